@@ -1,0 +1,48 @@
+package com.dorlelia.bagon;
+
+import android.location.Address;
+
+/**
+ * Stores the resolved address as the home location.
+ */
+public final class AddressUpdateTask implements Runnable {
+
+    final HomeActivity activity;
+    private final Address addr;
+
+    /**
+     * Constructor.
+     *
+     * @param addr address
+     */
+    public AddressUpdateTask(HomeActivity activity, final Address addr) {
+        this.activity = activity;
+        this.addr = addr;
+    }
+
+    /**
+     * Writes the geocoded address into the registry as "loc1" (street, or first address line when
+     * the street is missing) and "loc2" (locality, empty when missing).
+     */
+    @Override
+    public final void run() {
+        // Skips the update when the activity is no longer resumed or has no registry yet.
+        if (activity.isResumed && activity.deviceRegistry != null) {
+            if (addr.getThoroughfare() == null) {
+                activity.deviceRegistry.put("loc1", addr.getAddressLine(0));
+            } else {
+                activity.deviceRegistry.put("loc1", addr.getThoroughfare());
+            }
+
+            if (addr.getLocality() == null) {
+                activity.deviceRegistry.put("loc2", "");
+            } else {
+                activity.deviceRegistry.put("loc2", addr.getLocality());
+            }
+            // Syncing after both keys are written means the synced location always carries the
+            // pair.
+            activity.locationSync.sync();
+            activity.prizmBoxTile.invalidate();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorlelia.bagon;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface BaseMarker {
+}

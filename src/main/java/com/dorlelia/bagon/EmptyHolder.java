@@ -1,0 +1,7 @@
+package com.dorlelia.bagon;
+
+/**
+ * Class with no members.
+ */
+public final class EmptyHolder {
+}

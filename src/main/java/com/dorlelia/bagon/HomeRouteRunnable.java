@@ -1,0 +1,45 @@
+package com.dorlelia.bagon;
+
+import android.content.Intent;
+
+/**
+ * Picks the first screen after the splash: nickname setup, then profile setup, then home.
+ */
+final class HomeRouteRunnable
+        implements Runnable
+{
+    final SplashActivity activity;
+
+    HomeRouteRunnable(final SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if (!this.activity.finishing) {
+            // An empty nickname comes first; the user is sent to set it before any other check.
+            if (this.activity.cloudDevice.getNickname().isEmpty()) {
+                final Intent intent = new Intent(this.activity, TopActivity.class);
+                intent.putExtra("action", "nick_from_splash");
+                intent.putExtra("to", "home");
+                intent.putExtra("serial", this.activity.cloudDevice.getSerial());
+                this.activity.startActivity(intent);
+            }
+            else if (this.activity.cloudDevice.getName2().isEmpty() || this.activity.cloudDevice.getEmail().isEmpty() || this.activity.cloudDevice.getLocation() == null) {
+                final Intent intent2 = new Intent(this.activity, TopActivity.class);
+                intent2.putExtra("action", "name_desc");
+                intent2.putExtra("to", "home");
+                intent2.putExtra("serial", this.activity.cloudDevice.getSerial());
+                this.activity.startActivity(intent2);
+            }
+            else {
+                final Intent intent3 = new Intent(this.activity.getApplication(), TopActivity.class);
+                intent3.putExtra("action", "home_from_splash");
+                intent3.putExtra("serial", this.activity.cloudDevice.getSerial());
+                // Only the home launch suppresses the transition animation.
+                intent3.setFlags(65536);
+                this.activity.startActivity(intent3);
+            }
+        }
+    }
+}

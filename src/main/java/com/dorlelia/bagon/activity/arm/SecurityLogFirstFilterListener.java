@@ -1,0 +1,23 @@
+package com.dorlelia.bagon.activity.arm;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Sets filterMode to secondFilterMode, the other filter's value, and then reapplies the filter.
+ */
+final class SecurityLogFirstFilterListener implements OnClickListener {
+
+	final SecurityLogActivity activity;
+
+	SecurityLogFirstFilterListener(SecurityLogActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		this.activity.filterMode = this.activity.secondFilterMode;
+		this.activity.applyFilter();
+	}
+
+}

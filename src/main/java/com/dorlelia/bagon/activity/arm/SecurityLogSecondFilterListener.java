@@ -1,0 +1,23 @@
+package com.dorlelia.bagon.activity.arm;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Sets filterMode to firstFilterMode, mirroring the first listener, and then reapplies the filter.
+ */
+final class SecurityLogSecondFilterListener implements OnClickListener {
+
+	final SecurityLogActivity activity;
+
+	SecurityLogSecondFilterListener(SecurityLogActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		this.activity.filterMode = this.activity.firstFilterMode;
+		this.activity.applyFilter();
+	}
+
+}

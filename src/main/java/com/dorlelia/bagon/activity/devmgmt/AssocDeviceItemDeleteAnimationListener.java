@@ -1,0 +1,40 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import com.dorlelia.bagon.res.IdRes;
+
+/**
+ * Tracks the slide that reveals an item's delete button.
+ */
+final class AssocDeviceItemDeleteAnimationListener implements Animation.AnimationListener {
+    final AssocDeviceItemDeleteView view;
+
+    AssocDeviceItemDeleteAnimationListener(final AssocDeviceItemDeleteView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationEnd(final Animation animation) {
+        this.view.expanded = true;
+        this.view.animating = false;
+        // A reset asked for during the animation is done now, sliding back without showing the
+        // button.
+        if (this.view.resetPending) {
+            AssocDeviceItemDeleteView.resetView(this.view);
+            this.view.slideBack();
+            return;
+        }
+        ((LinearLayout) this.view.findViewById(IdRes.deleteButtonLayout)).setVisibility(0);
+    }
+
+    @Override
+    public final void onAnimationRepeat(final Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(final Animation animation) {
+        this.view.animating = true;
+    }
+}

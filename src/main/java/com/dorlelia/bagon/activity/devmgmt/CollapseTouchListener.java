@@ -1,0 +1,32 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class CollapseTouchListener implements View.OnTouchListener
+{
+    final DeviceComponentSettingActivity settingActivity;
+
+    CollapseTouchListener(DeviceComponentSettingActivity settingActivity)
+    {
+        this.settingActivity = settingActivity;
+    }
+
+    /**
+     * Consumes the touch only when it closes a visible dropdown. Otherwise the touch passes
+     * through to other handlers.
+     */
+    @Override
+    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        boolean bool = false;
+
+        if (this.settingActivity.dropdown.getVisibility() == View.VISIBLE)
+        {
+            DeviceComponentSettingActivity.setDropdownVisible(this.settingActivity, false);
+            bool = true;
+        }
+
+        return bool;
+    }
+}

@@ -1,0 +1,61 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import com.dorlelia.bagon.types.DeviceType;
+
+/**
+ * Maps device types to the case labels used when switching over them.
+ */
+final class DeviceTypeSwitchMap {
+    /**
+     * Indexed by DeviceType ordinal; slots left at zero mean the constant has no case label, so a
+     * switch falls through to its default.
+     */
+    static final int[] switchMap = new int[DeviceType.values().length];
+
+    static {
+        // Each entry sits in its own try so a constant missing at run time (NoSuchFieldError)
+        // leaves only its slot at zero and the rest still load.
+        try {
+            switchMap[DeviceType.LIGHT.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.POWER_SWITCH.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.SMOKE_SENSOR.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.CO_SENSOR.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.DOORWINDOW_SENSOR.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.FLOOD_SENSOR.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.HUMIDITY_SENSOR.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.LUMINANCE_SENSOR.ordinal()] = 8;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.MOTION_SENSOR.ordinal()] = 9;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.OVERHEAT_SENSOR.ordinal()] = 10;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.TEMPERATURE_SENSOR.ordinal()] = 11;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.TAMPER_SENSOR.ordinal()] = 12;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.MULTILEVEL.ordinal()] = 13;
+        } catch (NoSuchFieldError e) {}
+        try {
+            switchMap[DeviceType.UV_SENSOR.ordinal()] = 14;
+        } catch (NoSuchFieldError e) {}
+    }
+}

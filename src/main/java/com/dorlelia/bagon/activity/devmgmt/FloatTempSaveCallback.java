@@ -1,0 +1,31 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import android.util.Log;
+
+import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.service.TaskManager;
+
+/**
+ * Closes the editor on success; on error it stays open with the overlay hidden.
+ */
+final class FloatTempSaveCallback extends Task {
+    final FloatTempSaveClickListener listener;
+
+    FloatTempSaveCallback(final FloatTempSaveClickListener listener, final TaskManager taskManager) {
+        super(taskManager, null);
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onComplete() {
+        final String logTag = this.listener.activity.logTag;
+        this.listener.activity.getOverlayLayout().setVisibility(8);
+        this.listener.activity.finish();
+    }
+
+    @Override
+    public final void onError(final String s) {
+        Log.e(this.listener.activity.logTag, "requestConfigChange onError : " + s);
+        this.listener.activity.getOverlayLayout().setVisibility(8);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import android.view.View;
+
+/**
+ * Sends the edited float value and shows the overlay; does nothing without a device manager.
+ */
+final class FloatTempSaveClickListener implements View.OnClickListener {
+    final DeviceOptionFloatTempSettingActivity activity;
+
+    FloatTempSaveClickListener(final DeviceOptionFloatTempSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        if (this.activity.deviceManager != null) {
+            this.activity.getOverlayLayout().setVisibility(0);
+            this.activity.deviceManager.updateSetting(this.activity.key,
+                    this.activity.value,
+                    new FloatTempSaveCallback(this, this.activity.taskManager));
+            // Called right after sending, before the result is known.
+            this.activity.onSaveRequested();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import android.view.View;
+
+/**
+ * Sends the stepped integer value and shows the overlay; does nothing without a device manager.
+ */
+final class IntegerRangeSaveClickListener implements View.OnClickListener {
+    final DeviceOptionIntegerRangeSettingActivity activity;
+
+    IntegerRangeSaveClickListener(final DeviceOptionIntegerRangeSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        if (this.activity.deviceManager != null) {
+            this.activity.getOverlayLayout().setVisibility(0);
+            this.activity.deviceManager.updateSetting(this.activity.key, this.activity.value,
+                    new IntegerRangeSaveCallback(this, this.activity.taskManager));
+            // Called right after sending, before the result is known.
+            this.activity.onSaveRequested();
+        }
+    }
+}

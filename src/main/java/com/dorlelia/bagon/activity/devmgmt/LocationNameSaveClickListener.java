@@ -1,0 +1,24 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import android.view.View;
+
+final class LocationNameSaveClickListener implements View.OnClickListener {
+	final DeviceLocationNameSettingActivity activity;
+	
+	LocationNameSaveClickListener(DeviceLocationNameSettingActivity A) {
+		activity = A;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// Saves only when the text has changed and a target device exists.
+		if (activity.changed && activity.targetDevice != null) {
+			// Shows the body layout while the update is running.
+			activity.bodyLayout.setVisibility(View.VISIBLE);
+			activity.targetDevice.setContext(activity);
+			activity.targetDevice.getTargetClass();
+			activity.targetDevice.updateStringState(activity.detailEditText.getText().toString(), activity.descriptionEditText.getText().toString(),
+					new LocationNameSaveCallback(this, activity.serviceConnector, activity.targetDevice));
+		}
+	}
+}

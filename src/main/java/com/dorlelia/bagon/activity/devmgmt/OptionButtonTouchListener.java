@@ -1,0 +1,35 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dorlelia.bagon.res.DrawableIds;
+
+/**
+ * Switches the option button's background between pressed (0) and normal (up 1, cancel 3).
+ */
+final class OptionButtonTouchListener implements View.OnTouchListener {
+    final DeviceOptionActivity activity;
+
+    OptionButtonTouchListener(final DeviceOptionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(final View view, final MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case 0: {
+                activity.optionButton.setBackgroundResource(DrawableIds.optionButtonPressed);
+                break;
+            }
+            case 1:
+            case 3: {
+                activity.optionButton.setBackgroundResource(DrawableIds.optionButtonNormal);
+                break;
+            }
+            default:
+                break;
+        }
+        return false;
+    }
+}

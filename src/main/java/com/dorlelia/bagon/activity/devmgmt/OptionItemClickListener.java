@@ -1,0 +1,61 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dorlelia.bagon.device.ConfigParam;
+import com.dorlelia.bagon.device.FloatSetting;
+import com.dorlelia.bagon.device.IntSetting;
+import com.dorlelia.bagon.device.ListSetting;
+import com.dorlelia.bagon.device.StepIntSetting;
+
+/**
+ * Opens the editor matching the tapped setting's type, passing the device id and setting key.
+ */
+final class OptionItemClickListener implements View.OnClickListener {
+    final DeviceOptionActivity activity;
+
+    OptionItemClickListener(final DeviceOptionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // The item view's tag must hold its ConfigParam.
+        final ConfigParam configParam = (ConfigParam) view.getTag();
+        if (configParam instanceof ListSetting) {
+            final Intent intent = new Intent(this.activity,
+                    DeviceOptionListSettingActivity.class);
+            intent.putExtra("device_id", this.activity.deviceManager.getDeviceId());
+            intent.putExtra("key", configParam.getKey());
+            this.activity.startActivity(intent);
+            return;
+        }
+        // StepIntSetting is tested before IntSetting so a stepped setting gets the range editor
+        // even if it is also an IntSetting; keep this order.
+        if (configParam instanceof StepIntSetting) {
+            final Intent intent2 = new Intent(this.activity,
+                    DeviceOptionIntegerRangeSettingActivity.class);
+            intent2.putExtra("device_id", this.activity.deviceManager.getDeviceId());
+            intent2.putExtra("key", configParam.getKey());
+            this.activity.startActivity(intent2);
+            return;
+        }
+        if (configParam instanceof IntSetting) {
+            final Intent intent3 = new Intent(this.activity,
+                    DeviceOptionIntegerSettingActivity.class);
+            intent3.putExtra("device_id", this.activity.deviceManager.getDeviceId());
+            intent3.putExtra("key", configParam.getKey());
+            this.activity.startActivity(intent3);
+            return;
+        }
+        // A setting of any other type does nothing on tap.
+        if (configParam instanceof FloatSetting) {
+            final Intent intent4 = new Intent(this.activity,
+                    DeviceOptionFloatTempSettingActivity.class);
+            intent4.putExtra("device_id", this.activity.deviceManager.getDeviceId());
+            intent4.putExtra("key", configParam.getKey());
+            this.activity.startActivity(intent4);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import android.view.View;
+import com.dorlelia.bagon.device2.ScheduleMode;
+
+/**
+ * Opens the time picker for the daily start time.
+ */
+final class PasscodeDailyStartTimeClickListener implements View.OnClickListener {
+    final DevicePasscodeSettingActivity activity;
+    
+    PasscodeDailyStartTimeClickListener(DevicePasscodeSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showTimePicker(ScheduleMode.DAILY, DateTimeField.START);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import android.view.View;
+
+import com.dorlelia.bagon.device.DeviceList;
+
+final class SaveEndpointClickListener implements View.OnClickListener {
+	SaveEndpointClickListener(DeviceAssocEndpointPopupActivity activity) {
+		this.activity = activity;
+	}
+
+	final DeviceAssocEndpointPopupActivity activity;
+
+	@Override
+	public final void onClick(View view) {
+		// With the box checked the member is added alone, otherwise with the typed text.
+		DeviceList deviceList = activity.selectedDevice.getAssocGroup(activity.groupId);
+		if (activity.modeCheckBox.isChecked())
+			deviceList.addMember(activity.selectedDeviceId);
+		else
+			deviceList.addMember(activity.selectedDeviceId, activity.inputField.getText().toString());
+		// -1 is RESULT_OK, returned with the original launch intent.
+		activity.setResult(-1, activity.launchIntent);
+		activity.finish();
+	}
+}

@@ -1,0 +1,9 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+/**
+ * Receives requests to start and to stop.
+ */
+public interface StartStopListener {
+	void onStartRequested();
+	void onStopRequested();
+}

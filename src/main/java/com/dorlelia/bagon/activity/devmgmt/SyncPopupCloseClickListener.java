@@ -1,0 +1,17 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import android.view.View;
+
+final class SyncPopupCloseClickListener implements View.OnClickListener {
+	final DevicePasscodeSyncPopupActivity activity;
+
+	SyncPopupCloseClickListener(DevicePasscodeSyncPopupActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Closing the popup only runs onStart2 on the activity; it does not finish it here.
+		activity.onStart2();
+	}
+}

@@ -1,0 +1,27 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import android.view.View;
+
+final class ToggleClickListener implements View.OnClickListener
+{
+    final DeviceComponentSettingActivity settingActivity;
+
+    ToggleClickListener(DeviceComponentSettingActivity settingActivity)
+    {
+        this.settingActivity = settingActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        // Only VISIBLE and GONE toggle the dropdown. An INVISIBLE container is left unchanged.
+        if (this.settingActivity.itemContainer.getVisibility() == View.VISIBLE)
+        {
+            DeviceComponentSettingActivity.setDropdownVisible(this.settingActivity, false);
+        }
+        else if (this.settingActivity.itemContainer.getVisibility() == View.GONE)
+        {
+            DeviceComponentSettingActivity.setDropdownVisible(this.settingActivity, true);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.service.TaskManager;
+
+final class AddingProgressCallback extends Task {
+	AddingProgressCallback(RequestIpCamAddingActivity activity, TaskManager manager)
+	{
+		super(manager, null);
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onComplete()
+	{
+		// Completion, cancel and error all run the same single follow-up step.
+		RequestIpCamAddingActivity.access$3600(activity);
+	}
+	
+	@Override
+	public final void onCancel()
+	{
+		RequestIpCamAddingActivity.access$3600(activity);
+	}
+	
+	@Override
+	public final void onError(String message)
+	{
+		RequestIpCamAddingActivity.access$3600(activity);
+	}
+
+	final RequestIpCamAddingActivity activity;
+}

@@ -1,0 +1,54 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.service.TaskManager;
+
+final class AddingRequestCallback extends Task {
+	AddingRequestCallback(RequestIpCamAddingActivity activity, TaskManager manager)
+	{
+		super(manager, null);
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onComplete()
+	{
+		// Success reports RESULT_OK (-1) with the activity's intent and cancels the pending
+		// timeout first.
+		activity.setResult(-1, activity.intent);
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		RequestIpCamAddingActivity.access$2600(activity);
+		RequestIpCamAddingActivity.access$3100(activity);
+	}
+	
+	@Override
+	public final void onCancel()
+	{
+		activity.setResult(0);
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		// If the timeout already fired, its handling has run, so the cancel path skips the cleanup
+		// steps.
+		if (!activity.timedOut)
+		{
+			RequestIpCamAddingActivity.access$2600(activity);
+			RequestIpCamAddingActivity.access$3100(activity);
+			RequestIpCamAddingActivity.access$3300(activity);
+		}
+	}
+	
+	@Override
+	public final void onError(String message)
+	{
+		activity.setResult(0);
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		// Errors after a timeout are ignored the same way as cancels.
+		if (!activity.timedOut)
+		{
+			RequestIpCamAddingActivity.access$2600(activity);
+			RequestIpCamAddingActivity.access$3100(activity);
+			RequestIpCamAddingActivity.access$3400(activity);
+		}
+	}
+
+	final RequestIpCamAddingActivity activity;
+}

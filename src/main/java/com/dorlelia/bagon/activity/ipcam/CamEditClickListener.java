@@ -1,0 +1,24 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the edit screen for this camera, passing the component label as "component_id".
+ */
+final class CamEditClickListener implements View.OnClickListener {
+    final IpCamDetailActivity activity;
+
+    CamEditClickListener(IpCamDetailActivity paramIpCamDetailActivity)
+    {
+      this.activity = paramIpCamDetailActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+      Intent localIntent = new Intent(this.activity, IpSearchCamEditActivity.class);
+      localIntent.putExtra("component_id", this.activity.cameraComponent.getLabel());
+      this.activity.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,52 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.service.TaskManager;
+
+final class DeleteRequestCallback extends Task{
+	DeleteRequestCallback(RequestIpCamDeleteActivity activity, TaskManager manager)
+	{
+		super(manager, null);
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onComplete()
+	{
+		String logTag = activity.logTag;
+		// Cancels the pending timeout before cleanup so it cannot fire after completion.
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		RequestIpCamDeleteActivity.access$2600(activity);
+		RequestIpCamDeleteActivity.access$3100(activity);
+	}
+	
+	@Override
+	public final void onCancel()
+	{
+		String logTag = activity.logTag;
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		// Cleanup runs only if the timeout has not already fired.
+		if (!activity.timedOut)
+		{
+			RequestIpCamDeleteActivity.access$2600(activity);
+			RequestIpCamDeleteActivity.access$3100(activity);
+			RequestIpCamDeleteActivity.access$3400(activity);
+		}
+	}
+	
+	@Override
+	public final void onError(String message)
+	{
+		String logTag = activity.logTag;
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		if (!activity.timedOut)
+		{
+			RequestIpCamDeleteActivity.access$2600(activity);
+			RequestIpCamDeleteActivity.access$3100(activity);
+			// On error, cleanup runs and then onStop2 is called.
+			activity.onStop2();
+		}
+	}
+	
+	final RequestIpCamDeleteActivity activity;
+}

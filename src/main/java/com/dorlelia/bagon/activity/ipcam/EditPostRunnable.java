@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+final class EditPostRunnable implements Runnable {
+	EditPostRunnable(RequestIpCamEditActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Runs both activity steps in this order when posted.
+		RequestIpCamEditActivity.access$2600(activity);
+		RequestIpCamEditActivity.access$2700(activity);
+	}
+
+	final RequestIpCamEditActivity activity;
+}

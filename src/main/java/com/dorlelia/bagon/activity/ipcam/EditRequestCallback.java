@@ -1,0 +1,49 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.service.TaskManager;
+
+final class EditRequestCallback extends Task {
+	EditRequestCallback(RequestIpCamEditActivity activity, TaskManager manager)
+	{
+		super(manager, null);
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onComplete()
+	{
+		// Completion does no work here; the timeout stays pending.
+		String logTag = activity.logTag;
+	}
+	
+	@Override
+	public final void onCancel()
+	{
+		String logTag = activity.logTag;
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		// While busy is set, cancel skips cleanup; the timeout is still removed.
+		if (!activity.busy)
+		{
+			RequestIpCamEditActivity.access$2600(activity);
+			RequestIpCamEditActivity.access$3300(activity);
+			RequestIpCamEditActivity.access$3400(activity);
+		}
+	}
+	
+	@Override
+	public final void onError(String message)
+	{
+		String logTag = activity.logTag;
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		// While busy is set, errors skip cleanup; otherwise onDisconnect runs last.
+		if (!activity.busy)
+		{
+			RequestIpCamEditActivity.access$2600(activity);
+			RequestIpCamEditActivity.access$3300(activity);
+			activity.onDisconnect();
+		}
+	}
+	
+	final RequestIpCamEditActivity activity;
+}

@@ -1,0 +1,28 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorlelia.bagon.ResourceIds.IdRes;
+
+/**
+ * Re-validates whichever field was clicked; the confirm field is compared with the password text.
+ */
+final class FieldClickListener implements View.OnClickListener {
+	final IpCamEditActivity activity;
+
+	FieldClickListener(IpCamEditActivity paramIpCamActivity){
+		this.activity = paramIpCamActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView){
+		if (paramView.getId() == IdRes.nameEdit) {
+			IpCamEditActivity.access$2700(this.activity, ((EditText) paramView).getText().toString(), ((EditText) paramView));
+		} else if (paramView.getId() == IdRes.passwordEdit) {
+			IpCamEditActivity.access$3000(this.activity, ((EditText) paramView).getText().toString(), ((EditText) paramView));
+		} else if (paramView.getId() == IdRes.confirmPasswordEdit){
+			IpCamEditActivity.access$2800(this.activity, ((EditText) paramView).getText().toString(), this.activity.passwordEdit.getText().toString(), ((EditText) paramView));
+		}		
+	}
+}

@@ -1,0 +1,40 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dorlelia.bagon.R;
+
+final class IpCamAddTextWatcher implements TextWatcher {
+	final IpCamAddActivity activity;
+
+	IpCamAddTextWatcher(IpCamAddActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable e) {}
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+		// Edits made before the form sets inputReady, such as prefilled text, skip validation.
+		if (this.activity.inputReady) {
+			// The field is found by whoever holds focus, so getCurrentFocus must not be null while
+			// text changes.
+			if (this.activity.getCurrentFocus().getId() == R.id.ip_cam_add_host) {
+				IpCamAddActivity.validateHostField(this.activity, s.toString(), this.activity.hostEdit);
+			} else if (this.activity.getCurrentFocus().getId() == R.id.ip_cam_add_password) {
+				IpCamAddActivity.validatePasswordField(this.activity, s.toString(), this.activity.passwordEdit);
+			} else if (this.activity.getCurrentFocus().getId() == R.id.ip_cam_add_password_confirm) {
+				// The confirm field is checked against the current password text.
+				IpCamAddActivity.validateConfirmField(
+					this.activity,
+					s.toString(),
+					this.activity.passwordEdit.getText().toString(),
+					this.activity.confirmEdit);
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import android.view.View;
+
+final class IpCamEditSubmitClick implements View.OnClickListener {
+
+	/**
+	 * Saves on every click; this listener itself does not check formChanged.
+	 */
+	public final void onClick(View v) {
+
+		activity.save();
+	}
+
+	IpCamEditSubmitClick(IpCamEditActivity activity) {
+
+		this.activity = activity;
+	}
+
+	private final IpCamEditActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+final class IpCamSearchStartRunnable implements Runnable {
+
+	/**
+	 * Runs the search; meant to be posted so it executes later on the handler's thread.
+	 */
+	public final void run() {
+
+		activity.search();
+	}
+
+	IpCamSearchStartRunnable(IpCamSearchActivity activity) {
+
+		this.activity = activity;
+	}
+
+	private final IpCamSearchActivity activity;
+}

@@ -1,0 +1,40 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorlelia.bagon.R;
+
+/**
+ * Schedules a scroll to the input field when it gains focus,
+ * and removes pending scrolls when it loses focus.
+ *
+ */
+final class IpSearchCamAddFocusChange implements View.OnFocusChangeListener {
+
+	public final void onFocusChange(View v, boolean hasFocus) {
+
+		// Ignored until the activity is resumed, and only for location_input.
+		if (activity.isResumed && v.getId() == R.id.location_input) {
+			if (hasFocus) {
+				activity.scheduleScroll(((EditText)v).getText().toString(), (EditText)v);
+				((EditText)v).requestFocus();
+			}
+			else
+				activity.removeScheduledScrolls();
+		}
+	}
+
+	/**
+	 * Schedules a scroll to the input field when it gains focus,
+	 * and removes pending scrolls when it loses focus.
+	 *
+	 * @param activity
+	 */
+	IpSearchCamAddFocusChange(IpSearchCamAddActivity activity) {
+
+		this.activity = activity;
+	}
+
+	private final IpSearchCamAddActivity activity;
+}

@@ -1,0 +1,36 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dorlelia.bagon.R;
+
+/**
+ * Schedules a scroll to the input field when its text changes.
+ *
+ */
+final class IpSearchCamAddTextWatcher implements TextWatcher {
+
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+
+		// getCurrentFocus may return null when no view has focus, and then this line throws.
+		if (activity.isResumed && activity.getCurrentFocus().getId() == R.id.location_input)
+			activity.scheduleScroll(s.toString(), activity.portInput);
+	}
+
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+	public final void afterTextChanged(Editable s) {}
+
+	/**
+	 * Schedules a scroll to the input field when its text changes.
+	 *
+	 * @param activity
+	 */
+	IpSearchCamAddTextWatcher(IpSearchCamAddActivity activity) {
+
+		this.activity = activity;
+	}
+
+	private final IpSearchCamAddActivity activity;
+}

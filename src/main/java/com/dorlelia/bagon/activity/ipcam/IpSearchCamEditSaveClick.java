@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import android.view.View;
+
+final class IpSearchCamEditSaveClick implements View.OnClickListener {
+
+	public final void onClick(View v) {
+
+		// Does nothing while device is null.
+		if (activity.device != null)
+			activity.onStop2();
+	}
+
+	IpSearchCamEditSaveClick(IpSearchCamEditActivity activity) {
+
+		this.activity = activity;
+	}
+
+	private final IpSearchCamEditActivity activity;
+}

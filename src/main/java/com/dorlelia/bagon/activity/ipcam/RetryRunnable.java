@@ -1,0 +1,17 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+/**
+ * Runs an activity helper when posted.
+ */
+final class RetryRunnable implements Runnable {
+    final IpCamDetailActivity activity;
+
+    RetryRunnable(IpCamDetailActivity activity){
+      this.activity = activity;
+    }
+
+    @Override
+    public final void run(){
+      IpCamDetailActivity.access$5500(this.activity);
+    }
+}

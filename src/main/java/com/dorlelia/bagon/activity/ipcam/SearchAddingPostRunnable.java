@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+final class SearchAddingPostRunnable implements Runnable {
+	SearchAddingPostRunnable(RequestIpSearchCamAddingActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Runs both activity steps in this order when posted.
+		RequestIpSearchCamAddingActivity.access$2600(activity);
+		RequestIpSearchCamAddingActivity.access$2700(activity);
+	}
+
+	final RequestIpSearchCamAddingActivity activity;
+}

@@ -1,0 +1,37 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.service.TaskManager;
+
+final class SearchAddingProgressCallback extends Task {
+	SearchAddingProgressCallback(RequestIpSearchCamAddingActivity activity, TaskManager manager)
+	{
+		super(manager, null);
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onComplete()
+	{
+		String logTag = activity.logTag;
+		
+		// Every outcome, success, cancel or error, runs the same follow-up step.
+		RequestIpSearchCamAddingActivity.access$4000(activity);
+	}
+	
+	@Override
+	public final void onCancel()
+	{
+		String logTag = activity.logTag;
+		RequestIpSearchCamAddingActivity.access$4000(activity);
+	}
+	
+	@Override
+	public final void onError(String message)
+	{
+		String logTag = activity.logTag;
+		RequestIpSearchCamAddingActivity.access$4000(activity);
+	}
+
+	final RequestIpSearchCamAddingActivity activity;
+}

@@ -1,0 +1,57 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.service.TaskManager;
+
+final class SearchAddingRequestCallback extends Task {
+	SearchAddingRequestCallback(RequestIpSearchCamAddingActivity activity, TaskManager manager)
+	{
+		super(manager, null);
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onComplete()
+	{
+		String logTag = activity.logTag;
+		// Success reports RESULT_OK (-1) with the intent, then cancels the timeout and runs
+		// cleanup.
+		activity.setResult(-1, activity.intent);
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		RequestIpSearchCamAddingActivity.access$2600(activity);
+		RequestIpSearchCamAddingActivity.access$3200(activity);
+	}
+	
+	@Override
+	public final void onCancel()
+	{
+		String logTag = activity.logTag;
+		activity.setResult(0);
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		// Once resultReceived is set, cancel only sets the canceled result and removes the
+		// timeout.
+		if (!activity.resultReceived)
+		{
+			RequestIpSearchCamAddingActivity.access$2600(activity);
+			RequestIpSearchCamAddingActivity.access$3200(activity);
+			RequestIpSearchCamAddingActivity.access$3500(activity);
+		}
+	}
+	
+	@Override
+	public final void onError(String message)
+	{
+		String logTag = activity.logTag;
+		activity.setResult(0);
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		// Errors after resultReceived likewise skip cleanup and the error step.
+		if (!activity.resultReceived)
+		{
+			RequestIpSearchCamAddingActivity.access$2600(activity);
+			RequestIpSearchCamAddingActivity.access$3200(activity);
+			RequestIpSearchCamAddingActivity.access$3700(activity);
+		}
+	}
+
+	final RequestIpSearchCamAddingActivity activity;
+}

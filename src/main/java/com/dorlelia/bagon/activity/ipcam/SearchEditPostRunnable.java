@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+final class SearchEditPostRunnable implements Runnable {
+	SearchEditPostRunnable(RequestIpSearchCamEditActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Runs both activity steps in this order when posted.
+		RequestIpSearchCamEditActivity.access$2600(activity);
+		RequestIpSearchCamEditActivity.access$2700(activity);
+	}
+
+	final RequestIpSearchCamEditActivity activity;
+}

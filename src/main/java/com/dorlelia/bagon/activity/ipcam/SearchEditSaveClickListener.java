@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import android.view.View;
+
+final class SearchEditSaveClickListener implements View.OnClickListener {
+	SearchEditSaveClickListener(RequestIpSearchCamEditActivity activity)
+	{
+
+this.activity = activity;
+
+	}
+	
+	@Override
+	public final void onClick(View v)
+	{
+		// Save is routed through onStop2.
+		activity.onStop2();
+	}
+
+	final RequestIpSearchCamEditActivity activity;
+}

@@ -1,0 +1,22 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import android.view.View;
+
+/**
+ * Acts only while the play button is not visible.
+ */
+final class ShowOnClickListener implements View.OnClickListener {
+    final IpCamDetailActivity activity;
+
+    ShowOnClickListener(IpCamDetailActivity paramIpCamDetailActivity)
+    {
+        this.activity = paramIpCamDetailActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        if (this.activity.playButton.getVisibility() != View.VISIBLE)
+        	IpCamDetailActivity.access$5500(this.activity);
+    }
+}

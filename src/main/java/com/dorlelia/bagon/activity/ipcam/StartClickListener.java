@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.ipcam;
+
+import android.view.View;
+
+/**
+ * Starts the video stream on click.
+ */
+final class StartClickListener implements View.OnClickListener {
+    final IpCamDetailActivity activity;
+
+    StartClickListener(IpCamDetailActivity paramIpCamDetailActivity)
+    {
+        this.activity = paramIpCamDetailActivity;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+    	this.activity.startVideoStream();
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorlelia.bagon.activity.others;
+
+import com.dorlelia.bagon.device2.Component;
+import com.dorlelia.bagon.util.DeviceHelper;
+
+import java.util.ArrayList;
+
+final class OthersOrderLoadRunnable implements Runnable
+{
+    final OthersActivity activity;
+
+    OthersOrderLoadRunnable(final OthersActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Only supported devices are kept, then sorted by the saved "OthersOrder" list.
+        ArrayList<Component> targetComponents = DeviceHelper
+            .filterSupportedDevices(activity.model.getComponents());
+        ArrayList<Component> order = activity.model
+            .getOrder("OthersOrder");
+        OthersActivity.updateGallery(activity,
+                DeviceHelper.sortByOrder(targetComponents, order));
+    }
+}

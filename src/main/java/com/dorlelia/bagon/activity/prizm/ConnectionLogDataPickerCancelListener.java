@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import android.view.View;
+
+final class ConnectionLogDataPickerCancelListener implements View.OnClickListener {
+    final ConnectionLogDataPickerActivity activity;
+
+    ConnectionLogDataPickerCancelListener(ConnectionLogDataPickerActivity connectionlogdatepickeractivity) {
+        this.activity = connectionlogdatepickeractivity;
+    }
+
+    public final void onClick ( View view )
+    {   
+        // 0 is RESULT_CANCELED.
+        activity.setResult ( 0, activity.launchIntent );
+        activity.finish ();
+    }
+}

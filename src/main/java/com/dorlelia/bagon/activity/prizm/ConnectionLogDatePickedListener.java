@@ -1,0 +1,27 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import java.util.Calendar;
+
+final class ConnectionLogDatePickedListener
+    implements tw.travelingtwins.datepicker.widgets.c {
+    final ConnectionLogDataPickerActivity activity;
+
+    ConnectionLogDatePickedListener(
+            ConnectionLogDataPickerActivity connectionlogdatepickeractivity)
+    {
+        activity = connectionlogdatepickeractivity;
+    }
+    
+    public final void a ( Calendar calendar )
+    {
+        // Builds yyyyMMdd followed by "235959", the last second of the picked day. Calendar field
+        // 2 is the month counted from 0, hence the +1. Field 1 is the year and field 5 the day.
+        activity.pendingDate = (new StringBuilder ()).append ( ConnectionLogDataPickerActivity.twoDigits ( calendar.get ( 1 ))).append ( 
+                ConnectionLogDataPickerActivity.twoDigits ( calendar.get ( 2 ) + 1 )).append ( 
+                ConnectionLogDataPickerActivity.twoDigits ( calendar.get ( 5 ))).append ( "235959" ).toString ();
+            activity.launchIntent.putExtra ( "date", activity.pendingDate );
+            // -1 is RESULT_OK.
+            activity.setResult ( -1, activity.launchIntent );
+            activity.finish ();
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import android.view.View;
+
+/**
+ * Resets the selected date from the activity's helper and reloads the log.
+ */
+final class ConnectionLogRefreshListener implements View.OnClickListener
+{
+    final ConnectionLogActivity activity;
+    
+    ConnectionLogRefreshListener(final ConnectionLogActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        this.activity.selectedDate = ConnectionLogActivity.access$2500(this.activity);
+        this.activity.reloadLog();
+    }
+}

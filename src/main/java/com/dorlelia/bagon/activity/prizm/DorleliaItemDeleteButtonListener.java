@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import android.view.View;
+
+final class DorleliaItemDeleteButtonListener implements View.OnClickListener {
+    final DorleliaItemDeleteView view;
+
+    DorleliaItemDeleteButtonListener(DorleliaItemDeleteView enblinkitemdeleteview) {
+        view = enblinkitemdeleteview;
+    } 
+    
+    public final void onClick ( View view1 )
+    {
+        if ( view.listener != null )
+        {
+            // The row itself is passed, not the clicked button.
+            view.listener.onDelete ( view );
+            return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import android.view.View;
+
+final class DorleliaListItemActionListener implements View.OnClickListener {
+    final DorleliaListItemView view;
+
+    DorleliaListItemActionListener(DorleliaListItemView enblinklistitemview) {
+        view = enblinklistitemview;
+    }
+    
+    public final void onClick ( View view1 )
+    {
+        if ( view.listener != null )
+        {
+            view.listener.onItemSelected ( view );
+            view.refresh ();
+        }
+    }
+}

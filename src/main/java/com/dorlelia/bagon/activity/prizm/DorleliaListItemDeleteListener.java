@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import android.view.View;
+
+final class DorleliaListItemDeleteListener implements View.OnClickListener {
+    final DorleliaListItemView view;
+
+    DorleliaListItemDeleteListener(DorleliaListItemView enblinklistitemview) {
+        view = enblinklistitemview;
+    }
+
+    public final void onClick ( View view1 )
+    {
+        if ( view.listener != null )
+        {
+            view.listener.onItemSelected ( view );
+            // Hiding happens only after the listener has handled the selection.
+            view.postHide ();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import android.location.Location;
+
+/**
+ * Location fix callback that acts only while the activity is locating.
+ */
+final class NameDescLocationListener implements com.google.android.gms.maps.i
+{
+    final NameDescLocationActivity activity;
+    
+    NameDescLocationListener(final NameDescLocationActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void a(final Location location) {
+        if (this.activity.locating) {
+            // The activity step runs first, then the fix is handed over.
+            NameDescLocationActivity.access$3400(this.activity);
+            NameDescLocationActivity.access$2600(this.activity, location);
+        }
+    }
+}

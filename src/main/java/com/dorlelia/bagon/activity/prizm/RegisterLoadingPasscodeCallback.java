@@ -1,0 +1,47 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.service.TaskManager;
+
+/**
+ * Last registration step: registration succeeds only when the second name and email pass isValid
+ * and a location exists.
+ */
+final class RegisterLoadingPasscodeCallback
+		extends
+			Task {
+	final RegisterLoadingNickCallback parent;
+	private boolean authRequired = false;
+
+	RegisterLoadingPasscodeCallback(RegisterLoadingNickCallback parent,
+			TaskManager taskManager, Object tag) {
+		super(taskManager, tag);
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onComplete() {
+		if (RegisterLoadingActivity.isValid(parent.parent.activity.device.getName2()) &&
+				RegisterLoadingActivity.isValid(parent.parent.activity.device.getEmail()) &&
+				parent.parent.activity.device.getLocation() != null)
+			RegisterLoadingActivity.onRegisterSuccess(parent.parent.activity);
+		else
+			RegisterLoadingActivity.onRegisterFailure(parent.parent.activity);
+		// Loading ends whether registration succeeded or failed.
+		RegisterLoadingActivity.finishLoading(parent.parent.activity);
+	}
+
+	@Override
+	public final void onCancel() {
+		RegisterLoadingActivity.showAuthPrompt(parent.parent.activity);
+		// Marks the auth prompt so a following error is not reported as well.
+		authRequired = true;
+	}
+
+	@Override
+	public final void onError(String error) {
+		if (!authRequired) {
+			RegisterLoadingActivity.onRegisterError(parent.parent.activity);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+
+import com.dorlelia.bagon.service.Task;
+
+/**
+ * Commits the hub changes and shows success at once without waiting for the commit result; does
+ * nothing without a device.
+ */
+final class RequestChangeInfoCommitRunnable
+		implements
+			Runnable {
+	final RequestChangeInfoLoadingActivity activity;
+
+	RequestChangeInfoCommitRunnable(RequestChangeInfoLoadingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		if (activity.device != null) {
+			activity.device.commitChanges(new Task(activity.requestHelper, activity.device));
+			activity.rootLayout.setBackgroundColor(Color
+					.parseColor("#2d2d2d"));
+			RequestChangeInfoLoadingActivity.onSubmitSuccess(activity);
+			// RESULT_OK tells the caller the change was submitted.
+			activity.setResult(Activity.RESULT_OK);
+			activity.contentLayout.setVisibility(View.INVISIBLE);
+			activity.titlebar.setVisibility(View.VISIBLE);
+			activity.actionButton.setVisibility(View.GONE);
+			activity.waiting = false;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Turns the timeout message into the timeout screen and ends waiting.
+ */
+final class RequestChangeInfoHandler
+		extends
+			Handler {
+	final RequestChangeInfoLoadingActivity activity;
+
+	RequestChangeInfoHandler(RequestChangeInfoLoadingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+			// request timed out
+			case 100 :
+				RequestChangeInfoLoadingActivity.onTimeout(activity);
+				activity.waiting = false;
+				break;
+			default :
+				break;
+		}
+	}
+
+}

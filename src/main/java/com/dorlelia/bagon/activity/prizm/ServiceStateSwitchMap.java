@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.prizm;
+
+/**
+ * Maps ServiceState ordinals to switch case numbers; only ON is given a case, so all other states
+ * map to 0.
+ */
+final class ServiceStateSwitchMap
+{
+  static final int[] $SwitchMap$com$dorlelia$bagon$service$ServiceState = new int[com.dorlelia.bagon.service.ServiceState.values().length];
+
+  static
+  {
+    try
+    {
+      // NoSuchFieldError is swallowed so a missing ON constant leaves the table zeroed instead of
+      // failing class init.
+      $SwitchMap$com$dorlelia$bagon$service$ServiceState[com.dorlelia.bagon.service.ServiceState.ON.ordinal()] = 1;
+    }
+    catch (NoSuchFieldError e) {}
+  }
+}

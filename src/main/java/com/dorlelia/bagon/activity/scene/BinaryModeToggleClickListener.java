@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class BinaryModeToggleClickListener implements android.widget.LinearLayout.OnClickListener {
+
+    final SceneBinarySwitchTriggerActivity activity;
+
+    BinaryModeToggleClickListener(SceneBinarySwitchTriggerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Flips the timer checkbox before onStart2 so the refresh sees the new value.
+        activity.timerCheckBox.toggle();
+        activity.onStart2();
+    }
+
+}

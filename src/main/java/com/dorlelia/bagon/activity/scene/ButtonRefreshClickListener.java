@@ -1,0 +1,19 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class ButtonRefreshClickListener implements android.widget.LinearLayout.OnClickListener {
+
+    final SceneButtonTriggerActivity activity;
+
+    ButtonRefreshClickListener(SceneButtonTriggerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Calls onStart2 only, without touching any checkbox.
+        activity.onStart2();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class DayOfWeekToggleClickListener2
+  implements View.OnClickListener
+{
+  final DayOfWeekItemView itemView;
+
+  DayOfWeekToggleClickListener2(DayOfWeekItemView paramDayOfWeekItemView)
+  {
+    this.itemView = paramDayOfWeekItemView;
+  }
+
+  /**
+   * Flips the day between selected and unselected; applySelection receives the new state, never
+   * the current one.
+   */
+  public final void onClick(View paramView)
+  {
+    if (this.itemView.selected)
+    {
+      this.itemView.applySelection(false);
+      return;
+    }
+    this.itemView.applySelection(true);
+  }
+}

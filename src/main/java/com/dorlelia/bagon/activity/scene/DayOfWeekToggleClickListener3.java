@@ -1,0 +1,28 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class DayOfWeekToggleClickListener3
+  implements View.OnClickListener
+{
+  final DayOfWeekItemView itemView;
+
+  DayOfWeekToggleClickListener3(DayOfWeekItemView paramDayOfWeekItemView)
+  {
+    this.itemView = paramDayOfWeekItemView;
+  }
+
+  /**
+   * Flips the day between selected and unselected; applySelection receives the new state, never
+   * the current one.
+   */
+  public final void onClick(View paramView)
+  {
+    if (this.itemView.selected)
+    {
+      this.itemView.applySelection(false);
+      return;
+    }
+    this.itemView.applySelection(true);
+  }
+}

@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class DoorLockTriggerToggleClickListener implements android.widget.LinearLayout.OnClickListener {
+
+    final SceneDoorLockTriggerActivity activity;
+
+    DoorLockTriggerToggleClickListener(SceneDoorLockTriggerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Flips the lock checkbox, then calls onStop2 to refresh the screen.
+        activity.lockCheckBox.toggle();
+        activity.onStop2();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class DoorWindowModeToggleClickListener implements android.widget.LinearLayout.OnClickListener {
+
+    final SceneDoorWindowTriggerActivity activity;
+
+    DoorWindowModeToggleClickListener(SceneDoorWindowTriggerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Flips the timer checkbox before onStart2 so the refresh sees it.
+        activity.timerCheckBox.toggle();
+        activity.onStart2();
+    }
+
+}

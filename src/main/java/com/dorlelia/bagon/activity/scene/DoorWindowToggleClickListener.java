@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class DoorWindowToggleClickListener implements android.widget.LinearLayout.OnClickListener {
+
+    final SceneDoorWindowTriggerActivity activity;
+
+    DoorWindowToggleClickListener(SceneDoorWindowTriggerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Flips the enabled checkbox, then calls onStop2 to refresh.
+        activity.enabledCheckBox.toggle();
+        activity.onStop2();
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.animation.Animation;
+
+final class ElectricMeterAnimationListener2 implements Animation.AnimationListener
+{
+  final ElectricMeterTriggerItemView itemView;
+
+  ElectricMeterAnimationListener2(ElectricMeterTriggerItemView itemView)
+  {
+    this.itemView = itemView;
+  }
+
+  /**
+   * Clearing both flags before finishAnimation means the item reads as idle and collapsed by the
+   * time the shared cleanup runs.
+   */
+  public void onAnimationEnd(Animation paramAnimation)
+  {
+    this.itemView.animating = false;
+    this.itemView.expanded = false;
+    ElectricMeterTriggerItemView.finishAnimation(this.itemView);
+  }
+
+  public void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  public void onAnimationStart(Animation paramAnimation)
+  {
+    // Set when the animation begins so the view can tell a run is in progress.
+    this.itemView.animating = true;
+  }
+}

@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class ElectricMeterClearClickListener implements android.view.View.OnClickListener {
+
+    final SceneElectricMeterTriggerActivity activity;
+
+    ElectricMeterClearClickListener(SceneElectricMeterTriggerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the click straight to clearMeter in the activity.
+        activity.clearMeter();
+    }
+}

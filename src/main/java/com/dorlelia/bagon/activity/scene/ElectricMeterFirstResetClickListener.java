@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class ElectricMeterFirstResetClickListener implements android.view.View.OnClickListener {
+
+    final SceneElectricMeterTriggerActivity activity;
+
+    ElectricMeterFirstResetClickListener(SceneElectricMeterTriggerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both reset listeners call resetMeter and nothing else.
+        activity.resetMeter();
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class ElectricMeterSecondRefreshClickListener implements android.view.View.OnClickListener {
+
+    final SceneElectricMeterTriggerActivity activity;
+
+    ElectricMeterSecondRefreshClickListener(SceneElectricMeterTriggerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same action as the first refresh listener: calls refreshMeter.
+        activity.refreshMeter();
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class ElectricMeterSetupClickListener implements android.view.View.OnClickListener {
+
+    final SceneElectricMeterTriggerActivity activity;
+
+    ElectricMeterSetupClickListener(SceneElectricMeterTriggerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the click straight to setupMeter in the activity.
+        activity.setupMeter();
+    }
+}

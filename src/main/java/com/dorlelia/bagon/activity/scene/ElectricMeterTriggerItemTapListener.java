@@ -1,0 +1,28 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+/**
+ * Same tap rule as TriggerCompItemTapListener, using the meter item's detail expand and collapse
+ * calls.
+ */
+final class ElectricMeterTriggerItemTapListener implements View.OnClickListener {
+    final ElectricMeterTriggerItemView view;
+
+    ElectricMeterTriggerItemTapListener(final ElectricMeterTriggerItemView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View view0) {
+        // If currently expanded, we should collapse it. Otherwise, expand it.
+        if (view.expanded) {
+            view.collapseDetails();
+        } else {
+            if (view.listener != null) {
+                view.listener.onSingleTap(view0);
+            }
+            view.expandDetails();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.animation.Animation;
+
+final class EmailCollapseAnimationListener
+  implements Animation.AnimationListener
+{
+  final EmailActionItemView itemView;
+
+  EmailCollapseAnimationListener(EmailActionItemView paramEmailActionItemView)
+  {
+    this.itemView = paramEmailActionItemView;
+  }
+
+  /**
+   * Clears both flags before finishAnimation, so that cleanup sees a row that is collapsed and
+   * idle.
+   */
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    this.itemView.isAnimating = false;
+    this.itemView.isShown = false;
+    EmailActionItemView.finishAnimation(this.itemView);
+  }
+
+  public final void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  /**
+   * Marks the row busy so other code can see a collapse is in progress.
+   */
+  public final void onAnimationStart(Animation paramAnimation)
+  {
+    this.itemView.isAnimating = true;
+  }
+}

@@ -1,0 +1,47 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import com.dorlelia.bagon.res.IdRes;
+
+final class EmailExpandAnimationListener
+  implements Animation.AnimationListener
+{
+  final EmailActionItemView itemView;
+
+  EmailExpandAnimationListener(EmailActionItemView paramEmailActionItemView)
+  {
+    this.itemView = paramEmailActionItemView;
+  }
+
+  /**
+   * A hide requested during the expand is carried out now, so the row never stays open. Otherwise
+   * the action buttons only appear once the expand has finished.
+   */
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    this.itemView.isShown = true;
+    this.itemView.isAnimating = false;
+    if (this.itemView.pendingHide)
+    {
+      EmailActionItemView.finishAnimation(this.itemView);
+      this.itemView.hideActions();
+      return;
+    }
+    ((LinearLayout)this.itemView.findViewById(IdRes.actionButtonsLayout)).setVisibility(View.VISIBLE);
+  }
+
+  public final void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  /**
+   * Marks the row busy so other code can see an expand is in progress.
+   */
+  public final void onAnimationStart(Animation paramAnimation)
+  {
+    this.itemView.isAnimating = true;
+  }
+}

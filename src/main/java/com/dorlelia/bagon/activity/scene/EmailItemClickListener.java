@@ -1,0 +1,23 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class EmailItemClickListener
+  implements View.OnClickListener
+{
+  final EmailActionItemView itemView;
+
+  EmailItemClickListener(EmailActionItemView paramEmailActionItemView)
+  {
+    this.itemView = paramEmailActionItemView;
+  }
+
+  /**
+   * Hands the row's action to the listener; with no listener attached the click is ignored.
+   */
+  public final void onClick(View paramView)
+  {
+    if (this.itemView.listener != null)
+      this.itemView.listener.onActionClick(this.itemView.item);
+  }
+}

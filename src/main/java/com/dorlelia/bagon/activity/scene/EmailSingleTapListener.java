@@ -1,0 +1,23 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class EmailSingleTapListener
+  implements View.OnClickListener
+{
+  final EmailActionItemView itemView;
+
+  EmailSingleTapListener(EmailActionItemView paramEmailActionItemView)
+  {
+    this.itemView = paramEmailActionItemView;
+  }
+
+  /**
+   * Passes this row view along with its action, so the receiver knows which row was tapped.
+   */
+  public final void onClick(View paramView)
+  {
+    if (this.itemView.listener != null)
+      this.itemView.listener.onActionViewClick(this.itemView, this.itemView.item);
+  }
+}

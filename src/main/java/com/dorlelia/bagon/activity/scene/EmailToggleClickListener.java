@@ -1,0 +1,30 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class EmailToggleClickListener
+  implements View.OnClickListener
+{
+  final EmailActionItemView itemView;
+
+  EmailToggleClickListener(EmailActionItemView paramEmailActionItemView)
+  {
+    this.itemView = paramEmailActionItemView;
+  }
+
+  /**
+   * A shown row collapses. A hidden row first tells the listener it is expanding, then shows its
+   * actions.
+   */
+  public final void onClick(View paramView)
+  {
+    if (this.itemView.isShown)
+    {
+      this.itemView.hideActions();
+      return;
+    }
+    if (this.itemView.listener != null)
+      this.itemView.listener.onExpand();
+    EmailActionItemView.showActions(this.itemView);
+  }
+}

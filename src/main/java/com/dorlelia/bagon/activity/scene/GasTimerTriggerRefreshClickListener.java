@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Refresh button for the gas timer trigger screen; it calls onStop2 on the activity.
+ */
+final class GasTimerTriggerRefreshClickListener implements OnClickListener {
+
+	GasTimerTriggerRefreshClickListener(final SceneGasTimerTriggerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		activity.onStop2();
+	}
+
+	private final SceneGasTimerTriggerActivity activity;
+}

@@ -1,0 +1,22 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Flips the delay check box, then calls onStart2 so the screen follows the new state.
+ */
+final class HumidityTriggerDelayToggleClickListener implements OnClickListener {
+
+	HumidityTriggerDelayToggleClickListener(final SceneHumidityTriggerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.enableCheckBox.toggle();
+		activity.onStart2();
+	}
+
+	private final SceneHumidityTriggerActivity activity;
+}

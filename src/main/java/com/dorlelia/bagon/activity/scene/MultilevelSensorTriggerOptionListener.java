@@ -1,0 +1,22 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+/**
+ * Click handler that only forwards to onConnect on the activity.
+ */
+final class MultilevelSensorTriggerOptionListener implements View.OnClickListener {
+
+  final SceneMultilevelSensorTriggerActivity multilevelSensorTriggerActivity;
+
+  MultilevelSensorTriggerOptionListener(SceneMultilevelSensorTriggerActivity scenemultilevelsensortriggeractivity) {
+    super();
+    multilevelSensorTriggerActivity = scenemultilevelsensortriggeractivity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    multilevelSensorTriggerActivity.onConnect();
+  }
+
+}

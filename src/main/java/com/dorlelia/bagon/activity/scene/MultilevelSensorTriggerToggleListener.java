@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class MultilevelSensorTriggerToggleListener implements View.OnClickListener {
+
+  final SceneMultilevelSensorTriggerActivity multilevelSensorTriggerActivity;
+
+  MultilevelSensorTriggerToggleListener(SceneMultilevelSensorTriggerActivity scenemultilevelsensortriggeractivity) {
+    super();
+    multilevelSensorTriggerActivity = scenemultilevelsensortriggeractivity;
+  }
+
+  @Override
+  public void onClick(View arg0) {
+      // The checkbox is flipped before onStart2 runs, so onStart2 sees the new checked state.
+      multilevelSensorTriggerActivity.groupCheckBox.toggle();
+      multilevelSensorTriggerActivity.onStart2();
+  }
+}

@@ -1,0 +1,7 @@
+package com.dorlelia.bagon.activity.scene;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface SceneItemListener {
+}

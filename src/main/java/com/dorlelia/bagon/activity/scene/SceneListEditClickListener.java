@@ -1,0 +1,24 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Opens the list edit screen and waits for its result with request code 427.
+ */
+final class SceneListEditClickListener implements OnClickListener {
+
+	SceneListEditClickListener(final SceneListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		final Intent sceneIntent = new Intent(activity, SceneListEditActivity.class);
+		sceneIntent.addFlags(1073741824);
+		activity.startActivityForResult(sceneIntent, 427);
+	}
+
+	private final SceneListActivity activity;
+}

@@ -1,0 +1,26 @@
+package com.dorlelia.bagon.activity.scene;
+
+/**
+ * Runnable that reschedules itself until the activity's loadTask finishes, then calls onStart2
+ * once.
+ */
+final class SceneListEditPollTask implements Runnable {
+    final SceneListEditActivity activity;
+
+	SceneListEditPollTask(SceneListEditActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// With no loadTask, nothing runs and nothing is rescheduled, so polling stops.
+		if (activity.loadTask != null) {
+			// Poll once a second until loading is done
+			if (!activity.loadTask.isDone()) {
+				activity.getHandler().postDelayed(this, 1000L);
+			} else {
+				activity.onStart2();
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.dorlelia.bagon.scene.Scene;
+
+/**
+ * Opens the detail screen for the scene of a list item. The clicked view must be a
+ * SceneListItemView.
+ */
+final class SceneListItemClickListener implements OnClickListener {
+
+	SceneListItemClickListener(final SceneListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		SceneListItemView view = (SceneListItemView) v;
+		Scene scene = view.getScene();
+		Intent intent = new Intent(activity, SceneTriggerActionDetailActivity.class);
+		intent.putExtra("scene_id", scene.getId());
+		activity.startActivity(intent);
+	}
+
+	final SceneListActivity activity;
+}

@@ -1,0 +1,25 @@
+package com.dorlelia.bagon.activity.scene;
+
+/**
+ * Checks the scene loader every second until it finishes, then calls onStart2. A null loader stops
+ * the polling.
+ */
+final class SceneListPollRunnable implements Runnable {
+
+	SceneListPollRunnable(final SceneListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		if (activity.sceneLoader != null) {
+			if (!activity.sceneLoader.isFinished()) {
+				activity.getHandler().postDelayed(this, 1000);
+			} else {
+				activity.onStart2();
+			}
+		}
+	}
+
+	final SceneListActivity activity;
+}

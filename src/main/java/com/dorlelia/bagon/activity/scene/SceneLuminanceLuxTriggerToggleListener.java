@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+/**
+ * Tapping the row flips the duration checkbox and redraws the form.
+ */
+final class SceneLuminanceLuxTriggerToggleListener implements View.OnClickListener {
+    final SceneLuminanceLuxTriggerActivity activity;
+
+    SceneLuminanceLuxTriggerToggleListener(SceneLuminanceLuxTriggerActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public final void onClick(View v) {
+		// Toggled before refreshViews so the redraw shows the new state.
+		activity.durationCheckBox.toggle();
+		activity.refreshViews();
+	}
+}

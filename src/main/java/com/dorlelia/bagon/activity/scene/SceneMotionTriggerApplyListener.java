@@ -1,0 +1,55 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Fills in the motion trigger from the form and applies it.
+ */
+final class SceneMotionTriggerApplyListener implements View.OnClickListener {
+    final SceneMotionTriggerActivity activity;
+
+    SceneMotionTriggerApplyListener(SceneMotionTriggerActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public final void onClick(View clicked) {
+		if (activity.scene.hasError()) {
+			Intent intent = new Intent(activity, SceneErrorMsgActivity.class);
+			intent.putExtra("scene_id", activity.sceneId);
+			activity.startActivity(intent);
+		} else {
+			// The overlay is shown before the checks, so the early return below must hide it
+			// again.
+			activity.rootLayout.setVisibility(View.VISIBLE);
+			// The device id is set as in the other trigger screens: left alone when locked,
+			// otherwise the picked or the scene's device.
+			if (!activity.deviceLocked) {
+				if (activity.selectedDeviceId >= 0)
+					activity.trigger.setDeviceId(activity.selectedDeviceId);
+				else
+					activity.trigger.setDeviceId(activity.scene.getDeviceId());
+			}
+			// When checked, the timeout is cleared instead of set.
+			if (activity.enableCheckBox.isChecked()) {
+				activity.trigger.clearTimeout();
+			} else {
+				// An empty timeout cancels the save and hides the overlay.
+				if (activity.timeoutInput.getText().toString().isEmpty()) {
+					activity.rootLayout.setVisibility(View.GONE);
+					return;
+				}else {
+					// Input is in minutes, the trigger takes seconds
+					int duration = Integer.parseInt(activity.timeoutInput.getText().toString()) * 60;
+					activity.trigger.setTimeout(duration);
+				}
+			}
+			activity.trigger.apply(new SceneMotionTriggerApplyCallback(
+					this, activity.taskManager));
+
+		}
+
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.content.Intent;
+import android.view.View;
+
+final class SirenActionSaveListener implements View.OnClickListener {
+
+  final SceneSirenActionActivity sirenActionActivity;
+
+  SirenActionSaveListener(SceneSirenActionActivity scenesirenactionactivity) {
+    super();
+    sirenActionActivity = scenesirenactionactivity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // When there is an unignored scene error, the user is sent to the error screen.
+    if ( !sirenActionActivity.scene.isErrorIgnored() && sirenActionActivity.scene.hasError()) {
+      Intent intent = new Intent(sirenActionActivity, com.dorlelia.bagon.activity.scene.SceneErrorMsgActivity.class);
+      intent.putExtra("scene_id", sirenActionActivity.sceneId);
+      sirenActionActivity.startActivity(intent);
+    } else {
+      sirenActionActivity.contentLayout.setVisibility(View.VISIBLE);
+      // The on/off choice must be set before apply so the action carries it.
+      if (sirenActionActivity.switchCheckBox.isChecked()) {
+        sirenActionActivity.action.turnOn();
+      } else {
+        sirenActionActivity.action.turnOff();
+      }
+      sirenActionActivity.action.apply(new SirenActionApplyCallback(this, sirenActionActivity.taskManager));
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class SirenActionToggleListener implements View.OnClickListener {
+
+  final SceneSirenActionActivity sirenActionActivity;
+
+  SirenActionToggleListener(SceneSirenActionActivity scenesirenactionactivity) {
+    super();
+    sirenActionActivity = scenesirenactionactivity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // The toggle comes first so onStart2 sees the updated checkbox.
+    sirenActionActivity.switchCheckBox.toggle();
+    sirenActionActivity.onStart2();
+  }
+
+}

@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+/**
+ * Forwards the click to onConnect.
+ */
+final class TemperatureTriggerOptionListener implements View.OnClickListener {
+
+  final SceneTemperatureTriggerActivity temperatureTriggerActivity;
+
+  TemperatureTriggerOptionListener(SceneTemperatureTriggerActivity scenetemperaturetriggeractivity) {
+    super();
+    temperatureTriggerActivity = scenetemperaturetriggeractivity;
+  }
+
+  @Override
+  public void onClick(View arg0) {
+    temperatureTriggerActivity.onConnect();
+  }
+}

@@ -1,0 +1,64 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorlelia.bagon.util.TemperatureUtil;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.c;
+
+/**
+ * Hides the value bubble and its labels while the wheel scrolls, and puts them back in place when
+ * scrolling ends.
+ */
+final class TemperatureTriggerWheelListener implements c {
+
+  final SceneTemperatureTriggerActivity temperatureTriggerActivity;
+
+  TemperatureTriggerWheelListener(SceneTemperatureTriggerActivity scenetemperaturetriggeractivity) {
+    super();
+    temperatureTriggerActivity = scenetemperaturetriggeractivity;
+  }
+
+  @Override
+  public void a(WheelView wheelview) {
+    temperatureTriggerActivity.labelLeft.setVisibility(View.GONE);
+    temperatureTriggerActivity.labelRight.setVisibility(View.GONE);
+    temperatureTriggerActivity.valueBubble.setVisibility(View.GONE);
+  }
+
+  @Override
+  public void b(WheelView wheelview) {
+    // The bubble is only placed again while the activity is resumed; otherwise it stays hidden
+    // after scrolling.
+    if (temperatureTriggerActivity.isResumed) {
+      android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+      layoutparams.topMargin = (int) (80F * temperatureTriggerActivity.density);
+      layoutparams.bottomMargin = (int) (160F * temperatureTriggerActivity.density);
+      if (TemperatureUtil.isDebugEnabled()) {
+        int k = wheelview.d() - 58;
+        // Values from -9 to 99 get the 100dp left margin, and all others, which have three
+        // characters, get 120dp. The offsets are the same 58 and 50 as the save listener.
+        if (-10 < k && k < 100) {
+          layoutparams.leftMargin = (int) (100F * temperatureTriggerActivity.density);
+        } else {
+          layoutparams.leftMargin = (int) (120F * temperatureTriggerActivity.density);
+        }
+      } else {
+        int j = wheelview.d() - 50;
+        if (-10 < j && j < 100) {
+          layoutparams.leftMargin = (int) (100F * temperatureTriggerActivity.density);
+        } else {
+          layoutparams.leftMargin = (int) (120F * temperatureTriggerActivity.density);
+        }
+      }
+      // The bubble view is looked up again before its layout params are set.
+      temperatureTriggerActivity.valueBubble = (TextView) temperatureTriggerActivity.rootView.findViewById(com.dorlelia.bagon.R.id.value_bubble);
+      temperatureTriggerActivity.valueBubble.setLayoutParams(layoutparams);
+      temperatureTriggerActivity.labelLeft.setVisibility(View.VISIBLE);
+      temperatureTriggerActivity.labelRight.setVisibility(View.VISIBLE);
+      temperatureTriggerActivity.valueBubble.setVisibility(View.VISIBLE);
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.c;
+
+/**
+ * Does the same for the auto value and its arrows.
+ */
+final class ThermostatActionFanWheelListener implements c {
+
+	final SceneThermostatActionActivity thermostatActionActivity;
+
+	ThermostatActionFanWheelListener(SceneThermostatActionActivity scenethermostatactionactivity) {
+		super();
+		thermostatActionActivity = scenethermostatactionactivity;
+	}
+
+	@Override
+	public void a(WheelView wheelview) {
+		thermostatActionActivity.autoUpArrow.setVisibility(View.GONE);
+		thermostatActionActivity.autoDownArrow.setVisibility(View.GONE);
+		thermostatActionActivity.autoValueText.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void b(WheelView wheelview) {
+		thermostatActionActivity.autoUpArrow.setVisibility(View.VISIBLE);
+		thermostatActionActivity.autoDownArrow.setVisibility(View.VISIBLE);
+		thermostatActionActivity.autoValueText.setVisibility(View.VISIBLE);
+	}
+
+}

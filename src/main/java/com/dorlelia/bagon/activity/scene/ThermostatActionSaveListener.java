@@ -1,0 +1,90 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dorlelia.bagon.device2.Thermostat;
+import com.dorlelia.bagon.device2.ThermostatMode;
+import com.dorlelia.bagon.util.TemperatureUtil;
+
+/**
+ * Writes the mode and the set point chosen on the wheels into the thermostat action, then applies
+ * it.
+ */
+final class ThermostatActionSaveListener implements
+		android.view.View.OnClickListener {
+
+	final SceneThermostatActionActivity thermostatActionActivity;
+
+	ThermostatActionSaveListener(SceneThermostatActionActivity scenethermostatactionactivity) {
+		super();
+		thermostatActionActivity = scenethermostatactionactivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!thermostatActionActivity.scene.isErrorIgnored() && thermostatActionActivity.scene.hasError()) {      
+      Intent intent = new Intent(thermostatActionActivity, com.dorlelia.bagon.activity.scene.SceneErrorMsgActivity.class);
+      intent.putExtra("scene_id", thermostatActionActivity.sceneId);
+      thermostatActionActivity.startActivity(intent);
+		}else {
+			thermostatActionActivity.contentLayout.setVisibility(View.VISIBLE);
+			// The action is reset first so that values from an earlier mode are not carried over.
+			thermostatActionActivity.action.reset();
+			// modeIndex must be a valid index into the supported modes, since it is set by the
+			// page-change listener.
+			ThermostatMode mode = ((Thermostat) thermostatActionActivity.thermostat).getSupportedModes().get(
+					thermostatActionActivity.modeIndex);
+			thermostatActionActivity.action.setMode(mode);
+			double cool, heat, auto;
+			// The wheel item index is offset from the temperature value
+			if(TemperatureUtil.isDebugEnabled()){
+				// The wheel offsets are the same as the temperature trigger: in Fahrenheit mode
+				// index 58 is 0°F, converted to Celsius; otherwise index 50 is 0°C.
+				cool = (double)thermostatActionActivity.coolWheel.d() - 58;
+				heat = (double)thermostatActionActivity.heatWheel.d() - 58;
+				auto = (double)thermostatActionActivity.autoWheel.d() - 58;
+				cool = TemperatureUtil.fahrenheitToCelsius(cool);
+				heat = TemperatureUtil.fahrenheitToCelsius(heat);
+				auto = TemperatureUtil.fahrenheitToCelsius(auto);
+			}else{
+				cool = (double)thermostatActionActivity.coolWheel.d() - 50;
+				heat = (double)thermostatActionActivity.heatWheel.d() - 50;
+				auto = (double)thermostatActionActivity.autoWheel.d() - 50;								
+			}
+
+			// Every single-point mode takes its value from the cool wheel. AUTO sets the cooling
+			// point from the heat wheel and the heating point from the auto wheel. OFF sets no
+			// point.
+			switch (mode) {
+			case COOL:
+				thermostatActionActivity.action.setCoolingPoint(cool);
+				break;
+			case HEAT:
+				thermostatActionActivity.action.setHeatingPoint(cool);
+				break;
+			case  ECOHEAT:
+				thermostatActionActivity.action.setEcoHeatingPoint(cool);
+				break;
+			case  ECOCOOL:
+				thermostatActionActivity.action.setEcoCoolingPoint(cool);
+				break;
+			case  AUTO:
+				thermostatActionActivity.action.setCoolingPoint(heat);
+				thermostatActionActivity.action.setHeatingPoint(auto);
+				break;
+			case  AWAY:
+				thermostatActionActivity.action.setAwayPoint(cool);
+				break;
+			case OFF:
+				break;
+			default:
+				break;
+
+			}
+			thermostatActionActivity.action.apply(new ThermostatActionApplyCallback(this, thermostatActionActivity.taskManager));
+					
+		}
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorlelia.bagon.util.TemperatureUtil;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.c;
+
+/**
+ * Hides the cool value text and its arrows while the wheel scrolls, and places them again when
+ * scrolling stops.
+ */
+final class ThermostatActionWheelListener implements c {
+
+	final SceneThermostatActionActivity thermostatActionActivity;
+
+	ThermostatActionWheelListener(SceneThermostatActionActivity scenethermostatactionactivity) {
+		super();
+		thermostatActionActivity = scenethermostatactionactivity;
+	}
+
+	@Override
+	public void a(WheelView wheelview) {
+			thermostatActionActivity.coolUpArrow.setVisibility(View.GONE);
+			thermostatActionActivity.coolDownArrow.setVisibility(View.GONE);
+			thermostatActionActivity.coolValueText.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void b(WheelView wheelview) {
+		if (thermostatActionActivity.isResumed) {
+			android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2,
+					-2);
+			layoutparams.topMargin = (int) (70F * thermostatActionActivity.density);
+			layoutparams.bottomMargin = (int) (170F * thermostatActionActivity.density);
+			if (TemperatureUtil.isDebugEnabled()) {
+				int h = wheelview.d() - 58;
+				// Values from -9 to 99 use the 100dp margin, and wider values use 120dp.
+				if (-10 < h && h < 100)
+					layoutparams.leftMargin = (int) (100F * thermostatActionActivity.density);
+				else
+					layoutparams.leftMargin = (int) (120F * thermostatActionActivity.density);
+			} else {
+				int i = wheelview.d() - 50;
+				if (-10 < i && i < 100)
+					layoutparams.leftMargin = (int) (100F * thermostatActionActivity.density);
+				else
+					layoutparams.leftMargin = (int) (120F * thermostatActionActivity.density);
+			}
+			// The view is looked up again before its layout params are replaced.
+			thermostatActionActivity.coolValueText = (TextView) thermostatActionActivity.rootView
+					.findViewById(com.dorlelia.bagon.R.id.cool_value_text);
+			thermostatActionActivity.coolValueText.setLayoutParams(layoutparams);
+			thermostatActionActivity.coolUpArrow.setVisibility(View.VISIBLE);
+			thermostatActionActivity.coolDownArrow.setVisibility(View.VISIBLE);
+			thermostatActionActivity.coolValueText.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+/**
+ * Back button handler. All of its work is delegated to onStop2.
+ */
+final class TimeDurationBackClickListener implements View.OnClickListener {
+
+   final TimeDurationTriggerActivity activity;
+
+   TimeDurationBackClickListener(TimeDurationTriggerActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.activity.onStop2();
+   }
+}

@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class TimeDurationEndPickerClickListener implements View.OnClickListener {
+	
+	final TimeDurationTriggerActivity activity;
+	
+	TimeDurationEndPickerClickListener(final TimeDurationTriggerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// Opens the picker for the end of the duration period.
+		this.activity.showPicker(TimeDurationPickKind.DURATION, RangeBound.END);
+	}
+}

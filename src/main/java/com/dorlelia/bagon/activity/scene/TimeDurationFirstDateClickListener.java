@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+/**
+ * Opens the date picker for the start of the duration range.
+ */
+final class TimeDurationFirstDateClickListener implements View.OnClickListener {
+
+   final TimeDurationTriggerActivity activity;
+
+   TimeDurationFirstDateClickListener(TimeDurationTriggerActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.activity.showPicker(TimeDurationPickKind.DURATION, RangeBound.START);
+   }
+}

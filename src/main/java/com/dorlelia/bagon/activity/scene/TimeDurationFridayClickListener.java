@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+import com.dorlelia.bagon.controller.Weekday;
+
+final class TimeDurationFridayClickListener implements View.OnClickListener {
+	
+	final TimeDurationTriggerActivity activity;
+	
+	TimeDurationFridayClickListener(final TimeDurationTriggerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// Switches Friday on or off in the selected days.
+		this.activity.toggleDay(Weekday.FRI);
+	}
+}

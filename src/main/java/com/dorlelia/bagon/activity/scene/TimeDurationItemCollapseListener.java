@@ -1,0 +1,32 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.animation.Animation;
+
+/**
+ * Collapse animation listener. The flags are cleared before updateLayout, so the layout sees the
+ * collapsed state.
+ */
+final class TimeDurationItemCollapseListener implements Animation.AnimationListener {
+
+   final TimeDurationTriggerItemView view;
+
+   TimeDurationItemCollapseListener(TimeDurationTriggerItemView view) {
+      this.view = view;
+   }
+
+   @Override
+   public final void onAnimationStart(Animation animation) {
+      this.view.animating = true;
+   }
+
+   @Override
+   public final void onAnimationRepeat(Animation animation) {
+   }
+
+   @Override
+   public final void onAnimationEnd(Animation animation) {
+      this.view.animating = false;
+      this.view.expanded = false;
+      this.view.updateLayout();
+   }
+}

@@ -1,0 +1,17 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class TimeDurationPickerClickListener implements View.OnClickListener {
+	
+	final TimeDurationTriggerActivity activity;
+	
+	TimeDurationPickerClickListener(final TimeDurationTriggerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		this.activity.onConnect();
+	}
+}

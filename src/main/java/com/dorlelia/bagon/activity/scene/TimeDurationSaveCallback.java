@@ -1,0 +1,34 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.util.Log;
+
+import com.dorlelia.bagon.service.TaskCallback;
+import com.dorlelia.bagon.service.TaskManager;
+
+final class TimeDurationSaveCallback extends TaskCallback {
+	
+	final TimeDurationSaveClickListener owner;
+	
+	TimeDurationSaveCallback(final TimeDurationSaveClickListener owner, final TaskManager taskManager) {
+		super(taskManager, null);
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onCancel() {
+		this.owner.activity.resetState();
+		this.owner.activity.progressView.setVisibility(8);
+	}
+	
+	@Override
+	public final void onComplete() {
+		// Finishing is delayed by 2000 ms, and the progress view stays shown until then.
+		this.owner.activity.getHandler().postDelayed(new TimeDurationFinishRunnable(this), 2000L);
+	}
+	
+	@Override
+	public final void onError(final String s) {
+        Log.e(this.owner.activity.logTag, "timeduration setting error " + s);
+        this.owner.activity.progressView.setVisibility(8);
+	}
+}

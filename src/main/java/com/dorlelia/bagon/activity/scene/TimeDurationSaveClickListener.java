@@ -1,0 +1,56 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.content.Intent;
+import android.view.View;
+
+final class TimeDurationSaveClickListener implements View.OnClickListener {
+	
+	final TimeDurationTriggerActivity activity;
+	
+	TimeDurationSaveClickListener(final TimeDurationTriggerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		if (this.activity.scene.hasError()) {
+			final Intent intent = new Intent(this.activity, SceneErrorMsgActivity.class);
+			intent.putExtra("scene_id", this.activity.sceneId);
+			this.activity.startActivity(intent);
+			return;
+		}
+		// 0 is VISIBLE. The progress view is hidden again on error or cancel.
+		this.activity.progressView.setVisibility(0);
+		final TimeDurationSaveCallback timeDurationSaveCallback = new TimeDurationSaveCallback(this, this.activity.taskManager);
+		if (!this.activity.editMode) {
+			if (this.activity.groupId >= 0) {
+				this.activity.trigger.setGroupId(this.activity.groupId);
+			}
+			else {
+				this.activity.trigger.setGroupId(this.activity.scene.getGroupId());
+			}
+		}
+		// Only the visible panel is saved. If neither panel is visible the trigger is not applied
+		// and the progress view stays shown.
+		if (this.activity.durationPanel.getVisibility() == 0) {
+			if (this.activity.durationAllDayCheck.isChecked()) {
+				// All day spans 0000 on the start date to 2359 on the end date, and the date
+				// string is followed by HHmm.
+				this.activity.trigger.setPeriod(this.activity.durationStartDate + "0000", this.activity.durationEndDate + "2359");
+			}
+			else {
+				this.activity.trigger.setPeriod(this.activity.durationStartDate + this.activity.durationStartTime, this.activity.durationEndDate + this.activity.durationEndTime);
+			}
+			this.activity.trigger.apply(timeDurationSaveCallback);
+		}
+		else if (this.activity.schedulePanel.getVisibility() == 0) {
+			if (this.activity.scheduleAllDayCheck.isChecked()) {
+				this.activity.trigger.setSchedule("0000", "2359", this.activity.selectedDays);
+			}
+			else {
+				this.activity.trigger.setSchedule(this.activity.scheduleStartTime, this.activity.scheduleEndTime, this.activity.selectedDays);
+			}
+			this.activity.trigger.apply(timeDurationSaveCallback);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.view.View;
+
+final class TimeDurationStartPickerClickListener implements View.OnClickListener {
+	
+	final TimeDurationTriggerActivity activity;
+	
+	TimeDurationStartPickerClickListener(final TimeDurationTriggerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// Opens the picker for the start of the duration period.
+		this.activity.showPicker(TimeDurationPickKind.DURATION, RangeBound.START);
+	}
+}

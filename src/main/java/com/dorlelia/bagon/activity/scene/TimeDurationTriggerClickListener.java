@@ -1,0 +1,26 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the time-duration trigger editor. The selected id is passed as "group_id" only in delete
+ * mode.
+ */
+final class TimeDurationTriggerClickListener implements View.OnClickListener {
+    TimeDurationTriggerClickListener(final SceneTriggerActionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    final SceneTriggerActionDetailActivity activity;
+
+    @Override
+    public void onClick(View view) {
+        Intent i = new Intent(activity, TimeDurationTriggerActivity.class);
+        i.putExtra("scene_id", activity.sceneId);
+        if (activity.actionDeleteMode) {
+            i.putExtra("group_id", activity.selectedId);
+        }
+        activity.startActivity(i);
+    }
+}

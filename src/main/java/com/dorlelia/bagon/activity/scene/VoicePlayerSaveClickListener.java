@@ -1,0 +1,36 @@
+package com.dorlelia.bagon.activity.scene;
+
+import android.content.Intent;
+import android.view.View;
+
+final class VoicePlayerSaveClickListener implements View.OnClickListener {
+	
+	final SceneVoicePlayerActionActivity activity;
+	
+	VoicePlayerSaveClickListener(final SceneVoicePlayerActionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// A scene with errors opens the error screen instead, and nothing is saved.
+		if (this.activity.scene.hasError()) {
+			final Intent intent = new Intent(this.activity, SceneErrorMsgActivity.class);
+			intent.putExtra("scene_id", this.activity.sceneId);
+			this.activity.startActivity(intent);
+			return;
+		}
+		// 0 is VISIBLE, so contentLayout shows while the apply runs, and the error callback hides
+		// it again.
+		this.activity.contentLayout.setVisibility(0);
+		// Only a checked box stores the selected option, and an unchecked one clears any option
+		// already stored.
+		if (this.activity.enabledCheckBox.isChecked()) {
+			this.activity.voiceAction.setOption(this.activity.selectedOption);
+		}
+		else {
+			this.activity.voiceAction.clearOption();
+		}
+		this.activity.voiceAction.apply(new VoicePlayerSaveCallback(this, this.activity.taskManager));
+	}
+}

@@ -1,0 +1,31 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.app.Activity;
+import android.view.View;
+
+class CamTileSaveClickListener implements View.OnClickListener {
+
+	private final CamTileSettingActivity activity;
+	
+	CamTileSaveClickListener(CamTileSettingActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// With no device to write to, the screen just closes without setting a result, so the
+		// caller sees it as cancelled.
+		if (activity.device == null) {
+			activity.finish();
+			return ;
+		}
+		
+		activity.device.setState("cam_tile", activity.selectedValue);
+		// The state change is only stored once commit runs; setState alone does not persist it.
+		activity.channelState.commit();
+		
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
+	}
+
+}

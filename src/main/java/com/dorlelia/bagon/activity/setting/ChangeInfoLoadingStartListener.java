@@ -1,0 +1,29 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.View;
+
+/**
+ * Starts the change info request and shows progress.
+ */
+final class ChangeInfoLoadingStartListener implements android.view.View.OnClickListener
+{
+	ChangeInfoLoadingStartListener(RequestChangeInfoLoadingEditActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+		activity.onStop2();
+		// Set busy before the progress loop reads it.
+		activity.busy = true;
+		activity.statusText.setText(activity.getString(com.dorlelia.bagon.ResourceIds.StringIds.loadingMessage));
+		activity.progressBar.setVisibility(0);
+		// 8 is GONE and 0 is VISIBLE.
+		activity.retryText.setVisibility(8);
+		activity.cancelText.setVisibility(8);
+	}
+
+	final RequestChangeInfoLoadingEditActivity activity;
+}

@@ -1,0 +1,29 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Shows the pressed colour on the OK button while touched.
+ */
+final class ChangeInfoLocationTouchListener implements android.view.View.OnTouchListener
+{
+	final RequestChangeInfoLoadingEditActivity activity;
+	ChangeInfoLocationTouchListener(RequestChangeInfoLoadingEditActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        // 0 is ACTION_DOWN; 1 and 3 are ACTION_UP and ACTION_CANCEL.
+        if(motionevent.getAction() == 0)
+            activity.okButton.setBackgroundColor(activity.pressedColor);
+        else
+        if(motionevent.getAction() == 3 || motionevent.getAction() == 1)
+            activity.okButton.setBackgroundColor(activity.normalColor);
+        // Returns false so the click listener still fires.
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package com.dorlelia.bagon.activity.setting;
+
+import com.dorlelia.bagon.service.Task;
+
+/**
+ * Submits the device task, then marks the result OK and resets the controls.
+ */
+final class ChangeInfoSubmitRunnable implements Runnable
+{
+	ChangeInfoSubmitRunnable(RequestChangeInfoLoadingEditActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run()
+	{
+		activity.device.submitTask(new Task(activity.taskManager, activity.device));
+		RequestChangeInfoLoadingEditActivity.onSubmitted(activity);
+		// -1 is RESULT_OK.
+		activity.setResult(-1);
+		// 4 is INVISIBLE and 0 is VISIBLE.
+		activity.progressLayout.setVisibility(4);
+		activity.retryText.setVisibility(0);
+		activity.cancelText.setVisibility(8);
+		// Clearing busy last ends the progress loop.
+		activity.busy = false;
+	}
+	
+	final RequestChangeInfoLoadingEditActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.View;
+
+class DevMgmtRefreshListener implements View.OnClickListener {
+	
+	private final DevMgmtTileSettingActivity activity;
+
+	protected DevMgmtRefreshListener(DevMgmtTileSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The refresh must follow onStart2 so the boxes match the current state.
+		activity.onStart2();
+		DevMgmtTileSettingActivity.refreshCheckBoxes(activity);
+	}
+	
+}

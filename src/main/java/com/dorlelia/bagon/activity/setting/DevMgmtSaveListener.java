@@ -1,0 +1,31 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.app.Activity;
+import android.view.View;
+
+class DevMgmtSaveListener implements View.OnClickListener {
+	private final DevMgmtTileSettingActivity activity;
+	
+	DevMgmtSaveListener(DevMgmtTileSettingActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// With no device, the screen closes without RESULT_OK, and nothing is saved.
+		if (activity.device == null) {
+			activity.finish();
+			return ;
+		}
+		
+		activity.device.setState("mgmt_tile", activity.selectedValue);
+		activity.channelState.commit();
+		
+		// Record what was saved only after the commit succeeds in the flow.
+		activity.savedValue = activity.selectedValue;
+		
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
+	}
+
+}

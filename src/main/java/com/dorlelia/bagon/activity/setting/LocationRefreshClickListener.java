@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.View;
+
+final class LocationRefreshClickListener
+	implements View.OnClickListener 
+{
+	final LocationMapviewEditActivity activity;
+	
+	LocationRefreshClickListener(LocationMapviewEditActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Runs onStart2 before refreshLocation, in the same order the toggle listener uses.
+		activity.onStart2();
+		activity.refreshLocation();		
+	}
+}

@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.View;
+
+final class LocationToggleClickListener 
+	implements View.OnClickListener 
+{
+	final LocationMapviewEditActivity activity;
+	
+	LocationToggleClickListener(LocationMapviewEditActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Toggles the box before refreshing, so refreshLocation sees the new checked state.
+		activity.myLocationCheckBox.toggle();
+		activity.onStart2();
+		activity.refreshLocation();
+	}	
+}

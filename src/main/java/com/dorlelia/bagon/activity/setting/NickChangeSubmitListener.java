@@ -1,0 +1,29 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.View;
+
+/**
+ * Starts the nickname submission and shows progress.
+ */
+final class NickChangeSubmitListener implements android.view.View.OnClickListener
+{
+	NickChangeSubmitListener(RequestNickChangeEditActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+		activity.onStart2();
+		// busy marks the request in flight until a handler or callback clears it.
+		activity.busy = true;
+		activity.statusText.setText(activity.getString(com.dorlelia.bagon.ResourceIds.StringIds.submittingMessage));
+		// 0 is VISIBLE and 8 is GONE.
+		activity.progressBar.setVisibility(0);
+		activity.retryText.setVisibility(8);
+		activity.cancelText.setVisibility(8);
+	}
+	
+	final RequestNickChangeEditActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.View;
+
+/**
+ * Handles the third push alert option.
+ */
+final class PushAlertOptionThreeListener implements android.view.View.OnClickListener
+{
+	PushAlertOptionThreeListener(PushAlertActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+		// This step runs before applyOption, so applyOption sees its effect.
+		activity.onConnect();
+		activity.applyOption();
+	}
+	
+	final PushAlertActivity activity;
+}

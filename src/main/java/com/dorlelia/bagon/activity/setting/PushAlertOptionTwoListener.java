@@ -1,0 +1,24 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.View;
+
+/**
+ * Handles the second push alert option.
+ */
+final class PushAlertOptionTwoListener implements View.OnClickListener
+{
+	PushAlertOptionTwoListener(PushAlertActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+		// This step runs before applyOption, so applyOption sees its effect.
+		activity.onStop2();
+		activity.applyOption();
+	}
+	
+	final PushAlertActivity activity;
+}

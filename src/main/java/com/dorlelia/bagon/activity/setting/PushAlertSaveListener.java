@@ -1,0 +1,42 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.View;
+
+/**
+ * Saves the chosen push alert mode to the device and closes with RESULT_OK.
+ */
+final class PushAlertSaveListener implements View.OnClickListener
+{
+	PushAlertSaveListener(PushAlertActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+		// With no device there is nothing to save, so the screen closes without setting a result.
+		if(activity.device == null)
+		{
+			activity.finish();
+		} else
+		{
+			// Any value matching neither option is stored as "off".
+			if(activity.savedValue == activity.vibrateSoundValue)
+				activity.device.setPreference("push_alert", "vs");
+			else
+			if(activity.savedValue == activity.vibrateValue)
+				activity.device.setPreference("push_alert", "v");
+			else
+				activity.device.setPreference("push_alert", "off");
+			// The preference is saved only after it has been set.
+			activity.prefs.save();
+			activity.selectedValue = activity.savedValue;
+			// -1 is RESULT_OK.
+			activity.setResult(-1);
+			activity.finish();
+		}
+	}
+	
+	final PushAlertActivity activity;
+}

@@ -1,0 +1,33 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Press feedback for the third settings row.
+ */
+final class SettingRow2TouchListener implements View.OnTouchListener
+{
+	SettingRow2TouchListener(SettingActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public final boolean onTouch(View view, MotionEvent motionevent)
+	{
+		// 0 is ACTION_DOWN: it starts the slide animation and highlights the row.
+		if(motionevent.getAction() == 0)
+		{
+			activity.indicatorIcon3.startAnimation(activity.slideInAnimation);
+			activity.thirdRow.setBackgroundColor(Color.parseColor("#333333"));
+		} else
+		if(motionevent.getAction() == 3 || motionevent.getAction() == 1)
+			activity.thirdRow.setBackgroundColor(0);
+		// Returns false so click handling still runs.
+		return false;
+	}
+	
+	final SettingActivity activity;
+}

@@ -1,0 +1,22 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.View;
+
+class ShopBuy3000ClickListener implements View.OnClickListener {
+
+	private final ShopActivity activity;
+	
+	ShopBuy3000ClickListener(ShopActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		// Until setup succeeds, a tap only shows the current message and starts no purchase.
+		if (!activity.billingReady) {
+			ShopActivity.showMessage(activity);
+		} else {
+			activity.billingClient.launchPurchaseFlow(
+					activity, "bagon.point.3000", "inapp");
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.View;
+
+class TemperatureScaleAltUpdateListener implements View.OnClickListener {
+	
+	private final TemperatureScaleActivity activity;
+
+	protected TemperatureScaleAltUpdateListener(TemperatureScaleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The labels are redrawn after onStop2 has changed the state.
+		activity.onStop2();
+		TemperatureScaleActivity.refreshScaleLabels(activity);
+	}
+	
+}

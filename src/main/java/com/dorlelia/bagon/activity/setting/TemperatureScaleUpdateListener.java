@@ -1,0 +1,20 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.View;
+
+class TemperatureScaleUpdateListener implements View.OnClickListener {
+	
+	private final TemperatureScaleActivity activity;
+
+	protected TemperatureScaleUpdateListener(TemperatureScaleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The refresh must follow onStart2 so the labels reflect the new state.
+		activity.onStart2();
+		TemperatureScaleActivity.refreshScaleLabels(activity);
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TileSettingFourthTouchListener implements View.OnTouchListener {
+			
+	private final TileSettingActivity activity;
+	
+	protected TileSettingFourthTouchListener(TileSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			// Only the down event animates; returning false leaves click handling intact.
+			v.startAnimation(activity.slideInAnimation);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.setting;
+
+import android.view.View;
+
+class UpgradeConfirmClickListener implements
+		View.OnClickListener {
+	final UpgradeConfirmActivity activity;
+
+	UpgradeConfirmClickListener(UpgradeConfirmActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		// Without a device nothing happens, and the overlay stays hidden.
+		if(activity.prizmDevice != null) {
+			// Show the overlay before starting, since the callback is what hides it again.
+			activity.overlayLayout11.setVisibility(View.VISIBLE);
+			activity.prizmDevice.startUpgrade(new UpgradeRequestCallback(this, activity.taskManager));
+		}
+	}
+}

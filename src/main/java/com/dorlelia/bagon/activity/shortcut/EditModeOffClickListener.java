@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.activity.shortcut;
+
+import android.view.View;
+
+/**
+ * Switches the activity to the widget tab. isShortcutTab is cleared before onStop2 runs.
+ */
+final class EditModeOffClickListener implements View.OnClickListener {
+    final ShortcutAddActivity activity;
+
+    EditModeOffClickListener(final ShortcutAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.isShortcutTab = false;
+        this.activity.onStop2();
+        ShortcutAddActivity.showWidgetTab(this.activity);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorlelia.bagon.activity.shortcut;
+
+import android.view.View;
+
+final class SceneListItemShortcutToggleListener implements View.OnClickListener {
+    final SceneListItemShortcutView view;
+
+    SceneListItemShortcutToggleListener(SceneListItemShortcutView itemView) {
+        view = itemView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The "Arm Away" and "Arm Stay" serials ignore the toggle entirely, with no overlay shown.
+        if (!view.item.getSerial().equals("Arm Away") && !view.item.getSerial().equals("Arm Stay")) {
+            // The overlay is shown before the toggle; the handler hides it again when a message
+            // arrives.
+            view.overlay.setVisibility(0);
+            view.existScenes();
+            view.performToggle(view.checkBox.isChecked());
+            // A checked box adds an enable listener; an unchecked one removes a disable listener.
+            if (view.checkBox.isChecked())
+                view.item.addListener(new SceneListItemShortcutEnableCallback(this, view.service));
+            else
+                view.item.removeListener(new SceneListItemShortcutDisableCallback(this, view.service));
+        }
+    }
+}

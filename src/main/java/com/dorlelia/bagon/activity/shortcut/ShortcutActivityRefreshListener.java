@@ -1,0 +1,17 @@
+package com.dorlelia.bagon.activity.shortcut;
+
+import android.view.View;
+
+final class ShortcutActivityRefreshListener implements View.OnClickListener {
+    final ShortcutActivity activity;
+
+    ShortcutActivityRefreshListener(ShortcutActivity shortcutActivity) {
+        activity = shortcutActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only the title bar's refreshing state is set here.
+        activity.titleBar.setRefreshing(true);
+    }
+}

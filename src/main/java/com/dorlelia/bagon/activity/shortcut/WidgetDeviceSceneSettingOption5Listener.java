@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.activity.shortcut;
+
+import android.view.View;
+
+final class WidgetDeviceSceneSettingOption5Listener implements View.OnClickListener {
+    final WidgetDeviceSceneSettingActivity activity;
+
+    WidgetDeviceSceneSettingOption5Listener(WidgetDeviceSceneSettingActivity settingActivity) {
+        activity = settingActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Index 5 is stored before updateViews so the redraw highlights this icon.
+        activity.selectedIconIndex = 5;
+        activity.updateViews();
+    }
+}

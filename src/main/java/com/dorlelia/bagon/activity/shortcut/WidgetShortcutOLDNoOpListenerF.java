@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.activity.shortcut;
+
+import android.view.View;
+
+/**
+ * Click listener that takes no action on click.
+ */
+final class WidgetShortcutOLDNoOpListenerF implements View.OnClickListener {
+    final WidgetShortcutOLDActivity activity;
+
+    WidgetShortcutOLDNoOpListenerF(WidgetShortcutOLDActivity shortcutActivity) {
+        activity = shortcutActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+    }
+}

@@ -1,0 +1,46 @@
+package com.dorlelia.bagon.activity.thermostat;
+
+import android.util.Log;
+
+import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.service.TaskManager;
+
+/**
+ * Completion callback for a status refresh; disables the titlebar right button once nothing is
+ * pending.
+ */
+final class StatusRefreshCallback extends Task
+{
+	final ThermostatActivity activity;
+
+	StatusRefreshCallback(ThermostatActivity thermostatactivity, TaskManager taskmanager, Object obj)
+	{
+		super(taskmanager, obj);
+		activity = thermostatactivity;
+	}
+
+	@Override
+	public final void onComplete()
+	{
+        activity.statusRefreshComplete();
+        // The right button stays enabled while any change or setpoint request is still
+        // outstanding.
+        if (!activity.dirty && !activity.coolSetPending && !activity.heatSetPending && !activity.setpointDownPending && !activity.setpointUpPending && !activity.modeChangePending)
+            activity.titlebar39.setRightEnabled(false);
+	}
+
+	@Override
+	public final void onCancel()
+	{
+		String tag = activity.logTag;
+		new StringBuilder().append(getClass().getSimpleName()).append(":onAuthRequired");
+		// Cancellation is handled as an authentication failure, so the login screen opens.
+		activity.startLoginActivity();
+	}
+
+	@Override
+	public final void onError(String s)
+	{
+		Log.e(activity.logTag, (new StringBuilder()).append(getClass().getSimpleName()).append(":onErrorUpdate").append(s).toString());
+	}
+}

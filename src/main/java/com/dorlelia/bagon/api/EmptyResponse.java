@@ -1,0 +1,6 @@
+package com.dorlelia.bagon.api;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyResponse {}

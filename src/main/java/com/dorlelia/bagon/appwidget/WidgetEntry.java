@@ -1,0 +1,11 @@
+package com.dorlelia.bagon.appwidget;
+
+/**
+ * One configured widget item: its type, target, title and icon.
+ */
+public final class WidgetEntry {
+	public WidgetType type;
+	public String target;
+	public String title;
+	public String icon;
+}

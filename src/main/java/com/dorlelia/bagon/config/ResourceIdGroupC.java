@@ -1,0 +1,6 @@
+package com.dorlelia.bagon.config;
+
+/**
+ * Holds no members.
+ */
+public final class ResourceIdGroupC {}

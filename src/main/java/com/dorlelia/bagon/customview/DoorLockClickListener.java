@@ -1,0 +1,22 @@
+package com.dorlelia.bagon.customview;
+
+import android.view.View;
+
+/**
+ * 0 is View.VISIBLE. Controls are disabled before sending so they cannot be clicked again while
+ * the command is pending.
+ */
+final class DoorLockClickListener implements View.OnClickListener {
+	final DoorLockListItemView view;
+
+	DoorLockClickListener(DoorLockListItemView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.view.progress.setVisibility(0);
+		this.view.disableControls();
+		DoorLockListItemView.sendCommand(this.view);
+	}
+}

@@ -1,0 +1,22 @@
+package com.dorlelia.bagon.customview;
+
+import android.view.View;
+
+/**
+ * Flips the toggle locally before sending, so sendCommand reads the new state.
+ */
+final class DoorLockToggleListener implements View.OnClickListener {
+	final DoorLockListItemView view;
+
+	DoorLockToggleListener(DoorLockListItemView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.view.progress.setVisibility(0);
+		this.view.disableControls();
+		this.view.lockToggle.toggle();
+		DoorLockListItemView.sendCommand(this.view);
+	}
+}

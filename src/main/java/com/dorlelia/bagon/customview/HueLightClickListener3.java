@@ -1,0 +1,19 @@
+package com.dorlelia.bagon.customview;
+
+import android.view.View;
+
+/**
+ * Sends the tapped view to the owner's presets, which tells presets apart by view.
+ */
+final class HueLightClickListener3 implements View.OnClickListener {
+	final HueLightView owner;
+
+	HueLightClickListener3(HueLightView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		owner.presets(v);
+	}
+}

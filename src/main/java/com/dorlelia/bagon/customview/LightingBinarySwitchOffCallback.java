@@ -1,0 +1,34 @@
+package com.dorlelia.bagon.customview;
+
+import android.util.Log;
+
+import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.service.TaskManager;
+
+/**
+ * On error, asks the owner to recheck status so the view matches the device again.
+ */
+final class LightingBinarySwitchOffCallback extends Task {
+	final LightingBinarySwitchView owner;
+
+	LightingBinarySwitchOffCallback(LightingBinarySwitchView owner, TaskManager service, Object tag) {
+		super(service, tag);
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onError(String errorMessage) {
+		Log.e(owner.logTag, "turnOff error : " + errorMessage);
+		owner.scheduleStatusCheck();
+	}
+
+	@Override
+	public final void onCancel() {
+		String logTag = owner.logTag;
+
+		// Cancel informs the owner's listener, if one is set, that the action is done.
+		if (owner.listener != null) {
+			owner.listener.onComplete();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.dorlelia.bagon.customview;
+
+import android.view.View;
+
+/**
+ * Click on a color choice; the clicked view is passed so selectColor can tell which one.
+ */
+final class MultiColorLightClickListener2 implements View.OnClickListener {
+    final MultiColorLightView lightView;
+
+    MultiColorLightClickListener2(MultiColorLightView lightView) {
+        this.lightView = lightView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MultiColorLightView.selectColor(lightView, view);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorlelia.bagon.customview;
+
+import android.view.View;
+
+/**
+ * Passes the tapped view to secondPreset, which picks the preset by view.
+ */
+final class MultiColorLightSecondClickListener implements View.OnClickListener {
+	final MultiColorLightView owner;
+
+	MultiColorLightSecondClickListener(MultiColorLightView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		owner.secondPreset(v);
+	}
+}

@@ -1,0 +1,21 @@
+package com.dorlelia.bagon.customview;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class TitlebarAnimationTouchListener6 implements View.OnTouchListener {
+    TitlebarAnimationTouchListener6(TitlebarLayout titlebar) {
+        this.titlebar = titlebar;
+    }
+
+    @Override
+    public final boolean onTouch(View paramView, MotionEvent event) {
+        // The animation starts on press only; returning false lets click handling go on.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            paramView.startAnimation(titlebar.animation);
+        }
+        return false;
+    }
+
+    final TitlebarLayout titlebar;
+}

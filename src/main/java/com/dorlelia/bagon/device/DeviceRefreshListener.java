@@ -1,0 +1,11 @@
+package com.dorlelia.bagon.device;
+
+/**
+ * Shared contract for listening to device updates and refresh events.
+ */
+public interface DeviceRefreshListener extends DeviceObserver, DeviceUpdateListener {
+    /**
+     * Called when the device is refreshed.
+     */
+    void onRefresh();
+}

@@ -1,0 +1,12 @@
+package com.dorlelia.bagon.device.listener;
+
+public interface ConnectionCallback extends BaseCallback {
+	void onOpen();
+	void onClose();
+
+	void onConnect();
+	void onDisconnect();
+
+	void onBind();
+
+}

@@ -1,0 +1,5 @@
+package com.dorlelia.bagon.device.listener;
+
+public interface StateCallback extends BaseCallback {
+	void onStateChanged();
+}

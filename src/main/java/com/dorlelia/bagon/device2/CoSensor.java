@@ -1,0 +1,51 @@
+package com.dorlelia.bagon.device2;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import com.dorlelia.bagon.scene.Scene;
+import com.dorlelia.bagon.scene.component.CoDetector;
+import com.dorlelia.bagon.scene.component.ComponentFactory;
+import com.dorlelia.bagon.controller.UpdatableComponent;
+import com.dorlelia.bagon.api.DeviceType2;
+
+/**
+ * Controls CO detector devices.
+ */
+public final class CoSensor extends BinarySensor
+implements ComponentFactory
+{
+	//
+	// Constructor
+	//
+
+	public CoSensor( final JSONObject p_initialData )
+	{
+		// All state parsing is inherited from BinarySensor.
+		super( p_initialData );
+
+	}
+
+	//
+	// ComponentFactory interface
+	//
+
+	@Override
+	public final ArrayList getTargetClasses( )
+	{
+		final ArrayList types = new ArrayList( );
+
+		// This factory serves only the CO_SENSOR type, and the scene gets a CoDetector bound to
+		// this sensor.
+		types.add( DeviceType2.CO_SENSOR );
+
+		return types;
+	}
+
+	@Override
+	public final UpdatableComponent create( final Scene p_scene )
+	{
+		return new CoDetector( this, p_scene );
+	}
+}

@@ -1,0 +1,106 @@
+package com.dorlelia.bagon.device2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.dorlelia.bagon.controller.MeterHolder;
+import com.dorlelia.bagon.api.DeviceType2;
+
+/**
+ * Electric meter device; all level and point data is delegated to an EnergyStats built from the
+ * same JSON.
+ */
+public final class ElectricMeter extends DeviceComponent
+	implements GamutData, MeterHolder
+{
+	private EnergyStats meter;
+
+	public ElectricMeter(JSONObject jsonobject)
+	{
+		super(jsonobject);
+		meter = new EnergyStats(jsonobject);
+	}
+	
+
+	@Override
+	public final void updateStates(JSONObject jsonobject)
+	{
+		// Stats are updated before the base class handles the update, so anything it triggers sees
+		// the new values.
+		meter.updateStats(jsonobject);
+		super.updateStates(jsonobject);
+	}
+
+	@Override
+	public final ArrayList getTargetClasses()
+	{
+		ArrayList arraylist = new ArrayList();
+		arraylist.add(DeviceType2.ELECTRIC_METER);
+		return arraylist;
+	}
+
+	@Override
+	public final double getMinimumLevel()
+	{
+		return meter.getMinimumLevel();
+	}
+
+	@Override
+	public final double getMaximumLevel()
+	{
+		return meter.getMaximumLevel();
+	}
+
+	@Override
+	public final double getStepSize()
+	{
+		return meter.getStepSize();
+	}
+
+	@Override
+	public final ArrayList getRedPoints()
+	{
+		return meter.getRedPoints();
+	}
+
+	@Override
+	public final void setRedPoints(JSONArray jsonarray)
+	{
+		meter.setRedPoints(jsonarray);
+	}
+
+	@Override
+	public final ArrayList getBluePoints()
+	{
+		return meter.getBluePoints();
+	}
+
+	@Override
+	public final void setGreenPoints(JSONArray jsonarray)
+	{
+		meter.setGreenPoints(jsonarray);
+	}
+
+	@Override
+	public final ArrayList getGreenPoints()
+	{
+		return meter.getGreenPoints();
+	}
+
+	@Override
+	public final void setBluePoints(JSONArray jsonarray)
+	{
+		meter.setBluePoints(jsonarray);
+	}
+
+	/**
+	 * Each call builds a new controller object with a null second argument.
+	 */
+	@Override
+	public final com.dorlelia.bagon.scene.controller.ElectricMeter getMeter()
+	{
+		return new com.dorlelia.bagon.scene.controller.ElectricMeter(this, null);
+	}
+}

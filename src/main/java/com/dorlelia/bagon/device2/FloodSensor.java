@@ -1,0 +1,37 @@
+package com.dorlelia.bagon.device2;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import com.dorlelia.bagon.scene.Scene;
+import com.dorlelia.bagon.scene.controller.ControllerFactory;
+import com.dorlelia.bagon.controller.SwitchDevice;
+import com.dorlelia.bagon.controller.UpdatableComponent;
+import com.dorlelia.bagon.api.DeviceType2;
+
+/**
+ * Binary flood sensor, exposed to scenes as a switch device.
+ */
+public final class FloodSensor extends BinarySensor implements ControllerFactory
+{
+
+	public FloodSensor(JSONObject jsonobject)
+	{
+		super(jsonobject);
+	}
+
+	@Override
+	public final ArrayList getTargetClasses()
+	{
+		ArrayList arraylist = new ArrayList();
+		arraylist.add(DeviceType2.FLOOD_SENSOR);
+		return arraylist;
+	}
+
+	@Override
+	public final UpdatableComponent create(Scene scene)
+	{
+		return new SwitchDevice(this, scene);
+	}
+}

@@ -1,0 +1,49 @@
+package com.dorlelia.bagon.portable;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dorlelia.bagon.R;
+import com.dorlelia.haf.core.Component;
+import com.dorlelia.haf.device.Coordinator;
+import com.dorlelia.haf.device.CoordinatorMode;
+
+import java.util.Iterator;
+
+/**
+ * Second exclusion entry point; it repeats the coordinator check of the main exclusion button.
+ */
+final class DeviceMgmtExclusionAltClickListener implements View.OnClickListener {
+	final PoDeviceMgmtActivity activity;
+
+	DeviceMgmtExclusionAltClickListener(PoDeviceMgmtActivity paramDeviceMgmtActivity) {
+		this.activity = paramDeviceMgmtActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		Iterator<Component> localIterator = this.activity.service.getComponents().iterator();
+
+		Coordinator localCoordinator = null;
+		// first coordinator among the components
+		while (localIterator.hasNext()) {
+			Component localComponent = localIterator.next();
+			if (localComponent instanceof Coordinator) {
+				localCoordinator = (Coordinator) localComponent;
+				break;
+			}
+		}
+		// Without any coordinator component the click is silently ignored.
+		if (localCoordinator != null) {
+			// Exclusion only runs in NORMAL mode; other modes just show the not-ready toast.
+			if (localCoordinator.getMode() != CoordinatorMode.NORMAL) {
+				Toast.makeText(this.activity.getApplicationContext(),
+						this.activity.getResources().getString(R.string.coordinator_not_ready), 0).show();
+			} else {
+				// No result is expected back from the exclusion screen.
+				this.activity.startActivity(new Intent(this.activity, PoExclusionActivity.class));
+			}
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.dorlelia.bagon.portable;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dorlelia.bagon.R;
+import com.dorlelia.haf.core.Component;
+import com.dorlelia.haf.device.Coordinator;
+import com.dorlelia.haf.device.CoordinatorMode;
+
+import java.util.Iterator;
+
+/**
+ * Opens the exclusion screen once the first coordinator found is in NORMAL mode.
+ */
+final class DeviceMgmtExclusionClickListener implements View.OnClickListener {
+	final PoDeviceMgmtActivity activity;
+
+	DeviceMgmtExclusionClickListener(PoDeviceMgmtActivity paramDeviceMgmtActivity) {
+		this.activity = paramDeviceMgmtActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		Iterator localIterator = this.activity.service.getComponents()
+				.iterator();
+
+		// Stays null when no component is a Coordinator, which turns the click into a no-op.
+		Coordinator localCoordinator = null;
+		// first coordinator among the components
+		while (localIterator.hasNext()) {
+			Component localComponent = (Component) localIterator.next();
+			if (localComponent instanceof Coordinator) {
+				localCoordinator = (Coordinator) localComponent;
+				break;
+			}
+		}
+		if (localCoordinator != null) {
+			// A coordinator in any other mode blocks exclusion; the user only gets a short toast.
+			if (localCoordinator.getMode() != CoordinatorMode.NORMAL) {
+				Toast.makeText(this.activity.getApplicationContext(),
+						this.activity.getResources().getString(R.string.coordinator_not_ready), 0).show();
+			} else {
+				// Started without a request code, so this screen returns no result to the list.
+				this.activity.startActivity(new Intent(this.activity, PoExclusionActivity.class));
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.dorlelia.bagon.portable;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dorlelia.bagon.R;
+
+final class DeviceSettingTouchListener implements View.OnTouchListener {
+	final PoDeviceSettingActivity activity;
+
+	DeviceSettingTouchListener(PoDeviceSettingActivity paramDeviceSettingActivity) {
+		this.activity = paramDeviceSettingActivity;
+	}
+
+	@Override
+	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		if(paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+			// The icon animates only on press; release just restores the background.
+			paramView.findViewById(R.id.setting_item_icon).startAnimation(this.activity.pressAnimation);
+			((LinearLayout) paramView.getTag()).setBackgroundColor(Color.parseColor("#333333"));
+		} else if(paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL
+			|| paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
+			((LinearLayout) paramView.getTag()).setBackgroundResource(R.drawable.setting_item_background);
+		}
+		// Returns false so the click listener still fires.
+		return false;
+	}
+}

@@ -1,0 +1,27 @@
+package com.dorlelia.bagon.portable;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes the touch only when the dropdown is visible.
+ */
+final class HidePanelTouchListener implements View.OnTouchListener {
+	final PoDeviceComponentSettingActivity activity;
+	
+	HidePanelTouchListener(PoDeviceComponentSettingActivity activity) {
+		super();
+		
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View arg0, MotionEvent arg1) {
+		if(activity.dropdownPanel.getVisibility() == View.VISIBLE){
+			activity.setEditingMode(false);
+			return true;
+		}
+		
+		return false;
+	}
+}

@@ -1,0 +1,17 @@
+package com.dorlelia.bagon.portable;
+
+import android.view.View;
+
+final class LocationNameConfirmListener implements View.OnClickListener {
+	final PoDeviceLocationNameSettingActivity activity;
+
+	LocationNameConfirmListener(PoDeviceLocationNameSettingActivity paramSettingActivity) {
+		this.activity = paramSettingActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Confirm only hides the activity's bars; it saves nothing by itself.
+		this.activity.hideAllBars();
+	}
+}

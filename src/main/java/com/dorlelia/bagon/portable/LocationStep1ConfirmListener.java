@@ -1,0 +1,17 @@
+package com.dorlelia.bagon.portable;
+
+import android.view.View;
+
+final class LocationStep1ConfirmListener implements View.OnClickListener {
+	final PoDeviceNewLocationNameSettingStep1Activity activity;
+
+	LocationStep1ConfirmListener(PoDeviceNewLocationNameSettingStep1Activity paramNewLocationNameSettingStep1Activity) {
+		this.activity = paramNewLocationNameSettingStep1Activity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Confirm only hides the bars; the save happens in step 2.
+		this.activity.hideAllBars();
+	}
+}

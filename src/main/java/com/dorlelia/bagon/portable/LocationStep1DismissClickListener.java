@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.portable;
+
+import android.view.View;
+
+final class LocationStep1DismissClickListener implements View.OnClickListener {
+	final PoDeviceNewLocationNameSettingStep1Activity activity;
+
+	LocationStep1DismissClickListener(PoDeviceNewLocationNameSettingStep1Activity paramNewLocationNameSettingStep1Activity) {
+		this.activity = paramNewLocationNameSettingStep1Activity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// 0 is View.VISIBLE; the list is hidden only if it is currently showing.
+		if (this.activity.suggestionList.getVisibility() == 0)
+			this.activity.hideSuggestions();
+	}
+}

@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.portable;
+
+import android.view.View;
+
+final class LocationStep2AltClickListener implements View.OnClickListener {
+	final PoDeviceNewLocationNameSettingStep2Activity activity;
+
+	LocationStep2AltClickListener(
+			PoDeviceNewLocationNameSettingStep2Activity paramNewLocationNameSettingStep2Activity) {
+		this.activity = paramNewLocationNameSettingStep2Activity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Same handler as the main slot listener, for the second kind of slot view.
+		this.activity.onSlotClicked(paramView);
+	}
+}

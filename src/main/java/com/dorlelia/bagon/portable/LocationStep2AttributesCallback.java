@@ -1,0 +1,35 @@
+package com.dorlelia.bagon.portable;
+
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+
+import com.dorlelia.haf.startup.Callback;
+
+final class LocationStep2AttributesCallback extends Callback {
+	final LocationStep2SaveClickListener parent;
+
+	LocationStep2AttributesCallback(LocationStep2SaveClickListener paramSaveClickListener,
+			Handler paramHandler,
+			String paramString) {
+		super(paramHandler, paramString, null);
+		this.parent = paramSaveClickListener;
+	}
+
+	@Override
+	public final void onSuccess() {
+		// The local name and description are changed only on success; on failure they keep their
+		// old values.
+		this.parent.activity.device.setNameAndDescription(this.parent.activity.name,
+				this.parent.activity.location);
+		this.parent.activity.service.notifyDeviceChanged(this.parent.activity.device);
+		this.parent.activity.onAttributesSaved();
+	}
+
+	@Override
+	public final void onFailure(int paramInt) {
+		Log.e(this.parent.activity.logTag, "requestChangeAttributes Error");
+		// On failure onAttributesSaved is not called, so the flow does not move on.
+		this.parent.activity.contentLayout.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,11 @@
+package com.dorlelia.bagon.scene;
+
+/**
+ * Scene sorts triggers with compareTo, so the ordering defined by implementations decides trigger
+ * order.
+ */
+public interface Trigger extends Comparable<Trigger> {
+
+    public String getId();
+    public int getPriority();
+}

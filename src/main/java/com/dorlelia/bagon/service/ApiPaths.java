@@ -1,0 +1,231 @@
+package com.dorlelia.bagon.service;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+/**
+ * Relative API paths; callers prefix the scope from AuthInfo.
+ */
+public final class ApiPaths {
+    /**
+     * Types without a case return null, and concatenating null gives the text "null".
+     */
+    public static String getPath(RequestType paramRequestType) {
+        String str = null;
+        switch (paramRequestType) {
+            case GET_DEVICES:
+                str = "/devices";
+                break;
+            case GET_COORDINATOR:
+                str = "/coordinators/show";
+                break;
+            case SET_COORDINATOR:
+                str = "/coordinators";
+                break;
+            case GET_SCENES:
+            case NEW_SCENE:
+                str = "/scenes";
+                break;
+            case REGISTER:
+                str = "/managers";
+                break;
+            case CHARGE_POINT:
+                str = "/command/charge_points";
+                break;
+            case REAUTH:
+                str = "/managers/authenticate";
+                break;
+            case VOICE_COMMAND:
+                str = "/command/vcmd";
+                break;
+            case TOGGLE:
+                str = "/command/toggle";
+                break;
+            case SET_NEST_AUTH:
+                str = "/command/set_nest_auth";
+                break;
+            case REGISTER_NEST:
+                str = "/command/register_nest";
+                break;
+            case GET_IPCAM:
+                str = "/ipcam";
+                break;
+            case PROBE_CAMERA:
+                str = "/command/probe_camera";
+                break;
+            case REGISTER_IPCAM:
+                str = "/command/register_ipcam";
+                break;
+            case GET_WEATHER:
+                str = "/coordinators/weather";
+                break;
+            case REFRESH_COMPONENT_STATES:
+                str = "/command/refresh_states";
+                break;
+            case UPDATE_COMPONENT_STATES:
+                str = "/command/update_component";
+                break;
+            case SET_MODE:
+                str = "/command/set_mode";
+                break;
+            case UPDATE_NICK:
+                str = "/managers/nickname";
+                break;
+            case REPORT_VERSION:
+                str = "/managers/report_property";
+                break;
+            case UPDATE_PUSH_TOKEN:
+                str = "/managers/push_token";
+                break;
+            case UPGRADE_FIRMWARE:
+                str = "/command/upgrade";
+                break;
+            case CHANGE_PASSWORD:
+                str = "/coordinators/change_password";
+                break;
+            case VERIFY_PASSWORD:
+                str = "/coordinators/verify_password";
+                break;
+            case GOOGLE_IAB_PURCHASE:
+                str = "/coordinators/google_iab_purchase";
+                break;
+            case REFRESH_STATE:
+                str = "/command/refresh_device";
+                break;
+            case GET_LOGS:
+                str = "/coordinators/getlogs";
+                break;
+            case CAM_LOG_CONSUME_POINT:
+                str = "/ipcamlogs/downloaded";
+                break;
+            case PROBE_HUE:
+                str = "/command/probe_hue";
+                break;
+            case REGISTER_HUE_LIGHT:
+                str = "/command/register_hue_light";
+                break;
+            case GET_HUE_LIGHTS:
+                str = "/command/get_hue_lights";
+                break;
+            case GET_POWER_TOTAL_USAGE:
+                str = "/power";
+                break;
+            case DESTROY_DEVICE:
+                str = "/command/destroy_device";
+                break;
+            case ASSOCIATE_SCENE:
+                str = "/command/dev_scene";
+        }
+
+        return str;
+    }
+
+    /**
+     * The id is inserted as given, without URL encoding.
+     */
+    public static String getPathWithId(RequestType paramRequestType,
+                                       String paramString) {
+        String str = null;
+        switch (paramRequestType) {
+            case UNREGISTER:
+                str = "/managers/" + paramString;
+                break;
+            case ASSOC:
+                str = "/devices/" + paramString + "/assoc";
+                break;
+            case UPDATE_DEVICE:
+                str = "/devices/" + paramString;
+                break;
+            case GET_CONFIG:
+            case CHANGE_CONFIG:
+                str = "/devices/" + paramString + "/cfgparam";
+                break;
+            case ACTIVATE_SCENE:
+                str = "/scenes/" + paramString + "/activate";
+                break;
+            case DEACTIVATE_SCENE:
+                str = "/scenes/" + paramString + "/deactivate";
+                break;
+            case NEW_ACTION:
+                str = "/scenes/" + paramString + "/actions";
+                break;
+            case DELETE_SCENE:
+            case UPDATE_SCENE:
+                str = "/scenes/" + paramString;
+                break;
+            case NEW_TRIGGER:
+                str = "/scenes/" + paramString + "/triggers";
+                break;
+            case GET_CHANNEL:
+                str = "/managers/channel?id=" + paramString;
+                break;
+            case GET_CAPABILITY:
+                str = "/coordinators/capability?sn=" + paramString;
+                break;
+            case GET_POWER_DEVICE_USAGE:
+                // The argument is appended directly after "component", so it must start with "&".
+                str = "/power?mode=component" + paramString;
+        }
+
+        return str;
+    }
+
+    /**
+     * Returns null for types not listed.
+     */
+    public static String getPathWithIds(RequestType paramRequestType,
+                                        String paramString1, String paramString2) {
+        String str = null;
+        switch (paramRequestType) {
+            case UPDATE_TRIGGER:
+            case DELETE_TRIGGER:
+                str = "/scenes/" + paramString1 + "/triggers/" + paramString2;
+                break;
+            case UPDATE_ACTION:
+            case DELETE_ACTION:
+                str = "/scenes/" + paramString1 + "/actions/" + paramString2;
+                break;
+            case UPDATE_DEVICE_COMPONENT:
+                str = "/devices/" + paramString1 + "/components/"
+                        + paramString2;
+                break;
+            case SET_BOOKMARK:
+                str = "/devices/" + paramString1 + "/components/"
+                        + paramString2 + "/bookmarks";
+        }
+
+        return str;
+    }
+
+    /**
+     * Returns null if the serial number makes the URI invalid.
+     */
+    public static URI getServiceSetUri(String paramString) {
+        URI localURI = null;
+        try {
+            localURI = new URI("http://service.example/serviceset?sn="
+                    + paramString);
+        } catch (URISyntaxException localURISyntaxException) {
+            localURISyntaxException.printStackTrace();
+        }
+        return localURI;
+    }
+
+    /**
+     * Returns null if any argument makes the URI invalid; arguments are not encoded.
+     */
+    public static URI getCoordinatesUri(String paramString1,
+                                        String paramString2, String paramString3, String paramString4,
+                                        String paramString5) {
+        URI localURI = null;
+        try {
+            localURI = new URI("http://service.example/coordinates?sn="
+                    + paramString1 + "&lat1=" + paramString2 + "&lon1="
+                    + paramString3 + "&lat2=" + paramString4 + "&lon2="
+                    + paramString5);
+        } catch (URISyntaxException localURISyntaxException) {
+            localURISyntaxException.printStackTrace();
+        }
+        return localURI;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorlelia.bagon.service;
+
+final class ConnectedCallback extends Task {
+
+	final ConnectTask connectTask;
+	
+	ConnectedCallback(ConnectTask connectTask, TaskManager manager) {
+		super(manager, null);
+		this.connectTask = connectTask;
+	}
+
+	@Override
+	public final void onComplete() {
+		// Once reconnected, the bind to the saved target is retried, with the original callback.
+		connectTask.redirect.hub.sceneService.bind(connectTask.redirect.target, connectTask.redirect.callback);
+	}
+
+	@Override
+	public final void onError(String message) {
+		// A failed reconnect reports its message straight to the original callback.
+		connectTask.redirect.callback.fail(message);
+	}
+	
+}

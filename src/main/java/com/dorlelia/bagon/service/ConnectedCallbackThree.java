@@ -1,0 +1,23 @@
+package com.dorlelia.bagon.service;
+
+final class ConnectedCallbackThree extends Task {
+
+	final ConnectTaskThree connectTask;
+	
+	ConnectedCallbackThree(ConnectTaskThree connectTask, TaskManager manager) {
+		super(manager, null);
+		this.connectTask = connectTask;
+	}
+
+	@Override
+	public final void onComplete() {
+		// Retries loading the saved items through the new connection.
+		connectTask.redirect.hub.connection.loadList(connectTask.redirect.items, connectTask.redirect.callback);
+	}
+
+	@Override
+	public final void onError(String message) {
+		connectTask.redirect.callback.fail(message);
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.dorlelia.bagon.service;
+
+final class ConnectedCallbackTwo extends Task {
+
+	final ConnectTaskTwo connectTask;
+	
+	ConnectedCallbackTwo(ConnectTaskTwo connectTask, TaskManager manager) {
+		super(manager, null);
+		this.connectTask = connectTask;
+	}
+
+	@Override
+	public final void onComplete() {
+		// After reconnecting, attach to the saved target instead of binding, and reuse the
+		// original callback.
+		connectTask.redirect.hub.connection.attach(connectTask.redirect.target, connectTask.redirect.callback);
+	}
+
+	@Override
+	public final void onError(String message) {
+		connectTask.redirect.callback.fail(message);
+	}
+	
+}

@@ -1,0 +1,16 @@
+package com.dorlelia.bagon.service;
+
+final class ControllerRefreshTask implements Runnable {
+
+    final RequestRunnable controller;
+
+    ControllerRefreshTask(final RequestRunnable controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        // Forwards to the listener's onRefresh on the thread that posted this task.
+        controller.listener.onRefresh();
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorlelia.bagon.service;
+
+/**
+ * Issues a delete for the Task in args[0]; statuses are reported to it.
+ */
+final class DeleteTask extends ApiCommand {
+	
+	final HubService hub;
+	
+	DeleteTask(HubService hub, Object[] args) {
+		super(hub, args);
+		this.hub = hub;
+	}
+
+	@Override
+	protected final void onSuccess() {
+		hub.connection.delete((Task) args[0]);
+	}
+
+	@Override
+	protected final void onStatus(int status) {
+		reportError((Task) args[0], status);
+	}
+
+}

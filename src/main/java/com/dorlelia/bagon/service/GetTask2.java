@@ -1,0 +1,25 @@
+package com.dorlelia.bagon.service;
+
+/**
+ * Issues a get for the Task in args[0]; any status is reported to that same Task.
+ */
+final class GetTask2 extends ApiCommand {
+	
+	final HubService hub;
+	
+	GetTask2(HubService hub, Object[] args) {
+		super(hub, args);
+		this.hub = hub;
+	}
+
+	@Override
+	protected final void onSuccess() {
+		hub.connection.get((Task) args[0]);
+	}
+
+	@Override
+	protected final void onStatus(int status) {
+		reportError((Task) args[0], status);
+	}
+
+}

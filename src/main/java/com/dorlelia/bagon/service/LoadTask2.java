@@ -1,0 +1,25 @@
+package com.dorlelia.bagon.service;
+
+/**
+ * On success hands the connection's current cache to the hub along with the Task in args[0].
+ */
+final class LoadTask2 extends ApiCommand {
+	
+	final HubService hub;
+	
+	LoadTask2(HubService hub, Object[] args) {
+		super(hub, args);
+		this.hub = hub;
+	}
+
+	@Override
+	protected final void onSuccess() {
+		hub.handleLoaded((Task) args[0], hub.connection.getCache());
+	}
+
+	@Override
+	protected final void onStatus(int status) {
+		reportError((Task) args[0], status);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.dorlelia.bagon.service;
+
+/**
+ * Holds caller data plus lastIndex, which MessageFetchThread writes on its own thread before
+ * posting.
+ */
+public final class MessageHolder {
+    private final String tag = "bagon";
+
+    private final Object data;
+    int lastIndex;
+
+    public MessageHolder(Object paramObject) {
+        this.data = paramObject;
+    }
+
+    public final int getLastIndex() {
+        return this.lastIndex;
+    }
+
+    public final Object getData() {
+        return this.data;
+    }
+}

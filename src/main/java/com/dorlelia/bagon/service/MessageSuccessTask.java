@@ -1,0 +1,15 @@
+package com.dorlelia.bagon.service;
+
+final class MessageSuccessTask implements Runnable {
+    final MessageFetchThread fetcher;
+
+    MessageSuccessTask(MessageFetchThread paramMessageFetchThread) {
+        this.fetcher = paramMessageFetchThread;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the handler's thread; holder.lastIndex is already set.
+        this.fetcher.callback.complete();
+    }
+}

@@ -1,0 +1,15 @@
+package com.dorlelia.bagon.service;
+
+final class NetworkErrorTask implements Runnable {
+    final MessageFetchThread fetcher;
+
+    NetworkErrorTask(MessageFetchThread paramMessageFetchThread) {
+        this.fetcher = paramMessageFetchThread;
+    }
+
+    @Override
+    public final void run() {
+        // Covers exceptions from execute, reading the body or a null body.
+        this.fetcher.callback.fail("network error");
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorlelia.bagon.service;
+
+final class RedirectCallbackTwo extends Task {
+	
+	final HubService hub;
+	final Task callback;
+	final String target;
+	
+	RedirectCallbackTwo(HubService hub, TaskManager manager, Task callback, String target) {
+		super(manager, null);
+		this.hub = hub;
+		this.callback = callback;
+		this.target = target;
+	}
+	
+	@Override
+	public final void onComplete() {
+		callback.complete();
+	}
+	
+	@Override
+	public final void onError(String message) {
+		if (message.equals("redirect")) HubService.connect(hub, new ConnectTaskTwo(this));
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.dorlelia.bagon.service;
+
+/**
+ * Runs the remove on success; any status goes to the same callback as an error.
+ */
+final class RemoveTask extends ApiCommand {
+	
+	final HubService hub;
+	final Task callback;
+	
+	RemoveTask(HubService hub, Task callback) {
+		super(hub, null);
+		this.hub = hub;
+		this.callback = callback;
+	}
+
+	@Override
+	protected final void onSuccess() {
+		hub.connection.remove(callback);
+	}
+
+	@Override
+	protected final void onStatus(int status) {
+		reportError(callback, status);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.dorlelia.bagon.service;
+
+import org.json.JSONObject;
+
+/** package */ final class SendJsonTask extends ApiCommand {
+
+	final HubService hub;
+	
+	/**
+	 * The base gets null args, so args must be filled in elsewhere before this runs: args[0] a
+	 * JSONObject, args[1] a Task.
+	 */
+	SendJsonTask(HubService hub) {
+		super(hub, null);
+		this.hub = hub;
+	}
+
+	@Override
+	protected final void onSuccess() {
+		hub.connection.sendJson((JSONObject) args[0], (Task) args[1]);
+	}
+
+	@Override
+	protected final void onStatus(int status) {
+		reportError((Task) args[1], status);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.dorlelia.bagon.service;
+
+import android.os.Binder;
+
+/**
+ * Local binder that hands in-process clients the service instance directly.
+ */
+public final class ServiceBinder extends Binder {
+	final CloudService service;
+
+	public ServiceBinder(CloudService service) {
+		this.service = service;
+	}
+
+	public final CloudService getService() {
+		return this.service;
+	}
+}

@@ -1,0 +1,94 @@
+package com.dorlelia.bagon.service;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Builds current conditions and one temperature reading per entry of the weather array.
+ */
+public final class WeatherData extends WeatherInfo {
+    private final String tag = "bagon";
+
+    public WeatherData(JSONObject paramJSONObject) {
+        if (paramJSONObject != null) {
+            // The whole object, forecasts included, stays unset when the input is null.
+            this.forecasts = new ArrayList();
+            this.tempHigh = 0;
+            this.tempLow = 0;
+            this.condition = WeatherCondition.CLEAR;
+            JSONArray weatherArray = paramJSONObject.optJSONArray("weather");
+            if (weatherArray != null) {
+                int i = 0;
+                while (i < weatherArray.length()) {
+                    JSONObject localJSONObject2 = weatherArray.optJSONObject(i);
+                    // optInt returns 0 for a missing id, and autoboxing never yields null, so 0
+                    // falls into the first branch.
+                    Integer localInteger = localJSONObject2.optInt("id");
+                    if (localInteger != null) {
+                        // Ranges are checked in ascending order, so each branch covers the ids
+                        // above the previous upper bound.
+                        if (localInteger.intValue() <= 232)
+                            this.condition = WeatherCondition.THUNDERSTORM;
+                        else if (localInteger.intValue() <= 321)
+                            this.condition = WeatherCondition.RAIN;
+                        else if (localInteger.intValue() <= 531)
+                            this.condition = WeatherCondition.RAIN;
+                        else if (localInteger.intValue() <= 622)
+                            this.condition = WeatherCondition.SNOW;
+                        else if (localInteger.intValue() <= 781) {
+                            this.condition = WeatherCondition.MIST;
+                        } else if (localInteger.intValue() <= 804) {
+                            // Ids from 782 to 799 match no case and keep the previous condition.
+                            switch (localInteger) {
+                                case 800:
+                                    this.condition = WeatherCondition.CLEAR;
+                                    break;
+                                case 801:
+                                    this.condition = WeatherCondition.PARTLY_CLOUDY;
+                                    break;
+                                case 802:
+                                case 803:
+                                case 804:
+                                    this.condition = WeatherCondition.CLOUDY;
+                                    break;
+                            }
+                        } else {
+                            // Every id above 804 other than 903, 904 and 906 maps to STORM.
+                            switch (localInteger) {
+                                case 903:
+                                    this.condition = WeatherCondition.ICY;
+                                    break;
+                                case 904:
+                                    this.condition = WeatherCondition.FLURRIES;
+                                    break;
+                                case 906:
+                                    this.condition = WeatherCondition.HAIL;
+                                    break;
+                                default:
+                                    this.condition = WeatherCondition.STORM;
+                                    break;
+                            }
+                        }
+                        // temperatures arrive in Kelvin and are stored in hundredths of a degree Celsius
+                        JSONObject localJSONObject1 = paramJSONObject.optJSONObject("main");
+                        // Example: 293.15 K gives 100 * 20.0 = 2000; the cast truncates toward
+                        // zero.
+                        this.tempHigh = (int)(100.0D * (localJSONObject1.optDouble("temp") - 273.15D));
+                        // tempLow holds rounded humidity, not a temperature.
+                        this.tempLow = (int)Math.round(localJSONObject1.optDouble("humidity"));
+                        // Each weather entry adds a reading with the same main-block temperatures;
+                        // only its condition can differ.
+                        TemperatureReading localTemperatureReading = new TemperatureReading(this);
+                        localTemperatureReading.maxTemp = (int)(100.0D * (localJSONObject1.optDouble("temp_max") - 273.15D));
+                        localTemperatureReading.minTemp = (int)(100.0D * (localJSONObject1.optDouble("temp_min") - 273.15D));
+                        localTemperatureReading.condition = this.condition;
+                        this.forecasts.add(localTemperatureReading);
+                    }
+                    i++;
+                }
+            }
+        }
+    }
+}

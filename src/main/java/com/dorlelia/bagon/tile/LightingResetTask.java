@@ -1,0 +1,15 @@
+package com.dorlelia.bagon.tile;
+
+final class LightingResetTask implements Runnable {
+	final LightingTile tile;
+
+	LightingResetTask(LightingTile lt) {
+		tile = lt;
+	}
+
+	@Override
+	public final void run() {
+		tile.reverse = false;
+		tile.animating = false;
+	}
+}

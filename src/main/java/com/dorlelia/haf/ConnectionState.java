@@ -1,0 +1,7 @@
+package com.dorlelia.haf;
+
+public enum ConnectionState {
+	CONNECTED,
+	DISCONNECTED,
+	VERSION_DOWNGRADED
+}

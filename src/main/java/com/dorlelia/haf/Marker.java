@@ -1,0 +1,4 @@
+package com.dorlelia.haf;
+
+public final class Marker {
+}

@@ -1,0 +1,6 @@
+package com.dorlelia.haf;
+
+public enum ProbeState {
+	PROBED,
+	NOT_PROBED
+}

@@ -1,0 +1,32 @@
+package com.dorlelia.haf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+
+import com.dorlelia.haf.util2.UsbDeviceMatcher;
+import com.dorlelia.haf.util2.UsbDongleMatcher;
+
+final class UsbDetachReceiver extends BroadcastReceiver {
+	final HafService service;
+
+	UsbDetachReceiver(HafService s) {
+		this.service = s;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("android.hardware.usb.action.USB_DEVICE_DETACHED")) {
+			UsbDevice dev = intent.getParcelableExtra("device");
+			if (dev != null) {
+				if (UsbDeviceMatcher.matches(dev) || UsbDongleMatcher.matches(dev)) {
+					this.service.setState(ServiceState.STOPPING);
+					this.service.setProbeState(ProbeState.NOT_PROBED);
+					this.service.stopSelf();
+					this.service.stop();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.dorlelia.haf.b.capability;
+
+import java.util.Collection;
+
+/**
+ * Receives item collections delivered through CapabilityBase.dispatch.
+ */
+public interface CollectionListener {
+	public void onItemsChanged(final Collection items);
+}

@@ -1,0 +1,8 @@
+package com.dorlelia.haf.b.capability;
+
+/**
+ * Level property keys: OPER and LEVEL.
+ */
+public enum LevelMode {
+	OPER, LEVEL
+}

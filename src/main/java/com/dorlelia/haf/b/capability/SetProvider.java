@@ -1,0 +1,10 @@
+package com.dorlelia.haf.b.capability;
+
+import java.util.Set;
+
+/**
+ * Capability exposing a set of values through getValues.
+ */
+public abstract class SetProvider extends CapabilityBase {
+	public abstract Set getValues();
+}

@@ -1,0 +1,8 @@
+package com.dorlelia.haf.b.capability;
+
+/**
+ * Key set holding only VALUE.
+ */
+public enum SingleValueA {
+	VALUE
+}

@@ -1,0 +1,8 @@
+package com.dorlelia.haf.b.capability;
+
+/**
+ * Property keys for a tracking capability: OPER and TRACK.
+ */
+public enum TrackMode {
+	OPER, TRACK
+}

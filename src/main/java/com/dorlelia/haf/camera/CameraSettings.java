@@ -1,0 +1,108 @@
+package com.dorlelia.haf.camera;
+
+import java.net.InetAddress;
+
+import com.dorlelia.haf.b.capability.NetworkSettings;
+
+public final class CameraSettings extends NetworkSettings {
+    final CameraBase owner;
+
+    protected CameraSettings(final CameraBase owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final String getUsername() {
+        return this.owner.username;
+    }
+
+    @Override
+    public final void setUsername(final String username) {
+        if (!this.owner.username.equals(username)) {
+            this.owner.username = username;
+            this.owner.postPoll();
+        }
+    }
+
+    @Override
+    public final String getPassword() {
+        return this.owner.password;
+    }
+
+    @Override
+    public final void setPassword(final String password) {
+        if (!this.owner.password.equals(password)) {
+            this.owner.password = password;
+            this.owner.postPoll();
+        }
+    }
+
+    @Override
+    public final int getPort() {
+        return this.owner.port;
+    }
+
+    @Override
+    public final void setPort(final int port) {
+        this.owner.port = port;
+    }
+
+    @Override
+    public final InetAddress getAddress() {
+        return this.owner.address;
+    }
+
+    @Override
+    public final void setAddress(final InetAddress address) {
+        this.owner.address = address;
+    }
+
+    @Override
+    public final String getDisplayName() {
+        return this.owner.getName();
+    }
+
+    @Override
+    public final void setWidth(final int n) {
+        this.owner.panTo(n);
+    }
+
+    @Override
+    public final void setHeight(final int n) {
+        this.owner.sendTilt(n);
+    }
+
+    @Override
+    public final void setStreaming(final boolean b, final boolean b2) {
+        if (this.owner.camlogEnabled != b) {
+            if (this.owner.discovered) {
+                if (b) {
+                    this.owner.startCamlog(b2);
+                } else {
+                    this.owner.stopCamlog(b2);
+                }
+            }
+            this.owner.camlogEnabled = b;
+        }
+    }
+
+    @Override
+    public final boolean isBusy() {
+        return this.owner.isReady();
+    }
+
+    @Override
+    public final boolean isReady() {
+        return this.owner.isConnected();
+    }
+
+    @Override
+    public final boolean isStreaming() {
+        return this.owner.camlogEnabled;
+    }
+
+    @Override
+    public final String getPath() {
+        return this.owner.key;
+    }
+}

@@ -1,0 +1,57 @@
+package com.dorlelia.haf.camera;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+import com.dorlelia.haf.cloud.bayeux.ChannelHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UrStopHandler extends ChannelHandler
+{
+	final IpCameraManager owner;
+
+	UrStopHandler(IpCameraManager owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final String getType()
+	{
+		return "command";
+	}
+
+	@Override
+	public final String getName()
+	{
+		return "ur_stop";
+	}
+
+	@Override
+	public final void handle(JSONObject node)
+	{
+		if (owner.streamServer != null && owner.peer != null) {
+			try {
+				JSONObject params = node.getJSONObject("params");
+				int cameraId = params.getInt("cp");
+				CameraBase camera = (CameraBase) owner.cameras.get(cameraId);
+				if (camera == null) {
+					new StringBuilder("No such camera: ").append(node);
+					return;
+				}
+
+				InetAddress address = InetAddress.getByName(owner.peer.host);
+				camera.dispatchSessionEvent(new StreamEndpoint(address, owner.peer.urPort, 0));
+			}
+			catch (JSONException je) {
+				new StringBuilder("invalid relay request: ").append(node);
+			}
+			catch (UnknownHostException uhe) {
+				new StringBuilder("invalid relay address: ").append(owner.peer.host);
+				return;
+			}
+		}
+	}
+}

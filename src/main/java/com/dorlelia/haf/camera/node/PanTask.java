@@ -1,0 +1,19 @@
+package com.dorlelia.haf.camera.node;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.startup.Callback;
+
+final class PanTask extends Callback {
+	final FoscamCamera camera;
+	
+	PanTask(FoscamCamera camera, Handler stopHandler, String key, Object[] argv) {
+		super(stopHandler, key, argv);
+		this.camera = camera;
+    }
+	
+	@Override
+	public final void onComplete() {
+		camera.sendPan((Integer) getResult());
+	}
+}

@@ -1,0 +1,126 @@
+package com.dorlelia.haf.camera.node;
+
+import android.net.http.AndroidHttpClient;
+import android.os.Handler;
+
+import com.dorlelia.haf.camera.CameraBase;
+import com.dorlelia.haf.camera.CameraSettings;
+import com.dorlelia.haf.camera.driver.CameraDriver;
+import com.dorlelia.haf.camera.driver.VstarcamDriver;
+import com.dorlelia.haf.core.IpCamDevice;
+import com.dorlelia.haf.device.DirectCamComponent;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.Socket;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+
+public class VstarcamCamera extends CameraBase {
+	private VstarcamDriver driver;
+
+	public VstarcamCamera(String manufacturer_model, String description, Handler stopHandler, DatagramSocket udpSocket, 
+						  Handler timerHandler, int port, File tempDir) {
+		super(manufacturer_model, description, stopHandler, udpSocket, timerHandler, port, tempDir);
+	}
+
+    public static boolean isSupport(String manufacturer_model) {
+		return false;
+	}
+
+	@Override
+	protected final void startStream() {}
+
+	@Override
+	protected final void stopStream() {}
+
+	@Override
+	public final void setFrameRate(int fps) {}
+
+	@Override
+	public final void attachListener(IpCamDevice parent, int ipCamId, CameraSettings capability) {
+		new DirectCamComponent(parent, ipCamId, capability);
+	}
+
+    @Override
+    protected final CameraDriver getDriver() {
+    	if (driver == null) {
+    		driver = new VstarcamDriver();
+    		driver.start();
+    	}
+    	return driver;
+    }
+
+    @Override
+    protected final void releaseDriver() {
+    	if (driver != null) {
+    		driver.stop();
+    		driver = null;
+    	}
+    }
+
+	@Override
+	protected final void configureFtp() {
+		InetAddress addr;
+
+		try {
+			Socket socket = new Socket(getAddress(), getPort());
+			addr = socket.getLocalAddress();
+			socket.close();
+		} catch (IOException e) {
+			// return if it fails to find active address
+			return;
+		}
+
+		AndroidHttpClient client = AndroidHttpClient.newInstance("camagent");
+		String url = String.format("http://%s:%d/set_ftp.cgi?"
+						+ "svr=%s&port=%d&dir=%%2F&mode=1&upload_interval=0&user=%s&pwd=%s&loginuse=%s&loginpas=%s",
+				getAddress().getHostAddress(), getPort(), addr.getHostAddress(), port, getTag(), getRandomId(), getUsername(), getPassword());
+		HttpGet request = new HttpGet(url);
+		try {
+			HttpResponse response = client.execute(request);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				// FTP setting was successful, configure periodic alarm
+				client.close();
+				client = AndroidHttpClient.newInstance("camagent");
+				url = String.format("http://%s:%d/set_alarm.cgi?"
+								+ "user=%s&pwd=%s&motion_armed=1&motion_sensitivity=5&upload_interval=1&schedule_enable=0",
+						getAddress().getHostAddress(), getPort(), getUsername(), getPassword());
+				request = new HttpGet(url);
+				try {
+					client.execute(request);
+				} catch (IOException e) {
+				} finally {
+					client.close();
+				}
+			} else {
+				client.close();
+			}
+		} catch (IOException e) {
+		} finally {
+			client.close();
+		}
+	}
+
+	@Override
+	protected final void clearSettings(boolean firstTime) {
+		if (firstTime) {
+			// clear the motion upload alarm
+			AndroidHttpClient client = AndroidHttpClient.newInstance("camagent");
+			String url = String.format("http://%s:%d/set_alarm.cgi?"
+							+ "user=%s&pwd=%s&motion_armed=0&motion_sensitivity=5&upload_interval=0&schedule_enable=0",
+					getAddress().getHostAddress(), getPort(), getUsername(), getPassword());
+			HttpGet request = new HttpGet(url);
+			try {
+				client.execute(request);
+			} catch (IOException e) {
+			} finally {
+				client.close();
+			}
+		}
+	}
+}

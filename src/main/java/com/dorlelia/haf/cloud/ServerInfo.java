@@ -1,0 +1,46 @@
+package com.dorlelia.haf.cloud;
+
+import org.json.JSONObject;
+
+public final class ServerInfo implements Cloneable {
+	public String host;
+	public int urPort;
+	public String channel;
+	public String signature;
+	public String msgUrl;
+	public String httpUrl;
+	public String lfVersion;
+
+	@Override
+	public final Object clone() {
+		return copy();
+	}
+
+	/**
+	 * Shallow copy: the string fields are shared, which is fine since strings are immutable.
+	 */
+	public final ServerInfo copy() {
+		ServerInfo copy = null;
+
+		try {
+			copy = (ServerInfo) super.clone();
+		} catch (CloneNotSupportedException e) {
+			;
+		}
+
+		return copy;
+	}
+
+	public ServerInfo(JSONObject json) {
+		host = json.optString("server");
+		int msgPort = json.optInt("msgport");
+		int httpPort = json.optInt("appport");
+		urPort = json.optInt("urport");
+		signature = json.optString("signature");
+		channel = json.optString("channel");
+		lfVersion = json.optString("lfver");
+		// Message traffic runs over a secure websocket on msgport; app requests use appport.
+		msgUrl = String.format("wss://%s:%d/faye", host, msgPort);
+		httpUrl = String.format("https://%s:%d", host, httpPort);
+	}
+}

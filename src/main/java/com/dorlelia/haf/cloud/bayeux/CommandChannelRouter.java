@@ -1,0 +1,56 @@
+package com.dorlelia.haf.cloud.bayeux;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import org.json.JSONObject;
+
+/**
+ * Sends each command to the first registered handler whose type and name both match exactly.
+ */
+public final class CommandChannelRouter extends ChannelHandler
+{
+    private LinkedList handlers;
+
+    public CommandChannelRouter()
+    {
+        handlers = new LinkedList();
+    }
+
+    @Override
+    public final String getType()
+    {
+        return "command";
+    }
+
+    @Override
+    public final String getName()
+    {
+        return "";
+    }
+
+    @Override
+    public final void handle(JSONObject jsonobject)
+    {
+        // Missing fields become empty strings, which match only handlers that report an empty type
+        // or name.
+        String s = jsonobject.optString("type");
+        String s1 = jsonobject.optString("name");
+        for(Iterator iterator = handlers.iterator(); iterator.hasNext();)
+        {
+            ChannelHandler channelhandler = (ChannelHandler)iterator.next();
+            if(s.equals(channelhandler.getType()) && s1.equals(channelhandler.getName()))
+            {
+                channelhandler.handle(jsonobject);
+                return;
+            }
+        }
+
+        (new StringBuilder("No message handler found : ")).append(s).append("/").append(s1);
+    }
+
+    public final void addHandler(ChannelHandler channelhandler)
+    {
+        handlers.add(channelhandler);
+    }
+}

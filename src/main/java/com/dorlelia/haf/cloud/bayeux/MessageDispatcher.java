@@ -1,0 +1,30 @@
+package com.dorlelia.haf.cloud.bayeux;
+
+import android.os.Handler;
+
+/**
+ * Posts events to the thread that created it, so construct it on a thread with a Looper.
+ */
+public abstract class MessageDispatcher
+{
+    private Handler handler;
+
+    public MessageDispatcher()
+    {
+        handler = new Handler();
+    }
+
+    protected abstract void onConnected();
+
+    protected abstract void onMessage(String s);
+
+    public final void dispatchConnected()
+    {
+        handler.post(new ConnectedTask(this));
+    }
+
+    public final void dispatchMessage(String s)
+    {
+        handler.post(new MessageTask(this, s));
+    }
+}

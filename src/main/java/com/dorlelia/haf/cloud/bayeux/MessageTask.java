@@ -1,0 +1,23 @@
+package com.dorlelia.haf.cloud.bayeux;
+
+/**
+ * Carries one message payload to onMessage on the dispatcher's handler thread.
+ */
+final class MessageTask
+    implements Runnable
+{
+    final MessageDispatcher owner;
+    private String message;
+
+    public MessageTask(MessageDispatcher messagedispatcher, String s)
+    {
+        owner = messagedispatcher;
+        message = s;
+    }
+
+    @Override
+    public final void run()
+    {
+        owner.onMessage(message);
+    }
+}

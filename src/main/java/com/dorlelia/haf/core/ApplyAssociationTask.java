@@ -1,0 +1,22 @@
+package com.dorlelia.haf.core;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.startup.Callback;
+
+final class ApplyAssociationTask extends Callback {
+    final ZwaveDevice owner;
+
+    ApplyAssociationTask(final ZwaveDevice owner, final Handler handler, final String s) {
+        super(handler, s, null);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute() {
+    }
+
+    @Override
+    public final void onError(final int n) {
+    }
+}

@@ -1,0 +1,36 @@
+package com.dorlelia.haf.core;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.cloud.JsonCommandRequest;
+import com.dorlelia.haf.startup.Callback;
+
+/**
+ * Forwards the scene association result straight to the caller's callback, including the result
+ * code.
+ */
+final class AssociateScenesCallback extends JsonCommandRequest
+{
+   final Device device;
+   final Callback callback;
+
+   AssociateScenesCallback(Device device, Handler handler, String type, Object[] params,
+                           Callback callback)
+   {
+      super(handler, type, params);
+      this.device = device;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void onSuccess()
+   {
+      callback.complete();
+   }
+
+   @Override
+   public final void onFailure(int result)
+   {
+      callback.fail(result);
+   }
+}

@@ -1,0 +1,36 @@
+package com.dorlelia.haf.core;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.cloud.JsonCommandRequest;
+import com.dorlelia.haf.startup.Callback;
+
+/**
+ * Forwards the component attribute update result to the caller's callback, keeping the result
+ * code.
+ */
+final class ChangeComponentAttributesCallback extends JsonCommandRequest
+{
+   final Component component;
+   final Callback callback;
+
+   ChangeComponentAttributesCallback(Component component, Handler handler, String type,
+                                     Object[] params, Callback callback)
+   {
+      super(handler, type, params);
+      this.component = component;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void onSuccess()
+   {
+      callback.complete();
+   }
+
+   @Override
+   public final void onFailure(int result)
+   {
+      callback.fail(result);
+   }
+}

@@ -1,0 +1,8 @@
+package com.dorlelia.haf.core;
+
+public interface DeviceLifecycle
+{
+    void start();
+    
+    void stop();
+}

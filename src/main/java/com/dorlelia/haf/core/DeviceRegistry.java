@@ -1,0 +1,8 @@
+package com.dorlelia.haf.core;
+
+public interface DeviceRegistry
+{
+    void clear();
+    
+    Device getDevice(final int p0);
+}

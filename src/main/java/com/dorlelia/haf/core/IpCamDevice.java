@@ -1,0 +1,67 @@
+package com.dorlelia.haf.core;
+
+import java.util.Collection;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.dorlelia.haf.camera.CameraBase;
+
+public final class IpCamDevice extends Device {
+	private String name2;
+	
+	public final void setName(String name) {
+		this.name2 = name;
+	}
+	
+	private String description2;
+	
+	public final void setDescription(String description) {
+		this.description2 = description;
+	}
+	
+	private CameraBase camera;
+	
+	public final CameraBase getCamera() {
+		return this.camera;
+	}
+	
+	public IpCamDevice(final int id, final CameraBase camera) {
+		super(id);
+		this.camera = camera;
+	}
+	
+	@Override
+	public final String getType() {
+		return "ipcam";
+	}
+	
+	@Override
+	public final JSONObject toJson() {
+		return this.camera.toJson();
+	}
+	
+	@Override
+	public final JSONObject toRegistrationJson() {
+		final JSONObject root = new JSONObject();
+		try {
+			root.put("id", String.valueOf(this.getId()));
+			root.put("type", "ipcam");
+			if (this.name2 != null) {
+				root.put("name", this.name2);
+			}
+			if (this.description2 != null) {
+				root.put("description", this.description2);
+			}
+			final JSONArray jsonArray = new JSONArray();
+			for (final Component component : (Collection<Component>) this.getComponentsCopy()) {
+				jsonArray.put(component.toJson());
+			}
+			root.put("components", jsonArray);
+		}
+		catch (JSONException ex) {
+		}
+		return root;
+	}
+}

@@ -1,0 +1,27 @@
+package com.dorlelia.haf.core;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.startup.Callback;
+
+final class NetFetchTask extends Callback {
+    final NetDevice device;
+
+    NetFetchTask(final NetDevice device, final Handler handler, final String s, final
+            Object[] array) {
+        super(handler, s, array);
+        this.device = device;
+    }
+
+    @Override
+    public final void execute() {
+        this.device.enableReporting();
+        ((Callback) this.getArgument()).complete();
+    }
+
+    @Override
+    public final void onError(final int n) {
+        this.device.enableReporting();
+        ((Callback) this.getArgument()).fail(n);
+    }
+}

@@ -1,0 +1,29 @@
+package com.dorlelia.haf.core;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.cloud.JsonCommandRequest;
+
+import org.json.JSONObject;
+
+final class ReportAssociationTask extends JsonCommandRequest {
+    final ZwaveDevice owner;
+    final JSONObject association;
+
+    ReportAssociationTask(final ZwaveDevice owner, final Handler handler, final String s, final
+            JSONObject jsonObject) {
+        super(handler, s, null);
+        this.owner = owner;
+        this.association = jsonObject;
+    }
+
+    @Override
+    public final void execute() {
+        final StringBuilder sb = new StringBuilder();
+        sb.append("reported => ").append(this.association.toString());
+    }
+
+    @Override
+    public final void onError(final int n) {
+    }
+}

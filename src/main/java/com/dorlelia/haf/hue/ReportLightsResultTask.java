@@ -1,0 +1,26 @@
+package com.dorlelia.haf.hue;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.cloud.JsonCommandRequest;
+
+/**
+ * Result of the lights report; both outcomes are ignored.
+ */
+final class ReportLightsResultTask
+  extends JsonCommandRequest
+{
+  final HueManager manager;
+  
+  ReportLightsResultTask(HueManager manager, Handler handler, String name, Object[] args)
+  {
+    super(handler, name, args);
+    this.manager = manager;
+  }
+  
+  @Override
+  public final void onComplete() {}
+  
+  @Override
+  public final void fail(int code) {}
+}

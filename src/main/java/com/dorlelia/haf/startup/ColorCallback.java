@@ -1,0 +1,28 @@
+package com.dorlelia.haf.startup;
+
+import com.dorlelia.haf.zwave.replies.info.EmptyReply;
+
+/**
+ * Finishes the job on either outcome, so callers never wait on the controller.
+ */
+final class ColorCallback extends EmptyReply {
+
+	final ColorBlinkCommand command;
+	final Callback callback;
+
+	ColorCallback(ColorBlinkCommand command, Callback callback) {
+		this.command = command;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onSuccess() {
+		callback.finish();
+	}
+
+	@Override
+	public void onFailure() {
+		// A failure is reported to the job as a normal finish.
+		callback.finish();
+	}
+}

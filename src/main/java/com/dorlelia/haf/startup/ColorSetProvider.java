@@ -1,0 +1,44 @@
+package com.dorlelia.haf.startup;
+
+import com.dorlelia.haf.b.capability.ToggleSet;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Exposes the indicator colors as a toggle set keyed by Color2 RGB value.
+ */
+final class ColorSetProvider extends ToggleSet {
+
+	final ColorBlinkCommand command;
+
+	ColorSetProvider(ColorBlinkCommand command) {
+		this.command = command;
+	}
+
+	// Color Consumer(Provider) ------------------------------------------------------------------------
+	@Override
+	public void setState(int state, boolean blink) {
+		Color2 color;
+		
+		try {
+			// A value that is not a Color2 RGB value is dropped without sending anything.
+			color = Color2.fromValue(state);
+		} catch (IllegalArgumentException e) {
+			return;
+		}
+		// Local color and blink change only when the controller replies with success.
+		command.zwave.getControllerCommands().setColorBlink(color.getCode(), blink, new ColorSetCallback(this, color, blink));
+	}
+
+	@Override
+	public Set getStates() {
+		// Returns the seven RGB values in sorted order, for example 0x0000FF = 255 for Blue.
+		TreeSet states = new TreeSet();
+		for (Color2 color : Color2.values()) {
+			states.add(color.getValue());
+		}
+		
+		return states;
+	}
+}

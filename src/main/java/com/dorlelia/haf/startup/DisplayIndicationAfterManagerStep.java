@@ -1,0 +1,18 @@
+package com.dorlelia.haf.startup;
+
+/**
+ * Indication stage 3, shown after the device manager has started.
+ */
+final class DisplayIndicationAfterManagerStep extends TaskStep {
+    final StartupGateway gateway;
+
+    DisplayIndicationAfterManagerStep(StartupGateway theGateway, String desc) {
+        super(desc);
+        this.gateway = theGateway;
+    }
+
+    @Override
+    public final void run(TaskChain chain, Callback callback) {
+        this.gateway.switchLevelListener.display(3, callback);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorlelia.haf.startup;
+
+/**
+ * Chooses the progress indicator and shows stage 1; stages 2 and 3 come later.
+ */
+final class GetProgressIndicatorStep extends TaskStep {
+    final StartupGateway gateway;
+
+    GetProgressIndicatorStep(StartupGateway theGateway, String desc) {
+        super(desc);
+        this.gateway = theGateway;
+    }
+
+    @Override
+    public final void run(TaskChain chain, Callback callback) {
+        this.gateway.switchLevelListener = Clearable.create(this.gateway.deviceCallback, this.gateway.zwaveController, this.gateway.handler);
+        this.gateway.switchLevelListener.display(1, callback);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorlelia.haf.util;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class Paths {
+}

@@ -1,0 +1,127 @@
+package com.dorlelia.haf.zwave;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.buffer.HexUtil;
+import com.dorlelia.haf.core.Device;
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.zwave.node.AbstractZWaveNode;
+import com.dorlelia.haf.zwave.node.ZwaveControllerNode;
+
+import java.util.LinkedList;
+
+/**
+ * Dispatches application command and node update frames coming from the
+ * Z-Wave controller.
+ */
+final class ApplicationMessageHandler extends CommandHandler {
+	final NodeManager controller;
+
+	ApplicationMessageHandler(NodeManager controller, Handler h) {
+		super(h, (byte) 0x49);
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onFrame(ZwaveFrame f) {
+		final byte[] data = f.getPayload();
+		if (data.length < 4) {
+			new StringBuilder("ApplicationController: corrupt message: ")
+					.append(HexUtil.toHex(data));
+			return;
+		}
+		// data[2] selects the update kind; the node id read by the cases sits at data[3], so
+		// frames shorter than four bytes are dropped above.
+		switch (data[2]) {
+		case (byte) 0x84:
+			final NodeInfoFrame appCommand = new NodeInfoFrame(data, 3,
+					data.length - 3);
+			// Known nodes are checked first, then pending nodes, then ids reported by the
+			// controller that have no node object yet.
+			for (final AbstractZWaveNode n : this.controller.nodes) {
+				if (n.getNodeId() == appCommand.getType()) {
+					if (n instanceof ZwaveControllerNode) {
+						final ZwaveControllerNode controllerNode = (ZwaveControllerNode) n;
+						// An unprobed controller node triggers garbage cleanup and leaves this
+						// loop, so the frame then falls through to the pending and garbage
+						// lookups.
+						if (!controllerNode.isProbed()) {
+							controller.cleanupGarbageNodes(controllerNode
+									.getCallback());
+							break;
+						}
+					}
+					n.handlePacket(appCommand);
+					return;
+				}
+			}
+			for (final AbstractZWaveNode n : this.controller.pendingNodes) {
+				if (n.getNodeId() == appCommand.getType()) {
+					n.handlePacket(appCommand);
+					return;
+				}
+			}
+			for (final Integer id : this.controller.garbageNodeIds) {
+				// The id is masked to 0..255 so ids above 127 match the unsigned values stored in
+				// the list.
+				if (id == (appCommand.getType() & 0xFF)) {
+					NodeManager.handleUnknownFrame(this.controller, appCommand);
+					return;
+				}
+			}
+			new StringBuilder("ApplicationController: No such node = ").append(
+					data[3]);
+			break;
+		case 0x10:
+			final NodeInfoFrame f2 = new NodeInfoFrame(data, 3, data.length - 3);
+			final TaskChain taskChain = new TaskChain(
+					"update cap and setup SIS", new Callback(
+							new Handler(), "update cap and setup SIS",
+							null));
+			// The node id is stored in the chain under "nodeid" because SetupSisTask reads it back
+			// from there and casts it to Byte.
+			taskChain.put("nodeid", f2.getType());
+			taskChain
+					.then(new UpdateCapTask(this, "update cap"))
+					.then(new SetupSisTask(this, "setup SIS")).start();
+			break;
+		case 0x20:
+			new StringBuilder("ApplicationController: Deleting node = ")
+					.append(data[3]);
+			final AbstractZWaveNode zf = NodeManager.findNode(
+					this.controller, (byte) (data[3] & 0xFF));
+			// A delete for a node that is not known is ignored without touching the device
+			// listener.
+			if (zf != null) {
+				final int id = zf.getCallback().getNodeId();
+				final Device d = this.controller.listener.findDevice(id);
+				this.controller.listener.removeDevice(d);
+			}
+			break;
+		case 0x40:
+			new StringBuilder("ApplicationController: Adding node = ")
+					.append(data[3]);
+			final NodeInfoFrame f2Clone = new NodeInfoFrame(data, 3,
+					data.length - 3);
+			// Ids already in the garbage or pending lists are skipped so the same node is not
+			// registered twice.
+			for (final Integer id : this.controller.garbageNodeIds) {
+				if (id == (f2Clone.getType() & 0xFF))
+					return;
+			}
+			for (final AbstractZWaveNode n2 : this.controller.pendingNodes) {
+				if (n2.getNodeId() == (f2Clone.getType() & 0xFF))
+					return;
+			}
+
+			final LinkedList<NodeInfoFrame> l = new LinkedList<>();
+			l.add(f2Clone);
+			this.controller.registerIncludedDevices(l, true);
+			break;
+		default:
+			new StringBuilder("ApplicationController: unhandled ").append(
+					data[2]);
+		}
+	}
+}

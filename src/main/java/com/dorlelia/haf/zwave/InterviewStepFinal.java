@@ -1,0 +1,28 @@
+package com.dorlelia.haf.zwave;
+
+import com.dorlelia.haf.zwave.request.SessionStep;
+
+/**
+ * Last step: success and timeout both reschedule and finish the interviewer.
+ */
+final class InterviewStepFinal extends SessionStep {
+	@Override
+    public final void onSuccess() {
+		this.owner.schedule();
+		this.owner.finish();
+	}
+
+
+	@Override
+    public final void onTimeout() {
+		this.owner.schedule();
+		this.owner.finish();
+	}
+
+	InterviewStepFinal(DeviceInterviewer owner) {
+		super();
+		this.owner = owner;
+	}
+
+	final DeviceInterviewer owner;
+}

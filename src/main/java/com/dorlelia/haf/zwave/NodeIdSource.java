@@ -1,0 +1,8 @@
+package com.dorlelia.haf.zwave;
+
+/**
+ * Supplies a node id byte on demand.
+ */
+public interface NodeIdSource {
+    byte getNodeId();
+}

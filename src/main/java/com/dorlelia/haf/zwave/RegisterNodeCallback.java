@@ -1,0 +1,43 @@
+package com.dorlelia.haf.zwave;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.core.DeviceObserver;
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.zwave.node.AbstractZWaveNode;
+
+import java.util.Iterator;
+
+/**
+ * Runs when a node reports back, chains device registration after it, and notifies every observer.
+ */
+final class RegisterNodeCallback extends Callback {
+    final NodeManager controller;
+
+    RegisterNodeCallback(NodeManager controller, Handler h, String reason, Object[] payloads) {
+        super(h, reason, payloads);
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        registerNode();
+    }
+
+    @Override
+    public final void onNodeStatus(int status) {
+        registerNode();
+    }
+
+    private void registerNode() {
+        // getResult must be an AbstractZWaveNode, or the cast throws.
+        AbstractZWaveNode node = (AbstractZWaveNode) getResult();
+        // The next callback is set before observers are notified, so starting the node follows
+        // whatever they trigger.
+        node.getCallback().setNext(new RegisterDeviceCallback(this, getHandler(), "register device", new Object[]{node}));
+        Iterator it = this.controller.listeners.iterator();
+        while (it.hasNext()) {
+            ((DeviceObserver) it.next()).onRemoved(node.getCallback());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorlelia.haf.zwave.callback;
+
+/**
+ * Declares no methods.
+ */
+public interface EmptyListener {
+    
+}

@@ -1,0 +1,9 @@
+package com.dorlelia.haf.zwave.callback;
+
+/**
+ * Called with a boolean flag.
+ */
+public interface FlagHandler {
+
+    public void handleFlag(boolean flag);
+}

@@ -1,0 +1,105 @@
+package com.dorlelia.haf.zwave.command2;
+
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+
+/**
+ * A fixed-size command frame whose first byte is the command class and second the command.
+ */
+public final class Frame {
+    private byte[] data;
+    private HashMap extras;
+    private ByteBuffer buffer;
+
+    /**
+     * Copies i2 bytes from bArr starting at i; the frame is sized exactly to that count.
+     */
+    public Frame(byte[] bArr, int i, int i2) {
+        this(i2);
+        this.buffer.put(bArr, i, i2);
+    }
+
+    public Frame(int i) {
+        // At least two bytes are required so the class and command getters never go out of bounds.
+        if (i < 2) {
+            throw new IllegalArgumentException();
+        }
+        this.data = new byte[i];
+        this.buffer = ByteBuffer.wrap(this.data);
+    }
+
+    public final int getLength() {
+        // Returns the full capacity, not the number of bytes written so far.
+        return this.buffer.array().length;
+    }
+
+    public final Frame putByte(byte b) {
+        this.buffer.put(b);
+        return this;
+    }
+
+    public final Frame putBytes(byte[] bArr) {
+        this.buffer.put(bArr);
+        return this;
+    }
+
+    public final Frame putBytesFrom(byte[] bArr, int i) {
+        // Always skips the source's first byte and copies i bytes from index 1.
+        this.buffer.put(bArr, 1, i);
+        return this;
+    }
+
+    public final Frame putShort(short s) {
+        this.buffer.putShort(s);
+        return this;
+    }
+
+    public final Frame putInt(int i) {
+        this.buffer.putInt(i);
+        return this;
+    }
+
+    public final Frame putFrame(Frame frame) {
+        this.buffer.put(frame.data);
+        return this;
+    }
+
+    public final byte[] getData() {
+        return this.data;
+    }
+
+    public final void putExtra(String str, Object obj) {
+        if (this.extras == null) {
+            this.extras = new HashMap();
+        }
+        this.extras.put(str, obj);
+    }
+
+    public final boolean hasExtra(String str) {
+        return this.extras == null ? false : this.extras.containsKey(str);
+    }
+
+    public final Object getExtra(String str) {
+        return this.extras == null ? null : this.extras.get(str);
+    }
+
+    /**
+     * Takes a shallow copy of the other frame's extras map, so later puts on either frame stay
+     * separate.
+     */
+    public final void copyExtras(Frame frame) {
+        if (frame.extras != null) {
+            this.extras = new HashMap(frame.extras);
+        } else {
+            this.extras = null;
+        }
+    }
+
+    public final byte getCommandClass() {
+        return this.data[0];
+    }
+
+    public final byte getCommand() {
+        return this.data[1];
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorlelia.haf.zwave.command2;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class NetworkKeySetStep extends TaskStep {
+    final SecureCommandClass owner;
+
+    NetworkKeySetStep(SecureCommandClass owner, String name) {
+        super(name);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onComplete(TaskChain chain, Callback callback) {
+        owner.sendNetworkKeySet(callback);
+    }
+}

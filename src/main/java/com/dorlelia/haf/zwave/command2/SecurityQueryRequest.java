@@ -1,0 +1,23 @@
+package com.dorlelia.haf.zwave.command2;
+
+import com.dorlelia.haf.startup.Callback;
+
+final class SecurityQueryRequest extends WaitReport {
+    final SecureCommandClass owner;
+
+    SecurityQueryRequest(SecureCommandClass owner, Callback callback) {
+        super(owner, callback);
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final Frame attemptAgain() {
+        Frame frame = new Frame(3);
+        frame.putByte((byte) -104);
+        frame.putByte((byte) 8);
+        frame.putByte((byte) 0);
+        frame.putExtra("encapsulation", Boolean.valueOf(true));
+        return frame;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Step that makes the pending JSON current and applies it, then completes at once.
+ */
+final class ApplyPendingStateTask extends TaskStep {
+  final UserCodeDevice owner;
+
+  ApplyPendingStateTask(UserCodeDevice paramUserCodeDevice, String paramString) {
+    super(paramString);
+    this.owner = paramUserCodeDevice;
+  }
+
+  @Override
+  public final void runStep(TaskChain paramTaskChain, Callback paramCallback) {
+    // currentJson is set before applyJson so that code run during the apply already sees the new
+    // state.
+    this.owner.currentJson = this.owner.pendingJson;
+    this.owner.applyJson(this.owner.pendingJson);
+    paramCallback.finish();
+  }
+}

@@ -1,0 +1,27 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+import com.dorlelia.haf.zwave.command2.UserCodeStatus;
+
+final class DeleteUserCodeTask extends TaskStep
+{
+    final UserCodeDevice owner;
+    final String usercodeValue;
+
+    DeleteUserCodeTask(UserCodeDevice paramZwaveDoorLock, String paramString, String usercode)
+    {
+        super(paramString);
+        owner = paramZwaveDoorLock;
+        usercodeValue = usercode;
+    }
+
+    @Override
+    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    {
+        // Deleting a slot sets it to AVAILABLE with the code "0000"; userSlot must be numeric,
+        // otherwise parseInt throws.
+        owner.userCodeClient.sendUserCode(Integer.parseInt(usercodeValue), UserCodeStatus.AVAILABLE, "0000", paramCallback);
+    }
+}

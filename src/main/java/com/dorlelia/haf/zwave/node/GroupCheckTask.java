@@ -1,0 +1,31 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class GroupCheckTask extends TaskStep {
+    final NodeProbe owner;
+    final int equalsNode;
+
+    GroupCheckTask(final NodeProbe node, String label, int node2) {
+        super(label);
+        this.owner = node;
+        this.equalsNode = node2;
+    }
+
+    /**
+     * Fails with 105 when the endpoint is missing. Endpoints without command class 50 are skipped.
+     */
+    @Override
+    public void run(TaskChain chain, Callback callback) {
+        EndpointInfo cmd = (EndpointInfo) owner.endpoints.get(equalsNode);
+        if (cmd == null) {
+            callback.fail(105);
+        } else if (!cmd.commandClasses.containsKey((byte) 50)) {
+            callback.complete();
+        } else {
+            NodeProbe.requestGroupCheck(owner, equalsNode, callback);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorlelia.haf.zwave.node;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.startup.Callback;
+
+/**
+ * Callback bound to a controller node whose completion does nothing.
+ */
+final class HandlerCallbackTask extends Callback {
+  final ZwaveControllerNode owner;
+
+  HandlerCallbackTask(ZwaveControllerNode paramZwaveControllerNode, Handler paramHandler, String paramString) {
+    super(paramHandler, paramString, null);
+    owner = paramZwaveControllerNode;
+  }
+
+  @Override
+  public final void onComplete() {}
+}

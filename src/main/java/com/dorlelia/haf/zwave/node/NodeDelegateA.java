@@ -1,0 +1,24 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class NodeDelegateA extends TaskStep
+{
+    final UnknownNode node;
+
+    NodeDelegateA(UnknownNode node2, String s)
+    {
+        super(s);
+        node = node2;
+    }
+
+    @Override
+    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    {
+        // configHandler is not null-checked here, so this step needs a node whose configHandler is
+        // set.
+        node.configHandler.get(paramCallback);
+    }
+}

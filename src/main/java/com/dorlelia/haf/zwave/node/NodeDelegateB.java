@@ -1,0 +1,31 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Chain step that reads the wakeup interval; a node without a wakeup handler finishes the step
+ * immediately instead of stalling the chain.
+ */
+final class NodeDelegateB extends TaskStep
+{
+    final UnknownNode node;
+
+    NodeDelegateB(UnknownNode node2, String s)
+    {
+        super(s);
+        node = node2;
+    }
+
+    @Override
+    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    {
+        if (NodeDelegateB.this.node.wakeupHandler != null)
+        {
+            NodeDelegateB.this.node.wakeupHandler.getInterval(paramCallback);
+            return;
+        }
+        paramCallback.done();
+    }
+}

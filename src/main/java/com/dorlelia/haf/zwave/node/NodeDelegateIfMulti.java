@@ -1,0 +1,29 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class NodeDelegateIfMulti extends TaskStep
+{
+    final UnknownNode node;
+
+    NodeDelegateIfMulti(UnknownNode node2, String s)
+    {
+        super(s);
+        node = node2;
+    }
+
+    @Override
+    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    {
+        // Capabilities are only queried when a wakeup handler exists and either wakeupFlag or
+        // extraFlag is above 1; otherwise the step finishes straight away.
+        if ((NodeDelegateIfMulti.this.node.wakeupHandler != null) && ((NodeDelegateIfMulti.this.node.wakeupFlag > 1) || (NodeDelegateIfMulti.this.node.extraFlag > 1)))
+        {
+            NodeDelegateIfMulti.this.node.wakeupHandler.getCapabilities(paramCallback);
+            return;
+        }
+        paramCallback.done();
+    }
+}

@@ -1,0 +1,31 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Chain step that writes the node's stored wakeInterval through the wakeup handler; with no
+ * handler the step simply reports done.
+ */
+final class NodeDelegateWithValue extends TaskStep
+{
+    final UnknownNode node;
+
+    NodeDelegateWithValue(UnknownNode node2, String s)
+    {
+        super(s);
+        node = node2;
+    }
+
+    @Override
+    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    {
+        if (NodeDelegateWithValue.this.node.wakeupHandler != null)
+        {
+            NodeDelegateWithValue.this.node.wakeupHandler.setInterval(NodeDelegateWithValue.this.node.wakeInterval, paramCallback);
+            return;
+        }
+        paramCallback.done();
+    }
+}

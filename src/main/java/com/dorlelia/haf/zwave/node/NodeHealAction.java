@@ -1,0 +1,22 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Startup step that passes the node and callback to the heal routine.
+ */
+final class NodeHealAction extends TaskStep {
+    final NodeProbe node;
+
+    NodeHealAction(final NodeProbe node, final String name) {
+        super(name);
+        this.node = node;
+    }
+
+    @Override
+    public final void execute(final TaskChain step, final Callback callback) {
+        NodeProbe.healNode(this.node, callback);
+    }
+}

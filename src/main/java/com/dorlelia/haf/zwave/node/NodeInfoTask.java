@@ -1,0 +1,24 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class NodeInfoTask extends TaskStep {
+    final NodeProbe owner;
+
+    NodeInfoTask(final NodeProbe node, String name) {
+        super(name);
+        this.owner = node;
+    }
+
+    @Override
+    public void run(TaskChain chain, Callback callback) {
+        // When a rescan is requested, this step completes without asking for node info.
+        if (owner.rescanRequested) {
+            callback.complete();
+        } else {
+            owner.getSecurityKey().requestNodeInfo(callback);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Chain step that runs UnknownNode.runSet for its node, handing it the chain callback to finish
+ * the step.
+ */
+final class NodeRelayCommand extends TaskStep
+{
+    final UnknownNode node;
+
+    NodeRelayCommand(UnknownNode node2, String s)
+    {
+        super(s);
+        node = node2;
+    }
+    @Override
+    public final void execute(TaskChain paramTaskChain, Callback paramCallback) {
+        UnknownNode.runSet(node, paramCallback);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Chain step doing the same work as NodeRelayCommand: it hands its node and callback to
+ * UnknownNode.runSet.
+ */
+final class NodeRelayCommandAlt extends TaskStep
+{
+    final UnknownNode node;
+
+    NodeRelayCommandAlt(UnknownNode node2, String s)
+    {
+        super(s);
+        node = node2;
+    }
+    @Override
+    public final void execute(TaskChain paramTaskChain, Callback paramCallback) {
+        UnknownNode.runSet(node, paramCallback);
+    }
+
+}

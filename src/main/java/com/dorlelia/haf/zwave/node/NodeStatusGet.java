@@ -1,0 +1,31 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Chain step that asks the node's switch handler for its state; with no switch handler the step
+ * completes at once so the chain keeps moving.
+ */
+final class NodeStatusGet extends TaskStep
+{
+    final UnknownNode node;
+
+    NodeStatusGet(UnknownNode node2, String s)
+    {
+        super(s);
+        node = node2;
+    }
+
+    @Override
+    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    {
+        if (NodeStatusGet.this.node.switchHandler != null)
+        {
+            NodeStatusGet.this.node.switchHandler.get(paramCallback);
+            return;
+        }
+        paramCallback.done();
+    }
+}

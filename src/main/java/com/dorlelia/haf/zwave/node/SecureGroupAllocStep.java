@@ -1,0 +1,42 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task step that sizes the per-group arrays from the multi-channel association probe's group
+ * count.
+ */
+final  class SecureGroupAllocStep extends TaskStep {
+
+    /**
+     * Parent reference.
+     */
+    final NodeProbe node;
+
+    /**
+     * @param name Process name.
+     */
+    SecureGroupAllocStep(NodeProbe node, String name) {
+        super(name);
+        this.node = node;
+    }
+
+    @Override
+    public void execute(TaskChain taskChain, Callback callback) {
+        node.multiAssociationProbe.query(callback);
+    }
+
+    @Override
+    public boolean onComplete(TaskChain taskChain) {
+        // A count of zero stops the chain; unlike the plain variant there is no error fallback to
+        // one group.
+        if (node.multiAssociationProbe.getGroupCount() > 0) {
+            node.associationGroups = new byte[node.multiAssociationProbe.getGroupCount()];
+            node.groupMembers = new byte[node.multiAssociationProbe.getGroupCount()][];
+            return true;
+        }
+        return false;
+    }
+}

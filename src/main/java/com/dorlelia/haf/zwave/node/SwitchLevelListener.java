@@ -1,0 +1,41 @@
+package com.dorlelia.haf.zwave.node;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.b.capability.IntListener;
+import com.dorlelia.haf.b.capability.switching.OnOffState;
+
+final class SwitchLevelListener extends IntListener
+{
+    final UnknownNode node;
+
+    SwitchLevelListener(UnknownNode node2, byte b)
+    {
+        this(node2);
+    }
+
+    @Override
+    public final void onChange(OnOffState onOffState, int onFor)
+    {
+        // flags becomes 0 for OFF, otherwise the level cast to byte; anything above 99 is stored
+        // as -1, for example 100 gives -1.
+        node.flags = 0;
+        if (onOffState != OnOffState.OFF) {
+            node.flags = (byte) onFor;
+        }
+        if (node.flags > 99) {
+            node.flags = -1;
+        }
+        // When wakeupFlag is 0 the level is sent at once; otherwise initialized2 marks it for
+        // UnknownSetGuard to apply later.
+        if (node.wakeupFlag == 0)
+        {
+            node.configHandler.set(node.flags, new SwitchSetCallback(this, new Handler(), "set swtich"));
+            return;
+        }
+        node.initialized2 = true;
+    }
+    private SwitchLevelListener(UnknownNode node2) {
+        node = node2;
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class UnknownSetFinish extends TaskStep
+{
+    final UnknownSetGuard owner;
+
+    UnknownSetFinish(UnknownSetGuard paramUnknownSetGuard, String s)
+    {
+        super(s);
+        owner = paramUnknownSetGuard;
+    }
+
+    @Override
+    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    {
+        // The flag is cleared before sending, so a later guard run does not repeat this set while
+        // it is still in flight.
+        owner.node.initialized2 = false;
+        owner.node.configHandler.set(owner.node.flags, paramCallback);
+    }
+}

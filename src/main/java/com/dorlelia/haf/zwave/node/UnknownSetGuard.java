@@ -1,0 +1,31 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.DelayStep;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class UnknownSetGuard extends TaskStep
+{
+    final UnknownNode node;
+    UnknownSetGuard(UnknownNode node2, String s)
+    {
+        super(s);
+        node = node2;
+    }
+
+    @Override
+    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    {
+        // A set is only replayed when initialized2 was raised by a deferred level change; the
+        // chain then waits 3000 ms for the device to apply it.
+        if (UnknownSetGuard.this.node.initialized2) {
+            new TaskChain("Unknown ZwaveDevice set", paramCallback).add(new UnknownSetFinish(this, "do set")).add(new DelayStep("wait for applying set", 3000)).start();
+
+        }
+        else
+        {
+            paramCallback.done();
+        }
+    }
+}

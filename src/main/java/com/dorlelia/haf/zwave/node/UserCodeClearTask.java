@@ -1,0 +1,29 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+import com.dorlelia.haf.zwave.command2.UserCodeStatus;
+
+/**
+ * Step that frees a user slot by marking it available.
+ */
+final class UserCodeClearTask extends TaskStep {
+  final UserCodeDevice owner;
+  final String userSlot;
+
+  UserCodeClearTask(UserCodeDevice paramUserCodeDevice, String paramString1, String paramString2) {
+    super(paramString1);
+    this.owner = paramUserCodeDevice;
+    this.userSlot = paramString2;
+  }
+
+  @Override
+  public final void runStep(TaskChain paramTaskChain, final Callback paramCallback) {
+    // "0000" is sent as the code value with the available status; userSlot must parse as an int.
+    owner.userCodeClient.setUserCode(Integer.parseInt(this.userSlot),
+        UserCodeStatus.AVAILABLE,
+        "0000",
+        paramCallback);
+  }
+}

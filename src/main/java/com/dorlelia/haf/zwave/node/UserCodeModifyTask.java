@@ -1,0 +1,44 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+import com.dorlelia.haf.zwave.command2.ScheduleAction;
+import com.dorlelia.haf.zwave.command2.WeekDay;
+
+/**
+ * Step that modifies a week-day schedule entry for a user slot, using the fixed code type, access
+ * level, user type and flags it was built with.
+ */
+final class UserCodeModifyTask extends TaskStep {
+	  final UserCodeDevice owner;
+	  final String userSlot;
+	  final int codeType, accessLevel, userType, flags;
+
+	  UserCodeModifyTask(UserCodeDevice paramUserCodeDevice, String paramString, Object[] paramArrayOfObject, 
+			  String paramUserSlot, int paramCodeType, int paramAccessLevel, int paramUserType, int paramFlags) {
+		  super(paramString, paramArrayOfObject);
+		  this.owner = paramUserCodeDevice;
+		  this.userSlot = paramUserSlot;
+		  this.codeType = paramCodeType;
+		  this.accessLevel = paramAccessLevel;
+		  this.userType = paramUserType;
+		  this.flags = paramFlags;
+	  }
+
+	  @Override
+	  public final void runStep(TaskChain paramTaskChain, final Callback paramCallback) {
+		  // Arg 0 must be an Integer; it is sent both as a raw number and converted through
+		  // WeekDay.fromValue.
+		  int weekDay = ((Integer)getArg(0)).intValue();
+		  owner.scheduleClient.setWeekDaySchedule(ScheduleAction.MODIFY,
+				Integer.parseInt(this.userSlot),
+				weekDay,
+				WeekDay.fromValue((byte)weekDay),
+				codeType,
+				accessLevel,
+				userType,
+				flags,
+				paramCallback);
+	  }
+	}

@@ -1,0 +1,45 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+import com.dorlelia.haf.zwave.command2.UserCodeStatus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same as UserCodeSetTask: writes the configured code into the slot as occupied.
+ */
+final class UserCodeSetAltTask extends TaskStep {
+  final UserCodeDevice owner;
+  final JSONObject config;
+  final String userSlot;
+
+  UserCodeSetAltTask(UserCodeDevice paramUserCodeDevice, String paramString1, JSONObject paramJSONObject, String paramString2) {
+    super(paramString1);
+    this.owner = paramUserCodeDevice;
+    this.config = paramJSONObject;
+    this.userSlot = paramString2;
+  }
+
+  @Override
+  public final void runStep(TaskChain paramTaskChain, final Callback paramCallback) {
+    String str = null;
+    try {
+      str = this.config.getString("code");
+      // An empty code returns without calling the callback, so the chain stalls on this step.
+      if (str.isEmpty())
+        return;
+    }
+    catch (JSONException e) {
+      // The message is built but not logged; str stays null when "code" is absent.
+      new StringBuilder("usercode set JSONException : ").append(e);
+    }
+    // userSlot must parse as an int or NumberFormatException is thrown.
+    owner.userCodeClient.setUserCode(Integer.parseInt(this.userSlot),
+        UserCodeStatus.OCCUPIED,
+        str,
+        paramCallback);
+  }
+}

@@ -1,0 +1,47 @@
+package com.dorlelia.haf.zwave.node;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+import com.dorlelia.haf.zwave.command2.UserCodeStatus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Step that writes the "code" value from the config into the given user slot as occupied.
+ */
+final class UserCodeSetTask extends TaskStep {
+  final UserCodeDevice owner;
+  final JSONObject config;
+  final String userSlot;
+
+  UserCodeSetTask(UserCodeDevice paramUserCodeDevice, String paramString1, JSONObject paramJSONObject, String paramString2) {
+    super(paramString1);
+    this.owner = paramUserCodeDevice;
+    this.config = paramJSONObject;
+    this.userSlot = paramString2;
+  }
+
+  @Override
+  public final void runStep(TaskChain paramTaskChain, final Callback paramCallback) {
+    String str = null;
+    try {
+      str = config.getString("code");
+      // An empty code returns without calling the callback, so the chain is left waiting on this
+      // step.
+      if (str.isEmpty())
+        return;
+    }
+    catch (JSONException e) {
+      // On a missing "code" the message is built but not logged, and str stays null for the call
+      // below.
+      new StringBuilder("usercode set JSONException : ").append(e);
+    }
+    // userSlot must parse as an int; otherwise NumberFormatException is thrown.
+    owner.userCodeClient.setUserCode(Integer.parseInt(this.userSlot),
+        UserCodeStatus.OCCUPIED,
+        str,
+        paramCallback);
+  }
+}

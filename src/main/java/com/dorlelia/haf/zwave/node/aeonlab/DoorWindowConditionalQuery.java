@@ -1,0 +1,30 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class DoorWindowConditionalQuery extends TaskStep
+{
+    final DoorWindow device;
+
+    DoorWindowConditionalQuery(final DoorWindow theDevice, final String theModName)
+    {
+        super(theModName);
+
+        device = theDevice;
+    }
+
+    @Override public final void execute(final TaskChain theChain
+    , final Callback theCallback)
+    {
+        if (device.canQuery())
+        {
+            device.queryDevice(theCallback);
+        }
+        else
+        {
+            theCallback.fail();
+        }
+    }
+}

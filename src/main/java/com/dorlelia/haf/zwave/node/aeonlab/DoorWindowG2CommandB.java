@@ -1,0 +1,23 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class DoorWindowG2CommandB extends TaskStep
+{
+    final DoorWindowG2 device;
+
+    DoorWindowG2CommandB(final DoorWindowG2 theDevice, final String theModName)
+    {
+        super(theModName);
+
+        device = theDevice;
+    }
+
+    @Override public final void execute(final TaskChain theChain
+    , final Callback theCallback)
+    {
+        device.batteryReport.request(theCallback);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class DoorWindowG2SensorReportSet extends TaskStep
+{
+    final DoorWindowG2 device;
+
+    DoorWindowG2SensorReportSet(final DoorWindowG2 theDevice, final String theModName)
+    {
+        super(theModName);
+
+        device = theDevice;
+    }
+
+    @Override public final void execute(final TaskChain theChain
+    , final Callback theCallback)
+    {
+        device.association.send(
+                DoorWindowG2Parameter.SENSOR_REPORT_VAL.code
+                , new byte[] { 0x00 }
+                , theCallback);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+import com.dorlelia.haf.zwave.command2.MeterUnit;
+
+final class EnergyKwhQueryAction extends TaskStep {
+    final SmartEnergySwitch smartSwitch;
+
+    EnergyKwhQueryAction(SmartEnergySwitch smartSwitch, String name) {
+        super(name);
+        this.smartSwitch = smartSwitch;
+    }
+
+    @Override
+    public final void execute(TaskChain chain, Callback callback) {
+        smartSwitch.powerMeter.get(MeterUnit.KWh, callback);
+    }
+}

@@ -1,0 +1,71 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.zwave.CommandQueue;
+import com.dorlelia.haf.zwave.NodeIdSource;
+import com.dorlelia.haf.zwave.protocol.ProgramCommands;
+
+/**
+ * AeonLab Home Energy Meter with three clamps.
+ */
+public class HomeEnergyMeter extends HomeEnergyMeterG2 {
+    /**
+     * The superclass constructor calls the overridden isGen2 and getCommandClass, so they must not
+     * depend on fields of this class.
+     */
+    public HomeEnergyMeter(byte nodeId, NodeIdSource security, ProgramCommands queue, CommandQueue queue2) {
+        super(nodeId, security, queue, queue2);
+    }
+
+    @Override
+    public final void onInterview(Callback respond) {
+        TaskChain wtBuilder = new TaskChain(getNodeName() + " setup", respond);
+
+        // Same step order as G2, but with a voltage step first, a battery/USB step in place of the
+        // CRC16 step, and no unlock step.
+        wtBuilder.then(new HomeEnergyMeterVoltageValuesTask(this, "values represent voltage"))
+                .then(new HomeEnergyMeterSelectiveReportingTask(this, "selective reporting"))
+                .then(new HomeEnergyMeterThresholdChangeHemTask(this, "threshold change hem"))
+                .then(new HomeEnergyMeterThresholdChangeClamp1Task(this, "threshold change clamp 1"))
+                .then(new HomeEnergyMeterThresholdChangeClamp2Task(this, "threshold change clamp 2"))
+                .then(new HomeEnergyMeterThresholdChangeClamp3Task(this, "threshold change clamp 3"))
+                .then(new HomeEnergyMeterPercentageChangeHemTask(this, "percentage change hem"))
+                .then(new HomeEnergyMeterPercentageChangeClamp1Task(this, "percentage change clamp 1"))
+                .then(new HomeEnergyMeterPercentageChangeClamp2Task(this, "percentage change clamp 2"))
+                .then(new HomeEnergyMeterPercentageChangeClamp3Task(this, "percentage change clamp 3"))
+                .then(new HomeEnergyMeterAccumulateKwhEnergyTask(this, "accumulate kwh energy"))
+                .then(new HomeEnergyMeterUsingBatteryUsbTask(this, "using battery or usb"))
+                .then(new HomeEnergyMeterResetReportGroupTask(this, "reset report group"))
+                .then(new HomeEnergyMeterReportType1Task(this, "report type 1"))
+                .then(new HomeEnergyMeterReportType2Task(this, "report type 2"))
+                .then(new HomeEnergyMeterReportType3Task(this, "report type 3"))
+                .then(new HomeEnergyMeterResetReportIntervalTask(this, "reset report interval"))
+                .then(new HomeEnergyMeterReportInterval1Task(this, "report interval 1"))
+                .then(new HomeEnergyMeterReportInterval2Task(this, "report interval 2"))
+                .then(new HomeEnergyMeterReportInterval3Task(this, "report interval 3"))
+                .start();
+    }
+
+    @Override
+    protected final String getNodeName() {
+        return "AeonLab HomeEnergyMeter";
+    }
+
+    @Override
+    protected final boolean isGen2() {
+        // false makes every command handler the superclass creates use the non-G2 form.
+        return false;
+    }
+
+    @Override
+    public final int getCommandClass() {
+        // Three channels: the superclass builds one SensorCommand per channel, numbered 1 to 3.
+        return 3;
+    }
+
+    public static boolean isSupported(int manu, int ptype, int pcode) {
+        return manu == 0x086 && ptype == 2 && pcode == 9;
+    }
+
+}

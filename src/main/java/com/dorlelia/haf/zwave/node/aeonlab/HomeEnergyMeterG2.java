@@ -1,0 +1,139 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+import java.util.ArrayList;
+
+import com.dorlelia.haf.core.ZwaveDevice;
+import com.dorlelia.haf.device.ElectricMeterComponent;
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.zwave.CommandQueue;
+import com.dorlelia.haf.zwave.NodeIdSource;
+import com.dorlelia.haf.zwave.command2.MultiChannelCommandClass;
+import com.dorlelia.haf.zwave.command2.ParamCommand;
+import com.dorlelia.haf.zwave.command2.SensorCommand;
+import com.dorlelia.haf.zwave.node.AbstractZWaveNode;
+import com.dorlelia.haf.zwave.protocol.ProgramCommands;
+
+/**
+ * AeonLab Home Energy Meter G2 with three clamps.
+ */
+public class HomeEnergyMeterG2 extends AbstractZWaveNode {
+    public final MultiChannelCommandClass groupConfig;
+    public final ArrayList meterChannels;
+    public final ParamCommand configuration2;
+    public ArrayList meterHandlers;
+
+    public HomeEnergyMeterG2(byte nodeId, NodeIdSource security, ProgramCommands queue, CommandQueue queue2) {
+        super(nodeId, security, queue, queue2);
+
+        // isGen2 is virtual and is called during construction, so subclasses must return a
+        // constant.
+        groupConfig = new MultiChannelCommandClass(queue, queue2, nodeId, isGen2(), this);
+        addCommandHandler(groupConfig);
+
+        meterChannels = new ArrayList();
+        for (int i = 1; i <= getCommandClass(); i++) {
+            SensorCommand channel = new SensorCommand(queue, queue2, nodeId, isGen2(), this);
+            // Channel endpoints are numbered from 1, while list indexes start at 0.
+            channel.attach(groupConfig, (byte) i);
+            addCommandHandler(channel);
+            meterChannels.add(channel);
+        }
+
+        configuration2 = new ParamCommand(queue, queue2, nodeId, isGen2(), this);
+        addCommandHandler(configuration2);
+        initAssociations(false, false);
+
+        // 1000 * 60 * 60 = 3,600,000, which is one hour in milliseconds.
+        setInitialTimeout(1000 * 60 * 60);
+    }
+
+    protected boolean isGen2() {
+        return true;
+    }
+
+    @Override
+    public final void onFetch(Callback respond) {
+        // The list is copied because fetchMeterValues removes entries, and meterChannels must stay
+        // intact.
+        ArrayList fetchers = new ArrayList(meterChannels);
+        fetchMeterValues(fetchers, respond);
+
+    }
+
+    @Override
+    public final void setCallback(ZwaveDevice controller, int[] newIds) {
+        super.setCallback(controller, newIds);
+
+        meterHandlers = new ArrayList();
+        // newIds needs at least getCommandClass() entries; channel i uses newIds[i] and component
+        // number i + 1.
+        for (int i = 0; i < getCommandClass(); i++) {
+
+            SensorCommand channel = (SensorCommand) meterChannels.get(i);
+            EnergyReportSink callback = new EnergyReportSink(this, channel);
+            meterHandlers.add(callback);
+            channel.setSensorListener(new EnergyReportHandler(this, callback));
+
+            new ElectricMeterComponent(controller, newIds[i], i + 1, callback);
+        }
+    }
+
+    @Override
+    public void onInterview(Callback respond) {
+        TaskChain wtBuilder = new TaskChain(getNodeName() + " setup", respond);
+
+        wtBuilder.then(new UnlockConfigurationCommand(this, "unlock configuration set"))
+                .then(new SelectiveReportingCommand(this, "selective reporting"))
+                .then(new ThresholdHemCommand(this, "threshold change hem"))
+                .then(new ThresholdClamp1Command(this, "threshold change clamp 1"))
+                .then(new ThresholdClamp2Command(this, "threshold change clamp 2"))
+                .then(new ThresholdClamp3Command(this, "threshold change clamp 3"))
+                .then(new PercentageHemCommand(this, "percentage change hem"))
+                .then(new PercentageClamp1Command(this, "percentage change clamp 1"))
+                .then(new PercentageClamp2Command(this, "percentage change clamp 2"))
+                .then(new PercentageClamp3Command(this, "percentage change clamp 3"))
+                .then(new Crc16EnableCommand(this, "crc16 enable"))
+                .then(new ResetReportGroupCommand(this, "reset report group"))
+                .then(new ReportType1Command(this, "report type 1"))
+                .then(new ReportType2Command(this, "report type 2"))
+                .then(new ReportType3Command(this, "report type 3"))
+                .then(new ResetReportIntervalCommand(this, "reset report interval"))
+                .then(new ReportInterval1Command(this, "report interval 1"))
+                .then(new ReportInterval2Command(this, "report interval 2"))
+                .then(new ReportInterval3Command(this, "report interval 3"))
+                .start();
+    }
+
+    // Fetches one meter channel at a time; the fork callback continues with the remaining channels.
+    private void fetchMeterValues(ArrayList fetchers, Callback cb) {
+        // An empty list completes the callback at once, so a meter with no channels still finishes
+        // its fetch.
+        if (fetchers.isEmpty()) {
+            cb.complete();
+        } else {
+            // Channels are taken from the front, so they are fetched in order 1, 2, 3.
+            SensorCommand item = (SensorCommand) fetchers.remove(0);
+
+            Callback fc = cb.fork();
+            TaskChain tb = new TaskChain(getNodeName() + " fetch", new ConfigListTask(this, fc, "fetch meter", new Object[] { cb, fetchers }));
+            tb.then(new PollKwhCommand(this, "power state - kWh", item)).then(new PollWattsCommand(this, "power state - W", item)).start();
+
+        }
+    }
+
+    @Override
+    protected String getNodeName() {
+        return "AeonLab HomeEnergyMeterG2";
+    }
+
+    @Override
+    public int getCommandClass() {
+        return 3;
+    }
+
+    public static boolean isSupported(int manu, int ptype, int pcode) {
+        return manu == 0x086 && ptype == 2 && pcode == 0x01C;
+    }
+
+}

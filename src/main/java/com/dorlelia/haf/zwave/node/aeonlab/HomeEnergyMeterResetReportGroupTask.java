@@ -1,0 +1,19 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class HomeEnergyMeterResetReportGroupTask extends TaskStep {
+    final HomeEnergyMeter meter;
+
+    HomeEnergyMeterResetReportGroupTask(HomeEnergyMeter meter, String message) {
+        super(message);
+        this.meter = meter;
+    }
+
+    @Override
+    public final void execute(TaskChain queue, Callback callback) {
+        meter.configuration.setParameter(ConfigParameter.RESET_REPORT_GROUP.code, new byte[] { 0, 0, 0, 0 }, callback);
+    }
+}

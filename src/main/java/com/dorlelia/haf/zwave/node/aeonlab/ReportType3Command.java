@@ -1,0 +1,19 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class ReportType3Command extends TaskStep {
+	final HomeEnergyMeterG2 meter;
+	
+	ReportType3Command(HomeEnergyMeterG2 meter, String name) {
+		super(name);
+		this.meter = meter;
+	}
+
+	@Override
+	public final void execute(TaskChain chain, Callback callback) {
+		meter.configuration2.setParameter(ConfigCommand.REPORT_TYPE_3.code, new byte[]{0,0,0,0}, callback);
+	}
+}

@@ -1,0 +1,19 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class SensorPollCommand extends TaskStep {
+	final MultiSensor sensor;
+	
+	SensorPollCommand(MultiSensor sensor, String name) {
+		super(name);
+		this.sensor = sensor;
+	}
+
+	@Override
+	public final void execute(TaskChain chain, Callback callback) {
+		sensor.sensorReport.request(callback);
+	}
+}

@@ -1,0 +1,21 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+enum SmartIlluminatorParam
+{
+    POWER_OR_VOLT((byte)0x01)
+    , BLINK((byte)0x02)
+    , REPORT_TYPE_1((byte)0x65)
+    , REPORT_TYPE_2((byte)0x66)
+    , REPORT_TYPE_3((byte)0x67)
+    , REPORT_INTERVAL_1((byte)0x6F)
+    , REPORT_INTERVAL_2((byte)0x70)
+    , REPORT_INTERVAL_3((byte)0x71)
+    ;
+    
+    byte code;
+    
+    SmartIlluminatorParam(final int theCode)
+    {
+        code = (byte)theCode;
+    }
+}

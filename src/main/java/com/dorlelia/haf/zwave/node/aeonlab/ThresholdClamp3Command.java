@@ -1,0 +1,19 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class ThresholdClamp3Command extends TaskStep {
+	final HomeEnergyMeterG2 meter;
+	
+	ThresholdClamp3Command(HomeEnergyMeterG2 meter, String name) {
+		super(name);
+		this.meter = meter;
+	}
+
+	@Override
+	public final void execute(TaskChain chain, Callback callback) {
+		meter.configuration2.setParameter(ConfigCommand.THRESHOLD_CHANGE_CLAMP_3.code, new byte[]{0, 10}, callback);
+	}
+}

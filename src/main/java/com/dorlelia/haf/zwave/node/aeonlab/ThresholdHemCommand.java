@@ -1,0 +1,19 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class ThresholdHemCommand extends TaskStep {
+	final HomeEnergyMeterG2 meter;
+	
+	ThresholdHemCommand(HomeEnergyMeterG2 meter, String name) {
+		super(name);
+		this.meter = meter;
+	}
+
+	@Override
+	public final void execute(TaskChain chain, Callback callback) {
+		meter.configuration2.setParameter(ConfigCommand.THRESHOLD_CHANGE_HEM.code, new byte[]{0, 0}, callback);
+	}
+}

@@ -1,0 +1,23 @@
+package com.dorlelia.haf.zwave.node.aeonlab;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class ZW100AReportType1Request extends TaskStep
+{
+    final ZW100A device;
+
+    ZW100AReportType1Request(final ZW100A theDevice, final String theModName)
+    {
+        super(theModName);
+
+        device = theDevice;
+    }
+
+    @Override public final void execute(final TaskChain theChain
+    , final Callback theCallback)
+    {
+        device.basicHandler.send(ZW100AParam.REPORT_TYPE_1.code, new byte[] {}, theCallback);
+    }
+}

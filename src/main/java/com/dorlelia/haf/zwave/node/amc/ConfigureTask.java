@@ -1,0 +1,19 @@
+package com.dorlelia.haf.zwave.node.amc;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class ConfigureTask extends TaskStep {
+    final SRZ6100 device;
+
+    ConfigureTask(SRZ6100 srz6100, String name) {
+        super(name);
+        this.device = srz6100;
+    }
+
+    @Override
+    public final void execute(TaskChain taskchain, Callback callback) {
+        this.device.configCommand.configure(this.device.wakeInterval, callback);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorlelia.haf.zwave.node.amc;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+import com.dorlelia.haf.zwave.command2.SensorType;
+
+final class TemperatureReportTask extends TaskStep {
+    final SRZ6100 device;
+    
+    TemperatureReportTask(SRZ6100 srz6100, String name) {
+        super(name);
+        this.device = srz6100;
+    }
+
+    @Override
+    public final void execute(TaskChain taskchain, Callback callback) {
+        this.device.powerCommand.requestSensor(SensorType.Temperature, 0, callback);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorlelia.haf.zwave.node.dorlelia;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+import com.dorlelia.haf.zwave.command2.NotificationType;
+
+/**
+ * Step that disables Heat notifications through the gas lock's batteryCc.
+ */
+final class HeatOffTask extends TaskStep
+{
+	final GasLock gasLock;
+
+	HeatOffTask(final GasLock gasLock, final String tag)
+	{
+		super(tag);
+		this.gasLock = gasLock;
+	}
+
+	@Override
+	public final void run(final TaskChain c, final Callback callback)
+	{
+		gasLock.batteryCc.disable(NotificationType.Heat, callback);
+	}
+}

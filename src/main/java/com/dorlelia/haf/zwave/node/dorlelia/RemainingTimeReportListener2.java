@@ -1,0 +1,40 @@
+package com.dorlelia.haf.zwave.node.dorlelia;
+
+import java.util.LinkedList;
+
+import com.dorlelia.haf.buffer.ByteUtils;
+import com.dorlelia.haf.device.capability.CounterProperty;
+import com.dorlelia.haf.b.capability.PropertyEntry;
+import com.dorlelia.haf.zwave.callback.ByteArrayListener;
+
+/**
+ * Converts parameter 0x03 reports into counter value updates.
+ */
+final class RemainingTimeReportListener2 implements ByteArrayListener
+{
+	final RemainingTimeControl2 control;
+	final Diffuser diffuser;
+
+	RemainingTimeReportListener2(final RemainingTimeControl2 control, final Diffuser diffuser)
+	{
+		this.control = control;
+		this.diffuser = diffuser;
+	}
+
+	@Override
+	public final void onByteArray(final byte cc, final byte[] data)
+	{
+		if (cc == (byte) (0x3))
+		{
+			// Only four-byte payloads are read; other lengths are dropped without dispatching.
+			if (data.length == 4)
+			{
+				// Reads the four bytes as an unsigned number starting at offset 0.
+				final int value = ByteUtils.readUnsigned(data, 0, 4);
+				final LinkedList<PropertyEntry> properties = new LinkedList<PropertyEntry>();
+				properties.add(new PropertyEntry(CounterProperty.VALUE, value));
+				control.dispatch(properties);
+			}
+		}
+	}
+}

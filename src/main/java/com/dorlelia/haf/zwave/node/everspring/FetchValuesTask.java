@@ -1,0 +1,25 @@
+package com.dorlelia.haf.zwave.node.everspring;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Reads the sensor state before the battery, both while the device is still awake.
+ */
+final class FetchValuesTask extends TaskStep
+{
+	final EverspringSM103 sm;
+
+	FetchValuesTask(final EverspringSM103 sm, final String tag)
+	{
+		super(tag);
+		this.sm = sm;
+	}
+
+	@Override
+	public final void run(final TaskChain c, final Callback callback)
+	{
+		new TaskChain("SM103 DoorWindow fetch", callback).then(new DoorWindowTask(sm, "doorwindow sensor")).then(new BatteryTask(sm, "battery")).start();
+	}
+}

@@ -1,0 +1,22 @@
+package com.dorlelia.haf.zwave.node.fibaro;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class ReadyGatedAction extends TaskStep {
+	final FGMS001 FGMS001;
+
+	ReadyGatedAction(FGMS001 fGMS001, String string) {
+		super(string);
+		FGMS001 = fGMS001;
+	}
+
+	@Override
+	public final void execute(TaskChain c, Callback cb) {
+		if (FGMS001.isReady())
+			FGMS001.proceed(cb);
+		else
+			cb.done();
+	}
+}

@@ -1,0 +1,20 @@
+package com.dorlelia.haf.zwave.node.fibaro;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class SceneAssociationAction extends TaskStep {
+	final FGRM222 RollerShutterFGRM222;
+
+	SceneAssociationAction(FGRM222 rollerShutterFGRM222, String string) {
+		super(string);
+		RollerShutterFGRM222 = rollerShutterFGRM222;
+	}
+
+	@Override
+	public final void execute(TaskChain c, Callback cb) {
+		RollerShutterFGRM222.configHandler.setParameter(ConfigParameter.SCENES_ASSOCIATIONS_ACTIVATION.id, new byte[] { 0x00 },
+				cb);
+	}
+}

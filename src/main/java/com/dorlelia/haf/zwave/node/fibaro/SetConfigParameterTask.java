@@ -1,0 +1,41 @@
+package com.dorlelia.haf.zwave.node.fibaro;
+
+import com.dorlelia.haf.buffer.ByteUtils;
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Sends a user-set parameter. arg 0 is the ConfigParameter and arg 1 is the value as a decimal
+ * String.
+ */
+final class SetConfigParameterTask extends TaskStep {
+    final FGRM222 owner;
+
+    SetConfigParameterTask(FGRM222 owner, String tag, Object... params) {
+        super(tag, params);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute(TaskChain taskChain, Callback callback) {
+        ConfigParameter param = (ConfigParameter) getArg(0);
+        // A non-numeric string throws NumberFormatException.
+        int value = Integer.valueOf((String) getArg(1));
+
+        switch (param) {
+            case OPERATING_MODES:
+            case VENETIAN_BLIND_MODE_COUNTDOWN_TIME:
+            case SET_LAMELLAS_BACK_TO_PREVIOUS_POSITION:
+            case SWITCH_TYPE:
+            case BLIND_TURN_OFF_TIME:
+            case MOTOR_OPERATION_DETECTION:
+            case MOTOR_OPERATION_TIME:
+            case CALIBRATION_MODE:
+                // Only the low byte is sent, so 300 goes out as 44. Parameters not listed send
+                // nothing, and the callback is never invoked for them.
+                owner.paramCommand.sendParam(param.paramId, ByteUtils.byteToBytes((byte)value), callback);
+                break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.dorlelia.haf.zwave.node.fortrezz;
+
+import com.dorlelia.haf.buffer.ByteUtils;
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task step that writes one user-editable configuration parameter to the node; argument 0 is a
+ * ConfigParam and argument 1 its value as a decimal string.
+ */
+final class ConfigParamSetter extends TaskStep {
+    final MIMOlite node;
+
+    ConfigParamSetter(MIMOlite node, String name, Object ... args) {
+        super(name, args);
+        this.node = node;
+    }
+
+    @Override
+    public final void execute(TaskChain chain, Callback callback) {
+        ConfigParam param = (ConfigParam)this.getArgument(0);
+        // Throws NumberFormatException if argument 1 is not a decimal integer.
+        int value = Integer.valueOf((String)this.getArgument(1)).intValue();
+        // only the user-settable parameters are written
+        switch(param) {
+            case LOWER_THRESHOLD_HIGH:
+            case LOWER_THRESHOLD_LOW:
+            case UPPER_THRESHOLD_HIGH:
+            case UPPER_THRESHOLD_LOW:
+            case MOMENTARY_RELAY1_OUTPUT:
+                // Only the low 8 bits are sent, so 300 is written as 44 and -1 as 0xFF.
+                this.node.configCc.setParameter(param.code, ByteUtils.byteToBytes((byte)value), callback);
+            default:
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task step that queries the sensor binding by type, passing alarmCount.
+ */
+final class AlarmEventHandler extends TaskStep {
+    final GenericSensorAlarm alarm;
+
+    AlarmEventHandler(GenericSensorAlarm alarm, String name) {
+        super(name);
+        this.alarm = alarm;
+    }
+
+    @Override
+    public final void execute(TaskChain taskChain, Callback callback) {
+        // With no sensor binding the step finishes at once instead of querying.
+        if (alarm.sensorBinding != null) {
+            alarm.sensorBinding.queryType(alarm.alarmCount, callback);
+        } else {
+            callback.finish();
+        }
+    }
+}

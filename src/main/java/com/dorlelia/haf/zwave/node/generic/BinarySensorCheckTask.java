@@ -1,0 +1,30 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task step that checks the sensor only when it reports a check is needed, otherwise finishing at
+ * once.
+ */
+final class BinarySensorCheckTask extends TaskStep
+{
+	final GenericBinarySensor sensor;
+
+	BinarySensorCheckTask(GenericBinarySensor sensor, String name)
+	{
+		super(name);
+
+		this.sensor = sensor;
+	}
+	
+	@Override
+	public void execute(TaskChain chain, Callback callback) 
+	{
+		if (sensor.needsCheck())
+			sensor.check(callback);
+		else
+			callback.finish();
+	}
+}

@@ -1,0 +1,26 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task step that refreshes the channel state, the same call ChannelRefreshTask makes.
+ */
+final class ChannelQueryTask extends TaskStep
+{
+	final GenericMultiChannel channel;
+
+	ChannelQueryTask(GenericMultiChannel channel, String name)
+	{
+		super(name);
+
+		this.channel = channel;
+	}
+	
+	@Override
+	public void execute(TaskChain chain, Callback callback) 
+	{
+		channel.refresh(callback);
+	}
+}

@@ -1,0 +1,30 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task step that checks the channel only when it reports a check is needed, otherwise finishing at
+ * once.
+ */
+final class ChannelStatusCheck extends TaskStep
+{
+	final GenericMultiChannel channel;
+
+	ChannelStatusCheck(GenericMultiChannel channel, String name)
+	{
+		super(name);
+
+		this.channel = channel;
+	}
+	
+	@Override
+	public void execute(TaskChain chain, Callback callback) 
+	{
+		if (channel.needsCheck())
+			channel.check(callback);
+		else
+			callback.finish();
+	}
+}

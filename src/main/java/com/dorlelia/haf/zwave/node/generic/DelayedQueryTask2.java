@@ -1,0 +1,20 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+
+/**
+ * Runnable that re-queries the switch after a set, using the same handler as the set callback.
+ */
+final class DelayedQueryTask2 implements Runnable {
+    final SwitchQueryCallback callback;
+
+    DelayedQueryTask2(SwitchQueryCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        callback.owner.switchDevice.query(new Callback(callback.getHandler(), "query after set",
+            null));
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class DoorLockRequestHandler extends TaskStep {
+
+    final GenericDoorLock lock;
+
+    DoorLockRequestHandler(GenericDoorLock parent, String name) {
+        super(name);
+        lock = parent;
+    }
+
+    /**
+     * The refresh receives the chain's callback, so the chain continues only when the refresh
+     * completes.
+     */
+    @Override
+    public final void run(final TaskChain chain, final Callback callback) {
+        lock.reporter.refresh(callback);
+    }
+}

@@ -1,0 +1,37 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class DoorLockScheduleTask extends TaskStep {
+	final GenericDoorLock lock;
+
+	DoorLockScheduleTask(GenericDoorLock lock, String desc) {
+		super(desc);
+		this.lock = lock;
+	}
+
+	@Override
+	public final void execute(TaskChain chain, Callback task) {
+		// A lock without a schedule handler passes this step at once. Any failure ends setup
+		// through handleSetupFailure; returning false appears to mean the chain does not go on.
+		if (lock.scheduleCc != null) {
+			lock.scheduleCc.requestSchedules(task);
+		} else {
+			task.succeed();
+		}
+	}
+
+	@Override
+	public final boolean begin(TaskChain chain) {
+		GenericDoorLock.updateProgress(lock, 50.0);
+		return super.begin(chain);
+	}
+
+	@Override
+	public final boolean onFailed(TaskChain chain, int result) {
+		GenericDoorLock.handleSetupFailure(lock);
+		return false;
+	}
+}

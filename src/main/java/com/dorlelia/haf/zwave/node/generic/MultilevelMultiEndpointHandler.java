@@ -1,0 +1,29 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task step that queries every channel, but only when the device has more than one.
+ */
+final class MultilevelMultiEndpointHandler extends TaskStep {
+    final GenericMultilevelSensor sensor;
+
+    MultilevelMultiEndpointHandler(GenericMultilevelSensor sensor, String name) {
+        super(name);
+        this.sensor = sensor;
+    }
+
+    @Override
+    public final void execute(TaskChain taskChain, Callback callback) {
+        // Both a value handler and a channel count above 1 on either counter are needed. Otherwise
+        // the step just finishes.
+        if (this.sensor.valueHandler != null
+            && (sensor.channelCountA > 1 || sensor.channelCountB > 1)) {
+            this.sensor.valueHandler.queryAll(callback);
+        } else {
+            callback.finish();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task step that runs the primary query when one is set, and otherwise finishes at once.
+ */
+final class MultilevelPrimaryQueryHandler extends TaskStep {
+    final GenericMultilevelSensor sensor;
+
+    MultilevelPrimaryQueryHandler(GenericMultilevelSensor sensor, String name) {
+        super(name);
+        this.sensor = sensor;
+    }
+
+    @Override
+    public final void execute(TaskChain taskChain, Callback callback) {
+        if (sensor.primaryQuery != null) {
+            sensor.primaryQuery.query(callback);
+        } else {
+            callback.finish();
+        }
+    }
+}

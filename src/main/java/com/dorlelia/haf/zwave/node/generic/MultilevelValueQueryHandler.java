@@ -1,0 +1,27 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task step that queries the value handler for this sensor's own endpoint.
+ */
+final class MultilevelValueQueryHandler extends TaskStep {
+    final GenericMultilevelSensor sensor;
+
+    MultilevelValueQueryHandler(GenericMultilevelSensor sensor, String name) {
+        super(name);
+        this.sensor = sensor;
+    }
+
+    @Override
+    public final void execute(TaskChain taskChain, Callback callback) {
+        // With no value handler the step finishes at once, so the chain still moves on.
+        if (sensor.valueHandler != null) {
+            sensor.valueHandler.queryEndpoint(this.sensor.endpoint, callback);
+        } else {
+            callback.finish();
+        }
+    }
+}

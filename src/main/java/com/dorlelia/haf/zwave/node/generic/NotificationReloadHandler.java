@@ -1,0 +1,22 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task step that reloads values through GenericNotification.fetchValues.
+ */
+final class NotificationReloadHandler extends TaskStep {
+    final GenericNotification notification;
+
+    NotificationReloadHandler(GenericNotification notification, String name) {
+        super(name);
+        this.notification = notification;
+    }
+
+    @Override
+    public final void execute(TaskChain taskChain, Callback callback) {
+        GenericNotification.fetchValues(this.notification, callback);
+    }
+}

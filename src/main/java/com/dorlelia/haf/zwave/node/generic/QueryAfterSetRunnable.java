@@ -1,0 +1,24 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+
+/**
+ * Runs on the callback's handler and asks the switch node for its state after a set.
+ */
+final class QueryAfterSetRunnable implements Runnable {
+
+    QueryAfterSetRunnable(final DelayedQueryCallback2 arg) {
+        this.owner = arg;
+    }
+
+    final DelayedQueryCallback2 owner;
+
+    @Override
+    public final void run() {
+        // Walks back from the callback through SwitchLevelHandler to the MultilevelSwitchNode to
+        // query it.
+        owner.owner.owner.queryState(new Callback(owner.getHandler(),
+                "query after set", null));
+    }
+   
+}

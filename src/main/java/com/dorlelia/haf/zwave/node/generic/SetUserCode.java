@@ -1,0 +1,50 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+import com.dorlelia.haf.zwave.command2.UserCodeStatus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Task step that writes an OCCUPIED user code for an anytime slot, taking the code from the "code"
+ * key.
+ */
+final class SetUserCode extends TaskStep
+{
+	final GenericDoorLock lock;
+	final JSONObject json;
+	final String slotNumber;
+	
+	SetUserCode(GenericDoorLock lock, String name, JSONObject json, String slotNumber)
+	{
+		super(name);
+
+		this.lock = lock;
+		this.json = json;
+		this.slotNumber = slotNumber;
+	}
+	
+	@Override
+	public void execute(TaskChain chain, Callback callback) 
+	{
+		String code = null;
+		
+		try 
+		{										
+			code = json.getString("code");
+			// An empty code returns without calling back, so the chain gets no finish from this
+			// step.
+			if (code.isEmpty()) return;
+		} 
+		catch (JSONException e) 
+		{
+			new StringBuilder("usercode set JSONException : ").append(e);
+		}
+		
+		// If "code" was missing, code is still null here and is passed through as is.
+		lock.userCodeCc.setUserCode(Integer.parseInt(slotNumber), UserCodeStatus.OCCUPIED, code, callback);			
+	}
+}

@@ -1,0 +1,41 @@
+package com.dorlelia.haf.zwave.node.generic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+import com.dorlelia.haf.zwave.command2.UserCodeStatus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UserCodeSetTask extends TaskStep {
+	final JSONObject userCodeObject;
+	final GenericDoorLock lock;
+	final String userIndex;
+
+	UserCodeSetTask(GenericDoorLock lock, String desc, JSONObject userCodeObject, String userIndex) {
+		super(desc);
+		this.lock = lock;
+		this.userCodeObject = userCodeObject;
+		this.userIndex = userIndex;
+	}
+
+	@Override
+	public final void execute(TaskChain chain, Callback task) {
+		String userCode = null;
+
+		try {
+			// An empty code returns without completing the callback, so the chain waits on this
+			// step. A missing "code" leaves userCode null and still sends the set; userIndex must
+			// parse as an integer or parseInt throws.
+			userCode = userCodeObject.getString("code");
+			if (userCode.isEmpty()) {
+				return;
+			}
+		} catch (JSONException e) {
+			new StringBuilder("usercode set JSONException : ").append(e);
+		}
+
+		lock.userCodeCc.setUserCode(Integer.parseInt(userIndex), UserCodeStatus.OCCUPIED, userCode, task);
+	}
+}

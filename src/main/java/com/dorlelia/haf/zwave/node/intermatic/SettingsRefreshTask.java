@@ -1,0 +1,24 @@
+package com.dorlelia.haf.zwave.node.intermatic;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task-chain step that runs the owner's settings sync; it behaves the same as SettingsSyncTask.
+ */
+final class SettingsRefreshTask extends TaskStep {
+	final CA9000 owner;
+
+	SettingsRefreshTask(CA9000 owner, String name)
+	{
+		super(name);
+		this.owner = owner;
+	}
+
+	@Override
+	public final void execute(TaskChain chain, Callback callback)
+	{
+		CA9000.syncSettings(owner, callback);
+	}
+}

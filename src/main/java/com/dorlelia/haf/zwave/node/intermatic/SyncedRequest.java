@@ -1,0 +1,33 @@
+package com.dorlelia.haf.zwave.node.intermatic;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.startup.Callback;
+
+/**
+ * Calls prepareRequest on the owner before forwarding each event to the target callback.
+ */
+final class SyncedRequest extends Callback {
+	final CA9000 owner;
+
+	SyncedRequest(CA9000 owner, Handler handler, String name, Object[] args)
+	{
+		super(handler, name, args);
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onComplete()
+	{
+		// Completion is forwarded to the target as a failure, not as a success.
+		CA9000.prepareRequest(this.owner);
+		((Callback)getTarget()).onFailure();
+	}
+
+	@Override
+	public final void onProgress(int progress)
+	{
+		CA9000.prepareRequest(this.owner);
+		((Callback)getTarget()).onProgress(progress);
+	}
+}

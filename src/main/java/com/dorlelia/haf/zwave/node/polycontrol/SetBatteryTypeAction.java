@@ -1,0 +1,25 @@
+package com.dorlelia.haf.zwave.node.polycontrol;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Startup step that writes a one-byte value of 1 to the BATTERY_TYPE parameter, then completes
+ * through the callback.
+ */
+final class SetBatteryTypeAction extends TaskStep {
+
+    final DanaLock lock;
+
+    SetBatteryTypeAction(final DanaLock lock, String desc) {
+        super(desc);
+        this.lock = lock;
+    }
+
+    @Override
+    public final void run(TaskChain chain, Callback c) {
+        lock.configCommand.sendParam(ConfigParam.BATTERY_TYPE.code,
+                new byte[]{1}, c);
+    }
+}

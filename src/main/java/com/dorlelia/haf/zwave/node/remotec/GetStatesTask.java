@@ -1,0 +1,24 @@
+package com.dorlelia.haf.zwave.node.remotec;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Step of the query chain that runs the device's state query.
+ */
+final class GetStatesTask
+    extends TaskStep {
+
+    final QueryStatesTask queryTask;
+
+    GetStatesTask(QueryStatesTask queryTask, String name) {
+        super(name);
+        this.queryTask = queryTask;
+    }
+
+    @Override
+    public final void run(TaskChain chain, Callback callback) {
+        Zxt120.getStates(this.queryTask.commands.device, callback);
+    }
+}

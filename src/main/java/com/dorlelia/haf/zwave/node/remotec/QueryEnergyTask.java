@@ -1,0 +1,19 @@
+package com.dorlelia.haf.zwave.node.remotec;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class QueryEnergyTask extends TaskStep {
+  final Zct110 meter;
+
+  QueryEnergyTask(Zct110 meter, String name) {
+    super(name);
+    this.meter = meter;
+  }
+
+  @Override
+  public final void execute(TaskChain chain, Callback callback) {
+    this.meter.switchChannel.requestBinarySwitchGet(callback);
+  }
+}

@@ -1,0 +1,20 @@
+package com.dorlelia.haf.zwave.node.remotec;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+final class ReportIntervalKwhTask extends TaskStep {
+  final Zct110 meter;
+
+  ReportIntervalKwhTask(Zct110 meter, String name) {
+    super(name);
+    this.meter = meter;
+  }
+
+  @Override
+  public final void execute(TaskChain chain, Callback callback) {
+    this.meter.configChannel.setParameter(ReportInterval.REPORT_INTERVAL_KWH.reportCode, 
+        new byte[] {}, callback);
+  }
+}

@@ -1,0 +1,24 @@
+package com.dorlelia.haf.zwave.node.remotec;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task step that reads the device's current fan mode, reporting through the given callback.
+ */
+final class ResultNotifierE
+    extends TaskStep {
+
+    final Zxt120 device;
+
+    ResultNotifierE(Zxt120 device, String name) {
+        super(name);
+        this.device = device;
+    }
+
+    @Override
+    public final void run(TaskChain chain, Callback callback) {
+        this.device.fanModeSetter.get(callback);
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorlelia.haf.zwave.node.remotec;
+
+import com.dorlelia.haf.device.capability.FanMode;
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Queued step that sets the fan mode given as argument 0.
+ */
+final class SetFanModeTask
+    extends TaskStep {
+
+    final ThermostatCommands commands;
+
+    SetFanModeTask(ThermostatCommands commands, String name, Object ... args) {
+        super(name, (Object[])args);
+        this.commands = commands;
+    }
+
+    @Override
+    public final void run(TaskChain chain, Callback callback) {
+        // Argument 0 must be a FanMode, or the cast throws.
+        FanMode mode = (FanMode)this.getArg(0);
+        Zxt120.setFanMode(this.commands.device, mode, callback);
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorlelia.haf.zwave.node.remotec;
+
+import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Queued step that sets the thermostat mode given as argument 0.
+ */
+final class SetModeTask
+    extends TaskStep {
+
+    final ThermostatCommands commands;
+
+    SetModeTask(ThermostatCommands commands, String name, Object ... args) {
+        super(name, (Object[])args);
+        this.commands = commands;
+    }
+
+    @Override
+    public final void run(TaskChain chain, Callback callback) {
+        // Argument 0 must be a ThermostatMode, or the cast throws.
+        ThermostatMode mode = (ThermostatMode)this.getArg(0);
+        Zxt120.setMode(this.commands.device, mode, callback);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorlelia.haf.zwave.node.rtcoa;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+import com.dorlelia.haf.zwave.command2.SetpointType;
+
+/**
+ * Chain step that requests the heating setpoint; the answer arrives in
+ * StateListener.onSetpointReport.
+ */
+final class QueryHeatSetpoint extends TaskStep {
+
+    final ThermostatCommands owner;
+    
+    QueryHeatSetpoint(ThermostatCommands sc, String name) {
+        super(name);
+        owner = sc;
+    }
+
+    @Override
+    public void run(TaskChain next, Callback user) {
+        owner.owner.setpointControl.requestSetpointReport(SetpointType.HEATING, user);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dorlelia.haf.zwave.node.rtcoa;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Chain step that requests the operating state; the answer arrives in
+ * StateListener.onOperatingStateReport.
+ */
+final class QueryOperatingState extends TaskStep {
+
+    final ThermostatCommands owner;
+    
+    QueryOperatingState(ThermostatCommands sc, String name) {
+        super(name);
+        owner = sc;
+    }
+
+    @Override
+    public void run(TaskChain next, Callback user) {
+        owner.owner.stateControl.requestStateReport(user);
+    }
+
+}

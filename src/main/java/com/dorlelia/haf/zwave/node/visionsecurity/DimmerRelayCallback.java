@@ -1,0 +1,27 @@
+package com.dorlelia.haf.zwave.node.visionsecurity;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+* Delegates to the owner's relay step.
+ */
+final class DimmerRelayCallback extends TaskStep {
+
+    /**
+     * Node whose relay step this task forwards to; fixed at construction.
+     */
+    final ZD2102 owner;
+
+    DimmerRelayCallback(ZD2102 owner, String stepName) {
+        super(stepName);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute(TaskChain taskChain, Callback callback) {
+        // Completion is left to the owner's relay step, which receives the same callback.
+        ZD2102.relay(owner, callback);
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorlelia.haf.zwave.node.visionsecurity;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+* Sends a query through the owner's sensor report.
+ */
+final class NotifierBatteryCallback extends TaskStep {
+
+    /**
+     * Node whose sensor report carries the query; fixed at construction, not changed later.
+     */
+    final ZD2102vNoti owner;
+
+    NotifierBatteryCallback(ZD2102vNoti owner, String stepName) {
+        super(stepName);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute(TaskChain taskChain, Callback callback) {
+        // The callback is passed on, so the step ends when the query completes.
+        owner.sensorReport.query(callback);
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorlelia.haf.zwave.node.visionsecurity;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+* Delegates to the owner's relay step.
+ */
+final class SwitchRelayCallback2 extends TaskStep {
+
+    /**
+     * Node whose relay step this task forwards to; fixed at construction.
+     */
+    final ZS6301 owner;
+
+    SwitchRelayCallback2(ZS6301 owner, String stepName) {
+        super(stepName);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute(TaskChain taskChain, Callback callback) {
+        // Completion is left to the owner's relay step, which receives the same callback.
+        ZS6301.relay(owner, callback);
+    }
+}

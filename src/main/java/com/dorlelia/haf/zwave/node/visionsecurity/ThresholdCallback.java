@@ -1,0 +1,27 @@
+package com.dorlelia.haf.zwave.node.visionsecurity;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+* Sets the owner's wake-up interval.
+ */
+final class ThresholdCallback extends TaskStep {
+
+    /**
+     * Node whose wake interval is written through its sensor report.
+     */
+    final ZD2102vNoti owner;
+
+    ThresholdCallback(ZD2102vNoti owner, String stepName) {
+        super(stepName);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute(TaskChain taskChain, Callback callback) {
+        // Reads the interval when the step runs, not when the step is built.
+        owner.sensorReport.setField(owner.wakeInterval, callback);
+    }
+}

@@ -1,0 +1,182 @@
+package com.dorlelia.haf.zwave.node.visionsecurity;
+
+import android.os.Handler;
+
+import com.dorlelia.haf.core.ZwaveDevice;
+import com.dorlelia.haf.device.DoorWindowSensor;
+import com.dorlelia.haf.b.capability.OperationOnly;
+import com.dorlelia.haf.b.capability.PlainCapability;
+import com.dorlelia.haf.b.capability.PropertyEntry;
+import com.dorlelia.haf.b.capability.switching.OnOffState;
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.zwave.CommandQueue;
+import com.dorlelia.haf.zwave.NetworkKey;
+import com.dorlelia.haf.zwave.NodeIdSource;
+import com.dorlelia.haf.zwave.callback.ByteCommandListener;
+import com.dorlelia.haf.zwave.callback.ByteEventListener;
+import com.dorlelia.haf.zwave.callback.ListHandler;
+import com.dorlelia.haf.zwave.callback.TimedHandler;
+import com.dorlelia.haf.zwave.command2.BasicSetHandler;
+import com.dorlelia.haf.zwave.command2.BatteryHandler;
+import com.dorlelia.haf.zwave.command2.NotificationCommandClass;
+import com.dorlelia.haf.zwave.command2.NotificationType;
+import com.dorlelia.haf.zwave.command2.WakeUpCommandHandler;
+import com.dorlelia.haf.zwave.node.AbstractZWaveNode;
+import com.dorlelia.haf.zwave.protocol.ProgramCommands;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, ByteCommandListener,
+      ByteEventListener, ListHandler {
+   private PlainCapability switchState;
+   BatteryHandler configChannel;
+   WakeUpCommandHandler sensorReport;
+   private NotificationCommandClass tamperReport;
+   BasicSetHandler batteryChannel;
+   int wakeInterval;
+
+   // Fetches the door/window state and then the battery level.
+   static void fetchValues(ZD2102vNoti node, Callback callback) {
+      new TaskChain("VisionSecurity ZD2102 Door Sensor fetch", callback)
+              .then(new NotiDoorWindowFetchStep(node, "door window"))
+              .then(new NotiBatteryFetchStep(node, "battery")).start();
+   }
+
+   @Override
+   public final void setSecurityKey(NetworkKey networkKey) {
+      super.setSecurityKey(networkKey);
+      // Every handler is given the node's key after super stores it, so secured frames can be sent
+      // on each channel.
+      sensorReport.setSecurityKey(getSecurityKey());
+      configChannel.setSecurityKey(getSecurityKey());
+      tamperReport.setSecurityKey(getSecurityKey());
+      batteryChannel.setSecurityKey(getSecurityKey());
+   }
+
+   @Override
+   public final int getCommandClass() {
+      return 0x01;
+   }
+
+   @Override
+   public final void setCallback(ZwaveDevice callback, int[] args) {
+      super.setCallback(callback, args);
+      switchState = new PlainCapability();
+      new DoorWindowSensor(callback, args[0], switchState);
+   }
+
+   public static boolean isSupported(int product1, int product2, int product3) {
+      return product1 == 0x0109 && product2 == 0x2001 && product3 == 0x0106;
+   }
+
+   @Override
+   public final void onByteEvent(byte data) {
+      getCallback().setBatteryLevel(data);
+   }
+
+   @Override
+   public final void onBytePairCommand(byte group, byte data) {
+      LinkedList<Object> values = new LinkedList<>();
+      OnOffState newOnOff;
+      // Only a first byte of -1 (0xFF) reports ON; every other value reports OFF.
+      if (group == -1) {
+         newOnOff = OnOffState.ON;
+      } else {
+         newOnOff = OnOffState.OFF;
+      }
+      values.add(new PropertyEntry(OperationOnly.OPER, newOnOff));
+      switchState.notifyValues(values);
+   }
+
+   @Override
+   public final void onTick() {
+      new TaskChain("VisionSecurity ZD2102 Door Sensor wakeup", new Callback(new Handler(),
+            "wakup hanlding", null)).then(
+            new NotifierRelayCallback(this, "fetch device values")).then(
+            new NotifierCompleteCallback(this, "handle a pending assoc request")).then(
+            new NotifierBatteryCallback(this, "let sleep")).start();
+   }
+
+   @Override
+   public final void handleTimed(int callback, int args, int value, int desc) {
+      if (wakeInterval < callback) {
+         wakeInterval = callback;
+      } else if (wakeInterval > args) {
+         wakeInterval = args;
+      } else {
+         // Snaps the interval to min plus a whole number of steps, e.g. min 300, step 60 and
+         // current 400 gives 360. A step of 0 would throw ArithmeticException.
+         wakeInterval = callback + (wakeInterval - callback) / desc * desc;
+      }
+      String.format("interval capabilities reported : (%d/%d/%d/%d) %d", callback, args, value,
+            desc, wakeInterval);
+      // The wake timeout is the interval times 1500 ms, which is 1.5 times the interval.
+      updateWakeTimeout(wakeInterval * 1500);
+   }
+
+   @Override
+   public final void handleListEntry(byte data0, com.dorlelia.haf.zwave.command2.NotificationType notificationType, byte data2, byte[] data3) {
+      // Only AccessControl notifications change state; an event byte of 0x16 means ON and any
+      // other event means OFF.
+      if (notificationType == NotificationType.AccessControl) {
+         LinkedList<Object> values = new LinkedList<Object>();
+         OnOffState newOnOff;
+         if (data2 == 0x16) {
+            newOnOff = OnOffState.ON;
+         } else {
+            newOnOff = OnOffState.OFF;
+         }
+         values.add(new PropertyEntry(OperationOnly.OPER, newOnOff));
+         switchState.notifyValues(values);
+      }
+   }
+
+   @Override
+   public final void handleList(List list) {
+   }
+
+   @Override
+   public final void ping() {
+   }
+
+   @Override
+   protected final String getNodeName() {
+      return "VisionSecurity ZD2102 Door Sensor";
+   }
+
+   @Override
+   public final void onInterview(Callback callback) {
+      // Reads then sets the wake interval before the first fetch, and the last step lets the
+      // device sleep.
+      new TaskChain("VisionSecurity ZD2102 Door Sensor setup", callback)
+              .then(new ResetCallback(this, "get wake interval"))
+              .then(new ThresholdCallback(this, "set wake interval"))
+              .then(new NotifierRelayCallback2(this, "fetch initial values"))
+              .then(new NotifierBatteryCallback2(this, "let sleep")).start();
+   }
+
+   public ZD2102vNoti(byte nodeId, NodeIdSource idSource, ProgramCommands commands, CommandQueue commandQueue) {
+      super(nodeId, idSource, commands, commandQueue);
+      // Marked secure before the handlers are created.
+      markSecure();
+      this.configChannel = new BatteryHandler(commands, commandQueue, nodeId, false, this);
+      this.configChannel.setListener(this);
+      addCommandHandler(this.configChannel);
+      markBatteryPowered();
+      sensorReport = new WakeUpCommandHandler(commands, commandQueue, nodeId, false, this);
+      sensorReport.setListener(this);
+      addCommandHandler(sensorReport);
+      markWakeUpCapable();
+      tamperReport = new NotificationCommandClass(commands, commandQueue, nodeId, false, this);
+      tamperReport.setListener(this);
+      addCommandHandler(tamperReport);
+      batteryChannel = new BasicSetHandler(commands, commandQueue, nodeId, false, this);
+      batteryChannel.setListener(this);
+      addCommandHandler(batteryChannel);
+      initAssociations(false, false);
+      wakeInterval = 3600;
+      setWakeTimeout(wakeInterval * 1500);
+   }
+}

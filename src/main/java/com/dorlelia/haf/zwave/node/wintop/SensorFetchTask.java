@@ -1,0 +1,22 @@
+package com.dorlelia.haf.zwave.node.wintop;
+
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.TaskChain;
+import com.dorlelia.haf.startup.TaskStep;
+
+/**
+ * Task step that asks the door sensor for its notification state.
+ */
+final class SensorFetchTask extends TaskStep {
+	final WintopDoorSensor sensor;
+	
+	SensorFetchTask(WintopDoorSensor d, String name) {
+		super(name);
+		sensor = d;
+	}
+
+	@Override
+	public final void execute(TaskChain taskChain, Callback callback) {
+		sensor.notificationCc.get(callback);
+	} 
+}

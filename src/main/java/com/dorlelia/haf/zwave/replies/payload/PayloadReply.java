@@ -1,0 +1,38 @@
+package com.dorlelia.haf.zwave.replies.payload;
+
+import android.util.Log;
+
+import com.dorlelia.haf.zwave.MessageType;
+import com.dorlelia.haf.zwave.command.Command;
+
+/**
+ * Parses a reply whose body follows a two-byte header and keeps the rest of the frame as the
+ * payload.
+ */
+public class PayloadReply extends Command {
+    private byte[] payload2;
+
+    public PayloadReply(Object obj) {
+        super(obj);
+        setPersistent();
+        setClassId((byte) 35);
+    }
+
+    @Override
+    public final void parse(byte[] bArr, MessageType messageType) {
+        if (bArr.length < 2) {
+            Log.e("haf", getClass().getName() + ": no data received");
+            fail();
+            return;
+        }
+        // A two-byte frame gives an empty payload array, not a failure; only frames shorter than
+        // two bytes fail.
+        this.payload2 = new byte[(bArr.length - 2)];
+        System.arraycopy(bArr, 2, this.payload2, 0, bArr.length - 2);
+        dispatch(messageType);
+    }
+
+    protected final byte[] getPayload2() {
+        return this.payload2;
+    }
+}
