@@ -63,7 +63,7 @@ public class SceneDoorLockActionActivity extends CloudClientActivity implements
     {
         super.onCreate(savedInstanceState);
         rootView = LayoutInflater.from(this).inflate(
-                R.layout.SCENE_DOOR_LOCK_ACTION, null);
+                R.layout.scene_door_lock_action, null);
         TitlebarLayout contentView = attachContent(rootView,
                 MenuCategory.SCENE, false);
 
@@ -195,7 +195,7 @@ public class SceneDoorLockActionActivity extends CloudClientActivity implements
 
         Toast.makeText(getApplicationContext(),
                 getApplicationContext().getResources().getString(R.string.SCENE_ACTION_DOOR_LOCK_CHECBOX), Toast.LENGTH_LONG).show();
-        Drawable icon = getResources().getDrawable(R.drawable.LOCK_LOCKED);
+        Drawable icon = getResources().getDrawable(R.drawable.lock_locked);
         // The bounds scale the icon's intrinsic size by density. For example, a 40 px icon at
         // density 2 gets 80 x 80 bounds.
         icon.setBounds(new Rect(0, 0, (int) (icon.getIntrinsicWidth() * density), (int) (icon

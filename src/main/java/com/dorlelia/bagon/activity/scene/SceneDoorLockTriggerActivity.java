@@ -86,7 +86,7 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
     {
         super.onCreate(savedInstanceState);
         rootView = LayoutInflater.from(this).inflate(
-                R.layout.SCENE_DOOR_LOCK_TRIGGER, null);
+                R.layout.scene_door_lock_trigger, null);
         TitlebarLayout contentView = attachContent(rootView,
                 MenuCategory.SCENE, false);
 
@@ -281,7 +281,7 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
         if (timerCheckBox.isChecked())
         {
             Drawable icon = getResources()
-                    .getDrawable(R.drawable.TIMER_CHECKBOX_ON);
+                    .getDrawable(R.drawable.timer_checkbox_on);
             icon.setBounds(new Rect(0, 0, (int) (icon.getIntrinsicWidth() * density),
                     (int) (icon.getIntrinsicHeight() * density)));
             timerCheckBox.setBackgroundDrawable(icon);
@@ -291,7 +291,7 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
         else
         {
             Drawable icon = getResources().getDrawable(
-                    R.drawable.TIMER_CHECKBOX_OFF);
+                    R.drawable.timer_checkbox_off);
             icon.setBounds(new Rect(0, 0, (int) (icon.getIntrinsicWidth() * density),
                     (int) (icon.getIntrinsicHeight() * density)));
             timerCheckBox.setBackgroundDrawable(icon);
@@ -346,11 +346,11 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
         Drawable icon = null;
         if (locked)
         {
-            icon = getResources().getDrawable(R.drawable.LOCK_LOCKED);
+            icon = getResources().getDrawable(R.drawable.lock_locked);
         }
         else
         {
-            icon = getResources().getDrawable(R.drawable.LOCK_UNLOCKED);
+            icon = getResources().getDrawable(R.drawable.lock_unlocked);
         }
         icon.setBounds(new Rect(0, 0, (int) (icon.getIntrinsicWidth() * density), (int) (icon
                 .getIntrinsicHeight() * density)));
