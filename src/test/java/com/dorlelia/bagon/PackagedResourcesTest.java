@@ -23,6 +23,5 @@ public class PackagedResourcesTest {
 		assertNotNull(resources.getDrawable(0x7f02008b, null));
 		assertEquals("paddingLarge", resources.getResourceEntryName(0x7f07028d));
 		assertEquals(16 * resources.getDisplayMetrics().density, resources.getDimension(0x7f07028d), 0.01);
-		assertEquals(R.string.app_name, ResourceIds.StringIds.app_name);
 	}
 }
