@@ -17,13 +17,13 @@ import android.util.Log;
 
 import com.dorlelia.haf.util.Paths;
 import com.dorlelia.haf.util.Tags;
-import com.dorlelia.haf.startup.AndroidGateway;
+import com.dorlelia.haf.startup.StartupGateway;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.Gateway;
-import com.dorlelia.haf.startup.GatewayFactory;
+import com.dorlelia.haf.startup.DeviceFactory;
 import com.dorlelia.haf.util2.ListProvider;
 import com.dorlelia.haf.util2.ListSource;
-import com.dorlelia.haf.util2.UsbListSource;
+import com.dorlelia.haf.util2.UsbDriverFinder;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -68,7 +68,7 @@ public class HafService extends Service {
     void setProbeState(ProbeState s) {
     	this.probeState = s;
     	for (CallbackDispatcher d : this.listeners) {
-    		d.notifyProbeState(s);
+    		d.postError(s);
     	}
     }
     
@@ -103,7 +103,7 @@ public class HafService extends Service {
     }
 
     public final boolean isConnected() {
-        return this.module == null ? false : this.module.hasPassword();
+        return this.module == null ? false : this.module.requiresPassword();
     }
 
     void setState(ServiceState s) {
@@ -127,7 +127,7 @@ public class HafService extends Service {
         this.wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wake");
         this.wakeLock.acquire();
         final Intent notificationIntent = new Intent("com.dorlelia.haf.intent.action.MainStatus");
-        final PendingIntent intent = PendingIntent.getActivity(this, 1, notificationIntent, 0);
+        final PendingIntent intent = PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         final Notification notification = new Notification(DrawableIds.icon, this.getResources().getString(StringIds.notificationTicker), System.currentTimeMillis());
         notification.setLatestEventInfo(this, this.getResources().getString(StringIds.notificationTitle), this.getResources().getString(StringIds.notificationText), intent);
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -142,21 +142,21 @@ public class HafService extends Service {
         		final IntentFilter filter = new IntentFilter();
         		filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
         		this.registerReceiver(this.usbReceiver, filter);
-        		enumerator = new UsbListSource((UsbManager)this.getSystemService(Context.USB_SERVICE));
+        		enumerator = new UsbDriverFinder((UsbManager)this.getSystemService(Context.USB_SERVICE));
         	} else {
         		enumerator = new ListProvider();
         	}
         	providers = enumerator.createList();
         	cb = new ProbeCallback(this, this.handler, "module probe");
 
-        	this.module = new GatewayFactory().create();
-        	if (this.module instanceof AndroidGateway) {
-        		((AndroidGateway)this.module).setContext(this.getApplicationContext());
+        	this.module = DeviceFactory.create();
+        	if (this.module instanceof StartupGateway) {
+        		((StartupGateway)this.module).setContext(this.getApplicationContext());
         	}
-        	this.module.probe(providers, cb);
+        	this.module.execute(providers, cb);
         	final PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
         	this.module.setAppVersion(info.versionName);
-        	this.module.setFilesDir(this.getFilesDir());
+        	this.module.setDirectory(this.getFilesDir());
         	
         } catch (IOException e) {
         	this.setState(ServiceState.STOPPING);

@@ -18,7 +18,7 @@ final class ProbeCallback extends Callback {
 		if (this.service.isModuleLoaded()) {
 			this.service.module.setListener(new ModuleListener(this));
 			this.service.setProbeState(ProbeState.PROBED);
-			this.service.module.startup(new StartupCallback(this, this.service.handler, "module startup"));
+			this.service.module.start(new StartupCallback(this, this.service.handler, "module startup"));
 		}
 	}
 

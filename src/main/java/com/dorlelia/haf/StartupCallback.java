@@ -19,7 +19,7 @@ final class StartupCallback extends Callback {
         	new StringBuilder().append("has password = ").append(this.parent.service.isConnected());
         	this.parent.service.setState(ServiceState.STARTED);
             this.parent.service.setConnectionState(ConnectionState.CONNECTED);
-            this.parent.service.module.setConnectionListener(new ConnectionListener(this));
+            this.parent.service.module.addConnector(new ConnectionListener(this));
         }
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 
-import com.dorlelia.haf.util2.UsbDeviceMatcher;
-import com.dorlelia.haf.util2.UsbDongleMatcher;
+import com.dorlelia.haf.util2.FallbackDriverFactory;
+import com.dorlelia.haf.util2.Pl2303Driver;
 
 final class UsbDetachReceiver extends BroadcastReceiver {
 	final HafService service;
@@ -20,7 +20,7 @@ final class UsbDetachReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("android.hardware.usb.action.USB_DEVICE_DETACHED")) {
 			UsbDevice dev = intent.getParcelableExtra("device");
 			if (dev != null) {
-				if (UsbDeviceMatcher.matches(dev) || UsbDongleMatcher.matches(dev)) {
+				if (Pl2303Driver.isSupported(dev) || FallbackDriverFactory.isSupported(dev)) {
 					this.service.setState(ServiceState.STOPPING);
 					this.service.setProbeState(ProbeState.NOT_PROBED);
 					this.service.stopSelf();

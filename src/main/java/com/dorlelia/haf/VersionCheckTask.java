@@ -31,11 +31,11 @@ final class VersionCheckTask extends CallbackThread {
 		HttpGet req = null;
 		URI uri = null;
 		try {
-			uri = new URI(String.format("http://%s/version?sn=%s&ver=%s&type=android_setting", "version-server.example", service.getSerialNumber(), service.getAppVersion()));
+			uri = new URI(String.format("http://%s/version?sn=%s&ver=%s&type=android_setting", System.getProperty("haf.version.host", "version-server.example"), service.getSerialNumber(), service.getAppVersion()));
 			req = new HttpGet(uri);
 		} catch (URISyntaxException e) {
 			service.upgradeAvailable = false;
-			this.callback.postError(104);
+			this.callback.fail(104);
 			return;
 		}
 		req.addHeader("Content-Type", "application/text");
@@ -63,14 +63,14 @@ final class VersionCheckTask extends CallbackThread {
 						service.upgradeAvailable = false;
 					}
 				}
-				this.getCallback().postSuccess();
+				this.getCallback().finish();
 			} else {
 				throw new IOException("network error");
 			}
 		} catch (IOException e) {
 			new StringBuilder("version check error using ").append(req.getURI().toString());
 			service.upgradeAvailable = false;
-			this.getCallback().postError(104);
+			this.getCallback().fail(104);
 		}
 		client.close();
 	}

@@ -23,7 +23,7 @@ final class AddDestinationTask extends BaseTask {
         }
         this.owner.destinations.add(destination);
         if (this.owner.destinations.size() == 1) {
-            this.owner.startSending();
+            this.owner.startStream();
         }
     }
 }

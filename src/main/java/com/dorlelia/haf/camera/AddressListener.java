@@ -67,7 +67,7 @@ final class AddressListener extends SocketConnector
 		RegisterServicePointRequest req = new RegisterServicePointRequest(owner, new Handler(),
 				"register servicepoint");
 		try {
-			request.post(MessageType.REGISTER_IPCAM.getPath(), req, body);
+			request.post(MessageType.REGISTER_IPCAM.toPath(), req, body);
 		}
 		catch (UnsupportedEncodingException uee) {
 		}

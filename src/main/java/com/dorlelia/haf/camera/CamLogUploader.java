@@ -50,9 +50,9 @@ final class CamLogUploader implements Runnable {
       // Steps run in order: GetStoreStep fills info, which MakeTarStep and ReportCompletionStep
       // then read.
       new TaskChain("Upload cam log", new Callback(new Handler(), "Upload cam log", null))
-        .then(new GetStoreStep(this, "get cam store"))
-        .then(new MakeTarStep(this, "make cam tar"))
-        .then(new ReportCompletionStep(this, "report completion"))
+        .add(new GetStoreStep(this, "get cam store"))
+        .add(new MakeTarStep(this, "make cam tar"))
+        .add(new ReportCompletionStep(this, "report completion"))
         .start();
     }
   }

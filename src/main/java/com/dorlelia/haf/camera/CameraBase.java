@@ -7,6 +7,7 @@ import java.io.File;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -14,8 +15,8 @@ import java.util.Random;
 
 import com.dorlelia.haf.b.capability.IpProperty;
 import com.dorlelia.haf.b.capability.PropertyEntry;
-import com.dorlelia.haf.camera.driver.CameraDriver;
-import com.dorlelia.haf.camera.driver.HandlerListener;
+import com.dorlelia.haf.camera.discovery.CameraDriver;
+import com.dorlelia.haf.camera.discovery.HandlerListener;
 import com.dorlelia.haf.core.Component;
 import com.dorlelia.haf.core.IpCamDevice;
 import com.dorlelia.haf.device.IpCamera;
@@ -40,6 +41,7 @@ public abstract class CameraBase implements FrameListener {
 	String key;
 
 	boolean running = false;
+	boolean discovered = false;
 	boolean camlogEnabled = false;
 	private FtpUser logWriter = null;
 	/**
@@ -50,6 +52,7 @@ public abstract class CameraBase implements FrameListener {
 	DatagramSocket socket;
 	
 	List pending;
+	List destinations = new LinkedList();
 	
 	private IpCamDevice settings;
 
@@ -96,7 +99,7 @@ public abstract class CameraBase implements FrameListener {
 	}
 
 	/**
-	 * Serialises id, key and type; only the first component is written as "ipcam". Needs attach()
+	 * Serialises id, key and type; only the first component is written as "ipcam". Needs attachDevice()
 	 * first, or settings is null.
 	 */
 	public final JSONObject toJson() {
@@ -106,7 +109,7 @@ public abstract class CameraBase implements FrameListener {
 			jo.put("key", key);
 			jo.put("type", "ipcam");
 
-			final List components = settings.getComponentsCopy();
+			final Collection components = settings.getComponentsCopy();
 			for (Iterator i = components.iterator(); i.hasNext();) {
 				Component component = (Component) i.next();
 				jo.put("ipcam", component.toJson());
@@ -210,15 +213,15 @@ public abstract class CameraBase implements FrameListener {
 	/**
 	 * Must run before toJson, getDeviceId or pan and tilt, since those use settings and session.
 	 */
-	public final void attach(IpCamDevice settings, int componentId) {
+	public final void attachDevice(IpCamDevice settings, int componentId) {
 		this.settings = settings;
 		this.componentId = componentId;
 		session = new CameraSettings(this);
 
-		createIpCamera(settings, componentId, this.session);
+		attachListener(settings, componentId, this.session);
 	}
 
-	protected void createIpCamera(IpCamDevice settings, int componentId, CameraSettings session) {
+	public void attachListener(IpCamDevice settings, int componentId, CameraSettings session) {
 		new IpCamera(settings, componentId, session);
 	}
 	
@@ -236,11 +239,11 @@ public abstract class CameraBase implements FrameListener {
 		return key;
 	}
 	
-	public final void addDestination(StreamDestination dest) {
+	public final void addDestination(Destination dest) {
 		workHandler.post(new AddDestinationTask(this, dest));
 	}
 	
-	public final void removeDestination(StreamDestination dest) {
+	public final void removeDestination(Destination dest) {
 		workHandler.post(new RemoveDestinationTask(this, dest));
 	}
 	
@@ -269,11 +272,11 @@ public abstract class CameraBase implements FrameListener {
 	}
 
 	final void notifyStatus(boolean value) {
-		handler.post(new StatusNotifyTask(this, value));
+		handler.post(new SetStreamingTask(this, value));
 	}
 
 	final void notifyResult(boolean value) {
-		handler.post(new ResultNotifyTask(this, value));
+		handler.post(new DelayedRestartTask(this, value));
 	}
 
 	/**
@@ -281,26 +284,49 @@ public abstract class CameraBase implements FrameListener {
 	 * poll.
 	 */
 	public final void stopPolling() {
-		onStopPolling();
+		releaseDriver();
 		pollHandler.removeCallbacksAndMessages(null);
 		pollHandler = null;
 	}
 
 	public abstract void setFrameRate(int rate);
-	protected abstract void setStreaming(boolean streaming);
-	protected abstract void onStart();
-	protected abstract void onStop();
-	protected abstract void onStopPolling();
-	protected abstract void onReset();
-	protected abstract CameraDriver createDriver();
+	protected abstract void startStream();
+	protected abstract void stopStream();
+	protected abstract void releaseDriver();
+	protected abstract void configureFtp();
+	protected abstract void clearSettings(boolean firstTime);
+	protected abstract CameraDriver getDriver();
+
+	/**
+	 * Runs on the FTP handler: on sets the camera up to upload to this hub's FTP server, off
+	 * removes that set-up.
+	 */
+	protected void setStreaming(boolean streaming) {
+		if (streaming) {
+			configureFtp();
+		} else {
+			clearSettings(false);
+		}
+	}
+
+	/**
+	 * The camera's HTTP requests run on the FTP handler's thread, not the polling one.
+	 */
+	final void startCamlog(boolean firstTime) {
+		notifyStatus(true);
+	}
+
+	final void stopCamlog(boolean firstTime) {
+		notifyResult(firstTime);
+	}
 	
 	/**
-	 * Sends a one-entry change list; session is null until attach().
+	 * Sends a one-entry change list; session is null until attachDevice().
 	 */
 	public final void sendPan(int pan) {
 		List changes = new LinkedList();
 		changes.add(new PropertyEntry(IpProperty.PAN, pan));
-		session.applyChanges(changes);
+		session.dispatch(changes);
 	}
 
 	protected void panTo(int degrees) {
@@ -310,6 +336,6 @@ public abstract class CameraBase implements FrameListener {
 	protected void sendTilt(int tilt) {
 		List changes = new LinkedList();
 		changes.add(new PropertyEntry(IpProperty.TILT, tilt));
-		session.applyChanges(changes);
+		session.dispatch(changes);
 	}
 }

@@ -14,12 +14,12 @@ final class CameraCallback extends JsonCommandRequest {
     }
 
     @Override
-    public final void pauseStream() {
-        ((Callback) getCallback()).pauseStream();
+    public final void onSuccess() {
+        ((Callback) getArgument()).finish();
     }
 
     @Override
-    public final void setFrameRate(int rate) {
-        ((Callback) getCallback()).setFrameRate(rate);
+    public final void onFailure(int rate) {
+        ((Callback) getArgument()).fail(rate);
     }
 }

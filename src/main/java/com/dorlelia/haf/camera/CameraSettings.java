@@ -58,22 +58,22 @@ public final class CameraSettings extends NetworkSettings {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getModel() {
         return this.owner.getName();
     }
 
     @Override
-    public final void setWidth(final int n) {
+    public final void setPan(final int n) {
         this.owner.panTo(n);
     }
 
     @Override
-    public final void setHeight(final int n) {
+    public final void setTilt(final int n) {
         this.owner.sendTilt(n);
     }
 
     @Override
-    public final void setStreaming(final boolean b, final boolean b2) {
+    public final void setCamlog(final boolean b, final boolean b2) {
         if (this.owner.camlogEnabled != b) {
             if (this.owner.discovered) {
                 if (b) {
@@ -87,22 +87,22 @@ public final class CameraSettings extends NetworkSettings {
     }
 
     @Override
-    public final boolean isBusy() {
+    public final boolean supportsPan() {
         return this.owner.isReady();
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean supportsTilt() {
         return this.owner.isConnected();
     }
 
     @Override
-    public final boolean isStreaming() {
+    public final boolean isCamlogEnabled() {
         return this.owner.camlogEnabled;
     }
 
     @Override
-    public final String getPath() {
+    public final String getKey() {
         return this.owner.key;
     }
 }

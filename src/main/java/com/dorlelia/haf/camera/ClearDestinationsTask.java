@@ -10,6 +10,6 @@ final class ClearDestinationsTask implements Runnable {
     @Override
     public final void run() {
         this.owner.destinations.clear();
-        this.owner.stopSending();
+        this.owner.stopStream();
     }
 }

@@ -20,7 +20,7 @@ final class ConnectionListHandler extends HandlerListener {
     }
 
     @Override
-    public final void onClients(final List list) {
+    public final void onResults(final List list) {
         final LinkedList list2 = new LinkedList();
         if (list.isEmpty()) {
             list2.add(new PropertyEntry(IpProperty.OPER,

@@ -11,6 +11,6 @@ final class DelayedRestartTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.restartStream();
+        this.owner.clearSettings(this.restart);
     }
 }

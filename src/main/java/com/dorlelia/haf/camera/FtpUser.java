@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.AuthorizationRequest;
 import org.apache.ftpserver.ftplet.User;
 
@@ -21,7 +22,7 @@ public final class FtpUser implements User
 		this.clients = new ArrayList();
 		this.camera = camera;
 
-		this.cleanupTask = new CamLogBatcher(this, (byte) 0);
+		this.cleanupTask = new CamLogBatcher(this);
 	}
 
 	/* (non-Javadoc)
@@ -74,6 +75,12 @@ public final class FtpUser implements User
 	 */
 	@Override
 	public final List getAuthorities()
+	{
+		return null;
+	}
+
+	@Override
+	public final List getAuthorities(Class<? extends Authority> clazz)
 	{
 		return null;
 	}

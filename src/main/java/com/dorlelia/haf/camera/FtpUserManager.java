@@ -74,6 +74,21 @@ public final class FtpUserManager implements UserManager {
     public final void save(final User user) {
     }
 
+    @Override
+    public final void delete(final String tag) {
+    }
+
+    @Override
+    public final String[] getAllUserNames() {
+        synchronized (this.connections) {
+            final String[] names = new String[this.connections.size()];
+            for (int i = 0; i < names.length; ++i) {
+                names[i] = ((CameraBase)this.connections.valueAt(i)).getTag();
+            }
+            return names;
+        }
+    }
+
     public final void addConnection(final CameraBase obj) {
         synchronized (this.connections) {
             this.connections.append(obj.getComponentId(), obj);

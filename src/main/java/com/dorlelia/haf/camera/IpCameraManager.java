@@ -109,14 +109,14 @@ public final class IpCameraManager implements DeviceListener
 			try {
 				streamServer = new UdpReceiverThread(base, authToken, new RelayListener(this));
 				streamServer.start();
-				callback.notifySuccess();
+				callback.finish();
 				return;
 			}
 			catch (SocketException e) {
 			}
 		}
 		streamServer = null;
-		callback.notifyFailure(104);
+		callback.fail(104);
 	}
 
 	public final void stop()
@@ -160,7 +160,7 @@ public final class IpCameraManager implements DeviceListener
 		this.registry = registry;
 	}
 
-	public final void setEventSink(DeviceLifecycle eventSink)
+	public final void setListener(DeviceLifecycle eventSink)
 	{
 		this.eventSink = eventSink;
 	}

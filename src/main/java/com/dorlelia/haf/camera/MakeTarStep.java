@@ -19,6 +19,8 @@ import java.util.TimeZone;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.FileEntity;
+import org.kamranzafar.jtar.TarEntry;
+import org.kamranzafar.jtar.TarOutputStream;
 
 /**
  * Packs batch frames into a tar, keeps one as the thumbnail, uploads both and deletes them.
@@ -42,7 +44,7 @@ final class MakeTarStep extends TaskStep
       tarFile = File.createTempFile("cam_", null, this.uploader.user.camera.getLogDir());
 
       FileOutputStream tarStream = new FileOutputStream(tarFile);
-      org.a.a.d tarArchive = new org.a.a.d(new BufferedOutputStream(tarStream));
+      TarOutputStream tarArchive = new TarOutputStream(new BufferedOutputStream(tarStream));
 
       for (int i = 0; i < this.uploader.entries.size(); ++i) {
         CamLogEntry entry = (CamLogEntry)this.uploader.entries.get(i);
@@ -56,9 +58,9 @@ final class MakeTarStep extends TaskStep
         fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Entry name is the UTC timestamp, e.g. 1700000000000 ms becomes
         // "20231114221320.000Z.jpg".
-        org.a.a.b tarEntry = new org.a.a.b(file, fmt.format(Long.valueOf(entry.timestamp)) + "Z" + ".jpg");
+        TarEntry tarEntry = new TarEntry(file, fmt.format(Long.valueOf(entry.timestamp)) + "Z" + ".jpg");
 
-        tarArchive.a(tarEntry);
+        tarArchive.putNextEntry(tarEntry);
 
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
         byte[] data = new byte[2048];
@@ -100,7 +102,7 @@ final class MakeTarStep extends TaskStep
     this.uploader.camlogFile.delete();
     this.uploader.thumbFile = null;
     this.uploader.camlogFile = null;
-    callback.complete();
+    callback.finish();
   }
 
   /**

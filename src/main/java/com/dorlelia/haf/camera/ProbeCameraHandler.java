@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import org.json.JSONObject;
 
-import com.dorlelia.haf.camera.discovery.CameraProbe;
+import com.dorlelia.haf.camera.discovery.CameraScanner;
 import com.dorlelia.haf.cloud.bayeux.ChannelHandler;
 
 final class ProbeCameraHandler extends ChannelHandler
@@ -31,7 +31,7 @@ final class ProbeCameraHandler extends ChannelHandler
 	@Override
 	public final void handle(JSONObject node)
 	{
-		CameraProbe probe = new CameraProbe();
-		probe.probe(new ProbeResultCallback(this, new Handler()));
+		CameraScanner probe = new CameraScanner();
+		probe.scan(new ProbeResultCallback(this, new Handler()));
 	}
 }

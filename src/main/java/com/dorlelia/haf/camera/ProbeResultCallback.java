@@ -26,7 +26,7 @@ final class ProbeResultCallback extends HandlerListener
 	}
 
 	@Override
-	public final void onProbeResult(List list)
+	public final void onResults(List list)
 	{
 		JSONObject root = new JSONObject();
 		JSONArray cameras = new JSONArray();
@@ -35,11 +35,11 @@ final class ProbeResultCallback extends HandlerListener
 			ClientInfo info = (ClientInfo)iterator.next();
 			JSONObject camera = new JSONObject();
 			try {
-				camera.put("id", info.getId())
+				camera.put("id", info.getUuid())
 					.put("ip", info.getAddress().getHostAddress())
 					.put("port", info.getPort())
 					.put("model", info.getModel());
-				if (!owner.owner.hasCameraKey(info.getId())) {
+				if (!owner.owner.hasCameraKey(info.getUuid())) {
 					camera.put("new", true);
 				}
 			}
@@ -62,7 +62,7 @@ final class ProbeResultCallback extends HandlerListener
 		ProbeReportRequest req = new ProbeReportRequest(owner.owner, new Handler(),
 				"report probe result");
 		try {
-			request.post(MessageType.REPORT_PROBE_RESULT.getPath(), req, root);
+			request.post(MessageType.REPORT_PROBE_RESULT.toPath(), req, root);
 		}
 		catch (UnsupportedEncodingException uee) {
 		}

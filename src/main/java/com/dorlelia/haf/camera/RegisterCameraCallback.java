@@ -15,7 +15,7 @@ final class RegisterCameraCallback extends Callback
 	}
 
 	@Override
-	public final void onFinished()
+	public final void onSuccess()
 	{
 		owner.owner.eventSink.start();
 	}

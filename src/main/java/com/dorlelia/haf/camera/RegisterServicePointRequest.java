@@ -15,12 +15,12 @@ final class RegisterServicePointRequest  extends JsonCommandRequest
 	}
 
 	@Override
-	public final void onComplete()
+	public final void onSuccess()
 	{
 	}
 
 	@Override
-	public final void onError(int code)
+	public final void onFailure(int code)
 	{
 	}
 }

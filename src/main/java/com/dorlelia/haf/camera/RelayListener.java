@@ -16,7 +16,7 @@ final class RelayListener extends UdpEventDispatcher
 	{
 		CameraBase camera = (CameraBase) owner.cameras.get(cameraId);
 		if (camera != null) {
-			camera.dispatchStreamEvent(new StreamEndpoint(address, port, urid));
+			camera.addDestination(new Destination(address, port, urid));
 		}
 	}
 
@@ -25,7 +25,7 @@ final class RelayListener extends UdpEventDispatcher
 	{
 		CameraBase camera = (CameraBase) owner.cameras.get(cameraId);
 		if (camera != null) {
-			camera.dispatchSessionEvent(new StreamEndpoint(address, port, 0));
+			camera.removeDestination(new Destination(address, port, 0));
 		}
 	}
 }

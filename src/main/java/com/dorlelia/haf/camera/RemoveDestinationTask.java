@@ -15,7 +15,7 @@ final class RemoveDestinationTask extends BaseTask {
         final Destination destination = (Destination)this.args[0];
         this.owner.destinations.remove(destination);
         if (this.owner.destinations.isEmpty()) {
-            this.owner.stopSending();
+            this.owner.stopStream();
         }
     }
 }

@@ -9,7 +9,7 @@ final class StartStreamTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.getDriver().login(this.owner.key, this.owner.protocol);
-        this.owner.startPolling();
+        this.owner.getDriver().scan(this.owner.key, this.owner.handlerListener);
+        this.owner.pollLater();
     }
 }

@@ -22,12 +22,12 @@ final class StoreRequestCallback extends JsonCommandRequest {
   @Override
   public final void onSuccess() {
     JSONObject result = getData();
-    Callback callback = (Callback)getCallback();
+    Callback callback = (Callback)getArgument();
     // A null body fails the chain with 104 so later steps never see a null info.
     if (result != null)
     {
       uploader.info = new CamLogInfo(uploader.user, result);
-      callback.complete();
+      callback.finish();
     }
     else
     {
@@ -37,7 +37,7 @@ final class StoreRequestCallback extends JsonCommandRequest {
 
   @Override
   public final void onFailure(int error) {
-    Callback callback = (Callback)getCallback();
+    Callback callback = (Callback)getArgument();
     // Network errors pass their code through to the chain unchanged.
     callback.fail(error);
   }

@@ -44,10 +44,10 @@ final class UrGoHandler extends ChannelHandler
 					return;
 				}
 
-				camera.setCheckValue(key);
+				camera.setFrameRate(key);
 
 				InetAddress address = InetAddress.getByName(owner.peer.host);
-				camera.dispatchStreamEvent(new StreamEndpoint(address, owner.peer.urPort, urid));
+				camera.addDestination(new Destination(address, owner.peer.urPort, urid));
 			}
 			catch (JSONException je) {
 				new StringBuilder("invalid relay request: ").append(node);

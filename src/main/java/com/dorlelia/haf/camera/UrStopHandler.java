@@ -43,7 +43,7 @@ final class UrStopHandler extends ChannelHandler
 				}
 
 				InetAddress address = InetAddress.getByName(owner.peer.host);
-				camera.dispatchSessionEvent(new StreamEndpoint(address, owner.peer.urPort, 0));
+				camera.removeDestination(new Destination(address, owner.peer.urPort, 0));
 			}
 			catch (JSONException je) {
 				new StringBuilder("invalid relay request: ").append(node);

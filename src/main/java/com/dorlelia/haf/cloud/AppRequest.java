@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -226,10 +227,11 @@ public final class AppRequest
     }
 
     /**
-     * Path s is appended to baseUrl. The request runs on its own thread and releases this instance
+     * Path s is appended to baseUrl; a body that cannot be encoded throws before anything is sent. The request runs on its own thread and releases this instance
      * when finished.
      */
     public final void post(String s, JsonCommandRequest jsoncommandrequest, JSONObject jsonobject)
+        throws UnsupportedEncodingException
     {
         HttpPost httppost = new HttpPost(baseUrl + s);
         httppost.addHeader("Content-Type", "application/json");
@@ -251,6 +253,7 @@ public final class AppRequest
     }
 
     public final void put(String s, JsonCommandRequest jsoncommandrequest, JSONObject jsonobject)
+        throws UnsupportedEncodingException
     {
         HttpPut httpput = new HttpPut(baseUrl + s);
         httpput.addHeader("Content-Type", "application/json");

@@ -25,7 +25,7 @@ final class ChannelListener extends com.dorlelia.haf.startup.TaskStep
     }
 
     @Override
-    public final boolean onError(TaskChain taskchain, int i)
+    public final boolean canRetry(TaskChain taskchain, int i)
     {
         MessageClient.closeSession(owner);
         // Returning false leaves the error to the task chain rather than swallowing it.

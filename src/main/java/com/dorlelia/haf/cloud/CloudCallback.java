@@ -21,9 +21,9 @@ final class CloudCallback extends com.dorlelia.haf.startup.Callback
     }
 
     @Override
-    public final void onComplete()
+    public final void onSuccess()
     {
-        ((com.dorlelia.haf.startup.Callback)getParent()).complete();
+        ((com.dorlelia.haf.startup.Callback)getArgument()).finish();
         com.dorlelia.haf.cloud.SocketConnector socketconnector;
         // Each listener gets its own copy of the server info together with the current socket
         // address.
@@ -33,8 +33,8 @@ final class CloudCallback extends com.dorlelia.haf.startup.Callback
     }
 
     @Override
-    public final void onFail(int i)
+    public final void onFailure(int i)
     {
-        ((com.dorlelia.haf.startup.Callback)getParent()).fail(i);
+        ((com.dorlelia.haf.startup.Callback)getArgument()).fail(i);
     }
 }

@@ -70,7 +70,7 @@ public final class CloudRequest extends Thread
             {
                 callback.getHandler().removeCallbacks(timeoutTask);
                 // Network failures of every kind are reported with the single code 2000.
-                callback.networkError(2000);
+                callback.fail(2000);
             }
         }
         catch(IllegalStateException illegalstateexception)
@@ -80,7 +80,7 @@ public final class CloudRequest extends Thread
             if(callback != null)
             {
                 callback.getHandler().removeCallbacks(timeoutTask);
-                callback.networkError(2000);
+                callback.fail(2000);
             }
         }
         catch(IllegalArgumentException illegalargumentexception)
@@ -90,7 +90,7 @@ public final class CloudRequest extends Thread
             if(callback != null)
             {
                 callback.getHandler().removeCallbacks(timeoutTask);
-                callback.networkError(2000);
+                callback.fail(2000);
             }
         }
         // Reached on every path that has a callback, whether it succeeded or failed.

@@ -11,7 +11,7 @@ final class ConnectMessageServerStep extends TaskStep {
 	public final void execute(TaskChain chain, Callback callback) {
 		// A live socket blocks a second connect; reconnect and stop clear it first.
 		if (client.socket != null) {
-			callback.notifyError(102);
+			callback.fail(102);
 			return;
 		}
 
@@ -19,13 +19,13 @@ final class ConnectMessageServerStep extends TaskStep {
 		client.socket.setListener(new ServerMessageHandler(client));
 		client.socket.connect(client.serverInfo.msgUrl,
 				client.serverInfo.channel, client.serverInfo.signature,
-				client.settings.getClientId(), new CloudCallback(client,
+				client.settings.getTrustStore(), new CloudCallback(client,
 						callback.getHandler(), "message server",
 						new Object[] { callback }));
 	}
 
 	@Override
-	public final boolean onError(TaskChain chain, int errorCode) {
+	public final boolean canRetry(TaskChain chain, int errorCode) {
 		// Clears the failed socket so the next attempt can create a new one.
 		client.socket = null;
 		return false;

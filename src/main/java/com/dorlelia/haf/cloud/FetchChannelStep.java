@@ -14,13 +14,13 @@ final class FetchChannelStep extends TaskStep {
 	public final void execute(TaskChain chain, Callback callback) {
 		// send request for signature
 		AppRequest appRequest = AppRequest.acquire();
-		Callback handler = new GetChannelRequest(client, callback.getHandler(),
+		JsonCommandRequest handler = new GetChannelRequest(client, callback.getHandler(),
 				"get channel", new Object[] { callback });
 		try {
-			appRequest.post(MessageType.GET_CHANNEL.getPath(), handler,
+			appRequest.post(MessageType.GET_CHANNEL.toPath(), handler,
 					new JSONObject());
 		} catch (UnsupportedEncodingException e) {
-			callback.notifyError(104);
+			callback.fail(104);
 		}
 	}
 

@@ -14,7 +14,7 @@ final class GetChannelRequest extends JsonCommandRequest {
         JSONObject data = getData();
         Callback callback = (Callback) getArgument();
         if(data == null){
-            callback.notifyError(104);
+            callback.fail(104);
             return;
         }
 
@@ -25,8 +25,8 @@ final class GetChannelRequest extends JsonCommandRequest {
 
         // Versions compare only when both are non-empty; each needs three numeric dot-separated
         // parts or parsing throws.
-        if(!client.service.getVersion().equals("") && minVersion != null  && !minVersion.equals("")) {
-    		String[] major_minor_point = client.service.getVersion().split("\\.");
+        if(!client.service.getFirmwareVersion().equals("") && minVersion != null  && !minVersion.equals("")) {
+    		String[] major_minor_point = client.service.getFirmwareVersion().split("\\.");
 
     		int majorVersion = Integer.parseInt(major_minor_point[0]);
     		int minorVersion = Integer.parseInt(major_minor_point[1]);
@@ -51,7 +51,7 @@ final class GetChannelRequest extends JsonCommandRequest {
 
 		if (upgradeRequired) {
 			// Error 108 means the service version is below the server's minimum lfver.
-			callback.notifyError(108);
+			callback.fail(108);
 			return;
 		}
 
@@ -59,12 +59,12 @@ final class GetChannelRequest extends JsonCommandRequest {
 		AppRequest.clearPool();
 		// The new base URL is set only after the pool is cleared, so requests use this server.
 		AppRequest.setBaseUrl(client.serverInfo.httpUrl);
-		callback.notifySuccess();
+		callback.finish();
 	}
 
 	@Override
 	public final void onError(int errorCode) {
-		((Callback) getArgument()).notifyError(errorCode);
+		((Callback) getArgument()).fail(errorCode);
 	}
 
 	private MessageClient client;

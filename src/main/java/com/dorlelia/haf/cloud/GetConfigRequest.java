@@ -14,21 +14,21 @@ final class GetConfigRequest extends JsonCommandRequest {
 		Callback callback = (Callback) getArgument();
 
 		if (data == null) {
-			callback.notifyError(104);
+			callback.fail(104);
 		} else {
 			// The decoded config replaces the old one even when decoding failed and returns null.
 			client.config = client.decodeConfig(data);
 			if (client.config == null) {
-				callback.notifyError(104);
+				callback.fail(104);
 			} else {
-				callback.notifySuccess();
+				callback.finish();
 			}
 		}
 	}
 
 	@Override
 	public final void onError(int errorCode) {
-		((Callback) getArgument()).notifyError(errorCode);
+		((Callback) getArgument()).fail(errorCode);
 	}
 
 	private MessageClient client;

@@ -23,7 +23,7 @@ public class JsonCommandRequest extends Callback {
 	public final void handleResponse(HttpResponse response) {
 		data = parser.parseResponse(response);
 		statusCode = 200;
-		notifySuccess();
+		finish();
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class JsonCommandRequest extends Callback {
 	 */
 	public final void fail(int connectionError) {
 		statusCode = connectionError;
-		notifyError(2001);
+		super.fail(2001);
 	}
 
 	protected final JSONObject getData() {

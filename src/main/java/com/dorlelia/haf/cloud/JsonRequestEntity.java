@@ -1,5 +1,7 @@
 package com.dorlelia.haf.cloud;
 
+import java.io.UnsupportedEncodingException;
+
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHeader;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
  */
 public final class JsonRequestEntity extends StringEntity {
 
-	public JsonRequestEntity(JSONObject json) {
+	public JsonRequestEntity(JSONObject json) throws UnsupportedEncodingException {
 		super(json.toString(), "UTF-8");
 	}
 

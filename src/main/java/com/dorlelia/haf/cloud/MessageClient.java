@@ -42,7 +42,7 @@ public final class MessageClient {
 	protected boolean running;
 	protected JSONObject config;
 
-	private LinkedList listeners;
+	LinkedList listeners;
 	private boolean noPassword;
 
 	public MessageClient(Gateway service) {
@@ -61,7 +61,7 @@ public final class MessageClient {
 		listeners = new LinkedList();
 
 		// Request credentials are set once here; later changes to settings are not picked up.
-		AppRequest.configure(settings.getClientId(), settings.getLogin(), settings.getPassword());
+		AppRequest.configure(settings.getTrustStore(), settings.getKeyStore(), settings.getPassword());
 		scheduleKeepAlive();
 	}
 
@@ -76,7 +76,8 @@ public final class MessageClient {
 	public static URI getDirectoryUri(String servicename) {
 		URI uri = null;
 		try {
-			uri = new URI("https://directory.example/serviceset?sn=" + servicename);
+			// The setting "haf.directory.url" points the lookup at another directory server.
+			uri = new URI(System.getProperty("haf.directory.url", "https://directory.example") + "/serviceset?sn=" + servicename);
 		} catch (URISyntaxException e) {
 			Log.e("haf", "getDirectoryUri", e);
 		}
@@ -186,19 +187,19 @@ public final class MessageClient {
 	 */
 	public final void loadConfig(Callback callback) {
 		AppRequest appRequest = AppRequest.acquire();
-		Callback handler = new GetConfigRequest(this, callback.getHandler(),
+		JsonCommandRequest handler = new GetConfigRequest(this, callback.getHandler(),
 				"load config", new Object[] { callback });
-		appRequest.get(MessageType.GET_CONFIG.getPath(), handler);
+		appRequest.get(MessageType.GET_CONFIG.toPath(), handler);
 	}
 
 	public final void saveConfig(JSONObject config) {
 		JSONObject req = encodeConfig(config);
 
 		AppRequest appRequest = AppRequest.acquire();
-		Callback handler = new SaveConfigRequest(this, new Handler(),
+		JsonCommandRequest handler = new SaveConfigRequest(this, new Handler(),
 				"save config");
 		try {
-			appRequest.put(MessageType.UPDATE_CONFIG.getPath(), handler, req);
+			appRequest.put(MessageType.UPDATE_CONFIG.toPath(), handler, req);
 			// The local copy is updated once the request is queued, without waiting for the server
 			// to accept it.
 			this.config = config;
@@ -214,8 +215,8 @@ public final class MessageClient {
 		running = true;
 
 		new TaskChain("message server", callback)
-				.then(new FetchChannelOnConnectStep(this, "fetch channel"))
-				.then(new ChannelListener(this, "connect message server")).start();
+				.add(new FetchChannelOnConnectStep(this, "fetch channel"))
+				.add(new ChannelListener(this, "connect message server")).start();
 	}
 
 	// drops the current socket and starts a new connection round right away
@@ -240,6 +241,25 @@ public final class MessageClient {
 	public final void scheduleReconnect(int delay) {
 		handler.postAtTime(new ReconnectTask(this),
 				SystemClock.uptimeMillis() + delay);
+	}
+
+	// opens the message socket on the channel fetched last
+	static void openSession(MessageClient client, Callback callback) {
+		new ConnectMessageServerStep(client, "connect message server").execute(null, callback);
+	}
+
+	// drops the message socket without telling the server
+	static void closeSession(MessageClient client) {
+		if (client.socket != null) {
+			client.socket.setListener(null);
+			client.socket.disconnect();
+			client.socket = null;
+		}
+	}
+
+	// a new connection round, as after a lost connection
+	static void restartSession(MessageClient client) {
+		client.scheduleReconnect(0);
 	}
 
 	public final boolean isPasswordRequired() {

@@ -14,9 +14,9 @@ final class ReconnectTask implements Runnable {
 		// Any failure in the chain schedules another full attempt 60 seconds later.
 		Callback callback = new RetryCallback(client, client.handler,
 				"reconnect");
-		new TaskChain("message server", callback).then(
-				new SelectServerStep(client, "select server")).then(
-				new FetchChannelStep(client, "fetch channel")).then(
+		new TaskChain("message server", callback).add(
+				new SelectServerStep(client, "select server")).add(
+				new FetchChannelStep(client, "fetch channel")).add(
 				new ConnectMessageServerStep(client, "connect message server"))
 				.start();
 	}

@@ -19,7 +19,7 @@ final class ResolveBaseUrlTask extends CallbackThread {
 		AndroidHttpClient client = AndroidHttpClient.newInstance("homeauto");
 
 		// submit request to index server
-		HttpGet get = new HttpGet(MessageClient.getDirectoryUri(this.client.settings.getServiceName()));
+		HttpGet get = new HttpGet(MessageClient.getDirectoryUri(this.client.settings.getId()));
 		get.addHeader("Content-Type", "application/text");
 		get.addHeader("Accept", "application/text");
 
@@ -37,13 +37,14 @@ final class ResolveBaseUrlTask extends CallbackThread {
 				AppRequest.setBaseUrl("");
 				throw new IOException("resolve baseUrl");
 			}
-			String currentBaseUrl = "https://" + result.optString("ss");
+			// The setting "haf.cloud.scheme" (default https) is the scheme used with the server named.
+			String currentBaseUrl = System.getProperty("haf.cloud.scheme", "https") + "://" + result.optString("ss");
 			AppRequest.setBaseUrl(currentBaseUrl);
 
-			getCallback().notifySuccess();
+			getCallback().finish();
 		} catch (IOException e) {
 			new StringBuilder("baseURL error using ").append(get.getURI().toString());
-			getCallback().notifyError(104);
+			getCallback().fail(104);
 		}
 
 		// always release the connection held by the client

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorlelia.haf.cloud.bayeux.ChannelHandler;
-import com.dorlelia.haf.startup.ContextGateway;
+import com.dorlelia.haf.startup.StartupGateway;
 
 import org.json.JSONObject;
 
@@ -24,10 +24,10 @@ final class SceneNotificationHandler extends ChannelHandler {
 	@Override
 	public final void handle(JSONObject message) {
 		// Only gateways that expose an Android context can broadcast the notification.
-		if (!(client.service instanceof ContextGateway))
+		if (!(client.service instanceof StartupGateway))
 			return;
 
-		Context context = ((ContextGateway) client.service).getContext();
+		Context context = ((StartupGateway) client.service).getContext();
 
 		JSONObject params = message.optJSONObject("params");
 		// A message without "params" makes this line throw a NullPointerException.

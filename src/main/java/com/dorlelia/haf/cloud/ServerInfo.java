@@ -40,7 +40,9 @@ public final class ServerInfo implements Cloneable {
 		channel = json.optString("channel");
 		lfVersion = json.optString("lfver");
 		// Message traffic runs over a secure websocket on msgport; app requests use appport.
-		msgUrl = String.format("wss://%s:%d/faye", host, msgPort);
-		httpUrl = String.format("https://%s:%d", host, httpPort);
+		// The setting "haf.cloud.scheme" set to "http" makes both plain (ws and http).
+		String scheme = System.getProperty("haf.cloud.scheme", "https");
+		msgUrl = String.format("%s://%s:%d/faye", scheme.equals("http") ? "ws" : "wss", host, msgPort);
+		httpUrl = String.format("%s://%s:%d", scheme, host, httpPort);
 	}
 }

@@ -16,7 +16,7 @@ final class ServerMessageHandler extends MessageDispatcher
 {
     final MessageClient owner;
 
-    private ServerMessageHandler(MessageClient messageclient)
+    ServerMessageHandler(MessageClient messageclient)
     {
         super();
         owner = messageclient;

@@ -13,7 +13,7 @@ final class ApplyAssociationTask extends Callback {
     }
 
     @Override
-    public final void execute() {
+    public final void onSuccess() {
     }
 
     @Override

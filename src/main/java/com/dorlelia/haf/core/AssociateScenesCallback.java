@@ -25,7 +25,7 @@ final class AssociateScenesCallback extends JsonCommandRequest
    @Override
    public final void onSuccess()
    {
-      callback.complete();
+      callback.finish();
    }
 
    @Override

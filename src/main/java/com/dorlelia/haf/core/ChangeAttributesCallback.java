@@ -25,7 +25,7 @@ final class ChangeAttributesCallback extends JsonCommandRequest
    @Override
    public final void onSuccess()
    {
-      callback.complete();
+      callback.finish();
    }
 
    @Override

@@ -24,7 +24,7 @@ final class ChangeTargetTypeCallback extends JsonCommandRequest
    @Override
    public final void onSuccess()
    {
-      callback.complete();
+      callback.finish();
    }
 
    @Override

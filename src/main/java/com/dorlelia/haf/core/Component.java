@@ -144,7 +144,7 @@ public abstract class Component
    {
    }
 
-   public void onStatesLoaded(JSONObject states)
+   public void onNameUpdated(JSONObject states)
    {
    }
 

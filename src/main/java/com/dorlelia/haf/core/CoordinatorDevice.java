@@ -40,7 +40,7 @@ public final class CoordinatorDevice extends Device {
 			if (this.gateway != null) {
 				final GatewayInfo gatewayInfo = this.gateway.getInfo();
 				value.put("manuf", gatewayInfo.getManufacturer());
-				value.put("model", gatewayInfo.getModel());
+				value.put("model", gatewayInfo.getModelName());
 				value.put("fwver", this.gateway.getFirmwareVersion());
 				value.put("ofwver", this.gateway.getFirmwareVersion());
 				value.put("boot", this.gateway.getBootInfo());

@@ -22,14 +22,14 @@ final class CreateDeviceCallback extends JsonCommandRequest
    @Override
    public final void onSuccess()
    {
-      final Callback next = (Callback)this.getData();
-      next.complete();
+      final Callback next = (Callback)this.getArgument();
+      next.finish();
    }
 
    @Override
    public final void onFailure(int result)
    {
-      final Callback next = (Callback)this.getData();
+      final Callback next = (Callback)this.getArgument();
       next.fail(result);
    }
 }

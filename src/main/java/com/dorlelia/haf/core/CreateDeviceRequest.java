@@ -31,13 +31,13 @@ final class CreateDeviceRequest extends Callback
    @Override
    public final void onSuccess()
    {
-      sendCreate((Callback)this.getData());
+      sendCreate((Callback)this.getArgument());
    }
 
    @Override
    public final void onFailure(final int result)
    {
-      sendCreate((Callback)this.getData());
+      sendCreate((Callback)this.getArgument());
    }
 
    /**

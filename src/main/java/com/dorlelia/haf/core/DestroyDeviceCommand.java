@@ -52,7 +52,7 @@ final class DestroyDeviceCommand extends ChannelHandler {
             DeviceListener l = (DeviceListener) handler;
             if (l.accepts(device.getType())) {
                 l.handleDevice(device);
-                owner.listener.onDevicesChanged();
+                owner.listener.start();
                 break;
             }
         }

@@ -41,7 +41,7 @@ public class Device
    /**
     * Returns a snapshot, so callers can iterate while components are added to this device.
     */
-   public final Collection getComponentsCopy()
+   public final Collection<Component> getComponentsCopy()
    {
       return new LinkedList(components);
    }
@@ -141,7 +141,7 @@ public class Device
    public void onRegistered(Callback next)
    {
       reportingEnabled = true;
-      next.complete();
+      next.finish();
    }
 
    public void onConfigLoaded(JSONObject config)

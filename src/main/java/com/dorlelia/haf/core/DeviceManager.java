@@ -226,7 +226,7 @@ public class DeviceManager implements DeviceRegistry
                                  final Integer componentId = Integer.valueOf(idText);
                                  final Component cachedComp = (Component)components.get(componentId);
                                  if (cachedComp != null) {
-                                    cachedComp.onStatesLoaded(states);
+                                    cachedComp.onNameUpdated(states);
                                  }
                               }
                            }
@@ -239,7 +239,7 @@ public class DeviceManager implements DeviceRegistry
       }
    }
 
-   private void pushAllDevices(Callback next)
+   void pushAllDevices(Callback next)
    {
       final JSONObject data = new JSONObject();
       final JSONArray registry = new JSONArray();
@@ -267,7 +267,7 @@ public class DeviceManager implements DeviceRegistry
     * NextDeviceCallback receives both next and the device, and continues from there after
     * onRegistered.
     */
-   private void fetchDevice(Callback next, Device device)
+   void fetchDevice(Callback next, Device device)
    {
       final Callback cb = new NextDeviceCallback(this, next.getHandler(), "fetch device",
                                                  new Object[]{next, device});

@@ -20,28 +20,28 @@ final class JsonRequest extends JsonCommandRequest {
     }
 
     @Override
-    public final void onResponse() {
+    public final void onSuccess() {
         JSONObject data = getData();
-        Callback cb = (Callback) getCallback();
+        Callback cb = (Callback) getArgument();
 
         // An empty response body is reported as error 104.
         if (data == null) {
-            cb.error(104);
+            cb.fail(104);
         } else {
             owner.loadDevices(data);
-            cb.complete();
+            cb.finish();
         }
     }
 
     @Override
-    public final void fail(int statusCode) {
-        Callback cb = (Callback) getCallback();
+    public final void onFailure(int statusCode) {
+        Callback cb = (Callback) getArgument();
         // Checks the request's own status code, not the argument, to decide whether missing data
         // is fine.
         if (getStatusCode() == 404) {
-            cb.complete();  // A 404 counts as success.
+            cb.finish();  // A 404 counts as success.
         } else {
-            cb.error(statusCode);
+            cb.fail(statusCode);
         }
     }
 }

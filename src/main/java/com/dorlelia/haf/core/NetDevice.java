@@ -45,7 +45,7 @@ public final class NetDevice extends Device {
 	
 	@Override
 	public final void onRegistered(final Callback cb) {
-		new NetFetchTask(this, cb.getHandler(), "fetch device", new Object[] { cb }).complete();
+		new NetFetchTask(this, cb.getHandler(), "fetch device", new Object[] { cb }).finish();
 	}
 	
 	@Override

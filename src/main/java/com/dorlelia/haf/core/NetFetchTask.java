@@ -14,9 +14,9 @@ final class NetFetchTask extends Callback {
     }
 
     @Override
-    public final void execute() {
+    public final void onSuccess() {
         this.device.enableReporting();
-        ((Callback) this.getArgument()).complete();
+        ((Callback) this.getArgument()).finish();
     }
 
     @Override

@@ -25,9 +25,9 @@ final class NextDeviceCallback extends Callback {
         // map changed meanwhile.
         Map.Entry next = owner.devices.higherEntry(current.getId());
         if (next == null) {
-            DeviceManager.access$2600(owner, (Callback) getArg(0));
+            owner.pushAllDevices((Callback) getArg(0));
         } else {
-            DeviceManager.access$2700(owner, (Callback) getArg(0), (Device) next.getValue());
+            owner.fetchDevice((Callback) getArg(0), (Device) next.getValue());
         }
     }
 
@@ -35,7 +35,7 @@ final class NextDeviceCallback extends Callback {
      * Success and error both advance the walk, so one failing device never stalls the rest.
      */
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         processNext();
     }
 

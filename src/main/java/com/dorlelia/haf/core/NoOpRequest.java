@@ -16,10 +16,10 @@ final class NoOpRequest extends JsonCommandRequest {
     }
 
     @Override
-    public final void onResponse() {
+    public final void onSuccess() {
     }
 
     @Override
-    public final void fail(int i) {
+    public final void onFailure(int i) {
     }
 }

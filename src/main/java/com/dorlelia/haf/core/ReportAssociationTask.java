@@ -18,7 +18,7 @@ final class ReportAssociationTask extends JsonCommandRequest {
     }
 
     @Override
-    public final void execute() {
+    public final void onSuccess() {
         final StringBuilder sb = new StringBuilder();
         sb.append("reported => ").append(this.association.toString());
     }

@@ -13,7 +13,7 @@ final class ReportUnknownTask extends JsonCommandRequest {
     }
 
     @Override
-    public final void execute() {
+    public final void onSuccess() {
         final StringBuilder sb = new StringBuilder();
         sb.append("reported unknown device => ").append(this.owner.node.getNodeJson().toString());
     }

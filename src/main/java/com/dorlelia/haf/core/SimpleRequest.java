@@ -18,12 +18,12 @@ final class SimpleRequest extends JsonCommandRequest {
     }
 
     @Override
-    public final void onResponse() {
-        ((Callback) getCallback()).complete();
+    public final void onSuccess() {
+        ((Callback) getArgument()).finish();
     }
 
     @Override
-    public final void fail(int statusCode) {
-        ((Callback) getCallback()).error(statusCode);
+    public final void onFailure(int statusCode) {
+        ((Callback) getArgument()).fail(statusCode);
     }
 }

@@ -156,7 +156,7 @@ public final class ZwaveDevice extends Device
     
     @Override
     public final void onRegistered(final Callback callback) {
-        node.requestInfo(new ZwaveFetchTask(this, callback.getHandler(), "fetch device", new Object[] { callback }));
+        node.fetch(new ZwaveFetchTask(this, callback.getHandler(), "fetch device", new Object[] { callback }));
     }
     
     private static String formatHex(final int n) {
@@ -254,7 +254,7 @@ public final class ZwaveDevice extends Device
         final AppRequest acquire = AppRequest.acquire();
         final ReportUnknownTask reportUnknownTask = new ReportUnknownTask(this, new Handler(), "report unknown device");
         try {
-            acquire.post(MessageType.UNKNOWN_ZWAVE.getPath(), reportUnknownTask, root);
+            acquire.post(MessageType.UNKNOWN_ZWAVE.toPath(), reportUnknownTask, root);
         }
         catch (UnsupportedEncodingException ex) {}
     }
@@ -274,7 +274,7 @@ public final class ZwaveDevice extends Device
             final AppRequest acquire = AppRequest.acquire();
             final ReportAssociationTask reportAssociationTask = new ReportAssociationTask(this, new Handler(), "report assoc", jsonObject);
             try {
-                acquire.put(MessageType.UPDATE_DEVICE.getPath(this.getId()), reportAssociationTask, root);
+                acquire.put(MessageType.UPDATE_DEVICE.toPath(this.getId()), reportAssociationTask, root);
             }
             catch (UnsupportedEncodingException ex) {}
         }
@@ -282,7 +282,7 @@ public final class ZwaveDevice extends Device
     
     @Override
     public final void onStatesReported(final JSONObject jsonObject) {
-        this.node.setAssociations(jsonObject, false);
+        this.node.applyAssociations(jsonObject, false);
         if (!this.node.isAssociationQueued()) {
             this.node.startAssociationSetup(new ApplyAssociationTask(this, new Handler(), "apply association"));
         }

@@ -30,7 +30,7 @@ public class BinarySensor extends Component implements CollectionListener {
     }
 
     @Override
-    public final void applyChanges(Collection entities) {
+    public final void onStateChanged(Collection entities) {
         JSONObject state = new JSONObject();
         // The unchecked cast assumes every entry is keyed by OperationOnly; any other entry type
         // throws ClassCastException at runtime.

@@ -33,7 +33,7 @@ public class BinarySwitch extends Component implements CollectionListener {
         super(device, id, instance);
 
         this.eventSource = eventSource;
-        eventSource.addListener(this);
+        eventSource.setListener(this);
 
         this.state = OnOffState.OFF;
     }

@@ -43,7 +43,7 @@ public final class Button2 extends Component implements CollectionListener {
         this.doublePressCount = 0;
         
         this.eventSource = eventSource;
-        this.eventSource.addListener(this);
+        this.eventSource.setListener(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class Button2 extends Component implements CollectionListener {
             JSONObject states = new JSONObject(); 
             // Only supported events appear as counters, and every supported event also lands in
             // the "supported" list, including kinds with no counter.
-            Set<ButtonEvent> supports = this.eventSource.getSupportedEvents();
+            Set<ButtonEvent> supports = this.eventSource.getKeys();
             JSONArray supported = new JSONArray();
             for (ButtonEvent event : supports) {
                 switch (event) {

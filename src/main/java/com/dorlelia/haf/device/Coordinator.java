@@ -44,7 +44,7 @@ public class Coordinator extends Component {
         // Read the current flag before installing the listener, since the listener only reports
         // changes from this stored value.
         this.capInclusion = controller.isInclusionActive();
-        controller.setListener(new CapInclusionListener(this));
+        controller.setNodeListener(new CapInclusionListener(this));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class Coordinator extends Component {
         ReportProgressTask task = new ReportProgressTask(this,
                                                          new Handler(),
                                                          "progress report");
-        request.get(messageType.toMessage(progress), task);
+        request.get(messageType.toPath(progress), task);
     }
 
     /**

@@ -46,7 +46,7 @@ public class Deadbolt extends Component implements CollectionListener {
         super(device, id, 1);
 
         this.lockSource = eventSource;
-        this.lockSource.addListener(this);
+        this.lockSource.setListener(this);
 
         this.lockMode = LockState.UNSECURED;
         this.userCodes = new JSONObject();
@@ -213,11 +213,11 @@ public class Deadbolt extends Component implements CollectionListener {
                 String code = user_codes.getJSONObject(number).getString("code");
                 if (code.isEmpty()){
                     this.userCodes.remove(number);
-                    this.lockSource.clearUserCode(user_codes);
+                    this.lockSource.deleteUserCode(user_codes);
                 }
                 else {
                     this.userCodes.put(number, user_codes.getJSONObject(number));
-                    this.lockSource.setUserCode(user_codes);
+                    this.lockSource.setUserCodes(user_codes);
                 }
                 results.put("user_codes", user_codes);
 
@@ -230,7 +230,7 @@ public class Deadbolt extends Component implements CollectionListener {
                 // fetch.
                 if (progress.equals("true") && this.syncing == false) {
                     results.put("user_codes_progress", 0);
-                    this.lockSource.requestUserCodes();
+                    this.lockSource.startSync();
                     this.syncing = true;
                 }
                 else if (progress.equals("false")) {

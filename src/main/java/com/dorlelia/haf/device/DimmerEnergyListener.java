@@ -20,7 +20,7 @@ final class DimmerEnergyListener implements CollectionListener {
     }
 
     @Override
-    public final void update(Collection aParameters) {
+    public final void onStateChanged(Collection aParameters) {
         JSONObject metering = new JSONObject();
         for (Object obj : aParameters) {
             @SuppressWarnings("unchecked")

@@ -107,8 +107,8 @@ public final class DirectCamComponent extends Component implements CollectionLis
 		
 		// Pulls the current ip and port from the source before serializing, so the cache cannot
 		// lag behind writes made through onNameUpdated.
-		if (!source.getIp().equals(ipAddress)) {
-			ipAddress = source.getIp();
+		if (!source.getAddress().equals(ipAddress)) {
+			ipAddress = source.getAddress();
 		}
 		
 		if (source.getPort() != port) {
@@ -130,8 +130,8 @@ public final class DirectCamComponent extends Component implements CollectionLis
 			state.put("model", source.getModel());
 			state.put("oper", oper.toString());
 		
-			state.put("camlog", source.isCamLog());
-			state.put("devKey", source.getDevKey());
+			state.put("camlog", source.isCamlogEnabled());
+			state.put("devKey", source.getKey());
 			object.put("states", state);
 						
 		} catch(JSONException ex) {
@@ -161,7 +161,7 @@ public final class DirectCamComponent extends Component implements CollectionLis
 		// as it is.
 		if(target.has("camlog")) {
 			boolean camLog = target.optBoolean("camlog", false);
-			source.setCamLog(camLog, true);
+			source.setCamlog(camLog, true);
 		}
 		
 		// The incoming object is forwarded whole, including keys this method ignores.
@@ -194,8 +194,8 @@ public final class DirectCamComponent extends Component implements CollectionLis
 			
 			// An unresolvable host throws UnknownHostException, which is swallowed, so the source
 			// ip stays as it was.
-			if(source.getIp() == null || !source.getIp().equals(address)){
-				source.setIp(address);
+			if(source.getAddress() == null || !source.getAddress().equals(address)){
+				source.setAddress(address);
 			}
 		} catch (UnknownHostException e) {
 		}
@@ -208,8 +208,8 @@ public final class DirectCamComponent extends Component implements CollectionLis
 		}
 		
 		boolean camLog = new_json.optBoolean("camlog", false);
-		if(camLog != source.isCamLog()) {
-			source.setCamLog(camLog, false);
+		if(camLog != source.isCamlogEnabled()) {
+			source.setCamlog(camLog, false);
 		}
 		
 	}

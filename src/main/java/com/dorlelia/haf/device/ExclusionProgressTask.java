@@ -18,7 +18,7 @@ final class ExclusionProgressTask extends CountingHandler {
     }
 
     @Override
-    public final void onProgress() {
+    public final void onSuccess() {
         Coordinator c = this.coordinator;
         c.reportProgress(MessageType.EXCLUSION_PROGRESS, getCount());
     }

@@ -16,7 +16,7 @@ final class ExclusionStartTask extends Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         Coordinator c = this.coordinator;
         c.mode = CoordinatorMode.EXCLUSION;
         c.notifyMode();

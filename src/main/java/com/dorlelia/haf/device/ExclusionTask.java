@@ -16,7 +16,7 @@ final class ExclusionTask extends Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         Coordinator c = this.coordinator;
         if (c.timeoutHandler != null) {
             // The token is this callback, not the coordinator, so the 60 second mode timeout stays

@@ -58,7 +58,7 @@ public final class HueLightComponent extends Component implements CollectionList
     }
 
     @Override
-    public final void applyUpdate(Collection set) {
+    public final void onStateChanged(Collection set) {
         // Collects only the fields that really changed, so reportStates runs only when at least
         // one value differs from the cached state.
         JSONObject str = new JSONObject();
@@ -159,7 +159,7 @@ public final class HueLightComponent extends Component implements CollectionList
         // Only sends a command to the controller. The cached fields are left alone, so they change
         // only when the device reports back through applyUpdate.
         if(newBright != this.bright || newOper != operMode || newXy[0] != xy[0] ||newXy[1] != xy[1]){
-            controller.setColor(newOper, newBright, newXy);
+            controller.onColorChanged(newOper, newBright, newXy);
         }
 
     }

@@ -31,7 +31,7 @@ public final class HumiditySensor extends Component implements CollectionListene
     }
 
     @Override
-    public final void update(Collection aParameters) {
+    public final void onStateChanged(Collection aParameters) {
         JSONObject states = new JSONObject();
         for (Object obj : aParameters) {
             @SuppressWarnings("unchecked")

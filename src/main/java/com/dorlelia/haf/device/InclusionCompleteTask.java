@@ -16,7 +16,7 @@ final class InclusionCompleteTask extends Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         Coordinator c = this.coordinator;
         if (c.timeoutHandler != null) {
             // Removes only messages tokened by this callback; the coordinator-tokened timeout is

@@ -18,7 +18,7 @@ final class InclusionProgressTask extends CountingHandler {
     }
 
     @Override
-    public final void onProgress() {
+    public final void onSuccess() {
         Coordinator c = this.coordinator;
         c.reportProgress(MessageType.INCLUSION_PROGRESS, getCount());
         c.stopMode();

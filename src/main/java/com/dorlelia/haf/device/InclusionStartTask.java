@@ -16,7 +16,7 @@ final class InclusionStartTask extends Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         Coordinator c = this.coordinator;
         c.mode = CoordinatorMode.INCLUSION;
         c.notifyMode();

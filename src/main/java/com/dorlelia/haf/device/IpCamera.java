@@ -34,7 +34,7 @@ public final class IpCamera extends Component implements CollectionListener {
     }
 
     @Override
-    public final void applyChanges(Collection entities) {
+    public final void onStateChanged(Collection entities) {
         final JSONObject state = new JSONObject();
         for (Map.Entry<IpProperty, Object> prop : (Collection<Map.Entry<IpProperty, Object>>) entities) {
             switch (prop.getKey()) {

@@ -27,7 +27,7 @@ public final class LuminancePercentageSensor extends Component implements Collec
     }
 
     @Override
-    public final void applyChanges(Collection entities) {
+    public final void onStateChanged(Collection entities) {
         JSONObject state = new JSONObject();
         for (Map.Entry<SingleValueB, Object> prop : (Collection<Map.Entry<SingleValueB, Object>>) entities) {
             switch (prop.getKey()) {

@@ -34,7 +34,7 @@ public final class MulticolorLight extends Component implements CollectionListen
     }
 
     @Override
-    public final void applyChanges(Collection entities) {
+    public final void onStateChanged(Collection entities) {
         final JSONObject state = new JSONObject();
         for (Map.Entry<IndicatorMode, Object> prop : (Collection<Map.Entry<IndicatorMode, Object>>) entities) {
             switch (prop.getKey()) {

@@ -29,7 +29,7 @@ public final class MultilevelSensor extends Component implements CollectionListe
     }
 
     @Override
-    public final void applyChanges(Collection entities) {
+    public final void onStateChanged(Collection entities) {
         final JSONObject state = new JSONObject();
         for (Map.Entry<SingleValueB, Object> prop : (Collection<Map.Entry<SingleValueB, Object>>) entities) {
             switch (prop.getKey()) {

@@ -32,7 +32,7 @@ public class MultilevelSwitch extends Component implements CollectionListener {
     }
 
     @Override
-    public final void applyChanges(Collection entities) {
+    public final void onStateChanged(Collection entities) {
         JSONObject state = new JSONObject();
         for (Map.Entry<LevelMode, Object> prop : (Collection<Map.Entry<LevelMode, Object>>) entities) {
             switch (prop.getKey()) {
@@ -110,7 +110,7 @@ public class MultilevelSwitch extends Component implements CollectionListener {
         }
         // The control is always called, even when nothing changed, and the cache is updated
         // immediately. applyChanges will later see no difference.
-        control.setState(newState, newLevel);
+        control.onSet(newState, newLevel);
         operState = newState;
         level = newLevel;
         if (changes.length() > 0) {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.dorlelia.haf.b.capability.CollectionListener;
-import com.dorlelia.haf.device.driver.SingleValueProperty;
+import com.dorlelia.haf.b.capability.SingleValueA;
 
 /**
  * Sends a VALUE change as "remaining" on the owning ValveComponent and updates the owner's cached
@@ -29,7 +29,7 @@ final class RemainingListener implements CollectionListener {
 		for (Iterator it = entries.iterator(); it.hasNext();) {
 			Map.Entry entry = (Map.Entry) it.next();
 			
-			switch(((SingleValueProperty) entry.getKey())) {
+			switch(((SingleValueA) entry.getKey())) {
 			case VALUE:
 				int tempValveRemaining = ((Integer) entry.getValue()).intValue();
 				

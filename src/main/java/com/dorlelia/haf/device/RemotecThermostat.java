@@ -76,7 +76,7 @@ public final class RemotecThermostat extends Component implements CollectionList
     }
 
     @Override
-    public final void update(Collection aParameters) {
+    public final void onStateChanged(Collection aParameters) {
         JSONObject states = new JSONObject();
         // Stays null unless a setpoint changes, so "setpoint" is added to the report only when at
         // least one setpoint changed.

@@ -16,6 +16,6 @@ final class ReportProgressTask extends JsonCommandRequest {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
     }
 }

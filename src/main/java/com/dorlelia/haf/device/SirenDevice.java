@@ -32,7 +32,7 @@ public final class SirenDevice extends Component implements CollectionListener {
     }
 
     @Override
-    public final void update(Collection aParameters) {
+    public final void onStateChanged(Collection aParameters) {
         // This local name shadows the field, which is why the field is accessed through this.oper
         // inside the loop.
         JSONObject oper = new JSONObject();

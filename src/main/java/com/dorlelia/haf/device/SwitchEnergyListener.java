@@ -19,7 +19,7 @@ final class SwitchEnergyListener implements CollectionListener {
     }
 
     @Override
-    public final void update(Collection aParameters) {
+    public final void onStateChanged(Collection aParameters) {
         JSONObject metering = new JSONObject();
         for (Object obj : aParameters) {
             @SuppressWarnings("unchecked")

@@ -10,7 +10,7 @@ import com.dorlelia.haf.core.ComponentType;
 import com.dorlelia.haf.core.Device;
 import com.dorlelia.haf.b.capability.CollectionListener;
 import com.dorlelia.haf.b.capability.FinalCapability;
-import com.dorlelia.haf.device.capability.ValueAttribute;
+import com.dorlelia.haf.b.capability.SingleValueB;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public final class TemperatureSensor extends Component implements CollectionList
 
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            switch((ValueAttribute) entry.getKey()) {
+            switch((SingleValueB) entry.getKey()) {
                 case VALUE:
                     // rounded to two decimal places
                     double rounded = Math.round(((Double)entry.getValue()).doubleValue() * 100.0D) / 100.0D;

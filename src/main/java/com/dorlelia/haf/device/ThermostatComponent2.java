@@ -75,7 +75,7 @@ public final class ThermostatComponent2 extends Component implements CollectionL
     }
 
     @Override
-    public final void applyUpdate(Collection set) {
+    public final void onStateChanged(Collection set) {
         JSONObject refreshState = new JSONObject();
         // Setpoint changes are grouped into one nested "setpoint" object. It is created lazily so
         // that it is left out when no setpoint changed.

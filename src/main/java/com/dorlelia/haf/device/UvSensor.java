@@ -10,7 +10,7 @@ import com.dorlelia.haf.core.ComponentType;
 import com.dorlelia.haf.core.Device;
 import com.dorlelia.haf.b.capability.CollectionListener;
 import com.dorlelia.haf.b.capability.FinalCapability;
-import com.dorlelia.haf.device.capability.ValueAttribute;
+import com.dorlelia.haf.b.capability.SingleValueB;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public final class UvSensor extends Component implements CollectionListener {
 
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            switch((ValueAttribute) entry.getKey()) {
+            switch((SingleValueB) entry.getKey()) {
                 case VALUE:
                     Double newValue = (Double)entry.getValue();
                     // Only a change in the numeric value triggers a report. A null value would

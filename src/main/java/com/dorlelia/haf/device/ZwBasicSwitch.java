@@ -130,7 +130,7 @@ public final class ZwBasicSwitch extends Component implements CollectionListener
         }
         // The controller is always called, even when nothing changed, and local state is
         // overwritten without waiting for the device to confirm.
-        controller.setState(switchState, level);
+        controller.onSet(switchState, level);
         this.switchState = switchState;
         this.level = level;
         if (update.length() > 0)

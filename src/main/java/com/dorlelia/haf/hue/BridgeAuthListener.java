@@ -18,13 +18,13 @@ final class BridgeAuthListener extends BridgeListener {
         String.format(" -> bridge[%s] is successfully authenticated!",
                 bridge.getBridgeId());
         // Both success and timeout advance discovery, so one bridge cannot block the rest.
-        SsdpDiscovery.access$2900(owner);
+        owner.onBridgeDone();
     }
 
     @Override
     public final void onAuthTimeout() {
         String.format(" -> timeout for bridge[%s] authentication",
                 bridge.getBridgeId());
-        SsdpDiscovery.access$2900(owner);
+        owner.onBridgeDone();
     }
 }

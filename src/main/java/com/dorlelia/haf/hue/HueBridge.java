@@ -185,7 +185,7 @@ public final class HueBridge {
      * Returns null if a token already exists, otherwise the "success" object of the registration
      * reply, which is null when registration was refused.
      */
-    public final JSONObject authenticate() throws JSONException
+    public final JSONObject authenticate() throws JSONException, IOException
     {
         if (isAuthenticated()) {
             return null;

@@ -38,14 +38,14 @@ public final class HueBridgeClient {
 	 * Returns the first object of an array reply; throws HueBridgeException on a non-200 status or
 	 * an "error" member.
 	 */
-	public final JSONObject getJson(String path) throws IOException, JSONException {
+	public final JSONObject getJson(String path) throws IOException {
 		String url = buildUrl(path);
 		HttpGet get = new HttpGet(url);
 		addHeaders(get);
 		return executeRequest(get);
 	}
 
-	public final JSONObject putJson(String path, JSONObject body) throws IOException, JSONException {
+	public final JSONObject putJson(String path, JSONObject body) throws IOException {
 		String url = buildUrl(path);
 		HttpPut put = new HttpPut(url);
 		addHeaders(put);
@@ -53,7 +53,7 @@ public final class HueBridgeClient {
 		return executeRequest(put);
 	}
 
-	public final JSONObject postJson(String path, JSONObject body) throws IOException, JSONException {
+	public final JSONObject postJson(String path, JSONObject body) throws IOException {
 		String url = buildUrl(path);
 		HttpPost post = new HttpPost(url);
 		addHeaders(post);
@@ -77,7 +77,7 @@ public final class HueBridgeClient {
 		request.addHeader("Connection", "Keep-Alive");
 	}
 
-	private static JSONObject executeRequest(HttpUriRequest request) throws IOException, JSONException {
+	private static JSONObject executeRequest(HttpUriRequest request) throws IOException {
 		AndroidHttpClient client = AndroidHttpClient.newInstance("gateway");
 		try {
 			HttpResponse response = client.execute(request);
@@ -102,6 +102,9 @@ public final class HueBridgeClient {
 				throw new HueBridgeException(error);
 			}
 			return result;
+		} catch (JSONException e) {
+			// A reply that is not the JSON a bridge sends is reported as a bridge error.
+			throw new HueBridgeException("invalid hue bridge reply");
 		} finally {
 			// Runs on success and on every throw, so no client outlives one request.
 			client.close();

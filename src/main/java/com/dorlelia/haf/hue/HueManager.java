@@ -10,8 +10,8 @@ import com.dorlelia.haf.core.DeviceListener;
 import com.dorlelia.haf.core.DeviceLifecycle;
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.core.HueBulb;
-import com.dorlelia.haf.hue.device.HueBridgeDevice;
-import com.dorlelia.haf.hue.device.HueLight;
+import com.dorlelia.haf.hue2.HueBridgeDevice;
+import com.dorlelia.haf.hue2.HueLight;
 import com.dorlelia.haf.startup.Callback;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public final class HueManager implements DeviceListener {
     @Override
     public final void handleDevice(Device device) {
         com.dorlelia.haf.core.HueDevice hueDevice = (com.dorlelia.haf.core.HueDevice) device;
-        HueComponent bridgeDevice = hueDevice.getBridge();
+        HueDevice bridgeDevice = hueDevice.getBridge();
         // Removing a bridge also removes every light on that same bridge.
         if (hueDevice.isBridge()) {
             this.bridges.remove(Integer.valueOf(hueDevice.getId()));
@@ -151,7 +151,7 @@ public final class HueManager implements DeviceListener {
             // Iterates over a copy because the recursive call removes from the lights map.
             for (HueLight light : new ArrayList<HueLight>(this.lights.values())) {
                 if (light.getBridge().isSameBridge(bridge)) {
-                    handleDevice(light.bulb);
+                    handleDevice(light.request);
                 }
             }        	
         } else {

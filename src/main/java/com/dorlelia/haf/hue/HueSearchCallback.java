@@ -29,7 +29,7 @@ final class HueSearchCallback
     new StringBuilder(" ").append(bridges.size()).append(" hue bridges found");
     JsonCommandRequest resultTask = new ProbeResultTask(this.manager, this.manager.handler, "report hue probe result", new Object[0]);
     // Reports how many bridges were found, for example 2 gives a progress count of 2.
-    AppRequest.acquire().get(MessageType.HUE_PROGRESS.build(new Object[] { Integer.valueOf(bridges.size()) }), resultTask);
+    AppRequest.acquire().get(MessageType.HUE_PROGRESS.toPath(new Object[] { Integer.valueOf(bridges.size()) }), resultTask);
   }
   
   @Override

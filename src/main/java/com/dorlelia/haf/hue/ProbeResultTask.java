@@ -19,8 +19,8 @@ final class ProbeResultTask
   }
   
   @Override
-  public final void onComplete() {}
+  public final void onSuccess() {}
   
   @Override
-  public final void fail(int code) {}
+  public final void onFailure(int code) {}
 }

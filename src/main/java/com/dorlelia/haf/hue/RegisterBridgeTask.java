@@ -19,7 +19,7 @@ final class RegisterBridgeTask
   }
   
   @Override
-  public final void onComplete()
+  public final void onSuccess()
   {
     this.manager.listener.start();
   }

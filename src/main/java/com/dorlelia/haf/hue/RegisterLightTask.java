@@ -19,7 +19,7 @@ final class RegisterLightTask
   }
   
   @Override
-  public final void onComplete()
+  public final void onSuccess()
   {
     this.manager.listener.start();
   }

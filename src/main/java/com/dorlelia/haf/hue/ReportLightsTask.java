@@ -43,7 +43,7 @@ final class ReportLightsTask
     try
     {
       // An encoding failure is dropped, so no report goes out and nothing is retried.
-      appRequest.post(MessageType.REPORT_HUE_LIGHTS_RESULT.build(new Object[0]), resultTask, report);
+      appRequest.post(MessageType.REPORT_HUE_LIGHTS_RESULT.toPath(new Object[0]), resultTask, report);
     }
     catch (UnsupportedEncodingException e) {}
   }

@@ -2,7 +2,7 @@ package com.dorlelia.haf.hue;
 
 import android.os.Handler;
 
-import com.dorlelia.haf.hue.device.HueBridgeDevice;
+import com.dorlelia.haf.hue2.HueBridgeDevice;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -78,6 +78,17 @@ public final class SsdpDiscovery
     {
       this.search.stop();
       this.search = null;
+    }
+  }
+  
+  /**
+   * Called when one bridge's authentication has ended, by success or timeout; once no bridge is
+   * still waiting, the search state is cleared so that a later probe searches afresh.
+   */
+  final void onBridgeDone()
+  {
+    if (!hasReachableBridge()) {
+      stop();
     }
   }
   

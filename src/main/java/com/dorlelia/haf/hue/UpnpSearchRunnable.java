@@ -32,8 +32,10 @@ final class UpnpSearchRunnable implements Runnable {
             // until the deadline.
             socket.setSoTimeout(owner.timeoutMs);
 
-            InetSocketAddress address = new InetSocketAddress("239.255.255.250",
-                    1900);
+            // The search goes where the settings haf.hue.search.host and .port say (tests: a loopback
+            // stand-in bridge).
+            InetSocketAddress address = new InetSocketAddress(System.getProperty("haf.hue.search.host", "239.255.255.250"),
+                    Integer.getInteger("haf.hue.search.port", 1900));
             DatagramPacket broadcast = new DatagramPacket(
                     owner.searchMessage.getBytes(),
                     owner.searchMessage.length(), address);

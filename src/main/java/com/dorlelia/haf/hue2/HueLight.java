@@ -2,7 +2,6 @@ package com.dorlelia.haf.hue2;
 
 import android.os.Handler;
 
-import com.dorlelia.haf.core.DeviceRequest;
 import com.dorlelia.haf.device.HueLightComponent;
 import com.dorlelia.haf.b.capability.ColorListener;
 import com.dorlelia.haf.b.capability.LightMode;
@@ -62,7 +61,7 @@ public final class HueLight extends HueDevice {
 	}
 
 	@Override
-	public void attachRequest(DeviceRequest request, int componentId) {
+	public void attachRequest(com.dorlelia.haf.core.HueDevice request, int componentId) {
 		super.setRequest(request);
 		this.componentId = componentId;
 		// The listener must exist before applyState(JSONObject) runs, because that method pushes
@@ -134,7 +133,7 @@ public final class HueLight extends HueDevice {
 		this.swVersion = state.optString("swversion");
 		// Listeners get the new state before the reachable check. So a report that has no
 		// "reachable" key has already updated them when it throws.
-		this.hueListener.update(states);
+		this.hueListener.dispatch(states);
 		
 		// report new online state
 		boolean newReachable = state.getBoolean("reachable");

@@ -15,7 +15,7 @@ final class LightEffects extends ColorListener {
 	
 	// Color consumer -----------------------------------------------
 	@Override
-	public void onEffect(OnOffState switchState, int brightness, float[] xy) {
+	public void onColorChanged(OnOffState switchState, int brightness, float[] xy) {
 		// The write is posted first and the read-back 500 ms later on the same handler. Local
 		// state then follows what the bridge accepted, not what was asked for.
 		light.handler.post(new LightStateUpdate(this, switchState, brightness, xy));

@@ -33,8 +33,13 @@ public final class NestManager implements DeviceListener {
 		this.config = config;
 		this.authorized = false;
 		
-		// initialize Firebase
-		firebase = new Firebase("https://developer-api.nest.com");
+		// initialize Firebase; the setting haf.nest.url points it elsewhere (tests: a loopback stand-in)
+		String url = System.getProperty("haf.nest.url", "https://developer-api.nest.com");
+		// the served client signs out of a host outside firebaseio.com only when an authentication server is set
+		if (!Firebase.getDefaultConfig().isFrozen()) {
+			Firebase.getDefaultConfig().setAuthenticationServer(url);
+		}
+		firebase = new Firebase(url);
 		
 		router.addHandler(new SetNestAuthCommand(this));
 		router.addHandler(new RegisterNestCommand(this));

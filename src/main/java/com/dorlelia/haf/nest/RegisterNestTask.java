@@ -16,7 +16,7 @@ final class RegisterNestTask extends Callback {
 	}
 
 	@Override
-	public final void run() {
+	public final void onSuccess() {
 		manager.deviceListener.start();
 	}
 

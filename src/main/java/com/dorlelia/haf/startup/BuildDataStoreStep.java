@@ -14,13 +14,13 @@ final class BuildDataStoreStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.gateway.deviceCallback = new DeviceCallback(this.gateway.zwaveController);
-        this.gateway.deviceCallback.build(callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.gateway.dataStore = new DataStore(this.gateway.directory);
+        this.gateway.dataStore.load(callback);
     }
 
     @Override
-    public final boolean onFailure(TaskChain chain, int error) {
+    public final boolean canRetry(TaskChain chain, int error) {
         // Error 109 is shown to the listener only when no session is active; the chain stops
         // either way.
         if (error == 109 && !Session.isActive()) {

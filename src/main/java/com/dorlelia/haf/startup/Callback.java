@@ -22,7 +22,7 @@ public class Callback implements Cancelable {
 	}
 
 	// basic info
-	protected final Object getFirstArg() {
+	protected final Object getArgument() {
 		// Guards only a null array. An empty array still throws.
 		return (args == null) ? null : args[0];
 	}
@@ -34,17 +34,24 @@ public class Callback implements Cancelable {
 	}
 	
 	// getting results
-	public void onStart() {
+	public void onSuccess() {
 	}
 
-	public void onProgress(int code) {
+	public void onFailure(int code) {
+	}
+
+	/**
+	 * First to receive a failure code; by default hands it on to onFailure.
+	 */
+	public void onError(int code) {
+		onFailure(code);
 	}
 
 	// action context
 	public final void finish() {
 		if (!done) {
 			this.done = true;
-			// Completion arrives as onStart() on the handler thread, through CallbackDone.
+			// Completion arrives as onSuccess() on the handler thread, through CallbackDone.
 			handler.post(new CallbackDone(this));
 		}
 	}
@@ -52,7 +59,7 @@ public class Callback implements Cancelable {
 	public void fail(int code) {
 		if (!done) {
 			this.done = true;
-			// Failure arrives as onProgress(code) on the handler thread, through CallbackProgress.
+			// Failure arrives as onError(code) on the handler thread, through CallbackProgress.
 			handler.post(new CallbackProgress(this, code));
 		}
 	}

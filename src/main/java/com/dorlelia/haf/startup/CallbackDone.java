@@ -1,7 +1,7 @@
 package com.dorlelia.haf.startup;
 
 /**
- * Delivers completion by calling onStart on the handler thread.
+ * Delivers completion by calling onSuccess on the handler thread.
  */
 final class CallbackDone implements Runnable {
 	final Callback callback;
@@ -12,6 +12,6 @@ final class CallbackDone implements Runnable {
 
 	@Override
 	public void run() {
-		callback.onStart();
+		callback.onSuccess();
 	}
 }

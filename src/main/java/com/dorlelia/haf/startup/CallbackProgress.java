@@ -1,7 +1,7 @@
 package com.dorlelia.haf.startup;
 
 /**
- * Delivers a failure code by calling onProgress on the handler thread.
+ * Delivers a failure code by calling onError on the handler thread.
  */
 final class CallbackProgress implements Runnable {
 	final Callback callback;
@@ -14,6 +14,6 @@ final class CallbackProgress implements Runnable {
 
 	@Override
 	public void run() {
-		callback.onProgress(code);
+		callback.onError(code);
 	}
 }

@@ -12,7 +12,7 @@ final class CleanUpGarbageNodesStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         this.gateway.nodeManager.cleanupGarbageNodes(callback);
     }
 }

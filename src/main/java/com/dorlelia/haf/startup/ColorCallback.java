@@ -16,12 +16,12 @@ final class ColorCallback extends EmptyReply {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onResponse() {
 		callback.finish();
 	}
 
 	@Override
-	public void onFailure() {
+	public void onFail() {
 		// A failure is reported to the job as a normal finish.
 		callback.finish();
 	}

@@ -23,7 +23,7 @@ final class ColorSetCallback extends EmptyReply {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onResponse() {
 		// Updated here and only here, so a failed send leaves the old indicator state untouched.
 		provider.command.color = this.color;
 		provider.command.blink = this.blink;
@@ -33,6 +33,6 @@ final class ColorSetCallback extends EmptyReply {
 		entries.add(new PropertyEntry(IndicatorMode.COLOR, provider.command.color.getValue()));
 		entries.add(new PropertyEntry(IndicatorMode.BLINK, provider.command.blink));
 		
-		provider.command.colorProvider.update(entries);
+		provider.command.colorProvider.dispatch(entries);
 	}
 }

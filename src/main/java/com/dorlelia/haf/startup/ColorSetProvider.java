@@ -18,7 +18,7 @@ final class ColorSetProvider extends ToggleSet {
 
 	// Color Consumer(Provider) ------------------------------------------------------------------------
 	@Override
-	public void setState(int state, boolean blink) {
+	public void setIndicator(int state, boolean blink) {
 		Color2 color;
 		
 		try {
@@ -32,7 +32,7 @@ final class ColorSetProvider extends ToggleSet {
 	}
 
 	@Override
-	public Set getStates() {
+	public Set getSupportedColors() {
 		// Returns the seven RGB values in sorted order, for example 0x0000FF = 255 for Blue.
 		TreeSet states = new TreeSet();
 		for (Color2 color : Color2.values()) {

@@ -12,18 +12,18 @@ final class ConnectMessageServerStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         this.gateway.reporting = false;
         this.gateway.messageClient.connect(callback);
     }
 
     @Override
-    public final boolean onSuccess(TaskChain chain) {
+    public final boolean onFinished(TaskChain chain) {
         return true;
     }
 
     @Override
-    public final boolean onFailure(TaskChain chain, int error) {
+    public final boolean canRetry(TaskChain chain, int error) {
         // Error 108 marks the gateway initialized without a retry; other failures retry after
         // 60000 ms, i.e. one minute.
         if (error == 108) {

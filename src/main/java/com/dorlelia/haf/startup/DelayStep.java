@@ -13,7 +13,7 @@ public final class DelayStep extends TaskStep {
 	}
 
 	@Override
-	public void perform(TaskChain chain, Callback task) {
+	public void execute(TaskChain chain, Callback task) {
 		this.callback = task;
 		int delay = (Integer)getArg(0);
 	

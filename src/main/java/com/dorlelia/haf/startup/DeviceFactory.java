@@ -9,16 +9,16 @@ public final class DeviceFactory {
 	public static Gateway create() {
 		String.format("Model = %s,%s", DeviceModel.fromName(Build.MODEL), Build.MODEL);
 		
-		// Every model currently maps to GatewayImpl.
+		// Every model currently maps to StartupGateway.
 		switch (DeviceModel.fromName(Build.MODEL)) {
 			case PRIZM:
-				return new GatewayImpl();
+				return new StartupGateway();
 			
 			case TINY:
-				return new GatewayImpl();
+				return new StartupGateway();
 				
 			case GENERAL:
-				return new GatewayImpl();
+				return new StartupGateway();
 		}
 		
 		// Reached only for a DeviceModel constant that has no case above.

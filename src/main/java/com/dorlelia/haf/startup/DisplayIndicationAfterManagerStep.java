@@ -12,7 +12,7 @@ final class DisplayIndicationAfterManagerStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.gateway.switchLevelListener.display(3, callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.gateway.progressIndicator.execute(3, callback);
     }
 }

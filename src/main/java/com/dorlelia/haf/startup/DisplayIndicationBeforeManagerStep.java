@@ -12,7 +12,7 @@ final class DisplayIndicationBeforeManagerStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.gateway.switchLevelListener.display(2, callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.gateway.progressIndicator.execute(2, callback);
     }
 }

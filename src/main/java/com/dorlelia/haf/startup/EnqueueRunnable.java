@@ -31,7 +31,7 @@ final class EnqueueRunnable extends TaskRunnable {
 				this.group.busy = true;
 				// Steps run here get a null chain. The step travels with the callback as its only
 				// argument.
-				steps.perform(null, new TaskCompletionCallback(this.group, this.group.handler, steps.getName(), new Object[] { steps }));
+				steps.execute(null, new TaskGroupCallback(this.group, this.group.handler, steps.getName(), new Object[] { steps }));
 			}
 		}
 	}

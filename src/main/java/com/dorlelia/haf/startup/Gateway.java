@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.LinkedList;
 
 public abstract class Gateway implements DeviceLifecycle {
+	private String appVersion = "";
 
 	/**
 	 * Default reset does nothing.
@@ -15,30 +16,32 @@ public abstract class Gateway implements DeviceLifecycle {
 	public void reset() {
 	}
 
-	public abstract void setConnector(SocketConnector attach);
+	public abstract void addConnector(SocketConnector attach);
 
 	// general control functions to upper layers
-	public abstract boolean isOnline();
+	public abstract boolean requiresPassword();
 
 	// Device lifecycle
-	public abstract void addDeviceListener(DeviceListener listener);
+	public abstract void setListener(GatewayListener listener);
 
-	public abstract void setCallback(Callback task);
+	public abstract void start(Callback task);
 
-	public abstract void load(File parentDir);
+	public abstract void close();
+
+	public abstract void setDirectory(File parentDir);
 
 	/**
 	 * dpwd is passed through exactly as received.
 	 */
-	public abstract void select(String dpwd);
+	public abstract void setName(String dpwd);
 
 	/**
-	 * Contract for submit depends on the implementation; PollThread shows one form taking a list
+	 * Contract for execute depends on the implementation; PollThread shows one form taking a list
 	 * of stream commands.
 	 */
-	public abstract void submit(LinkedList tasks, Callback task);
+	public abstract void execute(LinkedList tasks, Callback task);
 
-	public abstract GatewayInfo getConfig();
+	public abstract GatewayInfo getInfo();
 	
 	public abstract String getId();
 
@@ -46,5 +49,24 @@ public abstract class Gateway implements DeviceLifecycle {
 
 	public abstract String getLabel();
 
-	public abstract GeoLocation getAdapter();
+	public abstract GeoLocation getLocation();
+
+	public abstract String getSerialNumber();
+
+	public abstract String getBootInfo();
+
+	public abstract DataStore getDataStore();
+
+	public abstract void saveConfiguration();
+
+	public abstract void notifyUpdate();
+
+	// version of the app the gateway runs in, reported as its firmware version
+	public final void setAppVersion(String version) {
+		this.appVersion = version;
+	}
+
+	public final String getFirmwareVersion() {
+		return this.appVersion;
+	}
 }

@@ -13,6 +13,8 @@ public interface GatewayInfo {
 
 	public abstract String getModelName();
 
+	public abstract String getManufacturer();
+
 	public abstract KeyStore getTrustStore();
 
 	public abstract String getPassword();

@@ -12,8 +12,8 @@ final class GetProgressIndicatorStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.gateway.switchLevelListener = Clearable.create(this.gateway.deviceCallback, this.gateway.zwaveController, this.gateway.handler);
-        this.gateway.switchLevelListener.display(1, callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.gateway.progressIndicator = DeviceSelector.create(this.gateway.dataStore, this.gateway.zwaveController, this.gateway.handler);
+        this.gateway.progressIndicator.execute(1, callback);
     }
 }

@@ -18,16 +18,16 @@ final class LoadConfigurationStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         this.gateway.messageClient.loadConfig(callback);
     }
 
     @Override
-    public final boolean onSuccess(TaskChain chain) {
+    public final boolean onFinished(TaskChain chain) {
         // Missing "system" gives optJSONObject null, which goes to GeoLocation as it stands.
         this.gateway.location = new GeoLocation(this.gateway.messageClient.getConfig().optJSONObject("system"));
         final StartupGateway gateway = this.gateway;
-        this.gateway.messageClient.getDispatcher().register(new ChannelHandler() {
+        this.gateway.messageClient.getDispatcher().addHandler(new ChannelHandler() {
             @Override
             public String getType() {
                 return "command";

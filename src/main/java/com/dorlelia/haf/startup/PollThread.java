@@ -8,11 +8,11 @@ import java.util.LinkedList;
  * Runs stream commands on its own thread until one succeeds.
  */
 final class PollThread extends Thread {
-	final GatewayImpl owner;
+	final StartupGateway owner;
 	private final Callback callback;
 	private final LinkedList tasks;
 
-	public PollThread(GatewayImpl owner, LinkedList tasks, Callback task) {
+	public PollThread(StartupGateway owner, LinkedList tasks, Callback task) {
 		this.owner = owner;
 		this.tasks = tasks;
 		this.callback = task;
@@ -27,7 +27,7 @@ final class PollThread extends Thread {
 			StreamChannel command = (StreamChannel)target;
 			// Stops at the first command for which process returns true. Later commands are not
 			// run.
-			success = owner.streams.process(command);
+			success = owner.zwaveController.probeStick(command);
 			if (success) {
 				callback.finish();
 				return;

@@ -12,7 +12,7 @@ final class ReportDeviceDatabaseStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         this.gateway.reporting = true;
         this.gateway.deviceManager.updateDevices(false, callback);
     }

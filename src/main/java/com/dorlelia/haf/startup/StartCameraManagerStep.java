@@ -20,8 +20,8 @@ final class StartCameraManagerStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.gateway.cameraManager = new IpCameraManager(this.gateway.messageClient.getDispatcher(), this.gateway.deviceCallback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.gateway.cameraManager = new IpCameraManager(this.gateway.messageClient.getDispatcher(), this.gateway.dataStore);
         this.gateway.cameraManager.setListener(this.gateway);
         this.gateway.cameraManager.setDirectory(this.gateway.directory);
         this.gateway.messageClient.addListener(this.gateway.cameraManager.getCommandChannel());

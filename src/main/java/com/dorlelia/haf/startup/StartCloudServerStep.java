@@ -14,7 +14,7 @@ final class StartCloudServerStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         this.gateway.messageClient = new MessageClient(this.gateway);
         this.gateway.messageClient.selectServer(callback);
     }

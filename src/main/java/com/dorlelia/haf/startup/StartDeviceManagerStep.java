@@ -18,15 +18,15 @@ final class StartDeviceManagerStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         this.gateway.deviceManager = new DeviceManager();
         this.gateway.deviceManager.setListener(this.gateway);
         CoordinatorDevice coordDevice = new CoordinatorDevice();
         coordDevice.setGateway(this.gateway);
         this.gateway.coordinator = new Coordinator(coordDevice, this.gateway.nodeManager);
-        // The multicolor light is attached only when the indicator is a LevelSwitchListener.
-        if (this.gateway.switchLevelListener instanceof LevelSwitchListener) {
-            new MulticolorLight(coordDevice, ((LevelSwitchListener) this.gateway.switchLevelListener).getTarget());
+        // The multicolor light is attached only when the indicator is a ColorBlinkCommand.
+        if (this.gateway.progressIndicator instanceof ColorBlinkCommand) {
+            new MulticolorLight(coordDevice, ((ColorBlinkCommand) this.gateway.progressIndicator).getProvider());
         }
         this.gateway.deviceManager.addDevice(coordDevice);
         this.gateway.nodeManager.setListener(this.gateway.deviceManager);

@@ -14,7 +14,7 @@ final class StartHueManagerStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         this.gateway.hueManager = new HueManager(this.gateway.messageClient.getDispatcher());
         this.gateway.hueManager.setListener(this.gateway);
         this.gateway.hueManager.start(callback);

@@ -16,8 +16,10 @@ final class StartNestManagerStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         JSONObject nestConfig = this.gateway.messageClient.getConfig().optJSONObject("nest");
+        // The Firebase client the Nest manager makes needs the Android context first.
+        com.firebase.client.Firebase.setAndroidContext(this.gateway.getContext());
         this.gateway.nestManager = new NestManager(this.gateway.messageClient.getDispatcher(), nestConfig);
         this.gateway.nestManager.setDeviceListener(this.gateway);
         this.gateway.nestManager.execute(callback);

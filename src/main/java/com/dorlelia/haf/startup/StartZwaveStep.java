@@ -14,8 +14,8 @@ final class StartZwaveStep extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.gateway.nodeManager = new NodeManager(this.gateway.zwaveController, this.gateway.deviceCallback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.gateway.nodeManager = new NodeManager(this.gateway.zwaveController, this.gateway.dataStore);
         this.gateway.nodeManager.setEventSink(this.gateway);
         this.gateway.nodeManager.loadConfig(this.gateway.messageClient.getConfig(), callback);
     }

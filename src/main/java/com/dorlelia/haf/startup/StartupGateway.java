@@ -33,9 +33,9 @@ public class StartupGateway extends Gateway {
     protected ZwaveController zwaveController = new ZwaveController();
     protected NodeManager nodeManager;
     protected MessageClient messageClient;
-    protected DeviceCallback deviceCallback;
+    protected DataStore dataStore;
     protected DeviceManager deviceManager;
-    SwitchLevelListener switchLevelListener;
+    DeviceCommand progressIndicator;
     Coordinator coordinator;
     GeoLocation location;
     protected IpCameraManager cameraManager;
@@ -46,23 +46,23 @@ public class StartupGateway extends Gateway {
     File directory;
     Handler handler;
     NetDeviceFactory netDeviceFactory;
-    private ActivityExitCallback exitCallback;
+    private ListenerSet exitCallback;
     private String name;
     private String startTime;
-    StartupListener listener;
+    GatewayListener listener;
     private Context context;
 
     public StartupGateway() {
         super();
-        zwaveController.attach(this);
+        zwaveController.setListener(this);
         name = "undefined";
         location = new GeoLocation(null);
-        exitCallback = new ActivityExitCallback();
+        exitCallback = new ListenerSet();
     }
 
     @Override
     public void execute(LinkedList list, Callback callback) {
-        new Widget(this, list, callback).start();
+        new PollThread(this, list, callback).start();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class StartupGateway extends Gateway {
         handler = new Handler();
         // Order matters: the message client must exist before config, Z-Wave, camera, Hue and Nest
         // steps use it, and the device manager step needs every manager built earlier.
-        new TaskChain("startup", callback, exitCallback).addStep(new ModuleStartupStep(this, "module startup")).addStep(new BuildDataStoreStep(this, "build data store")).addStep(new GetProgressIndicatorStep(this, "get progress indicator")).addStep(new StartCloudServerStep(this, "start cloud server")).addStep(new LoadConfigurationStep(this, "load configuration")).addStep(new StartZwaveStep(this, "start node manager")).addStep(new StartCameraManagerStep(this, "start camera manager")).addStep(new StartHueManagerStep(this, "start hue manager")).addStep(new RegistrationCallback(this, "start net node manager")).addStep(new StartNestManagerStep(this, "start nest manager")).addStep(new DisplayIndicationBeforeManagerStep(this, "display indication before starting manager")).addStep(new StartDeviceManagerStep(this, "start device manager")).addStep(new DisplayIndicationAfterManagerStep(this, "display indication after starting manager")).addStep(new LoadDeviceStatesStep(this, "load device states from network")).addStep(new ReportDeviceDatabaseStep(this, "report device database")).addStep(new CleanUpGarbageNodesStep(this, "clean up garbage nodes")).addStep(new ConnectMessageServerStep(this, "connect message server")).start();
+        new TaskChain("startup", callback, exitCallback).add(new ModuleStartupStep(this, "module startup")).add(new BuildDataStoreStep(this, "build data store")).add(new GetProgressIndicatorStep(this, "get progress indicator")).add(new StartCloudServerStep(this, "start cloud server")).add(new LoadConfigurationStep(this, "load configuration")).add(new StartZwaveStep(this, "start node manager")).add(new StartCameraManagerStep(this, "start camera manager")).add(new StartHueManagerStep(this, "start hue manager")).add(new FactoryStep(this, "start net node manager")).add(new StartNestManagerStep(this, "start nest manager")).add(new DisplayIndicationBeforeManagerStep(this, "display indication before starting manager")).add(new StartDeviceManagerStep(this, "start device manager")).add(new DisplayIndicationAfterManagerStep(this, "display indication after starting manager")).add(new LoadDeviceStatesStep(this, "load device states from network")).add(new ReportDeviceDatabaseStep(this, "report device database")).add(new CleanUpGarbageNodesStep(this, "clean up garbage nodes")).add(new ConnectMessageServerStep(this, "connect message server")).start();
         // Start time is the moment the chain was launched, in UTC, e.g. 20240102T030405.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -80,7 +80,7 @@ public class StartupGateway extends Gateway {
     }
 
     @Override
-    public void stop() {
+    public void close() {
         // Cancels running chains first so no later step recreates a manager being stopped here.
         exitCallback.cancelAll();
         zwaveController.stop();
@@ -101,7 +101,7 @@ public class StartupGateway extends Gateway {
             cameraManager = null;
         }
         if (nestManager != null) {
-            nestManager.stop();
+            nestManager.disconnect();
             nestManager = null;
         }
         if (hueManager != null) {
@@ -112,7 +112,7 @@ public class StartupGateway extends Gateway {
 
     @Override
     public DataStore getDataStore() {
-        return deviceCallback;
+        return dataStore;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class StartupGateway extends Gateway {
     }
 
     @Override
-    public String getStartTime() {
+    public String getBootInfo() {
         return this.startTime;
     }
 
@@ -173,7 +173,7 @@ public class StartupGateway extends Gateway {
     }
 
     @Override
-    public void setListener(StartupListener listener) {
+    public void setListener(GatewayListener listener) {
         this.listener = listener;
     }
 
@@ -185,8 +185,8 @@ public class StartupGateway extends Gateway {
     }
 
     @Override
-    public String getDataStoreId() {
-        return this.deviceCallback != null ? this.deviceCallback.getId() : "";
+    public String getSerialNumber() {
+        return this.dataStore != null ? this.dataStore.getId() : "";
     }
 
     @Override
@@ -198,6 +198,44 @@ public class StartupGateway extends Gateway {
     @Override
     public boolean requiresPassword() {
         return this.messageClient != null ? this.messageClient.isPasswordRequired() : false;
+    }
+
+    /**
+     * Devices or controller settings changed: the configuration is saved.
+     */
+    @Override
+    public void start() {
+        saveConfiguration();
+    }
+
+    /**
+     * The Z-Wave hardware failed: the listener is told the module shut down.
+     */
+    @Override
+    public void stop() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onShutdown();
+                }
+            }
+        });
+    }
+
+    @Override
+    public GatewayInfo getInfo() {
+        return dataStore;
+    }
+
+    @Override
+    public String getId() {
+        return getSerialNumber();
+    }
+
+    @Override
+    public String getLabel() {
+        return this.dataStore != null ? this.dataStore.getName() : this.name;
     }
 
     public Device getDevice(int deviceId) {

@@ -13,7 +13,7 @@ public final class TaskChain implements Cancelable {
     private LinkedList steps;
     Callback callback;
     boolean cancelled;
-    private ActivityExitCallback exitCallback;
+    private ListenerSet exitCallback;
 
     public TaskChain(String desc, Callback c) {
         this.name = desc;
@@ -24,11 +24,11 @@ public final class TaskChain implements Cancelable {
         this.exitCallback = null;
     }
 
-    public TaskChain(String desc, Callback c, ActivityExitCallback exitlistener) {
+    public TaskChain(String desc, Callback c, ListenerSet exitlistener) {
         this(desc, c);
         this.exitCallback = exitlistener;
         // Registered so the exit callback can cancel this chain; finish() unregisters it.
-        this.exitCallback.register(this);
+        this.exitCallback.addListener(this);
     }
 
     public final void put(String key, Object value) {
@@ -39,7 +39,7 @@ public final class TaskChain implements Cancelable {
         return this.values.containsKey(key) ? this.values.get(key) : null;
     }
 
-    public final TaskChain addStep(TaskStep task) {
+    public final TaskChain add(TaskStep task) {
         this.steps.add(task);
         return this;
     }
@@ -58,7 +58,7 @@ public final class TaskChain implements Cancelable {
 
     final void finish() {
         if (this.exitCallback != null) {
-            this.exitCallback.unregister(this);
+            this.exitCallback.removeListener(this);
         }
     }
 
@@ -68,12 +68,17 @@ public final class TaskChain implements Cancelable {
      */
     final void runNext() {
         if (this.steps.isEmpty()) {
-            this.callback.complete();
+            this.callback.finish();
             finish();
             return;
         }
         TaskStep task = (TaskStep) this.steps.remove();
-        new StringBuilder().append(this.name).append(" - Task(").append(task.getDescription()).append(") : start");
-        task.run(this, new TaskChainCallback(this, this.callback.getHandler(), task.getDescription(), new Object[]{task}));
+        new StringBuilder().append(this.name).append(" - Task(").append(task.getName()).append(") : start");
+        // A step whose canRun answers false is skipped.
+        if (!task.canRun(this)) {
+            runNext();
+            return;
+        }
+        task.execute(this, new TaskChainCallback(this, this.callback.getHandler(), task.getName(), new Object[]{task}));
     }
 }

@@ -22,28 +22,28 @@ final class TaskChainCallback extends Callback {
             onFailure(106);
             return;
         }
-        new StringBuilder().append(this.chain.name).append(" - Task(").append(task.getDescription()).append(") : success");
+        new StringBuilder().append(this.chain.name).append(" - Task(").append(task.getName()).append(") : success");
         // True from the step continues the chain; false ends it as complete without running the
         // remaining steps.
-        if (task.onSuccess(this.chain)) {
+        if (task.onFinished(this.chain)) {
             this.chain.runNext();
             return;
         }
-        this.chain.callback.complete();
+        this.chain.callback.finish();
         this.chain.finish();
     }
 
     @Override
     public final void onFailure(int error) {
         TaskStep task = (TaskStep) getArgument();
-        new StringBuilder().append(this.chain.name).append(" - Task(").append(task.getDescription()).append(") : failure");
+        new StringBuilder().append(this.chain.name).append(" - Task(").append(task.getName()).append(") : failure");
         // True lets the chain skip past the failure; false passes the error code to the chain's
         // own callback.
-        if (task.onFailure(this.chain, error)) {
+        if (task.canRetry(this.chain, error)) {
             this.chain.runNext();
             return;
         }
-        this.chain.callback.onFailure(error);
+        this.chain.callback.fail(error);
         this.chain.finish();
     }
 
@@ -54,7 +54,7 @@ final class TaskChainCallback extends Callback {
         try {
             throw new Exception();
         } catch (Exception tex) {
-            Log.e("haf", String.format("%s - Task(%s) report error", new Object[]{this.chain.name, task.getDescription()}), tex);
+            Log.e("haf", String.format("%s - Task(%s) report error", new Object[]{this.chain.name, task.getName()}), tex);
             super.onError(error);
         }
     }

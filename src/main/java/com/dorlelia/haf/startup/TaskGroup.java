@@ -29,4 +29,22 @@ public final class TaskGroup {
 		// Queue changes happen only on the handler thread, never on the caller's thread.
 		handler.post(new EnqueueRunnable(this, step));
 	}
+
+	// A step has reported its outcome: the group is free again.
+	final void markIdle() {
+		busy = false;
+	}
+
+	// Starts the head step when idle; with the queue empty the handler is let go.
+	final void runNext() {
+		if (busy)
+			return;
+		if (queue.isEmpty()) {
+			handler = null;
+			return;
+		}
+		TaskStep step = (TaskStep) queue.remove();
+		busy = true;
+		step.execute(null, new TaskGroupCallback(this, handler, step.getName(), new Object[] { step }));
+	}
 }

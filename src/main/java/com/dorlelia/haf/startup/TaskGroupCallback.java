@@ -19,21 +19,21 @@ final class TaskGroupCallback extends Callback {
     public final void onSuccess() {
         // The TaskStep's return value is ignored here, unlike in a chain.
         TaskStep task = (TaskStep) getArgument();
-        new StringBuilder().append(this.group.name).append(" - Task(").append(task.getDescription()).append(") : success");
-        task.onSuccess(null);
+        new StringBuilder().append(this.group.name).append(" - Task(").append(task.getName()).append(") : success");
+        task.onFinished(null);
         // Both group hooks run after success and after failure alike, so the group advances the
         // same way whatever the outcome.
-        TaskGroup.access$2800(this.group);
-        TaskGroup.access$2600(this.group);
+        this.group.markIdle();
+        this.group.runNext();
     }
 
     @Override
     public final void onFailure(int error) {
         TaskStep task = (TaskStep) getArgument();
-        new StringBuilder().append(this.group.name).append(" - Task(").append(task.getDescription()).append(") : failure");
-        task.onFailure(null, error);
-        TaskGroup.access$2800(this.group);
-        TaskGroup.access$2600(this.group);
+        new StringBuilder().append(this.group.name).append(" - Task(").append(task.getName()).append(") : failure");
+        task.canRetry(null, error);
+        this.group.markIdle();
+        this.group.runNext();
     }
 
     /**
@@ -46,7 +46,7 @@ final class TaskGroupCallback extends Callback {
         try {
             throw new Exception();
         } catch (Exception tex) {
-            Log.e("haf", String.format("%s - Task(%s) report error", new Object[]{this.group.name, task.getDescription()}), tex);
+            Log.e("haf", String.format("%s - Task(%s) report error", new Object[]{this.group.name, task.getName()}), tex);
             super.onError(error);
         }
     }

@@ -1,7 +1,7 @@
 package com.dorlelia.haf.startup;
 
 /**
- * Named unit of work. Each subclass must finish or fail the Callback passed to perform.
+ * Named unit of work. Each subclass must finish or fail the Callback passed to execute.
  */
 public abstract class TaskStep {
 	private String name;
@@ -32,8 +32,19 @@ public abstract class TaskStep {
 		return true;
 	}
 	
-	public abstract void perform(TaskChain chain, Callback task);
+	public abstract void execute(TaskChain chain, Callback task);
 
+	/**
+	 * After the step finished: true lets the chain run its next step, false ends it as complete.
+	 */
+	public boolean onFinished(TaskChain chain) {
+		return true;
+	}
+
+	/**
+	 * After the step failed: true lets the chain go on past the failure, false ends it with the
+	 * error.
+	 */
 	public boolean canRetry(TaskChain chain, int tryLeft) {
 		// By default a failed step is not retried.
 		return false;

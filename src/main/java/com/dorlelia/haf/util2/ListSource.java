@@ -1,5 +1,6 @@
 package com.dorlelia.haf.util2;
 
+import java.io.IOException;
 import java.util.LinkedList;
 
 /**
@@ -9,8 +10,9 @@ import java.util.LinkedList;
 public interface ListSource {
 
 	/**
-	 * Callers get a LinkedList rather than a general List.
+	 * Callers get a LinkedList rather than a general List; a source that cannot reach its bus
+	 * throws IOException.
 	 */
-	LinkedList createList();
+	LinkedList createList() throws IOException;
 
 }

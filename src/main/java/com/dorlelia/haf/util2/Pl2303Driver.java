@@ -754,7 +754,7 @@ public final class Pl2303Driver extends BaseSerialDriver
 		return initAck;
 	}
 
-	@Override public final int write(byte[] buffer)
+	@Override public final int read(byte[] buffer)
 	{
 		int offset = 0;
 		final int length = buffer.length;

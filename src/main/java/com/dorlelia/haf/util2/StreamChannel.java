@@ -6,6 +6,9 @@ import java.io.IOException;
  * A stream channel that can be opened, read from, reset and closed.
  */
 public interface StreamChannel {
+	/**
+	 * Sends the whole buffer down the channel; answers the count sent, or -1 on failure.
+	 */
 	int read(byte[] buffer) throws IOException;
 
 	/**

@@ -35,7 +35,7 @@ final class ApplicationMessageHandler extends CommandHandler {
 		// frames shorter than four bytes are dropped above.
 		switch (data[2]) {
 		case (byte) 0x84:
-			final NodeInfoFrame appCommand = new NodeInfoFrame(data, 3,
+			final ZwaveFrame2 appCommand = new ZwaveFrame2(data, 3,
 					data.length - 3);
 			// Known nodes are checked first, then pending nodes, then ids reported by the
 			// controller that have no node object yet.
@@ -47,8 +47,8 @@ final class ApplicationMessageHandler extends CommandHandler {
 						// loop, so the frame then falls through to the pending and garbage
 						// lookups.
 						if (!controllerNode.isProbed()) {
-							controller.cleanupGarbageNodes(controllerNode
-									.getCallback());
+							controller.cleanupGarbageNodes(new Callback(
+									new Handler(), "cleanup garbage nodes", null));
 							break;
 						}
 					}
@@ -66,7 +66,7 @@ final class ApplicationMessageHandler extends CommandHandler {
 				// The id is masked to 0..255 so ids above 127 match the unsigned values stored in
 				// the list.
 				if (id == (appCommand.getType() & 0xFF)) {
-					NodeManager.handleUnknownFrame(this.controller, appCommand);
+					this.controller.probeIncludedDevice(appCommand, false, false);
 					return;
 				}
 			}
@@ -74,7 +74,7 @@ final class ApplicationMessageHandler extends CommandHandler {
 					data[3]);
 			break;
 		case 0x10:
-			final NodeInfoFrame f2 = new NodeInfoFrame(data, 3, data.length - 3);
+			final ZwaveFrame2 f2 = new ZwaveFrame2(data, 3, data.length - 3);
 			final TaskChain taskChain = new TaskChain(
 					"update cap and setup SIS", new Callback(
 							new Handler(), "update cap and setup SIS",
@@ -83,26 +83,26 @@ final class ApplicationMessageHandler extends CommandHandler {
 			// from there and casts it to Byte.
 			taskChain.put("nodeid", f2.getType());
 			taskChain
-					.then(new UpdateCapTask(this, "update cap"))
-					.then(new SetupSisTask(this, "setup SIS")).start();
+					.add(new UpdateCapTask(this, "update cap"))
+					.add(new SetupSisTask(this, "setup SIS")).start();
 			break;
 		case 0x20:
 			new StringBuilder("ApplicationController: Deleting node = ")
 					.append(data[3]);
-			final AbstractZWaveNode zf = NodeManager.findNode(
-					this.controller, (byte) (data[3] & 0xFF));
+			final AbstractZWaveNode zf = this.controller.findNodeById(
+					(byte) (data[3] & 0xFF));
 			// A delete for a node that is not known is ignored without touching the device
 			// listener.
 			if (zf != null) {
-				final int id = zf.getCallback().getNodeId();
-				final Device d = this.controller.listener.findDevice(id);
-				this.controller.listener.removeDevice(d);
+				final int id = zf.getCallback().getId();
+				final Device d = this.controller._currentNetwork.findDevice(id);
+				this.controller._currentNetwork.removeDevice(d);
 			}
 			break;
 		case 0x40:
 			new StringBuilder("ApplicationController: Adding node = ")
 					.append(data[3]);
-			final NodeInfoFrame f2Clone = new NodeInfoFrame(data, 3,
+			final ZwaveFrame2 f2Clone = new ZwaveFrame2(data, 3,
 					data.length - 3);
 			// Ids already in the garbage or pending lists are skipped so the same node is not
 			// registered twice.
@@ -115,7 +115,7 @@ final class ApplicationMessageHandler extends CommandHandler {
 					return;
 			}
 
-			final LinkedList<NodeInfoFrame> l = new LinkedList<>();
+			final LinkedList<ZwaveFrame2> l = new LinkedList<>();
 			l.add(f2Clone);
 			this.controller.registerIncludedDevices(l, true);
 			break;

@@ -25,9 +25,9 @@ final class CapabilitiesCallback extends FlagsQuery {
         this.controller.pendingUpdate = isUpdatePending();
         if (this.controller.nodeListener != null) {
             // The listener is told the inclusion state only after all three flags are written.
-            this.controller.nodeListener.onInclusionChanged(this.controller.isInclusionActive());
+            this.controller.nodeListener.onResult(this.controller.isInclusionActive());
         }
-        this.callback.complete();
+        this.callback.finish();
     }
 
     @Override

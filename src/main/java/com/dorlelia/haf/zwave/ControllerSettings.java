@@ -34,7 +34,7 @@ final class ControllerSettings implements MessageBuffer {
 	 */
 	@Override
 	public final int getOffset() {
-		final String[] tokens = controller.sessionCallback.getRegion().split(
+		final String[] tokens = controller.sessionCallback.getModelName().split(
 				"-");
 		if (tokens.length > 1) {
 			if (tokens[1].equals("US")) {
@@ -50,7 +50,7 @@ final class ControllerSettings implements MessageBuffer {
 
 	@Override
 	public final int getCapacity() {
-		final String[] tokens = controller.sessionCallback.getRegion().split(
+		final String[] tokens = controller.sessionCallback.getModelName().split(
 				"-");
 		if (tokens.length > 0) {
 			if (tokens[0].equals("SS302"))
@@ -76,7 +76,7 @@ final class ControllerSettings implements MessageBuffer {
 			if (node.isInitialized())
 				node.setSecurityKey(controller.networkKey);
 		}
-		controller.nodeEventSink.notifyChanged();
+		controller.nodeEventSink.start();
 	}
 
 	@Override
@@ -87,6 +87,6 @@ final class ControllerSettings implements MessageBuffer {
 	@Override
 	public final void setHeader(byte checksum) {
 		controller.lifeLine = checksum;
-		controller.nodeEventSink.notifyChanged();
+		controller.nodeEventSink.start();
 	}
 }

@@ -28,4 +28,17 @@ public class CountingHandler extends Callback {
     public final int getCount() {
         return this.count;
     }
+
+    /**
+     * Reports the current count through onSuccess on the handler; unlike finish it may be called
+     * again for each new count.
+     */
+    public final void fire() {
+        getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                onSuccess();
+            }
+        });
+    }
 }

@@ -54,7 +54,7 @@ public final class DeviceInterviewer extends RetryableAction {
 
 	@Override
 	public final void onExecute() {
-		this.handler.fire();
+		this.handler.finish();
 		this.commandQueue.disableAllNodes();
 		// Nodes stay disabled until onComplete re-enables them.
 		this.postCompletion();
@@ -62,7 +62,7 @@ public final class DeviceInterviewer extends RetryableAction {
 
 	@Override
 	public final void onComplete() {
-		this.callbackHandler.fire();
+		this.callbackHandler.finish();
 		this.commandQueue.enableAllNodes();
 		this.commandQueue.registerIncludedDevices(this.endpoints, false);
 		this.commandQueue.onInclusionTaskDone(this);

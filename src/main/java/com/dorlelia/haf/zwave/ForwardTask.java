@@ -16,7 +16,7 @@ final class ForwardTask extends TaskStep {
 	}
 
 	@Override
-	public final void run(TaskChain chain, Callback parent) {
-		NodeManager.requestUpdate(this.controller, parent);
+	public final void execute(TaskChain chain, Callback parent) {
+		this.controller.requestNetworkUpdate(parent);
 	}
 }

@@ -19,7 +19,7 @@ final class HomeIdCallback extends AddressReply {
         this.task.controller.controllerId = getFlag();
         new StringBuilder("system home id: ").append(HexUtil.toHex(getAddress()));
         new StringBuilder("system node id: ").append(this.task.controller.controllerId);
-        ((Callback) getPayload()).complete();
+        ((Callback) getPayload()).finish();
     }
 
     @Override

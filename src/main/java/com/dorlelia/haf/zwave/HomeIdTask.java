@@ -21,7 +21,7 @@ final class HomeIdTask extends TaskStep {
 	}
 
 	@Override
-	public final void run(TaskChain chain, Callback parent) {
+	public final void execute(TaskChain chain, Callback parent) {
 		this.homeIdHolder.sendWakeUpQuery(new HomeIdCallback(this, parent));
 	}
 }

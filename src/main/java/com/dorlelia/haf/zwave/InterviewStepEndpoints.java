@@ -10,7 +10,7 @@ final class InterviewStepEndpoints extends ControlRequest {
     public final void onResponse() {
 		// A nonzero status runs the completion early, but the session is still closed either way.
 		if (this.getStatus() != 0) {
-			this.getCompletion().run();
+			this.getCallback().run();
 		}
 		this.owner.started = false;
 		this.owner.currentStep = null;
@@ -24,7 +24,7 @@ final class InterviewStepEndpoints extends ControlRequest {
      * A timeout closes the session the same way as a reply.
      */
     @Override
-    public final void onTimeout() {
+    public final void onFail() {
 		this.owner.started = false;
 		this.owner.currentStep = null;
 		this.owner.requestSender.sendGroupQueryA(

@@ -7,7 +7,7 @@ import com.dorlelia.haf.zwave.request.SessionStep;
  */
 final class InterviewStepFallback extends SessionStep {
 	@Override
-    public final void onSuccess() {
+    public final void onResponse() {
 		if (((Boolean) this.getContext()).booleanValue() || this.owner.stopRequested) {
 			this.owner.schedule();
 			this.owner.finish();
@@ -19,10 +19,10 @@ final class InterviewStepFallback extends SessionStep {
 	}
 
     /**
-     * Unlike onSuccess, a timeout never restarts the session.
+     * Unlike onResponse, a timeout never restarts the session.
      */
     @Override
-    public final void onTimeout() {
+    public final void onFail() {
 		this.owner.requestSender.sendGroupQueryA(
 				(byte) 0xc5, false,
 				new InterviewStepFinal(this.owner));

@@ -7,14 +7,14 @@ import com.dorlelia.haf.zwave.request.SessionStep;
  */
 final class InterviewStepFinal extends SessionStep {
 	@Override
-    public final void onSuccess() {
+    public final void onResponse() {
 		this.owner.schedule();
 		this.owner.finish();
 	}
 
 
 	@Override
-    public final void onTimeout() {
+    public final void onFail() {
 		this.owner.schedule();
 		this.owner.finish();
 	}

@@ -11,7 +11,7 @@ import java.util.Iterator;
 final class InterviewStepMain extends SessionStep {
 	@Override
     public final void onReady() {
-		// Registering as the current step lets attemptAgain and onTimeout abort this step.
+		// Registering as the current step lets attemptAgain and onFail abort this step.
 		this.owner.currentStep = this;
 		// A stop requested before the step became ready closes the session at once and forces the
 		// finish path via context true.
@@ -21,7 +21,7 @@ final class InterviewStepMain extends SessionStep {
 			this.owner.requestSender.sendGroupQueryA(
 					(byte) 0xc5, true,
 					new InterviewStepSecure(this.owner, Boolean.valueOf(true)));
-			this.getCompletion().run();
+			this.getCallback().run();
 			return;
 		}
 	}
@@ -76,7 +76,7 @@ final class InterviewStepMain extends SessionStep {
 				(byte) 0xc5, false,
 				new InterviewStepFallback(this.owner,
 						Boolean.valueOf(this.owner.stopRequested)));
-		this.getCompletion().run();
+		this.getCallback().run();
     }
 
 	@Override
@@ -98,7 +98,7 @@ final class InterviewStepMain extends SessionStep {
 			this.owner.requestSender.sendNodeAddress(ep.getType(), bData,
 					new InterviewStepEndpoints(this.owner));
 		}
-		this.getCompletion().run();
+		this.getCallback().run();
 	}
 
 	@Override
@@ -109,7 +109,7 @@ final class InterviewStepMain extends SessionStep {
 				(byte) 0xc5, true,
 				new InterviewStepSecure(this.owner,
 						Boolean.valueOf(this.owner.stopRequested)));
-		this.getCompletion().run();
+		this.getCallback().run();
 	}
 
 	@Override
@@ -122,7 +122,7 @@ final class InterviewStepMain extends SessionStep {
 			this.owner.requestSender.sendGroupQueryA(
 					(byte) 0xc5, true,
 					new InterviewStepSecure(this.owner, Boolean.valueOf(true)));
-			this.getCompletion().run();
+			this.getCallback().run();
 			return;
 		} else {
 			return;
@@ -130,7 +130,7 @@ final class InterviewStepMain extends SessionStep {
 	}
 
 	@Override
-    public final void onTimeout() {
+    public final void onFail() {
 		// With a step active, timeout behaves as abort; otherwise the interviewer is rescheduled
 		// and finished.
 		if (this.owner.currentStep != null) {

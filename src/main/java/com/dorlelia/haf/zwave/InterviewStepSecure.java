@@ -13,10 +13,10 @@ final class InterviewStepSecure extends SessionStep {
 			this.owner.requestSender.sendGroupQueryA(
 					(byte) 0xc5, false,
 					new InterviewStepFinal(this.owner));
-			this.getCompletion().run();
+			this.getCallback().run();
 		} else {
 			this.owner.postCompletion();
-			this.getCompletion().run();
+			this.getCallback().run();
 		}
 	}
 
@@ -25,7 +25,7 @@ final class InterviewStepSecure extends SessionStep {
 	 * A timeout skips the restart and goes straight to the final step.
 	 */
 	@Override
-    public final void onTimeout() {
+    public final void onFail() {
 		this.owner.requestSender.sendGroupQueryA(
 				(byte) 0xc5, false,
 				new InterviewStepFinal(this.owner));

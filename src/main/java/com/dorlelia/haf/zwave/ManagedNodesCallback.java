@@ -19,7 +19,7 @@ final class ManagedNodesCallback extends NodeListQuery {
         // recognize nodes without objects.
         this.task.controller.garbageNodeIds = getNodeIds();
         new StringBuilder("managed nodes: ").append(Arrays.toString(this.task.controller.garbageNodeIds.toArray()));
-        ((Callback) getPayload()).complete();
+        ((Callback) getPayload()).finish();
     }
 
     @Override

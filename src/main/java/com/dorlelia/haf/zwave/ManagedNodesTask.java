@@ -21,7 +21,7 @@ final class ManagedNodesTask extends TaskStep {
 	}
 
 	@Override
-	public final void run(TaskChain chain, Callback parent) {
+	public final void execute(TaskChain chain, Callback parent) {
 		this.nodeList.sendNodeListRequest(new ManagedNodesCallback(this, parent));
 	}
 }

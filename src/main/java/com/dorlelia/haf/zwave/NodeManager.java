@@ -43,9 +43,9 @@ public final class NodeManager implements DeviceListener {
 	ZwaveController zwaveHost;
 
 	private Handler handler;
-	protected LinkedList nodes;
+	protected LinkedList<AbstractZWaveNode> nodes;
 
-	protected LinkedList pendingNodes;
+	protected LinkedList<AbstractZWaveNode> pendingNodes;
 	private NodeScanTask exclusionTask;
 	private DeviceInterviewer secureInclusionTask;
 
@@ -54,7 +54,7 @@ public final class NodeManager implements DeviceListener {
 	DeviceLifecycle nodeEventSink;
 
 	NodeIdSource nodeEnvironment;
-	byte frameType;
+	byte versionMinor;
 	byte frameFlags;
 	boolean inclusionStarted;
 
@@ -69,7 +69,7 @@ public final class NodeManager implements DeviceListener {
 
 	ReplicationNode sisNode;
 
-	LinkedList garbageNodeIds;
+	LinkedList<Integer> garbageNodeIds;
 	boolean pendingUpdate;
 	byte lifeLine;
 	private boolean ready = true;
@@ -135,10 +135,10 @@ public final class NodeManager implements DeviceListener {
 		// The startup steps run in the order they are added, and done is called by the chain once
 		// the last step finishes.
 		new TaskChain("startup zwave node manager", done)
-			.addStep(new HomeIdTask(this, "get system node id", handler))
-			.addStep(new ManagedNodesTask(this, "get version serial", controller))
-			.addStep(new VersionTask(this, "get version", controller))
-			.addStep(new ForwardCallbackTask(this, "get capabilities"))
+			.add(new HomeIdTask(this, "get system node id", handler))
+			.add(new ManagedNodesTask(this, "get version serial", controller))
+			.add(new VersionTask(this, "get version", controller))
+			.add(new ForwardCallbackTask(this, "get capabilities"))
 		.start();
 	}
 
@@ -176,13 +176,13 @@ public final class NodeManager implements DeviceListener {
 			// on each call with add set.
 			if (networkUpdateTask == null) {
 				networkUpdateTask = new NeighborUpdater(scheduler, this, zwaveHost.getMemoryCommands(), updateCallback, undo);
-				networkUpdateTask.setState(0);
-				networkUpdateTask.setRetryCount(0);
-				networkUpdateTask.start();
+				networkUpdateTask.setTimeout(0);
+				networkUpdateTask.setRetryLimit(0);
+				networkUpdateTask.enqueue();
 			}
 			this.nodeEventSink.start();
 		} else {
-			undo.complete();
+			undo.finish();
 		}
 	}
 
@@ -210,7 +210,7 @@ public final class NodeManager implements DeviceListener {
 	 */
 	void cleanupNext(LinkedList garbages, Callback callback) {
 		if (garbages.isEmpty()) {
-			callback.complete();
+			callback.finish();
 			return;
 		}
 
@@ -218,8 +218,8 @@ public final class NodeManager implements DeviceListener {
 		// node ids compared as bytes.
 		byte nodeId = (byte) (((Integer) garbages.removeFirst()).intValue() & 0xff);
 		new TaskChain("-- cleanup node " + nodeId, new Callback(callback.getHandler(), "cleanup garbage", null))
-			.addStep(new SendNopFrameStep(this, "send a nop frame", nodeId, garbages, callback))
-			.addStep(new RemoveGarbageNodeStep(this, "remove a garbage node", nodeId, garbages, callback))
+			.add(new SendNopFrameStep(this, "send a nop frame", nodeId, garbages, callback))
+			.add(new RemoveGarbageNodeStep(this, "remove a garbage node", nodeId, garbages, callback))
 			.start();
 	}
 
@@ -326,7 +326,7 @@ public final class NodeManager implements DeviceListener {
 	 * Wraps the node in a device, assigns its device and component ids and adds it to the node list.
 	 */
 	protected final void registerNode(final AbstractZWaveNode node, JSONObject deviceInfo) {
-		if (node.isSecure()) {
+		if (node.isSecureEnabled()) {
 			node.setSecurityKey(networkKey);
 		}
 
@@ -426,7 +426,7 @@ public final class NodeManager implements DeviceListener {
 			networkUpdateTask = null;
 		}
 		// Nodes named in the updater's result are marked active.
-		LinkedList result = updateTask.attemptAgain();
+		LinkedList result = updateTask.getUpdatedNodes();
 		for (Object o : nodes) {
 			AbstractZWaveNode node = (AbstractZWaveNode) o;
 			if (result.contains(Integer.valueOf(node.getNodeId()))) {
@@ -441,8 +441,8 @@ public final class NodeManager implements DeviceListener {
 	public final void startInclusionTask(Callback activator, CountingHandler counter, Callback deactivator) {
 		if (secureInclusionTask == null) {
 			secureInclusionTask = new DeviceInterviewer(scheduler, this, zwaveHost.getMemoryCommands(), activator, counter, deactivator);
-			secureInclusionTask.setState(0);
-			secureInclusionTask.start();
+			secureInclusionTask.setTimeout(0);
+			secureInclusionTask.enqueue();
 		}
 	}
 
@@ -464,8 +464,8 @@ public final class NodeManager implements DeviceListener {
 	public final void startExclusionTask(Callback activator, CountingHandler counter, Callback deactivator) {
 		if (exclusionTask == null) {
 			exclusionTask = new NodeScanTask(scheduler, this, zwaveHost.getMemoryCommands(), activator, counter, deactivator);
-			exclusionTask.setState(0);
-			exclusionTask.start();
+			exclusionTask.setTimeout(0);
+			exclusionTask.enqueue();
 		}
 	}
 
@@ -507,8 +507,8 @@ public final class NodeManager implements DeviceListener {
 				final TaskChain task = new TaskChain("update cap and setup SIS", new Callback(new Handler(), "update cap and setup SIS", null));
 				task.put("nodeid", Byte.valueOf(zwaveFrame.getType()));
 				task
-					.addStep(new UpdateCapStep(this, "update cap"))
-					.addStep(new SetupSisStep(this, "setup SIS"))
+					.add(new UpdateCapStep(this, "update cap"))
+					.add(new SetupSisStep(this, "setup SIS"))
 				.start();
 			}
 		}
@@ -532,7 +532,7 @@ public final class NodeManager implements DeviceListener {
 	/**
 	 * Note the call above passes rescan in the excl position and false for rescan.
 	 */
-	private void probeIncludedDevice(ZwaveFrame2 zwaveFrame, boolean rescan, boolean excl) {
+	void probeIncludedDevice(ZwaveFrame2 zwaveFrame, boolean rescan, boolean excl) {
 		NodeProbe probe = new NodeProbe(zwaveFrame, nodeEnvironment, zwaveHost
 				.getSecurityCommands(), scheduler, zwaveHost
 				.getMemoryCommands());
@@ -547,7 +547,7 @@ public final class NodeManager implements DeviceListener {
 		pendingNodes.add(probe);
 		// The probe is pending before probing starts, so frames for it that arrive meanwhile are
 		// routed to it.
-		if (probe.isSecure()) {
+		if (probe.isSecureEnabled()) {
 			probe.setSecurityKey(networkKey);
 		}
 		ProbeNodeTask probeNodeTask = new ProbeNodeTask(this, new Handler(), "probe node", new Object[] { probe });
@@ -565,7 +565,7 @@ public final class NodeManager implements DeviceListener {
 	/**
 	 * Returns null when no registered node has the id; pending probes are not searched.
 	 */
-	private AbstractZWaveNode findNodeById(byte nodeId)
+	AbstractZWaveNode findNodeById(byte nodeId)
 	{
 		for (Object o : nodes) {
 			AbstractZWaveNode current = (AbstractZWaveNode) o;
@@ -605,8 +605,8 @@ public final class NodeManager implements DeviceListener {
 	 */
 	public final void setSucSis(final byte nodeId, final Callback parent) {
 		new TaskChain("set SUC/SIS", parent)
-			.addStep(new SetSucNodeIdTask(this, "set SIS", nodeId))
-			.addStep(new ForwardTask(this, "update capabilitiy after changing SIS"))
+			.add(new SetSucNodeIdTask(this, "set SIS", nodeId))
+			.add(new ForwardTask(this, "update capabilitiy after changing SIS"))
 		.start();
 	}
 

@@ -42,7 +42,7 @@ final class NodeScanCallback extends ServiceRequest {
 
     @Override
     public final void onDone() {
-        NodeInfoFrame f2 = getNodeInfoFrame();
+        ZwaveFrame2 f2 = getNodeInfoFrame();
         if (f2 != null) {
             // Type 0 frames are not collected. The others are kept without duplicates, and the
             // count is refreshed either way.
@@ -50,7 +50,7 @@ final class NodeScanCallback extends ServiceRequest {
                 boolean found = false;
                 Iterator it = this.owner.scannedNodes.iterator();
                 while (it.hasNext()) {
-                    if (((NodeInfoFrame) it.next()).getType() == f2.getType()) {
+                    if (((ZwaveFrame2) it.next()).getType() == f2.getType()) {
                         found = true;
                         break;
                     }
@@ -60,7 +60,7 @@ final class NodeScanCallback extends ServiceRequest {
                 }
             }
             this.owner.nodeList.setCount(this.owner.scannedNodes.size());
-            this.owner.nodeList.refresh();
+            this.owner.nodeList.fire();
             // An invalid frame restarts the scan, whatever scanStarted says.
             if (!f2.isValid()) {
                 this.owner.postCompletion();

@@ -33,7 +33,7 @@ public final class NodeScanTask extends RetryableAction {
 
     @Override
     public final void onExecute() {
-        this.startCallback.complete();
+        this.startCallback.finish();
         // Nodes stay disabled until onComplete re-enables them.
         this.controller.disableAllNodes();
         postCompletion();
@@ -41,7 +41,7 @@ public final class NodeScanTask extends RetryableAction {
 
     @Override
     public final void onComplete() {
-        this.doneCallback.complete();
+        this.doneCallback.finish();
         this.controller.enableAllNodes();
         this.controller.unregisterExcludedDevices(this.scannedNodes);
         this.controller.onExclusionTaskDone(this);

@@ -24,12 +24,12 @@ final class ProbeNodeTask extends Callback {
 	}
 
 	@Override
-	public final void execute() {
+	public final void onSuccess() {
 		final NodeProbe probe = (NodeProbe) getArgument();
 
 		// Only a probe that matched a device and is not yet marked complete becomes its own node
 		// record.
-		if (probe.matchesDevice() && !probe.isProbeComplete()) {
+		if (probe.matchesDevice() && !probe.isSecurityFailed()) {
 			AbstractZWaveNode node = probe.toNodeRecord();
 			// update node config
 			manager.registerNode(node, probe.getNodeJson());
@@ -76,7 +76,7 @@ final class ProbeNodeTask extends Callback {
             manager.registerNode(node, nodeJson);
 
 			// set node to the active state immediately
-			node.getCallback().onActivity();
+			node.onActivity();
 
 			// start up the actual device
 			manager.setupDevice(getHandler(), probe, node);
@@ -111,7 +111,7 @@ final class ProbeNodeTask extends Callback {
 		manager.registerNode(node, nodeJson);
 
 		// set node to the active state immediately
-		node.getCallback().onActivity();
+		node.onActivity();
 
 		// start up the actual device
 		manager.setupDevice(getHandler(), probe, node);

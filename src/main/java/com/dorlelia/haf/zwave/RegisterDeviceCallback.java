@@ -17,7 +17,7 @@ final class RegisterDeviceCallback extends Callback {
     }
 
     @Override
-    public final void run() {
-        ((AbstractZWaveNode) getResult()).start();
+    public final void onSuccess() {
+        ((AbstractZWaveNode) getArgument()).start();
     }
 }

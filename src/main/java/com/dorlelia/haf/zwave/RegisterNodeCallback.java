@@ -20,21 +20,21 @@ final class RegisterNodeCallback extends Callback {
     }
 
     @Override
-    public final void run() {
+    public final void onSuccess() {
         registerNode();
     }
 
     @Override
-    public final void onNodeStatus(int status) {
+    public final void onFailure(int status) {
         registerNode();
     }
 
     private void registerNode() {
         // getResult must be an AbstractZWaveNode, or the cast throws.
-        AbstractZWaveNode node = (AbstractZWaveNode) getResult();
+        AbstractZWaveNode node = (AbstractZWaveNode) getArgument();
         // The next callback is set before observers are notified, so starting the node follows
         // whatever they trigger.
-        node.getCallback().setNext(new RegisterDeviceCallback(this, getHandler(), "register device", new Object[]{node}));
+        node.getCallback().register(new RegisterDeviceCallback(this, getHandler(), "register device", new Object[]{node}));
         Iterator it = this.controller.listeners.iterator();
         while (it.hasNext()) {
             ((DeviceObserver) it.next()).onRemoved(node.getCallback());

@@ -22,7 +22,7 @@ final class RemoveGarbageNodeCallback extends RemoveFailedNode {
 				"Node %d (garbage node) is removed", //$NON-NLS-1$
 				Byte.valueOf(step.nodeId));
 		step.manager.cleanupNext(step.remaining, step.done);
-		next.complete();
+		next.finish();
 	}
 
 	@Override
@@ -31,6 +31,6 @@ final class RemoveGarbageNodeCallback extends RemoveFailedNode {
 				"Node %d (garbage node) was not cleared (%d)", //$NON-NLS-1$
 				Byte.valueOf(step.nodeId), Integer.valueOf(status));
 		step.manager.cleanupNext(step.remaining, step.done);
-		next.complete();
+		next.finish();
 	}
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public class RetryableAction implements Runnable
 {
-	final DelayedTask owner;
+	final CommandQueue owner;
 	private HashMap params;
 	
 	private int timeout;
@@ -21,7 +21,7 @@ public class RetryableAction implements Runnable
 	private boolean running;
 	private int attempts;
 	
-	public RetryableAction(DelayedTask owner)
+	public RetryableAction(CommandQueue owner)
 	{
 		this.owner = owner;
 		this.timeout = 3000;
@@ -183,28 +183,28 @@ public class RetryableAction implements Runnable
 	{
 		if (owner.activeBlocking == this)
 		{
-			owner.dispatchNextBlockingTask();
+			owner.clearActiveBlocking();
 		}
 		else if (owner.activeNonBlocking == this)
 		{
-			owner.dispatchNextNonBlockingTask();
+			owner.clearActiveNonBlocking();
 		}
 		else if (!owner.blockingQueue.removeFirstOccurrence(this))
 		{
 			owner.nonBlockingQueue.removeFirstOccurrence(this);
 		}
 		
-		owner.grantTaskAccess();
+		owner.scheduleNext();
 	}
 	
 	public final void enqueue()
 	{
-		owner.requestTaskAccess(this);
+		owner.enqueueBlocking(this);
 	}
 	
 	public final void dequeue()
 	{
-		owner.releaseTaskAccess(this);
+		owner.enqueueNonBlocking(this);
 	}
 
 	public void run()

@@ -20,14 +20,14 @@ final class SendNopCallback extends SendDataReply {
 	@Override
 	public final void onRequest() {
 		if (getStatus() == 1) {
-			done.complete();
+			done.finish();
 		} else {
 			step.manager.cleanupNext(step.remaining, step.done);
 			// Fail codes 102 and 103 tell a bad status apart from a failed send.
 			done.fail(102);
 		}
 
-		getCallback().release();
+		getCallback().run();
 	}
 
 	@Override

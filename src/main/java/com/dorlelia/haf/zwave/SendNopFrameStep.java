@@ -26,6 +26,6 @@ final class SendNopFrameStep extends TaskStep {
 	@Override
 	public final void execute(TaskChain static_chain, Callback instance_chain) {
 		// The payload is the single byte 0.
-		manager.zwaveHost.getSecurityCommands().sendData(this.nodeId, new byte[] { 0 }, new SendNopCallback(this, instance_chain));
+		manager.zwaveHost.getSecurityCommands().sendProgramData(this.nodeId, new byte[] { 0 }, new SendNopCallback(this, instance_chain));
 	}
 }

@@ -21,12 +21,12 @@ final class SetSucNodeIdCallback extends ReplyRequest {
 
 	@Override
 	public final void onSuccess() {
-		this.callback.complete();
+		this.callback.finish();
 	}
 
 	@Override
 	public final void onFailure() {
 		Log.e("haf", "SetSUCNodeId failed. - continue");
-		this.callback.complete();
+		this.callback.finish();
 	}
 }

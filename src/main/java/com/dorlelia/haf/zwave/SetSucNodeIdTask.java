@@ -19,8 +19,8 @@ final class SetSucNodeIdTask extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback parent) {
+    public final void execute(TaskChain chain, Callback parent) {
         // parent is passed as both the reference object and the callback to complete.
-        this.controller.zwaveHost.getControllerCommands().setSucNodeId(this.sucNodeId, this.sucNodeId == this.controller.controllerId, new SetSucNodeIdCallback(this, parent, parent));
+        this.controller.zwaveHost.getMemoryCommands().setSucNodeId(this.sucNodeId, this.sucNodeId == this.controller.controllerId, new SetSucNodeIdCallback(this, parent, parent));
     }
 }

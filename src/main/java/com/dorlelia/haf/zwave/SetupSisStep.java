@@ -21,7 +21,7 @@ final class SetupSisStep extends TaskStep {
 			final byte nodeId = ((Byte) chain.get("nodeid")).byteValue();
 			manager.setSucSis(nodeId, done);
 		} else {
-			done.complete();
+			done.finish();
 		}
 	}
 	

@@ -17,13 +17,13 @@ final class SetupSisTask extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback parent) {
+    public final void execute(TaskChain chain, Callback parent) {
         // When exclusionStarted is set, from the hasSis flag, the step completes at once so the
         // chain still finishes.
         if (!this.owner.controller.exclusionStarted) {
             this.owner.controller.setSucSis(((Byte) chain.get("nodeid")).byteValue(), parent);
         } else {
-            parent.complete();
+            parent.finish();
         }
     }
 }

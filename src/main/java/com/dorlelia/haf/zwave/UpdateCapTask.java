@@ -17,7 +17,7 @@ final class UpdateCapTask extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback parent) {
-        NodeManager.requestUpdate(this.owner.controller, parent);
+    public final void execute(TaskChain chain, Callback parent) {
+        this.owner.controller.requestNetworkUpdate(parent);
     }
 }

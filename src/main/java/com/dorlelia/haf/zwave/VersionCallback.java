@@ -20,7 +20,7 @@ final class VersionCallback extends NodeInfoQuery {
         this.task.controller.frameCommand = getStatus();
         new StringBuilder("Ver = ").append(this.task.controller.frameFlags).append(".").append(this.task.controller.versionMinor);
         new StringBuilder("Library type = ").append(this.task.controller.frameCommand);
-        ((Callback) getPayload()).complete();
+        ((Callback) getPayload()).finish();
     }
 
     @Override

@@ -20,7 +20,7 @@ final class VersionTask extends TaskStep {
 	}
 
 	@Override
-	public final void run(TaskChain chain, Callback parent) {
-		this.versionHolder.sendInfoRequest(new VersionCallback(this, parent));
+	public final void execute(TaskChain chain, Callback parent) {
+		this.versionHolder.requestNodeInfo(new VersionCallback(this, parent));
 	}
 }

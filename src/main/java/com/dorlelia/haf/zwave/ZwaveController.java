@@ -39,7 +39,7 @@ public final class ZwaveController implements ResponseHandler, FrameHandler, Sta
 	private ProgramCommands securityCommands;
 	private AssociationCommands memoryCommands;
 	private TransactionHandler currentRequest;
-    private FileCache eventListener;
+    private RequestState eventListener;
     private ReaderThread reader;
     StreamChannel serialPort = null;
 
@@ -177,16 +177,16 @@ public final class ZwaveController implements ResponseHandler, FrameHandler, Sta
      */
     public final void start(Callback callback) {
         if(serialPort == null)
-            callback.onResult(101);
+            callback.fail(101);
         else if(thread != null)
-            callback.onResult(102);
+            callback.fail(102);
         else if(reader != null)
-            callback.onResult(102);
+            callback.fail(102);
         else {
             try {
                 serialPort.open();
             } catch (IOException e) {
-                callback.onResult(101);
+                callback.fail(101);
                 return;
             }
 
@@ -234,7 +234,7 @@ public final class ZwaveController implements ResponseHandler, FrameHandler, Sta
 	}
 
 	@Override
-	public final void setState(FileCache state) { eventListener = state; }
+	public final void setState(RequestState state) { eventListener = state; }
 
 	@Override
 	public final void setCurrentFrame(TransactionHandler pendingFrame) {
@@ -261,7 +261,7 @@ public final class ZwaveController implements ResponseHandler, FrameHandler, Sta
 	}
 
 	@Override
-	public final FileCache getState() { return eventListener; }
+	public final RequestState getState() { return eventListener; }
 
 	@Override
 	public final TransactionHandler getPendingFrame() { return currentRequest; }

@@ -6,5 +6,5 @@ import java.util.Collection;
  * Receives item collections delivered through CapabilityBase.dispatch.
  */
 public interface CollectionListener {
-	public void onItemsChanged(final Collection items);
+	public void onStateChanged(final Collection items);
 }

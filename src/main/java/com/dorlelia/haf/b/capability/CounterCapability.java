@@ -1,10 +1,10 @@
 package com.dorlelia.haf.b.capability;
 
 /**
- * Counter capability that can set a count or reset it.
+ * Counter capability: set its value, or ask the device to report it.
  */
 public abstract class CounterCapability extends CapabilityBase {
-	public abstract void setCount(int value);
+	public abstract void setValue(int value);
 
-	public abstract void reset();
+	public abstract void requestValue();
 }

@@ -7,16 +7,16 @@ import org.json.JSONObject;
  */
 public abstract class LockListener extends CapabilityBase {
 
-	public abstract void onStateChanged(final LockState newState);
+	public abstract void setLockMode(final LockState newState);
 
-	public abstract void onEnabled();
+	public abstract void startSync();
 
-	public abstract void onDisabled();
+	public abstract void cancelUserCodeRequest();
 
-	public abstract void onUserCodes(final JSONObject codes);
+	public abstract void setUserCodes(final JSONObject codes);
 
-	public abstract void onUserCodeNumbers(final JSONObject userCodeNumbers);
+	public abstract void deleteUserCode(final JSONObject userCodeNumbers);
 
-	public abstract void onInfo(final JSONObject json_obj);
+	public abstract void loadUserCodes(final JSONObject json_obj);
 
 }

@@ -3,12 +3,12 @@ package com.dorlelia.haf.b.capability;
 import java.net.InetAddress;
 
 /**
- * Network camera settings: address, port, credentials, streaming and frame size.
+ * Network camera settings: address, port, credentials, model and key, camera log (camlog), pan and tilt.
  */
 public abstract class NetworkSettings extends CapabilityBase {
-	public abstract boolean isBusy();
+	public abstract boolean supportsPan();
 
-	public abstract boolean isReady();
+	public abstract boolean supportsTilt();
 
 	public abstract int getPort();
 
@@ -26,18 +26,19 @@ public abstract class NetworkSettings extends CapabilityBase {
 
 	public abstract void setPassword(String password);
 
-	public abstract boolean isStreaming();
+	public abstract boolean isCamlogEnabled();
 
 	/**
-	 * Second flag selects a megastream variant alongside the streaming on/off flag.
+	 * The second argument is true when the change comes from the server as a command.
 	 */
-	public abstract void setStreaming(boolean streaming, boolean megastream);
+	public abstract void setCamlog(boolean enabled, boolean command);
 
-	public abstract String getDisplayName();
+	public abstract String getModel();
 
-	public abstract String getPath();
+	public abstract String getKey();
 
-	public abstract void setHeight(int height);
+	public abstract void setTilt(int tilt);
 
-	public abstract void setWidth(int width);
+	public abstract void setPan(int pan);
+
 }

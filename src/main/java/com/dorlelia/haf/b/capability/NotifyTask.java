@@ -17,6 +17,6 @@ final class NotifyTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		capability.listener.onItemsChanged(items);
+		capability.listener.onStateChanged(items);
 	}
 }

@@ -6,9 +6,9 @@ import com.dorlelia.haf.startup.Callback;
  * Thermostat callbacks; only onFanModeChanged has a default, which ignores the change.
  */
 public abstract class ThermostatCallbacks extends CapabilityBase {
-	public abstract void onSetpointChanged(SetpointMode mode, double value);
-	public abstract void onModeChanged(ThermostatMode mode);
-	public void onFanModeChanged(FanMode mode) {
+	public abstract void setSetpoint(SetpointMode mode, double value);
+	public abstract void setMode(ThermostatMode mode);
+	public void setFanMode(FanMode mode) {
 	}
-	public abstract void onRequest(Callback callback);
+	public abstract void queryStates(Callback callback);
 }

@@ -6,7 +6,7 @@ import java.util.Set;
  * Set of values whose entries can be enabled or disabled by index.
  */
 public abstract class ToggleSet extends CapabilityBase {
-	public abstract Set getValues();
+	public abstract Set getSupportedColors();
 
-	public abstract void setEnabled(int index, boolean enabled);
+	public abstract void setIndicator(int index, boolean enabled);
 }

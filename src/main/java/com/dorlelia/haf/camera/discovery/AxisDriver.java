@@ -112,7 +112,8 @@ public final class AxisDriver extends CameraDriver {
 		DatagramPacket pkt = null;
 		
 		try {
-			pkt = new DatagramPacket(buf, buf.length, InetAddress.getByName("239.255.255.250"), 1900);
+			// The search goes where the settings haf.axis.search.host and .port say (tests: a loopback stand-in).
+			pkt = new DatagramPacket(buf, buf.length, InetAddress.getByName(System.getProperty("haf.axis.search.host", "239.255.255.250")), Integer.getInteger("haf.axis.search.port", 1900));
 		} catch (UnknownHostException e) { }
 		
 		return pkt;

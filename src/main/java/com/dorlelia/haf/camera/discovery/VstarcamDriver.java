@@ -85,7 +85,8 @@ public final class VstarcamDriver extends CameraDriver {
 		byte[] data = new byte[] {0x44,0x48,0x01,0x01};
 		
 		try {
-			probePkt = new DatagramPacket(data, 4, InetAddress.getByName("255.255.255.255"), 8600);
+			// The search goes where the settings haf.vstarcam.search.host and .port say (tests: a loopback stand-in).
+			probePkt = new DatagramPacket(data, 4, InetAddress.getByName(System.getProperty("haf.vstarcam.search.host", "255.255.255.255")), Integer.getInteger("haf.vstarcam.search.port", 8600));
 		} catch (UnknownHostException e) { return null; }
 		
 		return probePkt;

@@ -6,8 +6,8 @@ import android.util.Base64;
 
 import com.dorlelia.haf.camera.CameraBase;
 import com.dorlelia.haf.camera.MjpegStreamThread;
-import com.dorlelia.haf.camera.driver.AxisDriver;
-import com.dorlelia.haf.camera.driver.CameraDriver;
+import com.dorlelia.haf.camera.discovery.AxisDriver;
+import com.dorlelia.haf.camera.discovery.CameraDriver;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -69,7 +69,7 @@ public class AxisCamera extends CameraBase {
     @Override
     protected final void stopStream() {
     	if (stream != null) {
-    		stream.stopStreaming();
+    		stream.shutdown();
     		stream = null;
     	}
     }
@@ -156,12 +156,12 @@ public class AxisCamera extends CameraBase {
     	if (ftpIndex == null) {
     		query = "action=add&group=EventServers.FTP" 
 				+ "&template=ftp_config" 
-				+ "&" + String.format(TEMPLATE_FTP, addr.getHostAddress(), port, getTag(), getRandomId());
+				+ "&" + String.format(TEMPLATE_FTP, addr.getHostAddress(), id, getTag(), getRandomId());
     		list = queryParams(query);
     		findFirstMatch(list, "(\\S+) OK");
     	} else {
     		query = "action=update" 
-				+ "&" + String.format(TEMPLATE_FTP, addr.getHostAddress(), port, getTag(), getRandomId()).replaceAll("\\.F\\.", "." + ftpIndex + ".");
+				+ "&" + String.format(TEMPLATE_FTP, addr.getHostAddress(), id, getTag(), getRandomId()).replaceAll("\\.F\\.", "." + ftpIndex + ".");
 			queryParams(query);
     	} 
     	

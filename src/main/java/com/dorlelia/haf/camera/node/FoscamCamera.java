@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import com.dorlelia.haf.camera.CameraBase;
 import com.dorlelia.haf.camera.MjpegStreamThread;
-import com.dorlelia.haf.camera.driver.CameraDriver;
-import com.dorlelia.haf.camera.driver.FoscamDriver;
+import com.dorlelia.haf.camera.discovery.CameraDriver;
+import com.dorlelia.haf.camera.discovery.FoscamDriver;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class FoscamCamera extends CameraBase {
     @Override
     protected final void stopStream() {
     	if (stream != null) {
-    		stream.stopStreaming();
+    		stream.shutdown();
     		stream = null;
     	}
     }
@@ -108,7 +108,7 @@ public class FoscamCamera extends CameraBase {
     	String url = String.format("http://%s:%d/set_ftp.cgi?" 
 			+ "svr=%s&port=%d&dir=%%2F&mode=1&upload_interval=0&filename=&numberoffiles=0&schedule_enable=&"  
 			+ "user=%s&pwd=%s&cam_user=%s&cam_pwd=%s", 
-			getAddress().getHostAddress(), getPort(), addr.getHostAddress(), port, getTag(), getRandomId(), getUsername(), getPassword());
+			getAddress().getHostAddress(), getPort(), addr.getHostAddress(), id, getTag(), getRandomId(), getUsername(), getPassword());
         HttpGet request = new HttpGet(url);
         try {
 			HttpResponse response = client.execute(request);

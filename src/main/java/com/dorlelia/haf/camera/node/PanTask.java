@@ -13,7 +13,7 @@ final class PanTask extends Callback {
     }
 	
 	@Override
-	public final void onComplete() {
-		camera.sendPan((Integer) getResult());
+	public final void onSuccess() {
+		camera.sendPan((Integer) getArgument());
 	}
 }

@@ -21,7 +21,7 @@ final class PanWorker extends CallbackThread {
 	
 	@Override
 	public final void run() {
-		int position = (Integer) getArgument();
+		int position = (Integer) getResult();
 		AndroidHttpClient client = AndroidHttpClient.newInstance("camagent");
 	    String url = String.format("http://%s:%d/decoder_control.cgi?" 
 			+ "command=%d&user=%s&pwd=%s", 
@@ -42,16 +42,16 @@ final class PanWorker extends CallbackThread {
 	    			client.execute(request);
 	    		} catch (IOException e) {
 	    		} finally {
-	        		getCallback().complete();
+	        		getCallback().finish();
 	        		client.close();
 	    		}
 			} else {
-        		getCallback().complete();
+        		getCallback().finish();
 			}
 		} catch (InterruptedException e) {
-    		getCallback().complete();
+    		getCallback().finish();
 		} catch (IOException e) {
-    		getCallback().complete();
+    		getCallback().finish();
 		} finally {
 			client.close();
 		}

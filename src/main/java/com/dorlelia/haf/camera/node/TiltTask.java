@@ -13,7 +13,7 @@ final class TiltTask extends Callback {
     }
 	
 	@Override
-	public final void onComplete() {
-		camera.sendPan((Integer) getResult());
+	public final void onSuccess() {
+		camera.sendPan((Integer) getArgument());
 	}
 }

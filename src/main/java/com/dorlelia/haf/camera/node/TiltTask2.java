@@ -20,7 +20,7 @@ final class TiltTask2 extends CallbackThread {
     
     @Override
     public final void run() {
-        int i = ((Integer) getInfo()).intValue();
+        int i = ((Integer) getResult()).intValue();
         AndroidHttpClient client = AndroidHttpClient.newInstance("dorlelia");
         String url = String.format("http://%s:%d/decoder_control.cgi?command=%d&user=%s&pwd=%s", new Object[] {
                 this.camera.getAddress().getHostAddress(),
@@ -32,12 +32,12 @@ final class TiltTask2 extends CallbackThread {
         	HttpResponse response = client.execute(get);
             if (response.getStatusLine().getStatusCode() != 200) {
                 new StringBuilder("tilting failed: status = ").append(response.getStatusLine().getStatusCode());
-                getCallback().complete();
+                getCallback().finish();
                 return;
             }
             
         } catch (IOException e) {
-        	getCallback().complete();
+        	getCallback().finish();
             return;
             
         } finally {
@@ -47,7 +47,7 @@ final class TiltTask2 extends CallbackThread {
         try {
             Thread.sleep(1000L);
         } catch (InterruptedException e) {
-            getCallback().complete();
+            getCallback().finish();
             return;
         }
         
@@ -70,7 +70,7 @@ final class TiltTask2 extends CallbackThread {
         } catch (IOException e) {
             return;
         } finally {
-            getCallback().complete();
+            getCallback().finish();
             client.close();
         }
     }

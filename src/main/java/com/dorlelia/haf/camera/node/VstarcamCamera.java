@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import com.dorlelia.haf.camera.CameraBase;
 import com.dorlelia.haf.camera.CameraSettings;
-import com.dorlelia.haf.camera.driver.CameraDriver;
-import com.dorlelia.haf.camera.driver.VstarcamDriver;
+import com.dorlelia.haf.camera.discovery.CameraDriver;
+import com.dorlelia.haf.camera.discovery.VstarcamDriver;
 import com.dorlelia.haf.core.IpCamDevice;
 import com.dorlelia.haf.device.DirectCamComponent;
 
@@ -79,7 +79,7 @@ public class VstarcamCamera extends CameraBase {
 		AndroidHttpClient client = AndroidHttpClient.newInstance("camagent");
 		String url = String.format("http://%s:%d/set_ftp.cgi?"
 						+ "svr=%s&port=%d&dir=%%2F&mode=1&upload_interval=0&user=%s&pwd=%s&loginuse=%s&loginpas=%s",
-				getAddress().getHostAddress(), getPort(), addr.getHostAddress(), port, getTag(), getRandomId(), getUsername(), getPassword());
+				getAddress().getHostAddress(), getPort(), addr.getHostAddress(), id, getTag(), getRandomId(), getUsername(), getPassword());
 		HttpGet request = new HttpGet(url);
 		try {
 			HttpResponse response = client.execute(request);

@@ -61,7 +61,7 @@ final class BayeuxResponseHandler extends ResponseCallback
             if(flag)
             {
                 owner.connected = true;
-                callback.complete();
+                callback.finish();
             } else
             {
                 callback.fail(104);

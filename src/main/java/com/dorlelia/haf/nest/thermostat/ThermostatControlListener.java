@@ -19,7 +19,7 @@ final class ThermostatControlListener extends ThermostatCallbacks {
 	}	
 	
 	@Override
-	public final void onHvacModeChanged(ThermostatMode targetHvacMode) {
+	public final void setMode(ThermostatMode targetHvacMode) {
 
 		// Stored before the write, so later setpoint changes follow the requested mode even if the
 		// write fails.
@@ -57,7 +57,7 @@ final class ThermostatControlListener extends ThermostatCallbacks {
 	}
 
 	@Override
-	public final void onSetpointChanged(SetpointMode mode,	double targetSetpoint) {
+	public final void setSetpoint(SetpointMode mode,	double targetSetpoint) {
 		
 		// A setpoint is written only when it fits the current mode; in OFF or any other mode it is
 		// ignored.
@@ -111,7 +111,7 @@ final class ThermostatControlListener extends ThermostatCallbacks {
 	}
 
 	@Override
-	public final void onFanModeChanged(FanMode targetFanMode) {
+	public final void setFanMode(FanMode targetFanMode) {
 
 		// Only ON starts the fan timer; every other fan mode writes false.
 		Boolean fanModeOn =  targetFanMode == FanMode.ON ? true : false;
@@ -127,7 +127,7 @@ final class ThermostatControlListener extends ThermostatCallbacks {
 	}
 
 	@Override
-	public final void onTask(Callback callback) {
+	public final void queryStates(Callback callback) {
 		
 	}
 	

@@ -88,7 +88,7 @@ final class ThermostatDataListener implements ValueEventListener {
 			}
 
 			new StringBuilder("notify themostat changes : ").append(changedCapability.toString());
-			this.device.modeListener.notifyChanges(changedCapability);
+			this.device.modeListener.dispatch(changedCapability);
 
 		}
 

@@ -17,7 +17,7 @@ final class VoicePlayerListener extends LevelListener {
 	}
 
 	@Override
-	public final void onPlayerState(OnOffState state, int trackId) {
+	public final void setState(OnOffState state, int trackId) {
 		JSONObject jm = new JSONObject();
 		try {
 			jm.put("state", state.toString());

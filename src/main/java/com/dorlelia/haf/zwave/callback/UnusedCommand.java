@@ -29,15 +29,15 @@ public abstract class UnusedCommand {
     /**
      * Same as handleFanMode: the message is built and dropped.
      */
-    public void handleSet(Set set) {
+    public void handleSet(Set<ThermostatMode> set) {
         new StringBuilder().append(getClass()).append(": not used command.");
     }
     
-    public void handleSetOther(Set set) {
+    public void handleSetOther(Set<FanMode> set) {
         new StringBuilder().append(getClass()).append(": not used command.");
     }
     
-    public void handleSetAlt(Set set) {
+    public void handleSetAlt(Set<SetpointType> set) {
         new StringBuilder().append(getClass()).append(": not used command.");
     }
 }

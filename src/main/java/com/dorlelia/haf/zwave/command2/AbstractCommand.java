@@ -86,7 +86,7 @@ public abstract class AbstractCommand {
         // While the node reports ready, the frame is not sent and the callback gets error 105 at
         // once.
         if (this.node.isReady()) {
-            callback.reportError(105);
+            callback.fail(105);
             return;
         }
         SendCallback sendCallback = new SendCallback(this, callback);

@@ -68,7 +68,7 @@ public final class AlarmCommand extends EndPointCommandClass {
      */
     public final void sendAlarmType(byte b, Callback callback) {
         WaitReport alarmGetMessage = new AlarmGetMessage(this, callback);
-        alarmGetMessage.setTimeout(getCommandTimeout()).setRetryLimit(2);
+        alarmGetMessage.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // Registers class 113, command 5 as the report that completes this wait, packed as 0x7105.
         alarmGetMessage.setParam("waitReport", Integer.valueOf(makeWord((byte) 113, (byte) 5)));
         alarmGetMessage.setParam("alarmType", Byte.valueOf(b));

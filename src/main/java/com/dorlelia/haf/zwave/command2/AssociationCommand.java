@@ -125,7 +125,7 @@ public final class AssociationCommand extends EndPointCommandClass {
             // No length check here: the listener gets the whole frame as received.
             case 5:
                 if (commandListener != null) {
-                    commandListener.onFrameB(frame);
+                    commandListener.onFrameAlt(frame);
                 }
                 result = new CommandResult(null);
                 break;
@@ -152,7 +152,7 @@ public final class AssociationCommand extends EndPointCommandClass {
             // Also passed through with no length check.
             case 11:
                 if (commandListener != null) {
-                    commandListener.onFrameC(frame);
+                    commandListener.onFrameOther(frame);
                 }
                 result = new CommandResult(null);
                 break;
@@ -187,7 +187,7 @@ public final class AssociationCommand extends EndPointCommandClass {
             final Callback callback) {
         final WaitCommand waitCommand = new AssociationSet(this, callback,
                 nodes, groupId);
-        waitCommand.setTimeout(getTimeout()).setRetryLimit(1);
+        waitCommand.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         waitCommand.enqueue();
     }
 
@@ -199,7 +199,7 @@ public final class AssociationCommand extends EndPointCommandClass {
         final byte cmd = 3;
         final WaitReport waitReport = new NonceRequest2(
                 this, callback, groupId);
-        waitReport.setTimeout(getTimeout()).setRetryLimit(1);
+        waitReport.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         waitReport.setParam("waitReport", makeWord(cmdClass, cmd));
         waitReport.enqueue();
     }
@@ -208,7 +208,7 @@ public final class AssociationCommand extends EndPointCommandClass {
             final byte nodes[], final Callback callback) {
         final WaitCommand waitCommand = new PayloadRequest(this, callback,
                 nodes, groupId);
-        waitCommand.setTimeout(getTimeout()).setRetryLimit(1);
+        waitCommand.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         waitCommand.enqueue();
     }
 
@@ -220,7 +220,7 @@ public final class AssociationCommand extends EndPointCommandClass {
         final byte cmd = 6;
         final WaitReport waitReport = new QueryRequest(
                 this, callback);
-        waitReport.setTimeout(getTimeout()).setRetryLimit(1);
+        waitReport.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         waitReport.setParam("waitReport", makeWord(cmdClass, cmd));
         waitReport.enqueue();
     }
@@ -232,21 +232,21 @@ public final class AssociationCommand extends EndPointCommandClass {
             final Callback callback, final Frame requestFrame) {
         final WaitCommand waitCommand = new PayloadWithFlagsRequest(this,
                 callback, payload, requestFrame);
-        waitCommand.setTimeout(getTimeout()).setRetryLimit(1);
+        waitCommand.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         waitCommand.enqueue();
     }
 
     public final void sendReportReply(final Callback callback, final Frame requestFrame) {
         final WaitCommand waitCommand = new ChannelStatusRequest(this,
                 callback, requestFrame);
-        waitCommand.setTimeout(getTimeout()).setRetryLimit(1);
+        waitCommand.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         waitCommand.enqueue();
     }
 
     public final void sendSetReply(final Callback callback, final Frame requestFrame) {
         final WaitCommand waitCommand = new ChannelConfigRequest(this,
                 callback, requestFrame);
-        waitCommand.setTimeout(getTimeout()).setRetryLimit(1);
+        waitCommand.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         waitCommand.enqueue();
     }
 }

@@ -116,7 +116,7 @@ public final class BasicSetHandler extends EndPointCommandClass
     public final void sendBasicSet(byte value, Callback callback)
     {
         WaitCommand command = new BasicSetRequest(this, callback);
-        command.setTimeout(getDefaultTimeout()).setRetryLimit(1);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         // The value is stored as a parameter and read back by BasicSetRequest on each attempt.
         command.setParam("value", value);
         command.enqueue();
@@ -130,7 +130,7 @@ public final class BasicSetHandler extends EndPointCommandClass
     public final void sendBasicGet(Callback callback)
     {
         WaitReport command = new BasicGetRequest(this, callback);
-        command.setTimeout(getDefaultTimeout()).setRetryLimit(1);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         // The waiting command completes on a class 32, command 3 report.
         command.setParam("waitReport", makeWord((byte) 32, (byte) 3));
         command.enqueue();

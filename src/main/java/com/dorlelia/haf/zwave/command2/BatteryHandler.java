@@ -108,7 +108,7 @@ public final class BatteryHandler extends EndPointCommandClass
     {
         WaitReport command = new BatteryGetRequest(this, callback);
         // Two retries, one more than the other handlers allow.
-        command.setTimeout(getDefaultTimeout()).setRetryLimit(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         command.setParam("waitReport", makeWord((byte) -128, (byte) 3));
         command.enqueue();
     }

@@ -172,7 +172,7 @@ public final class CentralSceneHandler extends EndPointCommandClass
     public final void sendCentralSceneGet(Callback callback)
     {
         WaitReport command = new CentralSceneGetRequest(this, callback);
-        command.setTimeout(getDefaultTimeout()).setRetryLimit(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // The waiting command completes on a class 91, command 2 report.
         command.setParam("waitReport", makeWord((byte) 91, (byte) 2));
         command.enqueue();
@@ -190,7 +190,7 @@ public final class CentralSceneHandler extends EndPointCommandClass
         int sequence = data[4] & 0xFF; //To correct sign
         if (listener != null)
         {
-            listener.handleSceneKey(key, sequence);
+            listener.handleKey(key, sequence);
         }
     }
 

@@ -116,7 +116,7 @@ public final class ClockCommandHandler extends EndPointCommandClass
         command.setParam("minuteUTC", minuteUTC);
         command.setParam("secondUTC", secondUTC);
         // Up to two retries, each built again by ClockSet.attemptAgain.
-        command.setTimeout(getTimeout()).setRetries(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         command.enqueue();
     }
 

@@ -78,9 +78,9 @@ public final class DoorLock extends EndPointCommandClass {
 		
 		// Sent once with a single retry; unlike the schedule requests it registers no report to
 		// wait for.
-		Command command = new CommandEncapsulationRequest(this, callback);
+		WaitCommand command = new CommandEncapsulationRequest(this, callback);
 				
-		command.setTimeout(getTimeout())
+		command.setTimeout(getEncryptionFlag())
 			   .setRetryLimit(1);
 		
 		command.enqueue();		

@@ -128,7 +128,7 @@ public final class DoorLockSchedule extends EndPointCommandClass {
 		// the awaited report.
 		WaitReport command = new ScheduleSupportRequest(this, callback);
 
-		command.setTimeout(getTimeout())
+		command.setTimeout(getEncryptionFlag())
 			   .setRetryLimit(2);
 		
 		command.setParam("waitReport", 
@@ -182,7 +182,7 @@ public final class DoorLockSchedule extends EndPointCommandClass {
 		
 		// Parameter keys must match those read back by SetDailyScheduleRequest; values are cast to
 		// one byte when sent, so 300 goes out as 44.
-		Command command = new SetDailyScheduleRequest(this, callback);
+		WaitCommand command = new SetDailyScheduleRequest(this, callback);
 		command.setParam("action", action);
 		command.setParam("identifier", userId);
 		command.setParam("slotId", slotId);
@@ -192,7 +192,7 @@ public final class DoorLockSchedule extends EndPointCommandClass {
 		command.setParam("stopHour", stopHour);
 		command.setParam("stopMinute", stopMinute);
 				
-		command.setTimeout(getTimeout())
+		command.setTimeout(getEncryptionFlag())
 			   .setRetryLimit(2);
 		
 		command.enqueue();
@@ -210,7 +210,7 @@ public final class DoorLockSchedule extends EndPointCommandClass {
 		// Waits for report 5, the daily schedule report, which is also handled by onDailySchedule.
 		WaitReport command = new ClearDailySlotRequest(this, callback);
 				
-		command.setTimeout(getTimeout())
+		command.setTimeout(getEncryptionFlag())
 			   .setRetryLimit(2);
 		
 		command.setParam("waitReport", 
@@ -280,7 +280,7 @@ public final class DoorLockSchedule extends EndPointCommandClass {
 			int stopMinute,
 			Callback callback) {
 		
-		Command command = new SetYearlyScheduleRequest(this, callback);
+		WaitCommand command = new SetYearlyScheduleRequest(this, callback);
 		
 		command.setParam("action", action);
 		command.setParam("identifier", userId);
@@ -299,7 +299,7 @@ public final class DoorLockSchedule extends EndPointCommandClass {
 		command.setParam("stopHour", stopHour);
 		command.setParam("stopMinute", stopMinute);		
 		
-		command.setTimeout(getTimeout())
+		command.setTimeout(getEncryptionFlag())
 			   .setRetryLimit(2);
 		
 		command.enqueue();
@@ -314,7 +314,7 @@ public final class DoorLockSchedule extends EndPointCommandClass {
 		
 		WaitReport command = new SlotStatusRequest(this, callback);
 				
-		command.setTimeout(getTimeout())
+		command.setTimeout(getEncryptionFlag())
 			   .setRetryLimit(2);
 		
 		command.setParam("waitReport", 
@@ -337,7 +337,7 @@ public final class DoorLockSchedule extends EndPointCommandClass {
 		// onYearlySchedule.
 		WaitReport command = new ClearSlotRequest(this, callback);
 				
-		command.setTimeout(getTimeout())
+		command.setTimeout(getEncryptionFlag())
 			   .setRetryLimit(2);
 		
 		command.setParam("waitReport", 

@@ -149,7 +149,7 @@ public final class FanModeCommand extends EndPointCommandClass {
      */
     public final void setFanMode(final FanMode fanMode, final Callback callback) {
         final WaitCommand waitCommand = new FanModeSetRequest(this, callback);
-        waitCommand.setTimeout(getTimeout()).setRetryLimit(2);
+        waitCommand.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         waitCommand.setParam("mode", fanMode);
         waitCommand.enqueue();
     }
@@ -158,7 +158,7 @@ public final class FanModeCommand extends EndPointCommandClass {
         final byte cmdClass = 68;
         final byte cmd = 3;
         final WaitReport waitReport = new FanModeGetRequest(this, callback);
-        waitReport.setTimeout(getTimeout()).setRetryLimit(2);
+        waitReport.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         waitReport.setParam("waitReport", makeWord(cmdClass, cmd));
         waitReport.enqueue();
     }
@@ -170,7 +170,7 @@ public final class FanModeCommand extends EndPointCommandClass {
         final byte cmdClass = 68;
         final byte cmd = 5;
         final WaitReport waitReport = new FanStateGetRequest(this, callback);
-        waitReport.setTimeout(getTimeout()).setRetryLimit(2);
+        waitReport.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         waitReport.setParam("waitReport", makeWord(cmdClass, cmd));
         waitReport.enqueue();
     }

@@ -69,7 +69,7 @@ public final class MeterCommand extends EndPointCommandClass {
                 // it.
                 case 4: {
                     if (supportListener != null) {
-                        supportListener.onFrame(request);
+                        supportListener.onFrameNotified(request);
                     }
                     result = super.handleRequest(request);
                     break;
@@ -94,11 +94,11 @@ public final class MeterCommand extends EndPointCommandClass {
 
     public final void requestMeterGet(Callback callback) {
         final MeterGetMessage meterGetMessage = new MeterGetMessage(this, callback);
-        meterGetMessage.setEndpoint(getEndpoint()).setRetries(2);
+        meterGetMessage.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // The wait key pairs class 114 with command 5, so only a meter report completes this
         // request.
         meterGetMessage.setParam("waitReport", makeWord((byte) 114, (byte) 5));
-        meterGetMessage.send();
+        meterGetMessage.enqueue();
     }
 
     /**
@@ -107,7 +107,7 @@ public final class MeterCommand extends EndPointCommandClass {
      */
     public final void sendMeterReport(int meterType, final int amount, final Callback callback, Frame request) {
         final MeterReportMessage registerHumidityMessage = new MeterReportMessage(this, callback, meterType, amount, request);
-        registerHumidityMessage.setEndpoint(getEndpoint()).setRetries(2);
-        registerHumidityMessage.send();
+        registerHumidityMessage.setTimeout(getEncryptionFlag()).setRetryLimit(2);
+        registerHumidityMessage.enqueue();
     }
 }

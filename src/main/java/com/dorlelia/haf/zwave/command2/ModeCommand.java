@@ -61,13 +61,13 @@ public final class ModeCommand extends EndPointCommandClass {
     public final void sendMode(SecurityMode securityMode, Callback callback) {
         WaitCommand setModeRequest = new SetModeRequest(this, callback);
         setModeRequest.setParam("mode", securityMode);
-        setModeRequest.setTimeout(getCommandTimeout()).setRetryLimit(2);
+        setModeRequest.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         setModeRequest.enqueue();
     }
 
     public final void requestMode(Callback callback) {
         WaitReport getModeRequest = new GetModeRequest(this, callback);
-        getModeRequest.setTimeout(getCommandTimeout()).setRetryLimit(2);
+        getModeRequest.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // The get completes on a report of class 98, command 3, packed as 0x6203.
         getModeRequest.setParam("waitReport", Integer.valueOf(makeWord((byte) 98, (byte) 3)));
         getModeRequest.enqueue();

@@ -174,31 +174,31 @@ public final class MultiChannelAssociationCommand extends EndPointCommandClass {
         AssociationTarget[] targets, Callback callback) {
         WaitCommand associationSetMessage =
             new AssociationSetMessage(this, callback, existing, targets, groupId);
-        associationSetMessage.setEndpoint(getEndpoint()).setRetries(1);
-        associationSetMessage.send();
+        associationSetMessage.setTimeout(getEncryptionFlag()).setRetryLimit(1);
+        associationSetMessage.enqueue();
     }
 
     public final void requestAssociationGet(byte groupId, Callback callback) {
         WaitReport requestAssociationGetMessage = new AssociationGetMessage(this, callback, groupId);
-        requestAssociationGetMessage.setEndpoint(getEndpoint()).setRetries(1);
+        requestAssociationGetMessage.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         // Class -114 is 0x8E as a signed byte; the wait completes on a command 3 report.
         requestAssociationGetMessage.setParam("waitReport", makeWord((byte) -114, (byte) 3));
-        requestAssociationGetMessage.send();
+        requestAssociationGetMessage.enqueue();
     }
 
     public final void sendAssociationRemove(byte groupId, byte[] existing,
         AssociationTarget[] targets, Callback callback) {
         WaitCommand associationRemoveMessage =
             new AssociationRemoveMessage(this, callback, existing, targets, groupId);
-        associationRemoveMessage.setEndpoint(getEndpoint()).setRetries(1);
-        associationRemoveMessage.send();
+        associationRemoveMessage.setTimeout(getEncryptionFlag()).setRetryLimit(1);
+        associationRemoveMessage.enqueue();
     }
 
     public final void requestAssociationGroups(Callback callback) {
         WaitReport associationGroupsMessage = new AssociationGroupsGetMessage(this, callback);
-        associationGroupsMessage.setEndpoint(getEndpoint()).setRetries(1);
+        associationGroupsMessage.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         // The wait completes on a command 6 report, which updates endpointCount.
         associationGroupsMessage.setParam("waitReport", makeWord((byte) -114, (byte) 6));
-        associationGroupsMessage.send();
+        associationGroupsMessage.enqueue();
     }
 }

@@ -125,7 +125,7 @@ public final class MultiChannelHandler extends EndPointCommandClass
     public final void sendEncapsulated(byte[] payload, Callback callback, Frame sendFrame)
     {
         WaitCommand command = new MultiChannelEncapRequest(this, callback, payload, sendFrame);
-        command.setTimeout(getDefaultTimeout()).setRetryLimit(1);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         command.enqueue();
     }
 
@@ -138,7 +138,7 @@ public final class MultiChannelHandler extends EndPointCommandClass
     public final void sendEndpointRanges(boolean multiple, EndpointRange[] endpointRanges, Callback callback, Frame sendFrame)
     {
         WaitCommand command = new EndpointRangeRequest(this, callback, endpointRanges, multiple, sendFrame);
-        command.setTimeout(getDefaultTimeout()).setRetryLimit(1);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         command.enqueue();
     }
 
@@ -151,7 +151,7 @@ public final class MultiChannelHandler extends EndPointCommandClass
     public final void sendEndpointPairs(byte controlEndpoint, EndpointPair[] endpointPairs, Callback callback, Frame sendFrame)
     {
         WaitCommand command = new EndpointPairRequest(this, callback, endpointPairs, controlEndpoint, sendFrame);
-        command.setTimeout(getDefaultTimeout()).setRetryLimit(1);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         command.enqueue();
     }
 

@@ -100,7 +100,7 @@ public final class MultilevelSwitch extends EndPointCommandClass {
         final byte cmd = 3;
         final WaitReport waitReport = new MultilevelGetRequest(this, callback);
         // At most 2 retries of the Get before the callback sees a failure.
-        waitReport.setTimeout(getTimeout()).setRetryLimit(2);
+        waitReport.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         waitReport.setParam(
                 "waitReport", makeWord(cmdClass, cmd));
         waitReport.enqueue();
@@ -108,7 +108,7 @@ public final class MultilevelSwitch extends EndPointCommandClass {
 
     public final void setLevel(final byte value, final Callback callback) {
         final WaitCommand waitCommand = new MultilevelSetRequest(this, callback);
-        waitCommand.setTimeout(getTimeout()).setRetryLimit(2);
+        waitCommand.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         waitCommand.setParam("value", Byte.valueOf(value));
         waitCommand.enqueue();
     }

@@ -4,16 +4,16 @@ import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
-final class NetworkKeySetStep extends TaskStep {
+public final class NetworkKeySetStep extends TaskStep {
     final SecureCommandClass owner;
 
-    NetworkKeySetStep(SecureCommandClass owner, String name) {
+    public NetworkKeySetStep(SecureCommandClass owner, String name) {
         super(name);
         this.owner = owner;
     }
 
     @Override
-    public final void onComplete(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         owner.sendNetworkKeySet(callback);
     }
 }

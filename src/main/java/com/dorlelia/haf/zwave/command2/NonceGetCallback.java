@@ -14,13 +14,13 @@ final class NonceGetCallback extends Callback {
     }
 
     @Override
-    public final void execute() {
+    public final void onSuccess() {
         SecureMessage packet = (SecureMessage)getArgument();
         owner.sendEncrypted(packet);
     }
 
     @Override
     public final void fail(int reason) {
-        ((SecureMessage)getArgument()).reportFailure(reason);
+        ((SecureMessage)getArgument()).fail(reason);
     }
 }

@@ -102,7 +102,7 @@ public final class OperatingStateCommand extends EndPointCommandClass {
         final byte cmd = 3;
         final WaitReport waitReport = new OperatingStateGetRequest(this,
                 callback);
-        waitReport.setTimeout(getTimeout()).setRetryLimit(2);
+        waitReport.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         waitReport.setParam("waitReport", makeWord(cmdClass, cmd));
         waitReport.enqueue();
     }

@@ -69,7 +69,7 @@ public final class ParamCommand extends EndPointCommandClass {
         // without queueing.
         if (bArr == null || bArr.length == 1 || bArr.length == 2 || bArr.length == 4) {
             WaitCommand paramSetRequest = new ParamSetRequest(this, callback, z);
-            paramSetRequest.setTimeout(getCommandTimeout()).setRetryLimit(2);
+            paramSetRequest.setTimeout(getEncryptionFlag()).setRetryLimit(2);
             paramSetRequest.setParam("param", Byte.valueOf(b));
             if (bArr != null) {
                 paramSetRequest.setParam("value", bArr);
@@ -77,12 +77,12 @@ public final class ParamCommand extends EndPointCommandClass {
             paramSetRequest.enqueue();
             return;
         }
-        callback.reportError(104);
+        callback.fail(104);
     }
 
     public final void requestParam(byte b, Callback callback) {
         WaitReport paramGetRequest = new ParamGetRequest(this, callback);
-        paramGetRequest.setTimeout(getCommandTimeout()).setRetryLimit(2);
+        paramGetRequest.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // The get completes on a report of class 112, command 6, packed as 0x7006.
         paramGetRequest.setParam("waitReport", Integer.valueOf(makeWord((byte) 112, (byte) 6)));
         paramGetRequest.setParam("param", Byte.valueOf(b));

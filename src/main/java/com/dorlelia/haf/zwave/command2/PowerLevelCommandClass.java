@@ -55,13 +55,13 @@ public final class PowerLevelCommandClass extends EndPointCommandClass {
 				if (params.length < 2) {
 					return super.handleRequest(frame);
 				}
-				listener.onTestNodeGet(frame);
+				listener.onFrameEvent(frame);
 				break;
 			case 0x02:
 				if (params.length < 2) {
 					return super.handleRequest(frame);
 				}
-				listener.onPowerLevelGet(frame);
+				listener.onFrameNotice(frame);
 				break;
 			default:
 				break;
@@ -78,7 +78,7 @@ public final class PowerLevelCommandClass extends EndPointCommandClass {
 	 * The prid argument fills the request's endPoint slot and powerLevel fills its level slot. The
 	 * encFrame must not be null, because each attempt reads its extras.
 	 */
-	public final void requestPowerLevelSet(final byte powerLevel, final byte prid, Callback active, Frame encFrame) {
+	public final void sendPowerLevel(final byte powerLevel, final byte prid, Callback active, Frame encFrame) {
 		final int flag = getEncryptionFlag();
 		WaitCommand w = new PowerLevelSetRequest(this, active, powerLevel, prid,
 		encFrame);

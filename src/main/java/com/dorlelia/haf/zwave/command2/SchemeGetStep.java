@@ -4,16 +4,16 @@ import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
-final class SchemeGetStep extends TaskStep {
+public final class SchemeGetStep extends TaskStep {
     final SecureCommandClass owner;
 
-    SchemeGetStep(SecureCommandClass owner, String name) {
+    public SchemeGetStep(SecureCommandClass owner, String name) {
         super(name);
         this.owner = owner;
     }
 
     @Override
-    public final void onComplete(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         owner.requestSchemeGet(callback);
     }
 }

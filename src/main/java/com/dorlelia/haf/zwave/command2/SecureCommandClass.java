@@ -139,7 +139,7 @@ public final class SecureCommandClass extends CrcCommand {
         switch (request.getCommand()) {
             case 2:
                 if (listener != null) {
-                	listener.onQuery();
+                	listener.onStop();
                 }
                 break;
 
@@ -305,7 +305,7 @@ public final class SecureCommandClass extends CrcCommand {
     }
 
     public final void requestNodeKeySetup(Callback callback) {
-        (new TaskChain("node key setup", (Callback) callback)).addStep(new SchemeGetStep(this, "get scheme")).addStep(new NetworkKeySetStep(this, "networkkey set")).start();
+        (new TaskChain("node key setup", (Callback) callback)).add(new SchemeGetStep(this, "get scheme")).add(new NetworkKeySetStep(this, "networkkey set")).start();
     }
 
     public final void sendEncrypted(SecureMessage packet) {
@@ -381,7 +381,7 @@ public final class SecureCommandClass extends CrcCommand {
             cipherText = null;
         }
         if (cipherText == null) {
-        	packet.reportFailure(105);
+        	packet.fail(105);
             return;
         }
         encrypted.putBytes(cipherText);
@@ -391,7 +391,7 @@ public final class SecureCommandClass extends CrcCommand {
 
         byte[] mac = computeMac(packet.getReceiverNonce(), iv, node.getNodeId(), getNodeId(), cipherText);
         if (mac == null) {
-        	packet.reportFailure(105);
+        	packet.fail(105);
             return;
         }
 
@@ -403,7 +403,7 @@ public final class SecureCommandClass extends CrcCommand {
         }
 
         packet.setOriginalPacket(encrypted);
-        packet.reportSuccess();
+        packet.finish();
     }
 
     final void removeExpiredNonces() {

@@ -138,7 +138,7 @@ public final class SecureCommandHandler extends EndPointCommandClass
     public final void requestSecurityStatus(final Callback callback)
     {
         WaitReport command = new SecurityStatusGet(this, callback);
-        command.setTimeout(getTimeout()).setRetries(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // Waits for a class -122 command 18 report.
         command.setParam("waitReport", makeWord((byte) -122, (byte) 18));
         command.enqueue();
@@ -147,7 +147,7 @@ public final class SecureCommandHandler extends EndPointCommandClass
     public final void requestCommand(final byte key, final Callback callback)
     {
         WaitReport command = new RequestCommandGet(this, callback);
-        command.setTimeout(getTimeout()).setRetries(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // Waits for a class -122 command 20 report; the key is stored under "request command" for
         // RequestCommandGet.
         command.setParam("waitReport", makeWord((byte) -122, (byte) 20));
@@ -161,7 +161,7 @@ public final class SecureCommandHandler extends EndPointCommandClass
         // Passes replySecret and replyAuth to SecureReply, which stores them as keyNumber and
         // mode.
         WaitCommand command = new SecureReply(this, callback, replySecret, replyAuth, reply);
-        command.setTimeout(getTimeout()).setRetries(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         command.enqueue();
     }
 
@@ -171,7 +171,7 @@ public final class SecureCommandHandler extends EndPointCommandClass
         // Passes frameSecret, frameAuth and flags to SecureFrame, which stores them as keyNumber,
         // mode and type.
         WaitCommand command = new SecureFrame(this, callback, frameSecret, frameAuth, flags, frame);
-        command.setTimeout(getTimeout()).setRetries(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         command.enqueue();
     }
 }

@@ -18,11 +18,11 @@ final class SecureEncapsulationTask extends SecureMessage {
 
   @Override
   public final void onSuccess() {
-    owner.sendDirect(getOriginalPacket(), (Callback) getArg());
+    owner.sendDirect(getOriginalPacket(), (Callback) getArgument());
   }
 
   @Override
   public final void onFailure(int result) {
-    ((Callback) getArg()).reportFailure(result);
+    ((Callback) getArgument()).fail(result);
   }
 }

@@ -18,11 +18,11 @@ final class SecureFirstEncryptTask extends SecureMessage {
 
   @Override
   public final void onSuccess() {
-    owner.sendDirect(getOriginalPacket(), (Callback) getArg());
+    owner.sendDirect(getOriginalPacket(), (Callback) getArgument());
   }
 
   @Override
   public final void onFailure(int result) {
-    ((Callback) getArg(1)).reportFailure(result);
+    ((Callback) getArg(1)).fail(result);
   }
 }

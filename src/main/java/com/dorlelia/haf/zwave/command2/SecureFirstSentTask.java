@@ -16,12 +16,12 @@ final class SecureFirstSentTask extends Callback {
 
   @Override
   public final void onSuccess() {
-    SecureMessage secondMessage = (SecureMessage) getArg();
+    SecureMessage secondMessage = (SecureMessage) getArgument();
     owner.encryptor.sendEncrypted(secondMessage);
   }
 
   @Override
   public final void onFailure(int result) {
-    ((Callback) getArg(1)).reportFailure(result);
+    ((Callback) getArg(1)).fail(result);
   }
 }

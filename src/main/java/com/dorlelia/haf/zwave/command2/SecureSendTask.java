@@ -13,12 +13,12 @@ final class SecureSendTask extends SecureMessage {
     }
 
     @Override
-    public final void execute() {
+    public final void onSuccess() {
         security.superSendCommand(getOriginalPacket(), (Callback)getArgument());
     }
 
     @Override
     public final void fail(int reason) {
-        ((Callback)getArgument()).reportFailure(reason);
+        ((Callback)getArgument()).fail(reason);
     }
 }

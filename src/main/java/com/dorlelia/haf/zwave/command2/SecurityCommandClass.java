@@ -21,6 +21,11 @@ public class SecurityCommandClass extends CrcCommand {
   public final void setEncryptor(SecureCommandClass encryptor) {
     this.encryptor = encryptor;
   }
+
+  /** The name node classes call setEncryptor by. */
+  public final void setSecurityKey(SecureCommandClass encryptor) {
+    setEncryptor(encryptor);
+  }
   
   @Override
   public CommandResult handleRequest(Frame frame) {

@@ -19,15 +19,15 @@ final class SendCallback extends SendDataReply {
         // Status 0 is success, status 1 triggers node.prepare and error 107, and any other status
         // gives error 105.
         if (getStatus() == (byte) 0) {
-            getCallback().onStart();
-            ((Callback) getPayload()).reportSuccess();
+            getCallback().run();
+            ((Callback) getPayload()).finish();
         } else if (getStatus() == (byte) 1) {
-            getCallback().onStart();
+            getCallback().run();
             ((AbstractCommand) this.owner).node.prepare();
-            ((Callback) getPayload()).reportError(107);
+            ((Callback) getPayload()).fail(107);
         } else {
-            getCallback().onStart();
-            ((Callback) getPayload()).reportError(105);
+            getCallback().run();
+            ((Callback) getPayload()).fail(105);
         }
     }
 
@@ -35,6 +35,6 @@ final class SendCallback extends SendDataReply {
     public final void onFail() {
         // A failed send reports error 105, the same code as an unknown status.
         new StringBuilder("command failure: ").append(this).append(", ").append(this.owner);
-        ((Callback) getPayload()).reportError(105);
+        ((Callback) getPayload()).fail(105);
     }
 }

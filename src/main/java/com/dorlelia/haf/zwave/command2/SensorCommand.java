@@ -151,19 +151,19 @@ public final class SensorCommand extends EndPointCommandClass {
 
     public final void requestSensorScaled(MeterUnit scale, Callback callback) {
         final SensorScaledMessage meterGetMessage = new SensorScaledMessage(this, callback);
-        meterGetMessage.setEndpoint(getEndpoint()).setRetries(2);
+        meterGetMessage.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // The wait key is class 50 with command 2, so only a value report completes this request.
         meterGetMessage.setParam("waitReport", makeWord((byte) 50, (byte) 2));
         meterGetMessage.setParam("scale", scale);
-        meterGetMessage.send();
+        meterGetMessage.enqueue();
     }
 
     public final void requestSensorValue(Callback callback) {
         final SensorSupportedMessage meterGetMessage = new SensorSupportedMessage(this, callback);
-        meterGetMessage.setEndpoint(getEndpoint()).setRetries(2);
+        meterGetMessage.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // The wait key is command 4, so this completes on the supported-units report, not on a
         // value.
         meterGetMessage.setParam("waitReport", makeWord((byte) 50, (byte) 4));
-        meterGetMessage.send();
+        meterGetMessage.enqueue();
     }
 }

@@ -8,7 +8,7 @@ import com.dorlelia.haf.startup.Callback;
  * Instruct the node to configure user slot daily repeating.
  * </pre>
  */
-final class SetDailyScheduleRequest extends Command
+final class SetDailyScheduleRequest extends WaitCommand
 {
 	SetDailyScheduleRequest(
 			DoorLockSchedule owner,

@@ -7,7 +7,7 @@ import com.dorlelia.haf.startup.Callback;
  * COMMAND_CLASS_SCENE_CONTROLLER_CONF SET Command
  * </pre>
  */
-final class SetTimeoutRequest extends Command
+final class SetTimeoutRequest extends WaitCommand
 {
 	SetTimeoutRequest(
 			SceneControllerConfCommandClass owner,

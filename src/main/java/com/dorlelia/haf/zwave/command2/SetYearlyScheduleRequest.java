@@ -7,7 +7,7 @@ import com.dorlelia.haf.startup.Callback;
  * Command class 78, command 6
  * </pre>
  */
-final class SetYearlyScheduleRequest extends Command
+final class SetYearlyScheduleRequest extends WaitCommand
 {
 	SetYearlyScheduleRequest(
 			DoorLockSchedule owner,

@@ -157,7 +157,7 @@ public final class SetpointCommand extends EndPointCommandClass {
     public final void setSetpoint(final SetpointType type,
             final double value, final Callback callback) {
         final WaitCommand waitCommand = new SetpointSet(this, callback);
-        waitCommand.setTimeout(getTimeout()).setRetryLimit(2);
+        waitCommand.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         waitCommand.setParam("type", type);
         waitCommand.setParam("scale", Integer.valueOf(0));
         waitCommand.setParam("value", Double.valueOf(value));
@@ -172,7 +172,7 @@ public final class SetpointCommand extends EndPointCommandClass {
         final byte cmdClass = 67;
         final byte cmd = 3;
         final WaitReport waitReport = new SetpointGet(this, callback);
-        waitReport.setTimeout(getTimeout()).setRetryLimit(2);
+        waitReport.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         waitReport.setParam("waitReport", makeWord(cmdClass, cmd));
         waitReport.setParam("type", t);
         waitReport.enqueue();
@@ -183,7 +183,7 @@ public final class SetpointCommand extends EndPointCommandClass {
         final byte cmd = 5;
         final WaitReport waitReport = new SetpointCapabilityGet(this,
                 callback);
-        waitReport.setTimeout(getTimeout()).setRetryLimit(2);
+        waitReport.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         waitReport.setParam("waitReport", makeWord(cmdClass, cmd));
         waitReport.enqueue();
     }

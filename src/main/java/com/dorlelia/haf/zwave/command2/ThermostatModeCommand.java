@@ -142,7 +142,7 @@ public final class ThermostatModeCommand extends EndPointCommandClass {
             final Callback callback) {
         final WaitCommand waitCommand = new ThermostatModeSetRequest(
                 this, callback);
-        waitCommand.setTimeout(getTimeout()).setRetryLimit(2);
+        waitCommand.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         waitCommand.setParam("mode", mode);
         waitCommand.enqueue();
     }
@@ -152,7 +152,7 @@ public final class ThermostatModeCommand extends EndPointCommandClass {
         final byte cmd = 3;
         final WaitReport waitReport = new ThermostatModeGetRequest(
                 this, callback);
-        waitReport.setTimeout(getTimeout()).setRetryLimit(2);
+        waitReport.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         waitReport.setParam("waitReport", makeWord(cmdClass, cmd));
         waitReport.enqueue();
     }
@@ -165,7 +165,7 @@ public final class ThermostatModeCommand extends EndPointCommandClass {
         final byte cmd = 5;
         final WaitReport waitReport = new ThermostatModeSupportedGetRequest(this,
                 callback);
-        waitReport.setTimeout(getTimeout()).setRetryLimit(2);
+        waitReport.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         waitReport.setParam("waitReport", makeWord(cmdClass, cmd));
         waitReport.enqueue();
     }

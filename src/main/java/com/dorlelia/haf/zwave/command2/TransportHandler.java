@@ -117,7 +117,7 @@ public final class TransportHandler extends EndPointCommandClass
     {
         // One retry means at most two transmissions, each bounded by the default timeout.
         WaitCommand command = new TransportEncapRequest(this, callback, sendFrame);
-        command.setTimeout(getDefaultTimeout()).setRetryLimit(1);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         command.enqueue();
     }
 }

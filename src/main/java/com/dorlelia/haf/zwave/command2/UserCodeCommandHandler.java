@@ -155,7 +155,7 @@ public final class UserCodeCommandHandler extends EndPointCommandClass
             command.setParam("identifier", identifier);
             command.setParam("status", status);
             command.setParam("userCode", bytes);
-            command.setTimeout(getTimeout()).setRetries(2);
+            command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
             command.enqueue();
         }
         catch (UnsupportedEncodingException ignored)
@@ -172,7 +172,7 @@ public final class UserCodeCommandHandler extends EndPointCommandClass
     {
         final WaitReport command = new UserCodeGet(this, callback);
         command.setParam("identifier", identifier);
-        command.setTimeout(getTimeout()).setRetries(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // Tells the queue to wait for a class 99 command 3 report.
         command.setParam("waitReport", makeWord((byte) 99, (byte) 3));
         command.enqueue();
@@ -185,7 +185,7 @@ public final class UserCodeCommandHandler extends EndPointCommandClass
     public final void requestUserCodeCount(final Callback callback)
     {
         final WaitReport command = new UserCodeCountGet(this, callback);
-        command.setTimeout(getTimeout()).setRetries(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // Tells the queue to wait for a class 99 command 5 report.
         command.setParam("waitReport", makeWord((byte) 99, (byte) 5));
         command.enqueue();

@@ -29,11 +29,11 @@ public class WaitCommand extends RetryableAction {
 
     @Override
     public final void onComplete() {
-        this.callback.reportSuccess();
+        this.callback.finish();
     }
 
     @Override
     public final void onTimeout() {
-        this.callback.reportError(104);
+        this.callback.fail(104);
     }
 }

@@ -16,14 +16,14 @@ final class WaitCommandTimeout extends Callback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onSuccess() {
         // A successful send finishes the command right away, since no report is awaited.
         this.owner.schedule();
         this.owner.finish();
     }
 
     @Override
-    public final void onResult(int i) {
+    public final void onFailure(int i) {
         this.owner.resume();
     }
 }

@@ -38,12 +38,12 @@ public class WaitReport extends RetryableAction {
         // Removing on both completion and timeout keeps a finished wait from matching later
         // reports.
         this.owner2.pendingTasks.remove(this);
-        this.callback.reportSuccess();
+        this.callback.finish();
     }
 
     @Override
     public final void onTimeout() {
         this.owner2.pendingTasks.remove(this);
-        this.callback.reportError(104);
+        this.callback.fail(104);
     }
 }

@@ -16,12 +16,12 @@ final class WaitReportTimeout extends Callback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onSuccess() {
         this.owner.schedule();
     }
 
     @Override
-    public final void onResult(int i) {
+    public final void onFailure(int i) {
         // Error 107 schedules the wait and then aborts it; every other result resumes it.
         if (i == 107) {
             this.owner.schedule();

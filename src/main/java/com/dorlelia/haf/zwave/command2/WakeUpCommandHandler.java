@@ -123,7 +123,7 @@ public final class WakeUpCommandHandler extends EndPointCommandClass
     {
         // Sets the interval; WakeUpIntervalSet sends it as three bytes, most significant first.
         WaitCommand command = new WakeUpIntervalSet(this, callback);
-        command.setTimeout(getTimeout()).setRetries(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         command.setParam("interval", interval);
         command.enqueue();
     }
@@ -137,7 +137,7 @@ public final class WakeUpCommandHandler extends EndPointCommandClass
     public final void requestWakeUpNotification(final Callback callback)
     {
         final WaitReport command = new WakeUpIntervalGet(this, callback);
-        command.setTimeout(getTimeout()).setRetries(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // Waits for a class -124 command 6 report.
         command.setParam("waitReport", makeWord((byte) -124, (byte) 6));
         command.enqueue();
@@ -147,14 +147,14 @@ public final class WakeUpCommandHandler extends EndPointCommandClass
     {
         // Sends command 8 with no payload and waits for no report.
         WaitCommand command = new WakeUpNoMore(this, callback);
-        command.setTimeout(getTimeout()).setRetries(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         command.enqueue();
     }
 
     public final void requestWakeUpIntervals(final Callback callback)
     {
         final WaitReport command = new WakeUpIntervalsGet(this, callback);
-        command.setTimeout(getTimeout()).setRetries(2);
+        command.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // Waits for a class -124 command 10 report.
         command.setParam("waitReport", makeWord((byte) -124, (byte) 10));
         command.enqueue();

@@ -18,9 +18,9 @@ import com.dorlelia.haf.zwave.protocol.ProgramCommands;
 import com.dorlelia.haf.zwave.command2.AbstractCommand;
 import com.dorlelia.haf.zwave.command2.AssociationCommand;
 import com.dorlelia.haf.zwave.command2.CommandResult;
-import com.dorlelia.haf.zwave.command.EndpointCommandClass;
+import com.dorlelia.haf.zwave.command2.EndPointCommandClass;
 import com.dorlelia.haf.zwave.command2.MultiChannelAssociationCommand;
-import com.dorlelia.haf.zwave.command.ReceivedCommand;
+import com.dorlelia.haf.zwave.command2.Frame;
 import com.dorlelia.haf.zwave.command2.SecureCommandClass;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public abstract class AbstractZWaveNode implements NodeStateListener {
   private int delayMillis;
   private KeepaliveTimeoutRunnable pollTask;
-  ArrayList groups;
+  ArrayList<NodeConfig> groups;
   private boolean secureEnabled;
   private SecureCommandClass securityKey;
   AssociationCommand associationHandler;
@@ -237,7 +237,7 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
         }
       }
       // Group numbers start at 1, so index 0 becomes group 1.
-      NodeConfig localNodeConfig2 = new NodeConfig(localNodeConfig, i + 1, this.callback.getController());
+      NodeConfig localNodeConfig2 = new NodeConfig(localNodeConfig, i + 1, this.callback.getContainer());
       this.groups.add(i, localNodeConfig2);
     }
     if (paramBoolean) {
@@ -323,9 +323,9 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
         // do not.
         if (this.associationEnabled)
           if (this.multiChannel)
-        	  this.multiChannelHandler.setSecurity(this.securityKey);
+        	  this.multiChannelHandler.setEncryptor(this.securityKey);
           else
-        	  this.associationHandler.setSecurity(this.securityKey);
+        	  this.associationHandler.setEncryptor(this.securityKey);
       }
     }
   }
@@ -454,16 +454,16 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
    * Recursion on follow-up results means a follow-up that keeps producing follow-ups would not
    * end. The method returns false only when no handler matched in either pass.
    */
-  public final boolean receiveCommand(ReceivedCommand paramReceivedCommand) {
+  public final boolean handleCommand(Frame paramReceivedCommand) {
     boolean handled = false;
     new StringBuilder().append(getNodeName()).append(":").append(this.nodeId).append(" Received command => ")
-        .append(HexUtil.toHex(paramReceivedCommand.getPayload()));
+        .append(HexUtil.toHex(paramReceivedCommand.getData()));
     onActivity();
     // "endPoint" is cast to Byte; any other type throws ClassCastException.
-    boolean hasEndpoint = paramReceivedCommand.has("endPoint");
+    boolean hasEndpoint = paramReceivedCommand.hasExtra("endPoint");
     byte endpoint;
     if (hasEndpoint) {
-      endpoint = (Byte) paramReceivedCommand.get("endPoint");
+      endpoint = (Byte) paramReceivedCommand.getExtra("endPoint");
     } else {
       endpoint = 0;
     }
@@ -471,37 +471,37 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
     // it is first offered as a response, then as a command
     for (AbstractCommand commandHandler : (LinkedList<AbstractCommand>) this.commandHandlers) {
       if (hasEndpoint) {
-        if (!(commandHandler instanceof EndpointCommandClass)) {
+        if (!(commandHandler instanceof EndPointCommandClass)) {
           continue;
         }
-        EndpointCommandClass endpointHandler = (EndpointCommandClass) commandHandler;
-        if (!endpointHandler.hasEndpoint() || endpoint != endpointHandler.getEndpoint()) {
+        EndPointCommandClass endpointHandler = (EndPointCommandClass) commandHandler;
+        if (!endpointHandler.isEncapsulated() || endpoint != endpointHandler.getEndPoint()) {
           continue;
         }
       }
-      CommandResult result = commandHandler.matchResponse(paramReceivedCommand);
+      CommandResult result = commandHandler.dispatchReport(paramReceivedCommand);
       if (result == null) {
         continue;
       }
-      if (result.hasFollowUp()) {
-        receiveCommand(result.getFollowUp());
+      if (result.hasFrame()) {
+        handleCommand(result.getFrame());
       }
       return true;
     }
     for (AbstractCommand commandHandler : (LinkedList<AbstractCommand>) this.commandHandlers) {
       if (hasEndpoint) {
-        if (!(commandHandler instanceof EndpointCommandClass)) {
+        if (!(commandHandler instanceof EndPointCommandClass)) {
           continue;
         }
-        EndpointCommandClass endpointHandler = (EndpointCommandClass) commandHandler;
-        if (!endpointHandler.hasEndpoint() || endpoint != endpointHandler.getEndpoint()) {
+        EndPointCommandClass endpointHandler = (EndPointCommandClass) commandHandler;
+        if (!endpointHandler.isEncapsulated() || endpoint != endpointHandler.getEndPoint()) {
           continue;
         }
       }
-      CommandResult result = commandHandler.processCommand(paramReceivedCommand);
+      CommandResult result = commandHandler.handleRequest(paramReceivedCommand);
       if (result != null) {
-        if (result.hasFollowUp()) {
-          receiveCommand(result.getFollowUp());
+        if (result.hasFrame()) {
+          handleCommand(result.getFrame());
         }
         return true;
       }
@@ -514,7 +514,7 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
     onActivity();
   }
 
-  public void onReady(Callback paramCallback) {
+  public void fetch(Callback paramCallback) {
     paramCallback.finish();
   }
 
@@ -558,10 +558,10 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
       else {
         j = i - j;
       }
-      handler.postDelayed(new PeriodicQueryRunnable(this, (byte) 0), j);
+      handler.postDelayed(new PeriodicQueryRunnable(this), j);
     }
     if (timeoutEnabled) {
-      pollTask = new KeepaliveTimeoutRunnable(this, (byte) 0);
+      pollTask = new KeepaliveTimeoutRunnable(this);
       int delay = delayMillis;
       handler.postDelayed(pollTask, delay);
     }
@@ -759,5 +759,5 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
     return "";
   }
 
-  public abstract int getNodeType();
+  public abstract int getCommandClass();
 }

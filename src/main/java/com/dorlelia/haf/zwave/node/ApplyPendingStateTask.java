@@ -16,7 +16,7 @@ final class ApplyPendingStateTask extends TaskStep {
   }
 
   @Override
-  public final void runStep(TaskChain paramTaskChain, Callback paramCallback) {
+  public final void execute(TaskChain paramTaskChain, Callback paramCallback) {
     // currentJson is set before applyJson so that code run during the apply already sees the new
     // state.
     this.owner.currentJson = this.owner.pendingJson;

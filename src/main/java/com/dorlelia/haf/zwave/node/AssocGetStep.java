@@ -23,16 +23,16 @@ final class AssocGetStep extends TaskStep {
     public final void execute(TaskChain chain, Callback cb) {
         // Zero-based index; the started group is index + 1, and the else branch closes the walk.
         if (index < node.groups.size()) {
-            node.startMultiChannelAssociation(index + 1, cb);
+            AbstractZWaveNode.associateMultiChannelGroup(node, index + 1, cb);
         } else {
             if (node.queued) {
-                node.finishQueued();
+                AbstractZWaveNode.clearQueued(node);
             }
 
             // updates sent here
-            node.callback.deliver(node.buildAssociations());
+            node.callback.reportAssociation(AbstractZWaveNode.associationJsonOf(node));
 
-            cb.complete();
+            cb.finish();
         }
     }
 }

@@ -48,6 +48,6 @@ final class AssocReportStep extends TaskStep {
             }
         }
 
-        node.associationHandler.sendSet((byte) index, list, cb);
+        node.associationHandler.sendAssociationSet((byte) index, list, cb);
     }
 }

@@ -24,22 +24,22 @@ final class AssocSetStep extends TaskStep {
     @Override
     public final void execute(TaskChain chain, Callback cb) {
         if (index < node.groups.size()) {
-            node.startAssociation(index + 1, cb);
+            AbstractZWaveNode.associateGroup(node, index + 1, cb);
         } else {
             if (node.queued) {
-                node.finishQueued();
+                AbstractZWaveNode.clearQueued(node);
             }
             try {
-                node.nodeJson.put("assoc", node.buildAssociations());
+                node.nodeJson.put("assoc", AbstractZWaveNode.associationJsonOf(node));
 
             } catch (JSONException e) {
                 // ignored
             }
 
             // updates sent here
-            node.callback.deliver(node.buildAssociations());
+            node.callback.reportAssociation(AbstractZWaveNode.associationJsonOf(node));
 
-            cb.complete();
+            cb.finish();
         }
     }
 }

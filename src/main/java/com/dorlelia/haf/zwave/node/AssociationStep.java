@@ -35,7 +35,7 @@ final class AssociationStep extends TaskStep {
 
     @Override
     public void execute(TaskChain taskChain, Callback callback) {
-        final byte hubId = node.getDeviceInfo().getId();
+        final byte hubId = node.getConfiguration().getNodeId();
         if (node.retryRequested) {
             // Member arrays are zero-based, so group 1 is row 0; the row must already be filled by
             // the group data receiver.

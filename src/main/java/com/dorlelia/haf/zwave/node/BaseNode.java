@@ -88,7 +88,7 @@ public abstract class BaseNode extends AbstractZWaveNode implements UpdateListen
         // Associations are set up once, after both lists have been read, so the plain and secure
         // flags are combined.
         if (hasAssociation)
-            initAssociations(multiChannel, secureAssociation);
+            enableAssociation(multiChannel, secureAssociation);
 
         // check command classes
         if (getParamValue((byte) 90) != 0 || (getParamSize((byte) 90) != 0))
@@ -122,13 +122,13 @@ public abstract class BaseNode extends AbstractZWaveNode implements UpdateListen
         // The key is passed on only when class 90 is listed as secure. A handler created from the
         // plain entry alone keeps working without it.
         if (mainHandler != null && getParamSize((byte) 90) != 0)
-            mainHandler.setSecurityKey(getSecurityKey());
+            mainHandler.setEncryptor(getSecurityKey());
     }
 
     @Override
     public final void onUpdate()
     {
         // Any update from the control handler resets the node.
-        handleReset();
+        markAsleep();
     }
 }

@@ -20,6 +20,6 @@ final class ByteValueCallback extends Callback {
 
     @Override
     public final void onSuccess() {
-        owner.nodeInfo.update(payload[0]);
+        owner.nodeInfo.setHeader(payload[0]);
     }
 }

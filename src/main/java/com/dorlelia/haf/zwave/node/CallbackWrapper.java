@@ -24,11 +24,11 @@ final class CallbackWrapper extends Callback {
      */
     @Override
     public void onSuccess() {
-        NodeProbe.sendNodeList(owner, list, callback);
+        NodeProbe.requestNextSensorScale(owner, list, callback);
     }
 
     @Override
     public void onFailure(int i) {
-        NodeProbe.sendNodeList(owner, list, callback);
+        NodeProbe.requestNextSensorScale(owner, list, callback);
     }
 }

@@ -25,45 +25,45 @@ final  class CapabilityCheckStep extends TaskStep {
 
     @Override
     public void execute(TaskChain taskChain, Callback callback) {
-        node.getSecurityQuery().queryVersions(callback);
+        node.getSecurityKey().requestSupportedSecurity(callback);
     }
 
     @Override
-    public boolean onComplete(TaskChain taskChain) {
+    public boolean onFinished(TaskChain taskChain) {
         // The reported set is kept on the node so later steps see the same classes; each id below
         // triggers at most one probe, and meter and endpoint probes also run when explicitly
         // requested.
-        node.secureCommandClasses = node.getSecurityQuery().getSupportedClasses();
+        node.secureCommandClasses = node.getSecurityKey().getSupportedCommands();
         // Probe each reported command class by its id.
         if (node.secureCommandClasses.contains(114)) {
-            node.probeManufacturer();
+            NodeProbe.markVersionsProbed(node);
         }
         if (node.secureCommandClasses.contains(133)) {
-            node.probeAssociation();
+            NodeProbe.markAssociationRawRequested(node);
         }
         if (node.secureCommandClasses.contains(142)) {
-            node.probeMultiAssociation();
+            NodeProbe.markMultiAssociationRawRequested(node);
         }
         if (node.secureCommandClasses.contains(134)) {
-            node.probeVersion();
+            NodeProbe.markFirmwareRequested(node);
         }
         if (node.secureCommandClasses.contains(49)) {
-            node.probeSensor();
+            NodeProbe.markSensorsRawRequested(node);
         }
         if (node.secureCommandClasses.contains(156)) {
-            node.probeSensorAlarm();
+            NodeProbe.markSensorAlarmsRawRequested(node);
         }
         if (node.secureCommandClasses.contains(50) || node.endpointsRequested) {
-            node.probeMeter();
+            NodeProbe.markEndpointsRawRequested(node);
         }
         if (node.secureCommandClasses.contains(113)) {
-            node.probeNotification();
+            NodeProbe.markMeterRawRequested(node);
         }
         if (node.secureCommandClasses.contains(96) || node.multiChannelRequested) {
-            node.probeEndpoints();
+            NodeProbe.markSecureRequested(node);
         }
         if (node.secureCommandClasses.contains(91)) {
-            node.probeCentralScene();
+            NodeProbe.markNotificationRequested(node);
         }
         // Always returns true, so the chain continues whatever the set holds.
         return true;

@@ -16,12 +16,12 @@ final class CentralSceneListener implements IntArrayHandler {
      * The array is stored as it arrives, not copied, and the StringBuilder result is discarded.
      */
     @Override
-    public void onSupportedScenes(int[] features) {
+    public void handleInts(int[] features) {
         new StringBuilder("Central scenes = ").append(Arrays.toString(features));
         owner.sceneIds = features;
     }
 
     @Override
-    public void onSceneEvent(CentralSceneKey id, int value) {
+    public void handleKey(CentralSceneKey id, int value) {
     }
 }

@@ -32,7 +32,7 @@ final class CommandSupportCheck extends TaskStep {
                 callback.finish();
             }
             else {
-                NodeProbe.queryEndpointCommand(this.node, this.commandCode, callback);
+                NodeProbe.queryEndpointVersions(this.node, this.commandCode, callback);
             }
         }
     }

@@ -34,7 +34,7 @@ final  class ConditionalStep extends TaskStep {
     public void execute(TaskChain taskChain, Callback callback) {
         if (node.retryRequested) {
             // In retry mode the existing list is kept and extended later instead.
-            callback.succeed();
+            callback.finish();
         } else {
             // Empty node and target arrays are passed to the remove call.
             commandClass.sendAssociationRemove(index, new byte[0], new AssociationTarget[0], callback);

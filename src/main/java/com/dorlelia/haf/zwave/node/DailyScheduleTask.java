@@ -29,7 +29,7 @@ final class DailyScheduleTask extends TaskStep {
   }
 
   @Override
-  public final void runStep(TaskChain paramTaskChain, final Callback paramCallback) {
+  public final void execute(TaskChain paramTaskChain, final Callback paramCallback) {
     String daily = this.config.optString("daily");
     // The string needs both timestamps joined by "-", e.g. "20240101T0800-20240101T1700" is 27
     // characters; anything shorter fails the step with 3600000 (one hour).
@@ -64,10 +64,10 @@ final class DailyScheduleTask extends TaskStep {
 
     // Code 0 adds the offset and code 1 subtracts it; any other code leaves both times at 0, which
     // is the epoch.
-    if(owner.offsetSign.code == 0) { // +
+    if(owner.offsetSign.value == 0) { // +
     	newStartMillis = startMillis + offsetMillis;
     	newEndMillis = endMillis + offsetMillis;
-    } else if(owner.offsetSign.code == 1) { // -
+    } else if(owner.offsetSign.value == 1) { // -
     	newStartMillis = startMillis - offsetMillis;
     	newEndMillis = endMillis - offsetMillis;
     }
@@ -88,7 +88,7 @@ final class DailyScheduleTask extends TaskStep {
     int endHour = endCalender.get(Calendar.HOUR);
     int endMin = endCalender.get(Calendar.MINUTE);
     
-    owner.scheduleClient.setYearDaySchedule(ScheduleAction.MODIFY, Integer.parseInt(this.userSlot),
+    owner.scheduleClient.setYearlySchedule(ScheduleAction.MODIFY, Integer.parseInt(this.userSlot),
     		startYear, startMonth, startDay, startHour, startMin,
     		endYear, endMonth, endDay, endHour, endMin, paramCallback);
   }

@@ -16,7 +16,7 @@ final class DelayedRefreshTask extends TaskStep {
   }
 
   @Override
-  public final void runStep(TaskChain paramTaskChain, Callback paramCallback) {
+  public final void execute(TaskChain paramTaskChain, Callback paramCallback) {
     // The callback is never finished here; only the delayed onError follows.
     paramCallback.getHandler().postDelayed(new DelayedRefreshRunnable(this), 2000L);
   }

@@ -17,6 +17,6 @@ final class EndpointQueryAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.queryEndpoints(this.node, callback);
+        NodeProbe.probeFirstEndpoint(this.node, callback);
     }
 }

@@ -25,22 +25,22 @@ final  class GroupAllocStep extends TaskStep {
 
     @Override
     public void execute(TaskChain taskChain, Callback callback) {
-        node.associationProbe.query(callback);
+        node.associationProbe.requestGroupCount(callback);
     }
 
     @Override
-    public boolean onComplete(TaskChain taskChain) {
+    public boolean onFinished(TaskChain taskChain) {
         // A count of zero stops the chain here, and both arrays stay as they were.
-        if (node.associationProbe.getGroupCount() > 0) {
-            node.associationGroups = new byte[node.associationProbe.getGroupCount()];
-            node.groupMembers = new byte[node.associationProbe.getGroupCount()][];
+        if (node.associationProbe.getMaxNodes() > 0) {
+            node.associationGroups = new byte[node.associationProbe.getMaxNodes()];
+            node.groupMembers = new byte[node.associationProbe.getMaxNodes()][];
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean onError(TaskChain taskChain, int code) {
+    public boolean canRetry(TaskChain taskChain, int code) {
         // On error one group is assumed, so group 1 can still be handled.
         node.associationGroups = new byte[1];
         node.groupMembers = new byte[1][];

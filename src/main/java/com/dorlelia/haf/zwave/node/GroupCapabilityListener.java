@@ -21,7 +21,7 @@ final class GroupCapabilityListener extends ValueReporter {
      * to those already there.
      */
     @Override
-    public void onMeterSupported(UtilityType appType, Set units) {
+    public void reportSet(UtilityType appType, Set units) {
         endpoint.meterType = appType.getCode();
         Iterator iter = units.iterator();
         while (iter.hasNext()) {

@@ -18,14 +18,14 @@ final class GroupCheckTask extends TaskStep {
      * Fails with 105 when the endpoint is missing. Endpoints without command class 50 are skipped.
      */
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         EndpointInfo cmd = (EndpointInfo) owner.endpoints.get(equalsNode);
         if (cmd == null) {
             callback.fail(105);
         } else if (!cmd.commandClasses.containsKey((byte) 50)) {
-            callback.complete();
+            callback.finish();
         } else {
-            NodeProbe.requestGroupCheck(owner, equalsNode, callback);
+            NodeProbe.queryEndpointMeterScales(owner, equalsNode, callback);
         }
     }
 }

@@ -17,6 +17,6 @@ final class GroupInfoAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.requestGroupInfo(this.node, callback);
+        NodeProbe.probeEndpoints(this.node, callback);
     }
 }

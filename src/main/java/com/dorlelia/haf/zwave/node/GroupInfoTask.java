@@ -29,7 +29,7 @@ final class GroupInfoTask extends Callback {
      */
     @Override
     public void onSuccess() {
-        NodeProbe.processGroupList(owner, endpoint, securityHandler, equalsNode, callback);
+        NodeProbe.requestVersionsFromList(owner, endpoint, securityHandler, equalsNode, callback);
     }
 
     @Override

@@ -37,13 +37,13 @@ final  class GroupIterStep extends TaskStep {
     public void execute(TaskChain taskChain, Callback callback) {
         // Indices at or past the reported count succeed without sending, so a fixed number of
         // these steps may exceed the real count.
-        if (groupIndex < commandClass.getGroupCount()) {
+        if (groupIndex < commandClass.getEndpointCount()) {
             // Request ids are one-based: index 0 asks for group 1.
-            node.requestGroupAssociation(commandClass, (byte) (groupIndex + 1), callback);
+            NodeProbe.setupMultiAssociationGroup(node, commandClass, (byte) (groupIndex + 1), callback);
         } else {
             // The built text is discarded.
-            new StringBuilder().append("the number of groups: ").append(commandClass.getGroupCount());
-            callback.succeed();
+            new StringBuilder().append("the number of groups: ").append(commandClass.getEndpointCount());
+            callback.finish();
         }
     }
 }

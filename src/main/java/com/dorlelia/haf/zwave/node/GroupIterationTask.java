@@ -18,14 +18,14 @@ final class GroupIterationTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         // Asks for groups 1 through getMaxNodes(), with index being the last group already
         // handled. Once index reaches the maximum, the step completes.
         if (index < association.getMaxNodes()) {
-            NodeProbe.requestGroupInfo(owner, association, (byte) (index + 1), callback);
+            NodeProbe.setupAssociationGroup(owner, association, (byte) (index + 1), callback);
         } else {
             new StringBuilder("the number of groups: ").append(association.getMaxNodes());
-            callback.complete();
+            callback.finish();
         }
     }
 }

@@ -22,12 +22,12 @@ final class GroupListCallback extends Callback {
     public void onSuccess() {
         Callback callback = (Callback) getArg(0);
         LinkedList list = (LinkedList) getArg(1);
-        NodeProbe.sendListItems(owner, list, callback);
+        NodeProbe.requestNextVersion(owner, list, callback);
     }
 
     @Override
     public void onFailure(int i) {
-        Callback callback = (Callback) getTag();
+        Callback callback = (Callback) getArg(0);
         callback.fail(i);
     }
 }

@@ -18,7 +18,7 @@ final class GroupListListener implements ListHandler {
      * probing.
      */
     @Override
-    public void onSupportedTypes(List e_types) {
+    public void handleList(List e_types) {
         Iterator iter = e_types.iterator();
         while (iter.hasNext()) {
             owner.notificationTypes.add(((NotificationType) iter.next()).getValue());
@@ -26,6 +26,6 @@ final class GroupListListener implements ListHandler {
     }
 
     @Override
-    public void onNotification(byte type, NotificationType subType, byte data, byte[] unit) {
+    public void handleListEntry(byte type, NotificationType subType, byte data, byte[] unit) {
     }
 }

@@ -26,6 +26,6 @@ final  class GroupQueryStep extends TaskStep {
     @Override
     public void execute(TaskChain taskChain, Callback callback) {
         // Group ids start at 1, so this reads the first group.
-        node.requestGroupQuery(node.associationProbe, (byte) 1, callback);
+        NodeProbe.setupAssociationGroup(node, node.associationProbe, (byte) 1, callback);
     }
 }

@@ -16,5 +16,5 @@ final class HandlerCallbackTask extends Callback {
   }
 
   @Override
-  public final void onComplete() {}
+  public final void onSuccess() {}
 }

@@ -39,10 +39,10 @@ final  class InterviewCompleteCallback extends StatusQuery {
         }
         // Listening mode is pushed to the security query only once the node is initialized and the
         // query exists.
-        if (node.isInitialized() && (node.getSecurityQuery() != null)) {
-            node.getSecurityQuery().setListening(node.frequentlyListening);
+        if (node.isInitialized() && (node.getSecurityKey() != null)) {
+            node.getSecurityKey().setEnabled(node.frequentlyListening);
         }
-        ((Callback) getPayload()).succeed();
+        ((Callback) getPayload()).finish();
     }
 
     @Override

@@ -23,7 +23,7 @@ final class KeyAssignAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        final byte assign = this.node.getNonceSource().nextByte();
+        final byte assign = this.node.getConfiguration().getNodeId();
         if (this.node.retryRequested) {
             // Group numbers start at 1; group 0 would index -1 and throw.
             final byte[] data = this.node.groupMembers[this.group - 1];

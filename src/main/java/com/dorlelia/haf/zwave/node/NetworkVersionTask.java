@@ -21,20 +21,20 @@ final class NetworkVersionTask extends TaskStep {
      * secureCommandClasses, so the owner's set is not touched while the query runs.
      */
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         if (!owner.firmwareRequested) {
-            callback.complete();
+            callback.finish();
         } else {
             if (owner.securityVersionProbe == null) {
-                owner.securityVersionProbe = new SecureCommandHandler(owner.getCommandQueue(), owner.getZwaveNetwork(), owner.zwaveNode.getNodeId(), owner.isSecure(), owner);
-                owner.securityVersionProbe.setFrequentlyListening(owner.frequentlyListening);
-                owner.securityVersionProbe.setCommandListener(new VersionReportListener(this));
-                owner.securityVersionProbe.requestSecurityStatus(owner.getSecurityKey());
+                owner.securityVersionProbe = new SecureCommandHandler(owner.getCommandQueue(), owner.getZwaveNetwork(), owner.zwaveNode.getType(), owner.isSecureEnabled(), owner);
+                owner.securityVersionProbe.setEnabled(owner.frequentlyListening);
+                owner.securityVersionProbe.setStatusListener(new VersionReportListener(this));
+                owner.securityVersionProbe.setEncryptor(owner.getSecurityKey());
                 owner.addCommandHandler(owner.securityVersionProbe);
             }
 
             LinkedList commands = new LinkedList<>(owner.secureCommandClasses);
-            NodeProbe.sendGroupItems(owner, commands, callback);
+            NodeProbe.requestNextSecureVersion(owner, commands, callback);
         }
     }
 }

@@ -16,6 +16,6 @@ final class NoOpCallback extends Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
     }
 }

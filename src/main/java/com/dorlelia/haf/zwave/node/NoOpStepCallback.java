@@ -16,6 +16,6 @@ final class NoOpStepCallback extends Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
     }
 }

@@ -17,6 +17,6 @@ final class NodeAssociationAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.associateNode(this.node, callback);
+        NodeProbe.queryCommandVersions(this.node, callback);
     }
 }

@@ -18,7 +18,7 @@ final class NodeCapabilityListener extends ValueReporter {
      * Each report replaces the meter type, and its scales are added to the ones already collected.
      */
     @Override
-    public void onMeterSupported(UtilityType appType, Set units) {
+    public void reportSet(UtilityType appType, Set units) {
         owner.meterType = appType.getCode();
         Iterator iter = units.iterator();
         while (iter.hasNext()) {

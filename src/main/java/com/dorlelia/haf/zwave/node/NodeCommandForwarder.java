@@ -20,6 +20,6 @@ final class NodeCommandForwarder extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        this.node.meterProbe.requestAssociation((byte) (this.commandCode & 0xFF), callback);
+        this.node.meterProbe.requestEndPointCapability((byte) (this.commandCode & 0xFF), callback);
     }
 }

@@ -19,6 +19,6 @@ final class NodeDelegateA extends TaskStep
     {
         // configHandler is not null-checked here, so this step needs a node whose configHandler is
         // set.
-        node.configHandler.get(paramCallback);
+        node.configHandler.sendBasicGet(paramCallback);
     }
 }

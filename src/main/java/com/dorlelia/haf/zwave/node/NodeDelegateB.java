@@ -23,9 +23,9 @@ final class NodeDelegateB extends TaskStep
     {
         if (NodeDelegateB.this.node.wakeupHandler != null)
         {
-            NodeDelegateB.this.node.wakeupHandler.getInterval(paramCallback);
+            NodeDelegateB.this.node.wakeupHandler.sendWakeUpNoMore(paramCallback);
             return;
         }
-        paramCallback.done();
+        paramCallback.finish();
     }
 }

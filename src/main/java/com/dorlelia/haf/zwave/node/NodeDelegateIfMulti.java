@@ -19,11 +19,11 @@ final class NodeDelegateIfMulti extends TaskStep
     {
         // Capabilities are only queried when a wakeup handler exists and either wakeupFlag or
         // extraFlag is above 1; otherwise the step finishes straight away.
-        if ((NodeDelegateIfMulti.this.node.wakeupHandler != null) && ((NodeDelegateIfMulti.this.node.wakeupFlag > 1) || (NodeDelegateIfMulti.this.node.extraFlag > 1)))
+        if ((NodeDelegateIfMulti.this.node.wakeupHandler != null) && ((NodeDelegateIfMulti.this.node.wakeupFlag > 1) || (NodeDelegateIfMulti.this.node.secureWakeupFlag > 1)))
         {
-            NodeDelegateIfMulti.this.node.wakeupHandler.getCapabilities(paramCallback);
+            NodeDelegateIfMulti.this.node.wakeupHandler.requestWakeUpIntervals(paramCallback);
             return;
         }
-        paramCallback.done();
+        paramCallback.finish();
     }
 }

@@ -23,9 +23,9 @@ final class NodeDelegateWithValue extends TaskStep
     {
         if (NodeDelegateWithValue.this.node.wakeupHandler != null)
         {
-            NodeDelegateWithValue.this.node.wakeupHandler.setInterval(NodeDelegateWithValue.this.node.wakeInterval, paramCallback);
+            NodeDelegateWithValue.this.node.wakeupHandler.setWakeUpInterval(NodeDelegateWithValue.this.node.wakeInterval, paramCallback);
             return;
         }
-        paramCallback.done();
+        paramCallback.finish();
     }
 }

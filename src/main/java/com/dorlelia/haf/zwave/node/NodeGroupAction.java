@@ -17,11 +17,11 @@ final class NodeGroupAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.groupNode(this.node, callback);
+        NodeProbe.setupAssociation(this.node, callback);
     }
 
     @Override
-    public final boolean shouldRun(final TaskChain step) {
+    public final boolean canRun(final TaskChain step) {
         return !this.node.isSecurityFailed();
     }
 }

@@ -17,6 +17,6 @@ final class NodeHealAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.healNode(this.node, callback);
+        NodeProbe.queryNotifications(this.node, callback);
     }
 }

@@ -32,7 +32,7 @@ final class NodeInfoCallback extends RoutingValueQuery {
     public void onResponse() {
         // Must be set before succeed so the association step sees it.
         parent.node.securityState = getValue();
-        callback.succeed();
+        callback.finish();
     }
 
     @Override

@@ -25,6 +25,6 @@ final class NodeInfoStep extends TaskStep {
     @Override
     public void execute(TaskChain taskChain, Callback callback) {
         // The wrapper records the value before completing the step.
-        node.nodeRegistry.sendRequestAll(new NodeInfoCallback(this, callback));
+        node.nodeRegistry.query(new NodeInfoCallback(this, callback));
     }
 }

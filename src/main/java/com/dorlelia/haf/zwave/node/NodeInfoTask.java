@@ -13,12 +13,12 @@ final class NodeInfoTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         // When a rescan is requested, this step completes without asking for node info.
         if (owner.rescanRequested) {
-            callback.complete();
+            callback.finish();
         } else {
-            owner.getSecurityKey().requestNodeInfo(callback);
+            owner.getSecurityKey().requestSupportedSecurity(callback);
         }
     }
 }

@@ -17,6 +17,6 @@ final class NodeLinkAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.linkNode(this.node, callback);
+        NodeProbe.requestNodeProtocolInfo(this.node, callback);
     }
 }

@@ -22,12 +22,12 @@ final class NodeListCallback extends Callback {
     public void onSuccess() {
         Callback callback = (Callback) getArg(0);
         LinkedList groups = (LinkedList) getArg(1);
-        NodeProbe.sendGroupItems(owner, groups, callback);
+        NodeProbe.requestNextSecureVersion(owner, groups, callback);
     }
 
     @Override
     public void onFailure(int i) {
-        Callback callback = (Callback) getTag();
+        Callback callback = (Callback) getArg(0);
         callback.fail(i);
     }
 }

@@ -15,9 +15,9 @@ final class NodeListTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         // A snapshot of sensorTypes is passed on, so the walk does not run over the live set.
         LinkedList node_list = new LinkedList(owner.sensorTypes);
-        NodeProbe.sendNodeList(owner, node_list, callback);
+        NodeProbe.requestNextSensorScale(owner, node_list, callback);
     }
 }

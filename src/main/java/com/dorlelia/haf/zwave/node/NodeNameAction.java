@@ -17,6 +17,6 @@ final class NodeNameAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.renameNode(this.node, callback);
+        NodeProbe.queryVersion(this.node, callback);
     }
 }

@@ -17,6 +17,6 @@ final class NodePingAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.pingNode(this.node, callback);
+        NodeProbe.querySensors(this.node, callback);
     }
 }

@@ -15,6 +15,8 @@ import com.dorlelia.haf.zwave.command2.CentralSceneHandler;
 import com.dorlelia.haf.zwave.command2.MeterCommand;
 import com.dorlelia.haf.zwave.command2.MultiChannelAssociationCommand;
 import com.dorlelia.haf.zwave.command2.MultiChannelCommandClass;
+import com.dorlelia.haf.zwave.command2.NetworkKeySetStep;
+import com.dorlelia.haf.zwave.command2.SchemeGetStep;
 import com.dorlelia.haf.zwave.command2.NotificationCommandClass;
 import com.dorlelia.haf.zwave.command2.SecureCommandHandler;
 import com.dorlelia.haf.zwave.command2.SecurityCommandClass;
@@ -114,11 +116,11 @@ public final class NodeProbe extends AbstractZWaveNode {
     static void setupMultiAssociationGroup(NodeProbe probe, MultiChannelAssociationCommand command, byte group,
                                            Callback callback) {
         new TaskChain("setup multi association group : " + (int) group, callback)
-                .add(new MultiAssociationRemoveTask(probe, "remove existing association", command, group))
-                .add(new MultiAssociationCapacityTask(probe, "get group capacity", command, group))
-                .add(new MultiAssociationSucIdTask(probe, "get SUC/SIS Node ID"))
-                .add(new MultiAssociationSetTask(probe, "setup association", group, command))
-                .add(new MultiAssociationNextGroupTask(probe, "next group or finished", group, command))
+                .add(new ConditionalStep(probe, "remove existing association", command, group))
+                .add(new DelegateStep(probe, "get group capacity", command, group))
+                .add(new NodeDeviceClassAction(probe, "get SUC/SIS Node ID"))
+                .add(new AssociationStep(probe, "setup association", group, command))
+                .add(new GroupIterStep(probe, "next group or finished", group, command))
                 .start();
     }
 
@@ -127,11 +129,11 @@ public final class NodeProbe extends AbstractZWaveNode {
      */
     static void setupAssociationGroup(NodeProbe probe, AssociationCommand command, byte group, Callback callback) {
         new TaskChain("setup association group : " + (int) group, callback)
-                .add(new AssociationRemoveTask(probe, "remove existing association", command, group))
-                .add(new AssociationCapacityTask(probe, "get group capacity", command, group))
-                .add(new AssociationSucIdTask(probe, "get SUC/SIS Node ID"))
-                .add(new AssociationSetTask(probe, "setup association", group, command))
-                .add(new AssociationNextGroupTask(probe, "next group or finished", group, command))
+                .add(new SceneClearAction(probe, "remove existing association", command, group))
+                .add(new SceneSetAction(probe, "get group capacity", command, group))
+                .add(new NodeInfoStep(probe, "get SUC/SIS Node ID"))
+                .add(new KeyAssignAction(probe, "setup association", group, command))
+                .add(new GroupIterationTask(probe, "next group or finished", group, command))
                 .start();
     }
 
@@ -149,11 +151,11 @@ public final class NodeProbe extends AbstractZWaveNode {
      */
     static void probeEndpoints(NodeProbe probe, Callback callback) {
         if (probe.groupCount <= 0) {
-            callback.complete();
+            callback.finish();
         } else if (probe.endpointsIdentical) {
             new TaskChain("probing identical endpoints", callback)
-                    .add(new SingleEndpointProbeTask(probe, "probe a single end point"))
-                    .add(new EndpointCopyTask(probe, "copy an endpoint to the remains"))
+                    .add(new EndpointQueryAction(probe, "probe a single end point"))
+                    .add(new EndpointCloner(probe, "copy an endpoint to the remains"))
                     .start();
         } else {
             probe.startMultiChannelAssociation(1, callback);
@@ -172,12 +174,12 @@ public final class NodeProbe extends AbstractZWaveNode {
     static void queryMultiChannel(NodeProbe probe, Callback callback) {
         if (probe.multiChannelRequested || probe.secureRequested) {
             probe.meterProbe = new MultiChannelCommandClass(probe.getCommandQueue(), probe.getZwaveNetwork(),
-                    probe.zwaveNode.getType(), probe.getCommandContext(), probe);
-            probe.meterProbe.setFrequentlyListening(probe.frequentlyListening);
+                    probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
+            probe.meterProbe.setEnabled(probe.frequentlyListening);
             if (probe.secureRequested) {
-                probe.meterProbe.setSecurity(probe.getSecurityContext());
+                probe.meterProbe.setEncryptor(probe.getSecurityKey());
             }
-            probe.meterProbe.setListener(new MultiChannelListener(probe));
+            probe.meterProbe.setListener(new NodeInfoListener(probe));
             probe.addCommandHandler(probe.meterProbe);
             if (probe.commandVersions != null || probe.secureCommandVersions != null) {
                 // If commandVersions is null but secureCommandVersions is not, this call throws a
@@ -195,14 +197,14 @@ public final class NodeProbe extends AbstractZWaveNode {
                 // any endpoints.
                 if (version.byteValue() > 2 || secureVersion.byteValue() > 2) {
                     new TaskChain("multichannel endpoint probing", callback)
-                            .add(new EndpointCountTask(probe, "get endpoint count"))
-                            .add(new EndpointProbeTask(probe, "probe endpoint"))
+                            .add(new NodeSaveAction(probe, "get endpoint count"))
+                            .add(new GroupInfoAction(probe, "probe endpoint"))
                             .start();
                     return;
                 }
             }
         }
-        callback.complete();
+        callback.finish();
     }
 
     static boolean markAssociationRawRequested(NodeProbe probe) {
@@ -212,19 +214,19 @@ public final class NodeProbe extends AbstractZWaveNode {
 
     static void queryCentralScenes(NodeProbe probe, Callback callback) {
         if (!probe.sceneRequested && !probe.notificationRequested) {
-            callback.complete();
+            callback.finish();
         } else {
             if (probe.centralSceneProbe == null) {
                 probe.centralSceneProbe = new CentralSceneHandler(probe.getCommandQueue(), probe.getZwaveNetwork(),
-                        probe.zwaveNode.getType(), probe.getCommandContext(), probe);
-                probe.centralSceneProbe.setFrequentlyListening(probe.frequentlyListening);
+                        probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
+                probe.centralSceneProbe.setEnabled(probe.frequentlyListening);
                 probe.centralSceneProbe.setListener(new CentralSceneListener(probe));
                 probe.addCommandHandler(probe.centralSceneProbe);
             }
             if (probe.notificationRequested) {
-                probe.centralSceneProbe.setSecurity(probe.getSecurityContext());
+                probe.centralSceneProbe.setEncryptor(probe.getSecurityKey());
             }
-            probe.centralSceneProbe.probe(callback);
+            probe.centralSceneProbe.sendCentralSceneGet(callback);
         }
     }
 
@@ -236,24 +238,24 @@ public final class NodeProbe extends AbstractZWaveNode {
     static void queryMeterScales(NodeProbe probe, Callback callback) {
         if (probe.endpointsRequested || probe.endpointsRawRequested) {
             probe.endpointProbe = new SensorCommand(probe.getCommandQueue(), probe.getZwaveNetwork(),
-                    probe.zwaveNode.getType(), probe.getCommandContext(), probe);
-            probe.endpointProbe.setFrequentlyListening(probe.frequentlyListening);
+                    probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
+            probe.endpointProbe.setEnabled(probe.frequentlyListening);
             if (probe.endpointsRawRequested) {
-                probe.endpointProbe.setSecurity(probe.getSecurityContext());
+                probe.endpointProbe.setEncryptor(probe.getSecurityKey());
             }
             probe.meterScales = new TreeSet<>();
-            probe.endpointProbe.setListener(new MeterListener(probe));
+            probe.endpointProbe.setSensorListener(new NodeCapabilityListener(probe));
             probe.addCommandHandler(probe.endpointProbe);
             // The sensor command handler is registered even when the version is 1 or unknown. In
             // that case it sends no query and the step simply completes with an empty meterScales
             // set.
             if (probe.commandVersions != null
                     && probe.commandVersions.get(50, Byte.valueOf((byte) 1)).byteValue() > 1) {
-                probe.endpointProbe.probe(callback);
+                probe.endpointProbe.requestSensorValue(callback);
                 return;
             }
         }
-        callback.complete();
+        callback.finish();
     }
 
     static boolean markFirmwareRequested(NodeProbe probe) {
@@ -263,18 +265,18 @@ public final class NodeProbe extends AbstractZWaveNode {
 
     static void queryNotifications(NodeProbe probe, Callback callback) {
         if (!probe.meterRequested && !probe.meterRawRequested) {
-            callback.complete();
+            callback.finish();
         } else {
             probe.notificationProbe = new NotificationCommandClass(probe.getCommandQueue(), probe.getZwaveNetwork(),
-                    probe.zwaveNode.getType(), probe.getCommandContext(), probe);
-            probe.notificationProbe.setFrequentlyListening(probe.frequentlyListening);
+                    probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
+            probe.notificationProbe.setEnabled(probe.frequentlyListening);
             if (probe.meterRawRequested) {
-                probe.notificationProbe.setSecurity(probe.getSecurityContext());
+                probe.notificationProbe.setEncryptor(probe.getSecurityKey());
             }
             probe.notificationTypes = new TreeSet<>();
-            probe.notificationProbe.setListener(new NotificationListener(probe));
+            probe.notificationProbe.setListener(new GroupListListener(probe));
             probe.addCommandHandler(probe.notificationProbe);
-            probe.notificationProbe.probe(callback);
+            probe.notificationProbe.requestSupportedNotifications(callback);
         }
     }
 
@@ -285,18 +287,18 @@ public final class NodeProbe extends AbstractZWaveNode {
 
     static void querySensorAlarms(NodeProbe probe, Callback callback) {
         if (!probe.sensorAlarmsRequested && !probe.sensorAlarmsRawRequested) {
-            callback.complete();
+            callback.finish();
         } else {
             probe.sensorAlarmProbe = new AlarmCommandClass(probe.getCommandQueue(), probe.getZwaveNetwork(),
-                    probe.zwaveNode.getType(), probe.getCommandContext(), probe);
-            probe.sensorAlarmProbe.setFrequentlyListening(probe.frequentlyListening);
+                    probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
+            probe.sensorAlarmProbe.setEnabled(probe.frequentlyListening);
             if (probe.sensorAlarmsRawRequested) {
-                probe.sensorAlarmProbe.setSecurity(probe.getSecurityContext());
+                probe.sensorAlarmProbe.setEncryptor(probe.getSecurityKey());
             }
             probe.sensorAlarmTypes = new TreeSet<>();
-            probe.sensorAlarmProbe.setListener(new SensorAlarmListener(probe));
+            probe.sensorAlarmProbe.setListener(new SecureListener(probe));
             probe.addCommandHandler(probe.sensorAlarmProbe);
-            probe.sensorAlarmProbe.probe(callback);
+            probe.sensorAlarmProbe.requestSupportedAlarmTypes(callback);
         }
     }
 
@@ -310,17 +312,17 @@ public final class NodeProbe extends AbstractZWaveNode {
      */
     static void querySensors(NodeProbe probe, Callback callback) {
         if (!probe.sensorsRequested && !probe.sensorsRawRequested) {
-            callback.complete();
+            callback.finish();
         } else {
             // Missing version information is treated as version 1, which selects the legacy sensor
             // path.
             Byte version = probe.commandVersions != null
                     ? probe.commandVersions.get(49, Byte.valueOf((byte) 1)) : Byte.valueOf((byte) 1);
             probe.sensorProbe = new SensorMultilevelCommandClass(probe.getCommandQueue(), probe.getZwaveNetwork(),
-                    probe.zwaveNode.getType(), probe.getCommandContext(), probe);
-            probe.sensorProbe.setFrequentlyListening(probe.frequentlyListening);
+                    probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
+            probe.sensorProbe.setEnabled(probe.frequentlyListening);
             if (probe.sensorsRawRequested) {
-                probe.sensorProbe.setSecurity(probe.getSecurityContext());
+                probe.sensorProbe.setEncryptor(probe.getSecurityKey());
             }
             probe.sensorTypes = new TreeSet<>();
             probe.sensorScales = new SparseIntArray();
@@ -328,16 +330,16 @@ public final class NodeProbe extends AbstractZWaveNode {
             // the other. Older versions, or a probe with no version map, fall back to a single
             // generic probe.
             if (probe.commandVersions != null && version.byteValue() >= 5) {
-                probe.sensorProbe.setListener(new SensorListener(probe));
+                probe.sensorProbe.setListener(new NodeSetListener(probe));
                 probe.addCommandHandler(probe.sensorProbe);
                 new TaskChain("query sensors", callback)
-                        .add(new SupportedSensorsTask(probe, "get supported sensors"))
-                        .add(new SupportedScalesTask(probe, "get supported scales"))
+                        .add(new ReportTask(probe, "get supported sensors"))
+                        .add(new NodeListTask(probe, "get supported scales"))
                         .start();
             } else {
-                probe.sensorProbe.setListener(new LegacySensorListener(probe));
+                probe.sensorProbe.setListener(new ScenesListener(probe));
                 probe.addCommandHandler(probe.sensorProbe);
-                probe.sensorProbe.probe(callback);
+                probe.sensorProbe.requestSensorGet(callback);
             }
         }
     }
@@ -346,8 +348,8 @@ public final class NodeProbe extends AbstractZWaveNode {
         probe.commandVersions = new SparseArray<>();
         probe.secureCommandVersions = new SparseArray<>();
         new TaskChain("node probing", callback)
-                .add(new CommandVersionTask(probe, "get command version"))
-                .add(new SecurityCommandVersionTask(probe, "get security command version"))
+                .add(new SecurityListTask(probe, "get command version"))
+                .add(new NetworkVersionTask(probe, "get security command version"))
                 .start();
     }
 
@@ -361,19 +363,19 @@ public final class NodeProbe extends AbstractZWaveNode {
         // versionsProbed was set. versionsProbed also selects the secured transport on the next
         // check.
         if (!probe.hasManufacturerInfo && !probe.versionsProbed) {
-            callback.complete();
+            callback.finish();
         } else {
             if (probe.versionGetter == null) {
                 probe.versionGetter = new MeterCommand(probe.getCommandQueue(), probe.getZwaveNetwork(),
-                        probe.zwaveNode.getType(), probe.getCommandContext(), probe);
-                probe.versionGetter.setFrequentlyListening(probe.frequentlyListening);
-                probe.versionGetter.setListener(new ManufacturerListener(probe));
+                        probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
+                probe.versionGetter.setEnabled(probe.frequentlyListening);
+                probe.versionGetter.setMeterListener(new ValueReceiver(probe));
                 probe.addCommandHandler(probe.versionGetter);
             }
             if (probe.versionsProbed) {
-                probe.versionGetter.setSecurity(probe.getSecurityContext());
+                probe.versionGetter.setEncryptor(probe.getSecurityKey());
             }
-            probe.versionGetter.probe(callback);
+            probe.versionGetter.requestMeterGet(callback);
         }
     }
 
@@ -384,17 +386,17 @@ public final class NodeProbe extends AbstractZWaveNode {
 
     static void queryVersion(NodeProbe probe, Callback callback) {
         if (!probe.zlibRequested && !probe.firmwareRequested) {
-            callback.complete();
+            callback.finish();
         } else {
             if (probe.versionProbe == null) {
                 probe.versionProbe = new SecureCommandHandler(probe.getCommandQueue(), probe.getZwaveNetwork(),
-                        probe.zwaveNode.getType(), probe.getCommandContext(), probe);
-                probe.versionProbe.setFrequentlyListening(probe.frequentlyListening);
-                probe.versionProbe.setListener(new VersionListener(probe));
+                        probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
+                probe.versionProbe.setEnabled(probe.frequentlyListening);
+                probe.versionProbe.setStatusListener(new VersionInfoReceiver(probe));
                 probe.addCommandHandler(probe.versionProbe);
             }
             if (probe.firmwareRequested) {
-                probe.versionProbe.setSecurity(probe.getSecurityContext());
+                probe.versionProbe.setEncryptor(probe.getSecurityKey());
             }
             // The version get is attempted up to 3 times before the callback is given up on.
             probe.retryVersionGet(probe.versionProbe, 3, callback);
@@ -409,39 +411,39 @@ public final class NodeProbe extends AbstractZWaveNode {
         // chains ever runs, even when the node supports both.
         if (!probe.multiAssociationRequested && !probe.multiAssociationRawRequested) {
             if (!probe.associationRequested && !probe.associationRawRequested) {
-                callback.complete();
+                callback.finish();
             } else {
                 if (probe.associationProbe == null) {
                     probe.associationProbe = new AssociationCommand(probe.getCommandQueue(), probe.getZwaveNetwork(),
-                            probe.zwaveNode.getType(), probe.getCommandContext(), probe);
-                    probe.associationProbe.setFrequentlyListening(probe.frequentlyListening);
+                            probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
+                    probe.associationProbe.setEnabled(probe.frequentlyListening);
                     probe.addCommandHandler(probe.associationProbe);
                 }
                 if (probe.associationRawRequested) {
-                    probe.associationProbe.setSecurity(probe.getSecurityContext());
+                    probe.associationProbe.setEncryptor(probe.getSecurityKey());
                 }
-                probe.associationProbe.setListener(new AssociationListener(probe));
+                probe.associationProbe.setReportListener(new GroupConfigListener(probe));
                 new TaskChain("setup association raw", callback)
-                        .add(new AssociationGroupingsTask(probe, "get association groupings"))
-                        .add(new AssociationReturnRouteTask(probe, "assign return route"))
-                        .add(new AssociationSetupTask(probe, "setup association"))
+                        .add(new GroupAllocStep(probe, "get association groupings"))
+                        .add(new SendRequestStep(probe, "assign return route"))
+                        .add(new GroupQueryStep(probe, "setup association"))
                         .start();
             }
         } else {
             if (probe.multiAssociationProbe == null) {
                 probe.multiAssociationProbe = new MultiChannelAssociationCommand(probe.getCommandQueue(),
-                        probe.getZwaveNetwork(), probe.zwaveNode.getType(), probe.getCommandContext(), probe);
-                probe.multiAssociationProbe.setFrequentlyListening(probe.frequentlyListening);
+                        probe.getZwaveNetwork(), probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
+                probe.multiAssociationProbe.setEnabled(probe.frequentlyListening);
                 probe.addCommandHandler(probe.multiAssociationProbe);
             }
             if (probe.multiAssociationRawRequested) {
-                probe.multiAssociationProbe.setSecurity(probe.getSecurityContext());
+                probe.multiAssociationProbe.setEncryptor(probe.getSecurityKey());
             }
-            probe.multiAssociationProbe.setListener(new MultiAssociationListener(probe));
+            probe.multiAssociationProbe.setReportListener(new GroupDataReceiver(probe));
             new TaskChain("setup multichannel association raw", callback)
-                    .add(new MultiAssociationGroupingsTask(probe, "get multichannel association groupings"))
-                    .add(new MultiAssociationReturnRouteTask(probe, "assign return route"))
-                    .add(new MultiAssociationSetupTask(probe, "setup multichannel association"))
+                    .add(new SecureGroupAllocStep(probe, "get multichannel association groupings"))
+                    .add(new SupportQueryStep(probe, "assign return route"))
+                    .add(new VersionQueryStep(probe, "setup multichannel association"))
                     .start();
         }
     }
@@ -454,18 +456,18 @@ public final class NodeProbe extends AbstractZWaveNode {
     static void setupSecurity(NodeProbe probe, Callback callback) {
         // Security is set up only when the node reported support and a security context exists.
         // Without a context, the secured variants of the later steps cannot be requested.
-        if (probe.isSecureSupported() && probe.getSecurityContext() != null) {
+        if (probe.isSecureEnabled() && probe.getSecurityKey() != null) {
             probe.securityProbe = new SecurityCommandClass(probe.getCommandQueue(), probe.getZwaveNetwork(),
-                    probe.zwaveNode.getType(), probe.getCommandContext(), probe);
-            probe.securityProbe.setSecurity(probe.getSecurityContext());
+                    probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
+            probe.securityProbe.setEncryptor(probe.getSecurityKey());
             probe.addCommandHandler(probe.securityProbe);
             new TaskChain("node security setup", callback)
-                    .add(new SecurityKeySetupTask(probe, "key setup"))
-                    .add(new SecuritySchemeInheritTask(probe, "scheme inherit"))
-                    .add(new SecurityCommandsTask(probe, "get security commands"))
+                    .add(new NetworkKeySetStep(probe.getSecurityKey(), "key setup"))
+                    .add(new SchemeGetStep(probe.getSecurityKey(), "scheme inherit"))
+                    .add(new CapabilityCheckStep(probe, "get security commands"))
                     .start();
         } else {
-            callback.complete();
+            callback.finish();
         }
     }
 
@@ -475,7 +477,7 @@ public final class NodeProbe extends AbstractZWaveNode {
     }
 
     static void requestNodeProtocolInfo(NodeProbe probe, Callback callback) {
-        probe.nodeRegistry.requestNodeInfo(probe.zwaveNode.getType(), new NodeInfoCallback(probe, callback));
+        probe.nodeRegistry.requestStatus(probe.zwaveNode.getType(), new InterviewCompleteCallback(probe, callback));
     }
 
     /**
@@ -497,7 +499,7 @@ public final class NodeProbe extends AbstractZWaveNode {
                     hasManufacturerInfo = true;
                     break;
                 case (byte) 0x98:
-                    markSecureSupported();
+                    markSecureEnabled();
                     break;
                 case (byte) 0x86:
                     zlibRequested = true;
@@ -673,9 +675,16 @@ public final class NodeProbe extends AbstractZWaveNode {
 
     boolean retryRequested = false;
 
+    /** The node listed CRC-16 encapsulation (0x56). */
+    boolean crcSupported = false;
+
+    private void markCrcSupported() {
+        crcSupported = true;
+    }
+
 
     private void retryVersionGet(final SecureCommandHandler commandHandler, final int group, final Callback callback) {
-        commandHandler.requestCommand(new RetryCallback(this, callback.getHandler(), "retry get version",
+        commandHandler.requestSecurityStatus(new RetryCallback(this, callback.getHandler(), "retry get version",
                 callback, group, commandHandler));
 
     }
@@ -684,7 +693,7 @@ public final class NodeProbe extends AbstractZWaveNode {
         // The list is consumed from the front, one command per round trip. The caller's list is
         // mutated, and an empty list completes at once.
         if (commands.isEmpty())
-            callback.complete();
+            callback.finish();
         else
             commandHandler.requestCommand(commands.remove(0), new GroupInfoTask(this, callback.getHandler(),
                     "version get", endpoint, commandHandler, commands, callback));
@@ -789,54 +798,54 @@ public final class NodeProbe extends AbstractZWaveNode {
     static void requestNextVersion(NodeProbe probe, LinkedList<Integer> commandClasses, Callback callback) {
         // The shared list shrinks by one per request, and the chain ends when it is empty.
         if (commandClasses.size() <= 0) {
-            callback.complete();
+            callback.finish();
         } else {
             int commandClass = commandClasses.remove();
-            probe.versionProbe.requestCommand((byte) commandClass, new VersionGetCallback(probe,
+            probe.versionProbe.requestCommand((byte) commandClass, new GroupListCallback(probe,
                     callback.getHandler(), "get version", new Object[]{callback, commandClasses}));
         }
     }
 
     static void requestNextSecureVersion(NodeProbe probe, LinkedList<Integer> commandClasses, Callback callback) {
         if (commandClasses.size() <= 0) {
-            callback.complete();
+            callback.finish();
         } else {
             int commandClass = commandClasses.remove();
-            probe.securityVersionProbe.requestCommand((byte) commandClass, new SecurityVersionGetCallback(probe,
+            probe.securityVersionProbe.requestCommand((byte) commandClass, new NodeListCallback(probe,
                     callback.getHandler(), "get security version", new Object[]{callback, commandClasses}));
         }
     }
 
     static void requestNextSensorScale(NodeProbe probe, LinkedList<Integer> sensors, Callback callback) {
         if (sensors.isEmpty()) {
-            callback.complete();
+            callback.finish();
         } else {
             // The Integer is narrowed to a byte before lookup, so only values 0..255 map cleanly.
-            SensorType sensorType = SensorType.fromByte((byte) sensors.removeFirst().intValue());
-            probe.sensorProbe.requestScales(sensorType,
-                    new SensorScaleCallback(probe, callback.getHandler(), "get scale", sensors, callback));
+            SensorType sensorType = SensorType.fromValue((byte) sensors.removeFirst().intValue());
+            probe.sensorProbe.requestSensorByType(sensorType,
+                    new CallbackWrapper(probe, callback.getHandler(), "get scale", sensors, callback));
         }
     }
 
     static void queryEndpointMeterScales(NodeProbe probe, int endpoint, Callback callback) {
         SensorCommand meterCommand = new SensorCommand(probe.getCommandQueue(), probe.getZwaveNetwork(),
-                probe.zwaveNode.getType(), probe.getCommandContext(), probe);
+                probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
         // An unknown endpoint fails the step with code 105 before any command is sent. A
         // SensorCommand instance has already been created at this point, but it is not registered.
         EndpointInfo info = probe.endpoints.get(endpoint);
         if (info == null) {
             callback.fail(105);
         } else {
-            meterCommand.setEndpoint(probe.meterProbe, (byte) (endpoint & 0xff));
+            meterCommand.attach(probe.meterProbe, (byte) (endpoint & 0xff));
             if (probe.secureRequested) {
-                meterCommand.setSecurity(probe.getSecurityContext());
+                meterCommand.setEncryptor(probe.getSecurityKey());
             }
             info.meterScales = new TreeSet<>();
-            meterCommand.setListener(new EndpointMeterListener(probe, info));
+            meterCommand.setSensorListener(new GroupCapabilityListener(probe, info));
             probe.addCommandHandler(meterCommand);
             // If info.commandVersions has no entry for class 50, the cast result is null, and
             // unboxing it into a byte throws a NullPointerException.
-            byte version = (Byte) info.commandVersions.get((byte) 50);
+            byte version = (Byte) info.commandClasses.get((byte) 50);
             if (probe.commandVersions != null) {
                 Byte nodeVersion = probe.commandVersions.get(50, Byte.valueOf((byte) 1));
                 // The higher of the node version and the endpoint version is used. For example,
@@ -846,31 +855,31 @@ public final class NodeProbe extends AbstractZWaveNode {
                 }
             }
             if (version > 1) {
-                meterCommand.probe(callback);
+                meterCommand.requestSensorValue(callback);
             } else {
-                callback.complete();
+                callback.finish();
             }
         }
     }
 
     static void queryEndpointVersions(NodeProbe probe, int endpoint, Callback callback) {
         SecureCommandHandler versionCommand = new SecureCommandHandler(probe.getCommandQueue(),
-                probe.getZwaveNetwork(), probe.zwaveNode.getType(), probe.getCommandContext(), probe);
+                probe.getZwaveNetwork(), probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
         EndpointInfo info = probe.endpoints.get(endpoint);
         if (info == null) {
             callback.fail(105);
         } else {
             // The version query covers every command class listed for the endpoint. The list is a
             // copy, so consuming it leaves info.commandVersions unchanged.
-            List<Byte> commands = new ArrayList<Byte>(info.commandVersions.keySet());
+            List<Byte> commands = new ArrayList<Byte>(info.commandClasses.keySet());
             // Endpoint commands are addressed through the multichannel handler. That handler,
             // meterProbe, is created by queryMultiChannel, which runs before any endpoint is
             // probed.
-            versionCommand.setEndpoint(probe.meterProbe, (byte) (endpoint & 0xff));
+            versionCommand.attach(probe.meterProbe, (byte) (endpoint & 0xff));
             if (probe.secureRequested) {
-                versionCommand.setSecurity(probe.getSecurityContext());
+                versionCommand.setEncryptor(probe.getSecurityKey());
             }
-            versionCommand.setListener(new EndpointVersionListener(probe, info));
+            versionCommand.setStatusListener(new CapabilityListener(probe, info));
             probe.addCommandHandler(versionCommand);
             probe.getVersionsFromList(info, versionCommand, commands, callback);
         }

@@ -17,6 +17,6 @@ final class NodeRebuildAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.rebuildRoutes(this.node, callback);
+        NodeProbe.querySensorAlarms(this.node, callback);
     }
 }

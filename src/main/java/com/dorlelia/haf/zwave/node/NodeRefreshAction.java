@@ -17,11 +17,11 @@ final class NodeRefreshAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.refreshNode(this.node, callback);
+        NodeProbe.queryManufacturer(this.node, callback);
     }
 
     @Override
-    public final boolean shouldRun(final TaskChain step) {
+    public final boolean canRun(final TaskChain step) {
         return !this.node.matchesDevice();
     }
 }

@@ -17,6 +17,6 @@ final class NodeRemoveAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.removeNode(this.node, callback);
+        NodeProbe.queryMeterScales(this.node, callback);
     }
 }

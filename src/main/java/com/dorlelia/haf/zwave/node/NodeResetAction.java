@@ -17,6 +17,6 @@ final class NodeResetAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.resetNode(this.node, callback);
+        NodeProbe.queryMultiChannel(this.node, callback);
     }
 }

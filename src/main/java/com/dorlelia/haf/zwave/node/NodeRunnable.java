@@ -22,7 +22,7 @@ final class NodeRunnable implements Runnable
     public final void run()
     {
         // Clears the cached node info first, then stops the owner's timers.
-        owner.nodeInfo.setValue(null);
+        owner.nodeInfo.setPayload(null);
         owner.cancelTimers();
     }
 }

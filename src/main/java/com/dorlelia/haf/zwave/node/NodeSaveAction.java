@@ -17,6 +17,6 @@ final class NodeSaveAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        this.node.meterProbe.requestGroupCount(callback);
+        this.node.meterProbe.requestEndPointCount(callback);
     }
 }

@@ -17,12 +17,12 @@ final class NodeSceneAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.configureScenes(this.node, callback);
+        NodeProbe.setupSecurity(this.node, callback);
     }
 
     @Override
-    public final boolean onFailure(final TaskChain step, final int errorCode) {
-        this.node.resetProbe();
+    public final boolean canRetry(final TaskChain step, final int errorCode) {
+        this.node.markSecurityFailed();
         return true;
     }
 }

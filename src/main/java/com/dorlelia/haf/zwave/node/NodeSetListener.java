@@ -17,7 +17,7 @@ final class NodeSetListener implements SetHandler {
      * overwrites any earlier scale for that type.
      */
     @Override
-    public void onTypes(Set types) {
+    public void handleSet(Set types) {
         for (Object obj : types) {
             SensorType type = (SensorType) obj;
             owner.sensorTypes.add(type.getValue() & 0xff);
@@ -25,11 +25,11 @@ final class NodeSetListener implements SetHandler {
     }
 
     @Override
-    public void onReading(SensorType type, int unit, double data) {
+    public void handleIndexedValue(SensorType type, int unit, double data) {
     }
 
     @Override
-    public void onScale(SensorType type, int unit) {
+    public void handleIndexed(SensorType type, int unit) {
         owner.sensorScales.put(type.getValue() & 0xff, unit);
     }
 }

@@ -24,12 +24,12 @@ final class NodeSetupReply extends Callback
     @Override
     public final void onSuccess()
     {
-        callback.done();
+        callback.finish();
     }
 
     @Override
     public final void onFailure(int paramInt)
     {
-        callback.done();
+        callback.finish();
     }
 }

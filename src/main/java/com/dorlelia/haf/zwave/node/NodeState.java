@@ -16,4 +16,11 @@ final class NodeState {
         level = (byte) 1;
         delay = 0;
     }
+
+    /** Back to the state before any test: no node, level 1, no acknowledged frames. */
+    void reset() {
+        status = 0;
+        level = (byte) 1;
+        delay = 0;
+    }
 }

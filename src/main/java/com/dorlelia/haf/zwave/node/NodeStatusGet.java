@@ -23,9 +23,9 @@ final class NodeStatusGet extends TaskStep
     {
         if (NodeStatusGet.this.node.switchHandler != null)
         {
-            NodeStatusGet.this.node.switchHandler.get(paramCallback);
+            NodeStatusGet.this.node.switchHandler.sendBatteryGet(paramCallback);
             return;
         }
-        paramCallback.done();
+        paramCallback.finish();
     }
 }

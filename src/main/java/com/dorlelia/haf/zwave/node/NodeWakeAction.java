@@ -17,6 +17,6 @@ final class NodeWakeAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        NodeProbe.wakeNode(this.node, callback);
+        NodeProbe.queryCentralScenes(this.node, callback);
     }
 }

@@ -19,7 +19,7 @@ final class NopPingTask extends RetryableAction {
     public final void onExecute() {
         NopSendCallback sendCallback = new NopSendCallback(this, node.handler, "send nop");
         NopResultTask resultCallback = new NopResultTask(this, sendCallback, sendCallback);
-        node.commandQueue.send(node.nodeId, new byte[] {0x00}, resultCallback);
+        node.commandQueue.sendProgramData(node.nodeId, new byte[] {0x00}, resultCallback);
     }
 
     @Override

@@ -20,23 +20,23 @@ final class NopResultTask extends SendDataReply {
 
     @Override
     public final void onRequest() {
-        // The queue callback is always released with onSuccess before the step result is reported.
+        // The queue callback is always released with run before the step result is reported.
         if (getStatus() == 0) {
-            getCallback().onSuccess();
+            getCallback().run();
 
             owner.node.onActivity();
 
-            callback.complete();
+            callback.finish();
 
         } else if (getStatus() == 1) {
-            getCallback().onSuccess();
+            getCallback().run();
 
             owner.node.prepare();
 
             callback.fail(107);
 
         } else {
-            getCallback().onSuccess();
+            getCallback().run();
 
             callback.fail(105);
         }

@@ -7,7 +7,7 @@ import com.dorlelia.haf.zwave.protocol.AssociationCommands;
 /**
  * Node that acknowledges each replication message it gets without acting on its content.
  */
-public final class ReplicationNode extends ZwaveNode implements StringCommandHandler
+public final class ReplicationNode extends AbstractZWaveNode implements StringCommandHandler
 {
     private AssociationCommands commands;
 

@@ -13,8 +13,8 @@ final class ReportTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         // sensorProbe must already be set when this step runs.
-        owner.sensorProbe.requestReport(callback);
+        owner.sensorProbe.requestSupportedSensors(callback);
     }
 }

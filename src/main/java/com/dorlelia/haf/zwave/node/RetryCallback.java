@@ -39,7 +39,7 @@ final class RetryCallback extends Callback {
 
     @Override
     public void onSuccess() {
-        callback.succeed();
+        callback.finish();
     }
 
     @Override

@@ -21,11 +21,11 @@ final class RetryCallback2 extends Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         // With groupCount 3, a retryCount of 3 stops here and finishes instead of probing endpoint
         // 4.
         if (this.retryCount + 1 <= this.node.groupCount) {
-            NodeProbe.probeEndpoint(this.node, this.retryCount + 1, this.next);
+            NodeProbe.probeEndpointAt(this.node, this.retryCount + 1, this.next);
         }
         else {
             this.next.finish();

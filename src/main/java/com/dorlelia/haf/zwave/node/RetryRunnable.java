@@ -20,6 +20,6 @@ final  class RetryRunnable implements Runnable {
     @Override
     public void run() {
         // The original inner callback is reused so the final result reaches the first caller.
-        retryStep.node.retryVersionGet(retryStep.session, retryStep.retries - 1, retryStep.callback);
+        NodeProbe.startVersionRetry(retryStep.node, retryStep.session, retryStep.retries - 1, retryStep.callback);
     }
 }

@@ -27,13 +27,13 @@ final class RetryTask extends SendTestFrame {
         if (getValue() == 0) {
             owner.powerTest.delay++;
         }
-        getCallback().onSuccess();
-        owner.runPowerLevelTest((short) (delay - 1), level, command);
+        getCallback().run();
+        ZwaveControllerNode.continuePowerLevelTest(owner, (short) (delay - 1), level, command);
     }
 
     @Override
     public final void onFail() {
-        owner.runPowerLevelTest((short) (delay - 1), level, command);
+        ZwaveControllerNode.continuePowerLevelTest(owner, (short) (delay - 1), level, command);
     }
 
 }

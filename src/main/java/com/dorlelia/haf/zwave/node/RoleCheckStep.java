@@ -25,11 +25,11 @@ final  class RoleCheckStep extends TaskStep {
     @Override
     public void execute(TaskChain taskChain, Callback callback) {
         // Any other role, or a rescan request, completes without querying.
-        if (node.rescanRequested || !((node.zwaveNode.getRole() == 2)
-                || (node.zwaveNode.getRole() == 1))) {
-            callback.succeed();
+        if (node.rescanRequested || !((node.zwaveNode.getCommandClass() == 2)
+                || (node.zwaveNode.getCommandClass() == 1))) {
+            callback.finish();
         } else {
-            node.getSecurityQuery().query(callback);
+            node.getSecurityKey().requestNodeKeySetup(callback);
         }
 
     }

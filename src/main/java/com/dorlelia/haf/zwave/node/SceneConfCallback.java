@@ -16,7 +16,7 @@ final class SceneConfCallback extends Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         final Callback callback = (Callback) this.getArg(0);
         final byte sceneId = (byte) this.getArg(1);
         // Signed compare: ids above 127 are negative as bytes and end the countdown here.

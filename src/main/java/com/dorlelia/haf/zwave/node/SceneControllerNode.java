@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
-import com.dorlelia.haf.device.Button;
+import com.dorlelia.haf.device.Button2;
 import com.dorlelia.haf.b.capability.ButtonEvent;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.b.capability.SetProvider;
@@ -29,7 +29,7 @@ import java.util.Set;
  * Node with a fixed number of scene buttons; reports scene activations as button presses and sets
  * scene mappings during the interview.
  */
-public abstract class SceneControllerNode extends ZwaveNode implements ByteNotifier, SimpleNotifier, EmptyListener
+public abstract class SceneControllerNode extends AbstractZWaveNode implements ByteNotifier, SimpleNotifier, EmptyListener
 {
     /**
      * The only event type buttons support is a press.
@@ -65,13 +65,13 @@ public abstract class SceneControllerNode extends ZwaveNode implements ByteNotif
         this.addCommandHandler(this.supervisionController);
         // Fills one state holder per scene, keyed 1..sceneCount, before any button is set up.
         this.onStop();
-        this.initAssociations(false, false);
+        this.enableAssociation(false, false);
         if (fastStart) {
             // With the interval of 3600, this is 5,400,000.
-            this.startPolling(this.sleepInterval * 1500);
+            this.enablePolling(this.sleepInterval * 1500);
         }
         else {
-            this.startTimer(3600000);
+            this.enableTimeout(3600000);
         }
         // The built string is discarded.
         new StringBuilder().append(this.getNodeName()).append(" node created.");
@@ -102,7 +102,7 @@ public abstract class SceneControllerNode extends ZwaveNode implements ByteNotif
         int index = 0;
         for (int i = 1; i <= this.sceneCount(); ++i) {
             final SetProvider state = (SetProvider) this.sceneStates.get(i);
-            new Button(device, buttonIds[index], index + 1, state);
+            new Button2(device, buttonIds[index], index + 1, state);
             ++index;
         }
     }

@@ -15,7 +15,7 @@ final class SceneStateHolder extends SetProvider {
     }
 
     @Override
-    public final Set getSupportedTypes() {
+    public final Set getKeys() {
         return owner.pressedKeys;
     }
 }

@@ -15,7 +15,7 @@ final class ScenesListener extends BaseSetHandler {
      * any other unit.
      */
     @Override
-    public void onReading(SensorType type, int unit, double data) {
+    public void handleIndexedValue(SensorType type, int unit, double data) {
         owner.sensorTypes.add(type.getValue() & 0xff);
         if (unit == 0) {
             owner.sensorScales.put(type.getValue() & 0xff, 1);

@@ -21,7 +21,7 @@ final class ScheduleSettingTask extends TaskStep
     public final void execute(TaskChain paramTaskChain, Callback paramCallback)
     {
         if (owner.scheduleClient == null) {
-            paramCallback.done();
+            paramCallback.finish();
             return;
         }
         owner.setSchedules(owner.pendingJson.names(), owner.progress, paramCallback);
@@ -29,7 +29,7 @@ final class ScheduleSettingTask extends TaskStep
 
     /*Schedule setting 함수에서 Error 발생하면 Device가 별도의 기능이 필요한 부분인 함수부분*/
     @Override
-    public final boolean onFailed(TaskChain paramTaskChain, int paramInt)
+    public final boolean canRetry(TaskChain paramTaskChain, int paramInt)
     {
         owner.onError();
         return false;

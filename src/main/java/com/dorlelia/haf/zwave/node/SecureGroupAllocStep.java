@@ -25,16 +25,16 @@ final  class SecureGroupAllocStep extends TaskStep {
 
     @Override
     public void execute(TaskChain taskChain, Callback callback) {
-        node.multiAssociationProbe.query(callback);
+        node.multiAssociationProbe.requestAssociationGroups(callback);
     }
 
     @Override
-    public boolean onComplete(TaskChain taskChain) {
+    public boolean onFinished(TaskChain taskChain) {
         // A count of zero stops the chain; unlike the plain variant there is no error fallback to
         // one group.
-        if (node.multiAssociationProbe.getGroupCount() > 0) {
-            node.associationGroups = new byte[node.multiAssociationProbe.getGroupCount()];
-            node.groupMembers = new byte[node.multiAssociationProbe.getGroupCount()][];
+        if (node.multiAssociationProbe.getEndpointCount() > 0) {
+            node.associationGroups = new byte[node.multiAssociationProbe.getEndpointCount()];
+            node.groupMembers = new byte[node.multiAssociationProbe.getEndpointCount()][];
             return true;
         }
         return false;

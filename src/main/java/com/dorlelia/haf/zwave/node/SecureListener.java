@@ -17,7 +17,7 @@ final class SecureListener implements SetEventHandler {
      * Type values are cast to int without masking, so a negative value stays negative.
      */
     @Override
-    public void onSupportedTypes(HashSet set) {
+    public void handleHashSet(HashSet set) {
         Iterator iter = set.iterator();
         while (iter.hasNext()) {
             owner.sensorAlarmTypes.add((int) ((AlarmType) iter.next()).getValue());
@@ -25,6 +25,6 @@ final class SecureListener implements SetEventHandler {
     }
 
     @Override
-    public void onEvent(AlarmType type, int unit) {
+    public void handleAlarm(AlarmType type, int unit) {
     }
 }

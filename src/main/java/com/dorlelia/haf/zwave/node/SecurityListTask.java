@@ -19,15 +19,15 @@ final class SecurityListTask extends TaskStep {
      * Integers, using signed byte values.
      */
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         if (!owner.zlibRequested) {
-            callback.complete();
+            callback.finish();
         } else {
             LinkedList commands = new LinkedList();
-            for (byte b : owner.zwaveNode.getCommandClasses()) {
+            for (byte b : owner.zwaveNode.getPayload()) {
                 commands.add(Integer.valueOf(b));
             }
-            NodeProbe.sendListItems(owner, commands, callback);
+            NodeProbe.requestNextVersion(owner, commands, callback);
         }
     }
 }

@@ -35,7 +35,7 @@ final class SecurityProbe extends TaskStep {
                 // Marked secured before the query is sent, so it stays set even if the inner chain
                 // then fails.
                 info.secured = true;
-                final EndPointSetCommandClass endPoint = new EndPointSetCommandClass(this.node.getCommandQueue(), this.node.getZwaveNetwork(), this.node.zwaveNode.getNodeIdSource(), this.node.isSecureEnabled(), this.node);
+                final EndPointSetCommandClass endPoint = new EndPointSetCommandClass(this.node.getCommandQueue(), this.node.getZwaveNetwork(), this.node.zwaveNode.getType(), this.node.isSecureEnabled(), this.node);
                 // The mask keeps the low eight bits, so endpoint 257 would be sent as 1.
                 endPoint.attach(this.node.meterProbe, (byte) (this.commandCode & 0xFF));
                 this.node.addCommandHandler(endPoint);

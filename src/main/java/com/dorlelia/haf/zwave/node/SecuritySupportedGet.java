@@ -30,7 +30,7 @@ final class SecuritySupportedGet extends TaskStep {
      * Always returns true; the merge runs as a side effect whenever the chain asks, not only once.
      */
     @Override
-    public final boolean shouldRun(final TaskChain step) {
+    public final boolean canRun(final TaskChain step) {
         final EndpointInfo info = (EndpointInfo) this.probe.node.endpoints.get(this.probe.commandCode);
         for (final Integer code : (Set<Integer>) this.request.getEndPoints()) {
             // Codes above 255 lose their high bits; an existing key is overwritten with version 1.

@@ -25,6 +25,6 @@ final  class SendRequestStep extends TaskStep {
     @Override
     public void execute(TaskChain taskChain, Callback callback) {
         // The wrapping callback turns either route outcome into success.
-        node.nodeRegistry.sendRequest(node.getId(), node.getDeviceInfo().getId(), new SendRequestCallback(this, callback));
+        node.nodeRegistry.assignReturnRoute(node.getNodeId(), node.getConfiguration().getNodeId(), new SendRequestCallback(this, callback));
     }
 }

@@ -20,6 +20,6 @@ final class SimpleCommandStep extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback cb) {
-        node.associationHandler.sendRemove((byte) index, new byte[0], cb);
+        node.associationHandler.sendAssociationRemove((byte) index, new byte[0], cb);
     }
 }

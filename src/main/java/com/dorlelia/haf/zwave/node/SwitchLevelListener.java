@@ -15,22 +15,22 @@ final class SwitchLevelListener extends IntListener
     }
 
     @Override
-    public final void onChange(OnOffState onOffState, int onFor)
+    public final void onSet(OnOffState onOffState, int onFor)
     {
-        // flags becomes 0 for OFF, otherwise the level cast to byte; anything above 99 is stored
+        // level becomes 0 for OFF, otherwise the level cast to byte; anything above 99 is stored
         // as -1, for example 100 gives -1.
-        node.flags = 0;
+        node.level = 0;
         if (onOffState != OnOffState.OFF) {
-            node.flags = (byte) onFor;
+            node.level = (byte) onFor;
         }
-        if (node.flags > 99) {
-            node.flags = -1;
+        if (node.level > 99) {
+            node.level = -1;
         }
         // When wakeupFlag is 0 the level is sent at once; otherwise initialized2 marks it for
         // UnknownSetGuard to apply later.
         if (node.wakeupFlag == 0)
         {
-            node.configHandler.set(node.flags, new SwitchSetCallback(this, new Handler(), "set swtich"));
+            node.configHandler.sendBasicSet(node.level, new SwitchSetCallback(this, new Handler(), "set swtich"));
             return;
         }
         node.initialized2 = true;

@@ -20,7 +20,7 @@ final class TypeSupportedGetTask extends TaskStep
         if (owner.scheduleClient == null)
         {
             owner.applyScheduleCounts(0, 0);
-            paramCallback.done();
+            paramCallback.finish();
             return;
         }
         owner.scheduleClient.requestCapabilities(paramCallback);
@@ -35,7 +35,7 @@ final class TypeSupportedGetTask extends TaskStep
     }
 
     @Override
-    public final boolean onFailed(TaskChain paramTaskChain, int paramInt)
+    public final boolean canRetry(TaskChain paramTaskChain, int paramInt)
     {
         owner.onError();
         return false;

@@ -45,12 +45,12 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
     private SwitchLevelListener commandQueue2;
 
     // runs the battery, basic set and basic get steps one after another
-    static void fetchDeviceValues(UnknownNode node, Callback an1)
+    static void runSet(UnknownNode node, Callback an1)
     {
         // The steps run in the order they are added, so battery goes first, then basic set, then
-        // basic get. The outer callback is reached through FetchValuesCallback.
-        new TaskChain("Unknown ZwaveDevice fetch", new FetchValuesCallback(node, an1.getHandler(), "fetch device values", an1))
-                .add(new BatteryStep(node, "battery")).add(new BasicSetStep(node, "basic set")).add(new BasicGetStep(node, "basic get")).start();
+        // basic get. The outer callback is reached through NodeSetupReply.
+        new TaskChain("Unknown ZwaveDevice fetch", new NodeSetupReply(node, an1.getHandler(), "fetch device values", an1))
+                .add(new NodeStatusGet(node, "battery")).add(new UnknownSetGuard(node, "basic set")).add(new NodeDelegateA(node, "basic get")).start();
     }
 
     public UnknownNode(byte nodeId, NodeIdSource nta, ProgramCommands pureCommandHandler, CommandQueue commandQueue, JSONObject json)
@@ -91,8 +91,8 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
             // The wake interval starts at 3600 and is scaled by 1500. For example, 3600 * 1500 =
             // 5,400,000, which is 1.5 times the interval in milliseconds.
             wakeInterval = 3600;
-            initWakeTimeout(wakeInterval * 1500);
-        } else setPollInterval(3600000);
+            enableTimeout(wakeInterval * 1500);
+        } else enablePolling(3600000);
 
         configHandler = new BasicSetHandler(pureCommandHandler, commandQueue, nodeId, false, this);
         configHandler.setEnabled(isFrequentlyListening());
@@ -110,15 +110,15 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
         {
             // This dereferences switchHandler. The constructor always creates it when the secure
             // size of -128 is non-zero.
-            switchHandler.sendBatteryGet(getSecurityKey());
+            switchHandler.setEncryptor(getSecurityKey());
         }
         if (secureWakeupFlag != 0)
         {
-            wakeupHandler.requestWakeUpNotification(getSecurityKey());
+            wakeupHandler.setEncryptor(getSecurityKey());
         }
 
         if (getParamSize((byte) 32) != 0)
-            configHandler.setSecurityKey(getSecurityKey());
+            configHandler.setEncryptor(getSecurityKey());
     }
 
     @Override
@@ -140,12 +140,12 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
         // A basic value of 0 reports OFF and nothing else. Any other value reports ON together
         // with a level.
         if (value == (byte)0) {
-            properties.add(new PropertyEntry<>(LevelMode.OPER, OnOffState.OFF));
+            properties.add(new PropertyEntry(LevelMode.OPER, OnOffState.OFF));
             // commandQueue2 is set only in setCallback. A report that arrives before that call
             // throws NullPointerException.
-            commandQueue2.update(properties);
+            commandQueue2.dispatch(properties);
         } else {
-            properties.add(new PropertyEntry<>(LevelMode.OPER, OnOffState.ON));
+            properties.add(new PropertyEntry(LevelMode.OPER, OnOffState.ON));
             // The byte is masked to 0..255 so that values above 127 do not turn negative. For
             // example, (byte)0xFF becomes 255.
             int u = value & 255;
@@ -154,8 +154,8 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
                 u = 255;
             }
 
-            properties.add(new PropertyEntry<>(LevelMode.LEVEL, Integer.valueOf(u)));
-            commandQueue2.update(properties);
+            properties.add(new PropertyEntry(LevelMode.LEVEL, Integer.valueOf(u)));
+            commandQueue2.dispatch(properties);
         }
     }
 
@@ -182,7 +182,7 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
     @Override
     public final void onByteEvent(byte b)
     {
-        getCallback().reportValue(b);
+        getCallback().setBatteryLevel(b);
     }
 
     @Override

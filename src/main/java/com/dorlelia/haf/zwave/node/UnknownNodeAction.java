@@ -17,6 +17,6 @@ final class UnknownNodeAction extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        this.node.wakeupHandler.onInterview(callback);
+        this.node.wakeupHandler.sendWakeUpNoMore(callback);
     }
 }

@@ -25,7 +25,7 @@ final class UnknownSetGuard extends TaskStep
         }
         else
         {
-            paramCallback.done();
+            paramCallback.finish();
         }
     }
 }

@@ -19,9 +19,9 @@ final class UserCodeClearTask extends TaskStep {
   }
 
   @Override
-  public final void runStep(TaskChain paramTaskChain, final Callback paramCallback) {
+  public final void execute(TaskChain paramTaskChain, final Callback paramCallback) {
     // "0000" is sent as the code value with the available status; userSlot must parse as an int.
-    owner.userCodeClient.setUserCode(Integer.parseInt(this.userSlot),
+    owner.userCodeClient.sendUserCode(Integer.parseInt(this.userSlot),
         UserCodeStatus.AVAILABLE,
         "0000",
         paramCallback);

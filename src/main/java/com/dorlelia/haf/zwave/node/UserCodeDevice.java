@@ -189,14 +189,14 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
             paramCallback.getHandler().postDelayed(new UserCodeGetRunnable(this, paramInt, paramDouble, paramCallback), 1000);
             return;
         }
-        paramCallback.done();
+        paramCallback.finish();
     }
 
     public final void setSchedules(JSONArray schedulesArray, double scheduleValue, Callback paramCallback)
     {
         if (schedulesArray == null)
         {
-            paramCallback.done();
+            paramCallback.finish();
             return;
         }
         this.scheduleValue = scheduleValue;

@@ -27,11 +27,11 @@ final class UserCodeModifyTask extends TaskStep {
 	  }
 
 	  @Override
-	  public final void runStep(TaskChain paramTaskChain, final Callback paramCallback) {
+	  public final void execute(TaskChain paramTaskChain, final Callback paramCallback) {
 		  // Arg 0 must be an Integer; it is sent both as a raw number and converted through
 		  // WeekDay.fromValue.
 		  int weekDay = ((Integer)getArg(0)).intValue();
-		  owner.scheduleClient.setWeekDaySchedule(ScheduleAction.MODIFY,
+		  owner.scheduleClient.setDailySchedule(ScheduleAction.MODIFY,
 				Integer.parseInt(this.userSlot),
 				weekDay,
 				WeekDay.fromValue((byte)weekDay),

@@ -33,7 +33,7 @@ final class UserCodeNumberGetTask extends TaskStep
     }
 
     @Override
-    public final boolean onFailed(TaskChain paramTaskChain, int paramInt)
+    public final boolean canRetry(TaskChain paramTaskChain, int paramInt)
     {
         owner.onError();
         return false;

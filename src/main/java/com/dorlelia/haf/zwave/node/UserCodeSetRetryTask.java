@@ -24,7 +24,7 @@ final class UserCodeSetRetryTask extends TaskStep {
   }
 
   @Override
-  public final void runStep(TaskChain paramTaskChain, final Callback paramCallback) {
+  public final void execute(TaskChain paramTaskChain, final Callback paramCallback) {
     String str = null;
     try {
       str = this.config.getString("code");
@@ -37,7 +37,7 @@ final class UserCodeSetRetryTask extends TaskStep {
       new StringBuilder("usercode set JSONException : ").append(e);
     }
     // userSlot must parse as an int or NumberFormatException is thrown.
-    owner.userCodeClient.setUserCode(Integer.parseInt(this.userSlot),
+    owner.userCodeClient.sendUserCode(Integer.parseInt(this.userSlot),
         UserCodeStatus.OCCUPIED,
         str,
         paramCallback);

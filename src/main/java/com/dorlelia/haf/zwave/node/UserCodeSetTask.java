@@ -24,7 +24,7 @@ final class UserCodeSetTask extends TaskStep {
   }
 
   @Override
-  public final void runStep(TaskChain paramTaskChain, final Callback paramCallback) {
+  public final void execute(TaskChain paramTaskChain, final Callback paramCallback) {
     String str = null;
     try {
       str = config.getString("code");
@@ -39,7 +39,7 @@ final class UserCodeSetTask extends TaskStep {
       new StringBuilder("usercode set JSONException : ").append(e);
     }
     // userSlot must parse as an int; otherwise NumberFormatException is thrown.
-    owner.userCodeClient.setUserCode(Integer.parseInt(this.userSlot),
+    owner.userCodeClient.sendUserCode(Integer.parseInt(this.userSlot),
         UserCodeStatus.OCCUPIED,
         str,
         paramCallback);

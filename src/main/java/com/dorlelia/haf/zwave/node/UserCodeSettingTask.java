@@ -18,7 +18,7 @@ final class UserCodeSettingTask extends TaskStep
     public final void execute(TaskChain paramTaskChain, Callback paramCallback)
     {
         if (owner.userCodeClient == null)
-            paramCallback.done();
+            paramCallback.finish();
         else if(owner.anytimeCount <= 0) {
             paramCallback.fail(3600000);
         }
@@ -29,7 +29,7 @@ final class UserCodeSettingTask extends TaskStep
     }
 
     @Override
-    public final boolean onFailed(TaskChain paramTaskChain, int paramInt)
+    public final boolean canRetry(TaskChain paramTaskChain, int paramInt)
     {
         owner.onError();
         return false;

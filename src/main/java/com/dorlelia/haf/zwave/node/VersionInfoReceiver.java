@@ -33,7 +33,7 @@ final class VersionInfoReceiver implements QuadByteHandler {
         if (value2 > 1) {
             node.commandVersions.put(value1 & 255, value2);
         } else if (value2 == 0) {
-            node.setCommandClassSupported(value1, false);
+            NodeProbe.clearCommandClassFlag(node, value1, false);
         }
     }
 }

@@ -25,6 +25,6 @@ final  class VersionQueryStep extends TaskStep {
     @Override
     public void execute(TaskChain taskChain, Callback callback) {
          // Group ids start at 1, so this reads the first group.
-         node.requestGroupAssociation(node.multiAssociationProbe, (byte) 1, callback);
+         NodeProbe.setupMultiAssociationGroup(node, node.multiAssociationProbe, (byte) 1, callback);
     }
 }

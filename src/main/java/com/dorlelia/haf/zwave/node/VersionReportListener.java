@@ -26,7 +26,7 @@ final class VersionReportListener implements QuadByteHandler {
         if (version > 1) {
             task.owner.secureCommandVersions.put(commandId & 0xff, version);
         } else if (version == 0) {
-            NodeProbe.setGroupPresent(task.owner, commandId, true);
+            NodeProbe.clearCommandClassFlag(task.owner, commandId, true);
         }
     }
 }

@@ -98,7 +98,7 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
         // The constructor registers this node as a listener on its own key, so the key's events
         // call the LifecycleListener methods below (onData, onStop, onPause, onResume, onReset,
         // onStart).
-        getSecurityKey().addListener(this);
+        getSecurityKey().setListener(this);
 
         // security command class
         securityCc = new SecurityCommandClass(getCommandQueue(), getZwaveNetwork(), nodeId, false, this);
@@ -108,13 +108,13 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
         // zwave command versions
         versionCc = new SecureCommandHandler(programCommands, commandQueue, nodeId, true, this);
         versionCc.setCommandListener(this);
-        versionCc.requestSecurityStatus(getSecurityKey());
+        versionCc.setEncryptor(getSecurityKey());
         addCommandHandler(versionCc);
 
         // manufacturer specific
         manufacturerCc = new MeterCommand(programCommands, commandQueue, nodeId, true, this);
         manufacturerCc.setSupportListener(this);
-        manufacturerCc.requestMeterGet(getSecurityKey());
+        manufacturerCc.setEncryptor(getSecurityKey());
         addCommandHandler(manufacturerCc);
 
         multiChannelCc = new ConfigCommand(programCommands, commandQueue, nodeId, this);
@@ -134,41 +134,41 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
         if (Session.isZwavePlusEnabled()) {
             associationCc = new AssociationCommand(programCommands, commandQueue, nodeId, true, this);
             associationCc.setCommandListener(this);
-            associationCc.requestGroupCount(getSecurityKey());
+            associationCc.setEncryptor(getSecurityKey());
             addCommandHandler(associationCc);
             ccVersions.put(-123, (byte) 2);
 
             // association group handler
             associationGroupCc = new MultiChannelHandler(programCommands, commandQueue, nodeId, this);
             associationGroupCc.setListener(this);
-            associationGroupCc.setListener(getSecurityKey());
+            associationGroupCc.setEncryptor(getSecurityKey());
             addCommandHandler(associationGroupCc);
             ccVersions.put(89, (byte) 1);
 
             // zwave plus cc info handler
             zwavePlusCc = new TransportHandler(programCommands, commandQueue, nodeId, this);
             zwavePlusCc.setSceneListener(this);
-            zwavePlusCc.setSceneListener(getSecurityKey());
+            zwavePlusCc.setEncryptor(getSecurityKey());
             addCommandHandler(zwavePlusCc);
             ccVersions.put(94, (byte) 2);
 
             // power level test handler
             centralSceneCc = new PowerLevelCommandClass(programCommands, commandQueue, nodeId, this);
             centralSceneCc.setListener(this);
-            centralSceneCc.setListener(getSecurityKey());
+            centralSceneCc.setEncryptor(getSecurityKey());
             addCommandHandler(centralSceneCc);
             ccVersions.put(115, (byte) 1);
 
             // application busy event handler
             busyCc = new DoorLock(programCommands, commandQueue, nodeId, this);
             busyCc.setListener(this);
-            busyCc.requestReport(getSecurityKey());
+            busyCc.setEncryptor(getSecurityKey());
             addCommandHandler(busyCc);
             ccVersions.put(34, (byte) 1);
 
             notificationCc = new ControlCommand(programCommands, commandQueue, nodeId, this);
             notificationCc.setListener(this);
-            notificationCc.setListener(getSecurityKey());
+            notificationCc.setEncryptor(getSecurityKey());
             addCommandHandler(notificationCc);
             ccVersions.put(90, (byte) 1);
             ccVersions.put(86, (byte) 1);
@@ -225,7 +225,7 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
     }
 
     @Override
-    public void onManufacturerSpecificGet(Frame command) {
+    public void onFrameNotified(Frame command) {
         manufacturerCc.sendMeterReport(nodeInfo.getOffset(), nodeInfo.getCapacity(), new ConfigCallback(this, new Handler(), "manufacturer report"), command);
     }
 
@@ -236,7 +236,7 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
     public void onData(byte[] key) {
         nodeInfo.setPayload(key);
         scheduleTimeout();
-        getSecurityKey().verifyNetworkKey(new Callback(new Handler(), "network key verification", null));
+        getSecurityKey().requestNonceReport(new Callback(new Handler(), "network key verification", null));
     }
 
     @Override
@@ -244,7 +244,7 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
         // The signed bytes here match the keys of ccVersions, for example -122 is 0x86 and -123 is
         // 0x85.
         byte[] query = {114, -122, 33, 94, 34, 89, -123, 90, 115};
-        getSecurityKey().reportSupportedCommands(query, new Callback(new Handler(), "security supported report", null));
+        getSecurityKey().sendSecureMessage(query, new Callback(new Handler(), "security supported report", null));
     }
 
     @Override
@@ -322,12 +322,12 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
     }
 
     @Override
-    public void onGroupingsGet(Frame command) {
+    public void onFrameAlt(Frame command) {
         associationCc.sendReportReply(new ReportCallback(this, new Handler(), "association groupings report"), command);
     }
 
     @Override
-    public void onSpecificGroupGet(Frame command) {
+    public void onFrameOther(Frame command) {
         associationCc.sendSetReply(new ResetCallback(this, new Handler(), "association specific group report"), command);
     }
 
@@ -377,7 +377,7 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
         if (value >= 0 && value <= 9) {
             powerStartNanos = System.nanoTime();
             if (value == 0) {
-                commandQueue.sendByteSetting((byte) 0, new PowerLevelSetTask(this, command));
+                commandQueue.send((byte) 0, new PowerLevelSetTask(this, command));
             } else {
                 // time is a byte, so a negative value moves the end time backwards.
                 powerStartNanos += time * 1000000000L;
@@ -390,7 +390,7 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
     }
 
     @Override
-    public void onPowerLevelGet(Frame command) {
+    public void onFrameNotice(Frame command) {
         commandQueue.sendInfoRequest(new PowerLevelQueryTask(this, command));
     }
 
@@ -409,9 +409,9 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
      * run.
      */
     @Override
-    public void onPowerLevelTestNodeGet(Frame command) {
+    public void onFrameEvent(Frame command) {
         if (powerTest == null) {
-            powerTest = new NodeState(this, (byte) 0);
+            powerTest = new NodeState(this);
         }
         centralSceneCc.requestPowerLevelTest(powerTest.status, powerTest.level, powerTest.delay, new ProbeCallback(this, new Handler(), "power level test node get"), command);
     }
@@ -423,7 +423,7 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
     @Override
     public void handleShortFrame(byte status, byte source, short time, Frame command) {
         if (powerTest == null) {
-            powerTest = new NodeState(this, (byte) 0);
+            powerTest = new NodeState(this);
         }
         if (powerTest.level == 2) {
             busyCc.requestReport(new Callback(new Handler(), "application busy", null));
@@ -470,7 +470,7 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
             timeoutHandler = null;
         }
         if (pendingCallback != null) {
-            pendingCallback.complete();
+            pendingCallback.finish();
             pendingCallback = null;
         }
     }

@@ -29,7 +29,7 @@ public final class AssociationCommands extends RequestSender
 	 * With getNotification false the callback id byte is 0x00, so no callback id is taken for
 	 * pending.
 	 */
-	public final void sendSessionStep(byte groupID, boolean getNotification, SessionStep pending)
+	public final void sendGroupQueryA(byte groupID, boolean getNotification, SessionStep pending)
 	{
 		ByteBuffer buffer = ByteBuffer.allocate(4);
 		buffer.put(MessageType.REQ.getCode());
@@ -48,7 +48,7 @@ public final class AssociationCommands extends RequestSender
 		getController().handleResponse(new ZwaveFrame(buffer.array()), pending);
 	}
 	
-	public final void sendServiceRequest(byte groupID, boolean getNotification, ServiceRequest pending)
+	public final void sendGroupQuery(byte groupID, boolean getNotification, ServiceRequest pending)
 	{
 		ByteBuffer buffer = ByteBuffer.allocate(4);
 		buffer.put(MessageType.REQ.getCode());
@@ -120,7 +120,7 @@ public final class AssociationCommands extends RequestSender
 		getController().handleResponse(new ZwaveFrame(buffer.array()), query);
 	}
 	
-	public final void requestFlags(FlagsQuery query)
+	public final void requestCapabilities(FlagsQuery query)
 	{
 		ByteBuffer buffer = ByteBuffer.allocate(2);
 		buffer.put(MessageType.REQ.getCode());
@@ -149,7 +149,7 @@ public final class AssociationCommands extends RequestSender
 	/**
 	 * Unlike the other senders, this frame goes to handleTimeout rather than handleResponse.
 	 */
-	public final void sendAckCommand(AckCommand pending)
+	public final void send(AckCommand pending)
 	{
 		ByteBuffer buffer = ByteBuffer.allocate(2);
 		buffer.put(MessageType.REQ.getCode());
@@ -162,7 +162,7 @@ public final class AssociationCommands extends RequestSender
 	 * Frame is 7 bytes; the last byte is 0x00 when add is true and a callback id only when add is
 	 * false.
 	 */
-	public final void sendWakeSetting(byte nodeID, boolean add, ReplyRequest pending)
+	public final void setSucNodeId(byte nodeID, boolean add, ReplyRequest pending)
 	{
 		ByteBuffer buffer = ByteBuffer.allocate(7);
 		buffer.put(MessageType.REQ.getCode());
@@ -184,7 +184,7 @@ public final class AssociationCommands extends RequestSender
 		getController().handleResponse(new ZwaveFrame(buffer.array()), pending);
 	}
 	
-	public final void requestRoutingValue(RoutingValueQuery query)
+	public final void query(RoutingValueQuery query)
 	{
 		ByteBuffer buffer = ByteBuffer.allocate(2);
 		buffer.put(MessageType.REQ.getCode());

@@ -30,7 +30,7 @@ public final class NetworkCommands extends RequestSender
 		getController().handleResponse(new ZwaveFrame(buffer.array()), query);
 	}
 
-	public final void requestNodeList(NodeListQuery query)
+	public final void sendNodeListRequest(NodeListQuery query)
 	{
 		ByteBuffer buffer = ByteBuffer.allocate(2);
 		buffer.put(MessageType.REQ.getCode());
@@ -42,7 +42,7 @@ public final class NetworkCommands extends RequestSender
 	/**
 	 * The single argument byte follows the function byte; the frame is 3 bytes.
 	 */
-	public final void sendByteSetting(byte retries, ModeQuery query)
+	public final void send(byte retries, ModeQuery query)
 	{
 		ByteBuffer buffer = ByteBuffer.allocate(3);
 		buffer.put(MessageType.REQ.getCode());

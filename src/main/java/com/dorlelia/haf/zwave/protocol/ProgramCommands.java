@@ -36,7 +36,7 @@ public final class ProgramCommands extends RequestSender
 		getController().handleResponse(new ZwaveFrame(buffer.array()), pending);
 	}
 	
-	public final void sendProgramQuery(int nodeID, BooleanReply pending)
+	public final void checkFailedNode(int nodeID, BooleanReply pending)
 	{
 		ByteBuffer buffer = ByteBuffer.allocate(3);
 		buffer.put(MessageType.REQ.getCode());

@@ -18,7 +18,7 @@ public final class SecurityCommands extends RequestSender
 	/**
 	 * The last byte is 0x01 when add is true and 0x00 otherwise; no callback id is taken.
 	 */
-	public final void sendSecurityFlag(byte nodeID, boolean add, EmptyReply pending)
+	public final void setColorBlink(byte nodeID, boolean add, EmptyReply pending)
 	{
 		ByteBuffer buffer = ByteBuffer.allocate(4);
 		buffer.put(MessageType.REQ.getCode());

@@ -28,25 +28,25 @@ public class FlagsQuery extends Command {
     }
 
     /**
-     * isFlag1 to isFlag5 test bits 0 to 4 of byte 2 (masks 1, 2, 4, 8, 16).
+     * The five flags test bits 0 to 4 of byte 2 (masks 1, 2, 4, 8, 16).
      */
-    public final boolean isFlag1() {
+    public final boolean isSecondary() {
         return (this.flags & 1) != 0;
     }
 
-    public final boolean isFlag2() {
+    public final boolean isOnOtherNetwork() {
         return (this.flags & 2) != 0;
     }
 
-    public final boolean isFlag3() {
+    public final boolean hasSis() {
         return (this.flags & 4) != 0;
     }
 
-    public final boolean isFlag4() {
+    public final boolean isRealPrimary() {
         return (this.flags & 8) != 0;
     }
 
-    public final boolean isFlag5() {
+    public final boolean isUpdatePending() {
         return (this.flags & 16) != 0;
     }
 }

@@ -28,19 +28,23 @@ public class ServiceRequest extends Command {
         dispatch(messageType);
     }
 
-    public void onCase1() {
+    public void onReady() {
     }
 
-    public void onCase2() {
+    public void onNodeFound() {
     }
 
-    public void onCase6() {
+    public void onDone() {
     }
 
-    public void onCase7() {
+    public void onError() {
     }
 
     public void onUnknown() {
+    }
+
+    /** Asked by the owner to end the session early. */
+    public void onCancel() {
     }
 
     @Override
@@ -48,23 +52,23 @@ public class ServiceRequest extends Command {
         // Unknown sub-commands return without calling onUnknown.
         switch (this.subCommand) {
             case (byte) 1:
-                onCase1();
+                onReady();
                 return;
             case (byte) 2:
-                onCase2();
+                onNodeFound();
                 return;
             case (byte) 6:
-                onCase6();
+                onDone();
                 return;
             case (byte) 7:
-                onCase7();
+                onError();
                 return;
             default:
                 return;
         }
     }
 
-    protected final ZwaveFrame2 getPayload3() {
+    protected final ZwaveFrame2 getNodeInfoFrame() {
         return this.payload3;
     }
 }

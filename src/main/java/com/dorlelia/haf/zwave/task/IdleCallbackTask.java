@@ -22,6 +22,6 @@ public final class IdleCallbackTask implements Runnable {
     public final void run() {
         // Set to IDLE before the callback runs, so the callback sees an idle host.
         host.setState(RequestState.IDLE);
-        callback.onIdle();
+        callback.finish();
     }
 }

@@ -14,11 +14,11 @@ final class ConditionalSyncCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		if (sensor.shouldSync()){
-			sensor.sync(callback);
+		if (sensor.isQueued()){
+			sensor.startAssociationSetup(callback);
 		}
 		else {
-			callback.succeed();
+			callback.finish();
 		}
 	}
 }

@@ -17,14 +17,14 @@ final class ConfigListTask extends Callback {
 
 	@Override
 	public final void onSuccess() {
-		Callback outtask = (Callback) getParent();
-		ArrayList args = (ArrayList) getParam(1);
-		meter.configureParameters(args, outtask);
+		Callback outtask = (Callback) getArgument();
+		ArrayList args = (ArrayList) getArg(1);
+		meter.fetchMeterValues(args, outtask);
 	}
 	
 	@Override
 	public final void onFailure(int result) {
-		Callback outtask = (Callback) getParent();
+		Callback outtask = (Callback) getArgument();
 		outtask.fail(result);
 	}
 	

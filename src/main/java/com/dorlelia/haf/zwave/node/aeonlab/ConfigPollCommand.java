@@ -14,6 +14,6 @@ final class ConfigPollCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		sensor.basicReport.request(callback);
+		sensor.basicReport.sendBatteryGet(callback);
 	}
 }

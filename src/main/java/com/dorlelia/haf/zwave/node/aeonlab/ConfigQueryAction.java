@@ -14,6 +14,6 @@ final class ConfigQueryAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        sensor.battery.setInterval(sensor.wakeInterval, callback);
+        sensor.battery.setWakeUpInterval(sensor.wakeInterval, callback);
     }
 }

@@ -14,6 +14,6 @@ final class DelayedQueryTask implements Runnable {
     @Override
     public final void run() {
         Handler handler = smartSwitch.getHandler();
-        smartSwitch.switchReport.get(new Callback(handler, "query", null));
+        smartSwitch.switchReport.requestBinarySwitchGet(new Callback(handler, "query", null));
     }
 }

@@ -7,7 +7,7 @@ import com.dorlelia.haf.b.capability.PlainCapability;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.b.capability.switching.OnOffState;
 import com.dorlelia.haf.core.ZwaveDevice;
-import com.dorlelia.haf.device.ZwaveCapabilityBinder;
+import com.dorlelia.haf.device.DoorWindowSensor;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.zwave.CommandQueue;
@@ -46,7 +46,7 @@ public class DoorWindow extends AbstractZWaveNode implements TimedHandler, ByteE
         basicReport.setListener(this);
         addCommandHandler(basicReport);
         markWakeupEnabled();
-        initAssociations(false, false);
+        enableAssociation(false, false);
 
         batteryReport = new WakeUpCommandHandler(queue, queue2, nodeId, false, this);
         batteryReport.setListener(this);
@@ -61,7 +61,7 @@ public class DoorWindow extends AbstractZWaveNode implements TimedHandler, ByteE
         wakeInterval = 3600;
         // This class never adjusts the interval afterwards, because handleTimed only formats a
         // string and discards it.
-        setWakeTimeout(wakeInterval * 1500);
+        enableTimeout(wakeInterval * 1500);
     }
 
     @Override
@@ -89,12 +89,12 @@ public class DoorWindow extends AbstractZWaveNode implements TimedHandler, ByteE
 
         // The capability is bound to the first id only; newIds must hold at least one element.
         commandQueue3 = new PlainCapability();
-        new ZwaveCapabilityBinder(controller, newIds[0], commandQueue3);
+        new DoorWindowSensor(controller, newIds[0], commandQueue3);
     }
 
     @Override
     public final void onByteEvent(byte bat) {
-        getCallback().onByteEvent(bat);
+        getCallback().setBatteryLevel(bat);
     }
 
     @Override
@@ -102,12 +102,12 @@ public class DoorWindow extends AbstractZWaveNode implements TimedHandler, ByteE
         // The steps run in order, each starting after the previous one, and the last step lets the
         // device go back to sleep.
         TaskChain wtBuilder = new TaskChain("AeonLab DoorWindow setup", respond);
-        wtBuilder.then(new SensorValueReportCommand(this, "sensor report value"))
-                .then(new InitialPowerOnCommand(this, "disable initial wakeup"))
-                .then(new DoorWindowBasicReportSet(this, "basic report value"))
-                .then(new DoorWindowReportsFlagSet(this, "report methods")).then(new DoorWindowParamQuery(this, "set wake interval"))
-                .then(new DoorWindowMeterQuery(this, "get wake interval"))
-                .then(new DoorWindowAccessRequest(this, "fetch initial values")).then(new DoorWindowCommandB(this, "let sleep")).start();
+        wtBuilder.add(new SensorValueReportCommand(this, "sensor report value"))
+                .add(new InitialPowerOnCommand(this, "disable initial wakeup"))
+                .add(new DoorWindowBasicReportSet(this, "basic report value"))
+                .add(new DoorWindowReportsFlagSet(this, "report methods")).add(new DoorWindowParamQuery(this, "set wake interval"))
+                .add(new DoorWindowMeterQuery(this, "get wake interval"))
+                .add(new DoorWindowAccessRequest(this, "fetch initial values")).add(new DoorWindowCommandB(this, "let sleep")).start();
     }
 
     @Override
@@ -130,14 +130,14 @@ public class DoorWindow extends AbstractZWaveNode implements TimedHandler, ByteE
         // chain's outcome.
         Callback wcb = new Callback(new Handler(), "wakup hanlding", null);
         TaskChain wt = new TaskChain("AeonLab DoorWindow wakeup", wcb);
-        wt.then(new DoorWindowWriteRequest(this, "fetch device values"))
-                .then(new DoorWindowConditionalQuery(this, "handle a pending assoc request")).then(new DoorWindowStepTask(this, "let sleep")).start();
+        wt.add(new DoorWindowWriteRequest(this, "fetch device values"))
+                .add(new DoorWindowConditionalQuery(this, "handle a pending assoc request")).add(new DoorWindowStepTask(this, "let sleep")).start();
     }
 
     // Reads the sensor state and the battery level.
     static void fetchDeviceValues(DoorWindow window, Callback respond) {
-        new TaskChain("AeonLab DoorWindow fetch", respond).then(new DoorWindowSensorFetch(window, "doorwindow sensor"))
-                .then(new DoorWindowBatteryFetch(window, "battery")).start();
+        new TaskChain("AeonLab DoorWindow fetch", respond).add(new DoorWindowStatusRequest(window, "doorwindow sensor"))
+                .add(new DoorWindowQueryAction(window, "battery")).start();
     }
 
     public static boolean isSupported(int manu, int ptype, int pcode) {

@@ -18,7 +18,7 @@ final class DoorWindowBasicReportSet extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.association.send(
+        device.association.sendParam(
                 DoorWindowParam.BASIC_REPORT_VAL.code
                 , new byte[] { 0 }
                 , theCallback);

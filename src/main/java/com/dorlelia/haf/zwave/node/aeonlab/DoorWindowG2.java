@@ -7,7 +7,7 @@ import com.dorlelia.haf.b.capability.PlainCapability;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.b.capability.switching.OnOffState;
 import com.dorlelia.haf.core.ZwaveDevice;
-import com.dorlelia.haf.device.ZwaveCapabilityBinder;
+import com.dorlelia.haf.device.DoorWindowSensor;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.zwave.CommandQueue;
@@ -46,7 +46,7 @@ public class DoorWindowG2 extends AbstractZWaveNode implements TimedHandler, Byt
         basicReport.setListener(this);
         addCommandHandler(basicReport);
         markWakeupEnabled();
-        initAssociations(false, false);
+        enableAssociation(false, false);
 
         batteryReport = new WakeUpCommandHandler(queue, queue2, nodeId, false, this);
         batteryReport.setListener(this);
@@ -59,7 +59,7 @@ public class DoorWindowG2 extends AbstractZWaveNode implements TimedHandler, Byt
         // The default interval is 3600; 3600 * 1500 = 5,400,000 is used as the wake timeout until
         // handleTimed replaces the delay.
         wakeInterval = 3600;
-        setWakeTimeout(wakeInterval * 1500);
+        enableTimeout(wakeInterval * 1500);
     }
 
     @Override
@@ -97,12 +97,12 @@ public class DoorWindowG2 extends AbstractZWaveNode implements TimedHandler, Byt
 
         commandQueue4 = new PlainCapability();
         // Only newIds[0] is used, so at least one id is required.
-        new ZwaveCapabilityBinder(controller, newIds[0], commandQueue4);
+        new DoorWindowSensor(controller, newIds[0], commandQueue4);
     }
 
     @Override
     public final void onByteEvent(byte bat) {
-        getCallback().onByteEvent(bat);
+        getCallback().setBatteryLevel(bat);
     }
 
     @Override
@@ -110,14 +110,14 @@ public class DoorWindowG2 extends AbstractZWaveNode implements TimedHandler, Byt
         // Here the wake interval is read before it is set, the reverse of the DoorWindow order, so
         // handleTimed can clamp it first.
         TaskChain wtBuilder = new TaskChain("AeonLab DoorWindow G2 setup", respond);
-        wtBuilder.then(new DoorWindowG2SensorReportSet(this, "sensor report value"))
-                .then(new DoorWindowG2InitialPowerOn(this, "disable initial wakeup"))
-                .then(new DoorWindowG2BasicReportTask(this, "basic report value"))
-                .then(new DoorWindowG2ReportsFlagSet(this, "report methods"))
-                .then(new DoorWindowG2CommandE(this, "get wake interval"))
-                .then(new DoorWindowG2ParamQuery(this, "set wake interval"))
-                .then(new DoorWindowG2WriteRequest(this, "fetch initial values"))
-                .then(new DoorWindowG2CommandB(this, "let sleep"))
+        wtBuilder.add(new DoorWindowG2SensorReportSet(this, "sensor report value"))
+                .add(new DoorWindowG2InitialPowerOn(this, "disable initial wakeup"))
+                .add(new DoorWindowG2BasicReportTask(this, "basic report value"))
+                .add(new DoorWindowG2ReportsFlagSet(this, "report methods"))
+                .add(new DoorWindowG2CommandE(this, "get wake interval"))
+                .add(new DoorWindowG2ParamQuery(this, "set wake interval"))
+                .add(new DoorWindowG2WriteRequest(this, "fetch initial values"))
+                .add(new DoorWindowG2CommandB(this, "let sleep"))
                 .start();
     }
 
@@ -139,14 +139,14 @@ public class DoorWindowG2 extends AbstractZWaveNode implements TimedHandler, Byt
     public final void onTick() {
         Callback wcb = new Callback(new Handler(), "wakup hanlding", null);
         TaskChain wt = new TaskChain("AeonLab DoorWindow G2 wakeup", wcb);
-        wt.then(new DoorWindowG2AccessRequest(this, "fetch device values"))
-                .then(new DoorWindowG2ConditionalQuery(this, "handle a pending assoc request")).then(new DoorWindowG2CommandA(this, "let sleep")).start();
+        wt.add(new DoorWindowG2AccessRequest(this, "fetch device values"))
+                .add(new DoorWindowG2ConditionalQuery(this, "handle a pending assoc request")).add(new DoorWindowG2CommandA(this, "let sleep")).start();
     }
 
     // Reads the sensor state and the battery level.
     static void fetchDeviceValues(DoorWindowG2 window, Callback respond) {
-        new TaskChain("AeonLab DoorWindow G2 fetch", respond).then(new DoorWindowG2SensorFetch(window, "doorwindow sensor"))
-                .then(new DoorWindowG2BatteryFetch(window, "battery")).start();
+        new TaskChain("AeonLab DoorWindow G2 fetch", respond).add(new DoorWindowG2StatusRequest(window, "doorwindow sensor"))
+                .add(new DoorWindowG2CommandC(window, "battery")).start();
     }
 
     public static boolean isSupported(int manu, int ptype, int pcode) {

@@ -14,6 +14,6 @@ final class DoorWindowG2BasicReportTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        window.association.setParameter(DoorWindowG2Parameter.BASIC_REPORT_VAL.value, new byte[] { 0 }, callback);
+        window.association.sendParam(DoorWindowG2Parameter.BASIC_REPORT_VAL.value, new byte[] { 0 }, callback);
     }
 }

@@ -18,6 +18,6 @@ final class DoorWindowG2CommandA extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.batteryReport.request(theCallback);
+        device.batteryReport.sendWakeUpNoMore(theCallback);
     }
 }

@@ -18,6 +18,6 @@ final class DoorWindowG2CommandC extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.basicReport.query(theCallback);
+        device.basicReport.sendBatteryGet(theCallback);
     }
 }

@@ -18,6 +18,6 @@ final class DoorWindowG2CommandE extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.batteryReport.poll(theCallback);
+        device.batteryReport.requestWakeUpNotification(theCallback);
     }
 }

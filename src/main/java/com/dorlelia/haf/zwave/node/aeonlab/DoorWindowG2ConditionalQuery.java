@@ -18,13 +18,13 @@ final class DoorWindowG2ConditionalQuery extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        if (device.canQuery())
+        if (device.isQueued())
         {
-            device.queryDevice(theCallback);
+            device.startAssociationSetup(theCallback);
         }
         else
         {
-            theCallback.fail();
+            theCallback.finish();
         }
     }
 }

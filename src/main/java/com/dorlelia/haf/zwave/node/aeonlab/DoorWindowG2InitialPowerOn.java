@@ -18,8 +18,8 @@ final class DoorWindowG2InitialPowerOn extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.association.send(
-                DoorWindowG2Parameter.INITIAL_POWER_ON.code
+        device.association.sendParam(
+                DoorWindowG2Parameter.INITIAL_POWER_ON.value
                 , new byte[] {0x00}
                 , theCallback);
     }

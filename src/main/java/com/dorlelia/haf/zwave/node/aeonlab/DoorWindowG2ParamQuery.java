@@ -18,6 +18,6 @@ final class DoorWindowG2ParamQuery extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.batteryReport.setValue(device.wakeInterval, theCallback);
+        device.batteryReport.setWakeUpInterval(device.wakeInterval, theCallback);
     }
 }

@@ -18,8 +18,8 @@ final class DoorWindowG2ReportsFlagSet extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.association.send(
-        		DoorWindowG2Parameter.REPORTS_FLAG.code
+        device.association.sendParam(
+        		DoorWindowG2Parameter.REPORTS_FLAG.value
                 , new byte[] {}
                 , theCallback);
     }

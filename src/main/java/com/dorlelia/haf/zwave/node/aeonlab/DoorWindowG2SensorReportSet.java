@@ -18,8 +18,8 @@ final class DoorWindowG2SensorReportSet extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.association.send(
-                DoorWindowG2Parameter.SENSOR_REPORT_VAL.code
+        device.association.sendParam(
+                DoorWindowG2Parameter.SENSOR_REPORT_VAL.value
                 , new byte[] { 0x00 }
                 , theCallback);
     }

@@ -18,6 +18,6 @@ final class DoorWindowG2WriteRequest extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        DoorWindowG2.submitCallback(device, theCallback);
+        DoorWindowG2.fetchDeviceValues(device, theCallback);
     }
 }

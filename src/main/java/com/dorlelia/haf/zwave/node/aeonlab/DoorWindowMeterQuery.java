@@ -18,6 +18,6 @@ final class DoorWindowMeterQuery extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.batteryReport.query(theCallback);
+        device.batteryReport.requestWakeUpNotification(theCallback);
     }
 }

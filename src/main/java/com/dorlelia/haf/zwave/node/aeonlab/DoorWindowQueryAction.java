@@ -14,6 +14,6 @@ final class DoorWindowQueryAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        window.basicReport.get(callback);
+        window.basicReport.sendBatteryGet(callback);
     }
 }

@@ -18,7 +18,7 @@ final class DoorWindowReportsFlagSet extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.association.send(
+        device.association.sendParam(
                 DoorWindowParam.REPORTS_FLAG.code
                 , new byte[] {}
                 , theCallback);

@@ -18,6 +18,6 @@ final class DoorWindowStatusRequest extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.sensorReport.query(theCallback);
+        device.sensorReport.requestBinarySensorGet(theCallback);
     }
 }

@@ -14,6 +14,6 @@ final class DoorWindowStepTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        window.batteryReport.fetch(callback);
+        window.batteryReport.sendWakeUpNoMore(callback);
     }
 }

@@ -18,6 +18,6 @@ final class DoorWindowWriteRequest extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        DoorWindow.submitCallback(device, theCallback);
+        DoorWindow.fetchDeviceValues(device, theCallback);
     }
 }

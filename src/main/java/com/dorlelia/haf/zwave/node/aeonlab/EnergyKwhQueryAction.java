@@ -15,6 +15,6 @@ final class EnergyKwhQueryAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        smartSwitch.powerMeter.get(MeterUnit.KWh, callback);
+        smartSwitch.powerMeter.requestSensorScaled(MeterUnit.KWh, callback);
     }
 }

@@ -64,7 +64,7 @@ final class EnergyReportHandler extends ValueReporter{
 		if (lastKwh != 0 && value > lastKwh && value - lastKwh < 10){
 			List<PropertyEntry> props = new LinkedList<PropertyEntry>();
 			props.add(new PropertyEntry(EnergyUnit.KWH, value));
-			sink.reportProperties(props);
+			sink.dispatch(props);
 			lastKwh = value;
 		}
 	}
@@ -72,7 +72,7 @@ final class EnergyReportHandler extends ValueReporter{
 	private void reportWatts(double value){
 		List<PropertyEntry> props = new LinkedList<PropertyEntry>();
 		props.add(new PropertyEntry(EnergyUnit.W, value));
-		sink.reportProperties(props);
+		sink.dispatch(props);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.dorlelia.haf.zwave.node.aeonlab;
 
+import android.os.Handler;
 import java.util.ArrayList;
 
 import com.dorlelia.haf.core.ZwaveDevice;
@@ -42,10 +43,10 @@ public class HomeEnergyMeterG2 extends AbstractZWaveNode {
 
         configuration2 = new ParamCommand(queue, queue2, nodeId, isGen2(), this);
         addCommandHandler(configuration2);
-        initAssociations(false, false);
+        enableAssociation(false, false);
 
         // 1000 * 60 * 60 = 3,600,000, which is one hour in milliseconds.
-        setInitialTimeout(1000 * 60 * 60);
+        enableTimeout(1000 * 60 * 60);
     }
 
     protected boolean isGen2() {
@@ -53,7 +54,7 @@ public class HomeEnergyMeterG2 extends AbstractZWaveNode {
     }
 
     @Override
-    public final void onFetch(Callback respond) {
+    public final void fetch(Callback respond) {
         // The list is copied because fetchMeterValues removes entries, and meterChannels must stay
         // intact.
         ArrayList fetchers = new ArrayList(meterChannels);
@@ -83,41 +84,41 @@ public class HomeEnergyMeterG2 extends AbstractZWaveNode {
     public void onInterview(Callback respond) {
         TaskChain wtBuilder = new TaskChain(getNodeName() + " setup", respond);
 
-        wtBuilder.then(new UnlockConfigurationCommand(this, "unlock configuration set"))
-                .then(new SelectiveReportingCommand(this, "selective reporting"))
-                .then(new ThresholdHemCommand(this, "threshold change hem"))
-                .then(new ThresholdClamp1Command(this, "threshold change clamp 1"))
-                .then(new ThresholdClamp2Command(this, "threshold change clamp 2"))
-                .then(new ThresholdClamp3Command(this, "threshold change clamp 3"))
-                .then(new PercentageHemCommand(this, "percentage change hem"))
-                .then(new PercentageClamp1Command(this, "percentage change clamp 1"))
-                .then(new PercentageClamp2Command(this, "percentage change clamp 2"))
-                .then(new PercentageClamp3Command(this, "percentage change clamp 3"))
-                .then(new Crc16EnableCommand(this, "crc16 enable"))
-                .then(new ResetReportGroupCommand(this, "reset report group"))
-                .then(new ReportType1Command(this, "report type 1"))
-                .then(new ReportType2Command(this, "report type 2"))
-                .then(new ReportType3Command(this, "report type 3"))
-                .then(new ResetReportIntervalCommand(this, "reset report interval"))
-                .then(new ReportInterval1Command(this, "report interval 1"))
-                .then(new ReportInterval2Command(this, "report interval 2"))
-                .then(new ReportInterval3Command(this, "report interval 3"))
+        wtBuilder.add(new UnlockConfigurationCommand(this, "unlock configuration set"))
+                .add(new SelectiveReportingCommand(this, "selective reporting"))
+                .add(new ThresholdHemCommand(this, "threshold change hem"))
+                .add(new ThresholdClamp1Command(this, "threshold change clamp 1"))
+                .add(new ThresholdClamp2Command(this, "threshold change clamp 2"))
+                .add(new ThresholdClamp3Command(this, "threshold change clamp 3"))
+                .add(new PercentageHemCommand(this, "percentage change hem"))
+                .add(new PercentageClamp1Command(this, "percentage change clamp 1"))
+                .add(new PercentageClamp2Command(this, "percentage change clamp 2"))
+                .add(new PercentageClamp3Command(this, "percentage change clamp 3"))
+                .add(new Crc16EnableCommand(this, "crc16 enable"))
+                .add(new ResetReportGroupCommand(this, "reset report group"))
+                .add(new ReportType1Command(this, "report type 1"))
+                .add(new ReportType2Command(this, "report type 2"))
+                .add(new ReportType3Command(this, "report type 3"))
+                .add(new ResetReportIntervalCommand(this, "reset report interval"))
+                .add(new ReportInterval1Command(this, "report interval 1"))
+                .add(new ReportInterval2Command(this, "report interval 2"))
+                .add(new ReportInterval3Command(this, "report interval 3"))
                 .start();
     }
 
     // Fetches one meter channel at a time; the fork callback continues with the remaining channels.
-    private void fetchMeterValues(ArrayList fetchers, Callback cb) {
+    void fetchMeterValues(ArrayList fetchers, Callback cb) {
         // An empty list completes the callback at once, so a meter with no channels still finishes
         // its fetch.
         if (fetchers.isEmpty()) {
-            cb.complete();
+            cb.finish();
         } else {
             // Channels are taken from the front, so they are fetched in order 1, 2, 3.
             SensorCommand item = (SensorCommand) fetchers.remove(0);
 
-            Callback fc = cb.fork();
+            Handler fc = cb.getHandler();
             TaskChain tb = new TaskChain(getNodeName() + " fetch", new ConfigListTask(this, fc, "fetch meter", new Object[] { cb, fetchers }));
-            tb.then(new PollKwhCommand(this, "power state - kWh", item)).then(new PollWattsCommand(this, "power state - W", item)).start();
+            tb.add(new PollKwhCommand(this, "power state - kWh", item)).add(new PollWattsCommand(this, "power state - W", item)).start();
 
         }
     }

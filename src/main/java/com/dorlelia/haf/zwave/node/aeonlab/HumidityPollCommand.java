@@ -15,6 +15,6 @@ final class HumidityPollCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		sensor.multiLevelReport.requestSensor(SensorType.Humidity, 0, callback);
+		sensor.multiLevelReport.requestScaledSensorGet(SensorType.Humidity, 0, callback);
 	}
 }

@@ -15,6 +15,6 @@ final class IlluminatorKwhQueryAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        illuminator.energyMeter.get(MeterUnit.KWh, callback);
+        illuminator.energyMeter.requestSensorScaled(MeterUnit.KWh, callback);
     }
 }

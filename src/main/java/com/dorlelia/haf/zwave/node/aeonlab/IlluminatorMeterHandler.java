@@ -20,9 +20,9 @@ final class IlluminatorMeterHandler extends ValueReporter {
             return;
         }
         if (unit == MeterUnit.KWh) {
-            illuminator.updateEnergy(val);
+            SmartIlluminator.reportEnergy(illuminator, val);
         } else if (unit == MeterUnit.W) {
-            illuminator.updatePower(val);
+            SmartIlluminator.reportPower(illuminator, val);
         } else {
             // unknown report
             new StringBuilder().append("invalid scale: ").append(unit);
@@ -38,9 +38,9 @@ final class IlluminatorMeterHandler extends ValueReporter {
             return;
         }
         if (unit == MeterUnit.KWh) {
-            illuminator.updateEnergy(val);
+            SmartIlluminator.reportEnergy(illuminator, val);
         } else if (unit == MeterUnit.W) {
-            illuminator.updatePower(val);
+            SmartIlluminator.reportPower(illuminator, val);
         } else {
             // unknown report
             new StringBuilder().append("invalid scale: ").append(unit);

@@ -14,6 +14,6 @@ final class IlluminatorPowerOrVoltAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        illuminator.switchHandler.set(SmartIlluminatorParam.POWER_OR_VOLT.code, new byte[] { 0 }, callback);
+        illuminator.switchHandler.sendParam(SmartIlluminatorParam.POWER_OR_VOLT.code, new byte[] { 0 }, callback);
     }
 }

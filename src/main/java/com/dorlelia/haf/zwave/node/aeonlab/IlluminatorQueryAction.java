@@ -14,6 +14,6 @@ final class IlluminatorQueryAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        illuminator.powerMeter.get(callback);
+        illuminator.powerMeter.requestReport(callback);
     }
 }

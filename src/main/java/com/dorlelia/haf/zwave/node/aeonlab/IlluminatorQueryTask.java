@@ -14,6 +14,6 @@ final class IlluminatorQueryTask implements Runnable {
     @Override
     public final void run() {
         Handler handler = illuminator.getHandler();
-        illuminator.powerMeter.get(new Callback(handler, "query", null));
+        illuminator.powerMeter.requestReport(new Callback(handler, "query", null));
     }
 }

@@ -14,6 +14,6 @@ final class IlluminatorReportType1Action extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        illuminator.switchHandler.set(SmartIlluminatorParam.REPORT_TYPE_1.code, new byte[] {}, callback);
+        illuminator.switchHandler.sendParam(SmartIlluminatorParam.REPORT_TYPE_1.code, new byte[] {}, callback);
     }
 }

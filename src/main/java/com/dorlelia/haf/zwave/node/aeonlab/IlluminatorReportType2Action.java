@@ -14,6 +14,6 @@ final class IlluminatorReportType2Action extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        illuminator.switchHandler.set(SmartIlluminatorParam.REPORT_TYPE_2.code, new byte[] { 0, 0, 0, 0 }, callback);
+        illuminator.switchHandler.sendParam(SmartIlluminatorParam.REPORT_TYPE_2.code, new byte[] { 0, 0, 0, 0 }, callback);
     }
 }

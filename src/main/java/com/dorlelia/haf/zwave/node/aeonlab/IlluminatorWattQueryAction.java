@@ -15,6 +15,6 @@ final class IlluminatorWattQueryAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        illuminator.energyMeter.get(MeterUnit.W, callback);
+        illuminator.energyMeter.requestSensorScaled(MeterUnit.W, callback);
     }
 }

@@ -14,6 +14,6 @@ final class InitialPowerOnCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		window.association.setParameter(DoorWindowParam.INITIAL_POWER_ON.code, new byte[]{0}, callback);
+		window.association.sendParam(DoorWindowParam.INITIAL_POWER_ON.code, new byte[]{0}, callback);
 	}
 }

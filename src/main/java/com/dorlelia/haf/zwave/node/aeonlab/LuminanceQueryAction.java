@@ -15,6 +15,6 @@ final class LuminanceQueryAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        sensor.multiLevelReport.get(SensorType.Luminance, 1, callback);
+        sensor.multiLevelReport.requestScaledSensorGet(SensorType.Luminance, 1, callback);
     }
 }

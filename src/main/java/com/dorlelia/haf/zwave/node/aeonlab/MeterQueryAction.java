@@ -14,6 +14,6 @@ final class MeterQueryAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        sensor.battery.getCapabilities(callback);
+        sensor.battery.requestWakeUpNotification(callback);
     }
 }

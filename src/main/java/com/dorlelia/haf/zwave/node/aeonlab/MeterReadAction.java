@@ -14,6 +14,6 @@ final class MeterReadAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        sensor.battery.get(callback);
+        sensor.battery.sendWakeUpNoMore(callback);
     }
 }

@@ -20,9 +20,9 @@ final class MeterReportHandler extends ValueReporter {
             return;
         }
         if (unit == MeterUnit.KWh) {
-            smartSwitch.updateEnergy(val);
+            SmartEnergySwitch.reportKwh(smartSwitch, val);
         } else if (unit == MeterUnit.W) {
-            smartSwitch.updatePower(val);
+            SmartEnergySwitch.reportWatts(smartSwitch, val);
         } else {
             // unknown report
             new StringBuilder().append("invalid scale: ").append(unit);
@@ -38,9 +38,9 @@ final class MeterReportHandler extends ValueReporter {
             return;
         }
         if (unit == MeterUnit.KWh) {
-            smartSwitch.updateEnergy(val);
+            SmartEnergySwitch.reportKwh(smartSwitch, val);
         } else if (unit == MeterUnit.W) {
-            smartSwitch.updatePower(val);
+            SmartEnergySwitch.reportWatts(smartSwitch, val);
         } else {
             // unknown report
             new StringBuilder().append("invalid scale: ").append(unit);

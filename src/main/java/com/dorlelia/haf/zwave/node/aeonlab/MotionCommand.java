@@ -14,6 +14,6 @@ final class MotionCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		sensor.association.setParameter(MultiSensorParam.MOTION_CMD.code, new byte[]{0x02}, callback);
+		sensor.association.sendParam(MultiSensorParam.MOTION_CMD.code, new byte[]{0x02}, callback);
 	}
 }

@@ -49,7 +49,7 @@ public class MultiSensor extends AbstractZWaveNode implements TimedHandler, Byte
         basicReport.setListener(this);
         addCommandHandler(basicReport);
         markWakeupEnabled();
-        initAssociations(false, false);
+        enableAssociation(false, false);
 
         battery = new WakeUpCommandHandler(queue, queue2, nodeId, false, this);
         battery.setListener(this);
@@ -66,7 +66,7 @@ public class MultiSensor extends AbstractZWaveNode implements TimedHandler, Byte
         addCommandHandler(multiLevelReport);
         wakeInterval = 3600;
         // Wake timeout is 3600 * 1500 = 5,400,000 until handleTimed sets the poll delay.
-        setWakeTimeout(wakeInterval * 1500);
+        enableTimeout(wakeInterval * 1500);
         // The built string is discarded and has no effect.
         new StringBuilder().append(getNodeName()).append(" node created.");
     }
@@ -107,34 +107,34 @@ public class MultiSensor extends AbstractZWaveNode implements TimedHandler, Byte
         TaskChain wtBuilder = new TaskChain(getNodeName() + " setup", respond);
         // The wake interval is queried before it is set so the clamp in handleTimed can run; the
         // last step lets the device sleep.
-        wtBuilder.then(new Wakeup10MinCommand(this, "wake up 10min")).then(new OffDelayCommand(this, "off delay"))
-                .then(new PirEnableCommand(this, "enable PIR")).then(new SensorReportTypeCommand(this, "use binary report"))
-                .then(new ReportGroup1SetCommand(this, "lm, hm,tm, battery for report 1"))
-                .then(new ReportType2SetAction(this, "disable report 2")).then(new ReportType3SetAction(this, "disable report 3"))
-                .then(new ReportInterval1SetAction(this, "report every 12 min")).then(new MeterQueryAction(this, "get wake interval"))
-                .then(new ConfigQueryAction(this, "set wake interval")).then(new ValueForwardAction(this, "fetch initial values"))
-                .then(new MeterReadAction(this, "let sleep")).start();
+        wtBuilder.add(new Wakeup10MinCommand(this, "wake up 10min")).add(new OffDelayCommand(this, "off delay"))
+                .add(new PirEnableCommand(this, "enable PIR")).add(new SensorReportTypeCommand(this, "use binary report"))
+                .add(new MotionCommand(this, "lm, hm,tm, battery for report 1"))
+                .add(new ReportType2SetAction(this, "disable report 2")).add(new ReportType3SetAction(this, "disable report 3"))
+                .add(new ReportInterval1SetAction(this, "report every 12 min")).add(new MeterQueryAction(this, "get wake interval"))
+                .add(new ConfigQueryAction(this, "set wake interval")).add(new ValueForwardAction(this, "fetch initial values"))
+                .add(new MeterReadAction(this, "let sleep")).start();
 
     }
 
     @Override
     public final void onByteEvent(byte bat) {
-        getCallback().onByteEvent(bat);
+        getCallback().setBatteryLevel(bat);
     }
 
     @Override
     public final void onTick() {
         Callback wcb = new Callback(new Handler(), "wakup hanlding", null);
         TaskChain wt = new TaskChain(getNodeName() + " wakeup", wcb);
-        wt.then(new SensorPollCommand(this, "fetch device values")).then(new ConditionalSyncCommand(this, "handle a pending assoc request"))
-                .then(new SensorSyncCommand(this, "let sleep")).start();
+        wt.add(new SensorPollCommand(this, "fetch device values")).add(new ConditionalSyncCommand(this, "handle a pending assoc request"))
+                .add(new SensorSyncCommand(this, "let sleep")).start();
     }
 
     // Reads motion, luminance, temperature, humidity and the battery level.
     static void fetchDeviceValues(MultiSensor sensor, Callback respond) {
-        new TaskChain(sensor.getNodeName() + " fetch devices", respond).then(new MultiSensorMotionFetch(sensor, "motion sensor"))
-                .then(new MultiSensorLuminanceFetch(sensor, "luminance sensor")).then(new MultiSensorTemperatureFetch(sensor, "temperature sensor"))
-                .then(new MultiSensorHumidityFetch(sensor, "humidity sensor")).then(new MultiSensorBatteryFetch(sensor, "battery")).start();
+        new TaskChain(sensor.getNodeName() + " fetch devices", respond).add(new SensorPollAction(sensor, "motion sensor"))
+                .add(new LuminanceQueryAction(sensor, "luminance sensor")).add(new TemperatureQueryAction(sensor, "temperature sensor"))
+                .add(new HumidityPollCommand(sensor, "humidity sensor")).add(new ConfigPollCommand(sensor, "battery")).start();
     }
 
     @Override

@@ -14,6 +14,6 @@ final class OffDelayCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		sensor.association.setParameter(MultiSensorParam.OFF_DELAY.code, new byte[]{0, 5}, callback);
+		sensor.association.sendParam(MultiSensorParam.OFF_DELAY.code, new byte[]{0, 5}, callback);
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorlelia.haf.zwave.node.aeonlab;
 
-import com.dorlelia.haf.device.capability.OnOffCapability.OnOffState;
+import com.dorlelia.haf.b.capability.switching.OnOffState;
 import com.dorlelia.haf.b.capability.OperationOnly;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.zwave.callback.FlagListener;
@@ -21,7 +21,7 @@ final class OperationStateListener implements FlagListener {
 		List<PropertyEntry> props = new LinkedList<PropertyEntry>();
 		OnOffState val = (value) ? OnOffState.ON : OnOffState.OFF;
 		props.add(new PropertyEntry(OperationOnly.OPER, val));
-		sensor.commandQueue5.reportProperties(props);
+		sensor.commandQueue5.dispatch(props);
 	}
 
 }

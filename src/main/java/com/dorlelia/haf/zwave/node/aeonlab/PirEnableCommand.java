@@ -14,6 +14,6 @@ final class PirEnableCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		sensor.association.setParameter(MultiSensorParam.PIR_ENABLE.code, new byte[]{0x01}, callback);
+		sensor.association.sendParam(MultiSensorParam.PIR_ENABLE.code, new byte[]{0x01}, callback);
 	}
 }

@@ -15,6 +15,6 @@ final class PowerWattQueryAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        smartSwitch.powerMeter.get(MeterUnit.W, callback);
+        smartSwitch.powerMeter.requestSensorScaled(MeterUnit.W, callback);
     }
 }

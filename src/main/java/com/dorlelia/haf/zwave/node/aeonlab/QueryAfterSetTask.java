@@ -13,7 +13,7 @@ final class QueryAfterSetTask implements Runnable
 
     @Override public final void run()
     {
-        owner.owner.illuminator.query(
+        owner.owner.illuminator.fetch(
                 new Callback(owner.getHandler(), "query after set", null));
     }
 }

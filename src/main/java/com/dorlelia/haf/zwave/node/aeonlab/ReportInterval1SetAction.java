@@ -14,6 +14,6 @@ final class ReportInterval1SetAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        sensor.association.set(MultiSensorParam.REPORT_INTERVAL_1.code, new byte[] {}, callback);
+        sensor.association.sendParam(MultiSensorParam.REPORT_INTERVAL_1.code, new byte[] {}, callback);
     }
 }

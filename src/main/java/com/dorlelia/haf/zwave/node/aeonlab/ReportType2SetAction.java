@@ -14,6 +14,6 @@ final class ReportType2SetAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        sensor.association.set(MultiSensorParam.REPORT_TYPE_2.code, new byte[] { 0, 0, 0, 0 }, callback);
+        sensor.association.sendParam(MultiSensorParam.REPORT_TYPE_2.code, new byte[] { 0, 0, 0, 0 }, callback);
     }
 }

@@ -14,6 +14,6 @@ final class SensorPollAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        sensor.sensorReport.get(callback);
+        sensor.sensorReport.requestBinarySensorGet(callback);
     }
 }

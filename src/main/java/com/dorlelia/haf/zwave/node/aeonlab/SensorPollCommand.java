@@ -14,6 +14,6 @@ final class SensorPollCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		sensor.sensorReport.request(callback);
+		sensor.sensorReport.requestBinarySensorGet(callback);
 	}
 }

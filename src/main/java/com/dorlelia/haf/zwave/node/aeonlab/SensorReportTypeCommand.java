@@ -14,6 +14,6 @@ final class SensorReportTypeCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		sensor.association.setParameter(MultiSensorParam.REPORT_TYPE_1.code, new byte[]{}, callback);
+		sensor.association.sendParam(MultiSensorParam.REPORT_TYPE_1.code, new byte[]{}, callback);
 	}
 }

@@ -14,6 +14,6 @@ final class SensorSyncCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		sensor.battery.requestLevel(callback);
+		sensor.battery.sendWakeUpNoMore(callback);
 	}
 }

@@ -14,6 +14,6 @@ final class SensorValueReportCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		window.association.setParameter(DoorWindowParam.SENSOR_REPORT_VAL.code, new byte[]{0}, callback);
+		window.association.sendParam(DoorWindowParam.SENSOR_REPORT_VAL.code, new byte[]{0}, callback);
 	}
 }

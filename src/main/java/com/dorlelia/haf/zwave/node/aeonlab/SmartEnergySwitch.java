@@ -1,9 +1,9 @@
 package com.dorlelia.haf.zwave.node.aeonlab;
 
 import com.dorlelia.haf.b.capability.BasicCapability;
-import com.dorlelia.haf.device.capability.MeterUnit;
+import com.dorlelia.haf.b.capability.EnergyUnit;
 import com.dorlelia.haf.b.capability.PropertyEntry;
-import com.dorlelia.haf.device.capability.StateListener;
+import com.dorlelia.haf.b.capability.StateListener;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.device.SmartSwitch;
 import com.dorlelia.haf.startup.Callback;
@@ -43,9 +43,9 @@ public class SmartEnergySwitch extends AbstractZWaveNode {
         powerMeter = new SensorCommand(queue, queue2, nodeId, isGen2(), this);
         powerMeter.setSensorListener(new MeterReportHandler(this));
         addCommandHandler(powerMeter);
-        initAssociations(false, false);
+        enableAssociation(false, false);
         // One hour, 3,600,000 ms.
-        setInitialTimeout(1000 * 60 * 60);
+        enableTimeout(1000 * 60 * 60);
         // Zero means no baseline yet, which reportKwh depends on.
         lastKwh = 0;
     }
@@ -62,7 +62,7 @@ public class SmartEnergySwitch extends AbstractZWaveNode {
         // stays at 5.0.
         if (ses.lastKwh != 0.0 && kwh > ses.lastKwh && kwh - ses.lastKwh < 10.0) {
             LinkedList<PropertyEntry<?>> prop = new LinkedList<PropertyEntry<?>>();
-            prop.add(new PropertyEntry(MeterUnit.KWH, Double.valueOf(kwh)));
+            prop.add(new PropertyEntry(EnergyUnit.KWH, Double.valueOf(kwh)));
             // commandQueue6 is null until setCallback has run.
             ses.commandQueue6.dispatch(prop);
             ses.lastKwh = kwh;
@@ -71,7 +71,7 @@ public class SmartEnergySwitch extends AbstractZWaveNode {
 
     static void reportWatts(SmartEnergySwitch ses, double watts) {
         LinkedList<PropertyEntry<?>> prop = new LinkedList<PropertyEntry<?>>();
-        prop.add(new PropertyEntry(MeterUnit.W, Double.valueOf(watts)));
+        prop.add(new PropertyEntry(EnergyUnit.W, Double.valueOf(watts)));
         ses.commandQueue6.dispatch(prop);
     }
 
@@ -92,7 +92,7 @@ public class SmartEnergySwitch extends AbstractZWaveNode {
     @Override
     public final void setCallback(ZwaveDevice controller, int[] newIds) {
         super.setCallback(controller, newIds);
-        energyConfig = new SwitchSetListener(this);
+        energyConfig = new SwitchSetListener(this, (byte) 0);
         commandQueue6 = new BasicCapability();
         // Only newIds[0] is used.
         new SmartSwitch(controller, newIds[0], 1, energyConfig, commandQueue6);
@@ -101,20 +101,20 @@ public class SmartEnergySwitch extends AbstractZWaveNode {
     @Override
     public final void onInterview(Callback respond) {
         TaskChain wtBuilder = new TaskChain(getNodeName() + " setup", respond);
-        wtBuilder.then(new SwitchReportEnableAction(this, "enable report"))
-                .then(new SwitchMinChangeWattAction(this, "10 watt change")).then(new SwitchMinChangePercentAction(this, "10 percent change"))
-                .then(new SwitchReportType1Action(this, "watt for report 1"))
-                .then(new SwitchReportType2Action(this, "kWh for report 2"))
-                .then(new SwitchReportInterval1Action(this, "report W every 12 min"))
-                .then(new SwitchReportInterval2Action(this, "report kWh every 12 min ")).start();
+        wtBuilder.add(new SwitchReportEnableAction(this, "enable report"))
+                .add(new SwitchMinChangeWattAction(this, "10 watt change")).add(new SwitchMinChangePercentAction(this, "10 percent change"))
+                .add(new SwitchReportType1Action(this, "watt for report 1"))
+                .add(new SwitchReportType2Action(this, "kWh for report 2"))
+                .add(new SwitchReportInterval1Action(this, "report W every 12 min"))
+                .add(new SwitchReportInterval2Action(this, "report kWh every 12 min ")).start();
 
     }
 
     @Override
-    public final void onFetch(Callback respond) {
+    public final void fetch(Callback respond) {
         TaskChain wtBuilder = new TaskChain(getNodeName() + " fetch", respond);
-        wtBuilder.then(new SwitchQueryAction(this, "switch state")).then(new EnergyKwhQueryAction(this, "power state - kWh"))
-                .then(new PowerWattQueryAction(this, "power state - W")).start();
+        wtBuilder.add(new SwitchQueryAction(this, "switch state")).add(new EnergyKwhQueryAction(this, "power state - kWh"))
+                .add(new PowerWattQueryAction(this, "power state - W")).start();
     }
 
     @Override

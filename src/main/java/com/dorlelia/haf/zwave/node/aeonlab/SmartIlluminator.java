@@ -3,7 +3,7 @@ package com.dorlelia.haf.zwave.node.aeonlab;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.device.SmartDimmer;
 import com.dorlelia.haf.b.capability.IntListener;
-import com.dorlelia.haf.endpoint.capability.MeterProperty;
+import com.dorlelia.haf.b.capability.EnergyUnit;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.zwave.CommandQueue;
@@ -33,7 +33,7 @@ public class SmartIlluminator extends AbstractZWaveNode {
         }
         if (illuminator.lastPower != 0.0 && kwh > illuminator.lastPower && kwh - illuminator.lastPower < 10.0) {
             final List<com.dorlelia.haf.b.capability.PropertyEntry> dispatches = new LinkedList<com.dorlelia.haf.b.capability.PropertyEntry>();
-            dispatches.add(new com.dorlelia.haf.b.capability.PropertyEntry(MeterProperty.KWH, kwh));
+            dispatches.add(new com.dorlelia.haf.b.capability.PropertyEntry(EnergyUnit.KWH, kwh));
             illuminator.valueStore.dispatch(dispatches);
             illuminator.lastPower = kwh;
         }
@@ -41,7 +41,7 @@ public class SmartIlluminator extends AbstractZWaveNode {
 
     static void reportPower(SmartIlluminator illuminator, double watts) {
         final List<com.dorlelia.haf.b.capability.PropertyEntry> dispatches = new LinkedList<com.dorlelia.haf.b.capability.PropertyEntry>();
-        dispatches.add(new com.dorlelia.haf.b.capability.PropertyEntry(MeterProperty.W, watts));
+        dispatches.add(new com.dorlelia.haf.b.capability.PropertyEntry(EnergyUnit.W, watts));
         illuminator.valueStore.dispatch(dispatches);
     }
 
@@ -56,8 +56,8 @@ public class SmartIlluminator extends AbstractZWaveNode {
         energyMeter = new SensorCommand(programCommands, commandQueue, nodeId, false, this);
         energyMeter.setSensorListener(new IlluminatorMeterHandler(this));
         addCommandHandler(energyMeter);
-        initAssociations(false, false);
-        setCheckInterval(60 * 60 * 1000);
+        enableAssociation(false, false);
+        enableTimeout(60 * 60 * 1000);
         lastPower = 0;
     }
 
@@ -73,7 +73,7 @@ public class SmartIlluminator extends AbstractZWaveNode {
     @Override
     public final void setCallback(ZwaveDevice callback, int[] endpointIds) {
         super.setCallback(callback, endpointIds);
-        listener = new SwitchLevelSetter(this);
+        listener = new SwitchLevelSetter(this, (byte) 0);
         valueStore = new com.dorlelia.haf.b.capability.BasicCapability();
         new SmartDimmer(callback, endpointIds[0], listener, valueStore);
     }
@@ -96,7 +96,7 @@ public class SmartIlluminator extends AbstractZWaveNode {
     }
 
     @Override
-    public final void onFetch(Callback onFetch) {
+    public final void fetch(Callback onFetch) {
         final TaskChain fetch = new TaskChain("AeonLab SmartIlluminator fetch", onFetch);
         fetch
             .add(new IlluminatorQueryAction(this, "switch state"))

@@ -20,7 +20,7 @@ final class SwitchLevelSetter extends IntListener
         this(theIlluminator);
     }
     
-    @Override public final void onValue(final OnOffState theState,
+    @Override public final void onSet(final OnOffState theState,
     final int theBrightness)
     {
         int level = theState == OnOffState.OFF ? 0 : (byte)theBrightness;

@@ -14,6 +14,6 @@ final class SwitchMinChangePercentAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        smartSwitch.association.set(SwitchParam.MIN_CHANGE_PCNT.code, new byte[] { 10 }, callback);
+        smartSwitch.association.sendParam(SwitchParam.MIN_CHANGE_PCNT.code, new byte[] { 10 }, callback);
     }
 }

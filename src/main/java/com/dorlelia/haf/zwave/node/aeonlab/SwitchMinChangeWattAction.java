@@ -14,6 +14,6 @@ final class SwitchMinChangeWattAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        smartSwitch.association.set(SwitchParam.MIN_CHANGE_WATT.code, new byte[] { 0, 10 }, callback);
+        smartSwitch.association.sendParam(SwitchParam.MIN_CHANGE_WATT.code, new byte[] { 0, 10 }, callback);
     }
 }

@@ -14,6 +14,6 @@ final class SwitchQueryAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        smartSwitch.switchReport.get(callback);
+        smartSwitch.switchReport.requestBinarySwitchGet(callback);
     }
 }

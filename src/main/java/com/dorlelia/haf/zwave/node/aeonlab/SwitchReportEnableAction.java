@@ -14,6 +14,6 @@ final class SwitchReportEnableAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        smartSwitch.association.set(SwitchParam.REPORT_ENABLE.code, new byte[] { (byte) 1 }, callback);
+        smartSwitch.association.sendParam(SwitchParam.REPORT_ENABLE.code, new byte[] { (byte) 1 }, callback);
     }
 }

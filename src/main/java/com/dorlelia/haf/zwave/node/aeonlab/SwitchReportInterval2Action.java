@@ -14,6 +14,6 @@ final class SwitchReportInterval2Action extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        smartSwitch.association.set(SwitchParam.REPORT_INTERVAL_2.code, new byte[] {}, callback);
+        smartSwitch.association.sendParam(SwitchParam.REPORT_INTERVAL_2.code, new byte[] {}, callback);
     }
 }

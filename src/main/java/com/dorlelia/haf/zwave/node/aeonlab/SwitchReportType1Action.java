@@ -14,6 +14,6 @@ final class SwitchReportType1Action extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        smartSwitch.association.set(SwitchParam.REPORT_TYPE_1.code, new byte[] {}, callback);
+        smartSwitch.association.sendParam(SwitchParam.REPORT_TYPE_1.code, new byte[] {}, callback);
     }
 }

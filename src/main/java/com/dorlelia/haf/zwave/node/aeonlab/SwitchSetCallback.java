@@ -17,7 +17,7 @@ final class SwitchSetCallback extends Callback
     }
     
     // Queries the illuminator again five seconds after the level was set.
-    @Override public final void onComplete()
+    @Override public final void onSuccess()
     {
         if (null != getHandler())
         {

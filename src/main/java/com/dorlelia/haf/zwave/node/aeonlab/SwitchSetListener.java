@@ -21,6 +21,6 @@ final class SwitchSetListener extends StateListener {
     public final void setState(OnOffState state) {
         // send the switch set command
         Callback callback = new Callback(new Handler(), "set swtich", null);
-        smartSwitch.switchReport.set((state == OnOffState.ON), callback);
+        smartSwitch.switchReport.setBinarySwitch((state == OnOffState.ON), callback);
     }
 }

@@ -15,6 +15,6 @@ final class TemperatureQueryAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        sensor.multiLevelReport.get(SensorType.Temperature, 0, callback);
+        sensor.multiLevelReport.requestScaledSensorGet(SensorType.Temperature, 0, callback);
     }
 }

@@ -14,6 +14,6 @@ final class ValueForwardAction extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        sensor.requestUpdate(callback);
+        MultiSensor.fetchDeviceValues(sensor, callback);
     }
 }

@@ -14,6 +14,6 @@ final class Wakeup10MinCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		sensor.association.setParameter(MultiSensorParam.WAKEUP_10MIN.code, new byte[]{0}, callback);
+		sensor.association.sendParam(MultiSensorParam.WAKEUP_10MIN.code, new byte[]{0}, callback);
 	}
 }

@@ -9,8 +9,8 @@ import com.dorlelia.haf.device.MotionSensor;
 import com.dorlelia.haf.device.TamperSensor;
 import com.dorlelia.haf.device.TemperatureSensor;
 import com.dorlelia.haf.device.UvSensor;
-import com.dorlelia.haf.endpoint.capability.BinaryProperty;
-import com.dorlelia.haf.endpoint.capability.ValueProperty;
+import com.dorlelia.haf.b.capability.OperationOnly;
+import com.dorlelia.haf.b.capability.SingleValueB;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.zwave.CommandQueue;
@@ -57,12 +57,12 @@ implements TimedHandler, ByteCommandListener, ByteEventListener, ListHandler, Fl
     static void fetchDevices(ZW100A node, Callback callback) {
         final TaskChain tasks = new TaskChain("AeonLab ZW100-A MultiSensor 6 fetch devices", callback);
         tasks
-            .add(new ZW100AMotionFetch(node, "motion sensor"))
-            .add(new ZW100ALuminanceFetch(node, "luminance sensor"))
-            .add(new ZW100ATemperatureFetch(node, "temperature sensor"))
-            .add(new ZW100AHumidityFetch(node, "humidity sensor"))
-            .add(new ZW100AUltravioletFetch(node, "Ultraviolet sensor"))
-            .add(new ZW100ABatteryFetch(node, "battery"))
+            .add(new ZW100AMeterQuery(node, "motion sensor"))
+            .add(new ZW100ALuminanceQuery(node, "luminance sensor"))
+            .add(new ZW100ATemperatureQuery(node, "temperature sensor"))
+            .add(new ZW100AHumidityQuery(node, "humidity sensor"))
+            .add(new ZW100AUltravioletQuery(node, "Ultraviolet sensor"))
+            .add(new ZW100ABinaryRequest(node, "battery"))
             .start();
     }
 
@@ -74,11 +74,11 @@ implements TimedHandler, ByteCommandListener, ByteEventListener, ListHandler, Fl
         multiLevelHandler = new com.dorlelia.haf.zwave.command2.BatteryHandler(programCommands, commandQueue, nodeId, false, this);
         multiLevelHandler.setListener(this);
         addCommandHandler(multiLevelHandler);
-        enableBattery();
+        markWakeupEnabled();
         notificationHandler = new WakeUpCommandHandler(programCommands, commandQueue, nodeId, false, this);
         notificationHandler.setListener(this);
         addCommandHandler(notificationHandler);
-        enableWakeUp();
+        markAssociationQueued();
         wakeUpHandler = new BasicSetHandler(programCommands, commandQueue, nodeId, false, this);
         wakeUpHandler.setListener(this);
         addCommandHandler(wakeUpHandler);
@@ -89,8 +89,8 @@ implements TimedHandler, ByteCommandListener, ByteEventListener, ListHandler, Fl
         configurationHandler.setListener(this);
         addCommandHandler(configurationHandler);
         wakeUpInterval = 3600;
-        setDelayMillis(wakeUpInterval * 1500);
-        initAssociations(false, false);
+        enableTimeout(wakeUpInterval * 1500);
+        enableAssociation(false, false);
     }
 
     public static boolean isSupported(int vendorId, int productTypeId, int productId) {
@@ -133,13 +133,13 @@ implements TimedHandler, ByteCommandListener, ByteEventListener, ListHandler, Fl
     public final void onFlag(boolean flagValue) {
         final List<com.dorlelia.haf.b.capability.PropertyEntry> dispatches = new LinkedList<com.dorlelia.haf.b.capability.PropertyEntry>();
         final com.dorlelia.haf.b.capability.switching.OnOffState value = flagValue ? com.dorlelia.haf.b.capability.switching.OnOffState.ON : com.dorlelia.haf.b.capability.switching.OnOffState.OFF;
-        dispatches.add(new com.dorlelia.haf.b.capability.PropertyEntry(BinaryProperty.OPER, value));
+        dispatches.add(new com.dorlelia.haf.b.capability.PropertyEntry(OperationOnly.OPER, value));
         switchValues.dispatch(dispatches);
     }
 
     @Override
     public final void onByteEvent(byte eventId) {
-        getCallback().onByteReport(eventId);
+        getCallback().setBatteryLevel(eventId);
     }
 
     @Override
@@ -212,7 +212,7 @@ implements TimedHandler, ByteCommandListener, ByteEventListener, ListHandler, Fl
             return;
         }
         final List<com.dorlelia.haf.b.capability.PropertyEntry> dispatches = new LinkedList<com.dorlelia.haf.b.capability.PropertyEntry>();
-        dispatches.add(new com.dorlelia.haf.b.capability.PropertyEntry(ValueProperty.VALUE, translatedValue));
+        dispatches.add(new com.dorlelia.haf.b.capability.PropertyEntry(SingleValueB.VALUE, translatedValue));
         target.dispatch(dispatches);
     }
 
@@ -221,7 +221,7 @@ implements TimedHandler, ByteCommandListener, ByteEventListener, ListHandler, Fl
         if (byNodeId == NotificationType.HomeSecurity) {
             final List<com.dorlelia.haf.b.capability.PropertyEntry> dispatches = new LinkedList<com.dorlelia.haf.b.capability.PropertyEntry>();
             final com.dorlelia.haf.b.capability.switching.OnOffState value = secondByte == 3 ? com.dorlelia.haf.b.capability.switching.OnOffState.ON : com.dorlelia.haf.b.capability.switching.OnOffState.OFF;
-            dispatches.add(new com.dorlelia.haf.b.capability.PropertyEntry(BinaryProperty.OPER, value));
+            dispatches.add(new com.dorlelia.haf.b.capability.PropertyEntry(OperationOnly.OPER, value));
             motionValues.dispatch(dispatches);
 
             if (value == com.dorlelia.haf.b.capability.switching.OnOffState.ON) {
@@ -245,10 +245,10 @@ implements TimedHandler, ByteCommandListener, ByteEventListener, ListHandler, Fl
             .add(new ZW100AReportType2Request(this, "disable report 2"))
             .add(new ZW100AReportType3Request(this, "disable report 3"))
             .add(new ZW100AReportInterval1Set(this, "report every 12 min"))
-            .add(new ZW100AWakeIntervalQuery(this, "get wake interval"))
+            .add(new ZW100ACommandC(this, "get wake interval"))
             .add(new ZW100AParamQuery(this, "set wake interval"))
             .add(new ZW100AWriteRequest(this, "fetch initial values"))
-            .add(new ZW100ASetupSleep(this, "let sleep"))
+            .add(new ZW100ACommandB(this, "let sleep"))
             .start();
     }
 }

@@ -18,6 +18,6 @@ final class ZW100ABinaryRequest extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.multiLevelHandler.query(theCallback);
+        device.multiLevelHandler.sendBatteryGet(theCallback);
     }
 }

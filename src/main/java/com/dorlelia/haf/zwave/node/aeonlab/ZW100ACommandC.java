@@ -18,6 +18,6 @@ final class ZW100ACommandC extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.notificationHandler.poll(theCallback);
+        device.notificationHandler.requestWakeUpNotification(theCallback);
     }
 }

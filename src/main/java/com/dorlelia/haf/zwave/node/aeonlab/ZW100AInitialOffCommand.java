@@ -22,6 +22,6 @@ final class ZW100AInitialOffCommand implements Runnable
         properties.add(new PropertyEntry(
                 OperationOnly.OPER
                 , OnOffState.OFF));
-        device.motionValues.apply(properties);
+        device.motionValues.dispatch(properties);
     }
 }

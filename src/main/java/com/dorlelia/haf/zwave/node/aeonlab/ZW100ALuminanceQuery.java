@@ -19,7 +19,7 @@ final class ZW100ALuminanceQuery extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.batteryHandler.readSensor(
+        device.batteryHandler.requestScaledSensorGet(
                 SensorType.Luminance
                 , 0x01
                 , theCallback);

@@ -18,6 +18,6 @@ final class ZW100AMeterReset extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.wakeUpHandler.query(theCallback);
+        device.wakeUpHandler.sendBasicGet(theCallback);
     }
 }

@@ -18,7 +18,7 @@ final class ZW100AOffDelaySet extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.basicHandler.send(
+        device.basicHandler.sendParam(
                 ZW100AParam.OFF_DELAY.code
                 , new byte[] { 0x00, 0x2C }
                 , theCallback);

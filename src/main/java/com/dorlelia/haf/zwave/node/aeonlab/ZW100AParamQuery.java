@@ -18,6 +18,6 @@ final class ZW100AParamQuery extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.notificationHandler.setValue(device.wakeUpInterval, theCallback);
+        device.notificationHandler.setWakeUpInterval(device.wakeUpInterval, theCallback);
     }
 }

@@ -18,7 +18,7 @@ final class ZW100AReportInterval1Set extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.basicHandler.send(
+        device.basicHandler.sendParam(
                 ZW100AParam.REPORT_INTERVAL_1.code
                 , new byte[] {}
                 , theCallback);

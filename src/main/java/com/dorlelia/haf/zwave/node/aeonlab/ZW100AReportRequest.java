@@ -18,6 +18,6 @@ final class ZW100AReportRequest extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.notificationHandler.request(theCallback);
+        device.notificationHandler.sendWakeUpNoMore(theCallback);
     }
 }

@@ -18,6 +18,6 @@ final class ZW100AReportType1Request extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.basicHandler.send(ZW100AParam.REPORT_TYPE_1.code, new byte[] {}, theCallback);
+        device.basicHandler.sendParam(ZW100AParam.REPORT_TYPE_1.code, new byte[] {}, theCallback);
     }
 }

@@ -18,7 +18,7 @@ final class ZW100ASensitivitySet extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.basicHandler.send(
+        device.basicHandler.sendParam(
                 ZW100AParam.SENSITIVITY.code
                 , new byte[] { 0x40 }
                 , theCallback);

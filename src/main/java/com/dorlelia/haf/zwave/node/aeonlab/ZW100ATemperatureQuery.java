@@ -19,7 +19,7 @@ final class ZW100ATemperatureQuery extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.batteryHandler.readSensor(
+        device.batteryHandler.requestScaledSensorGet(
                 SensorType.Temperature
                 , 0x00
                 , theCallback);

@@ -19,7 +19,7 @@ final class ZW100AUltravioletQuery extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        device.batteryHandler.readSensor(
+        device.batteryHandler.requestScaledSensorGet(
                 SensorType.Ultraviolet
                 , 0x00
                 , theCallback);

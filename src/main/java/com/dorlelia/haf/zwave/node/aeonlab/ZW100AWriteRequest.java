@@ -18,6 +18,6 @@ final class ZW100AWriteRequest extends TaskStep
     @Override public final void execute(final TaskChain theChain
     , final Callback theCallback)
     {
-        ZW100A.submitCallback(device, theCallback);
+        ZW100A.fetchDevices(device, theCallback);
     }
 }

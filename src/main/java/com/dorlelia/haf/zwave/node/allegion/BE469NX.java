@@ -92,7 +92,7 @@ public class BE469NX extends UserCodeDevice implements CommandSink, ByteEventLis
         addCommandHandler(configCommand);
         // The key must be handed on after the handlers exist; setSecurityKey reads every handler
         // field and would fail before construction ends.
-        initAssociations(false, true);
+        enableAssociation(false, true);
 
         // 3600000 ms is one hour between polls.
         setPollDelay(3600000); // 1hour
@@ -103,11 +103,11 @@ public class BE469NX extends UserCodeDevice implements CommandSink, ByteEventLis
         // The base class stores the key first, and each handler then receives the stored value
         // from getSecurityKey.
         super.setSecurityKey(key);
-        accessCommand.setSecurityKey(getSecurityKey());
-        lockCommand.setSecurityKey(getSecurityKey());
-        scheduleCommand.setSecurityKey(getSecurityKey());
-        configCommand.setSecurityKey(getSecurityKey());
-        userCodeClient.setSecurityKey(getSecurityKey());
+        accessCommand.setEncryptor(getSecurityKey());
+        lockCommand.setEncryptor(getSecurityKey());
+        scheduleCommand.setEncryptor(getSecurityKey());
+        configCommand.setEncryptor(getSecurityKey());
+        userCodeClient.setEncryptor(getSecurityKey());
     }
 
     @Override
@@ -153,7 +153,7 @@ public class BE469NX extends UserCodeDevice implements CommandSink, ByteEventLis
      * @param client
      */
     @Override
-    public final void fetchDoorLockState(final Callback client) {
+    public final void fetch(final Callback client) {
         // The steps run in order: the lock mode request first, then the user code count request.
         new TaskChain("Allegion Schlage BE469NX DoorLock fetch", client)
             .add(new LockModeGet(this, "lock mode"))

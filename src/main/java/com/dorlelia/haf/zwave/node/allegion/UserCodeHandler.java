@@ -28,7 +28,7 @@ final class UserCodeHandler extends LockListener {
     }
 
     @Override
-    public final void onModeChanged(final LockState mode) {
+    public final void setLockMode(final LockState mode) {
         // Only SECURED and UNSECURED are sent; any other state returns without any command.
         SecurityMode targetMode;
         switch (mode) {
@@ -51,7 +51,7 @@ final class UserCodeHandler extends LockListener {
      * @param jsUserCodeMode a key-value pair object
      */
     @Override
-    public final void applyUserCodeMode(final JSONObject jsUserCodeMode) {
+    public final void setUserCodes(final JSONObject jsUserCodeMode) {
         if (jsUserCodeMode != null) {
             String user = null;
             String mode = null;
@@ -94,7 +94,7 @@ final class UserCodeHandler extends LockListener {
     }
 
     @Override
-    public final void onSync() {
+    public final void startSync() {
         // Clears the pause and marks a set as pending before the sync begins.
         this.owner.paused = false;
         this.owner.pendingSet = true;
@@ -102,12 +102,12 @@ final class UserCodeHandler extends LockListener {
     }
 
     @Override
-    public final void storeUserCodes(final JSONObject currentJson) {
+    public final void loadUserCodes(final JSONObject currentJson) {
         this.owner.currentJson = currentJson;
     }
 
     @Override
-    public final void onStartSync() {
+    public final void cancelUserCodeRequest() {
         // Without a sync task nothing changes, and paused stays as it was.
         if (owner.syncTask != null) {
             this.owner.paused = true;

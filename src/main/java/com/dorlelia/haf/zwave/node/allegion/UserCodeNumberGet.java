@@ -22,7 +22,7 @@ final class UserCodeNumberGet extends TaskStep {
         if (null != owner.userCodeClient) {
             owner.userCodeClient.requestUserCodeCount(client);
         } else
-            client.complete();
+            client.finish();
     }
 
 }

@@ -14,6 +14,6 @@ final class ConfigureTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskchain, Callback callback) {
-        this.device.configCommand.configure(this.device.wakeInterval, callback);
+        this.device.configCommand.setWakeUpInterval(this.device.wakeInterval, callback);
     }
 }

@@ -14,6 +14,6 @@ final class DefaultSetupTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskchain, Callback callback) {
-        this.device.configCommand.requestSetup(callback);
+        this.device.configCommand.sendWakeUpNoMore(callback);
     }
 }

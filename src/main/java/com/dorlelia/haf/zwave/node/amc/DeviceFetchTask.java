@@ -14,6 +14,6 @@ final class DeviceFetchTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskchain, Callback callback) {
-        this.device.wakeupCommand.request(callback);
+        this.device.wakeupCommand.requestBinarySensorGet(callback);
     }
 }

@@ -15,6 +15,6 @@ final class LuminanceReportTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskchain, Callback callback) {
-        this.device.powerCommand.requestSensor(SensorType.Luminance, 1, callback);
+        this.device.powerCommand.requestScaledSensorGet(SensorType.Luminance, 1, callback);
     }
 }

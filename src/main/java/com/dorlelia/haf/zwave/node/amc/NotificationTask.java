@@ -19,7 +19,7 @@ final class NotificationTask extends TaskStep {
             this.device.startAssociationSetup(callback);
         } else
         {
-            callback.success();
+            callback.finish();
         }
     }
 }

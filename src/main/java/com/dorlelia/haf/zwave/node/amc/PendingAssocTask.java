@@ -21,6 +21,6 @@ final class PendingAssocTask extends TaskStep {
         if (owner.isQueued())
             owner.startAssociationSetup(callback);
         else
-            callback.complete();
+            callback.finish();
     }
 }

@@ -14,6 +14,6 @@ final class ReviewSetupTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskchain, Callback callback) {
-        this.device.configCommand.reviewSetup(callback);
+        this.device.configCommand.requestWakeUpNotification(callback);
     }
 }

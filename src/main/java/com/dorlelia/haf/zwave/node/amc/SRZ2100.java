@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.dorlelia.haf.core.ZwaveDevice;
-import com.dorlelia.haf.device.OnOffSwitch;
+import com.dorlelia.haf.device.DoorWindowSensor;
 import com.dorlelia.haf.device.TamperSensor;
 import com.dorlelia.haf.b.capability.OperationOnly;
 import com.dorlelia.haf.b.capability.PlainCapability;
@@ -62,7 +62,7 @@ public class SRZ2100 extends AbstractZWaveNode implements TimedHandler, ByteComm
         // Wakeup is marked before initAssociations, and association is queued once the wakeup
         // handler is registered.
         markWakeupEnabled();
-        initAssociations(false, false);
+        enableAssociation(false, false);
         configCommand = new com.dorlelia.haf.zwave.command2.WakeUpCommandHandler(program, queue, nodeId, false, this);
         configCommand.setListener(this);
         addCommandHandler(configCommand);
@@ -73,7 +73,7 @@ public class SRZ2100 extends AbstractZWaveNode implements TimedHandler, ByteComm
         wakeInterval = 3600; // 3600seconds, 1hour
         // 3600 s times 1500 gives 5,400,000 ms, which is 1.5 times the wake interval in
         // milliseconds.
-        setWakeTimeout(wakeInterval * 1500);
+        enableTimeout(wakeInterval * 1500);
     }
 
     void fetchDeviceValues(final Callback client) {
@@ -90,7 +90,7 @@ public class SRZ2100 extends AbstractZWaveNode implements TimedHandler, ByteComm
         powerState = new PlainCapability();
         // The returned device object is not kept; the capability object is the only handle used
         // later.
-        new OnOffSwitch(callback, channels[0], powerState);
+        new DoorWindowSensor(callback, channels[0], powerState);
         powerControl = new PlainCapability();
         // Needs at least two channels: channels[0] for the contact and channels[1] for tamper.
         new TamperSensor(callback, channels[1], 2, powerControl);

@@ -52,7 +52,7 @@ public class SRZ6100 extends AbstractZWaveNode implements TimedHandler, ByteEven
         sensorCommand.setListener(this);
         addCommandHandler(sensorCommand);
         markWakeupEnabled();
-        initAssociations(false, false);
+        enableAssociation(false, false);
         configCommand = new WakeUpCommandHandler(program, queue, nodeId, false, this);
         configCommand.setListener(this);
         addCommandHandler(configCommand);
@@ -67,15 +67,15 @@ public class SRZ6100 extends AbstractZWaveNode implements TimedHandler, ByteEven
         addCommandHandler(powerCommand);
         wakeInterval = 3600; // 3600seconds, 1hour
         // 3600 s times 1500 gives 5,400,000 ms, which is 1.5 times the interval in milliseconds.
-        setWakeTimeout(wakeInterval * 1500);
+        enableTimeout(wakeInterval * 1500);
     }
 
     void fetchDeviceValues(final Callback client) {
         // Four reads run in sequence: motion, luminance, temperature, then battery.
         new TaskChain("AMC SRZ6100 Motion sensor fetch devices", client)
-            .add(new MotionSensorTask(this, "motion sensor"))
-            .add(new LuminanceSensorTask(this, "luminance sensor"))
-            .add(new TemperatureSensorTask(this, "temperature sensor"))
+            .add(new DeviceFetchTask(this, "motion sensor"))
+            .add(new LuminanceReportTask(this, "luminance sensor"))
+            .add(new TemperatureReportTask(this, "temperature sensor"))
             .add(new BatteryReadTask(this, "battery"))
             .start();
     }
@@ -144,7 +144,7 @@ public class SRZ6100 extends AbstractZWaveNode implements TimedHandler, ByteEven
         Log.d(getNodeName(), String.format("interval capabilities reported : (%d/%d/%d/%d) %d", minValue, maxValue,
                 stepValue, precisionValue, wakeInterval));
         // The timeout is rescaled from the adjusted interval, at 1500 ms per second.
-        updateWakeTimeout(wakeInterval * 1500);
+        setPollDelay(wakeInterval * 1500);
     }
 
     @Override

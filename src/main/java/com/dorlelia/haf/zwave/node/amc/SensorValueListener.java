@@ -46,6 +46,6 @@ final class SensorValueListener implements SetHandler {
 
         List multiples = new LinkedList();
         multiples.add(new PropertyEntry(SingleValueB.VALUE, value));
-        cap.update(multiples);
+        cap.dispatch(multiples);
     }
 }

@@ -15,6 +15,6 @@ final class TemperatureReportTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskchain, Callback callback) {
-        this.device.powerCommand.requestSensor(SensorType.Temperature, 0, callback);
+        this.device.powerCommand.requestScaledSensorGet(SensorType.Temperature, 0, callback);
     }
 }

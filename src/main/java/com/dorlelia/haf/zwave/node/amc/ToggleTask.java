@@ -15,6 +15,6 @@ final class ToggleTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskchain, Callback callback) {
-        this.device.toggle(callback);
+        this.device.fetchDeviceValues(callback);
     }
 }

@@ -36,11 +36,11 @@ public class DKN1000 extends AbstractZWaveNode implements ByteEventListener {
         batteryCc.setEnabled(true);
         batteryCc.setListener(new AlarmReportListener(this));
         addCommandHandler(batteryCc);
-        initAssociations(false, true);
+        enableAssociation(false, true);
         notificationCc = new SensorMultilevelCommandClass(gw, queue, nodeId, false, this);
         notificationCc.setListener(new SensorValueListener(this));
         addCommandHandler(notificationCc);
-        setPollInterval(0x36ee80);
+        enablePolling(0x36ee80);
     }
 
     public static boolean isSupported(int manuId, int product, int productCfg) {
@@ -48,7 +48,7 @@ public class DKN1000 extends AbstractZWaveNode implements ByteEventListener {
     }
 
     @Override
-    public final int getDeviceCount() {
+    public final int getCommandClass() {
         return 8;
     }
 
@@ -59,12 +59,12 @@ public class DKN1000 extends AbstractZWaveNode implements ByteEventListener {
 
     @Override
     public final void onByteEvent(byte byteValue) {
-        getCallback().reportBatteryLevel(byteValue);
+        getCallback().setBatteryLevel(byteValue);
     }
 
     @Override
-    public final void createDevices(ZwaveDevice zwavedevice, int ai[]) {
-        super.createDevices(zwavedevice, ai);
+    public final void setCallback(ZwaveDevice zwavedevice, int ai[]) {
+        super.setCallback(zwavedevice, ai);
         channel1 = new PlainCapability();
         new SmokeSensor(zwavedevice, ai[0], channel1);
         channel2 = new PlainCapability();
@@ -86,12 +86,12 @@ public class DKN1000 extends AbstractZWaveNode implements ByteEventListener {
     @Override
     public final void setSecurityKey(NetworkKey securityKey) {
         super.setSecurityKey(securityKey);
-        notificationCc.setSecurityKey(getSecurityKey());
-        batteryCc.setSecurityKey(getSecurityKey());
+        notificationCc.setEncryptor(getSecurityKey());
+        batteryCc.setEncryptor(getSecurityKey());
     }
 
     @Override
-    public final void setup(Callback callback) {
+    public final void onInterview(Callback callback) {
         (new TaskChain("DKN1000 setup", callback)).add(new SmokeGetRequest(this, "enable smoke notification")).add(new CoGetRequest(this, "enable co notification")).add(new HeatGetRequest(this, "enable over heat notification")).add(new HomeSecurityGetRequest(this, "enable motion notification")).add(new GasGetRequest(this, "enable voc notification")).start();
     }
 
@@ -101,7 +101,7 @@ public class DKN1000 extends AbstractZWaveNode implements ByteEventListener {
     }
 
     @Override
-    public final void refresh(Callback callback) {
+    public final void onStart(Callback callback) {
         fetch(callback);
     }
 

@@ -17,6 +17,6 @@ final class DeviceGetRequest extends TaskStep {
 
     @Override
     public final void execute(TaskChain task, Callback cb) {
-        this.device.multilevelSensorCc.requestSensorValue(cb);
+        this.device.multilevelSensorCc.sendBatteryGet(cb);
     }
 }

@@ -2,13 +2,12 @@ package com.dorlelia.haf.zwave.node.dorlelia;
 
 import com.dorlelia.haf.buffer.ByteUtils;
 import com.dorlelia.haf.core.ZwaveDevice;
-import com.dorlelia.haf.device.DimmerDevice;
-import com.dorlelia.haf.device.OnOffDevice;
+import com.dorlelia.haf.device.MultilevelSwitch;
+import com.dorlelia.haf.device.ValveComponent;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.zwave.CommandQueue;
 import com.dorlelia.haf.zwave.NodeIdSource;
 import com.dorlelia.haf.zwave.command2.ControlCommand;
-import com.dorlelia.haf.zwave.command2.MultilevelSwitch;
 import com.dorlelia.haf.zwave.command2.ParamCommand;
 import com.dorlelia.haf.zwave.node.AbstractZWaveNode;
 import com.dorlelia.haf.zwave.protocol.ProgramCommands;
@@ -16,7 +15,7 @@ import com.dorlelia.haf.zwave.protocol.ProgramCommands;
 import org.json.JSONArray;
 
 public class Diffuser extends AbstractZWaveNode {
-    MultilevelSwitch multilevelSwitchCc;
+    com.dorlelia.haf.zwave.command2.MultilevelSwitch multilevelSwitchCc;
     ParamCommand binarySwitchCc;
     private ControlCommand notificationCc;
     private int flavorIndex;
@@ -24,7 +23,7 @@ public class Diffuser extends AbstractZWaveNode {
 
     public Diffuser(byte nodeId, NodeIdSource nodeIdSource, ProgramCommands gw, CommandQueue queue) {
         super(nodeId, nodeIdSource, gw, queue);
-        multilevelSwitchCc = new MultilevelSwitch(gw, queue, nodeId, false, this);
+        multilevelSwitchCc = new com.dorlelia.haf.zwave.command2.MultilevelSwitch(gw, queue, nodeId, false, this);
         addCommandHandler(multilevelSwitchCc);
         busy = true;
 
@@ -33,8 +32,8 @@ public class Diffuser extends AbstractZWaveNode {
         notificationCc = new ControlCommand(gw, queue, nodeId, this);
         notificationCc.setListener(new DiffuserReadyListener(this));
 
-        initAssociations(false, false);
-        setPollInterval(0x36ee80);
+        enableAssociation(false, false);
+        enablePolling(0x36ee80);
     }
 
     public static boolean isSupported(int manuId, int product, int productCfg) {
@@ -42,7 +41,7 @@ public class Diffuser extends AbstractZWaveNode {
     }
 
     @Override
-    public final int getDeviceCount() {
+    public final int getCommandClass() {
         return 2;
     }
 
@@ -52,10 +51,10 @@ public class Diffuser extends AbstractZWaveNode {
     }
 
     @Override
-    public final void createDevices(ZwaveDevice zwavedevice, int ai[]) {
-        super.createDevices(zwavedevice, ai);
-        new OnOffDevice(zwavedevice, ai[0], new NoopCallback(this), new RemainingTimeControl2(this));
-        new DimmerDevice(zwavedevice, ai[1], 2, new SwitchCommand(this));
+    public final void setCallback(ZwaveDevice zwavedevice, int ai[]) {
+        super.setCallback(zwavedevice, ai);
+        new ValveComponent(zwavedevice, ai[0], new NoopCallback(this), new RemainingTimeControl2(this));
+        new MultilevelSwitch(zwavedevice, ai[1], 2, new SwitchCommand(this, (byte) 0));
     }
 
     @Override
@@ -120,18 +119,18 @@ public class Diffuser extends AbstractZWaveNode {
     }
 
     @Override
-    public final void setup(Callback callback) {
+    public final void onInterview(Callback callback) {
         fetch(callback);
     }
 
     @Override
-    public final void refresh(Callback callback) {
+    public final void onStart(Callback callback) {
         fetch(callback);
     }
 
     @Override
     public final void fetch(Callback callback) {
-        multilevelSwitchCc.requestLevel(callback);
+        multilevelSwitchCc.requestReport(callback);
     }
 
 }

@@ -2,7 +2,7 @@ package com.dorlelia.haf.zwave.node.dorlelia;
 
 import com.dorlelia.haf.buffer.ByteUtils;
 import com.dorlelia.haf.core.ZwaveDevice;
-import com.dorlelia.haf.device.OnOffDevice;
+import com.dorlelia.haf.device.ValveComponent;
 import com.dorlelia.haf.device.OverheatSensor;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
@@ -46,8 +46,8 @@ public class GasLock extends AbstractZWaveNode {
         notifyCc = new ControlCommand(gw, queue, nodeId, this);
         notifyCc.setListener(new GasLockTrigger(this));
 
-        initAssociations(false, true);
-        setPollInterval(0x36ee80);
+        enableAssociation(false, true);
+        enablePolling(0x36ee80);
         new StringBuilder().append(getNodeName()).append(" node created.");
     }
 
@@ -56,7 +56,7 @@ public class GasLock extends AbstractZWaveNode {
     }
 
     @Override
-    public final int getDeviceCount() {
+    public final int getCommandClass() {
         return 2;
     }
 
@@ -68,15 +68,15 @@ public class GasLock extends AbstractZWaveNode {
     @Override
     public final void setSecurityKey(NetworkKey securityKey) {
         super.setSecurityKey(securityKey);
-        valveCc.setSecurityKey(getSecurityKey());
-        batteryCc.setSecurityKey(getSecurityKey());
-        timeoutCc.setSecurityKey(getSecurityKey());
+        valveCc.setEncryptor(getSecurityKey());
+        batteryCc.setEncryptor(getSecurityKey());
+        timeoutCc.setEncryptor(getSecurityKey());
     }
 
     @Override
-    public final void createDevices(ZwaveDevice zwavedevice, int ai[]) {
-        super.createDevices(zwavedevice, ai);
-        new OnOffDevice(zwavedevice, ai[0], new ValveCloseAction(this), new RemainingTimeControl(this));
+    public final void setCallback(ZwaveDevice zwavedevice, int ai[]) {
+        super.setCallback(zwavedevice, ai);
+        new ValveComponent(zwavedevice, ai[0], new ValveCloseAction(this), new RemainingTimeControl(this));
         new OverheatSensor(zwavedevice, ai[1], 2, new GasLockHeatBinding(this));
     }
 
@@ -96,7 +96,7 @@ public class GasLock extends AbstractZWaveNode {
     }
 
     @Override
-    public final void setup(Callback callback) {
+    public final void onInterview(Callback callback) {
         (new TaskChain((new StringBuilder()).append(getNodeName()).append(" setup").toString(), callback)).add(new HeatOnTask(this, "enable notification")).add(new ValveOpenTask(this, "default timeout set")).start();
     }
 
@@ -106,7 +106,7 @@ public class GasLock extends AbstractZWaveNode {
     }
 
     @Override
-    public final void refresh(Callback callback) {
+    public final void onStart(Callback callback) {
         fetch(callback);
     }
 

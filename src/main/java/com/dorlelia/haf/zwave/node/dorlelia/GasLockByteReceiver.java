@@ -17,6 +17,6 @@ final class GasLockByteReceiver implements ByteEventListener
 	@Override
 	public final void onByteEvent(final byte n)
 	{
-		gasLock.getCallback().updateBatteryLevel(n);
+		gasLock.getCallback().setBatteryLevel(n);
 	}
 }

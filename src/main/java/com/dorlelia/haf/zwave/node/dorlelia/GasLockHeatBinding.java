@@ -18,7 +18,7 @@ final class GasLockHeatBinding extends PlainCapability {
 
     public GasLockHeatBinding(GasLock gasLock) {
         this.lock = gasLock;
-        this.lock.batteryCc.setListHandler(new ListHandler() {
+        this.lock.batteryCc.setListener(new ListHandler() {
             @Override
             public final void handleList(List list) {
             }

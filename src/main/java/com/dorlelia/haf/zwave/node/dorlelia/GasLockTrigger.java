@@ -3,7 +3,7 @@ package com.dorlelia.haf.zwave.node.dorlelia;
 import com.dorlelia.haf.zwave.callback.UpdateListener;
 
 /**
- * Delegates every update notification to the gas lock's handleUpdate.
+ * Marks the gas lock asleep on every update notification, as BaseNode does.
  */
 final class GasLockTrigger implements UpdateListener
 {
@@ -17,6 +17,6 @@ final class GasLockTrigger implements UpdateListener
 	@Override
 	public final void onUpdate()
 	{
-		gasLock.handleUpdate();
+		gasLock.markAsleep();
 	}
 }

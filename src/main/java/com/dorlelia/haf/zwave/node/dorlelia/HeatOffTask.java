@@ -19,8 +19,8 @@ final class HeatOffTask extends TaskStep
 	}
 
 	@Override
-	public final void run(final TaskChain c, final Callback callback)
+	public final void execute(final TaskChain c, final Callback callback)
 	{
-		gasLock.batteryCc.disable(NotificationType.Heat, callback);
+		gasLock.batteryCc.requestNotification(NotificationType.Heat, callback);
 	}
 }

@@ -19,7 +19,7 @@ final class HeatOnTask extends TaskStep
 	}
 
 	@Override
-	public final void run(final TaskChain c, final Callback callback)
+	public final void execute(final TaskChain c, final Callback callback)
 	{
 		gasLock.batteryCc.enable(NotificationType.Heat, callback);
 	}

@@ -18,6 +18,6 @@ final class HumidityGetRequest extends TaskStep {
 
     @Override
     public final void execute(TaskChain task, Callback cb) {
-        this.device.notificationCc.requestSensor(SensorType.Humidity, 0, cb);
+        this.device.notificationCc.requestScaledSensorGet(SensorType.Humidity, 0, cb);
     }
 }

@@ -18,6 +18,6 @@ final class LuminanceGetRequest extends TaskStep {
 
     @Override
     public final void execute(TaskChain task, Callback cb) {
-        this.device.notificationCc.requestSensor(SensorType.Luminance, 1, cb);
+        this.device.notificationCc.requestScaledSensorGet(SensorType.Luminance, 1, cb);
     }
 }

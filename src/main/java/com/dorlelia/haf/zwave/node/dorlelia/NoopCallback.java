@@ -16,7 +16,7 @@ final class NoopCallback extends StateListener
 	}
 
 	@Override
-	public final void onSet(final OnOffState v)
+	public final void setState(final OnOffState v)
 	{
 
 	}

@@ -57,8 +57,8 @@ public class PowerStrip extends AbstractZWaveNode {
                 markAsleep();
             }
         });
-        initAssociations(true, true);
-        setWakeupInterval(720000);
+        enableAssociation(true, true);
+        enablePolling(720000);
     }
 
     @Override
@@ -81,14 +81,14 @@ public class PowerStrip extends AbstractZWaveNode {
         // The superclass stores the key first; each endpoint handler then gets it from
         // getSecurityKey(), so root, switches and meters all share one key.
         super.setSecurityKey(key);
-        this.root.setSecurityKey(getSecurityKey());
+        this.root.setEncryptor(getSecurityKey());
         Iterator iterator = this.switches.iterator();
         while (iterator.hasNext()) {
-            ((BinarySwitchCommandClass) iterator.next()).setSecurityKey(getSecurityKey());
+            ((BinarySwitchCommandClass) iterator.next()).setEncryptor(getSecurityKey());
         }
         Iterator iterator2 = this.meters.iterator();
         while (iterator2.hasNext()) {
-            ((SensorCommand) iterator2.next()).setSecurityKey(getSecurityKey());
+            ((SensorCommand) iterator2.next()).setEncryptor(getSecurityKey());
         }
     }
 
@@ -133,7 +133,7 @@ public class PowerStrip extends AbstractZWaveNode {
                 if (endpoint < PowerStrip.this.getCommandClass()) {
                     PowerStrip.this.startAssociation(endpoint + 1, cb);
                 } else {
-                    cb.complete();
+                    cb.finish();
                 }
             }
         });
@@ -144,7 +144,7 @@ public class PowerStrip extends AbstractZWaveNode {
      * Polling and startup run the same read sequence, starting at endpoint 1.
      */
     @Override
-    public final void onPoll(Callback cb) {
+    public final void fetch(Callback cb) {
         startAssociation(1, cb);
     }
 

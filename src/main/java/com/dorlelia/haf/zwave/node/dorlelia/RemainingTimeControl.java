@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.dorlelia.haf.buffer.ByteUtils;
 import com.dorlelia.haf.b.capability.CounterCapability;
-import com.dorlelia.haf.device.capability.CounterProperty;
+import com.dorlelia.haf.b.capability.SingleValueA;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.zwave.callback.ByteArrayListener;
@@ -30,7 +30,7 @@ final class RemainingTimeControl extends CounterCapability {
                 if (index == (byte) 3 && data.length == 4) {
                     remainingSecs = ByteUtils.readUnsigned(data, 0, 4);
                     props = new LinkedList();
-                    props.add(new PropertyEntry(CounterProperty.VALUE, Integer.valueOf(remainingSecs)));
+                    props.add(new PropertyEntry(SingleValueA.VALUE, Integer.valueOf(remainingSecs)));
                     RemainingTimeControl.this.dispatch(props);
                 } else if (index == (byte) 1 && data.length == 4) {
                     remainingSecs = ByteUtils.readUnsigned(data, 0, 4);
@@ -38,7 +38,7 @@ final class RemainingTimeControl extends CounterCapability {
                     // value.
                     RemainingTimeControl.this.lock.defaultTimeoutSeconds = remainingSecs;
                     props = new LinkedList();
-                    props.add(new PropertyEntry(CounterProperty.VALUE, Integer.valueOf(remainingSecs)));
+                    props.add(new PropertyEntry(SingleValueA.VALUE, Integer.valueOf(remainingSecs)));
                     RemainingTimeControl.this.dispatch(props);
                 }
             }
@@ -46,13 +46,13 @@ final class RemainingTimeControl extends CounterCapability {
     }
 
     @Override
-    public final void get() {
-        this.lock.timeoutCc.sendGet((byte) 3, new Callback(new Handler(), "get remaining", null));
+    public final void requestValue() {
+        this.lock.timeoutCc.requestParam((byte) 3, new Callback(new Handler(), "get remaining", null));
     }
 
     @Override
-    public final void set(int seconds) {
+    public final void setValue(int seconds) {
         // Writes go to index 3 only. The default timeout at index 1 is never set here.
-        this.lock.timeoutCc.sendSet((byte) 3, ByteUtils.intToBytes(seconds), new Callback(new Handler(), "set remaining", null));
+        this.lock.timeoutCc.sendParam((byte) 3, ByteUtils.intToBytes(seconds), new Callback(new Handler(), "set remaining", null));
     }
 }

@@ -3,7 +3,7 @@ package com.dorlelia.haf.zwave.node.dorlelia;
 import java.util.LinkedList;
 
 import com.dorlelia.haf.buffer.ByteUtils;
-import com.dorlelia.haf.device.capability.CounterProperty;
+import com.dorlelia.haf.b.capability.SingleValueA;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.zwave.callback.ByteArrayListener;
 
@@ -32,7 +32,7 @@ final class RemainingTimeReportListener2 implements ByteArrayListener
 				// Reads the four bytes as an unsigned number starting at offset 0.
 				final int value = ByteUtils.readUnsigned(data, 0, 4);
 				final LinkedList<PropertyEntry> properties = new LinkedList<PropertyEntry>();
-				properties.add(new PropertyEntry(CounterProperty.VALUE, value));
+				properties.add(new PropertyEntry(SingleValueA.VALUE, value));
 				control.dispatch(properties);
 			}
 		}

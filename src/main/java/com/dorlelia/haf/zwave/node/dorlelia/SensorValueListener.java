@@ -2,7 +2,7 @@ package com.dorlelia.haf.zwave.node.dorlelia;
 
 import com.dorlelia.haf.b.capability.FinalCapability;
 import com.dorlelia.haf.b.capability.PropertyEntry;
-import com.dorlelia.haf.device.capability.SensorValueProperty;
+import com.dorlelia.haf.b.capability.SingleValueB;
 import com.dorlelia.haf.zwave.command2.SensorType;
 import com.dorlelia.haf.zwave.callback.SetHandler;
 
@@ -51,7 +51,7 @@ final class SensorValueListener implements SetHandler {
                 return;
         }
         LinkedList props = new LinkedList();
-        props.add(new PropertyEntry(SensorValueProperty.VALUE, Double.valueOf(value)));
+        props.add(new PropertyEntry(SingleValueB.VALUE, Double.valueOf(value)));
         cap.dispatch(props);
     }
 }

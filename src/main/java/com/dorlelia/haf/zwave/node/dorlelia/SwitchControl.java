@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.dorlelia.haf.b.capability.OperationKind;
 import com.dorlelia.haf.b.capability.PropertyEntry;
-import com.dorlelia.haf.device.capability.StateListener;
+import com.dorlelia.haf.b.capability.StateListener;
 import com.dorlelia.haf.b.capability.switching.OnOffState;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.zwave.command2.BinarySwitchCommandClass;
@@ -27,13 +27,13 @@ final class SwitchControl extends StateListener {
             public final void handleFlag(boolean state) {
                 LinkedList props = new LinkedList();
                 props.add(new PropertyEntry(OperationKind.OPER, state ? OnOffState.ON : OnOffState.OFF));
-                SwitchControl.this.onStateChanged(props);
+                SwitchControl.this.dispatch(props);
             }
         });
     }
 
     @Override
-    public final void onState(OnOffState state) {
+    public final void setState(OnOffState state) {
         // Any state other than ON is sent as false.
         this.switchChannel.setBinarySwitch(state == OnOffState.ON, new Callback(new Handler(), "set switch", null));
     }

@@ -18,6 +18,6 @@ final class TemperatureGetRequest extends TaskStep {
 
     @Override
     public final void execute(TaskChain task, Callback cb) {
-        this.device.notificationCc.requestSensor(SensorType.Temperature, 0, cb);
+        this.device.notificationCc.requestScaledSensorGet(SensorType.Temperature, 0, cb);
     }
 }

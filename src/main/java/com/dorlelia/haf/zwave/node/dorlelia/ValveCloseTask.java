@@ -18,8 +18,8 @@ final class ValveCloseTask extends TaskStep
 	}
 
 	@Override
-	public final void run(final TaskChain c, final Callback callback)
+	public final void execute(final TaskChain c, final Callback callback)
 	{
-		gasLock.sensorCc.sendGet(callback);
+		gasLock.sensorCc.sendBatteryGet(callback);
 	}
 }

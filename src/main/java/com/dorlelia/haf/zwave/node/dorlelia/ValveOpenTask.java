@@ -15,7 +15,7 @@ final class ValveOpenTask extends TaskStep
 	}
 
 	@Override
-	public final void run(final TaskChain c, final Callback callback)
+	public final void execute(final TaskChain c, final Callback callback)
 	{
 		// parameter 1 = 0x00000960
 		gasLock.timeoutCc.sendParam((byte) 1, new byte[] { 0, 0, 9, 96 }, callback);

@@ -18,8 +18,8 @@ final class ValveStatusTask extends TaskStep
 	}
 
 	@Override
-	public final void run(final TaskChain c, final Callback callback)
+	public final void execute(final TaskChain c, final Callback callback)
 	{
-		gasLock.valveCc.sendGet(callback);
+		gasLock.valveCc.requestBinarySwitchGet(callback);
 	}
 }

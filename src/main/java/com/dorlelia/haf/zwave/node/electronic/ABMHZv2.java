@@ -22,8 +22,8 @@ public class ABMHZv2 extends AbstractZWaveNode {
         multiLevelSwitchCc = new MultilevelSwitch(gw, queue, nodeId, false, this);
         multiLevelSwitchCc.setListener(new SwitchListener(this));
         addCommandHandler(multiLevelSwitchCc);
-        initAssociations(false, false);
-        setPollInterval(0x36ee80);
+        enableAssociation(false, false);
+        enablePolling(0x36ee80);
     }
 
     public static boolean isSupported(int manufacturer, int product, int productCfg) {
@@ -31,7 +31,7 @@ public class ABMHZv2 extends AbstractZWaveNode {
     }
 
     @Override
-    public final int getDeviceCount() {
+    public final int getCommandClass() {
         return 1;
     }
 
@@ -41,24 +41,24 @@ public class ABMHZv2 extends AbstractZWaveNode {
     }
 
     @Override
-    public final void createDevices(ZwaveDevice zwavedevice, int ai[]) {
-        super.createDevices(zwavedevice, ai);
+    public final void setCallback(ZwaveDevice zwavedevice, int ai[]) {
+        super.setCallback(zwavedevice, ai);
         levelListener = new SwitchLevelListener(this);
         new ShadeDevice(zwavedevice, ai[0], levelListener);
     }
 
     @Override
     public final void fetch(Callback callback) {
-        multiLevelSwitchCc.requestLevel(callback);
+        multiLevelSwitchCc.requestReport(callback);
     }
 
     @Override
-    public final void setup(Callback callback) {
+    public final void onInterview(Callback callback) {
         (new TaskChain("Electrionic Solutions ABMHZv2 setup", callback)).add(new MotorDirectionSetupTask(this, "review motor direction")).start();
     }
 
     @Override
-    public final void refresh(Callback callback) {
+    public final void onStart(Callback callback) {
         fetch(callback);
     }
 

@@ -21,7 +21,7 @@ final class SwitchListener implements ByteHandler {
         List multiples = new LinkedList();
         if (status == 0){
             multiples.add(new PropertyEntry(LevelMode.OPER, OnOffState.OFF));
-            this.device.levelListener.update(multiples);
+            this.device.levelListener.dispatch(multiples);
         }
         else{
             multiples.add(new PropertyEntry(LevelMode.OPER, OnOffState.ON));
@@ -30,7 +30,7 @@ final class SwitchListener implements ByteHandler {
             if (level > 36)
                 level++;
             multiples.add(new PropertyEntry(LevelMode.LEVEL, level));
-            this.device.levelListener.update(multiples);
+            this.device.levelListener.dispatch(multiples);
         }
     }
 }

@@ -18,7 +18,7 @@ final class BasicReportTask extends TaskStep
 	}
 
 	@Override
-	public final void run(final TaskChain c, final Callback callback)
+	public final void execute(final TaskChain c, final Callback callback)
 	{
 		sm.basicHandler.sendParam(SM103Command.BASIC_SET_VALUE.code, new byte[] { 99 }, callback);
 	}

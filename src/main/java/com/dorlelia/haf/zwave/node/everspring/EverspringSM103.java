@@ -3,7 +3,7 @@ package com.dorlelia.haf.zwave.node.everspring;
 import android.os.Handler;
 
 import com.dorlelia.haf.core.ZwaveDevice;
-import com.dorlelia.haf.device.CapabilityBinding;
+import com.dorlelia.haf.device.DoorWindowSensor;
 import com.dorlelia.haf.b.capability.OperationOnly;
 import com.dorlelia.haf.b.capability.PlainCapability;
 import com.dorlelia.haf.b.capability.PropertyEntry;
@@ -51,7 +51,7 @@ public class EverspringSM103 extends AbstractZWaveNode implements TimedHandler, 
 		// Wake-up must be marked before associations are set up so that the node is treated as
 		// sleeping.
 		markWakeupEnabled();
-		initAssociations(false, false);
+		enableAssociation(false, false);
 
 		wakeupHandler = new WakeUpCommandHandler(commander, commandQueue, nodeId, false, this);
 		wakeupHandler.setListener(this);
@@ -82,8 +82,8 @@ public class EverspringSM103 extends AbstractZWaveNode implements TimedHandler, 
 	{
 		// Order matters: the interval range is read before the interval is set, values are fetched
 		// while awake, and sleep is the last step.
-		new TaskChain("SM103 DoorWindow setup", callback).then(new BasicReportTask(this, "basic report value")).then(new SetOffDelayTask(this, "set off ignore delay")).then(new GetWakeIntervalTask(this, "get wake interval"))
-				.then(new SetWakeIntervalTask(this, "set wake interval")).then(new FetchInitialValuesTask(this, "fetch initial values")).then(new LetSleepSetupTask(this, "let sleep")).start();
+		new TaskChain("SM103 DoorWindow setup", callback).add(new BasicReportTask(this, "basic report value")).add(new SetOffDelayTask(this, "set off ignore delay")).add(new GetWakeIntervalTask(this, "get wake interval"))
+				.add(new SetWakeIntervalTask(this, "set wake interval")).add(new FetchInitialValuesTask(this, "fetch initial values")).add(new LetSleepSetupTask(this, "let sleep")).start();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class EverspringSM103 extends AbstractZWaveNode implements TimedHandler, 
 	{
 		// On each wake-up the node fetches values, runs any queued association, then is sent back
 		// to sleep.
-		new TaskChain("SM103 DoorWindow wakeup", new Callback(new Handler(), "wakup hanlding", null)).then(new FetchValuesTask(this, "fetch device values")).then(new PendingAssocTask(this, "handle a pending assoc request")).then(new LetSleepTask(this, "let sleep")).start();
+		new TaskChain("SM103 DoorWindow wakeup", new Callback(new Handler(), "wakup hanlding", null)).add(new FetchValuesTask(this, "fetch device values")).add(new PendingAssocTask(this, "handle a pending assoc request")).add(new LetSleepTask(this, "let sleep")).start();
 	}
 
 	@Override
@@ -125,13 +125,13 @@ public class EverspringSM103 extends AbstractZWaveNode implements TimedHandler, 
 
 		// The formatted string is discarded.
 		String.format("interval capabilities reported : (%d/%d/%d/%d) %d", min, max, pickup, mul, wakeInterval);
-		resetPollDelay(wakeInterval * 1500);
+		setPollDelay(wakeInterval * 1500);
 	}
 
 	@Override
 	public void onByteEvent(final byte n)
 	{
-		getCallback().updateBatteryLevel(n);
+		getCallback().setBatteryLevel(n);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class EverspringSM103 extends AbstractZWaveNode implements TimedHandler, 
 		super.setCallback(device, ids);
 		sensorCapability = new PlainCapability();
 		// Binds the sensor to the first id; ids must hold at least one element.
-		new CapabilityBinding(device, ids[0], sensorCapability);
+		new DoorWindowSensor(device, ids[0], sensorCapability);
 	}
 
 }

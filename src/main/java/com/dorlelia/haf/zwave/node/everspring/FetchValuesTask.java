@@ -18,8 +18,8 @@ final class FetchValuesTask extends TaskStep
 	}
 
 	@Override
-	public final void run(final TaskChain c, final Callback callback)
+	public final void execute(final TaskChain c, final Callback callback)
 	{
-		new TaskChain("SM103 DoorWindow fetch", callback).then(new DoorWindowTask(sm, "doorwindow sensor")).then(new BatteryTask(sm, "battery")).start();
+		new TaskChain("SM103 DoorWindow fetch", callback).add(new DoorWindowTask(sm, "doorwindow sensor")).add(new BatteryTask(sm, "battery")).start();
 	}
 }

@@ -19,7 +19,7 @@ final class PendingAssocTask extends TaskStep
 	}
 
 	@Override
-	public final void run(final TaskChain c, final Callback callback)
+	public final void execute(final TaskChain c, final Callback callback)
 	{
 		if (sm.isQueued())
 		{

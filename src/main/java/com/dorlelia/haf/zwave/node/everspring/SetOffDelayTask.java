@@ -18,7 +18,7 @@ final class SetOffDelayTask extends TaskStep
 	}
 
 	@Override
-	public final void run(final TaskChain c, final Callback callback)
+	public final void execute(final TaskChain c, final Callback callback)
 	{
 		sm.basicHandler.sendParam(SM103Command.OFF_DELAY.code, new byte[] { 1 }, callback);
 	}

@@ -18,7 +18,7 @@ final class SetWakeIntervalTask extends TaskStep
 	}
 
 	@Override
-	public final void run(final TaskChain c, final Callback callback)
+	public final void execute(final TaskChain c, final Callback callback)
 	{
 		sm.wakeupHandler.setWakeUpInterval(sm.wakeInterval, callback);
 	}

@@ -13,7 +13,7 @@ final class BlindPositionListener extends IntListener {
 	}
 
 	@Override
-	public final void setPosition(OnOffState value, int level) {
+	public final void onSet(OnOffState value, int level) {
 		byte v;
 		if (value == OnOffState.OFF) {
 			v = (byte) 0;
@@ -23,6 +23,6 @@ final class BlindPositionListener extends IntListener {
 		if (v > 36) {
 			v -= 1;
 		}
-		RollerShutterFGRM222.switchHandler.setLevel(v, new Callback(new Handler(), "set swtich", null));
+		RollerShutterFGRM222.multilevelSwitch.setLevel(v, new Callback(new Handler(), "set swtich", null));
 	}
 }

@@ -14,6 +14,6 @@ final class BlindTurnOffTimeAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		RollerShutterFGRM222.configHandler.setParameter(ConfigParameter.BLIND_TURN_OFF_TIME.id, new byte[] { 0x10 }, cb);
+		RollerShutterFGRM222.paramCommand.sendParam(ConfigParameter.BLIND_TURN_OFF_TIME.id, new byte[] { 0x10 }, cb);
 	}
 }

@@ -14,6 +14,6 @@ final class BusSendAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		FGMS001.motionHandler.requestReport(cb);
+		FGMS001.motionHandler.sendBatteryGet(cb);
 	}
 }

@@ -14,6 +14,6 @@ final class CalibrationModeAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		RollerShutterFGRM222.configHandler.setParameter(ConfigParameter.CALIBRATION_MODE.id, new byte[] { 0x00 }, cb);
+		RollerShutterFGRM222.paramCommand.sendParam(ConfigParameter.CALIBRATION_MODE.id, new byte[] { 0x00 }, cb);
 	}
 }

@@ -14,6 +14,6 @@ final class ConfigWriteAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		FGMS001.configHandler.setParameter((byte) 0x18, new byte[] { 0x01 }, cb);
+		FGMS001.configHandler.sendParam((byte) 0x18, new byte[] { 0x01 }, cb);
 	}
 }

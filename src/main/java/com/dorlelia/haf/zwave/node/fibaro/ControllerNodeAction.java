@@ -14,6 +14,6 @@ final class ControllerNodeAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		FGMS001.luminanceHandler.setValue(FGMS001.wakeInterval, cb);
+		FGMS001.luminanceHandler.setWakeUpInterval(FGMS001.wakeInterval, cb);
 	}
 }

@@ -14,6 +14,6 @@ final class ControllerQueryAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		FGMS001.luminanceHandler.requestReport(cb);
+		FGMS001.luminanceHandler.sendWakeUpNoMore(cb);
 	}
 }

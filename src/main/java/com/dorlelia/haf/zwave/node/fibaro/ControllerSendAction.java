@@ -14,6 +14,6 @@ final class ControllerSendAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		FGMS001.temperatureHandler.requestReport(cb);
+		FGMS001.temperatureHandler.requestBinarySensorGet(cb);
 	}
 }

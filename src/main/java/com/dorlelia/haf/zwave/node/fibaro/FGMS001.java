@@ -56,11 +56,11 @@ public class FGMS001 extends AbstractZWaveNode implements TimedHandler, ByteEven
         // Steps run in the listed order under one callback, so a new reading belongs inside this
         // chain rather than alongside it.
         new TaskChain(node.getNodeName() + " fetch devices", callback)
-                .add(new FetchMotionTask(node, "motion sensor"))
-                .add(new FetchLuminanceTask(node, "luminance sensor"))
-                .add(new FetchTemperatureTask(node, "temperature sensor"))
-                .add(new FetchTamperTask(node, "tamper sensor"))
-                .add(new FetchBatteryTask(node, "battery"))
+                .add(new ControllerResendAction(node, "motion sensor"))
+                .add(new LuminanceReadAction(node, "luminance sensor"))
+                .add(new TemperatureReadAction(node, "temperature sensor"))
+                .add(new GeneralSendAction(node, "tamper sensor"))
+                .add(new BusSendAction(node, "battery"))
                 .start();
     }
 
@@ -101,12 +101,12 @@ public class FGMS001 extends AbstractZWaveNode implements TimedHandler, ByteEven
         configHandler.setListener(new RawCommandListener(this));
         addCommandHandler(configHandler);
 
-        initAssociations(false, false);
+        enableAssociation(false, false);
 
         // Start value in the unit handleTimed clamps against; the timeout passed on is
         // wakeInterval times 1500, so 3600 gives 5,400,000.
         wakeInterval = 3600;
-        setWakeupTimeout(wakeInterval * 1500);
+        enableTimeout(wakeInterval * 1500);
 
         new StringBuilder().append(getNodeName()).append(" node created.");
     }
@@ -179,8 +179,8 @@ public class FGMS001 extends AbstractZWaveNode implements TimedHandler, ByteEven
     }
 
     @Override
-    public final void handleByte(byte b) {
-        getCallback().reportValue(b);
+    public final void onByteEvent(byte b) {
+        getCallback().setBatteryLevel(b);
     }
 
     @Override
@@ -220,6 +220,6 @@ public class FGMS001 extends AbstractZWaveNode implements TimedHandler, ByteEven
         String.format("interval capabilities reported : (%d/%d/%d/%d) %d", min, max, def, mult, wakeInterval);
 
         // Uses the same 1500 factor as the constructor, so both timeouts stay in step.
-        updateWakeupTimeout(wakeInterval * 1500);
+        setPollDelay(wakeInterval * 1500);
     }
 }

@@ -91,35 +91,35 @@ public class FGRM222 extends AbstractZWaveNode implements ByteHandler, ByteArray
         JSONArray configVariables = new JSONArray();
 
         operatingModes = 1;
-        configVariables.put(buildIntegerConfig(ConfigParameter.OPERATING_MODES.shortName, ConfigParameter.OPERATING_MODES.fullName,
+        configVariables.put(buildIntegerConfig(ConfigParameter.OPERATING_MODES.name, ConfigParameter.OPERATING_MODES.optionsI18nPrefix,
                 0, 4, "", operatingModes, false));
 
         venetianBlindCountdownTime = 150;
-        configVariables.put(buildIntegerConfig(ConfigParameter.VENETIAN_BLIND_MODE_COUNTDOWN_TIME.shortName, ConfigParameter.VENETIAN_BLIND_MODE_COUNTDOWN_TIME.fullName,
+        configVariables.put(buildIntegerConfig(ConfigParameter.VENETIAN_BLIND_MODE_COUNTDOWN_TIME.name, ConfigParameter.VENETIAN_BLIND_MODE_COUNTDOWN_TIME.optionsI18nPrefix,
                 0, 65535, "", venetianBlindCountdownTime, false));
 
         lamellasBackToPreviousPosition = 1;
-        configVariables.put(buildIntegerConfig(ConfigParameter.SET_LAMELLAS_BACK_TO_PREVIOUS_POSITION.shortName, ConfigParameter.SET_LAMELLAS_BACK_TO_PREVIOUS_POSITION.fullName,
+        configVariables.put(buildIntegerConfig(ConfigParameter.SET_LAMELLAS_BACK_TO_PREVIOUS_POSITION.name, ConfigParameter.SET_LAMELLAS_BACK_TO_PREVIOUS_POSITION.optionsI18nPrefix,
                 0, 2, "", lamellasBackToPreviousPosition, false));
 
         switchType = 0;
-        configVariables.put(buildIntegerConfig(ConfigParameter.SWITCH_TYPE.shortName, ConfigParameter.SWITCH_TYPE.fullName,
+        configVariables.put(buildIntegerConfig(ConfigParameter.SWITCH_TYPE.name, ConfigParameter.SWITCH_TYPE.optionsI18nPrefix,
                 0, 2, "", switchType, false));
 
         blindTurnOffTime = 10;
-        configVariables.put(buildIntegerConfig(ConfigParameter.BLIND_TURN_OFF_TIME.shortName, ConfigParameter.BLIND_TURN_OFF_TIME.fullName,
+        configVariables.put(buildIntegerConfig(ConfigParameter.BLIND_TURN_OFF_TIME.name, ConfigParameter.BLIND_TURN_OFF_TIME.optionsI18nPrefix,
                 0, 255, "", blindTurnOffTime, false));
 
         motorOperationDetection = 10;
-        configVariables.put(buildIntegerConfig(ConfigParameter.MOTOR_OPERATION_DETECTION.shortName, ConfigParameter.MOTOR_OPERATION_DETECTION.fullName,
+        configVariables.put(buildIntegerConfig(ConfigParameter.MOTOR_OPERATION_DETECTION.name, ConfigParameter.MOTOR_OPERATION_DETECTION.optionsI18nPrefix,
                 0, 255, "", motorOperationDetection, false));
 
         motorOperationTime = 0;
-        configVariables.put(buildIntegerConfig(ConfigParameter.MOTOR_OPERATION_TIME.shortName, ConfigParameter.MOTOR_OPERATION_TIME.fullName,
+        configVariables.put(buildIntegerConfig(ConfigParameter.MOTOR_OPERATION_TIME.name, ConfigParameter.MOTOR_OPERATION_TIME.optionsI18nPrefix,
                 0, 2, "", motorOperationTime, false));
 
         calibrationMode = 0;
-        configVariables.put(buildButtonConfig(ConfigParameter.CALIBRATION_MODE.shortName, ConfigParameter.CALIBRATION_MODE.fullName, "run", calibrationMode));
+        configVariables.put(buildButtonConfig(ConfigParameter.CALIBRATION_MODE.name, ConfigParameter.CALIBRATION_MODE.optionsI18nPrefix, "run", calibrationMode));
 
         return configVariables;
     }
@@ -155,11 +155,11 @@ public class FGRM222 extends AbstractZWaveNode implements ByteHandler, ByteArray
     public final void setConfigValue(String paramName, int paramValue, Callback callback) {
         ConfigParameter param = ConfigParameter.fromName(paramName);
         String value = String.valueOf(paramValue);
-        taskGroup.submit(new SetConfigParameterTask(this, "set config command", param, value));
+        taskGroup.enqueue(new SetConfigParameterTask(this, "set config command", param, value));
     }
 
     @Override
-    public final void fetchSwitchState(Callback callback) {
+    public final void fetch(Callback callback) {
         new TaskChain("Fibaro System roller shutter FGRM222 fetch", callback)
                 .add(new FetchSwitchStateTask(this,"switch state"))
                 .start();
@@ -167,7 +167,7 @@ public class FGRM222 extends AbstractZWaveNode implements ByteHandler, ByteArray
 
     @Override
     public final void onStart(Callback callback) {
-        fetchSwitchState(callback);
+        fetch(callback);
     }
 
     @Override

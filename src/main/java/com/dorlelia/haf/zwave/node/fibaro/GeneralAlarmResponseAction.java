@@ -14,6 +14,6 @@ final class GeneralAlarmResponseAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		RollerShutterFGRM222.configHandler.setParameter(ConfigParameter.RESPONSE_TO_GENERAL_ALARM.id, new byte[] { 0x02 }, cb);
+		RollerShutterFGRM222.paramCommand.sendParam(ConfigParameter.RESPONSE_TO_GENERAL_ALARM.id, new byte[] { 0x02 }, cb);
 	}
 }

@@ -15,6 +15,6 @@ final class GeneralSendAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		FGMS001.wakeupHandler.requestReport(AlarmType.GENERAL, cb);
+		FGMS001.wakeupHandler.requestAlarm(AlarmType.GENERAL, cb);
 	}
 }

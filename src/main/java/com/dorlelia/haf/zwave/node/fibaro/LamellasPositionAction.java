@@ -14,7 +14,7 @@ final class LamellasPositionAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		RollerShutterFGRM222.configHandler.setParameter(ConfigParameter.SET_LAMELLAS_BACK_TO_PREVIOUS_POSITION.id,
+		RollerShutterFGRM222.paramCommand.sendParam(ConfigParameter.SET_LAMELLAS_BACK_TO_PREVIOUS_POSITION.id,
 				new byte[] { 0x01 }, cb);
 	}
 }

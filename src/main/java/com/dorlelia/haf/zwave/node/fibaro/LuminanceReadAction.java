@@ -15,6 +15,6 @@ final class LuminanceReadAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		FGMS001.batteryHandler.requestReport(SensorType.Luminance, 1, cb);
+		FGMS001.batteryHandler.requestScaledSensorGet(SensorType.Luminance, 1, cb);
 	}
 }

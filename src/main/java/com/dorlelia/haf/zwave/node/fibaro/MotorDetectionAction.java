@@ -14,6 +14,6 @@ final class MotorDetectionAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		RollerShutterFGRM222.configHandler.setParameter(ConfigParameter.MOTOR_OPERATION_DETECTION.id, new byte[] { 0x10 }, cb);
+		RollerShutterFGRM222.paramCommand.sendParam(ConfigParameter.MOTOR_OPERATION_DETECTION.id, new byte[] { 0x10 }, cb);
 	}
 }

@@ -15,8 +15,8 @@ final class ReadyGatedAction extends TaskStep {
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
 		if (FGMS001.isReady())
-			FGMS001.proceed(cb);
+			FGMS001.startAssociationSetup(cb);
 		else
-			cb.done();
+			cb.finish();
 	}
 }

@@ -14,6 +14,6 @@ final class ReportForwardAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		FGMS001.forwardReport(cb);
+		FGMS001.fetchDevices(FGMS001, cb);
 	}
 }

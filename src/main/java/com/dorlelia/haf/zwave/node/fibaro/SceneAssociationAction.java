@@ -14,7 +14,7 @@ final class SceneAssociationAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		RollerShutterFGRM222.configHandler.setParameter(ConfigParameter.SCENES_ASSOCIATIONS_ACTIVATION.id, new byte[] { 0x00 },
+		RollerShutterFGRM222.paramCommand.sendParam(ConfigParameter.SCENES_ASSOCIATIONS_ACTIVATION.id, new byte[] { 0x00 },
 				cb);
 	}
 }

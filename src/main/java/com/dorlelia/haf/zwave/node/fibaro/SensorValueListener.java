@@ -18,7 +18,7 @@ final class SensorValueListener implements SetHandler {
 	}
 
 	@Override
-	public final void handleSet(Set<Integer> set) {
+	public final void handleSet(Set set) {
 	}
 
 	@Override
@@ -46,6 +46,6 @@ final class SensorValueListener implements SetHandler {
 		}
 		List<PropertyEntry> event = new LinkedList<PropertyEntry>();
 		event.add(new PropertyEntry(SingleValueB.VALUE, Double.valueOf(value)));
-		report.update(event);
+		report.dispatch(event);
 	}
 }

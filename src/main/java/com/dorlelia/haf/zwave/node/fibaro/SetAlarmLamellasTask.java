@@ -17,6 +17,6 @@ final class SetAlarmLamellasTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        owner.paramCommand.sendParam(ConfigParameter.MANAGING_LAEMELLAS_IN_REPONSE_TO_ALARM.paramId, new byte[] {1}, callback);
+        owner.paramCommand.sendParam(ConfigParameter.MANAGING_LAEMELLAS_IN_REPONSE_TO_ALARM.id, new byte[] {1}, callback);
     }
 }

@@ -34,7 +34,7 @@ final class SetConfigParameterTask extends TaskStep {
             case CALIBRATION_MODE:
                 // Only the low byte is sent, so 300 goes out as 44. Parameters not listed send
                 // nothing, and the callback is never invoked for them.
-                owner.paramCommand.sendParam(param.paramId, ByteUtils.byteToBytes((byte)value), callback);
+                owner.paramCommand.sendParam(param.id, ByteUtils.byteToBytes((byte)value), callback);
                 break;
         }
     }

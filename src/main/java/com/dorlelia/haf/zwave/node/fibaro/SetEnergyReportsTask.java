@@ -17,6 +17,6 @@ final class SetEnergyReportsTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        owner.paramCommand.sendParam(ConfigParameter.ENERGY_REPORTS.paramId, new byte[] {10}, callback);
+        owner.paramCommand.sendParam(ConfigParameter.ENERGY_REPORTS.id, new byte[] {10}, callback);
     }
 }

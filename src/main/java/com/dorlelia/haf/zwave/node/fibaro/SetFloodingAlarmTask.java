@@ -17,6 +17,6 @@ final class SetFloodingAlarmTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        owner.paramCommand.sendParam(ConfigParameter.RESPONSE_TO_FLOODING_ALARM.paramId, new byte[] {0}, callback);
+        owner.paramCommand.sendParam(ConfigParameter.RESPONSE_TO_FLOODING_ALARM.id, new byte[] {0}, callback);
     }
 }

@@ -17,6 +17,6 @@ final class SetOperatingModesTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        owner.paramCommand.sendParam(ConfigParameter.OPERATING_MODES.paramId, new byte[] {1}, callback);
+        owner.paramCommand.sendParam(ConfigParameter.OPERATING_MODES.id, new byte[] {1}, callback);
     }
 }

@@ -18,6 +18,6 @@ final class SetPeriodicPowerEnergyReportsTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        owner.paramCommand.sendParam(ConfigParameter.PERIODIC_POWER_OR_ENERGY_REPORTS.paramId, new byte[] {14, 16}, callback);
+        owner.paramCommand.sendParam(ConfigParameter.PERIODIC_POWER_OR_ENERGY_REPORTS.id, new byte[] {14, 16}, callback);
     }
 }

@@ -17,6 +17,6 @@ final class SetPowerReportTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        owner.paramCommand.sendParam(ConfigParameter.POWER_REPORT.paramId, new byte[] {10}, callback);
+        owner.paramCommand.sendParam(ConfigParameter.POWER_REPORT.id, new byte[] {10}, callback);
     }
 }

@@ -18,6 +18,6 @@ final class SetReportTypeTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        owner.paramCommand.sendParam(ConfigParameter.REPORT_TYPE.paramId, new byte[] {0}, callback);
+        owner.paramCommand.sendParam(ConfigParameter.REPORT_TYPE.id, new byte[] {0}, callback);
     }
 }

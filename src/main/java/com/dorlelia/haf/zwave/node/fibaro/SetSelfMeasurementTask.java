@@ -17,6 +17,6 @@ final class SetSelfMeasurementTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        owner.paramCommand.sendParam(ConfigParameter.SELF_MEASUREMENT.paramId, new byte[] {0}, callback);
+        owner.paramCommand.sendParam(ConfigParameter.SELF_MEASUREMENT.id, new byte[] {0}, callback);
     }
 }

@@ -17,6 +17,6 @@ final class SetSmokeAlarmTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        owner.paramCommand.sendParam(ConfigParameter.RESPONSE_TO_SMOKE_CO_CO2_ALARM.paramId, new byte[] {1}, callback);
+        owner.paramCommand.sendParam(ConfigParameter.RESPONSE_TO_SMOKE_CO_CO2_ALARM.id, new byte[] {1}, callback);
     }
 }

@@ -17,6 +17,6 @@ final class SetTemperatureAlarmTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        owner.paramCommand.sendParam(ConfigParameter.RESPONSE_TO_TEMPERATURE_ALARM.paramId, new byte[] {1}, callback);
+        owner.paramCommand.sendParam(ConfigParameter.RESPONSE_TO_TEMPERATURE_ALARM.id, new byte[] {1}, callback);
     }
 }

@@ -18,7 +18,7 @@ final class SwitchStateListener implements SetEventHandler {
 	}
 
 	@Override
-	public final void handleHashSet(HashSet<Short> set) {
+	public final void handleHashSet(HashSet set) {
 	}
 
 	@Override
@@ -26,6 +26,6 @@ final class SwitchStateListener implements SetEventHandler {
 		OnOffState state = value == 0 ? OnOffState.OFF : OnOffState.ON;
 		List<PropertyEntry> event = new LinkedList<PropertyEntry>();
 		event.add(new PropertyEntry(OperationOnly.OPER, state));
-		FGMS001.tamperReport.update(event);
+		FGMS001.tamperReport.dispatch(event);
 	}
 }

@@ -14,6 +14,6 @@ final class SwitchTypeAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		rollerShutterFGRM222.configHandler.setParameter(ConfigParameter.SWITCH_TYPE.id, new byte[] { 0x00 }, cb);
+		rollerShutterFGRM222.paramCommand.sendParam(ConfigParameter.SWITCH_TYPE.id, new byte[] { 0x00 }, cb);
 	}
 }

@@ -15,6 +15,6 @@ final class TemperatureReadAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		FGMS001.batteryHandler.requestReport(SensorType.Temperature, 0, cb);
+		FGMS001.batteryHandler.requestScaledSensorGet(SensorType.Temperature, 0, cb);
 	}
 }

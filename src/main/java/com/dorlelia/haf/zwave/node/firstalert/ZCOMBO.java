@@ -47,7 +47,7 @@ public class ZCOMBO extends AbstractZWaveNode implements BytePairHandler, ByteEv
 		// reads it back.
 		configCc.setListener(new EmptyReportListener(this));
 		addCommandHandler(configCc);
-		initAssociations(false, false);
+		enableAssociation(false, false);
 	}
 
 	/**

@@ -18,6 +18,6 @@ final class ChannelQuery extends TaskStep {
     @Override
     public final void execute(TaskChain chain, Callback callback) {
         // The chain's callback completes when the sensor answers.
-        this.node.binarySensorCc.requestSensorState(callback);
+        this.node.binarySensorCc.requestBinarySensorGet(callback);
     }
 }

@@ -19,9 +19,9 @@ final class ConfigParamSetter extends TaskStep {
 
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        ConfigParam param = (ConfigParam)this.getArgument(0);
+        ConfigParam param = (ConfigParam)this.getArg(0);
         // Throws NumberFormatException if argument 1 is not a decimal integer.
-        int value = Integer.valueOf((String)this.getArgument(1)).intValue();
+        int value = Integer.valueOf((String)this.getArg(1)).intValue();
         // only the user-settable parameters are written
         switch(param) {
             case LOWER_THRESHOLD_HIGH:
@@ -30,7 +30,7 @@ final class ConfigParamSetter extends TaskStep {
             case UPPER_THRESHOLD_LOW:
             case MOMENTARY_RELAY1_OUTPUT:
                 // Only the low 8 bits are sent, so 300 is written as 44 and -1 as 0xFF.
-                this.node.configCc.setParameter(param.code, ByteUtils.byteToBytes((byte)value), callback);
+                this.node.configCc.sendParam(param.code, ByteUtils.byteToBytes((byte)value), callback);
             default:
         }
     }

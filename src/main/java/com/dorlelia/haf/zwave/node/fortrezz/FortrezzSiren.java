@@ -28,7 +28,7 @@ public class FortrezzSiren extends AbstractZWaveNode {
 		switchCc = new MultilevelSwitch(commands, scheduler, nodeId, false, this);
 		switchCc.setListener(new SwitchListener(this));
 		addCommandHandler(switchCc);
-		initAssociations(false, false);
+		enableAssociation(false, false);
 		// Polls once an hour: 1000 * 60 * 60 = 3,600,000 ms.
 		setPollDelay(1000 * 60 * 60);
 	}
@@ -57,11 +57,11 @@ public class FortrezzSiren extends AbstractZWaveNode {
 	public final void onInterview(Callback callback) { timerCc.sendParam(SirenTimer.DELAY.value, new byte[]{0}, callback); }
 
 	@Override
-	public final void activate(Callback callback) { switchCc.requestReport(callback); }
+	public final void fetch(Callback callback) { switchCc.requestReport(callback); }
 
 	/**
 	 * On start, it requests the switch state the same way activate does.
 	 */
 	@Override
-	public final void onStart(Callback callback) { activate(callback); }
+	public final void onStart(Callback callback) { fetch(callback); }
 }

@@ -18,6 +18,6 @@ final class GroupAssociationSetter extends TaskStep {
     @Override
     public final void execute(TaskChain chain, Callback callback) {
         // Parameter 8 is addressed by a literal code that has no ConfigParam constant.
-        this.node.configCc.setParameter((byte)8, new byte[]{(byte)3}, callback);
+        this.node.configCc.sendParam((byte)8, new byte[]{(byte)3}, callback);
     }
 }

@@ -18,6 +18,6 @@ final class IntervalReportSetter extends TaskStep {
     @Override
     public final void execute(TaskChain chain, Callback callback) {
         // The value is one byte and is not configurable here.
-        this.node.configCc.setParameter(ConfigParam.INTERVAL_REPORT.code, new byte[]{(byte)3}, callback);
+        this.node.configCc.sendParam(ConfigParam.INTERVAL_REPORT.code, new byte[]{(byte)3}, callback);
     }
 }

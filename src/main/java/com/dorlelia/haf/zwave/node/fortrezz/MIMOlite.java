@@ -85,11 +85,11 @@ public class MIMOlite extends AbstractZWaveNode implements BytePairHandler, Byte
 		reportCc = new BinarySwitchCommandClass(commands, scheduler, nodeId, false, this);
 		reportCc.setListener(this);
 		addCommandHandler(reportCc);
-		configurable = true;
+		busy = true;
 		configCc = new ParamCommand(commands, scheduler, nodeId, false, this);
 		configCc.setListener(this);
 		addCommandHandler(configCc);
-		initAssociations(false, false);
+		enableAssociation(false, false);
 		// Polls once an hour: 1000 * 60 * 60 = 3,600,000 ms.
 		setPollDelay(1000 * 60 * 60);
 	}

@@ -18,6 +18,6 @@ final class MomentaryRelayOff extends TaskStep {
     @Override
     public final void execute(TaskChain chain, Callback callback) {
         // A single byte of 0 is written to the MOMENTARY_RELAY1_OUTPUT parameter.
-        this.node.configCc.setParameter(ConfigParam.MOMENTARY_RELAY1_OUTPUT.code, new byte[]{(byte)0}, callback);
+        this.node.configCc.sendParam(ConfigParam.MOMENTARY_RELAY1_OUTPUT.code, new byte[]{(byte)0}, callback);
     }
 }

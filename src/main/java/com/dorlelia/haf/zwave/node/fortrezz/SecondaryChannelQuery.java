@@ -18,6 +18,6 @@ final class SecondaryChannelQuery extends TaskStep {
     @Override
     public final void execute(TaskChain chain, Callback callback) {
         // The callback is forwarded, so the chain waits for this report.
-        this.node.reportCc.requestState(callback);
+        this.node.reportCc.requestBinarySwitchGet(callback);
     }
 }

@@ -18,6 +18,6 @@ final class UpperThresholdLowSetter extends TaskStep {
     @Override
     public final void execute(TaskChain chain, Callback callback) {
         // The byte -2 goes on the wire as 0xFE.
-        this.node.configCc.setParameter(ConfigParam.UPPER_THRESHOLD_LOW.code, new byte[]{(byte)-2}, callback);
+        this.node.configCc.sendParam(ConfigParam.UPPER_THRESHOLD_LOW.code, new byte[]{(byte)-2}, callback);
     }
 }

@@ -31,6 +31,6 @@ final class BinarySwitchListener implements FlagHandler {
 
         properties.add(new PropertyEntry(OperationKind.OPER, state));
         // Updates go to the channel's own listener, so each switch reports independently.
-        this.listener.updateProperties(properties);
+        this.listener.dispatch(properties);
     }
 }

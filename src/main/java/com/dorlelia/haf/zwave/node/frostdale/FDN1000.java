@@ -10,7 +10,6 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.zwave.CommandQueue;
 import com.dorlelia.haf.zwave.NodeIdSource;
 import com.dorlelia.haf.zwave.command2.MultiChannelCommandClass;
-import com.dorlelia.haf.zwave.command2.MultilevelSwitchCommandClass;
 import com.dorlelia.haf.zwave.command2.SensorMultilevelCommandClass;
 import com.dorlelia.haf.zwave.node.AbstractZWaveNode;
 import com.dorlelia.haf.zwave.protocol.ProgramCommands;
@@ -20,7 +19,7 @@ import com.dorlelia.haf.zwave.protocol.ProgramCommands;
  */
 public class FDN1000 extends AbstractZWaveNode {
     IntListener levelListener;
-    MultilevelSwitchCommandClass switchCommand;
+    com.dorlelia.haf.zwave.command2.MultilevelSwitch switchCommand;
     FinalCapability sensor;
     SensorMultilevelCommandClass temperatureChannel;
     private MultiChannelCommandClass switchChannel;
@@ -30,16 +29,16 @@ public class FDN1000 extends AbstractZWaveNode {
         // The multichannel class is created first because the temperature class binds to it below.
         this.switchChannel = new MultiChannelCommandClass(programCommands, commandQueue, nodeId, false, this);
         this.addCommandHandler(this.switchChannel);
-        this.switchCommand = new MultilevelSwitchCommandClass(programCommands, commandQueue, nodeId, false, this);
-        this.switchCommand.setLevelHandler(new OperationListener(this));
+        this.switchCommand = new com.dorlelia.haf.zwave.command2.MultilevelSwitch(programCommands, commandQueue, nodeId, false, this);
+        this.switchCommand.setListener(new OperationListener(this));
         this.addCommandHandler(this.switchCommand);
         this.temperatureChannel = new SensorMultilevelCommandClass(programCommands, commandQueue, nodeId, false, this);
-        this.temperatureChannel.setSensorHandler(new TemperatureListener(this));
+        this.temperatureChannel.setListener(new TemperatureListener(this));
         // Temperature reports arrive encapsulated from endpoint 1, not from the root node.
-        this.temperatureChannel.bindEndpoint(this.switchChannel, (byte)1);
+        this.temperatureChannel.attach(this.switchChannel, (byte)1);
         this.addCommandHandler(this.temperatureChannel);
         // The state refresh interval is 3600000 ms, which is one hour.
-        this.setRefreshInterval(3600000);
+        this.enablePolling(3600000);
     }
 
     public static boolean isSupported(int manufacturerId, int productType, int productId) {
@@ -71,12 +70,12 @@ public class FDN1000 extends AbstractZWaveNode {
     }
 
     @Override
-    public final void fetchState(Callback callback) {
+    public final void fetch(Callback callback) {
         (new TaskChain("Frostdale FDN1000 fetch", callback)).add(new SwitchStateRequest(this, "switch state")).add(new TemperatureRequest(this, "temperature")).start();
     }
 
     @Override
     public final void onStart(Callback callback) {
-        this.fetchState(callback);
+        this.fetch(callback);
     }
 }

@@ -20,7 +20,7 @@ final class FetchSwitchRequest extends Callback {
 
     @Override
     public final void onSuccess() {
-        Callback parent = (Callback)this.getFirstArg();
+        Callback parent = (Callback)this.getArgument();
         ArrayList pending = (ArrayList)this.getArg(1);
         // Recursion moves on to the next switch, or to the temperature when the list is empty.
         this.node.fetchSwitchesInOrder(pending, parent);
@@ -28,6 +28,6 @@ final class FetchSwitchRequest extends Callback {
 
     @Override
     public final void onFailure(int error) {
-        ((Callback)this.getFirstArg()).fail(error);
+        ((Callback)this.getArgument()).fail(error);
     }
 }

@@ -28,6 +28,6 @@ final class LevelChangeListener extends BaseSetHandler {
         LinkedList properties = new LinkedList();
         properties.add(new PropertyEntry(SingleValueB.VALUE, Double.valueOf(value)));
         // The sensor is set in setCallback, so reports must not arrive before that call.
-        this.node.sensor.updateProperties(properties);
+        this.node.sensor.dispatch(properties);
     }
 }

@@ -21,7 +21,7 @@ final class LevelListener extends IntListener {
     }
 
     @Override
-    public final void onSetLevel(OnOffState state, int level) {
+    public final void onSet(OnOffState state, int level) {
         int deviceLevel;
         if(state == OnOffState.OFF) {
             // OFF always sends level 0, whatever level was given.

@@ -37,7 +37,7 @@ public abstract class MultiSwitchNode extends AbstractZWaveNode {
         for(int index = 0; index < this.getCommandClass() - 1; ++index) {
             BinarySwitchCommandClass channel = new BinarySwitchCommandClass(programCommands, commandQueue, nodeId, false, this);
             if(index != 0) {
-                channel.bindEndpoint(this.sharedChannel, (byte)index);
+                channel.attach(this.sharedChannel, (byte)index);
             }
 
             this.addCommandHandler(channel);
@@ -45,15 +45,15 @@ public abstract class MultiSwitchNode extends AbstractZWaveNode {
         }
 
         this.aggregateCommand = new SensorMultilevelCommandClass(programCommands, commandQueue, nodeId, false, this);
-        this.aggregateCommand.setSensorHandler(new LevelChangeListener(this));
+        this.aggregateCommand.setListener(new LevelChangeListener(this));
         // The sensor sits on the endpoint after the last switch; for example, endpoint 2 on a node
         // with three ids.
-        this.aggregateCommand.bindEndpoint(this.sharedChannel, (byte)(this.getCommandClass() - 1));
+        this.aggregateCommand.attach(this.sharedChannel, (byte)(this.getCommandClass() - 1));
         this.addCommandHandler(this.aggregateCommand);
         // Relies on getCommandClass() of the subclass, which is called during super construction
         // and returns a constant.
-        this.initAssociations(false, false);
-        this.setRefreshInterval(3600000);
+        this.enableAssociation(false, false);
+        this.enablePolling(3600000);
         new StringBuilder().append(this.getNodeName()).append(" node created.");
     }
 
@@ -67,7 +67,7 @@ public abstract class MultiSwitchNode extends AbstractZWaveNode {
             BinarySwitchCommandClass channel = (BinarySwitchCommandClass)this.switchChannels.get(index);
             SwitchChannelListener listener = new SwitchChannelListener(this, channel);
             this.switchListeners.add(listener);
-            channel.setSwitchHandler(new BinarySwitchListener(this, listener));
+            channel.setListener(new BinarySwitchListener(this, listener));
             // Switch index i takes ids[i] and is exposed with the 1-based number i + 1.
             new BinarySwitch(device, ids[index], index + 1, listener);
         }
@@ -86,13 +86,13 @@ public abstract class MultiSwitchNode extends AbstractZWaveNode {
             BinarySwitchCommandClass channel = (BinarySwitchCommandClass)pending.remove(0);
             // The rest of the list travels inside the callback args for FetchSwitchRequest to
             // resume.
-            channel.requestState(new FetchSwitchRequest(this, callback.getHandler(), "fetch switch", new Object[]{callback, pending}));
+            channel.requestBinarySwitchGet(new FetchSwitchRequest(this, callback.getHandler(), "fetch switch", new Object[]{callback, pending}));
         }
 
     }
 
     @Override
-    public final void fetchState(Callback callback) {
+    public final void fetch(Callback callback) {
         // A copy is made so removing entries never changes switchChannels.
         ArrayList pending = new ArrayList(this.switchChannels);
         this.fetchSwitchesInOrder(pending, callback);
@@ -100,6 +100,6 @@ public abstract class MultiSwitchNode extends AbstractZWaveNode {
 
     @Override
     public final void onStart(Callback callback) {
-        this.fetchState(callback);
+        this.fetch(callback);
     }
 }

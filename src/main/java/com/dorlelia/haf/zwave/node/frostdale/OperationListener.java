@@ -24,7 +24,7 @@ final class OperationListener implements ByteHandler {
         // A level of 0 publishes only OFF, with no level property.
         if(level == 0) {
             properties.add(new PropertyEntry(LevelMode.OPER, OnOffState.OFF));
-            this.node.levelListener.updateProperties(properties);
+            this.node.levelListener.dispatch(properties);
         } else {
             properties.add(new PropertyEntry(LevelMode.OPER, OnOffState.ON));
             // The mask reads the byte as unsigned, so 0xFF becomes 255 and not -1.
@@ -37,7 +37,7 @@ final class OperationListener implements ByteHandler {
             }
 
             properties.add(new PropertyEntry(LevelMode.LEVEL, Integer.valueOf(shownLevel)));
-            this.node.levelListener.updateProperties(properties);
+            this.node.levelListener.dispatch(properties);
         }
 
     }

@@ -29,6 +29,6 @@ final class TemperatureListener extends BaseSetHandler {
         LinkedList properties = new LinkedList();
         // The value is published as a Double under SingleValueB.VALUE.
         properties.add(new PropertyEntry(SingleValueB.VALUE, Double.valueOf(value)));
-        this.node.sensor.updateProperties(properties);
+        this.node.sensor.dispatch(properties);
     }
 }

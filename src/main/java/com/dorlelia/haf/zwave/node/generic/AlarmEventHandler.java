@@ -19,7 +19,7 @@ final class AlarmEventHandler extends TaskStep {
     public final void execute(TaskChain taskChain, Callback callback) {
         // With no sensor binding the step finishes at once instead of querying.
         if (alarm.sensorBinding != null) {
-            alarm.sensorBinding.queryType(alarm.alarmCount, callback);
+            alarm.sensorBinding.setWakeUpInterval(alarm.wakeInterval, callback);
         } else {
             callback.finish();
         }

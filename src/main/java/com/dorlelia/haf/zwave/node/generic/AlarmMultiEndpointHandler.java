@@ -20,8 +20,8 @@ final class AlarmMultiEndpointHandler extends TaskStep {
         // It needs a sensor binding and a channel count above 1 on either counter. Otherwise it
         // finishes.
         if (alarm.sensorBinding != null
-            && (alarm.channelCountA > 1 || alarm.channelCountB > 1)) {
-            alarm.sensorBinding.queryAll(callback);
+            && (alarm.primaryCapability > 1 || alarm.secondaryCapability > 1)) {
+            alarm.sensorBinding.requestWakeUpIntervals(callback);
         } else {
             callback.finish();
         }

@@ -18,8 +18,8 @@ final class AlarmPollHandler extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // When disabled, the step still finishes, so the chain goes on.
-        if (alarm.isEnabled()) {
-            alarm.pollValue(callback);
+        if (alarm.isQueued()) {
+            alarm.startAssociationSetup(callback);
         } else {
             callback.finish();
         }

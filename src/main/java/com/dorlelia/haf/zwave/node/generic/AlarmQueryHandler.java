@@ -18,6 +18,6 @@ final class AlarmQueryHandler extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        alarm.sensorBinding.query(callback);
+        alarm.sensorBinding.sendWakeUpNoMore(callback);
     }
 }

@@ -17,6 +17,6 @@ final class AlarmRefreshHandler extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        GenericSensorAlarm.fetchValues(this.alarm, callback);
+        this.alarm.fetchValues(callback);
     }
 }

@@ -17,8 +17,8 @@ final class AlarmSecondaryHandler extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        if (alarm.alarmBinding != null) {
-            alarm.alarmBinding.query(callback);
+        if (alarm.batteryBinding != null) {
+            alarm.batteryBinding.sendBatteryGet(callback);
         } else {
             callback.finish();
         }

@@ -19,7 +19,7 @@ final class AlarmStatusHandler extends TaskStep {
     public final void execute(TaskChain taskChain, Callback callback) {
         // With no sensor binding the step finishes at once, so the chain still moves on.
         if (alarm.sensorBinding != null) {
-            alarm.sensorBinding.query(callback);
+            alarm.sensorBinding.sendWakeUpNoMore(callback);
         } else {
             callback.finish();
         }

@@ -51,7 +51,7 @@ public final class BasicEndpointHandler extends EndpointHandler {
 
     @Override
     public final void handleReport(SecureCommandClass cmd) {
-        basicCommand.handleRequest(cmd);
+        basicCommand.setEncryptor(cmd);
     }
 
     /**

@@ -17,7 +17,7 @@ final class BasicGetTask extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         owner.basicCommand.sendBasicGet(callback);
     }
 }

@@ -29,7 +29,7 @@ final class BasicReportListener implements ByteCommandListener {
         if (first == 0) {
             state.add(new PropertyEntry(
                     LevelMode.OPER, OnOffState.OFF));
-            listener.update(state);
+            listener.dispatch(state);
         } else {
             // levels above 99 are reported as 255
             int val = (int) (first & 0xff);
@@ -38,7 +38,7 @@ final class BasicReportListener implements ByteCommandListener {
                     LevelMode.OPER, OnOffState.ON));
             state.add(new PropertyEntry(
                     LevelMode.LEVEL, val));
-            listener.update(state);
+            listener.dispatch(state);
         }
     }
 }

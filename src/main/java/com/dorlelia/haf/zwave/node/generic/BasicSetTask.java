@@ -18,7 +18,7 @@ final class BasicSetTask extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
 
         // if pending send set
         if (owner.pending) {
@@ -29,7 +29,7 @@ final class BasicSetTask extends TaskStep {
                 .add(new DelayStep("wait for applying set", 3000))
                 .start();
         } else {
-            callback.complete();
+            callback.finish();
         }
     }
 }

@@ -22,8 +22,8 @@ final class BinarySensorCheckTask extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{
-		if (sensor.needsCheck())
-			sensor.check(callback);
+		if (sensor.isQueued())
+			sensor.startAssociationSetup(callback);
 		else
 			callback.finish();
 	}

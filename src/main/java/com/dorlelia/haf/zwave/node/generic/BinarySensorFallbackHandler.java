@@ -18,13 +18,13 @@ final class BinarySensorFallbackHandler extends TaskStep {
      * not read in this step.
      */
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
+    public final void execute(final TaskChain chain, final Callback callback) {
         if (sensor.batteryHandler != null) {
-            sensor.batteryHandler.get(callback);
+            sensor.batteryHandler.requestBinarySensorGet(callback);
         } else if (sensor.sensorHandler != null) {
-            sensor.sensorHandler.get(callback);
+            sensor.sensorHandler.sendBasicGet(callback);
         } else if (sensor.lightHandler != null) {
-            sensor.lightHandler.getValue((byte) 0, callback);
+            sensor.lightHandler.sendAlarmType((byte) 0, callback);
         } else {
             callback.finish();
         }

@@ -18,6 +18,6 @@ final class BinarySensorFetchTask extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback task) {
-		sensor.alarmHandler.requestReport(task);
+		sensor.alarmHandler.sendWakeUpNoMore(task);
 	}
 }

@@ -17,9 +17,9 @@ final class BinarySensorHandler extends TaskStep {
      * Reads tamper state when a tamper handler exists, otherwise completes the step immediately.
      */
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
+    public final void execute(final TaskChain chain, final Callback callback) {
         if (sensor.tamperHandler != null) {
-            sensor.tamperHandler.get(callback);
+            sensor.tamperHandler.sendBatteryGet(callback);
         } else {
             callback.finish();
         }

@@ -18,9 +18,9 @@ final class BinarySensorMultiHandler extends TaskStep {
      * above 1; otherwise the step finishes at once.
      */
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
+    public final void execute(final TaskChain chain, final Callback callback) {
         if (sensor.alarmHandler != null && (sensor.primaryCapability > 1 || sensor.secondaryCapability > 1)) {
-            sensor.alarmHandler.getSupported(callback);
+            sensor.alarmHandler.requestWakeUpNotification(callback);
         } else {
             callback.finish();
         }

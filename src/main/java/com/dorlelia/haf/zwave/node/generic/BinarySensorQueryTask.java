@@ -8,13 +8,13 @@ final class BinarySensorQueryTask extends TaskStep {
     final GenericBinarySensor sensor;
     BinarySensorQueryTask(GenericBinarySensor sensor, String tag) { super(tag); this.sensor = sensor; }
     @Override
-    public final void run(TaskChain parent, Callback callback) {
+    public final void execute(TaskChain parent, Callback callback) {
         // Nodes without an alarm handler finish this step at once, so the chain moves on instead
         // of stalling.
         if (sensor.alarmHandler != null) {
-            sensor.alarmHandler.querySupported(callback);
+            sensor.alarmHandler.sendWakeUpNoMore(callback);
         } else {
-            callback.succeed();
+            callback.finish();
         }
     }
 }

@@ -22,9 +22,9 @@ final class BinarySensorReadTask extends TaskStep {
         // With no alarm handler the step succeeds at once, so the chain goes on instead of
         // stalling.
         if (owner.alarmHandler != null) {
-            owner.alarmHandler.requestReport(owner.wakeInterval, callback);
+            owner.alarmHandler.setWakeUpInterval(owner.wakeInterval, callback);
         } else {
-            callback.succeed();
+            callback.finish();
         }
     }
     

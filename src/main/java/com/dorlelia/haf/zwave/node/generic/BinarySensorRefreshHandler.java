@@ -14,6 +14,6 @@ final class BinarySensorRefreshHandler extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        GenericBinarySensor.fetchValues(this.sensor, callback);
+        this.sensor.fetchValues(callback);
     }
 }

@@ -17,7 +17,7 @@ final class BinarySensorTask extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        GenericBinarySensor.fetchState(sensor, callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        sensor.fetchValues(callback);
     }
 }

@@ -27,6 +27,6 @@ final class BinarySwitchBoolListener implements FlagHandler {
         // make delta
         deltas.add(new PropertyEntry<OnOffState>(OperationKind.OPER, state));
         // send deltas
-        owner.reportListener.update(deltas);
+        owner.reportListener.dispatch(deltas);
     }
 }

@@ -14,16 +14,15 @@ final class BinarySwitchCommandHandler extends TaskStep {
     }
 
     /**
-     * Guards on powerCommand, yet run uses meterCommand, so meterCommand must be non-null whenever
-     * powerCommand is set.
+     * Runs whenever the node has its binary switch handler.
      */
     @Override
-    public final boolean shouldRun(final TaskChain chain) {
-        return owner.powerCommand != null;
+    public final boolean canRun(final TaskChain chain) {
+        return owner.meterCommand != null;
     }
 
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
-        owner.meterCommand.get(callback);
+    public final void execute(final TaskChain chain, final Callback callback) {
+        owner.meterCommand.requestBinarySwitchGet(callback);
     }
 }

@@ -15,15 +15,15 @@ final class BinarySwitchKwhHandler extends TaskStep {
     }
 
     /**
-     * Skipped unless the owner has a watt meter, so the kWh reading is taken only alongside watts.
+     * Skipped unless the owner has a meter, which it has only with a kWh scale.
      */
     @Override
-    public final boolean shouldRun(final TaskChain chain) {
-        return owner.hasWattMeter;
+    public final boolean canRun(final TaskChain chain) {
+        return owner.powerCommand != null;
     }
 
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
-        owner.powerCommand.getReading(MeterUnit.KWh, callback);
+    public final void execute(final TaskChain chain, final Callback callback) {
+        owner.powerCommand.requestSensorScaled(MeterUnit.KWh, callback);
     }
 }

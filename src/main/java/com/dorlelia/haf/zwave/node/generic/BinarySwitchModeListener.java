@@ -23,7 +23,7 @@ final class BinarySwitchModeListener extends StateListener {
      */
     @Override
     public final void setState(final OnOffState mode) {
-        owner.meterCommand.set(mode == OnOffState.ON,
+        owner.meterCommand.setBinarySwitch(mode == OnOffState.ON,
                 new SwitchSetCallback(this, new Handler(), "set swtich"));
     }
 }

@@ -27,6 +27,6 @@ final class BinarySwitchStatusListener implements ByteCommandListener {
         // make delta
         deltas.add(new PropertyEntry<OnOffState>(OperationKind.OPER, state));
         // send deltas
-        owner.reportListener.update(deltas);
+        owner.reportListener.dispatch(deltas);
     }
 }

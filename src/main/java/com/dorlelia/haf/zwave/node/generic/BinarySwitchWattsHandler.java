@@ -15,10 +15,15 @@ final class BinarySwitchWattsHandler extends TaskStep {
     }
 
     /**
-     * Runs unconditionally, so powerCommand must be non-null whenever this step is queued.
+     * Skipped unless the owner's meter also has a W scale.
      */
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
-        owner.powerCommand.getReading(MeterUnit.W, callback);
+    public final boolean canRun(final TaskChain chain) {
+        return owner.hasWattMeter && owner.powerCommand != null;
+    }
+
+    @Override
+    public final void execute(final TaskChain chain, final Callback callback) {
+        owner.powerCommand.requestSensorScaled(MeterUnit.W, callback);
     }
 }

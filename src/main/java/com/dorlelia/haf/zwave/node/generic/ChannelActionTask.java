@@ -22,8 +22,8 @@ final class ChannelActionTask extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{
-		if (channel.handler != null)
-			channel.handler.queryEndpoints(callback);
+		if (channel.wakeUp != null)
+			channel.wakeUp.sendWakeUpNoMore(callback);
 		else 
 			callback.finish();
 	}

@@ -56,9 +56,9 @@ final class ChannelContext extends EndpointContext
 	{	
 		// enable/disable according to channel:
 		cc.setEnabled(channel.isFrequentlyListening());
-		channel.addCommandClass(cc);
+		channel.addCommandHandler(cc);
 		// Only the low 8 bits of the class id are kept, so 0x125 binds as 0x25.
-		cc.bind(channel.node, (byte)(classId & 0xFF));
+		cc.attach(channel.multiChannel, (byte)(classId & 0xFF));
 	}
 	
 	/**
@@ -67,6 +67,6 @@ final class ChannelContext extends EndpointContext
 	@Override
 	public boolean isAlwaysOn()
 	{
-		return channel.handler != null;
+		return channel.multiChannel != null;
 	}
 }

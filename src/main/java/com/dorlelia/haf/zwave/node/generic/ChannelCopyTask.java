@@ -25,7 +25,7 @@ final class ChannelCopyTask extends TaskStep
 	public void execute(TaskChain chain, Callback callback) 
 	{
 		// Copying first means processing never walks the live channels collection.
-		List<Integer> list = new LinkedList<Integer>(channel.channels);
-		channel.processChannels(list, callback);
+		List<Integer> list = new LinkedList<Integer>(channel.endpoints);
+		channel.fetchEndpoints(list, callback);
 	}
 }

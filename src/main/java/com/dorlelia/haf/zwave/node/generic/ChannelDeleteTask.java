@@ -22,9 +22,9 @@ final class ChannelDeleteTask extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{
-		if ((channel.handler != null) &&	((channel.pendingCount > 1) || (channel.activeCount > 1)))
+		if ((channel.wakeUp != null) &&	((channel.wakeValue > 1) || (channel.wakeSize > 1)))
 		{
-			channel.handler.findEndpoints(callback);
+			channel.wakeUp.requestWakeUpIntervals(callback);
 		}
 		else callback.finish();
 	}

@@ -22,8 +22,8 @@ final class ChannelFeatureTask extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{
-		if (channel.featureHandler != null)
-			channel.featureHandler.query(callback);
+		if (channel.battery != null)
+			channel.battery.sendBatteryGet(callback);
 		else
 			callback.finish();
 	}

@@ -22,6 +22,6 @@ final class ChannelInitTask extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback)
 	{
-		channel.handler.queryEndpoints(callback);
+		channel.wakeUp.sendWakeUpNoMore(callback);
 	}
 }

@@ -25,6 +25,6 @@ final class ChannelListTask extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{
-		channel.processChannels(list, callback);
+		channel.fetchEndpoints(list, callback);
 	}
 }

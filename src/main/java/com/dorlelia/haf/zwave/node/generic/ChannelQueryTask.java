@@ -21,6 +21,6 @@ final class ChannelQueryTask extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{
-		channel.refresh(callback);
+		channel.fetchDeviceValues(callback);
 	}
 }

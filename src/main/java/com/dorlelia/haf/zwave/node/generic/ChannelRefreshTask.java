@@ -21,6 +21,6 @@ final class ChannelRefreshTask extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{
-		channel.refresh(callback);
+		channel.fetchDeviceValues(callback);
 	}
 }

@@ -21,6 +21,6 @@ final class ChannelResetTask extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{
-		channel.handler.queryEndpoints(callback);
+		channel.wakeUp.sendWakeUpNoMore(callback);
 	}
 }

@@ -22,8 +22,8 @@ final class ChannelSetTask extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{
-		if (channel.handler != null)
-			channel.handler.queryCapability(channel.channelIndex, callback);
+		if (channel.wakeUp != null)
+			channel.wakeUp.setWakeUpInterval(channel.interval, callback);
 		else 
 			callback.finish();
 	}

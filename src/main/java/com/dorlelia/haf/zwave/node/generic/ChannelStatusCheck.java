@@ -22,8 +22,8 @@ final class ChannelStatusCheck extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{
-		if (channel.needsCheck())
-			channel.check(callback);
+		if (channel.isQueued())
+			channel.startAssociationSetup(callback);
 		else
 			callback.finish();
 	}

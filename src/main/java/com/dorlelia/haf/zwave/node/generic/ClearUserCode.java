@@ -27,6 +27,6 @@ final class ClearUserCode extends TaskStep
 		// A slot number that is not numeric throws NumberFormatException here, before anything is
 		// sent.
 		int sNum = Integer.parseInt(slotNumber);
-		lock.userCodeCc.setUserCode(sNum, UserCodeStatus.AVAILABLE, "0000", callback);
+		lock.userCodeCc.sendUserCode(sNum, UserCodeStatus.AVAILABLE, "0000", callback);
 	}
 }

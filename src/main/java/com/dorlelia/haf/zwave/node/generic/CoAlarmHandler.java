@@ -20,8 +20,8 @@ final class CoAlarmHandler extends TaskStep {
     public final void execute(TaskChain taskChain, Callback callback) {
         // Both the CO alarm and the wakeup binding must be present. Otherwise the step just
         // finishes.
-        if (alarm.coAlarm != null && alarm.wakeupBinding != null) {
-            alarm.wakeupBinding.queryType(AlarmType.CO, callback);
+        if (alarm.coAlarm != null && alarm.alarmBinding != null) {
+            alarm.alarmBinding.requestAlarm(AlarmType.CO, callback);
         } else {
             callback.finish();
         }

@@ -9,8 +9,8 @@ final class CoolingSetpointQueryTask extends TaskStep {
     final ThermostatCommandHandler owner;
     CoolingSetpointQueryTask(ThermostatCommandHandler owner, String tag) { super(tag); this.owner = owner; }
     @Override
-    public final void run(TaskChain parent, Callback callback) {
+    public final void execute(TaskChain parent, Callback callback) {
         // The callback completes this step when the cooling setpoint query finishes.
-        owner.thermostat.setpointBinding.query(SetpointType.COOLING, callback);
+        owner.thermostat.setpointBinding.requestSetpointReport(SetpointType.COOLING, callback);
     }
 }

@@ -17,6 +17,6 @@ final class DelayedQueryTask implements Runnable
 	@Override
 	public void run()
 	{
-		callback.owner.lock.doorLockCc.get(new Callback(callback.getHandler(), "query after set", null));
+		callback.owner.lock.doorLockCc.requestMode(new Callback(callback.getHandler(), "query after set", null));
 	}
 }

@@ -14,7 +14,7 @@ final class DelayedQueryTask2 implements Runnable {
 
     @Override
     public final void run() {
-        callback.owner.switchDevice.query(new Callback(callback.getHandler(), "query after set",
+        callback.owner.switchDevice.fetch(new Callback(callback.getHandler(), "query after set",
             null));
     }
 }

@@ -14,7 +14,7 @@ final class DoSetTask extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         // The flag is cleared before sending, so a level set during the send is marked pending
         // again and not lost.
         setTask.owner.pending = false;

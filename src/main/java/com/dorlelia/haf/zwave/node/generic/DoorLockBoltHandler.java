@@ -17,9 +17,9 @@ final class DoorLockBoltHandler extends TaskStep {
      * Reads protection state when that command class is present, otherwise finishes immediately.
      */
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
+    public final void execute(final TaskChain chain, final Callback callback) {
         if (lock.protectionCc != null) {
-            lock.protectionCc.get(callback);
+            lock.protectionCc.sendBatteryGet(callback);
         } else {
             callback.finish();
         }

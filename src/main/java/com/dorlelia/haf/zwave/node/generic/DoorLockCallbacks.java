@@ -27,11 +27,11 @@ final class DoorLockCallbacks extends LockListener
 	
 	public void refresh(Callback callback)
 	{
-		lock.doorLockCc.get(callback);
+		lock.doorLockCc.requestMode(callback);
 	}
 	
 	@Override
-	public void setLockState(LockState value)
+	public void setLockMode(LockState value)
 	{		
 		// Only SECURED and UNSECURED map to a mode; any other state is ignored and nothing is
 		// sent.
@@ -51,7 +51,7 @@ final class DoorLockCallbacks extends LockListener
 		}
 									
 		// After a successful set, the callback re-queries the lock state after a delay.
-		lock.doorLockCc.set(mode, new DelayedQueryCallback(this, new Handler(), "set doorlock"));
+		lock.doorLockCc.sendMode(mode, new DelayedQueryCallback(this, new Handler(), "set doorlock"));
 	}
 	
 	@Override
@@ -71,17 +71,17 @@ final class DoorLockCallbacks extends LockListener
 				// A mode other than anytime, daily or weekly is silently ignored.
 				if (schedule.equals("anytime")) 
 				{
-					lock.setAnytime(slotNumber, pref, 
+					lock.setAnytimeUserCode(slotNumber, pref, 
 							new Callback(lock.getHandler(), "setting Anytime", null));
 				} 
 				else if (schedule.equals("daily")) 
 				{
-					lock.setDaily(slotNumber, pref, 
+					lock.setDailyUserCode(slotNumber, pref, 
 							new Callback(lock.getHandler(), "setting Daily", null));
 				} 
 				else if (schedule.equals("weekly")) 
 				{
-					lock.setWeekly(slotNumber, pref, 
+					lock.setWeeklyUserCode(slotNumber, pref, 
 							new Callback(lock.getHandler(), "setting Weekly", null));
 				}
 			} 
@@ -93,7 +93,7 @@ final class DoorLockCallbacks extends LockListener
 	}
 	
 	@Override
-	public void enableSchedules() 
+	public void startSync() 
 	{
 		// Clearing syncing before the sync lets the timer steps run again, since they return false
 		// while syncing is set.
@@ -104,7 +104,7 @@ final class DoorLockCallbacks extends LockListener
 	}
 	
 	@Override
-	public void disableSchedules() 
+	public void cancelUserCodeRequest() 
 	{
 		// Without a sync chain nothing changes, including the flags and scheduled codes.
 		if (lock.syncTaskChain != null) 
@@ -119,7 +119,7 @@ final class DoorLockCallbacks extends LockListener
 	}
 	
 	@Override
-	public void setAnytimeCodes(JSONObject json)
+	public void loadUserCodes(JSONObject json)
 	{
 		lock.anytimeCodes = json;
 	}

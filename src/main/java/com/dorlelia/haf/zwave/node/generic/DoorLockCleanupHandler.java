@@ -17,7 +17,7 @@ final class DoorLockCleanupHandler extends TaskStep {
      * The callback is never finished here, so any chain steps after this one do not run from it.
      */
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
-        GenericDoorLock.cleanupSync(lock);
+    public final void execute(final TaskChain chain, final Callback callback) {
+        lock.resetUserCodeRequest();
     }
 }

@@ -21,8 +21,8 @@ final class DoorLockCodeSetter extends TaskStep {
      * is sent.
      */
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
-        lock.userCodeCc.setUserCode(Integer.parseInt(userId),
+    public final void execute(final TaskChain chain, final Callback callback) {
+        lock.userCodeCc.sendUserCode(Integer.parseInt(userId),
                 UserCodeStatus.AVAILABLE, "0000", callback);
     }
 }

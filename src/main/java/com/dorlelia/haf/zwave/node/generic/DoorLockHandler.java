@@ -17,9 +17,9 @@ final class DoorLockHandler extends TaskStep {
      * Reads protection state only when supported; otherwise the step completes immediately.
      */
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
+    public final void execute(final TaskChain chain, final Callback callback) {
         if (lock.protectionCc != null) {
-            lock.protectionCc.get(callback);
+            lock.protectionCc.sendBatteryGet(callback);
         } else {
             callback.finish();
         }

@@ -17,7 +17,7 @@ final class DoorLockLatchHandler extends TaskStep {
      * Returning true lets the chain go on even if reading the user code fails.
      */
     @Override
-    public final boolean onError(final TaskChain chain, final int id) {
+    public final boolean canRetry(final TaskChain chain, final int id) {
         return true;
     }
 
@@ -25,9 +25,9 @@ final class DoorLockLatchHandler extends TaskStep {
      * Without a user code command class the step completes at once.
      */
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
+    public final void execute(final TaskChain chain, final Callback callback) {
         if (lock.userCodeCc != null) {
-            lock.userCodeCc.get(callback);
+            lock.userCodeCc.requestUserCodeCount(callback);
         } else {
             callback.finish();
         }

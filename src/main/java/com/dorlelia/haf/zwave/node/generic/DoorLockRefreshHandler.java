@@ -17,7 +17,7 @@ final class DoorLockRefreshHandler extends TaskStep {
      * Hands the chain callback to the reporter's refresh, which completes this step.
      */
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
-        lock.reporter.refresh(callback);
+    public final void execute(final TaskChain chain, final Callback callback) {
+        lock.doorLockCc.requestMode(callback);
     }
 }

@@ -18,7 +18,7 @@ final class DoorLockRequestHandler extends TaskStep {
      * completes.
      */
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
-        lock.reporter.refresh(callback);
+    public final void execute(final TaskChain chain, final Callback callback) {
+        lock.doorLockCc.requestMode(callback);
     }
 }

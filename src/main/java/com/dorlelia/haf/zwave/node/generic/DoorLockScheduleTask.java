@@ -17,21 +17,21 @@ final class DoorLockScheduleTask extends TaskStep {
 		// A lock without a schedule handler passes this step at once. Any failure ends setup
 		// through handleSetupFailure; returning false appears to mean the chain does not go on.
 		if (lock.scheduleCc != null) {
-			lock.scheduleCc.requestSchedules(task);
+			lock.scheduleCc.requestCapabilities(task);
 		} else {
-			task.succeed();
+			task.finish();
 		}
 	}
 
 	@Override
-	public final boolean begin(TaskChain chain) {
-		GenericDoorLock.updateProgress(lock, 50.0);
-		return super.begin(chain);
+	public final boolean canRun(TaskChain chain) {
+		lock.reportProgress(50.0);
+		return super.canRun(chain);
 	}
 
 	@Override
-	public final boolean onFailed(TaskChain chain, int result) {
-		GenericDoorLock.handleSetupFailure(lock);
+	public final boolean canRetry(TaskChain chain, int result) {
+		lock.resetUserCodeRequest();
 		return false;
 	}
 }

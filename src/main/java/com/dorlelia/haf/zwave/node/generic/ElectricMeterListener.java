@@ -26,11 +26,11 @@ final class ElectricMeterListener extends ValueReporter
 		{						
 			if (scale == MeterUnit.KWh)
 			{
-				GenericMeter.reportKwh(meter, value);	
+				meter.reportEnergy(value);	
 			}
 			else if (scale == MeterUnit.W)
 			{
-				GenericMeter.reportWatts(meter, value);
+				meter.reportPower(value);
 			}
 			else 
 			{
@@ -51,11 +51,11 @@ final class ElectricMeterListener extends ValueReporter
 			// The previous value and precision are not used; only the current value is forwarded.
 			if ((scale == MeterUnit.KWh))
 			{
-				GenericMeter.reportKwh(meter, value);	
+				meter.reportEnergy(value);	
 			}
 			else if ((scale == MeterUnit.W))
 			{
-				GenericMeter.reportWatts(meter, value);
+				meter.reportPower(value);
 			}
 			else 
 			{

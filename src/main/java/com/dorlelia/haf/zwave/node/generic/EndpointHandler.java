@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.startup.Callback;
-import com.dorlelia.haf.zwave.ZWavePeriphery;
+import com.dorlelia.haf.zwave.GenericNodeType;
 import com.dorlelia.haf.zwave.command2.SecureCommandClass;
 
 public abstract class EndpointHandler {
@@ -23,7 +23,7 @@ public abstract class EndpointHandler {
 
     public final boolean hasCommandClass(byte id) {
         // A version of 0 means the command class is not listed for this endpoint.
-        return ZWavePeriphery.getCommandClassVersion(config, id) != 0;
+        return GenericNodeType.getCommandClassVersion(config, id) != 0;
     }
 
     /**
@@ -32,7 +32,7 @@ public abstract class EndpointHandler {
     public void queryState(Callback callback) {
         // Default for endpoints with nothing to query: it completes at once so a calling chain
         // keeps going.
-        callback.complete();
+        callback.finish();
     }
 
     public abstract void applySet(ZwaveDevice dev, int[] operations);

@@ -20,9 +20,9 @@ final class FanModeFetchTask extends TaskStep {
     public final void execute(TaskChain context, Callback callback) {
         // Without fan mode control the step succeeds at once so the query chain goes on.
         if (owner.fanModeControl != null) {
-            owner.fanModeControl.requestSupportedFanModes(callback);
+            owner.fanModeControl.requestSupportedModes(callback);
         } else {
-            callback.succeed();
+            callback.finish();
         }
     }
   

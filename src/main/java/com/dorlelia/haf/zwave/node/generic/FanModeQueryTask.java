@@ -8,12 +8,12 @@ final class FanModeQueryTask extends TaskStep {
     final ThermostatCommandHandler owner;
     FanModeQueryTask(ThermostatCommandHandler owner, String tag) { super(tag); this.owner = owner; }
     @Override
-    public final void run(TaskChain parent, Callback callback) {
+    public final void execute(TaskChain parent, Callback callback) {
         // The fan binding is optional; a thermostat without it counts this step as succeeded.
         if (owner.thermostat.fanBinding != null) {
-            owner.thermostat.fanBinding.query(callback);
+            owner.thermostat.fanBinding.requestFanModeReport(callback);
         } else {
-            callback.succeed();
+            callback.finish();
         }
     }
 }

@@ -122,9 +122,9 @@ public class GenericBinarySensor extends BaseNode
 		// others are polled every 3,600,000 ms.
 		wakeInterval = 3600;
 		if (alarmHandler != null)
-			scheduleWakeupPoll(wakeInterval * 1500);
+			enableTimeout(wakeInterval * 1500);
 		else
-			schedulePoll(3600 * 1000);
+			enablePolling(3600 * 1000);
 	}
 
 	@Override
@@ -138,24 +138,24 @@ public class GenericBinarySensor extends BaseNode
 
 		// read assoc - battery
 		if (getParamSize((byte) 0x80) != 0)
-			tamperHandler.sendBatteryGet(getSecurityKey());
+			tamperHandler.setEncryptor(getSecurityKey());
 
 		// Uses the size cached in the constructor, the same value that decided whether
 		// alarmHandler exists.
 		if (secondaryCapability != 0)
-			alarmHandler.requestWakeUpNotification(getSecurityKey());
+			alarmHandler.setEncryptor(getSecurityKey());
 
 		// read assoc - alarm
 		if (getParamSize((byte) 0x71) != 0)
-			lightHandler.requestAlarm(getSecurityKey());
+			lightHandler.setEncryptor(getSecurityKey());
 
 		// read assoc - basic
 		if (getParamSize((byte) 0x20) != 0)
-			sensorHandler.sendBasicGet(getSecurityKey());
+			sensorHandler.setEncryptor(getSecurityKey());
 
 		// read assoc - binary sensor
 		if (getParamSize((byte) 0x30) != 0)
-			batteryHandler.requestBinarySensorGet(getSecurityKey());
+			batteryHandler.setEncryptor(getSecurityKey());
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class GenericBinarySensor extends BaseNode
 
 	@Override
 	public void onByteEvent(byte b) {
-		getCallback().onValue(b);
+		getCallback().setBatteryLevel(b);
 	}
 
 	/**
@@ -205,11 +205,11 @@ public class GenericBinarySensor extends BaseNode
 	public void onTick() {
 		new TaskChain("Generic BinarySensor wakeup", new Callback(new Handler(),
 				"wakup hanlding", null))
-				.then(new BinarySensorRefreshHandler(this,
+				.add(new BinarySensorRefreshHandler(this,
 						"fetch device values"))
-				.then(new BinarySensorCheckTask(this,
+				.add(new BinarySensorCheckTask(this,
 						"handle a pending assoc request"))
-				.then(new SleepTask(this, "let sleep")).run();
+				.add(new BinarySensorFetchTask(this, "let sleep")).start();
 	}
 
 	/**
@@ -258,16 +258,16 @@ public class GenericBinarySensor extends BaseNode
 	@Override
 	public void onInterview(Callback cb) {
 		new TaskChain("Generic BinarySensor setup", cb)
-				.then(new BinarySensorMultiHandler(this, "get wake interval"))
-				.then(new BinarySensorReadTask(this, "set wake interval"))
-				.then(new BinarySensorTask(this, "fetch initial values"))
-				.then(new BinarySensorQueryTask(this, "let sleep")).run();
+				.add(new BinarySensorMultiHandler(this, "get wake interval"))
+				.add(new BinarySensorReadTask(this, "set wake interval"))
+				.add(new BinarySensorTask(this, "fetch initial values"))
+				.add(new BinarySensorQueryTask(this, "let sleep")).start();
 	}
 
-	private void fetchValues(Callback cb) {
+	void fetchValues(Callback cb) {
 		new TaskChain("Generic BinarySensor fetch", cb)
-				.then(new BinarySensorFallbackHandler(this, "binary sensor"))
-				.then(new BinarySensorHandler(this, "battery")).run();
+				.add(new BinarySensorFallbackHandler(this, "binary sensor"))
+				.add(new BinarySensorHandler(this, "battery")).start();
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class GenericBinarySwitch extends BaseNode {
 			// sensorcommandclass
 			powerCommand = new SensorCommand(f, q, id, isSecureEnabled(), this);
 			powerCommand.setEnabled(isFrequentlyListening());
-			powerCommand.setListener(new MeterListener(this));
+			powerCommand.setSensorListener(new MeterListener(this));
 			addCommandHandler(powerCommand);
 
 			// Metering nodes are polled every 720,000 ms, others every 3,600,000 ms.
@@ -82,7 +82,7 @@ public class GenericBinarySwitch extends BaseNode {
 		} else
 			wakeInterval = 3600;
 
-		schedulePoll(wakeInterval * 1000);
+		enablePolling(wakeInterval * 1000);
 
 		new StringBuilder().append(getNodeName()).append(" node created.");
 	}
@@ -96,7 +96,7 @@ public class GenericBinarySwitch extends BaseNode {
 		if (isSecurityFailed())
 			return;
 
-		reportListener = new BinarySwitchModeListener(this);
+		reportListener = new BinarySwitchModeListener(this, (byte) 0);
 		// measurementSink exists only for metering nodes, so reportKwh and reportWatts depend on
 		// powerCommand being set.
 		if (powerCommand != null) {
@@ -122,15 +122,15 @@ public class GenericBinarySwitch extends BaseNode {
 
 		// read assoc - binaryswitch
 		if (meterCapability != 0x00)
-			meterCommand.requestBinarySwitchGet(getSecurityKey());
+			meterCommand.setEncryptor(getSecurityKey());
 
 		// read assoc - power
 		if (powerCommand != null && getParamSize((byte) 0x32) != 0)
-			powerCommand.requestSensorValue(getSecurityKey());
+			powerCommand.setEncryptor(getSecurityKey());
 
 		// read assoc - basic
 		if (getParamSize((byte) 0x20) != 0)
-			switchCommand.sendBasicGet(getSecurityKey());
+			switchCommand.setEncryptor(getSecurityKey());
 	}
 
 	protected String getNodeName() {
@@ -185,7 +185,7 @@ public class GenericBinarySwitch extends BaseNode {
 	/**
 	 * The first reading only seeds lastKwh and is not reported, because it does not exceed itself.
 	 */
-	private void reportKwh(double kwh) {
+	void reportKwh(double kwh) {
 		if (lastKwh == 0.0)
 			lastKwh = kwh;
 
@@ -195,17 +195,17 @@ public class GenericBinarySwitch extends BaseNode {
 
 			v.add(new PropertyEntry<Double>(EnergyUnit.KWH, kwh));
 
-			measurementSink.report(v);
+			measurementSink.dispatch(v);
 			lastKwh = kwh;
 		}
 	}
 
-	private void reportWatts(double watts) {
+	void reportWatts(double watts) {
 		List<PropertyEntry<?>> v = new LinkedList<PropertyEntry<?>>();
 
 		v.add(new PropertyEntry<Double>(EnergyUnit.W, watts));
 
-		measurementSink.report(v);
+		measurementSink.dispatch(v);
 	}
 
 	@Override
@@ -221,10 +221,10 @@ public class GenericBinarySwitch extends BaseNode {
 	@Override
 	public void fetch(Callback cb) {
 		new TaskChain(getNodeName() + " fetch", cb)
-				.then(new BinarySwitchCommandHandler(this, "switch state"))
-				.then(new BinarySwitchKwhHandler(this, "power state - kWh"))
-				.then(new BinarySwitchWattsHandler(this, "power state - W"))
-				.run();
+				.add(new BinarySwitchCommandHandler(this, "switch state"))
+				.add(new BinarySwitchKwhHandler(this, "power state - kWh"))
+				.add(new BinarySwitchWattsHandler(this, "power state - W"))
+				.start();
 	}
 
 	@Override

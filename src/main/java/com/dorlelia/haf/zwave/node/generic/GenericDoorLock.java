@@ -63,15 +63,15 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
     // Reports the progress and fetches the given user code slot a second later.
     void fetchNextUserCode(int slot, double currentProgress, Callback callback) {
         if (slot > userCodeCount) {
-            callback.onComplete();
+            callback.finish();
         } else if (syncing) {
-            callback.postpone(3600000);
+            callback.fail(3600000);
         } else {
             // The user code fetch spreads 30 progress points across all slots. With 10 slots, each
             // fetch advances progress by 3.0.
             double step = 30.0 / userCodeCount;
             reportProgress(currentProgress);
-            callback.getHandler().postDelayed(new NextUserCodeFetch(this, slot, currentProgress, step, callback), 1000L);
+            callback.getHandler().postDelayed(new UserCodeRetryRunnable(this, slot, currentProgress, step, callback), 1000L);
         }
     }
 
@@ -82,19 +82,19 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
     void syncUserCodes(Callback callback) {
         scheduledCodes = new JSONObject();
         syncTaskChain = new TaskChain("Generic doorlock sync User Code Info", callback);
-        syncTaskChain.add(new SyncUserCodeCountTask(this, "usercode number get")).add(new UserCodeSettingTask(this, "usercode setting"))
-                .add(new SupportedTypeTask(this, "type Supported Get")).add(new ScheduleSettingTask(this, "schedule Setting"))
-                .add(new CompleteSyncTask(this, "complete sync")).add(new EndSyncTask(this, "end sync")).run();
+        syncTaskChain.add(new UserCodeGetTask(this, "usercode number get")).add(new UserCodeQueryTask(this, "usercode setting"))
+                .add(new DoorLockScheduleTask(this, "type Supported Get")).add(new UserCodesGetHandler(this, "schedule Setting"))
+                .add(new UserCodesHandler(this, "complete sync")).add(new DoorLockCleanupHandler(this, "end sync")).start();
     }
 
     void deleteUserCode(String slot, Callback callback) {
         new TaskChain("Generic doorlock set delete actions", callback)
-                .add(new ClearUserCodeTask(this, "usercode available set", slot)).run();
+                .add(new ClearUserCode(this, "usercode available set", slot)).start();
     }
 
     void setAnytimeUserCode(String slot, JSONObject codeJson, Callback callback) {
         new TaskChain("Generic doorlock set Anytime actions", callback)
-                .add(new UserCodeAvailableTask(this, "usercode available set", slot)).add(new AnytimeUserCodeSetTask(this, "usercode set", codeJson, slot)).run();
+                .add(new DoorLockCodeSetter(this, "usercode available set", slot)).add(new SetUserCode(this, "usercode set", codeJson, slot)).start();
     }
 
     /**
@@ -103,7 +103,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
      */
     void setSchedules(JSONArray slots, Callback callback) {
         if (slots == null) {
-            callback.onComplete();
+            callback.finish();
         } else {
             progress = 50.0;
             TaskChain chain = new TaskChain("Generic doorlock schedule setting", callback);
@@ -118,7 +118,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
                         // neither is caught here.
                         int slot = Integer.parseInt((String) slots.get(i));
                         for (int index = 1; index < weekdayCount + 1; index++) {
-                            chain.add(new WeekdayScheduleTask(this, "weekday ", new Object[]{Integer.valueOf(slot), Integer.valueOf(index)},
+                            chain.add(new LockTimerStart(this, "weekday ", new Object[]{Integer.valueOf(slot), Integer.valueOf(index)},
                                     step));
                         }
                     } catch (JSONException e) {
@@ -132,7 +132,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
                     try {
                         int slot = Integer.parseInt((String) slots.get(i));
                         for (int index = 1; index < yeardayCount + 1; index++) {
-                            chain.add(new YeardayScheduleTask(this, "yearday ", new Object[]{Integer.valueOf(slot), Integer.valueOf(index)},
+                            chain.add(new LockTimerStop(this, "yearday ", new Object[]{Integer.valueOf(slot), Integer.valueOf(index)},
                                     step));
                         }
                     } catch (JSONException e) {
@@ -140,13 +140,13 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
                     }
                 }
             }
-            chain.run();
+            chain.start();
         }
     }
 
     void setDailyUserCode(String slot, JSONObject codeJson, Callback callback) {
-        new TaskChain("Generic doorlock set Daily actions", callback).add(new DailyUserCodeSetTask(this, "usercode set", codeJson, slot))
-                .add(new DailyScheduleSetTask(this, "daily set", codeJson, slot)).run();
+        new TaskChain("Generic doorlock set Daily actions", callback).add(new SetDailyUserCode(this, "usercode set", codeJson, slot))
+                .add(new SetDailyScheduleRequest(this, "daily set", codeJson, slot)).start();
     }
 
     /**
@@ -194,16 +194,16 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
         int stopHour = stopCal.get(Calendar.HOUR_OF_DAY);
         int stopMinute = stopCal.get(Calendar.MINUTE);
         JSONArray repeat = weeklyJson.optJSONArray("repeat");
-        chain.add(new WeeklyUserCodeSetTask(this, "usercode set", codeJson, slot));
+        chain.add(new SetUserCode(this, "usercode set", codeJson, slot));
         for (int i = 0; i < repeat.length(); i++) {
             try {
                 int day = repeat.getInt(i);
-                chain.add(new WeeklyScheduleSetTask(this, "weekly set", new Object[]{Integer.valueOf(day)}, slot, startHour, startMinute, stopHour, stopMinute));
+                chain.add(new SetUserSchedule(this, "weekly set", new Object[]{Integer.valueOf(day)}, slot, startHour, startMinute, stopHour, stopMinute));
             } catch (JSONException e) {
                 new StringBuilder("setUsercode Weekly JSONException e : ").append(e);
             }
         }
-        chain.run();
+        chain.start();
     }
 
     /**
@@ -212,7 +212,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
     void resetUserCodeRequest() {
         List<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
         propertyList.add(new PropertyEntry(LockCommand.GET_USER_CODES, "false"));
-        callbacks.reportProperties(propertyList);
+        callbacks.dispatch(propertyList);
     }
 
     public GenericDoorLock(byte nodeId, NodeIdSource nodeIdSource, ProgramCommands protocol, CommandQueue commandQueue, JSONObject nodeJson) {
@@ -221,10 +221,10 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
         // advertise it. The door lock class is mandatory, and without it construction fails with
         // UnsupportedOperationException.
         if (getParamValue((byte) 0x56) != 0) {
-            enableCrc16Encapsulation();
+            markSecureEnabled();
         }
         if (getParamValue((byte) 0x98) != 0 && !isSecurityFailed()) {
-            enableSecurity();
+            markInitialized();
         }
         // The door lock handler is built when the parameter value is set, or when only its size is
         // set and security has not failed.
@@ -241,7 +241,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
             protectionCc.setEnabled(isFrequentlyListening());
             protectionCc.setListener(this);
             addCommandHandler(protectionCc);
-            setBatteryPowered();
+            markWakeupEnabled();
         }
         // && binds tighter than ||, so a nonzero parameter value alone is enough even after a
         // security failure. The same holds for the two checks below.
@@ -277,7 +277,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
         }
 
         // Polling runs once an hour: 1000 * 60 * 60 = 3,600,000 ms.
-        setPollInterval(1000 * 60 * 60);
+        enablePolling(1000 * 60 * 60);
     }
 
     @Override
@@ -285,19 +285,19 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
         super.setSecurityKey(securityKey);
         if (!isSecurityFailed()) {
             if (getParamSize((byte) 0x62) != 0) {
-                doorLockCc.requestMode(getSecurityKey());
+                doorLockCc.setEncryptor(getSecurityKey());
             }
             if (getParamSize((byte) 0x80) != 0) {
-                protectionCc.sendBatteryGet(getSecurityKey());
+                protectionCc.setEncryptor(getSecurityKey());
             }
             if (getParamSize((byte)0x63)!=0){
-                userCodeCc.requestUserCodeCount(getSecurityKey());
+                userCodeCc.setEncryptor(getSecurityKey());
             }
             if(getParamSize((byte) 0x4E) != 0){
-                scheduleCc.requestCapabilities(getSecurityKey());
+                scheduleCc.setEncryptor(getSecurityKey());
             }
             if(getParamSize((byte) 0x8B)!=0){
-                timeCc.requestTime(getSecurityKey());
+                timeCc.setEncryptor(getSecurityKey());
             }
         }
     }
@@ -310,7 +310,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
     }
 
     @Override
-    public final int getEndpointCount() {
+    public final int getCommandClass() {
         return 1;
     }
 
@@ -328,33 +328,33 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
             LockState lockState = command == SecurityMode.SECURED ? LockState.SECURED : LockState.UNSECURED;
             List<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
             propertyList.add(new PropertyEntry(LockCommand.LOCK_MODE, lockState));
-            callbacks.reportProperties(propertyList);
+            callbacks.dispatch(propertyList);
         }
 
     }
 
     @Override
-    public final void onBatteryLevel(byte value) {
+    public final void onByteEvent(byte value) {
         getCallback().setBatteryLevel(value);
     }
 
     @Override
-    public final void fetchState(Callback finisher) {
+    public final void fetch(Callback finisher) {
         TaskChain chain = new TaskChain("Generic doorlock fetch", finisher);
-        chain.add(new DoorLockRequestHandler(this, "lock mode")).add(new DoorLockHandler(this, "battery")).add(new DoorLockLatchHandler(this, "usercode number get")).add(new SyncClock(this, "UTC time set")).add(new SyncUserCodes(this, "Timezone offset get")).run();
+        chain.add(new DoorLockRequestHandler(this, "lock mode")).add(new DoorLockHandler(this, "battery")).add(new DoorLockLatchHandler(this, "usercode number get")).add(new SyncClock(this, "UTC time set")).add(new SyncUserCodes(this, "Timezone offset get")).start();
     }
 
     @Override
     public final void onStart(Callback finalCallback) {
         TaskChain chain = new TaskChain("Generic doorlock runPeriodicTask", finalCallback);
-        chain.add(new DoorLockRefreshHandler(this, "lock mode")).add(new DoorLockBoltHandler(this, "battery")).run();
+        chain.add(new DoorLockRefreshHandler(this, "lock mode")).add(new DoorLockBoltHandler(this, "battery")).start();
     }
 
 
-    private void reportProgress(double progress){
+    void reportProgress(double progress){
         List<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
         propertyList.add(new PropertyEntry(LockCommand.GET_USER_CODES_PROGRESS, (int) progress));
-        callbacks.reportProperties(propertyList);
+        callbacks.dispatch(propertyList);
     }
 
     /**
@@ -392,7 +392,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
         // codes is null.
         List<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
         propertyList.add(new PropertyEntry(LockCommand.USER_CODES, codes));
-        callbacks.reportProperties(propertyList);
+        callbacks.dispatch(propertyList);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
         userCodeCount = value;
         List<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
         propertyList.add(new PropertyEntry(LockCommand.USER_CODE_NUMBERS, value));
-        callbacks.reportProperties(propertyList);
+        callbacks.dispatch(propertyList);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
         List<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
         propertyList.add(new PropertyEntry(LockCommand.USER_CODE_TYPE_SUPPORTED_WEEKDAY, weeklyCount));
         propertyList.add(new PropertyEntry(LockCommand.USER_CODE_TYPE_SUPPORTED_YEARDAY, yearlyCount));
-        callbacks.reportProperties(propertyList);
+        callbacks.dispatch(propertyList);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
                         (scheduledMode ? scheduledCodes : anytimeCodes).put(String.valueOf(slot), scheduledCodeJson);
                         List<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
                         propertyList.add(new PropertyEntry(LockCommand.USER_CODES, (scheduledMode ? scheduledCodes : anytimeCodes)));
-                        callbacks.reportProperties(propertyList);
+                        callbacks.dispatch(propertyList);
                     }
                 }
             } catch (JSONException e) {
@@ -548,7 +548,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
                     }
                     List<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
                     propertyList.add(new PropertyEntry(LockCommand.USER_CODES, (scheduledMode ? scheduledCodes : anytimeCodes)));
-                    callbacks.reportProperties(propertyList);
+                    callbacks.dispatch(propertyList);
                 } catch (JSONException e) {
                     new StringBuilder("user code Year day report JSONException : ").append(e);
                 }
@@ -571,7 +571,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
             }
             List<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
             propertyList.add(new PropertyEntry(LockCommand.USER_CODES, (scheduledMode ? scheduledCodes : anytimeCodes)));
-            callbacks.reportProperties(propertyList);
+            callbacks.dispatch(propertyList);
         } catch (JSONException e) {
             new StringBuilder("set anytime JSONException : ").append(e);
         }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.device.ElectricMeterComponent;
 import com.dorlelia.haf.b.capability.BasicCapability;
-import com.dorlelia.haf.device.capability.MeterCommand;
+import com.dorlelia.haf.b.capability.EnergyUnit;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
@@ -43,25 +43,25 @@ public class GenericMeter extends BaseNode implements ByteCommandListener {
         // ignored.
         if (lastReading != 0.0 && kwh > lastReading && kwh - lastReading < 10.0) {
             List<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
-            propertyList.add(new PropertyEntry(MeterCommand.KWH, kwh));
-            reporter.updateProperties(propertyList);
+            propertyList.add(new PropertyEntry(EnergyUnit.KWH, kwh));
+            reporter.dispatch(propertyList);
             lastReading = kwh;
         }
     }
 
     void reportPower(double watts) {
         List<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
-        propertyList.add(new PropertyEntry(MeterCommand.W, watts));
-        reporter.updateProperties(propertyList);
+        propertyList.add(new PropertyEntry(EnergyUnit.W, watts));
+        reporter.dispatch(propertyList);
     }
 
     public GenericMeter(byte nodeId, NodeIdSource nodeIdSource, ProgramCommands protocol, CommandQueue commandQueue, JSONObject nodeJson) {
         super(nodeId, nodeIdSource, protocol, commandQueue, nodeJson);
         if (getParamValue((byte) 0x56) != 0) {
-            enableCrc16Encapsulation();
+            markSecureEnabled();
         }
         if (getParamValue((byte) 0x98) != 0 && !isSecurityFailed()) {
-            enableSecurity();
+            markInitialized();
         }
         meterCc = new BasicSetHandler(protocol, commandQueue, nodeId, isSecureEnabled(), this);
         meterCc.setEnabled(isFrequentlyListening());
@@ -81,11 +81,11 @@ public class GenericMeter extends BaseNode implements ByteCommandListener {
         powerCc.setSensorListener(new ElectricMeterListener(this));
         addCommandHandler(powerCc);
         // The meter is polled every 12 minutes: 720,000 ms.
-        setPollInterval(1000 * 60 * 12);
+        enablePolling(1000 * 60 * 12);
     }
 
     @Override
-    public final int getEndpointCount() {
+    public final int getCommandClass() {
         return 1;
     }
 
@@ -99,10 +99,10 @@ public class GenericMeter extends BaseNode implements ByteCommandListener {
         super.setSecurityKey(securityKey);
         if (!isSecurityFailed()) {
             if (getParamSize((byte) 0x20) != 0) {
-                meterCc.sendBasicGet(getSecurityKey());
+                meterCc.setEncryptor(getSecurityKey());
             }
             if (powerCc != null && getParamSize((byte) 0x32) != 0) {
-                powerCc.requestSensorValue(getSecurityKey());
+                powerCc.setEncryptor(getSecurityKey());
             }
         }
     }
@@ -154,14 +154,14 @@ public class GenericMeter extends BaseNode implements ByteCommandListener {
     }
 
     @Override
-    public final void fetchState(Callback finisher) {
+    public final void fetch(Callback finisher) {
         TaskChain chain = new TaskChain("Generic Meter fetch", finisher);
-        chain.add(new QueryKwhTask(this, "power state - kWh")).add(new QueryWattsTask(this, "power state - W")).run();
+        chain.add(new QueryKwhTask(this, "power state - kWh")).add(new QueryWattsTask(this, "power state - W")).start();
     }
 
     @Override
     public final void onStart(Callback finalCallback) {
         // Start-up performs the same kWh and watt queries as a state fetch.
-        fetchState(finalCallback);
+        fetch(finalCallback);
     }
 }

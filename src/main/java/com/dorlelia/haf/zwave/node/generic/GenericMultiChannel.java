@@ -48,10 +48,10 @@ public class GenericMultiChannel extends BaseNode implements TimedHandler, ByteE
 
 		context = new ChannelContext(this);
 
-		if (getClassVersion((byte) 86) != 0)
+		if (getParamValue((byte) 86) != 0)
 			markSecureEnabled();
 
-		if (getClassVersion((byte) -104) != 0 && !isSecurityFailed()) {
+		if (getParamValue((byte) -104) != 0 && !isSecurityFailed()) {
 			markInitialized();
 		}
 
@@ -103,7 +103,7 @@ public class GenericMultiChannel extends BaseNode implements TimedHandler, ByteE
 
 		// Battery is set up if the class is reported plainly, or securely while security has not
 		// failed.
-		if (getClassVersion((byte) -128) != 0 || (getSecureClassVersion((byte) -128) != 0 && !isSecurityFailed())) {
+		if (getParamValue((byte) -128) != 0 || (getParamSize((byte) -128) != 0 && !isSecurityFailed())) {
 			battery = new BatteryHandler(pc, cq, nodeId, isSecureEnabled(), this);
 			battery.setEnabled(isFrequentlyListening());
 			battery.setListener(this);
@@ -111,8 +111,8 @@ public class GenericMultiChannel extends BaseNode implements TimedHandler, ByteE
 			markWakeupEnabled();
 		}
 
-		wakeValue = getClassVersion((byte) -124);
-		wakeSize = getSecureClassVersion((byte) -124);
+		wakeValue = getParamValue((byte) -124);
+		wakeSize = getParamSize((byte) -124);
 		interval = 3600;
 		// With no wake-up support the node gets a fixed timeout instead of a wake-up timer.
 		if (wakeValue != 0 || (wakeSize != 0 && !isSecurityFailed())) {
@@ -125,9 +125,9 @@ public class GenericMultiChannel extends BaseNode implements TimedHandler, ByteE
 			markAssociationQueued();
 
 			// start the timer
-			startTimer(interval * 1500);
+			enableTimeout(interval * 1500);
 		} else {
-			setTimeout(3600000);
+			enableTimeout(3600000);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class GenericMultiChannel extends BaseNode implements TimedHandler, ByteE
 	public void setSecurityKey(NetworkKey key) {
 		super.setSecurityKey(key);
 		for (EndpointHandler endpoint : (ArrayList<EndpointHandler>) endpoints) {
-			endpoint.hasCommandClass(getSecurityKey());
+			endpoint.handleReport(getSecurityKey());
 		}
 	}
 
@@ -184,7 +184,7 @@ public class GenericMultiChannel extends BaseNode implements TimedHandler, ByteE
 	public void fetchEndpoints(List endpoints, Callback cb) {
 
 		if (endpoints.isEmpty()) {
-			cb.done();
+			cb.finish();
 			return;
 		}
 
@@ -204,14 +204,14 @@ public class GenericMultiChannel extends BaseNode implements TimedHandler, ByteE
 	}
 
 	@Override
-	public void refresh(Callback cb) {
+	public void fetch(Callback cb) {
 
 		// Only always-listening nodes fetch values directly; sleeping nodes defer to the base
 		// refresh.
 		if (wakeUp == null) {
 			fetchDeviceValues(cb);
 		} else {
-			super.refresh(cb);
+			super.fetch(cb);
 		}
 	}
 
@@ -224,16 +224,16 @@ public class GenericMultiChannel extends BaseNode implements TimedHandler, ByteE
 	public void onTick() {
 		new TaskChain("Generic Multichannel wakeup", new Callback(new Handler(), "wakup hanlding", null))
 				.add(new ChannelPollTask(this, "fetch device values"))
-				.add(new ChannelInitTask(this, "handle a pending assoc request"))
-				.add(new ChannelStatusCheck(this, "let sleep")).start();
+				.add(new ChannelStatusCheck(this, "handle a pending assoc request"))
+				.add(new ChannelInitTask(this, "let sleep")).start();
 	}
 
 	@Override
 	public void handleTimed(int min, int max, int defaultValue, int step) {
 		new TaskChain("Generic Multichannel wakeup", new Callback(new Handler(), "wakup handling", null))
-				.add(new ChannelTimedFetchTask(this, "fetch device values"))
-				.add(new ChannelTimedAssocTask(this, "handle a pending assoc request"))
-				.add(new ChannelTimedSleepTask(this, "let sleep")).start();
+				.add(new ChannelRefreshTask(this, "fetch device values"))
+				.add(new ChannelEnableCheck(this, "handle a pending assoc request"))
+				.add(new ChannelResetTask(this, "let sleep")).start();
 	}
 
 	@Override

@@ -50,25 +50,25 @@ public class GenericMultilevelSensor extends BaseNode implements TimedHandler, B
 	FinalCapability luminance;
 	FinalCapability luminanceLux;
 
-	private void fetchSensorValues(Callback cb) {
+	void fetchSensorValues(Callback cb) {
 		new TaskChain("Generic MultilevelSensor fetch", cb)
-				.add(new SensorTemperatureTask(this, "temperature sensor"))
-				.add(new SensorLuminancePercentageTask(this, "luminance percentage sensor"))
-				.add(new SensorLuminanceLuxTask(this, "luminance lux sensor"))
-				.add(new SensorBatteryTask(this, "battery")).start();
+				.add(new MultilevelTemperatureQuery(this, "temperature sensor"))
+				.add(new MultilevelLuminanceQuery(this, "luminance percentage sensor"))
+				.add(new MultilevelLuminanceSetHandler(this, "luminance lux sensor"))
+				.add(new MultilevelPrimaryQueryHandler(this, "battery")).start();
 	}
 
 	public GenericMultilevelSensor(byte nodeId, NodeIdSource nis, ProgramCommands pc, CommandQueue cq, JSONObject nodeJson) {
 		super(nodeId, nis, pc, cq, nodeJson);
 
-		if (getClassVersion((byte) 86) != 0)
+		if (getParamValue((byte) 86) != 0)
 			markSecureEnabled();
 
-		if (getClassVersion((byte) -104) != 0 && !isSecurityFailed()) {
+		if (getParamValue((byte) -104) != 0 && !isSecurityFailed()) {
 			markInitialized();
 		}
 
-		if (getClassVersion((byte) -128) != 0 || (getSecureClassVersion((byte) -128) != 0 && !isSecurityFailed())) {
+		if (getParamValue((byte) -128) != 0 || (getParamSize((byte) -128) != 0 && !isSecurityFailed())) {
 			battery = new BatteryHandler(pc, cq, nodeId, isSecureEnabled(), this);
 			battery.setEnabled(isFrequentlyListening());
 			battery.setListener(this);
@@ -76,8 +76,8 @@ public class GenericMultilevelSensor extends BaseNode implements TimedHandler, B
 			markWakeupEnabled();
 		}
 
-		wakeValue = getClassVersion((byte) -124);
-		wakeSize = getSecureClassVersion((byte) -124);
+		wakeValue = getParamValue((byte) -124);
+		wakeSize = getParamSize((byte) -124);
 		if (wakeValue != 0 || (wakeSize != 0 && !isSecurityFailed())) {
 			wakeUp = new WakeUpCommandHandler(pc, cq, nodeId, isSecureEnabled(), this);
 			wakeUp.setEnabled(isFrequentlyListening());
@@ -86,9 +86,9 @@ public class GenericMultilevelSensor extends BaseNode implements TimedHandler, B
 			markAssociationQueued();
 		}
 
-		sensorCapability = getClassVersion((byte) 49);
+		sensorCapability = getParamValue((byte) 49);
 		if (sensorCapability == 0)
-			sensorCapability = getSecureClassVersion((byte) 49);
+			sensorCapability = getParamSize((byte) 49);
 
 		// Construction fails if the sensor class is not reported in either form, or if security
 		// has failed.
@@ -103,7 +103,7 @@ public class GenericMultilevelSensor extends BaseNode implements TimedHandler, B
 		loadSensors();
 
 		interval = 3600;
-		startTimer(interval * 1500);
+		enableTimeout(interval * 1500);
 	}
 
 	@Override
@@ -115,14 +115,14 @@ public class GenericMultilevelSensor extends BaseNode implements TimedHandler, B
 
 		// battery is created whenever the secure battery version is nonzero and security has not
 		// failed, so it is non-null here.
-		if (getSecureClassVersion((byte) -128) != 0)
-			battery.sendBatteryGet(getSecurityKey());
+		if (getParamSize((byte) -128) != 0)
+			battery.setEncryptor(getSecurityKey());
 
 		if (wakeSize != 0)
-			wakeUp.requestWakeUpNotification(getSecurityKey());
+			wakeUp.setEncryptor(getSecurityKey());
 
-		if (getSecureClassVersion((byte) 49) != 0)
-			multilevel.requestSensorGet(getSecurityKey());
+		if (getParamSize((byte) 49) != 0)
+			multilevel.setEncryptor(getSecurityKey());
 	}
 
 	private void loadSensors() {

@@ -3,14 +3,13 @@ package com.dorlelia.haf.zwave.node.generic;
 import org.json.JSONObject;
 
 import com.dorlelia.haf.b.capability.IntListener;
-import com.dorlelia.haf.component.MultilevelSwitch;
+import com.dorlelia.haf.device.MultilevelSwitch;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.zwave.CommandQueue;
 import com.dorlelia.haf.zwave.NetworkKey;
 import com.dorlelia.haf.zwave.NodeIdSource;
 import com.dorlelia.haf.zwave.command2.BasicSetHandler;
-import com.dorlelia.haf.zwave.commandclass.SwitchMultilevelCommandClass;
 import com.dorlelia.haf.zwave.node.BaseNode;
 import com.dorlelia.haf.zwave.protocol.ProgramCommands;
 
@@ -19,7 +18,7 @@ import com.dorlelia.haf.zwave.protocol.ProgramCommands;
  */
 public class GenericMultilevelSwitch extends BaseNode {
 
-	SwitchMultilevelCommandClass multilevel;
+	com.dorlelia.haf.zwave.command2.MultilevelSwitch multilevel;
 
 	private int basicValue, basicSize;
 	private BasicSetHandler basicSet;
@@ -29,10 +28,10 @@ public class GenericMultilevelSwitch extends BaseNode {
 	public GenericMultilevelSwitch(byte nodeId, NodeIdSource nis, ProgramCommands pc, CommandQueue cq, JSONObject nodeJson) {
 		super(nodeId, nis, pc, cq, nodeJson);
 
-		if (getClassVersion((byte) 86) != 0)
+		if (getParamValue((byte) 86) != 0)
 			markSecureEnabled();
 
-		if (getClassVersion((byte) -104) != 0 && !isSecurityFailed()) {
+		if (getParamValue((byte) -104) != 0 && !isSecurityFailed()) {
 			markInitialized();
 		}
 
@@ -42,18 +41,18 @@ public class GenericMultilevelSwitch extends BaseNode {
 		basicSet.setListener(new SwitchLevelReportListener(this));
 		addCommandHandler(basicSet);
 
-		basicValue = getClassVersion((byte) 38);
-		basicSize = getSecureClassVersion((byte) 38);
+		basicValue = getParamValue((byte) 38);
+		basicSize = getParamSize((byte) 38);
 		// The switch class must be available either plainly or securely with security intact.
 		if (basicValue == 0 && (basicSize == 0 || isSecurityFailed())) {
 			throw new UnsupportedOperationException();
 		}
 
-		multilevel = new SwitchMultilevelCommandClass(pc, cq, nodeId, isSecureEnabled(), this);
+		multilevel = new com.dorlelia.haf.zwave.command2.MultilevelSwitch(pc, cq, nodeId, isSecureEnabled(), this);
 		multilevel.setEnabled(isFrequentlyListening());
 		multilevel.setListener(new SwitchLevelListener(this));
 		addCommandHandler(multilevel);
-		setTimeout(3600000);
+		enableTimeout(3600000);
 	}
 
 	@Override
@@ -76,10 +75,10 @@ public class GenericMultilevelSwitch extends BaseNode {
 			return;
 
 		if (basicSize != 0)
-			multilevel.requestReport(getSecurityKey());
+			multilevel.setEncryptor(getSecurityKey());
 
-		if (getSecureClassVersion((byte) 32) != 0)
-			basicSet.sendBasicGet(getSecurityKey());
+		if (getParamSize((byte) 32) != 0)
+			basicSet.setEncryptor(getSecurityKey());
 	}
 
 	@Override
@@ -88,13 +87,13 @@ public class GenericMultilevelSwitch extends BaseNode {
 	}
 
 	@Override
-	public void refresh(Callback cb) {
+	public void fetch(Callback cb) {
 		multilevel.requestReport(cb);
 	}
 
 	@Override
 	public void onStart(Callback cb) {
-		refresh(cb);
+		fetch(cb);
 	}
 
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.dorlelia.haf.capability.OnOff.OnOffState;
+import com.dorlelia.haf.b.capability.switching.OnOffState;
 import com.dorlelia.haf.b.capability.OperationOnly;
 import com.dorlelia.haf.b.capability.PlainCapability;
 import com.dorlelia.haf.b.capability.PropertyEntry;
@@ -53,14 +53,14 @@ public class GenericNotification extends BaseNode implements TimedHandler, ByteE
 	public GenericNotification(byte nodeId, NodeIdSource nis, ProgramCommands pc, CommandQueue cq, JSONObject nodeJson) {
 		super(nodeId, nis, pc, cq, nodeJson);
 
-		if (getClassVersion((byte) 86) != 0)
+		if (getParamValue((byte) 86) != 0)
 			markSecureEnabled();
 
-		if (getClassVersion((byte) -104) != 0 && !isSecurityFailed()) {
+		if (getParamValue((byte) -104) != 0 && !isSecurityFailed()) {
 			markInitialized();
 		}
 
-		if (getClassVersion((byte) -128) != 0 || (getSecureClassVersion((byte) -128) != 0 && !isSecurityFailed())) {
+		if (getParamValue((byte) -128) != 0 || (getParamSize((byte) -128) != 0 && !isSecurityFailed())) {
 			battery = new BatteryHandler(pc, cq, nodeId, isSecureEnabled(), this);
 			battery.setEnabled(isFrequentlyListening());
 			battery.setListener(this);
@@ -68,8 +68,8 @@ public class GenericNotification extends BaseNode implements TimedHandler, ByteE
 			markWakeupEnabled();
 		}
 
-		wakeValue = getClassVersion((byte) -124);
-		wakeSize = getSecureClassVersion((byte) -124);
+		wakeValue = getParamValue((byte) -124);
+		wakeSize = getParamSize((byte) -124);
 		if (wakeValue != 0 || (wakeSize != 0 && !isSecurityFailed())) {
 			wakeUp = new WakeUpCommandHandler(pc, cq, nodeId, isSecureEnabled(), this);
 			wakeUp.setEnabled(isFrequentlyListening());
@@ -78,7 +78,7 @@ public class GenericNotification extends BaseNode implements TimedHandler, ByteE
 			markAssociationQueued();
 		}
 
-		if (getClassVersion((byte) 113) != 0 || (getSecureClassVersion((byte) 113) != 0 && !isSecurityFailed())) {
+		if (getParamValue((byte) 113) != 0 || (getParamSize((byte) 113) != 0 && !isSecurityFailed())) {
 			notification = new NotificationCommandClass(pc, cq, nodeId, isSecureEnabled(), this);
 			notification.setEnabled(isFrequentlyListening());
 			notification.setListener(this);
@@ -122,9 +122,9 @@ public class GenericNotification extends BaseNode implements TimedHandler, ByteE
 			throw new UnsupportedOperationException();
 		interval = 3600;
 		if (wakeUp != null) {
-			startTimer(interval * 1500);
+			enableTimeout(interval * 1500);
 		} else {
-			setTimeout(3600000);
+			enableTimeout(3600000);
 		}
 	}
 
@@ -136,15 +136,15 @@ public class GenericNotification extends BaseNode implements TimedHandler, ByteE
 
 		// battery and wakeUp are non-null here: each was created when its secure version was
 		// nonzero and security had not failed.
-		if (getSecureClassVersion((byte) -128) != 0)
-			battery.sendBatteryGet(getSecurityKey());
+		if (getParamSize((byte) -128) != 0)
+			battery.setEncryptor(getSecurityKey());
 
 		if (wakeSize != 0)
-			wakeUp.requestWakeUpNotification(getSecurityKey());
+			wakeUp.setEncryptor(getSecurityKey());
 
 		// notification is non-null under the same condition, set up in the constructor.
-		if (getSecureClassVersion((byte) 113) != 0)
-			notification.requestSupportedNotifications(getSecurityKey());
+		if (getParamSize((byte) 113) != 0)
+			notification.setEncryptor(getSecurityKey());
 	}
 
 	@Override
@@ -260,27 +260,27 @@ public class GenericNotification extends BaseNode implements TimedHandler, ByteE
 	/**
 	 * Completes immediately when the node has no battery support.
 	 */
-	private void refreshBattery(Callback cb) {
+	void refreshBattery(Callback cb) {
 
 		if (battery != null) {
 			battery.sendBatteryGet(cb);
 			return;
 		}
-		cb.done();
+		cb.finish();
 	}
 
 	@Override
-	public void refresh(Callback cb) {
+	public void fetch(Callback cb) {
 		if (wakeUp == null) {
 			refreshBattery(cb);
 		} else {
-			super.refresh(cb);
+			super.fetch(cb);
 		}
 	}
 
 	@Override
 	public void onStart(Callback cb) {
-		refresh(cb);
+		fetch(cb);
 	}
 
 }

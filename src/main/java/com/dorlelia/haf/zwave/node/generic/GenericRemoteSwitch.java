@@ -35,10 +35,10 @@ public class GenericRemoteSwitch extends BaseNode {
 		
 		super(nodeId, nis, pc, cq, nodeJson);
 		
-		if (getClassVersion((byte) 86) != 0)
+		if (getParamValue((byte) 86) != 0)
 			markSecureEnabled();
 		
-		if (getClassVersion((byte) -104) != 0 && !isSecurityFailed()) {
+		if (getParamValue((byte) -104) != 0 && !isSecurityFailed()) {
 			markInitialized();
 		}
 		
@@ -54,15 +54,15 @@ public class GenericRemoteSwitch extends BaseNode {
 		
 		channels = new SparseArray();
 		loadChannels();
-		setTimeout(3600000);
+		enableTimeout(3600000);
 	}
 	
 	@Override
 	public void setSecurityKey(NetworkKey key) {
 		super.setSecurityKey(key);
 		
-		if (getSecureClassVersion((byte) 32) != 0)
-			basicSet.sendBasicGet(getSecurityKey());
+		if (getParamSize((byte) 32) != 0)
+			basicSet.setEncryptor(getSecurityKey());
 	}
 	
 	private void loadChannels() {

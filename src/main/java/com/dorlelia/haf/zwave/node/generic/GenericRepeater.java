@@ -17,13 +17,13 @@ public class GenericRepeater extends BaseNode {
 	public GenericRepeater(byte nodeId, NodeIdSource nis, ProgramCommands pc, CommandQueue cq, JSONObject nodeJson) {
 		super(nodeId, nis, pc, cq, nodeJson);
 
-		if (getClassVersion((byte) 86) != 0)
+		if (getParamValue((byte) 86) != 0)
 			markSecureEnabled();
 
-		if (getClassVersion((byte) -104) != 0 && !isSecurityFailed()) {
+		if (getParamValue((byte) -104) != 0 && !isSecurityFailed()) {
 			markInitialized();
 		}
-		setTimeout(3600000);
+		enableTimeout(3600000);
 	}
 
 	@Override

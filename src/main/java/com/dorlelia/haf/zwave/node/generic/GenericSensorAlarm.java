@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.dorlelia.haf.device.CoSensor;
 import com.dorlelia.haf.device.FloodSensorComponent;
 import com.dorlelia.haf.device.SmokeSensor;
-import com.dorlelia.haf.component.capability.OnOffProperty.OnOffState;
+import com.dorlelia.haf.b.capability.switching.OnOffState;
 import com.dorlelia.haf.b.capability.OperationOnly;
 import com.dorlelia.haf.b.capability.PlainCapability;
 import com.dorlelia.haf.b.capability.PropertyEntry;
@@ -53,37 +53,37 @@ public class GenericSensorAlarm extends BaseNode implements TimedHandler, ByteEv
 	public GenericSensorAlarm(byte nodeId, NodeIdSource manager, ProgramCommands commands, CommandQueue queue, JSONObject parameter) {
 		super(nodeId, manager, commands, queue, parameter);
 
-		if (getSupportedVersion((byte) 86) != 0) {
+		if (getParamValue((byte) 86) != 0) {
 			markSecureEnabled();
 		}
-		if ((getSupportedVersion((byte) -104) != 0) && !isSecurityFailed()) {
+		if ((getParamValue((byte) -104) != 0) && !isSecurityFailed()) {
 			markInitialized();
 		}
 
 		// The && binds tighter than ||, so a plain (non-secure) report of this class is accepted
 		// even when security has failed; only the secure report is gated.
-		if ((getSupportedVersion((byte) -128) != 0) || (getSecureSupportedVersion((byte) -128) != 0) && !isSecurityFailed()) {
+		if ((getParamValue((byte) -128) != 0) || (getParamSize((byte) -128) != 0) && !isSecurityFailed()) {
 			batteryBinding = new BatteryHandler(commands, queue, nodeId, isSecureEnabled(), this);
-			batteryBinding.setFrequentlyListening(isFrequentlyListening());
+			batteryBinding.setEnabled(isFrequentlyListening());
 			batteryBinding.setListener(this);
 			this.addCommandHandler(batteryBinding);
 			markWakeupEnabled();
 		}
-		primaryCapability = getSupportedVersion((byte) -124);
-		secondaryCapability = getSecureSupportedVersion((byte) -124);
+		primaryCapability = getParamValue((byte) -124);
+		secondaryCapability = getParamSize((byte) -124);
 
 		// Both values are kept in fields because setSecurityKey later uses secondaryCapability to
 		// decide whether to ask for a wake-up notification over the secure channel.
 		if ((primaryCapability != 0) || (secondaryCapability != 0 && !isSecurityFailed())) {
 			sensorBinding = new WakeUpCommandHandler(commands, queue, nodeId, isSecureEnabled(), this);
-			sensorBinding.setFrequentlyListening(isFrequentlyListening());
+			sensorBinding.setEnabled(isFrequentlyListening());
 			sensorBinding.setListener(this);
 			this.addCommandHandler(sensorBinding);
 			markAssociationQueued();
 		}
-		if ((getSupportedVersion((byte) -100) != 0) || (getSecureSupportedVersion((byte) -100) != 0) && !isSecurityFailed()) {
+		if ((getParamValue((byte) -100) != 0) || (getParamSize((byte) -100) != 0) && !isSecurityFailed()) {
 			alarmBinding = new AlarmCommandClass(commands, queue, nodeId, isSecureEnabled(), this);
-			alarmBinding.setFrequentlyListening(isFrequentlyListening());
+			alarmBinding.setEnabled(isFrequentlyListening());
 			alarmBinding.setListener(this);
 			this.addCommandHandler(alarmBinding);
 		}
@@ -129,10 +129,10 @@ public class GenericSensorAlarm extends BaseNode implements TimedHandler, ByteEv
 
 		// setup timer
 		if (sensorBinding != null) {
-			startWakeUpTimer(this.wakeInterval * 1500);
+			enableTimeout(this.wakeInterval * 1500);
 		} else {
 			// Without wake-up support the node is polled every hour instead.
-			startPollTimer(60 * 60 * 1000);
+			enablePolling(60 * 60 * 1000);
 		}
 	}
 
@@ -141,16 +141,16 @@ public class GenericSensorAlarm extends BaseNode implements TimedHandler, ByteEv
 		super.setSecurityKey(key);
 
 		if (!this.isSecurityFailed()) {
-			if (getSecureSupportedVersion((byte) -128) != 0) {
-				batteryBinding.sendBatteryGet(this.getSecurityKey());
+			if (getParamSize((byte) -128) != 0) {
+				batteryBinding.setEncryptor(this.getSecurityKey());
 			}
 
 			if (this.secondaryCapability != 0) {
-				sensorBinding.requestWakeUpNotification(this.getSecurityKey());
+				sensorBinding.setEncryptor(this.getSecurityKey());
 			}
 
-			if (getSecureSupportedVersion((byte) -100) != 0) {
-				alarmBinding.requestSupportedAlarmTypes(this.getSecurityKey());
+			if (getParamSize((byte) -100) != 0) {
+				alarmBinding.setEncryptor(this.getSecurityKey());
 			}
 		}
 	}
@@ -189,7 +189,7 @@ public class GenericSensorAlarm extends BaseNode implements TimedHandler, ByteEv
 	}
 
 	@Override
-	public final void onAlarmReport(AlarmType subType, int value) {
+	public final void handleAlarm(AlarmType subType, int value) {
 		PlainCapability cap = null;
 		// value 0 maps to OFF and any other value to ON; reports for types that were not set up
 		// from the JSON are dropped.
@@ -225,7 +225,7 @@ public class GenericSensorAlarm extends BaseNode implements TimedHandler, ByteEv
 	@Override
 	public final void onByteEvent(byte id) {
 		ZwaveDevice callback = this.getCallback();
-		callback.updateBatteryLevel(id);
+		callback.setBatteryLevel(id);
 	}
 
 	@Override
@@ -261,45 +261,45 @@ public class GenericSensorAlarm extends BaseNode implements TimedHandler, ByteEv
 		// device back to sleep, strictly in this order so sleep comes last.
 		Callback cb1 = new Callback(new Handler(), "wakup hanlding", null);
 		new TaskChain("Generic SensorAlarm wakeup", cb1)
-				.add(new SensorAlarmFetchValuesStep(this, "fetch device values"))
-				.add(new SensorAlarmAssocRequestStep(this, "handle a pending assoc request"))
-				.add(new SensorAlarmWakeUpSleepStep(this, "let sleep"))
+				.add(new AlarmRefreshHandler(this, "fetch device values"))
+				.add(new AlarmPollHandler(this, "handle a pending assoc request"))
+				.add(new AlarmQueryHandler(this, "let sleep"))
 				.start();
 	}
 
 	@Override
 	public final void onInterview(Callback callback) {
 		new TaskChain("Generic SensorAlarm setup", callback)
-				.add(new SensorAlarmGetWakeIntervalStep(this, "get wake interval"))
-				.add(new SensorAlarmSetWakeIntervalStep(this, "set wake interval"))
-				.add(new SensorAlarmInitialValuesStep(this, "fetch initial values"))
-				.add(new SensorAlarmSetupSleepStep(this, "let sleep"))
+				.add(new AlarmMultiEndpointHandler(this, "get wake interval"))
+				.add(new AlarmEventHandler(this, "set wake interval"))
+				.add(new AlarmReloadHandler(this, "fetch initial values"))
+				.add(new AlarmStatusHandler(this, "let sleep"))
 				.start();
 	}
 
 	@Override
-	public final void refresh(Callback callback) {
+	public final void fetch(Callback callback) {
 		// only for "wakeup not supported" node
 		if (this.sensorBinding == null) {
 			// Only nodes that never wake up are read directly; wake-up nodes are read in onTick
 			// instead.
 			fetchValues(callback);
 		} else {
-			super.refresh(callback);
+			super.fetch(callback);
 		}
 	}
 
 	@Override
 	public final void onStart(Callback callback) {
-		refresh(callback);
+		fetch(callback);
 	}
 
-	private void fetchValues(Callback callback) {
+	void fetchValues(Callback callback) {
 		new TaskChain("Generic SensorAlarm fetch", callback)
-				.add(new SensorAlarmSmokeStep(this, "smoke sensor"))
-				.add(new SensorAlarmFloodStep(this, "flood sensor"))
-				.add(new SensorAlarmCoStep(this, "co sensor"))
-				.add(new SensorAlarmBatteryStep(this, "battery"))
+				.add(new SmokeAlarmHandler(this, "smoke sensor"))
+				.add(new WaterLeakAlarmHandler(this, "flood sensor"))
+				.add(new CoAlarmHandler(this, "co sensor"))
+				.add(new AlarmSecondaryHandler(this, "battery"))
 				.start();
 	}
 }

@@ -1,9 +1,9 @@
 package com.dorlelia.haf.zwave.node.generic;
 
 import com.dorlelia.haf.device.Thermostat;
-import com.dorlelia.haf.component.capability.FanMode;
+import com.dorlelia.haf.b.capability.FanMode;
 import com.dorlelia.haf.b.capability.ThermostatCallbacks;
-import com.dorlelia.haf.component.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
@@ -18,8 +18,6 @@ import com.dorlelia.haf.zwave.command2.SensorMultilevelCommandClass;
 import com.dorlelia.haf.zwave.command2.SensorType;
 import com.dorlelia.haf.zwave.command2.SetpointCommand;
 import com.dorlelia.haf.zwave.command2.ThermostatModeCommand;
-import com.dorlelia.haf.zwave.commandclass.ZwaveFanMode;
-import com.dorlelia.haf.zwave.commandclass.ZwaveThermostatMode;
 import com.dorlelia.haf.zwave.node.BaseNode;
 
 import org.json.JSONArray;
@@ -44,15 +42,15 @@ public class GenericThermostat extends BaseNode {
 	public GenericThermostat(byte nodeId, NodeIdSource manager, ProgramCommands commands, CommandQueue queue, JSONObject parameter) {
 		super(nodeId, manager, commands, queue, parameter);
 
-		if (getSupportedVersion((byte) 86) != 0) {
+		if (getParamValue((byte) 86) != 0) {
 			markSecureEnabled();
 		}
-		if ((getSupportedVersion((byte) -104) != 0) && !isSecurityFailed()) {
+		if ((getParamValue((byte) -104) != 0) && !isSecurityFailed()) {
 			markInitialized();
 		}
 		// A class counts as usable if reported plainly, or securely with security intact; missing
 		// either mode (64) or setpoint (67) rejects the node.
-		if ((getSupportedVersion((byte) 64) == 0 && (getSecureSupportedVersion((byte) 64) == 0 || isSecurityFailed())) || (getSupportedVersion((byte) 67) == 0 && (getSecureSupportedVersion((byte) 67) == 0 || isSecurityFailed()))) {
+		if ((getParamValue((byte) 64) == 0 && (getParamSize((byte) 64) == 0 || isSecurityFailed())) || (getParamValue((byte) 67) == 0 && (getParamSize((byte) 67) == 0 || isSecurityFailed()))) {
 			// no thermostat mode or setpoint supported
 			// .. this is not thermostat
 			throw new UnsupportedOperationException();
@@ -60,16 +58,16 @@ public class GenericThermostat extends BaseNode {
 		if (hasTemperatureSensor()) {
 			// The plain version wins; the secure version is used only when no plain one is
 			// reported.
-			sensorType = getSupportedVersion((byte) 49);
+			sensorType = getParamValue((byte) 49);
 			if (sensorType == 0) {
-				sensorType = getSecureSupportedVersion((byte) 49);
+				sensorType = getParamSize((byte) 49);
 			}
 
 			temperatureBinding = new SensorMultilevelCommandClass(commands, queue, nodeId, isSecureEnabled(), this);
-			temperatureBinding.setFrequentlyListening(isFrequentlyListening());
+			temperatureBinding.setEnabled(isFrequentlyListening());
 			// Sensor versions below 5 get the legacy listener, later versions the current one.
 			if (sensorType < 5) {
-				temperatureBinding.setListener(new ThermostatLegacySensorListener(this));
+				temperatureBinding.setListener(new ThermostatTemperatureListener(this));
 			} else {
 				temperatureBinding.setListener(new ThermostatSensorListener(this));
 			}
@@ -80,34 +78,34 @@ public class GenericThermostat extends BaseNode {
 
 		// setup tasks
 		rootTask = new TaskGroup("Generic Thermostat");
-		ThermostatEventListener eventListener = new ThermostatEventListener(this);
-		if ((getSupportedVersion((byte) 66) != 0) || (getSecureSupportedVersion((byte) 66) != 0 && !isSecurityFailed())) {
+		ThermostatEventListener eventListener = new ThermostatEventListener(this, (byte) 0);
+		if ((getParamValue((byte) 66) != 0) || (getParamSize((byte) 66) != 0 && !isSecurityFailed())) {
 			operatingStateBinding = new OperatingStateCommand(commands, queue, nodeId, isSecureEnabled(), this);
-			operatingStateBinding.setFrequentlyListening(isFrequentlyListening());
+			operatingStateBinding.setEnabled(isFrequentlyListening());
 			operatingStateBinding.setListener(eventListener);
 			this.addCommandHandler(operatingStateBinding);
 		}
 
 		modeBinding = new ThermostatModeCommand(commands, queue, nodeId, isSecureEnabled(), this);
-		modeBinding.setFrequentlyListening(isFrequentlyListening());
+		modeBinding.setEnabled(isFrequentlyListening());
 		modeBinding.setListener(eventListener);
 		this.addCommandHandler(modeBinding);
 
 		setpointBinding = new SetpointCommand(commands, queue, nodeId, isSecureEnabled(), this);
-		setpointBinding.setFrequentlyListening(isFrequentlyListening());
+		setpointBinding.setEnabled(isFrequentlyListening());
 		setpointBinding.setListener(eventListener);
 		this.addCommandHandler(setpointBinding);
 
 		// Fan mode is only bound when reported plainly; applyFanMode and a secure fan report both
 		// dereference fanBinding, which stays null otherwise.
-		if (getSupportedVersion((byte) 68) != 0) {
+		if (getParamValue((byte) 68) != 0) {
 			fanBinding = new FanModeCommand(commands, queue, nodeId, isSecureEnabled(), this);
 			fanBinding.setListener(eventListener);
 			this.addCommandHandler(fanBinding);
 		}
 
 		int sleepPeriodMillisecond = 60 * 60 * 1000;
-		this.startPollTimer(sleepPeriodMillisecond);
+		this.enablePolling(sleepPeriodMillisecond);
 	}
 
 	@Override
@@ -116,20 +114,20 @@ public class GenericThermostat extends BaseNode {
 		if (!this.isSecurityFailed()) {
 			// Bindings are created even for secure-only classes, so these secure requests go
 			// through the same handler objects.
-			if (getSecureSupportedVersion((byte) 49) != 0) {
-				temperatureBinding.requestSensorGet(this.getSecurityKey());
+			if (getParamSize((byte) 49) != 0) {
+				temperatureBinding.setEncryptor(this.getSecurityKey());
 			}
-			if (getSecureSupportedVersion((byte) 66) != 0) {
-				operatingStateBinding.requestStateReport(this.getSecurityKey());
+			if (getParamSize((byte) 66) != 0) {
+				operatingStateBinding.setEncryptor(this.getSecurityKey());
 			}
-			if (getSecureSupportedVersion((byte) 64) != 0) {
-				modeBinding.requestModeReport(this.getSecurityKey());
+			if (getParamSize((byte) 64) != 0) {
+				modeBinding.setEncryptor(this.getSecurityKey());
 			}
-			if (getSecureSupportedVersion((byte) 67) != 0) {
-				setpointBinding.requestSupportedTypes(this.getSecurityKey());
+			if (getParamSize((byte) 67) != 0) {
+				setpointBinding.setEncryptor(this.getSecurityKey());
 			}
-			if (getSecureSupportedVersion((byte) 68) != 0) {
-				fanBinding.requestFanModeReport(this.getSecurityKey());
+			if (getParamSize((byte) 68) != 0) {
+				fanBinding.setEncryptor(this.getSecurityKey());
 			}
 		}
 	}
@@ -137,7 +135,7 @@ public class GenericThermostat extends BaseNode {
 	@Override
 	public final void setCallback(ZwaveDevice c, int[] endpoints) {
 		super.setCallback(c, endpoints);
-		binder = new ThermostatBinder(this);
+		binder = new ThermostatCommandHandler(this, (byte) 0);
 		// Binder must exist before onStart, which calls binder.queryState; setCallback has to run
 		// first.
 		new Thermostat(c, endpoints[0], 1, binder);
@@ -174,29 +172,29 @@ public class GenericThermostat extends BaseNode {
 	}
 
 	@Override
-	public final void refresh(Callback callback) {
+	public final void fetch(Callback callback) {
 		new TaskChain("Generic Thermostat fetch", callback)
-				.add(new ThermostatFanModeQueryStep(this, "get supported fan mode"))
-				.add(new ThermostatQueryStatesStep(this, "queryStates"))
+				.add(new ThermostatAuxQueryTask(this, "get supported fan mode"))
+				.add(new ThermostatRefreshTask(this, "queryStates"))
 				.start();
 	}
 
 	@Override
 	public final void onStart(Callback callback) {
-		binder.queryState(callback);
+		binder.queryStates(callback);
 	}
 
 	static void applyMode(GenericThermostat thermostat, ThermostatMode mode, Callback callback) {
-		ZwaveThermostatMode zwaveMode;
+		com.dorlelia.haf.zwave.command2.ThermostatMode zwaveMode;
 		switch (mode) {
 			case OFF:
-				zwaveMode = ZwaveThermostatMode.OFF;
+				zwaveMode = com.dorlelia.haf.zwave.command2.ThermostatMode.OFF;
 				break;
 			case HEAT:
-				zwaveMode = ZwaveThermostatMode.HEAT;
+				zwaveMode = com.dorlelia.haf.zwave.command2.ThermostatMode.HEAT;
 				break;
 			case COOL:
-				zwaveMode = ZwaveThermostatMode.COOL;
+				zwaveMode = com.dorlelia.haf.zwave.command2.ThermostatMode.COOL;
 				break;
 			default:
 				new StringBuilder("no such mode ").append(mode);
@@ -207,17 +205,17 @@ public class GenericThermostat extends BaseNode {
 	}
 
 	static void applyFanMode(GenericThermostat thermostat, FanMode fanMode, Callback callback) {
-		ZwaveFanMode zwaveFanMode;
+		com.dorlelia.haf.zwave.command2.FanMode zwaveFanMode;
 		switch (fanMode) {
 			case AUTO:
-				zwaveFanMode = ZwaveFanMode.AUTO;
+				zwaveFanMode = com.dorlelia.haf.zwave.command2.FanMode.AUTO;
 				break;
 			case ON:
 				// The generic ON fan mode is sent as the device's LOW fan mode.
-				zwaveFanMode = ZwaveFanMode.LOW;
+				zwaveFanMode = com.dorlelia.haf.zwave.command2.FanMode.LOW;
 				break;
 			case CIRCULATION:
-				zwaveFanMode = ZwaveFanMode.CIRCULATION;
+				zwaveFanMode = com.dorlelia.haf.zwave.command2.FanMode.CIRCULATION;
 				break;
 			default:
 				new StringBuilder("unsupported fan mode ").append(fanMode);

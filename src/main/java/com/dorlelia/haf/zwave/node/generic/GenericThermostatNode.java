@@ -2,7 +2,7 @@ package com.dorlelia.haf.zwave.node.generic;
 
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.b.capability.ThermostatCallbacks;
-import com.dorlelia.haf.device.control.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskGroup;
@@ -27,7 +27,7 @@ public final class GenericThermostatNode extends EndpointHandler {
         super(context, node);
         this.endpoint = endpoint;
         // One event handler receives reports from every thermostat command class on this endpoint.
-        ThermostatEventHandler handler = new ThermostatEventHandler(this);
+        ThermostatEventHandler handler = new ThermostatEventHandler(this, (byte) 0);
         // 66 = THERMOSTAT_OPERATING_STATE command class
         if (this.hasCommandClass((byte) 66)) {
             operatingState = new OperatingStateCommand(context.getNetwork(), context.getDriver(), context.getNodeId(), context.isSecure(), context.getNode());
@@ -81,13 +81,13 @@ public final class GenericThermostatNode extends EndpointHandler {
      */
     @Override
     public final void handleReport(com.dorlelia.haf.zwave.command2.SecureCommandClass report) {
-        modeControl.handleReport(report);
-        setpointControl.handleReport(report);
+        modeControl.setEncryptor(report);
+        setpointControl.setEncryptor(report);
         if (operatingState != null) {
-            operatingState.handleReport(report);
+            operatingState.setEncryptor(report);
         }
         if (fanModeControl != null) {
-            fanModeControl.handleReport(report);
+            fanModeControl.setEncryptor(report);
         }
     }
 

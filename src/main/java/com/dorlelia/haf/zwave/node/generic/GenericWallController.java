@@ -50,45 +50,45 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
 
   static void fetchValues(GenericWallController controller, Callback callback) {
     new TaskChain("Generic WallController fetch", callback)
-        .add(new WallControllerBatteryStep(controller, "battery"))
+        .add(new WallControllerQueryTask(controller, "battery"))
         .start();
   }
 
   public GenericWallController(byte nodeId, NodeIdSource manager, ProgramCommands commands, CommandQueue queue, JSONObject parameter) {
     super(nodeId, manager, commands, queue, parameter);
 
-    if (getSupportedVersion((byte) 86) != 0) {
+    if (getParamValue((byte) 86) != 0) {
       markSecureEnabled();
     }
-    if ((getSupportedVersion((byte) -104) != 0) && !isSecurityFailed()) {
+    if ((getParamValue((byte) -104) != 0) && !isSecurityFailed()) {
       markInitialized();
     }
-    if ((getSupportedVersion((byte) -128) != 0) || (getSecureSupportedVersion((byte) -128) != 0 && !isSecurityFailed())) {
+    if ((getParamValue((byte) -128) != 0) || (getParamSize((byte) -128) != 0 && !isSecurityFailed())) {
       controllerBinding = new BatteryHandler(commands, queue, nodeId, isSecureEnabled(), this);
-      controllerBinding.setFrequentlyListening(isFrequentlyListening());
+      controllerBinding.setEnabled(isFrequentlyListening());
       controllerBinding.setListener(this);
       this.addCommandHandler(controllerBinding);
       markWakeupEnabled();
     }
-    primaryCapability = getSupportedVersion((byte) -124);
-    secondaryCapability = getSecureSupportedVersion((byte) -124);
+    primaryCapability = getParamValue((byte) -124);
+    secondaryCapability = getParamSize((byte) -124);
     if ((primaryCapability != 0) || (secondaryCapability != 0 && !isSecurityFailed())) {
       sensorBinding = new WakeUpCommandHandler(commands, queue, nodeId, isSecureEnabled(), this);
-      sensorBinding.setFrequentlyListening(isFrequentlyListening());
+      sensorBinding.setEnabled(isFrequentlyListening());
       sensorBinding.setListener(this);
       this.addCommandHandler(sensorBinding);
       markAssociationQueued();
     }
-    int subCount = getSupportedVersion((byte) 91);
+    int subCount = getParamValue((byte) 91);
     if (subCount == 0) {
-      subCount = getSecureSupportedVersion((byte) 91);
+      subCount = getParamSize((byte) 91);
     }
 
     // Central Scene is required: a missing class or failed security makes construction throw.
     if (!((subCount == 0) || isSecurityFailed())) {
       sceneBinding = new CentralSceneHandler(commands, queue, nodeId, isSecureEnabled(), this);
       sceneBinding.setListener(this);
-      sceneBinding.setFrequentlyListening(isFrequentlyListening());
+      sceneBinding.setEnabled(isFrequentlyListening());
       this.addCommandHandler(sceneBinding);
     } else {
       throw new UnsupportedOperationException(); // CentralScene is essential
@@ -96,22 +96,22 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
     setupKeyBinders();
     this.wakeInterval = 60 * 60;
     // start timers
-    startWakeUpTimer(this.wakeInterval * 1500);
+    enableTimeout(this.wakeInterval * 1500);
   }
 
   @Override
   public final void setSecurityKey(NetworkKey key) {
     super.setSecurityKey(key);
     if (!this.isSecurityFailed()) {
-      if (getSecureSupportedVersion((byte) -128) != 0) {
-        controllerBinding.sendBatteryGet(this.getSecurityKey());
+      if (getParamSize((byte) -128) != 0) {
+        controllerBinding.setEncryptor(this.getSecurityKey());
       }
       if (this.secondaryCapability != 0) {
-        sensorBinding.requestWakeUpNotification(this.getSecurityKey());
+        sensorBinding.setEncryptor(this.getSecurityKey());
       }
 
-      if (getSecureSupportedVersion((byte) 91) != 0) {
-        sceneBinding.sendCentralSceneGet(this.getSecurityKey());
+      if (getParamSize((byte) 91) != 0) {
+        sceneBinding.setEncryptor(this.getSecurityKey());
       }
     }
   }
@@ -144,8 +144,8 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
         if ((scene & 8) != 0) {
           events.add(ButtonEvent.DOUBLE_PRESS);
         }
-        keyListeners.append(i + 1, new SceneButtonBinder(this, events)); // push listener to later creating device
-        keyHoldTimers.append(i + 1, new WallControllerKeyState(this));
+        keyListeners.append(i + 1, new SupportedFanModes(this, events)); // push listener to later creating device
+        keyHoldTimers.append(i + 1, new WallControllerKeyState(this, (byte) 0));
         buttonCount++;
       }
     }
@@ -162,7 +162,7 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
   }
 
   @Override
-  public final void onSceneNotification(CentralSceneKey key, int scene) {
+  public final void handleKey(CentralSceneKey key, int scene) {
     // Scene numbers with no binder are ignored.
     SetProvider button = (SetProvider) keyListeners.get(scene);
     WallControllerKeyState state = (WallControllerKeyState) keyHoldTimers.get(scene);
@@ -214,9 +214,9 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
   public final void onTick() {
     Callback cb1 = new Callback(new Handler(), "wakeup hanlding", null);
     new TaskChain("Generic WallController wakeup", cb1)
-        .add(new WallControllerFetchValuesStep(this, "fetch device values"))
-        .add(new WallControllerAssocRequestStep(this, "handle a pending assoc request"))
-        .add(new WallControllerSleepStep(this, "let sleep"))
+        .add(new WallControllerSwitchTask(this, "fetch device values"))
+        .add(new WallControllerStateTask(this, "handle a pending assoc request"))
+        .add(new WallControllerRefreshTask(this, "let sleep"))
         .start();
   }
 
@@ -243,7 +243,7 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
   @Override
   public final void onByteEvent(byte id) {
     ZwaveDevice callback = this.getCallback();
-    callback.updateBatteryLevel(id);
+    callback.setBatteryLevel(id);
   }
 
   @Override
@@ -263,6 +263,6 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
   public final void onInterview(Callback callback) {
     // Interview only reads the battery level; a node without a battery class has a null
     // controllerBinding here.
-    controllerBinding.requestBatteryLevel(callback);
+    controllerBinding.sendBatteryGet(callback);
   }
 }

@@ -9,8 +9,8 @@ final class HeatingSetpointQueryTask extends TaskStep {
     final ThermostatCommandHandler owner;
     HeatingSetpointQueryTask(ThermostatCommandHandler owner, String tag) { super(tag); this.owner = owner; }
     @Override
-    public final void run(TaskChain parent, Callback callback) {
+    public final void execute(TaskChain parent, Callback callback) {
         // The callback completes this step when the heating setpoint query finishes.
-        owner.thermostat.setpointBinding.query(SetpointType.HEATING, callback);
+        owner.thermostat.setpointBinding.requestSetpointReport(SetpointType.HEATING, callback);
     }
 }

@@ -21,7 +21,7 @@ final class ItemClickHandler2 extends TaskStep {
     public final void execute(TaskChain context, Callback callback) {
         // Asks the meter for a report in kWh; the chain's callback completes the step when the
         // request finishes.
-        owner.meter.requestReport(MeterUnit.KWh, callback);
+        owner.meter.requestSensorScaled(MeterUnit.KWh, callback);
     }
     
     /**
@@ -29,7 +29,7 @@ final class ItemClickHandler2 extends TaskStep {
      * poll.
      */
     @Override
-    public final boolean isEnabled(TaskChain context) {
+    public final boolean canRun(TaskChain context) {
         return owner.hasWatts;
     }
 

@@ -22,6 +22,6 @@ final class ItemPollHandler extends TaskStep {
     public final void execute(TaskChain context, Callback callback) {
         // Asks the meter for a report in watts and hands the chain's callback through, so this
         // step finishes only when that request completes.
-        owner.meter.requestReport(MeterUnit.W, callback);
+        owner.meter.requestSensorScaled(MeterUnit.W, callback);
     }
 }

@@ -24,14 +24,14 @@ final class LockTimerStart extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{
-		int mS = getArg(0);
-		int sT = getArg(1);
+		int mS = (Integer) getArg(0);
+		int sT = (Integer) getArg(1);
 
-		lock.scheduleCc.startTimer(mS, sT, callback);
+		lock.scheduleCc.clearDailySchedule(mS, sT, callback);
 	}
 	
 	@Override
-	public boolean shouldExecute(TaskChain chain)
+	public boolean canRun(TaskChain chain)
 	{	
 		// While the lock is syncing the step is skipped entirely, and progress is not advanced.
 		if (lock.syncing)
@@ -39,7 +39,7 @@ final class LockTimerStart extends TaskStep
 			
 		// update progress and execute task:
 		lock.progress += step;
-		lock.updateProgress(lock.progress);
-		return super.shouldExecute(chain);
+		lock.reportProgress(lock.progress);
+		return super.canRun(chain);
 	}
 }

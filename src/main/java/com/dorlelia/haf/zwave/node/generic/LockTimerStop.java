@@ -24,14 +24,14 @@ final class LockTimerStop extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{		
-		int mS = getArg(0);
-		int sT = getArg(1);
+		int mS = (Integer) getArg(0);
+		int sT = (Integer) getArg(1);
 
-		lock.scheduleCc.stopTimer(mS, sT, callback);
+		lock.scheduleCc.clearSlot(mS, sT, callback);
 	}
 	
 	@Override
-	public boolean shouldExecute(TaskChain chain)
+	public boolean canRun(TaskChain chain)
 	{	
 		// Skipped while syncing; in that case progress is left untouched.
 		if (lock.syncing)
@@ -39,7 +39,7 @@ final class LockTimerStop extends TaskStep
 			
 		// update progress and execute task:
 		lock.progress += step;
-		lock.updateProgress(lock.progress);
-		return super.shouldExecute(chain);
+		lock.reportProgress(lock.progress);
+		return super.canRun(chain);
 	}
 }

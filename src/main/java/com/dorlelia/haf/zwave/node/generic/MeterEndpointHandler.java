@@ -51,7 +51,7 @@ public final class MeterEndpointHandler extends EndpointHandler {
 
     @Override
     public final void handleReport(SecureCommandClass cmd) {
-        meter.handleRequest(cmd);
+        meter.setEncryptor(cmd);
     }
 
     @Override
@@ -59,8 +59,8 @@ public final class MeterEndpointHandler extends EndpointHandler {
         // The step names are only labels; what each step runs depends on ConditionalForwardTask
         // and ForwardWakeupTask.
         new TaskChain("Meter endpoint fetch", callback)
-            .add(new ConditionalForwardTask(this, "power state - kWh"))
-            .add(new ForwardWakeupTask(this, "power state - W"))
+            .add(new ItemClickHandler2(this, "power state - kWh"))
+            .add(new ItemPollHandler(this, "power state - W"))
             .start();
     }
 

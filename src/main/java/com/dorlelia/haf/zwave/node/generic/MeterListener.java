@@ -24,9 +24,9 @@ final class MeterListener extends ValueReporter {
         if (utility != UtilityType.Electric) {
             new StringBuilder("wrong meter: ").append(utility);
         } else if (scale == MeterUnit.KWh) {
-            GenericBinarySwitch.updateKwh(owner, value);
+            owner.reportKwh(value);
         } else if (scale == MeterUnit.W) {
-            GenericBinarySwitch.updateWatts(owner, value);
+            owner.reportWatts(value);
         } else {
             new StringBuilder("invalid scale: ").append(scale);
         }
@@ -42,9 +42,9 @@ final class MeterListener extends ValueReporter {
         if (utility != UtilityType.Electric) {
             new StringBuilder("wrong meter: ").append(utility);
         } else if (scale == MeterUnit.KWh) {
-            GenericBinarySwitch.updateKwh(owner, value);
+            owner.reportKwh(value);
         } else if (scale == MeterUnit.W) {
-            GenericBinarySwitch.updateWatts(owner, value);
+            owner.reportWatts(value);
         } else {
             new StringBuilder("invalid scale: ").append(scale);
         }

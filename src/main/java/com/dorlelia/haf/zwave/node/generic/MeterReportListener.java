@@ -43,14 +43,14 @@ final class MeterReportListener extends ValueReporter {
             if (owner.kwh != 0 && value > owner.kwh && value - owner.kwh < 10) {
                 LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
                 state.add(new PropertyEntry(EnergyUnit.KWH, value));
-                sink.update(state);
+                sink.dispatch(state);
                 owner.kwh = value;
             }
 
         } else if (unit == MeterUnit.W) {
             LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
             state.add(new PropertyEntry(EnergyUnit.W, value));
-            sink.update(state);
+            sink.dispatch(state);
 
         } else {
             new StringBuilder("invalid scale: ").append(unit);
@@ -74,14 +74,14 @@ final class MeterReportListener extends ValueReporter {
             if (owner.kwh != 0 && value > owner.kwh && value - owner.kwh < 10) {
                 LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
                 state.add(new PropertyEntry(EnergyUnit.KWH, value));
-                sink.update(state);
+                sink.dispatch(state);
                 owner.kwh = value;
             }
 
         } else if (unit == MeterUnit.W) {
             LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
             state.add(new PropertyEntry(EnergyUnit.W, value));
-            sink.update(state);
+            sink.dispatch(state);
 
         } else {
             new StringBuilder("invalid scale: ").append(unit);

@@ -87,10 +87,10 @@ public final class MeterSwitchEndpointHandler extends EndpointHandler {
 
     @Override
     public final void handleReport(SecureCommandClass cmd) {
-        binarySwitch.handleRequest(cmd);
-        basicCommand.handleRequest(cmd);
+        binarySwitch.setEncryptor(cmd);
+        basicCommand.setEncryptor(cmd);
         if (meter != null) {
-            meter.handleRequest(cmd);
+            meter.setEncryptor(cmd);
         }
     }
 

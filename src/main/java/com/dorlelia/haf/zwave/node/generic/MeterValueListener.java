@@ -40,14 +40,14 @@ final class MeterValueListener extends ValueReporter {
             if (owner.kwh != 0 && value > owner.kwh && value - owner.kwh < 10) {
                 LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
                 state.add(new PropertyEntry(EnergyUnit.KWH, value));
-                sink.update(state);
+                sink.dispatch(state);
                 owner.kwh = value;
             }
 
         } else if (unit == MeterUnit.W) {
             LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
             state.add(new PropertyEntry(EnergyUnit.W, value));
-            sink.update(state);
+            sink.dispatch(state);
 
         } else {
             new StringBuilder("invalid scale: ").append(unit);
@@ -71,14 +71,14 @@ final class MeterValueListener extends ValueReporter {
             if (owner.kwh != 0 && value > owner.kwh && value - owner.kwh < 10) {
                 LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
                 state.add(new PropertyEntry(EnergyUnit.KWH, value));
-                sink.update(state);
+                sink.dispatch(state);
                 owner.kwh = value;
             }
 
         } else if (unit == MeterUnit.W) {
             LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
             state.add(new PropertyEntry(EnergyUnit.W, value));
-            sink.update(state);
+            sink.dispatch(state);
 
         } else {
             new StringBuilder("invalid scale: ").append(unit);

@@ -8,8 +8,8 @@ final class ModeQueryTask extends TaskStep {
     final ThermostatCommandHandler owner;
     ModeQueryTask(ThermostatCommandHandler owner, String tag) { super(tag); this.owner = owner; }
     @Override
-    public final void run(TaskChain parent, Callback callback) {
+    public final void execute(TaskChain parent, Callback callback) {
         // Unlike the other queries there is no null check, so modeBinding must always be set.
-        owner.thermostat.modeBinding.query(callback);
+        owner.thermostat.modeBinding.requestModeReport(callback);
     }
 }

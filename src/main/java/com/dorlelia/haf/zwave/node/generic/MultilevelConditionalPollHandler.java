@@ -18,8 +18,8 @@ final class MultilevelConditionalPollHandler extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // A disabled sensor is skipped. The callback is still finished so the chain keeps moving.
-        if (sensor.isEnabled()) {
-            sensor.pollValue(callback);
+        if (sensor.isQueued()) {
+            sensor.startAssociationSetup(callback);
         } else {
             callback.finish();
         }

@@ -20,13 +20,13 @@ final class MultilevelLuminanceQuery extends TaskStep {
     public final void execute(TaskChain taskChain, Callback callback) {
         // Without a luminance binding nothing is sent, and the step finishes at once so the chain
         // can go on.
-        if (sensor.luminanceBinding != null) {
+        if (sensor.luminance != null) {
             // Versions below 5 get a plain query with no type. Version 5 and above ask for
             // luminance by type.
-            if (sensor.version < 5) {
-                sensor.queryCapability.queryDefault(callback);
+            if (sensor.sensorCapability < 5) {
+                sensor.multilevel.requestSensorGet(callback);
             } else {
-                sensor.queryCapability.queryType(SensorType.Luminance, 0, callback);
+                sensor.multilevel.requestScaledSensorGet(SensorType.Luminance, 0, callback);
             }
         } else {
             callback.finish();

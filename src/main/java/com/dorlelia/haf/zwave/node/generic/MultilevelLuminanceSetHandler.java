@@ -18,13 +18,13 @@ final class MultilevelLuminanceSetHandler extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        if (sensor.luminanceSetBinding != null) {
+        if (sensor.luminanceLux != null) {
             // Versions below 5 get a plain query. Version 5 and above ask for luminance with
             // argument 1, where the luminance query step passes 0.
-            if (sensor.version < 5) {
-                sensor.queryCapability.queryDefault(callback);
+            if (sensor.sensorCapability < 5) {
+                sensor.multilevel.requestSensorGet(callback);
             } else {
-                sensor.queryCapability.queryType(SensorType.Luminance, 1, callback);
+                sensor.multilevel.requestScaledSensorGet(SensorType.Luminance, 1, callback);
             }
         } else {
             callback.finish();

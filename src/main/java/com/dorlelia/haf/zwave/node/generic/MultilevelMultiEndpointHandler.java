@@ -19,9 +19,9 @@ final class MultilevelMultiEndpointHandler extends TaskStep {
     public final void execute(TaskChain taskChain, Callback callback) {
         // Both a value handler and a channel count above 1 on either counter are needed. Otherwise
         // the step just finishes.
-        if (this.sensor.valueHandler != null
-            && (sensor.channelCountA > 1 || sensor.channelCountB > 1)) {
-            this.sensor.valueHandler.queryAll(callback);
+        if (this.sensor.wakeUp != null
+            && (sensor.wakeValue > 1 || sensor.wakeSize > 1)) {
+            this.sensor.wakeUp.requestWakeUpIntervals(callback);
         } else {
             callback.finish();
         }

@@ -17,8 +17,8 @@ final class MultilevelPrimaryQueryHandler extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        if (sensor.primaryQuery != null) {
-            sensor.primaryQuery.query(callback);
+        if (sensor.battery != null) {
+            sensor.battery.sendBatteryGet(callback);
         } else {
             callback.finish();
         }

@@ -18,6 +18,6 @@ final class MultilevelSensorBasicQuery extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        sensor.valueHandler.query(callback);
+        sensor.wakeUp.sendWakeUpNoMore(callback);
     }
 }

@@ -17,6 +17,6 @@ final class MultilevelSensorReloadHandler extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        GenericMultilevelSensor.fetchValues(this.sensor, callback);
+        this.sensor.fetchSensorValues(callback);
     }
 }

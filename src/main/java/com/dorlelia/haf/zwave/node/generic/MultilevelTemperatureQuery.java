@@ -19,13 +19,13 @@ final class MultilevelTemperatureQuery extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // Without a temperature binding the step finishes at once, so the chain does not stall.
-        if (sensor.temperatureBinding != null) {
+        if (sensor.temperature != null) {
             // Versions below 5 get a plain query with no type. Version 5 and above ask for
             // temperature by type.
-            if (sensor.version < 5) {
-                sensor.queryCapability.queryDefault(callback);
+            if (sensor.sensorCapability < 5) {
+                sensor.multilevel.requestSensorGet(callback);
             } else {
-                sensor.queryCapability.queryType(SensorType.Temperature, 0, callback);
+                sensor.multilevel.requestScaledSensorGet(SensorType.Temperature, 0, callback);
             }
         } else {
             callback.finish();

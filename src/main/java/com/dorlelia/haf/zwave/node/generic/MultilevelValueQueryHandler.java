@@ -18,8 +18,8 @@ final class MultilevelValueQueryHandler extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // With no value handler the step finishes at once, so the chain still moves on.
-        if (sensor.valueHandler != null) {
-            sensor.valueHandler.queryEndpoint(this.sensor.endpoint, callback);
+        if (sensor.wakeUp != null) {
+            sensor.wakeUp.setWakeUpInterval(this.sensor.interval, callback);
         } else {
             callback.finish();
         }

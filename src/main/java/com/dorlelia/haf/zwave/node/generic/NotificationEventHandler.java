@@ -18,8 +18,8 @@ final class NotificationEventHandler extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // With no value handler the step finishes at once instead of querying.
-        if (this.notification.valueHandler != null) {
-            notification.valueHandler.queryType(notification.notificationType, callback);
+        if (this.notification.wakeUp != null) {
+            notification.wakeUp.setWakeUpInterval(notification.interval, callback);
         } else {
             callback.finish();
         }

@@ -17,8 +17,8 @@ final class NotificationForwardHandler extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        if (this.notification.valueHandler != null) {
-            this.notification.valueHandler.query(callback);
+        if (this.notification.wakeUp != null) {
+            this.notification.wakeUp.sendWakeUpNoMore(callback);
         } else {
             callback.finish();
         }

@@ -19,9 +19,9 @@ final class NotificationMultiEndpointHandler extends TaskStep {
     public final void execute(TaskChain taskChain, Callback callback) {
         // It needs a value handler and a channel count above 1 on either counter. Otherwise it
         // just finishes.
-        if (this.notification.valueHandler != null
-            && (notification.channelCountA > 1 || notification.channelCountB > 1)) {
-            this.notification.valueHandler.queryAll(callback);
+        if (this.notification.wakeUp != null
+            && (notification.wakeValue > 1 || notification.wakeSize > 1)) {
+            this.notification.wakeUp.requestWakeUpIntervals(callback);
         } else {
             callback.finish();
         }

@@ -18,8 +18,8 @@ final class NotificationPollHandler extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // When disabled, the step just finishes, so the chain keeps running.
-        if (notification.isEnabled()) {
-            notification.pollValue(callback);
+        if (notification.isQueued()) {
+            notification.startAssociationSetup(callback);
         } else {
             callback.finish();
         }

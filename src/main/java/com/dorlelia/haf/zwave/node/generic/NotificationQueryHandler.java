@@ -18,6 +18,6 @@ final class NotificationQueryHandler extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        notification.valueHandler.query(callback);
+        notification.wakeUp.sendWakeUpNoMore(callback);
     }
 }

@@ -17,6 +17,6 @@ final class NotificationRefreshHandler extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        GenericNotification.fetchValues(this.notification, callback);
+        this.notification.refreshBattery(callback);
     }
 }

@@ -17,6 +17,6 @@ final class NotificationReloadHandler extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        GenericNotification.fetchValues(this.notification, callback);
+        this.notification.refreshBattery(callback);
     }
 }

@@ -8,13 +8,13 @@ final class OperatingStateQueryTask extends TaskStep {
     final ThermostatCommandHandler owner;
     OperatingStateQueryTask(ThermostatCommandHandler owner, String tag) { super(tag); this.owner = owner; }
     @Override
-    public final void run(TaskChain parent, Callback callback) {
+    public final void execute(TaskChain parent, Callback callback) {
         // The operating-state binding is optional; when it is absent the step succeeds so later
         // queries still run.
         if (owner.thermostat.operatingStateBinding != null) {
-            owner.thermostat.operatingStateBinding.query(callback);
+            owner.thermostat.operatingStateBinding.requestStateReport(callback);
         } else {
-            callback.succeed();
+            callback.finish();
         }
     }
 }

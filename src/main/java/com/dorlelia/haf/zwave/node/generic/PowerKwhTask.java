@@ -18,7 +18,7 @@ final class PowerKwhTask extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         owner.meter.requestSensorScaled(MeterUnit.KWh, callback);
     }
 
@@ -27,7 +27,7 @@ final class PowerKwhTask extends TaskStep {
      * watts.
      */
     @Override
-    public final boolean condition(TaskChain chain) {
+    public final boolean canRun(TaskChain chain) {
         return owner.hasWatts;
     }
 }

@@ -18,7 +18,7 @@ final class PowerWattTask extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         owner.meter.requestSensorScaled(MeterUnit.W, callback);
     }
 }

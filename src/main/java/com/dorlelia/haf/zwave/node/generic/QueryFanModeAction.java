@@ -23,7 +23,7 @@ final class QueryFanModeAction extends TaskStep {
         if (owner.owner.fanModeControl != null) {
             owner.owner.fanModeControl.requestFanModeReport(callback);
         } else {
-            callback.succeed();
+            callback.finish();
         }
     }
 

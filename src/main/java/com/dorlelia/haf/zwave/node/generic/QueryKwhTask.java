@@ -22,11 +22,11 @@ final class QueryKwhTask extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{
-		meter.powerCc.get(MeterUnit.KWh, callback);
+		meter.powerCc.requestSensorScaled(MeterUnit.KWh, callback);
 	}
 	
 	@Override
-	public boolean shouldExecute(TaskChain chain)
+	public boolean canRun(TaskChain chain)
 	{
 		// Runs only when the meter supports watts, so the kWh query depends on that flag.
 		return meter.supportsWatts;

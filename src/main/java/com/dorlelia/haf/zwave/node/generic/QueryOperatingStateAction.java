@@ -22,7 +22,7 @@ final class QueryOperatingStateAction extends TaskStep {
         if (owner.owner.operatingState != null) {
             owner.owner.operatingState.requestStateReport(callback);
         } else {
-            callback.succeed();
+            callback.finish();
         }
     }
     

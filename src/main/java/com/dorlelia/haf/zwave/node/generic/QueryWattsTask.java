@@ -22,6 +22,6 @@ final class QueryWattsTask extends TaskStep
 	@Override
 	public void execute(TaskChain chain, Callback callback) 
 	{				
-		meter.powerCc.get(MeterUnit.W, callback);
+		meter.powerCc.requestSensorScaled(MeterUnit.W, callback);
 	}
 }

@@ -16,6 +16,6 @@ final class RemoteSwitchKeySetProvider extends SetProvider {
 
     @Override
     public final Set getKeys() {
-        return remoteSwitch.keys;
+        return remoteSwitch.buttonEvents;
     }
 }

@@ -25,17 +25,17 @@ final class RemoteSwitchPressListener implements ByteCommandListener {
     public final void onBytePairCommand(byte value, byte extra) {
         // A value of 0 selects key set 0. Any other value selects key set 1.
         int channel = value == 0 ? 0 : 1;
-        SetProvider provider = (SetProvider) remoteSwitch.keySets.get(channel);
+        SetProvider provider = (SetProvider) remoteSwitch.channels.get(channel);
         // A value whose key set is missing is dropped, and the press time is not updated.
         if (provider != null) {
-            long t = remoteSwitch.lastPressTime;
+            long t = remoteSwitch.startedAt;
             // The time is updated before the check, so each repeat extends the window. For
             // example, presses at 0, 500 and 1000 ms dispatch only once.
-            remoteSwitch.lastPressTime = SystemClock.elapsedRealtime();
+            remoteSwitch.startedAt = SystemClock.elapsedRealtime();
             // the same value repeated within 700 ms counts as one press
-            if (remoteSwitch.lastValue != value || remoteSwitch.lastPressTime - t >= 700) {
+            if (remoteSwitch.lastPress != value || remoteSwitch.startedAt - t >= 700) {
                 // Only a dispatched press updates the last value.
-                remoteSwitch.lastValue = value;
+                remoteSwitch.lastPress = value;
                 List<PropertyEntry<?>> propertyEntryList = new LinkedList<PropertyEntry<?>>();
                 propertyEntryList.add(new PropertyEntry(ButtonEvent.PRESS, null));
                 provider.dispatch(propertyEntryList);

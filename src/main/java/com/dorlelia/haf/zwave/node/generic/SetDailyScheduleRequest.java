@@ -38,7 +38,7 @@ final class SetDailyScheduleRequest extends TaskStep
 		// Needs two "yyyyMMdd'T'HHmm" stamps (13 chars each) plus a separator, so 27 chars
 		// minimum; anything shorter delays the step by one hour (3 600 000 ms) instead of sending.
 		if (dailyString.length() < 27) {
-			callback.delay(60 * 60 * 1000);
+			callback.fail(60 * 60 * 1000);
 			return;
 		} else {
 			scheduledTime = dailyString.split("-");
@@ -68,10 +68,10 @@ final class SetDailyScheduleRequest extends TaskStep
 		// leaves the times unshifted.
 		long millis = GenericDoorLock.offsetMillis(lock.timeZoneHour,  lock.timeZoneMinute);
 
-		if (lock.timeZoneMode.direction == 0) {
+		if (lock.timeZoneMode.value == 0) {
 			beginMillis = beginMillis + millis;
 			endMillis = endMillis + millis;
-		} else if (lock.timeZoneMode.direction == 1) {
+		} else if (lock.timeZoneMode.value == 1) {
 			beginMillis = beginMillis - millis;
 			endMillis = endMillis - millis;
 		}
@@ -93,7 +93,7 @@ final class SetDailyScheduleRequest extends TaskStep
 		int HourET = endTime.get(Calendar.HOUR_OF_DAY);
 		int MinuteET = endTime.get(Calendar.MINUTE);
 
-		lock.scheduleCc.setDailySchedule(ScheduleAction.MODIFY, Integer.parseInt(slotNumber), 
+		lock.scheduleCc.setYearlySchedule(ScheduleAction.MODIFY, Integer.parseInt(slotNumber), 
 				YearBT, MonthBT, DayBT, HourBT, MinuteBT, YearET, MonthET, DayET, HourET, MinuteET,	callback);
 	}
 }

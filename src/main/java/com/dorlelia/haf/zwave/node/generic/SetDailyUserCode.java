@@ -45,6 +45,6 @@ final class SetDailyUserCode extends TaskStep
 		}
 		
 		// If "code" was missing, code is still null here and is passed through as is.
-		lock.userCodeCc.setUserCode(Integer.parseInt(slotNumber), UserCodeStatus.OCCUPIED, code, callback);			
+		lock.userCodeCc.sendUserCode(Integer.parseInt(slotNumber), UserCodeStatus.OCCUPIED, code, callback);			
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorlelia.haf.zwave.node.generic;
 
-import com.dorlelia.haf.device.control.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;

@@ -10,7 +10,7 @@ final class SetSetpointTask extends TaskStep {
     final ThermostatCommandHandler owner;
     SetSetpointTask(ThermostatCommandHandler owner, String tag, Object... params) { super(tag, params); this.owner = owner; }
     @Override
-    public final void run(TaskChain parent, Callback cb) {
+    public final void execute(TaskChain parent, Callback cb) {
         // The arguments are expected as (SetpointMode, Double); a null value would throw when it
         // is unboxed.
         final SetpointMode logicSetpoint = (SetpointMode) getArg(0);
@@ -34,6 +34,6 @@ final class SetSetpointTask extends TaskStep {
             }
         }
 
-        owner.thermostat.setpointBinding.set(nativeSetpoint, value, cb);
+        owner.thermostat.setpointBinding.setSetpoint(nativeSetpoint, value, cb);
     }
 }

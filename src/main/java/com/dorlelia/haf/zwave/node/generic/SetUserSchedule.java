@@ -34,9 +34,9 @@ final class SetUserSchedule extends TaskStep
 	{						
 		// The same day value is used both as the schedule index and, narrowed to a byte, as the
 		// WeekDay.
-		final int day = getArg(0);
+		final int day = (Integer) getArg(0);
 		
-		lock.scheduleCc.setWeeklySchedule(ScheduleAction.MODIFY, 
+		lock.scheduleCc.setDailySchedule(ScheduleAction.MODIFY, 
 							Integer.parseInt(slotNumber), 
 							day, 
 							WeekDay.fromValue((byte)day), 

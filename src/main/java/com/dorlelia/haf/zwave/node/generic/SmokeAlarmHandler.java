@@ -20,8 +20,8 @@ final class SmokeAlarmHandler extends TaskStep {
     public final void execute(TaskChain taskChain, Callback callback) {
         // Both the smoke alarm and the wakeup binding must be present. Otherwise the step just
         // finishes.
-        if (alarm.smokeAlarm != null && alarm.wakeupBinding != null) {
-            alarm.wakeupBinding.queryType(AlarmType.SMOKE, callback);
+        if (alarm.smokeAlarm != null && alarm.alarmBinding != null) {
+            alarm.alarmBinding.requestAlarm(AlarmType.SMOKE, callback);
         } else {
             callback.finish();
         }

@@ -11,5 +11,5 @@ final class SupportedFanModes extends SetProvider {
     final Set fanModes;
     SupportedFanModes(GenericWallController controller, Set fanModes) { this.controller = controller; this.fanModes = fanModes; }
     @Override
-    public final Set getValues() { return fanModes; }
+    public final Set getKeys() { return fanModes; }
 }

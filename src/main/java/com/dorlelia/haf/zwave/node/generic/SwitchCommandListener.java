@@ -19,7 +19,7 @@ final class SwitchCommandListener extends StateListener {
     }
 
     @Override
-    public final void onSet(OnOffState state) {
+    public final void setState(OnOffState state) {
         owner.binarySwitch.setBinarySwitch(state == OnOffState.ON,
                 new Callback(new Handler(), "set switch", null));
     }

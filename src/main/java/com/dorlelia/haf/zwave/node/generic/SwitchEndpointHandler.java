@@ -77,12 +77,12 @@ public final class SwitchEndpointHandler extends EndpointHandler {
         // Each report goes to every present command class, which presumably ignore reports meant
         // for other classes.
         if (notification != null) {
-            notification.handleRequest(cmd);
+            notification.setEncryptor(cmd);
         }
         if (multilevel != null) {
-            multilevel.handleRequest(cmd);
+            multilevel.setEncryptor(cmd);
         }
-        basicCommand.handleRequest(cmd);
+        basicCommand.setEncryptor(cmd);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class SwitchEndpointHandler extends EndpointHandler {
         } else if (basicCommand != null) {
             basicCommand.sendBasicGet(callback);
         } else {
-            callback.complete();
+            callback.finish();
         }
     }
 }

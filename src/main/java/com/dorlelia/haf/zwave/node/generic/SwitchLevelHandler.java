@@ -16,7 +16,7 @@ final class SwitchLevelHandler extends IntListener {
     }
 
     @Override
-    public final void onSetLevel(OnOffState mode, int level) {
+    public final void onSet(OnOffState mode, int level) {
         // Any mode other than OFF counts as on; when off the level is ignored and 0 is sent.
         boolean on = (mode != OnOffState.OFF);
         byte v = 0;

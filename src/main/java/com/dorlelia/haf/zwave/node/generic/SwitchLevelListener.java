@@ -23,7 +23,7 @@ final class SwitchLevelListener implements ByteHandler {
         // A zero level means OFF, and only the OPER entry is dispatched.
         if (value == 0) {
             properties.add(new PropertyEntry<OnOffState>(LevelMode.OPER, OnOffState.OFF));
-            switchDevice.capability.dispatch(properties);
+            switchDevice.levelListener.dispatch(properties);
         } else {
             properties.add(new PropertyEntry<OnOffState>(LevelMode.OPER, OnOffState.ON));
             // Masking reads the byte as unsigned, so large levels do not turn negative.
@@ -33,7 +33,7 @@ final class SwitchLevelListener implements ByteHandler {
                 level++;
             }
             properties.add(new PropertyEntry<Integer>(LevelMode.LEVEL, level));
-            switchDevice.capability.dispatch(properties);
+            switchDevice.levelListener.dispatch(properties);
         }
     }
 }

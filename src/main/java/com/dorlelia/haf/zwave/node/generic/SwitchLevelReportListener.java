@@ -23,7 +23,7 @@ final class SwitchLevelReportListener implements ByteCommandListener {
         // A zero level means OFF, and no level entry is sent with it.
         if (value == 0) {
             properties.add(new PropertyEntry<OnOffState>(LevelMode.OPER, OnOffState.OFF));
-            switchDevice.capability.dispatch(properties);
+            switchDevice.levelListener.dispatch(properties);
         } else {
             properties.add(new PropertyEntry<OnOffState>(LevelMode.OPER, OnOffState.ON));
             // Masking reads the byte as unsigned, so 0x80 to 0xFF become 128 to 255 and not
@@ -35,7 +35,7 @@ final class SwitchLevelReportListener implements ByteCommandListener {
                 level++;
             }
             properties.add(new PropertyEntry<Integer>(LevelMode.LEVEL, level));
-            switchDevice.capability.dispatch(properties);
+            switchDevice.levelListener.dispatch(properties);
         }
     }
 }

@@ -17,7 +17,7 @@ final class SwitchLevelSetter extends IntListener {
     }
 
     @Override
-    public final void onChanged(OnOffState onOffState, int level) {
+    public final void onSet(OnOffState onOffState, int level) {
         byte byteValue;
         // OFF always sends 0 and ignores the level.
         if (onOffState == OnOffState.OFF) {
@@ -30,7 +30,7 @@ final class SwitchLevelSetter extends IntListener {
         if (byteValue > 0x24) {
             byteValue--;
         }
-        switchDevice.commandClass.set(byteValue, new SwitchQueryCallback(this, new Handler(),
+        switchDevice.multilevel.setLevel(byteValue, new SwitchQueryCallback(this, new Handler(),
             "set swtich"));
     }
 }

@@ -29,6 +29,6 @@ final class SwitchListener implements FlagListener {
         state.add(new PropertyEntry(OperationOnly.OPER,
                 opOnOff));
 
-        response.update(state);
+        response.dispatch(state);
     }
 }

@@ -16,7 +16,7 @@ final class SwitchQueryCallback extends Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         // With no handler, no follow-up query is scheduled.
         if (getHandler() != null) {
             // The switch is re-queried 5 seconds after the set completes.

@@ -27,7 +27,7 @@ final class SwitchStateListener2 implements ByteHandler {
         // Zero means off and only the OPER property is sent, with no level.
         if (value == 0) {
             operConfig.add(new PropertyEntry(LevelMode.OPER, OnOffState.OFF));
-            listener.updateProperties(operConfig);
+            listener.dispatch(operConfig);
         } else {
             operConfig.add(new PropertyEntry(LevelMode.OPER, OnOffState.ON));
             // Masks to 0..255 so bytes above 127 are not read as negative.
@@ -37,7 +37,7 @@ final class SwitchStateListener2 implements ByteHandler {
                 lv++;
             }
             operConfig.add(new PropertyEntry(LevelMode.LEVEL, lv));
-            listener.updateProperties(operConfig);
+            listener.dispatch(operConfig);
         }
     }
     

@@ -17,12 +17,12 @@ final class SwitchStateTask extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         owner.binarySwitch.requestBinarySwitchGet(callback);
     }
 
     @Override
-    public final boolean condition(TaskChain chain) {
+    public final boolean canRun(TaskChain chain) {
         return owner.meter != null;
     }
 }

@@ -26,6 +26,6 @@ final class SwitchStatusListener implements ByteCommandListener {
         LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
         OnOffState opOnOff = (eventState != 0x0) ? OnOffState.ON : OnOffState.OFF;
         state.add(new PropertyEntry(OperationKind.OPER, opOnOff));
-        listener.update(state);
+        listener.dispatch(state);
     }
 }

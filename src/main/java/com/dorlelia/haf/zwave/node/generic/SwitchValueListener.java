@@ -26,6 +26,6 @@ final class SwitchValueListener implements FlagHandler {
         LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
         OnOffState opOnOff = operOn ? OnOffState.ON : OnOffState.OFF;
         state.add(new PropertyEntry(OperationKind.OPER, opOnOff));
-        listener.update(state);
+        listener.dispatch(state);
     }
 }

@@ -38,7 +38,7 @@ final class SyncClock extends TaskStep
 			int minute = now.get(Calendar.MINUTE);
 			int second = now.get(Calendar.SECOND);
 			
-			lock.timeCc.setTime(centuryOfYear, yearOfCentury, month, day, hour, minute, second, callback);
+			lock.timeCc.sendClock(centuryOfYear, yearOfCentury, month, day, hour, minute, second, callback);
 		}
 		else
 			callback.finish();

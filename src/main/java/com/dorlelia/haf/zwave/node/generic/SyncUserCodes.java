@@ -23,9 +23,9 @@ final class SyncUserCodes extends TaskStep
 	public void execute(TaskChain chain, Callback callback) 
 	{
 		if ((lock.scheduleCc != null) &&
-			((GenericDoorLock.anytimeCodeCount(lock) > 1) || (GenericDoorLock.scheduledCodeCount(lock) > 1)))
+			((lock.anytimeCodes.length() > 1) || (lock.scheduledCodes.length() > 1)))
 		{
-			lock.scheduleCc.sync(callback);
+			lock.scheduleCc.requestSlotStatus(callback);
 		}
 		else 
 		{

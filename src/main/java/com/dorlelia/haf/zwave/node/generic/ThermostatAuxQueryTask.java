@@ -8,13 +8,13 @@ final class ThermostatAuxQueryTask extends TaskStep {
     final GenericThermostat thermostat;
     ThermostatAuxQueryTask(GenericThermostat thermostat, String tag) { super(tag); this.thermostat = thermostat; }
     @Override
-    public final void run(TaskChain parent, Callback callback) {
+    public final void execute(TaskChain parent, Callback callback) {
         // The fan binding is optional; without it the step succeeds at once so the chain keeps
         // going.
         if (thermostat.fanBinding != null) {
-            thermostat.fanBinding.querySupported(callback);
+            thermostat.fanBinding.requestSupportedModes(callback);
         } else {
-            callback.succeed();
+            callback.finish();
         }
     }
 }

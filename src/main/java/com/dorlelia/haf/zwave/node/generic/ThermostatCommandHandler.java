@@ -1,9 +1,9 @@
 package com.dorlelia.haf.zwave.node.generic;
 
-import com.dorlelia.haf.logic.capability.FanMode;
+import com.dorlelia.haf.b.capability.FanMode;
 import com.dorlelia.haf.b.capability.SetpointMode;
 import com.dorlelia.haf.b.capability.ThermostatCallbacks;
-import com.dorlelia.haf.logic.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 
@@ -25,17 +25,17 @@ final class ThermostatCommandHandler extends ThermostatCallbacks {
     @Override
     public final void setMode(ThermostatMode mode) {
         // Queued rather than run directly so that commands to one node never overlap.
-        thermostat.rootTask.add(new SetModeTask(this, "setMode", mode));
+        thermostat.rootTask.enqueue(new SetModeTask(this, "setMode", mode));
     }
 
     @Override
     public final void setSetpoint(SetpointMode logicMode, double setpoint) {
-        thermostat.rootTask.add(new SetSetpointTask(this, "setSetpoint", logicMode, setpoint));
+        thermostat.rootTask.enqueue(new SetSetpointTask(this, "setSetpoint", logicMode, setpoint));
     }
 
     @Override
     public final void setFanMode(FanMode mode) {
-        thermostat.rootTask.add(new SetFanModeTask(this, "setFanMode", mode));
+        thermostat.rootTask.enqueue(new SetFanModeTask(this, "setFanMode", mode));
     }
 
     @Override

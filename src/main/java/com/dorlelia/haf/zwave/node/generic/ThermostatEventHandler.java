@@ -2,10 +2,10 @@ package com.dorlelia.haf.zwave.node.generic;
 
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.b.capability.ThermostatProperty;
-import com.dorlelia.haf.zwave.command.FanMode;
+import com.dorlelia.haf.zwave.command2.FanMode;
 import com.dorlelia.haf.zwave.command2.OperatingState;
 import com.dorlelia.haf.zwave.command2.SetpointType;
-import com.dorlelia.haf.zwave.command.ThermostatMode;
+import com.dorlelia.haf.zwave.command2.ThermostatMode;
 import com.dorlelia.haf.zwave.callback.UnusedCommand;
 
 import java.util.HashSet;
@@ -33,16 +33,16 @@ final class ThermostatEventHandler extends UnusedCommand {
      * Maps the device's thermostat mode onto the capability mode, stores it on the owner and
      * pushes one MODE delta.
      */
-    @Override public final void handleMode(final ThermostatMode mode) {
+    @Override public final void handleThermostatMode(final ThermostatMode mode) {
         switch (mode) {
         case OFF:
-            owner.mode = com.dorlelia.haf.device.capability.ThermostatMode.OFF;
+            owner.mode = com.dorlelia.haf.b.capability.ThermostatMode.OFF;
             break;
         case HEAT:
-            owner.mode = com.dorlelia.haf.device.capability.ThermostatMode.HEAT;
+            owner.mode = com.dorlelia.haf.b.capability.ThermostatMode.HEAT;
             break;
         case COOL:
-            owner.mode = com.dorlelia.haf.device.capability.ThermostatMode.COOL;
+            owner.mode = com.dorlelia.haf.b.capability.ThermostatMode.COOL;
             break;
         // Any other mode leaves owner.mode untouched and sends no delta; the built text is
         // discarded, so nothing is logged.
@@ -51,9 +51,9 @@ final class ThermostatEventHandler extends UnusedCommand {
             return;
         }
         final List<PropertyEntry<?>> deltas = new LinkedList<PropertyEntry<?>>();
-        deltas.add(new PropertyEntry<com.dorlelia.haf.device.capability.ThermostatMode>(
+        deltas.add(new PropertyEntry<com.dorlelia.haf.b.capability.ThermostatMode>(
                 ThermostatProperty.MODE, owner.mode));
-        owner.thermostatListener.update(deltas);
+        owner.thermostatListener.dispatch(deltas);
     }
 
     /**
@@ -85,7 +85,7 @@ final class ThermostatEventHandler extends UnusedCommand {
         final List<PropertyEntry<?>> deltas = new LinkedList<PropertyEntry<?>>();
         deltas.add(new PropertyEntry<com.dorlelia.haf.b.capability.HvacState>(
                 ThermostatProperty.OPER, hvac));
-        owner.thermostatListener.update(deltas);
+        owner.thermostatListener.dispatch(deltas);
     }
 
     /**
@@ -117,7 +117,7 @@ final class ThermostatEventHandler extends UnusedCommand {
         // Setpoint deltas always carry degrees Celsius, whatever scale the device reports in.
         List<PropertyEntry<?>> deltas = new LinkedList<PropertyEntry<?>>();
         deltas.add(new PropertyEntry<Double>(property, value));
-        owner.thermostatListener.update(deltas);
+        owner.thermostatListener.dispatch(deltas);
     }
 
     /**
@@ -125,31 +125,31 @@ final class ThermostatEventHandler extends UnusedCommand {
      * produces a delta.
      */
     @Override public final void handleFanMode(final FanMode speed) {
-        final com.dorlelia.haf.device.capability.FanMode fanMode;
+        final com.dorlelia.haf.b.capability.FanMode fanMode;
 
         switch (speed) {
         case AUTO:
         case AUTO_MEDIUM:
         case AUTO_HIGH:
-            fanMode = com.dorlelia.haf.device.capability.FanMode.AUTO;
+            fanMode = com.dorlelia.haf.b.capability.FanMode.AUTO;
             break;
         case CIRCULATION:
         case HUMIDITY_CICULATION:
-            fanMode = com.dorlelia.haf.device.capability.FanMode.CIRCULATION;
+            fanMode = com.dorlelia.haf.b.capability.FanMode.CIRCULATION;
             break;
         // Unlisted speeds, including the explicit HIGH, LOW and MEDIUM cases, all report as ON.
         case HIGH:
         case LOW:
         case MEDIUM:
         default:
-            fanMode = com.dorlelia.haf.device.capability.FanMode.ON;
+            fanMode = com.dorlelia.haf.b.capability.FanMode.ON;
             break;
         }
 
         final List<PropertyEntry<?>> deltas = new LinkedList<PropertyEntry<?>>();
-        deltas.add(new PropertyEntry<com.dorlelia.haf.device.capability.FanMode>(
+        deltas.add(new PropertyEntry<com.dorlelia.haf.b.capability.FanMode>(
                 ThermostatProperty.FAN_MODE, fanMode));
-        owner.thermostatListener.update(deltas);
+        owner.thermostatListener.dispatch(deltas);
     }
 
     /**
@@ -158,21 +158,21 @@ final class ThermostatEventHandler extends UnusedCommand {
      */
     @SuppressWarnings("unchecked")
     @Override public final void handleSetOther(final Set modes) {
-        Set<com.dorlelia.haf.device.capability.FanMode> supportedFanModes =
-                new HashSet<com.dorlelia.haf.device.capability.FanMode>();
+        Set<com.dorlelia.haf.b.capability.FanMode> supportedFanModes =
+                new HashSet<com.dorlelia.haf.b.capability.FanMode>();
         for (FanMode f : (Set<FanMode>) modes) {
             switch (f) {
             case AUTO:
-                supportedFanModes.add(com.dorlelia.haf.device.capability.FanMode.AUTO);
+                supportedFanModes.add(com.dorlelia.haf.b.capability.FanMode.AUTO);
                 break;
             case CIRCULATION:
                 supportedFanModes
-                        .add(com.dorlelia.haf.device.capability.FanMode.CIRCULATION);
+                        .add(com.dorlelia.haf.b.capability.FanMode.CIRCULATION);
                 break;
             // Only LOW marks ON as supported; HIGH, MEDIUM and the AUTO variants add nothing. An
             // empty input set still sends an empty supported set.
             case LOW:
-                supportedFanModes.add(com.dorlelia.haf.device.capability.FanMode.ON);
+                supportedFanModes.add(com.dorlelia.haf.b.capability.FanMode.ON);
                 break;
             default:
                 break;
@@ -180,8 +180,8 @@ final class ThermostatEventHandler extends UnusedCommand {
         }
 
         final List<PropertyEntry<?>> deltas = new LinkedList<PropertyEntry<?>>();
-        deltas.add(new PropertyEntry<Set<com.dorlelia.haf.device.capability.FanMode>>(
+        deltas.add(new PropertyEntry<Set<com.dorlelia.haf.b.capability.FanMode>>(
                 ThermostatProperty.SUPPORTED_FAN_MODE, supportedFanModes));
-        owner.thermostatListener.update(deltas);
+        owner.thermostatListener.dispatch(deltas);
     }
 }

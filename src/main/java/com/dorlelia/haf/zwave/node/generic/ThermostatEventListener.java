@@ -1,9 +1,9 @@
 package com.dorlelia.haf.zwave.node.generic;
 
-import com.dorlelia.haf.logic.capability.FanMode;
+import com.dorlelia.haf.b.capability.FanMode;
 import com.dorlelia.haf.b.capability.HvacState;
 import com.dorlelia.haf.b.capability.PropertyEntry;
-import com.dorlelia.haf.logic.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.b.capability.ThermostatProperty;
 import com.dorlelia.haf.zwave.command2.OperatingState;
 import com.dorlelia.haf.zwave.command2.SetpointType;
@@ -28,7 +28,7 @@ final class ThermostatEventListener extends UnusedCommand {
     }
 
     @Override
-    public final void handleMode(com.dorlelia.haf.zwave.command2.ThermostatMode thermostatMode) {
+    public final void handleThermostatMode(com.dorlelia.haf.zwave.command2.ThermostatMode thermostatMode) {
         // Only OFF, HEAT and COOL are mapped; any other mode leaves thermostat.mode unchanged and
         // publishes nothing.
         switch (thermostatMode) {
@@ -52,7 +52,7 @@ final class ThermostatEventListener extends UnusedCommand {
 
         LinkedList<PropertyEntry> delta = new LinkedList<PropertyEntry>();
         delta.add(new PropertyEntry(ThermostatProperty.MODE, thermostat.mode));
-        thermostat.binder.update(delta);
+        thermostat.binder.dispatch(delta);
     }
 
     @Override
@@ -83,7 +83,7 @@ final class ThermostatEventListener extends UnusedCommand {
 
         LinkedList<PropertyEntry> delta = new LinkedList<PropertyEntry>();
         delta.add(new PropertyEntry(ThermostatProperty.OPER, state));
-        thermostat.binder.update(delta);
+        thermostat.binder.dispatch(delta);
     }
 
     @Override
@@ -113,7 +113,7 @@ final class ThermostatEventListener extends UnusedCommand {
 
         LinkedList<PropertyEntry> delta = new LinkedList<PropertyEntry>();
         delta.add(new PropertyEntry(property, value));
-        thermostat.binder.update(delta);
+        thermostat.binder.dispatch(delta);
     }
 
     @Override
@@ -147,11 +147,11 @@ final class ThermostatEventListener extends UnusedCommand {
 
         LinkedList<PropertyEntry> delta = new LinkedList<PropertyEntry>();
         delta.add(new PropertyEntry(ThermostatProperty.FAN_MODE, fanMode));
-        thermostat.binder.update(delta);
+        thermostat.binder.dispatch(delta);
     }
 
     @Override
-    public final void handleSupportedFanModes(Set nativeFanModes) {
+    public final void handleSetOther(Set nativeFanModes) {
         final Set<FanMode> logicFanModes = new HashSet<FanMode>();
 
         // Only AUTO, LOW and CIRCULATION add entries, so a device that reports only HIGH yields an
@@ -176,6 +176,6 @@ final class ThermostatEventListener extends UnusedCommand {
 
         LinkedList<PropertyEntry> delta = new LinkedList<PropertyEntry>();
         delta.add(new PropertyEntry(ThermostatProperty.SUPPORTED_FAN_MODE, logicFanModes));
-        thermostat.binder.update(delta);
+        thermostat.binder.dispatch(delta);
     }
 }

@@ -1,9 +1,9 @@
 package com.dorlelia.haf.zwave.node.generic;
 
-import com.dorlelia.haf.device.control.FanMode;
+import com.dorlelia.haf.b.capability.FanMode;
 import com.dorlelia.haf.b.capability.SetpointMode;
 import com.dorlelia.haf.b.capability.ThermostatCallbacks;
-import com.dorlelia.haf.device.control.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 

@@ -8,7 +8,7 @@ final class ThermostatRefreshTask extends TaskStep {
     final GenericThermostat thermostat;
     ThermostatRefreshTask(GenericThermostat thermostat, String tag) { super(tag); this.thermostat = thermostat; }
     @Override
-    public final void run(TaskChain parent, Callback cb) {
+    public final void execute(TaskChain parent, Callback cb) {
         // The callback is handed to the binder, so this step finishes only when the whole state
         // query completes.
         thermostat.binder.queryStates(cb);

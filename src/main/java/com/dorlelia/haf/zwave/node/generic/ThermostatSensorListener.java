@@ -30,7 +30,7 @@ final class ThermostatSensorListener implements SetHandler {
                 // they were.
                 LinkedList<PropertyEntry> delta = new LinkedList<PropertyEntry>();
                 delta.add(new PropertyEntry(ThermostatProperty.TEMPERATURE, value));
-                thermostat.binder.update(delta);
+                thermostat.binder.dispatch(delta);
                 break;
             }
             // Sensor types other than temperature publish nothing; the built message is discarded.

@@ -17,21 +17,21 @@ final class UserCodeGetTask extends TaskStep {
 		// Reads how many user slots the lock has, which UserCodeQueryTask later relies on through
 		// userCodeCount; without a user code handler the step passes.
 		if (lock.userCodeCc != null) {
-			lock.userCodeCc.requestUsersNumber(task);
+			lock.userCodeCc.requestUserCodeCount(task);
 		} else {
-			task.succeed();
+			task.finish();
 		}
 	}
 
 	@Override
-	public final boolean begin(TaskChain chain) {
-		GenericDoorLock.updateProgress(lock, 10.0);
-		return super.begin(chain);
+	public final boolean canRun(TaskChain chain) {
+		lock.reportProgress(10.0);
+		return super.canRun(chain);
 	}
 
 	@Override
-	public final boolean onFailed(TaskChain chain, int result) {
-		GenericDoorLock.handleSetupFailure(lock);
+	public final boolean canRetry(TaskChain chain, int result) {
+		lock.resetUserCodeRequest();
 		return false;
 	}
 }

@@ -21,22 +21,22 @@ final class UserCodeQueryTask extends TaskStep {
 			if (lock.userCodeCount <= 0) {
 				task.fail(60 * 60 * 1000);
 			} else {
-				GenericDoorLock.queryUserCode(lock, 1, 10.0, task);
+				lock.fetchNextUserCode(1, 10.0, task);
 			}
 		} else {
-			task.succeed();
+			task.finish();
 		}
 	}
 
 	@Override
-	public final boolean begin(TaskChain chain) {
-		GenericDoorLock.updateProgress(lock, 40.0);
-		return super.begin(chain);
+	public final boolean canRun(TaskChain chain) {
+		lock.reportProgress(40.0);
+		return super.canRun(chain);
 	}
 
 	@Override
-	public final boolean onFailed(TaskChain chain, int result) {
-		GenericDoorLock.handleSetupFailure(lock);
+	public final boolean canRetry(TaskChain chain, int result) {
+		lock.resetUserCodeRequest();
 		return false;
 	}
 }

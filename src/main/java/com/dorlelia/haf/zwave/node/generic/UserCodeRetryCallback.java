@@ -22,7 +22,7 @@ final class UserCodeRetryCallback extends Callback {
 		GenericDoorLock lock = parent.lock;
 		int nextIndex = this.parent.userIndex + 1;
 		double nextProgress = this.parent.initialDelay + this.parent.delayIncrement;
-		GenericDoorLock.queryUserCode(lock, nextIndex, nextProgress, parent.callback);
+		lock.fetchNextUserCode(nextIndex, nextProgress, parent.callback);
 	}
 
 	@Override
@@ -30,6 +30,6 @@ final class UserCodeRetryCallback extends Callback {
 		GenericDoorLock lock = parent.lock;
 		int nextIndex = this.parent.userIndex + 1;
 		double nextProgress = this.parent.initialDelay + this.parent.delayIncrement;
-		GenericDoorLock.queryUserCode(lock, nextIndex, nextProgress, parent.callback);
+		lock.fetchNextUserCode(nextIndex, nextProgress, parent.callback);
 	}
 }

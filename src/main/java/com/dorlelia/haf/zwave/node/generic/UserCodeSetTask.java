@@ -36,6 +36,6 @@ final class UserCodeSetTask extends TaskStep {
 			new StringBuilder("usercode set JSONException : ").append(e);
 		}
 
-		lock.userCodeCc.setUserCode(Integer.parseInt(userIndex), UserCodeStatus.OCCUPIED, userCode, task);
+		lock.userCodeCc.sendUserCode(Integer.parseInt(userIndex), UserCodeStatus.OCCUPIED, userCode, task);
 	}
 }

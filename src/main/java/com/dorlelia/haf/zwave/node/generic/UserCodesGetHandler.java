@@ -17,8 +17,8 @@ final class UserCodesGetHandler extends TaskStep {
      * Cleans up sync state on failure, and returning false stops the chain.
      */
     @Override
-    public final boolean onError(final TaskChain chain, final int id) {
-        GenericDoorLock.cleanupSync(lock);
+    public final boolean canRetry(final TaskChain chain, final int id) {
+        lock.resetUserCodeRequest();
         return false;
     }
 
@@ -26,15 +26,15 @@ final class UserCodesGetHandler extends TaskStep {
      * Progress is set to 98 on every evaluation, even when the step is skipped.
      */
     @Override
-    public final boolean shouldRun(final TaskChain chain) {
-        GenericDoorLock.updateProgress(lock, 98.0);
-        return super.shouldRun(chain);
+    public final boolean canRun(final TaskChain chain) {
+        lock.reportProgress(98.0);
+        return super.canRun(chain);
     }
 
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
+    public final void execute(final TaskChain chain, final Callback callback) {
         if (lock.scheduleCc != null) {
-            GenericDoorLock.getUserCodes(lock,
+            lock.setSchedules(
                     lock.scheduledCodes.names(), callback);
         } else {
             callback.finish();

@@ -23,7 +23,7 @@ final class UserCodesHandler extends TaskStep {
      * the anytime codes too.
      */
     @Override
-    public final void run(final TaskChain chain, final Callback callback) {
+    public final void execute(final TaskChain chain, final Callback callback) {
         if (lock.scheduleCc != null) {
             final List<PropertyEntry<?>> deltas = new LinkedList<PropertyEntry<?>>();
             deltas.add(new PropertyEntry<Integer>(LockCommand.GET_USER_CODES_PROGRESS, Integer.valueOf(100)));
@@ -31,7 +31,7 @@ final class UserCodesHandler extends TaskStep {
             // Both fields then refer to the same object, so a change made through either one shows
             // in the other.
             lock.anytimeCodes = lock.scheduledCodes;
-            lock.reporter.update(deltas);
+            lock.callbacks.dispatch(deltas);
         }
 
         callback.finish();

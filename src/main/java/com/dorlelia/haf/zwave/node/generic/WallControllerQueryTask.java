@@ -8,13 +8,13 @@ final class WallControllerQueryTask extends TaskStep {
     final GenericWallController controller;
     WallControllerQueryTask(GenericWallController controller, String tag) { super(tag); this.controller = controller; }
     @Override
-    public final void run(TaskChain parent, Callback callback) {
+    public final void execute(TaskChain parent, Callback callback) {
         // The controller binding is optional; when it is absent the step succeeds at once so the
         // refresh chain continues.
         if (controller.controllerBinding != null) {
-            controller.controllerBinding.query(callback);
+            controller.controllerBinding.sendBatteryGet(callback);
         } else {
-            callback.succeed();
+            callback.finish();
         }
     }
 }

@@ -8,8 +8,8 @@ final class WallControllerRefreshTask extends TaskStep {
     final GenericWallController controller;
     WallControllerRefreshTask(GenericWallController controller, String tag) { super(tag); this.controller = controller; }
     @Override
-    public final void run(TaskChain parent, Callback callback) {
+    public final void execute(TaskChain parent, Callback callback) {
         // sensorBinding is used without a null check, so it must always be set.
-        controller.sensorBinding.querySupported(callback);
+        controller.sensorBinding.sendWakeUpNoMore(callback);
     }
 }

@@ -8,12 +8,12 @@ final class WallControllerStateTask extends TaskStep {
     final GenericWallController controller;
     WallControllerStateTask(GenericWallController controller, String tag) { super(tag); this.controller = controller; }
     @Override
-    public final void run(TaskChain parent, Callback cb) {
+    public final void execute(TaskChain parent, Callback cb) {
         // Controllers that cannot answer a state query skip this step and succeed.
-        if (controller.supportsStateQuery()) {
-            controller.queryState(cb);
+        if (controller.isQueued()) {
+            controller.startAssociationSetup(cb);
         } else {
-            cb.succeed();
+            cb.finish();
         }
     }
 }

@@ -8,8 +8,8 @@ final class WallControllerSwitchTask extends TaskStep {
     final GenericWallController controller;
     WallControllerSwitchTask(GenericWallController controller, String tag) { super(tag); this.controller = controller; }
     @Override
-    public final void run(TaskChain parent, Callback cb) {
+    public final void execute(TaskChain parent, Callback cb) {
         // The callback completes this step when the switch state query finishes.
-        controller.querySwitchState(cb);
+        GenericWallController.fetchValues(controller, cb);
     }
 }

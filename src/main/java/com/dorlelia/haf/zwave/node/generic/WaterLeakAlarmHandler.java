@@ -20,8 +20,8 @@ final class WaterLeakAlarmHandler extends TaskStep {
     public final void execute(TaskChain taskChain, Callback callback) {
         // Both the water leak alarm and the wakeup binding must be present. Otherwise the step
         // just finishes.
-        if (alarm.waterLeakAlarm != null && alarm.wakeupBinding != null) {
-            alarm.wakeupBinding.queryType(AlarmType.WATER_LEAK, callback);
+        if (alarm.waterLeakAlarm != null && alarm.alarmBinding != null) {
+            alarm.alarmBinding.requestAlarm(AlarmType.WATER_LEAK, callback);
         } else {
             callback.finish();
         }

@@ -1,9 +1,9 @@
 package com.dorlelia.haf.zwave.node.honeywell;
 
-import com.dorlelia.haf.device.capability.FanMode;
+import com.dorlelia.haf.b.capability.FanMode;
 import com.dorlelia.haf.b.capability.SetpointMode;
 import com.dorlelia.haf.b.capability.ThermostatCallbacks;
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 
@@ -19,17 +19,17 @@ final class CommandHandler extends ThermostatCallbacks {
 
 	@Override
 	public void setMode(ThermostatMode mode) {
-		thermostat.taskQueue.add(new SetModeTask(this, "setMode", mode));
+		thermostat.taskQueue.enqueue(new SetModeTask(this, "setMode", mode));
 	}
 
 	@Override
 	public void setSetpoint(SetpointMode mode, double required) {
-		thermostat.taskQueue.add(new SetSetpointTask(this, "setSetpoint", mode, required));
+		thermostat.taskQueue.enqueue(new SetSetpointTask(this, "setSetpoint", mode, required));
 	}
 
 	@Override
 	public void setFanMode(FanMode mode) {
-		thermostat.taskQueue.add(new SetFanModeTask(this, "setFanMode", mode));
+		thermostat.taskQueue.enqueue(new SetFanModeTask(this, "setFanMode", mode));
 	}
 
 	@Override
@@ -44,6 +44,6 @@ final class CommandHandler extends ThermostatCallbacks {
 			.add(new QueryCoolSetpointTask(this, "setpoint cool"))
 			.add(new QueryFanModeTask(this, "fan mode"))
 			;
-		queryTasks.run();
+		queryTasks.start();
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorlelia.haf.zwave.node.honeywell;
 
-import com.dorlelia.haf.device.capability.FanMode;
+import com.dorlelia.haf.b.capability.FanMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;

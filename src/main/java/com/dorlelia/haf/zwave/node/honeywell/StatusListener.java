@@ -1,9 +1,9 @@
 package com.dorlelia.haf.zwave.node.honeywell;
 
-import com.dorlelia.haf.device.capability.FanMode;
+import com.dorlelia.haf.b.capability.FanMode;
 import com.dorlelia.haf.b.capability.HvacState;
 import com.dorlelia.haf.b.capability.PropertyEntry;
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.b.capability.ThermostatProperty;
 import com.dorlelia.haf.zwave.callback.UnusedCommand;
 import com.dorlelia.haf.zwave.command2.OperatingState;
@@ -24,7 +24,7 @@ final class StatusListener extends UnusedCommand {
 	}
 
 	@Override
-	public void onModeReport(com.dorlelia.haf.zwave.command2.ThermostatMode mode) {
+	public void handleThermostatMode(com.dorlelia.haf.zwave.command2.ThermostatMode mode) {
 		ThermostatMode newMode;
 		switch (mode) {
 		case OFF:
@@ -51,7 +51,7 @@ final class StatusListener extends UnusedCommand {
 		thermostat.commandHandler.dispatch(props);
 	}
 	@Override
-	public void onOperatingStateReport(OperatingState state) {
+	public void handleOperatingState(OperatingState state) {
 		HvacState newstate;
 		switch (state) {
 		case IDLE:
@@ -76,7 +76,7 @@ final class StatusListener extends UnusedCommand {
 		thermostat.commandHandler.dispatch(props);
 	}
 	@Override
-	public void onSetpointReport(SetpointType type, int scale, double setpoint) {
+	public void handleSetpoint(SetpointType type, int scale, double setpoint) {
 		// Same Fahrenheit-to-Celsius rule as the temperature listener; e.g. 77 F gives 25 C.
 		if (scale == 1) {
 			// fahrenheit
@@ -102,7 +102,7 @@ final class StatusListener extends UnusedCommand {
 		thermostat.commandHandler.dispatch(props);
 	}
 	@Override
-	public void onFanModeReport(com.dorlelia.haf.zwave.command2.FanMode mode) {
+	public void handleFanMode(com.dorlelia.haf.zwave.command2.FanMode mode) {
 		FanMode newMode;
 		switch (mode) {
 		case AUTO:

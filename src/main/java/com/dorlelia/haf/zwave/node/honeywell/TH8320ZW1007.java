@@ -1,7 +1,7 @@
 package com.dorlelia.haf.zwave.node.honeywell;
 
 import com.dorlelia.haf.b.capability.ThermostatCallbacks;
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.device.ThermostatComponent;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.startup.Callback;
@@ -77,7 +77,7 @@ public class TH8320ZW1007 extends AbstractZWaveNode {
 		fanModeClass.setListener(statusListener);
 		addCommandHandler(fanModeClass);
 		
-		initAssociations(false, false);
+		enableAssociation(false, false);
 
 		// Poll delay in milliseconds: 60 * 60 * 1000 = 3,600,000, which is one hour.
 		setPollDelay(60 * 60 * 1000);
@@ -98,14 +98,14 @@ public class TH8320ZW1007 extends AbstractZWaveNode {
 	}
 	
 	@Override
-	public void queryStates(Callback callback) {
+	public void fetch(Callback callback) {
 		commandHandler.queryStates(callback);
 	}
 	
 	@Override
 	public void onStart(Callback callback) {
 		// Startup only runs the full state query; the callback finishes when that chain ends.
-		queryStates(callback);
+		fetch(callback);
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ final class BatteryFetchTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         // The step finishes when the battery handler completes the callback.
         owner.batteryDevice.sendBatteryGet(callback);
     }

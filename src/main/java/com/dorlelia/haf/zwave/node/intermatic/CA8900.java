@@ -3,7 +3,7 @@ package com.dorlelia.haf.zwave.node.intermatic;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.device.ThermostatComponent2;
 import com.dorlelia.haf.b.capability.ThermostatCallbacks;
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskGroup;
 import com.dorlelia.haf.zwave.CommandQueue;
@@ -42,7 +42,7 @@ public class CA8900 extends AbstractZWaveNode {
         addCommandHandler(tempSensor);
 
         // One forwarder instance is shared by the mode, operating state and setpoint handlers.
-        ThermostatEventForwarder listener = new ThermostatEventForwarder(this);
+        ThermostatEventForwarder listener = new ThermostatEventForwarder(this, (byte) 0);
         modeControl = new ThermostatModeCommand(commandTable, queue, nodeId, false, this);
         modeControl.setListener(listener);
         addCommandHandler(modeControl);
@@ -56,7 +56,7 @@ public class CA8900 extends AbstractZWaveNode {
         addCommandHandler(setpointDevice);
 
         // Called only after all handlers are registered.
-        initAssociations(false, false);
+        enableAssociation(false, false);
 
         // The poll delay is 1800000 ms, which is 30 minutes.
         setPollDelay(1800000);
@@ -90,7 +90,7 @@ public class CA8900 extends AbstractZWaveNode {
     }
 
     @Override
-    public void queryStates(Callback cb) {
+    public void fetch(Callback cb) {
         // A state query runs the same temperature, mode, state and setpoint chain as start-up.
         onStart(cb);
     }

@@ -47,7 +47,7 @@ public class CA9000 extends AbstractZWaveNode implements TimedHandler, ByteComma
     // queries the motion sensor state, then the battery level
     static void fetchValues(CA9000 node, Callback callback) {
         new TaskChain("CA9000 fetch", callback).
-        add(new MotionFetchTask(node, "motion sensor")).
+        add(new ScheduleFetchTask(node, "motion sensor")).
         add(new BatteryFetchTask(node, "battery")).
         start();
     }
@@ -61,7 +61,7 @@ public class CA9000 extends AbstractZWaveNode implements TimedHandler, ByteComma
         // Wake-up support is marked before the wake-up handler is created.
         markWakeupEnabled();
 
-        initAssociations(false, false);
+        enableAssociation(false, false);
 
         sensorDevice = new WakeUpCommandHandler(commandTable, queue, nodeId, false, this);
         sensorDevice.setListener(this);
@@ -77,7 +77,7 @@ public class CA9000 extends AbstractZWaveNode implements TimedHandler, ByteComma
         addCommandHandler(configDevice);
 
         // wakeInterval is 3600 s, so the timeout is 1500 * 3600 = 5400000 ms, or 90 minutes.
-        setWakeupTimeout(1500 * (wakeInterval = 60 * 60)); // one and a half times the wakeup interval, in ms
+        enableTimeout(1500 * (wakeInterval = 60 * 60)); // one and a half times the wakeup interval, in ms
     }
 
     @Override
@@ -101,9 +101,8 @@ public class CA9000 extends AbstractZWaveNode implements TimedHandler, ByteComma
     public void onInterview(Callback callback) {
         // The chain finishes through a SyncedRequest that runs on the caller's handler and reports
         // to the caller's callback.
-        TaskChain series = new TaskChain("CA9000 setup", new SyncedRequest(this, callback.getHandler(), "specific setup", callback));
-        // Wake-up handling in onTick is suppressed while this is true. It is never cleared
-        // anywhere in this class.
+        TaskChain series = new TaskChain("CA9000 setup", new SyncedRequest(this, callback.getHandler(), "specific setup", new Object[] { callback }));
+        // Wake-up handling in onTick is suppressed while this is true; SyncedRequest clears it.
         setupRunning = true;
         series.
         add(new ZoneModeTask(this, "set wake interval")).
@@ -138,7 +137,7 @@ public class CA9000 extends AbstractZWaveNode implements TimedHandler, ByteComma
 
     @Override
     public void onByteEvent(byte nodeId) {
-        getCallback().handleByte(nodeId);
+        getCallback().setBatteryLevel(nodeId);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dorlelia.haf.zwave.node.intermatic;
 
 import com.dorlelia.haf.b.capability.SetpointMode;
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
@@ -19,9 +19,9 @@ final class ChangeModeTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         ThermostatMode wantToStay;
-        com.dorlelia.haf.b.capability.SetpointMode dest = (SetpointMode) arg(0);
+        com.dorlelia.haf.b.capability.SetpointMode dest = (SetpointMode) getArg(0);
         // Unknown setpoint modes throw IllegalArgumentException instead of failing the callback.
         switch (dest) {
         case COOL: wantToStay = ThermostatMode.COOL; break;
@@ -48,6 +48,6 @@ final class ChangeModeTask extends TaskStep {
                 return;
             }
             owner.owner.owner.modeControl.setMode(mode, callback);
-        } else callback.succeed();
+        } else callback.finish();
     }
 }

@@ -19,10 +19,10 @@ final class ChangeSetpointTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
-        final SetpointMode dest = (SetpointMode) arg(0);
+    public void execute(TaskChain chain, Callback callback) {
+        final SetpointMode dest = (SetpointMode) getArg(0);
         // arg(1) must be a Double. The value is passed on in Celsius, without conversion.
-        double celsius = (Double) arg(1);
+        double celsius = (Double) getArg(1);
         SetpointType type;
         switch (dest) {
         case COOL: type = SetpointType.COOLING; break;

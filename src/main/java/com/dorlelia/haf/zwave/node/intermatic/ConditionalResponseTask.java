@@ -20,10 +20,10 @@ final class ConditionalResponseTask extends TaskStep {
 	@Override
 	public final void execute(TaskChain chain, Callback callback)
 	{
-		if (owner.isConnected()) {
-			owner.sendWhenReady(callback);
+		if (owner.isQueued()) {
+			owner.startAssociationSetup(callback);
 		} else {
-			callback.onFailure();
+			callback.finish();
 		}
 	}
 }

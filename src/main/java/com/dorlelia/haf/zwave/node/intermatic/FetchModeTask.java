@@ -16,7 +16,7 @@ final class FetchModeTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         // The report updates the node's mode state through the shared listener.
         owner.owner.owner.modeControl.requestModeReport(callback);
     }

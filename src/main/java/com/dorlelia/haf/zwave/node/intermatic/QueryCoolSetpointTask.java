@@ -17,7 +17,7 @@ final class QueryCoolSetpointTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         // The callback completes when the setpoint report request finishes.
         owner.owner.setpointDevice.requestSetpointReport(SetpointType.COOLING, callback);
     }

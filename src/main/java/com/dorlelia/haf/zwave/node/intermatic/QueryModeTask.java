@@ -16,7 +16,7 @@ final class QueryModeTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         // The callback completes when the mode report request finishes.
         owner.owner.modeControl.requestModeReport(callback);
     }

@@ -16,7 +16,7 @@ final class QueryOperatingStateTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         // The callback completes when the state report request finishes.
         owner.owner.operatingState.requestStateReport(callback);
     }

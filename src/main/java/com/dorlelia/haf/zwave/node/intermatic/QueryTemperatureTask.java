@@ -16,7 +16,7 @@ final class QueryTemperatureTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         // The callback completes when the sensor get request finishes.
         owner.owner.tempSensor.requestSensorGet(callback);
     }

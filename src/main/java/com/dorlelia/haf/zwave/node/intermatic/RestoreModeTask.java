@@ -1,7 +1,7 @@
 package com.dorlelia.haf.zwave.node.intermatic;
 
 import com.dorlelia.haf.b.capability.SetpointMode;
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
@@ -19,9 +19,9 @@ final class RestoreModeTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         ThermostatMode wantToStay;
-        com.dorlelia.haf.b.capability.SetpointMode dest = (SetpointMode) arg(0);
+        com.dorlelia.haf.b.capability.SetpointMode dest = (SetpointMode) getArg(0);
         // A setpoint mode outside the four listed throws instead of failing the callback.
         switch (dest) {
         case COOL: wantToStay = ThermostatMode.COOL; break;
@@ -50,6 +50,6 @@ final class RestoreModeTask extends TaskStep {
                 return;
             }
             owner.owner.owner.modeControl.setMode(mode, callback);
-        } else callback.succeed();
+        } else callback.finish();
     }
 }

@@ -20,6 +20,6 @@ final class ScheduleFetchTask extends TaskStep {
 	@Override
 	public final void execute(TaskChain chain, Callback callback)
 	{
-		this.owner.configDevice.fetchSchedule(callback);
+		this.owner.configDevice.requestBinarySensorGet(callback);
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorlelia.haf.zwave.node.intermatic;
 
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
@@ -20,9 +20,9 @@ final class SetModeTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, Callback callback) {
+    public void execute(TaskChain chain, Callback callback) {
         com.dorlelia.haf.zwave.command2.ThermostatMode mode;
-        ThermostatMode target = (ThermostatMode) arg(0);
+        ThermostatMode target = (ThermostatMode) getArg(0);
         // A null target throws NullPointerException in the switch before any mode is sent.
         switch (target) {
         case OFF: mode = com.dorlelia.haf.zwave.command2.ThermostatMode.OFF; break;

@@ -19,10 +19,10 @@ final class SetSetpointTask extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain chain, final Callback callback) {
-        com.dorlelia.haf.b.capability.SetpointMode dest = (SetpointMode) arg(0);
+    public void execute(TaskChain chain, final Callback callback) {
+        com.dorlelia.haf.b.capability.SetpointMode dest = (SetpointMode) getArg(0);
         // arg(1) must be a Double, otherwise a ClassCastException is thrown.
-        double celsius = (Double) arg(1);
+        double celsius = (Double) getArg(1);
         new TaskChain("setSetpoint series", callback).
         add(new FetchModeTask(this, "fetch current mode")).
         add(new ChangeModeTask(this, "change mode if necessary", dest)).

@@ -19,6 +19,6 @@ final class SettingsRefreshTask extends TaskStep {
 	@Override
 	public final void execute(TaskChain chain, Callback callback)
 	{
-		CA9000.syncSettings(owner, callback);
+		CA9000.fetchValues(owner, callback);
 	}
 }

@@ -17,17 +17,16 @@ final class SyncedRequest extends Callback {
 	}
 
 	@Override
-	public final void onComplete()
+	public final void onSuccess()
 	{
-		// Completion is forwarded to the target as a failure, not as a success.
-		CA9000.prepareRequest(this.owner);
-		((Callback)getTarget()).onFailure();
+		this.owner.setupRunning = false;
+		((Callback)getArgument()).finish();
 	}
 
 	@Override
-	public final void onProgress(int progress)
+	public final void onFailure(int progress)
 	{
-		CA9000.prepareRequest(this.owner);
-		((Callback)getTarget()).onProgress(progress);
+		this.owner.setupRunning = false;
+		((Callback)getArgument()).fail(progress);
 	}
 }

@@ -2,7 +2,7 @@ package com.dorlelia.haf.zwave.node.intermatic;
 
 import com.dorlelia.haf.b.capability.SetpointMode;
 import com.dorlelia.haf.b.capability.ThermostatCallbacks;
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 
@@ -21,12 +21,12 @@ final class ThermostatController extends ThermostatCallbacks {
     @Override
     public void setMode(ThermostatMode mode) {
         // The request is queued, so it does not run immediately.
-        owner.taskQueue.add(new SetModeTask(this, "setMode", mode));
+        owner.taskQueue.enqueue(new SetModeTask(this, "setMode", mode));
     }
 
     @Override
     public void setSetpoint(SetpointMode mode, double celsius) {
-        owner.taskQueue.add(new SetSetpointTask(this, "setSetpoint", mode, celsius));
+        owner.taskQueue.enqueue(new SetSetpointTask(this, "setSetpoint", mode, celsius));
     }
 
     @Override

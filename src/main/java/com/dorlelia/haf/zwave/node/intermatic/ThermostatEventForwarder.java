@@ -2,7 +2,7 @@ package com.dorlelia.haf.zwave.node.intermatic;
 
 import com.dorlelia.haf.b.capability.HvacState;
 import com.dorlelia.haf.b.capability.PropertyEntry;
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.b.capability.ThermostatProperty;
 import com.dorlelia.haf.zwave.command2.OperatingState;
 import com.dorlelia.haf.zwave.command2.SetpointType;
@@ -31,7 +31,7 @@ final class ThermostatEventForwarder extends UnusedCommand {
 	}
 
 	@Override
-	public final void onModeReport(com.dorlelia.haf.zwave.command2.ThermostatMode reportedMode)
+	public final void handleThermostatMode(com.dorlelia.haf.zwave.command2.ThermostatMode reportedMode)
 	{
 		// Only these five modes are mapped; any other mode leaves thermostat.mode unchanged and
 		// dispatches nothing.
@@ -59,11 +59,11 @@ final class ThermostatEventForwarder extends UnusedCommand {
 		// the same value.
 		LinkedList changes = new LinkedList();
 		changes.add(new PropertyEntry(ThermostatProperty.MODE, thermostat.mode));
-		thermostat.control.dispatch(changes);
+		thermostat.callbacks.dispatch(changes);
 	}
 
 	@Override
-	public final void onOperatingStateReport(OperatingState operatingState)
+	public final void handleOperatingState(OperatingState operatingState)
 	{
 		HvacState hvacState;
 		// Operating states other than idle, heating and cooling return early without dispatching
@@ -88,11 +88,11 @@ final class ThermostatEventForwarder extends UnusedCommand {
 		}
 		LinkedList changes = new LinkedList();
 		changes.add(new PropertyEntry(ThermostatProperty.OPER, hvacState));
-		thermostat.control.dispatch(changes);
+		thermostat.callbacks.dispatch(changes);
 	}
 
 	@Override
-	public final void onSetpointReport(SetpointType setpointType, int precision, double value)
+	public final void handleSetpoint(SetpointType setpointType, int precision, double value)
 	{
 		// convert Fahrenheit to Celsius
 		if (precision == 1)
@@ -127,6 +127,6 @@ final class ThermostatEventForwarder extends UnusedCommand {
 		}
 		LinkedList changes = new LinkedList();
 		changes.add(new PropertyEntry(thermostatProperty, Double.valueOf(value)));
-		thermostat.control.dispatch(changes);
+		thermostat.callbacks.dispatch(changes);
 	}
 }

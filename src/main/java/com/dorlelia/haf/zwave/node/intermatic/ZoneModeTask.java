@@ -20,6 +20,6 @@ final class ZoneModeTask extends TaskStep
     @Override
     public final void execute(TaskChain chain, Callback callback)
     {
-    	owner.sensorDevice.setZoneMode(owner.wakeInterval, callback);
+    	owner.sensorDevice.setWakeUpInterval(owner.wakeInterval, callback);
     }
 }

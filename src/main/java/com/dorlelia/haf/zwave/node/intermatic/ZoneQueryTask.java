@@ -20,6 +20,6 @@ final class ZoneQueryTask extends TaskStep {
 	@Override
 	public final void execute(TaskChain chain, Callback callback)
 	{
-		this.owner.sensorDevice.queryZones(callback);
+		this.owner.sensorDevice.sendWakeUpNoMore(callback);
 	}
 }

@@ -18,6 +18,6 @@ final class ZoneRefreshTask extends TaskStep {
 	@Override
 	public final void execute(TaskChain chain, Callback callback)
 	{
-		owner.sensorDevice.queryZones(callback);
+		owner.sensorDevice.sendWakeUpNoMore(callback);
 	}
 }

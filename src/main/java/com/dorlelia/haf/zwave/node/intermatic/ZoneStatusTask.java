@@ -20,6 +20,6 @@ final class ZoneStatusTask extends TaskStep {
 	@Override
 	public final void execute(TaskChain chain, Callback callback)
 	{
-		this.owner.sensorDevice.fetchStatus(callback);
+		this.owner.sensorDevice.requestWakeUpNotification(callback);
 	}
 }

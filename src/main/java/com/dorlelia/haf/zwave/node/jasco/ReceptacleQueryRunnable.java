@@ -19,6 +19,6 @@ final class ReceptacleQueryRunnable
     @Override
     public final void run()
     {
-    	receptacle.fetchState(new Callback(receptacle.getHandler(), "query", null));
+    	receptacle.fetch(new Callback(receptacle.getHandler(), "query", null));
     }
 }

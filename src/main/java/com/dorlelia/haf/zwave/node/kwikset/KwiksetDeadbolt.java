@@ -82,7 +82,7 @@ public class KwiksetDeadbolt extends UserCodeDevice
         timeClient.setListener(this);
         addCommandHandler(timeClient);
 
-        initAssociations(false, true);
+        enableAssociation(false, true);
 
         // Poll delay is 3,600,000 ms, which is one hour.
         setPollDelay(3600000);
@@ -101,11 +101,11 @@ public class KwiksetDeadbolt extends UserCodeDevice
 		// The key is set on the base class first, then read back through getSecurityKey() and
 		// handed to every registered handler, so all handlers share the base class's key.
 		super.setSecurityKey(networkKey);
-		doorLockClass.setSecurityKey(getSecurityKey());
-        userCodeClass.setSecurityKey(getSecurityKey());
-        userCodeClient.setSecurityKey(getSecurityKey());
-        scheduleClient.setSecurityKey(getSecurityKey());
-        timeClient.setSecurityKey(getSecurityKey());
+		doorLockClass.setEncryptor(getSecurityKey());
+        userCodeClass.setEncryptor(getSecurityKey());
+        userCodeClient.setEncryptor(getSecurityKey());
+        scheduleClient.setEncryptor(getSecurityKey());
+        timeClient.setEncryptor(getSecurityKey());
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class KwiksetDeadbolt extends UserCodeDevice
 	}
 
 	@Override
-	public final void onSecurityMode(SecurityMode securityMode)
+	public final void handlePacket(SecurityMode securityMode)
 	{
 	    // Lock reports are dropped until setCallback has created the manager.
 	    if(userCodeManager!=null)
@@ -205,15 +205,15 @@ public class KwiksetDeadbolt extends UserCodeDevice
 	}
 
 	 @Override
-	 public final void fetchState(Callback callback)
+	 public final void fetch(Callback callback)
 	 {
 		 // The steps run in order: lock mode, user code count, UTC clock set, then schedule slot
 		 // status.
 		 TaskChain chain = new TaskChain("Kwikset deadbolt fetch", callback);
-		 chain.addStep(new LockModeGetTask(this, "lock mode"));
-		 chain.addStep(new UserCodeNumberGetTask(this, "usercode number get"));
-		 chain.addStep(new UtcTimeSetTask(this, "UTC time set"));
-		 chain.addStep(new TimezoneOffsetTask(this, "Timezone offset get"));
+		 chain.add(new LockModeGetTask(this, "lock mode"));
+		 chain.add(new UserCodeNumberGetTask(this, "usercode number get"));
+		 chain.add(new UtcTimeSetTask(this, "UTC time set"));
+		 chain.add(new TimezoneOffsetTask(this, "Timezone offset get"));
 		 chain.start();
 	 }
 

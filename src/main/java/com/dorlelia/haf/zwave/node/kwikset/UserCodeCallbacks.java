@@ -38,7 +38,7 @@ final class UserCodeCallbacks extends LockListener {
 	}
 
 	@Override
-	public final void applyLockState(LockState locked)
+	public final void setLockMode(LockState locked)
 	{
 	       SecurityMode modeState = null;
 	       switch(locked)
@@ -97,7 +97,7 @@ final class UserCodeCallbacks extends LockListener {
 
      //Pause Sync
      @Override
-     public final void pauseSync()
+     public final void cancelUserCodeRequest()
      {
          // Pausing does nothing when no sync task exists; otherwise it discards the pending JSON
          // and cancels the task.
@@ -111,7 +111,7 @@ final class UserCodeCallbacks extends LockListener {
      }
 
      @Override
-     public final void setCurrentJson(JSONObject currentJson)
+     public final void loadUserCodes(JSONObject currentJson)
      {
          deadbolt.currentJson = currentJson;
      }

@@ -23,12 +23,12 @@ final class UserCodeNumberGetTask extends TaskStep {
            }
            else
            {
-               callback.onFailure();
+               callback.finish();
            }
 	}
 
 	 @Override
-	 public final boolean shouldContinue(TaskChain chain, int status)
+	 public final boolean canRetry(TaskChain chain, int status)
 	  {
 	    return true;
 	  }

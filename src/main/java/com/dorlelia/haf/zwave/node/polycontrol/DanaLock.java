@@ -82,7 +82,7 @@ public class DanaLock extends AbstractZWaveNode implements ByteEventListener, By
         batteryCommand.setListener(this);
         this.addCommandHandler(batteryCommand);
 
-        this.initAssociations(false, true);
+        this.enableAssociation(false, true);
         // 1000 * 60 * 60 = 3,600,000 ms, one hour between polls.
         this.setPollDelay(1000 * 60 * 60);// 1hr for poll interview
     }
@@ -96,13 +96,13 @@ public class DanaLock extends AbstractZWaveNode implements ByteEventListener, By
         super.setSecurityKey(key);
         // Only the door lock and config handlers receive the key; the battery handler is not given
         // it.
-        doorLockCommand.setSecurityKey(this.getSecurityKey());
-        configCommand.setSecurityKey(this.getSecurityKey());
+        doorLockCommand.setEncryptor(this.getSecurityKey());
+        configCommand.setEncryptor(this.getSecurityKey());
     }
 
     @Override
-    public final void attach(ZwaveDevice device, int[] endpoints) {
-        super.attach(device, endpoints);
+    public final void setCallback(ZwaveDevice device, int[] endpoints) {
+        super.setCallback(device, endpoints);
         lockListener = new LockListener(this);
         // Only the first endpoint is used, so endpoints must contain at least one entry.
         lockSession = new Deadbolt(device, endpoints[0], lockListener);
@@ -129,7 +129,7 @@ public class DanaLock extends AbstractZWaveNode implements ByteEventListener, By
 
     @Override
     public final void onByteEvent(byte data) {
-        this.getCallback().notifyByte(data);
+        this.getCallback().setBatteryLevel(data);
     }
 
 
@@ -361,21 +361,21 @@ public class DanaLock extends AbstractZWaveNode implements ByteEventListener, By
         TaskChain taskChain = new TaskChain("Dana Lock setup", callback);
 
         // set direction of rotation
-        taskChain.then(new SetDirectionAction(this, "set direction"))
+        taskChain.add(new SetDirectionAction(this, "set direction"))
         // speed and torque
-                        .then(new SetSpeedTorqueAction(this, "speed torque"))
+                        .add(new SetSpeedTorqueAction(this, "speed torque"))
                         // set Lock mode
-                        .then(new SetModeOnAction(this, "set mode"))
+                        .add(new SetModeOnAction(this, "set mode"))
                         // set turn degrees
-                        .then(new SetTurnDegreesAction(this, "turn degress"))
+                        .add(new SetTurnDegreesAction(this, "turn degress"))
                         // auto latch time
-                        .then(new DisableAutoLatchAction(this, "auto latch time"))
+                        .add(new DisableAutoLatchAction(this, "auto latch time"))
                         // set beep sound
-                        .then(new SetSoundAction(this, "set sound"))
+                        .add(new SetSoundAction(this, "set sound"))
                         // set battery type
-                        .then(new SetBatteryTypeAction(this, "battery type"))
+                        .add(new SetBatteryTypeAction(this, "battery type"))
                         // set battery alarm value
-                        .then(new ResetBatteryAlarmAction(this, "battery alarm value")).start();
+                        .add(new ResetBatteryAlarmAction(this, "battery alarm value")).start();
     }
 
     // compare current value with new ConfigParam and apply if there is changes
@@ -473,55 +473,55 @@ public class DanaLock extends AbstractZWaveNode implements ByteEventListener, By
 
         // confirm all below Lock config updated
         if (handled)
-            callback.complete();
+            callback.finish();
     }
 
     @Override
-    public final void readConfig(Callback callback) {
+    public final void fetch(Callback callback) {
         // Each parameter is first requested, so onByteArray refreshes the cached field, and then
         // applied against the stored config; the order of these pairs matters.
         new TaskChain("Dana Lock config get", callback)
         // check current direction
-                        .then(new ReadDirectionAction(this, "configuration Get "
+                        .add(new ReadDirectionAction(this, "configuration Get "
                                         + ConfigParam.DIRECTION))
-                        .then(new FetchDirectionAction(this, "configuration apply "
+                        .add(new FetchDirectionAction(this, "configuration apply "
                                         + ConfigParam.DIRECTION))
                         // speed and torque
-                        .then(new ReadSpeedTorqueAction(this, "configuration Get "
+                        .add(new ReadSpeedTorqueAction(this, "configuration Get "
                                         + ConfigParam.SPEED_TORQUE))
-                        .then(new FetchSpeedTorqueAction(this, "configuration apply "
+                        .add(new FetchSpeedTorqueAction(this, "configuration apply "
                                         + ConfigParam.SPEED_TORQUE))
                         // mode
-                        .then(new ReadModeAction(this, "configuration Get " + ConfigParam.MODE))
-                        .then(new FetchModeAction(this, "configuration apply " + ConfigParam.MODE))
+                        .add(new ReadModeAction(this, "configuration Get " + ConfigParam.MODE))
+                        .add(new FetchModeAction(this, "configuration apply " + ConfigParam.MODE))
                         // turndegrees
-                        .then(new GetTurnDegreesAction(this, "configuration Get "
+                        .add(new GetTurnDegreesAction(this, "configuration Get "
                                         + ConfigParam.TURN_DEGRESS))
-                        .then(new ApplyTurnDegreesAction(this, "configuration apply "
+                        .add(new ApplyTurnDegreesAction(this, "configuration apply "
                                         + ConfigParam.TURN_DEGRESS))
                         // autolatch time
-                        .then(new GetAutoLatchAction(this, "configuration Get "
+                        .add(new GetAutoLatchAction(this, "configuration Get "
                                         + ConfigParam.AUTO_LATCH_TIME))
-                        .then(new ApplyAutoLatchAction(this, "configuration apply "
+                        .add(new ApplyAutoLatchAction(this, "configuration apply "
                                         + ConfigParam.AUTO_LATCH_TIME))
                         // sound
-                        .then(new GetSoundAction(this, "configuration Get " + ConfigParam.SOUND))
-                        .then(new ApplySoundAction(this, "configuration apply " + ConfigParam.SOUND))
+                        .add(new GetSoundAction(this, "configuration Get " + ConfigParam.SOUND))
+                        .add(new ApplySoundAction(this, "configuration apply " + ConfigParam.SOUND))
                         // battery alarm value
-                        .then(new GetBatteryAlarmAction(this, "configuration Get "
+                        .add(new GetBatteryAlarmAction(this, "configuration Get "
                                         + ConfigParam.BATTERY_ALARM_VALUE))
-                        .then(new ApplyBatteryAlarmAction(this, "configuration apply "
+                        .add(new ApplyBatteryAlarmAction(this, "configuration apply "
                                         + ConfigParam.BATTERY_ALARM_VALUE))
                         // get Lock status
-                        .then(new LockStatusAction(this, "lock status"))
+                        .add(new LockStatusAction(this, "lock status"))
                         // get battery and update
-                        .then(new FetchStatusAction(this, "battery")).start();
+                        .add(new FetchStatusAction(this, "battery")).start();
     }
 
     @Override
     public final void onStart(Callback callback) {
         // Start-up performs the full config read and apply sequence.
-        readConfig(callback);
+        fetch(callback);
     }
 
 }

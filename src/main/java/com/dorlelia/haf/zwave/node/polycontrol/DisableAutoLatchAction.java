@@ -18,7 +18,7 @@ final class DisableAutoLatchAction extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback c) {
+    public final void execute(TaskChain chain, Callback c) {
         lock.configCommand.sendParam(ConfigParam.AUTO_LATCH_TIME.code, new byte[]{0}, c);
     }
 }

@@ -18,7 +18,7 @@ final class FetchDirectionAction extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback c) {
+    public final void execute(TaskChain chain, Callback c) {
         lock.applyConfigParam(ConfigParam.DIRECTION, c);
     }
 }

@@ -17,7 +17,7 @@ final class FetchStatusAction extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback c) {
+    public final void execute(TaskChain chain, Callback c) {
         lock.batteryCommand.sendBatteryGet(c);
     }
 }

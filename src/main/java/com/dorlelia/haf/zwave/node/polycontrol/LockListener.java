@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Translates lock state requests into door lock mode commands sent to the DanaLock.
  */
-final class LockListener extends com.dorlelia.haf.device.capability.LockListener {
+final class LockListener extends com.dorlelia.haf.b.capability.LockListener {
 
     final DanaLock lock;
     LockListener(final DanaLock newLock) {
@@ -20,7 +20,7 @@ final class LockListener extends com.dorlelia.haf.device.capability.LockListener
     }
 
     @Override
-    public final void requestLockState(final LockState state) {
+    public final void setLockMode(final LockState state) {
         SecurityMode mode;
         switch (state) {
             case SECURED:
@@ -39,22 +39,22 @@ final class LockListener extends com.dorlelia.haf.device.capability.LockListener
     }
 
     @Override
-    public final void applyUpdate(JSONObject update) {
+    public final void setUserCodes(JSONObject update) {
     }
 
     @Override
-    public final void applyConfig(JSONObject update) {
+    public final void deleteUserCode(JSONObject update) {
     }
 
     @Override
-    public final void onActivate() {
+    public final void startSync() {
     }
 
     @Override
-    public final void onDeactivate() {
+    public final void cancelUserCodeRequest() {
     }
 
     @Override
-    public final void applyState(JSONObject update) {
+    public final void loadUserCodes(JSONObject update) {
     }
 }

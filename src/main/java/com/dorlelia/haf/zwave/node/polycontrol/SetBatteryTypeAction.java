@@ -18,7 +18,7 @@ final class SetBatteryTypeAction extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback c) {
+    public final void execute(TaskChain chain, Callback c) {
         lock.configCommand.sendParam(ConfigParam.BATTERY_TYPE.code,
                 new byte[]{1}, c);
     }

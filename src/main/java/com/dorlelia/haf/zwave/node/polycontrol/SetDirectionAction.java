@@ -18,7 +18,7 @@ final class SetDirectionAction extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback c) {
+    public final void execute(TaskChain chain, Callback c) {
         lock.configCommand.sendParamWithFlag(ConfigParam.DIRECTION.code,
                 new byte[]{0}, true, c);
     }

@@ -18,7 +18,7 @@ final class SetModeOnAction extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback c) {
+    public final void execute(TaskChain chain, Callback c) {
         lock.configCommand.sendParam(ConfigParam.MODE.code,
                 new byte[]{1}, c);
     }

@@ -18,7 +18,7 @@ final class SetSpeedTorqueAction extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback c) {
+    public final void execute(TaskChain chain, Callback c) {
         lock.configCommand.sendParam(ConfigParam.SPEED_TORQUE.code,
                 new byte[]{3}, c);
     }

@@ -18,7 +18,7 @@ final class SetTurnDegreesAction extends TaskStep {
     }
 
     @Override
-    public final void run(TaskChain chain, Callback c) {
+    public final void execute(TaskChain chain, Callback c) {
         lock.configCommand.sendParam(ConfigParam.TURN_DEGRESS.code,
                 new byte[]{20}, c);
     }

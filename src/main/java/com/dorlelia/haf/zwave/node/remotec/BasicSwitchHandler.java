@@ -2,7 +2,7 @@ package com.dorlelia.haf.zwave.node.remotec;
 
 import android.os.Handler;
 
-import com.dorlelia.haf.device.capability.OnOff.OnOffState;
+import com.dorlelia.haf.b.capability.switching.OnOffState;
 import com.dorlelia.haf.b.capability.StateListener;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.zwave.command2.BasicSetHandler;
@@ -19,7 +19,7 @@ final class BasicSwitchHandler extends StateListener {
   }
 
   @Override
-  public final void setOnOff(OnOffState value) {
+  public final void setState(OnOffState value) {
     zwaveNode.sendBasicSet(
       value == OnOffState.ON ? (byte) 0xFF : 0,
       new Callback(new Handler(), "set basic", null));

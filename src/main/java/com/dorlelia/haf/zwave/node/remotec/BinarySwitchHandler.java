@@ -2,7 +2,7 @@ package com.dorlelia.haf.zwave.node.remotec;
 
 import android.os.Handler;
 
-import com.dorlelia.haf.device.capability.OnOff.OnOffState;
+import com.dorlelia.haf.b.capability.switching.OnOffState;
 import com.dorlelia.haf.b.capability.StateListener;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.zwave.command2.BinarySwitchCommandClass;
@@ -18,7 +18,7 @@ final class BinarySwitchHandler extends StateListener {
   }
 
   @Override
-  public final void setOnOff(OnOffState value) {
+  public final void setState(OnOffState value) {
     binarySwitch.setBinarySwitch(value == OnOffState.ON, new Callback(new Handler(),
         "set Switch Binary", null));
   }

@@ -1,6 +1,6 @@
 package com.dorlelia.haf.zwave.node.remotec;
 
-import com.dorlelia.haf.device.capability.OnOff.OnOffState;
+import com.dorlelia.haf.b.capability.switching.OnOffState;
 import com.dorlelia.haf.b.capability.OperationKind;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.zwave.callback.FlagHandler;

@@ -14,10 +14,10 @@ final class ConditionalQueryTask extends TaskStep {
 
   @Override
   public final void execute(TaskChain chain, Callback callback) {
-    if (this.device.needsQuery()) {
-      this.device.query(callback);
+    if (this.device.isQueued()) {
+      this.device.startAssociationSetup(callback);
     } else {
-      callback.succeed();
+      callback.finish();
     }
   }
 }

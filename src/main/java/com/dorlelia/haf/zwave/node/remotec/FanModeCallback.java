@@ -17,13 +17,13 @@ final class FanModeCallback extends Callback {
   @Override
   @SuppressWarnings("unchecked")
   public final void onSuccess() {
-    Callback callback = (Callback) getFirstArg();
+    Callback callback = (Callback) getArgument();
     ArrayList supportedModes = (ArrayList) getArg(1);
-    this.device.querySupportCallback(supportedModes, callback);
+    this.device.fetchChannels(supportedModes, callback);
   }
 
   @Override
   public final void onFailure(int result) {
-    ((Callback) getFirstArg()).fail(result);
+    ((Callback) getArgument()).fail(result);
   }
 }

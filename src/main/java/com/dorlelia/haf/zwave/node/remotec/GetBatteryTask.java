@@ -18,7 +18,7 @@ final class GetBatteryTask
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.queryTask.commands.device.sensorSender.get(callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.queryTask.commands.device.sensorSender.sendBatteryGet(callback);
     }
 }

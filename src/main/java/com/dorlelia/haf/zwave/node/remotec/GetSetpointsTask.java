@@ -19,6 +19,6 @@ final class GetSetpointsTask extends TaskStep {
   @Override
   public final void execute(TaskChain chain, Callback callback) {
     Set<SetpointType> types = (Set<SetpointType>) getArg(0);
-    this.thermostat.thermostat.getSetpoints(types, callback);
+    this.thermostat.thermostat.querySetpoints(types, callback);
   }
 }

@@ -18,7 +18,7 @@ final class GetStatesTask
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        Zxt120.getStates(this.queryTask.commands.device, callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.queryTask.commands.device.queryStates(callback);
     }
 }

@@ -18,7 +18,7 @@ final class GetSupportedTask
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        Zxt120.getSupported(this.queryTask.commands.device, callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.queryTask.commands.device.querySupported(callback);
     }
 }

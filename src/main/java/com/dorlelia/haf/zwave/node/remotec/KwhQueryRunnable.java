@@ -12,6 +12,6 @@ final class KwhQueryRunnable implements Runnable {
 
   @Override
   public final void run() {
-    this.meter.sensorChannel.requestMeterGet(MeterUnit.KWh, new Callback(this.meter.getHandler(), "query", null));
+    this.meter.sensorChannel.requestSensorScaled(MeterUnit.KWh, new Callback(this.meter.getHandler(), "query", null));
   }
 }

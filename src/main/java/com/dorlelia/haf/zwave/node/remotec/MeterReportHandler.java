@@ -18,9 +18,9 @@ final class MeterReportHandler extends ValueReporter {
     if (meterType != UtilityType.Electric) {
       new StringBuilder("wrong meter: ").append(meterType);
     } else if (scale == MeterUnit.KWh) {
-      this.meter.queryKwhCallback(value);
+      this.meter.onKwhReport(value);
     } else if (scale == MeterUnit.W) {
-      this.meter.queryWCallback(value);
+      this.meter.onWattReport(value);
     } else {
       new StringBuilder("invalid scale: ").append(scale);
     }
@@ -32,9 +32,9 @@ final class MeterReportHandler extends ValueReporter {
     if (meterType != UtilityType.Electric) {
       new StringBuilder("wrong meter: ").append(meterType);
     } else if (scale == MeterUnit.KWh) {
-      this.meter.queryKwhCallback(value);
+      this.meter.onKwhReport(value);
     } else if (scale == MeterUnit.W) {
-      this.meter.queryWCallback(value);
+      this.meter.onWattReport(value);
     } else {
       new StringBuilder("invalid scale: ").append(scale);
     }

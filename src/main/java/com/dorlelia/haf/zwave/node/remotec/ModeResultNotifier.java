@@ -22,7 +22,7 @@ final class ModeResultNotifier
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.device.setpointSetter.get(this.type, callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.device.setpointSetter.requestSetpointReport(this.type, callback);
     }
 }

@@ -11,7 +11,7 @@ final class QueryAfterSetRunnable implements Runnable {
 
   @Override
   public final void run() {
-    this.callback.switchHandler.device.query(
+    this.callback.switchHandler.device.fetch(
         new Callback(this.callback.getHandler(), "query after set", null));
   }
 }

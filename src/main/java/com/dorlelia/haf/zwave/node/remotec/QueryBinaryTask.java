@@ -14,6 +14,6 @@ final class QueryBinaryTask extends TaskStep {
 
   @Override
   public final void execute(TaskChain chain, Callback callback) {
-    this.device.batteryChannel.requestBatteryLevel(callback);
+    this.device.batteryChannel.sendWakeUpNoMore(callback);
   }
 }

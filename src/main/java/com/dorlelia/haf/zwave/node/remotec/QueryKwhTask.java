@@ -15,6 +15,6 @@ final class QueryKwhTask extends TaskStep {
 
   @Override
   public final void execute(TaskChain chain, Callback callback) {
-    this.meter.sensorChannel.requestMeterGet(MeterUnit.KWh, callback);
+    this.meter.sensorChannel.requestSensorScaled(MeterUnit.KWh, callback);
   }
 }

@@ -14,6 +14,6 @@ final class QueryLevelTask extends TaskStep {
 
   @Override
   public final void execute(TaskChain chain, Callback callback) {
-    this.device.wakeUpChannel.sendSingleGet(callback);
+    this.device.wakeUpChannel.sendBatteryGet(callback);
   }
 }

@@ -19,7 +19,7 @@ final class QueryStatesTask
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         // The nested chain reports to this step's callback, so the queue waits until all three
         // reads finish.
         new TaskChain("Remotec ZXT120 query states", callback).add(new GetBatteryTask(this, "get battery")).add(new GetSupportedTask(this, "get supported")).add(new GetStatesTask(this, "get states")).start();

@@ -15,6 +15,6 @@ final class QueryWattsTask extends TaskStep {
 
   @Override
   public final void execute(TaskChain chain, Callback callback) {
-    this.meter.sensorChannel.requestMeterGet(MeterUnit.W, callback);
+    this.meter.sensorChannel.requestSensorScaled(MeterUnit.W, callback);
   }
 }

@@ -31,14 +31,14 @@ public class RemotecWallSwitch extends AbstractZWaveNode {
         channels = new ArrayList();
         // Index 0 is a handler left unattached, and indexes 1 to 3 attach to multichannel
         // endpoints 1 to 3. This gives four entries for a channel count of 3.
-        for (int i = 0; i < getChannelCount() + 1; i++) {
+        for (int i = 0; i < getCommandClass() + 1; i++) {
             BasicSetHandler channel = new BasicSetHandler(cmds, outRef, nodeId, false, this);
             if (i != 0)
                 channel.attach(basicSetChannel, (byte) i);
             addCommandHandler(channel);
             channels.add(channel);
         }
-        initAssociations(false, false);
+        enableAssociation(false, false);
         setPollDelay(60 * 60 * 1000);
     }
 
@@ -71,7 +71,7 @@ public class RemotecWallSwitch extends AbstractZWaveNode {
 
 
     @Override
-    public final int getChannelCount() {
+    public final int getCommandClass() {
         return 3;
     }
 
@@ -84,7 +84,7 @@ public class RemotecWallSwitch extends AbstractZWaveNode {
         else {
             channels //
                     .remove(0) //
-                    .fetch(new WallSwitchCallback( //
+                    .sendBasicGet(new WallSwitchCallback( //
                             this, c.getHandler(), "fetch basic",
                             new Object[]{c, channels}));
         }
@@ -92,7 +92,7 @@ public class RemotecWallSwitch extends AbstractZWaveNode {
 
 
     @Override
-    public final void refresh(final Callback c) {
+    public final void fetch(final Callback c) {
         // Fetches work on a copy because fetchChannels removes entries as it goes. Passing the
         // field itself would empty it.
         ArrayList<BasicSetHandler> cl = new ArrayList<BasicSetHandler>(channels);
@@ -102,7 +102,7 @@ public class RemotecWallSwitch extends AbstractZWaveNode {
 
     @Override
     public final void onStart(final Callback c) {
-        refresh(c);
+        fetch(c);
     }
 
 }

@@ -14,7 +14,7 @@ final class ReportIntervalKwhTask extends TaskStep {
 
   @Override
   public final void execute(TaskChain chain, Callback callback) {
-    this.meter.configChannel.setParameter(ReportInterval.REPORT_INTERVAL_KWH.reportCode, 
+    this.meter.configChannel.sendParam(ReportInterval.REPORT_INTERVAL_KWH.reportCode, 
         new byte[] {}, callback);
   }
 }

@@ -14,7 +14,7 @@ final class ReportIntervalWTask extends TaskStep {
 
   @Override
   public final void execute(TaskChain chain, Callback callback) {
-    this.meter.configChannel.setParameter(ReportInterval.REPORT_INTERVAL_W.reportCode, 
+    this.meter.configChannel.sendParam(ReportInterval.REPORT_INTERVAL_W.reportCode, 
         new byte[] {}, callback);
   }
 }

@@ -19,7 +19,7 @@ final class ResultNotifierA
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.device.fanModeSetter.getSupported(callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.device.fanModeSetter.requestSupportedModes(callback);
     }
 }

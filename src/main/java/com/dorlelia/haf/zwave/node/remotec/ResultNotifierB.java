@@ -19,7 +19,7 @@ final class ResultNotifierB
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.device.modeSetter.getSupported(callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.device.modeSetter.requestSupportedModes(callback);
     }
 }

@@ -19,7 +19,7 @@ final class ResultNotifierC
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.device.setpointSetter.get(callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.device.setpointSetter.requestSupportedTypes(callback);
     }
 }

@@ -18,7 +18,7 @@ final class ResultNotifierE
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.device.fanModeSetter.get(callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.device.fanModeSetter.requestFanModeReport(callback);
     }
 }

@@ -18,7 +18,7 @@ final class ResultNotifierF
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.device.temperatureSensor.get(callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.device.temperatureSensor.requestSensorGet(callback);
     }
 }

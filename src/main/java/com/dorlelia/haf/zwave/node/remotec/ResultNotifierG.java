@@ -18,7 +18,7 @@ final class ResultNotifierG
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        this.device.modeSetter.get(callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.device.modeSetter.requestModeReport(callback);
     }
 }

@@ -18,7 +18,7 @@ final class ResultNotifierH
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
-        Zxt120.getStates(this.device, callback);
+    public final void execute(TaskChain chain, Callback callback) {
+        this.device.queryStates(callback);
     }
 }

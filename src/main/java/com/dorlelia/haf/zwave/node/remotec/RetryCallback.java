@@ -18,9 +18,9 @@ final class RetryCallback extends Callback {
     int level = (Byte) getArg(1);
     // continue with the next lower group until group 1 is done
     if (level > 1) {
-      this.device.queryGroup((byte) (level - 1), callback);
+      this.device.setSceneConf((byte) (level - 1), callback);
     } else {
-      callback.succeed();
+      callback.finish();
     }
   }
 

@@ -1,6 +1,6 @@
 package com.dorlelia.haf.zwave.node.remotec;
 
-import com.dorlelia.haf.device.capability.FanMode;
+import com.dorlelia.haf.b.capability.FanMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
@@ -19,9 +19,9 @@ final class SetFanModeTask
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         // Argument 0 must be a FanMode, or the cast throws.
         FanMode mode = (FanMode)this.getArg(0);
-        Zxt120.setFanMode(this.commands.device, mode, callback);
+        this.commands.device.applyFanMode(mode, callback);
     }
 }

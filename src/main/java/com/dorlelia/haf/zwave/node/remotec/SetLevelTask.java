@@ -14,6 +14,6 @@ final class SetLevelTask extends TaskStep {
 
   @Override
   public final void execute(TaskChain chain, Callback callback) {
-    this.device.queryGroup((byte) 8, callback);
+    this.device.setSceneConf((byte) 8, callback);
   }
 }

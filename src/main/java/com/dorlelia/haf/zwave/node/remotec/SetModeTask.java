@@ -1,6 +1,6 @@
 package com.dorlelia.haf.zwave.node.remotec;
 
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
@@ -19,9 +19,9 @@ final class SetModeTask
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         // Argument 0 must be a ThermostatMode, or the cast throws.
         ThermostatMode mode = (ThermostatMode)this.getArg(0);
-        Zxt120.setMode(this.commands.device, mode, callback);
+        this.commands.device.applyThermostatMode(mode, callback);
     }
 }

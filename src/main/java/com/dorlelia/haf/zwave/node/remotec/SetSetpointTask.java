@@ -20,7 +20,7 @@ final class SetSetpointTask
     }
 
     @Override
-    public final void run(TaskChain chain, Callback callback) {
+    public final void execute(TaskChain chain, Callback callback) {
         // Argument 0 must be a SetpointMode and argument 1 a Double; a null value fails on
         // unboxing.
         SetpointMode mode = (SetpointMode)this.getArg(0);
@@ -51,6 +51,6 @@ final class SetSetpointTask
                 return;
             }
         }
-        this.commands.device.setpointSetter.set(type, value, callback);
+        this.commands.device.setpointSetter.setSetpoint(type, value, callback);
     }
 }

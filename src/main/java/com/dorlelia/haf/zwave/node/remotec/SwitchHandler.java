@@ -2,7 +2,7 @@ package com.dorlelia.haf.zwave.node.remotec;
 
 import android.os.Handler;
 
-import com.dorlelia.haf.device.capability.OnOff.OnOffState;
+import com.dorlelia.haf.b.capability.switching.OnOffState;
 import com.dorlelia.haf.b.capability.StateListener;
 
 final class SwitchHandler extends StateListener {
@@ -17,7 +17,7 @@ final class SwitchHandler extends StateListener {
   }
 
   @Override
-  public final void setOnOff(OnOffState on) {
+  public final void setState(OnOffState on) {
     this.device.switchChannel.setBinarySwitch(on == OnOffState.ON, 
         new SwitchSetCallback(this, new Handler(), "set swtich"));
   }

@@ -26,22 +26,22 @@ final class ThermostatCallbacks extends UnusedCommand {
   }
 
   @Override
-  public final void handleMode(ThermostatMode mode) {
+  public final void handleThermostatMode(ThermostatMode mode) {
     switch (mode) {
       case OFF:
-        this.thermostat.mode = com.dorlelia.haf.device.capability.ThermostatMode.OFF;
+        this.thermostat.mode = com.dorlelia.haf.b.capability.ThermostatMode.OFF;
         break;
       case HEAT:
-        this.thermostat.mode = com.dorlelia.haf.device.capability.ThermostatMode.HEAT;
+        this.thermostat.mode = com.dorlelia.haf.b.capability.ThermostatMode.HEAT;
         break;
       case COOL:
-        this.thermostat.mode = com.dorlelia.haf.device.capability.ThermostatMode.COOL;
+        this.thermostat.mode = com.dorlelia.haf.b.capability.ThermostatMode.COOL;
         break;
       case ENERGY_SAVE_HEAT:
-        this.thermostat.mode = com.dorlelia.haf.device.capability.ThermostatMode.ECO_HEAT;
+        this.thermostat.mode = com.dorlelia.haf.b.capability.ThermostatMode.ECO_HEAT;
         break;
       case ENERGY_SAVE_COOL:
-        this.thermostat.mode = com.dorlelia.haf.device.capability.ThermostatMode.ECO_COOL;
+        this.thermostat.mode = com.dorlelia.haf.b.capability.ThermostatMode.ECO_COOL;
         break;
       default:
         new StringBuilder("Remotec ZXT120: unsupported mode: ").append(mode);
@@ -87,22 +87,22 @@ final class ThermostatCallbacks extends UnusedCommand {
 
   @Override
   public final void handleFanMode(FanMode mode) {
-    com.dorlelia.haf.device.capability.FanMode fanMode = null;
+    com.dorlelia.haf.b.capability.FanMode fanMode = null;
     switch (mode) {
       case AUTO:
       case AUTO_MEDIUM:
       case AUTO_HIGH:
-        fanMode = com.dorlelia.haf.device.capability.FanMode.AUTO;
+        fanMode = com.dorlelia.haf.b.capability.FanMode.AUTO;
         break;
       case CIRCULATION:
       case HUMIDITY_CICULATION:
-        fanMode = com.dorlelia.haf.device.capability.FanMode.CIRCULATION;
+        fanMode = com.dorlelia.haf.b.capability.FanMode.CIRCULATION;
         break;
       case LOW:
       case MEDIUM:
       case HIGH:
       default:
-        fanMode = com.dorlelia.haf.device.capability.FanMode.ON;
+        fanMode = com.dorlelia.haf.b.capability.FanMode.ON;
         break;
     }
     List<PropertyEntry> es = new LinkedList<PropertyEntry>();
@@ -113,28 +113,28 @@ final class ThermostatCallbacks extends UnusedCommand {
 
   @Override
   public final void handleSet(Set<ThermostatMode> modes) {
-    Set<com.dorlelia.haf.device.capability.ThermostatMode> set =
-        new HashSet<com.dorlelia.haf.device.capability.ThermostatMode>();
+    Set<com.dorlelia.haf.b.capability.ThermostatMode> set =
+        new HashSet<com.dorlelia.haf.b.capability.ThermostatMode>();
     for (ThermostatMode mode : modes) {
-      com.dorlelia.haf.device.capability.ThermostatMode capabilityMode = null;
+      com.dorlelia.haf.b.capability.ThermostatMode capabilityMode = null;
       switch (mode) {
         case OFF:
-          capabilityMode = com.dorlelia.haf.device.capability.ThermostatMode.OFF;
+          capabilityMode = com.dorlelia.haf.b.capability.ThermostatMode.OFF;
           break;
         case COOL:
-          capabilityMode = com.dorlelia.haf.device.capability.ThermostatMode.COOL;
+          capabilityMode = com.dorlelia.haf.b.capability.ThermostatMode.COOL;
           break;
         case HEAT:
-          capabilityMode = com.dorlelia.haf.device.capability.ThermostatMode.HEAT;
+          capabilityMode = com.dorlelia.haf.b.capability.ThermostatMode.HEAT;
           break;
         case AUTO:
-          capabilityMode = com.dorlelia.haf.device.capability.ThermostatMode.AUTO;
+          capabilityMode = com.dorlelia.haf.b.capability.ThermostatMode.AUTO;
           break;
         case ENERGY_SAVE_COOL:
-          capabilityMode = com.dorlelia.haf.device.capability.ThermostatMode.ECO_COOL;
+          capabilityMode = com.dorlelia.haf.b.capability.ThermostatMode.ECO_COOL;
           break;
         case ENERGY_SAVE_HEAT:
-          capabilityMode = com.dorlelia.haf.device.capability.ThermostatMode.ECO_HEAT;
+          capabilityMode = com.dorlelia.haf.b.capability.ThermostatMode.ECO_HEAT;
           break;
         default:
       }
@@ -174,26 +174,26 @@ final class ThermostatCallbacks extends UnusedCommand {
     List<PropertyEntry> es = new LinkedList<PropertyEntry>();
     es.add(new PropertyEntry(ThermostatProperty.SUPPORTED_SETPOINT, set));
     thermostat.stateListener.dispatch(es);
-    this.thermostat.commandQueue8.add(new GetSetpointsTask(this, "get setpoints", types));
+    this.thermostat.configQueue.enqueue(new GetSetpointsTask(this, "get setpoints", types));
   }
 
   @Override
   public final void handleSetOther(Set<FanMode> modes) {
-    com.dorlelia.haf.device.capability.FanMode fanMode;
-    Set<com.dorlelia.haf.device.capability.FanMode> set 
-      = new HashSet<com.dorlelia.haf.device.capability.FanMode>();
+    com.dorlelia.haf.b.capability.FanMode fanMode;
+    Set<com.dorlelia.haf.b.capability.FanMode> set 
+      = new HashSet<com.dorlelia.haf.b.capability.FanMode>();
     for (FanMode mode : modes) {
       switch (mode) {
         case AUTO:
-          fanMode = com.dorlelia.haf.device.capability.FanMode.AUTO;
+          fanMode = com.dorlelia.haf.b.capability.FanMode.AUTO;
           set.add(fanMode);
           break;
         case LOW:
-          fanMode = com.dorlelia.haf.device.capability.FanMode.ON;
+          fanMode = com.dorlelia.haf.b.capability.FanMode.ON;
           set.add(fanMode);
           break;
         case CIRCULATION:
-          fanMode = com.dorlelia.haf.device.capability.FanMode.CIRCULATION;
+          fanMode = com.dorlelia.haf.b.capability.FanMode.CIRCULATION;
           set.add(fanMode);
           break;
         default:

@@ -1,9 +1,9 @@
 package com.dorlelia.haf.zwave.node.remotec;
 
-import com.dorlelia.haf.device.capability.FanMode;
+import com.dorlelia.haf.b.capability.FanMode;
 import com.dorlelia.haf.b.capability.SetpointMode;
 import com.dorlelia.haf.b.capability.ThermostatCallbacks;
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 
 /**
@@ -29,23 +29,23 @@ final class ThermostatCommands
     @Override
     public final void setFanMode(FanMode mode) {
         // Only queues the change; no callback reports its outcome.
-        this.device.commandQueue8.add(new SetFanModeTask(this, "setFanMode", mode));
+        this.device.configQueue.enqueue(new SetFanModeTask(this, "setFanMode", mode));
     }
 
     // The query only gets queued; the caller is told of success right away.
     @Override
     public final void queryStates(Callback callback) {
-        this.device.commandQueue8.add(new QueryStatesTask(this, "query states queue"));
+        this.device.configQueue.enqueue(new QueryStatesTask(this, "query states queue"));
         callback.onSuccess();
     }
 
     @Override
     public final void setSetpoint(SetpointMode mode, double value) {
-        this.device.commandQueue8.add(new SetSetpointTask(this, "setSetpoint", mode, value));
+        this.device.configQueue.enqueue(new SetSetpointTask(this, "setSetpoint", mode, value));
     }
 
     @Override
     public final void setMode(ThermostatMode mode) {
-        this.device.commandQueue8.add(new SetModeTask(this, "setMode", mode));
+        this.device.configQueue.enqueue(new SetModeTask(this, "setMode", mode));
     }
 }

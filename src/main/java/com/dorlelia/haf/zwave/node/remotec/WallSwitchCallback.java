@@ -23,14 +23,14 @@ final class WallSwitchCallback
     @Override
     public final void onSuccess() {
         // The parent is the callback this one wraps; the handler reports to it.
-        Callback parent = (Callback)this.getParent();
-        ArrayList list = (ArrayList)this.getResult(1);
-        RemotecWallSwitch.handleResult(this.wallSwitch, list, parent);
+        Callback parent = (Callback)this.getArgument();
+        ArrayList list = (ArrayList)this.getArg(1);
+        this.wallSwitch.fetchChannels(list, parent);
     }
 
     // Failures are passed on to the wrapped callback.
     @Override
     public final void onFailure(int code) {
-        ((Callback)this.getParent()).fail(code);
+        ((Callback)this.getArgument()).fail(code);
     }
 }

@@ -3,7 +3,7 @@ package com.dorlelia.haf.zwave.node.remotec;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.device.SmartSwitch;
 import com.dorlelia.haf.b.capability.BasicCapability;
-import com.dorlelia.haf.device.capability.MeasurementKind;
+import com.dorlelia.haf.b.capability.EnergyUnit;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.b.capability.StateListener;
 import com.dorlelia.haf.startup.Callback;
@@ -46,16 +46,16 @@ public class Zct110 extends AbstractZWaveNode {
         // and 15.0 is dropped.
         if (lastKwh != 0 && kwh > lastKwh && kwh - lastKwh < 10) {
             LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
-            state.add(new PropertyEntry(MeasurementKind.KWH, Double.valueOf(kwh)));
-            meterData.updateState(state);
+            state.add(new PropertyEntry(EnergyUnit.KWH, Double.valueOf(kwh)));
+            meterData.dispatch(state);
             lastKwh = kwh;
         }
     }
 
     void onWattReport(final double watts) {
         LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
-        state.add(new PropertyEntry(MeasurementKind.W, Double.valueOf(watts)));
-        meterData.updateState(state);
+        state.add(new PropertyEntry(EnergyUnit.W, Double.valueOf(watts)));
+        meterData.dispatch(state);
     }
 
     public Zct110(final byte nodeId, final NodeIdSource nodeIds,
@@ -70,7 +70,7 @@ public class Zct110 extends AbstractZWaveNode {
                 this);
         switchChannel.setListener(new BinarySwitchListener(this));
         addCommandHandler(switchChannel);
-        initAssociations(false, false);
+        enableAssociation(false, false);
         setPollDelay(60 * 60 * 1000);
         lastKwh = 0;
     }
@@ -99,7 +99,7 @@ public class Zct110 extends AbstractZWaveNode {
 
 
     @Override
-    public final int getChannelCount() {
+    public final int getCommandClass() {
         return 1;
     }
 
@@ -116,7 +116,7 @@ public class Zct110 extends AbstractZWaveNode {
 
 
     @Override
-    public final void refresh(final Callback callback) {
+    public final void fetch(final Callback callback) {
         new TaskChain("Remotec Energy Clamp Meter fetch", callback) //
                 .add(new QueryKwhTask(this, "power state - kWh")) //
                 .add(new QueryWattsTask(this, "power state - W")) //

@@ -39,14 +39,14 @@ public class Zfm20 extends AbstractZWaveNode implements
         channels = new ArrayList();
         // Endpoints are numbered from 1, so channels[0] is endpoint 1 and channels[1] is endpoint
         // 2.
-        for (int i = 1; i < getChannelCount() + 1; i++) {
+        for (int i = 1; i < getCommandClass() + 1; i++) {
             BinarySwitchCommandClass channel = new BinarySwitchCommandClass(
                     cmds, outRef, nodeId, false, this);
             channel.attach(basicSetChannel, (byte) i);
             addCommandHandler(channel);
             channels.add(channel);
         }
-        initAssociations(true, false);
+        enableAssociation(true, false);
         setPollDelay(60 * 60 * 1000);
     }
 
@@ -80,7 +80,7 @@ public class Zfm20 extends AbstractZWaveNode implements
 
 
     @Override
-    public final int getChannelCount() {
+    public final int getCommandClass() {
         return 2;
     }
 
@@ -94,7 +94,7 @@ public class Zfm20 extends AbstractZWaveNode implements
         List<PropertyEntry> state = new LinkedList<PropertyEntry>();
         final OnOffState sw = param != 0x00 ? OnOffState.ON : OnOffState.OFF;
         state.add(new PropertyEntry(OperationKind.OPER, sw));
-        primaryChannel.updateState(state);
+        primaryChannel.dispatch(state);
     }
 
     // Fetches the channels one after another, then finishes the callback.
@@ -104,14 +104,14 @@ public class Zfm20 extends AbstractZWaveNode implements
         if (channels.isEmpty())
             c.finish();
         else
-            channels.remove(0).fetch(
+            channels.remove(0).requestBinarySwitchGet(
                     new FanModeCallback(this, c.getHandler(), "fetch switch binary",
                             new Object[]{c, channels}));
     }
 
 
     @Override
-    public final void refresh(final Callback c) {
+    public final void fetch(final Callback c) {
         // The copy lets fetchChannels remove entries without changing the field. The cast is
         // unchecked because the field is a raw list.
         @SuppressWarnings("unchecked")
@@ -122,7 +122,7 @@ public class Zfm20 extends AbstractZWaveNode implements
 
     @Override
     public final void onStart(final Callback c) {
-        refresh(c);
+        fetch(c);
     }
 
 }

@@ -17,6 +17,7 @@ public class Zrc80 extends SceneControllerNode implements TimedHandler,
         ByteEventListener {
     BatteryHandler wakeUpChannel;
     WakeUpCommandHandler batteryChannel;
+    int sleepInterval = 3600;
 
     public Zrc80(final byte nodeId, final NodeIdSource nodeIds,
                  final ProgramCommands cmds, final CommandQueue outRef) {
@@ -26,11 +27,11 @@ public class Zrc80 extends SceneControllerNode implements TimedHandler,
         wakeUpChannel = new BatteryHandler(cmds, outRef, nodeId, false, this);
         wakeUpChannel.setListener(this);
         addCommandHandler(wakeUpChannel);
-        setupBattery();
+        markWakeupEnabled();
         batteryChannel = new WakeUpCommandHandler(cmds, outRef, nodeId, false, this);
         batteryChannel.setListener(this);
         addCommandHandler(batteryChannel);
-        setupWakeUp();
+        markAssociationQueued();
     }
 
     public static boolean isSupported(final int man, final int type, final int id) {
@@ -51,7 +52,7 @@ public class Zrc80 extends SceneControllerNode implements TimedHandler,
 
     @Override
     public final void onByteEvent(final byte ev) {
-        getCallback().notifyByte(ev);
+        getCallback().setBatteryLevel(ev);
     }
 
 
@@ -80,7 +81,7 @@ public class Zrc80 extends SceneControllerNode implements TimedHandler,
         if (pos == 0)
             c.finish();
         else {
-            sceneConf.configure((byte) (pos + 1), pos, new RetryCallback(
+            sceneConf.requestSceneControllerSet((byte) (pos + 1), pos, new RetryCallback(
                     this, c.getHandler(), "scene controller conf set",
                     new Object[]{c, Byte.valueOf(pos)}));
         }

@@ -17,6 +17,6 @@ final class Zrc80StateGetAction extends TaskStep {
 
     @Override
     public void execute(TaskChain chain, Callback callback) {
-        owner.batteryChannel.sendBatteryGet(callback);
+        owner.batteryChannel.requestWakeUpNotification(callback);
     }
 }

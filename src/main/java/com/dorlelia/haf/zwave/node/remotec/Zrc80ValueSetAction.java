@@ -17,6 +17,6 @@ final class Zrc80ValueSetAction extends TaskStep {
 
     @Override
     public void execute(TaskChain chain, Callback callback) {
-        owner.batteryChannel.setValue(owner.value, callback);
+        owner.batteryChannel.setWakeUpInterval(owner.sleepInterval, callback);
     }
 }

@@ -83,7 +83,7 @@ public class Zrc90 extends AbstractZWaveNode implements ByteEventListener, IntAr
 		// Key states must exist before setCallback looks them up by key number.
 		initKeyStates();
 		
-		initAssociations(false, false);
+		enableAssociation(false, false);
 	}
 	
 	private void initKeyStates() {
@@ -117,12 +117,12 @@ public class Zrc90 extends AbstractZWaveNode implements ByteEventListener, IntAr
 	
 	@Override
 	public final void onByteEvent(byte b) {
-		getStatusNotifier().notifyByte(b);
+		getCallback().setBatteryLevel(b);
 	}
 	
 	
 	@Override
-	public final void handleSceneKey(CentralSceneKey keyAttributes, int key) {
+	public final void handleKey(CentralSceneKey keyAttributes, int key) {
 		// get key states
 		SetProvider setProvider = (SetProvider) keyStates.get(key);
 		// Scene reports for key numbers outside 1 to 8 are ignored.

@@ -3,9 +3,8 @@ package com.dorlelia.haf.zwave.node.remotec;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.buffer.ByteUtils;
 import com.dorlelia.haf.device.RemotecThermostat;
-import com.dorlelia.haf.device.capability.FanMode;
-import com.dorlelia.haf.device.capability.ThermostatMode;
-import com.dorlelia.haf.device.capability.ThermostatStateHandler;
+import com.dorlelia.haf.b.capability.FanMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskGroup;
@@ -20,8 +19,6 @@ import com.dorlelia.haf.zwave.command2.SensorMultilevelCommandClass;
 import com.dorlelia.haf.zwave.command2.SetpointCommand;
 import com.dorlelia.haf.zwave.command2.SetpointType;
 import com.dorlelia.haf.zwave.command2.ThermostatModeCommand;
-import com.dorlelia.haf.zwave.command2.ZwaveFanMode;
-import com.dorlelia.haf.zwave.command2.ZwaveThermostatMode;
 import com.dorlelia.haf.zwave.node.AbstractZWaveNode;
 import com.dorlelia.haf.zwave.protocol.ProgramCommands;
 
@@ -42,7 +39,7 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
         temperatureSensor.setListener(new TemperatureReportListener(this));
         addCommandHandler(temperatureSensor);
 
-        ThermostatCallbacks setPropCallback = new ThermostatCallbacks(this);
+        ThermostatCallbacks setPropCallback = new ThermostatCallbacks(this, (byte) 0);
         
         modeSetter = new ThermostatModeCommand(commands, cmdQueue, nodeId, false, this);
         modeSetter.setListener(setPropCallback);
@@ -67,10 +64,10 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
 		addCommandHandler(sensorSender);
 		markWakeupEnabled();
 		
-		initAssociations(false, false);
+		enableAssociation(false, false);
 		
 		// One hour, counted in milliseconds.
-		setTimeout(1000 * 60 * 60);
+		enableTimeout(1000 * 60 * 60);
 	}
 	
 	public static boolean isSupported(int manufacturerId, int productType, int productId) {
@@ -88,7 +85,7 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
 	public final void setCallback(ZwaveDevice device, final int[] extraIds) {
 		super.setCallback(device, extraIds);
 		
-		stateListener = new ThermostatCommands(this);
+		stateListener = new ThermostatCommands(this, (byte) 0);
 		
 		// create proxy device(s), assign proxy-id
 		new RemotecThermostat(device, extraIds[0], stateListener);
@@ -101,7 +98,7 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
 	
 	@Override
 	public final void onByteEvent(byte b) {
-		getStatusNotifier().notifyByte(b);
+		getCallback().setBatteryLevel(b);
 	}
 	
 	/**
@@ -112,7 +109,7 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
 	public final void setConfigText(String key, String value, Callback callback) {
 		// An unknown key gives whatever fromKey returns; the step later switches on it.
 		ConfigParameter param = ConfigParameter.fromKey(key);
-		configQueue.add(new ConfigSetAction(this, "set config command", param, value));
+		configQueue.enqueue(new ConfigSetAction(this, "set config command", param, value));
 	}
 	
 	@Override
@@ -120,7 +117,7 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
 		// fetch proper items, add to queue
 		ConfigParameter param = ConfigParameter.fromKey(key);
 		String valString = String.valueOf(value);
-		configQueue.add(new ConfigIntSetAction(this, "set config command", param, valString));
+		configQueue.enqueue(new ConfigIntSetAction(this, "set config command", param, valString));
 	}
 	
 	@Override
@@ -216,14 +213,14 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
 	}
 	
 	@Override
-	public final void refreshState(Callback callback) {
+	public final void fetch(Callback callback) {
 		// get thermostat attributes
-		stateListener.refresh(callback);
+		stateListener.queryStates(callback);
 	}
 
 	@Override
 	public final void onStart(Callback callback) {
-		refreshState(callback);
+		fetch(callback);
 	}
 
 	@Override
@@ -239,15 +236,15 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
 		new TaskChain("Remotec ZXT120 async IR Number Set", callback)
 			.add(new IrCodeNumberSetAction(this, "set ir code number", irCode))
 			.add(new SupportedGetAction(this, "get supported"))
-			.add(new StatesGetAction(this, "get states"))
+			.add(new ResultNotifierH(this, "get states"))
 			.start();
 	}
 
 	void queryStates(Callback callback) {
 		new TaskChain("Remotec ZXT120 async States Get", callback)
-			.add(new ModeGetAction(this, "mode"))
-			.add(new TemperatureGetAction(this, "temperature"))
-			.add(new FanModeGetAction(this, "fan mode"))
+			.add(new ResultNotifierG(this, "mode"))
+			.add(new ResultNotifierF(this, "temperature"))
+			.add(new ResultNotifierE(this, "fan mode"))
 			.start();
 	}
 
@@ -255,39 +252,39 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
 		TaskChain chain = new TaskChain("Remotec ZXT120 get setpoint", callback);
 		// types is an untyped Set and is assumed to hold only SetpointType values.
 		for (SetpointType type : (Set<SetpointType>) types) {
-			chain.add(new SetpointGetAction(this, "get setpoint", type));
+			chain.add(new ModeResultNotifier(this, "get setpoint", type));
 		}
 		chain.start();
 	}
 
 	void querySupported(Callback callback) {
 		new TaskChain("Remotec ZXT120 supproted get", callback)
-			.add(new SetpointSupportedGetAction(this, "setpoint supported"))
-			.add(new ModeSupportedGetAction(this, "mode supported"))
-			.add(new FanModeSupportedGetAction(this, "fan supported mode"))
+			.add(new ResultNotifierC(this, "setpoint supported"))
+			.add(new ResultNotifierB(this, "mode supported"))
+			.add(new ResultNotifierA(this, "fan supported mode"))
 			.start();
 	}
 
 	void applyThermostatMode(ThermostatMode newMode, Callback callback) {
-		ZwaveThermostatMode value;
+		com.dorlelia.haf.zwave.command2.ThermostatMode value;
 		switch (newMode) {
 		case OFF:
-			value = ZwaveThermostatMode.OFF;
+			value = com.dorlelia.haf.zwave.command2.ThermostatMode.OFF;
 			break;
 		case HEAT:
-			value = ZwaveThermostatMode.HEAT;
+			value = com.dorlelia.haf.zwave.command2.ThermostatMode.HEAT;
 			break;
 		case COOL:
-			value = ZwaveThermostatMode.COOL;
+			value = com.dorlelia.haf.zwave.command2.ThermostatMode.COOL;
 			break;
 		case AUTO:
-			value = ZwaveThermostatMode.AUTO;
+			value = com.dorlelia.haf.zwave.command2.ThermostatMode.AUTO;
 			break;
 		case ECO_COOL:
-			value = ZwaveThermostatMode.ENERGY_SAVE_COOL;
+			value = com.dorlelia.haf.zwave.command2.ThermostatMode.ENERGY_SAVE_COOL;
 			break;
 		case ECO_HEAT:
-			value = ZwaveThermostatMode.ENERGY_SAVE_HEAT;
+			value = com.dorlelia.haf.zwave.command2.ThermostatMode.ENERGY_SAVE_HEAT;
 			break;
 		default:
 			new StringBuilder("no such mode ").append(newMode);
@@ -299,17 +296,17 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
 	}
 
 	void applyFanMode(FanMode fanMode, Callback callback) {
-		ZwaveFanMode value;
+		com.dorlelia.haf.zwave.command2.FanMode value;
 		switch (fanMode) {
 		case AUTO:
-			value = ZwaveFanMode.AUTO;
+			value = com.dorlelia.haf.zwave.command2.FanMode.AUTO;
 			break;
 		case ON:
 			// The generic ON mode is sent to the device as LOW fan speed.
-			value = ZwaveFanMode.LOW;
+			value = com.dorlelia.haf.zwave.command2.FanMode.LOW;
 			break;
 		case CIRCULATION:
-			value = ZwaveFanMode.CIRCULATION;
+			value = com.dorlelia.haf.zwave.command2.FanMode.CIRCULATION;
 			break;
 		default:
 			new StringBuilder("unsupported fan mode ").append(fanMode);
@@ -322,7 +319,7 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
    final TaskGroup configQueue = new TaskGroup("Remotec ZXT120");
    
      ThermostatMode mode = ThermostatMode.OFF;
-     ThermostatStateHandler stateListener;
+     com.dorlelia.haf.b.capability.ThermostatCallbacks stateListener;
 
      final SensorMultilevelCommandClass temperatureSensor;
      final ThermostatModeCommand modeSetter;

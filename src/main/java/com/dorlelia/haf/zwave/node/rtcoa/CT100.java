@@ -1,8 +1,8 @@
 package com.dorlelia.haf.zwave.node.rtcoa;
 
 import com.dorlelia.haf.b.capability.ThermostatCallbacks;
-import com.dorlelia.haf.device.capability.FanMode;
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.FanMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.device.Thermostat;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.startup.Callback;
@@ -74,7 +74,7 @@ public class CT100 extends AbstractZWaveNode {
         addCommandHandler(fanControl);
         
         // Must follow the handler registration above.
-        initAssociations(false, false);
+        enableAssociation(false, false);
         setPollDelay(3600000);
     }
 
@@ -121,12 +121,12 @@ public class CT100 extends AbstractZWaveNode {
     }
     
     @Override
-    public final void queryStates(Callback cb) {
+    public final void fetch(Callback cb) {
         listener.queryStates(cb);
     }
     
     @Override
     public final void onStart(Callback cb) {
-        queryStates(cb);
+        fetch(cb);
     }
 }

@@ -17,7 +17,7 @@ final class QueryFanMode extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain next, Callback user) {
+    public void execute(TaskChain next, Callback user) {
         owner.owner.fanControl.requestFanModeReport(user);
     }
 

@@ -19,7 +19,7 @@ final class QueryHeatSetpoint extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain next, Callback user) {
+    public void execute(TaskChain next, Callback user) {
         owner.owner.setpointControl.requestSetpointReport(SetpointType.HEATING, user);
     }
 

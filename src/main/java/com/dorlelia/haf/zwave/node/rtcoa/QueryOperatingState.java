@@ -18,7 +18,7 @@ final class QueryOperatingState extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain next, Callback user) {
+    public void execute(TaskChain next, Callback user) {
         owner.owner.stateControl.requestStateReport(user);
     }
 

@@ -1,13 +1,12 @@
 package com.dorlelia.haf.zwave.node.rtcoa;
 
-import com.dorlelia.haf.device.capability.FanMode;
+import com.dorlelia.haf.b.capability.FanMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
-import com.dorlelia.haf.zwave.command2.FM;
 
 /**
- * Queued step that maps a device FanMode onto a TM-style FM value for the fan handler.
+ * Queued step that maps a device FanMode onto a com.dorlelia.haf.zwave.command2.ThermostatMode-style com.dorlelia.haf.zwave.command2.FanMode value for the fan handler.
  */
 final class SetFanModeCommand extends TaskStep {
 
@@ -19,17 +18,17 @@ final class SetFanModeCommand extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain next, Callback user) {
-        FanMode m = (FanMode) getParam(0);
-        FM zm;
+    public void execute(TaskChain next, Callback user) {
+        FanMode m = (FanMode) getArg(0);
+        com.dorlelia.haf.zwave.command2.FanMode zm;
         
         switch (m) {
         case AUTO:
-            zm = FM.AUTO;
+            zm = com.dorlelia.haf.zwave.command2.FanMode.AUTO;
             break;
         case ON:
             // fan "on" is sent as low speed
-            zm = FM.LOW;
+            zm = com.dorlelia.haf.zwave.command2.FanMode.LOW;
             break;
         // CIRCULATION and any other mode fail with code 104 and send nothing.
         default:

@@ -1,13 +1,12 @@
 package com.dorlelia.haf.zwave.node.rtcoa;
 
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
-import com.dorlelia.haf.zwave.command2.TM;
 
 /**
- * Queued step that maps a ThermostatMode to its TM value and sends it to the mode handler.
+ * Queued step that maps a ThermostatMode to its com.dorlelia.haf.zwave.command2.ThermostatMode value and sends it to the mode handler.
  */
 final class SetModeCommand extends TaskStep {
 
@@ -19,15 +18,15 @@ final class SetModeCommand extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain next, Callback user) {
+    public void execute(TaskChain next, Callback user) {
         // Parameter 0 must be a ThermostatMode; any other type throws ClassCastException.
-        ThermostatMode m = (ThermostatMode) getParam(0);
-        TM zm;
+        ThermostatMode m = (ThermostatMode) getArg(0);
+        com.dorlelia.haf.zwave.command2.ThermostatMode zm;
         switch (m) {
-        case OFF: zm = TM.OFF; break;
-        case HEAT: zm = TM.HEAT; break;
-        case COOL: zm = TM.COOL ; break;
-        case AUTO: zm = TM.AUTO; break;
+        case OFF: zm = com.dorlelia.haf.zwave.command2.ThermostatMode.OFF; break;
+        case HEAT: zm = com.dorlelia.haf.zwave.command2.ThermostatMode.HEAT; break;
+        case COOL: zm = com.dorlelia.haf.zwave.command2.ThermostatMode.COOL ; break;
+        case AUTO: zm = com.dorlelia.haf.zwave.command2.ThermostatMode.AUTO; break;
         // Modes outside OFF, HEAT, COOL and AUTO fail with code 104 and send nothing.
         default:
             new StringBuilder("no such mode ").append(m);

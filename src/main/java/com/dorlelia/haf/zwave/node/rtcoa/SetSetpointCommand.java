@@ -19,10 +19,10 @@ final class SetSetpointCommand extends TaskStep {
     }
 
     @Override
-    public void run(TaskChain next, Callback user) {
-        SetpointMode s = (SetpointMode) getParam(0);
+    public void execute(TaskChain next, Callback user) {
+        SetpointMode s = (SetpointMode) getArg(0);
         // Unboxing throws if parameter 1 is null or not a Double.
-        double point = (Double) getParam(1);
+        double point = (Double) getArg(1);
         SetpointType t;
         switch (s) {
         case HEAT: t = SetpointType.HEATING; break;

@@ -1,15 +1,13 @@
 package com.dorlelia.haf.zwave.node.rtcoa;
 
-import com.dorlelia.haf.device.capability.FanMode;
+import com.dorlelia.haf.b.capability.FanMode;
 import com.dorlelia.haf.b.capability.HvacState;
 import com.dorlelia.haf.b.capability.PropertyEntry;
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.b.capability.ThermostatProperty;
 import com.dorlelia.haf.zwave.callback.UnusedCommand;
-import com.dorlelia.haf.zwave.command2.FM;
 import com.dorlelia.haf.zwave.command2.OperatingState;
 import com.dorlelia.haf.zwave.command2.SetpointType;
-import com.dorlelia.haf.zwave.command2.TM;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -28,7 +26,7 @@ final class StateListener extends UnusedCommand {
     }
 
     @Override
-    public void onModeReport(TM mode) {
+    public void handleThermostatMode(com.dorlelia.haf.zwave.command2.ThermostatMode mode) {
         // owner.mode is updated only for the four supported modes. Others are dropped without
         // updating it or notifying the listener.
         switch (mode) {
@@ -43,11 +41,11 @@ final class StateListener extends UnusedCommand {
 
         List<PropertyEntry<?>> snapshot = new LinkedList<PropertyEntry<?>>();
         snapshot.add(new PropertyEntry<ThermostatMode>(ThermostatProperty.MODE, owner.mode));
-        owner.listener.onPropertiesChanged(snapshot);
+        owner.listener.dispatch(snapshot);
     }
 
     @Override
-    public void onOperatingStateReport(OperatingState type) {
+    public void handleOperatingState(OperatingState type) {
         HvacState hs;
         // Pending states are reported as the active state, so PENDING_HEAT appears as HEATING.
         // Unlisted states are dropped without notifying the listener.
@@ -62,11 +60,11 @@ final class StateListener extends UnusedCommand {
         
         List<PropertyEntry<?>> snapshot = new LinkedList<PropertyEntry<?>>();
         snapshot.add(new PropertyEntry<HvacState>(ThermostatProperty.OPER, hs));
-        owner.listener.onPropertiesChanged(snapshot);
+        owner.listener.dispatch(snapshot);
     }
 
     @Override
-    public void onSetpointReport(SetpointType type, int prec, double value) {
+    public void handleSetpoint(SetpointType type, int prec, double value) {
         // Same conversion as TemperatureListener: prec 1 turns 68 into 20.0. Other prec values
         // pass through unchanged.
         if (prec == 1) {
@@ -84,11 +82,11 @@ final class StateListener extends UnusedCommand {
 
         List<PropertyEntry<?>> snapshot = new LinkedList<PropertyEntry<?>>();
         snapshot.add(new PropertyEntry<Double>(prop, value));
-        owner.listener.onPropertiesChanged(snapshot);
+        owner.listener.dispatch(snapshot);
     }
 
     @Override
-    public void onFanModeReport(FM mode) {
+    public void handleFanMode(com.dorlelia.haf.zwave.command2.FanMode mode) {
         FanMode fm;
         // Every report yields a property, unlike the other handlers. The auto variants collapse to
         // AUTO, the circulation variants to CIRCULATION, and all remaining values, including low,
@@ -107,6 +105,6 @@ final class StateListener extends UnusedCommand {
         
         List<PropertyEntry<?>> snapshot = new LinkedList<PropertyEntry<?>>();
         snapshot.add(new PropertyEntry<FanMode>(ThermostatProperty.FAN_MODE, fm));
-        owner.listener.onPropertiesChanged(snapshot);
+        owner.listener.dispatch(snapshot);
     }
 }

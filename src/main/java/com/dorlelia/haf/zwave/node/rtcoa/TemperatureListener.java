@@ -26,6 +26,6 @@ final class TemperatureListener extends BaseSetHandler {
         }
         List<PropertyEntry<?>> snapshot = new LinkedList<PropertyEntry<?>>();
         snapshot.add(new PropertyEntry<Double>(ThermostatProperty.TEMPERATURE, celsius));
-        owner.listener.onPropertiesChanged(snapshot);
+        owner.listener.dispatch(snapshot);
     }
 }

@@ -1,9 +1,9 @@
 package com.dorlelia.haf.zwave.node.rtcoa;
 
-import com.dorlelia.haf.device.capability.FanMode;
+import com.dorlelia.haf.b.capability.FanMode;
 import com.dorlelia.haf.b.capability.SetpointMode;
 import com.dorlelia.haf.b.capability.ThermostatCallbacks;
-import com.dorlelia.haf.device.capability.ThermostatMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 
@@ -38,12 +38,12 @@ final class ThermostatCommands extends ThermostatCallbacks {
         // Reads every state in a fixed order as one chain, with user receiving the chain's
         // outcome. Unlike the setters, the chain does not pass through taskQueue.
         new TaskChain("RTCOA CT100 query states", user)
-            .then(new QueryTemperature(this, "temperature"))
-            .then(new QueryMode(this, "mode"))
-            .then(new QueryOperatingState(this, "operating stae"))
-            .then(new QueryHeatSetpoint(this, "setpoint heat"))
-            .then(new QueryCoolSetpoint(this, "setpoint cool"))
-            .then(new QueryFanMode(this, "fan mode"))
+            .add(new QueryTemperature(this, "temperature"))
+            .add(new QueryMode(this, "mode"))
+            .add(new QueryOperatingState(this, "operating stae"))
+            .add(new QueryHeatSetpoint(this, "setpoint heat"))
+            .add(new QueryCoolSetpoint(this, "setpoint cool"))
+            .add(new QueryFanMode(this, "fan mode"))
             .start();
     }
 

@@ -104,11 +104,11 @@ public class Hsm100 extends AbstractZWaveNode implements TimedHandler, ByteComma
         addCommandHandler(temperatureSensor);
 
         // Runs after every handler is registered.
-        initAssociations(false, false);
+        enableAssociation(false, false);
 
         // some default wake up intervals
         wakeInterval = 12 * 60;
-        setInitialDelay(wakeInterval * 1500);
+        enableTimeout(wakeInterval * 1500);
     }
 
     @Override
@@ -192,6 +192,6 @@ public class Hsm100 extends AbstractZWaveNode implements TimedHandler, ByteComma
 
     @Override
     public final void onByteEvent(byte stat) {
-        getCallback().onByteReceived(stat);
+        getCallback().setBatteryLevel(stat);
     }
 }

@@ -23,7 +23,7 @@ final class PendingAssocTask extends TaskStep {
             // a device requested association, complete before we release sleep mode
             device.startAssociationSetup(callback);
         } else {
-            callback.complete();
+            callback.finish();
         }
     }
 }

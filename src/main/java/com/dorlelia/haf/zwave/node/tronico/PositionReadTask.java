@@ -10,11 +10,11 @@ final class PositionReadTask extends Callback
    final Callback callback;
 
    @Override
-   public final void run()
+   public final void onSuccess()
    {
       // Only forwards completion to the interview callback; the curtain reference is not used
       // here.
-      callback.complete();
+      callback.finish();
    }
 
    PositionReadTask(TronicoCurtain curtainRef, Handler handler, String tag, Callback callback)

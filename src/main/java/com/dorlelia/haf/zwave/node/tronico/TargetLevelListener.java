@@ -11,7 +11,7 @@ final class TargetLevelListener extends IntListener
    final TronicoCurtain curtain;
 
    @Override
-   public final void onLevelSet(OnOffState state, int percentage)
+   public final void onSet(OnOffState state, int percentage)
    {
       byte pos;
       if (state == OnOffState.OFF)

@@ -89,7 +89,7 @@ public class TronicoCurtain extends AbstractZWaveNode implements ByteHandler, By
             powerState = OnOffState.ON;
          }
          values.add(new PropertyEntry(LevelMode.LEVEL, Integer.valueOf(intval)));
-         levelListener.notifyValues(values);
+         levelListener.dispatch(values);
       }
    }
 

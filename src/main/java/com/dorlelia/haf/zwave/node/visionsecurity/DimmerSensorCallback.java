@@ -22,6 +22,6 @@ final class DimmerSensorCallback extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // The callback is passed on, so the step ends when the send completes.
-        owner.batteryChannel.send(callback);
+        owner.batteryChannel.requestBinarySensorGet(callback);
     }
 }

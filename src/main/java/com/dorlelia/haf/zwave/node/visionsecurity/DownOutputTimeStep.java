@@ -16,6 +16,6 @@ final class DownOutputTimeStep extends TaskStep {
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        (owner.binaryChannel).setConfiguration(OutputTimeSetting.DOWN_OUTPUT_TIME.code, new byte[]{1}, callback);
+        (owner.binaryChannel).sendParam(OutputTimeSetting.DOWN_OUTPUT_TIME.code, new byte[]{1}, callback);
     }
 }

@@ -22,6 +22,6 @@ final class EndpointQueryCallback extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // Reads the interval when the step runs, not when the step is built.
-        owner.wakeupCommands.setInterval(owner.wakeInterval, callback);
+        owner.wakeupCommands.setWakeUpInterval(owner.wakeInterval, callback);
     }
 }

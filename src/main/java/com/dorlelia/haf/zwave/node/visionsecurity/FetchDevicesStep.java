@@ -15,6 +15,6 @@ final class FetchDevicesStep extends TaskStep {
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        ZP3102.fetchDevices(owner, callback);
+        ZP3102.fetchValues(owner, callback);
     }
 }

@@ -16,6 +16,6 @@ final class FetchLuminanceStep extends TaskStep {
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        owner.sensorReader.getSensorValue(SensorType.Luminance, 1, callback);
+        owner.sensorReader.requestScaledSensorGet(SensorType.Luminance, 1, callback);
     }
 }

@@ -16,6 +16,6 @@ final class FetchTemperatureStep extends TaskStep {
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        owner.sensorReader.getSensorValue(SensorType.Temperature, 0, callback);
+        owner.sensorReader.requestScaledSensorGet(SensorType.Temperature, 0, callback);
     }
 }

@@ -22,6 +22,6 @@ final class FieldValueCallback extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // Reads the interval when the step runs, not when the step is built.
-        owner.sensorReport.setField(owner.wakeInterval, callback);
+        owner.sensorReport.setWakeUpInterval(owner.wakeInterval, callback);
     }
 }

@@ -15,6 +15,6 @@ final class GetDeviceValueStep extends TaskStep {
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-            owner.sensorReport.setWakeInterval(owner.wakeInterval, callback);
+            owner.sensorReport.setWakeUpInterval(owner.wakeInterval, callback);
     }
 }

@@ -15,6 +15,6 @@ final class GetWakeIntervalStep extends TaskStep {
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-            owner.sensorReport.getWakeInterval(callback);
+            owner.sensorReport.requestWakeUpNotification(callback);
     }
 }

@@ -16,6 +16,6 @@ final class GetWakeIntervalStepZp3111 extends TaskStep {
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-            owner.wakeupCommands.getWakeInterval(callback);
+            owner.wakeupCommands.requestWakeUpNotification(callback);
     }
 }

@@ -23,6 +23,6 @@ final class HumidityQueryCallback extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // The second argument is passed as 0; completion is reported through the given callback.
-        owner.sensorReader.read(SensorType.Humidity, 0, callback);
+        owner.sensorReader.requestScaledSensorGet(SensorType.Humidity, 0, callback);
     }
 }

@@ -22,6 +22,6 @@ final class HumidityQueryCallback2 extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // The callback is passed on, so the step ends when the send completes.
-        owner.configChannel.send(callback);
+        owner.configChannel.sendBatteryGet(callback);
     }
 }

@@ -16,6 +16,6 @@ final class LetSleepAfterWakeupStep extends TaskStep {
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-            owner.wakeupCommands.letSleep(callback);
+            owner.wakeupCommands.sendWakeUpNoMore(callback);
     }
 }

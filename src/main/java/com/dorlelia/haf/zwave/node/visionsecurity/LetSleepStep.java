@@ -15,6 +15,6 @@ final class LetSleepStep extends TaskStep {
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-            owner.wakeupCommands.letSleep(callback);
+            owner.wakeupCommands.sendWakeUpNoMore(callback);
     }
 }

@@ -22,6 +22,6 @@ final class LevelQueryCallback extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // The callback is passed on, so the step ends when the request completes.
-        owner.wakeupCommands.requestLevel(callback);
+        owner.wakeupCommands.requestWakeUpNotification(callback);
     }
 }

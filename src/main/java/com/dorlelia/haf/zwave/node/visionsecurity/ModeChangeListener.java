@@ -27,7 +27,7 @@ final class ModeChangeListener extends StateListener {
     }
 
     @Override
-    public final void onModeChanged(OnOffState modeState) {
+    public final void setState(OnOffState modeState) {
         // OFF maps to 0x00; every other state, including null, maps to 0xff.
         int targetLevel;
         if (modeState == OnOffState.OFF) {
@@ -37,6 +37,6 @@ final class ModeChangeListener extends StateListener {
         }
 
         // Creates a Handler on the calling thread, so this must run on a thread with a Looper.
-        owner.levelChannel.setLevel((byte) targetLevel, new Callback(new Handler(), "set target position", null));
+        owner.levelChannel.sendBasicSet((byte) targetLevel, new Callback(new Handler(), "set target position", null));
     }
 }

@@ -22,6 +22,6 @@ final class NotifierBatteryCallback extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // The callback is passed on, so the step ends when the query completes.
-        owner.sensorReport.query(callback);
+        owner.sensorReport.sendWakeUpNoMore(callback);
     }
 }

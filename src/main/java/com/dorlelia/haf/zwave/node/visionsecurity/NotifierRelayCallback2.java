@@ -22,6 +22,6 @@ final class NotifierRelayCallback2 extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // Completion is left to the owner's relay step, which receives the same callback.
-        ZD2102vNoti.relay(owner, callback);
+        ZD2102vNoti.fetchValues(owner, callback);
     }
 }

@@ -17,6 +17,6 @@ final class PrimaryInitTask implements Runnable {
     @Override
     public final void run() {
         // Runs on whichever thread executes this Runnable.
-        ZT1101.initKeys(owner);
+        ZT1101.clearKeyHeld(owner);
     }
 }

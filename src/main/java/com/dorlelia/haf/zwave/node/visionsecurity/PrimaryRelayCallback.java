@@ -22,6 +22,6 @@ final class PrimaryRelayCallback extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // Completion is left to the owner's relay step, which receives the same callback.
-        ZP3111.relay(owner, callback);
+        ZP3111.fetchDevices(owner, callback);
     }
 }

@@ -16,10 +16,10 @@ final class ReadyOrFetchStep extends TaskStep {
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        if (owner.hasPendingAssociation()) {
-            owner.handlePendingAssociation(callback);
+        if (owner.isQueued()) {
+            owner.startAssociationSetup(callback);
         } else {
-            callback.complete();
+            callback.finish();
         }
     }
 }

@@ -22,6 +22,6 @@ final class SensorForwardCallback extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // The callback is handed on, so this step finishes when the send finishes.
-        owner.configCommands.send(callback);
+        owner.configCommands.sendBatteryGet(callback);
     }
 }

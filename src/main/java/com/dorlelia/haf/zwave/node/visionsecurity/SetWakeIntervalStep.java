@@ -15,6 +15,6 @@ final class SetWakeIntervalStep extends TaskStep {
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-        owner.wakeupCommands.setWakeInterval(owner.wakeInterval, callback);
+        owner.wakeupCommands.setWakeUpInterval(owner.wakeInterval, callback);
     }
 }

@@ -15,6 +15,6 @@ final class SleepAfterWakeupStep extends TaskStep {
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {
-            owner.sensorReport.letSleep(callback);
+            owner.sensorReport.sendWakeUpNoMore(callback);
     }
 }

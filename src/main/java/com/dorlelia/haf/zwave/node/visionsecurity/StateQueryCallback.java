@@ -22,6 +22,6 @@ final class StateQueryCallback extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // The callback is passed on, so the step ends when the query completes.
-        owner.wakeupCommands.query(callback);
+        owner.wakeupCommands.sendWakeUpNoMore(callback);
     }
 }

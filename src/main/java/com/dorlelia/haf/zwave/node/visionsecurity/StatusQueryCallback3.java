@@ -22,6 +22,6 @@ final class StatusQueryCallback3 extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // The callback is passed on, so the step ends when the request completes.
-        owner.sensorReport.requestStatus(callback);
+        owner.sensorReport.requestWakeUpNotification(callback);
     }
 }

@@ -23,7 +23,7 @@ final class StopOutputCommand extends TaskStep {
     public final void execute(TaskChain taskChain, Callback callback) {
         // Always sends the single byte 1 with the stop parameter code 2, ignoring any step
         // arguments.
-        owner.binaryChannel.send(OutputTimeSetting.STOP_OUTPUT_TIME.code, new byte[]{(byte) 1}, callback);
+        owner.binaryChannel.sendParam(OutputTimeSetting.STOP_OUTPUT_TIME.code, new byte[]{(byte) 1}, callback);
     }
 
 }

@@ -22,6 +22,6 @@ final class SwitchRelayCallback2 extends TaskStep {
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
         // Completion is left to the owner's relay step, which receives the same callback.
-        ZS6301.relay(owner, callback);
+        ZS6301.fetchDevices(owner, callback);
     }
 }

@@ -34,7 +34,7 @@ final class TimedOutputCommand extends TaskStep {
             case STOP_OUTPUT_TIME:
             case DOWN_OUTPUT_TIME:
                 // The value is cast to a byte, so 300 becomes 44 and 255 becomes -1.
-                owner.binaryChannel.send(setting.code, ByteUtils.byteToBytes((byte)value), callback);
+                owner.binaryChannel.sendParam(setting.code, ByteUtils.byteToBytes((byte)value), callback);
                 break;
             default:
                 break;

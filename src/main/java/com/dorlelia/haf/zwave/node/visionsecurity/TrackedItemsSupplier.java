@@ -16,7 +16,7 @@ final class TrackedItemsSupplier extends SetProvider {
     }
 
     @Override
-    public final Set getTrackedItems() {
+    public final Set getKeys() {
         // Returns the owner's set itself, so later changes to it are seen by callers.
         return owner.enabledKeyEvents;
     }

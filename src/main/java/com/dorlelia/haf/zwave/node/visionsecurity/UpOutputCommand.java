@@ -23,7 +23,7 @@ final class UpOutputCommand extends TaskStep {
     public final void execute(TaskChain taskChain, Callback callback) {
         // Always sends the single byte 1 with the up parameter code 1, ignoring any step
         // arguments.
-        owner.binaryChannel.send(OutputTimeSetting.UP_OUTPUT_TIME.code, new byte[]{(byte) 1}, callback);
+        owner.binaryChannel.sendParam(OutputTimeSetting.UP_OUTPUT_TIME.code, new byte[]{(byte) 1}, callback);
     }
 
 }

@@ -47,17 +47,17 @@ public class VisionCurtainRelayModule extends AbstractZWaveNode implements ByteC
       // Any nonzero command byte is reported as ON and zero as OFF.
       OnOffState state = command != 0 ? OnOffState.ON : OnOffState.OFF;
       values.add(new PropertyEntry(OperationKind.OPER, state));
-      configListener.notifyValues(values);
+      configListener.dispatch(values);
    }
 
    @Override
    protected final void onStart(Callback callback)
    {
-      requestValues(callback);
+      fetch(callback);
    }
 
    @Override
-   public final void requestValues(Callback callback)
+   public final void fetch(Callback callback)
    {
       levelChannel.sendBasicGet(callback);
    }
@@ -108,9 +108,9 @@ public class VisionCurtainRelayModule extends AbstractZWaveNode implements ByteC
       // The up, stop and down output times are configured in that order, each step starting after
       // the previous one finishes.
       new TaskChain("Vision Curtain Relay Module setup", callback)
-            .then(new UpOutputCommand(this, "Setup UP Ouput Time"))
-            .then(new StopOutputCommand(this, "Setup STOP Output Time"))
-            .then(new DownOutputTimeStep(this, "Setup Down Output Time")).start();
+            .add(new UpOutputCommand(this, "Setup UP Ouput Time"))
+            .add(new StopOutputCommand(this, "Setup STOP Output Time"))
+            .add(new DownOutputTimeStep(this, "Setup Down Output Time")).start();
    }
 
    @Override
@@ -137,7 +137,7 @@ public class VisionCurtainRelayModule extends AbstractZWaveNode implements ByteC
       levelChannel.setListener(this);
       levelChannel.setEnabled(true);
       addCommandHandler(levelChannel);
-      initAssociations(false, false);
+      enableAssociation(false, false);
       setPollDelay(3600000);
    }
 

@@ -36,7 +36,7 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
       values.add(new PropertyEntry(OperationOnly.OPER, newOnOff));
       // switchState is created in setCallback, so this method must not run before setCallback has
       // been called.
-      switchState.notifyValues(values);
+      switchState.dispatch(values);
    }
 
    private PlainCapability switchState;
@@ -49,9 +49,9 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
    // Fetches the door/window sensor state and then the battery level.
    static void fetchValues(ZD2102 node, Callback callback)
    {
-      new TaskChain("VisionSecurity ZD2102 fetch", callback).then(
-            new DoorWindowFetchStep(node, "doorwindow sensor")).then(
-            new BatteryFetchStep(node, "battery")).start();
+      new TaskChain("VisionSecurity ZD2102 fetch", callback).add(
+            new DimmerSensorCallback(node, "doorwindow sensor")).add(
+            new HumidityQueryCallback2(node, "battery")).start();
    }
 
    @Override
@@ -93,9 +93,9 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
       // On each wake-up the chain fetches the values, then handles a pending association, then
       // lets the device sleep, in that order.
       new TaskChain("VisionSecurity ZD2102 wakeup", new Callback(new Handler(),
-            "wakup hanlding", null)).then(
-            new DimmerRelayCallback(this, "fetch device values")).then(
-            new DimmerCompleteCallback(this, "handle a pending assoc request")).then(
+            "wakup hanlding", null)).add(
+            new DimmerRelayCallback(this, "fetch device values")).add(
+            new DimmerCompleteCallback(this, "handle a pending assoc request")).add(
             new PositionQueryCallback(this, "let sleep")).start();
    }
 
@@ -121,7 +121,7 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
             timedCount, desc, wakeInterval);
       // The wake timeout is 1.5 times the interval in milliseconds, e.g. 3600 s gives 5,400,000
       // ms.
-      updateWakeTimeout(wakeInterval * 1500);
+      setPollDelay(wakeInterval * 1500);
    }
 
    @Override
@@ -140,10 +140,10 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
    {
       // Reads the wake interval before setting it so handleTimed can clamp it, then fetches the
       // initial values and lets the device sleep.
-      new TaskChain("VisionSecurity ZD2102 setup", callback).then(
-            new StatusQueryCallback3(this, "get wake interval")).then(
-            new FieldValueCallback(this, "set wake interval")).then(
-            new DimmerRelayCallback2(this, "fetch initial values")).then(
+      new TaskChain("VisionSecurity ZD2102 setup", callback).add(
+            new StatusQueryCallback3(this, "get wake interval")).add(
+            new FieldValueCallback(this, "set wake interval")).add(
+            new DimmerRelayCallback2(this, "fetch initial values")).add(
             new PositionQueryCallback2(this, "let sleep")).start();
    }
 
@@ -154,20 +154,20 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
       configChannel = new BatteryHandler(commands, commandQueue, nodeId, false, this);
       configChannel.setListener(this);
       addCommandHandler(configChannel);
-      markBatteryPowered();
+      markWakeupEnabled();
       sensorReport = new WakeUpCommandHandler(commands, commandQueue, nodeId, false, this);
       sensorReport.setListener(this);
       addCommandHandler(sensorReport);
-      markWakeUpCapable();
+      markAssociationQueued();
       batteryChannel = new BinarySensorCommandClass(commands, commandQueue, nodeId, false, this);
       batteryChannel.setListener(this);
       addCommandHandler(batteryChannel);
       levelControl = new BasicSetHandler(commands, commandQueue, nodeId, false, this);
       levelControl.setListener(this);
       addCommandHandler(levelControl);
-      initAssociations(false, false);
+      enableAssociation(false, false);
       wakeInterval = 3600;
       // The default interval is 3600 seconds until the device reports its capabilities.
-      setWakeTimeout(wakeInterval * 1500);
+      enableTimeout(wakeInterval * 1500);
    }
 }

@@ -40,8 +40,8 @@ public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, Byte
    // Fetches the door/window state and then the battery level.
    static void fetchValues(ZD2102vNoti node, Callback callback) {
       new TaskChain("VisionSecurity ZD2102 Door Sensor fetch", callback)
-              .then(new NotiDoorWindowFetchStep(node, "door window"))
-              .then(new NotiBatteryFetchStep(node, "battery")).start();
+              .add(new NotifierSensorCallback(node, "door window"))
+              .add(new SummaryCallback(node, "battery")).start();
    }
 
    @Override
@@ -49,10 +49,10 @@ public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, Byte
       super.setSecurityKey(networkKey);
       // Every handler is given the node's key after super stores it, so secured frames can be sent
       // on each channel.
-      sensorReport.setSecurityKey(getSecurityKey());
-      configChannel.setSecurityKey(getSecurityKey());
-      tamperReport.setSecurityKey(getSecurityKey());
-      batteryChannel.setSecurityKey(getSecurityKey());
+      sensorReport.setEncryptor(getSecurityKey());
+      configChannel.setEncryptor(getSecurityKey());
+      tamperReport.setEncryptor(getSecurityKey());
+      batteryChannel.setEncryptor(getSecurityKey());
    }
 
    @Override
@@ -87,15 +87,15 @@ public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, Byte
          newOnOff = OnOffState.OFF;
       }
       values.add(new PropertyEntry(OperationOnly.OPER, newOnOff));
-      switchState.notifyValues(values);
+      switchState.dispatch(values);
    }
 
    @Override
    public final void onTick() {
       new TaskChain("VisionSecurity ZD2102 Door Sensor wakeup", new Callback(new Handler(),
-            "wakup hanlding", null)).then(
-            new NotifierRelayCallback(this, "fetch device values")).then(
-            new NotifierCompleteCallback(this, "handle a pending assoc request")).then(
+            "wakup hanlding", null)).add(
+            new NotifierRelayCallback(this, "fetch device values")).add(
+            new NotifierCompleteCallback(this, "handle a pending assoc request")).add(
             new NotifierBatteryCallback(this, "let sleep")).start();
    }
 
@@ -113,7 +113,7 @@ public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, Byte
       String.format("interval capabilities reported : (%d/%d/%d/%d) %d", callback, args, value,
             desc, wakeInterval);
       // The wake timeout is the interval times 1500 ms, which is 1.5 times the interval.
-      updateWakeTimeout(wakeInterval * 1500);
+      setPollDelay(wakeInterval * 1500);
    }
 
    @Override
@@ -129,7 +129,7 @@ public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, Byte
             newOnOff = OnOffState.OFF;
          }
          values.add(new PropertyEntry(OperationOnly.OPER, newOnOff));
-         switchState.notifyValues(values);
+         switchState.dispatch(values);
       }
    }
 
@@ -151,32 +151,32 @@ public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, Byte
       // Reads then sets the wake interval before the first fetch, and the last step lets the
       // device sleep.
       new TaskChain("VisionSecurity ZD2102 Door Sensor setup", callback)
-              .then(new ResetCallback(this, "get wake interval"))
-              .then(new ThresholdCallback(this, "set wake interval"))
-              .then(new NotifierRelayCallback2(this, "fetch initial values"))
-              .then(new NotifierBatteryCallback2(this, "let sleep")).start();
+              .add(new ResetCallback(this, "get wake interval"))
+              .add(new ThresholdCallback(this, "set wake interval"))
+              .add(new NotifierRelayCallback2(this, "fetch initial values"))
+              .add(new NotifierBatteryCallback2(this, "let sleep")).start();
    }
 
    public ZD2102vNoti(byte nodeId, NodeIdSource idSource, ProgramCommands commands, CommandQueue commandQueue) {
       super(nodeId, idSource, commands, commandQueue);
       // Marked secure before the handlers are created.
-      markSecure();
+      markInitialized();
       this.configChannel = new BatteryHandler(commands, commandQueue, nodeId, false, this);
       this.configChannel.setListener(this);
       addCommandHandler(this.configChannel);
-      markBatteryPowered();
+      markWakeupEnabled();
       sensorReport = new WakeUpCommandHandler(commands, commandQueue, nodeId, false, this);
       sensorReport.setListener(this);
       addCommandHandler(sensorReport);
-      markWakeUpCapable();
+      markAssociationQueued();
       tamperReport = new NotificationCommandClass(commands, commandQueue, nodeId, false, this);
       tamperReport.setListener(this);
       addCommandHandler(tamperReport);
       batteryChannel = new BasicSetHandler(commands, commandQueue, nodeId, false, this);
       batteryChannel.setListener(this);
       addCommandHandler(batteryChannel);
-      initAssociations(false, false);
+      enableAssociation(false, false);
       wakeInterval = 3600;
-      setWakeTimeout(wakeInterval * 1500);
+      enableTimeout(wakeInterval * 1500);
    }
 }

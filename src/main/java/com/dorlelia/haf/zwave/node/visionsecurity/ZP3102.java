@@ -38,7 +38,7 @@ public class ZP3102 extends AbstractZWaveNode implements TimedHandler, ByteComma
 
    static void fetchValues(ZP3102 node, Callback callback) {
       // Only the battery level is fetched; the motion state arrives only through notifications.
-      node.configChannel.requestBatteryLevel(callback);
+      node.configChannel.sendBatteryGet(callback);
    }
 
    @Override
@@ -70,9 +70,9 @@ public class ZP3102 extends AbstractZWaveNode implements TimedHandler, ByteComma
    @Override
    public final void onTick() {
       new TaskChain("VisionSecurity ZD3102 PIR Sensor wakeup", new Callback(new Handler(),
-            "wakup hanlding", null)).then(
-            new FetchDevicesStep(this, "fetch device values")).then(
-            new ReadyOrFetchStep(this, "handle a pending assoc request")).then(
+            "wakup hanlding", null)).add(
+            new FetchDevicesStep(this, "fetch device values")).add(
+            new ReadyOrFetchStep(this, "handle a pending assoc request")).add(
             new PanelVersionCallback(this, "let sleep")).start();
    }
 
@@ -89,7 +89,7 @@ public class ZP3102 extends AbstractZWaveNode implements TimedHandler, ByteComma
       }
       String.format("interval capabilities reported : (%d/%d/%d/%d) %d", callback, args, value,
             desc, wakeInterval);
-      updateWakeTimeout(wakeInterval * 1500);
+      setPollDelay(wakeInterval * 1500);
    }
 
    @Override
@@ -105,7 +105,7 @@ public class ZP3102 extends AbstractZWaveNode implements TimedHandler, ByteComma
             newOnOff = OnOffState.OFF;
          }
          values.add(new PropertyEntry(OperationOnly.OPER, newOnOff));
-         switchState.notifyValues(values);
+         switchState.dispatch(values);
       }
    }
 
@@ -125,32 +125,32 @@ public class ZP3102 extends AbstractZWaveNode implements TimedHandler, ByteComma
    @Override
    public final void onInterview(Callback callback) {
       new TaskChain("VisionSecurity ZD3102 PIR Sensor setup", callback)
-              .then(new GetWakeIntervalStep(this, "get wake interval"))
-              .then(new GetDeviceValueStep(this, "set wake interval"))
-              .then(new FetchDevicesOnSetupStep(this, "fetch initial values"))
-              .then(new SleepAfterWakeupStep(this, "let sleep")).start();
+              .add(new GetWakeIntervalStep(this, "get wake interval"))
+              .add(new GetDeviceValueStep(this, "set wake interval"))
+              .add(new FetchDevicesOnSetupStep(this, "fetch initial values"))
+              .add(new SleepAfterWakeupStep(this, "let sleep")).start();
    }
 
    public ZP3102(byte nodeId, NodeIdSource idSource, ProgramCommands commands, CommandQueue commandQueue) {
       super(nodeId, idSource, commands, commandQueue);
-      markSecure();
+      markInitialized();
       this.configChannel = new BatteryHandler(commands, commandQueue, nodeId, false, this);
       this.configChannel.setListener(this);
       addCommandHandler(this.configChannel);
-      markBatteryPowered();
+      markWakeupEnabled();
       sensorReport = new WakeUpCommandHandler(commands, commandQueue, nodeId, false, this);
       sensorReport.setListener(this);
       addCommandHandler(sensorReport);
-      markWakeUpCapable();
+      markAssociationQueued();
       tamperReport = new NotificationCommandClass(commands, commandQueue, nodeId, false, this);
       tamperReport.setListener(this);
       addCommandHandler(tamperReport);
       motionChannel = new BasicSetHandler(commands, commandQueue, nodeId, false, this);
       motionChannel.setListener(this);
       addCommandHandler(motionChannel);
-      initAssociations(false, false);
+      enableAssociation(false, false);
       wakeInterval = 3600;
       // The default wake interval is 3600 s, giving a timeout of 5,400,000 ms.
-      setWakeTimeout(wakeInterval * 1500);
+      enableTimeout(wakeInterval * 1500);
    }
 }

@@ -65,7 +65,7 @@ public class ZP3111 extends AbstractZWaveNode implements TimedHandler, ByteComma
             .add(new FetchLuminanceStep(node, "luminance sensor"))
             .add(new FetchTemperatureStep(node, "temperature sensor"))
             .add(new HumidityQueryCallback(node, "humidity sensor"))
-            .add(new SensorForwardCallback(node, "battery")).run();
+            .add(new SensorForwardCallback(node, "battery")).start();
     }
 
     /**
@@ -99,14 +99,14 @@ public class ZP3111 extends AbstractZWaveNode implements TimedHandler, ByteComma
         sensorReader.setListener(this);
         addCommandHandler(sensorReader);
 
-        initAssociations(false, true);
+        enableAssociation(false, true);
 
         // The default wake interval is 3600. The poll delay is the interval times 1500, so 3600
         // gives 5,400,000, which leaves half an interval of slack beyond one period if the value
         // is in milliseconds.
         wakeInterval = 3600;
         int delay = wakeInterval * 1500;
-        initPollDelay(delay);
+        enableTimeout(delay);
     }
 
     @Override
@@ -121,11 +121,11 @@ public class ZP3111 extends AbstractZWaveNode implements TimedHandler, ByteComma
     @Override
     public final void setSecurityKey(NetworkKey key) {
         super.setSecurityKey(key);
-        wakeupCommands.setSecurityKey(getSecurityKey());
-        configCommands.setSecurityKey(getSecurityKey());
-        sensorReader.setSecurityKey(getSecurityKey());
-        powerCommands.setSecurityKey(getSecurityKey());
-        sensorConfig.setSecurityKey(getSecurityKey());
+        wakeupCommands.setEncryptor(getSecurityKey());
+        configCommands.setEncryptor(getSecurityKey());
+        sensorReader.setEncryptor(getSecurityKey());
+        powerCommands.setEncryptor(getSecurityKey());
+        sensorConfig.setEncryptor(getSecurityKey());
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ZP3111 extends AbstractZWaveNode implements TimedHandler, ByteComma
             .add(new SetWakeIntervalStep(this, "set wake interval"))
             .add(new FetchInitialValuesStep(this, "fetch initial values"))
             .add(new LetSleepStep(this, "let sleep"))
-            .run();
+            .start();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ZP3111 extends AbstractZWaveNode implements TimedHandler, ByteComma
 
     @Override
     public final void onByteEvent(byte param) {
-        getCallback().reportByte(param);
+        getCallback().setBatteryLevel(param);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class ZP3111 extends AbstractZWaveNode implements TimedHandler, ByteComma
             .add(new PrimaryRelayCallback(this, "fetch device values"))
             .add(new ConditionalCompleteCallback(this, "handle a pending assoc request"))
             .add(new LetSleepAfterWakeupStep(this, "let sleep"))
-            .run();
+            .start();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class ZP3111 extends AbstractZWaveNode implements TimedHandler, ByteComma
         LinkedList<PropertyEntry> params = new LinkedList<PropertyEntry>();
         PropertyEntry element = new PropertyEntry<SingleValueB>(SingleValueB.VALUE, value);
         params.add(element);
-        capability.update(params);
+        capability.dispatch(params);
     }
 
     @Override
@@ -257,12 +257,12 @@ public class ZP3111 extends AbstractZWaveNode implements TimedHandler, ByteComma
                 LinkedList<PropertyEntry> list = new LinkedList<PropertyEntry>();
                 PropertyEntry prop = new PropertyEntry<OperationOnly>(OperationOnly.OPER, OnOffState.ON);
                 list.add(prop);
-                auxSwitch.update(list);
+                auxSwitch.dispatch(list);
             } else if (event == 0x08) {
                 LinkedList<PropertyEntry> list = new LinkedList<PropertyEntry>();
                 PropertyEntry prop = new PropertyEntry<OperationOnly>(OperationOnly.OPER, OnOffState.ON);
                 list.add(prop);
-                binarySwitch.update(list);
+                binarySwitch.dispatch(list);
             } else {
                 if (event == 0x00) {
                     if (params.length > 0) {
@@ -270,12 +270,12 @@ public class ZP3111 extends AbstractZWaveNode implements TimedHandler, ByteComma
                             LinkedList<PropertyEntry> list = new LinkedList<PropertyEntry>();
                             PropertyEntry prop = new PropertyEntry<OperationOnly>(OperationOnly.OPER, OnOffState.OFF);
                             list.add(prop);
-                            auxSwitch.update(list);
+                            auxSwitch.dispatch(list);
                         } else if (params[0] == 0x08) {
                             LinkedList<PropertyEntry> list = new LinkedList<PropertyEntry>();
                             PropertyEntry prop = new PropertyEntry<OperationOnly>(OperationOnly.OPER, OnOffState.OFF);
                             list.add(prop);
-                            binarySwitch.update(list);
+                            binarySwitch.dispatch(list);
                         }
                     }
                 }

@@ -41,7 +41,7 @@ public class ZS6301 extends AbstractZWaveNode implements TimedHandler,
      * Only the battery level is fetched; there is no sensor value to read.
      */
     static void fetchDevices(ZS6301 node, Callback callback) {
-        node.configCommands.requestLevel(callback);
+        node.configCommands.sendBatteryGet(callback);
     }
 
     /**
@@ -66,12 +66,12 @@ public class ZS6301 extends AbstractZWaveNode implements TimedHandler,
         powerCommands.setListener(this);
         addCommandHandler(powerCommands);
 
-        initAssociations(false, true);
+        enableAssociation(false, true);
 
         // The poll delay uses the same factor as the other nodes: 3600 * 1500 = 5,400,000.
         wakeInterval = 3600;
         int delay = wakeInterval * 1500;
-        initPollDelay(delay);
+        enableTimeout(delay);
     }
 
     @Override
@@ -86,9 +86,9 @@ public class ZS6301 extends AbstractZWaveNode implements TimedHandler,
     @Override
     public final void setSecurityKey(NetworkKey key) {
         super.setSecurityKey(key);
-        wakeupCommands.setSecurityKey(getSecurityKey());
-        configCommands.setSecurityKey(getSecurityKey());
-        powerCommands.setSecurityKey(getSecurityKey());
+        wakeupCommands.setEncryptor(getSecurityKey());
+        configCommands.setEncryptor(getSecurityKey());
+        powerCommands.setEncryptor(getSecurityKey());
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ZS6301 extends AbstractZWaveNode implements TimedHandler,
             .add(new EndpointQueryCallback(this, "set wake interval"))
             .add(new SwitchRelayCallback(this, "fetch initial values"))
             .add(new StateQueryCallback(this, "let sleep"))
-            .run();
+            .start();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ZS6301 extends AbstractZWaveNode implements TimedHandler,
 
     @Override
     public final void onByteEvent(byte param) {
-        getCallback().reportByte(param);
+        getCallback().setBatteryLevel(param);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ZS6301 extends AbstractZWaveNode implements TimedHandler,
             .add(new SwitchRelayCallback2(this, "fetch device values"))
             .add(new ConditionalCompleteCallback2(this, "handle a pending assoc request"))
             .add(new StatusQueryCallback(this, "let sleep"))
-            .run();
+            .start();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ZS6301 extends AbstractZWaveNode implements TimedHandler,
             LinkedList<PropertyEntry> list = new LinkedList<PropertyEntry>();
             PropertyEntry prop = new PropertyEntry<OperationOnly>(OperationOnly.OPER, event == 0x02 ? OnOffState.ON : OnOffState.OFF);
             list.add(prop);
-            coSwitch.update(list);
+            coSwitch.dispatch(list);
         } else if (type == NotificationType.HomeSecurity) {
         }
     }

@@ -78,7 +78,7 @@ public class ZT1101 extends AbstractZWaveNode implements ByteEventListener, IntA
         addCommandHandler(keyCommands);
 
         createKeyChannels();
-        initAssociations(false, false);
+        enableAssociation(false, false);
     }
 
 
@@ -118,12 +118,12 @@ public class ZT1101 extends AbstractZWaveNode implements ByteEventListener, IntA
 
     @Override
     public final void onInterview(Callback callback) {
-        configCommands.requestLevel(callback);
+        configCommands.sendBatteryGet(callback);
     }
 
     @Override
     public final void onByteEvent(byte event) {
-        getCallback().reportByte(event);
+        getCallback().setBatteryLevel(event);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ZT1101 extends AbstractZWaveNode implements ByteEventListener, IntA
     }
 
     @Override
-    public final void handleCentralScene(CentralSceneKey code, int sceneNumber) {
+    public final void handleKey(CentralSceneKey code, int sceneNumber) {
         SetProvider selection = (SetProvider)keyChannels.get(sceneNumber);
         if (selection != null) {
             LinkedList<PropertyEntry> props;
@@ -144,11 +144,11 @@ public class ZT1101 extends AbstractZWaveNode implements ByteEventListener, IntA
             switch (code) {
                 case KEY_PRESSED_1TIME:
                     props.add(new PropertyEntry<ButtonEvent>(ButtonEvent.PRESS, null));
-                    selection.update(props);
+                    selection.dispatch(props);
                     break;
                 case KEY_PRESSED_2TIMES:
                     props.add(new PropertyEntry<ButtonEvent>(ButtonEvent.DOUBLE_PRESS, null));
-                    selection.update(props);
+                    selection.dispatch(props);
                     break;
                 case KEY_HELD_DOWN:
                     // repeated hold reports only extend the timeout that clears the held state
@@ -156,7 +156,7 @@ public class ZT1101 extends AbstractZWaveNode implements ByteEventListener, IntA
                         keyHeld = true;
                         holdHandler.postDelayed(clearHoldRunnable, 450);
                         props.add(new PropertyEntry<ButtonEvent>(ButtonEvent.HOLD, null));
-                        selection.update(props);
+                        selection.dispatch(props);
                     } else {
                         // This clears every pending message on holdHandler, which also includes a
                         // pending ReleaseKeyTask.
@@ -168,7 +168,7 @@ public class ZT1101 extends AbstractZWaveNode implements ByteEventListener, IntA
                     keyHeld = false;
                     holdHandler.removeCallbacksAndMessages(null);
                     props.add(new PropertyEntry<ButtonEvent>(ButtonEvent.RELEASE, null));
-                    selection.update(props);
+                    selection.dispatch(props);
                     break;
             }
         }
@@ -203,10 +203,10 @@ public class ZT1101 extends AbstractZWaveNode implements ByteEventListener, IntA
             // odd scene numbers are presses, even ones holds
             if ((event % 2) == 1) {
                 props.add(new PropertyEntry<ButtonEvent>(ButtonEvent.PRESS, null));
-                selection.update(props);
+                selection.dispatch(props);
             } else {
                 props.add(new PropertyEntry<ButtonEvent>(ButtonEvent.HOLD, null));
-                selection.update(props);
+                selection.dispatch(props);
                 holdHandler.removeCallbacksAndMessages(null);
                 // A synthetic release follows 2000 ms after the hold; a new hold restarts that
                 // timer.

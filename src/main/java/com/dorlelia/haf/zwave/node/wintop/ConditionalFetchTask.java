@@ -17,11 +17,11 @@ final class ConditionalFetchTask extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain taskChain, Callback callback) {
-		if (sensor.isFetchPending()) {
-			sensor.runPendingFetch(callback);
+		if (sensor.isQueued()) {
+			sensor.startAssociationSetup(callback);
 		} else {
 			// Completing straight away keeps the chain moving when nothing is pending.
-			callback.complete();
+			callback.finish();
 		}
 	} 
 }

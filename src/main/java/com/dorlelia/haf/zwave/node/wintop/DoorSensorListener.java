@@ -27,6 +27,6 @@ final class DoorSensorListener extends BaseSetHandler {
 		new StringBuilder("Wintop iDoorSensor, ").append(type).append(": ").append(value);
 		List<PropertyEntry> newProps = new LinkedList<PropertyEntry>();
 		newProps.add(new PropertyEntry(SingleValueB.VALUE, value));
-		sensor.alarmSink.updateProperties(newProps);
+		sensor.alarmSink.dispatch(newProps);
 	}
 }

@@ -17,6 +17,6 @@ final class DoorSensorQueryTask extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain taskChain, Callback callback) {
-		sensor.basicCc.get(callback);
+		sensor.basicCc.sendBatteryGet(callback);
 	} 
 }

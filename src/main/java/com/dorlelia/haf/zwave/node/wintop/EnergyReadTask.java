@@ -19,6 +19,6 @@ final class EnergyReadTask extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain taskChain, Callback callback) {
-		plug.meterCc.get(MeterUnit.KWh, callback);
+		plug.meterCc.requestSensorScaled(MeterUnit.KWh, callback);
 	} 
 }

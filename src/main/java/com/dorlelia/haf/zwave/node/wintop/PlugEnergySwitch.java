@@ -3,7 +3,7 @@ package com.dorlelia.haf.zwave.node.wintop;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.device.SmartSwitch;
 import com.dorlelia.haf.b.capability.BasicCapability;
-import com.dorlelia.haf.device.capability.StateListener;
+import com.dorlelia.haf.b.capability.StateListener;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.zwave.CommandQueue;
@@ -46,7 +46,7 @@ public class PlugEnergySwitch extends AbstractZWaveNode {
 		this.meterCc.setSensorListener(new PlugMeterListener(this));
 		addCommandHandler(this.meterCc);
 		
-		initAssociations(false, false);
+		enableAssociation(false, false);
 
 		// 3600 * 200 gives 720000, passed to setPollDelay as is.
 		setPollDelay(3600 * 200);
@@ -63,7 +63,7 @@ public class PlugEnergySwitch extends AbstractZWaveNode {
 	@Override
 	public final void setCallback(ZwaveDevice aZWave, int[]capIds) {
 		super.setCallback(aZWave, capIds);
-		this.meterCallback = new SwitchStateListener2(this, (byte) 0);
+		this.meterCallback = new SwitchStateListener2(this);
 		this.reportSink = new BasicCapability();
 
 		// capIds must hold at least one entry; index 0 is the switch capability id.
@@ -88,7 +88,7 @@ public class PlugEnergySwitch extends AbstractZWaveNode {
 	}
 	
 	@Override
-	public final void buildFetchTasks(Callback callback) {
+	public final void fetch(Callback callback) {
 		// Reads switch state first, then kWh, then watts; onStart reuses this same chain.
 		new TaskChain("Wintop iPlugEnergySwitch fetch", callback)
 		.add(new StateReadTask(this, "switch state"))
@@ -99,6 +99,6 @@ public class PlugEnergySwitch extends AbstractZWaveNode {
 	
 	@Override
 	public final void onStart(Callback callback) {
-		buildFetchTasks(callback);
+		fetch(callback);
 	}
 }

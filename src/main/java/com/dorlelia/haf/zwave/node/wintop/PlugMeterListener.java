@@ -42,14 +42,14 @@ final class PlugMeterListener extends ValueReporter {
 			if (this.owner.lastKwh != 0.0 && value > this.owner.lastKwh && value - this.owner.lastKwh < 10) {
 				capabilityValues = new LinkedList <PropertyEntry>();
 				capabilityValues.add(new PropertyEntry(EnergyUnit.KWH, value));
-				this.owner.reportSink.update(capabilityValues);				
+				this.owner.reportSink.dispatch(capabilityValues);				
 				this.owner.lastKwh = value;
 			}
 		} else if (unit == MeterUnit.W) {
 			// Watt readings have no filter and may go up or down.
 			capabilityValues = new LinkedList <PropertyEntry>();
 			capabilityValues.add(new PropertyEntry(EnergyUnit.W, value));
-			this.owner.reportSink.update(capabilityValues);				
+			this.owner.reportSink.dispatch(capabilityValues);				
 		} else {
 			new StringBuilder("invalid scale: ").append(unit);			
 		}
@@ -75,13 +75,13 @@ final class PlugMeterListener extends ValueReporter {
 			if (this.owner.lastKwh != 0.0 && value > this.owner.lastKwh && value - this.owner.lastKwh < 10) {
 				capabilityValues = new LinkedList <PropertyEntry>();
 				capabilityValues.add(new PropertyEntry(EnergyUnit.KWH, value));
-				this.owner.reportSink.update(capabilityValues);				
+				this.owner.reportSink.dispatch(capabilityValues);				
 				this.owner.lastKwh = value;
 			}
 		} else if (unit == MeterUnit.W) {
 			capabilityValues = new LinkedList <PropertyEntry>();
 			capabilityValues.add(new PropertyEntry(EnergyUnit.W, value));
-			this.owner.reportSink.update(capabilityValues);				
+			this.owner.reportSink.dispatch(capabilityValues);				
 		} else {
 			new StringBuilder("invalid scale: ").append(unit);			
 		}

@@ -17,6 +17,6 @@ final class SensorFetchTask extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain taskChain, Callback callback) {
-		sensor.notificationCc.get(callback);
+		sensor.notificationCc.requestSensorGet(callback);
 	} 
 }

@@ -17,6 +17,6 @@ final class SensorQueryTask extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain taskChain, Callback callback) {
-		sensor.batteryCc.sendBatteryGet(callback);
+		sensor.batteryCc.requestBinarySensorGet(callback);
 	} 
 }

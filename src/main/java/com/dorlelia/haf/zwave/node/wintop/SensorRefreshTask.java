@@ -17,6 +17,6 @@ final class SensorRefreshTask extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain taskChain, Callback callback) {
-		sensor.wakeupCc.query(callback);
+		sensor.wakeupCc.sendWakeUpNoMore(callback);
 	} 
 }

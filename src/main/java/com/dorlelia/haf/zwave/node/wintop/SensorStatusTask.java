@@ -17,6 +17,6 @@ final class SensorStatusTask extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain taskChain, Callback callback) {
-		sensor.fetchStatus(callback);
+		new DoorSensorFetchAction(sensor, "fetch device values").execute(taskChain, callback);
 	} 
 }

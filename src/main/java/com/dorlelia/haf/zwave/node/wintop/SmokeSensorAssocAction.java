@@ -19,7 +19,7 @@ final class SmokeSensorAssocAction extends TaskStep {
 		if (this.owner.isQueued()) {
 			this.owner.startAssociationSetup(callback);
 		} else {
-			callback.complete();
+			callback.finish();
 		}
 	}
 }

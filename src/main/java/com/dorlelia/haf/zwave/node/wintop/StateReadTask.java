@@ -18,6 +18,6 @@ final class StateReadTask extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain taskChain, Callback callback) {
-		plug.switchCc.get(callback);
+		plug.switchCc.requestBinarySwitchGet(callback);
 	} 
 }

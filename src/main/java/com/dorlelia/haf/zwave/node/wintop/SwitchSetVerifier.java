@@ -16,7 +16,7 @@ final class SwitchSetVerifier extends Callback {
 	}
 
 	@Override
-	public final void scheduleVerify() {
+	public final void onSuccess() {
 		// Without a handler no verification is posted, so the device state is not refreshed.
 		if (getHandler() != null) {
 			// Waits 3 seconds (3*1000 ms) so the plug can settle before it is queried.

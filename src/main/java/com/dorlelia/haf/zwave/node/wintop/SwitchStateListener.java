@@ -25,6 +25,6 @@ final class SwitchStateListener implements FlagHandler {
 		PropertyEntry propValue = new PropertyEntry(OperationKind.OPER, z);
 		capabilityValues.add(propValue);
 		// meterCallback is only set in setCallback; a report before then would hit a null field.
-		this.owner.meterCallback.update(capabilityValues);
+		this.owner.meterCallback.dispatch(capabilityValues);
 	}
 }

@@ -16,9 +16,9 @@ final class SwitchStateListener2 extends StateListener {
 	}
 	
 	@Override
-	public final void onSwitchStateChanged(OnOffState newState) {
+	public final void setState(OnOffState newState) {
 		// Only ON maps to true; every other state turns the switch off. The verifier re-reads
 		// state afterwards.
-		plug.switchCc.set(newState == OnOffState.ON, new SwitchSetVerifier(this, new Handler(), "set swtich"));
+		plug.switchCc.setBinarySwitch(newState == OnOffState.ON, new SwitchSetVerifier(this, new Handler(), "set swtich"));
 	}
 }

@@ -15,6 +15,6 @@ final class VerifyQueryRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reuses the verifier's handler so the re-read callback runs on the same thread.
-		task.listener.plug.buildFetchTasks(new Callback(task.getHandler(), "query after set", null));
+		task.listener.plug.fetch(new Callback(task.getHandler(), "query after set", null));
 	}
 }

@@ -3,7 +3,7 @@ package com.dorlelia.haf.zwave.node.wintop;
 import android.os.Handler;
 
 import com.dorlelia.haf.core.ZwaveDevice;
-import com.dorlelia.haf.device.ContactSensor;
+import com.dorlelia.haf.device.DoorWindowSensor;
 import com.dorlelia.haf.device.TemperatureSensor;
 import com.dorlelia.haf.b.capability.FinalCapability;
 import com.dorlelia.haf.b.capability.OperationOnly;
@@ -86,12 +86,12 @@ public class WintopDoorSensor extends AbstractZWaveNode implements TimedHandler,
 		this.notificationCc.setListener(new DoorSensorListener(this));
 		addCommandHandler(this.notificationCc);
 
-		initAssociations(false, false);
+		enableAssociation(false, false);
 		
 		this.wakeInterval = 3600;
 		// The timeout is 3600 * 1500 = 5400000, derived from wakeInterval so both move together if
 		// the interval changes.
-		setWakeUpTimeout(this.wakeInterval * 1500);
+		enableTimeout(this.wakeInterval * 1500);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class WintopDoorSensor extends AbstractZWaveNode implements TimedHandler,
 	public final void setCallback(ZwaveDevice aZWave, int[]capIds) {
 		super.setCallback(aZWave, capIds);
 		this.switchSink = new PlainCapability();
-		new ContactSensor(aZWave, capIds[0], this.switchSink);
+		new DoorWindowSensor(aZWave, capIds[0], this.switchSink);
 		this.alarmSink = new FinalCapability();
 		// capIds must hold at least two entries: index 0 the contact sensor, index 1 the
 		// temperature sensor.
@@ -133,7 +133,7 @@ public class WintopDoorSensor extends AbstractZWaveNode implements TimedHandler,
 	@Override
 	public final void onByteEvent(byte data) {
 		// The raw battery byte is forwarded unchanged.
-		getCallback().reportBattery(data);
+		getCallback().setBatteryLevel(data);
 	}
 	
 	@Override
@@ -143,7 +143,7 @@ public class WintopDoorSensor extends AbstractZWaveNode implements TimedHandler,
 		List <PropertyEntry> capabilityValues = new LinkedList <PropertyEntry>();
 		OnOffState z = data ? OnOffState.ON : OnOffState.OFF;
 		capabilityValues.add(new PropertyEntry(OperationOnly.OPER, z));
-		this.switchSink.update(capabilityValues);
+		this.switchSink.dispatch(capabilityValues);
 	}
 	
 	@Override

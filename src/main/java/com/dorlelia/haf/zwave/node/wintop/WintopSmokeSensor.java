@@ -70,11 +70,11 @@ public class WintopSmokeSensor extends AbstractZWaveNode implements TimedHandler
 		this.sensorCc.setListener(this);
 		addCommandHandler(this.sensorCc);
 
-		initAssociations(false, false);
+		enableAssociation(false, false);
 		
 		this.wakeInterval = 3600;
 		// 3600 * 1500 = 5400000 passed as the wake up timeout.
-		setWakeUpTimeout(this.wakeInterval * 1500);
+		enableTimeout(this.wakeInterval * 1500);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class WintopSmokeSensor extends AbstractZWaveNode implements TimedHandler
 	
 	@Override
 	public final void onByteEvent(byte data) {
-		getCallback().reportBattery(data);
+		getCallback().setBatteryLevel(data);
 	}
 	
 	@Override
@@ -116,7 +116,7 @@ public class WintopSmokeSensor extends AbstractZWaveNode implements TimedHandler
 		List <PropertyEntry> capabilityValues = new LinkedList <PropertyEntry>();
 		OnOffState z = data ? OnOffState.ON : OnOffState.OFF;
 		capabilityValues.add(new PropertyEntry(OperationOnly.OPER, z));
-		this.smokeSink.update(capabilityValues);
+		this.smokeSink.dispatch(capabilityValues);
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ final class UserCodeCountTask extends TaskStep {
         if (lock.userCodeClient != null) {
         	lock.userCodeClient.requestUserCodeCount(callback);
         } else {
-        	callback.complete();
+        	callback.finish();
         }
 	}
 
@@ -28,7 +28,7 @@ final class UserCodeCountTask extends TaskStep {
 	 * Always retries, whatever the number of attempts so far.
 	 */
 	@Override
-	public final boolean shouldRetry(TaskChain taskChain, int nTries) {
+	public final boolean canRetry(TaskChain taskChain, int nTries) {
 		return true;
 	} 
 }

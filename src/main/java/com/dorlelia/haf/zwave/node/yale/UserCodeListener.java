@@ -26,7 +26,7 @@ final class UserCodeListener extends LockListener {
 	}
 	
 	@Override
-	public final void onLockModeChanged(LockState newState) {
+	public final void setLockMode(LockState newState) {
 		SecurityMode mode;
 		// States other than SECURED and UNSECURED send no command.
 		switch (newState) {
@@ -46,7 +46,7 @@ final class UserCodeListener extends LockListener {
 	 * Reads only the first key of the response; a mode other than the three listed is ignored.
 	 */
 	@Override
-    public final void applyUserCode(JSONObject response) {
+    public final void setUserCodes(JSONObject response) {
         if (response != null) {
             JSONArray names = response.names();
             try {
@@ -87,17 +87,17 @@ final class UserCodeListener extends LockListener {
      * as an error.
      */
     @Override
-    public final void stopSync() {
+    public final void cancelUserCodeRequest() {
     	if (lock.syncTask != null) {
     		lock.paused = true;
     		lock.pendingSet = false;
     		lock.pendingJson = new JSONObject();
-    		lock.syncTask.onError();
+    		lock.syncTask.cancel();
     	}
     }
     
     @Override
-    public final void setCachedUserCodes(JSONObject codes) {
+    public final void loadUserCodes(JSONObject codes) {
     	lock.currentJson = codes;
     };
 	

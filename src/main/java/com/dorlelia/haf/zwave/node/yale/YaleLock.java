@@ -95,7 +95,7 @@ public class YaleLock extends
         addCommandHandler(timeClient);
 
         markWakeupEnabled();
-        initAssociations(false, true);
+        enableAssociation(false, true);
         // The hourly poll is 60*60*1000 = 3,600,000 ms.
         setPollDelay(60 * 60 * 1000); // Periodic query every hour
     }
@@ -114,13 +114,13 @@ public class YaleLock extends
     @Override
     public final void setSecurityKey(NetworkKey key) {
         super.setSecurityKey(key);
-        operatingModeCluster.setSecurityKey(getSecurityKey());
-        doorLockCluster.setSecurityKey(getSecurityKey());
-        userCodeCluster.setSecurityKey(getSecurityKey());
-        batteryCluster.setSecurityKey(getSecurityKey());
-        userCodeClient.setSecurityKey(getSecurityKey());
-        scheduleClient.setSecurityKey(getSecurityKey());
-        timeClient.setSecurityKey(getSecurityKey());
+        operatingModeCluster.setEncryptor(getSecurityKey());
+        doorLockCluster.setEncryptor(getSecurityKey());
+        userCodeCluster.setEncryptor(getSecurityKey());
+        batteryCluster.setEncryptor(getSecurityKey());
+        userCodeClient.setEncryptor(getSecurityKey());
+        scheduleClient.setEncryptor(getSecurityKey());
+        timeClient.setEncryptor(getSecurityKey());
     }
 
     @Override
@@ -131,7 +131,7 @@ public class YaleLock extends
                 : LockState.UNSECURED;
             List<PropertyEntry> newProperties = new LinkedList<PropertyEntry>();
             newProperties.add(new PropertyEntry(LockCommand.LOCK_MODE, state));
-            codeListener.updateProperties(newProperties);
+            codeListener.dispatch(newProperties);
         }
     }
 
@@ -156,7 +156,7 @@ public class YaleLock extends
         if (userCodeManager != null && state != LockState.UNKNOWN) {
             List<PropertyEntry> newProperties = new LinkedList<PropertyEntry>();
             newProperties.add(new PropertyEntry(LockCommand.LOCK_MODE, state));
-            codeListener.updateProperties(newProperties);
+            codeListener.dispatch(newProperties);
         }
     }
 
@@ -166,9 +166,9 @@ public class YaleLock extends
 	}
 
 	@Override
-	public final void onSignPair(SignStatus effect, int rollover, int severity,
+	public final void onPairedValues(SignStatus effect, int rollover, int severity,
 			SignStatus sign, int elapsed) {
-	    super.onSignPair(effect, rollover, severity, sign, elapsed);
+	    super.onPairedValues(effect, rollover, severity, sign, elapsed);
 	}
 
     /**
@@ -207,7 +207,7 @@ public class YaleLock extends
 	 * Steps run in order: lock status, battery, code count, clock set, then schedule slots.
 	 */
 	@Override
-	public final void fetchStatus(Callback callback) {
+	public final void fetch(Callback callback) {
 		new TaskChain("Yale lock fetch", callback)
 		.add(new LockStatusFetchTask(this, "lock status"))
 		.add(new BatteryFetchTask(this, "battery"))
@@ -264,51 +264,51 @@ public class YaleLock extends
 	 * Forwarding these user code updates assumes setCallback has already created the listener.
 	 */
 	@Override
-	public final void onUserCodesChanged(JSONObject codes) {
+	public final void publishJson(JSONObject codes) {
 	    List<PropertyEntry> newProperties = new LinkedList<PropertyEntry>();
 	    newProperties.add(new PropertyEntry(LockCommand.USER_CODES, codes));
-	    codeListener.updateProperties(newProperties);
+	    codeListener.dispatch(newProperties);
 	}
 
 	@Override
-	public final void onUserCodeSyncStopped() {
+	public final void onError() {
 	    List<PropertyEntry> newProperties = new LinkedList<PropertyEntry>();
 	    newProperties.add(new PropertyEntry(LockCommand.GET_USER_CODES, "false"));
-	    codeListener.updateProperties(newProperties);
+	    codeListener.dispatch(newProperties);
 	}
 
 	@Override
-	public final void onUserCodeCount(int count) {
+	public final void applyUserCodeCount(int count) {
 	    List<PropertyEntry> newProperties = new LinkedList<PropertyEntry>();
 	    newProperties.add(new PropertyEntry(LockCommand.USER_CODE_NUMBERS, Integer.valueOf(count)));
-	    codeListener.updateProperties(newProperties);
+	    codeListener.dispatch(newProperties);
 	}
 
 	@Override
-	public final void onUserCodeSyncProgress(double progress) {
+	public final void publishProgress(double progress) {
 	    List<PropertyEntry> newProperties = new LinkedList<PropertyEntry>();
 	    // Progress is truncated to an int, so 99.9 is reported as 99.
 	    newProperties.add(new PropertyEntry(LockCommand.GET_USER_CODES_PROGRESS, Integer.valueOf((int) progress)));
-	    codeListener.updateProperties(newProperties);
+	    codeListener.dispatch(newProperties);
 	}
 
 	/**
 	 * Sends progress 100 together with the final code set in one update.
 	 */
 	@Override
-	public final void onUserCodeSyncComplete(JSONObject codes) {
+	public final void applyJson(JSONObject codes) {
 	    List<PropertyEntry> newProperties = new LinkedList<PropertyEntry>();
 	    newProperties.add(new PropertyEntry(LockCommand.GET_USER_CODES_PROGRESS, Integer.valueOf(100)));
 	    newProperties.add(new PropertyEntry(LockCommand.USER_CODES, codes));
-	    codeListener.updateProperties(newProperties);
+	    codeListener.dispatch(newProperties);
 	}
 
 	@Override
-	public final void onScheduleSlotsSupported(int weekDaySlots, int yearDaySlots) {
+	public final void applyScheduleCounts(int weekDaySlots, int yearDaySlots) {
 	    List<PropertyEntry> newProperties = new LinkedList<PropertyEntry>();
 	    newProperties.add(new PropertyEntry(LockCommand.USER_CODE_TYPE_SUPPORTED_WEEKDAY, Integer.valueOf(weekDaySlots)));
 	    newProperties.add(new PropertyEntry(LockCommand.USER_CODE_TYPE_SUPPORTED_YEARDAY, Integer.valueOf(yearDaySlots)));
-	    codeListener.updateProperties(newProperties);
+	    codeListener.dispatch(newProperties);
 	}
 
 }

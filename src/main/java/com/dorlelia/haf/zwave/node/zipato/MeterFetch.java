@@ -23,13 +23,13 @@ final class MeterFetch extends TaskStep {
         // work on a copy, the fetch consumes the list
         ArrayList<SensorCommand> remainingEndpoints = new ArrayList<SensorCommand>(owner.meterEndpoints);
         if (remainingEndpoints.isEmpty()) {
-            callback.complete();
+            callback.finish();
         } else {
             SensorCommand endpoint = remainingEndpoints.remove(0);
             Callback next = new MeterFetchTask(owner, callback.getHandler(), "fetch meter", new Object[]{callback, remainingEndpoints});
             TaskChain ep = new TaskChain("Zipato Micro Module Switch Double fetch", next);
-            ep.then(new PowerKwhFetch(owner, "power state - kWh", endpoint))
-                    .then(new PowerWattsFetch(owner, "power state - W", endpoint))
+            ep.add(new PowerKwhFetch(owner, "power state - kWh", endpoint))
+                    .add(new PowerWattsFetch(owner, "power state - W", endpoint))
                     .start();
         }
     }
@@ -40,15 +40,15 @@ final class MeterFetch extends TaskStep {
         // Whichever of the two steps finishes second completes the reply, and does so exactly once
         // per fetch.
         if (owner.switchBinaryDone && owner.meterDone) {
-            fetchCallback.complete();
+            fetchCallback.finish();
         }
         return super.onFinished(chain);
     }
 
     @Override
-    final public boolean onProgress(TaskChain chain, int progress) {
-        fetchCallback.progress(progress);
-        return super.onProgress(chain, progress);
+    final public boolean canRetry(TaskChain chain, int progress) {
+        fetchCallback.fail(progress);
+        return super.canRetry(chain, progress);
     }
 
     final MicroModuleSwitchDouble owner;

@@ -20,26 +20,26 @@ final class MeterFetchTask extends Callback {
     }
 
     @Override
-    public final void run() {
-        Callback parentCallback = (Callback) firstArg();
+    public final void onSuccess() {
+        Callback parentCallback = (Callback) getArgument();
         // This list is shared with every later hop and is shortened in place, so callers must pass
         // a copy.
-        ArrayList<SensorCommand> remainingEndpoints = (ArrayList<SensorCommand>) arg(1);
+        ArrayList<SensorCommand> remainingEndpoints = (ArrayList<SensorCommand>) getArg(1);
         if (remainingEndpoints.isEmpty()) {
-            parentCallback.complete();
+            parentCallback.finish();
         } else {
             SensorCommand endpoint = remainingEndpoints.remove(0);
             Callback next = new MeterFetchTask(owner, parentCallback.getHandler(), "fetch meter", new Object[]{parentCallback, remainingEndpoints});
             TaskChain chain = new TaskChain("Zipato Micro Module Switch Double fetch", next);
-            chain.then(new PowerKwhFetch(owner, "power state - kWh", endpoint))
-                    .then(new PowerWattsFetch(owner, "power state - W", endpoint))
+            chain.add(new PowerKwhFetch(owner, "power state - kWh", endpoint))
+                    .add(new PowerWattsFetch(owner, "power state - W", endpoint))
                     .start();
         }
     }
 
     @Override
-    public final void onProgress(int progress) {
-        ((Callback) firstArg()).progress(progress);
+    public final void onFailure(int progress) {
+        ((Callback) getArgument()).fail(progress);
     }
 
     final MicroModuleSwitchDouble owner;

@@ -75,9 +75,9 @@ public class MicroModuleSwitchDouble extends AbstractZWaveNode {
             meterEndpoints.add(meter);
         }
 
-        initAssociations(false, false);
+        enableAssociation(false, false);
         // The interval is in milliseconds: 3600000 ms = 60 min.
-        setPollInterval(3600000);// 1 hour
+        enablePolling(3600000);// 1 hour
     }
 
     @Override
@@ -121,17 +121,17 @@ public class MicroModuleSwitchDouble extends AbstractZWaveNode {
 
     @Override
     public final void onStart(Callback reply) {
-        fetchStates(reply);
+        fetch(reply);
     }
 
     @Override
-    public final void fetchStates(Callback reply) {
+    public final void fetch(Callback reply) {
         // Both flags are reset before the two steps are queued, so the steps can only complete the
         // reply once each has finished again.
         switchBinaryDone = false;
         meterDone = false;
-        fetchRunner.add(new SwitchBinaryFetch(this, "Switch Binary Fetch", reply));
-        fetchRunner.add(new MeterFetch(this, "Meter Fetch", reply));
+        fetchRunner.enqueue(new SwitchBinaryFetch(this, "Switch Binary Fetch", reply));
+        fetchRunner.enqueue(new MeterFetch(this, "Meter Fetch", reply));
     }
 
 }

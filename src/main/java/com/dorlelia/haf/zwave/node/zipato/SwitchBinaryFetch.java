@@ -24,7 +24,7 @@ final class SwitchBinaryFetch extends TaskStep {
         // intact.
         ArrayList<BinarySwitchCommandClass> remainingEndpoints = new ArrayList<BinarySwitchCommandClass>(owner.switchEndpoints);
         if (remainingEndpoints.isEmpty()) {
-            callback.complete();
+            callback.finish();
         } else {
             BinarySwitchCommandClass endpoint = remainingEndpoints.remove(0);
             Callback next = new SwitchFetchTask(owner, callback.getHandler(), "fetch switch", new Object[]{callback, remainingEndpoints});
@@ -38,15 +38,15 @@ final class SwitchBinaryFetch extends TaskStep {
         // The reply fires only after both flags are set. Fetching again resets the flags in
         // fetchStates.
         if (owner.switchBinaryDone && owner.meterDone) {
-            fetchCallback.complete();
+            fetchCallback.finish();
         }
         return super.onFinished(chain);
     }
 
     @Override
-    final public boolean onProgress(TaskChain chain, int progress) {
-        fetchCallback.progress(progress);
-        return super.onProgress(chain, progress);
+    final public boolean canRetry(TaskChain chain, int progress) {
+        fetchCallback.fail(progress);
+        return super.canRetry(chain, progress);
     }
 
     final MicroModuleSwitchDouble owner;

@@ -19,7 +19,7 @@ final class SwitchBinding extends StateListener {
     }
 
     @Override
-    public final void onState(OnOffState state) {
+    public final void setState(OnOffState state) {
         endpoint.setBinarySwitch(state == OnOffState.ON, new Callback(new Handler(), "set swtich", null));
     }
 

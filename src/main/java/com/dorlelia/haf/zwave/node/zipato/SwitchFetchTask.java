@@ -18,11 +18,11 @@ final class SwitchFetchTask extends Callback {
     }
 
     @Override
-    public final void run() {
-        Callback parentCallback = (Callback) firstArg();
-        ArrayList<BinarySwitchCommandClass> remainingEndpoints = (ArrayList<BinarySwitchCommandClass>) arg(1);
+    public final void onSuccess() {
+        Callback parentCallback = (Callback) getArgument();
+        ArrayList<BinarySwitchCommandClass> remainingEndpoints = (ArrayList<BinarySwitchCommandClass>) getArg(1);
         if (remainingEndpoints.isEmpty()) {
-            parentCallback.complete();
+            parentCallback.finish();
         } else {
             BinarySwitchCommandClass endpoint = remainingEndpoints.remove(0);
             // The next task is passed as the reply, so the following endpoint is only requested
@@ -32,8 +32,8 @@ final class SwitchFetchTask extends Callback {
     }
 
     @Override
-    public final void onProgress(int progress) {
-        ((Callback) firstArg()).progress(progress);
+    public final void onFailure(int progress) {
+        ((Callback) getArgument()).fail(progress);
     }
 
     final MicroModuleSwitchDouble owner;

@@ -24,7 +24,7 @@ final class SwitchStateListener implements FlagHandler {
         // Any true value maps to ON, and false maps to OFF.
         OnOffState power = (value == true) ? OnOffState.ON : OnOffState.OFF;
         propertyList.add(new PropertyEntry(OperationKind.OPER, power));
-        switchBinding.onStateChanged(propertyList);
+        switchBinding.dispatch(propertyList);
     }
 
     private SwitchBinding switchBinding;

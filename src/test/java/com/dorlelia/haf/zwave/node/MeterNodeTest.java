@@ -1,0 +1,55 @@
+package com.dorlelia.haf.zwave.node;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dorlelia.haf.core.DeviceManager;
+import com.dorlelia.haf.device.SmartSwitch;
+import com.dorlelia.haf.zwave.NodeManager;
+import com.dorlelia.haf.zwave.StickConnectionShadow;
+import com.dorlelia.haf.zwave.StickSetup;
+import com.dorlelia.haf.zwave.standin.StandInNode;
+import com.dorlelia.haf.zwave.standin.StandInStick;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The AeonLab Smart Energy Switch's fetch reads its meter (kWh and W) through the stack until both reports arrive. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = StickConnectionShadow.class)
+public class MeterNodeTest {
+
+    @After
+    public void tearDown() {
+        StickSetup.stopControllers();
+    }
+
+    @Test
+    public void vendorMeterIsRead() throws Exception {
+        StandInStick stick = new StandInStick(0x0C0FFEE1);
+        StandInNode plug = new StandInNode(0x10, 0x01, new byte[] {0x25, 0x32, 0x72, (byte) 0x86}, 0x86, 3, 6, 0);
+        plug.setMeterValues(1.25, 40.5);
+        stick.addIncludedNode(plug, 2);
+        DeviceManager devices = new DeviceManager();
+        NodeManager manager = StickSetup.startNodeManager(StickSetup.startController(stick), devices);
+
+        manager.handleInfo(new JSONObject("{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":16,\"stype\":1,"
+                + "\"manufacturer\":134,\"producttype\":3,\"productid\":6,\"ccs\":[37,50,114,134]}"));
+        AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, SmartSwitch.class));
+
+        int before = stick.getRequests().size();
+        StickSetup.Done fetched = new StickSetup.Done();
+        node.fetch(fetched);
+        assertTrue(StickSetup.waitFor(() -> fetched.succeeded, 10000));
+        int meterGets = 0;
+        for (byte[] request : stick.getRequests().subList(before, stick.getRequests().size()))
+            if (request.length > 5 && request[1] == 0x13 && request[4] == 0x32 && request[5] == 0x01)
+                meterGets++;
+        assertTrue("meter gets: " + meterGets, meterGets >= 2);
+    }
+}

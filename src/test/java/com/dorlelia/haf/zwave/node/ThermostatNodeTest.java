@@ -1,0 +1,53 @@
+package com.dorlelia.haf.zwave.node;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dorlelia.haf.core.DeviceManager;
+import com.dorlelia.haf.device.Thermostat;
+import com.dorlelia.haf.zwave.NodeManager;
+import com.dorlelia.haf.zwave.StickConnectionShadow;
+import com.dorlelia.haf.zwave.StickSetup;
+import com.dorlelia.haf.zwave.node.rtcoa.CT100;
+import com.dorlelia.haf.zwave.standin.StandInNode;
+import com.dorlelia.haf.zwave.standin.StandInStick;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A node reporting the Radio Thermostat CT100 ids gets its vendor class, whose thermostat component sets its mode and heating setpoint. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = StickConnectionShadow.class)
+public class ThermostatNodeTest {
+
+    @After
+    public void tearDown() {
+        StickSetup.stopControllers();
+    }
+
+    @Test
+    public void vendorThermostatTakesModeAndSetpoint() throws Exception {
+        StandInStick stick = new StandInStick(0x0C0FFEE1);
+        final StandInNode thermostat = new StandInNode(0x08, 0x06,
+                new byte[] {0x31, 0x40, 0x42, 0x43, 0x44, 0x72, (byte) 0x86}, 0x98, 0x6401, 0x107, 1);
+        stick.addIncludedNode(thermostat, 2);
+        DeviceManager devices = new DeviceManager();
+        NodeManager manager = StickSetup.startNodeManager(StickSetup.startController(stick), devices);
+
+        manager.handleInfo(new JSONObject("{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":8,\"stype\":6,"
+                + "\"manufacturer\":152,\"producttype\":25601,\"productid\":263,\"ccs\":[49,64,66,67,68,114,134]}"));
+        Thermostat component = NodeTests.find(devices, Thermostat.class);
+        assertEquals(CT100.class, NodeTests.nodeOf(devices, component).getClass());
+
+        component.onStatesChanged(new JSONObject("{\"mode\":\"heat\"}"));
+        assertTrue(StickSetup.waitFor(() -> thermostat.getThermostatMode() == 1, 5000));
+        component.onStatesChanged(new JSONObject("{\"setpoint\":{\"heat\":22.5}}"));
+        assertTrue(StickSetup.waitFor(() -> thermostat.getSetpoint(1) == 22.5, 5000));
+    }
+}

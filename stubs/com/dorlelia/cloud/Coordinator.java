@@ -1,0 +1,808 @@
+// Part of the cloud server stand-in (see CloudStandIn): the server of one hub ("coordinator"). The hub
+// reaches it on its own loopback port, which the directory hands out for the hub's serial; the port
+// stands for the hub's client certificate, so requests there without a manager id are the hub's
+// (haf/cloud MessageType paths). Apps reach it through the main port (CloudStandIn hands on the
+// requests of its managers): requests with Dorlelia-ManagerId/Dorlelia-AuthToken (bagon/service
+// ApiPaths), checked against the managers registered with the hub's password. Everything posted is kept in memory and
+// read back by later requests: devices and components, scenes, the hub's saved configuration, its
+// camera service point, managers, logs and kWh readings. App commands (/command/<name>, cfgparam,
+// assoc, scene activation) go to the hub over its Bayeux channel as {"type":"command",...}; what the
+// hub reports (devices, component states, progress, probe results) goes to every manager's channel
+// as {"category":"event",...}.
+package com.dorlelia.cloud;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.zip.Deflater;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class Coordinator {
+	private static final long HOUR = 3600000L;
+	private static final long DAY = 24 * HOUR;
+
+	final String serial;
+	private final FayeRelay relay;
+	private final HttpServer http;
+	private final String hubChannel;
+	private final String hubSignature = UUID.randomUUID().toString();
+	private final String noticeUrl;
+	private String password;
+	private String name = "";
+	private String description = "";
+	private String email = "";
+	private JSONObject location;
+	private double points;
+	private boolean online;
+	private JSONObject config;
+	private JSONObject servicePoint;
+	private int nextSceneItemId = 1;
+	private int nextSceneId = 1;
+	private final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
+	private final List<JSONObject> unknownDevices = new ArrayList<JSONObject>();
+	private final Map<String, JSONObject> scenes = new LinkedHashMap<String, JSONObject>();
+	private final Map<String, Manager> managers = new LinkedHashMap<String, Manager>();
+	private final List<JSONObject> logs = new ArrayList<JSONObject>();
+	private final List<Reading> readings = new ArrayList<Reading>();
+
+	Coordinator(String serial, String password, FayeRelay relay, String noticeUrl) throws IOException {
+		this.serial = serial;
+		this.noticeUrl = noticeUrl;
+		this.password = password;
+		this.relay = relay;
+		this.hubChannel = "/coordinators/" + serial;
+		// a hub that never saved one gets an empty configuration, in the form the hub saves it
+		this.config = encodeConfig(new JSONObject());
+		relay.guard(hubChannel, new FayeRelay.ChannelGuard() {
+			@Override
+			public boolean admits(JSONObject ext) {
+				return hubSignature.equals(ext.optString("signature"));
+			}
+
+			@Override
+			public void joined() {
+				setOnline(true);
+			}
+
+			@Override
+			public void left() {
+				setOnline(false);
+			}
+		});
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/", this::serve);
+		http.start();
+	}
+
+	int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	/** host:port, as the directory names this hub's server. */
+	String getAddress() {
+		return "127.0.0.1:" + getPort();
+	}
+
+	void stop() {
+		http.stop(0);
+	}
+
+	private synchronized void setOnline(boolean online) {
+		if (this.online == online) {
+			return;
+		}
+		this.online = online;
+		try {
+			log(new JSONObject().put("type", "connection").put("event", online ? "connected" : "disconnected"));
+			sendEvent("codi_updated", new JSONObject().put("state", online ? "on" : "off"));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	// ---- requests ----
+
+	private void serve(HttpExchange exchange) throws IOException {
+		handle(new Request(exchange), false);
+	}
+
+	synchronized boolean hasManager(String id) {
+		return id != null && managers.containsKey(id);
+	}
+
+	/** One request; from the app's door (the main port) only managers' requests are taken. */
+	synchronized void handle(Request request, boolean appDoor) throws IOException {
+		try {
+			if (request.method.equals("OPTIONS")) {
+				request.status(200);
+			} else if (request.is("POST", "/managers")) {
+				register(request);
+			} else if (request.is("POST", "/managers/authenticate")) {
+				reauthenticate(request);
+			} else if (request.header("Dorlelia-ManagerId") != null) {
+				Manager manager = managers.get(request.header("Dorlelia-ManagerId"));
+				if (manager == null || !manager.authToken.equals(request.header("Dorlelia-AuthToken"))) {
+					request.status(401);
+				} else if (!serveApp(request, manager) && !serveShared(request)) {
+					request.status(404);
+				}
+			} else if (appDoor || !serveHub(request) && !serveShared(request)) {
+				// a path only managers use, asked without credentials
+				request.status(401);
+			}
+		} catch (JSONException e) {
+			request.status(400);
+		} catch (RuntimeException e) {
+			request.status(500);
+		}
+	}
+
+	// ---- what the hub asks (haf/cloud MessageType) ----
+
+	private boolean serveHub(Request r) throws IOException, JSONException {
+		String[] s = r.segments;
+		if (r.is("POST", "/coordinators/channel")) {
+			r.success(new JSONObject().put("server", "127.0.0.1").put("appport", getPort())
+					.put("msgport", relay.getPort()).put("channel", hubChannel).put("signature", hubSignature)
+					.put("lfver", ""));
+		} else if (r.is("GET", "/coordinators/config")) {
+			r.success(new JSONObject(config.toString()).put("nopw", password.isEmpty()));
+		} else if (r.is("PUT", "/coordinators/config")) {
+			JSONObject saved = r.json().optJSONObject("coordinator");
+			if (saved == null || saved.optString("cfg").isEmpty()) {
+				r.fail("no configuration", 400);
+				return true;
+			}
+			config = saved;
+			r.success(null);
+		} else if (r.is("GET", "/coordinators/inclusion_progress")) {
+			sendEvent("inclusion_progress", new JSONObject().put("count", r.param("count")));
+			r.success(null);
+		} else if (r.is("GET", "/coordinators/exclusion_progress")) {
+			sendEvent("exclusion_progress", new JSONObject().put("count", r.param("count")));
+			r.success(null);
+		} else if (r.is("GET", "/hue/progress")) {
+			sendEvent("hue_progress", new JSONObject().put("count", r.param("count")));
+			r.success(null);
+		} else if (r.is("POST", "/hue/lights")) {
+			sendEvent("hue_lights", new JSONObject().put("lights", r.json().optJSONArray("lights")));
+			r.success(null);
+		} else if (r.is("PUT", "/devices")) {
+			JSONArray list = r.json().optJSONArray("devices");
+			for (int i = 0; list != null && i < list.length(); i++) {
+				JSONObject device = list.optJSONObject(i);
+				if (device != null && !device.optString("id").isEmpty()) {
+					boolean known = devices.containsKey(device.optString("id"));
+					devices.put(device.optString("id"), device);
+					sendEvent(known ? "device_updated" : "device_registered", new JSONObject().put("device", device));
+				}
+			}
+			r.success(null);
+		} else if (r.is("POST", "/devices")) {
+			JSONObject device = r.json().optJSONObject("device");
+			if (device == null || device.optString("id").isEmpty()) {
+				r.fail("no device id", 400);
+				return true;
+			}
+			devices.put(device.optString("id"), device);
+			sendEvent("device_registered", new JSONObject().put("device", device));
+			r.success(new JSONObject().put("device", device));
+		} else if (r.method.equals("DELETE") && s.length == 2 && s[0].equals("devices")) {
+			if (devices.remove(s[1]) == null) {
+				r.fail("no such device", 404);
+				return true;
+			}
+			sendEvent("device_destroyed", new JSONObject().put("device", new JSONObject().put("id", s[1])));
+			r.success(null);
+		} else if (r.is("POST", "/devices/associate_scenes")) {
+			String id = r.json().optJSONObject("device") == null ? "" : r.json().getJSONObject("device").optString("id");
+			if (!devices.containsKey(id)) {
+				r.fail("no such device", 404);
+				return true;
+			}
+			r.success(new JSONObject().put("scenes", scenesUsing(devices.get(id))));
+		} else if (r.is("POST", "/devices/unknown_zwave")) {
+			unknownDevices.add(r.json());
+			r.success(null);
+		} else if (r.method.equals("POST") && s.length == 5 && s[0].equals("devices") && s[2].equals("components")
+				&& s[4].equals("kwh")) {
+			JSONObject component = component(s[1], s[3]);
+			JSONObject states = r.json().optJSONObject("component") == null ? null
+					: r.json().getJSONObject("component").optJSONObject("states");
+			if (component == null || states == null || !states.has("kWh")) {
+				r.fail("no such component", 404);
+				return true;
+			}
+			readings.add(new Reading(System.currentTimeMillis(), s[3], states.getDouble("kWh")));
+			updateComponent(s[1], s[3], new JSONObject().put("states", states));
+			r.success(null);
+		} else if (r.is("POST", "/ipcams")) {
+			JSONObject ipcam = r.json().optJSONObject("ipcam");
+			if (ipcam == null) {
+				r.fail("no service point", 400);
+				return true;
+			}
+			servicePoint = ipcam;
+			r.success(null);
+		} else if (r.is("POST", "/ipcams/probe_result")) {
+			sendEvent("camera_probed", new JSONObject().put("cameras", r.json().optJSONArray("cameras")));
+			r.success(null);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	// ---- what both ask ----
+
+	private boolean serveShared(Request r) throws IOException, JSONException {
+		String[] s = r.segments;
+		if (r.is("GET", "/devices")) {
+			JSONArray list = new JSONArray();
+			for (JSONObject device : devices.values()) {
+				list.put(device);
+			}
+			r.success(new JSONObject().put("devices", list));
+		} else if (r.method.equals("PUT") && s.length == 2 && s[0].equals("devices")) {
+			JSONObject device = devices.get(s[1]);
+			JSONObject update = r.json().optJSONObject("device");
+			if (device == null || update == null) {
+				r.fail("no such device", 404);
+				return true;
+			}
+			merge(device, update, "info");
+			sendEvent("device_updated", new JSONObject().put("device", new JSONObject(update.toString()).put("id", s[1])));
+			r.success(null);
+		} else if (r.method.equals("PUT") && s.length == 4 && s[0].equals("devices") && s[2].equals("components")) {
+			JSONObject update = r.json().optJSONObject("component");
+			if (update == null || component(s[1], s[3]) == null) {
+				r.fail("no such component", 404);
+				return true;
+			}
+			updateComponent(s[1], s[3], update);
+			r.success(null);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	// ---- what an app asks (bagon/service ApiPaths) ----
+
+	private void register(Request r) throws IOException, JSONException {
+		JSONObject body = r.json();
+		JSONObject coordinator = body.optJSONObject("coordinator");
+		if (coordinator == null || !serial.equals(coordinator.optString("sn"))) {
+			r.fail("unknown coordinator", 404);
+		} else if (!password.equals(coordinator.optString("password"))) {
+			r.fail("invalid password", 401);
+		} else {
+			Manager manager = new Manager(body.optJSONObject("manager"));
+			managers.put(manager.id, manager);
+			guard(manager);
+			r.success(new JSONObject().put("manager_id", manager.id).put("auth_token", manager.authToken));
+		}
+	}
+
+	private void reauthenticate(Request r) throws IOException, JSONException {
+		JSONObject body = r.json();
+		Manager manager = managers.get(body.optString("manager_id"));
+		if (manager == null) {
+			r.fail("unknown manager", 404);
+		} else if (!password.equals(body.optString("password"))) {
+			r.fail("invalid password", 401);
+		} else {
+			manager.authToken = UUID.randomUUID().toString();
+			r.success(new JSONObject().put("manager_id", manager.id).put("auth_token", manager.authToken));
+		}
+	}
+
+	private void guard(final Manager manager) {
+		relay.guard(manager.channel, new FayeRelay.ChannelGuard() {
+			@Override
+			public boolean admits(JSONObject ext) {
+				synchronized (Coordinator.this) {
+					return managers.get(manager.id) == manager && manager.signature.equals(ext.optString("signature"))
+							&& manager.id.equals(ext.optString("managerId"));
+				}
+			}
+
+			@Override
+			public void joined() {
+			}
+
+			@Override
+			public void left() {
+			}
+		});
+	}
+
+	private boolean serveApp(Request r, Manager manager) throws IOException, JSONException {
+		String[] s = r.segments;
+		if (r.is("GET", "/managers/channel")) {
+			if (!manager.id.equals(r.param("id"))) {
+				r.status(404);
+				return true;
+			}
+			r.success(new JSONObject().put("server", "127.0.0.1").put("appport", getPort())
+					.put("msgport", relay.getPort()).put("channel", manager.channel).put("signature", manager.signature));
+		} else if (r.method.equals("DELETE") && s.length == 2 && s[0].equals("managers")) {
+			if (!manager.id.equals(s[1])) {
+				r.status(404);
+				return true;
+			}
+			managers.remove(manager.id);
+			r.success(null);
+		} else if (r.is("PUT", "/managers/push_token") || r.is("PUT", "/managers/nickname")
+				|| r.is("PUT", "/managers/report_property")) {
+			merge(manager.info, r.json(), null);
+			r.success(null);
+		} else if (r.is("GET", "/coordinators/show")) {
+			r.success(new JSONObject().put("coordinator", describe()));
+		} else if (r.is("PUT", "/coordinators")) {
+			JSONObject update = r.json().optJSONObject("coordinator");
+			if (update == null) {
+				r.fail("no coordinator", 400);
+				return true;
+			}
+			name = update.optString("name", name);
+			description = update.optString("description", description);
+			email = update.optString("email", email);
+			JSONArray coordinates = update.optJSONArray("coordinates");
+			if (coordinates != null) {
+				location = (location == null ? new JSONObject() : location).put("coordinates", coordinates);
+			}
+			sendEvent("codi_updated", describe());
+			r.success(null);
+		} else if (r.is("POST", "/coordinators/change_password")) {
+			String newPassword = r.json().optString("password");
+			if (newPassword.isEmpty()) {
+				r.fail("empty password", 400);
+				return true;
+			}
+			password = newPassword;
+			r.success(null);
+		} else if (r.is("POST", "/coordinators/verify_password")) {
+			if (password.equals(r.json().optString("password"))) {
+				r.success(null);
+			} else {
+				r.fail("invalid password", 401);
+			}
+		} else if (r.is("GET", "/coordinators/capability")) {
+			if (servicePoint == null || !serial.equals(r.param("sn"))) {
+				r.fail("no service point", 404);
+				return true;
+			}
+			JSONObject address = servicePoint.optJSONObject("address");
+			JSONObject capability = new JSONObject().put("auth_token", servicePoint.optString("auth_token"));
+			if (address != null && address.has("local")) {
+				capability.put("local", address.getJSONObject("local"));
+			}
+			r.success(capability);
+		} else if (r.is("POST", "/coordinators/getlogs")) {
+			r.success(new JSONObject().put("logs", logs(r.json())));
+		} else if (r.is("POST", "/coordinators/google_iab_purchase")) {
+			// the billing side answers unpaid: no purchase is ever verified here
+			r.fail("purchase not verified", 402);
+		} else if (r.is("PUT", "/ipcamlogs/downloaded")) {
+			if (points < 1.0) {
+				r.fail("not enough points", 402);
+				return true;
+			}
+			points -= 1.0;
+			r.success(null);
+		} else if (r.is("GET", "/ipcam")) {
+			if (servicePoint == null) {
+				r.fail("no service point", 404);
+				return true;
+			}
+			r.success(new JSONObject().put("ipcam", servicePoint));
+		} else if (r.is("GET", "/power")) {
+			r.success(power(r));
+		} else if (r.method.equals("GET") && s.length == 3 && s[0].equals("devices") && s[2].equals("cfgparam")) {
+			JSONObject device = devices.get(s[1]);
+			if (device == null) {
+				r.fail("no such device", 404);
+				return true;
+			}
+			JSONArray params = device.optJSONArray("cfgparam");
+			r.success(new JSONObject().put("cfgparam", params == null ? new JSONArray() : params));
+		} else if (r.method.equals("PUT") && s.length == 3 && s[0].equals("devices") && s[2].equals("cfgparam")) {
+			if (!devices.containsKey(s[1])) {
+				r.fail("no such device", 404);
+				return true;
+			}
+			command(r, "set_cfgparam", new JSONObject().put("cfgparam", r.json().optJSONObject("cfgparam")).put("device_id", s[1]));
+		} else if (r.method.equals("PUT") && s.length == 3 && s[0].equals("devices") && s[2].equals("assoc")) {
+			JSONObject device = devices.get(s[1]);
+			JSONObject update = r.json().optJSONObject("device");
+			if (device == null || update == null || !update.has("assoc")) {
+				r.fail("no such device", 404);
+				return true;
+			}
+			command(r, "update_assoc", new JSONObject().put("device", new JSONObject().put("id", s[1]).put("assoc", update.get("assoc"))));
+		} else if (r.method.equals("POST") && s.length == 5 && s[0].equals("devices") && s[2].equals("components")
+				&& s[4].equals("bookmarks")) {
+			JSONObject component = component(s[1], s[3]);
+			if (component == null) {
+				r.fail("no such component", 404);
+				return true;
+			}
+			if (!component.has("bookmarks")) {
+				component.put("bookmarks", new JSONArray());
+			}
+			component.getJSONArray("bookmarks").put(r.json());
+			r.success(null);
+		} else if (s.length >= 1 && s[0].equals("scenes")) {
+			serveScenes(r);
+		} else if (r.method.equals("POST") && s.length == 2 && s[0].equals("command")) {
+			if (s[1].equals("charge_points")) {
+				// a charge takes a point for the next period; none are ever bought here
+				if (points < 1.0) {
+					r.fail("not enough points", 402);
+				} else {
+					points -= 1.0;
+					r.success(null);
+				}
+				return true;
+			}
+			command(r, s[1], r.json());
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	private JSONObject describe() throws JSONException {
+		JSONObject coordinator = new JSONObject().put("sn", serial).put("name", name).put("description", description)
+				.put("email", email).put("state", online ? "on" : "off").put("points", points).put("ntcurl", noticeUrl);
+		if (location != null) {
+			coordinator.put("location", location);
+		}
+		return coordinator;
+	}
+
+	/** Sends a command to the hub; refused while the hub is not on its channel. */
+	private void command(Request r, String name, JSONObject params) throws IOException, JSONException {
+		if (!online) {
+			r.fail("coordinator is offline", 503);
+			return;
+		}
+		sendCommand(name, params);
+		r.success(null);
+	}
+
+	private void sendCommand(String name, JSONObject params) throws JSONException {
+		JSONObject message = new JSONObject().put("type", "command").put("name", name).put("params", params);
+		relay.publish(hubChannel, new JSONObject().put("messages", new JSONArray().put(message)));
+	}
+
+	private void sendEvent(String name, JSONObject params) throws JSONException {
+		JSONObject message = new JSONObject().put("category", "event").put("name", name).put("params", params);
+		JSONObject data = new JSONObject().put("messages", new JSONArray().put(message));
+		for (Manager manager : managers.values()) {
+			relay.publish(manager.channel, data);
+		}
+	}
+
+	// ---- devices and components ----
+
+	private JSONObject component(String deviceId, String componentId) {
+		JSONObject device = devices.get(deviceId);
+		JSONArray components = device == null ? null : device.optJSONArray("components");
+		for (int i = 0; components != null && i < components.length(); i++) {
+			JSONObject component = components.optJSONObject(i);
+			if (component != null && componentId.equals(component.optString("id"))) {
+				return component;
+			}
+		}
+		return null;
+	}
+
+	/** Merges the update into the stored component, tells the managers, and logs a state change. */
+	private void updateComponent(String deviceId, String componentId, JSONObject update) throws JSONException {
+		JSONObject component = component(deviceId, componentId);
+		merge(component, update, "states");
+		JSONObject event = new JSONObject(update.toString()).put("id", componentId);
+		sendEvent("component_updated", new JSONObject().put("component", event));
+		JSONObject states = update.optJSONObject("states");
+		if (states != null) {
+			log(new JSONObject().put("type", "component").put("name", component.optString("name"))
+					.put("description", component.optString("description"))
+					.put("target_class", component.optString("target_class"))
+					.put("component_type", component.optString("component_type", component.optString("type")))
+					.put("states", states).put("armed", false));
+		}
+	}
+
+	/** Copies the update's keys over the target's; the key named deep (if any) is merged one level down. */
+	private static void merge(JSONObject target, JSONObject update, String deep) throws JSONException {
+		for (Iterator<String> keys = update.keys(); keys.hasNext();) {
+			String key = keys.next();
+			Object value = update.get(key);
+			if (key.equals("id")) {
+				continue;
+			}
+			if (key.equals(deep) && value instanceof JSONObject && target.optJSONObject(key) != null) {
+				merge(target.getJSONObject(key), (JSONObject) value, null);
+			} else {
+				target.put(key, value);
+			}
+		}
+	}
+
+	// ---- scenes ----
+
+	private void serveScenes(Request r) throws IOException, JSONException {
+		String[] s = r.segments;
+		JSONObject scene = s.length >= 2 ? scenes.get(s[1]) : null;
+		if (r.is("GET", "/scenes")) {
+			JSONArray list = new JSONArray();
+			for (JSONObject each : scenes.values()) {
+				list.put(each);
+			}
+			r.success(new JSONObject().put("scenes", list));
+			return;
+		}
+		if (r.is("POST", "/scenes")) {
+			JSONObject fields = r.json().optJSONObject("scene");
+			if (fields == null || fields.optString("name").isEmpty()) {
+				r.fail("no scene name", 400);
+				return;
+			}
+			scene = new JSONObject().put("id", Integer.toString(nextSceneId++)).put("state", "off")
+					.put("actions", new JSONArray()).put("triggers", new JSONArray());
+			merge(scene, fields, null);
+			scenes.put(scene.getString("id"), scene);
+			sendEvent("scene_updated", new JSONObject().put("scene", scene));
+			r.success(new JSONObject().put("scene", scene));
+			return;
+		}
+		if (scene == null) {
+			r.fail("no such scene", 404);
+			return;
+		}
+		if (s.length == 2 && r.method.equals("PUT")) {
+			JSONObject fields = r.json().optJSONObject("scene");
+			merge(scene, fields == null ? new JSONObject() : fields, null);
+			sendEvent("scene_updated", new JSONObject().put("scene", scene));
+			r.success(new JSONObject().put("scene", scene));
+		} else if (s.length == 2 && r.method.equals("DELETE")) {
+			scenes.remove(s[1]);
+			sendEvent("scene_destroyed", new JSONObject().put("scene", new JSONObject().put("id", s[1])));
+			r.success(null);
+		} else if (s.length == 3 && r.method.equals("POST") && (s[2].equals("activate") || s[2].equals("deactivate"))) {
+			boolean on = s[2].equals("activate");
+			if (on) {
+				runActions(scene);
+			}
+			scene.put("state", on ? "on" : "off");
+			log(new JSONObject().put("type", "scene").put("event", on ? "activated" : "deactivated")
+					.put("name", scene.optString("name")).put("armed", false));
+			sendEvent("scene_updated", new JSONObject().put("scene", scene));
+			r.success(null);
+		} else if ((s.length == 3 || s.length == 4) && (s[2].equals("actions") || s[2].equals("triggers"))) {
+			JSONArray items = scene.getJSONArray(s[2]);
+			String wrapper = s[2].equals("actions") ? "scene_action" : "trigger";
+			if (s.length == 3 && r.method.equals("POST")) {
+				JSONObject item = r.json().optJSONObject(wrapper);
+				if (item == null) {
+					r.fail("no " + wrapper, 400);
+					return;
+				}
+				item.put("id", Integer.toString(nextSceneItemId++));
+				items.put(item);
+			} else if (s.length == 4) {
+				int index = indexOf(items, s[3]);
+				if (index < 0) {
+					r.fail("no such " + wrapper, 404);
+					return;
+				}
+				if (r.method.equals("DELETE")) {
+					items.remove(index);
+				} else if (r.method.equals("PUT")) {
+					JSONObject item = r.json().optJSONObject(wrapper);
+					merge(items.getJSONObject(index), item == null ? new JSONObject() : item, null);
+				} else {
+					r.status(405);
+					return;
+				}
+			} else {
+				r.status(405);
+				return;
+			}
+			sendEvent("scene_updated", new JSONObject().put("scene", scene));
+			r.success(new JSONObject().put("scene", scene));
+		} else {
+			r.status(404);
+		}
+	}
+
+	private static int indexOf(JSONArray items, String id) {
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.optJSONObject(i);
+			if (item != null && id.equals(item.optString("id"))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** A scene's component actions become update_component commands to the hub (if it is on). */
+	private void runActions(JSONObject scene) throws JSONException {
+		if (!online) {
+			return;
+		}
+		JSONArray actions = scene.getJSONArray("actions");
+		for (int i = 0; i < actions.length(); i++) {
+			JSONObject action = actions.optJSONObject(i);
+			if (action != null && action.optString("type").equals("component") && action.optJSONObject("states") != null) {
+				sendCommand("update_component", new JSONObject().put("component",
+						new JSONObject().put("id", action.optString("component_id")).put("states", action.getJSONObject("states"))));
+			}
+		}
+	}
+
+	/** Ids of the scenes whose actions or triggers name one of the device's components. */
+	private JSONArray scenesUsing(JSONObject device) {
+		JSONArray ids = new JSONArray();
+		JSONArray components = device.optJSONArray("components");
+		for (JSONObject scene : scenes.values()) {
+			boolean uses = false;
+			for (String list : new String[] { "actions", "triggers" }) {
+				JSONArray items = scene.optJSONArray(list);
+				for (int i = 0; items != null && i < items.length(); i++) {
+					String componentId = items.optJSONObject(i) == null ? "" : items.optJSONObject(i).optString("component_id");
+					for (int j = 0; components != null && j < components.length(); j++) {
+						JSONObject component = components.optJSONObject(j);
+						uses |= component != null && !componentId.isEmpty() && componentId.equals(component.optString("id"));
+					}
+				}
+			}
+			if (uses) {
+				ids.put(scene.optString("id"));
+			}
+		}
+		return ids;
+	}
+
+	// ---- logs and power ----
+
+	private void log(JSONObject entry) throws JSONException {
+		logs.add(entry.put("time", stamp(System.currentTimeMillis())));
+	}
+
+	/** Newest first, older than "time" when given, at most "count", of the filter's kinds. */
+	private JSONArray logs(JSONObject query) {
+		String before = query.optString("time");
+		String filter = query.optString("filter");
+		int count = query.optInt("count", 10);
+		JSONArray result = new JSONArray();
+		for (int i = logs.size() - 1; i >= 0 && result.length() < count; i--) {
+			JSONObject entry = logs.get(i);
+			String type = entry.optString("type");
+			boolean kind = filter.equals("connection") ? type.equals("connection")
+					: filter.equals("alarm") ? entry.optBoolean("armed")
+					: !type.equals("connection");
+			if (kind && (before.isEmpty() || entry.optString("time").compareTo(before) < 0)) {
+				result.put(entry);
+			}
+		}
+		return result;
+	}
+
+	static String stamp(long millis) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss'Z'");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(new Date(millis));
+	}
+
+	/**
+	 * kWh used, from the meters' readings (each the meter's running total): per hour over the last
+	 * day, per day over the last week and the last 30 days; totals as "sum". With mode=component,
+	 * the same per component named in c[].
+	 */
+	private JSONObject power(Request r) throws JSONException {
+		long now = System.currentTimeMillis();
+		JSONObject result = new JSONObject().put("time", stamp(now));
+		if ("component".equals(r.param("mode"))) {
+			JSONArray components = new JSONArray();
+			for (String id : r.params("c[]")) {
+				components.put(new JSONObject().put("id", id).put("day", usage(id, now, HOUR, 24))
+						.put("week", usage(id, now, DAY, 7)).put("month", usage(id, now, DAY, 30)));
+			}
+			return result.put("components", components);
+		}
+		for (Object[] period : new Object[][] { { "day", HOUR, 24 }, { "week", DAY, 7 }, { "month", DAY, 30 } }) {
+			JSONArray values = usage(null, now, (Long) period[1], (Integer) period[2]);
+			double sum = 0;
+			for (int i = 0; i < values.length(); i++) {
+				sum += values.getDouble(i);
+			}
+			result.put((String) period[0], new JSONObject().put("sum", sum).put("val", values));
+		}
+		return result;
+	}
+
+	/** Use per slot, oldest slot first: each reading's rise over the same meter's previous one. */
+	private JSONArray usage(String componentId, long now, long slot, int slots) throws JSONException {
+		double[] used = new double[slots];
+		Map<String, Double> last = new LinkedHashMap<String, Double>();
+		for (Reading reading : readings) {
+			Double previous = last.put(reading.componentId, reading.kwh);
+			if (previous == null || (componentId != null && !componentId.equals(reading.componentId))) {
+				continue;
+			}
+			long age = now - reading.time;
+			int index = slots - 1 - (int) (age / slot);
+			if (index >= 0 && index < slots && reading.kwh >= previous) {
+				used[index] += reading.kwh - previous;
+			}
+		}
+		JSONArray values = new JSONArray();
+		for (double value : used) {
+			values.put(value);
+		}
+		return values;
+	}
+
+	/** The saved-configuration form the hub writes: {"cfgv":1,"cfg":base64(deflate(json))}. */
+	static JSONObject encodeConfig(JSONObject json) {
+		Deflater deflater = new Deflater();
+		deflater.setInput(json.toString().getBytes(StandardCharsets.US_ASCII));
+		deflater.finish();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		while (!deflater.finished()) {
+			out.write(buffer, 0, deflater.deflate(buffer));
+		}
+		deflater.end();
+		try {
+			return new JSONObject().put("cfgv", 1).put("cfg", Base64.getEncoder().encodeToString(out.toByteArray()));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private final class Manager {
+		final String id = UUID.randomUUID().toString();
+		final String signature = UUID.randomUUID().toString();
+		final String channel = "/managers/" + id;
+		final JSONObject info;
+		String authToken = UUID.randomUUID().toString();
+
+		Manager(JSONObject info) {
+			this.info = info == null ? new JSONObject() : info;
+		}
+	}
+
+	private static final class Reading {
+		final long time;
+		final String componentId;
+		final double kwh;
+
+		Reading(long time, String componentId, double kwh) {
+			this.time = time;
+			this.componentId = componentId;
+			this.kwh = kwh;
+		}
+	}
+}

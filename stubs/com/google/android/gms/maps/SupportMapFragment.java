@@ -1,0 +1,25 @@
+// Stand-in for Google Maps (Play services) SupportMapFragment: a fragment with an empty map view
+// whose GoogleMap (class c) the code takes with o().
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SupportMapFragment extends Fragment {
+	private c map;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new FrameLayout(inflater.getContext());
+	}
+
+	/** the map of this fragment */
+	public final c o() {
+		if (map == null) map = new c(getActivity() == null ? null : getActivity().getApplicationContext());
+		return map;
+	}
+}

@@ -1,0 +1,202 @@
+// Stand-in for the unserved android-wheel library (kankan.wheel.widget): a small working wheel that
+// shows the current item between its neighbours and moves one item per item height dragged, with
+// the members the code calls under the names it calls them.
+package kankan.wheel.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+import kankan.wheel.widget.adapters.WheelViewAdapter;
+
+public class WheelView extends View {
+	private WheelViewAdapter adapter;
+	private int currentItem;
+	private boolean cyclic;
+	private final List<b> changingListeners = new ArrayList<>();
+	private final List<c> scrollingListeners = new ArrayList<>();
+	private final List<OnWheelScrollListener> scrollListeners = new ArrayList<>();
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private float lastY;
+	private boolean scrolling;
+
+	public WheelView(Context context) {
+		super(context);
+	}
+
+	public WheelView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public WheelView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/** sets the adapter and redraws */
+	public void setViewAdapter(WheelViewAdapter viewAdapter) {
+		adapter = viewAdapter;
+		invalidate();
+	}
+
+	public void a(WheelViewAdapter viewAdapter) {
+		setViewAdapter(viewAdapter);
+	}
+
+	/** makes the wheel cyclic: the first item follows the last */
+	public void e() {
+		cyclic = true;
+	}
+
+	public int getCurrentItem() {
+		return currentItem;
+	}
+
+	public int d() {
+		return getCurrentItem();
+	}
+
+	/** the number shown at the current item (its index for non-numeric adapters) */
+	public int getValue() {
+		return adapter instanceof NumericWheelAdapter ? ((NumericWheelAdapter) adapter).getValue(currentItem) : currentItem;
+	}
+
+	/** moves to the item; out of range it wraps on a cyclic wheel and is ignored otherwise */
+	public void setCurrentItem(int index) {
+		if (adapter == null || adapter.getItemsCount() == 0) {
+			return;
+		}
+		int count = adapter.getItemsCount();
+		if (index < 0 || index >= count) {
+			if (!cyclic) {
+				return;
+			}
+			index = ((index % count) + count) % count;
+		}
+		if (index != currentItem) {
+			int old = currentItem;
+			currentItem = index;
+			for (b listener : new ArrayList<>(changingListeners)) {
+				listener.a(this, old, currentItem);
+			}
+			invalidate();
+		}
+	}
+
+	public void a(int index) {
+		setCurrentItem(index);
+	}
+
+	/** scrolls the wheel by the given number of items */
+	public void c(int itemsToScroll) {
+		startScrolling();
+		setCurrentItem(currentItem + itemsToScroll);
+		finishScrolling();
+	}
+
+	public void a(b listener) {
+		changingListeners.add(listener);
+	}
+
+	public void b(b listener) {
+		changingListeners.remove(listener);
+	}
+
+	public void a(c listener) {
+		scrollingListeners.add(listener);
+	}
+
+	public void b(c listener) {
+		scrollingListeners.remove(listener);
+	}
+
+	public void a(OnWheelScrollListener listener) {
+		scrollListeners.add(listener);
+	}
+
+	private void startScrolling() {
+		for (c listener : new ArrayList<>(scrollingListeners)) {
+			listener.a(this);
+		}
+		for (OnWheelScrollListener listener : new ArrayList<>(scrollListeners)) {
+			listener.onScrollingStarted(this);
+		}
+	}
+
+	private void finishScrolling() {
+		for (c listener : new ArrayList<>(scrollingListeners)) {
+			listener.b(this);
+		}
+		for (OnWheelScrollListener listener : new ArrayList<>(scrollListeners)) {
+			listener.onScrollingFinished(this);
+		}
+	}
+
+	private float itemHeight() {
+		return Math.max(1, getHeight() / 3f);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (!isEnabled() || adapter == null) {
+			return false;
+		}
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			lastY = event.getY();
+			scrolling = true;
+			startScrolling();
+			return true;
+		case MotionEvent.ACTION_MOVE:
+			int items = (int) ((lastY - event.getY()) / itemHeight());
+			if (items != 0) {
+				lastY -= items * itemHeight();
+				setCurrentItem(currentItem + items);
+			}
+			return true;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			if (scrolling) {
+				scrolling = false;
+				finishScrolling();
+			}
+			return true;
+		default:
+			return true;
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		if (adapter == null || adapter.getItemsCount() == 0) {
+			return;
+		}
+		int count = adapter.getItemsCount();
+		float item = itemHeight();
+		paint.setTextSize(adapter.getTextSize());
+		paint.setTextAlign(Paint.Align.CENTER);
+		for (int offset = -1; offset <= 1; offset++) {
+			int index = currentItem + offset;
+			if (cyclic) {
+				index = ((index % count) + count) % count;
+			} else if (index < 0 || index >= count) {
+				continue;
+			}
+			String text = adapter.getItemText(index);
+			if (text == null) {
+				continue;
+			}
+			paint.setColor(offset == 0 ? Color.WHITE : Color.LTGRAY);
+			float y = item * (offset + 1) + item / 2 - (paint.descent() + paint.ascent()) / 2;
+			canvas.drawText(text, getWidth() / 2f, y, paint);
+		}
+	}
+}
