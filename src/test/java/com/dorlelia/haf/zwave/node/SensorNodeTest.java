@@ -1,0 +1,52 @@
+package com.dorlelia.haf.zwave.node;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dorlelia.haf.core.DeviceManager;
+import com.dorlelia.haf.device.TemperatureSensor;
+import com.dorlelia.haf.zwave.NodeManager;
+import com.dorlelia.haf.zwave.StickConnectionShadow;
+import com.dorlelia.haf.zwave.StickSetup;
+import com.dorlelia.haf.zwave.node.dorlelia.DKN1000;
+import com.dorlelia.haf.zwave.standin.StandInNode;
+import com.dorlelia.haf.zwave.standin.StandInStick;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A node reporting the DKN1000 multi-sensor ids gets its vendor class, whose fetch reads the temperature into its sensor component. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = StickConnectionShadow.class)
+public class SensorNodeTest {
+
+    @After
+    public void tearDown() {
+        StickSetup.stopControllers();
+    }
+
+    @Test
+    public void vendorSensorValueReachesComponent() throws Exception {
+        StandInStick stick = new StandInStick(0x0C0FFEE1);
+        StandInNode sensor = new StandInNode(0x21, 0x01, new byte[] {0x31, 0x71, 0x72, (byte) 0x86}, 0x14D, 1, 1, 1);
+        sensor.setSensorValue(23.5);
+        stick.addIncludedNode(sensor, 2);
+        DeviceManager devices = new DeviceManager();
+        NodeManager manager = StickSetup.startNodeManager(StickSetup.startController(stick), devices);
+
+        manager.handleInfo(new JSONObject("{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":33,\"stype\":1,"
+                + "\"manufacturer\":333,\"producttype\":1,\"productid\":1,\"ccs\":[49,113,114,134]}"));
+        final TemperatureSensor temperature = NodeTests.find(devices, TemperatureSensor.class);
+        AbstractZWaveNode node = NodeTests.nodeOf(devices, temperature);
+        assertEquals(DKN1000.class, node.getClass());
+
+        node.fetch(new StickSetup.Done());
+        assertTrue(StickSetup.waitFor(() -> temperature.toJson().getJSONObject("states").optDouble("temperature") == 23.5, 5000));
+    }
+}
