@@ -18,7 +18,7 @@ final class AccountOpenCallback extends Task {
 	@Override
 	public final void onComplete() {
 		// Refreshes scenes without waiting for the result, then continues loading.
-		this.owner.activity.cloudDevice.getSceneService().refresh(
+		this.owner.activity.cloudDevice.getSceneService().fetchScenes(
 				new Task(
 						this.owner.activity.requestHelper, null));
 		this.owner.scheduleLoad();

@@ -27,21 +27,21 @@ public final class AddressUpdateTask implements Runnable {
     @Override
     public final void run() {
         // Skips the update when the activity is no longer resumed or has no registry yet.
-        if (activity.isResumed && activity.deviceRegistry != null) {
+        if (activity.isResumed && activity.device != null) {
             if (addr.getThoroughfare() == null) {
-                activity.deviceRegistry.put("loc1", addr.getAddressLine(0));
+                activity.device.putAppSetting("loc1", addr.getAddressLine(0));
             } else {
-                activity.deviceRegistry.put("loc1", addr.getThoroughfare());
+                activity.device.putAppSetting("loc1", addr.getThoroughfare());
             }
 
             if (addr.getLocality() == null) {
-                activity.deviceRegistry.put("loc2", "");
+                activity.device.putAppSetting("loc2", "");
             } else {
-                activity.deviceRegistry.put("loc2", addr.getLocality());
+                activity.device.putAppSetting("loc2", addr.getLocality());
             }
             // Syncing after both keys are written means the synced location always carries the
             // pair.
-            activity.locationSync.sync();
+            activity.cloudService.sync();
             activity.prizmBoxTile.invalidate();
         }
     }

@@ -32,53 +32,53 @@ final class CameraTileRunnable implements Runnable {
 			return;
 		}
 
-		String componentId = this.activity.hubService.getAppSetting("cam_tile");
-		ArrayList<Component> ipcams = this.activity.hubService.getDevices(DeviceType.IPCAM);
+		String componentId = this.activity.device.getAppSetting("cam_tile");
+		ArrayList<Component> ipcams = this.activity.device.getComponentsOfType(DeviceType.IPCAM);
 		// Direct cameras are appended after IP cameras, so a stored IP camera wins the default
 		// slot.
-		ipcams.addAll(this.activity.hubService.getDevices(DeviceType.DIRECT_CAM));
+		ipcams.addAll(this.activity.device.getComponentsOfType(DeviceType.DIRECT_CAM));
 
 		// No valid camera stored for the tile: use the first available one and remember it
-		if (componentId == null || componentId.isEmpty() || this.activity.hubService.getComponent(componentId) == null) {
+		if (componentId == null || componentId.isEmpty() || this.activity.device.getComponent(componentId) == null) {
 			if (ipcams.size() > 0) {
 				// The chosen label is saved under "cam_tile" so later runs reuse it; the channel
 				// is refreshed if it exists.
 				componentId = ((CameraComponent) ipcams.get(0)).getLabel();
 
-				this.activity.hubService.putAppSetting("cam_tile", componentId);
-				if (this.activity.channel != null) {
-					this.activity.channel.refresh();
+				this.activity.device.putAppSetting("cam_tile", componentId);
+				if (this.activity.cloudService != null) {
+					this.activity.cloudService.update();
 				}
 			}
 			else {
 				// With no cameras at all the tile shows the fallback image and stops.
-				this.activity.camTile.getImageView().setImage(BitmapFactory.decodeResource(this.activity.getResources(), DrawableIds.cameraTileFallback));
+				this.activity.camTile.getSnapshotView().setBitmap(BitmapFactory.decodeResource(this.activity.getResources(), DrawableIds.cameraTileFallback));
 
 				return;
 			}
 		}
 
-		CameraComponent camera = (CameraComponent) this.activity.hubService.getComponent(componentId);
+		CameraComponent camera = (CameraComponent) this.activity.device.getComponent(componentId);
 
 		try {
 			String logTag = this.activity.logTag;
 			StringBuilder log = new StringBuilder();
-			log.append("RTP source : ").append(this.activity.hubService.getLocalIp()).append(",").append(this.activity.hubService.getLocalPort());
+			log.append("RTP source : ").append(this.activity.device.getLocalIp()).append(",").append(this.activity.device.getLocalPort());
 
 			// A null stream means the camera can't be streamed; the fallback image is shown.
-			IpCamStream ipCamStream = IpCamStreamFactory.create(this.activity.channel.getSession(), this.activity.hubService.getLocalIp(), this.activity.hubService.getLocalPort(), camera, this.activity.hubService.getLocalAuthToken(), this.activity.hubService.getSerial(), this.activity.hubService.isLocal(), this.activity.hubService.getStorage());
+			IpCamStream ipCamStream = IpCamStreamFactory.create(this.activity.cloudService.getPreferences(), this.activity.device.getLocalIp(), this.activity.device.getLocalPort(), camera, this.activity.device.getLocalAuthToken(), this.activity.device.getSerial(), this.activity.device.isLocal(), this.activity.device.getStorage());
 
 			if (ipCamStream == null) {
-				this.activity.camTile.getImageView().setImage(BitmapFactory.decodeResource(this.activity.getResources(), DrawableIds.cameraTileFallback));
+				this.activity.camTile.getSnapshotView().setBitmap(BitmapFactory.decodeResource(this.activity.getResources(), DrawableIds.cameraTileFallback));
 				return;
 			}
 
-			this.activity.camTile.setCaption(camera.getDisplayName());
+			this.activity.camTile.setTitle(camera.getSerial());
 			this.activity.camTile.invalidate();
 			// The image is cleared before the stream is attached so the previous frame is not left
 			// showing.
-			this.activity.camTile.getImageView().setImage((Bitmap) null);
-			this.activity.camTile.getImageView().setImage(ipCamStream, new CheckWeatherRunnable(this));
+			this.activity.camTile.getSnapshotView().setBitmap((Bitmap) null);
+			this.activity.camTile.getSnapshotView().setStream(ipCamStream, new CheckWeatherRunnable(this));
 		}
 		catch (UnknownHostException ex) {
 			// An unresolvable RTP source host is only logged; the tile keeps its current image.

@@ -21,22 +21,22 @@ final class CheckWeatherRunnable implements Runnable {
     @Override
     public final void run() {
         // Without an image the tile is always redrawn, even when the device is offline.
-        if (!tileRunnable.activity.camTile.getImage().hasImage()) {
+        if (!tileRunnable.activity.camTile.getSnapshotView().hasSnapshot()) {
             Bitmap bitmap = BitmapFactory.decodeResource(
                     tileRunnable.activity.getResources(), DrawableIds.cam_tile_default);
-            tileRunnable.activity.camTile.getImage().setImage(bitmap);
-            tileRunnable.activity.camTile.setActive(false);
+            tileRunnable.activity.camTile.getSnapshotView().setBitmap(bitmap);
+            tileRunnable.activity.camTile.setShowTimestamp(false);
         } else {
             if (!tileRunnable.activity.device.isConnected()) {
                 return;
             }
-            tileRunnable.activity.camTile.setActive(true);
+            tileRunnable.activity.camTile.setShowTimestamp(true);
             Date now = new Date();
-            Date lastSet = tileRunnable.activity.camTile.getImage().getTimestamp();
+            Date lastSet = tileRunnable.activity.camTile.getSnapshotView().getSnapshotTime();
             long ancient = now.getTime() - lastSet.getTime();
             // Images older than ten minutes are reloaded; otherwise the refresh is rescheduled.
             if (ancient > 600000L) {
-                tileRunnable.activity.camTile.getImage().setImageListener(new RecheckWeatherRunnable(this));
+                tileRunnable.activity.camTile.getSnapshotView().refresh();
                 return;
             } else {
                 tileRunnable.activity.getHandler().removeCallbacks(tileRunnable.activity.cameraRefreshTask);

@@ -370,7 +370,7 @@ public class CloudClientActivity extends FragmentActivity implements
 		// registered.
 		if (cloudService != null) {
 			if (device != null) {
-				device.unregisterCallback(this);
+				device.removeCallback(this);
 			}
 			unbindService(this);
 			cloudService = null;
@@ -536,7 +536,7 @@ public class CloudClientActivity extends FragmentActivity implements
 		if (device == null) {
 			this.finish();
 		} else {
-			device.registerCallback((CoordinatorCallback) this);
+			device.addCallback((CoordinatorCallback) this);
 			// Already resumed, so onResume ran before device was set and did not cancel the
 			// heartbeat.
 			if (this.isResumed) {
@@ -779,18 +779,17 @@ public class CloudClientActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onEventA(DeviceManager product) {
+	public void onNameChanged(DeviceManager product) {
 	}
 
 	@Override
-	public void onEventB(DeviceManager product) {
+	public void onDescriptionChanged(DeviceManager product) {
 	}
 
 	@Override
-	public void onEventC(DeviceManager product) {
+	public void onUpdate(DeviceManager product) {
 	}
 
-	@Override
 	public void onSyncDone() {
 	}
 
@@ -803,7 +802,7 @@ public class CloudClientActivity extends FragmentActivity implements
 	 * missing or unreadable file, or a non-integer first line, returns 0 and writes nothing. A
 	 * failed write leaves the stored value as it was.
 	 */
-	private static int readAndIncrementCounter(Context context) {
+	static int readAndIncrementCounter(Context context) {
 		FileInputStream fIn = null;
 		InputStreamReader isr = null;
 		BufferedReader bufferedReader = null;

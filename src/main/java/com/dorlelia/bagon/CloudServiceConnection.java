@@ -68,8 +68,8 @@ final class CloudServiceConnection implements ServiceConnection, Runnable {
 				// Set before open so the failure callbacks know to fall back to updating
 				// coordinators.
 				this.bound = true;
-				this.activity.cloudDevice.open(new AccountOpenCallback(this,
-						this.activity.requestHelper));
+				this.activity.cloudDevice.connectCoordinator(new AccountOpenCallback(this,
+						this.activity.requestHelper), true);
 			} else {
 				this.scheduleLoad();
 			}
@@ -89,7 +89,7 @@ final class CloudServiceConnection implements ServiceConnection, Runnable {
 		this.bound = false;
 		this.activity.handler.removeMessages(100);
 		if (!this.activity.usbChecked) {
-			SplashActivity.access$2900();
+			SplashActivity.ignoreEvent();
 			this.activity.handler
 					.postDelayed(
 							this.activity.pollRunnable,
@@ -112,7 +112,7 @@ final class CloudServiceConnection implements ServiceConnection, Runnable {
 				if (s.getAppSetting("temp_scale").equals("")) {
 					s.putAppSetting("temp_scale", "c");
 				}
-				s.updateCoordinator(new CoordinatorUpdateCallback(
+				s.getCoordinator(new CoordinatorUpdateCallback(
 						this, this.activity.requestHelper, s));
 			}
 		}

@@ -14,7 +14,7 @@ final class ConnectCallback extends Task {
     @Override
     public final void onComplete() {
         new StringBuilder().append(this.getClass().getSimpleName()).append(":open success!!");
-        task.activity.device.getSceneService().addTask(new Task(task.activity.serviceConnector, null));
+        task.activity.device.getSceneService().fetchScenes(new Task(task.activity.serviceConnector, null));
         task.activity.showUpdateComplete();
     }
 

@@ -28,7 +28,7 @@ final class CoordinatorUpdateCallback extends Task {
         // second.
         if (this.owner.activity.pendingTasks.isEmpty()) {
             this.owner.activity.handler.removeMessages(100);
-            SplashActivity.access$2900();
+            SplashActivity.ignoreEvent();
             this.owner.activity.handler.postDelayed(this.owner.activity.timeoutRunnable, 1000L);
         }
     }
@@ -44,7 +44,7 @@ final class CoordinatorUpdateCallback extends Task {
         // Auth failure also counts as finished, so one failing hub cannot stall the splash.
         if (this.owner.activity.pendingTasks.isEmpty()) {
             this.owner.activity.handler.removeMessages(100);
-            SplashActivity.access$2900();
+            SplashActivity.ignoreEvent();
             this.owner.activity.handler.postDelayed(this.owner.activity.timeoutRunnable, 1000L);
         }
     }
@@ -60,7 +60,7 @@ final class CoordinatorUpdateCallback extends Task {
         // Errors also count as finished; the splash moves on without that hub.
         if (this.owner.activity.pendingTasks.isEmpty()) {
             this.owner.activity.handler.removeMessages(100);
-            SplashActivity.access$2900();
+            SplashActivity.ignoreEvent();
             this.owner.activity.handler.postDelayed(this.owner.activity.timeoutRunnable, 1000L);
         }
     }

@@ -46,7 +46,7 @@ public final class DeviceRegistry
 				HubService hubService = (HubService)iter.next();
 				this.deviceMap.put(hubService.getSerial(), hubService);
 				this.deviceList.add(hubService);
-				hubService.registerRemoval(new RemovalTask(this, manager, hubService));
+				hubService.getCoordinator(new RemovalTask(this, manager, hubService));
 			}
 			while (true);
 		}

@@ -27,10 +27,10 @@ final class DoorLockGestureListener extends GestureDetector.SimpleOnGestureListe
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
 		// No door locks means showing add-device; any count opens the single door lock screen.
-		List<Component> devices = DeviceHelper.filterByType(this.activity.hubService.getDevices(), DeviceType2.DOORLOCK);
+		List<Component> devices = DeviceHelper.filterByType(this.activity.device.getComponents(), DeviceType2.DOORLOCK);
 
 		if (devices.size() == 0) {
-			this.activity.doorlockTile.showAddDevice();
+			this.activity.doorlockTile.playAnimation();
 		}
 		else {
 			Intent intent = new Intent(this.activity, DoorLockActivity.class);

@@ -26,10 +26,10 @@ final class EnergyGestureListener extends GestureDetector.SimpleOnGestureListene
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
 		// With no matching components the tile offers to add a device instead of opening an empty
 		// energy screen.
-		List<Component> components = DeviceHelper.filterAdItems(this.activity.hubService.getDevices());
+		List<Component> components = DeviceHelper.filterAdItems(this.activity.device.getComponents());
 
 		if (components.size() == 0) {
-			this.activity.energyTile.showAddDevice();
+			this.activity.energyTile.playAnimation();
 		}
 		else {
 			Intent intent = new Intent(this.activity, EnergyActivity.class);

@@ -99,7 +99,7 @@ public class HomeActivity extends CloudClientActivity {
     private final float ICON_LEFT_MARGIN = 40;
     private final int NO_INT_VALUE = -1;
 
-    private final View.OnTouchListener DRAWER_ROW_ACTIONS = new DrawerRowTouchListener(this);
+    private final View.OnTouchListener DRAWER_ROW_ACTIONS = new HighlightTouchListener(this);
     private boolean skipNextAnimation = false;
 
     private LinearLayout menuButton;
@@ -437,7 +437,7 @@ public class HomeActivity extends CloudClientActivity {
      * Toggles the drawer visibility.
      * @param visibility Whether the drawer is currently visible; if so it is hidden, otherwise shown.
      */
-    private void setDrawerVisible(boolean visibility) {
+    final void setDrawerVisible(boolean visibility) {
         if (visibility) {
             overlayPanel.setVisibility(View.GONE);
             drawerLayout.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class HomeActivity extends CloudClientActivity {
             drawerLayout.setVisibility(View.VISIBLE);
             drawerLayout.setFocusable(true);
             menuIcon.setImageBitmap(
-                    BitmapUtil.loadBitmap(getResources(), R.drawable.drawer));
+                    BitmapUtil.loadRotatedBitmap(getResources(), R.drawable.drawer));
         }
     }
 
@@ -458,7 +458,7 @@ public class HomeActivity extends CloudClientActivity {
         int iconResId = 0;
         // Callers must ensure getWeather() is non-null. showUpdateComplete checks this before
         // calling.
-        switch (device.getWeather().getCondition()) {
+        switch (device.getWeatherInfo().getCondition()) {
         case HAZE:
         case MIST:
         case SMOKE:
@@ -520,10 +520,10 @@ public class HomeActivity extends CloudClientActivity {
             prizmBoxTile.setTemperatureText(
                     Integer.toString((int) Math.round((
                     TemperatureUtil.celsiusToFahrenheit(
-                    device.getWeather().getTemperature().intValue() / 100)))) + " ");
+                    device.getWeatherInfo().getTempHigh().intValue() / 100)))) + " ");
         } else {
             prizmBoxTile.setTemperatureText(
-                    Integer.toString(device.getWeather().getTemperature().intValue() / 100) + " ");
+                    Integer.toString(device.getWeatherInfo().getTempHigh().intValue() / 100) + " ");
         }
         prizmBoxTile.invalidate();
     }
@@ -531,19 +531,19 @@ public class HomeActivity extends CloudClientActivity {
     private void onDisconnect() {
         // Null checks cover a pause that comes before the first tile build in showUpdateComplete.
         if (eventsSceneTile != null) {
-            EventsSceneTile.stopUpdates();
+            EventsSceneTile.preload();
         }
         if (lightingTile != null) {
-            lightingTile.unregisterListeners();
+            lightingTile.unregister();
         }
         if (energyTile != null) {
-            EnergyTile.stopUpdates();
+            EnergyTile.reset();
         }
         if (doorlockTile != null) {
             doorlockTile.unbindDevice();
         }
         if (prizmBoxTile != null) {
-            PrizmBoxTile.stopUpdates();
+            PrizmBoxTile.refresh();
         }
         if (deviceManagementTile != null) {
             deviceManagementTile.unbindDevice();
@@ -560,7 +560,7 @@ public class HomeActivity extends CloudClientActivity {
         }
 
         if (device != null) {
-            device.removeListener(this);
+            device.removeCallback(this);
         }
     }
 
@@ -590,13 +590,13 @@ public class HomeActivity extends CloudClientActivity {
         if (isResumed) {
 
             if (device != null) {
-                if (device.getPreference("temp_scale").isEmpty()) {
-                    device.setPreference("temp_scale", "c");
+                if (device.getAppSetting("temp_scale").isEmpty()) {
+                    device.putAppSetting("temp_scale", "c");
                 }
 
                 // Only the value "f" turns Fahrenheit on. An empty scale is first stored as "c"
                 // above, so Celsius is the default.
-                if ((device.getPreference("temp_scale").equals("f"))) {
+                if ((device.getAppSetting("temp_scale").equals("f"))) {
                     TemperatureUtil.setDebugEnabled(true);
                 } else {
                     TemperatureUtil.setDebugEnabled(false);
@@ -605,16 +605,16 @@ public class HomeActivity extends CloudClientActivity {
 
             // device is dereferenced here without the null check used above. A null device would
             // throw at this line.
-            currentVersion = device.getVersion();
+            currentVersion = device.getCmVersion();
 
-            device.requestWeather(new WeatherSuccessCallback(this, serviceConnector));
+            device.fetchNotice(new WeatherSuccessCallback(this, serviceConnector));
 
             // Unhooks the old tiles and the device listener before the layout is rebuilt. Without
             // this, each update would stack another listener, because this method can run many
             // times.
             onDisconnect();
 
-            device.addListener((CoordinatorCallback) this);
+            device.addCallback((CoordinatorCallback) this);
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View view2 = inflater
@@ -644,7 +644,7 @@ public class HomeActivity extends CloudClientActivity {
 
             lightingTile.setWillNotDraw(false);
 
-            lightingTile.bindDevice(device);
+            lightingTile.setProvider(device);
             lightingTile.setGestureListener(new HomeGestureListener(this));
 
             eventsSceneTile = (EventsSceneTile) view2
@@ -666,21 +666,21 @@ public class HomeActivity extends CloudClientActivity {
             energyTile.setPosition(0, 2);
             energyTile.setWillNotDraw(false);
 
-            energyTile.setDevice(device);
+            energyTile.bindDevice(device);
             energyTile.setGestureListener(new EnergyGestureListener(this));
 
             prizmBoxTile = (PrizmBoxTile) view2.findViewById(R.id.prizm_box_tile);
             prizmBoxTile.setType(1111);
             prizmBoxTile.setPosition(1, 1);
             prizmBoxTile.setWillNotDraw(false);
-            prizmBoxTile.setDevice(device);
+            prizmBoxTile.setHubService(device);
             prizmBoxTile.invalidate();
             // Draws the weather right away if it is already cached. Otherwise it loads it and lets
             // the callback draw it.
-            if (device.getWeather() != null) {
+            if (device.getWeatherInfo() != null) {
                 onConnect();
             } else {
-                device.loadWeather(new WeatherUpdateCallback(this, serviceConnector, device));
+                device.fetchWeather(new WeatherUpdateCallback(this, serviceConnector, device));
             }
             if (device.getLocation() != null) {
                 // Geocoding runs on its own thread so it does not block the UI thread.
@@ -698,12 +698,12 @@ public class HomeActivity extends CloudClientActivity {
             // A camera that is ready gets an immediate refresh. Any queued refresh is removed
             // first so only one is pending. A device without a camera shows a static placeholder
             // image.
-            if (device.hasCamera()) {
-                if (device.isCameraReady()) {
+            if (device.hasCameraDevice()) {
+                if (device.isLoggedIn()) {
                     getHandler().removeCallbacks(cameraRefreshTask);
                     getHandler().post(cameraRefreshTask);
                 } else {
-                    device.requestCameraInfo(new RefreshTask(this, serviceConnector, camTile));
+                    device.getCapability(new RefreshTask(this, serviceConnector, camTile));
                 }
             } else {
                 camTile.getSnapshotView().setBitmap(
@@ -716,7 +716,7 @@ public class HomeActivity extends CloudClientActivity {
             doorlockTile.setPosition(2, 3);
             doorlockTile.setWillNotDraw(false);
 
-            doorlockTile.bindDevice(device);
+            doorlockTile.bindDevice3(device);
 
             doorlockTile.setGestureListener(new DoorLockGestureListener(this));
 
@@ -725,7 +725,7 @@ public class HomeActivity extends CloudClientActivity {
             deviceManagementTile.setType(1);
             deviceManagementTile.setPosition(2, 4);
             deviceManagementTile.setWillNotDraw(false);
-            deviceManagementTile.bindDevice(device);
+            deviceManagementTile.bindDevice2(device);
             deviceManagementTile
                     .setGestureListener(new DeviceMgmtGestureListener(this));
 
@@ -733,14 +733,14 @@ public class HomeActivity extends CloudClientActivity {
             othersTile.setType(1);
             othersTile.setPosition(0, 5);
             othersTile.setWillNotDraw(false);
-            othersTile.bindDevice(device);
+            othersTile.bind(device);
             othersTile.setGestureListener(new OthersGestureListener(this));
 
             securityTile = (SecurityTile) view2.findViewById(R.id.security_tile);
             securityTile.setType(1100);
             securityTile.setPosition(1, 5);
             securityTile.setWillNotDraw(false);
-            securityTile.setDevice(device);
+            securityTile.setHubService(device);
             securityTile.setGestureListener(new ArmGestureListener(this));
 
             ScrollView_layout_embed.addView(view2);
@@ -772,7 +772,7 @@ public class HomeActivity extends CloudClientActivity {
             TextView TextViewRow5 = (TextView) contentView2
                     .findViewById(R.id.drawer_header_text);
 
-            TextViewRow5.setText(device.getType());
+            TextViewRow5.setText(device.getName());
 
             if (intent != null) {
                 if (intent.getStringExtra("dev_id") != null
@@ -811,26 +811,26 @@ public class HomeActivity extends CloudClientActivity {
         // becomes the service's current device.
         device = cloudService.getDevice(intent.getStringExtra("serial"), false);
         cloudService.setCurrentDevice(device);
-        device.addListener((CoordinatorCallback) this);
+        device.addCallback((CoordinatorCallback) this);
 
         // Updates start here only if the activity is already resumed. A connection made before
         // resume leaves them off.
         if (isResumed) {
-            device.startUpdates();
+            device.startPolling();
         }
 
-        getNotificationReceiver().register(this, device.getId());
+        getNotificationReceiver().register(this, device.getSerial());
 
         // A device that is not ready yet shows the overlay. Once ready, the tile build in
         // showUpdateComplete runs straight away.
-        if (!device.isReady()) {
+        if (!device.isConnected()) {
             showOverlay();
         } else {
             showUpdateComplete();
         }
 
         ArrayList prizmDevices = device
-                .getDevices(HubType.PRIZM);
+                .getDevicesOfKind(HubType.PRIZM);
         if (prizmDevices.size() > 0) {
             // Only the first Prizm device is checked for a pending upgrade.
             if (((PrizmDevice) prizmDevices.get(0)).isUpgradeReady()) {
@@ -843,10 +843,10 @@ public class HomeActivity extends CloudClientActivity {
         }
         if (managerVersionCode == 0) {
             // Manager
-            if (!device.getLatestManagerVersion().isEmpty() && !device.getMinManagerVersion().isEmpty()
+            if (!device.getCmVersion().isEmpty() && !device.getMmVersion().isEmpty()
                     && !cloudService.getString(ResourceIdGroupB.manager_version).isEmpty()) {
-                String manager_ver_get = device.getLatestManagerVersion();
-                String js_least_ver = device.getMinManagerVersion();
+                String manager_ver_get = device.getCmVersion();
+                String js_least_ver = device.getMmVersion();
                 String js_js_ver = cloudService.getString(ResourceIdGroupB.manager_version);
                 String[] manager_Ver_Arr = manager_ver_get.split("\\.");
                 String[] js_least_ver_Ver_Arr = js_least_ver.split("\\.");
@@ -878,14 +878,14 @@ public class HomeActivity extends CloudClientActivity {
                 }
                 // The local manager version is written back only when it differs from the stored
                 // preference. This keeps the update request from running on every connection.
-                String savedManager = device.getPreference("manager_ver");
+                String savedManager = device.getAppSetting("manager_ver");
                 if (savedManager == null
                         || savedManager.isEmpty()
                         || !savedManager.equals(cloudService
                                 .getString(ResourceIdGroupB.manager_version))) {
-                    device.setPreference("manager_ver",
+                    device.putAppSetting("manager_ver",
                             cloudService.getString(ResourceIdGroupB.manager_version));
-                    device.updateManagerVersion(
+                    device.reportVersion(
                             cloudService.getString(ResourceIdGroupB.manager_version), new Task(serviceConnector, null));
                 }
             }
@@ -893,15 +893,15 @@ public class HomeActivity extends CloudClientActivity {
         if (settingVersionCode == 0) {
             // This check only runs when both server-side setting versions are non-empty and at
             // least one Prizm device exists.
-            if (!device.getLatestSettingVersion().isEmpty() && !device.getMinSettingVersion().isEmpty()) {
+            if (!device.getCcVersion().isEmpty() && !device.getMcVersion().isEmpty()) {
                 // setting
                 ArrayList prizms = device
-                        .getDevices(HubType.PRIZM);
+                        .getDevicesOfKind(HubType.PRIZM);
                 if (prizms.size() > 0) {
                     PrizmDevice prizm = (PrizmDevice) prizms.get(0);
 
-                    String manager_ver_get = device.getLatestSettingVersion();
-                    String js_least_ver = device.getMinSettingVersion();
+                    String manager_ver_get = device.getCcVersion();
+                    String js_least_ver = device.getMcVersion();
                     String js_js_ver = prizm.getFirmwareVersion();
 
                     String[] manager_Ver_Arr = manager_ver_get.split("\\.");

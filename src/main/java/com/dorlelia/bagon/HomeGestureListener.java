@@ -48,8 +48,8 @@ final class HomeGestureListener extends GestureDetector.SimpleOnGestureListener 
     public final boolean onSingleTapConfirmed(MotionEvent event) {
         // With no light-like devices there is nothing to control, so the tile shows a notice
         // instead of opening the screen.
-        if (DeviceHelper.filterLightLikeDevices(this.activity.deviceRegistry.getDevices()).size() == 0) {
-            this.activity.lightingTile.showNoDevices();
+        if (DeviceHelper.filterLightLikeDevices(this.activity.device.getComponents()).size() == 0) {
+            this.activity.lightingTile.playSlideOut();
         } else {
             this.activity.startActivity(new Intent(this.activity, LightingActivity.class));
         }

@@ -99,7 +99,7 @@ public class HomeMsgActivity extends CloudClientActivity {
 		// Button (Cancel)// custom
 		LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams((int) (buttonWidth * density),
 				(int) (buttonHeight * density));
-		buttonsParams.leftMargin = 	(int) (buttonLeftMargin*density);
+		buttonsParams.leftMargin = 	(int) (buttonMargin*density);
 
 		leftButton = (TextView) rootView.findViewById(IdRes.cancel_button);
 		leftButton.setLayoutParams(buttonsParams);

@@ -25,7 +25,7 @@ final class HomeRouteRunnable
                 intent.putExtra("serial", this.activity.cloudDevice.getSerial());
                 this.activity.startActivity(intent);
             }
-            else if (this.activity.cloudDevice.getName2().isEmpty() || this.activity.cloudDevice.getEmail().isEmpty() || this.activity.cloudDevice.getLocation() == null) {
+            else if (this.activity.cloudDevice.getName().isEmpty() || this.activity.cloudDevice.getEmail().isEmpty() || this.activity.cloudDevice.getLocation() == null) {
                 final Intent intent2 = new Intent(this.activity, TopActivity.class);
                 intent2.putExtra("action", "name_desc");
                 intent2.putExtra("to", "home");

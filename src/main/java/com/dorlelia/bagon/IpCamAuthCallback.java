@@ -16,7 +16,7 @@ final class IpCamAuthCallback extends Task {
 
     @Override
     public final void onComplete() {
-        TestIpCamActivity.access$2700(this.activity);
+        this.activity.searchIpCams();
     }
 
     @Override

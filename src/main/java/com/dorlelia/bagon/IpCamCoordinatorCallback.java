@@ -16,7 +16,7 @@ final class IpCamCoordinatorCallback extends Task {
 
     @Override
     public final void onComplete() {
-        TestIpCamActivity.access$2700(this.callback.activity);
+        this.callback.activity.searchIpCams();
     }
 
     @Override

@@ -21,14 +21,14 @@ final class IpCamListCallback extends Task{
 
     @Override
     public final void onComplete() {
-        final ArrayList<CameraComponent> list = this.activity.coordinator.getDevices(DeviceType.IPCAM);
+        final ArrayList<CameraComponent> list = this.activity.coordinator.getComponentsOfType(DeviceType.IPCAM);
         // Zero cameras goes to the empty-list branch; list.get(0) is reached only with at least
         // one.
         if (list.size() <= 0) {
-            TestIpCamActivity.access$3200(this.activity);
+            this.activity.addTestIpCam();
         }
         else {
-            TestIpCamActivity.access$2600(this.activity, list.get(0));
+            this.activity.startStream(list.get(0));
         }
     }
 

@@ -16,7 +16,7 @@ final class IpCamLoadCallback extends Task{
 
     @Override
     public final void onComplete() {
-        TestIpCamActivity.access$3100(this.activity);
+        this.activity.refreshIpCams();
     }
 
     @Override

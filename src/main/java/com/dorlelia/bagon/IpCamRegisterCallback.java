@@ -19,7 +19,7 @@ final class IpCamRegisterCallback extends Task {
         new StringBuilder("register success: ").append(this.activity.coordinator.getSerial());
         this.activity.cloudService.removeWidget(this.activity.coordinator);
         // The coordinator itself is passed as the tag to the open callback.
-        this.activity.coordinator.open(new IpCamCoordinatorCallback(this, this.activity.serviceHandler, this.activity.coordinator));
+        this.activity.coordinator.connectCoordinator(new IpCamCoordinatorCallback(this, this.activity.serviceHandler, this.activity.coordinator), true);
     }
 
     @Override

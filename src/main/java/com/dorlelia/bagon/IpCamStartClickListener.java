@@ -13,6 +13,6 @@ final class IpCamStartClickListener implements View.OnClickListener {
     }
 
     public final void onClick(final View view) {
-        this.activity.ipCamView.start((Runnable)null);
+        this.activity.ipCamView.restartStream((Runnable)null);
     }
 }

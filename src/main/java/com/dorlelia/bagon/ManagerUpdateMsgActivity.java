@@ -112,7 +112,7 @@ public class ManagerUpdateMsgActivity extends CloudClientActivity {
 
 		// Button (Cancel)// custom
 		LinearLayout.LayoutParams cancelButtonParams = new LinearLayout.LayoutParams((int)(buttonWidth*density), (int)(buttonHeight*density));
-		cancelButtonParams.leftMargin = (int)(buttonLeftMargin*density);
+		cancelButtonParams.leftMargin = (int)(buttonMargin*density);
 		
 		leftButton = (TextView)rootView.findViewById(IdRes.close_button);
 		leftButton.setLayoutParams(cancelButtonParams);

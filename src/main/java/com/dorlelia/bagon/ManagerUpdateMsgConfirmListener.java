@@ -24,7 +24,7 @@ final class ManagerUpdateMsgConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The message is closed before the screen finishes.
-        this.activity.closeMessage();
+        ManagerUpdateMsgActivity.openMarket(this.activity);
         this.activity.finish();
     }
 }

@@ -24,7 +24,7 @@ final class ManagerUpdateMsgRetryListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The start flow runs before the message is closed, and the screen stays open.
-        activity.onStart2();
-        this.activity.closeMessage();
+        activity.exitToTop();
+        ManagerUpdateMsgActivity.openMarket(this.activity);
     }
 }

@@ -15,7 +15,7 @@ public enum MenuCategory {
     CAMERA("camera", ThemeColors.skyBlue, ThemeColors.lightSkyBlue),
     DOORLOCK("doorlock", ThemeColors.coralRed, ThemeColors.salmonRed),
     DEVICE_MANAGEMENT("device management", ThemeColors.goldAccent, ThemeColors.brightGold),
-    SECURITY("security", ThemeColors.raspberry, ThemeColors.raspberryAlt),
+    SECURITY("security", ThemeColors.raspberry, ThemeColors.pink),
     OTHERS("others", ThemeColors.royalBlue, ThemeColors.periwinkle);
     
     MenuCategory(String label, int primaryId, int secondaryId) {

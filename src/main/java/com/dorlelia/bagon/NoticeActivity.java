@@ -63,14 +63,14 @@ public class NoticeActivity extends CloudClientActivity {
 	public final void showUpdateComplete(){
 		super.showUpdateComplete();
 
-		url = device.getNoticeUrl();
+		url = device.getNoticePageUrl();
 		// An empty URL means there are no notices, so there is nothing to display.
 		if ( url.isEmpty() ) {
 			//no notices.
 			finish();
 		} else {
 			// Cleared before loading so the same notice is not shown again.
-			device.clearNoticeUrl();
+			device.markNoticeRead();
 			// main content
 			LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);

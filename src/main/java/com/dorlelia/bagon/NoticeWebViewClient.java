@@ -16,7 +16,7 @@ final class NoticeWebViewClient extends WebViewClient {
     /**
      * Constructor.
      */
-    private NoticeWebViewClient(NoticeActivity activity) {
+    NoticeWebViewClient(NoticeActivity activity) {
         this.activity = activity;
     }
 

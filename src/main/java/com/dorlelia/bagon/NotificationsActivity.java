@@ -136,7 +136,7 @@ public class NotificationsActivity extends CloudClientActivity {
 			return;
 		}
 		
-		device.requestLogs(time, new NotificationsDbCallback(this, serviceConnector));
+		device.getAlarmLog(time, new NotificationsDbCallback(this, serviceConnector));
 	}
 	
 	

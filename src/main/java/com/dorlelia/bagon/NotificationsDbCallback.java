@@ -31,7 +31,7 @@ final class NotificationsDbCallback extends JsonPayloadRequest {
     public final void onComplete() {
         activity.loadingLayout.setVisibility(View.GONE);
         // Logs are shown only on success; an error is only logged.
-        NotificationsActivity.displayLogs(this.activity, getJson());
+        NotificationsActivity.showLogs(this.activity, getJson());
     }
 
     @Override

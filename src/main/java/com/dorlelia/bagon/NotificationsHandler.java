@@ -19,7 +19,7 @@ final class NotificationsHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        NotificationsActivity.clearPending(this.activity);
+        NotificationsActivity.clearFirstLoad(this.activity);
         this.activity.loadLogsSince(this.activity.lastLogTime);
 
     }

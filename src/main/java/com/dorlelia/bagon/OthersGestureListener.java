@@ -26,10 +26,10 @@ final class OthersGestureListener extends GestureDetector.SimpleOnGestureListene
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
 		// Only supported devices count; an empty result shows add-device on the others tile.
-		List<Component> components = DeviceHelper.filterSupportedDevices(this.activity.hubService.getDevices());
+		List<Component> components = DeviceHelper.filterSupportedDevices(this.activity.device.getComponents());
 
 		if (components.size() == 0) {
-			this.activity.othersTile.showAddDevice();
+			this.activity.othersTile.startAnimation();
 		}
 		else {
 			// At least one supported device opens the others screen.

@@ -12,7 +12,7 @@ final class OverlayToggleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Only acts while the overlay is shown; a click with the overlay hidden does nothing.
-		if (this.activity.overlayView.getVisibility() == View.VISIBLE)
-			HomeActivity.setDrawerVisible(this.activity, true);
+		if (this.activity.overlayPanel.getVisibility() == View.VISIBLE)
+			this.activity.setDrawerVisible(true);
 	}
 }

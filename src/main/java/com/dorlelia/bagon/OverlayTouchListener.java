@@ -20,12 +20,12 @@ final class OverlayTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP: {
 				String tag = this.activity.logTag;
 				// Drawer visibility follows the overlay's current visibility on release.
-				HomeActivity.setDrawerVisible(this.activity, (this.activity.overlayView.getVisibility() == View.VISIBLE));
+				this.activity.setDrawerVisible((this.activity.overlayPanel.getVisibility() == View.VISIBLE));
 				break;
 			}
 			case MotionEvent.ACTION_CANCEL: {
 				String tag = this.activity.logTag;
-				HomeActivity.setDrawerVisible(this.activity, (this.activity.overlayView.getVisibility() == View.VISIBLE));
+				this.activity.setDrawerVisible((this.activity.overlayPanel.getVisibility() == View.VISIBLE));
 				break;
 			}
 		}

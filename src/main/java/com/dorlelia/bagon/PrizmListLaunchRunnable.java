@@ -14,7 +14,7 @@ final class PrizmListLaunchRunnable implements Runnable {
 
     public final void run() {
         if (!this.activity.finishing && !this.activity.usbChecked) {
-            SplashActivity.access$3500(this.activity);
+            SplashActivity.setUsbChecked(this.activity);
             final String title = this.activity.title;
             final Intent intent = new Intent(this.activity.getApplication(), TopActivity.class);
             intent.putExtra("action", "prizmlist");

@@ -130,8 +130,8 @@ public class ReauthActivity extends Activity implements ServiceConnection, TextW
 	 */
 	static void requestReauth(ReauthActivity activity) {
 		activity.hasError = false;
-		activity.remoteDevice.verifyPasscode(activity.passcodeInput.getText().toString(),
-				new ReauthResultCallback(activity, activity.requestHelper, activity.remoteDevice));
+		activity.remoteDevice.reauthenticate(activity.passcodeInput.getText().toString(),
+				new ReauthCallback(activity, activity.requestHelper, activity.remoteDevice));
 	}
 
 	/**
@@ -398,7 +398,7 @@ public class ReauthActivity extends Activity implements ServiceConnection, TextW
 		cloudService.removeWidget(remoteDevice);
 		remoteDevice.stopPolling();
 		
-		remoteDevice.addStatusListener(new ReauthStatusCallback(this, requestHelper));
+		remoteDevice.requestStatus(new ReauthStatusCallback(this, requestHelper));
 	}
 
 

@@ -23,13 +23,13 @@ final class ReauthCallback extends Task {
     public final void onComplete() {
         // On success the coordinator is refreshed, and either outcome of that refresh ends in the
         // same activity step.
-        this.activity.remoteDevice.updateCoordinator(new ReauthRetryCallback(this, this.activity.requestHelper));
+        this.activity.remoteDevice.getCoordinator(new ReauthRetryCallback(this, this.activity.requestHelper));
     }
 
     @Override
     public final void onCancel() {
         Log.e("ReauthActivity", "onAuthRequired");
-        ReauthActivity.access$3800(this.activity);
+        ReauthActivity.showAuthFailed(this.activity);
         // Set after the activity call so any error that follows is ignored.
         this.authRequired = true;
     }
@@ -41,7 +41,7 @@ final class ReauthCallback extends Task {
         if (!this.authRequired && !this.activity.hasError) {
             // Cancels the 20-second message 100 that was queued when the request started.
             this.activity.handler.removeMessages(100);
-            ReauthActivity.access$4000(this.activity);
+            ReauthActivity.showUnavailable(this.activity);
             this.activity.busy = false;
         }
     }

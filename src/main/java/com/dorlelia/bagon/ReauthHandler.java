@@ -22,7 +22,7 @@ final class ReauthHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                ReauthActivity.hideLoading(activity);
+                ReauthActivity.showAuthError(activity);
                 activity.busy = false;
                 break;
 

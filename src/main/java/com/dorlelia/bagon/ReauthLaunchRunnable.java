@@ -13,7 +13,7 @@ final class ReauthLaunchRunnable implements Runnable {
     }
 
     public final void run() {
-        this.activity.remoteDevice.resetSession();
+        this.activity.remoteDevice.reset();
         final Intent intent = new Intent(this.activity.getApplicationContext(), TopActivity.class);
         intent.putExtra("action", "reauth");
         // 603979776 is FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_SINGLE_TOP, so an existing top

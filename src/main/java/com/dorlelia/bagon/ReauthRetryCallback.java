@@ -16,11 +16,11 @@ final class ReauthRetryCallback extends Task {
 
     @Override
     public final void onComplete() {
-        ReauthActivity.access$3700(this.callback.activity);
+        ReauthActivity.finishWithSuccess(this.callback.activity);
     }
 
     @Override
     public final void onError(final String s) {
-        ReauthActivity.access$3700(this.callback.activity);
+        ReauthActivity.finishWithSuccess(this.callback.activity);
     }
 }

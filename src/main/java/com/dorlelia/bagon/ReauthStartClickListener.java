@@ -18,8 +18,8 @@ final class ReauthStartClickListener implements View.OnClickListener {
             activity.busy = true;
             // Message 100 is queued to arrive after 20 seconds; the error path removes it again.
             activity.handler.sendEmptyMessageDelayed(100, 20000L);
-            ReauthActivity.access$3100(activity);
-            ReauthActivity.access$3200(activity);
+            ReauthActivity.showProgress(activity);
+            ReauthActivity.requestReauth(activity);
         }
     }
 }

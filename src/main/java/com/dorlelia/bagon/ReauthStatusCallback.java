@@ -16,7 +16,7 @@ final class ReauthStatusCallback extends Task {
 
     @Override
     public final void onComplete() {
-        if (!this.activity.remoteDevice.isReady()) {
+        if (!this.activity.remoteDevice.isConnected()) {
             // 0 is View.VISIBLE.
             this.activity.cancelButton.setVisibility(0);
         }

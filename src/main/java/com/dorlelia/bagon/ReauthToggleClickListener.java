@@ -13,9 +13,9 @@ final class ReauthToggleClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (!ReauthActivity.access$3300(activity))
-            ReauthActivity.access$3400(activity);
+        if (!ReauthActivity.isWifiConnected(activity))
+            ReauthActivity.showNoticePopup(activity);
         else
-            ReauthActivity.access$3500(activity);
+            ReauthActivity.openResetPasscode(activity);
     }
 }

@@ -9,6 +9,6 @@ final class ReconnectTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.device.open(new ConnectCallback(this, activity.serviceConnector, activity.device));
+        activity.device.connectCoordinator(new ConnectCallback(this, activity.serviceConnector, activity.device), true);
     }
 }

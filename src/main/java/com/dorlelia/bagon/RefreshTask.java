@@ -29,6 +29,6 @@ final class RefreshTask extends Task {
 		String tag = this.activity.logTag;
 
 		// On failure the tile shows the static camera icon instead of a stream.
-		this.activity.camTile.getImageView().setImage(BitmapFactory.decodeResource(this.activity.getResources(), DrawableIds.cameraTileIcon));
+		this.activity.camTile.getSnapshotView().setBitmap(BitmapFactory.decodeResource(this.activity.getResources(), DrawableIds.cameraTileIcon));
 	}
 }

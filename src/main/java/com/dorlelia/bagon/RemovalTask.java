@@ -25,7 +25,7 @@ final class RemovalTask extends Task {
 			this.owner.deviceList.remove(hub);
 		}
 
-		DeviceRegistry.refreshDevices(this.owner);
+		this.owner.runOnReadyIfEmpty();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ final class RemovalTask extends Task {
 			this.owner.deviceList.remove(hub);
 		}
 
-		DeviceRegistry.refreshDevices(this.owner);
+		this.owner.runOnReadyIfEmpty();
 	}
 	
 	@Override
@@ -47,6 +47,6 @@ final class RemovalTask extends Task {
 			this.owner.deviceList.remove(hub);
 		}
 
-		DeviceRegistry.refreshDevices(this.owner);
+		this.owner.runOnReadyIfEmpty();
 	}
 }

@@ -94,7 +94,7 @@ public class SettingUpdateMsgActivity extends CloudClientActivity {
 		/*Find and customize the activity content action button*/
 		LinearLayout.LayoutParams actionButtonLayout = new LinearLayout.LayoutParams(
 					(int)(buttonWidth * density), (int)(buttonHeight * density));
-		actionButtonLayout.leftMargin = (int)(buttonLeftMargin * density);
+		actionButtonLayout.leftMargin = (int)(buttonMargin * density);
 
 		actionButton = (TextView) settingView.findViewById(IdRes.confirmButton);
 		actionButton.setLayoutParams(actionButtonLayout);

@@ -13,7 +13,7 @@ final class ShowPanelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         activity.setDrawerVisible(true);
         activity.blockerLayer.setVisibility(View.VISIBLE);
-        HomeActivity.showPanel(activity);
+        HomeActivity.startTileAnimations(activity);
         // Runs retryTask 800 ms after the panel is shown.
         activity.getHandler().postDelayed(activity.retryTask, 800);
     }

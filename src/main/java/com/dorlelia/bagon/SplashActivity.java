@@ -84,8 +84,8 @@ public class SplashActivity extends Activity {
 	/*Latest intent delivered through onNewIntent*/
 	private Intent pendingIntent;
 
-	final Runnable splashTask = new SplashTask(this);
-	final Runnable followUpTask = new SplashFollowUpTask(this);
+	final Runnable timeoutRunnable = new PrizmListLaunchRunnable(this);
+	final Runnable pollRunnable = new HomeRouteRunnable(this);
 
 	static void ignoreEvent() {
 	}

@@ -22,12 +22,12 @@ final class SplashHandler
             // Same as 101 apart from reading the title, which is then unused.
             case 100: {
                 final String title = this.activity.title;
-                SplashActivity.access$2900();
+                SplashActivity.ignoreEvent();
                 this.activity.handler.postDelayed(this.activity.timeoutRunnable, 1000L);
                 break;
             }
             case 101: {
-                SplashActivity.access$2900();
+                SplashActivity.ignoreEvent();
                 this.activity.handler.postDelayed(this.activity.timeoutRunnable, 1000L);
                 break;
             }

@@ -121,14 +121,14 @@ public class TestIpCamActivity extends Activity implements ServiceConnection, Co
 
     @Override
     public final void bindDevice(HubService coordinator) {
-        new StringBuilder("disconnected from message server: ").append(coordinator.getHost());
+        new StringBuilder("disconnected from message server: ").append(coordinator.getSerial());
     }
 
     @Override
     public final void onCoordinatorUpdated(HubService coordinator, DeviceManager deviceManager) {
         // These builders are built and then dropped, so nothing is logged.
-        new StringBuilder("dev id: ").append(deviceManager.getDeviceId());
-        new StringBuilder("dev type: ").append(deviceManager.getDeviceType());
+        new StringBuilder("dev id: ").append(deviceManager.getId());
+        new StringBuilder("dev type: ").append(deviceManager.getType());
         ArrayList<Component> components = deviceManager.getComponents();
         for (Component component : components) {
             new StringBuilder("-  dev object id: ").append(component.getLabel());
@@ -163,8 +163,8 @@ public class TestIpCamActivity extends Activity implements ServiceConnection, Co
             coordinator = cloudService.findOrCreateWidget("OW321U39", false);
         }
         if (coordinator != null) {
-            coordinator.setCoordinatorCallback(this);
-            coordinator.connect(new IpCamAuthCallback(this, serviceHandler, coordinator));
+            coordinator.addCallback(this);
+            coordinator.connectCoordinator(new IpCamAuthCallback(this, serviceHandler, coordinator), true);
         } else {
             String deviceId = "OW321U39";
             String cloudTargetAuthCode = "YOUR_AUTH_CODE";
@@ -172,8 +172,8 @@ public class TestIpCamActivity extends Activity implements ServiceConnection, Co
             if (coordinator == null) {
                 Log.e("bagon", "coordinator can't be created.");
             }
-            coordinator.setCoordinatorCallback(this);
-            coordinator.connect(cloudTargetAuthCode, new IpCamRegisterCallback(this, serviceHandler, coordinator));
+            coordinator.addCallback(this);
+            coordinator.register(cloudTargetAuthCode, new IpCamRegisterCallback(this, serviceHandler, coordinator));
         }
     }
 
@@ -185,20 +185,20 @@ public class TestIpCamActivity extends Activity implements ServiceConnection, Co
     }
 
     void searchIpCams() {
-        coordinator.searchIpCams(new IpCamSearchCallback(this, serviceHandler, coordinator));
+        coordinator.probeCamera(new IpCamLoadCallback(this, serviceHandler, coordinator));
     }
 
     void refreshIpCams() {
-        coordinator.refreshIpCams(new IpCamRefreshCallback(this, serviceHandler, coordinator));
+        coordinator.getIpcams(new IpCamListCallback(this, serviceHandler, coordinator));
     }
 
     // Registers a fixed test camera with the coordinator.
     void addTestIpCam() {
-        coordinator.addIpCam("admin", "", "POSCam", "172.16.100.56", "80", "", "", "cameraId", true,
-                new IpCamAddCallback(this, serviceHandler, coordinator));
+        coordinator.registerIpcam("admin", "", "POSCam", "172.16.100.56", "80", "", "", "cameraId", true,
+                new IpCamEmptyCallback(this, serviceHandler, coordinator));
     }
 
-    private void startStream(CameraComponent camera) {
+    void startStream(CameraComponent camera) {
         try {
             // Builds the stream from the coordinator's local address, token, serial, local flag
             // and storage. A host that cannot be resolved is logged, and the view keeps its

@@ -28,11 +28,11 @@ final class ThermostatGestureListener extends GestureDetector.SimpleOnGestureLis
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
 		// Thermostat count picks the target: none shows add-device, one opens it directly, several
 		// open the list.
-		ArrayList<Component> list = DeviceHelper.filterByType(this.activity.hubService.getDevices(), DeviceType2.THERMOSTAT);
+		ArrayList<Component> list = DeviceHelper.filterByType(this.activity.device.getComponents(), DeviceType2.THERMOSTAT);
 
 		if (list.size() == 0) {
 			// The thermostat tile is the prizmBoxTile field.
-			this.activity.prizmBoxTile.showAddDevice();
+			this.activity.prizmBoxTile.toggleSlide();
 		}
 		else if (list.size() == 1) {
 			Intent intent = null;

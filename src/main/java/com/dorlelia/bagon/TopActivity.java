@@ -192,7 +192,7 @@ public class TopActivity extends Activity implements ServiceConnection {
             if (coordinator.isConnected()) {
                 launchHome();
             } else {
-                coordinator.connect(new TopActivityCallback(this, serviceHandler));
+                coordinator.connectCoordinator(new TopActivityCallback(this, serviceHandler), true);
             }
         }
     }

@@ -15,7 +15,7 @@ final class TopActivityCallback extends Task
 	
 	@Override public final void onComplete()
 	{
-		this.activity.coordinator.getSceneService().addTask(new Task(this.activity.serviceHandler, null));
+		this.activity.coordinator.getSceneService().fetchScenes(new Task(this.activity.serviceHandler, null));
 		
 		this.activity.launchHome();
 	}

@@ -13,6 +13,6 @@ final class UpdateCancelRetryListener implements DialogInterface.OnCancelListene
     }
 
     public final void onCancel(final DialogInterface dialogInterface) {
-        SplashActivity.access$3200(this.callback.activity);
+        SplashActivity.checkUsbDevices(this.callback.activity);
     }
 }

@@ -32,7 +32,7 @@ final class UpdateCheckCallback extends Task {
             // Optional update: cancel and back both continue the normal startup.
             new AlertDialog.Builder(this.activity).setTitle(this.activity.getResources().getString(StringIds.updateTitle) + " (v" + this.updateChecker.getLatestVersion() + ")").setMessage(StringIds.updateAvailableMessage).setPositiveButton(StringIds.ok, new UpdateDialogPositiveListener(this)).setNegativeButton(StringIds.cancel, new UpdateNegativeListener(this)).setOnCancelListener(new UpdateCancelRetryListener(this)).show();
         } else {
-            SplashActivity.access$3200(this.activity);
+            SplashActivity.checkUsbDevices(this.activity);
         }
     }
 
@@ -40,6 +40,6 @@ final class UpdateCheckCallback extends Task {
     protected final void onError(final String s) {
         this.activity.handler.removeMessages(102);
         Log.e(this.activity.title, "updatechecker error : " + s);
-        SplashActivity.access$3200(this.activity);
+        SplashActivity.checkUsbDevices(this.activity);
     }
 }

@@ -2,6 +2,8 @@ package com.dorlelia.bagon;
 
 import android.net.http.AndroidHttpClient;
 
+import com.dorlelia.bagon.service.ApiPaths;
+
 import com.dorlelia.bagon.api.MessageParser;
 import com.dorlelia.bagon.service.Task;
 
@@ -30,7 +32,7 @@ final class UpdateCheckTask implements Runnable {
         HttpGet request;
 
         try {
-            request = new HttpGet(new URI(String.format("http://%s/version?ver=%s&type=android_remote", new Object[]{"update-server.example", this.checker.getVersionName()})));
+            request = new HttpGet(new URI(ApiPaths.route(String.format("http://%s/version?ver=%s&type=android_remote", new Object[]{"update-server.example", this.checker.getVersionName()}))));
         } catch (URISyntaxException ex) {
             this.checker.updateAvailable = false;
             this.checker.forceUpdate = false;

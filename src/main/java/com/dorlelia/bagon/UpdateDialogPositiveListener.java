@@ -13,6 +13,6 @@ final class UpdateDialogPositiveListener implements DialogInterface.OnClickListe
     }
 
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        SplashActivity.access$3100(this.callback.activity);
+        SplashActivity.openMarketPage(this.callback.activity);
     }
 }

@@ -13,6 +13,6 @@ final class UpdateNegativeListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        SplashActivity.access$3200(this.callback.activity);
+        SplashActivity.checkUsbDevices(this.callback.activity);
     }
 }

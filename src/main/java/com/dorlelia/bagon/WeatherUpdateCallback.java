@@ -32,7 +32,7 @@ final class WeatherUpdateCallback extends Task {
     @Override
     public final void onError(String error) {
         Log.e(activity.logTag, "onErrorUpdate : " + error);
-        activity.prizmBoxTile.setStatus("-- ");
+        activity.prizmBoxTile.setTemperatureText("-- ");
         activity.prizmBoxTile.invalidate();
     }
 

@@ -5,7 +5,7 @@ package com.dorlelia.bagon.appwidget;
  */
 public final class WidgetEntry {
 	public WidgetType type;
-	public String target;
-	public String title;
-	public String icon;
+	public String id;
+	public String tag;
+	public String resId;
 }

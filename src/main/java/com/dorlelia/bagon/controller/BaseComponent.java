@@ -97,17 +97,17 @@ public class BaseComponent implements UpdatableComponent {
 	}
 
 	public final String getName() {
-		Component component = controller.getManager().getComponents().getComponent(componentId);
+		Component component = controller.getManager().getRepository().getComponent(componentId);
 		return component == null ? "" : component.getSerial();
 	}
 
 	public final String getDescription() {
-		Component component = controller.getManager().getComponents().getComponent(componentId);
+		Component component = controller.getManager().getRepository().getComponent(componentId);
 		return component == null ? "" : component.getDescription();
 	}
 
 	public final DeviceType2 getType() {
-		Component component = controller.getManager().getComponents().getComponent(componentId);
+		Component component = controller.getManager().getRepository().getComponent(componentId);
 		return component == null ? DeviceType2.UNKNOWN : component.getTargetClass();
 	}
 

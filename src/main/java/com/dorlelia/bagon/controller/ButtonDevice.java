@@ -16,7 +16,7 @@ public final class ButtonDevice extends BaseComponent {
 
 	private static String TAG = "bagon";
 	
-	public ButtonDevice(com.dorlelia.bagon.model.device2.ButtonDevice component, Scene controller) {
+	public ButtonDevice(com.dorlelia.bagon.device2.ButtonDevice component, Scene controller) {
 		super(component, controller);
 		state = ButtonAction.UNKNOWN;
 	}

@@ -15,7 +15,7 @@ public final class HumiditySensor extends BaseComponent {
 
 	private static String TAG = "bagon";
 	
-	public HumiditySensor(com.dorlelia.bagon.model.device2.HumiditySensor component, Scene scene) {
+	public HumiditySensor(com.dorlelia.bagon.device2.HumiditySensor component, Scene scene) {
 		super(component, scene);
 		this.base = false;
 	}

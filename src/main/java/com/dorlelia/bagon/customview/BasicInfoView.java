@@ -117,20 +117,20 @@ public class BasicInfoView extends LinearLayout implements Releasable {
             if (boundItem instanceof Scene) {
                 Scene scene = (Scene) boundItem;
                 titleView.setText("scene. ");
-                if (scene.isPredefined()) {
+                if (scene.hasSceneType()) {
                     statusView.setText("predefine");
                 } else {
                     statusView.setText("custom");
                 }
-                detailView.setText(scene.getName());
+                detailView.setText(scene.getSerial());
 
             } else if (boundItem instanceof Component) {
                 Component comp = ((Component) boundItem);
-                titleView.setText(DeviceStrings.getTypeName(getContext(),
-                        comp.getType())
+                titleView.setText(DeviceStrings.getDeviceTypeName(getContext(),
+                        comp.getTargetClass())
                         + ". ");
                 statusView.setText(comp.getLabel());
-                detailView.setText(comp.getName());
+                detailView.setText(comp.getDescription());
             }
             invalidate();
         }

@@ -197,7 +197,7 @@ public class BinarySensorView extends LinearLayout implements
     @SuppressWarnings("deprecation")
     final void refresh() {
         if (device != null) {
-            if (device.isActive()) {
+            if (device.isOn()) {
                 // Smoke sensors get their own active wording; every other sensor shares the
                 // generic one.
                 if (device instanceof SmokeSensor) {
@@ -222,10 +222,10 @@ public class BinarySensorView extends LinearLayout implements
                                 ResourceIds.StringIds.status_inactive));
                 statusView.setTextColor(offColor);
             }
-            sceneView.setText(DeviceStrings.getTypeName(getContext(),
-                    device.getType()) + ". ");
+            sceneView.setText(DeviceStrings.getDeviceTypeName(getContext(),
+                    device.getTargetClass()) + ". ");
             nameView.setText(device.getLabel());
-            descriptionView.setText(device.getName());
+            descriptionView.setText(device.getDescription());
             invalidate();
         }
     }
@@ -239,7 +239,7 @@ public class BinarySensorView extends LinearLayout implements
     }
 
     @Override
-    public final void onEvent() {
+    public final void poll() {
         // do nothing
     }
 
@@ -263,7 +263,7 @@ public class BinarySensorView extends LinearLayout implements
      * Requests a refresh of the shown information.
      */
     @Override
-    public final void onStateChanged() {
+    public final void onDataLoaded() {
         requestRefresh();
     }
 

@@ -2,18 +2,21 @@ package com.dorlelia.bagon.customview;
 
 import android.view.View;
 
+/**
+ * Order: show the progress container, start the timeout, toggle the checkbox locally, then send the press.
+ */
 final class ButtonSwitchClickListener implements View.OnClickListener {
-    ButtonSwitchClickListener(ButtonSwitchView view) {
-        this.buttonSwitchView = view;
-    }
+	final ButtonSwitchView view;
 
-    @Override
-    public final void onClick(View v) {
-        // The container is shown before the progress is hidden and a refresh is scheduled.
-        buttonSwitchView.container.setVisibility(View.VISIBLE);
-        ButtonSwitchView.hideProgress(buttonSwitchView);
-        ButtonSwitchView.scheduleRefresh(buttonSwitchView);
-    }
+	ButtonSwitchClickListener(ButtonSwitchView view) {
+		this.view = view;
+	}
 
-    final ButtonSwitchView buttonSwitchView;
+	@Override
+	public final void onClick(View v) {
+		view.overlay.setVisibility(View.VISIBLE);
+		ButtonSwitchView.scheduleTimeout(view);
+		view.switchBox.toggle();
+		ButtonSwitchView.sendPress(view);
+	}
 }

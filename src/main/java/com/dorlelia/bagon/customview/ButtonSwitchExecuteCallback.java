@@ -20,8 +20,8 @@ final class ButtonSwitchExecuteCallback extends com.dorlelia.bagon.service.Task 
 	@Override
 	public final void onCancel() {
 		String tag = this.view.TAG;
-		if (this.view.listener != null) {
-			this.view.listener.onStateChanged();
+		if (this.view.actionListener != null) {
+			this.view.actionListener.onComplete();
 		}
 	}
 

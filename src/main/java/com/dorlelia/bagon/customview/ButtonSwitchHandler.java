@@ -17,7 +17,7 @@ final class ButtonSwitchHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		owner.container.setVisibility(View.GONE);
+		owner.overlay.setVisibility(View.GONE);
 
 		switch (msg.what) {
 		case 101:

@@ -105,7 +105,7 @@ public class ButtonSwitchView extends LinearLayout implements
      */
     static void sendPress(ButtonSwitchView view) {
         // Requires a bound device; before bind or after release, device is null and this throws.
-        view.device.press(new ButtonPressCallback(view, view.taskManager));
+        view.device.press(new ButtonSwitchExecuteCallback(view, view.taskManager));
     }
 
     /**
@@ -235,7 +235,7 @@ public class ButtonSwitchView extends LinearLayout implements
         buttonLayout.setOnClickListener(new ButtonSwitchClickListener(this));
     }
 
-    private void hideProgress() {
+    final void hideProgress() {
         defaultProgress.setVisibility(View.GONE);
         shortcutProgress.setVisibility(View.GONE);
         customProgress.setVisibility(View.GONE);
@@ -288,11 +288,11 @@ public class ButtonSwitchView extends LinearLayout implements
                     (int) (checkedDrawable.getIntrinsicWidth() * scale),
                     (int) (checkedDrawable.getIntrinsicHeight() * scale)));
             switchBox.setBackgroundDrawable(checkedDrawable);
-            typeView.setText(DeviceStrings.getTypeName(
-                    getContext(), device.getType())
+            typeView.setText(DeviceStrings.getDeviceTypeName(
+                    getContext(), device.getTargetClass())
                     + ". ");
             labelView.setText(device.getLabel());
-            nameView.setText(device.getName());
+            nameView.setText(device.getSerial());
             invalidate();
         }
     }
@@ -305,7 +305,7 @@ public class ButtonSwitchView extends LinearLayout implements
     }
 
     @Override
-    public final void onEvent() {
+    public final void poll() {
         // do nothing
     }
 
@@ -323,7 +323,7 @@ public class ButtonSwitchView extends LinearLayout implements
      * Schedules a refresh of the shown information.
      */
     @Override
-    public final void onStateChanged() {
+    public final void onCompleted() {
         scheduleRefresh();
     }
 

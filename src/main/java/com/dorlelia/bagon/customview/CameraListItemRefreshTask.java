@@ -27,7 +27,7 @@ final class CameraListItemRefreshTask implements Runnable {
 			Bitmap loading = BitmapFactory.decodeResource(
 					this.view.getResources(),
 					DrawableIds.cameraPlaceholder);
-			view.snapshotView.setImage(loading);
+			view.snapshotView.setBitmap(loading);
 		} else {
 			// A new SimpleDateFormat is made on each run because the class is not thread-safe.
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd",

@@ -112,7 +112,7 @@ public class CameraListItemView extends LinearLayout implements Releasable {
 		snapshotView.setLayoutParams(lp);
 		// The overlay is one sixth of the snapshot height, so 180 * 1.5 / 6 = 45 px when scale is
 		// 1.5.
-		snapshotView.setOverlaySize((int) (snapshotHeight * scale / 6f));
+		snapshotView.setIndicatorSize((int) (snapshotHeight * scale / 6f));
 
 		// status height field
 		lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (snapshotHeight * scale));
@@ -207,12 +207,12 @@ public class CameraListItemView extends LinearLayout implements Releasable {
 
 			// A null stream means no live source is available. The row then shows the static
 			// no-snapshot image, and invalidate forces a redraw.
-			IpCamStream stream = IpCamStreamFactory.create(this.source.getHubContext(), this.source.getLocalIp(),
+			IpCamStream stream = IpCamStreamFactory.create(this.source.getCameraCache(), this.source.getLocalIp(),
 					this.source.getLocalPort(), cameraInfo, this.source.getLocalAuthToken(), this.source.getSerial(),
 					this.source.isLocal(), this.source.getStorage());
 
 			if (stream == null) {
-				snapshotView.setSnapshot(BitmapFactory.decodeResource(getResources(), DrawableIds.cameraNoSnapshot));
+				snapshotView.setBitmap(BitmapFactory.decodeResource(getResources(), DrawableIds.cameraNoSnapshot));
 				this.invalidate();
 			} else {
 				CameraListItemRefreshTask task;

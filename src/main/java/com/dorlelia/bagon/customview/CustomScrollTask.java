@@ -15,7 +15,7 @@ final class CustomScrollTask implements Runnable {
 	@Override
 	public final void run() {
 		this.view.scrollBy(0, this.view.scrollStep);
-		this.view.dragListener.onDragMove(this.view.itemContainer.findPosition(this.view.touchY));
+		this.view.dragHelper.updatePlaceholder(this.view.dragDropView.findViewAtY(this.view.lastY));
 		this.view.postDelayed(this, 10);
 	}
 }

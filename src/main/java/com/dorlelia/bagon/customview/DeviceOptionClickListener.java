@@ -14,6 +14,6 @@ final class DeviceOptionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.view.listener.onOptionSelected((String) this.view.option.second);
+		this.view.receiver.receive((String) this.view.item.second);
 	}
 }

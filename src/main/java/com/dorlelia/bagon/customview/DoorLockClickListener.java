@@ -15,8 +15,8 @@ final class DoorLockClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.view.progress.setVisibility(0);
-		this.view.disableControls();
-		DoorLockListItemView.sendCommand(this.view);
+		this.view.overlay.setVisibility(0);
+		this.view.startTimeout();
+		DoorLockListItemView.requestToggle(this.view);
 	}
 }

@@ -17,13 +17,13 @@ final class DoorLockListItemHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		this.view.progress.setVisibility(8);
+		this.view.overlay.setVisibility(8);
 		switch (msg.what) {
 		case 101:
-			this.view.refresh();
+			this.view.updateView();
 			break;
 		case 1011:
-			this.view.refresh();
+			this.view.updateView();
 			break;
 		}
 	}

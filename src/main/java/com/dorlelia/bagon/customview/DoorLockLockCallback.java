@@ -19,15 +19,15 @@ final class DoorLockLockCallback extends com.dorlelia.bagon.service.Task {
 
 	@Override
 	public final void onCancel() {
-		String tag = this.view.TAG;
-		if (this.view.listener != null) {
-			this.view.listener.onStateChanged();
+		String tag = this.view.logTag;
+		if (this.view.actionCompleteListener != null) {
+			this.view.actionCompleteListener.onComplete();
 		}
 	}
 
 	@Override
 	public final void onError(String error) {
-		Log.e(this.view.TAG, "lock error : " + error);
+		Log.e(this.view.logTag, "lock error : " + error);
 		this.view.scheduleRefresh();
 	}
 }

@@ -14,9 +14,9 @@ final class DoorLockToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.view.progress.setVisibility(0);
-		this.view.disableControls();
+		this.view.overlay.setVisibility(0);
+		this.view.startTimeout();
 		this.view.lockToggle.toggle();
-		DoorLockListItemView.sendCommand(this.view);
+		DoorLockListItemView.requestToggle(this.view);
 	}
 }

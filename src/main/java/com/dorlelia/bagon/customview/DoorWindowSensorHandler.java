@@ -18,7 +18,7 @@ final class DoorWindowSensorHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 101:
-			this.view.refresh();
+			this.view.updateView();
 			break;
 		}
 	}

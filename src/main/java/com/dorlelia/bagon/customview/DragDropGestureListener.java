@@ -52,7 +52,7 @@ final class DragDropGestureListener extends GestureDetector.SimpleOnGestureListe
 				// The row's tag must be a Component, as set when the row was built; a Scene tag
 				// would throw ClassCastException here.
 				Component component = (Component) childView.getTag();
-				this.view.menuListener.onItemSelected(component);
+				this.view.menuListener.bindDevice(component);
 			}
 		}
 		return true;

@@ -77,7 +77,7 @@ final class DragDropHelper {
                     this.dragImageView.setBackgroundResource(DrawableIds.dragBackgroundLarge);
                     i = 328;
                 }
-                this.dragDropView.prizmListener.onDragStarted(this.dragDropView.draggedView);
+                this.dragDropView.prizmListener.onViewTapped(this.dragDropView.draggedView);
                 // Copied so the floating image does not depend on the view's cache after the drag
                 // begins.
                 this.dragBitmap = Bitmap.createBitmap(this.dragDropView.draggedView.getDrawingCache());
@@ -188,7 +188,7 @@ final class DragDropHelper {
         }
         // Listeners get the list in its new order before the views are rebuilt.
         this.dragDropView.items.add(size, this.dragDropView.lastComponent);
-        this.dragDropView.sceneListener.onItemsReordered(this.dragDropView.items);
+        this.dragDropView.sceneListener.onItemsReceived(this.dragDropView.items);
         if (this.dragImageView != null) {
             // The image is detached before its bitmap is recycled, so the window never draws a
             // recycled bitmap.

@@ -131,7 +131,7 @@ public class DragDropView extends LinearLayout {
             // Only dimmers under the exact filter "others" get the option variant; every other
             // item uses the plain factory.
             if (item instanceof DimmerSwitch && this.filter.equals("others")) {
-                itemView = ViewFactory.createViewWithOption(context, item, "others");
+                itemView = ViewFactory.createListItemView(context, item, "others");
             } else {
                 itemView = ViewFactory.createView(context, item);
             }
@@ -146,9 +146,9 @@ public class DragDropView extends LinearLayout {
             } else if (itemView instanceof LightingDimmerSwitchView) {
                 ((LightingDimmerSwitchView) itemView).setCallback(this.lightingListener);
             } else if (itemView instanceof CameraListItemView) {
-                ((CameraListItemView) itemView).bindSource(cameraService);
+                ((CameraListItemView) itemView).bindHub(cameraService);
             } else if (itemView instanceof DoorLockListItemView) {
-                ((DoorLockListItemView) itemView).setListener(this.doorLockListener);
+                ((DoorLockListItemView) itemView).setItemActionListener(this.doorLockListener);
             } else if (itemView instanceof MultiColorLightView) {
                 ((MultiColorLightView) itemView).setListener(this.lightingListener);
             }

@@ -200,7 +200,7 @@ public class HsmMotionSensorView extends LinearLayout implements DataLoadCallbac
     final void updateViews() {
         // Does nothing until a device is bound, and again after release().
         if (null != device) {
-            if (device.isActive()) {
+            if (device.isOn()) {
                 actionText.setText(context.getResources().getString(StringIds.activeLabel));
                 // Only an active sensor takes the mode colour: green for "shortcut", blue for
                 // anything else. An inactive sensor is always gray.
@@ -213,9 +213,9 @@ public class HsmMotionSensorView extends LinearLayout implements DataLoadCallbac
                 actionText.setText(context.getResources().getString(StringIds.inactiveLabel));
                 actionText.setTextColor(offColor);
             }
-             stateText.setText(DeviceStrings.getStatusText(getContext(), device.getStatus()) + ". ");
-            detailText.setText(device.getDetail());
-            nameText.setText(device.getName());
+             stateText.setText(DeviceStrings.getDeviceTypeName(getContext(), device.getTargetClass()) + ". ");
+            detailText.setText(device.getLabel());
+            nameText.setText(device.getDescription());
 
             invalidate();
         }

@@ -14,6 +14,6 @@ final class HueLightClickListener4 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.presets(v);
+		HueLightView.onBookmarkClick(owner, v);
 	}
 }

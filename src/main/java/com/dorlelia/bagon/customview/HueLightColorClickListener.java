@@ -14,6 +14,6 @@ final class HueLightColorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HueLightView.onColorClick(this.view, view);
+        HueLightView.onBookmarkEditClick(this.view, view);
     }
 }

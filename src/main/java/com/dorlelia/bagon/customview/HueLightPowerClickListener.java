@@ -14,6 +14,6 @@ final class HueLightPowerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HueLightView.onPowerClick(this.view, view);
+        HueLightView.onBookmarkSaveClick(this.view, view);
     }
 }

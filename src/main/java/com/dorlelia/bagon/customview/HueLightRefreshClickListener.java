@@ -14,6 +14,6 @@ final class HueLightRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HueLightView.refreshLight(this.view);
+        HueLightView.toggleBookmarkPanel(this.view);
     }
 }

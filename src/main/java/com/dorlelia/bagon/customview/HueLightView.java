@@ -80,7 +80,7 @@ public class HueLightView extends LinearLayout implements NetworkCallback, Visib
     private final float doneButtonTopMargin = 30f;
     
     private final int HIDE_POWER_DELAY_MS = 5000;
-    final Runnable autoHideTask = new HueLightAutoHideTask(this);
+    final Runnable autoHideTask = new HueLightHideRunnable(this);
 
     private final float expandPanelHeight = 160f;
     private final float circleButtonSize = 95f;
@@ -117,8 +117,8 @@ public class HueLightView extends LinearLayout implements NetworkCallback, Visib
 			// The overlay stays up until the callback answers or the timeout fires, whichever
 			// comes first.
 			view.scheduleTimeout();
-			view.light.setColorState(bookmark.getPosition(), bookmark.getLevel(), true,
-					new HueLightBookmarkCallback(view, view.service));
+			view.light.updateLightState(bookmark.getPosition(), bookmark.getLevel(), true,
+					new HueLightStateCallback(view, view.service));
 		}
 	}
 
@@ -138,7 +138,7 @@ public class HueLightView extends LinearLayout implements NetworkCallback, Visib
 				+ (int) (view.scale * view.knobHaloGap) * 5;
 		button.setLayoutParams(lp);
 		Intent intent = new Intent(view.context, HueBookmarkActivity.class);
-		intent.putExtra("comp_id", view.light.getComponentId());
+		intent.putExtra("comp_id", view.light.getLabel());
 		view.context.startActivity(intent);
 	}
 
@@ -179,7 +179,7 @@ public class HueLightView extends LinearLayout implements NetworkCallback, Visib
 			view.scheduleTimeout();
 			// The light's current position and brightness are sent back unchanged, with false
 			// where the bookmark path passes true.
-			view.light.setColorState(view.light.getPosition(), view.light.getBrightness(), false,
+			view.light.updateLightState(view.light.getPosition(), view.light.getBrightness(), false,
 					new HueLightStateCallback(view, view.service));
 		}
 	}

@@ -55,7 +55,7 @@ public class LedBlinkChkBtnView extends CircleBtnView {
     }
 
     // Returns whether the LED is lit.
-    public final boolean initViews() {
+    public final boolean isLit() {
         return lit;
 
     }

@@ -15,7 +15,7 @@ final class LightingBinarySwitchClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		owner.overlay.setVisibility(View.VISIBLE);
-		owner.showButtonReleased();
-		owner.scheduleUnlock();
+		owner.restartTimeout();
+		owner.sendSwitchCommand();
 	}
 }

@@ -18,13 +18,13 @@ final class LightingBinarySwitchOnCallback extends Task {
 
 	@Override
 	public final void onError(String errorMessage) {
-		Log.e(owner.logTag, "turnOn error : " + errorMessage);
+		Log.e(owner.tag, "turnOn error : " + errorMessage);
 		owner.scheduleStatusCheck();
 	}
 
 	@Override
 	public final void onCancel() {
-		String logTag = owner.logTag;
+		String logTag = owner.tag;
 
 		// Cancel informs the owner's listener, if one is set, that the action is done.
 		if (owner.listener != null) {

@@ -15,8 +15,8 @@ final class LightingBinarySwitchToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		owner.overlay.setVisibility(View.VISIBLE);
-		owner.showButtonReleased();
+		owner.restartTimeout();
 		owner.toggleBox.toggle();
-		owner.scheduleUnlock();
+		owner.sendSwitchCommand();
 	}
 }

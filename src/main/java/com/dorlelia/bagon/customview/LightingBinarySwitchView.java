@@ -329,9 +329,9 @@ public class LightingBinarySwitchView extends LinearLayout implements StateCallb
     void sendSwitchCommand() {
         // The command follows the checkbox, so the checkbox must be toggled before this is called.
         if (toggleBox.isChecked()) {
-            device.switchOn(new LightingBinarySwitchOnCallback(this, pollService, overlay));
+            device.turnOn(new LightingBinarySwitchOnCallback(this, pollService, overlay));
         } else {
-            device.switchOff(new LightingBinarySwitchOffCallback(this, pollService, overlay));
+            device.turnOff(new LightingBinarySwitchOffCallback(this, pollService, overlay));
         }
     }
 

@@ -15,7 +15,7 @@ final class LightingDimmerClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		owner.controlLayout.setVisibility(View.VISIBLE);
-		owner.showButtonReleased();
-		owner.scheduleUnlock();
+		owner.restartHideTimer();
+		owner.sendPowerCommand();
 	}
 }

@@ -20,8 +20,8 @@ final class LightingDimmerSwitchHandler extends Handler {
 		case 100:
 			// With no device the level message is dropped.
 			if (owner.lightDevice != null) {
-				owner.prepareLevelChange();
-				owner.showButtonReleased();
+				owner.showControlLayout();
+				owner.restartHideTimer();
 
 				int level = msg.getData().getInt("value");
 

@@ -256,7 +256,7 @@ public class LightingDimmerSwitchView extends LinearLayout implements
 	// Shows the progress overlay and refreshes the level switch.
 	final void showControlLayout() {
 		controlLayout.setVisibility(View.VISIBLE);
-		levelSwitch.refresh();
+		levelSwitch.disable();
 	}
 
 	// Restarts the delayed timeout message.
@@ -268,9 +268,9 @@ public class LightingDimmerSwitchView extends LinearLayout implements
 	// Sends the on or off command matching the check box state.
 	final void sendPowerCommand() {
 		if (powerCheckBox.isChecked()) {
-			lightDevice.turnOn(new SwitchOnCallback(this, service, controlLayout));
+			lightDevice.turnOn(new LightingDimmerOnCallback(this, service, controlLayout));
 		} else {
-			lightDevice.turnOff(new SwitchOffCallback(this, service, controlLayout));
+			lightDevice.turnOff(new LightingDimmerOffCallback(this, service, controlLayout));
 		}
 	}
 

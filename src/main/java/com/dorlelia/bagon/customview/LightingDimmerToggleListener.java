@@ -15,8 +15,8 @@ final class LightingDimmerToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		owner.controlLayout.setVisibility(View.VISIBLE);
-		owner.showButtonReleased();
+		owner.restartHideTimer();
 		owner.powerCheckBox.toggle();
-		owner.scheduleUnlock();
+		owner.sendPowerCommand();
 	}
 }

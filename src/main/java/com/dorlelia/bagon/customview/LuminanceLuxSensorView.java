@@ -18,7 +18,7 @@ import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.DeviceStrings;
 import com.dorlelia.bagon.device.listener.CancelCallback;
 import com.dorlelia.bagon.device2.Component;
-import com.dorlelia.bagon.device.model.LuminanceLuxSensor;
+import com.dorlelia.bagon.device2.LuminanceSensor;
 import com.dorlelia.bagon.util.DisplayUtil;
 
 import java.util.Locale;
@@ -61,7 +61,7 @@ public class LuminanceLuxSensorView extends LinearLayout implements
 	private final String logTag = "bagon "
 			+ LuminanceLuxSensorView.this.getClass().getSimpleName();
 	private Handler handler;
-	private LuminanceLuxSensor sensor;
+	private LuminanceSensor sensor;
 	private float scale;
 
 	public LuminanceLuxSensorView(Context context) {
@@ -148,11 +148,11 @@ public class LuminanceLuxSensorView extends LinearLayout implements
 
 	/**
 	 * A null component is ignored and leaves any earlier binding in place; a non-null one must be
-	 * a LuminanceLuxSensor or the cast throws.
+	 * a LuminanceSensor or the cast throws.
 	 */
 	public final void bindDevice(Component component) {
 		if (component != null) {
-			sensor = (LuminanceLuxSensor) component;
+			sensor = (LuminanceSensor) component;
 			sensor.addSensorListener(this);
 
 			refreshView();
@@ -163,7 +163,7 @@ public class LuminanceLuxSensorView extends LinearLayout implements
 		if (sensor != null) {
 			// The reading is rounded to the nearest integer, so 12.5 shows as "13 lx". "shortcut"
 			// mode uses the active color; all other modes use the inactive color.
-			valueText.setText((int) Math.round(sensor.getLexValue()) + " lx");
+			valueText.setText((int) Math.round(sensor.getValue()) + " lx");
 			if (mode.equals("shortcut")) {
 				valueText.setTextColor(activeColor);
 			} else {

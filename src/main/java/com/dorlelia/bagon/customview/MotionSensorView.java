@@ -188,7 +188,7 @@ public class MotionSensorView extends LinearLayout implements DataLoadCallback, 
 	 */
 	final void refresh() {
 		if (device != null) {
-			if (device.isActive()) {
+			if (device.isOn()) {
 				onOffText.setText(context.getResources().getString(StringIds.sensor_active));
 				
 				// In "shortcut" mode the active color is activeColor; in every other mode it is
@@ -202,9 +202,9 @@ public class MotionSensorView extends LinearLayout implements DataLoadCallback, 
 				onOffText.setTextColor(inactiveColor);
 			}
 			
-			final String modelName = DeviceStrings.getDeviceTypeName(getContext(), device.getDeviceType());
+			final String modelName = DeviceStrings.getDeviceTypeName(getContext(), device.getTargetClass());
 			stateText.setText(modelName + ". ");
-			nameText.setText(device.getName());
+			nameText.setText(device.getSerial());
 			descriptionText.setText(device.getDescription());
 
 			invalidate();

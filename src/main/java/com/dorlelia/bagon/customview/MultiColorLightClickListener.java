@@ -14,6 +14,6 @@ final class MultiColorLightClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.preset(v);
+		owner.clearColor(v);
 	}
 }

@@ -14,6 +14,6 @@ final class MultiColorLightClickListener4 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MultiColorLightView.selectColor(lightView, view);
+        lightView.selectColor(view);
     }
 }

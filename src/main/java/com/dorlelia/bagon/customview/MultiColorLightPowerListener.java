@@ -14,6 +14,6 @@ final class MultiColorLightPowerListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.togglePower();
+		owner.toggleColorPanel();
 	}
 }

@@ -14,6 +14,6 @@ final class MultiColorLightSecondClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.secondPreset(v);
+		owner.toggleColorPanel();
 	}
 }

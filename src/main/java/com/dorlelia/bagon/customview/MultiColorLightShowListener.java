@@ -16,9 +16,9 @@ final class MultiColorLightShowListener implements View.OnClickListener {
 			owner.overlayPanel.setVisibility(View.VISIBLE);
 			owner.scheduleTimeout();
 
-			owner.ledBlinkToggle.reset();
+			owner.ledBlinkToggle.toggle();
 
-			owner.onUserInteraction();
+			owner.toggleBlink();
 		}
 	}
 }

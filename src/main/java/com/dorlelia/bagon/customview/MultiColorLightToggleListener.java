@@ -14,6 +14,6 @@ final class MultiColorLightToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MultiColorLightView.toggleLight(lightView);
+        lightView.refresh();
     }
 }

@@ -146,7 +146,7 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
         final void selectColor(View button) {
                 // The tag is the Integer color that refresh assigned. A button that refresh has
                 // not tagged would fail this cast or unboxing.
-                if (((Integer) button.getTag()).intValue() != device.getCurrentColor()
+                if (((Integer) button.getTag()).intValue() != device.getColor()
                                 && overlayPanel.getVisibility() != View.VISIBLE) {
                         // Stops the panel from auto-hiding while the change is in flight.
                         handler.removeCallbacks(hideRunnable);
@@ -159,8 +159,8 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                         // Start the timeout before sending the request, so a callback that never
                         // arrives still releases the overlay.
                         scheduleTimeout();
-                        device.changeColor(((Integer) colorButton.getTag()).intValue(), device.isBlinking(),
-                                        new MultiColorLightColorCallback(this, controller));
+                        device.setColorAndBlink(((Integer) colorButton.getTag()).intValue(), device.isBlink(),
+                                        new MultiColorLightColorCallback1(this, controller));
                 }
         }
 
@@ -170,7 +170,7 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
          */
         final void clearColor(View button) {
                 // Color 0 means no color, so there is nothing to do when it is already set.
-                if (device.getCurrentColor() != 0 && overlayPanel.getVisibility() != View.VISIBLE) {
+                if (device.getColor() != 0 && overlayPanel.getVisibility() != View.VISIBLE) {
                         handler.removeCallbacks(hideRunnable);
                         resetColorButtons();
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -184,8 +184,8 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                         button.setLayoutParams(params);
                         overlayPanel.setVisibility(View.VISIBLE);
                         scheduleTimeout();
-                        device.changeColor(0, device.isBlinking(),
-                                        new MultiColorLightClearCallback(this, controller));
+                        device.setColorAndBlink(0, device.isBlink(),
+                                        new MultiColorLightColorCallback2(this, controller));
                 }
         }
 
@@ -213,11 +213,11 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
         final void toggleBlink() {
                 handler.removeCallbacks(hideRunnable);
                 if (ledBlinkToggle.isLit()) {
-                        device.changeColor(device.getCurrentColor(), true,
-                                        new MultiColorLightBlinkOnCallback(this, controller));
+                        device.setColorAndBlink(device.getColor(), true,
+                                        new MultiColorLightColorCallback3(this, controller));
                 } else {
-                        device.changeColor(device.getCurrentColor(), false,
-                                        new MultiColorLightBlinkOffCallback(this, controller));
+                        device.setColorAndBlink(device.getColor(), false,
+                                        new MultiColorLightColorCallback4(this, controller));
                 }
         }
 
@@ -505,7 +505,7 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                				hideProgress();
                				progressShortcut.setVisibility(View.VISIBLE);
            				} else {
-               				if (device.getDeviceType().equals(DeviceType2.LIGHT)) {
+               				if (device.getTargetClass().equals(DeviceType2.LIGHT)) {
                     			showLightProgress();
                     		} else {
                     			hideProgress();
@@ -519,8 +519,8 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
 
         final void refresh() {
                 if (device != null) {
-                        Set<Integer> rgb = device.getColors();
-                        ledSwitch.setColor(device.getCurrentColor());
+                        Set<Integer> rgb = device.getSupportedColors();
+                        ledSwitch.setColor(device.getColor());
                         ledSwitch.invalidate();
 
                         int i = 0;
@@ -576,16 +576,16 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
 
                         positionExpandButton();
 
-                        ledBlinkToggle.setLedColor(device.getCurrentColor());
-                        if (device.isBlinking()) {
+                        ledBlinkToggle.setLedColor(device.getColor());
+                        if (device.isBlink()) {
                                 ledBlinkToggle.setLit(true);
                         } else {
                                 ledBlinkToggle.setLit(false);
                         }
 
-                        final String modelName = DeviceStrings.getDeviceTypeName(getContext(), device.getDeviceType());
+                        final String modelName = DeviceStrings.getDeviceTypeName(getContext(), device.getTargetClass());
                 		modeText.setText(modelName + ". ");
-                        lightNameText.setText(device.getName().toLowerCase());
+                        lightNameText.setText(device.getSerial().toLowerCase());
                         descriptionText.setText(device.getDescription());
 
                         invalidate();

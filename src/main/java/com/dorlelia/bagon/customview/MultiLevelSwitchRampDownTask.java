@@ -23,7 +23,7 @@ final class MultiLevelSwitchRampDownTask implements Runnable {
             SystemClock.sleep(5);
         }
 
-        MultiLevelSwitchView.finishRamp(switchView);
+        switchView.animating = false;
     }
 
     final MultiLevelSwitchView switchView;

@@ -24,7 +24,7 @@ final class MultiLevelSwitchRampUpTask implements Runnable {
             SystemClock.sleep(5);
         }
 
-        MultiLevelSwitchView.finishRamp(switchView);
+        switchView.animating = false;
     }
 
     final MultiLevelSwitchView switchView;

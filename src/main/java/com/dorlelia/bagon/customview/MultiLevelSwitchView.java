@@ -276,7 +276,7 @@ public class MultiLevelSwitchView extends LinearLayout {
       if (this.on) {
         // Stepping progress up by one and back after setThumb moves it away from and back to the
         // same value, so the bar redraws with the new thumb.
-        if (DeviceCapabilities.hasCapability(4)) {
+        if (DeviceCapabilities.isReleaseNewerThan(4)) {
           secondarySeekBar.setThumb(activeThumb);
           int progress = secondarySeekBar.getProgress();
           secondarySeekBar.setProgress(progress + 1);
@@ -289,7 +289,7 @@ public class MultiLevelSwitchView extends LinearLayout {
         // until then later toggles are ignored.
         new Thread(new MultiLevelSwitchRampUpTask(this)).start();
       } else {
-        if (DeviceCapabilities.hasCapability(4)) {
+        if (DeviceCapabilities.isReleaseNewerThan(4)) {
           secondarySeekBar.setThumb(inactiveThumb);
           int progress = secondarySeekBar.getProgress();
           secondarySeekBar.setProgress(progress + 1);

@@ -11,8 +11,8 @@ final class SirenListItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The overlay is shown until the handler hides it when the scheduled refresh arrives.
         itemView.overlay.setVisibility(View.VISIBLE);
-        SirenListItemView.hideShortcutAndLoading(itemView);
-        SirenListItemView.scheduleRefresh(itemView);
+        itemView.restartTimeout();
+        itemView.sendToggleCommand();
     }
 
     final SirenListItemView itemView;

@@ -11,9 +11,9 @@ final class SirenListItemToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Same as a plain click, but flips the toggle before the refresh is scheduled.
         itemView.overlay.setVisibility(View.VISIBLE);
-        SirenListItemView.hideShortcutAndLoading(itemView);
+        itemView.restartTimeout();
         itemView.toggle.toggle();
-        SirenListItemView.scheduleRefresh(itemView);
+        itemView.sendToggleCommand();
     }
 
     final SirenListItemView itemView;

@@ -18,15 +18,15 @@ final class SirenTurnOnCallback extends Task {
     @Override
     public final void onCancel() {
         String tag = itemView.TAG;
-        if (itemView.listener != null) {
-            itemView.listener.onCommandDone();
+        if (itemView.binding != null) {
+            itemView.binding.onComplete();
         }
     }
 
     @Override
     public final void onError(String msg) {
         Log.e(itemView.TAG, "turnOn error : " + msg);
-        itemView.onCommandError();
+        itemView.scheduleRefresh();
     }
 
     final SirenListItemView itemView;

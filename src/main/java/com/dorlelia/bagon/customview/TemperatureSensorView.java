@@ -167,7 +167,7 @@ public class TemperatureSensorView extends LinearLayout
 		
 		// The value is read in Celsius and rounded half up after conversion: 21.6 °C becomes 70.88
 		// °F, shown as 71℉, or 22℃ in Celsius.
-		if (TemperatureUtil.isFahrenheit()) {
+		if (TemperatureUtil.isDebugEnabled()) {
 			int degree = (int) Math.round(TemperatureUtil.celsiusToFahrenheit(device.getValue()));
 			temperatureText.setText(degree + "℉");
 		} else {

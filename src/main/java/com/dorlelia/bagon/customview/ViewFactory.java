@@ -108,7 +108,7 @@ public final class ViewFactory {
 		} else if (component instanceof ContactSensor) {
 			DoorWindowSensorView contactSensorView = new DoorWindowSensorView(
 					context);
-			contactSensorView.bindDevice(component);
+			contactSensorView.setComponent(component);
 			view = contactSensorView;
 		} else if (component instanceof MotionSensor2) {
 			HsmMotionSensorView motionSensorView2 = new HsmMotionSensorView(
@@ -153,7 +153,7 @@ public final class ViewFactory {
 		} else if (component instanceof DoorLock) {
 			DoorLockListItemView doorLockListItemView = new DoorLockListItemView(
 					context);
-			doorLockListItemView.bindDevice(component);
+			doorLockListItemView.setComponent(component);
 			view = doorLockListItemView;
 		} else if (component instanceof Thermostat) {
 			ThermostatListItemView thermostatListItemView = new ThermostatListItemView(
@@ -267,7 +267,7 @@ public final class ViewFactory {
 				DoorWindowSensorView contactSensorView = new DoorWindowSensorView(
 						context);
 				contactSensorView.setMode("shortcut");
-				contactSensorView.bindDevice(component);
+				contactSensorView.setComponent(component);
 				view = contactSensorView;
 			} else if (component instanceof MotionSensor2) {
 				HsmMotionSensorView motionSensorView2 = new HsmMotionSensorView(
@@ -321,7 +321,7 @@ public final class ViewFactory {
 				DoorLockListItemView doorLockListItemView = new DoorLockListItemView(
 						context);
 				doorLockListItemView.setMode("shortcut");
-				doorLockListItemView.bindDevice(component);
+				doorLockListItemView.setComponent(component);
 				view = doorLockListItemView;
 			} else if (component instanceof Thermostat) {
 				ThermostatListItemView thermostatListItemView = new ThermostatListItemView(

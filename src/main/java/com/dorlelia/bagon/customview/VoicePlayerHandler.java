@@ -18,7 +18,7 @@ final class VoicePlayerHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		this.view.progress.setVisibility(View.GONE);
+		this.view.overlay.setVisibility(View.GONE);
 		switch (msg.what) {
 		case 101:
 			this.view.refresh();

@@ -16,7 +16,7 @@ final class VoicePlayerTextClickListenerD implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!this.view.player.isOn()) {
-			VoicePlayerView.handleTextClick(this.view, (TextView) v);
+			this.view.highlightChannel((TextView) v);
 		}
 	}
 }

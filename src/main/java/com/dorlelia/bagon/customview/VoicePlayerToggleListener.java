@@ -14,8 +14,8 @@ final class VoicePlayerToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.view.progress.setVisibility(View.VISIBLE);
-		VoicePlayerView.showProgress(this.view);
-		VoicePlayerView.togglePower(this.view);
+		this.view.overlay.setVisibility(View.VISIBLE);
+		this.view.scheduleHide();
+		this.view.togglePlayback();
 	}
 }

@@ -19,15 +19,15 @@ final class VoicePlayerTurnOnCallback extends com.dorlelia.bagon.service.Task {
 
 	@Override
 	public final void onCancel() {
-		String tag = this.view.TAG;
+		String tag = this.view.logTag;
 		if (this.view.listener != null) {
-			this.view.listener.onStateChanged();
+			this.view.listener.onComplete();
 		}
 	}
 
 	@Override
 	public final void onError(String error) {
-		Log.e(this.view.TAG, "turnOn error");
+		Log.e(this.view.logTag, "turnOn error");
 		this.view.scheduleUpdate();
 	}
 }

@@ -17,9 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.DeviceStrings;
-import com.dorlelia.bagon.R.DrawableIds;
-import com.dorlelia.bagon.R.IdRes;
-import com.dorlelia.bagon.R.LayoutIds;
+import com.dorlelia.bagon.ResourceIds.DrawableIds;
+import com.dorlelia.bagon.ResourceIds.IdRes;
+import com.dorlelia.bagon.ResourceIds.LayoutIds;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.VoicePlayer;
 import com.dorlelia.bagon.device.listener.ReadyCallback;
@@ -341,9 +341,9 @@ public class VoicePlayerView extends LinearLayout implements ReadyCallback, Rele
 	void togglePlayback() {
 		if (powerCheckBox.isChecked()) {
 			// Both callbacks get the overlay so they can act on it when the task ends.
-			player.play(selectedTrack, new VoicePlayerPlayCallback(this, service, overlay));
+			player.playTrack(selectedTrack, new VoicePlayerTurnOnCallback(this, service, overlay));
 		} else {
-			player.stop(new VoicePlayerStopCallback(this, service, overlay));
+			player.turnOff(new VoicePlayerTurnOffCallback(this, service, overlay));
 		}
 	}
 

@@ -5,11 +5,11 @@ import com.dorlelia.bagon.api.ConfigResponse;
 import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.api.ResponseStatus;
 import com.dorlelia.bagon.device2.Component;
-import com.dorlelia.bagon.device.component.DeviceFactory;
+import com.dorlelia.bagon.device2.DeviceFactory;
 import com.dorlelia.bagon.service.AppRequest;
 import com.dorlelia.bagon.service.AuthInfo;
-import com.dorlelia.bagon.service.ChannelRequest;
-import com.dorlelia.bagon.service.PathBuilder;
+import com.dorlelia.bagon.service.RequestContext;
+import com.dorlelia.bagon.service.ApiPaths;
 import com.dorlelia.bagon.service.RequestSender;
 import com.dorlelia.bagon.service.RequestType;
 import com.dorlelia.bagon.service.Task;
@@ -269,10 +269,10 @@ public class Device implements DeviceManager, RequestSender {
 	public void sendRequest(URI uri, Object request, String content, int statusCode) {
 		// Called for a failed HTTP response. A 401 notifies observers only and does not call the
 		// request's callback, so that callback never hears about the failure.
-		ChannelRequest cr = (ChannelRequest) request;
+		RequestContext cr = (RequestContext) request;
 		if (statusCode == 401) {
 			for (Object l : listeners)
-				((DeviceObserver) l).onUnauthorized();
+				((DeviceObserver) l).poll();
 		} else {
 			// Request types outside this list get no callback on failure.
 			switch (cr.type) {
@@ -299,7 +299,7 @@ public class Device implements DeviceManager, RequestSender {
 	 */
 	@Override
 	public void sendRequest(URI uri, Object request, JSONObject jsonObject, CookieStore store) {
-		ChannelRequest cr = (ChannelRequest) request;
+		RequestContext cr = (RequestContext) request;
 		switch (cr.type) {
 		case GET_CONFIG:
 		    // A missing body counts as failure; return skips the status check, which would
@@ -403,10 +403,10 @@ public class Device implements DeviceManager, RequestSender {
 			return;
 		}
 
-		ChannelRequest cr = new ChannelRequest();
+		RequestContext cr = new RequestContext();
 		cr.type = RequestType.DESTROY_DEVICE;
 		// The destroy path has no device id in it; the id travels only in the body.
-		cr.path = hub.getScope() + PathBuilder.getPath(cr.type);
+		cr.path = hub.getScope() + ApiPaths.getPath(cr.type);
 		cr.callback = callback;
 		try {
 			request.postJson(cr.path, cr, data);
@@ -439,6 +439,11 @@ public class Device implements DeviceManager, RequestSender {
 		return deviceClass;
 	}
 
+	@Override
+	public String getLinkedId() {
+		return "";
+	}
+
 	/**
 	 * 
 	 * 기기 정보 업데이트 요청
@@ -467,10 +472,10 @@ public class Device implements DeviceManager, RequestSender {
 			return;
 		}
 
-		ChannelRequest cr = new ChannelRequest();
+		RequestContext cr = new RequestContext();
 		cr.type = RequestType.UPDATE_DEVICE;
 		// Unlike destroy, the update path carries the device id.
-		cr.path = hub.getScope() + PathBuilder.getPathWithId(cr.type, deviceId);
+		cr.path = hub.getScope() + ApiPaths.getPathWithId(cr.type, deviceId);
 		cr.callback = callback;
 		try {
 			request.put(cr.path, cr, data);
@@ -500,9 +505,9 @@ public class Device implements DeviceManager, RequestSender {
 			callback.fail("internal error");
 			return;
 		}
-		ChannelRequest cr = new ChannelRequest();
+		RequestContext cr = new RequestContext();
 		cr.type = RequestType.ASSOCIATE_SCENE;
-		cr.path = hub.getScope() + PathBuilder.getPath(cr.type);
+		cr.path = hub.getScope() + ApiPaths.getPath(cr.type);
 		cr.callback = callback;
 		try {
 			request.postJson(cr.path, cr, data);
@@ -605,9 +610,9 @@ public class Device implements DeviceManager, RequestSender {
 			callback.fail("internal error");
 			return;
 		}
-		ChannelRequest cr = new ChannelRequest();
+		RequestContext cr = new RequestContext();
 		cr.type = RequestType.GET_CONFIG;
-		cr.path = hub.getScope() + PathBuilder.getPathWithId(cr.type, deviceId);
+		cr.path = hub.getScope() + ApiPaths.getPathWithId(cr.type, deviceId);
 		cr.callback = callback;
 		// get throws no checked encoding exception, so unlike the POST and PUT paths there is no
 		// catch here.
@@ -629,9 +634,9 @@ public class Device implements DeviceManager, RequestSender {
 			callback.fail("internal error");
 			return;
 		}
-		ChannelRequest cr = new ChannelRequest();
+		RequestContext cr = new RequestContext();
 		cr.type = RequestType.CHANGE_CONFIG;
-		cr.path = hub.getScope() + PathBuilder.getPathWithId(cr.type, deviceId);
+		cr.path = hub.getScope() + ApiPaths.getPathWithId(cr.type, deviceId);
 		cr.callback = callback;
 		try {
 			request.put(cr.path, cr, data);

@@ -45,5 +45,10 @@ public interface DeviceManager {
     void destroy(Task task);
     void associateScene(Task task);
     void fetchConfig(Task task);
-    void updateStringState(String value, String value2, Task task);
+    void updateInfo(String value, String value2, Task task);
+    /**
+     * The id of the outside account's device this one is linked to (a Nest device's id); empty
+     * for a device of the hub's own.
+     */
+    String getLinkedId();
 }

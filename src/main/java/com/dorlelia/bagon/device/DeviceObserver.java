@@ -8,9 +8,9 @@ import com.dorlelia.bagon.service.Pollable;
 public interface DeviceObserver extends Pollable {
 
     /**
-     * Called when a device is attached or detached.
+     * Called when a device's name or description changes.
      */
-    void onAttach(DeviceManager device);
+    void onNameChanged(DeviceManager device);
 
-    void onDetach(DeviceManager device);
+    void onDescriptionChanged(DeviceManager device);
 }

@@ -14,14 +14,18 @@ public interface DeviceRegistry {
 
     DeviceManager getDevice(String id);
 
-    ArrayList getDevices();
-
-    void setDevices(List devices);
+    ArrayList getComponents();
 
     void addDevice(DeviceManager device, boolean newDevice);
 
-    void removeDevices(List devices);
-
     void removeDevice(String id);
-    void clearPendingDevice(String id);
+
+    /** Lights the hub found (hue_lights). */
+    void onItems(List items);
+
+    /** Progress text of a light search (hue_progress). */
+    void onError(String message);
+
+    /** Cameras the hub found (camera_probed). */
+    void onCameraItems(List cameras);
 }

@@ -51,7 +51,8 @@ public final class NestDevice extends Device {
         }
     }
 
-    public final String getNestDeviceId() {
+    @Override
+    public final String getLinkedId() {
         return nestDeviceId;
     }
 

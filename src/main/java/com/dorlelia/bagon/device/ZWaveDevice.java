@@ -7,8 +7,8 @@ import com.dorlelia.bagon.catalog.CodeNameTable;
 import com.dorlelia.bagon.catalog.TripleKeyTable;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.service.AppRequest;
-import com.dorlelia.bagon.service.ChannelRequest;
-import com.dorlelia.bagon.service.PathBuilder;
+import com.dorlelia.bagon.service.RequestContext;
+import com.dorlelia.bagon.service.ApiPaths;
 import com.dorlelia.bagon.service.RequestType;
 import com.dorlelia.bagon.service.Task;
 
@@ -204,7 +204,7 @@ public final class ZWaveDevice extends Device {
 				networkType = NetworkType.LISTENING;
 			if (network >= 0) {
 				for (Object l : associationListeners)
-					((DeviceRefreshListener) l).onNetworkTypeChanged(this);
+					((DeviceRefreshListener) l).onUpdate(this);
 			}
 			// A missing "devclass" in an update resets the class to "".
 			deviceClass = info.optString("devclass");
@@ -225,7 +225,7 @@ public final class ZWaveDevice extends Device {
 				if (associations != tmp){
 					associations = tmp;
 					for (Object l : associationListeners){
-						((DeviceRefreshListener) l).onAssociationsChanged();
+						((DeviceRefreshListener) l).onRefresh();
 					}
 				}				
 			} catch (JSONException e) {
@@ -344,9 +344,9 @@ public final class ZWaveDevice extends Device {
 			callback.fail("data value error");
 			return;
 		}
-		ChannelRequest cr = new ChannelRequest();
+		RequestContext cr = new RequestContext();
 		cr.type = RequestType.ASSOC;
-		cr.path = hub.getScope() + PathBuilder.getPathWithId(cr.type, getId());
+		cr.path = hub.getScope() + ApiPaths.getPathWithId(cr.type, getId());
 		cr.callback = callback;
 		try {
 			request.put(cr.path, cr, assocdata); 	
@@ -370,7 +370,7 @@ public final class ZWaveDevice extends Device {
 				DeviceList dl = (DeviceList)associations.get(i);
 				// Body shape: {"device":{"assoc":{"groups":[...]}}}, in list order.
 				if (changedIndex == i){
-					jgroups.put(i, dl.toChangedJson());
+					jgroups.put(i, dl.toPendingJson());
 				} else {
 					jgroups.put(i, dl.toJson());
 				}
@@ -401,9 +401,9 @@ public final class ZWaveDevice extends Device {
 			return;
 		}
 
-		ChannelRequest cr = new ChannelRequest();
+		RequestContext cr = new RequestContext();
 		cr.type = RequestType.REFRESH_STATE;
-		cr.path = hub.getScope() + PathBuilder.getPath(cr.type);
+		cr.path = hub.getScope() + ApiPaths.getPath(cr.type);
 		cr.callback = callback;
 		try {
 			request.postJson(cr.path, cr, data);

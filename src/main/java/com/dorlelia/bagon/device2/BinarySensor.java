@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * narrow the type list.
  */
 public class BinarySensor extends DeviceComponent implements
-com.dorlelia.bagon.scene.controller.ControllerFactory {
+com.dorlelia.bagon.controller.ComponentFactory {
 	
 	private boolean on;
 

@@ -19,8 +19,8 @@ import org.json.JSONObject;
  */
 public class BinarySwitch extends DeviceComponent implements 
 com.dorlelia.bagon.appwidget.WidgetSource,
-com.dorlelia.bagon.scene.component.ComponentFactory,
-com.dorlelia.bagon.scene.controller.ControllerFactory {
+com.dorlelia.bagon.g.component.ComponentFactory,
+com.dorlelia.bagon.controller.ComponentFactory {
 
 	private boolean on;
 	private boolean admin;

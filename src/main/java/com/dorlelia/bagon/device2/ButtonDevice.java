@@ -8,8 +8,6 @@ import org.json.JSONObject;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.CompletionCallback;
 import com.dorlelia.bagon.scene.Scene;
-import com.dorlelia.bagon.scene.component.Button;
-import com.dorlelia.bagon.scene.component.ComponentFactory;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.api.DeviceType2;
@@ -18,7 +16,7 @@ import com.dorlelia.bagon.api.DeviceType2;
  * Controls button devices.
  */
 public final class ButtonDevice extends DeviceComponent
-implements ComponentFactory
+implements com.dorlelia.bagon.controller.ComponentFactory
 {
 	//
 	// Attributes
@@ -127,7 +125,7 @@ implements ComponentFactory
 	@Override
 	public final UpdatableComponent create( final Scene p_scene )
 	{
-		return new Button( this, p_scene );
+		return new com.dorlelia.bagon.controller.ButtonDevice( this, p_scene );
 	}
 
 	//

@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import com.dorlelia.bagon.scene.Scene;
-import com.dorlelia.bagon.scene.component.CoDetector;
-import com.dorlelia.bagon.scene.component.ComponentFactory;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.api.DeviceType2;
 
@@ -14,7 +12,7 @@ import com.dorlelia.bagon.api.DeviceType2;
  * Controls CO detector devices.
  */
 public final class CoSensor extends BinarySensor
-implements ComponentFactory
+implements com.dorlelia.bagon.controller.ComponentFactory
 {
 	//
 	// Constructor
@@ -46,6 +44,6 @@ implements ComponentFactory
 	@Override
 	public final UpdatableComponent create( final Scene p_scene )
 	{
-		return new CoDetector( this, p_scene );
+		return new com.dorlelia.bagon.controller.SwitchDevice( this, p_scene );
 	}
 }

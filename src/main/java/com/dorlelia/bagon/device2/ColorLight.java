@@ -6,7 +6,6 @@ import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.NetworkCallback;
 import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.scene.Scene;
-import com.dorlelia.bagon.scene.light.ComponentFactory;
 import com.dorlelia.bagon.g.component.JsonComponent;
 import com.dorlelia.bagon.g.component.LightComponent;
 import com.dorlelia.bagon.service.AppRequest;
@@ -28,7 +27,7 @@ import org.json.JSONObject;
  * A light with a colour position given as an xy pair, a brightness level, a power flag and named
  * bookmarks.
  */
-public final class ColorLight extends DeviceComponent implements ComponentFactory {
+public final class ColorLight extends DeviceComponent implements com.dorlelia.bagon.g.component.ComponentFactory {
     private PointF      position;
     private int         brightness;
     private boolean     powerOn;

@@ -13,7 +13,6 @@ import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.device.listener.FinishCallback;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.g.component.ColorBlinkComponent;
-import com.dorlelia.bagon.scene.component.ComponentFactory;
 import com.dorlelia.bagon.g.component.JsonComponent;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.service.Task;
@@ -22,7 +21,7 @@ import com.dorlelia.bagon.service.Task;
  * Color light with a blink flag and a set of supported color codes. Listeners registered here get
  * onFinished after each state update.
  */
-public final class ColorLight2 extends DeviceComponent implements ComponentFactory {
+public final class ColorLight2 extends DeviceComponent implements com.dorlelia.bagon.g.component.ComponentFactory {
     private int color = 0;
     private boolean blink = false;
     private Set supported;

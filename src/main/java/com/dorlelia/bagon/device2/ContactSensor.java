@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.RefreshCallback;
 import com.dorlelia.bagon.scene.Scene;
-import com.dorlelia.bagon.scene.component.ComponentFactory;
 import com.dorlelia.bagon.controller.OpenCloseSensor;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.api.DeviceType2;
@@ -16,7 +15,7 @@ import com.dorlelia.bagon.api.DeviceType2;
  * Controls DoorWindow Contact Sensor devices.
  */
 public final class ContactSensor extends DeviceComponent
-implements ComponentFactory
+implements com.dorlelia.bagon.controller.ComponentFactory
 {
 	//
 	// Attributes

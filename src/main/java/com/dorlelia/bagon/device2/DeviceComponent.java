@@ -45,14 +45,14 @@ public class DeviceComponent implements Component, RequestSender {
     private final ArrayList                 listeners = new ArrayList();
 
     // Interface to sub-classes
-    protected final boolean addListener(BaseCallback callback) {
+    public final boolean addListener(BaseCallback callback) {
         // Duplicates are refused, so a listener is notified at most once per change. Returns false
         // when the callback was already registered.
         if(listeners.contains(callback)) return false;
         listeners.add(callback);
         return true;
     }
-    protected final boolean removeListener(BaseCallback callback) {
+    public final boolean removeListener(BaseCallback callback) {
         // Returns false when the callback was never registered, so callers can tell that nothing
         // was removed.
         if(listeners.contains(callback) == false) return false;

@@ -9,7 +9,6 @@ import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.appwidget.WidgetSource;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.ResumeCallback;
-import com.dorlelia.bagon.scene.component.ComponentFactory;
 import com.dorlelia.bagon.g.component.DimmerComponent;
 import com.dorlelia.bagon.g.component.JsonComponent;
 import com.dorlelia.bagon.scene.Scene;
@@ -19,7 +18,7 @@ import com.dorlelia.bagon.service.Task;
  * On/off switch with an integer level. It is not final: Shade extends it and replaces only the
  * target classes.
  */
-public class DimmerSwitch extends DeviceComponent implements WidgetSource, ComponentFactory {
+public class DimmerSwitch extends DeviceComponent implements WidgetSource, com.dorlelia.bagon.g.component.ComponentFactory {
     private boolean on = false;
     private int level = 0;
 

@@ -17,10 +17,8 @@ import org.json.JSONObject;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.EventCallback;
 import com.dorlelia.bagon.scene.Scene;
-import com.dorlelia.bagon.scene.component.ComponentFactory;
 import com.dorlelia.bagon.g.component.JsonComponent;
 import com.dorlelia.bagon.g.component.LockComponent;
-import com.dorlelia.bagon.scene.controller.ControllerFactory;
 import com.dorlelia.bagon.controller.LockDevice;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.controller.Weekday;
@@ -31,7 +29,7 @@ import com.dorlelia.bagon.api.DeviceType2;
  * Lock device backed by JSON state; state changes are sent as requests through the task, and local
  * fields change only when updateStates or the constructor receives new state.
  */
-public class DoorLock extends DeviceComponent implements ComponentFactory, ControllerFactory
+public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.component.ComponentFactory, com.dorlelia.bagon.controller.ComponentFactory
 {
 	private boolean locked = false;
 	private ArrayList lockLog = new ArrayList();

@@ -99,8 +99,8 @@ public final class ElectricMeter extends DeviceComponent
 	 * Each call builds a new controller object with a null second argument.
 	 */
 	@Override
-	public final com.dorlelia.bagon.scene.controller.ElectricMeter getMeter()
+	public final com.dorlelia.bagon.controller.ElectricMeter getMeter()
 	{
-		return new com.dorlelia.bagon.scene.controller.ElectricMeter(this, null);
+		return new com.dorlelia.bagon.controller.ElectricMeter(this, null);
 	}
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import com.dorlelia.bagon.scene.Scene;
-import com.dorlelia.bagon.scene.controller.ControllerFactory;
 import com.dorlelia.bagon.controller.SwitchDevice;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.api.DeviceType2;
@@ -13,7 +12,7 @@ import com.dorlelia.bagon.api.DeviceType2;
 /**
  * Binary flood sensor, exposed to scenes as a switch device.
  */
-public final class FloodSensor extends BinarySensor implements ControllerFactory
+public final class FloodSensor extends BinarySensor implements com.dorlelia.bagon.controller.ComponentFactory
 {
 
 	public FloodSensor(JSONObject jsonobject)

@@ -9,17 +9,15 @@ import org.json.JSONObject;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.ResetCallback;
 import com.dorlelia.bagon.scene.Scene;
-import com.dorlelia.bagon.scene.component.ComponentFactory;
 import com.dorlelia.bagon.g.component.JsonComponent;
 import com.dorlelia.bagon.g.component.ValveComponent;
-import com.dorlelia.bagon.scene.controller.ControllerFactory;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.controller.ValveDevice;
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.api.DeviceType2;
 
 public final class GasTimer extends DeviceComponent
-	implements ComponentFactory, ControllerFactory
+	implements com.dorlelia.bagon.g.component.ComponentFactory, com.dorlelia.bagon.controller.ComponentFactory
 {
 	private boolean valveOpen = false;
 	private int remainingTime = 0;

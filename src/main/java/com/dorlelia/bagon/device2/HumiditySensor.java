@@ -6,8 +6,6 @@ import java.util.List;
 import org.json.JSONObject;
 
 import com.dorlelia.bagon.api.DeviceType2;
-import com.dorlelia.bagon.scene.controller.ControllerFactory;
-import com.dorlelia.bagon.scene.controller.HumidityController;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.CancelCallback;
@@ -16,7 +14,7 @@ import com.dorlelia.bagon.scene.Scene;
 /**
  * Humidity is stored as an int equal to rh times 100, truncated toward zero.
  */
-public final class HumiditySensor extends DeviceComponent implements ControllerFactory {
+public final class HumiditySensor extends DeviceComponent implements com.dorlelia.bagon.controller.ComponentFactory {
     private int humidity = 0;
 
     public HumiditySensor(JSONObject spec) {
@@ -70,6 +68,6 @@ public final class HumiditySensor extends DeviceComponent implements ControllerF
 
     @Override
     public final UpdatableComponent create(Scene scene) {
-        return new HumidityController(this, scene);
+        return new com.dorlelia.bagon.controller.HumiditySensor(this, scene);
     }
 }

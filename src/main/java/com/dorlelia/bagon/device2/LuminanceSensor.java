@@ -4,7 +4,6 @@ import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.CancelCallback;
 import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.scene.Scene;
-import com.dorlelia.bagon.scene.sensor.SensorFactory;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.controller.ValueSensor;
 
@@ -16,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Holds a double value from the "value" state and creates a ValueSensor for scenes.
  */
-public final class LuminanceSensor extends DeviceComponent implements SensorFactory {
+public final class LuminanceSensor extends DeviceComponent implements com.dorlelia.bagon.controller.ComponentFactory {
     private double value;
     
     public LuminanceSensor(JSONObject json) {

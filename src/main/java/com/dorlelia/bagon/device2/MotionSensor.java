@@ -2,7 +2,6 @@ package com.dorlelia.bagon.device2;
 
 import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.scene.Scene;
-import com.dorlelia.bagon.scene.sensor.SensorFactory;
 import com.dorlelia.bagon.controller.TimedSwitch;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 
@@ -13,7 +12,7 @@ import org.json.JSONObject;
 /**
  * A BinarySensor whose only target class is MOTION_SENSOR. In a scene it becomes a TimedSwitch.
  */
-public class MotionSensor extends BinarySensor implements SensorFactory {
+public class MotionSensor extends BinarySensor implements com.dorlelia.bagon.controller.ComponentFactory {
 
     public MotionSensor(JSONObject json) {
         super(json);

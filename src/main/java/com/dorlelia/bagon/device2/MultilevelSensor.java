@@ -6,7 +6,6 @@ import java.util.List;
 import org.json.JSONObject;
 
 import com.dorlelia.bagon.api.DeviceType2;
-import com.dorlelia.bagon.scene.controller.ControllerFactory;
 import com.dorlelia.bagon.controller.LevelSensor;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.device.listener.CancelCallback;
@@ -16,7 +15,7 @@ import com.dorlelia.bagon.scene.Scene;
 /**
  * Sensor holding one double reading. Listeners registered here get onCancelled after each update.
  */
-public final class MultilevelSensor extends DeviceComponent implements ControllerFactory {
+public final class MultilevelSensor extends DeviceComponent implements com.dorlelia.bagon.controller.ComponentFactory {
     private double value = 0;
 
     public MultilevelSensor(JSONObject json) {

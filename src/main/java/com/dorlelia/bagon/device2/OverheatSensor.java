@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import com.dorlelia.bagon.api.DeviceType2;
-import com.dorlelia.bagon.scene.controller.ControllerFactory;
 import com.dorlelia.bagon.controller.SwitchDevice;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.scene.Scene;
@@ -14,7 +13,7 @@ import com.dorlelia.bagon.scene.Scene;
  * Binary sensor for the overheat class. It is driven through the same SwitchDevice controller as
  * the smoke and tamper sensors.
  */
-public final class OverheatSensor extends BinarySensor implements ControllerFactory {
+public final class OverheatSensor extends BinarySensor implements com.dorlelia.bagon.controller.ComponentFactory {
     public OverheatSensor(JSONObject json) {
         super(json);
     }

@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.SuspendCallback;
-import com.dorlelia.bagon.scene.component.ComponentFactory;
 import com.dorlelia.bagon.g.component.JsonComponent;
 import com.dorlelia.bagon.g.component.SwitchComponent;
 import com.dorlelia.bagon.scene.Scene;
@@ -17,7 +16,7 @@ import com.dorlelia.bagon.service.Task;
 /**
  * Siren whose on/off state is carried under the key "oper", not "switch".
  */
-public final class Siren extends DeviceComponent implements ComponentFactory {
+public final class Siren extends DeviceComponent implements com.dorlelia.bagon.g.component.ComponentFactory {
     private boolean on = false;
 
     public Siren(JSONObject json) {

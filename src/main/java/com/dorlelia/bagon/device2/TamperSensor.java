@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import com.dorlelia.bagon.api.DeviceType2;
-import com.dorlelia.bagon.scene.controller.ControllerFactory;
 import com.dorlelia.bagon.controller.SwitchDevice;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.scene.Scene;
@@ -13,7 +12,7 @@ import com.dorlelia.bagon.scene.Scene;
 /**
  * Binary sensor for the tamper class. It is driven through the shared SwitchDevice controller.
  */
-public final class TamperSensor extends BinarySensor implements ControllerFactory {
+public final class TamperSensor extends BinarySensor implements com.dorlelia.bagon.controller.ComponentFactory {
     public TamperSensor(JSONObject json) {
         super(json);
     }

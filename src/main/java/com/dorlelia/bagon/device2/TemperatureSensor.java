@@ -6,7 +6,6 @@ import java.util.List;
 import org.json.JSONObject;
 
 import com.dorlelia.bagon.api.DeviceType2;
-import com.dorlelia.bagon.scene.controller.ControllerFactory;
 import com.dorlelia.bagon.controller.ThermostatRule;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.device.listener.BaseCallback;
@@ -16,7 +15,7 @@ import com.dorlelia.bagon.scene.Scene;
 /**
  * Temperature sensor exposed as a ValueSource, so ThermostatRule can read its value.
  */
-public final class TemperatureSensor extends DeviceComponent implements ValueSource, ControllerFactory {
+public final class TemperatureSensor extends DeviceComponent implements ValueSource, com.dorlelia.bagon.controller.ComponentFactory {
     private double temperature = 0;
 
     public TemperatureSensor(JSONObject json) {

@@ -21,8 +21,8 @@ import org.json.JSONObject;
  * refreshed by updateStates.
  */
 public class Thermostat extends DeviceComponent implements
-com.dorlelia.bagon.scene.component.ComponentFactory,
-com.dorlelia.bagon.scene.controller.ControllerFactory,
+com.dorlelia.bagon.g.component.ComponentFactory,
+com.dorlelia.bagon.controller.ComponentFactory,
 ValueSource {
 	/**
 	 * All setpoints and the temperature stay 0 until a state message carries them.

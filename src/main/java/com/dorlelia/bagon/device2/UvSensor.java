@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * UV sensor exposing an integer "value" reading; it is scene-controllable through ValueRule.
  */
 public final class UvSensor extends DeviceComponent implements
-com.dorlelia.bagon.scene.controller.ControllerFactory {
+com.dorlelia.bagon.controller.ComponentFactory {
 
 	private int value = 0;
 

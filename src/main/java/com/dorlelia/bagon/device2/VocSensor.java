@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * VOC sensor that reuses BinarySensor's on/off "oper" handling.
  */
 public final class VocSensor extends BinarySensor implements
-com.dorlelia.bagon.scene.controller.ControllerFactory {
+com.dorlelia.bagon.controller.ComponentFactory {
 
 	public VocSensor(JSONObject origin) {
 		super(origin);

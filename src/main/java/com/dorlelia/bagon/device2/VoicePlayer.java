@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Player that reports an on/off state and a track number.
  */
 public final class VoicePlayer extends DeviceComponent implements
-com.dorlelia.bagon.scene.component.ComponentFactory {
+com.dorlelia.bagon.g.component.ComponentFactory {
 
 	private boolean on;
 	private int track;
@@ -99,7 +99,7 @@ com.dorlelia.bagon.scene.component.ComponentFactory {
 			task.fail("internal error");
 			return;
 		}
-		updateComponentState(message, task);
+		sendComponentUpdate(message, task);
 	}
 
 	/**

@@ -71,7 +71,7 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 	 * the request.
 	 */
 	public final void setZwaveMode(ZwaveMode mode, final Task task) {
-		final AppRequest appRequest = AppRequest.obtain(mContext, this);
+		final AppRequest appRequest = AppRequest.obtain(context, this);
 		if (appRequest == null) {
 			task.fail("internal error");
 			return;
@@ -88,7 +88,7 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 		RequestContext ctx = new RequestContext();
 		ctx.type = RequestType.SET_MODE;
 		// The URL is the server base plus the path registered for SET_MODE.
-		ctx.path = mContext.getServerUrl() + ApiPaths.getPath(ctx.type);
+		ctx.path = context.getScope() + ApiPaths.getPath(ctx.type);
 		ctx.callback = task;
 
 		try {
@@ -177,8 +177,8 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 
 		if (zwaveMode != zm) {
 			switch (zwaveMode) {
-			// Each mode maps to a fixed callback: INCLUSION to onDisconnect, NORMAL to onStart2,
-			// RESET to onStop2. UPDATE notifies no one.
+			// Each mode maps to a fixed callback: INCLUSION to onDisconnect, NORMAL to onOpen,
+			// RESET to onClose. UPDATE notifies no one.
 			case INCLUSION:
 				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners2) {
 					cb.onDisconnect();
@@ -186,12 +186,12 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 				break;
 			case NORMAL:
 				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners2) {
-					cb.onStart2();
+					cb.onOpen();
 				}
 				break;
 			case RESET:
 				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners2) {
-					cb.onStop2();
+					cb.onClose();
 				}
 				break;
 			case UPDATE:

@@ -19,7 +19,7 @@ final class BuildDataStoreStep extends TaskStep {
 
 	@Override
 	public void execute(TaskChain chain, Callback callback) {
-		owner.dataStore = new DataStore(owner.lifecycle);
+		owner.dataStore = new DataStore(owner.dataDir);
 		owner.dataStore.load(callback);
 	}
 }

@@ -29,12 +29,12 @@ final class CommandDispatchThread extends Thread {
 		for (Object msg : commands) {
 			// Every element must be a StreamChannel, or the cast throws.
 			if (owner.lifecycle.probeStick((StreamChannel) msg)) {
-				callback.complete();
+				callback.finish();
 				return;
 			}
 		}
 		
-		// When no channel matches, it asks for a retry after 100.
-		callback.retryAfter(100);
+		// When no channel matches, it fails with code 100.
+		callback.fail(100);
 	}
 }

@@ -23,7 +23,7 @@ final class ComponentOptionClickListener implements View.OnClickListener {
         // Pick the type whose option label matches the tapped text
         for (int i = 0; i < activity.count; i++) {
             if (textView.getText().toString().equals(activity.valueViews[i].getText().toString())) {
-                activity.selectedType = (ComponentType) options.getTypes().get(i);
+                activity.selectedType = (ComponentType) options.getSupportedTypes().get(i);
             }
         }
         // The tapped option gets the selected look and its text is copied to the summary view

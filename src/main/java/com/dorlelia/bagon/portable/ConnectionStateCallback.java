@@ -18,11 +18,11 @@ final class ConnectionStateCallback extends SocketConnector {
 	
 	@Override
 	public void doConnect(InetSocketAddress remoteIfcAddr, ServerInfo info) {
-		parent.parent.service.setState(ConnectionState.CONNECTED);
+		parent.parent.service.updateHafState(ConnectionState.CONNECTED);
 	}
 
 	@Override
 	public void doReset() {
-		parent.parent.service.setState(ConnectionState.DISCONNECTED);
+		parent.parent.service.updateHafState(ConnectionState.DISCONNECTED);
 	}
 }

@@ -25,7 +25,7 @@ final class DeleteCollapseAnimationListener implements Animation.AnimationListen
     public final void onAnimationEnd(Animation animation) {
         deleteView.animating = false;
         deleteView.opened = false;
-        // Runs after the flags are cleared so that finishClose sees the closed state.
-        PoDeviceItemDeleteView.finishClose(deleteView);
+        // Runs after the flags are cleared so that clearPendingClose sees the closed state.
+        PoDeviceItemDeleteView.clearPendingClose(deleteView);
     }
 }

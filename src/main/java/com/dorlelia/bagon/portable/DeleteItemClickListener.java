@@ -22,6 +22,6 @@ final class DeleteItemClickListener implements View.OnClickListener {
         if (deleteView.callback != null) {
             deleteView.callback.onSingleTap(view);
         }
-        deleteView.openWithAnimation();
+        PoDeviceItemDeleteView.startSlideOut(deleteView);
     }
 }

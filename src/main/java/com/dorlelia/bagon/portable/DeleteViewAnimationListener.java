@@ -30,10 +30,10 @@ final class DeleteViewAnimationListener implements Animation.AnimationListener {
         deleteView.animating = false;
         // A close requested while opening runs once the open animation is done
         if (deleteView.pendingClose) {
-            PoDeviceItemDeleteView.finishClose(deleteView);
+            PoDeviceItemDeleteView.clearPendingClose(deleteView);
             deleteView.closeWithAnimation();
             return;
         }
-        ((LinearLayout) deleteView.findViewById(R.id.delete_button_layout)).setVisibility(0);
+        ((LinearLayout) deleteView.findViewById(R.id.deleteButton)).setVisibility(0);
     }
 }

@@ -3,6 +3,7 @@ package com.dorlelia.bagon.portable;
 import android.os.Handler;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public final class DeviceCache extends DeviceManager {
      */
     public final ArrayList<Device> getDevicesByType(HubType hubType) {
         ArrayList<Device> result = new ArrayList();
-        for (Device device : this.devices.values()) {
+        for (Device device : (Collection<Device>) this.devices.values()) {
             if (device.getType().equals(hubType.toString())) {
                 result.add(device);
             }
@@ -44,7 +45,7 @@ public final class DeviceCache extends DeviceManager {
      */
     public final Component getComponentById(String strId) {
         int id = Integer.parseInt(strId);
-        for (Component c : this.components.values()) {
+        for (Component c : (Collection<Component>) this.components.values()) {
             if (c.getId() == id) {
                 return c;
             }
@@ -125,7 +126,7 @@ public final class DeviceCache extends DeviceManager {
             }
             // Local removal has already happened before the request, so a failed delete reaches
             // only the callback.
-            AppRequest.acquire().delete(MessageType.DESTROY_DEVICE.withId(Integer.valueOf(device.getId())), new RemoveDeviceCallback(this, new Handler(), "remove device", callback));
+            AppRequest.acquire().delete(MessageType.DESTROY_DEVICE.toPath(Integer.valueOf(device.getId())), new RemoveDeviceCallback(this, new Handler(), "remove device", callback));
         }
     }
 

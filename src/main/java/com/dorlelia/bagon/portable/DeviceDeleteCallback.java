@@ -26,7 +26,7 @@ final class DeviceDeleteCallback extends Callback {
 	public final void onSuccess() {
 		String str = this.activity.logTag;
 		// Listeners are told about the removal before the row disappears.
-		this.activity.service.notifyDeviceChanged(this.device);
+		this.activity.service.forgetNode(this.device);
 		this.activity.loadingOverlay.setVisibility(8);
 		// 8 is View.GONE: the deleted device's row is taken out of the layout.
 		this.view.setVisibility(8);

@@ -23,7 +23,7 @@ final class DeviceMgmtExclusionAltClickListener implements View.OnClickListener 
 
 	@Override
 	public final void onClick(View paramView) {
-		Iterator<Component> localIterator = this.activity.service.getComponents().iterator();
+		Iterator<Component> localIterator = this.activity.service.getNodes().iterator();
 
 		Coordinator localCoordinator = null;
 		// first coordinator among the components

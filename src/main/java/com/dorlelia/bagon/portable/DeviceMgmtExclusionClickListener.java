@@ -23,7 +23,7 @@ final class DeviceMgmtExclusionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		Iterator localIterator = this.activity.service.getComponents()
+		Iterator localIterator = this.activity.service.getNodes()
 				.iterator();
 
 		// Stays null when no component is a Coordinator, which turns the click into a no-op.

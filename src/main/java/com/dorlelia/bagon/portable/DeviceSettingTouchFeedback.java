@@ -21,7 +21,7 @@ final class DeviceSettingTouchFeedback implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent ev) {
         // Action 0 is ACTION_DOWN: darken the row and start its animation.
         if (0 == ev.getAction()) {
-               v.findViewById(ResourceIds.IdRes.rowAnimationTarget).startAnimation(activity.animation); 
+               v.findViewById(ResourceIds.IdRes.rowAnimationTarget).startAnimation(activity.slideInAnimation); 
     	 	  LinearLayout l = (LinearLayout)v;
              	  l.setBackgroundColor(Color.parseColor("#333333"));
         } else if (3 == ev.getAction() || 1 == ev.getAction()) {

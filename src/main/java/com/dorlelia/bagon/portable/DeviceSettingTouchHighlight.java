@@ -23,7 +23,7 @@ final class DeviceSettingTouchHighlight implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN. The view must be a LinearLayout holding a rowAnimationTarget
         // child, or the cast or the animation call fails.
         if (0 == ev.getAction()) {
-               v.findViewById(ResourceIds.IdRes.rowAnimationTarget).startAnimation(activity.animation); 
+               v.findViewById(ResourceIds.IdRes.rowAnimationTarget).startAnimation(activity.slideInAnimation); 
     	 	  LinearLayout l = (LinearLayout)v;
              	  l.setBackgroundColor(Color.parseColor("#333333"));
 

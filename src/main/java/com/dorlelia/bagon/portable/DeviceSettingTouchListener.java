@@ -18,7 +18,7 @@ final class DeviceSettingTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		if(paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			// The icon animates only on press; release just restores the background.
-			paramView.findViewById(R.id.setting_item_icon).startAnimation(this.activity.pressAnimation);
+			paramView.findViewById(R.id.setting_item_icon).startAnimation(this.activity.slideInAnimation);
 			((LinearLayout) paramView.getTag()).setBackgroundColor(Color.parseColor("#333333"));
 		} else if(paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL
 			|| paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {

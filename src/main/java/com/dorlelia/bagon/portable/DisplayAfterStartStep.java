@@ -18,6 +18,6 @@ final class DisplayAfterStartStep extends TaskStep {
 
 	@Override
 	public void execute(TaskChain chain, Callback callback) {
-		owner.progressIndicator.showStage(3, callback);
+		owner.progressIndicator.execute(3, callback);
 	}
 }

@@ -18,6 +18,6 @@ final class DisplayBeforeStartStep extends TaskStep {
 
 	@Override
 	public void execute(TaskChain chain, Callback callback) {
-		owner.progressIndicator.showStage(2, callback);
+		owner.progressIndicator.execute(2, callback);
 	}
 }

@@ -14,7 +14,7 @@ final class EditorActionSubmitListener implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // 6 is IME_ACTION_DONE and 66 is KEYCODE_ENTER; event is null for some IME actions.
         if (actionId == 6 || (event != null && event.getKeyCode() == 66)) {
-            PoDeviceLocationNameSettingActivity.saveLocation(activity);
+            PoDeviceLocationNameSettingActivity.hideSuggestions(activity);
         }
         // False lets the default editor action handling still run.
         return false;

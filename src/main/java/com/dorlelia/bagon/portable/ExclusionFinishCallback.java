@@ -18,11 +18,11 @@ final class ExclusionFinishCallback extends Callback {
     }
 
     @Override
-    public final void run() {
+    public final void onSuccess() {
         // NORMAL is set before any notification.
         controller.mode = CoordinatorMode.NORMAL;
         if (null != controller.listener) {
-            controller.listener.onStart2();
+            controller.listener.onOpen();
         } else {
             Log.e(controller.logTag, "exclusion mode finished COW NULL");
         }

@@ -17,7 +17,7 @@ final class ExclusionProgressCallback extends CountingHandler {
     }
 
     @Override
-    public final void onMessage() {
+    public final void onSuccess() {
         if (null != controller.listener) {
             // The listener is told first through onConnect.
             controller.listener.onConnect();

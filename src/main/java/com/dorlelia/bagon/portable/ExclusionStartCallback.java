@@ -17,12 +17,12 @@ final class ExclusionStartCallback extends Callback {
     }
 
     @Override
-    public final void run() {
+    public final void onSuccess() {
         // The mode is set before notifying, so notifyMode reports EXCLUSION.
         controller.mode = CoordinatorMode.EXCLUSION;
         if (null != controller.listener) {
-            // On exclusion start the listener receives onStop2.
-            controller.listener.onStop2();
+            // On exclusion start the listener receives onClose.
+            controller.listener.onClose();
         }
         controller.notifyMode();
     }

@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.portable;
 
 import com.dorlelia.haf.startup.Callback;
-import com.dorlelia.haf.startup.ProgressIndicatorFactory;
+import com.dorlelia.haf.startup.DeviceSelector;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
@@ -20,7 +20,7 @@ final class GetProgressIndicatorStep extends TaskStep {
 
 	@Override
 	public void execute(TaskChain chain, Callback callback) {
-		owner.progressIndicator = ProgressIndicatorFactory.create(owner.dataStore, owner.lifecycle, owner.handler);
-		owner.progressIndicator.showStage(1, callback);
+		owner.progressIndicator = DeviceSelector.create(owner.dataStore, owner.lifecycle, owner.handler);
+		owner.progressIndicator.execute(1, callback);
 	}
 }

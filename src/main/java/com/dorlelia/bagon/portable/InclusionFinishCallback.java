@@ -17,12 +17,12 @@ final class InclusionFinishCallback extends Callback {
     }
 
     @Override
-    public final void run() {
+    public final void onSuccess() {
         // The mode is reset before the listener and notifyMode run, so both see NORMAL.
         controller.mode = CoordinatorMode.NORMAL;
         if (null != controller.listener) {
-            // Inclusion and exclusion both finish through onStart2.
-            controller.listener.onStart2();
+            // Inclusion and exclusion both finish through onOpen.
+            controller.listener.onOpen();
         }
         controller.notifyMode();
     }

@@ -17,7 +17,7 @@ final class InclusionProgressCallback extends CountingHandler {
     }
 
     @Override
-    public final void onMessage() {
+    public final void onSuccess() {
         if (null != controller.listener) {
             // The listener is told first through onBind.
             controller.listener.onBind();

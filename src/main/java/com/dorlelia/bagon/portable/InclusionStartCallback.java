@@ -17,7 +17,7 @@ final class InclusionStartCallback extends Callback {
     }
 
     @Override
-    public final void run() {
+    public final void onSuccess() {
         // The mode is set before listeners are told, so notifyMode reports the new mode.
         controller.mode = CoordinatorMode.INCLUSION;
         if (null != controller.listener) {

@@ -14,7 +14,7 @@ final class LaunchDeviceMgmtRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.completeAttach();
+		activity.exitToTop();
 
 		// start device management activity
 		Intent activityIntent = new Intent(activity.getApplicationContext(), PoDeviceMgmtActivity.class);

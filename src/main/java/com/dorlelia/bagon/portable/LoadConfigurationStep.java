@@ -24,7 +24,7 @@ final class LoadConfigurationStep extends TaskStep {
 	}
 	
 	@Override
-	public boolean prepare(TaskChain chain) {
+	public boolean onFinished(TaskChain chain) {
 		// load system data
 		PortableController controller = owner;
 		
@@ -32,7 +32,7 @@ final class LoadConfigurationStep extends TaskStep {
 		controller.location = new GeoLocation(owner.cloudServer.getConfig().optJSONObject("system"));
 
 		// add commands
-		controller.cloudServer.getDispatcher().registerHandler(new SetLocationCommand(owner));
+		controller.cloudServer.getDispatcher().addHandler(new SetLocationCommand(owner));
 		
 		return true;
 	}

@@ -18,6 +18,6 @@ final class LoadDeviceStatesStep extends TaskStep {
 
 	@Override
 	public void execute(TaskChain chain, Callback callback) {
-		owner.deviceManager.loadStates(callback);
+		owner.deviceManager.fetchAllDevices(callback);
 	}
 }

@@ -15,8 +15,8 @@ final class LocationChangeAttributesCallback extends Callback {
     @Override
     public final void onSuccess() {
         // The local device copy is updated only after the remote change succeeds.
-        outer.activity.device.setLocationAndName(outer.activity.locationInput.getText().toString(), outer.activity.nameInput.getText().toString());
-        outer.activity.service.updateDevice(outer.activity.device);
+        outer.activity.device.setNameAndDescription(outer.activity.nameInput.getText().toString(), outer.activity.locationInput.getText().toString());
+        outer.activity.service.notifyDeviceChanged(outer.activity.device);
         // Removing first keeps the finish task from being queued twice if success is reported more
         // than once.
         outer.activity.handler.removeCallbacks(outer.activity.pendingTask);

@@ -14,6 +14,6 @@ final class LocationNameClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// Tapping an already focused field fires no focus change, so the suggestions are reopened
 		// here.
-		this.activity.showSuggestions(((EditText) paramView).getText().toString());
+		PoDeviceLocationNameSettingActivity.requestSuggestions(this.activity, ((EditText) paramView).getText().toString());
 	}
 }

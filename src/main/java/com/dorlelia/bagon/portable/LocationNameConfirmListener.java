@@ -11,7 +11,7 @@ final class LocationNameConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		// Confirm only hides the activity's bars; it saves nothing by itself.
-		this.activity.hideAllBars();
+		// Confirm only updates the checkbox image; it saves nothing by itself.
+		this.activity.showNameInput();
 	}
 }

@@ -19,10 +19,10 @@ final class LocationNameFocusListener implements View.OnFocusChangeListener {
 		if (paramBoolean) {
 			// The suggestions are filtered by whatever text is already in the field, which may be
 			// empty.
-			this.activity.showSuggestions(((EditText) paramView).getText().toString());
+			PoDeviceLocationNameSettingActivity.requestSuggestions(this.activity, ((EditText) paramView).getText().toString());
 			((EditText) paramView).requestFocus();
 			return;
 		}
-		this.activity.hideSuggestions();
+		PoDeviceLocationNameSettingActivity.hideSuggestions(this.activity);
 	}
 }

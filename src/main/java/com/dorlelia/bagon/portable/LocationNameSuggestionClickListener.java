@@ -15,6 +15,6 @@ final class LocationNameSuggestionClickListener implements View.OnClickListener 
 		// The tapped suggestion's text replaces the field content instead of being appended to it.
 		this.activity.nameInput.setText(((TextView) paramView).getText().toString());
 		// The list is closed after the text is set, so the choice is already in the field.
-		this.activity.hideSuggestions();
+		PoDeviceLocationNameSettingActivity.hideSuggestions(this.activity);
 	}
 }

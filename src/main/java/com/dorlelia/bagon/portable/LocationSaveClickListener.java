@@ -19,7 +19,7 @@ final class LocationSaveClickListener implements View.OnClickListener {
             // error or finish.
             activity.contentLayout.setVisibility(0);
             LocationChangeAttributesCallback callback = new LocationChangeAttributesCallback(this, new Handler(), "requestChangeAttributes device");
-            activity.device.requestChangeAttributes(activity.locationInput.getText().toString(), activity.nameInput.getText().toString(), callback);
+            activity.device.changeAttributes(activity.nameInput.getText().toString(), activity.locationInput.getText().toString(), callback);
         }
     }
 }

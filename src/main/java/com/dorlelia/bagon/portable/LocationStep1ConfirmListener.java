@@ -11,7 +11,7 @@ final class LocationStep1ConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		// Confirm only hides the bars; the save happens in step 2.
-		this.activity.hideAllBars();
+		// Confirm only updates the checkbox image; the save happens in step 2.
+		this.activity.showNameInput();
 	}
 }

@@ -13,6 +13,6 @@ final class LocationStep1DismissClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// 0 is View.VISIBLE; the list is hidden only if it is currently showing.
 		if (this.activity.suggestionList.getVisibility() == 0)
-			this.activity.hideSuggestions();
+			this.activity.setSuggestionsVisible(false);
 	}
 }

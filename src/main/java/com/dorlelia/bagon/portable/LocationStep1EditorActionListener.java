@@ -16,7 +16,7 @@ final class LocationStep1EditorActionListener implements TextView.OnEditorAction
 		// 6 is EditorInfo.IME_ACTION_DONE and 66 is KEYCODE_ENTER; the event is null for IME
 		// actions.
 		if ((paramInt == 6) || ((paramKeyEvent != null) && (paramKeyEvent.getKeyCode() == 66))) {
-			this.activity.hideSuggestions();
+			this.activity.setSuggestionsVisible(false);
 		}
 		// Returning false keeps the default editor handling, such as closing the keyboard.
 		return false;

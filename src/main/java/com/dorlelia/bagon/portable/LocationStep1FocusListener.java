@@ -21,7 +21,7 @@ final class LocationStep1FocusListener implements View.OnFocusChangeListener {
 			this.activity.showSuggestions(((EditText) paramView).getText().toString());
 			((EditText) paramView).requestFocus();
 		} else {
-			this.activity.hideSuggestions();
+			this.activity.setSuggestionsVisible(false);
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class LocationStep1SuggestionClickListener implements View.OnClickListener
 		// The suggestion replaces the location text, which fires the text watcher again.
 		this.activity.locationInput.setText(((TextView) paramView).getText().toString());
 		// Hidden after setText, because the watcher may have reopened the list.
-		this.activity.hideSuggestions();
+		this.activity.setSuggestionsVisible(false);
 	}
 }

@@ -26,7 +26,7 @@ final class LocationStep1TextWatcher implements TextWatcher {
 		// Confirm needs both the name and the location filled in.
 		if (this.activity.locationInput.getText().toString().isEmpty()
 				|| this.activity.nameInput.getText().toString().isEmpty()) {
-			this.activity.titlebar45.setConfirmEnabled(false);
+			this.activity.titlebar.setRightEnabled(false);
 		} else {
 			// Confirm is enabled only when one of the fields differs from the saved device values;
 			// an unchanged pair keeps it disabled.
@@ -34,9 +34,9 @@ final class LocationStep1TextWatcher implements TextWatcher {
 					.equals(this.activity.device.getName())
 					|| !this.activity.locationInput.getText().toString()
 							.equals(this.activity.device.getDescription())) {
-				this.activity.titlebar45.setConfirmEnabled(true);
+				this.activity.titlebar.setRightEnabled(true);
 			} else {
-				this.activity.titlebar45.setConfirmEnabled(false);
+				this.activity.titlebar.setRightEnabled(false);
 			}
 		}
 

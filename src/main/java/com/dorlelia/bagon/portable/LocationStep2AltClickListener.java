@@ -13,6 +13,6 @@ final class LocationStep2AltClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		// Same handler as the main slot listener, for the second kind of slot view.
-		this.activity.onSlotClicked(paramView);
+		PoDeviceNewLocationNameSettingStep2Activity.selectSlotType(this.activity, paramView);
 	}
 }

@@ -23,7 +23,7 @@ final class LocationStep2AttributesCallback extends Callback {
 		this.parent.activity.device.setNameAndDescription(this.parent.activity.name,
 				this.parent.activity.location);
 		this.parent.activity.service.notifyDeviceChanged(this.parent.activity.device);
-		this.parent.activity.onAttributesSaved();
+		PoDeviceNewLocationNameSettingStep2Activity.returnToDeviceManagement(this.parent.activity);
 	}
 
 	@Override

@@ -12,6 +12,6 @@ final class LocationStep2ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		// Passes the tapped slot view to the activity.
-		this.activity.onSlotClicked(paramView);
+		PoDeviceNewLocationNameSettingStep2Activity.selectSlotType(this.activity, paramView);
 	}
 }

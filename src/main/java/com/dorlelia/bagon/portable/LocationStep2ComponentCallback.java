@@ -29,7 +29,7 @@ final class LocationStep2ComponentCallback extends Callback {
 	public final void onSuccess() {
 		// The local type is updated only after the server accepts it.
 		this.component.setType(this.type);
-		this.parent.activity.onRequestDone(this.counter);
+		PoDeviceNewLocationNameSettingStep2Activity.finishRequest(this.parent.activity, this.counter);
 	}
 
 	@Override
@@ -37,6 +37,6 @@ final class LocationStep2ComponentCallback extends Callback {
 		Log.e(this.parent.activity.logTag, "requestChangeTargetType Error");
 		this.parent.activity.contentLayout.setVisibility(View.GONE);
 		// Failures are counted as done too, so the counter can still complete.
-		this.parent.activity.onRequestDone(this.counter);
+		PoDeviceNewLocationNameSettingStep2Activity.finishRequest(this.parent.activity, this.counter);
 	}
 }

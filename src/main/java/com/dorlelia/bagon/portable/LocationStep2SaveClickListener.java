@@ -20,9 +20,9 @@ final class LocationStep2SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		// Saves only when hideAllBars returns true and a device is loaded.
-		if ((this.activity.hideAllBars()) && (this.activity.device != null)) {
-			this.activity.beginSave();
+		// Saves only when isEverySlotTyped returns true and a device is loaded.
+		if ((this.activity.isEverySlotTyped()) && (this.activity.device != null)) {
+			this.activity.beginUpdate();
 
 			this.activity.contentLayout.setVisibility(View.VISIBLE);
 
@@ -43,7 +43,7 @@ final class LocationStep2SaveClickListener implements View.OnClickListener {
 				// Component.
 				final ComponentType localComponentType = ComponentType
 						.fromTypeName(((TextView) localView
-								.findViewById(R.id.component_type_text)).getText().toString());
+								.findViewById(R.id.slotTypeText)).getText().toString());
 				localComponent.changeTargetType(localComponentType,
 						new LocationStep2ComponentCallback(this, new Handler(),
 								"requestChangeTargetType component", localComponent,
@@ -52,7 +52,7 @@ final class LocationStep2SaveClickListener implements View.OnClickListener {
 			// Marked finished only after every request is out; before this the counter can't
 			// report complete.
 			localPendingRequestCounter.markFinished();
-			this.activity.associateScene(localPendingRequestCounter);
+			PoDeviceNewLocationNameSettingStep2Activity.checkSceneAssociation(this.activity, localPendingRequestCounter);
 			// Attributes are saved in parallel and don't wait for the component requests.
 			this.activity.device.changeAttributes(this.activity.name,
 					this.activity.location, new LocationStep2AttributesCallback(this,

@@ -15,16 +15,16 @@ final class LocationTextWatcher implements TextWatcher {
         // Saving is allowed only when both fields are filled and differ from the device's current values
         if (activity.nameInput.getText().toString().isEmpty() || activity.locationInput.getText().toString().isEmpty()) {
             activity.dirty = false;
-            activity.titleBar.setActionEnabled(false);
-        } else if (activity.locationInput.getText().toString().equals(activity.device.getLocation()) && activity.nameInput.getText().toString().equals(activity.device.getName())) {
+            activity.titlebar.setRightEnabled(false);
+        } else if (activity.locationInput.getText().toString().equals(activity.device.getDescription()) && activity.nameInput.getText().toString().equals(activity.device.getName())) {
             activity.dirty = false;
-            activity.titleBar.setActionEnabled(false);
+            activity.titlebar.setRightEnabled(false);
         } else {
             activity.dirty = true;
-            activity.titleBar.setActionEnabled(true);
+            activity.titlebar.setRightEnabled(true);
         }
         // Suggestions refresh on every change, whatever the dirty state.
-        PoDeviceLocationNameSettingActivity.showSuggestions(activity, s.toString());
+        PoDeviceLocationNameSettingActivity.requestSuggestions(activity, s.toString());
     }
 
     @Override

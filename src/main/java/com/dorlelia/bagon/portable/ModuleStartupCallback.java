@@ -25,16 +25,16 @@ final class ModuleStartupCallback extends Callback {
 		// The built string is never used.
 		new StringBuilder("has password = ").append(parent.service.isReady());
 		
-		parent.service.setHafState(ServiceState.STARTED);
+		parent.service.updateState(ServiceState.STARTED);
 		
-		parent.service.setState(ConnectionState.CONNECTED);
+		parent.service.updateHafState(ConnectionState.CONNECTED);
 		
 		if (parent.service.updateListener != null) {
-			parent.service.updateListener.onStarted();
+			parent.service.updateListener.finishUpdate();
 		}
 
 		// Follows later connect and reset events from the cloud client.
-		parent.service.controller.addListener(new ConnectionStateCallback(this));
+		parent.service.controller.addConnector(new ConnectionStateCallback(this));
 	}
 
 	@Override

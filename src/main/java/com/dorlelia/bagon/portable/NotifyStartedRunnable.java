@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.portable;
 
 /**
- * Tells the status listener that startup is done; it does nothing when no listener is set.
+ * Tells the status listener the module shut down (hardware failure); it does nothing when no listener is set.
  */
 final class NotifyStartedRunnable implements Runnable {
 	final PortableController owner;
@@ -13,7 +13,7 @@ final class NotifyStartedRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (owner.statusListener != null) {
-			owner.statusListener.onStarted();
+			owner.statusListener.onShutdown();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.portable;
 
 /**
- * Tells the status listener to stop; it does nothing when no listener is set.
+ * Tells the status listener the location changed; it does nothing when no listener is set.
  */
 final class NotifyStoppedRunnable implements Runnable {
 	final PortableController owner;
@@ -13,7 +13,7 @@ final class NotifyStoppedRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (owner.statusListener != null) {
-			owner.statusListener.onStopped();
+			owner.statusListener.onLocationChanged();
 		}
 	}
 }

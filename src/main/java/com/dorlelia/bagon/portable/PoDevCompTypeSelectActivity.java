@@ -90,7 +90,7 @@ public class PoDevCompTypeSelectActivity extends PortableActivity {
 	@Override
 	public final void finishUpdate() {
 		super.finishUpdate();
-		component = service.getComponent(compId);
+		component = service.getNodeByName(compId);
 		
 		// Adjust padding
 		int [] location = new int[2];

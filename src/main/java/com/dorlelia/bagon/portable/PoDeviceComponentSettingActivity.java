@@ -72,6 +72,9 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
 	
 	// Members
 	int count = 0;
+
+	// background of an option row while it is pressed
+	final int pressedColor = Color.WHITE;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,9 +88,9 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
         
         LayoutInflater inflater = LayoutInflater.from(this);
     	contentView = inflater.inflate(R.layout.po_dev_comp_set, null);
-    	titlebar40 = setupTitlebar(contentView, category, false);
-    	titlebar40.setRightButton(ActionButton.OK, new ChangeAttributesClickListener());
-    	setContentOffset(60.0f);
+    	titlebar40 = showContent(contentView, category, false);
+    	titlebar40.setRightButton(ActionButton.OK, new ChangeAttributesClickListener(this));
+    	adjustContentPadding(60.0f);
     	
     	overlay = getStatusLayout();
     	overlay.bringToFront();
@@ -107,7 +110,7 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
     	nameLabel.setLayoutParams(nameLabelParam);
     	nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
     	nameLabel.setTypeface(regularFont);
-		nameLabel.setTextColor(labelColor);
+		nameLabel.setTextColor(secondaryResId);
     	
     	
     	LinearLayout.LayoutParams nameInputParam = new LinearLayout.LayoutParams((int)(580 * scale), (int)(68 * scale));
@@ -130,7 +133,7 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
 	    	spinnerLabel.setLayoutParams(spinnerLabelParam);
 	    	spinnerLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
 	    	spinnerLabel.setTypeface(regularFont);
-			spinnerLabel.setTextColor(labelColor);
+			spinnerLabel.setTextColor(secondaryResId);
 	    	
 	    	LinearLayout valueLayout = (LinearLayout) contentView.findViewById(R.id.po_dcs_value_layout);
 	    	valueLayout.setOnClickListener(new TogglePanelClickListener());
@@ -195,8 +198,8 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
 		// then sends that type as a change.
 		selectedType = comp.getType();
 		if (comp.getType() == ComponentType.UNKNOWN) {
-			valueView.setText(comp.getSupportedTypes().get(0).getTypeName().toLowerCase());
-			selectedType = comp.getSupportedTypes().get(0);
+			valueView.setText(((ComponentType) comp.getSupportedTypes().get(0)).getTypeName().toLowerCase());
+			selectedType = (ComponentType) comp.getSupportedTypes().get(0);
 		}
 		else {
 			valueView.setText(comp.getType().getTypeName().toLowerCase());
@@ -244,9 +247,16 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
 		return;
 	}
 	/**
+	 * The device or component is gone: the request is not sent and the overlay is hidden again.
+	 */
+	void showError() {
+		overlay.setVisibility(View.GONE);
+	}
+
+	/**
 	 * true opens the dropdown, hides the keyboard and disables OK; false reverses all three.
 	 */
-	private void setEditingMode(boolean toggle) {
+	void setEditingMode(boolean toggle) {
 		if (toggle) {
 			dropdownPanel.setVisibility(View.VISIBLE);
 			titlebar40.setRightEnabled(false);
@@ -273,29 +283,6 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
 		
 	}
 
-	private class ChangeAttributesClickListener implements OnClickListener {
-		@Override
-		public void onClick(View arg0) {
-			ChangeDeviceAttrHelper helper = new ChangeDeviceAttrHelper(deviceId);
-			Component comp = service.getDevice(deviceId).findComponent(componentId);
-			String name = nameInput.getText().toString();
-			// The trimmed name is compared against the current one, but the length check uses the
-			// untrimmed text, so all-blank input is sent as an empty name.
-			name = name.trim();
-
-			// Change name
-			if (nameInput.getText().toString().length() > 0 && !comp.getDisplayName().equals(name))
-				helper.addAttribute("name", name);
-			// Change type
-			if (!comp.getType().equals(selectedType))
-				helper.addAttribute("comp-" + comp.getId() + "-type", selectedType.toString());
-			
-			// Only attributes that differ are added; commit is called even when none changed.
-			helper.commit(PoDeviceComponentSettingActivity.this.service);
-			
-		}
-	}
-	
 	private class TogglePanelClickListener implements OnClickListener {
 
 		@Override
@@ -350,8 +337,8 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
 			// Relies on the row still being in valueViews; an unknown row gives -1 and get(-1)
 			// throws.
 			int order = indexOf(label);
-			selectedType = comp.getSupportedTypes().get(order);
-			valueView.setText(comp.getSupportedTypes().get(order).getTypeName().toLowerCase());
+			selectedType = (ComponentType) comp.getSupportedTypes().get(order);
+			valueView.setText(((ComponentType) comp.getSupportedTypes().get(order)).getTypeName().toLowerCase());
 			
 			setEditingMode(false);
 		}

@@ -42,8 +42,8 @@ public class PoDeviceInfoActivity extends PortableActivity {
         
         LayoutInflater inflater = LayoutInflater.from(this);
     	contentView = inflater.inflate(R.layout.po_dev_info, null);
-    	titlebar41 = setupTitlebar(contentView, DEVICE_CATEGORY, false);
-    	setContentOffset(0.0f);
+    	titlebar41 = showContent(contentView, DEVICE_CATEGORY, false);
+    	adjustContentPadding(0.0f);
     	 
     	LinearLayout overlay = getStatusLayout();
     	overlay.bringToFront();
@@ -115,7 +115,7 @@ public class PoDeviceInfoActivity extends PortableActivity {
     	titlebar41.setTitle(device.getName());
     	
     	// LINE AT TOP
-    	String deviceCategory = service.getCredentials(""+device.getId()).getKey();
+    	String deviceCategory = service.getNodeInfo(""+device.getId()).getKey();
 		
 		// Category row
 		View view2 = LayoutInflater.from(this).inflate(R.layout.po_brightness_slider, null);
@@ -193,7 +193,7 @@ public class PoDeviceInfoActivity extends PortableActivity {
     	detailList.setLayoutParams(param6);
     	
     	// Device maker
-    	cred = service.getCredentials("" + zdevice.getId());
+    	cred = service.getNodeInfo("" + zdevice.getId());
     	addInfoRow(R.string.po_dev_info_det_mkr, service.getManufacturerName(zdevice.getManufacturer()));
     	
     	// UUID

@@ -73,13 +73,13 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
         LayoutInflater inflater = LayoutInflater.from(this);
         rootView = inflater.inflate(ResourceIds.LayoutIds.poDeviceLocationNameSetting, null);
         titlebar =
-            createTitlebar(rootView, screenType, false);
+            showContent(rootView, screenType, false);
         titlebar.setTitle(ResourceIds.StringIds.settingTitle);
         
         // create right item menu
         titlebar.setRightButton(ActionButton.NEXT, new LocationSaveClickListener(this));
         // title bar height
-	    setTitlebarHeight(60f);
+	    adjustContentPadding(60f);
         
 	    contentLayout = getStatusLayout();
 	    // Brought to front and made clickable so touches on the status layout do not fall through
@@ -102,7 +102,7 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
 	    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 40);
 	    textView.setTypeface(regularFont);
         textView.setPadding( ( int ) ( scale * 28 ), 0, 0, 0);
-        textView.setTextColor(headerTextColor);
+        textView.setTextColor(secondaryResId);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( ( int ) ( scale * 580 ), (int)( scale * 68));
 		params.gravity = Gravity.CENTER;
@@ -128,7 +128,7 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
 	    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 40);
 	    textView.setTypeface(regularFont);
 		textView.setPadding( (int) ( scale * 28 ), (int)( scale * 55), 0, 0 );
-        textView.setTextColor( headerTextColor );
+        textView.setTextColor( secondaryResId );
         
         params = new LinearLayout.LayoutParams( ( int ) ( scale * 580 ), (int)( scale * 68));
 		params.gravity = Gravity.CENTER;
@@ -157,7 +157,7 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
 	    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 40);
 	    textView.setTypeface(regularFont);        
         textView.setPadding( ( int ) ( scale * 28 ), 0, 0, 0);
-        textView.setTextColor(headerTextColor);
+        textView.setTextColor(secondaryResId);
         
 
 	    textView = ( TextView )rootView.findViewById( ResourceIds.IdRes.hintText );
@@ -171,7 +171,7 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
         toggleCheckBox = (CheckBox) rootView.findViewById( ResourceIds.IdRes.toggleCheckBox );
 	    toggleCheckBox.setLayoutParams(params);
 	    toggleCheckBox.setChecked(true);
-	    toggleCheckBox.setOnClickListener(new ToggleCheckClickListener(this));
+	    toggleCheckBox.setOnClickListener(new LocationNameConfirmListener(this));
 	    
 	    // check toggle button and set image
         showNameInput();
@@ -193,8 +193,8 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
 		}
     	
 		// An empty location shows the hint instead of filling the field.
-		if(!device.getLocation().isEmpty()) {
-			locationInput.setText(device.getLocation());
+		if(!device.getDescription().isEmpty()) {
+			locationInput.setText(device.getDescription());
 		} else {
 			emptyLocationHint.setVisibility(View.VISIBLE);
 		}
@@ -236,7 +236,7 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
     	// enable the right button only when both location and name are present and differ from the device's values
 		if(locationInput.getText().toString().isEmpty() == false && nameInput.getText().toString().isEmpty() == false)
 		{
-		if (nameInput.getText().toString().equals(device.getName()) && locationInput.getText().toString().equals(device.getLocation()))
+		if (nameInput.getText().toString().equals(device.getName()) && locationInput.getText().toString().equals(device.getDescription()))
 		    {
 		    	dirty = false;
 		    	titlebar.setRightEnabled(false);
@@ -331,7 +331,7 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
     	suggestionList.removeAllViews();
     	
         // create suggestion views
-        ArrayList<Component> components = service.getComponents();
+        ArrayList<Component> components = service.getNodes();
         int size = components.size();
         if( size ==0 )
         	return;
@@ -343,7 +343,7 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
             // Components with id 0 and components with an empty location are never suggested.
             if (c.getId() == 0)
                 continue;
-            String text = c.getLocation();
+            String text = c.getDeviceName();
             if( text.isEmpty() )
                 continue;
             // The match is a case-sensitive prefix test. An empty prefix matches every location.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dorlelia.bagon.ActionLabel;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.R;
-import com.dorlelia.bagon.activity.devmgmt.ActivityCallbacks;
+import com.dorlelia.bagon.activity.devmgmt.DeleteTapListener;
 import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.haf.core.Device;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Lists the hub's Z-Wave devices and routes a tapped device to naming or settings; the list is
  * rebuilt on every service update.
  */
-public class PoDeviceMgmtActivity extends PortableActivity implements ServiceConnection, ActivityCallbacks {
+public class PoDeviceMgmtActivity extends PortableActivity implements ServiceConnection, DeleteTapListener {
 
 	private static final MenuCategory category = MenuCategory.DEVICE_MANAGEMENT;
 	private LinearLayout loadingOverlay;
@@ -59,9 +59,9 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 		LayoutInflater mInflater = LayoutInflater.from(this);
 		fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade);
 		rootView = mInflater.inflate(R.layout.device_mgmt, null);
-		titlebar = setupLayout(rootView, category, false);
+		titlebar = showContent(rootView, category, false);
 		titlebar.setTitle(R.string.device_management_title);
-		loadingOverlay = getLoadingOverlay();
+		loadingOverlay = getStatusLayout();
 		loadingOverlay.bringToFront();
 		loadingOverlay.setClickable(true);
 		loadingOverlay.setVisibility(View.VISIBLE);
@@ -71,16 +71,15 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 	@Override
 	public void onResume() {
 		super.onResume();
-		getUiHandler().postDelayed(refreshTask, 1000);
+		getHandler().postDelayed(refreshTask, 1000);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		getUiHandler().removeCallbacks(refreshTask);
+		getHandler().removeCallbacks(refreshTask);
 	}
 
-	@Override
 	public final void releaseViews() {
 		// Null before the first refresh and empty when there are no devices; both cases do
 		// nothing.
@@ -99,11 +98,11 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 		releaseViews();
 		deviceItemViews = new ArrayList();
 		listContainer.removeAllViews();
-		ArrayList<ZwaveDevice> displayDevices = service.getDevices(HubType.ZWAVE_DEVICE);
+		ArrayList<ZwaveDevice> displayDevices = service.findDevicesByKind(HubType.ZWAVE_DEVICE);
 		// With no devices only inclusion and reset are offered, and the list area shows the "no
 		// device" panel instead of rows.
 		if (displayDevices.size() == 0) {
-			setActions(ActionLabel.INCLUSION, new DeviceMgmtInclusionClickListener(this), ActionLabel.RESET, new DeviceMgmtExclusionClickListener(this));
+			showTwoItemMenu(ActionLabel.INCLUSION, new DeviceMgmtInclusionClickListener(this), ActionLabel.RESET, new DeviceMgmtExclusionClickListener(this));
 			android.widget.LinearLayout.LayoutParams param1 = new android.widget.LinearLayout.LayoutParams(-1, -1);
 			View textPanel = LayoutInflater.from(this).inflate(R.layout.no_device_panel, null);
 			textPanel.setLayoutParams(param1);
@@ -118,7 +117,7 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 			// 1.5 = 97.5 px.
 			tv.setTextSize(0, scale * 65);
 			tv.setText(getResources().getString(R.string.no_device_message));
-			tv.setTextColor(labelTextColor);
+			tv.setTextColor(secondaryResId);
 			param1 = new android.widget.LinearLayout.LayoutParams(-2, -2);
 			tv = (TextView) textPanel.findViewById(R.id.no_device_subtext);
 			tv.setTypeface(regularFont);
@@ -126,7 +125,7 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 			tv.setTextSize(0, scale * 65);
 			listContainer.addView(textPanel);
 		} else {
-			setActions(
+			showThreeItemMenu(
 					ActionLabel.INCLUSION, new DeviceMgmtInclusionAltClickListener(this),
 					ActionLabel.RESET, new DeviceMgmtExclusionAltClickListener(this),
 					ActionLabel.DELETE, new DeviceMgmtDeleteClickListener(this)
@@ -148,9 +147,9 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 			// devices without a name or not fully set up are listed first, unsorted
 			if (device.getName().isEmpty()) {
 				unconfiguredDevices.add(device);
-			} else if (device.isPending()) {
+			} else if (device.isWakeup()) {
 				unconfiguredDevices.add(device);
-			} else if (!device.hasLevel() || device.getLevel() >= 0) {
+			} else if (!device.isBattery() || device.getBatteryLevel() >= 0) {
 				configuredDevices.add(device);
 			} else {
 				unconfiguredDevices.add(device);
@@ -194,7 +193,7 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 			// Device ids are numbers, but the service and the setting screens take them as
 			// strings.
 			String deviceId = "" + device.getId();
-			deviceView.setInfoProvider(service.getDeviceInfo(deviceId));
+			deviceView.setInfoProvider(service.getNodeInfo(deviceId));
 			deviceView.bindDevice(device);
 			deviceView.setTag(device);
 			deviceView.setCallback(this);
@@ -235,7 +234,7 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 		// substring(0, 2) throws if the locale string is shorter than two characters; "en_US"
 		// gives "en".
 		String locale = Locale.getDefault().toString().substring(0, 2);
-		service.setLanguage(locale);
+		service.loadCatalogs(locale);
 		// The launching intent is read only once; it is cleared below so that naming a new device
 		// is not started again on a later update.
 		if (pendingIntent == null) {

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.R;
-import com.dorlelia.bagon.activity.devmgmt.ActivityCallbacks;
+import com.dorlelia.bagon.activity.devmgmt.DeleteTapListener;
 import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.haf.core.Device;
@@ -26,7 +26,7 @@ import java.util.Iterator;
  * Delete mode of the device list; each row can reveal a delete option, and the screen closes
  * itself when no devices remain.
  */
-public class PoDeviceMgmtDeleteActivity extends PortableActivity implements ActivityCallbacks {
+public class PoDeviceMgmtDeleteActivity extends PortableActivity implements DeleteTapListener {
 
 	private static final MenuCategory category = MenuCategory.DEVICE_MANAGEMENT;
 	private View rootView;
@@ -45,10 +45,10 @@ public class PoDeviceMgmtDeleteActivity extends PortableActivity implements Acti
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		rootView = inflater.inflate(R.layout.device_mgmt, null);
-		titlebar = setupLayout(rootView, category, false);
+		titlebar = showContent(rootView, category, false);
 		titlebar.setTitle(R.string.device_delete_title);
 		fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade);
-		loadingOverlay = getLoadingOverlay();
+		loadingOverlay = getStatusLayout();
 		loadingOverlay.bringToFront();
 		loadingOverlay.setClickable(true);
 		LinearLayout deleteAllLayout = (LinearLayout) rootView.findViewById(R.id.delete_action_layout);
@@ -66,7 +66,7 @@ public class PoDeviceMgmtDeleteActivity extends PortableActivity implements Acti
 			LinearLayout optionPanel;
 			for (Iterator iterator = deviceItemViews.iterator(); iterator.hasNext(); ) {
 				deviceView = (PoDeviceItemDeleteView) iterator.next();
-				optionPanel = (LinearLayout) deviceView.findViewById(R.id.delete_option_panel);
+				optionPanel = (LinearLayout) deviceView.findViewById(R.id.deleteButton);
 				// Visibility 0 is View.VISIBLE.
 				if (optionPanel.getVisibility() == 0) {
 					shouldFinish = true;
@@ -85,17 +85,16 @@ public class PoDeviceMgmtDeleteActivity extends PortableActivity implements Acti
 	public void onResume()
 	{
 		super.onResume();
-		getUiHandler().postDelayed(refreshTask, 1000);
+		getHandler().postDelayed(refreshTask, 1000);
 	}
 
 	@Override
 	public void onPause()
 	{
 		super.onPause();
-		getUiHandler().removeCallbacks(refreshTask);
+		getHandler().removeCallbacks(refreshTask);
 	}
 
-	@Override
 	public final void releaseViews()
 	{
 		if (deviceItemViews != null && !deviceItemViews.isEmpty()) {
@@ -115,7 +114,7 @@ public class PoDeviceMgmtDeleteActivity extends PortableActivity implements Acti
 		releaseViews();
 		deviceItemViews = new ArrayList();
 		listContainer.removeAllViews();
-		ArrayList<ZwaveDevice> displayDevices = service.getDevices(HubType.ZWAVE_DEVICE);
+		ArrayList<ZwaveDevice> displayDevices = service.findDevicesByKind(HubType.ZWAVE_DEVICE);
 		if (displayDevices.size() == 0) {
 			finish();
 		} else {
@@ -129,9 +128,9 @@ public class PoDeviceMgmtDeleteActivity extends PortableActivity implements Acti
 				// devices without a name or not fully set up are listed first, unsorted
 				if (device.getName().isEmpty()) {
 					unconfiguredDevices.add(device);
-				} else if (device.isPending()) {
+				} else if (device.isWakeup()) {
 					unconfiguredDevices.add(device);
-				} else if (!device.hasLevel() || device.getLevel() >= 0) {
+				} else if (!device.isBattery() || device.getBatteryLevel() >= 0) {
 					configuredDevices.add(device);
 				} else {
 					unconfiguredDevices.add(device);
@@ -171,7 +170,7 @@ public class PoDeviceMgmtDeleteActivity extends PortableActivity implements Acti
 			android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(-1, 1);
 			deviceView = new PoDeviceItemDeleteView(getApplicationContext());
 			String deviceId = "" + device.getId();
-			deviceView.setInfoProvider(service.getDeviceInfo(deviceId));
+			deviceView.setInfoProvider(service.getNodeInfo(deviceId));
 			deviceView.bindDevice(device);
 			deviceView.setTag(device);
 			deviceView.setCallback(this);

@@ -64,16 +64,16 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		}
 		catch (NullPointerException e)
 		{
-			closeActivity();
+			finish();
 			return;
 		}
 		LayoutInflater mInflater = LayoutInflater.from(this);
 		rootView = mInflater.inflate(R.layout.location_name_setting, null);
-		titlebar = setupLayout(rootView, category, false);
+		titlebar = showContent(rootView, category, false);
 		titlebar.setTitle(R.string.location_name_setting_title);
 		titlebar.setRightButton(ActionButton.NEXT, new LocationStep1NextClickListener(this));
-		setContentOffset(60.0F);
-		loadingOverlay = getLoadingOverlay();
+		adjustContentPadding(60.0F);
+		loadingOverlay = getStatusLayout();
 		loadingOverlay.bringToFront();
 		loadingOverlay.setClickable(true);
 		suggestionsOverlay = (LinearLayout)rootView.findViewById(R.id.suggestion_overlay);
@@ -83,7 +83,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		tvLoc.setTextSize(0, scale * 40);
 		tvLoc.setTypeface(regularFont);
 		tvLoc.setPadding((int)(28 * scale), 0, 0, 0);
-		tvLoc.setTextColor(labelTextColor);
+		tvLoc.setTextColor(secondaryResId);
 
 		android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams((int)(580 * scale), (int)(55 * scale));
 		// Gravity 17 is Gravity.CENTER; 16 further below is Gravity.CENTER_VERTICAL.
@@ -104,7 +104,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		tvLoc.setTextSize(0, scale * 40);
 		tvLoc.setTypeface(regularFont);
 		tvLoc.setPadding((int)(28 * scale), (int)(55 * scale), 0, 0);
-		tvLoc.setTextColor(labelTextColor);
+		tvLoc.setTextColor(secondaryResId);
 
 		param = new android.widget.LinearLayout.LayoutParams((int)(580 * scale), (int)(55 * scale));
 		param.gravity = 17;
@@ -121,7 +121,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		tvLoc.setTextSize(0, scale * 40);
 		tvLoc.setTypeface(regularFont);
 		tvLoc.setPadding((int)(28 * scale), 0, 0, 0);
-		tvLoc.setTextColor(labelTextColor);
+		tvLoc.setTextColor(secondaryResId);
 		tvLoc = (TextView)rootView.findViewById(R.id.auto_name_label);
 		tvLoc.setTextSize(0, 50.0F * scale);
 		tvLoc.setTypeface(regularFont);
@@ -134,13 +134,13 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		// Auto naming starts on, and the checkbox drawable is set to match.
 		autoNameCheckBox.setChecked(true);
 		autoNameCheckBox.setOnClickListener(new LocationStep1ConfirmListener(this));
-		hideAllBars();
+		showNameInput();
 	}
 
 	/**
 	 * Sets the on or off checkbox drawable according to the checkbox state.
 	 */
-	final void hideAllBars() {
+	final void showNameInput() {
 		if (autoNameCheckBox.isChecked()) {
 			setCheckBoxDrawable(true);
 		} else {
@@ -170,18 +170,18 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 	 * bound to a device (id not 0). The TreeSet keeps them sorted. Nothing is shown when there are
 	 * no matches, and an empty prefix matches every name.
 	 */
-	private void showSuggestions(String locationSubString) {
+	void showSuggestions(String locationSubString) {
 		String locationArray[] = null;
 		suggestionList.removeAllViews();
-		ArrayList<Component> components = service.getComponents();
+		ArrayList<Component> components = service.getNodes();
 		if (components.size() != 0) {
 			TreeSet<String> names = new TreeSet();
 			Iterator iterator = components.iterator();
 			while (iterator.hasNext()) {
 				Component component = (Component) iterator.next();
-				if (component.getDeviceId() != 0 && !component.getLocationName().isEmpty() && component.getLocationName().startsWith(locationSubString)) {
-					if (!names.contains(component.getLocationName())) {
-						names.add(component.getLocationName());
+				if (component.getId() != 0 && !component.getDeviceName().isEmpty() && component.getDeviceName().startsWith(locationSubString)) {
+					if (!names.contains(component.getDeviceName())) {
+						names.add(component.getDeviceName());
 					}
 				}
 			}
@@ -245,7 +245,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		// stored values.
 		if (locationInput.getText().toString().isEmpty() || nameInput.getText().toString().isEmpty()) {
 			titlebar.setRightEnabled(false);
-		} else if (nameInput.getText().toString().equals(device.getName()) && locationInput.getText().toString().equals(device.getLocation())) {
+		} else if (nameInput.getText().toString().equals(device.getName()) && locationInput.getText().toString().equals(device.getDescription())) {
 			titlebar.setRightEnabled(false);
 		} else {
 			titlebar.setRightEnabled(true);
@@ -262,7 +262,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		finish();
 	}
 
-	private void setSuggestionsVisible(boolean visible) {
+	void setSuggestionsVisible(boolean visible) {
 		if (visible) {
 			suggestionsOverlay.setVisibility(View.VISIBLE);
 			suggestionList.setVisibility(View.VISIBLE);

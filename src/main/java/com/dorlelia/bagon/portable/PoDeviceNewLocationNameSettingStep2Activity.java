@@ -114,7 +114,7 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
      */
     static void finishRequest(final PoDeviceNewLocationNameSettingStep2Activity activity,
                               final PendingRequestCounter counter) {
-        counter.decrement();
+        counter.removePending();
         activity.associateScene(counter);
     }
 
@@ -164,12 +164,12 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
         rootView = LayoutInflater.from(this).inflate(
                 ResourceIds.LayoutIds.poDeviceNewLocationNameSettingStep2, null);
 
-        titlebar46 = createTitlebar(rootView, deviceCategory, false);
+        titlebar46 = showContent(rootView, deviceCategory, false);
         titlebar46.setTitle(ResourceIds.StringIds.locationNameSettingTitle);
         titlebar46.setRightButton(ActionButton.OK, new LocationStep2SaveClickListener(
                 PoDeviceNewLocationNameSettingStep2Activity.this));
 
-        setHeaderHeight(60);
+        adjustContentPadding(60);
         contentLayout = getStatusLayout();
 
         contentLayout.bringToFront();
@@ -220,7 +220,6 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
 
     }
 
-    @Override
     public final void beginUpdate() {
 
     }
@@ -235,7 +234,7 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
         super.finishUpdate();
         // parseInt throws if the device_id extra is missing or not numeric. An unknown id closes
         // the screen.
-        device = service.findDevice(Integer.parseInt(deviceId));
+        device = service.getDevice(Integer.parseInt(deviceId));
         if (device == null) {
             this.finish();
             return;
@@ -263,7 +262,7 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
                 slotCount.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         40 * scale);
                 slotCount.setTypeface(regularFont);
-                slotCount.setTextColor(textColor);
+                slotCount.setTextColor(secondaryResId);
                 slotCount.setText("slot " + slot.getOrdinal());
 
 
@@ -288,7 +287,7 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
                 tvSlot.setTag(slot);
                 tvSlot.setOnClickListener(new LocationStep2ClickListener(PoDeviceNewLocationNameSettingStep2Activity.this));
 
-                // Slots with several types start on the placeholder text, which hideAllBars treats
+                // Slots with several types start on the placeholder text, which isEverySlotTyped treats
                 // as unchosen. A single-type slot is labelled with that type, so it counts as
                 // chosen from the start. A slot with zero supported types would throw here.
                 if (slot.getSupportedTypes().size() > 1) {
@@ -349,7 +348,7 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
 
         // The OK button is enabled only when every slot has left the placeholder text.
         titlebar46.setRightEnabled(true);
-        if (!hideAllBars()) {
+        if (!isEverySlotTyped()) {
             titlebar46.setRightEnabled(false);
         }
     }
@@ -359,7 +358,7 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
      * a type. The comparison is plain text, so a type name identical to the placeholder would
      * count as unchosen.
      */
-    final boolean hideAllBars() {
+    final boolean isEverySlotTyped() {
         for (final View slot : (ArrayList<View>) slotViews) {
             final TextView tvSlot = (TextView) slot
                     .findViewById(ResourceIds.IdRes.slotTypeText);
@@ -401,7 +400,7 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
                     tvSlot.setText(typeName);
                 }
             }
-            if (hideAllBars()) {
+            if (isEverySlotTyped()) {
                 titlebar46.setRightEnabled(true);
             }
         }

@@ -33,7 +33,7 @@ public class PoDeviceSettingActivity extends
 
     private static final MenuCategory deviceCategory = MenuCategory.DEVICE_MANAGEMENT;
 
-    private Animation slideInAnimation;
+    Animation slideInAnimation;
     private boolean powerOn;
 
     private ImageView powerIcon;
@@ -66,8 +66,8 @@ public class PoDeviceSettingActivity extends
         slideInAnimation.setDuration(animationDuration);
         slideInAnimation.setFillAfter(true);
 
-        titlebar = createTitlebar(rootView, deviceCategory, false);
-        setHeaderHeight(0);
+        titlebar = showContent(rootView, deviceCategory, false);
+        adjustContentPadding(0);
 
         final LinearLayout contentLayout = getStatusLayout();
         contentLayout.bringToFront();
@@ -122,7 +122,7 @@ public class PoDeviceSettingActivity extends
             final ImageView imageStatus = (ImageView) slotItem
                     .findViewById(ResourceIds.IdRes.arrowImage);
             imageStatus.setLayoutParams(paramsStatus);
-            imageStatus.setAnimation(blinkAnimation);
+            imageStatus.setAnimation(slideInAnimation);
 
             deviceList.addView(slotItem);
             final LinearLayout.LayoutParams paramsDivider = new LinearLayout.LayoutParams(
@@ -171,7 +171,7 @@ public class PoDeviceSettingActivity extends
             if (!deviceId.isEmpty()) {
                 // The cast assumes every device reachable from this screen is a ZwaveDevice.
                 device = (ZwaveDevice) service
-                        .findDevice(Integer.parseInt(deviceId));
+                        .getDevice(Integer.parseInt(deviceId));
             }
             deviceList.removeAllViews();
 
@@ -186,7 +186,7 @@ public class PoDeviceSettingActivity extends
 
             // Looks the device up a second time by its string id only to read its label. That
             // lookup must not return null.
-            final String status = service.findDeviceById("" + device.getId()).getLabel();
+            final String status = service.getNodeInfo("" + device.getId()).getKey();
             LinearLayout.LayoutParams deviceStatusParams;
             LinearLayout.LayoutParams paramsDivider;
             LinearLayout divider;
@@ -241,7 +241,7 @@ public class PoDeviceSettingActivity extends
             final ImageView imageStatus = (ImageView) statusItem
                     .findViewById(ResourceIds.IdRes.arrowImage);
             imageStatus.setLayoutParams(paramsImage);
-            imageStatus.setAnimation(blinkAnimation);
+            imageStatus.setAnimation(slideInAnimation);
 
             deviceList.addView(statusItem);
             paramsDivider = new LinearLayout.LayoutParams(
@@ -301,7 +301,7 @@ public class PoDeviceSettingActivity extends
             final ImageView imageStatus1 = (ImageView) slotItem
                     .findViewById(ResourceIds.IdRes.arrowImage);
             imageStatus1.setLayoutParams(paramsStatus1);
-            imageStatus1.setAnimation(blinkAnimation);
+            imageStatus1.setAnimation(slideInAnimation);
             deviceList.addView(slotItem);
             final LinearLayout dividerLayout = new LinearLayout(getApplicationContext());
             dividerLayout.setLayoutParams(paramsDivider);
@@ -312,7 +312,7 @@ public class PoDeviceSettingActivity extends
     }
 
     @Override
-    public final void onDeviceChanged(final Device dev) {
+    public final void onUpdated(final Device dev) {
 
     }
 

@@ -300,7 +300,7 @@ public class PortableActivity extends Activity implements ServiceConnection, Act
 		// If startup is still in progress, finishUpdate is deferred to the binding callback;
 		// otherwise it runs now.
 		if (service.getState() != ServiceState.STARTED) {
-			service.addListener(new ActivityExitCallback_Binding(this));
+			service.setUpdateListener(new ActivityExitCallback_Binding(this));
 		} else
 			finishUpdate();
 	}
@@ -324,7 +324,7 @@ public class PortableActivity extends Activity implements ServiceConnection, Act
 		contentFrame.setBackgroundColor(Color.TRANSPARENT);
 	}
 
-	private void hideAllBars() {
+	final void hideAllBars() {
 		loadingBar.setVisibility(View.GONE);
 		lightingBar.setVisibility(View.GONE);
 		sceneBar.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class PortableActivity extends Activity implements ServiceConnection, Act
 		securityBar.setVisibility(View.GONE);
 	}
 
-	private void showLoadingBar() {
+	final void showLoadingBar() {
 		hideAllBars();
 		loadingBar.setVisibility(View.VISIBLE);
 	}
@@ -469,6 +469,17 @@ public class PortableActivity extends Activity implements ServiceConnection, Act
 		}
 
 		service.addObserver(this);
+	}
+
+	/**
+	 * Unbinds from the service and stops observing it; safe to call when not bound.
+	 */
+	final void releaseService() {
+		if (service != null) {
+			unbindService(this);
+			service.removeObserver(this);
+			service = null;
+		}
 	}
 
 	protected final Handler getHandler() {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.TimeZone;
@@ -21,11 +22,11 @@ import com.dorlelia.haf.hue.HueManager;
 import com.dorlelia.haf.net.NetDeviceFactory;
 import com.dorlelia.haf.nest.NestManager;
 import com.dorlelia.haf.startup.Callback;
-import com.dorlelia.haf.startup.Controller;
+import com.dorlelia.haf.startup.Gateway;
 import com.dorlelia.haf.startup.DataStore;
 import com.dorlelia.haf.startup.GatewayInfo;
-import com.dorlelia.haf.startup.ProgressIndicator;
-import com.dorlelia.haf.startup.StatusListener;
+import com.dorlelia.haf.startup.DeviceCommand;
+import com.dorlelia.haf.startup.GatewayListener;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.zwave.NodeManager;
 import com.dorlelia.haf.zwave.ZwaveController;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * Gateway controller for the portable build; start() runs a fixed chain of startup steps, and each
  * step reads fields that earlier steps set.
  */
-public final class PortableController extends Controller {
+public final class PortableController extends Gateway {
 	private final String logTag;
 	
 	private boolean running;
@@ -46,7 +47,7 @@ public final class PortableController extends Controller {
 	private String instanceId;
 	GeoLocation location;
 	
-	StatusListener statusListener;
+	GatewayListener statusListener;
 	
 	protected DataStore dataStore;
 	protected DeviceCache deviceManager;
@@ -64,7 +65,7 @@ public final class PortableController extends Controller {
 	protected NestManager nestManager;
 	protected HueManager hueManager; 
 
-	ProgressIndicator progressIndicator;
+	DeviceCommand progressIndicator;
 	
 	/**
 	 * Only ever initialised to an empty list.
@@ -76,7 +77,7 @@ public final class PortableController extends Controller {
 		logTag = "bagon " + getClass().getSimpleName();
 		running = false;
 		// Registers this controller with the module lifecycle before any startup step can run.
-		lifecycle.onFrameSent(this);
+		lifecycle.setListener(this);
 
 		instanceId = "undefined";
 		// Location starts from a null JSON object until LoadConfigurationStep replaces it with the
@@ -88,7 +89,7 @@ public final class PortableController extends Controller {
 
 
 	@Override
-	public void probe(LinkedList devices, Callback callback) {
+	public void execute(LinkedList devices, Callback callback) {
 		// Probing runs on its own thread so that probing each candidate channel does not block the
 		// caller.
 		CommandDispatchThread worker = new CommandDispatchThread(this, devices, callback);
@@ -99,31 +100,31 @@ public final class PortableController extends Controller {
 	@Override
 	public void start(Callback callback) {
 		// The Handler binds to the calling thread's looper, so start() must be called on a thread
-		// that has one; sendStatus and notifyStarted post to it.
+		// that has one; saveConfiguration and stop post to it.
 		handler = new Handler();
 		
 		// chain of tasks
 		new TaskChain("startup", callback)
-			.addStep(new ModuleStartupStep(this, "module startup"))
+			.add(new ModuleStartupStep(this, "module startup"))
 			
-			.addStep(new BuildDataStoreStep(this, "build data store"))
-			.addStep(new GetProgressIndicatorStep(this, "get progress indicator"))
-			.addStep(new StartCloudServerStep(this, "start cloud server"))
-			.addStep(new LoadConfigurationStep(this, "load configuration"))
+			.add(new BuildDataStoreStep(this, "build data store"))
+			.add(new GetProgressIndicatorStep(this, "get progress indicator"))
+			.add(new StartCloudServerStep(this, "start cloud server"))
+			.add(new LoadConfigurationStep(this, "load configuration"))
 			
-			.addStep(new StartNodeManagerStep(this, "start node manager"))
-			.addStep(new StartCameraManagerStep(this, "start camera manager"))
-			.addStep(new StartHueManagerStep(this, "start hue manager"))
-			.addStep(new StartNetNodeManagerStep(this, "start net node manager"))
-			.addStep(new StartNestManagerStep(this, "start nest manager"))
+			.add(new StartNodeManagerStep(this, "start node manager"))
+			.add(new StartCameraManagerStep(this, "start camera manager"))
+			.add(new StartHueManagerStep(this, "start hue manager"))
+			.add(new StartNetNodeManagerStep(this, "start net node manager"))
+			.add(new StartNestManagerStep(this, "start nest manager"))
 			
-			.addStep(new DisplayBeforeStartStep(this, "display indication before starting manager"))
-			.addStep(new StartDeviceManagerStep(this, "start device manager"))
-			.addStep(new LoadDeviceStatesStep(this, "load device states from network"))
-			.addStep(new DisplayAfterStartStep(this, "display indication after starting manager"))
+			.add(new DisplayBeforeStartStep(this, "display indication before starting manager"))
+			.add(new StartDeviceManagerStep(this, "start device manager"))
+			.add(new LoadDeviceStatesStep(this, "load device states from network"))
+			.add(new DisplayAfterStartStep(this, "display indication after starting manager"))
 			
-			.addStep(new ReportDeviceDatabaseStep(this, "report device database"))
-			.execute();
+			.add(new ReportDeviceDatabaseStep(this, "report device database"))
+			.start();
 			
 		
 		// store for later
@@ -138,7 +139,7 @@ public final class PortableController extends Controller {
 
 
 	@Override
-	public void stop() {
+	public void close() {
 		// Stops the module first, then drops queued handler work so no runnable runs against the
 		// managers being torn down.
 		lifecycle.stop();
@@ -175,38 +176,38 @@ public final class PortableController extends Controller {
 	}
 
 	@Override
-	public GatewayInfo getGatewayInfo() {
+	public GatewayInfo getInfo() {
 		// Null until BuildDataStoreStep has run.
 		return dataStore;
 	}
 	
 	
 	@Override
-	public void setInstanceId(String instanceId) {
+	public void setName(String instanceId) {
 		this.instanceId = instanceId;
 	}
 
 
 	@Override
-	public String getInstanceId() {
+	public String getName() {
 		return instanceId;
 	}
 
 
 	@Override
-	public void setDataDir(File dataDir) {
+	public void setDirectory(File dataDir) {
 		this.dataDir = dataDir;
 	}
 
 
 	@Override
-	public String getStartTimestamp() {
+	public String getBootInfo() {
 		return startTimestamp;
 	}
 
 
 	@Override
-	public void sendStatus() {
+	public void saveConfiguration() {
 		// Runs on the handler thread; it needs start() to have run and the network and device
 		// managers to exist.
 		handler.post(new SendStatusRunnable(this));
@@ -214,7 +215,7 @@ public final class PortableController extends Controller {
 
 
 	@Override
-	public void notifyStarted() {
+	public void stop() {
 		handler.post(new NotifyStartedRunnable(this));
 	}
 
@@ -236,18 +237,18 @@ public final class PortableController extends Controller {
 		}
 
 		// append device states
-		return deviceManager.appendStates(dataJson);
+		return deviceManager.saveConfig(dataJson);
 	}
 	
 
 	@Override
-	public void setStatusListener(StatusListener listener) {
+	public void setListener(GatewayListener listener) {
 		this.statusListener = listener;
 	}
 	
 	
 	@Override
-	public void addListener(SocketConnector connectionListener) {
+	public void addConnector(SocketConnector connectionListener) {
 		if (cloudServer != null) {
 			cloudServer.addListener(connectionListener);
 		}
@@ -255,7 +256,7 @@ public final class PortableController extends Controller {
 	
 	
 	@Override
-	public String getGatewayName() {
+	public String getLabel() {
 		if (dataStore != null) {
 			return dataStore.getName();
 		}
@@ -272,7 +273,7 @@ public final class PortableController extends Controller {
 
 
 	@Override
-	public boolean isPasswordRequired() {
+	public boolean requiresPassword() {
 		if (cloudServer != null) {
 			return cloudServer.isPasswordRequired();
 		}
@@ -290,7 +291,6 @@ public final class PortableController extends Controller {
 	}
 	
 	
-	@Override
 	public Device getDevice(int deviceId) {
 		if (deviceManager != null) {
 			return deviceManager.getDevice(deviceId);
@@ -308,7 +308,7 @@ public final class PortableController extends Controller {
 			
 			list = new ArrayList();
 			// Copies into a new list, so callers can change the result without touching the cache.
-			for (Component child : cache.getComponents()) {
+			for (Component child : (Collection<Component>) cache.getComponents()) {
 				list.add(child);
 			}
 		}
@@ -329,15 +329,48 @@ public final class PortableController extends Controller {
 	}	
 	
 	
-	@Override
 	public void addDeviceObserver(DeviceObserver observer) {
 		// Throws if called before StartNodeManagerStep has created the network.
 		zwaveNetwork.addNetworkListener(observer);
 	}
 
 
-	@Override
 	public void removeDeviceObserver(DeviceObserver observer) {
 		zwaveNetwork.removeNetworkListener(observer);
+	}
+
+	/**
+	 * Devices or controller settings changed: the status is saved.
+	 */
+	@Override
+	public void start() {
+		saveConfiguration();
+	}
+
+	@Override
+	public void notifyUpdate() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (statusListener != null) {
+					statusListener.onUpdate();
+				}
+			}
+		});
+	}
+
+	@Override
+	public String getId() {
+		return getSerialNumber();
+	}
+
+	@Override
+	public String getSerialNumber() {
+		return dataStore != null ? dataStore.getId() : "";
+	}
+
+	@Override
+	public DataStore getDataStore() {
+		return dataStore;
 	}
 }

@@ -22,7 +22,7 @@ import com.dorlelia.bagon.catalog.CodeNameTable;
 import com.dorlelia.bagon.catalog.TripleKeyTable;
 import com.dorlelia.haf.CallbackDispatcher;
 import com.dorlelia.haf.ConnectionState;
-import com.dorlelia.haf.ControllerStatus;
+import com.dorlelia.haf.GeoLocation;
 import com.dorlelia.haf.ProbeState;
 import com.dorlelia.haf.ServiceState;
 import com.dorlelia.haf.Session;
@@ -31,7 +31,8 @@ import com.dorlelia.haf.core.Device;
 import com.dorlelia.haf.core.DeviceObserver;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.startup.Callback;
-import com.dorlelia.haf.usb.UsbDeviceScanner;
+import com.dorlelia.haf.util2.ListSource;
+import com.dorlelia.haf.util2.UsbDriverFinder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,16 +98,16 @@ public class PortableService extends Service {
 
 	public final boolean isReady() {
 		// Requires a started controller.
-		return controller.isReady();
+		return controller.requiresPassword();
 	}
 
-	private void updateState(ServiceState state) {
+	void updateState(ServiceState state) {
 		this.state = state;
 		for (CallbackDispatcher d : (LinkedList<CallbackDispatcher>) listeners)
 			d.notifyState(state);
 	}
 
-	private void updateHafState(ConnectionState state) {
+	void updateHafState(ConnectionState state) {
 		this.hafState = state;
 		for (CallbackDispatcher d : (LinkedList<CallbackDispatcher>) listeners)
 			d.notifyResult(state);
@@ -115,16 +116,16 @@ public class PortableService extends Service {
 	// Passes the controller's current status on to every listener.
 	void notifyControllerStatus() {
 		if (controller != null) {
-			ControllerStatus status = controller.getStatus();
+			GeoLocation status = controller.getLocation();
 			for (CallbackDispatcher d : (LinkedList<CallbackDispatcher>) listeners)
-				d.notifyStatus(status);
+				d.notifyLocation(status);
 		}
 	}
 
 	void updateProbeState(ProbeState state) {
 		this.probeState = state;
 		for (CallbackDispatcher d : (LinkedList<CallbackDispatcher>) listeners)
-			d.notifyProbeState(state);
+			d.postError(state);
 	}
 
 	/**
@@ -159,21 +160,23 @@ public class PortableService extends Service {
 					registerReceiver(usbReceiver, filter);
 
 					UsbManager manager = (UsbManager)getSystemService(Context.USB_SERVICE);
-					UsbDeviceScanner probeService = new UsbDeviceScanner(manager);
-					devices = probeService.getDevices();
+					ListSource probeService = new UsbDriverFinder(manager);
+					devices = probeService.createList();
 			}
 			else {
 				devices = new LinkedList();
 			}
 
+			// The Firebase client the Nest manager step makes needs the Android context first.
+			com.firebase.client.Firebase.setAndroidContext(getApplicationContext());
 			controller = new PortableController();
-			controller.start(devices, new PortableServiceStartupCallback(this, handler, "module probe"));
+			controller.execute(devices, new PortableServiceStartupCallback(this, handler, "module probe"));
 
 			// Version and data directory are set after start; a failure here or in start stops
 			// everything and the service ends itself.
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			controller.setVersion(pInfo.versionName);
-			controller.setDataDir(getFilesDir());
+			controller.setAppVersion(pInfo.versionName);
+			controller.setDirectory(getFilesDir());
 			
 		} 
 		catch (IOException e) {
@@ -195,7 +198,7 @@ public class PortableService extends Service {
 	public final void stopController() {
 		stopForeground(true);
 		if (controller != null) {
-			controller.stop();
+			controller.close();
 			controller = null;
 		}
 		updateState(ServiceState.STOPPED);
@@ -226,7 +229,7 @@ public class PortableService extends Service {
 	}
 
 	public final String getHomeId() {
-		return controller.getHomeId();
+		return controller.getSerialNumber();
 	}
 
 	private final String devicesInfoPath = "info/devices";
@@ -329,7 +332,7 @@ public class PortableService extends Service {
 	}
 
 	public final Device getDevice(int id) {
-		return controller.findDeviceById(id);
+		return controller.getDevice(id);
 	}
 
 	public final ArrayList getNodes() {
@@ -348,12 +351,12 @@ public class PortableService extends Service {
 
 	public final void addObserver(DeviceObserver observer) {
 		// Unlike removeObserver, this does not check for a stopped controller.
-		controller.addObserver(observer);
+		controller.addDeviceObserver(observer);
 	}
 
 	public final void removeObserver(DeviceObserver observer) {
 		if (controller != null) {
-			controller.removeObserver(observer);
+			controller.removeDeviceObserver(observer);
 		}
 	}
 
@@ -378,16 +381,25 @@ public class PortableService extends Service {
 	}
 
 	/**
-	 * Commands sent while no controller runs are dropped silently.
+	 * Removals asked while no controller runs are dropped silently.
 	 */
-	public final void sendCommand(Device device, Callback callback) {
+	public final void removeDevice(Device device, Callback callback) {
 		if (controller != null)
-			controller.manager.execute(device, callback);
+			controller.deviceManager.removeDevice(device, callback);
+	}
+
+	/**
+	 * Tells the device observers that a device's name or location changed.
+	 */
+	public final void notifyDeviceChanged(Device device) {
+		if (controller != null) {
+			controller.zwaveNetwork.notifyMessageSent(device);
+		}
 	}
 
 	public final void forgetNode(Device device) {
 		if (controller != null) {
-			controller.network.forgetNode(device);
+			controller.zwaveNetwork.handleDevice(device);
 		}
 	}
 }

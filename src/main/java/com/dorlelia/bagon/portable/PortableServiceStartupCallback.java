@@ -23,8 +23,8 @@ final class PortableServiceStartupCallback extends Callback {
 	@Override
 	public void onSuccess() {
 		// The listener is set before start so the startup notices reach the service.
-		service.controller.setStatusListener(new ServiceStopCallback(this));
-		service.setProbeState(ProbeState.PROBED);
+		service.controller.setListener(new ServiceStopCallback(this));
+		service.updateProbeState(ProbeState.PROBED);
 		service.controller.start(new ModuleStartupCallback(this, service.handler, "module startup"));
 	}
 
@@ -32,7 +32,7 @@ final class PortableServiceStartupCallback extends Callback {
 	public void onFailure(int code) {
 		Log.e("haf", "failed to prepare module (code=" + code + ")");
 		
-		service.setHafState(ServiceState.STOPPING);
+		service.updateState(ServiceState.STOPPING);
 		service.stopController();
 		service.stopSelf();
 	}

@@ -20,11 +20,11 @@ final class RemoveDeviceCallback extends JsonCommandRequest {
 
     @Override
     public final void onSuccess() {
-        callback.onComplete();
+        callback.onSuccess();
     }
 
     @Override
-    public final void fail(int status) {
+    public final void onFailure(int status) {
         // The status from the failed request goes to the caller unchanged.
         callback.onError(status);
     }

@@ -19,6 +19,6 @@ final class ReportDeviceDatabaseStep extends TaskStep {
 
 	@Override
 	public void execute(TaskChain chain, Callback callback) {
-		owner.deviceManager.reportDatabase(false, callback);
+		owner.deviceManager.updateDevices(false, callback);
 	}
 }

@@ -14,7 +14,7 @@ final class SaveVisibilityClickListener implements View.OnClickListener {
         // Saves only while the suggestion list is visible (0 is VISIBLE); otherwise the click does
         // nothing.
         if (activity.suggestionList.getVisibility() == 0) {
-            PoDeviceLocationNameSettingActivity.saveLocation(activity);
+            PoDeviceLocationNameSettingActivity.hideSuggestions(activity);
         }
     }
 }

@@ -2,13 +2,13 @@ package com.dorlelia.bagon.portable;
 
 import com.dorlelia.haf.ProbeState;
 import com.dorlelia.haf.ServiceState;
-import com.dorlelia.haf.startup.StatusListener;
+import com.dorlelia.haf.startup.GatewayListener;
 
 /**
- * Status listener for the service: onStarted stops the service, and onStopped triggers a status
+ * Status listener for the service: onShutdown stops the service, and onLocationChanged triggers a status
  * update.
  */
-final class ServiceStopCallback extends StatusListener {
+final class ServiceStopCallback extends GatewayListener {
 	final PortableServiceStartupCallback parent;
 	
 	ServiceStopCallback(PortableServiceStartupCallback parent) {
@@ -16,19 +16,19 @@ final class ServiceStopCallback extends StatusListener {
 	}
 
 	@Override
-	public void onStarted() {
-		parent.service.setHafState(ServiceState.STOPPING);
-		parent.service.setProbeState(ProbeState.NOT_PROBED);
+	public void onShutdown() {
+		parent.service.updateState(ServiceState.STOPPING);
+		parent.service.updateProbeState(ProbeState.NOT_PROBED);
 		parent.service.stopController();
 		parent.service.stopSelf();
 	}
 
 	@Override
-	public void onError() {
+	public void onNewVersion() {
 	}
 
 	@Override
-	public void onStopped() {
-		parent.service.handleStatusUpdate();
+	public void onLocationChanged() {
+		parent.service.notifyControllerStatus();
 	}
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the cloud "set_location" command: it replaces the location, sends the status and posts
- * the onStopped notice.
+ * the onLocationChanged notice.
  */
 final class SetLocationCommand extends ChannelHandler {
 	final PortableController owner;
@@ -33,8 +33,8 @@ final class SetLocationCommand extends ChannelHandler {
 			JSONObject paramsJson = request.getJSONObject("params");
 
 			owner.location = new GeoLocation(paramsJson);
-			owner.sendStatus();
-			// ServiceStopCallback.onStopped answers this by calling handleStatusUpdate on the
+			owner.saveConfiguration();
+			// ServiceStopCallback.onLocationChanged answers this by calling notifyControllerStatus on the
 			// service.
 			owner.handler.post(new NotifyStoppedRunnable(owner));
 		}

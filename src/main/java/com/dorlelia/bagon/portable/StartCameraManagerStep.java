@@ -21,7 +21,7 @@ final class StartCameraManagerStep extends TaskStep {
 	@Override
 	public void execute(TaskChain chain, Callback callback) {
 		owner.cameraManager = new IpCameraManager(owner.cloudServer.getDispatcher(), owner.dataStore);
-		owner.cameraManager.setEventSink(owner);
+		owner.cameraManager.setListener(owner);
 		// Needs setDataDir to have been called first; otherwise the directory is null.
 		owner.cameraManager.setDirectory(owner.dataDir);
 		owner.cloudServer.addListener(owner.cameraManager.getCommandChannel());

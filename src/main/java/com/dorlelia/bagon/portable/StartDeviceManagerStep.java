@@ -3,7 +3,7 @@ package com.dorlelia.bagon.portable;
 import com.dorlelia.haf.core.CoordinatorDevice;
 import com.dorlelia.haf.device.MulticolorLight;
 import com.dorlelia.haf.startup.Callback;
-import com.dorlelia.haf.startup.LightProgressIndicator;
+import com.dorlelia.haf.startup.ColorBlinkCommand;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
@@ -23,7 +23,7 @@ final class StartDeviceManagerStep extends TaskStep {
 	@Override
 	public void execute(TaskChain chain, Callback callback) {
 		owner.deviceManager = new DeviceCache();
-		owner.deviceManager.registerCommands(owner);
+		owner.deviceManager.setListener(owner);
 	
 		// add coordinator node
 		CoordinatorDevice coordinatorNode = new CoordinatorDevice();
@@ -31,14 +31,14 @@ final class StartDeviceManagerStep extends TaskStep {
 		owner.deviceBridge = new InclusionController(coordinatorNode, owner.zwaveNetwork);
 
 		// Only a light-based indicator gets a MulticolorLight attached to the coordinator device.
-		if (owner.progressIndicator instanceof LightProgressIndicator) {
-			LightProgressIndicator thunk = (LightProgressIndicator) owner.progressIndicator;
-			new MulticolorLight(coordinatorNode, thunk.getLight());
+		if (owner.progressIndicator instanceof ColorBlinkCommand) {
+			ColorBlinkCommand thunk = (ColorBlinkCommand) owner.progressIndicator;
+			new MulticolorLight(coordinatorNode, thunk.getProvider());
 		}
 		
 		owner.deviceManager.addDevice(coordinatorNode);
 		
-		owner.zwaveNetwork.addNetworkListener(owner.deviceManager);
+		owner.zwaveNetwork.setListener(owner.deviceManager);
 		// Needs the camera, net, Nest and Hue managers to exist; the steps that create them must
 		// run first.
 		owner.cameraManager.setRegistry(owner.deviceManager);
@@ -54,7 +54,7 @@ final class StartDeviceManagerStep extends TaskStep {
 		
 		// Devices are loaded only after all handlers are registered, so each device can find its
 		// handler.
-		owner.deviceManager.loadDevices(owner.cloudServer.getConfig(), owner.cloudServer.getDispatcher());
+		owner.deviceManager.loadConfig(owner.cloudServer.getConfig(), owner.cloudServer.getDispatcher());
 		// The step completes only when the Z-Wave network update calls back.
 		owner.zwaveNetwork.updateNetwork(false, callback);
 	}

@@ -22,6 +22,6 @@ final class StartNetNodeManagerStep extends TaskStep {
 		owner.netNodeManager = new NetDeviceFactory();
 		owner.netNodeManager.setListener(owner);
 		
-		callback.complete();
+		callback.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.dorlelia.bagon.portable;
 
+import java.util.ArrayList;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,7 @@ final class TypeSelectTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		for (TextView bt : activity.views){
+		for (TextView bt : (ArrayList<TextView>) activity.views){
 			if (bt == v){
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					bt.setTextColor(Color.parseColor("#444444"));

@@ -142,7 +142,7 @@ public class UsbAttachedActivity extends Activity implements ServiceConnection {
 		
 		// When the capability check passes, no receiver is registered and the service is not bound
 		// here.
-		if (DeviceCapabilities.hasFeature(3)) {
+		if (DeviceCapabilities.isReleaseNewerThan(3)) {
 			return;
 		}
 		

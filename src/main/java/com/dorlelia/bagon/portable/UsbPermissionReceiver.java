@@ -36,7 +36,7 @@ final class UsbPermissionReceiver extends BroadcastReceiver {
 				new StringBuilder("permission denied for device ").append(device);
 				// On denial it asks again for the first pending device; this throws if the list is
 				// empty.
-				activity.usbManager.requestPermission(activity.requestedDevices.get(0), activity.permissionIntent);
+				activity.usbManager.requestPermission((UsbDevice) activity.requestedDevices.get(0), activity.permissionIntent);
 			}
 		}
 	}

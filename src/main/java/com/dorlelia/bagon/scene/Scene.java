@@ -4,11 +4,10 @@ import com.dorlelia.bagon.api.BaseResponse;
 import com.dorlelia.bagon.api.ResponseStatus;
 import com.dorlelia.bagon.appwidget.WidgetSource;
 import com.dorlelia.bagon.device2.Component;
-import com.dorlelia.bagon.scene.action.ComponentFactory;
+import com.dorlelia.bagon.g.component.ComponentFactory;
 import com.dorlelia.bagon.g.component.EmailMessage;
 import com.dorlelia.bagon.g.component.JsonComponent;
 import com.dorlelia.bagon.g.component.NotificationMessage;
-import com.dorlelia.bagon.scene.trigger.ComponentTriggerFactory;
 import com.dorlelia.bagon.controller.ElectricMeter;
 import com.dorlelia.bagon.controller.MeterHolder;
 import com.dorlelia.bagon.controller.SunRule;
@@ -136,7 +135,7 @@ public final class Scene implements WidgetSource, RequestSender {
 							String componentId = element.optString("component_id");
 							// An unknown component id, or one whose component cannot build
 							// actions, drops the action silently.
-							Component targetDevice = manager.getRepository().findComponent(componentId);
+							Component targetDevice = manager.getRepository().getComponent(componentId);
 							if (targetDevice instanceof ComponentFactory) {
 								JsonComponent jsonComponent = ((ComponentFactory)targetDevice).createComponent(this);
 								jsonComponent.updateFromJson(element);
@@ -175,18 +174,18 @@ public final class Scene implements WidgetSource, RequestSender {
                     switch (type) {
                         case COMPONENT:
 							String componentId = jo.optString("component_id");
-							Component targetDevice = manager.getRepository().findComponent(componentId);
+							Component targetDevice = manager.getRepository().getComponent(componentId);
 							// Component and meter triggers need the referenced component to be of
 							// the matching kind; otherwise the trigger is dropped.
-							if (targetDevice instanceof ComponentTriggerFactory) {
-								UpdatableComponent updatableComponent = ((ComponentTriggerFactory)targetDevice).create(this);
+							if (targetDevice instanceof com.dorlelia.bagon.controller.ComponentFactory) {
+								UpdatableComponent updatableComponent = ((com.dorlelia.bagon.controller.ComponentFactory)targetDevice).create(this);
 								updatableComponent.update(jo);
 								trigger = updatableComponent;
 							}
                             break;
 						case ELECTRIC_METER:
 							componentId = jo.optString("component_id");
-							targetDevice = manager.getRepository().findComponent(componentId);
+							targetDevice = manager.getRepository().getComponent(componentId);
 							if (targetDevice instanceof MeterHolder) {
 								ElectricMeter em = new ElectricMeter(targetDevice, this);
 								em.update(jo);

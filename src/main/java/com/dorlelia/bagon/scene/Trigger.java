@@ -4,7 +4,7 @@ package com.dorlelia.bagon.scene;
  * Scene sorts triggers with compareTo, so the ordering defined by implementations decides trigger
  * order.
  */
-public interface Trigger extends Comparable<Trigger> {
+public interface Trigger extends Comparable {
 
     public String getId();
     public int getPriority();

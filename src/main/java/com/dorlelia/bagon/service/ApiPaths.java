@@ -8,6 +8,29 @@ import java.net.URISyntaxException;
  */
 public final class ApiPaths {
     /**
+     * The one setting for every server host the app names (cloud service lookup, the hub's API and
+     * message server, update, weather and Nest hosts): the system property "bagon.server", a base
+     * such as http://127.0.0.1:8480, replaces the scheme, host and port of each of their URLs
+     * (ws/wss for the message server). Unset, the named hosts are used as they are.
+     */
+    public static String route(String url) {
+        String base = System.getProperty("bagon.server", "");
+        int hostStart = url.indexOf("://");
+        if (base.isEmpty() || hostStart < 0) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', hostStart + 3);
+        String rest = pathStart < 0 ? "" : url.substring(pathStart);
+        if (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        if (url.startsWith("ws")) {
+            base = base.replaceFirst("^http", "ws");
+        }
+        return base + rest;
+    }
+
+    /**
      * Types without a case return null, and concatenating null gives the text "null".
      */
     public static String getPath(RequestType paramRequestType) {
@@ -203,8 +226,8 @@ public final class ApiPaths {
     public static URI getServiceSetUri(String paramString) {
         URI localURI = null;
         try {
-            localURI = new URI("http://service.example/serviceset?sn="
-                    + paramString);
+            localURI = new URI(route("http://service.example/serviceset?sn="
+                    + paramString));
         } catch (URISyntaxException localURISyntaxException) {
             localURISyntaxException.printStackTrace();
         }
@@ -219,10 +242,10 @@ public final class ApiPaths {
                                         String paramString5) {
         URI localURI = null;
         try {
-            localURI = new URI("http://service.example/coordinates?sn="
+            localURI = new URI(route("http://service.example/coordinates?sn="
                     + paramString1 + "&lat1=" + paramString2 + "&lon1="
                     + paramString3 + "&lat2=" + paramString4 + "&lon2="
-                    + paramString5);
+                    + paramString5));
         } catch (URISyntaxException localURISyntaxException) {
             localURISyntaxException.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package com.dorlelia.bagon.service;
 
+import java.io.UnsupportedEncodingException;
+
 import android.os.Handler;
 import android.util.Log;
 
@@ -119,9 +121,9 @@ public final class AppRequest {
 			}
 
 			// setup parameters for the request headers
-			r.managerId = authInfo.getHost();
+			r.managerId = authInfo.getManagerId();
 			r.authToken = authInfo.getClientId();
-			r.locale = authInfo.getClientSecret();
+			r.locale = authInfo.getLocale();
 			// assign listener object
 			r.listener = rSender;
 			return r;
@@ -242,7 +244,7 @@ public final class AppRequest {
 	 * @param urlString
 	 * @param json
 	 */
-	public final void put(String urlString, Object taskId, JSONObject json) {
+	public final void put(String urlString, Object taskId, JSONObject json) throws UnsupportedEncodingException {
 		HttpPut httpPut = new HttpPut(urlString);
 		httpPut.addHeader("Content-Type", "application/json");
 		addHeaders(httpPut);
@@ -272,7 +274,7 @@ public final class AppRequest {
 	 * @param urlString
 	 * @param json
 	 */
-	public final void postJson(String urlString, Object taskId, JSONObject json) {
+	public final void postJson(String urlString, Object taskId, JSONObject json) throws UnsupportedEncodingException {
 		HttpPost httpPost = new HttpPost(urlString);
 		addHeaders(httpPost);
 
@@ -301,7 +303,7 @@ public final class AppRequest {
 	 * @param urlString
 	 * @param json
 	 */
-	public final void postJsonWithBody(String urlString, Object taskId, JSONObject json) {
+	public final void postJsonWithBody(String urlString, Object taskId, JSONObject json) throws UnsupportedEncodingException {
 		HttpPost httpPost = new HttpPost(urlString);
 		addHeaders(httpPost);
 

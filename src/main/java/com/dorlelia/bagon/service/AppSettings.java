@@ -43,7 +43,19 @@ public interface AppSettings extends KeyStoreHolder {
      * Obtains the preferences
      * @return the preferences
      */
-    CameraCache getPreferences();
+    FileCache getPreferences();
+
+    /** The camera snapshot cache */
+    FileCache getCameraCache();
+
+    /** Stores the Z-Wave region */
+    void setZwaveRegion(final String region);
+
+    /** The app's version name */
+    String getAppVersion();
+
+    /** This installation's id */
+    String getId();
 
     /**
      * Obtains user name

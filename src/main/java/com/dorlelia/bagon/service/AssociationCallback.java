@@ -12,7 +12,7 @@ final class AssociationCallback
     final ManagerClient connection;
     final Task nextCallback;
 
-    AssociationCallback(ManagerClient connection, Dispatcher handler, Task nextCallback)
+    AssociationCallback(ManagerClient connection, TaskManager handler, Task nextCallback)
     {
         super(handler, null);
         this.connection = connection;

@@ -12,16 +12,10 @@ public interface AuthInfo extends KeyStoreHolder {
     String getClientId();
 
     /**
-     * Obtains client secret
-     * @return client secret
+     * Obtains the manager id
+     * @return manager id
      */
-    String getClientSecret();
-
-    /**
-     * Obtains host name
-     * @return host name
-     */
-    String getHost();
+    String getManagerId();
 
     /**
      * Obtains locale

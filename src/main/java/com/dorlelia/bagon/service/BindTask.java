@@ -11,8 +11,8 @@ final class BindTask extends ApiCommand {
 
 	@Override
 	protected final void onSuccess() {
-		// args[0] is the target String and args[1] the Task.
-		hub.connection.bind((String) args[0], (Task) args[1]);
+		// args[0] is the component id and args[1] the Task.
+		hub.connection.toggle((String) args[0], (Task) args[1]);
 	}
 
 	@Override

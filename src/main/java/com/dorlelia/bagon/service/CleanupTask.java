@@ -12,7 +12,7 @@ final class CleanupTask extends ApiCommand {
 	@Override
 	protected final void onSuccess() {
 		// Issues a cleanup for the Task in args[0]; statuses are reported to it.
-		hub.connection.cleanup((Task) args[0]);
+		hub.connection.consumeCamLogPoint((Task) args[0]);
 	}
 
 	@Override

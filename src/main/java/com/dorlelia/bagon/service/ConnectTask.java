@@ -13,7 +13,7 @@ final class ConnectTask extends ApiCommand {
 	public final void onSuccess() {
 		// The new connection callback runs on the original caller's manager, so later results
 		// arrive where the caller expects.
-		redirect.hub.connection.connect(new ConnectedCallback(this, redirect.callback.getManager()));
+		redirect.hub.connection.getChannel(new ConnectedCallback(this, redirect.callback.getManager()));
 	}
 
 	@Override

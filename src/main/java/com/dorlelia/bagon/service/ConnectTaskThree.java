@@ -12,7 +12,7 @@ final class ConnectTaskThree extends ApiCommand {
 	@Override
 	public final void onSuccess() {
 		// Reconnects and chains ConnectedCallbackThree on the caller's manager.
-		redirect.hub.connection.connect(new ConnectedCallbackThree(this, redirect.callback.getManager()));
+		redirect.hub.connection.getChannel(new ConnectedCallbackThree(this, redirect.callback.getManager()));
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class ConnectTaskTwo extends ApiCommand {
 	@Override
 	public final void onSuccess() {
 		// Reconnects and chains ConnectedCallbackTwo on the caller's manager.
-		redirect.hub.connection.connect(new ConnectedCallbackTwo(this, redirect.callback.getManager()));
+		redirect.hub.connection.getChannel(new ConnectedCallbackTwo(this, redirect.callback.getManager()));
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class ConnectedCallbackThree extends Task {
 	@Override
 	public final void onComplete() {
 		// Retries loading the saved items through the new connection.
-		connectTask.redirect.hub.connection.loadList(connectTask.redirect.items, connectTask.redirect.callback);
+		connectTask.redirect.hub.connection.sendVoiceCommand(connectTask.redirect.items, connectTask.redirect.callback);
 	}
 
 	@Override

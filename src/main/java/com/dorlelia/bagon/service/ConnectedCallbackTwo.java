@@ -13,7 +13,7 @@ final class ConnectedCallbackTwo extends Task {
 	public final void onComplete() {
 		// After reconnecting, attach to the saved target instead of binding, and reuse the
 		// original callback.
-		connectTask.redirect.hub.connection.attach(connectTask.redirect.target, connectTask.redirect.callback);
+		connectTask.redirect.hub.connection.toggle(connectTask.redirect.target, connectTask.redirect.callback);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class ControllerConnectTask implements Runnable {
     @Override
     public final void run() {
         // Runs on whichever thread posts it and forwards straight to the listener's onComplete.
-        controller.listener.onComplete();
+        controller.listener.onStart();
     }
 
 }

@@ -11,6 +11,6 @@ final class ControllerDisconnectTask implements Runnable {
     @Override
     public final void run() {
         // Forwards to the listener's onCancel on the thread that posted this task.
-        controller.listener.onCancel();
+        controller.listener.onStop();
     }
 }

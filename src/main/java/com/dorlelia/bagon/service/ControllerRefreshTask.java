@@ -11,6 +11,6 @@ final class ControllerRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Forwards to the listener's onRefresh on the thread that posted this task.
-        controller.listener.onRefresh();
+        controller.listener.onReset();
     }
 }

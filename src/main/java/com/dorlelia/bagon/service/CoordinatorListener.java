@@ -9,11 +9,6 @@ import org.json.JSONObject;
 public interface CoordinatorListener {
 
     /**
-     * Callback when we start the processing.
-     */
-    void onStarted();
-
-    /**
      * Callback that the token is obtained.
      * @param req the request task
      * @param token the token.
@@ -79,20 +74,6 @@ public interface CoordinatorListener {
     void onDeviceData(final Task req, final JSONObject json);
 
     /**
-     * Handle warning message.
-     * @param req the request task
-     * @param msg the message.
-     */
-    void onWarning(final Task req, final String msg);
-
-    /**
-     * Handle timeout message
-     * @param req the request task
-     * @param msg the message.
-     */
-    void onTimeout(final Task req, final String msg);
-
-    /**
      * Handle invalid access message
      * @param req the request task
      * @param msg the message.
@@ -135,19 +116,6 @@ public interface CoordinatorListener {
     void onClosedWith(final Task req, final String state);
 
     /**
-     * Callback that the connection is reset.
-     * @param req the request task
-     */
-    void onReset(final Task req);
-
-    /**
-     * Callback that the connection is reset with the state.
-     * @param req the request task
-     * @param state the state of the coordinator.
-     */
-    void onResetWith(final Task req, final String state);
-
-    /**
      * Callback that the connection is pending.
      * @param req the request task
      */
@@ -159,12 +127,6 @@ public interface CoordinatorListener {
      * @param state the state of the coordinator.
      */
     void onPendingWith(final Task req, final String state);
-
-    /**
-     * Called when the connection is canceled.
-     * @param req the request task
-     */
-    void onCancel(final Task req);
 
     /**
      * Called when the connection is lost.
@@ -183,4 +145,16 @@ public interface CoordinatorListener {
      * @param req the request completed
      */
     void onDone(final Task req);
+
+    void onReauthRequired(final Task req);
+
+    void onSocketClosed();
+
+    void onTokenRefreshed(final Task req, final String token);
+
+    void onLoginSucceeded(final Task req);
+
+    void onCoordinatorDisabled(final Task req, final String reason);
+
+    void onRejected(final Task req, final String reason);
 }

@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.service;
 
 /**
- * Issues a delete for the Task in args[0]; statuses are reported to it.
+ * Sends the queued push token update for the Task in args[0]; statuses are reported to it.
  */
 final class DeleteTask extends ApiCommand {
 	
@@ -14,7 +14,7 @@ final class DeleteTask extends ApiCommand {
 
 	@Override
 	protected final void onSuccess() {
-		hub.connection.delete((Task) args[0]);
+		hub.connection.updatePushToken(hub.config.getEmail(), (Task) args[0]);
 	}
 
 	@Override

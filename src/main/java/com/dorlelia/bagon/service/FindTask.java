@@ -12,7 +12,7 @@ final class FindTask extends ApiCommand {
 	@Override
 	protected final void onSuccess() {
 		// args[0] is the query String and args[1] the Task that gets the result.
-		hub.connection.find((String) args[0], (Task) args[1]);
+		hub.connection.verifyPassword((String) args[0], (Task) args[1]);
 	}
 
 	@Override

@@ -10,11 +10,11 @@ final class GetTask extends ApiCommand {
 
     @Override
 	protected final void onSuccess() {
-        connection.connection.reauthenticate((String)arg[0], (Task)arg[1]);
+        connection.connection.reauthenticate((String)args[0], (Task)args[1]);
 	}
 
     @Override
 	protected final void onStatus(int status) {
-        reportError((Task)arg[1], status);
+        reportError((Task)args[1], status);
 	}
 }

@@ -14,7 +14,7 @@ final class GetTask2 extends ApiCommand {
 
 	@Override
 	protected final void onSuccess() {
-		hub.connection.get((Task) args[0]);
+		hub.connection.getCoordinator((Task) args[0]);
 	}
 
 	@Override

@@ -10,13 +10,14 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.dorlelia.bagon.device.Device;
+import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device.DeviceRegistry;
 import com.dorlelia.bagon.device.LocatableDevice;
-import com.dorlelia.bagon.device.ZwaveDevice;
+import com.dorlelia.bagon.device.ZWaveDevice;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.ipcam.CameraListener;
-import com.dorlelia.bagon.types.ComponentCategory;
-import com.dorlelia.bagon.types.DeviceKind;
+import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.api.DeviceType;
 
 import java.io.IOException;
@@ -61,7 +62,7 @@ import org.json.JSONObject;
  * ready token exists.
  */
 public final class HubService
-implements DeviceRegistry, Identifiable, CoordinatorListener {
+implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
     private final String logTag = "bagon";
 
     private String managerId          = "";
@@ -114,7 +115,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
     com.dorlelia.bagon.scene.SceneManager sceneService;
     private PowerUsageService accountSession;
     private Runnable     pollRunnable;
-    ArrayList taskQueue;
+    ArrayList<ApiCommand> taskQueue;
     private HashMap      appSettings;
     private ArrayList widgetIds;
     private HashMap      widgetActions;
@@ -132,13 +133,17 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
      */
     static void requestStatus(HubService service, Task callback) {
         if (!service.readyToken.isEmpty()) {
-            service.connection.requestStatus(callback);
+            service.connection.getChannelUpdateOnly(callback);
         } else {
             Object[] args = new Object[1];
             args[0] = callback;
             StatusRequestTask action = new StatusRequestTask(service, args);
             service.enqueueCommand(action);
         }
+    }
+
+    public final void requestStatus(Task callback) {
+        requestStatus(this, callback);
     }
 
     public HubService() {
@@ -401,10 +406,10 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
 
         if (action.type == com.dorlelia.bagon.appwidget.WidgetType.SCENE) {
             String scene_id = action.id;
-            sceneService.activateScene(scene_id, new callbackBase(this, request.getManager(), request, scene_id));
+            sceneService.activateScene(scene_id, new RedirectCallback(this, request.getManager(), request, scene_id));
         } else if (action.type == com.dorlelia.bagon.appwidget.WidgetType.COMPONENT) {
             String component_id = action.id;
-            connection.toggle(component_id, new callbackBaseTwo(this, request.getManager(), request, component_id));
+            connection.toggle(component_id, new RedirectCallbackTwo(this, request.getManager(), request, component_id));
         } else if (action.type == com.dorlelia.bagon.appwidget.WidgetType.VOICE) {
             Intent intent = new Intent(
                 "com.dorlelia.bagon.intent.action.VoiceActionActivity");
@@ -424,7 +429,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
     public final void runVoiceCommands(List commands, Task task) {
         new StringBuilder("voice commands: ").append(commands.toString());
         connection.sendVoiceCommand(commands,
-                                    new callbackBaseThree(this, task.getManager(), task, commands));
+                                    new ListRedirectCallback(this, task.getManager(), task, commands));
     }
 
     private void putWidgetEntry(String widget_key, com.dorlelia.bagon.appwidget.WidgetEntry entry) {
@@ -550,7 +555,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
         } else {
             Object[] args = new Object[1];
             args[0] = callback;
-            RequestSender action = new RequestSender(this, args);
+            DeleteTask action = new DeleteTask(this, args);
             enqueueCommand(action);
         }
     }
@@ -637,7 +642,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
      * queue and start nothing new, so whatever drains the queue must take every entry, not only
      * the first.
      */
-    private void enqueueCommand(QueuedCommand command) {
+    final void enqueueCommand(ApiCommand command) {
         taskQueue.add(command);
 
         // With "<= 1", two commands added back to back start one thread, not two. A second thread
@@ -830,6 +835,24 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
         connection.unregister();
     }
 
+    /**
+     * Checks a new hub's serial before it is added: the server lookup for the serial runs, and the
+     * task completes once a server is found or fails with "invalid serial" or "network error".
+     */
+    public final void verify(Task callback) {
+        Object[] args = new Object[1];
+        args[0] = callback;
+        enqueueCommand(new SerialCheckTask(this, args));
+    }
+
+    /**
+     * Fetches the coordinator data (state, name, location) with no caller waiting on it; the hub
+     * list shows the state it brings.
+     */
+    public final void refreshStatus() {
+        getCoordinator(new Task(poller, null));
+    }
+
     public final void checkConfigured(Task callback) {
         if (!readyToken.isEmpty()) {
             connectCoordinator(callback, connection.isConfigured());
@@ -861,7 +884,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
 
         // The coordinator fetch is issued right after connect with the same pending callback. That
         // callback is what decides success through onDataReceived.
-        connection.connect(pendingCallback);
+        connection.getChannel(pendingCallback);
         getCoordinator(pendingCallback);
     }
 
@@ -1008,7 +1031,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
      * object.
      */
     public final void requestWithLocation(String hostName,
-                                          String suffix, LocationRequestListener callback) {
+                                          String suffix, CallbackBase callback) {
         Thread thread = new Thread(new RequestRunnable(this, hostName, suffix,
                 location.getLatitude(), location.getLongitude(), callback));
         thread.start();
@@ -1109,7 +1132,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
         return sceneService;
     }
 
-    public final CameraCache getCameraCache() {
+    public final FileCache getCameraCache() {
         return config.getCameraCache();
     }
 
@@ -1179,10 +1202,10 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
         coordinatorState = CoordinatorStatus.REAUTH;
 
         if (task != null) {
-            task.requireReauth();
+            task.cancel();
         } else {
             for (CoordinatorCallback cb : (ArrayList<CoordinatorCallback>) listeners) {
-                cb.onReauthRequired();
+                cb.poll();
             }
         }
     }
@@ -1197,7 +1220,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
             state = SocketState.CLOSED;
 
             for (CoordinatorCallback cb : (ArrayList<CoordinatorCallback>) listeners) {
-                cb.onDisconnected(this);
+                cb.bindDevice(this);
             }
         } else {
             state = SocketState.CLOSED;
@@ -1261,7 +1284,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
     @Override
     public final void onLoginSucceeded(Task task) {
         if (task instanceof PendingCallback) {
-            ((PendingCallback) task).onLoginSucceeded();
+            ((PendingCallback) task).onDeviceUpdated();
         } else {
             task.complete();
         }
@@ -1281,17 +1304,17 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
         config.setZwaveRegion(region);
 
         for (Device device : (ArrayList<Device>) getDeviceList()) {
-            if (device.getKind() == DeviceKind.ZWAVE_DEVICE) {
-                ((ZwaveDevice) device).applyRegion(config.getZwaveRegion(), config.getZwaveFrequency());
+            if (device.getType() == HubType.ZWAVE_DEVICE) {
+                ((ZWaveDevice) device).resolveDeviceNames(config.getThermostat(), config.getZone());
             }
         }
     }
 
-    public final ArrayList getDevicesOfKind(DeviceKind kind) {
+    public final ArrayList getDevicesOfKind(HubType kind) {
         ArrayList list = new ArrayList();
 
         for (Device device : (Collection<Device>) devices.values()) {
-            if (device.getKind() == kind) {
+            if (device.getType() == kind) {
                 list.add(device);
             }
         }
@@ -1309,28 +1332,28 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
      * component, and removeDevice then drops it for both devices.
      */
     @Override
-    public final void addDevice(Device device, boolean notify) {
+    public final void addDevice(DeviceManager device, boolean notify) {
         devices.put(device.getId(), device);
-        device.attach(this);
+        device.setHub(this);
 
-        if (device.getKind() == DeviceKind.ZWAVE_DEVICE) {
-            ((ZwaveDevice) device).applyRegion(config.getZwaveRegion(), config.getZwaveFrequency());
+        if (device.getType() == HubType.ZWAVE_DEVICE) {
+            ((ZWaveDevice) device).resolveDeviceNames(config.getThermostat(), config.getZone());
         }
 
         // devices without a location get the coordinator's name
         if (device instanceof LocatableDevice
-                && (device.getLocationName() == null || device.getLocationName().isEmpty())) {
+                && (((LocatableDevice) device).getLocationName() == null || ((LocatableDevice) device).getLocationName().isEmpty())) {
             ((LocatableDevice) device).setLocationName(name);
         }
 
         for (Component component : (ArrayList<Component>) device.getComponents()) {
-            component.attach(this);
+            component.setContext(this);
             accessories.put(component.getLabel(), component);
         }
 
         if (notify) {
             for (CoordinatorCallback cb : (ArrayList<CoordinatorCallback>) listeners) {
-                cb.onDeviceAdded(this, device);
+                cb.onCoordinatorUpdated(this, device);
             }
         }
     }
@@ -1348,7 +1371,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
             }
 
             for (CoordinatorCallback cb : (ArrayList<CoordinatorCallback>) listeners) {
-                cb.onDeviceRemoved();
+                cb.onRefresh();
             }
         }
     }
@@ -1381,11 +1404,11 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
         return list;
     }
 
-    public final ArrayList getComponentsInCategory(ComponentCategory category) {
+    public final ArrayList getComponentsInCategory(DeviceType2 category) {
         ArrayList list = new ArrayList();
 
         for (Component component : (Collection<Component>) accessories.values()) {
-            if (component.getCategory() == category) {
+            if (component.getTargetClass() == category) {
                 list.add(component);
             }
         }
@@ -1448,7 +1471,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
             if (coordinatorState == CoordinatorStatus.ON) {
                 pcall.onStatesUpdated();
             } else {
-                pcall.failConnect(new StringBuilder("coordinator state is ").append(
+                pcall.fail(new StringBuilder("coordinator state is ").append(
                                coordinatorState.toString()).toString());
             }
         } else {
@@ -1639,7 +1662,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
         return Base64.decode(localKey, 0);
     }
 
-    public final void startProbe(DeviceInfoTask callback) {
+    public final void startProbe(RequestOperation callback) {
         Thread thread = new Thread(new ProbeRunnable(this, callback));
         thread.start();
     }
@@ -1728,7 +1751,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
     }
 
     public final void fetchNotice(Task callback) {
-        final DeleteCallback internalCallback = new DeleteCallback(callback);
+        final MessageHolder internalCallback = new MessageHolder(callback);
         Handler handler = notifyHandler;
         // The notice URL is built from noticeBaseUrl, which stays "" until the server sends
         // "ntcurl".
@@ -1848,14 +1871,14 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
         return storage;
     }
 
-    static void sendResetPasscode(HubService service, DatagramSocket socket, DeviceInfoTask task)
+    static void sendResetPasscode(HubService service, DatagramSocket socket, RequestOperation task)
     throws SocketTimeoutException {
         // At most 3 request/response rounds. Each round builds a fresh random IV and re-encrypts,
         // so no two packets share an IV.
         for (int attempt = 0; attempt < 3; attempt++) {
             // Cancelling returns normally without an exception. Callers cannot tell a cancel from
             // an acknowledged reset by the return alone.
-            if (task.isCancelled()) {
+            if (task.isFinished()) {
                 return;
             }
 
@@ -1917,12 +1940,12 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
         throw new SocketTimeoutException("max retries reached.");
     }
 
-    static void waitForNotificationStart(HubService service, DatagramSocket socket, DeviceInfoTask task)
+    static void waitForNotificationStart(HubService service, DatagramSocket socket, RequestOperation task)
     throws SocketTimeoutException {
         // Up to 60 receives. Each timeout and each message that is not the expected one uses up
         // one attempt, so the total wait is at most 60 socket timeouts.
         for (int attempt = 0; attempt < 60; attempt++) {
-            if (task.isCancelled()) {
+            if (task.isFinished()) {
                 return;
             }
 
@@ -1961,10 +1984,11 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
         throw new SocketTimeoutException("max retries reached.");
     }
 
-    static void receiveNewPasscode(HubService service, DatagramSocket socket, DeviceInfoTask task) {
+    static void receiveNewPasscode(HubService service, DatagramSocket socket, RequestOperation task)
+    throws IOException {
         // There is no attempt limit. This loop runs until the task is cancelled, a valid passcode
         // arrives, or a non-timeout I/O error occurs.
-        while (!task.isCancelled()) {
+        while (!task.isFinished()) {
             try {
                 JSONObject message = service.receiveResponse(socket);
                 new StringBuilder("receivced : ").append(message.toString());
@@ -1981,7 +2005,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener {
 
                 // onNewPasscode is called at most once per call of this method, because the loop
                 // breaks right after it.
-                task.onNewPasscode(passcode);
+                task.postMessage(passcode);
                 break;
             } catch (SocketTimeoutException e) {
             } catch (InvalidKeyException e) {

@@ -23,4 +23,8 @@ public interface Identifiable extends AuthInfo {
      */
     String getModel();
 
+    String getReadyToken();
+
+    String getAppVersion();
+
 }

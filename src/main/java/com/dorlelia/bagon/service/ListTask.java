@@ -14,7 +14,7 @@ final class ListTask extends ApiCommand {
 
 	@Override
 	protected final void onSuccess() {
-		hub.connection.list((Task) args[0]);
+		hub.connection.getIpcams((Task) args[0]);
 	}
 
 	@Override

@@ -10,11 +10,11 @@ final class LoadTask extends ApiCommand {
 
     @Override
     protected final void onSuccess() {
-        connection.connection.getCapability((Task)arg[1]);
+        connection.connection.getCapability((Task)args[1]);
     }
 
     @Override
     protected final void onStatus(int status) {
-        reportError((Task)arg[1], status);
+        reportError((Task)args[1], status);
     }
 }

@@ -14,7 +14,7 @@ final class LoadTask2 extends ApiCommand {
 
 	@Override
 	protected final void onSuccess() {
-		hub.handleLoaded((Task) args[0], hub.connection.getCache());
+		hub.connectCoordinator((Task) args[0], hub.connection.isConfigured());
 	}
 
 	@Override

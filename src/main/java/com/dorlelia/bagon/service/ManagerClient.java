@@ -77,9 +77,9 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 
 	public final String getBaseUrl() {
 		if (configured) {
-			return "https://" + host + ":" + port;
+			return ApiPaths.route("https://" + host + ":" + port);
 		}
-		return deviceInfo.getDefaultUrl();
+		return deviceInfo.getReadyToken();
 	}
 
 	/**
@@ -107,7 +107,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 	 */
 	public final void clearConfig() {
 		configured = false;
-		deviceInfo.clear();
+		deviceInfo.reset();
 	}
 
 	/**
@@ -153,7 +153,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 				// whatever fields were set before the failure. In that case the listeners may
 				// receive both a failure now and the later response.
 				for (CoordinatorListener l : listeners) {
-					l.onRegisterFailed(callback, "internal error");
+					l.onFailed(callback, "internal error");
 				}
 			}
 			try {
@@ -165,12 +165,12 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 				req.postJsonWithBody(context.path, context, json);
 			} catch (UnsupportedEncodingException e) {
 				for (CoordinatorListener l : listeners) {
-					l.onRegisterFailed(callback, "internal error");
+					l.onFailed(callback, "internal error");
 				}
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onRegisterFailed(callback, "internal error");
+				l.onFailed(callback, "internal error");
 			}
 		}
 	}
@@ -190,7 +190,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		} else {
 			// A missing request is reported as onRegisterFailed, not as a capability failure.
 			for (CoordinatorListener l : listeners) {
-				l.onRegisterFailed(callback, "internal error");
+				l.onFailed(callback, "internal error");
 			}
 		}
 	}
@@ -243,7 +243,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		}
 		faye = new BayeuxClient();
 		faye.setListener(new MessageServerListener(this));
-		faye.connect("wss://" + server + "/faye", token,
+		faye.connect(ApiPaths.route("wss://" + server + "/faye"), token,
 				secret, deviceInfo.getManagerId(), deviceInfo.getKeyStore(),
 				new AssociationCallback(this, cookieStore, callback));
 		return null;
@@ -258,7 +258,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 					.append(":Channel has not been closed yet. ")
 					.append(state);
 			for (CoordinatorListener l : listeners) {
-				l.onChannelFailed(callback, "internal error");
+				l.onFailed(callback, "internal error");
 			}
 		} else {
 			if (configured) {
@@ -283,7 +283,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 					return context;
 				} else {
 					for (CoordinatorListener l : listeners) {
-						l.onChannelFailed(callback, "internal error");
+						l.onFailed(callback, "internal error");
 					}
 				}
 			}
@@ -358,16 +358,16 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 				req.postJsonWithBody(context.path, context, json);
 			} catch (JSONException e) {
 				for (CoordinatorListener l : listeners) {
-					l.onChangePasswordFailed(callback, "internal error");
+					l.onFailed(callback, "internal error");
 				}
 			} catch (UnsupportedEncodingException e) {
 				for (CoordinatorListener l : listeners) {
-					l.onChangePasswordFailed(callback, "internal error");
+					l.onFailed(callback, "internal error");
 				}
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onChangePasswordFailed(callback, "internal error");
+				l.onFailed(callback, "internal error");
 			}
 		}
 	}
@@ -576,7 +576,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 						"password", password);
 			} catch (JSONException e) {
 				for (CoordinatorListener l : listeners) {
-					l.onReauthFailed(callback, "internal error");
+					l.onFailed(callback, "internal error");
 				}
 				return;
 			}
@@ -589,12 +589,12 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 				req.postJsonWithBody(context.path, context, json);
 			} catch (UnsupportedEncodingException e) {
 				for (CoordinatorListener l : listeners) {
-					l.onReauthFailed(callback, "internal error");
+					l.onFailed(callback, "internal error");
 				}
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onReauthFailed(callback, "internal error");
+				l.onFailed(callback, "internal error");
 			}
 		}
 	}
@@ -610,7 +610,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 			req.get(context.path, context);
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onGetDevicesFailed(callback, "internal error");
+				l.onFailed(callback, "internal error");
 			}
 		}
 	}
@@ -626,7 +626,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 			req.get(context.path, context);
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onGetCoordinatorFailed(callback, "internal error");
+				l.onFailed(callback, "internal error");
 			}
 		}
 	}
@@ -652,7 +652,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 				}
 			} catch (JSONException e) {
 				for (CoordinatorListener l : listeners) {
-					l.onSetCoordinatorFailed(callback, "internal error");
+					l.onFailed(callback, "internal error");
 				}
 				return;
 			}
@@ -664,13 +664,13 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 				req.put(context.path, context, json);
 			} catch (UnsupportedEncodingException e) {
 				for (CoordinatorListener l : listeners) {
-					l.onSetCoordinatorFailed(callback, "internal error");
+					l.onFailed(callback, "internal error");
 				}
 			}
 
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onSetCoordinatorFailed(callback, "internal error");
+				l.onFailed(callback, "internal error");
 			}
 		}
 	}
@@ -694,7 +694,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 								.put("description", desc));
 			} catch (JSONException e) {
 				for (CoordinatorListener l : listeners) {
-					l.onRegisterIpcamFailed(callback, "internal error");
+					l.onFailed(callback, "internal error");
 				}
 				return;
 			}
@@ -707,12 +707,12 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 				req.postJsonWithBody(context.path, context, json);
 			} catch (UnsupportedEncodingException e) {
 				for (CoordinatorListener l : listeners) {
-					l.onRegisterIpcamFailed(callback, "internal error");
+					l.onFailed(callback, "internal error");
 				}
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onRegisterIpcamFailed(callback, "internal error");
+				l.onFailed(callback, "internal error");
 			}
 		}
 	}
@@ -725,7 +725,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 			context.type = RequestType.PROBE_CAMERA;
 			// Camera probing and Nest registration go to the service URL rather than getBaseUrl,
 			// so they do not depend on the configured coordinator address.
-			context.path = deviceInfo.getServiceUrl()
+			context.path = deviceInfo.getReadyToken()
 					+ ApiPaths.getPath(context.type);
 			context.callback = callback;
 			req.post(context.path, context);
@@ -760,7 +760,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 			try {
 				RequestContext context = new RequestContext();
 				context.type = RequestType.REGISTER_NEST;
-				context.path = deviceInfo.getServiceUrl()
+				context.path = deviceInfo.getReadyToken()
 						+ ApiPaths.getPath(context.type);
 				context.callback = callback;
 				req.postJsonWithBody(context.path, context, json);
@@ -784,7 +784,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 			req.get(context.path, context);
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onGetIpcamFailed(callback, "internal error");
+				l.onFailed(callback, "internal error");
 			}
 		}
 	}
@@ -1004,7 +1004,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 					}
 				}
 				for (CoordinatorListener l : listeners) {
-					l.onUnauthorized(ctx.callback);
+					l.onReauthRequired(ctx.callback);
 				}
 			}
 			return;
@@ -1019,7 +1019,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		switch (ctx.type) {
 		case REGISTER:
 			for (CoordinatorListener l : listeners) {
-				l.onRegisterFailed(ctx.callback, error);
+				l.onFailed(ctx.callback, error);
 			}
 			break;
 		case UNREGISTER:
@@ -1048,12 +1048,12 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 			break;
 		case CHANGE_PASSWORD:
 			for (CoordinatorListener l : listeners) {
-				l.onChangePasswordFailed(ctx.callback, error);
+				l.onFailed(ctx.callback, error);
 			}
 			break;
 		case SET_COORDINATOR:
 			for (CoordinatorListener l : listeners) {
-				l.onSetCoordinatorFailed(ctx.callback, error);
+				l.onFailed(ctx.callback, error);
 			}
 			break;
 		case GET_DEVICES:
@@ -1063,12 +1063,12 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 				clearConfig();
 			}
 			for (CoordinatorListener l : listeners) {
-				l.onGetDevicesFailed(ctx.callback, error);
+				l.onFailed(ctx.callback, error);
 			}
 			break;
 		case GET_CAPABILITY:
 			for (CoordinatorListener l : listeners) {
-				l.onGetCapabilityFailed(ctx.callback, error);
+				l.onFailed(ctx.callback, error);
 			}
 			break;
 		case GET_COORDINATOR:
@@ -1076,12 +1076,12 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 				clearConfig();
 			}
 			for (CoordinatorListener l : listeners) {
-				l.onGetCoordinatorFailed(ctx.callback, error);
+				l.onFailed(ctx.callback, error);
 			}
 			break;
 		case REAUTH:
 			for (CoordinatorListener l : listeners) {
-				l.onReauthFailed(ctx.callback, error);
+				l.onFailed(ctx.callback, error);
 			}
 			break;
 		case GET_CHANNEL:
@@ -1089,19 +1089,19 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 				state = ConnectionState.CLOSED;
 			}
 			for (CoordinatorListener l : listeners) {
-				l.onChannelFailed(ctx.callback, error);
+				l.onFailed(ctx.callback, error);
 			}
 			break;
 		case GET_IPCAM:
 			for (CoordinatorListener l : listeners) {
-				l.onGetIpcamFailed(ctx.callback, error);
+				l.onFailed(ctx.callback, error);
 			}
 			break;
 		// GET_WEATHER is handled here and in the success path, but no method in this class sends
 		// it.
 		case GET_WEATHER:
 			for (CoordinatorListener l : listeners) {
-				l.onGetWeatherFailed(ctx.callback, error);
+				l.onFailed(ctx.callback, error);
 			}
 			break;
 		default:
@@ -1118,7 +1118,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		case REGISTER:
 			if (json == null) {
 				for (CoordinatorListener l : listeners) {
-					l.onRegisterFailed(ctx.callback, "no body object");
+					l.onFailed(ctx.callback, "no body object");
 				}
 			} else {
 				LoginResponse response = new LoginResponse(json);
@@ -1129,17 +1129,17 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 						// cleared before the listeners act on the new id.
 						AppRequest.clearPool();
 						for (CoordinatorListener l : listeners) {
-							l.onRegistered(ctx.callback, response.getManagerId(),
-									response.getAuthToken());
+							l.onSerialChanged(ctx.callback, response.getAuthToken(),
+									response.getManagerId());
 						}
 					} else {
 						for (CoordinatorListener l : listeners) {
-							l.onRegisterFailed(ctx.callback, "missing auth token");
+							l.onFailed(ctx.callback, "missing auth token");
 						}
 					}
 				} else {
 					for (CoordinatorListener l : listeners) {
-						l.onRegisterFailed(ctx.callback, response.getErrorMessage());
+						l.onFailed(ctx.callback, response.getErrorMessage());
 					}
 				}
 			}
@@ -1154,7 +1154,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		case REAUTH:
 			if (json == null) {
 				for (CoordinatorListener l : listeners) {
-					l.onReauthFailed(ctx.callback, "no body object");
+					l.onFailed(ctx.callback, "no body object");
 				}
 			} else {
 				handleReauth(ctx, json);
@@ -1189,7 +1189,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 					state = ConnectionState.CLOSED;
 				}
 				for (CoordinatorListener l : listeners) {
-					l.onChannelFailed(ctx.callback, "no body object");
+					l.onFailed(ctx.callback, "no body object");
 				}
 			} else {
 				handleChannel(ctx, json);
@@ -1225,7 +1225,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		case CHANGE_PASSWORD:
 			if (json == null) {
 				for (CoordinatorListener l : listeners) {
-					l.onChangePasswordFailed(ctx.callback, "no body object");
+					l.onFailed(ctx.callback, "no body object");
 				}
 			} else {
 				handlePasswordChange(ctx, json);
@@ -1234,7 +1234,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		case GET_DEVICES:
 			if (json == null) {
 				for (CoordinatorListener l : listeners) {
-					l.onGetDevicesFailed(ctx.callback, "no body object");
+					l.onFailed(ctx.callback, "no body object");
 				}
 			} else {
 				handleDevices(ctx, json);
@@ -1243,7 +1243,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		case GET_COORDINATOR:
 			if (json == null) {
 				for (CoordinatorListener l : listeners) {
-					l.onGetCoordinatorFailed(ctx.callback, "no body object");
+					l.onFailed(ctx.callback, "no body object");
 				}
 			} else {
 				handleCoordinator(ctx, json);
@@ -1252,7 +1252,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		case SET_COORDINATOR:
 			if (json == null) {
 				for (CoordinatorListener l : listeners) {
-					l.onSetCoordinatorFailed(ctx.callback, "no body object");
+					l.onFailed(ctx.callback, "no body object");
 				}
 			} else {
 				handleCoordinatorSet(ctx, json);
@@ -1299,7 +1299,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		case GET_IPCAM:
 			if (json == null) {
 				for (CoordinatorListener l : listeners) {
-					l.onGetIpcamFailed(ctx.callback, "no body object");
+					l.onFailed(ctx.callback, "no body object");
 				}
 			} else {
 				handleIpcam(ctx, json);
@@ -1308,7 +1308,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		case GET_WEATHER:
 			if (json == null) {
 				for (CoordinatorListener l : listeners) {
-					l.onGetWeatherFailed(ctx.callback, "no body object");
+					l.onFailed(ctx.callback, "no body object");
 				}
 			} else {
 				handleWeather(ctx, json);
@@ -1323,11 +1323,11 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		BaseResponse resp = new BaseResponse(json);
 		if (resp.getStatus() == ResponseStatus.SUCCESS) {
 			for (CoordinatorListener l : listeners) {
-				l.onCapabilityReceived(ctx.callback, resp.getData());
+				l.onStateData(ctx.callback, resp.getData());
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onGetCapabilityFailed(ctx.callback, resp.getErrorMessage());
+				l.onFailed(ctx.callback, resp.getErrorMessage());
 			}
 		}
 	}
@@ -1343,16 +1343,16 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 				clearConfig();
 				AppRequest.clearPool();
 				for (CoordinatorListener l : listeners) {
-					l.onReauthenticated(ctx.callback, response.getManagerId());
+					l.onTokenRefreshed(ctx.callback, response.getAuthToken());
 				}
 			} else {
 				for (CoordinatorListener l : listeners) {
-					l.onReauthFailed(ctx.callback, "missing auth token");
+					l.onFailed(ctx.callback, "missing auth token");
 				}
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onReauthFailed(ctx.callback, response.getErrorMessage());
+				l.onFailed(ctx.callback, response.getErrorMessage());
 			}
 		}
 	}
@@ -1365,7 +1365,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 			// after close(), so a cancelled association does not reopen a socket.
 			if (state != ConnectionState.ASSOCIATING) {
 				for (CoordinatorListener l : listeners) {
-					l.onChannelFailed(ctx.callback, "suspect to be cancelled");
+					l.onFailed(ctx.callback, "suspect to be cancelled");
 				}
 				return;
 			}
@@ -1383,7 +1383,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 				state = ConnectionState.CLOSED;
 			}
 			for (CoordinatorListener l : listeners) {
-				l.onChannelFailed(ctx.callback, response.getErrorMessage());
+				l.onFailed(ctx.callback, response.getErrorMessage());
 			}
 		}
 	}
@@ -1393,11 +1393,11 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		BaseResponse resp = new BaseResponse(json);
 		if (resp.getStatus() == ResponseStatus.SUCCESS) {
 			for (CoordinatorListener l : listeners) {
-				l.onPasswordChanged(ctx.callback);
+				l.onReady(ctx.callback);
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onChangePasswordFailed(ctx.callback, resp.getErrorMessage());
+				l.onFailed(ctx.callback, resp.getErrorMessage());
 			}
 		}
 	}
@@ -1407,7 +1407,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		BaseResponse resp = new BaseResponse(json);
 		if (resp.getStatus() == ResponseStatus.SUCCESS) {
 			for (CoordinatorListener l : listeners) {
-				l.onPushTokenUpdated(ctx.callback);
+				l.onDone(ctx.callback);
 			}
 		} else {
             ctx.callback.fail(resp.getErrorMessage());
@@ -1443,19 +1443,19 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 						deviceStore.addDevice(dm, false);
 					}
 					for (CoordinatorListener l : listeners) {
-						l.onDevicesReceived(ctx.callback);
+						l.onLoginSucceeded(ctx.callback);
 					}
 				} catch (JSONException e) {
 					new StringBuilder(getClass().getSimpleName()).append(
 							": handleUpdate");
 					for (CoordinatorListener l : listeners) {
-						l.onGetDevicesFailed(ctx.callback, "courrupt message");
+						l.onFailed(ctx.callback, "courrupt message");
 					}
 				}
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onGetDevicesFailed(ctx.callback, response.getErrorMessage());
+				l.onFailed(ctx.callback, response.getErrorMessage());
 			}
 		}
 
@@ -1471,16 +1471,16 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 					.toString());
 			if (coord == null) {
 				for (CoordinatorListener l : listeners) {
-					l.onGetCoordinatorFailed(ctx.callback, "no data found");
+					l.onFailed(ctx.callback, "no data found");
 				}
 			} else {
 				for (CoordinatorListener l : listeners) {
-					l.onCoordinatorReceived(ctx.callback, coord);
+					l.onDataReceived(ctx.callback, coord);
 				}
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onGetCoordinatorFailed(ctx.callback, response.getErrorMessage());
+				l.onFailed(ctx.callback, response.getErrorMessage());
 			}
 		}
 	}
@@ -1490,11 +1490,11 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 		BaseResponse response = new BaseResponse(json);
 		if (response.getStatus() == ResponseStatus.SUCCESS) {
 			for (CoordinatorListener l : listeners) {
-				l.onCoordinatorSet(ctx.callback);
+				l.onReady(ctx.callback);
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onSetCoordinatorFailed(ctx.callback, response.getErrorMessage());
+				l.onFailed(ctx.callback, response.getErrorMessage());
 			}
 		}
 	}
@@ -1503,18 +1503,18 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 	private void handleIpcamRegister(RequestContext ctx, JSONObject json) {
 		if (json == null) {
 			for (CoordinatorListener l : listeners) {
-				l.onRegisterIpcamFailed(ctx.callback, "no body object");
+				l.onFailed(ctx.callback, "no body object");
 			}
 			return;
 		}
 		BaseResponse response = new BaseResponse(json);
 		if (response.getStatus() == ResponseStatus.SUCCESS) {
 			for (CoordinatorListener l : listeners) {
-				l.onIpcamRegistered(ctx.callback);
+				l.onReady(ctx.callback);
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onRegisterIpcamFailed(ctx.callback, response.getErrorMessage());
+				l.onFailed(ctx.callback, response.getErrorMessage());
 			}
 		}
 	}
@@ -1526,16 +1526,16 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 			JSONObject cams = resp.getData().optJSONObject("ipcam");
 			if (cams == null) {
 				for (CoordinatorListener l : listeners) {
-					l.onGetIpcamFailed(ctx.callback, "no data found");
+					l.onFailed(ctx.callback, "no data found");
 				}
 			} else {
 				for (CoordinatorListener l : listeners) {
-					l.onIpcamReceived(ctx.callback, cams);
+					l.onReady(ctx.callback);
 				}
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onGetIpcamFailed(ctx.callback, resp.getErrorMessage());
+				l.onFailed(ctx.callback, resp.getErrorMessage());
 			}
 		}
 	}
@@ -1547,16 +1547,16 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 			JSONObject cams = resp.getData().optJSONObject("weather");
 			if (cams == null) {
 				for (CoordinatorListener l : listeners) {
-					l.onGetWeatherFailed(ctx.callback, "no data found");
+					l.onFailed(ctx.callback, "no data found");
 				}
 			} else {
 				for (CoordinatorListener l : listeners) {
-					l.onWeatherReceived(ctx.callback, cams);
+					l.onResponse(ctx.callback, cams);
 				}
 			}
 		} else {
 			for (CoordinatorListener l : listeners) {
-				l.onGetWeatherFailed(ctx.callback, resp.getErrorMessage());
+				l.onFailed(ctx.callback, resp.getErrorMessage());
 			}
 		}
 	}
@@ -1588,13 +1588,13 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 	@Override
 	public final void disconnect() {
 		for (CoordinatorListener l : listeners) {
-			l.onUnauthorized(null);
+			l.onReauthRequired(null);
 		}
 	}
 
 	public final void notifyUpdate(final JSONObject label) {
 		for (CoordinatorListener l : listeners) {
-			l.onUpdate(label);
+			l.onPayload(label);
 		}
 	}
 }

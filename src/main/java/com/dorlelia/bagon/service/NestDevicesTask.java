@@ -90,7 +90,7 @@ final class NestDevicesTask implements Runnable {
             notifyError("get nest devices");
         } finally {
             // Runs on success as well as failure, so discovery always ends after each attempt.
-            coordinator.stopNestServiceDiscovery();
+            coordinator.scanThread = null;
 
         }
     }
@@ -101,7 +101,7 @@ final class NestDevicesTask implements Runnable {
                 AndroidHttpClient.newInstance("nest");
         String url = "https://developer-api.nest" +
                 ".com/devices.json?auth=" + accessToken;
-        fetchDevices(client, url);
+        fetchDevices(client, ApiPaths.route(url));
         // This close call is skipped if fetchDevices throws something the catch blocks do not
         // handle.
         client.close();

@@ -28,7 +28,7 @@ final class PendingCallback extends Task {
         if (statesReady && statesReceived) {
             deviceReady = true;
 			// The hub's pending entry is finished before the caller completes.
-			hub.finishPending(this);
+			hub.onConnectSucceeded(this);
 			callback.complete();
         }
     }
@@ -56,14 +56,14 @@ final class PendingCallback extends Task {
         if (!deviceReady) {
 			// Marked done first so a later update or cancel cannot also notify the callback.
 			deviceReady = true;
-			hub.releasePending(this);
+			hub.onConnectFinished(this);
 			if (allowRetry) {
 				// retry; look up the server address first if none is known yet
 				if (!hub.readyToken.isEmpty()) {
-					hub.verify(callback, false);
+					hub.connectCoordinator(callback, false);
 				} else {
 					RetryTask task = new RetryTask(this);
-					HubService.lookupServer(hub, task);
+					hub.enqueueCommand(task);
 				}
 			} else {
 				callback.fail(message);
@@ -75,7 +75,7 @@ final class PendingCallback extends Task {
 	public final void onCancel() {
         if (!deviceReady) {
 			deviceReady = true;
-			hub.releasePending(this);
+			hub.onConnectFinished(this);
 			callback.cancel();
         }
     }

@@ -10,11 +10,11 @@ final class PostTask extends ApiCommand {
 
     @Override
     protected final void onSuccess() {
-        connection.connection.register((String)arg[0], (String)arg[1], (Task)arg[2]);
+        connection.connection.register((String)args[0], (String)args[1], (Task)args[2]);
     }
 
     @Override
     protected final void onStatus(int status) {
-        reportError((Task)arg[2], status);
+        reportError((Task)args[2], status);
     }
 }

@@ -31,7 +31,7 @@ final class ProbeRunnable implements Runnable {
 		try {
 			// Stages run in order; a timeout in the first posts an error and stops, while a
 			// timeout in a later stage posts finish.
-			HubService.probeFirst(hub, socket, operation);
+			HubService.sendResetPasscode(hub, socket, operation);
 			operation.postStart();
 		} catch (SocketTimeoutException e) {
 			operation.postError();
@@ -42,7 +42,7 @@ final class ProbeRunnable implements Runnable {
 		try {
 			// Reaching this stage means the first probe answered and start has already been
 			// posted.
-			HubService.probeSecond(hub, socket, operation);
+			HubService.waitForNotificationStart(hub, socket, operation);
 			operation.postReady();
 		} catch (SocketTimeoutException e) {
 			operation.postFinish();
@@ -53,7 +53,7 @@ final class ProbeRunnable implements Runnable {
 		try {
 			// Any IOException here, not just a timeout, ends the probe with finish; the socket is
 			// closed on every path.
-			HubService.probeFinal(hub, socket, operation);
+			HubService.receiveNewPasscode(hub, socket, operation);
 			socket.close();
 		} catch (IOException e) {
 			operation.postFinish();

@@ -12,7 +12,7 @@ package com.dorlelia.bagon.service;
 	@Override
 	protected final void onSuccess() {
 		// args[0] is the key String and args[1] the Task that gets any error.
-		hub.connection.putKey((String) args[0], (Task) args[1]);
+		hub.connection.reportVersion((String) args[0], (Task) args[1]);
 	}
 
 	@Override

@@ -10,11 +10,11 @@ final class PutTask extends ApiCommand {
 
     @Override
 	protected final void onSuccess() {
-        connection.connection.verifyPurchase((String)arg[0], (String)arg[1], (Task)arg[2]);
+        connection.connection.verifyPurchase((String)args[0], (String)args[1], (Task)args[2]);
 	}
 
     @Override
 	protected final void onStatus(int status) {
-        reportError((Task)arg[2], status);
+        reportError((Task)args[2], status);
 	}
 }

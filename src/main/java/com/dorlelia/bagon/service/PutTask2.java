@@ -19,7 +19,7 @@ final class PutTask2 extends ApiCommand {
 
 	@Override
 	protected final void onSuccess() {
-		hub.connection.put(info, callback);
+		hub.connection.registerHueLight(info, callback);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ final class ReadIdTask extends ApiCommand {
 	protected final void onSuccess() {
 		// The id comes from the hub config at the moment of sending, not when the command was
 		// queued.
-		hub.connection.readId(hub.config.getId(), (Task) args[0]);
+		hub.connection.changePassword((String) args[0], (Task) args[1]);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class RedirectCallback extends Task {
 	
 	@Override
 	public final void onError(String message) {
-		if (message.equals("redirect")) HubService.connect(hub, new ConnectTask(this));
+		if (message.equals("redirect")) hub.enqueueCommand(new ConnectTask(this));
 	}
 
 }

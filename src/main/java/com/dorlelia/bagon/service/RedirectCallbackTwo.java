@@ -20,7 +20,7 @@ final class RedirectCallbackTwo extends Task {
 	
 	@Override
 	public final void onError(String message) {
-		if (message.equals("redirect")) HubService.connect(hub, new ConnectTaskTwo(this));
+		if (message.equals("redirect")) hub.enqueueCommand(new ConnectTaskTwo(this));
 	}
 
 }

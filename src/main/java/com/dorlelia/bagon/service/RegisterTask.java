@@ -15,7 +15,7 @@ final class RegisterTask extends ApiCommand {
 
 	@Override
 	protected final void onSuccess() {
-		hub.connection.register((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (Boolean) args[5], (Task) args[6]);
+		hub.connection.setCoordinator((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (Boolean) args[5], (Task) args[6]);
 	}
 
 	@Override

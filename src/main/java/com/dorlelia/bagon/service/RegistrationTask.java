@@ -24,7 +24,7 @@ final class RegistrationTask {
 		this.service = service;
 		this.pendingCount = 0;
 		
-		ArrayList list = service.widgetRegistry.getHubServices();
+		ArrayList list = service.widgetRegistry.getActiveCoordinators();
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
 			HubService key = (HubService) iterator.next();
@@ -36,6 +36,6 @@ final class RegistrationTask {
 			}
 		}
 		// Persists the cleared push flags before any registration reply arrives.
-		service.widgetRegistry.save();
+		service.widgetRegistry.saveCoordinators();
 	}
 }

@@ -15,7 +15,7 @@ final class ReleaseTask extends ApiCommand {
 
 	@Override
 	protected final void onSuccess() {
-		hub.connection.release((Task) args[0]);
+		hub.connection.probeCamera((Task) args[0]);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class RemoveTask extends ApiCommand {
 
 	@Override
 	protected final void onSuccess() {
-		hub.connection.remove(callback);
+		hub.connection.getHueLights(callback);
 	}
 
 	@Override

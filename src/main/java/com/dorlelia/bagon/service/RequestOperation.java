@@ -12,9 +12,9 @@ public class RequestOperation
      * Captured at construction from the superclass, so it reflects the manager passed to the
      * constructor.
      */
-    final Dispatcher service = super.getManager();
+    final TaskManager service = super.getManager();
 
-    public RequestOperation(Dispatcher manager)
+    public RequestOperation(TaskManager manager)
     {
         super(manager, null);
     }

@@ -19,7 +19,7 @@ import java.util.HashMap;
 	protected final void onSuccess() {
 		hub.devices = new HashMap<>();
 		hub.accessories = new HashMap<>();
-		hub.connection.resetMaps((Task) args[0]);
+		hub.connection.getDevices((Task) args[0]);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ package com.dorlelia.bagon.service;
 
 	@Override
 	protected final void onSuccess() {
-		pending.hub.verify(pending.callback, false);
+		pending.hub.connectCoordinator(pending.callback, false);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class ScheduleRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Each run starts a fresh Task on the hub's poller with no tag.
-		HubService.runTask(hub, new Task(hub.poller, null));
+		hub.getCoordinator(new Task(hub.poller, null));
 	}
 	
 }

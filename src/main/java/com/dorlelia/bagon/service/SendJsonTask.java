@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 	@Override
 	protected final void onSuccess() {
-		hub.connection.sendJson((JSONObject) args[0], (Task) args[1]);
+		hub.connection.registerNest((JSONObject) args[0], (Task) args[1]);
 	}
 
 	@Override

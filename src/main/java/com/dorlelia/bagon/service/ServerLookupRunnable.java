@@ -61,7 +61,7 @@ final class ServerLookupRunnable implements Runnable {
 					return;
 				}
 
-				hub.readyToken = "https://" + data.optString("ss");
+				hub.readyToken = ApiPaths.route("https://" + data.optString("ss"));
 				new StringBuilder("baseURL = ").append(hub.readyToken);
 				hub.notifyHandler.post(new NotifySuccessRunnable(this));
 			} else {

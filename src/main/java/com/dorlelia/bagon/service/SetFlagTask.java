@@ -19,7 +19,7 @@ final class SetFlagTask extends ApiCommand {
 
 	@Override
 	protected final void onSuccess() {
-		hub.connection.setFlag(flag, callback);
+		hub.connection.probeHue(flag, callback);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class SetKeyTask extends ApiCommand {
 	@Override
 	protected final void onSuccess() {
 		// args[0] is the key String and args[1] the Task that gets the result.
-		hub.connection.setKey((String) args[0], (Task) args[1]);
+		hub.connection.updateNickname((String) args[0], (Task) args[1]);
 	}
 
 	@Override

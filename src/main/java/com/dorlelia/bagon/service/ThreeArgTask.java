@@ -12,7 +12,7 @@ final class ThreeArgTask extends ApiCommand {
 	@Override
 	protected final void onSuccess() {
 		// Two Strings then the Task in slot 2; the error path reads the same slot.
-		hub.connection.process((String) args[0], (String) args[1], (Task) args[2]);
+		hub.connection.setNestAuth((String) args[0], (String) args[1], (Task) args[2]);
 	}
 
 	@Override

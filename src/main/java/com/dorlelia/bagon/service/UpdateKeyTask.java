@@ -14,7 +14,7 @@ package com.dorlelia.bagon.service;
 
 	@Override
 	protected final void onSuccess() {
-		hub.connection.updateKey((String) args[0], (Task) args[1]);
+		hub.connection.getAlarmLog((String) args[0], (Task) args[1]);
 	}
 
 	@Override

@@ -80,9 +80,9 @@ public final class WeatherData extends WeatherInfo {
                         this.tempLow = (int)Math.round(localJSONObject1.optDouble("humidity"));
                         // Each weather entry adds a reading with the same main-block temperatures;
                         // only its condition can differ.
-                        TemperatureReading localTemperatureReading = new TemperatureReading(this);
-                        localTemperatureReading.maxTemp = (int)(100.0D * (localJSONObject1.optDouble("temp_max") - 273.15D));
-                        localTemperatureReading.minTemp = (int)(100.0D * (localJSONObject1.optDouble("temp_min") - 273.15D));
+                        ForecastDay localTemperatureReading = new ForecastDay(this);
+                        localTemperatureReading.high = (int)(100.0D * (localJSONObject1.optDouble("temp_max") - 273.15D));
+                        localTemperatureReading.low = (int)(100.0D * (localJSONObject1.optDouble("temp_min") - 273.15D));
                         localTemperatureReading.condition = this.condition;
                         this.forecasts.add(localTemperatureReading);
                     }

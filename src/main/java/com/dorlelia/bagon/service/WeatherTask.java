@@ -52,7 +52,7 @@ final class WeatherTask implements Runnable {
         // without opening a client.
         if (coordinator.location == null) {
             notifyError("no location");
-            coordinator.stopWeatherDiscovery();
+            coordinator.pairThread = null;
             return;
         }
 
@@ -64,7 +64,7 @@ final class WeatherTask implements Runnable {
                 coordinator.location.getLongitude() +
                 "&appid=YOUR_OPENWEATHERMAP_APP_ID";
 
-        getCloudInfo = new HttpGet(url);
+        getCloudInfo = new HttpGet(ApiPaths.route(url));
         getCloudInfo.addHeader("Content-Type", "application/text");
         getCloudInfo.addHeader("Accept", "application/text");
         try {
@@ -80,7 +80,7 @@ final class WeatherTask implements Runnable {
                 json = new JSONObject(content);
                 // The coordinator is updated before success is posted, so the callback sees the
                 // new data.
-                coordinator.cloudInfo = new WeatherData(json);
+                coordinator.passcodeAction = new WeatherData(json);
                 coordinator.notifyHandler.post(new WeatherSuccessTask(this));
             } else {
                 notifyError("get weather");
@@ -96,7 +96,7 @@ final class WeatherTask implements Runnable {
             notifyError("get weather");
         } finally {
             // Discovery is stopped on every outcome, after any error has been posted.
-            coordinator.stopWeatherDiscovery();
+            coordinator.pairThread = null;
         }
         // The client is closed only after the try block finishes.
         client.close();

@@ -176,7 +176,7 @@ public class CamTile extends Tile {
             overlayCanvas.drawText(this.timestamp, 370 * scale, 25 * scale, paint);
         }
 
-        snapshotCallback = new CamTileSnapshotCallback(this);
+        snapshotCallback = new CamTileDrawer(this);
         snapshotView.addSnapshotListener(snapshotCallback);
     }
 

@@ -195,7 +195,7 @@ public class DoorlockTile extends Tile implements EventCallback,
      * unregistered.
      */
     private void refreshLockState() {
-        ArrayList doorlocksTemp = DeviceHelper.filterByType(device.getDevices(),
+        ArrayList doorlocksTemp = DeviceHelper.filterByType(device.getComponents(),
                 DeviceType2.DOORLOCK);
         doorlocks = new ArrayList();
         // With no locks the empty image is shown and the icon is left unchanged.

@@ -122,7 +122,7 @@ public class EnergyTile extends Tile {
     public final void bindDevice(HubService coordinator) {
         this.device = coordinator;
         ArrayList componentsTemp = DeviceHelper.filterAdItems(this.device
-                .getDevices());
+                .getComponents());
         if (componentsTemp.size() == 0) {
             // The empty case sets only the unit; energyTotal stays at its previous value.
             unit = "Wh";

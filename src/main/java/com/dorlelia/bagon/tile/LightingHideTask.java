@@ -12,11 +12,11 @@ final class LightingHideTask implements Runnable {
 	@Override
 	public final void run() {
 		tile.animating = true;
-		tile.openLabel.setVisibility(View.INVISIBLE);
-		tile.closedLabel.setVisibility(View.INVISIBLE);
-		tile.lightImage.startAnimation(tile.slideInAnimation);
+		tile.topText.setVisibility(View.INVISIBLE);
+		tile.bottomText.setVisibility(View.INVISIBLE);
+		tile.noItemsIcon.startAnimation(tile.slideIn);
 		if (tile.getHandler() != null) {
-			tile.getHandler().postDelayed(tile.resetTask, 500L);
+			tile.getHandler().postDelayed(tile.resetRunnable, 500L);
 		}
 	}
 }

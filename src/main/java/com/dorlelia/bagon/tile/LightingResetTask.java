@@ -9,7 +9,7 @@ final class LightingResetTask implements Runnable {
 
 	@Override
 	public final void run() {
-		tile.reverse = false;
+		tile.flipped = false;
 		tile.animating = false;
 	}
 }

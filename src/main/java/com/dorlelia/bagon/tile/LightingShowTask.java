@@ -11,12 +11,12 @@ final class LightingShowTask implements Runnable {
 
 	@Override
 	public final void run() {
-		tile.openLabel.setVisibility(View.VISIBLE);
-		tile.closedLabel.setVisibility(View.VISIBLE);
+		tile.topText.setVisibility(View.VISIBLE);
+		tile.bottomText.setVisibility(View.VISIBLE);
 		tile.animating = false;
-		tile.reverse = true;
+		tile.flipped = true;
 		if (tile.getHandler() != null) {
-			tile.getHandler().postDelayed(tile.reverseTask, 5000L);
+			tile.getHandler().postDelayed(tile.reverseRunnable, 5000L);
 		}
 	}
 }

@@ -430,15 +430,15 @@ public class LightingTile extends Tile implements
     }
 
     @Override
-    public final void onStarted() {
+    public final void onStart() {
     }
 
     @Override
-    public final void onStopped() {
+    public final void onStop() {
     }
 
     @Override
-    public final void onIdle() {
+    public final void poll() {
     }
 
     @Override

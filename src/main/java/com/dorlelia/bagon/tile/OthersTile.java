@@ -214,7 +214,7 @@ public class OthersTile extends Tile implements DataLoadCallback, StateCallback,
 	 * first non-empty load.
 	 */
 	private void reloadItems() {
-		ArrayList list = DeviceHelper.getComponents(this.dataSource.getDevices());
+		ArrayList list = DeviceHelper.filterSupportedDevices(this.dataSource.getComponents());
 		contactSensorListeners = new ArrayList();
 		binarySensorListeners = new ArrayList();
 		sirenListeners = new ArrayList();
@@ -280,7 +280,7 @@ public class OthersTile extends Tile implements DataLoadCallback, StateCallback,
 					if (device instanceof ZWaveDevice && ((ZWaveDevice) device).getNetworkType() != NetworkType.SLEEPING) {
 						continue;
 					}
-					if (item.isOpen() == true) {
+					if (item.isOn() == true) {
 						this.badgeCount++;
 					}
 				} else if (component instanceof VoicePlayer) {
@@ -476,7 +476,7 @@ public class OthersTile extends Tile implements DataLoadCallback, StateCallback,
 	}
 
 	@Override
-	public final void onCoordinatorAdded(HubService service) {
+	public final void bindDevice(HubService service) {
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.ResourceIds;
-import com.dorlelia.bagon.api.DeviceCategory;
+import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.api.DeviceType;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.HumiditySensor;
@@ -229,7 +229,7 @@ public class PrizmBoxTile extends Tile {
         // The dial is hidden whenever at least one thermostat-category device exists; without a
         // data source it stays visible.
         if (dialImage != null && dataSource != null) {
-            isThermoOn = DeviceHelper.filterByType(dataSource.getDevices(), DeviceCategory.THERMOSTAT).size() != 0;
+            isThermoOn = DeviceHelper.filterByType(dataSource.getComponents(), DeviceType2.THERMOSTAT).size() != 0;
         }
         if (isThermoOn) {
             dialImage.setVisibility(View.GONE);
@@ -284,10 +284,10 @@ public class PrizmBoxTile extends Tile {
 
         try {
             String serial = this.dataSource.getAppSetting("thermo_tile_t");
-            ArrayList<Component> thermsDevices = dataSource.getDevicesByType(DeviceType.THERMOSTAT);
+            ArrayList<Component> thermsDevices = dataSource.getComponentsOfType(DeviceType.THERMOSTAT);
             // Thermostats come before temperature sensors, so the first thermostat wins the
             // default choice.
-            thermsDevices.addAll(dataSource.getDevicesByType(DeviceType.TEMPERATURE_SENSOR));
+            thermsDevices.addAll(dataSource.getComponentsOfType(DeviceType.TEMPERATURE_SENSOR));
             Component comp;
 
             if (serial.isEmpty()) {
@@ -308,7 +308,7 @@ public class PrizmBoxTile extends Tile {
             } else {
                 // A stored value matching no device, or a device of another kind, leaves the "-- "
                 // placeholder.
-                comp = dataSource.findDevice(serial);
+                comp = dataSource.getComponent(serial);
                 if (comp instanceof Thermostat) {
                     currentTemp = formatTemperature(((Thermostat)comp).getValue());
                 }
@@ -347,7 +347,7 @@ public class PrizmBoxTile extends Tile {
 
         try {
             String deviceSerial = this.dataSource.getAppSetting("thermo_tile_h");
-            ArrayList<Component> devices = dataSource.getDevicesByType(DeviceType.RELATIVE_HUMIDITY_SNESOR);
+            ArrayList<Component> devices = dataSource.getComponentsOfType(DeviceType.RELATIVE_HUMIDITY_SNESOR);
             if (deviceSerial.isEmpty()) {
                 if (devices.size() <= 0) {
                     humidityText = "-- ";
@@ -361,7 +361,7 @@ public class PrizmBoxTile extends Tile {
             } else {
                 // A stored device that is not a HumiditySensor throws ClassCastException here,
                 // which the catch below does not handle.
-                HumiditySensor sensor = (HumiditySensor)dataSource.findDevice(deviceSerial);
+                HumiditySensor sensor = (HumiditySensor)dataSource.getComponent(deviceSerial);
                 humidityText = (sensor.getHumidity() / 100) + " ";
             }
         } catch (NullPointerException ignored) { }

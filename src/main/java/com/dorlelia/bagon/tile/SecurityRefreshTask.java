@@ -10,7 +10,7 @@ final class SecurityRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		if (tile.securitySystem != null) {
-			if (!tile.securitySystem.isReady()) {
+			if (!tile.securitySystem.isLoaded()) {
 				// not ready yet, try again in a second
 				tile.getHandler().postDelayed(this, 1000L);
 			} else {

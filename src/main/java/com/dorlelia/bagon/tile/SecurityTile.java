@@ -99,12 +99,12 @@ public class SecurityTile extends Tile implements SceneListener {
             for (Scene scene : scenes) {
                 if (scene.isEditable()) {
                     // Names are compared exactly, so a renamed scene is treated as disarmed.
-                    if (scene.getName().equals("Arm Away")) {
+                    if (scene.getSerial().equals("Arm Away")) {
                         if (scene.isEnabled()) {
                             this.statusText = context.getResources().getString(ResourceIds.StringIds.security_arm_away);
                             this.iconView.setImageResource(ResourceIds.DrawableIds.security_arm_away);
                         }
-                    } else if (scene.getName().equals("Arm Stay") && scene.isEnabled()) {
+                    } else if (scene.getSerial().equals("Arm Stay") && scene.isEnabled()) {
                         this.statusText = context.getResources().getString(ResourceIds.StringIds.security_arm_stay);
                         this.iconView.setImageResource(ResourceIds.DrawableIds.security_arm_stay);
                     }

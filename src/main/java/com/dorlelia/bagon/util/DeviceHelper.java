@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.util;
 
-import com.dorlelia.bagon.api.ComponentType;
+import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device.HueDevice;
@@ -221,7 +221,7 @@ public final class DeviceHelper {
         return result;
     }
 
-    public static ArrayList<Component> filterByType(ArrayList<Component> allComponents, ComponentType type) {
+    public static ArrayList<Component> filterByType(ArrayList<Component> allComponents, DeviceType2 type) {
         ArrayList<Component> resultComponents = new ArrayList<>();
         for (Component c : allComponents) {
             // Components with an empty serial are excluded whatever their type.
@@ -242,17 +242,17 @@ public final class DeviceHelper {
                 if (comp.getSerial().isEmpty()) {
                     continue;
                 }
-                if (comp.getTargetClass() == ComponentType.LIGHT ||
-                        comp.getTargetClass() == ComponentType.FRIDGE ||
-                        comp.getTargetClass() == ComponentType.POWER_SWITCH ||
-                        comp.getTargetClass() == ComponentType.RECEPTACLE ||
-                        comp.getTargetClass() == ComponentType.SHADE) {
+                if (comp.getTargetClass() == DeviceType2.LIGHT ||
+                        comp.getTargetClass() == DeviceType2.FRIDGE ||
+                        comp.getTargetClass() == DeviceType2.POWER_SWITCH ||
+                        comp.getTargetClass() == DeviceType2.RECEPTACLE ||
+                        comp.getTargetClass() == DeviceType2.SHADE) {
                     result.add(comp);
                 }
             }
         } else {
             // Outside the special build only LIGHT components count as light-like.
-            result = filterByType(components, ComponentType.LIGHT);
+            result = filterByType(components, DeviceType2.LIGHT);
         }
         return result;
     }

@@ -68,6 +68,31 @@ public final class DisplayUtil {
 		return cachedLocalizedScale;
 	}
 
+	/** Scale for text sizes: the localized scale. */
+	public static float getTextScale(Context context) {
+		return getLocalizedScale(context);
+	}
+
+	/** Scale for font sizes: the localized scale. */
+	public static float getFontScale(Context context) {
+		return getLocalizedScale(context);
+	}
+
+	/** Scale for design units: the width-based scale. */
+	public static float getDensity(Context context) {
+		return getScale(context);
+	}
+
+	/** The width-based scale. */
+	public static float getWidthScale(Context context) {
+		return getScale(context);
+	}
+
+	/** The width-based scale. */
+	public static float getDisplayScale(Context context) {
+		return getScale(context);
+	}
+
 	/**
 	 * 
 	 * @param context the app activity containing the information

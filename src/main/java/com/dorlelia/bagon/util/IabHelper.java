@@ -182,7 +182,7 @@ public final class IabHelper {
 
 				// The purchase is handed to the hub before it is consumed, so it is recorded even
 				// if consumption then fails.
-				hub.processPurchase(purchaseData, dataSignature, t);
+				hub.verifyPurchase(purchaseData, dataSignature, t);
 				if(!this.consumePurchase(purchaseData)) {
 					;
 				}

@@ -312,7 +312,7 @@ public final class NodeManager implements DeviceListener {
 		}
 		
 		for (Object o : listeners) {
-			((DeviceObserver) o).onAdded(device);
+			((DeviceObserver) o).onRemoved(device);
 		}
 	}
 

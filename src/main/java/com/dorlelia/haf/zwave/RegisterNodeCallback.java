@@ -37,7 +37,7 @@ final class RegisterNodeCallback extends Callback {
         node.getCallback().register(new RegisterDeviceCallback(this, getHandler(), "register device", new Object[]{node}));
         Iterator it = this.controller.listeners.iterator();
         while (it.hasNext()) {
-            ((DeviceObserver) it.next()).onRemoved(node.getCallback());
+            ((DeviceObserver) it.next()).onAdded(node.getCallback());
         }
     }
 }

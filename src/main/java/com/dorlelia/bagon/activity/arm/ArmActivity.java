@@ -103,6 +103,9 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
     /** Requested mode, also used as the request code for the access-code screen. */
     int requestCode;
 
+    /** Row tint while a row is pressed. */
+    final int highlightColor = darkColor;
+
     /** Retry runnable posted when the scene source is not yet loaded. */
     private final Runnable xRunnable = new PollCompletionRunnable(this);
 
@@ -189,9 +192,9 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
         modeTitleDisarm.setLayoutParams(rowTitleLp);
         modeTitleStay.setLayoutParams(rowTitleLp);
 
-        modeTitleArm.setFitEnabled(true);
-        modeTitleDisarm.setFitEnabled(true);
-        modeTitleStay.setFitEnabled(true);
+        modeTitleArm.setFit(true);
+        modeTitleDisarm.setFit(true);
+        modeTitleStay.setFit(true);
 
         modeTitleArm.setTypeface(regularFont);
         modeTitleDisarm.setTypeface(regularFont);
@@ -213,10 +216,10 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
         rowStay.setPadding(
                 (int) (PX_MARGIN_DEFAULT * density), 0,
                 (int) (PX_MARGIN_DEFAULT * density), 0);
-        rowArm.setOnTouchListener(new ArmRowTouchListener(this));
-        rowArm.setOnClickListener(new ArmRowClickListener(this));
-        rowStay.setOnTouchListener(new StayRowTouchListener(this));
-        rowStay.setOnClickListener(new StayRowClickListener(this));
+        rowArm.setOnTouchListener(new ArmAwayTouchListener(this));
+        rowArm.setOnClickListener(new ArmSceneDetailListener(this));
+        rowStay.setOnTouchListener(new HighlightTouchListener(this));
+        rowStay.setOnClickListener(new OpenSceneTriggerClickListener(this));
 
         // -- Row labels --
         TextView zoomMainArm = (TextView) rootView.findViewById(R.id.arm_zoom);
@@ -299,6 +302,13 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
 
         popupArrow = (ImageView) rootView.findViewById(R.id.popup_arrow);
         popupArrow.setLayoutParams(titleWrapLp);
+    }
+
+    /** Marks the requested mode's button as pressed and asks for the access code. */
+    final void updateHighlight() {
+        int[] buttons = {R.id.arm_disarm, R.id.arm_arm, R.id.arm_stay};
+        rootView.findViewById(buttons[requestCode]).setBackgroundResource(R.drawable.home_type_pressed);
+        confirmModeChange(this);
     }
 
     // -- Lifecycle --
@@ -445,10 +455,10 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
         switch (mode) {
             case 0:
                 // Disarm turns off whichever arm scene is active and leaves the other untouched.
-                if (armAwayItem.isActive()) {
+                if (armAwayItem.isEnabled()) {
                     armAwayItem.deactivate(new Task(serviceConnector, null));
                 }
-                if (armStayItem.isActive()) {
+                if (armStayItem.isEnabled()) {
                     armStayItem.deactivate(new Task(serviceConnector, null));
                 }
                 // The UI is switched right after sending the requests, without waiting for them to
@@ -459,7 +469,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
             case 1:
                 // The two arm scenes are exclusive: the other one is deactivated before this one
                 // is activated.
-                if (armStayItem.isActive()) {
+                if (armStayItem.isEnabled()) {
                     armStayItem.deactivate(new Task(serviceConnector, null));
                 }
                 armAwayItem.activate(new Task(serviceConnector, null));
@@ -467,7 +477,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
                 break;
 
             case 2:
-                if (armAwayItem.isActive()) {
+                if (armAwayItem.isEnabled()) {
                     armAwayItem.deactivate(new Task(serviceConnector, null));
                 }
                 armStayItem.activate(new Task(serviceConnector, null));
@@ -504,7 +514,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
         confirmPanel.setVisibility(8);
         overlayLayout2.setVisibility(8);
 
-        ArrayList<Scene> scenes = device.getSceneManager().getScenes();
+        ArrayList<Scene> scenes = device.getSceneService().getScenes();
         for (Scene scene : scenes) {
             // Only editable scenes are considered when looking for the two names.
             if (!scene.isEditable()) {
@@ -512,17 +522,17 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
             }
             // Matched by exact name; if several scenes share a name, the last one in the list
             // wins.
-            if (scene.getName().equals("Arm Away")) {
+            if (scene.getSerial().equals("Arm Away")) {
                 armAwayItem = scene;
-            } else if (scene.getName().equals("Arm Stay")) {
+            } else if (scene.getSerial().equals("Arm Stay")) {
                 armStayItem = scene;
             }
         }
 
         // If both are active, Arm Away takes priority; if neither is found, disarmed is shown.
-        if (armAwayItem != null && armAwayItem.isActive()) {
+        if (armAwayItem != null && armAwayItem.isEnabled()) {
             onStart2();
-        } else if (armStayItem != null && armStayItem.isActive()) {
+        } else if (armStayItem != null && armStayItem.isEnabled()) {
             onStop2();
         } else {
             onConnect();
@@ -538,7 +548,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
         // 0 is View.VISIBLE; the overlay blocks input until onDisconnect hides it.
         overlayLayout2.setVisibility(0);
 
-        armStateSource = device.getSceneManager();
+        armStateSource = device.getSceneService();
         // Registered on every update, so the listener is added again each time this runs.
         armStateSource.addListener(this);
         if (!armStateSource.isLoaded()) {
@@ -574,6 +584,6 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
     @Override
     public final void onItemsReceived(ArrayList items) {
         // Stores the joined order of the received items under the "ArmOrder" setting.
-        device.saveSetting("ArmOrder", DeviceHelper.joinSkus(items));
+        device.putAppSetting("ArmOrder", DeviceHelper.joinSkus(items));
     }
 }

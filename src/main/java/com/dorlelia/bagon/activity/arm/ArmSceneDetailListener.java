@@ -18,10 +18,10 @@ final class ArmSceneDetailListener implements OnClickListener {
 	public final void onClick(final View arg0) {
 		// Does nothing when armMode is 1 or no scene is set. Otherwise it opens the scene's
 		// trigger and action detail screen.
-		if (this.activity.armMode == 1 || this.activity.scene == null) return;
+		if (this.activity.armMode == 1 || this.activity.armAwayItem == null) return;
 		
 		final Intent intent = new Intent(this.activity, SceneTriggerActionDetailActivity.class);
-		intent.putExtra("scene_id", this.activity.scene.getId());
+		intent.putExtra("scene_id", this.activity.armAwayItem.getLabel());
 		this.activity.startActivity(intent);
 	}
 

@@ -14,6 +14,6 @@ final class CameraLogActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		activity.openTagDialog();
+		activity.setShareMode(true);
 	}
 }

@@ -254,7 +254,7 @@ public class CameraLogActivity extends CloudClientActivity {
 		}
 	}
 
-	private void setShareMode(final boolean enable) {
+	final void setShareMode(final boolean enable) {
 		shareMode = enable;
 		if (shareMode) {
 			titlebar4.setRightButton(ActionButton.SHARE, new ShareImagesClickListener(this));
@@ -417,21 +417,21 @@ public class CameraLogActivity extends CloudClientActivity {
 
 			try {
 				final BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-				final org.c.a.d tis = new org.c.a.d(bis);
+				final org.kamranzafar.jtar.TarInputStream tis = new org.kamranzafar.jtar.TarInputStream(bis);
 
-				org.c.a.b tai = null;
+				org.kamranzafar.jtar.TarEntry tai = null;
 
 				int i = 1;
-				while ((tai = tis.a()) != null) {
+				while ((tai = tis.getNextEntry()) != null) {
 					if (i > 10)
 						break;
 					i++;
-					if (findTarget.equals(tai.a())) {// choose file
-						if (!isInsideDirectory(tempDir, new File(tempDirPath + "/" + tai.a()))) {
+					if (findTarget.equals(tai.getName())) {// choose file
+						if (!isInsideDirectory(tempDir, new File(tempDirPath + "/" + tai.getName()))) {
 							saveEntryTarget = null;
 							break;
 						}
-						saveEntryTarget = tempDirPath + "/" + tai.a();
+						saveEntryTarget = tempDirPath + "/" + tai.getName();
 						File possiblyDuplicateFile = new File(saveEntryTarget);
 						if (possiblyDuplicateFile.isFile()) {
 							return saveEntryTarget;
@@ -466,16 +466,16 @@ public class CameraLogActivity extends CloudClientActivity {
 		return target.getCanonicalPath().startsWith(base);
 	}
 
-	private void loadEntries(final File file) {
+	final void loadEntries(final File file) {
 		if (file != null) {
 			try {
 				final BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-				final org.c.a.d tis = new org.c.a.d(bis);
+				final org.kamranzafar.jtar.TarInputStream tis = new org.kamranzafar.jtar.TarInputStream(bis);
 
-				org.c.a.b tai = null;
+				org.kamranzafar.jtar.TarEntry tai = null;
 
 				thumbCount = 0;
-				while ((tai = tis.a()) != null) {
+				while ((tai = tis.getNextEntry()) != null) {
 					thumbCount++;
 					Bitmap thumb = BitmapFactory.decodeStream(tis);
 
@@ -495,7 +495,7 @@ public class CameraLogActivity extends CloudClientActivity {
 						break;
 					}
 
-					checkBox.setTag(tai.a());
+					checkBox.setTag(tai.getName());
 
 					/* Set image view */
 					handler2.post(new SetImageBitmapRunnable(this, iv, thumb));
@@ -504,7 +504,7 @@ public class CameraLogActivity extends CloudClientActivity {
 					if (tv == null) {
 						break;
 					}
-					final String time = tai.a();
+					final String time = tai.getName();
 					getHandler().post(new SetTextRunnable(this, tv, time));
 
 					if (thumbCount >= 10) {

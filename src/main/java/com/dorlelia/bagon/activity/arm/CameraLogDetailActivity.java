@@ -178,13 +178,13 @@ public class CameraLogDetailActivity extends CloudClientActivity
 		
         File f = new File(filePath);
         int fileCount = 0;
-    	org.c.a.b entry;
+    	org.kamranzafar.jtar.TarEntry entry;
         try
         {
         	FileInputStream inputStream = new FileInputStream(f);
 
-        	org.c.a.d zis = new org.c.a.d(new BufferedInputStream(inputStream));
-            while ((entry = zis.a()) != null) {
+        	org.kamranzafar.jtar.TarInputStream zis = new org.kamranzafar.jtar.TarInputStream(new BufferedInputStream(inputStream));
+            while ((entry = zis.getNextEntry()) != null) {
                 fileCount++;
 
                 // decodeStream reads only the current entry's bytes from the archive stream. If it
@@ -197,10 +197,10 @@ public class CameraLogDetailActivity extends CloudClientActivity
                 handler3.post(new SetDetailImageBitmapRunnable(this,i, bmp));
                 thumbnailViews.add(i);
                             
-                Log.e(logTag, entry.a());
+                Log.e(logTag, entry.getName());
                 // timestamps runs parallel to thumbnailViews. Index i in one matches index i in
                 // the other, and parseLogDate relies on that pairing.
-                timestamps.add(entry.a());
+                timestamps.add(entry.getName());
                 
                 // Caps loading at ten entries. onStart2 uses the same limit when it looks for the
                 // entry to copy.
@@ -296,13 +296,13 @@ public class CameraLogDetailActivity extends CloudClientActivity
             	
             	file = "";
 	            int fileCount = 0;
-	        	org.c.a.b entry;
+	        	org.kamranzafar.jtar.TarEntry entry;
 	            try
 	            {
 	            	FileInputStream inputStream = new FileInputStream(f);
 
-	            	org.c.a.d zis = new org.c.a.d(new BufferedInputStream(inputStream));
-	                while ((entry = zis.a()) != null) {
+	            	org.kamranzafar.jtar.TarInputStream zis = new org.kamranzafar.jtar.TarInputStream(new BufferedInputStream(inputStream));
+	                while ((entry = zis.getNextEntry()) != null) {
 	                    fileCount++;
 	                    
 	                    // Searches the same first ten entries that onCreate loaded.
@@ -312,17 +312,17 @@ public class CameraLogDetailActivity extends CloudClientActivity
 	                    	return file;
 	                    }
 	                    
-	                    if(((String)timestamps.get(selectedIndex)).equals(entry.a()))
+	                    if(((String)timestamps.get(selectedIndex)).equals(entry.getName()))
 	                    {
 	                    	// Rejects entry names that, once canonicalised, would land outside the
 	                    	// target folder.
-	                    	if(!isInsideDir(subDir, entry.a()))
+	                    	if(!isInsideDir(subDir, entry.getName()))
 	                    	{
 	                    		file = "";
 	                    		return file;
 	                    	}
 	                    	
-	                    	file = webSiteDestDir + "/" + entry.a();
+	                    	file = webSiteDestDir + "/" + entry.getName();
 	                    	
 	                    	// A file already at that path is reused as it is and not overwritten.
 	                    	boolean exists = (new File(file)).isFile();
@@ -417,7 +417,7 @@ public class CameraLogDetailActivity extends CloudClientActivity
 		
 		leftArrow = ((ImageView)layoutView.findViewById(ResourceIds.IdRes.left_arrow));
 		leftArrow.setLayoutParams(thumbnailParams);
-		Bitmap bmp = BitmapUtil.decodeResource(getResources(), ResourceIds.DrawableIds.gallery_arrow);
+		Bitmap bmp = BitmapUtil.loadRotatedBitmap(getResources(), ResourceIds.DrawableIds.gallery_arrow);
 		leftArrow.setImageBitmap(bmp);
 		leftArrow.bringToFront();
 		rightArrow = ((ImageView)layoutView.findViewById(ResourceIds.IdRes.right_arrow));
@@ -501,7 +501,7 @@ public class CameraLogDetailActivity extends CloudClientActivity
 	    
 		leftArrow = ((ImageView)layoutView.findViewById(ResourceIds.IdRes.left_arrow));
 		leftArrow.setLayoutParams(p0);
-		Bitmap bmp = BitmapUtil.decodeResource(getResources(), ResourceIds.DrawableIds.gallery_arrow);
+		Bitmap bmp = BitmapUtil.loadRotatedBitmap(getResources(), ResourceIds.DrawableIds.gallery_arrow);
 		leftArrow.setImageBitmap(bmp);
 		leftArrow.bringToFront();
 		rightArrow = ((ImageView)layoutView.findViewById(ResourceIds.IdRes.right_arrow));

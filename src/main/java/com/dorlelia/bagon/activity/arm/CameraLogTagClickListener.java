@@ -12,6 +12,6 @@ final class CameraLogTagClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View buttonView) {
 		// The view's tag identifies which group the picture joins.
-		activity.addPictureToGroup(buttonView.getTag());
+		activity.openDetail(buttonView.getTag());
 	}
 }

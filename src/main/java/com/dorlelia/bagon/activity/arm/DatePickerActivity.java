@@ -55,6 +55,11 @@ public class DatePickerActivity extends CloudClientActivity
 	    monthView.a(new DatePickerResultListener(this));
 	}
 	
+	/** A date field as text, 0-9 with a leading zero, so 7 gives "07" and a year stays as it is. */
+	static String toString(final int n) {
+		return n < 10 ? "0" + n : String.valueOf(n);
+	}
+
 	/**
 	 * Starts empty until a date is picked.
 	 */
@@ -63,6 +68,6 @@ public class DatePickerActivity extends CloudClientActivity
 	private View rootView;
 	private LinearLayout footerLayout;
 
-	private final View.OnClickListener clickListener = new DatePickerClickListener(this);
+	private final View.OnClickListener clickListener = new DatePickerCancelListener(this);
 	Intent intent;
 }

@@ -48,7 +48,7 @@ public final class GalleryAdapter extends BaseAdapter {
 		}
 		
 		// The same view object is returned each time and convertView is ignored.
-		ImageView thumbnailView = activity.thumbnailViews.get(position);
+		ImageView thumbnailView = (ImageView) activity.thumbnailViews.get(position);
 		thumbnailView.setLayoutParams(layoutParams);
 		thumbnailView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		return thumbnailView;

@@ -25,7 +25,7 @@ final class OpenSceneTriggerClickListener implements View.OnClickListener {
 		}
 		
 		Intent intent = new Intent(activity, SceneTriggerActionDetailActivity.class);
-		intent.putExtra("scene_id", activity.armStayItem.getSceneId());
+		intent.putExtra("scene_id", activity.armStayItem.getLabel());
 		activity.startActivity(intent);
 	}
 }

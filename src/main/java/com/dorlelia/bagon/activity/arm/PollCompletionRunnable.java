@@ -16,7 +16,7 @@ final class PollCompletionRunnable implements Runnable {
 		if (activity.armStateSource == null) {
 			return;
 		}
-		if (activity.armStateSource.isComplete()) {
+		if (activity.armStateSource.isLoaded()) {
 			activity.onDisconnect();
 		} else {
 			// check again in a second

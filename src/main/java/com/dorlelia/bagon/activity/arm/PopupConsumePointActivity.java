@@ -84,10 +84,9 @@ public class PopupConsumePointActivity extends CloudClientActivity
 		buttonLayout.setGravity(Gravity.CENTER);
 		buttonLayout.setLayoutParams(p2);
 		
-		// buttonWidth, buttonHeight, buttonLeftMargin and buttonTextSize are not fields of this
-		// class.
+		// buttonWidth, buttonHeight, buttonMargin and buttonTextSize come from CloudClientActivity.
 		LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams((int)(buttonWidth * density), (int)(buttonHeight * density));
-		p1.leftMargin = (int)(buttonLeftMargin * density);
+		p1.leftMargin = (int)(buttonMargin * density);
 		
 		confirmButton = (TextView) rootView.findViewById(ResourceIds.IdRes.popup_confirm_button);
 		confirmButton.setLayoutParams(p1);
@@ -95,7 +94,7 @@ public class PopupConsumePointActivity extends CloudClientActivity
 		confirmButton.setTypeface(regularFont);
 		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize * density);
 		
-		confirmButton.setBackgroundColor(MenuCategory.SECURITY.getColor());
+		confirmButton.setBackgroundColor(MenuCategory.SECURITY.getSecondaryResId());
 		
 		confirmButton.setOnClickListener(new PopupCloseListener(this));
 		confirmButton.setOnTouchListener(new SecurityTouchListener(PopupConsumePointActivity.this));

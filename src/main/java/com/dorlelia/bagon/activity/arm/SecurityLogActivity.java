@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.ResourceIds;
-import com.dorlelia.bagon.service.SecurityLogEntry;
+import com.dorlelia.bagon.service.ActivityLogItem;
 import com.dorlelia.bagon.util.BitmapUtil;
-import com.dorlelia.bagon.util.LogEntryParser;
+import com.dorlelia.bagon.util.LogEntryBuilder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -83,7 +83,8 @@ public class SecurityLogActivity extends CloudClientActivity {
     private boolean needsReload = true;
     private boolean dateChanged = false;
     String selectedDate = "";
-    SecurityLogThumbView logCallback;
+    SecurityLogThumbView selectedThumb;
+    final int highlightColor = darkColor;
 
     /**
      * Adds rows for one page of logs. Entries whose time falls on a local day other than
@@ -109,33 +110,33 @@ public class SecurityLogActivity extends CloudClientActivity {
             if (type != null && toDayKey(time).equals(activity.currentDate)) {
                 if (type.equals("component")) {
                     // A component log can expand into several entries, each with its own row.
-                    for (SecurityLogEntry entry : (ArrayList<SecurityLogEntry>) LogEntryParser.parseComponentLogs(log)) {
-                        final ComponentLogView componentView = new ComponentLogView(activity.getApplicationContext(), entry);
+                    for (ActivityLogItem entry : LogEntryBuilder.buildEntries(log)) {
+                        final SecurityStateItemView componentView = new SecurityStateItemView(activity.getApplicationContext(), entry);
                         activity.logContainer.addView(componentView);
                     }
                 } else if (type.equals("scene")) {
-                    final SecurityLogEntry entry = new SecurityLogEntry(log.optString("name"), time, log.optString("event"),
+                    final ActivityLogItem entry = new ActivityLogItem("scene", log.optString("event"), log.optString("name"), time, "",
                             log.optBoolean("armed"));
-                    final SceneLogView sceneView = new SceneLogView(activity.getApplicationContext(), entry);
+                    final ArmStateItemView sceneView = new ArmStateItemView(activity.getApplicationContext(), entry);
                     activity.logContainer.addView(sceneView);
                 } else if (type.equals("camera")) {
                     // The entry is kept as the view tag, and openCameraLog reads an entry back
                     // from a tag.
-                    final SecurityLogEntry entry = new SecurityLogEntry("ip_camera", log.optString("description"), log.optString("name"),
-                            log.optString("time"), log.optString("thumb"), log.optString("camlog"),
-                            log.optBoolean("armed"));
+                    final ActivityLogItem entry = new ActivityLogItem("ip_camera", log.optString("name"), log.optString("time"),
+                            log.optBoolean("armed"), new JSONObject(java.util.Map.of("description", log.optString("description"),
+                            "image_url", log.optString("thumb"), "thumbnail_status", log.optString("camlog"))));
                     final SecurityLogThumbView thumbView = new SecurityLogThumbView(activity.getApplicationContext(), entry);
                     thumbView.setTag(entry);
-                    thumbView.setOnClickListener(new CameraLogClickListener(activity));
+                    thumbView.setOnClickListener(new SecurityLogItemClickListener(activity));
                     // A row is marked downloaded only when its archive file already exists
                     // locally.
                     if (activity.hasLocalArchive(entry.getTime())) {
-                        thumbView.setDownloaded(true);
+                        thumbView.setOverlayVisible(true);
                     } else {
-                        thumbView.setDownloaded(false);
+                        thumbView.setOverlayVisible(false);
                     }
                     activity.logContainer.addView(thumbView);
-                    thumbView.setOnTouchListener(new CameraLogTouchListener(activity));
+                    thumbView.setOnTouchListener(new SecurityLogTouchListener(activity));
                 }
                 activity.lastLogTime = log.optString("time");
             }
@@ -189,7 +190,7 @@ public class SecurityLogActivity extends CloudClientActivity {
         overlayLayout12.bringToFront();
         overlayLayout12.setClickable(true);
 
-        attachContent(rootView, MenuCategory.SECURITY, false).setTitleRes(ResourceIds.StringIds.security_log_title);
+        attachContent(rootView, MenuCategory.SECURITY, false).setTitle(ResourceIds.StringIds.security_log_title);
 
         LinearLayout headerContainer = (LinearLayout) rootView.findViewById(ResourceIds.IdRes.header_container);
         // With density 2.0 the header is 214 px high and has a 60 px bottom margin.
@@ -208,7 +209,7 @@ public class SecurityLogActivity extends CloudClientActivity {
         leftButton.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         leftButton.setPadding((int) (density * sideMargin), 0, 0, 0);
         leftButton.setLayoutParams(leftButtonParams);
-        leftButton.setOnClickListener(new LeftButtonClickListener(this));
+        leftButton.setOnClickListener(new SecurityLogFirstFilterListener(this));
 
         LinearLayout rightButton = (LinearLayout) rootView.findViewById(ResourceIds.IdRes.right_button);
         FrameLayout.LayoutParams rightButtonParams = new FrameLayout.LayoutParams((int) (density * sideWidth), (int) (density * sideHeight));
@@ -217,7 +218,7 @@ public class SecurityLogActivity extends CloudClientActivity {
         rightButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         rightButton.setPadding(0, 0, (int) (density * sideMargin), 0);
         rightButton.setLayoutParams(rightButtonParams);
-        rightButton.setOnClickListener(new RightButtonClickListener(this));
+        rightButton.setOnClickListener(new SecurityLogSecondFilterListener(this));
 
         LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams((int) (density * iconWidth), (int) (density * iconHeight));
         ImageView logDateArrowLeft = (ImageView) rootView.findViewById(ResourceIds.IdRes.left_arrow);
@@ -235,7 +236,7 @@ public class SecurityLogActivity extends CloudClientActivity {
         centerButtonParams.gravity = Gravity.CENTER;
         centerButton.setGravity(Gravity.CENTER);
         centerButton.setLayoutParams(centerButtonParams);
-        centerButton.setOnClickListener(new DateButtonClickListener(this));
+        centerButton.setOnClickListener(new DatePickerOpenListener(this));
 
         LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams((int) (density * avatarWidth), (int) (density * avatarHeight));
         ((ImageView)rootView.findViewById(ResourceIds.IdRes.calendar_icon)).setLayoutParams(imageViewParams);
@@ -253,7 +254,7 @@ public class SecurityLogActivity extends CloudClientActivity {
         dayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * dateTextSize);
         dayView.setTypeface(regularFont);
 
-        LogScrollListener handler = new LogScrollListener(this);
+        SecurityLogRefreshHandler handler = new SecurityLogRefreshHandler(this);
         AutoAddScrollView sv = (AutoAddScrollView) rootView.findViewById(ResourceIds.IdRes.log_scroll_view);
         sv.setScrollHandler(handler);
 
@@ -293,12 +294,12 @@ public class SecurityLogActivity extends CloudClientActivity {
         if (requestCode == logRequestCode) {
             // While device progress is below 1.0, the result is dropped without queuing the camera
             // log job.
-            if (device.getProgress() < 1.0) {
+            if (device.getPoints() < 1.0) {
                 return;
             }
 
             overlayLayout12.setVisibility(View.VISIBLE);
-            device.enqueue(new CameraLogCallback(this, serviceConnector, data));
+            device.consumeCamLogPoint(new CameraLogCallback(this, serviceConnector, data));
         } else if (requestCode == dateRequestCode) {
             // Picking a date only records state, and showUpdateComplete performs the reload. The
             // "date" extra is read as local wall time and converted to UTC.
@@ -444,7 +445,7 @@ public class SecurityLogActivity extends CloudClientActivity {
             	dayView.setText(", " + c.get(Calendar.YEAR));
             }
         }
-        device.loadLogs(time, new SecurityLogCallback(this, serviceConnector));
+        device.getSecurityLog(time, new SecurityLogCallback(this, serviceConnector));
     }
 
     /**
@@ -540,25 +541,25 @@ public class SecurityLogActivity extends CloudClientActivity {
      */
     static void openCameraLog(final SecurityLogActivity activity, final Object tag) {
 
-        if (tag != null && tag instanceof SecurityLogEntry) {
-            final SecurityLogEntry entry = (SecurityLogEntry) tag;
+        if (tag != null && tag instanceof ActivityLogItem) {
+            final ActivityLogItem entry = (ActivityLogItem) tag;
             if (!activity.hasLocalArchive(entry.getTime())) {
                 // The archive is not stored locally yet.
-                if (!entry.getTarUrl().equals("expired")) {
+                if (!entry.getThumbnailStatus().equals("expired")) {
                     // onActivityResult hides this overlay again if the popup does not return
                     // RESULT_OK.
                     activity.overlayLayout12.setVisibility(View.VISIBLE);
                     final Intent intent = new Intent(activity, PopupConsumePointActivity.class);
                     intent.putExtra("time", entry.getTime());
-                    intent.putExtra("tar_url", entry.getTarUrl());
-                    intent.putExtra("thumb_url", entry.getThumbUrl());
+                    intent.putExtra("tar_url", entry.getThumbnailStatus());
+                    intent.putExtra("thumb_url", entry.getImageUrl());
                     activity.startActivityForResult(intent, activity.logRequestCode);
                 }
             } else {
                 final Intent intent = new Intent(activity, CameraLogActivity.class);
                 intent.putExtra("time", entry.getTime());
-                intent.putExtra("tar_url", entry.getTarUrl());
-                intent.putExtra("thumb_url", entry.getThumbUrl());
+                intent.putExtra("tar_url", entry.getThumbnailStatus());
+                intent.putExtra("thumb_url", entry.getImageUrl());
                 activity.startActivity(intent);
             }
         }

@@ -19,15 +19,15 @@ final class SecurityLogCallback extends JsonPayloadRequest {
 	public final void onComplete() {
 		// The overlay is hidden before the result is handled, so an exception in handling does not
 		// leave it showing.
-		this.activity.overlay.setVisibility(View.GONE);
+		this.activity.overlayLayout12.setVisibility(View.GONE);
 		
-		this.activity.handleLogResult(getJson());
+		SecurityLogActivity.appendLogs(this.activity, getJson());
 	}
 
 	@Override
 	public final void onError(String error) {
 		Log.e(this.activity.logTag, "log Error :"+error);
-		this.activity.overlay.setVisibility(View.GONE);
+		this.activity.overlayLayout12.setVisibility(View.GONE);
 	}
 
 }

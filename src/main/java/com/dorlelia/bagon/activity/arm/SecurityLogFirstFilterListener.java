@@ -16,8 +16,8 @@ final class SecurityLogFirstFilterListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		this.activity.filterMode = this.activity.secondFilterMode;
-		this.activity.applyFilter();
+		this.activity.selectedDate = SecurityLogActivity.getPreviousDay(this.activity);
+		this.activity.onStart2();
 	}
 
 }

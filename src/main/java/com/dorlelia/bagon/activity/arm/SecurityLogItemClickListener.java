@@ -17,6 +17,6 @@ final class SecurityLogItemClickListener implements OnClickListener {
 	@Override
 	public final void onClick(final View arg0) {
 		this.activity.selectedThumb= (SecurityLogThumbView) arg0;
-		this.activity.openLogItemView(arg0.getTag());
+		SecurityLogActivity.openCameraLog(this.activity, arg0.getTag());
 	}
 }

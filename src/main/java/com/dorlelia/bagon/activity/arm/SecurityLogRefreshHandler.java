@@ -17,7 +17,7 @@ final class SecurityLogRefreshHandler extends Handler {
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		this.activity.loadPage(this.activity.pageIndex);
+		this.activity.showDate(this.activity.lastLogTime);
 	}
 
 }

@@ -16,8 +16,8 @@ final class SecurityLogSecondFilterListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		this.activity.filterMode = this.activity.firstFilterMode;
-		this.activity.applyFilter();
+		this.activity.selectedDate = SecurityLogActivity.getNextDay(this.activity);
+		this.activity.onStart2();
 	}
 
 }

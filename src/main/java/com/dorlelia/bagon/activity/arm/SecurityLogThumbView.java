@@ -231,7 +231,7 @@ public final class SecurityLogThumbView extends LinearLayout implements
 			}
 		} else {
 			
-			Widget.loadImage(data.getImageUrl(), thumb);
+			ImageLoader.loadImage(data.getImageUrl(), thumb);
 			
 			// An expired remote thumbnail still loads the image, but the overlay shows a wider
 			// expired icon on top of it.

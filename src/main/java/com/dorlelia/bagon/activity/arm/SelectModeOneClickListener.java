@@ -15,7 +15,7 @@ final class SelectModeOneClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Ignored until both items are loaded, or when mode 1 is already active.
-		if (activity.armItem == null || activity.armStayItem == null || activity.armMode == 1) {
+		if (activity.armAwayItem == null || activity.armStayItem == null || activity.armMode == 1) {
 			return;
 		}
 		activity.requestCode = 1;

@@ -16,7 +16,7 @@ final class SelectModeTwoClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 
 		// Ignored until both items are loaded, or when mode 2 is already active.
-		if (activity.armItem == null || activity.armStayItem == null || activity.armMode == 2) {
+		if (activity.armAwayItem == null || activity.armStayItem == null || activity.armMode == 2) {
 			return;
 		}
 		activity.requestCode = 2;

@@ -16,7 +16,7 @@ final class SelectModeZeroClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 
 		// Ignored until both items are loaded, or when mode 0 is already active.
-		if (activity.armItem == null || activity.armStayItem == null || activity.armMode == 0) {
+		if (activity.armAwayItem == null || activity.armStayItem == null || activity.armMode == 0) {
 			return;
 		}
 		activity.requestCode = 0;

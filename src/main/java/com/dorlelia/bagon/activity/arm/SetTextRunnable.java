@@ -17,6 +17,6 @@ final class SetTextRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The text is converted to title case before it is shown.
-		textView.setText(CameraLogActivity.getTitleCase(text));
+		textView.setText(CameraLogActivity.formatEntryTime(text));
 	}
 }

@@ -19,7 +19,7 @@ final class ShareImagesClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.stopTare();
+		activity.collectSelectedTimes();
 		
 		// An empty selection sends nothing.
 		if (activity.selectedTimes.isEmpty()) {

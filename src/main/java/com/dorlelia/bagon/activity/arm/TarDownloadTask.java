@@ -41,7 +41,7 @@ final class TarDownloadTask implements Runnable {
 	        tar = new File(activity.tarPath);
 	        // An existing file is reported as is, without downloading again.
 	        if (tar.isFile()) {
-	        	activity.onDownloadComplete(tar);
+	        	activity.loadEntries(tar);
 	        	return;
 	        }
 	    } catch(Exception e) {
@@ -79,7 +79,7 @@ final class TarDownloadTask implements Runnable {
 	            // not exist.
 	            tar.delete();
 	        }
-	        activity.onDownloadComplete(tar);
+	        activity.loadEntries(tar);
 	    } catch(Exception e) {
 	        httpGet.abort();
 	    }

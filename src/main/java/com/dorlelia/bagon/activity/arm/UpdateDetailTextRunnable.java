@@ -17,9 +17,9 @@ final class UpdateDetailTextRunnable implements Runnable {
 		int index = activity.selectedIndex;
   		// The counter is one-based, so index 0 shows "1".
   		String num = String.valueOf(index + 1);
-  		activity.dateLabel.setText(activity.toDate(index));
-  		activity.weekdayLabel.setText(activity.toWeekday(index));
-  		activity.timeLabel.setText(activity.toTime(index));
+  		activity.dateLabel.setText(CameraLogDetailActivity.formatLogDate(activity, index));
+  		activity.weekdayLabel.setText(CameraLogDetailActivity.formatLogWeekday(activity, index));
+  		activity.timeLabel.setText(CameraLogDetailActivity.formatLogTime(activity, index));
   		activity.clockLabel.setText(num);
 	}
 }

@@ -26,14 +26,14 @@ final class ApplyAssocGroupCallback extends Task {
 
 	@Override
 	protected final void onCancel() {
-		activity.activity.reloadGroup();
-		activity.activity.progressView.setVisibility(View.GONE);
+		activity.activity.showUpdateComplete();
+		activity.activity.overlayLayout.setVisibility(View.GONE);
 	}
 
 	@Override
 	protected final void onError(String error) {
 		// Errors are only logged and the screen stays open.
 		Log.e(activity.activity.logTag, "apply Assoc group error : " + error);
-		activity.activity.progressView.setVisibility(View.GONE);
+		activity.activity.overlayLayout.setVisibility(View.GONE);
 	}
 }

@@ -13,10 +13,10 @@ final class ApplyAssocGroupClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Apply does nothing unless isAddActive is set.
 		if (activity.isAddActive) {
-			activity.progressView.setVisibility(View.VISIBLE);
+			activity.overlayLayout.setVisibility(View.VISIBLE);
 			// The progress view stays visible until the callback hides it or the activity
 			// finishes.
-			activity.selectedDevice.applyAssocGroup(activity.groupId, activity.groupInfo, new ApplyAssocGroupCallback(this, activity.taskManager));
+			activity.selectedDevice.updateAssociation(activity.groupId, activity.groupInfo, new ApplyAssocGroupCallback(this, activity.serviceConnector));
 		}
 	}
 }

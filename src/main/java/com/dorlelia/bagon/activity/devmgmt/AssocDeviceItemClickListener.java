@@ -27,7 +27,7 @@ final class AssocDeviceItemClickListener implements View.OnClickListener
             if (itemView.listener != null)
                 itemView.listener.onSingleTap(paramView);
 
-            AssocDeviceItemDeleteView.notifyItemTapped(itemView);
+            AssocDeviceItemDeleteView.slideOut(itemView);
         }
     }
 }

@@ -22,7 +22,7 @@ final class AssocDeviceItemDeleteAnimationListener implements Animation.Animatio
         // A reset asked for during the animation is done now, sliding back without showing the
         // button.
         if (this.view.resetPending) {
-            AssocDeviceItemDeleteView.resetView(this.view);
+            this.view.resetPending = false;
             this.view.slideBack();
             return;
         }

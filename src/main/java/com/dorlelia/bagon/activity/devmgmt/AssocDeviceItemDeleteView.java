@@ -292,7 +292,7 @@ public class AssocDeviceItemDeleteView extends LinearLayout implements DeviceObs
     }
 
     @Override
-    public final void onDeviceChanged(DeviceManager device) {
+    public final void onNameChanged(DeviceManager device) {
         // Observers can be called for other devices, so only a match with the bound device
         // triggers a redraw.
         if (device.equals(this.device)) {
@@ -301,7 +301,7 @@ public class AssocDeviceItemDeleteView extends LinearLayout implements DeviceObs
     }
 
     @Override
-    public final void onDeviceUpdated(DeviceManager device) {
+    public final void onDescriptionChanged(DeviceManager device) {
         if (device.equals(this.device)) {
             refresh();
         }

@@ -25,6 +25,6 @@ final class AssocDeviceItemSlideOutListener implements Animation.AnimationListen
 	public void onAnimationEnd(Animation animation) {
 		view.animating = false;
 		view.expanded = false;
-		view.setupLayoutParams();
+		view.resetPending = false;
 	}
 }

@@ -175,14 +175,14 @@ public class AssocDeviceItemView extends LinearLayout implements DeviceObserver,
     }
 
     @Override
-    public final void onDeviceChanged(DeviceManager device) {
+    public final void onNameChanged(DeviceManager device) {
         if (device.equals(this.device)) {
             refresh();
         }
     }
 
     @Override
-    public final void onDeviceUpdated(DeviceManager device) {
+    public final void onDescriptionChanged(DeviceManager device) {
         if (device.equals(this.device)) {
             refresh();
         }

@@ -18,6 +18,6 @@ final class CollapseClickListener implements View.OnClickListener
     public final void onClick(View paramView)
     {
         if (this.settingActivity.itemContainer.getVisibility() == View.VISIBLE)
-            DeviceComponentSettingActivity.setDropdownVisible(this.settingActivity, false);
+            this.settingActivity.setOptionsVisible(false);
     }
 }

@@ -23,7 +23,7 @@ final class CollapseTouchListener implements View.OnTouchListener
 
         if (this.settingActivity.dropdown.getVisibility() == View.VISIBLE)
         {
-            DeviceComponentSettingActivity.setDropdownVisible(this.settingActivity, false);
+            this.settingActivity.setOptionsVisible(false);
             bool = true;
         }
 

@@ -32,7 +32,7 @@ final class ComponentOptionClickListener implements View.OnClickListener
             if (this.optionView.getText().toString().equals(
                     this.settingActivity.optionViews[i].getText().toString()))
             {
-                this.settingActivity.componentType = ((DeviceType2)this.deviceInfo.getSupportedTypes().get(i));
+                this.settingActivity.componentType = ((DeviceType2)this.deviceInfo.getTargetClasses().get(i));
             }
         }
 
@@ -42,6 +42,6 @@ final class ComponentOptionClickListener implements View.OnClickListener
         this.optionView.setTextColor(Color.rgb(55, 55, 55));
         this.settingActivity.typeView.setText(this.optionView.getText().toString());
 
-        DeviceComponentSettingActivity.setDropdownVisible(this.settingActivity, false);
+        this.settingActivity.setOptionsVisible(false);
     }
 }

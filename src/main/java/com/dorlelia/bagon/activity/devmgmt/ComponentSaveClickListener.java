@@ -32,8 +32,8 @@ final class ComponentSaveClickListener implements View.OnClickListener
                         this.settingActivity.intent.getStringExtra("device_id"));
                 Component deviceInfo = device.getComponent(
                         this.settingActivity.intent.getStringExtra("component_id"));
-                deviceInfo.update(this.settingActivity.nameEdit.getText().toString(),
-                        device.getRoomId(), this.settingActivity.componentType,
+                deviceInfo.updateInfo(this.settingActivity.nameEdit.getText().toString(),
+                        device.getDescription(), this.settingActivity.componentType,
                         new ComponentSaveCallback(this, this.settingActivity.serviceConnector,
                                 device));
             }

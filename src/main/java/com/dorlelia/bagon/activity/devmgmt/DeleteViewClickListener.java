@@ -19,7 +19,7 @@ final class DeleteViewClickListener implements View.OnClickListener {
 		else {
 			if (view.callback != null)
 				view.callback.onSingleTap(v);
-			view.openSwipe();
+			DeviceItemDeleteView.startReveal(view);
 		}
 	}
 }

@@ -25,6 +25,6 @@ final class DeleteViewHideAnimationListener implements Animation.AnimationListen
 	public final void onAnimationEnd(Animation animation) {
 		view.animating = false;
 		view.revealed = false;
-		view.resetAfterAnimation();
+		DeviceItemDeleteView.clearPendingClose(view);
 	}
 }

@@ -31,7 +31,7 @@ final class DeleteViewShowAnimationListener implements Animation.AnimationListen
 		view.animating = false;
 		// A close asked for during the animation runs now, so the delete layout stays hidden.
 		if (view.pendingClose) {
-			view.resetAfterAnimation();
+			DeviceItemDeleteView.clearPendingClose(view);
 			view.closeSwipe();
 		}
 		else {

@@ -26,7 +26,7 @@ public class DevCompTypeSelectActivity extends CloudClientActivity {
 	private final int textColor = Color.parseColor("#ffffff");
 	private LinearLayout overlay, optionList;
 	private View rootView;
-	ArrayList optionViews;
+	ArrayList<TextView> optionViews;
     Intent intent;
 	private String componentId;
 	private int offsetY, position;
@@ -85,13 +85,13 @@ public class DevCompTypeSelectActivity extends CloudClientActivity {
         if (position < 0)
         	optionList.setPadding(0, offsetY - location[1] + (int)(68 * density), 0, 0);
         else
-        	optionList.setPadding(0, offsetY - location[1] - (int)(68 * density) * (component != null ? component.getSupportedTypes().size() : 0), 0, 0);
+        	optionList.setPadding(0, offsetY - location[1] - (int)(68 * density) * (component != null ? component.getTargetClasses().size() : 0), 0, 0);
         	
 
 		if (component != null) {
 			optionList.removeAllViews();
 
-			ArrayList list = component.getSupportedTypes();
+			ArrayList list = component.getTargetClasses();
     		optionViews = new ArrayList();
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(580 * density), (int)(68 * density));
 			params.leftMargin = (int)(30 * density);

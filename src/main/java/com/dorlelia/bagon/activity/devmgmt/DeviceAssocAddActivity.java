@@ -49,7 +49,7 @@ public class DeviceAssocAddActivity extends CloudClientActivity implements Delet
    private LinearLayout deviceListLayout;
    private LinearLayout overlayLayout;
    Animation slideInAnimation;
-   ArrayList deviceViews;
+   ArrayList<View> deviceViews;
    private final Runnable refreshTask = new AssocAddAnimationTask(this);
    private ArrayList<DeviceName> groupDevices;
 
@@ -106,7 +106,7 @@ public class DeviceAssocAddActivity extends CloudClientActivity implements Delet
       this.groupDevices = association.getPendingDevices();
       this.deviceViews = new ArrayList();
       this.deviceListContainer.removeAllViews();
-      ArrayList devices = this.device.getDevices(HubType.ZWAVE_DEVICE);
+      ArrayList devices = this.device.getDevicesOfKind(HubType.ZWAVE_DEVICE);
       // With no Z-Wave devices at all there is nothing to pick, so the screen shows a message and
       // closes itself.
       if (devices.size() <= 0) {

@@ -110,7 +110,7 @@ public void onCreate(Bundle savedInstanceState) {
       buttonPanel.setGravity(17);
       buttonPanel.setLayoutParams(buttonPanelParams);
       LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams((int)(this.density * this.buttonWidth), (int)(this.density * this.buttonHeight));
-      buttonParams.leftMargin = (int)(this.density * this.buttonLeftMargin);
+      buttonParams.leftMargin = (int)(this.density * this.buttonMargin);
       this.confirmButton = (TextView)this.popupView.findViewById(IdRes.confirm_button);
       this.confirmButton.setLayoutParams(buttonParams);
       this.confirmButton.setGravity(17);

@@ -189,7 +189,7 @@ public class DeviceAssocGroupActivity extends CloudClientActivity {
             this.deviceListLayout.removeAllViews();
             // Title shows pending members over the group count, e.g. "(2/5)" for two pending
             // members in a five-slot group.
-            this.titlebar.setTitleText(this.getResources().getString(StringIds.assoc_group_title) + " (" + this.groupInfo.getPendingDevices().size() + "/" + this.groupInfo.getCount() + ")");
+            this.titlebar.setTitle(this.getResources().getString(StringIds.assoc_group_title) + " (" + this.groupInfo.getPendingDevices().size() + "/" + this.groupInfo.getCount() + ")");
             if (this.groupInfo.getPendingDevices().size() > 0) {
                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, 1);
                LinearLayout line = new LinearLayout(this.getApplicationContext());

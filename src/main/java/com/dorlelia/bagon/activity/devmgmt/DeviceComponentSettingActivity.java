@@ -233,7 +233,7 @@ public class DeviceComponentSettingActivity extends CloudClientActivity implemen
         else { finish(); }
     }
     
-    private void setOptionsVisible(boolean visible)
+    void setOptionsVisible(boolean visible)
     {
         if (visible)
         {

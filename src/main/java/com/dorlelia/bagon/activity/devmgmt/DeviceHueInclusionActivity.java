@@ -60,7 +60,7 @@ public class DeviceHueInclusionActivity extends CloudClientActivity implements L
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         
-        spinnerParams = new LinearLayout.LayoutParams((int) (spinnerSize * density), (int) (spinnerSize * density));
+        spinnerParams = new LinearLayout.LayoutParams((int) (iconSize * density), (int) (iconSize * density));
         spinnerParams.topMargin = (int) (150 * density);
         
         progressFrame = (FrameLayout) vContentRoot.findViewById(R.id.device_hue_inclusion_progress_indicator_frame);
@@ -131,7 +131,7 @@ public class DeviceHueInclusionActivity extends CloudClientActivity implements L
         // after the screen is gone.
         if (device != null)
         {
-            device.setHueInclusion(false, new Task(serviceConnector, null));
+            device.probeHue(false, new Task(serviceConnector, null));
             device.removeListCallback((ListCallback) this);
         }
     }
@@ -153,7 +153,7 @@ public class DeviceHueInclusionActivity extends CloudClientActivity implements L
         
         device.addListCallback((ListCallback) this);
         // The callback is registered before inclusion starts so no list event is missed.
-        device.setHueInclusion(true, new HueInclusionProbeCallback(this, serviceConnector));
+        device.probeHue(true, new HueInclusionProbeCallback(this, serviceConnector));
     }
     
     @Override
@@ -162,7 +162,7 @@ public class DeviceHueInclusionActivity extends CloudClientActivity implements L
         // A 500 ms vibration signals a found coordinator; inclusion is stopped before moving on.
         vibrator.vibrate(500);
         
-        service.setHueInclusion(false, new Task(serviceConnector, null));
+        service.probeHue(false, new Task(serviceConnector, null));
         if (d instanceof HueDevice) {
             startActivity(new Intent(DeviceHueInclusionActivity.this, DeviceHueListActivity.class));
         }
@@ -180,7 +180,7 @@ public class DeviceHueInclusionActivity extends CloudClientActivity implements L
         // frame and leaves inclusion running.
         if (error.equals("0"))
         {
-            device.setHueInclusion(false, new Task(serviceConnector, null));
+            device.probeHue(false, new Task(serviceConnector, null));
             
             progressFrame.setVisibility(View.GONE);
             resultFrame.setVisibility(View.GONE);

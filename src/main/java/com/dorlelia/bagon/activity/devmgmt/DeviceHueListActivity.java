@@ -84,7 +84,7 @@ public class DeviceHueListActivity extends CloudClientActivity implements ListCa
         // The list callback is registered in showUpdateComplete, so it is removed here whenever
         // the device manager is present.
         if (device != null) {
-            device.unregisterListCallback(this);
+            device.removeListCallback(this);
         }
     }
 
@@ -95,7 +95,7 @@ public class DeviceHueListActivity extends CloudClientActivity implements ListCa
         if (device != null) {
             // Registering before listDevices makes sure onItems and onCoordinatorUpdated can reach
             // this activity once the listing comes back.
-            device.registerListCallback(this);
+            device.addListCallback(this);
             // The overlay blocks touches while the list is loading and is hidden again at the end
             // of onItems.
             overlayLayout4.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class DeviceHueListActivity extends CloudClientActivity implements ListCa
             separator.setLayoutParams(separatorParams);
             separator.setBackgroundColor(Color.GRAY);
             listContainer.addView(separator);
-            device.listDevices(new HueListProbeCallback(this, serviceConnector));
+            device.getHueLights(new HueListProbeCallback(this, serviceConnector));
         }
     }
 

@@ -28,7 +28,7 @@ final class DeviceInclusionListClickListener implements View.OnClickListener {
 
         // With no device loaded yet, the click only changes the highlight and opens nothing.
         if (activity.device != null) {
-            ArrayList<Component> hueBulbs = activity.device.getDevicesByHubType(HubType.HUE_DEVICE);
+            ArrayList<Component> hueBulbs = activity.device.getDevicesOfKind(HubType.HUE_DEVICE);
 
             if (hueBulbs.size() > 0) {
                 Intent intent = new Intent(activity, DeviceHueListActivity.class);

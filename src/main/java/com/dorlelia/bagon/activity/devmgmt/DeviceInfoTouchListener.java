@@ -21,7 +21,7 @@ final class DeviceInfoTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			v.findViewById(IdRes.rowIcon).startAnimation(activity.pressAnimation);
+			v.findViewById(IdRes.rowIcon).startAnimation(activity.slideInAnimation);
 			((LinearLayout) v.getTag()).setBackgroundColor(Color.parseColor("#333333"));
 		}
 		else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {

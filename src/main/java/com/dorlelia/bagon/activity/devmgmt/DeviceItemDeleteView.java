@@ -57,7 +57,7 @@ implements DeviceObserver, Releasable {
     Animation revealAnimation;
     private Animation hideAnimation;
 
-    ActivityCallbacks callback;
+    DeleteTapListener callback;
 
     boolean revealed;
     boolean pendingClose;
@@ -254,7 +254,7 @@ implements DeviceObserver, Releasable {
         this.updateViews();
     }
 
-    public final void setCallback(ActivityCallbacks callback) {
+    public final void setCallback(DeleteTapListener callback) {
         this.callback = callback;
     }
 
@@ -393,7 +393,7 @@ implements DeviceObserver, Releasable {
     }
 
     @Override
-    public final void onDeviceUpdated(DeviceManager deviceManager) {
+    public final void onNameChanged(DeviceManager deviceManager) {
         // The observer may be shared by many devices, so only updates for the bound device redraw
         // this row; equals is called on the argument, which must not be null.
         if(deviceManager.equals(this.device)) {
@@ -402,7 +402,7 @@ implements DeviceObserver, Releasable {
     }
 
     @Override
-    public final void onDeviceStateChanged(DeviceManager deviceManager) {
+    public final void onDescriptionChanged(DeviceManager deviceManager) {
         if(deviceManager.equals(this.device)) {
             this.updateViews();
         }

@@ -54,7 +54,7 @@ implements DeviceObserver, Releasable {
     private Animation iconAnimation;
     ImageView arrowIcon;
 
-    ActivityCallbacks callback;
+    DeleteTapListener callback;
 
     private boolean highlighted;
     Animation fadeAnimation;
@@ -162,7 +162,7 @@ implements DeviceObserver, Releasable {
         return this.device;
     }
 
-    public final void setCallback(ActivityCallbacks callback) {
+    public final void setCallback(DeleteTapListener callback) {
         this.callback = callback;
     }
 
@@ -320,7 +320,7 @@ implements DeviceObserver, Releasable {
     }
 
     @Override
-    public final void onDeviceUpdated(DeviceManager deviceManager) {
+    public final void onNameChanged(DeviceManager deviceManager) {
         // Only updates for the bound device redraw this row; the argument must not be null.
         if(deviceManager.equals(this.device)) {
             this.updateViews();
@@ -328,7 +328,7 @@ implements DeviceObserver, Releasable {
     }
 
     @Override
-    public final void onDeviceStateChanged(DeviceManager deviceManager) {
+    public final void onDescriptionChanged(DeviceManager deviceManager) {
         if(deviceManager.equals(this.device)) {
             this.updateViews();
         }

@@ -77,7 +77,7 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 		rootView = inflater.inflate(ResourceIds.LayoutIds.device_location_name_setting, null);
 		titlebar11 = attachContent(rootView, section, false);
 		titlebar11.setTitle(ResourceIds.StringIds.device_location_name_setting_title);
-		titlebar11.setActionButton(ActionButton.NEXT, new LocationNameSaveClickListener(this));
+		titlebar11.setRightButton(ActionButton.NEXT, new LocationNameSaveClickListener(this));
 		// Pushes content down by 60 units so it sits below the title bar.
 		adjustContentPadding(60.0f);
 		// The overlay is brought to the front and made clickable so it takes touches meant for the
@@ -203,7 +203,7 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 
 		suggestionLayout.removeAllViews();
 
-		ArrayList<Component> components = ServiceLocator.getComponents();
+		ArrayList<Component> components = device.getComponents();
 		if (components.size() == 0)
 			return;
 
@@ -258,13 +258,13 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
 
-		device3 = ServiceLocator.getDevice(intent.getStringExtra("device_id"));
+		device3 = device.getDevice(intent.getStringExtra("device_id"));
 		if (device3 == null) {
 			finish();
 		} else {
 			// An empty stored location leaves the field blank and shows the hint instead.
-			if (!device3.getLocation().isEmpty()) {
-				nameInput.setText(device3.getLocation());
+			if (!device3.getDescription().isEmpty()) {
+				nameInput.setText(device3.getDescription());
 			} else {
 				emptyHintLayout.setVisibility(View.VISIBLE);
 			}
@@ -301,14 +301,14 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 		// The action button is enabled only when both fields are filled and differ from the stored values
 		if (nameInput.getText().toString().isEmpty() || detailEditText.getText().toString().isEmpty()) {
 			changed = false;
-			titlebar11.setActionButtonEnabled(false);
+			titlebar11.setRightEnabled(false);
 		} else {
-			if (detailEditText.getText().toString().equals(device3.getName()) && nameInput.getText().toString().equals(device3.getLocation())) {
+			if (detailEditText.getText().toString().equals(device3.getName()) && nameInput.getText().toString().equals(device3.getDescription())) {
 				changed = false;
-				titlebar11.setActionButtonEnabled(false);
+				titlebar11.setRightEnabled(false);
 			} else {
 				changed = true;
-				titlebar11.setActionButtonEnabled(true);
+				titlebar11.setRightEnabled(true);
 			}
 		}
 	}
@@ -318,13 +318,13 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 	 * refresh.
 	 */
 	@Override
-	public final void onEventB(DeviceManager coordinator) {
+	public final void onNameChanged(DeviceManager coordinator) {
 		handler.removeCallbacks(refreshRunnable);
 		handler.post(refreshRunnable);
 	}
 
 	@Override
-	public final void onEventC(DeviceManager coordinator) {
+	public final void onDescriptionChanged(DeviceManager coordinator) {
 		handler.removeCallbacks(refreshRunnable);
 		handler.post(refreshRunnable);
 	}
@@ -343,6 +343,10 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 	 * When hiding, the container becomes INVISIBLE rather than GONE, which keeps its space in the
 	 * layout.
 	 */
+	final void hideSuggestions() {
+		setSuggestionsVisible(false);
+	}
+
 	private void setSuggestionsVisible(boolean visible) {
 		if (visible) {
 			suggestionContainer.setVisibility(View.VISIBLE);

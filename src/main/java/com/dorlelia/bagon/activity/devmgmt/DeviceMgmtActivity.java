@@ -101,7 +101,7 @@ public class DeviceMgmtActivity extends CloudClientActivity implements DeleteTap
 
 		deviceListContainer.removeAllViews();
 
-		ArrayList<DeviceManager> devices = ServiceLocator.getDevices();
+		ArrayList<DeviceManager> devices = device.getDeviceList();
 		// Counts only the supported device types; other kinds never make the list non-empty.
 		int coordinator = 0;
 		Iterator<DeviceManager> iterator = devices.iterator();
@@ -270,14 +270,13 @@ public class DeviceMgmtActivity extends CloudClientActivity implements DeleteTap
 
 		super.showUpdateComplete();
 
-		String previousLocale = ServiceLocator.getSetting("locale");
+		String previousLocale = device.getAppSetting("locale");
 		String currentLocale = Locale.getDefault().toString();
 		// Keeps only the two-letter language code, so "en_US" becomes "en"; this assumes the
 		// locale string has at least two characters.
 		currentLocale = currentLocale.substring(0, 2);
 		new StringBuilder("locale ").append(previousLocale).append("/").append(currentLocale);
-		ServiceLocator.putSetting("locale", currentLocale);
-		ServiceLocator.setLanguage(currentLocale);
+		device.putAppSetting("locale", currentLocale);
 
 		// A "new" extra opens the naming flow for that device; otherwise a "nest" extra opens its
 		// settings. Either one is used once and then cleared.

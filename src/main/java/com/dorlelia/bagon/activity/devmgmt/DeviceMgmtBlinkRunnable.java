@@ -19,8 +19,8 @@ final class DeviceMgmtBlinkRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (activity.blinkingViews != null) {
-			Iterator<View> iter = activity.blinkingViews.iterator();
+		if (activity.deviceItems != null) {
+			Iterator<View> iter = activity.deviceItems.iterator();
 			while (iter.hasNext()) {
 				ImageView image = (ImageView) iter.next().findViewById(IdRes.blinkIcon);
 				image.startAnimation(activity.fadeInAnimation);

@@ -24,7 +24,7 @@ final class DeviceMgmtExclusionButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-        ArrayList<Component> controllers = activity.device.getDevicesByType(DeviceType.ZWAVE_CONTROLLER);
+        ArrayList<Component> controllers = activity.device.getComponentsOfType(DeviceType.ZWAVE_CONTROLLER);
         // Zero or several controllers give no feedback at all.
         if (controllers.size() == 1) {
             Component controller = controllers.get(0);

@@ -24,7 +24,7 @@ final class DeviceMgmtExclusionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-        ArrayList<Component> controllers = activity.device.getDevicesByType(DeviceType.ZWAVE_CONTROLLER);
+        ArrayList<Component> controllers = activity.device.getComponentsOfType(DeviceType.ZWAVE_CONTROLLER);
         // With zero or several controllers, or another type, the click does nothing.
         if (controllers.size() == 1) {
             Component controller = controllers.get(0);

@@ -21,7 +21,7 @@ final class DeviceNestClickListener implements View.OnClickListener {
             this.activity.overlayLayout.setVisibility(0);
             // The view's tag must hold the entry's JSONObject, or this cast fails.
             final JSONObject tag = (JSONObject) view.getTag();
-            this.activity.registrar.register(tag, new DeviceNestRegisterCallback(
+            this.activity.registrar.registerNest(tag, new DeviceNestRegisterCallback(
                     this, this.activity.taskManager));
         }
     }

@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -170,7 +171,7 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		// previous list.
 		suggestionList.removeAllViews();
 		
-		ArrayList<Component> availableComps = device.getAllComponents();
+		ArrayList<Component> availableComps = device.getComponents();
 		// If there are no components or no matches, the method returns before the overlay is
 		// shown. The list stays empty and whatever visibility it had before is kept.
 		if(availableComps.size() == 0) { 
@@ -185,9 +186,9 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 			// Only named components other than the one with id "0" whose name starts with the
 			// typed text are offered. The match is case-sensitive, and an empty query matches
 			// every named component.
-			if( !comp.getId().equals("0") && !comp.getName().isEmpty() && comp.getName().startsWith(query)) {
-				if(!descriptionList.contains(comp.getName())) {
-					descriptionList.add(comp.getName());
+			if( !comp.getLabel().equals("0") && !comp.getDescription().isEmpty() && comp.getDescription().startsWith(query)) {
+				if(!descriptionList.contains(comp.getDescription())) {
+					descriptionList.add(comp.getDescription());
 				}
 			}
 		}
@@ -235,7 +236,7 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 			finish();
 			return;
 		}
-		locationInput.setText(device4.getLocation());
+		locationInput.setText(device4.getDescription());
 		
 		// Refresh suggestions; on the first load only start watching the name field
 		if(!firstLoad) {
@@ -271,7 +272,7 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		} else {
 			// This reads device4, which is set in showUpdateComplete. Text changes before the
 			// first update would dereference null.
-			if(locationInput.getText().toString().equals(device4.getLocation()) && 
+			if(locationInput.getText().toString().equals(device4.getDescription()) && 
 					nameInput.getText().toString().equals(device4.getName())) {
 				titlebar14.setRightEnabled(false);
 			} else {
@@ -285,6 +286,16 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		Intent launchIntent = new Intent(this, DeviceUpdatedAlertDialogActivity.class);
 		startActivity(launchIntent);	
 		finish();
+	}
+
+	static void hideSuggestions(DeviceNewLocationNameSettingStep1Activity activity) {
+		activity.setSuggestionsVisible(false);
+	}
+
+	static void hideKeyboard(DeviceNewLocationNameSettingStep1Activity activity) {
+		View focus = activity.getCurrentFocus();
+		if (focus != null)
+			((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 
 	private void setSuggestionsVisible(boolean show) {
@@ -310,7 +321,7 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 	}
 
 	@Override
-	public final void onEventB(DeviceManager sender) {
+	public final void onNameChanged(DeviceManager sender) {
 		// Both device events share this flag, so only the first one navigates away. Later events
 		// are ignored for the rest of this activity's life.
 		if(!navigating) {
@@ -320,7 +331,7 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 	}
 
 	@Override
-	public final void onEventC(DeviceManager sender) {
+	public final void onDescriptionChanged(DeviceManager sender) {
 		if(!navigating) {
 			navigating = true;
 			onStop2();

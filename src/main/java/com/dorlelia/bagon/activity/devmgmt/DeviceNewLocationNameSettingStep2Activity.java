@@ -21,7 +21,8 @@ import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device.DeviceObserver;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.api.DeviceType2;
-import com.dorlelia.bagon.service.ServiceRequest;
+import com.dorlelia.bagon.service.Task;
+import android.view.inputmethod.InputMethodManager;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 	
 	final void openTypeSelection(View view) {
 		selectedEntry = (Component) view.getTag();
-		((LayoutParams) view.getLayoutParams()).bottomMargin = (int) (67.0F * selectedEntry.getTypes().size() * density);
+		((LayoutParams) view.getLayoutParams()).bottomMargin = (int) (67.0F * selectedEntry.getTargetClasses().size() * density);
 		int[] viewLocation = new int[2];
 		view.getLocationInWindow(viewLocation);
 		int[] rootLocation = new int[2];
@@ -82,19 +83,25 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 		Intent intent = new Intent(getApplicationContext(), DevCompTypeSelectActivity.class);
 		intent.putExtra("offset_y", offsetY);
 		intent.putExtra("position", -1);
-		intent.putExtra("comp_id", selectedEntry.getId());
+		intent.putExtra("comp_id", selectedEntry.getLabel());
 		// The component id is used as the request code, so it must be numeric and within the range
 		// startActivityForResult accepts. onActivityResult maps the code back to the component.
-		startActivityForResult(intent, Integer.parseInt(selectedEntry.getId()));
+		startActivityForResult(intent, Integer.parseInt(selectedEntry.getLabel()));
 	}
 	
-	final void handleUpdateResult(Step2UpdateCallback callback) {
-		callback.close();
+	final void handleUpdateResult(Step2RequestTracker callback) {
+		callback.endRequest();
 		// The follow-up request is sent only when the update succeeded and this flow was launched
 		// with add_scene set to "add".
-		if (callback.isSuccess() && addScene.equals("add")) {
-			callback.getClient().send(new ServiceRequest(serviceHandler, null));
+		if (callback.isComplete() && addScene.equals("add")) {
+			callback.getDevice().associateScene(new Task(serviceConnector, null));
 		}
+	}
+
+	static void hideKeyboard(DeviceNewLocationNameSettingStep2Activity activity) {
+		View focus = activity.getCurrentFocus();
+		if (focus != null)
+			((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 	
 	@Override
@@ -214,12 +221,12 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 
 				// A component with several types shows the prompt text until the user chooses one.
 				// That text is exactly what the check below looks for.
-				if(c.getTypes().size() > 1) {
+				if(c.getTargetClasses().size() > 1) {
 					selectType.setText(multipleTypesText);
 				} else {
 					// With a single type, the name is shown directly. This assumes every component
 					// has at least one type.
-					selectType.setText(DeviceStrings.getDeviceTypeName(this, (DeviceType2) c.getTypes().get(0)));
+					selectType.setText(DeviceStrings.getDeviceTypeName(this, (DeviceType2) c.getTargetClasses().get(0)));
 				}
 				
 				selectedTypeIndexes[i] = 0;
@@ -287,8 +294,8 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 			// The index refers to a position in the component's own type list. It defaults to 0
 			// when the extra is missing.
 			int selectedType = data.getIntExtra("selectedType", 0);
-			selectedEntry = device5.findComponent(String.valueOf(requestCode));
-			DeviceType2 d = (DeviceType2) selectedEntry.getTypes().get(selectedType);
+			selectedEntry = device5.getComponent(String.valueOf(requestCode));
+			DeviceType2 d = (DeviceType2) selectedEntry.getTargetClasses().get(selectedType);
 			TextView selectedText;
 			for(int i = 0; i < itemViews.size(); i++) {
 				selectedText = (TextView)((View)itemViews.get(i)).findViewById(ResourceIds.IdRes.type_select_text);
@@ -304,7 +311,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 	}
 	
 	@Override
-	public final void onEventB(DeviceManager sender) {
+	public final void onNameChanged(DeviceManager sender) {
 		// Both device events share this flag, so the jump back to device management happens only
 		// once.
 		if(!navigating) {
@@ -314,7 +321,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 	}
 
 	@Override
-	public final void onEventC(DeviceManager sender) {
+	public final void onDescriptionChanged(DeviceManager sender) {
 		if(!navigating) {
 			navigating = true;
 			onStart2();

@@ -20,12 +20,12 @@ import com.dorlelia.bagon.ResourceIds.IdRes;
 import com.dorlelia.bagon.ResourceIds.LayoutIds;
 import com.dorlelia.bagon.ResourceIds.StringIds;
 import com.dorlelia.bagon.customview.TitlebarLayout;
-import com.dorlelia.bagon.device.ActionSetting;
+import com.dorlelia.bagon.device.ButtonParam;
 import com.dorlelia.bagon.device.ConfigParam;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device.FloatSetting;
 import com.dorlelia.bagon.device.IntSetting;
-import com.dorlelia.bagon.device.IntSettingVariant;
+import com.dorlelia.bagon.device.StepIntSetting;
 import com.dorlelia.bagon.device.ListSetting;
 
 import java.util.LinkedList;
@@ -49,7 +49,7 @@ public class DeviceOptionActivity extends CloudClientActivity {
 
 	/**
 	 * Builds one row per parameter, each followed by a one-pixel divider, so the list starts and
-	 * ends with a divider. Rows stop after the first ActionSetting, and actionButton holds only
+	 * ends with a divider. Rows stop after the first ButtonParam, and actionButton holds only
 	 * that one button.
 	 */
 	static void populateOptions(DeviceOptionActivity activity) {
@@ -67,7 +67,7 @@ public class DeviceOptionActivity extends CloudClientActivity {
 		// ClassCastException here.
 		for (Object paramObject : configParams) {
 			ConfigParam param = (ConfigParam) paramObject;
-			if (!(param instanceof ActionSetting)) {
+			if (!(param instanceof ButtonParam)) {
 				View row = LayoutInflater.from(activity).inflate(LayoutIds.device_option_value_item, null);
 				// Sizes scale by density; at density 2.0 a row is 260 px tall with a 40 px left
 				// margin.
@@ -106,8 +106,8 @@ public class DeviceOptionActivity extends CloudClientActivity {
 							break;
 						}
 					}
-				} else if (param instanceof IntSetting || param instanceof IntSettingVariant) {
-					// This cast assumes an IntSettingVariant is also an IntSetting; if it were
+				} else if (param instanceof IntSetting || param instanceof StepIntSetting) {
+					// This cast assumes an StepIntSetting is also an IntSetting; if it were
 					// not, this line would throw ClassCastException.
 					IntSetting intSetting = (IntSetting) param;
 					valueText.setText(intSetting.getValue() + " " + intSetting.getUnit());
@@ -122,7 +122,7 @@ public class DeviceOptionActivity extends CloudClientActivity {
 				ImageView arrow = (ImageView) row.findViewById(IdRes.arrow_image);
 				arrow.setLayoutParams(arrowLayout);
 				// Every row shares one animation object, so each arrow starts and stops with it.
-				arrow.setAnimation(activity.arrowAnimation);
+				arrow.setAnimation(activity.slideInAnimation);
 				activity.optionContainer.addView(row);
 
 				layout = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
@@ -131,7 +131,7 @@ public class DeviceOptionActivity extends CloudClientActivity {
 				divider.setBackgroundColor(dividerColor);
 				activity.optionContainer.addView(divider);
 			} else {
-				ActionSetting actionSetting = (ActionSetting) param;
+				ButtonParam actionSetting = (ButtonParam) param;
 				View row = LayoutInflater.from(activity).inflate(LayoutIds.device_option_button_item, null);
 				LinearLayout.LayoutParams rowLayout = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(activity.density * 130));
 				rowLayout.leftMargin = (int)(activity.density * 20);
@@ -155,9 +155,9 @@ public class DeviceOptionActivity extends CloudClientActivity {
 				activity.actionButton.setTextColor(Color.parseColor("#ffffff"));
 				activity.actionButton.setTypeface(activity.regularFont);
 				activity.actionButton.setGravity(Gravity.CENTER);
-				activity.actionButton.setText(actionSetting.getButtonLabel());
+				activity.actionButton.setText(actionSetting.getText());
 				activity.actionButton.setOnTouchListener(new OptionButtonTouchListener(activity));
-				activity.actionButton.setOnClickListener(new OptionButtonClickListener(activity, actionSetting));
+				activity.actionButton.setOnClickListener(new OptionChangeClickListener(activity, actionSetting));
 				activity.optionContainer.addView(row);
 
 				layout = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
@@ -199,7 +199,7 @@ public class DeviceOptionActivity extends CloudClientActivity {
 		String deviceId = intent.getStringExtra("device_id");
 		
 		// If the device is no longer known, the screen closes instead of showing stale options.
-		deviceManager = device.findDevice(deviceId);
+		deviceManager = device.getDevice(deviceId);
 
 		if(deviceManager == null) {
 			finish();
@@ -207,7 +207,7 @@ public class DeviceOptionActivity extends CloudClientActivity {
 			// The overlay blocks touches while parameters load; the config callback is expected to
 			// fill the list.
 			getOverlayLayout().setVisibility(View.VISIBLE);
-			deviceManager.loadConfigParams(new OptionGetConfigCallback(DeviceOptionActivity.this, serviceConnector));
+			deviceManager.fetchConfig(new OptionGetConfigCallback(DeviceOptionActivity.this, serviceConnector));
 		}
 	}
 

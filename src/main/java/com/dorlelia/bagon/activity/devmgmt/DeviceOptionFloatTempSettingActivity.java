@@ -77,11 +77,11 @@ public class DeviceOptionFloatTempSettingActivity extends CloudClientActivity im
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
 
-		deviceManager = device.findDevice(deviceId);
+		deviceManager = device.getDevice(deviceId);
 		
 		// The cast assumes the key names a FloatSetting; another type here throws
 		// ClassCastException.
-		floatSetting = deviceManager == null ? null : (FloatSetting) deviceManager.findConfigParam(optionKey);
+		floatSetting = deviceManager == null ? null : (FloatSetting) deviceManager.getConfigParam(optionKey);
 
 		// A missing device or key closes the screen, so later code can count on floatSetting being
 		// non-null.

@@ -75,10 +75,10 @@ public class DeviceOptionIntegerSettingActivity extends CloudClientActivity {
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
 
-		deviceManager = device.findDevice(deviceId);
+		deviceManager = device.getDevice(deviceId);
 		
 		// The cast assumes the key names an IntSetting; another type throws ClassCastException.
-		rangeOption = deviceManager == null ? null : (IntSetting) deviceManager.findConfigParam(optionKey);
+		rangeOption = deviceManager == null ? null : (IntSetting) deviceManager.getConfigParam(optionKey);
 
 		if(deviceManager == null || rangeOption == null) {
 			finish();

@@ -87,7 +87,7 @@ public class DeviceOptionListSettingActivity extends CloudClientActivity impleme
 			item = (Pair) itemObject;
 			itemView = new DeviceOptionListView(getApplicationContext());
 			itemView.setItem(item);
-			itemView.setListener(this);
+			itemView.setReceiver(this);
 			itemViews.add(itemView);
 			optionContainer.addView(itemView);
 		}
@@ -104,9 +104,9 @@ public class DeviceOptionListSettingActivity extends CloudClientActivity impleme
 		// duplicates.
 		optionContainer.removeAllViews();
 		
-		deviceManager = device.findDevice(deviceId);
+		deviceManager = device.getDevice(deviceId);
 
-		listSetting = deviceManager == null ? null : (ListSetting) deviceManager.findConfigParam(optionKey);
+		listSetting = deviceManager == null ? null : (ListSetting) deviceManager.getConfigParam(optionKey);
 
 		if(deviceManager == null || listSetting == null) {
 			finish();
@@ -147,9 +147,9 @@ public class DeviceOptionListSettingActivity extends CloudClientActivity impleme
 			item = (DeviceOptionListView)itemObject;
 			if (item.getValue().equals(traitName)) {
 				selectedKey = item.getValue();
-				item.select();
+				item.showHighlighted();
 			} else {
-				item.deselect();
+				item.showDimmed();
 			}
 		}
 

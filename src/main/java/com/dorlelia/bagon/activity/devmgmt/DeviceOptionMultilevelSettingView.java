@@ -159,7 +159,7 @@ public class DeviceOptionMultilevelSettingView extends LinearLayout {
      * Inverse of the mapping in setSetting for float settings; progress at or below 0 returns the
      * minimum exactly.
      */
-    private float computeFloatValue(int progress) {
+    float computeFloatValue(int progress) {
         float value;
         if (progress <= 0) {
             value = floatSetting.getMin();
@@ -227,7 +227,7 @@ public class DeviceOptionMultilevelSettingView extends LinearLayout {
         primarySeekBar.setEnabled(isEnable);
         secondarySeekBar.setEnabled(isEnable);
 
-        if (DeviceCapabilities.isApiLevelAtLeast(4)) {
+        if (!DeviceCapabilities.isReleaseNewerThan(4)) {
             // Refresh seek bar
             secondarySeekBar.setThumb(thumbNormal);
             // Nudging the progress up and back forces the bar to redraw with the newly set thumb.

@@ -105,9 +105,9 @@ public class DevicePasscodeItemView extends LinearLayout implements Releasable {
 
         // Set content
         String name = this.passcodeEntry.getName();
-        String scheduleType = this.passcodeEntry.getScheduleType().toString();
+        String scheduleType = this.passcodeEntry.getMode().toString();
         // A blank name falls back to a label built from the user id.
-        codeLabel.setText( name.isEmpty() ? "USER CODE " + this.passcodeEntry.getUserId() : name );
+        codeLabel.setText( name.isEmpty() ? "USER CODE " + this.passcodeEntry.getSlot() : name );
         // Schedule types other than these three leave the previous label text unchanged.
         if (scheduleType.equals("anytime")) {
             scheduleLabel.setText(R.string.anytime_string);

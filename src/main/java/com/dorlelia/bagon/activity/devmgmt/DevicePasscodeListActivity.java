@@ -120,7 +120,7 @@ public class DevicePasscodeListActivity extends CloudClientActivity implements D
             return;
         }
 
-        ArrayList passcodeArray = doorLock.getUserCodes();
+        ArrayList passcodeArray = doorLock.getUserCodesInUse();
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         passcodeList = (LinearLayout) contentView.findViewById(R.id.passcode_list);
@@ -132,7 +132,7 @@ public class DevicePasscodeListActivity extends CloudClientActivity implements D
         if (passcodeArray.isEmpty()) {
             passcodeList.removeAllViews();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    DisplayUtil.getScreenHeight(getApplicationContext()) - (int)(200f * density));
+                    DisplayUtil.getLargestScreenSize(getApplicationContext()) - (int)(200f * density));
             LayoutInflater inflater = LayoutInflater.from(this);
             View emptyListView = inflater.inflate(R.layout.empty_view, null);
             emptyListView.setLayoutParams(layoutParams);
@@ -174,7 +174,7 @@ public class DevicePasscodeListActivity extends CloudClientActivity implements D
             UserCode passcodeEntry = (UserCode) view.getTag();
             Intent intent = new Intent(this, DevicePasscodeSettingActivity.class);
             intent.putExtra("component_id", componentId);
-            intent.putExtra("user_id", passcodeEntry.getUserId());
+            intent.putExtra("user_id", passcodeEntry.getSlot());
             intent.putExtra("page_mode", "edit");
             startActivity(intent);
         }

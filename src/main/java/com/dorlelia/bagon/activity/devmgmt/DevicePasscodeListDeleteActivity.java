@@ -57,7 +57,7 @@ public class DevicePasscodeListDeleteActivity extends CloudClientActivity implem
 		}
 		if (allHidden) {
 			activity.overlay.setVisibility(View.VISIBLE);
-			activity.getHandler().postDelayed(new AllDeletedRunnable(activity), 2000L);
+			activity.getHandler().postDelayed(new PasscodeDeleteFinishRunnable(activity), 2000L);
 		}
 	}
 

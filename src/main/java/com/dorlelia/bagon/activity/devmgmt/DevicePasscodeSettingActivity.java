@@ -115,7 +115,7 @@ public class DevicePasscodeSettingActivity
     int year;
     int day;
     int month;
-    if (bound == RangeBound.START) {
+    if (bound == DateTimeField.START) {
       year = Integer.parseInt(activity.startDateValue.substring(0, 4));
       month = Integer.parseInt(activity.startDateValue.substring(4, 6));
       day = Integer.parseInt(activity.startDateValue.substring(6, 8));
@@ -144,7 +144,7 @@ public class DevicePasscodeSettingActivity
     int hour;
     int minute;
     if (mode == ScheduleMode.DAILY) {
-      if (bound == RangeBound.START) {
+      if (bound == DateTimeField.START) {
         hour = Integer.parseInt(activity.dailyStartValue.substring(0, 2));
         minute = Integer.parseInt(activity.dailyStartValue.substring(2, 4));
       } else {
@@ -152,7 +152,7 @@ public class DevicePasscodeSettingActivity
         minute = Integer.parseInt(activity.dailyEndValue.substring(2, 4));
       }
     } else if (mode == ScheduleMode.WEEKLY) {
-      if (bound == RangeBound.START) {
+      if (bound == DateTimeField.START) {
         hour = Integer.parseInt(activity.weeklyStartValue.substring(0, 2));
         minute = Integer.parseInt(activity.weeklyStartValue.substring(2, 4));
       } else {
@@ -192,10 +192,10 @@ public class DevicePasscodeSettingActivity
     // is not tested.
     if (!activity.passcodeEdit.getText().toString().isEmpty() && !activity.confirmEdit.getText().toString().isEmpty()) {
       activity.formValid = true;
-      activity.titlebar.setRightButtonEnabled(true);
+      activity.titlebar.setRightEnabled(true);
     } else {
       activity.formValid = false;
-      activity.titlebar.setRightButtonEnabled(false);
+      activity.titlebar.setRightEnabled(false);
     }
   }
   
@@ -385,7 +385,7 @@ public class DevicePasscodeSettingActivity
     weeklyRowParams.bottomMargin = ((int)(20.0F * density));
     LinearLayout weeklyRow = (LinearLayout)this.rootView.findViewById(R.id.weekly_row);
     weeklyRow.setLayoutParams(weeklyRowParams);
-    weeklyRow.setOnClickListener(new PasscodeWeeklyClickListener(this));
+    weeklyRow.setOnClickListener(new PasscodeWeeklyStartClickListener(this));
     LinearLayout.LayoutParams weeklyCheckParams = new LinearLayout.LayoutParams((int)(36.0F * density), (int)(36.0F * density));
     weeklyCheckParams.gravity = 16;
     weeklyCheckParams.leftMargin = ((int)(28.0F * density));
@@ -844,7 +844,7 @@ public class DevicePasscodeSettingActivity
   /**
    * Pads only values below 10, so 7 becomes "07" while a four-digit year stays as is.
    */
-  private static String zeroPad(int value)
+  static String zeroPad(int value)
   {
     return value < 10 ? "0" + value : String.valueOf(value);
   }
@@ -857,7 +857,7 @@ public class DevicePasscodeSettingActivity
   public final void showUpdateComplete()
   {
     super.showUpdateComplete();
-    this.passcodeSetting = ((DoorLock)this.device.findComponent(this.componentId));
+    this.passcodeSetting = ((DoorLock)this.device.getComponent(this.componentId));
     if (this.passcodeSetting == null)
     {
       finish();
@@ -1051,10 +1051,10 @@ public class DevicePasscodeSettingActivity
   }
   
   @Override
-  public final void onDeviceManagerAttached(DeviceManager deviceManager) {}
+  public final void onNameChanged(DeviceManager deviceManager) {}
   
   @Override
-  public final void onDeviceManagerDetached(DeviceManager deviceManager) {}
+  public final void onDescriptionChanged(DeviceManager deviceManager) {}
   
   /**
    * When the device data changes, an alert screen is opened and this screen closes, so no edits

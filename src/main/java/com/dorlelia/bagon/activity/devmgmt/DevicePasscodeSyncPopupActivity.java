@@ -27,7 +27,7 @@ public class DevicePasscodeSyncPopupActivity extends CloudClientActivity {
 	private View contentView11;
 	private LinearLayout contentContainer;
 	private Intent intent;
-	private final EventCallback syncListener = new SyncEventListener(this);
+	private final EventCallback syncListener = new SyncPopupProgressListener(this);
     private DoorLock passcodeManager;
     String componentId = "";
     String fromSource = "";
@@ -47,7 +47,7 @@ public class DevicePasscodeSyncPopupActivity extends CloudClientActivity {
 		contentView11 = LayoutInflater.from(this)
 				.inflate(ResourceIds.LayoutIds.devicePasscodeSyncPopup, null);
 		titlebar18 = attachContent(contentView11, category, false);
-		titlebar18.showCloseButton(new SyncTitlebarListener(this));
+		titlebar18.showCloseButton(new SyncPopupCloseClickListener(this));
 
 		contentContainer = getOverlayLayout();
 		contentContainer.bringToFront();
@@ -142,7 +142,7 @@ public class DevicePasscodeSyncPopupActivity extends CloudClientActivity {
 			// The listener is registered before the fetch starts so no sync event is missed;
 			// onDestroy removes it.
 			passcodeManager.registerListener(syncListener);
-			passcodeManager.fetchUserCodes(new SyncCallback(this, serviceConnector, passcodeManager));
+			passcodeManager.fetchUserCodes(new SyncPopupServiceCallback(this, serviceConnector, passcodeManager));
 		}
 	}
 }

@@ -30,7 +30,7 @@ import com.dorlelia.bagon.device.HueDevice;
 import com.dorlelia.bagon.device.NestDevice;
 import com.dorlelia.bagon.device.NetworkType;
 import com.dorlelia.bagon.device.ZWaveDevice;
-import com.dorlelia.bagon.device.component.DevComp;
+import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.DoorLock;
 import com.dorlelia.bagon.api.DeviceType2;
 
@@ -63,7 +63,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 	 * Slides an action row off to the right. It is built in onCreate so every row uses the same
 	 * instance and duration.
 	 */
-	private Animation slideAnimation;
+	Animation slideAnimation;
 	private final int animationDurationMs = 500;
 	/**
 	 * The value here is in milliseconds, like animationDurationMs.
@@ -340,8 +340,8 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 		sub.setBackgroundColor(separatorColor);
 		rowsContainer.addView(sub);
 
-		// Component rows when the device has no items
-		if (device6.getItems().isEmpty()) {
+		// Component rows when the device has no config items
+		if (device6.getConfigParams().isEmpty()) {
 			addComponentRows(device6);
 		}
 
@@ -494,13 +494,13 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 	 * click listener.
 	 */
 	private void addComponentRows(DeviceManager device) {
-		ArrayList<DevComp> components = device.getComponents();
+		ArrayList<Component> components = device.getComponents();
 
 		LinearLayout.LayoutParams params;
 		LinearLayout sub;
 		LayoutInflater inflater = LayoutInflater.from(this);
 
-		for (final DevComp component : components) {
+		for (final Component component : components) {
 			View child = inflater.inflate(LayoutIds.setting_row, null);
 			params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					(int) (130 * density));
@@ -659,7 +659,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 
 		String deviceId = intent.getStringExtra("device_id");
 		if (!deviceId.isEmpty()) {
-			device6 = deviceRegistry.findDevice(deviceId);
+			device6 = device.getDevice(deviceId);
 		}
 
 		onStart2();
@@ -674,7 +674,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 	}
 
 	@Override
-	public final void onEventA(com.dorlelia.bagon.device.DeviceManager eventB) {
+	public final void onUpdate(com.dorlelia.bagon.device.DeviceManager eventB) {
 		if (this.device6 == null || eventB == null
 				|| !eventB.getId().equals(device6.getId()))
 			return;
@@ -718,10 +718,10 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 	}
 
 	@Override
-	public final void onEventB(com.dorlelia.bagon.device.DeviceManager eventB) {
+	public final void onNameChanged(com.dorlelia.bagon.device.DeviceManager eventB) {
 	}
 
 	@Override
-	public final void onEventC(com.dorlelia.bagon.device.DeviceManager eventC) {
+	public final void onDescriptionChanged(com.dorlelia.bagon.device.DeviceManager eventC) {
 	}
 }

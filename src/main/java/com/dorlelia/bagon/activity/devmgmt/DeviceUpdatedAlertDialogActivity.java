@@ -63,16 +63,16 @@ public class DeviceUpdatedAlertDialogActivity extends CloudClientActivity {
 
 		// OK button
 		params = new LinearLayout.LayoutParams(
-				(int) (dialogButtonWidthDp * density),
-				(int) (dialogButtonHeightDp * density));
+				(int) (buttonWidth * density),
+				(int) (buttonHeight * density));
 		params.setMargins(
-				(int) (dialogButtonLeftMarginDp * density),
+				(int) (buttonMargin * density),
 				0, 0, 0);
 
 		okButton = (TextView) findViewById(IdRes.ok_button);
 		okButton.setLayoutParams(params);
 		okButton.setTypeface(typeface);
-		okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dialogButtonTextSizeDp
+		okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize
 				* density);
 		okButton.setGravity(Gravity.CENTER);
 		// The listener gets this activity so it can close the dialog.

@@ -19,7 +19,7 @@ final class DoorLockAccessCodeClickListener implements View.OnClickListener {
         final Component component = (Component) v.getTag();
         final Intent intent = new Intent(activity, DoorLockAccessCodeInputActivity.class);
         intent.putExtra("theme", "mgmt");
-        intent.putExtra("component_id", component.getComponentId());
+        intent.putExtra("component_id", component.getLabel());
         intent.putExtra("device_id", activity.device6.getId());
         // Request code 1003 marks the access-code result in onActivityResult.
         activity.startActivityForResult(intent, 1003);

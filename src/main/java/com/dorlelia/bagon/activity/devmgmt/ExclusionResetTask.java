@@ -15,7 +15,7 @@ final class ExclusionResetTask implements Runnable {
 	public final void run() {
 		// Stops rescheduling once the controller is null, ending the loop.
 		if (activity.zwaveController != null) {
-			activity.zwaveController.setMode(ZwaveMode.RESET, new Task(activity.taskManager, null));
+			activity.zwaveController.setZwaveMode(ZwaveMode.RESET, new Task(activity.taskManager, null));
 			// 10000 ms matches the 10 second interval; each run posts the next.
 			activity.handler.postDelayed(this, 10000L);
 		}

@@ -16,11 +16,11 @@ final class FloatTempSaveClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         if (this.activity.deviceManager != null) {
             this.activity.getOverlayLayout().setVisibility(0);
-            this.activity.deviceManager.updateSetting(this.activity.key,
+            this.activity.deviceManager.setConfigParam(this.activity.optionKey,
                     this.activity.value,
-                    new FloatTempSaveCallback(this, this.activity.taskManager));
+                    new FloatTempSaveCallback(this, this.activity.serviceConnector));
             // Called right after sending, before the result is known.
-            this.activity.onSaveRequested();
+            this.activity.updateApplyState();
         }
     }
 }

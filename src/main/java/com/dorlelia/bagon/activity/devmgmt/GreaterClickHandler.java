@@ -14,6 +14,6 @@ final class GreaterClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Despite the name, this handler selects ANYTIME, the same as LessClickHandler.
-        activity.updateTypeViews(ScheduleMode.ANYTIME);
+        DevicePasscodeSettingActivity.selectMode(activity, ScheduleMode.ANYTIME);
     }
 }

@@ -11,6 +11,8 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -64,6 +66,8 @@ public class InclusionActivity
 
     private Vibrator vibrator;
 
+    Animation clickAnimation;
+
     private       LinearLayout.LayoutParams iconParams;
 
     ZwaveNetwork zwaveController;
@@ -97,6 +101,7 @@ public class InclusionActivity
         mainLayout.setClickable(true);
         
         handler5 = new Handler();
+        clickAnimation = AnimationUtils.loadAnimation(this, ResourceIds.AnimRes.button_click);
 
         // Keeps the screen on while the user operates the device being added, since inclusion can
         // take a while.
@@ -109,8 +114,8 @@ public class InclusionActivity
         // Shared by the idle and failure progress icons, so changing it changes both. Sizes are in
         // units multiplied by density; for example, 150 at density 2.0 gives a 300 px top margin.
         iconParams = new LinearLayout.LayoutParams(
-                (int) (baseSize * density),
-                (int) (baseSize * density));
+                (int) (iconSize * density),
+                (int) (iconSize * density));
         iconParams.topMargin = (int) (150 * density);
 
         idleLayout = (FrameLayout) rootView.findViewById(
@@ -128,7 +133,7 @@ public class InclusionActivity
         searchingLayout = (FrameLayout) rootView.findViewById(
                 ResourceIds.IdRes.inclusion_searching_layout);
         LinearLayout.LayoutParams searchLayoutParams = new LinearLayout.LayoutParams(
-                (int) (baseSize * density), (int) (baseSize * density));
+                (int) (iconSize * density), (int) (iconSize * density));
         searchLayoutParams.bottomMargin = (int) (40 * density);
         ProgressBar searchIcon = (ProgressBar) rootView.findViewById(
                 ResourceIds.IdRes.inclusion_searching_progress);
@@ -350,7 +355,7 @@ public class InclusionActivity
         // before super.onDestroy.
         if (cloudService != null) {
             if (device != null) {
-                device.removeListener(this);
+                device.removeCallback(this);
                 device = null;
             }
 
@@ -371,6 +376,11 @@ public class InclusionActivity
      * returned to NORMAL.
      */
     private final Runnable timeoutTask = new InclusionPollTask(this);
+
+    /** lets the screen turn off again once inclusion is over */
+    final void releaseWakeLock() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
 
     private void showIdleView() {
         idleLayout.setVisibility(View.VISIBLE);
@@ -399,7 +409,7 @@ public class InclusionActivity
         handler5.removeCallbacks(timeoutTask);
 
         ArrayList<Component> list2 =
-            device.getComponents(DeviceType.ZWAVE_CONTROLLER);
+            device.getComponentsOfType(DeviceType.ZWAVE_CONTROLLER);
         if (list2.size() == 1) {
             Component deviceInfo = list2.get(0);
             
@@ -408,7 +418,7 @@ public class InclusionActivity
 
                 zwaveController.addListener(this);
 
-                zwaveController.setMode(ZwaveMode.NORMAL,
+                zwaveController.setZwaveMode(ZwaveMode.NORMAL,
                     new InclusionRetryCallback(this, serviceConnector,
                         zwaveController));
             }
@@ -429,7 +439,7 @@ public class InclusionActivity
             initialized = false;
 
             ArrayList<Component> list2 =
-                device.getComponents(DeviceType.ZWAVE_CONTROLLER);
+                device.getComponentsOfType(DeviceType.ZWAVE_CONTROLLER);
             if (list2.size() == 1)
             {
                 Component deviceInfo = list2.get(0);
@@ -440,7 +450,7 @@ public class InclusionActivity
 
                     // If the controller is not ready, shows a long toast and closes the screen
                     // instead of requesting inclusion.
-                    if (!zwaveController.isReady()) {
+                    if (!zwaveController.isInclusionCapable()) {
                         Toast.makeText(getApplicationContext(),
                             ResourceIds.StringIds.zwave_controller_not_ready,
                             Toast.LENGTH_LONG).show();
@@ -451,7 +461,7 @@ public class InclusionActivity
                     // The listener is added before setMode, so events raised by the mode change
                     // are not missed.
                     zwaveController.addListener(this);
-                    zwaveController.setMode(ZwaveMode.INCLUSION,
+                    zwaveController.setZwaveMode(ZwaveMode.INCLUSION,
                         new InclusionCallback(this,
                                 serviceConnector, zwaveController));
                 }
@@ -474,7 +484,7 @@ public class InclusionActivity
 
         // A device that needs exclusion shows the waiting panel and the button that opens
         // exclusion, instead of the success panel.
-        if (zWaveDevicemFound.needsExclusion())
+        if (zWaveDevicemFound.isInclusionFailed())
         {
             statusText.setText(getResources().getString(ResourceIds.StringIds.inclusion_needs_exclusion));
             actionButton2.setVisibility(View.VISIBLE);
@@ -483,14 +493,14 @@ public class InclusionActivity
         else
         {
             deviceNameView.setText(zWaveDevicemFound.getName());
-            deviceModelView.setText(zWaveDevicemFound.getModel());
-            deviceSerialView.setText(zWaveDevicemFound.getSerialNumber());
+            deviceModelView.setText(zWaveDevicemFound.getProductDescription());
+            deviceSerialView.setText(zWaveDevicemFound.getLabel());
 
             Intent intent = new Intent();
 
             // The new id is returned only for a device with an empty room name, so the caller can
             // tell it still needs a room. The result is RESULT_OK either way.
-            if (zWaveDevicemFound.getRoomName().equals(""))
+            if (zWaveDevicemFound.getDescription().equals(""))
                 intent.putExtra("new", zWaveDevicemFound.getId());
             
             setResult(Activity.RESULT_OK, intent);
@@ -508,7 +518,7 @@ public class InclusionActivity
     }
 
     @Override
-    public final void onInclusionStarted()
+    public final void onDisconnect()
     {
         idleLayout.setVisibility(View.GONE);
         searchingLayout.setVisibility(View.VISIBLE);
@@ -523,12 +533,12 @@ public class InclusionActivity
     }
 
     @Override
-    public final void onExclusionStarted()
+    public final void onClose()
     {
     }
 
     @Override
-    public final void onInclusionEnded()
+    public final void onOpen()
     {
         // Vibrates for 500 ms. When inclusion ends without a coordinator update, the failure panel
         // is shown and the controller goes back to NORMAL.
@@ -544,23 +554,25 @@ public class InclusionActivity
     }
 
     @Override
-    public final void onExclusionEnded()
+    public final void onBind()
     {
     }
 
     @Override
-    public final void onNodeRemoved()
+    public final void onConnect()
     {
     }
 
     @Override
-    public final void onControllerBusy()
+    public void onStart()
     {
+        super.onStart();
     }
 
     @Override
-    public final void onControllerIdle()
+    public void onStop()
     {
+        super.onStop();
     }
     
     @Override
@@ -568,7 +580,7 @@ public class InclusionActivity
     {
         // Only the OFF status acts here: the controller is returned to NORMAL, then the top screen
         // is brought forward, reusing the existing instance if it is already in the stack.
-        if (paramHubService.getStatus() == CoordinatorStatus.OFF)
+        if (paramHubService.getCoordinatorState() == CoordinatorStatus.OFF)
         {
             attachToController();
 
@@ -580,6 +592,6 @@ public class InclusionActivity
     }
 
     private void superGoBack() {
-        super.goBack();
+        super.onBackPressed();
     }
 }

@@ -16,9 +16,9 @@ final class InclusionPollTask implements Runnable {
 	public final void run() {
 		// The loop ends when the controller becomes null.
 		if (activity.zwaveController != null) {
-			activity.zwaveController.setMode(ZwaveMode.INCLUSION, new Task(activity.taskManager, null));
+			activity.zwaveController.setZwaveMode(ZwaveMode.INCLUSION, new Task(activity.serviceConnector, null));
 			// Posts itself again for the next 10 second resend.
-			activity.handler.postDelayed(this, 10000L);
+			activity.handler5.postDelayed(this, 10000L);
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class InclusionStartClickListener implements View.OnClickListener
             .setImageResource(ResourceIds.DrawableIds.zwave_icon_pressed);
         
         ArrayList<Component> list =
-            activity.device.getComponents(DeviceType.ZWAVE_CONTROLLER);
+            activity.device.getComponentsOfType(DeviceType.ZWAVE_CONTROLLER);
         // Acts only with exactly one ZwaveNetwork controller. Inclusion starts only in NORMAL
         // mode; any other mode shows a busy toast.
         if (list.size() == 1)
@@ -42,7 +42,7 @@ final class InclusionStartClickListener implements View.OnClickListener
             {
                 ZwaveNetwork zwaveController = (ZwaveNetwork)zwaveDevice;
                 
-                if (zwaveController.getMode() == ZwaveMode.NORMAL)
+                if (zwaveController.getZwaveMode() == ZwaveMode.NORMAL)
                     activity.startActivityForResult(new Intent(activity, InclusionActivity.class),
                         9997);
                 else

@@ -16,10 +16,10 @@ final class IntegerRangeSaveClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         if (this.activity.deviceManager != null) {
             this.activity.getOverlayLayout().setVisibility(0);
-            this.activity.deviceManager.updateSetting(this.activity.key, this.activity.value,
-                    new IntegerRangeSaveCallback(this, this.activity.taskManager));
+            this.activity.deviceManager.setConfigParam(this.activity.optionKey, this.activity.value,
+                    new IntegerRangeSaveCallback(this, this.activity.serviceConnector));
             // Called right after sending, before the result is known.
-            this.activity.onSaveRequested();
+            this.activity.updateApplyState();
         }
     }
 }

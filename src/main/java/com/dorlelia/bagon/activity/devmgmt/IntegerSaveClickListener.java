@@ -16,10 +16,10 @@ final class IntegerSaveClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         if (this.activity.deviceManager != null) {
             this.activity.getOverlayLayout().setVisibility(0);
-            this.activity.deviceManager.updateSetting(this.activity.key, this.activity.value,
-                    new IntegerSaveCallback(this, this.activity.taskManager));
+            this.activity.deviceManager.setConfigParam(this.activity.optionKey, this.activity.value,
+                    new IntegerSaveCallback(this, this.activity.serviceConnector));
             // Rechecks the save state right after sending.
-            DeviceOptionIntegerSettingActivity.updateSaveState(this.activity);
+            DeviceOptionIntegerSettingActivity.updateApplyState(this.activity);
         }
     }
 }

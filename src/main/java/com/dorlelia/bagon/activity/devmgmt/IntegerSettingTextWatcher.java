@@ -26,17 +26,17 @@ final class IntegerSettingTextWatcher implements TextWatcher {
     public final void onTextChanged(final CharSequence charSequence, final int n, final int n2,
             final int n3) {
         if (charSequence.toString().isEmpty()) {
-            this.activity.saveView.setButtonEnabled(false);
+            this.activity.titlebar.setRightEnabled(false);
             return;
         }
         try {
             // Out of int range, e.g. "3000000000", also throws and disables saving.
             this.activity.value = Integer.parseInt(charSequence.toString());
         } catch (NumberFormatException ex) {
-            this.activity.saveView.setButtonEnabled(false);
+            this.activity.titlebar.setRightEnabled(false);
             return;
         }
         // Decides if the new value may be saved.
-        DeviceOptionIntegerSettingActivity.updateSaveState(this.activity);
+        DeviceOptionIntegerSettingActivity.updateApplyState(this.activity);
     }
 }

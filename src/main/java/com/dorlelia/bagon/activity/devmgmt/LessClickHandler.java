@@ -14,6 +14,6 @@ final class LessClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Selects ANYTIME, the same mode GreaterClickHandler picks.
-        activity.updateTypeViews(ScheduleMode.ANYTIME);
+        DevicePasscodeSettingActivity.selectMode(activity, ScheduleMode.ANYTIME);
     }
 }

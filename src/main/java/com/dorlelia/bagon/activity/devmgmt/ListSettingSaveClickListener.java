@@ -17,9 +17,9 @@ final class ListSettingSaveClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         if (this.activity.deviceManager != null) {
             this.activity.getOverlayLayout().setVisibility(0);
-            this.activity.deviceManager.updateListSetting(this.activity.key, this.activity.selectedValue,
-                    new ConfigChangeCallback(this, this.activity.taskManager));
-            this.activity.updateState();
+            this.activity.deviceManager.setConfigParam(this.activity.optionKey, this.activity.selectedKey,
+                    new ConfigChangeCallback(this, this.activity.serviceConnector));
+            this.activity.updateApplyState();
         }
     }
 }

@@ -13,7 +13,7 @@ final class LocationNameSuggestionClickListener implements View.OnClickListener 
 	@Override
 	public final void onClick(View view) {
 		// A suggestion always fills the description field, whichever field was focused.
-		activity.descriptionEditText.setText(((TextView) view).getText().toString());
+		activity.nameInput.setText(((TextView) view).getText().toString());
 		activity.hideSuggestions();
 	}
 }

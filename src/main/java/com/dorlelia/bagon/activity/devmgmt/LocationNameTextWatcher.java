@@ -14,18 +14,18 @@ final class LocationNameTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The action is enabled only when both fields are non-empty and one differs from the saved
 		// name or description.
-		if (activity.descriptionEditText.getText().toString().isEmpty() || activity.detailEditText.getText().toString().isEmpty()) {
+		if (activity.nameInput.getText().toString().isEmpty() || activity.detailEditText.getText().toString().isEmpty()) {
 			activity.changed = false;
-			activity.titleBar.setActionEnabled(false);
+			activity.titlebar11.setRightEnabled(false);
 		}
-		else if (!activity.detailEditText.getText().toString().equals(activity.targetDevice.getName()) ||
-				!activity.descriptionEditText.getText().toString().equals(activity.targetDevice.getDescription())) {
+		else if (!activity.detailEditText.getText().toString().equals(activity.device3.getName()) ||
+				!activity.nameInput.getText().toString().equals(activity.device3.getDescription())) {
 			activity.changed = true;
-			activity.titleBar.setActionEnabled(true);
+			activity.titlebar11.setRightEnabled(true);
 		}
 		else {
 			activity.changed = false;
-			activity.titleBar.setActionEnabled(false);
+			activity.titlebar11.setRightEnabled(false);
 		}
 		// Suggestions are refreshed on every change, whatever the enabled state.
 		activity.showSuggestions(s.toString());

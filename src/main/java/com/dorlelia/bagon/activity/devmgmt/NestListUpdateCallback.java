@@ -21,7 +21,7 @@ final class NestListUpdateCallback extends Task {
 	protected final void onComplete() {
 		String tag = activity.logTag;
 		// The expiry is sent as a string built from getExpiresIn.
-		activity.device.updateAccessToken(activity.accessToken.getToken(), "" + activity.accessToken.getExpiresIn(), new Task(activity.serviceConnector, null));
+		activity.device.setNestAuth(activity.accessToken.getToken(), "" + activity.accessToken.getExpiresIn(), new Task(activity.serviceConnector, null));
 		activity.onNestUpdateComplete();
 	}
 	

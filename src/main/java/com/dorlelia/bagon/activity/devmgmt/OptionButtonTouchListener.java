@@ -19,12 +19,12 @@ final class OptionButtonTouchListener implements View.OnTouchListener {
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case 0: {
-                activity.optionButton.setBackgroundResource(DrawableIds.optionButtonPressed);
+                activity.actionButton.setBackgroundResource(DrawableIds.optionButtonPressed);
                 break;
             }
             case 1:
             case 3: {
-                activity.optionButton.setBackgroundResource(DrawableIds.optionButtonNormal);
+                activity.actionButton.setBackgroundResource(DrawableIds.optionButtonNormal);
                 break;
             }
             default:

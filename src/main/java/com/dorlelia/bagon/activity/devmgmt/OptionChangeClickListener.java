@@ -19,8 +19,8 @@ final class OptionChangeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         this.activity.getOverlayLayout().setVisibility(0);
-        this.activity.deviceManager.updateSetting(this.setting.getKey(),
+        this.activity.deviceManager.setConfigParam(this.setting.getKey(),
                 this.setting.getButtonValue(),
-                new OptionChangeCallback(this, this.activity.taskManager));
+                new OptionChangeCallback(this, this.activity.serviceConnector));
     }
 }

@@ -19,7 +19,7 @@ final class OptionGetConfigCallback extends Task {
     @Override
     public final void onComplete() {
         final String logTag = this.activity.logTag;
-        DeviceOptionActivity.reloadOptions(this.activity);
+        DeviceOptionActivity.populateOptions(this.activity);
         this.activity.getOverlayLayout().setVisibility(8);
     }
 

@@ -26,7 +26,7 @@ final class OptionItemClickListener implements View.OnClickListener {
         if (configParam instanceof ListSetting) {
             final Intent intent = new Intent(this.activity,
                     DeviceOptionListSettingActivity.class);
-            intent.putExtra("device_id", this.activity.deviceManager.getDeviceId());
+            intent.putExtra("device_id", this.activity.deviceManager.getId());
             intent.putExtra("key", configParam.getKey());
             this.activity.startActivity(intent);
             return;
@@ -36,7 +36,7 @@ final class OptionItemClickListener implements View.OnClickListener {
         if (configParam instanceof StepIntSetting) {
             final Intent intent2 = new Intent(this.activity,
                     DeviceOptionIntegerRangeSettingActivity.class);
-            intent2.putExtra("device_id", this.activity.deviceManager.getDeviceId());
+            intent2.putExtra("device_id", this.activity.deviceManager.getId());
             intent2.putExtra("key", configParam.getKey());
             this.activity.startActivity(intent2);
             return;
@@ -44,7 +44,7 @@ final class OptionItemClickListener implements View.OnClickListener {
         if (configParam instanceof IntSetting) {
             final Intent intent3 = new Intent(this.activity,
                     DeviceOptionIntegerSettingActivity.class);
-            intent3.putExtra("device_id", this.activity.deviceManager.getDeviceId());
+            intent3.putExtra("device_id", this.activity.deviceManager.getId());
             intent3.putExtra("key", configParam.getKey());
             this.activity.startActivity(intent3);
             return;
@@ -53,7 +53,7 @@ final class OptionItemClickListener implements View.OnClickListener {
         if (configParam instanceof FloatSetting) {
             final Intent intent4 = new Intent(this.activity,
                     DeviceOptionFloatTempSettingActivity.class);
-            intent4.putExtra("device_id", this.activity.deviceManager.getDeviceId());
+            intent4.putExtra("device_id", this.activity.deviceManager.getId());
             intent4.putExtra("key", configParam.getKey());
             this.activity.startActivity(intent4);
         }

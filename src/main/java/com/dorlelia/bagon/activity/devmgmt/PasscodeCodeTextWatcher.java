@@ -15,7 +15,7 @@ final class PasscodeCodeTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.updateButtonGroup();
+        DevicePasscodeSettingActivity.validateInput(activity);
     }
 
     @Override

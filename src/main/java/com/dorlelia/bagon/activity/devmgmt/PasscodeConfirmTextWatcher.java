@@ -21,7 +21,7 @@ final class PasscodeConfirmTextWatcher implements TextWatcher {
         // already matches.
         if (!editContent.equals(activity.hiddenCodeEdit.getText().toString())) {
             activity.hiddenCodeEdit.setText(editContent);
-            activity.updateButtonGroup();
+            DevicePasscodeSettingActivity.validateInput(activity);
         }
     }
 

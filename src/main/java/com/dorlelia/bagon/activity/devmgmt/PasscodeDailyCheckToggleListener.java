@@ -17,6 +17,6 @@ final class PasscodeDailyCheckToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The check is flipped first so the following call sees the new value.
         activity.dailyAllDayCheck.setChecked(!activity.dailyAllDayCheck.isChecked());
-        activity.onScheduleEndRepeatClick(ScheduleMode.DAILY);
+        DevicePasscodeSettingActivity.onAllDayToggled(activity, ScheduleMode.DAILY);
     }
 }

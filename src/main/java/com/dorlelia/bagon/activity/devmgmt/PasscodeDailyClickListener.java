@@ -14,6 +14,6 @@ final class PasscodeDailyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Switches the schedule views to DAILY so the daily time fields apply.
-        activity.updateTypeViews(ScheduleMode.DAILY);
+        DevicePasscodeSettingActivity.selectMode(activity, ScheduleMode.DAILY);
     }
 }

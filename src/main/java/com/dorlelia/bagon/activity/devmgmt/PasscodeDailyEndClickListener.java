@@ -15,6 +15,6 @@ final class PasscodeDailyEndClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onScheduleEndRepeatClick(ScheduleMode.DAILY);
+        DevicePasscodeSettingActivity.onAllDayToggled(activity, ScheduleMode.DAILY);
     }
 }

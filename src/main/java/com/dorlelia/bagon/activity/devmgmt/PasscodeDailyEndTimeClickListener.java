@@ -15,6 +15,6 @@ final class PasscodeDailyEndTimeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showTimePicker(ScheduleMode.DAILY, DateTimeField.END);
+        DevicePasscodeSettingActivity.showTimePicker(activity, ScheduleMode.DAILY, DateTimeField.END);
     }
 }

@@ -15,6 +15,6 @@ final class PasscodeDailyRepeatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onScheduleRepeatClick(ScheduleMode.DAILY);
+        DevicePasscodeSettingActivity.selectMode(activity, ScheduleMode.DAILY);
     }
 }

@@ -15,6 +15,6 @@ final class PasscodeDailyStartTimeClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        activity.showTimePicker(ScheduleMode.DAILY, DateTimeField.START);
+        DevicePasscodeSettingActivity.showTimePicker(activity, ScheduleMode.DAILY, DateTimeField.START);
     }
 }

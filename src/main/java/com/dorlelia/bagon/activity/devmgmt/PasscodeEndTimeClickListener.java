@@ -14,6 +14,6 @@ final class PasscodeEndTimeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showMonthDatePicker(DateTimeField.END);
+        DevicePasscodeSettingActivity.showDatePicker(activity, DateTimeField.END);
     }
 }

@@ -15,6 +15,6 @@ final class PasscodeFridayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onWeekOfDaySelection(Weekday.FRI);
+        DevicePasscodeSettingActivity.onDayToggled(activity, Weekday.FRI);
     }
 }

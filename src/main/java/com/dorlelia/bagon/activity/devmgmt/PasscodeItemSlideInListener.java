@@ -33,7 +33,7 @@ final class PasscodeItemSlideInListener implements Animation.AnimationListener {
 		// A hide requested during the slide is applied now, so the button slides straight back
 		// instead of staying visible.
 		if (view.pendingHide) {
-		    view.setupLayoutParams();
+		    view.pendingHide = false;
 			view.slideBackDelete();
 		}
 		else {

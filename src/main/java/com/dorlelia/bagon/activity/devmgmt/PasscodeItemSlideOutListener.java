@@ -27,6 +27,6 @@ final class PasscodeItemSlideOutListener implements Animation.AnimationListener 
 		view.animating = false;
 		view.deleteShown = false;
 		// Runs after the flags are cleared so the layout reflects the hidden state.
-		view.setupLayoutParams();
+		view.pendingHide = false;
 	}
 }

@@ -14,6 +14,6 @@ final class PasscodeListRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestPasscodeList();
+        activity.openSyncPopup();
     }
 }

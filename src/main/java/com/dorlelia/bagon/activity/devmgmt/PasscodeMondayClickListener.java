@@ -15,6 +15,6 @@ final class PasscodeMondayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onWeekOfDaySelection(Weekday.MON);
+        DevicePasscodeSettingActivity.onDayToggled(activity, Weekday.MON);
     }
 }

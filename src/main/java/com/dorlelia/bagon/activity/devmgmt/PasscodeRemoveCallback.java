@@ -26,23 +26,23 @@ final class PasscodeRemoveCallback extends Task {
         // out later.
         activity.setResult(Activity.RESULT_OK, activity.intent);
         view.setVisibility(View.GONE);
-        activity.progressView.setVisibility(View.GONE);
+        activity.overlay.setVisibility(View.GONE);
         // The list is reloaded after each removal so the shown rows match the device.
-        activity.requestPasscodeList();
+        DevicePasscodeListDeleteActivity.showOverlayIfAllDeleted(activity);
     }
 
     @Override
     public void onCancel() {
         // Every outcome hides the progress view so the screen never stays blocked.
-        activity.hideProgress();
-        activity.progressView.setVisibility(View.GONE);
+        activity.onConnect();
+        activity.overlay.setVisibility(View.GONE);
     }
 
     @Override
     public void onError(String error) {
         Log.e(activity.logTag, "removeUsercode error " + error);
         // The error is logged before the shared error handling runs.
-        activity.handleError();
-        activity.progressView.setVisibility(View.GONE);
+        activity.onConnect();
+        activity.overlay.setVisibility(View.GONE);
     }
 }

@@ -15,6 +15,6 @@ final class PasscodeSaturdayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onWeekOfDaySelection(Weekday.SAT);
+        DevicePasscodeSettingActivity.onDayToggled(activity, Weekday.SAT);
     }
 }

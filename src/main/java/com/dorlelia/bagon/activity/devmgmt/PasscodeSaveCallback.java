@@ -25,7 +25,7 @@ final class PasscodeSaveCallback extends Task {
     @Override
     public void onCancel() {
         // On cancel or error the busy layer is removed and the screen stays open for another try.
-        owner.activity.hideProgress();
+        owner.activity.contentLayout.setVisibility(View.GONE);
         owner.activity.contentLayout.setVisibility(View.GONE);
     }
 

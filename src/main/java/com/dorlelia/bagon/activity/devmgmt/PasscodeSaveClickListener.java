@@ -21,7 +21,7 @@ final class PasscodeSaveClickListener implements View.OnClickListener {
             // or error.
             activity.contentLayout.setVisibility(View.VISIBLE);
             
-            final PasscodeSaveCallback callback = new PasscodeSaveCallback(this, activity.taskManager);
+            final PasscodeSaveCallback callback = new PasscodeSaveCallback(this, activity.serviceConnector);
             
             // Daily mode sends full date-time bounds: the date value followed by a four-digit
             // time.
@@ -29,7 +29,7 @@ final class PasscodeSaveClickListener implements View.OnClickListener {
                 // All day spans the whole range: start at "0000" on the start date and end at
                 // "2359" on the end date.
                 if (activity.dailyAllDayCheck.isChecked()) {
-                    activity.passcodeSetting.save(activity.userId,
+                    activity.passcodeSetting.addDailyUserCode(activity.userId,
                             activity.passcodeEdit.getText().toString(),
                             activity.confirmEdit.getText().toString(),
                             activity.startDateValue + "0000",
@@ -39,7 +39,7 @@ final class PasscodeSaveClickListener implements View.OnClickListener {
                 else {
                     // Start and end times are appended to the dates, so they must already be four
                     // digits in the same format.
-                    activity.passcodeSetting.save(activity.userId,
+                    activity.passcodeSetting.addDailyUserCode(activity.userId,
                             activity.passcodeEdit.getText().toString(),
                             activity.confirmEdit.getText().toString(),
                             activity.startDateValue + activity.dailyStartValue,
@@ -51,7 +51,7 @@ final class PasscodeSaveClickListener implements View.OnClickListener {
                 // Weekly mode sends only times plus the chosen days; all day means "0000" to
                 // "2359" on each selected day.
                 if (activity.weeklyAllDayCheck.isChecked()) {
-                    activity.passcodeSetting.save(activity.userId,
+                    activity.passcodeSetting.addWeeklyUserCode(activity.userId,
                             activity.passcodeEdit.getText().toString(),
                             activity.confirmEdit.getText().toString(),
                             "0000",
@@ -60,7 +60,7 @@ final class PasscodeSaveClickListener implements View.OnClickListener {
                             callback);
                 }
                 else {
-                    activity.passcodeSetting.save(activity.userId,
+                    activity.passcodeSetting.addWeeklyUserCode(activity.userId,
                             activity.passcodeEdit.getText().toString(),
                             activity.confirmEdit.getText().toString(),
                             activity.weeklyStartValue,
@@ -71,7 +71,7 @@ final class PasscodeSaveClickListener implements View.OnClickListener {
             }
             else {
                 // With no schedule panel visible the passcode is saved without any time limit.
-                activity.passcodeSetting.save(activity.userId,
+                activity.passcodeSetting.addUserCode(activity.userId,
                         activity.passcodeEdit.getText().toString(),
                         activity.confirmEdit.getText().toString(),
                         callback);

@@ -14,6 +14,6 @@ final class PasscodeStartTimeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showMonthDatePicker(DateTimeField.START);
+        DevicePasscodeSettingActivity.showDatePicker(activity, DateTimeField.START);
     }
 }

@@ -15,6 +15,6 @@ final class PasscodeSundayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onWeekOfDaySelection(Weekday.SUN);
+        DevicePasscodeSettingActivity.onDayToggled(activity, Weekday.SUN);
     }
 }

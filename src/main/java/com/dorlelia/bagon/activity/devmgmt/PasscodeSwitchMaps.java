@@ -11,7 +11,7 @@ final class PasscodeSwitchMaps {
      * pickerFieldMap is indexed by the picker constant minus one, while the other maps use enum
      * ordinals.
      */
-    static final int[] pickerFieldMap = new int[PickerField.values().length];
+    static final int[] pickerFieldMap = new int[DateTimeField.values().length];
     static final int[] weekdayMap;
     static final int[] scheduleModeMap;
 
@@ -19,10 +19,10 @@ final class PasscodeSwitchMaps {
         // As elsewhere, a missing constant only leaves its slot at zero, which matches no case
         // label.
         try {
-            pickerFieldMap[PickerField.START - 1] = 1;
+            pickerFieldMap[DateTimeField.START - 1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            pickerFieldMap[PickerField.END - 1] = 2;
+            pickerFieldMap[DateTimeField.END - 1] = 2;
         } catch (NoSuchFieldError e) {}
         // The weekday labels run 1 for MON through 7 for SUN, independent of enum order.
         weekdayMap = new int[Weekday.values().length];

@@ -29,7 +29,7 @@ final class PasscodeTextWatcher implements TextWatcher {
 
         if (!code1.equals(code)) {
             activity.confirmEdit.setText(code);
-            activity.updateConfirmCode();
+            DevicePasscodeSettingActivity.validateInput(activity);
         }
     }
 }

@@ -15,6 +15,6 @@ final class PasscodeThursdayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onWeekOfDaySelection(Weekday.THU);
+        DevicePasscodeSettingActivity.onDayToggled(activity, Weekday.THU);
     }
 }

@@ -38,7 +38,7 @@ final class PasscodeTimeSetListener implements TimePickerDialog.OnTimeSetListene
 
         switch (scheduleMode) {
         case DAILY:
-            if (pickerType == PickerField.START) {
+            if (pickerType == DateTimeField.START) {
                 activity.dailyStartTime.setText(formatted);
                 // The stored value keeps the 24-hour clock as HHmm, e.g. 14:05 gives "1405",
                 // independent of the displayed text.
@@ -51,7 +51,7 @@ final class PasscodeTimeSetListener implements TimePickerDialog.OnTimeSetListene
             }
             break;
         case WEEKLY:
-            if (pickerType == PickerField.START) {
+            if (pickerType == DateTimeField.START) {
                 activity.weeklyStartTime.setText(formatted);
                 activity.weeklyStartValue = DevicePasscodeSettingActivity.zeroPad(hourOfDay)
                         + DevicePasscodeSettingActivity.zeroPad(minute);

@@ -15,6 +15,6 @@ final class PasscodeTuesdayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onWeekOfDaySelection(Weekday.TUE);
+        DevicePasscodeSettingActivity.onDayToggled(activity, Weekday.TUE);
     }
 }

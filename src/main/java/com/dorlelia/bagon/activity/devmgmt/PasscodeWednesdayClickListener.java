@@ -15,6 +15,6 @@ final class PasscodeWednesdayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onWeekOfDaySelection(Weekday.WED);
+        DevicePasscodeSettingActivity.onDayToggled(activity, Weekday.WED);
     }
 }

@@ -17,6 +17,6 @@ final class PasscodeWeeklyCheckToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The check is flipped first so the following call sees the new value.
         activity.weeklyAllDayCheck.setChecked(!activity.weeklyAllDayCheck.isChecked());
-        activity.onScheduleEndRepeatClick(ScheduleMode.WEEKLY);
+        DevicePasscodeSettingActivity.onAllDayToggled(activity, ScheduleMode.WEEKLY);
     }
 }

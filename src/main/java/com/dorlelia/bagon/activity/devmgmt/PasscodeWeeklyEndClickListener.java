@@ -15,6 +15,6 @@ final class PasscodeWeeklyEndClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onScheduleEndRepeatClick(ScheduleMode.WEEKLY);
+        DevicePasscodeSettingActivity.onAllDayToggled(activity, ScheduleMode.WEEKLY);
     }
 }

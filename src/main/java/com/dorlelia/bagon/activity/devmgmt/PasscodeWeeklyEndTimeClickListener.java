@@ -15,6 +15,6 @@ final class PasscodeWeeklyEndTimeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showTimePicker(ScheduleMode.WEEKLY, DateTimeField.END);
+        DevicePasscodeSettingActivity.showTimePicker(activity, ScheduleMode.WEEKLY, DateTimeField.END);
     }
 }

@@ -15,6 +15,6 @@ final class PasscodeWeeklyStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onScheduleRepeatClick(ScheduleMode.WEEKLY);
+        DevicePasscodeSettingActivity.selectMode(activity, ScheduleMode.WEEKLY);
     }
 }

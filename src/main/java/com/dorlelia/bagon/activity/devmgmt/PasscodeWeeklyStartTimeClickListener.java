@@ -15,6 +15,6 @@ final class PasscodeWeeklyStartTimeClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        activity.showTimePicker(ScheduleMode.WEEKLY, DateTimeField.START);
+        DevicePasscodeSettingActivity.showTimePicker(activity, ScheduleMode.WEEKLY, DateTimeField.START);
     }
 }

@@ -12,6 +12,6 @@ final class RefreshEndpointClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Recomputes view state without changing any input.
-		activity.updateViews();
+		activity.updateEndpointMode();
 	}
 }

@@ -14,11 +14,11 @@ final class SaveEndpointClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// With the box checked the member is added alone, otherwise with the typed text.
-		DeviceList deviceList = activity.selectedDevice.getAssocGroup(activity.groupId);
+		DeviceList deviceList = activity.selectedDevice.getAssociation(activity.groupId);
 		if (activity.modeCheckBox.isChecked())
-			deviceList.addMember(activity.selectedDeviceId);
+			deviceList.addPendingDevice(activity.selectedDeviceId);
 		else
-			deviceList.addMember(activity.selectedDeviceId, activity.inputField.getText().toString());
+			deviceList.addPendingChannel(activity.selectedDeviceId, activity.inputField.getText().toString());
 		// -1 is RESULT_OK, returned with the original launch intent.
 		activity.setResult(-1, activity.launchIntent);
 		activity.finish();

@@ -22,7 +22,7 @@ final class SettingRowTouchListener implements View.OnTouchListener {
 		// Action 0 is ACTION_DOWN; 1 is ACTION_UP and 3 is ACTION_CANCEL, both restoring a
 		// transparent background.
 		if (event.getAction() == 0) {
-			view.findViewById(IdRes.settingRowIcon).startAnimation(activity.clickAnimation);
+			view.findViewById(IdRes.settingRowIcon).startAnimation(activity.slideInAnimation);
 			((LinearLayout)view).setBackgroundColor(Color.parseColor("#333333"));
 		} else if (event.getAction() == 3 || event.getAction() == 1) {
 			((LinearLayout)view).setBackgroundColor(0);

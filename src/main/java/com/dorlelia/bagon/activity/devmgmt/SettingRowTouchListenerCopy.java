@@ -21,7 +21,7 @@ final class SettingRowTouchListenerCopy implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == 0) {
-			view.findViewById(IdRes.settingRowIcon).startAnimation(activity.clickAnimation);
+			view.findViewById(IdRes.settingRowIcon).startAnimation(activity.slideInAnimation);
 			((LinearLayout)view).setBackgroundColor(Color.parseColor("#333333"));
 		} else if (event.getAction() == 3 || event.getAction() == 1) {
 			((LinearLayout)view).setBackgroundColor(0);

@@ -4,6 +4,6 @@ package com.dorlelia.bagon.activity.devmgmt;
  * Receives requests to start and to stop.
  */
 public interface StartStopListener {
-	void onStartRequested();
-	void onStopRequested();
+	void onStart2();
+	void onStop2();
 }

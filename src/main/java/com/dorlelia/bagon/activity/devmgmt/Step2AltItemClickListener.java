@@ -14,6 +14,6 @@ final class Step2AltItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        DeviceNewLocationNameSettingStep2Activity.onItemClicked(this.activity, view);
+        this.activity.openTypeSelection(view);
     }
 }

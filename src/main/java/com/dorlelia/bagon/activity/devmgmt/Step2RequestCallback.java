@@ -17,14 +17,12 @@ final class Step2RequestCallback extends Task {
     @Override
     public final void onComplete() {
         // The tag is the Step2RequestTracker passed in the constructor.
-        DeviceNewLocationNameSettingStep2Activity.onRequestFinished(this.listener.activity,
-                (Step2RequestTracker) this.getTag());
+        this.listener.activity.handleUpdateResult((Step2RequestTracker) this.getTag());
     }
 
     @Override
     public final void onError(final String s) {
         this.listener.activity.contentLayout.setVisibility(4);
-        DeviceNewLocationNameSettingStep2Activity.onRequestFinished(this.listener.activity,
-                (Step2RequestTracker) this.getTag());
+        this.listener.activity.handleUpdateResult((Step2RequestTracker) this.getTag());
     }
 }

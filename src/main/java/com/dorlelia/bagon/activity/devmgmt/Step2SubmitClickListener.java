@@ -2,7 +2,7 @@ package com.dorlelia.bagon.activity.devmgmt;
 
 import android.view.View;
 
-import com.dorlelia.bagon.api.TargetClass;
+import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.res.IdRes;
 import com.dorlelia.bagon.service.Task;
@@ -22,11 +22,11 @@ final class Step2SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        if (this.activity.allSelected && this.activity.device != null) {
+        if (this.activity.allSelected && this.activity.device5 != null) {
             DeviceNewLocationNameSettingStep2Activity.hideKeyboard(this.activity);
             this.activity.contentLayout.setVisibility(0);
             final Step2RequestTracker step2RequestTracker = new Step2RequestTracker(
-                    this.activity, this.activity.device);
+                    this.activity, this.activity.device5);
             // itemViews and selectedTypeIndexes are read by the same index, so they must match in
             // length and order.
             for (int i = 0; i < this.activity.itemViews.size(); ++i) {
@@ -36,12 +36,12 @@ final class Step2SubmitClickListener implements View.OnClickListener {
                 step2RequestTracker.beginRequest();
                 final Component component = (Component) view2.getTag();
                 view2.findViewById(IdRes.targetClassSelector);
-                final List<TargetClass> targetClasses = component.getTargetClasses();
+                final List<DeviceType2> targetClasses = component.getTargetClasses();
                 // Must be a valid index into this component's target classes, or get throws.
                 final int n = this.activity.selectedTypeIndexes[i];
                 component.updateTargetClass(targetClasses.get(n),
                         new Step2RequestCallback(this,
-                                this.activity.taskManager,
+                                this.activity.serviceConnector,
                                 step2RequestTracker));
             }
             // Marked only after the loop, so isComplete cannot be true while items are still being
@@ -49,11 +49,11 @@ final class Step2SubmitClickListener implements View.OnClickListener {
             step2RequestTracker.markComplete();
             // The scene task is added only if every request has already ended by this point.
             if (step2RequestTracker.isComplete() && this.activity.addScene.equals("add")) {
-                this.activity.device.addTask(new Task(this.activity.taskManager, null));
+                this.activity.device5.associateScene(new Task(this.activity.serviceConnector, null));
             }
-            this.activity.device.attach(this.activity);
-            this.activity.device.updateInfo(this.activity.name, this.activity.location,
-                    new Step2SubmitCallback(this, this.activity.taskManager));
+            this.activity.device5.addListener(this.activity);
+            this.activity.device5.updateInfo(this.activity.name, this.activity.location,
+                    new Step2SubmitCallback(this, this.activity.serviceConnector));
         }
     }
 }

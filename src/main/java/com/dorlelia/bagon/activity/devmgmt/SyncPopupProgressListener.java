@@ -34,6 +34,6 @@ final class SyncPopupProgressListener implements EventCallback {
 	}
 
 	@Override
-	public void onReset() {
+	public void poll() {
 	}
 }

@@ -17,11 +17,11 @@ final class ToggleClickListener implements View.OnClickListener
         // Only VISIBLE and GONE toggle the dropdown. An INVISIBLE container is left unchanged.
         if (this.settingActivity.itemContainer.getVisibility() == View.VISIBLE)
         {
-            DeviceComponentSettingActivity.setDropdownVisible(this.settingActivity, false);
+            this.settingActivity.setOptionsVisible(false);
         }
         else if (this.settingActivity.itemContainer.getVisibility() == View.GONE)
         {
-            DeviceComponentSettingActivity.setDropdownVisible(this.settingActivity, true);
+            this.settingActivity.setOptionsVisible(true);
         }
     }
 }

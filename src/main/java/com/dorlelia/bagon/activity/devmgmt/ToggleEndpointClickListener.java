@@ -13,6 +13,6 @@ final class ToggleEndpointClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Toggles the mode, then refreshes views to match it.
 		activity.modeCheckBox.toggle();
-		activity.updateViews();
+		activity.updateEndpointMode();
 	}
 }

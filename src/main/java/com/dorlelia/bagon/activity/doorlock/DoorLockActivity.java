@@ -68,7 +68,7 @@ public class DoorLockActivity extends CloudClientActivity implements DeviceSetLi
         		}
         		DoorLockListItemView itemView = (DoorLockListItemView) view;
         		if (itemView != null) {
-        			itemView.setRequest(pendingRequest);
+        			itemView.performAction(pendingRequest);
         		}
         		return;
         	}
@@ -87,7 +87,7 @@ public class DoorLockActivity extends CloudClientActivity implements DeviceSetLi
     {
     	super.onDestroy();
         if (listView != null) {
-        	listView.release();
+        	listView.releaseResources();
         	listView =  null;
         }
         unregisterListItems();
@@ -110,23 +110,23 @@ public class DoorLockActivity extends CloudClientActivity implements DeviceSetLi
     private void onStart2() 
     {
         if (listView != null) {
-        	listView.release();
+        	listView.releaseResources();
         	listView =  null;
         }
         container.removeAllViews();
 
         // Get DoorLock list.
-        ArrayList doorlockList = DeviceHelper.filterByType(device.getDeviceList(), DeviceType2.DOORLOCK);
+        ArrayList doorlockList = DeviceHelper.filterByType(device.getComponents(), DeviceType2.DOORLOCK);
         if (doorlockList.size() > 0) {
         	setListItems(doorlockList);
             String order = device.getAppSetting("DoorLockOrder");
             ArrayList componentList = DeviceHelper.sortByOrder(doorlockList, order);
             listView = new CustomScrollView(this);
-            listView.setMoveMode(false);
-            listView.setItemActionListener(this);
-            listView.setActionCompleteListener(this);
+            listView.setAnimateOnBind(false);
+            listView.setDoorLockListener(this);
+            listView.setLightingListener(this);
             listView.setItems(componentList);
-            listView.setDeviceSetListener(this);
+            listView.setMenuListener(this);
             container.addView(listView);
         }
     }
@@ -155,12 +155,12 @@ public class DoorLockActivity extends CloudClientActivity implements DeviceSetLi
     {
         if (readyForAccess) {
         	Intent intent = new Intent(this, DoorLockAccessCodeInputActivity.class);
-    		intent.putExtra("component_id", component.getComponentId());
+    		intent.putExtra("component_id", component.getLabel());
         	intent.putExtra("request", value);
     		startActivityForResult(intent, 10);
         } else {
         	DoorLockListItemView itemView = (DoorLockListItemView) view;
-        	itemView.setRequest(value);
+        	itemView.performAction(value);
         }
     }
 
@@ -170,13 +170,13 @@ public class DoorLockActivity extends CloudClientActivity implements DeviceSetLi
 		DeviceManager deviceManager = component.getDevice();
 		if (deviceManager instanceof ZWaveDevice && ((ZWaveDevice) deviceManager).getNetworkType() != NetworkType.SLEEPING) {
         	Intent intent = new Intent(this, DeviceSettingActivity.class);
-        	intent.putExtra("device_id", component.getDevice().getDeviceId());
+        	intent.putExtra("device_id", component.getDevice().getId());
         	startActivity(intent);
 		}
     }
 
 	@Override
-	public final void onDeviceChanged(DeviceManager deviceManager) 
+	public final void onUpdate(DeviceManager deviceManager) 
 	{
 		onStart2();
 	}

@@ -61,21 +61,21 @@ public class DoorLockMoveActivity extends CloudClientActivity implements ItemsLi
     private void onStart2() 
     {
         if (listView != null) {
-        	listView.release();
+        	listView.releaseResources();
         	listView =  null;
         }
         container.removeAllViews();
 
         // Get DoorLock list.
-        ArrayList doorlockList = DeviceHelper.filterByType(device.getDeviceList(), DeviceType2.DOORLOCK);
+        ArrayList doorlockList = DeviceHelper.filterByType(device.getComponents(), DeviceType2.DOORLOCK);
         if (doorlockList.size() > 0) {
             String order = device.getAppSetting("DoorLockOrder");
             ArrayList componentList = DeviceHelper.sortByOrder(doorlockList, order);
             listView = new CustomScrollView(this);
-            listView.setMoveMode(true);
-            listView.setActionCompleteListener(this);
+            listView.setAnimateOnBind(true);
+            listView.setLightingListener(this);
             listView.setItems(componentList);
-            listView.setItemsListener(this);
+            listView.setSceneListener(this);
             container.addView(listView);
         }
     }

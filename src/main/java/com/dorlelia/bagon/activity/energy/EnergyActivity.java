@@ -1,10 +1,13 @@
 package com.dorlelia.bagon.activity.energy;
 
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -70,6 +73,9 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 	private LayoutInflater inflater;
 	boolean landscape;
 	Calendar calendar;
+	private Typeface primaryTypeface;
+	private Typeface secondaryTypeface;
+	private Animation animation;
 
 	public EnergyActivity() {
 		super();
@@ -81,7 +87,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 	static void updateChart(EnergyActivity activity) {
 		// An empty or null timestamp leaves calendar as it was, so the first fetch without one
 		// skips all label and chart updates below.
-		String timestamp = activity.energyData.getTimestamp();
+		String timestamp = activity.energyData.getTime();
 		if (timestamp != null && !timestamp.isEmpty()) {
 			int year = Integer.parseInt(timestamp.substring(0, 4));
 			int month = Integer.parseInt(timestamp.substring(4, 6));
@@ -93,7 +99,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 			// zone.
 			activity.calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			activity.calendar.set(year, month - 1, day, hour, 0);
-			TimeZone timeZone = TimeZone.getTimeZone(activity.device.getAccountInfo().getTimeZoneId());
+			TimeZone timeZone = TimeZone.getTimeZone(activity.device.getLocation().getTimeZone());
 			int rawOffset = timeZone.getRawOffset();
 			// One hour is added whenever the zone observes daylight time at all, not only while it
 			// is in effect. Example: a zone with a raw offset of -5 hours that uses daylight time
@@ -106,7 +112,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		// Portrait labels, value text and period switching all read calendar, so nothing is drawn
 		// until one timestamp has been parsed.
 		if (activity.calendar != null) {
-			activity.chart.setCalendar(activity.calendar);
+			activity.chart.setReferenceDate(activity.calendar);
 			if (activity.landscape) {
 				// Period -1 is treated as day. In landscape only the date labels change here; the
 				// value text and bar exist only in portrait.
@@ -130,21 +136,21 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 					default:
 						break;
 				}
-				activity.chart.setDayData(activity.energyData.getDayData());
-				activity.chart.setWeekData(activity.energyData.getWeekData());
-				activity.chart.setMonthData(activity.energyData.getMonthData());
+				activity.chart.setHourlyData(activity.energyData.getRedPoints());
+				activity.chart.setDailyData(activity.energyData.getGreenPoints());
+				activity.chart.setMonthlyData(activity.energyData.getBluePoints());
 				// The chart gets mode 0 in place of -1, and period is stored back as 0.
 				if (activity.period < 0) {
 					activity.period = 0;
 				}
 				activity.chart.setMode(activity.period);
-				activity.chart.setLandscape(activity.landscape);
+				activity.chart.setTouchEnabled(activity.landscape);
 				activity.chart.invalidate();
 			} else {
-				activity.chart.setDayData(activity.energyData.getDayData());
-				activity.chart.setWeekData(activity.energyData.getWeekData());
-				activity.chart.setMonthData(activity.energyData.getMonthData());
-				activity.chart.setLandscape(activity.landscape);
+				activity.chart.setHourlyData(activity.energyData.getRedPoints());
+				activity.chart.setDailyData(activity.energyData.getGreenPoints());
+				activity.chart.setMonthlyData(activity.energyData.getBluePoints());
+				activity.chart.setTouchEnabled(activity.landscape);
 				// showDay, showWeek and showMonth set period themselves, so -1 becomes 0 here as
 				// well.
 				switch (activity.period) {
@@ -170,6 +176,9 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.primaryTypeface = regularFont;
+		this.secondaryTypeface = lightFont;
+		this.animation = AnimationUtils.loadAnimation(this, com.dorlelia.bagon.R.anim.arrow_press);
 		this.inflater = LayoutInflater.from(this);
 		this.container = getContentFrame();
 		LinearLayout overlay = getOverlayLayout();
@@ -221,7 +230,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		attachContent(this.contentView, MenuCategory.ENERGY, false).setTitle(
 				com.dorlelia.bagon.R.string.energy);
 		// Initialize the resolution size
-		this.baseWidth = DisplayUtil.getScreenWidth(getApplicationContext());
+		this.baseWidth = DisplayUtil.getSmallestScreenSize(getApplicationContext());
 		// Initialize the size of the View Scroll
 		FrameLayout.LayoutParams scrollLayoutParams = new FrameLayout.LayoutParams(-1, (int) (this.baseWidth
 				* this.chartWidthRatio));
@@ -316,7 +325,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		this.contentView = this.inflater.inflate(com.dorlelia.bagon.R.layout.energy_chart_landscape, null);
 		this.container.addView(this.contentView);
 
-		// Only the landscape layout sets overlayLayout, which setOverlayHidden controls.
+		// Only the landscape layout sets overlayLayout, which onTouchStateChanged controls.
 		this.overlayLayout = ((LinearLayout) this.contentView.findViewById(com.dorlelia.bagon.R.id.date_layout));
 		this.overlayLayout.bringToFront();
 		this.dateText = ((TextView) this.contentView.findViewById(com.dorlelia.bagon.R.id.date_text));
@@ -348,7 +357,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		// Data is requested only when filterAdItems leaves at least one component. Otherwise the
 		// current views stay as they are.
 		if (DeviceHelper.filterAdItems(this.device.getComponents()).size() > 0) {
-			this.energyData = this.device.getPowerUsageService();
+			this.energyData = this.device.getAccountSession();
 			if (this.energyData != null) {
 				// The service is reset before every fetch; EnergyDataCallback receives the result.
 				this.energyData.reset();
@@ -518,7 +527,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 	}
 
 	@Override
-	public final void setOverlayHidden(boolean hidden) {
+	public final void onTouchStateChanged(boolean hidden) {
 		// In portrait overlayLayout stays null, so this does nothing there.
 		if (this.overlayLayout != null)
 			if (hidden)

@@ -67,13 +67,12 @@ public class EnergyActivityOld extends CloudClientActivity {
 
 	private void setupPager() {
 		this.pager = ((ViewPager) this.rootView.findViewById(com.dorlelia.bagon.R.id.pager));
-		// a() is the pager's own method, called here in turn with the adapter, the page count of 3
-		// and a page listener.
-		this.pager.a(new EnergyPagerAdapter(
+		// The pager gets the adapter, keeps all 3 pages and gets a page listener.
+		this.pager.setAdapter(new EnergyPagerAdapter(
 				this, getApplicationContext()));
-		this.pager.a(this.pageCount);
+		this.pager.setOffscreenPageLimit(this.pageCount);
 		this.pager
-				.a(new PageChangeListener(this));
+				.setOnPageChangeListener(new PageChangeListener(this));
 		// This test has an empty body, so its result changes nothing.
 		if (DeviceHelper.filterAdItems(this.device
 				.getComponents()).size() <= 0) {

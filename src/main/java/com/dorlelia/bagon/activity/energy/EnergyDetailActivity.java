@@ -3,6 +3,7 @@ package com.dorlelia.bagon.activity.energy;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,7 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 	private LayoutInflater inflater;
 	boolean landscape;
 	Calendar calendar;
+	private Typeface primaryTypeface;
 	boolean dataLoaded;
 	GamutData selectedItem;
 	String graphType;
@@ -86,7 +88,7 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 		} else {
 			activity.period = 0;
 		}
-		String timestamp = activity.dataService.getTimestamp();
+		String timestamp = activity.dataService.getTime();
 		if (timestamp != null && !timestamp.isEmpty()) {
 			int year = Integer.parseInt(timestamp.substring(0, 4));
 			int month = Integer.parseInt(timestamp.substring(4, 6));
@@ -94,13 +96,13 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 			int hour = Integer.parseInt(timestamp.substring(9, 11));
 			activity.calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			activity.calendar.set(year, month - 1, day, hour, 0);
-			TimeZone timeZone = TimeZone.getTimeZone(activity.device.getAccountInfo().getTimeZoneId());
+			TimeZone timeZone = TimeZone.getTimeZone(activity.device.getLocation().getTimeZone());
 			int rawOffset = timeZone.getRawOffset();
 			int offset = timeZone.useDaylightTime() ? rawOffset + 3600000 : rawOffset;
 			activity.calendar.add(11, offset / 1000 / 60 / 60);
 		}
 		if (activity.calendar != null) {
-			activity.chart.setCalendar(activity.calendar);
+			activity.chart.setReferenceDate(activity.calendar);
 			if (activity.landscape) {
 				TextView view;
 				String label;
@@ -138,9 +140,9 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 				// In landscape the selected item is kept from a previous portrait pass. Without
 				// one, the chart keeps its old data.
 				if (activity.selectedItem != null) {
-					activity.chart.setDayData(activity.selectedItem.getDayData());
-					activity.chart.setWeekData(activity.selectedItem.getWeekData());
-					activity.chart.setMonthData(activity.selectedItem.getMonthData());
+					activity.chart.setHourlyData(activity.selectedItem.getRedPoints());
+					activity.chart.setDailyData(activity.selectedItem.getGreenPoints());
+					activity.chart.setMonthlyData(activity.selectedItem.getBluePoints());
 				}
 			} else {
 				ArrayList list = DeviceHelper.filterAdItems(activity.device.getComponents());
@@ -172,12 +174,12 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 						}
 					}
 				}
-				activity.chart.setDayData(activity.selectedItem.getDayData());
-				activity.chart.setWeekData(activity.selectedItem.getWeekData());
-				activity.chart.setMonthData(activity.selectedItem.getMonthData());
+				activity.chart.setHourlyData(activity.selectedItem.getRedPoints());
+				activity.chart.setDailyData(activity.selectedItem.getGreenPoints());
+				activity.chart.setMonthlyData(activity.selectedItem.getBluePoints());
 			}
 			activity.chart.setMode(activity.period);
-			activity.chart.setLandscape(activity.landscape);
+			activity.chart.setTouchEnabled(activity.landscape);
 			activity.chart.invalidate();
 		}
 	}
@@ -185,6 +187,7 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.primaryTypeface = regularFont;
 		this.inflater = LayoutInflater.from(this);
 		this.container = getContentFrame();
 		LinearLayout overlay = getOverlayLayout();
@@ -245,7 +248,7 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 			titleBar.setTitle(com.dorlelia.bagon.R.string.energy_month);
 		}
 		// Initialize the resolution size
-		this.baseWidth = DisplayUtil.getScreenWidth(getApplicationContext());
+		this.baseWidth = DisplayUtil.getSmallestScreenSize(getApplicationContext());
 		// Initialize View size of the Scroll
 		LinearLayout.LayoutParams scrollLayoutParams = new LinearLayout.LayoutParams(
 				-1, (int) (this.baseWidth * this.chartWidthRatio));
@@ -294,7 +297,7 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 	private void requestEnergyData() {
 
 		if (DeviceHelper.filterAdItems(this.device.getComponents()).size() > 0) {
-			this.dataService = this.device.getPowerUsageService();
+			this.dataService = this.device.getAccountSession();
 			if (this.dataService != null) {
 				this.dataService.reset();
 				// Detail data is fetched per device with fetchDeviceUsage, not fetchTotalUsage.
@@ -333,7 +336,7 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 	}
 
 	@Override
-	public final void setOverlayHidden(boolean hidden) {
+	public final void onTouchStateChanged(boolean hidden) {
 		if (this.overlayLayout != null)
 			if (hidden)
 				this.overlayLayout.setVisibility(View.GONE);

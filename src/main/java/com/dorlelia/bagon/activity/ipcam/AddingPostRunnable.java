@@ -10,8 +10,8 @@ final class AddingPostRunnable implements Runnable {
 	public final void run()
 	{
 		// Runs both activity steps in this order when posted.
-		RequestIpCamAddingActivity.access$2600(activity);
-		RequestIpCamAddingActivity.access$2700(activity);
+		RequestIpCamAddingActivity.setTimedOut(activity);
+		RequestIpCamAddingActivity.showSubmitPrompt(activity);
 	}
 
 	final RequestIpCamAddingActivity activity;

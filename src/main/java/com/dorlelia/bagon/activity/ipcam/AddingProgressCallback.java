@@ -14,19 +14,19 @@ final class AddingProgressCallback extends Task {
 	public final void onComplete()
 	{
 		// Completion, cancel and error all run the same single follow-up step.
-		RequestIpCamAddingActivity.access$3600(activity);
+		RequestIpCamAddingActivity.showCompleted(activity);
 	}
 	
 	@Override
 	public final void onCancel()
 	{
-		RequestIpCamAddingActivity.access$3600(activity);
+		RequestIpCamAddingActivity.showCompleted(activity);
 	}
 	
 	@Override
 	public final void onError(String message)
 	{
-		RequestIpCamAddingActivity.access$3600(activity);
+		RequestIpCamAddingActivity.showCompleted(activity);
 	}
 
 	final RequestIpCamAddingActivity activity;

@@ -16,23 +16,23 @@ final class AddingRequestCallback extends Task {
 		// Success reports RESULT_OK (-1) with the activity's intent and cancels the pending
 		// timeout first.
 		activity.setResult(-1, activity.intent);
-		activity.handler.removeCallbacks(activity.timeoutRunnable);
-		RequestIpCamAddingActivity.access$2600(activity);
-		RequestIpCamAddingActivity.access$3100(activity);
+		activity.handler8.removeCallbacks(activity.timeoutRunnable);
+		RequestIpCamAddingActivity.setTimedOut(activity);
+		RequestIpCamAddingActivity.clearInProgress(activity);
 	}
 	
 	@Override
 	public final void onCancel()
 	{
 		activity.setResult(0);
-		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		activity.handler8.removeCallbacks(activity.timeoutRunnable);
 		// If the timeout already fired, its handling has run, so the cancel path skips the cleanup
 		// steps.
 		if (!activity.timedOut)
 		{
-			RequestIpCamAddingActivity.access$2600(activity);
-			RequestIpCamAddingActivity.access$3100(activity);
-			RequestIpCamAddingActivity.access$3300(activity);
+			RequestIpCamAddingActivity.setTimedOut(activity);
+			RequestIpCamAddingActivity.clearInProgress(activity);
+			RequestIpCamAddingActivity.showDelayedDismissPrompt(activity);
 		}
 	}
 	
@@ -40,13 +40,13 @@ final class AddingRequestCallback extends Task {
 	public final void onError(String message)
 	{
 		activity.setResult(0);
-		activity.handler.removeCallbacks(activity.timeoutRunnable);
+		activity.handler8.removeCallbacks(activity.timeoutRunnable);
 		// Errors after a timeout are ignored the same way as cancels.
 		if (!activity.timedOut)
 		{
-			RequestIpCamAddingActivity.access$2600(activity);
-			RequestIpCamAddingActivity.access$3100(activity);
-			RequestIpCamAddingActivity.access$3400(activity);
+			RequestIpCamAddingActivity.setTimedOut(activity);
+			RequestIpCamAddingActivity.clearInProgress(activity);
+			RequestIpCamAddingActivity.showDismissPrompt(activity);
 		}
 	}
 

@@ -33,7 +33,7 @@ final class ClockTickRunnable implements Runnable {
        }
        this.activity.leftLabel.setText("--:--:--");
     
-       this.activity.playbackPosition = this.activity.device.getPlaybackPosition();
+       this.activity.playbackPosition = this.activity.device.getPoints();
        this.activity.refreshPlaybackProgress();
        if (this.activity.playbackPosition > 0){
     	   this.activity.showTimeLabels();
@@ -43,7 +43,7 @@ final class ClockTickRunnable implements Runnable {
            // ends the tick loop.
            if(!this.activity.isOffline) {
         	   this.activity.pauseVideoStream();
-        	   IpCamDetailActivity.access$2900(this.activity);
+        	   IpCamDetailActivity.showReloadButton(this.activity);
         	   this.activity.showLiveLabels();
         	   return;
            }

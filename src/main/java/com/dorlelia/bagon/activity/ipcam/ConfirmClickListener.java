@@ -14,6 +14,6 @@ final class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		IpCamEditActivity.access$2600(this.activity);
+		IpCamEditActivity.hideSuggestions(this.activity);
 	}
 }

@@ -17,9 +17,9 @@ final class CountdownRunnable implements Runnable {
     public final void run()
     {
         if ((this.activity.device != null) && (this.activity.leftLabel != null)) {
-          long remainTime = this.activity.device.getEndTime().getTime() - new Date().getTime();
+          long remainTime = this.activity.device.getExpiryDate().getTime() - new Date().getTime();
           if (remainTime >= 0) {
-        	  this.activity.leftLabel.setText(IpCamDetailActivity.access$5000(remainTime));
+        	  this.activity.leftLabel.setText(IpCamDetailActivity.formatDuration(remainTime));
       	  	  this.activity.getHandler().postDelayed(this, 1000L);
       	  	  return;
           }

@@ -10,8 +10,8 @@ final class DeletePostRunnable implements Runnable {
 	public final void run()
 	{
 		// Runs both activity steps in this order when posted.
-		RequestIpCamDeleteActivity.access$2600(activity);
-		RequestIpCamDeleteActivity.access$2700(activity);
+		RequestIpCamDeleteActivity.markTimedOut(activity);
+		RequestIpCamDeleteActivity.showTimeout(activity);
 	}
 
 	final RequestIpCamDeleteActivity activity;

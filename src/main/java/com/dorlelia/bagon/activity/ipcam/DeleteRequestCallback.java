@@ -16,8 +16,8 @@ final class DeleteRequestCallback extends Task{
 		String logTag = activity.logTag;
 		// Cancels the pending timeout before cleanup so it cannot fire after completion.
 		activity.handler.removeCallbacks(activity.timeoutRunnable);
-		RequestIpCamDeleteActivity.access$2600(activity);
-		RequestIpCamDeleteActivity.access$3100(activity);
+		RequestIpCamDeleteActivity.markTimedOut(activity);
+		RequestIpCamDeleteActivity.clearInProgress(activity);
 	}
 	
 	@Override
@@ -28,9 +28,9 @@ final class DeleteRequestCallback extends Task{
 		// Cleanup runs only if the timeout has not already fired.
 		if (!activity.timedOut)
 		{
-			RequestIpCamDeleteActivity.access$2600(activity);
-			RequestIpCamDeleteActivity.access$3100(activity);
-			RequestIpCamDeleteActivity.access$3400(activity);
+			RequestIpCamDeleteActivity.markTimedOut(activity);
+			RequestIpCamDeleteActivity.clearInProgress(activity);
+			RequestIpCamDeleteActivity.showDeleteFailed(activity);
 		}
 	}
 	
@@ -41,8 +41,8 @@ final class DeleteRequestCallback extends Task{
 		activity.handler.removeCallbacks(activity.timeoutRunnable);
 		if (!activity.timedOut)
 		{
-			RequestIpCamDeleteActivity.access$2600(activity);
-			RequestIpCamDeleteActivity.access$3100(activity);
+			RequestIpCamDeleteActivity.markTimedOut(activity);
+			RequestIpCamDeleteActivity.clearInProgress(activity);
 			// On error, cleanup runs and then onStop2 is called.
 			activity.onStop2();
 		}

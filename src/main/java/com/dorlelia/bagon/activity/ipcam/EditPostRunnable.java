@@ -10,8 +10,8 @@ final class EditPostRunnable implements Runnable {
 	public final void run()
 	{
 		// Runs both activity steps in this order when posted.
-		RequestIpCamEditActivity.access$2600(activity);
-		RequestIpCamEditActivity.access$2700(activity);
+		RequestIpCamEditActivity.markBusy(activity);
+		RequestIpCamEditActivity.showTimeout(activity);
 	}
 
 	final RequestIpCamEditActivity activity;

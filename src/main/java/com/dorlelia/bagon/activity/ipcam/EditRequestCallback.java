@@ -25,9 +25,9 @@ final class EditRequestCallback extends Task {
 		// While busy is set, cancel skips cleanup; the timeout is still removed.
 		if (!activity.busy)
 		{
-			RequestIpCamEditActivity.access$2600(activity);
-			RequestIpCamEditActivity.access$3300(activity);
-			RequestIpCamEditActivity.access$3400(activity);
+			RequestIpCamEditActivity.markBusy(activity);
+			RequestIpCamEditActivity.clearInProgress(activity);
+			RequestIpCamEditActivity.showEditFailed(activity);
 		}
 	}
 	
@@ -39,8 +39,8 @@ final class EditRequestCallback extends Task {
 		// While busy is set, errors skip cleanup; otherwise onDisconnect runs last.
 		if (!activity.busy)
 		{
-			RequestIpCamEditActivity.access$2600(activity);
-			RequestIpCamEditActivity.access$3300(activity);
+			RequestIpCamEditActivity.markBusy(activity);
+			RequestIpCamEditActivity.clearInProgress(activity);
 			activity.onDisconnect();
 		}
 	}

@@ -25,9 +25,9 @@ final class EditRequestRetryCallback extends Task {
 		// Retry cancel behaves like the first request: skipped while busy.
 		if (!activity.busy)
 		{
-			RequestIpCamEditActivity.access$2600(activity);
-			RequestIpCamEditActivity.access$3300(activity);
-			RequestIpCamEditActivity.access$3400(activity);
+			RequestIpCamEditActivity.markBusy(activity);
+			RequestIpCamEditActivity.clearInProgress(activity);
+			RequestIpCamEditActivity.showEditFailed(activity);
 		}
 	}
 	
@@ -39,8 +39,8 @@ final class EditRequestRetryCallback extends Task {
 		// Retry errors likewise skip cleanup while busy.
 		if (!activity.busy)
 		{
-			RequestIpCamEditActivity.access$2600(activity);
-			RequestIpCamEditActivity.access$3300(activity);
+			RequestIpCamEditActivity.markBusy(activity);
+			RequestIpCamEditActivity.clearInProgress(activity);
 			activity.onDisconnect();
 		}
 	}	

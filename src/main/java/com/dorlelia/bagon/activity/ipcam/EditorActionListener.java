@@ -19,12 +19,12 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 
 		if (actionId == EditorInfo.IME_ACTION_DONE
 				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			IpCamEditActivity.access$2600(this.activity);
+			IpCamEditActivity.hideSuggestions(this.activity);
 		} else {
 
 			if (actionId == EditorInfo.IME_ACTION_NEXT
 					|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-				IpCamEditActivity.access$2600(this.activity);
+				IpCamEditActivity.hideSuggestions(this.activity);
 			}
 		}
 

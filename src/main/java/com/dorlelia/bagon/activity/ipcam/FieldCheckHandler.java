@@ -20,10 +20,10 @@ final class FieldCheckHandler extends Handler {
 			// empty field disables it again.
 			if (!activity.nameEdit.getText().toString().isEmpty() && !activity.manufacturerEdit.getText().toString().isEmpty() && !activity.userIdEdit.getText().toString().isEmpty())
 			{
-				activity.titleBar.setConfirmEnabled(true);
+				activity.titleBar.setRightEnabled(true);
 			} else
 			{
-				activity.titleBar.setConfirmEnabled(false);
+				activity.titleBar.setRightEnabled(false);
 			}
 			break;
 		}

@@ -17,12 +17,12 @@ final class FieldClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView){
-		if (paramView.getId() == IdRes.nameEdit) {
-			IpCamEditActivity.access$2700(this.activity, ((EditText) paramView).getText().toString(), ((EditText) paramView));
-		} else if (paramView.getId() == IdRes.passwordEdit) {
-			IpCamEditActivity.access$3000(this.activity, ((EditText) paramView).getText().toString(), ((EditText) paramView));
-		} else if (paramView.getId() == IdRes.confirmPasswordEdit){
-			IpCamEditActivity.access$2800(this.activity, ((EditText) paramView).getText().toString(), this.activity.passwordEdit.getText().toString(), ((EditText) paramView));
+		if (paramView.getId() == IdRes.ipcam_edit_location) {
+			IpCamEditActivity.showLocationSuggestions(this.activity, ((EditText) paramView).getText().toString(), ((EditText) paramView));
+		} else if (paramView.getId() == IdRes.ipcam_edit_manufacturer) {
+			IpCamEditActivity.showManufacturerSuggestions(this.activity, ((EditText) paramView).getText().toString(), ((EditText) paramView));
+		} else if (paramView.getId() == IdRes.ipcam_edit_model){
+			IpCamEditActivity.showModelSuggestions(this.activity, ((EditText) paramView).getText().toString(), this.activity.manufacturerEdit.getText().toString(), ((EditText) paramView));
 		}		
 	}
 }

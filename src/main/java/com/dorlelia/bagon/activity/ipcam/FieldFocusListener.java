@@ -19,28 +19,28 @@ final class FieldFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 
-		if (this.activity.editingEnabled) {
-			if (v.getId() == IdRes.nameEdit) {
+		if (this.activity.resumed) {
+			if (v.getId() == IdRes.ipcam_edit_location) {
 				if (hasFocus) {
-					IpCamEditActivity.access$2700(this.activity, ((EditText) v).getText().toString(), ((EditText) v));
+					IpCamEditActivity.showLocationSuggestions(this.activity, ((EditText) v).getText().toString(), ((EditText) v));
 					((EditText) v).requestFocus();
 				} else {
-					IpCamEditActivity.access$2600(this.activity);
+					IpCamEditActivity.hideSuggestions(this.activity);
 				}
-			} else if (v.getId() == IdRes.passwordEdit) {
+			} else if (v.getId() == IdRes.ipcam_edit_manufacturer) {
 				if (hasFocus) {
-					IpCamEditActivity.access$3000(this.activity, ((EditText) v).getText().toString(), ((EditText) v));
+					IpCamEditActivity.showManufacturerSuggestions(this.activity, ((EditText) v).getText().toString(), ((EditText) v));
 					((EditText) v).requestFocus();
 				} else {
-					IpCamEditActivity.access$2600(this.activity);
+					IpCamEditActivity.hideSuggestions(this.activity);
 				}
-			} else if (v.getId() == IdRes.confirmPasswordEdit) {
+			} else if (v.getId() == IdRes.ipcam_edit_model) {
 				if (hasFocus) {
-					IpCamEditActivity.access$2800(this.activity, ((EditText) v).getText().toString(), this.activity.passwordEdit.getText().toString(),
+					IpCamEditActivity.showModelSuggestions(this.activity, ((EditText) v).getText().toString(), this.activity.manufacturerEdit.getText().toString(),
 							((EditText) v));
 					((EditText) v).requestFocus();
 				} else {
-					IpCamEditActivity.access$2600(this.activity);
+					IpCamEditActivity.hideSuggestions(this.activity);
 				}
 			}
 		}

@@ -20,16 +20,16 @@ final class FieldTextWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (this.activity.editingEnabled) {
+		if (this.activity.resumed) {
 			// getCurrentFocus can return null; this code assumes a field is focused.
-			if (activity.getCurrentFocus().getId() == IdRes.nameEdit) {
-				IpCamEditActivity.access$2700(this.activity, s.toString(), this.activity.nameEdit);
-			} else if (activity.getCurrentFocus().getId() == IdRes.passwordEdit) {
-				IpCamEditActivity.access$3000(this.activity, s.toString(), this.activity.passwordEdit);
-			} else if (activity.getCurrentFocus().getId() == IdRes.confirmPasswordEdit) {
+			if (activity.getCurrentFocus().getId() == IdRes.ipcam_edit_location) {
+				IpCamEditActivity.showLocationSuggestions(this.activity, s.toString(), this.activity.locationEdit);
+			} else if (activity.getCurrentFocus().getId() == IdRes.ipcam_edit_manufacturer) {
+				IpCamEditActivity.showManufacturerSuggestions(this.activity, s.toString(), this.activity.manufacturerEdit);
+			} else if (activity.getCurrentFocus().getId() == IdRes.ipcam_edit_model) {
 				// The confirm field is checked against the current password text.
-				IpCamEditActivity.access$2800(this.activity, s.toString(), this.activity.passwordEdit.getText().toString(),
-						this.activity.confirmPasswordEdit);
+				IpCamEditActivity.showModelSuggestions(this.activity, s.toString(), this.activity.manufacturerEdit.getText().toString(),
+						this.activity.modelEdit);
 			}
 		}
 	}

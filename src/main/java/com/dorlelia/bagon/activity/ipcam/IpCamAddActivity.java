@@ -135,7 +135,7 @@ public class IpCamAddActivity extends CloudClientActivity implements
 	static void showLocationSuggestions(IpCamAddActivity activity,
 			String filterText, EditText field) {
 		activity.scrollToField(field);
-		ArrayList components = activity.device.getAllComponents();
+		ArrayList components = activity.device.getComponents();
 		// With no components, nothing is shown and the overlay keeps its current visibility.
 		if (components.size() != 0) {
 			TreeSet locations = new TreeSet();
@@ -144,9 +144,9 @@ public class IpCamAddActivity extends CloudClientActivity implements
 				// Components labelled "0" and those with an empty location are skipped; the
 				// TreeSet drops duplicates and keeps the rest sorted.
 				if (!component.getLabel().equals("0")
-						&& !component.getLocation().isEmpty()
-						&& !locations.contains(component.getLocation())) {
-					locations.add(component.getLocation());
+						&& !component.getDescription().isEmpty()
+						&& !locations.contains(component.getDescription())) {
+					locations.add(component.getDescription());
 				}
 			}
 			activity.showSuggestions(locations, field, filterText);
@@ -159,7 +159,7 @@ public class IpCamAddActivity extends CloudClientActivity implements
 		activity.scrollToField(field);
 		// The catalog is fetched again on every call, so suggestions follow the cloud client's
 		// current catalog.
-		activity.deviceCatalog = activity.cloudClient.getDeviceCatalog();
+		activity.deviceCatalog = activity.cloudService.getCameraCatalog();
 		activity.showSuggestions(activity.deviceCatalog.getValues(manufacturer),
 				field, filterText);
 	}
@@ -175,7 +175,7 @@ public class IpCamAddActivity extends CloudClientActivity implements
 				activity.formContainer.getHeight());
 		activity.suggestionOverlay.setLayoutParams(overlayLayout);
 		activity.suggestionOverlay.invalidate();
-		activity.deviceCatalog = activity.cloudClient.getDeviceCatalog();
+		activity.deviceCatalog = activity.cloudService.getCameraCatalog();
 		activity.showSuggestions(activity.deviceCatalog.getKeys(), field,
 				filterText);
 	}

@@ -14,15 +14,15 @@ final class IpCamAddFieldClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (v.getId() == R.id.ip_cam_add_host) {
-			IpCamAddActivity.validateHostField(this.activity, ((EditText)v).getText().toString(), (EditText)v);
-		} else if (v.getId() == R.id.ip_cam_add_password) {
-			IpCamAddActivity.validatePasswordField(this.activity, ((EditText)v).getText().toString(), (EditText)v);
-		} else if (v.getId() == R.id.ip_cam_add_password_confirm) {
+		if (v.getId() == R.id.location_field) {
+			IpCamAddActivity.showLocationSuggestions(this.activity, ((EditText)v).getText().toString(), (EditText)v);
+		} else if (v.getId() == R.id.manufacturer_field) {
+			IpCamAddActivity.showManufacturerSuggestions(this.activity, ((EditText)v).getText().toString(), (EditText)v);
+		} else if (v.getId() == R.id.model_field) {
 			// The confirm field is compared with the password text as it is at the time of the
 			// tap.
-			IpCamAddActivity.validateConfirmField(
-				this.activity, ((EditText)v).getText().toString(), this.activity.passwordEdit.getText().toString(), (EditText)v);
+			IpCamAddActivity.showModelSuggestions(
+				this.activity, ((EditText)v).getText().toString(), this.activity.manufacturerField.getText().toString(), (EditText)v);
 		}
 	}
 }

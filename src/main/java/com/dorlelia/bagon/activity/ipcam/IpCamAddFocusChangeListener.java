@@ -15,29 +15,29 @@ final class IpCamAddFocusChangeListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
 		// Focus events before inputReady are ignored.
-		if (this.activity.inputReady) {
-			if (view.getId() == R.id.ip_cam_add_host) {
+		if (this.activity.resumed) {
+			if (view.getId() == R.id.location_field) {
 				// Gaining focus validates the field and asks for focus again; losing it closes the
 				// suggestion list.
 				if (hasFocus) {
-					IpCamAddActivity.validateHostField(this.activity, ((EditText)view).getText().toString(), (EditText)view);
+					IpCamAddActivity.showLocationSuggestions(this.activity, ((EditText)view).getText().toString(), (EditText)view);
 					((EditText)view).requestFocus();
 				} else {
 					IpCamAddActivity.hideSuggestions(this.activity);
 				}
-			} else if (view.getId() == R.id.ip_cam_add_password) {
+			} else if (view.getId() == R.id.manufacturer_field) {
 				if (hasFocus) {
-					IpCamAddActivity.validatePasswordField(this.activity, ((EditText)view).getText().toString(), (EditText)view);
+					IpCamAddActivity.showManufacturerSuggestions(this.activity, ((EditText)view).getText().toString(), (EditText)view);
 					((EditText)view).requestFocus();
 				} else {
 					IpCamAddActivity.hideSuggestions(this.activity);
 				}
-			} else if (view.getId() == R.id.ip_cam_add_password_confirm) {
+			} else if (view.getId() == R.id.model_field) {
 				if (hasFocus) {
-					IpCamAddActivity.validateConfirmField(
+					IpCamAddActivity.showModelSuggestions(
 						this.activity,
 						((EditText)view).getText().toString(),
-						this.activity.passwordEdit.getText().toString(),
+						this.activity.manufacturerField.getText().toString(),
 						(EditText)view);
 
 					((EditText)view).requestFocus();

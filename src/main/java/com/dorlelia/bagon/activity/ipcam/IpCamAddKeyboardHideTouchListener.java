@@ -17,9 +17,9 @@ final class IpCamAddKeyboardHideTouchListener implements View.OnTouchListener {
 		// Any touch other than lift closes the keyboard and stops the ScrollView from
 		// intercepting; lift gives scrolling back.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			this.activity.scrollView.requestDisallowInterceptTouchEvent(false);
+			this.activity.suggestionScroll.requestDisallowInterceptTouchEvent(false);
 		} else {
-			this.activity.scrollView.requestDisallowInterceptTouchEvent(true);
+			this.activity.suggestionScroll.requestDisallowInterceptTouchEvent(true);
 
 			InputMethodManager imm =
 				(InputMethodManager)this.activity.getSystemService(

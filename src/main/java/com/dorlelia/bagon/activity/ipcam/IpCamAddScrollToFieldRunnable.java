@@ -16,18 +16,18 @@ final class IpCamAddScrollToFieldRunnable implements Runnable {
 	public final void run() {
 		// The offset is worked out once from the name field and cached; 0 means it has not been
 		// set yet.
-		if (this.activity.scrollOffset == 0) {
-			this.activity.scrollOffset = IpCamAddActivity.computeScrollOffset(this.activity.nameEdit);
+		if (this.activity.state == 0) {
+			this.activity.state = IpCamAddActivity.getViewTop(this.activity.nameField);
 		}
 		
 		int[] location = new int[2];
 		this.text.getLocationOnScreen(location);
 	
 		// Scrolls only downward; a field already above the offset line is left where it is.
-		int y = location[1] - this.activity.scrollOffset;
+		int y = location[1] - this.activity.state;
 	
 		if (y > 0) {
-			this.activity.scrollView.smoothScrollBy(0, y);
+			this.activity.suggestionScroll.smoothScrollBy(0, y);
 		}
 	}
 }

@@ -13,9 +13,9 @@ final class IpCamAddScrollTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent e) {
 		if (e.getAction() == MotionEvent.ACTION_UP) {
-			this.activity.scrollView.requestDisallowInterceptTouchEvent(false);
+			this.activity.suggestionScroll.requestDisallowInterceptTouchEvent(false);
 		} else {
-			this.activity.scrollView.requestDisallowInterceptTouchEvent(true);
+			this.activity.suggestionScroll.requestDisallowInterceptTouchEvent(true);
 		}
 	
 		return false;

@@ -15,13 +15,13 @@ final class IpCamAddSubmitTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		// The press colour shows only while submit is enabled, so a disabled button keeps its
 		// grey.
-		if (this.activity.submitEnabled) {
+		if (this.activity.canAdd) {
 			if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-				view.setBackgroundColor(Color.parseColor(this.activity.enabledColor));
+				view.setBackgroundColor(Color.parseColor(this.activity.accentColor));
 			}
 		
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				view.setBackgroundColor(Color.parseColor(this.activity.enabledColor));
+				view.setBackgroundColor(Color.parseColor(this.activity.accentColor));
 			}
 		
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {

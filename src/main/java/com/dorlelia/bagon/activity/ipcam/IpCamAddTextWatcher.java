@@ -20,20 +20,20 @@ final class IpCamAddTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Edits made before the form sets inputReady, such as prefilled text, skip validation.
-		if (this.activity.inputReady) {
+		if (this.activity.resumed) {
 			// The field is found by whoever holds focus, so getCurrentFocus must not be null while
 			// text changes.
-			if (this.activity.getCurrentFocus().getId() == R.id.ip_cam_add_host) {
-				IpCamAddActivity.validateHostField(this.activity, s.toString(), this.activity.hostEdit);
-			} else if (this.activity.getCurrentFocus().getId() == R.id.ip_cam_add_password) {
-				IpCamAddActivity.validatePasswordField(this.activity, s.toString(), this.activity.passwordEdit);
-			} else if (this.activity.getCurrentFocus().getId() == R.id.ip_cam_add_password_confirm) {
+			if (this.activity.getCurrentFocus().getId() == R.id.location_field) {
+				IpCamAddActivity.showLocationSuggestions(this.activity, s.toString(), this.activity.locationField);
+			} else if (this.activity.getCurrentFocus().getId() == R.id.manufacturer_field) {
+				IpCamAddActivity.showManufacturerSuggestions(this.activity, s.toString(), this.activity.manufacturerField);
+			} else if (this.activity.getCurrentFocus().getId() == R.id.model_field) {
 				// The confirm field is checked against the current password text.
-				IpCamAddActivity.validateConfirmField(
+				IpCamAddActivity.showModelSuggestions(
 					this.activity,
 					s.toString(),
-					this.activity.passwordEdit.getText().toString(),
-					this.activity.confirmEdit);
+					this.activity.manufacturerField.getText().toString(),
+					this.activity.modelField);
 			}
 		}
 	}

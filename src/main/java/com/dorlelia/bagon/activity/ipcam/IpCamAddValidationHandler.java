@@ -16,21 +16,21 @@ final class IpCamAddValidationHandler extends Handler {
 		switch (msg.what) {
 			// enables the submit button only when every field is filled and the form is valid
 			case 100: {
-				if (this.activity.nameEdit.getText().toString().isEmpty() ||
-					this.activity.hostEdit.getText().toString().isEmpty() ||
-					this.activity.passwordEdit.getText().toString().isEmpty() ||
-					this.activity.confirmEdit.getText().toString().isEmpty() ||
-					this.activity.modelEdit.getText().toString().isEmpty() ||
-					this.activity.userEdit.getText().toString().isEmpty() ||
-					this.activity.channelEdit.getText().toString().isEmpty() ||
-					this.activity.pathEdit.getText().toString().isEmpty() ||
-					!this.activity.formValid)
+				if (this.activity.nameField.getText().toString().isEmpty() ||
+					this.activity.ipAddrField.getText().toString().isEmpty() ||
+					this.activity.passwordField.getText().toString().isEmpty() ||
+					this.activity.manufacturerField.getText().toString().isEmpty() ||
+					this.activity.modelField.getText().toString().isEmpty() ||
+					this.activity.userIdField.getText().toString().isEmpty() ||
+					this.activity.portField.getText().toString().isEmpty() ||
+					this.activity.locationField.getText().toString().isEmpty() ||
+					!this.activity.modelMatched)
 				{
-					this.activity.submitEnabled = false;
-					this.activity.submitButton.setBackgroundColor(Color.parseColor("#4b4b4b"));
+					this.activity.canAdd = false;
+					this.activity.addButton.setBackgroundColor(Color.parseColor("#4b4b4b"));
 				} else {
-					this.activity.submitEnabled = true;
-					this.activity.submitButton.setBackgroundColor(Color.parseColor(this.activity.enabledColor));
+					this.activity.canAdd = true;
+					this.activity.addButton.setBackgroundColor(Color.parseColor(this.activity.accentColor));
 				}
 			} break;
 

@@ -61,7 +61,7 @@ public class IpCamDeleteActivity extends CloudClientActivity implements
 		super.onPause();
 
 		if (this.scrollView != null)
-			this.scrollView.stop();
+			this.scrollView.releaseResources();
 	}
 
 	@Override
@@ -81,8 +81,8 @@ public class IpCamDeleteActivity extends CloudClientActivity implements
 		this.itemViews = new ArrayList();
 		itemContainer.removeAllViews();
 
-		ArrayList tempComponents = device.getComponentsByType(DeviceType.IPCAM);
-		tempComponents.addAll(device.getComponentsByType(DeviceType.DIRECT_CAM));
+		ArrayList tempComponents = device.getComponentsOfType(DeviceType.IPCAM);
+		tempComponents.addAll(device.getComponentsOfType(DeviceType.DIRECT_CAM));
 
 		// The activity closes itself when no cameras are left.
 		if (tempComponents.size() <= 0) {
@@ -92,10 +92,10 @@ public class IpCamDeleteActivity extends CloudClientActivity implements
 				Component temp = (Component) o;
 				IpCamDeleteItemView itemView = new IpCamDeleteItemView(
 						this.getApplicationContext());
-				itemView.bindSource(temp);
-				itemView.setDevice(device);
+				itemView.setItem(temp);
+				itemView.setHubService(device);
 				itemView.setTag(temp);
-				itemView.setListener(this);
+				itemView.setDeleteListener(this);
 
 				itemContainer.addView(itemView);
 				this.itemViews.add(itemView);
@@ -150,12 +150,10 @@ public class IpCamDeleteActivity extends CloudClientActivity implements
 		this.hideAllMenus();
 	}
 
-	@Override
 	public void onDoubleTap(View component) {
 
 	}
 
-	@Override
 	public void onLongClick(View component) {
 
 	}

@@ -11,6 +11,6 @@ final class IpCamDeleteButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.deleteSelected();
+		activity.finish();
 	}
 }

@@ -20,7 +20,7 @@ final class IpCamDeleteItemClickListener implements View.OnClickListener {
 				this.itemView.listener.onSingleTap(view);
 			}
 
-			IpCamDeleteItemView.showMenu(this.itemView);
+			this.itemView.showMenu();
 		}
 	}
 }

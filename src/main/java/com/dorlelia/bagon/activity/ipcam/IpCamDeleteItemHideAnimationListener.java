@@ -19,7 +19,7 @@ final class IpCamDeleteItemHideAnimationListener implements Animation.AnimationL
 		// Clears the flags before resetting so the menu is closed and idle once hidden.
 		this.itemView.animating = false;
 		this.itemView.menuOpen = false;
-		IpCamDeleteItemView.resetMenu(this.itemView);
+		this.itemView.pendingHide = false;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class IpCamDeleteItemShowAnimationListener implements Animation.AnimationL
 		this.itemView.animating = false;
 
 		if (this.itemView.pendingHide) {
-			IpCamDeleteItemView.resetMenu(this.itemView);
+			this.itemView.pendingHide = false;
 			this.itemView.hideMenu();
 		} else {
 			((LinearLayout)this.itemView.findViewById(R.id.ip_cam_delete_menu))

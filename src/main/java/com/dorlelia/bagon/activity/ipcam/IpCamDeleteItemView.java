@@ -138,7 +138,7 @@ public class IpCamDeleteItemView extends LinearLayout implements Releasable {
 		LinearLayout container = (LinearLayout)findViewById(IdRes.delete_button_layout);
 		container.setLayoutParams(containerParams);
 		container.setVisibility(View.VISIBLE);
-		container.setOnClickListener(new IpCamDeleteButtonClickListener(this));
+		container.setOnClickListener(new IpCamDeleteItemDeleteListener(this));
 		
 		LayoutParams iconParams = new LayoutParams((int)(iconSize * scale), (int)(iconSize * scale));
 		ImageView icon = (ImageView)findViewById(IdRes.delete_button_icon);
@@ -270,7 +270,7 @@ public class IpCamDeleteItemView extends LinearLayout implements Releasable {
 		// Nothing is filled in unless setItem has already given a camera, so setItem must be
 		// called before this method.
 		if (item != null && source != null) {
-			String prefix = DeviceStrings.getTypeName(getContext(), item.getTargetClass());
+			String prefix = DeviceStrings.getDeviceTypeName(getContext(), item.getTargetClass());
 			String title = "";
 			if (item.getSerial().isEmpty()) {
 				title = prefix + ". no name";
@@ -290,7 +290,7 @@ public class IpCamDeleteItemView extends LinearLayout implements Releasable {
 				sb.append("RTP source : ").append(source.getLocalIp()).append(":").append(source.getLocalPort());
 				sb.append(" / id: ").append(item.getLabel());
 				
-				IpCamStream stream = IpCamStreamFactory.create(source.getHubAddress(), 
+				IpCamStream stream = IpCamStreamFactory.create(source.getCameraCache(), 
 														  source.getLocalIp(), 
 														  source.getLocalPort(),
 														  item, 
@@ -302,10 +302,10 @@ public class IpCamDeleteItemView extends LinearLayout implements Releasable {
 				// With no stream available, a placeholder image is shown in place of a live
 				// snapshot.
 				if (stream == null) {
-					snapshotView.setSnapshotBitmap(BitmapFactory.decodeResource(getResources(), DrawableIds.no_snapshot));
+					snapshotView.setBitmap(BitmapFactory.decodeResource(getResources(), DrawableIds.no_snapshot));
 					invalidate();
 				} else {
-					snapshotView.startStream(stream, new IpCamDeleteItemRefreshTask(this));
+					snapshotView.setStream(stream, new IpCamDeleteItemRefreshTask(this));
 				}
 				
 			} catch (UnknownHostException e) {

@@ -38,7 +38,9 @@ import com.dorlelia.bagon.util.DisplayUtil;
 
 import java.net.UnknownHostException;
 
-public class IpCamDetailActivity extends CloudClientActivity implements PauseCallback {
+public class IpCamDetailActivity extends CloudClientActivity {
+	final PauseCallback cameraListener = new CameraComponentListener(this::onComponentUpdated, this::onComponentStatusChanged, this::onStart2);
+
 	private static Activity activeInstance = null;
 	private FrameLayout contentFrame2;
 	IpCamView ipCamView;
@@ -90,7 +92,7 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 	private TextView landscapeNameView;
 	private TextView landscapeStatusView;
 	private TextView landscapeDetailView;
-	private TextView landscapeHintView;
+	TextView landscapeHintView;
 	private LinearLayout.LayoutParams buttonParams;
 	ImageView playButton;
 	ImageView pauseButton;
@@ -151,7 +153,7 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 	 */
 	static void startPlayback(IpCamDetailActivity activity) {
 		activity.playing = true;
-		activity.ipCamView.restartStream(new RestartCallback(activity));
+		activity.ipCamView.restartStream(new IdleRunnable(activity));
 		activity.getHandler().removeCallbacks(activity.refreshProgressRunnable);
 		activity.getHandler().post(activity.refreshProgressRunnable);
 		activity.getHandler().postDelayed(activity.hideDirectionRunnable, 1000L);
@@ -174,6 +176,10 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 		activity.playButton.setVisibility(View.VISIBLE);
 		activity.reloadButton.setVisibility(View.GONE);
 		activity.dimOverlay();
+	}
+
+	final void pauseVideoStream() {
+		stopPlayback(this);
 	}
 
 	static void openShop(IpCamDetailActivity activity) {
@@ -270,7 +276,7 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 		super.onDestroy();
 		if (this.cameraComponent != null)
 			this.cameraComponent
-					.removeCameraListener(this);
+					.removeCameraListener(cameraListener);
 		if (this.ipCamView != null)
 			this.ipCamView.release();
 	}
@@ -496,7 +502,7 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 		// This centres the buttons vertically: half of the screen height minus the button height
 		// and titleMarginLarge. Note that the margin is not scaled by density here.
 		this.buttonParams
-				.topMargin = (((int) (((DisplayUtil.getScreenHeight(getApplicationContext()) - buttonSize * this.density) - (titleMarginLarge)) / 2.0f)));
+				.topMargin = (((int) (((DisplayUtil.getSmallestScreenSize(getApplicationContext()) - buttonSize * this.density) - (titleMarginLarge)) / 2.0f)));
 		this.buttonParams.bottomMargin = ((int) (landscapeButtonBottomMargin * this.density));
 		setupControlButtons();
 
@@ -815,7 +821,7 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 					.append(this.device.getLocalPort()).append(" / id: ")
 					.append(this.cameraComponent.getLabel());
 			IpCamStream ipcamstream = IpCamStreamFactory.create(
-					this.cloudService.getAuthInfo(), device.getLocalIp(),
+					this.cloudService.getCameraCache(), device.getLocalIp(),
 					device.getLocalPort(), this.cameraComponent,
 					device.getLocalAuthToken(), this.device.getSerial(),
 					this.device.isLocal(), this.device.getStorage());
@@ -825,7 +831,7 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 						Toast.LENGTH_LONG).show();
 				finish();
 			} else {
-				this.ipCamView.startStream(ipcamstream,
+				this.ipCamView.setStream(ipcamstream,
 						new UpdateStatusRunnable(this));
 			}
 		} catch (UnknownHostException e) {
@@ -916,7 +922,7 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 			refreshCameraInfo();
 			startVideoStream();
 		} else {
-			this.device.requestUpdate(new ServiceReadyCallback(this,
+			this.device.requestStatus(new ServiceReadyCallback(this,
 					serviceConnector));
 		}
 	}
@@ -946,21 +952,18 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 		// listener is removed in onDestroy.
 		this.cameraComponent = (CameraComponent) this.device
 				.getComponent(this.intent.getStringExtra("component_id"));
-		this.cameraComponent.addCameraListener(this);
+		this.cameraComponent.addCameraListener(cameraListener);
 		connectAndStart();
 	}
 
-	@Override
 	public final void onComponentUpdated() {
 		refreshCameraInfo();
 	}
 
-	@Override
 	public final void onComponentStatusChanged() {
 		refreshCameraInfo();
 	}
 
-	@Override
 	public final void onStart2() {
 		hideDirectionIcons();
 	}
@@ -1011,7 +1014,7 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 			// above would pan.
 			if (Math.abs(dx) >= Math.abs(dy)) {
 				if (dx != 0) {
-					if (!activity.cameraComponent.supportsPan()) {
+					if (!activity.cameraComponent.isPanSupported()) {
 						activity.showHintIcon();
 					} else {
 						activity.directionActive = true;
@@ -1028,7 +1031,7 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 						// stays up until 10 seconds after the latest swipe, not the first.
 						activity.getHandler().removeCallbacks(activity.stopDirectionRunnable);
 						activity.getHandler().postDelayed(activity.stopDirectionRunnable, 10000L);
-						activity.cameraComponent.pan(dx, new PanCallback(activity,
+						activity.cameraComponent.panTo(dx, new DetailServiceCallback(activity,
 								activity.serviceConnector));
 					}
 				}
@@ -1037,7 +1040,7 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 				// dy (finger moving up) becomes a positive tilt and plays the down animation.
 				int tilt = -dy;
 				if (tilt != 0) {
-					if (!activity.cameraComponent.supportsTilt()) {
+					if (!activity.cameraComponent.isTiltSupported()) {
 						activity.showHintIcon();
 					} else {
 						activity.directionActive = true;
@@ -1054,7 +1057,7 @@ public class IpCamDetailActivity extends CloudClientActivity implements PauseCal
 						}
 						activity.getHandler().removeCallbacks(activity.stopDirectionRunnable);
 						activity.getHandler().postDelayed(activity.stopDirectionRunnable, 10000L);
-						activity.cameraComponent.tilt(tilt, new TiltCallback(activity,
+						activity.cameraComponent.tiltTo(tilt, new DetailServiceListener(activity,
 								activity.serviceConnector));
 					}
 				}

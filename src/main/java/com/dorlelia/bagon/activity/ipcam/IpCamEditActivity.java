@@ -122,7 +122,7 @@ implements TextWatcher, OnClickListener {
 	/**
 	 * Receives UNLOCK_SCREEN_MSG after each text change while the manufacturer field is non-empty.
 	 */
-	private final Handler handler = new EmHandler(this);
+	private final Handler handler = new IpCamEditFormStateHandler(this);
 
 	/**
 	 * Static entry point so the helper listener classes can close the suggestion overlay.
@@ -350,7 +350,7 @@ implements TextWatcher, OnClickListener {
 		// The button sizes come from the superclass. Cancel gets a right margin and save a left
 		// margin, so the gap between them is twice buttonSpacing.
 		LinearLayout.LayoutParams layoutCancel = new LinearLayout.LayoutParams((int)(buttonWidth * scale),(int)(buttonHeight * scale));
-		layoutCancel.setMargins(0,0, (int) (buttonSpacing * scale), 0);
+		layoutCancel.setMargins(0,0, (int) (buttonMargin * scale), 0);
 
 		cancelButton = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_cancel);
 		cancelButton.setOnClickListener(this);
@@ -367,7 +367,7 @@ implements TextWatcher, OnClickListener {
 		cancelButton.setOnTouchListener(new IpCamEditButtonHighlight(this));
 
 		LinearLayout.LayoutParams layoutSave = new LinearLayout.LayoutParams((int)(buttonWidth * scale),(int)(buttonHeight * scale));
-		layoutSave.setMargins((int) (buttonSpacing * scale), 0, 0, 0);
+		layoutSave.setMargins((int) (buttonMargin * scale), 0, 0, 0);
 
 		saveButton = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_save);
 		saveButton.setOnClickListener(this);
@@ -512,7 +512,7 @@ implements TextWatcher, OnClickListener {
 			finish();
 			return;
 		}
-		CameraComponent c = (CameraComponent) device.findComponent(requestIntent.getStringExtra("component_id"));
+		CameraComponent c = (CameraComponent) device.getComponent(requestIntent.getStringExtra("component_id"));
 		bindSceneControl = c;
 		if (bindSceneControl == null) {
 			finish();

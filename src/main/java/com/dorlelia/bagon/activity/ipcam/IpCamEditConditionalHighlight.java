@@ -14,7 +14,7 @@ final class IpCamEditConditionalHighlight implements View.OnTouchListener {
 
 		// When the form is unchanged, touches leave the color alone, so the button keeps its
 		// disabled look.
-		if (activity.formChanged) {
+		if (activity.saveReadiness) {
 
 			if (ev.getAction() == MotionEvent.ACTION_CANCEL)
 				v.setBackgroundColor(Color.parseColor("#00a8ff"));

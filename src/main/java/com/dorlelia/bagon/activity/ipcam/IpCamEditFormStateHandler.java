@@ -25,36 +25,36 @@ final class IpCamEditFormStateHandler extends Handler {
 			// button.
 			if (activity.nameEdit.getText().toString().isEmpty()	||
 				activity.locationEdit.getText().toString().isEmpty()	||
-				activity.ipAddressEdit.getText().toString().isEmpty()	||
+				activity.ipAddrEdit.getText().toString().isEmpty()	||
 				activity.portEdit.getText().toString().isEmpty()		||
 				activity.userIdEdit.getText().toString().isEmpty()	||
 				activity.passwordEdit.getText().toString().isEmpty()	||
 				activity.modelEdit.getText().toString().isEmpty()		||
 				activity.manufacturerEdit.getText().toString().isEmpty() ||
-				!activity.dataLoaded) {
+				!activity.modelMatches) {
 
-				activity.formChanged = false;
+				activity.saveReadiness = false;
 				activity.saveButton.setBackgroundColor(Color.parseColor("#4b4b4b"));
 			}
 			else {
 				// Each field is compared with the value loaded from the camera and with
 				// addressParts; addressParts must hold at least two entries.
-				if (activity.nameEdit.getText().toString().equals(activity.camera.getName()) &&
-						activity.locationEdit.getText().toString().equals(activity.camera.getLocation()) &&
-						activity.ipAddressEdit.getText().toString().equals(activity.addressParts[0]) &&
-						activity.portEdit.getText().toString().equals(activity.addressParts[1]) &&
-						activity.userIdEdit.getText().toString().equals(activity.camera.getUserId()) &&
-						activity.passwordEdit.getText().toString().equals(activity.camera.getPassword()) &&
-						activity.modelEdit.getText().toString().equals(activity.camera.getIpAddress()) &&
-						activity.manufacturerEdit.getText().toString().equals(activity.camera.getPort())
+				if (activity.nameEdit.getText().toString().equals(activity.bindSceneControl.getSerial()) &&
+						activity.locationEdit.getText().toString().equals(activity.bindSceneControl.getDescription()) &&
+						activity.ipAddrEdit.getText().toString().equals(activity.bindSceneControl.getIp()) &&
+						activity.portEdit.getText().toString().equals(activity.bindSceneControl.getPort()) &&
+						activity.userIdEdit.getText().toString().equals(activity.bindSceneControl.getUsername()) &&
+						activity.passwordEdit.getText().toString().equals(activity.bindSceneControl.getPassword()) &&
+						activity.modelEdit.getText().toString().equals(activity.bindType[1]) &&
+						activity.manufacturerEdit.getText().toString().equals(activity.bindType[0])
 						) {
 					//the field values are same as the original contents
-					activity.formChanged = false;
+					activity.saveReadiness = false;
 					activity.saveButton.setBackgroundColor(Color.parseColor("#4b4b4b"));
 				}
 				else {
 					//form changed, make editable
-					activity.formChanged = true;
+					activity.saveReadiness = true;
 					// The touch highlight listener only changes colors while formChanged is true.
 					activity.saveButton.setBackgroundColor(Color.parseColor("#00a8ff"));
 				}

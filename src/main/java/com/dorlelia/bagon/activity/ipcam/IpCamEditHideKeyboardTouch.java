@@ -18,9 +18,9 @@ final class IpCamEditHideKeyboardTouch implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 
 		if (event.getAction() == MotionEvent.ACTION_UP)
-			activity.scrollView.requestDisallowInterceptTouchEvent(false);
+			activity.mainForm.requestDisallowInterceptTouchEvent(false);
 		else {
-			activity.scrollView.requestDisallowInterceptTouchEvent(true);
+			activity.mainForm.requestDisallowInterceptTouchEvent(true);
 
 			// The keyboard is hidden for every non-UP event, so it can run many times during one
 			// gesture.

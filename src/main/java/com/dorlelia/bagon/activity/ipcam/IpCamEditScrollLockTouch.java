@@ -13,9 +13,9 @@ final class IpCamEditScrollLockTouch implements View.OnTouchListener {
 
 		// Every action except UP keeps interception disallowed, including MOVE and CANCEL.
 		if (event.getAction() == MotionEvent.ACTION_UP)
-			activity.scrollView.requestDisallowInterceptTouchEvent(false);
+			activity.mainForm.requestDisallowInterceptTouchEvent(false);
 		else
-			activity.scrollView.requestDisallowInterceptTouchEvent(true);
+			activity.mainForm.requestDisallowInterceptTouchEvent(true);
 
 		// Returning false lets the touched view handle the event normally.
 		return false;

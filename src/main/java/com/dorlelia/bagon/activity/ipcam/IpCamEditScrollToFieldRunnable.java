@@ -12,17 +12,17 @@ final class IpCamEditScrollToFieldRunnable implements Runnable {
 
 		// Zero means the reference offset is not yet computed, so it is measured once from
 		// nameEdit and cached.
-		if (activity.cachedTopOffset == 0)
-			activity.cachedTopOffset = IpCamEditActivity.getTopInRoot(activity.nameEdit);
+		if (activity.acquireLockCount == 0)
+			activity.acquireLockCount = IpCamEditActivity.getAbsoluteTop(activity.nameEdit);
 
 		int[] location = new int[2];
 		editText.getLocationOnScreen(location);
 
 		// Scrolls only when the field lies below the reference point; for example, a field at 900
 		// with an offset of 300 scrolls by 600.
-		int delta = location[1] - activity.cachedTopOffset;
+		int delta = location[1] - activity.acquireLockCount;
 		if (delta > 0)
-			activity.scrollView.smoothScrollBy(0, delta);
+			activity.mainForm.smoothScrollBy(0, delta);
 	}
 
 	/**

@@ -9,7 +9,7 @@ final class IpCamEditSubmitClick implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 
-		activity.save();
+		IpCamEditActivity.hideSuggestions(activity);
 	}
 
 	IpCamEditSubmitClick(IpCamEditActivity activity) {

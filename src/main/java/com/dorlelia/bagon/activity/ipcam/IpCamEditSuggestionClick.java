@@ -18,7 +18,7 @@ final class IpCamEditSuggestionClick implements View.OnClickListener {
 		// The clicked view must be a TextView, or the cast throws.
 		editText.setText(((TextView)v).getText().toString());
 
-		activity.save();
+		IpCamEditActivity.hideSuggestions(activity);
 	}
 
 	/**

@@ -12,7 +12,7 @@ final class IpCamRefreshClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         // Passes true to refresh on every tap.
-        activity.cameraController.refresh(true);
+        activity.refresh(true);
     }
 
     final IpCamActivity activity;

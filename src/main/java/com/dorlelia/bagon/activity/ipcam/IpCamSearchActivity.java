@@ -29,7 +29,7 @@ public class IpCamSearchActivity extends CloudClientActivity
   private LinearLayout.LayoutParams logoParams;
   TextView messageText;
   private boolean searchReady = false;
-  private CameraSearchListener searchListener;
+  private IpCamSearchResultCallback searchListener;
   LinearLayout searchingLayout;
   LinearLayout doneLayout;
   LinearLayout errorLayout;
@@ -48,7 +48,7 @@ public class IpCamSearchActivity extends CloudClientActivity
    * Posted for searchTimeoutMs (20000 ms) when a search starts; it is cancelled when the search
    * finishes or the activity pauses.
    */
-  final Runnable timeoutRunnable = new SearchTimeoutRunnable(this);
+  final Runnable timeoutRunnable = new IpCamSearchStartRunnable(this);
 
 
   @Override
@@ -68,11 +68,11 @@ public class IpCamSearchActivity extends CloudClientActivity
 
     handler = getHandler();
 
-    // Sizes are design pixels times uiScale; for example, at uiScale 1.5 an icon of 70 becomes 105
+    // Sizes are design pixels times density; for example, at density 1.5 an icon of 70 becomes 105
     // px.
-    iconLayoutParams = new LinearLayout.LayoutParams((int) (baseIconSize * uiScale), (int) (baseIconSize * uiScale));
-    logoParams = new LinearLayout.LayoutParams((int) (baseLogoWidth * uiScale), (int) (baseLogoHeight * uiScale));
-    logoParams.topMargin = (int) (70.0f * uiScale);
+    iconLayoutParams = new LinearLayout.LayoutParams((int) (iconSize * density), (int) (iconSize * density));
+    logoParams = new LinearLayout.LayoutParams((int) (errorIconSize * density), (int) (errorIconHeight * density));
+    logoParams.topMargin = (int) (70.0f * density);
 
     // Layout shown while searching
     searchingLayout = (LinearLayout) rootView.findViewById(IdRes.searching_layout);
@@ -81,18 +81,18 @@ public class IpCamSearchActivity extends CloudClientActivity
 
     TextView title = (TextView) rootView.findViewById(IdRes.searching_title);
     title.setTypeface(regularFont);
-    title.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * 60.0f);
+    title.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 60.0f);
     title.setTextColor(Color.WHITE);
     TextView subtitle = (TextView) rootView.findViewById(IdRes.searching_subtitle);
     subtitle.setTypeface(lightFont);
     subtitle.setTextColor(Color.WHITE);
-    subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * 60.0f);
+    subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 60.0f);
 
     doneLayout = (LinearLayout) rootView.findViewById(IdRes.done_layout);
     LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
-    doneParams.bottomMargin = (int) (70.0f * uiScale);
+    doneParams.bottomMargin = (int) (70.0f * density);
     ImageView doneIcon = (ImageView) rootView.findViewById(IdRes.done_icon);
     doneIcon.setImageResource(DrawableIds.notice_icon);
     doneIcon.setLayoutParams(doneParams);
@@ -100,30 +100,30 @@ public class IpCamSearchActivity extends CloudClientActivity
     LinearLayout.LayoutParams spoofParams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
-    spoofParams.bottomMargin = (int) (70.0f * uiScale);
+    spoofParams.bottomMargin = (int) (70.0f * density);
     TextView spoof = (TextView) rootView.findViewById(IdRes.done_title);
     spoof.setTypeface(regularFont);
-    spoof.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * 60.0f);
+    spoof.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 60.0f);
     spoof.setLayoutParams(spoofParams);
     spoof.setTextColor(Color.WHITE);
     TextView spoof2 = (TextView) rootView.findViewById(IdRes.done_subtitle);
     spoof2.setTypeface(regularFont);
     spoof2.setTextColor(Color.WHITE);
-    spoof2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * uiScale);
+    spoof2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
 
     errorLayout = (LinearLayout) rootView.findViewById(IdRes.error_layout);
     errorLayout.setBackgroundColor(Color.argb(240, 49, 14, 0));
 
     LinearLayout.LayoutParams errorIconParams = new LinearLayout.LayoutParams(
-        (int) (errorIconSize * uiScale),
-        (int) (errorIconHeight * uiScale));
-    errorIconParams.bottomMargin = (int) (70.0f * uiScale);
+        (int) (errorIconSize * density),
+        (int) (errorIconHeight * density));
+    errorIconParams.bottomMargin = (int) (70.0f * density);
     ImageView errorIcon = (ImageView) rootView.findViewById(IdRes.error_icon);
     errorIcon.setImageResource(DrawableIds.notice_icon);
     errorIcon.setLayoutParams(errorIconParams);
     messageText = (TextView) rootView.findViewById(IdRes.error_message);
     messageText.setTypeface(lightFont);
-    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * 60.0f);
+    messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 60.0f);
 
     // searchReady is set only after every view is bound, because showUpdateComplete reads these
     // views once the flag is true.
@@ -153,7 +153,7 @@ public class IpCamSearchActivity extends CloudClientActivity
     handler.removeCallbacks(timeoutRunnable);
     if (searchListener != null && device != null)
     {
-      device.unregisterListener(searchListener);
+      device.removeCameraListener(searchListener);
       // Cleared so the next showUpdateComplete registers a new listener instead of assuming one is
       // still attached.
       searchListener = null;
@@ -211,13 +211,13 @@ public class IpCamSearchActivity extends CloudClientActivity
       // listeners.
       if (device != null && searchListener == null)
       {
-        searchListener = new CameraSearchListener(this, (byte) 0);
-        device.registerListener(searchListener);
+        searchListener = new IpCamSearchResultCallback(this, (byte) 0);
+        device.addCameraListener(searchListener);
       }
       
       // The search task is submitted after the listener is registered, so no result arrives before
       // anyone is listening.
-      device.submit(new Task(serviceConnector, null));
+      device.probeCamera(new Task(serviceConnector, null));
     }
   }
 }

@@ -117,6 +117,12 @@ public class IpCamSearchListActivity extends CloudClientActivity implements Sing
     super.onBackPressed();
   }
 
+  // Without the intent's extras there is nothing to show.
+  void onIntentError()
+  {
+    finish();
+  }
+
   public static void finishInstance()
   {
     if (listActivity != null)
@@ -167,7 +173,6 @@ public class IpCamSearchListActivity extends CloudClientActivity implements Sing
     titlebar.setRightEnabled(true);
   }
   
-  @Override
   public void onDoubleTap(View view)
   {
     // Intentionally empty

@@ -21,11 +21,11 @@ final class IpCamSearchResultCallback implements CameraListener {
 	 * list screen.
 	 */
 	@Override
-	public final void onSearchResults(List list) {
+	public final void onCameraItems(List list) {
 		Intent intent;
 
 		if (list.isEmpty())
-			activity.onError();
+			activity.showSearchFinished();
 		else {
 			intent = new Intent(activity, IpCamSearchListActivity.class);
 

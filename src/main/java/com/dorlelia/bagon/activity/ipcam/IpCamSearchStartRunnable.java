@@ -7,7 +7,7 @@ final class IpCamSearchStartRunnable implements Runnable {
 	 */
 	public final void run() {
 
-		activity.search();
+		activity.showServiceUnavailable();
 	}
 
 	IpCamSearchStartRunnable(IpCamSearchActivity activity) {

@@ -29,7 +29,7 @@ import com.dorlelia.bagon.ResourceIds.IdRes;
 import com.dorlelia.bagon.ResourceIds.LayoutIds;
 import com.dorlelia.bagon.ResourceIds.StringIds;
 import com.dorlelia.bagon.customview.TitlebarLayout;
-import com.dorlelia.bagon.data.model.DeviceEntry;
+import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.ipcam.CameraProbeResult;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
    * Text changes post suggestMessageId here instead of building suggestions inside the TextWatcher
    * callback.
    */
-  private final Handler messageHandler = new SuggestionHandler(this);
+  private final Handler messageHandler = new IpSearchCamAddStateHandler(this);
 
   @Override
   public void onCreate(Bundle bundle)
@@ -107,7 +107,7 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
 
     adjustContentPadding(30f);
 
-    titlebar.setRightButton(ActionButton.OK, new AddCameraOkClick(this));
+    titlebar.setRightButton(ActionButton.OK, new IpSearchCamAddSubmitClick(this));
 
     titlebar.setRightEnabled(false);
 
@@ -133,34 +133,34 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
     outerScroll = (ScrollView) rootView.findViewById(IdRes.add_scroll);
 
     LinearLayout.LayoutParams wideLabelParams = new LinearLayout.LayoutParams(
-        (int) (uiScale * fieldWidth),
+        (int) (density * fieldWidth),
         LinearLayout.LayoutParams.WRAP_CONTENT);
-    wideLabelParams.topMargin = (int) (topMarginSmall * uiScale);
-    wideLabelParams.bottomMargin = (int) (bottomMarginSmall * uiScale);
+    wideLabelParams.topMargin = (int) (topMarginSmall * density);
+    wideLabelParams.bottomMargin = (int) (bottomMarginSmall * density);
     wideLabelParams.gravity = Gravity.CENTER;
 
     LinearLayout.LayoutParams wideFieldParams = new LinearLayout.LayoutParams(
-        (int) (uiScale * suggestionWidth),
-        (int) (uiScale * suggestionHeight));
+        (int) (density * suggestionWidth),
+        (int) (density * suggestionHeight));
     wideFieldParams.gravity = Gravity.CENTER;
 
     LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
-        (int) (uiScale * suggestionWidth),
-        (int) (uiScale * dividerHeight));
+        (int) (density * suggestionWidth),
+        (int) (density * dividerHeight));
     dividerParams.gravity = Gravity.CENTER;
 
     LinearLayout.LayoutParams optionsParams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
-    optionsParams.leftMargin = (int) (uiScale * optionsLeftPadding);
+    optionsParams.leftMargin = (int) (density * optionsLeftPadding);
 
     optionsContainer = (LinearLayout) rootView.findViewById(IdRes.info_container);
     optionsContainer.setLayoutParams(optionsParams);
     optionsContainer.setPadding(
-        (int) (uiScale * optionsLeftPadding),
-        (int) (uiScale * optionsVerticalPadding),
+        (int) (density * optionsLeftPadding),
+        (int) (density * optionsVerticalPadding),
         0,
-        (int) (uiScale * optionsVerticalPadding));
+        (int) (density * optionsVerticalPadding));
     optionsContainer.setBackgroundResource(DrawableIds.info_background);
 
     addInfoRow(StringIds.probe_name_label, probeResult.getName());
@@ -169,81 +169,81 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
     TextView addressLabel = (TextView) rootView.findViewById(IdRes.address_label);
     addressLabel.setTypeface(regularFont);
     addressLabel.setLayoutParams(wideLabelParams);
-    addressLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * labelTextSize);
+    addressLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * labelTextSize);
 
     addressInput = (EditText) rootView.findViewById(IdRes.address_input);
     addressInput.setTypeface(lightFont);
     addressInput.setLayoutParams(wideFieldParams);
-    addressInput.setPadding((int) (uiScale * suggestionPadding), 0, 0, 0);
-    addressInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * inputTextSize);
+    addressInput.setPadding((int) (density * suggestionPadding), 0, 0, 0);
+    addressInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * inputTextSize);
 
     headerLabel = (TextView) rootView.findViewById(IdRes.port_label);
     headerLabel.setTypeface(regularFont);
     headerLabel.setLayoutParams(wideLabelParams);
-    headerLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * labelTextSize);
+    headerLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * labelTextSize);
 
     portInput = (EditText) rootView.findViewById(IdRes.port_input);
     portInput.setTypeface(lightFont);
     portInput.setLayoutParams(wideFieldParams);
-    portInput.setPadding((int) (uiScale * suggestionPadding), 0, 0, 0);
-    portInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * inputTextSize);
+    portInput.setPadding((int) (density * suggestionPadding), 0, 0, 0);
+    portInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * inputTextSize);
 
     TextView usernameLabel = (TextView) rootView.findViewById(IdRes.username_label);
     usernameLabel.setTypeface(regularFont);
     usernameLabel.setLayoutParams(wideLabelParams);
-    usernameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * labelTextSize);
+    usernameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * labelTextSize);
 
     usernameInput = (EditText) rootView.findViewById(IdRes.username_input);
     usernameInput.setTypeface(lightFont);
     usernameInput.setLayoutParams(wideFieldParams);
-    usernameInput.setPadding((int) (uiScale * suggestionPadding), 0, 0, 0);
-    usernameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * inputTextSize);
+    usernameInput.setPadding((int) (density * suggestionPadding), 0, 0, 0);
+    usernameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * inputTextSize);
 
     TextView passwordLabel = (TextView) rootView.findViewById(IdRes.password_label);
     passwordLabel.setTypeface(regularFont);
     passwordLabel.setLayoutParams(wideLabelParams);
-    passwordLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * labelTextSize);
+    passwordLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * labelTextSize);
 
     passwordInput = (EditText) rootView.findViewById(IdRes.password_input);
     passwordInput.setTypeface(lightFont);
     passwordInput.setLayoutParams(wideFieldParams);
-    passwordInput.setPadding((int) (uiScale * suggestionPadding), 0, 0, 0);
-    passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * inputTextSize);
+    passwordInput.setPadding((int) (density * suggestionPadding), 0, 0, 0);
+    passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * inputTextSize);
 
     LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT,
-        (int) (100.0f * uiScale));
-    footerParams.leftMargin = (int) (40.0f * uiScale);
+        (int) (100.0f * density));
+    footerParams.leftMargin = (int) (40.0f * density);
     // A large bottom margin leaves room to scroll a lower field above the keyboard and the
     // suggestion list.
-    footerParams.bottomMargin = (int) (500.0f * uiScale);
+    footerParams.bottomMargin = (int) (500.0f * density);
 
     LinearLayout footerBar = (LinearLayout) rootView.findViewById(IdRes.option_bar);
     footerBar.setLayoutParams(footerParams);
     footerBar.setGravity(Gravity.CENTER_VERTICAL);
 
     LinearLayout.LayoutParams footerLabelParams = new LinearLayout.LayoutParams(
-        (int) (uiScale * 280.0f),
+        (int) (density * 280.0f),
         LinearLayout.LayoutParams.WRAP_CONTENT);
     TextView footerLabel = (TextView) rootView.findViewById(IdRes.option_bar_label);
-    footerLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * 45.0f);
+    footerLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 45.0f);
     footerLabel.setTypeface(regularFont);
     footerLabel.setLayoutParams(footerLabelParams);
 
     LinearLayout.LayoutParams footerOptionParams = new LinearLayout.LayoutParams(
-        (int) (uiScale * 140.0f),
+        (int) (density * 140.0f),
         LinearLayout.LayoutParams.MATCH_PARENT);
-    footerOptionParams.rightMargin = (int) (25.0f * uiScale);
+    footerOptionParams.rightMargin = (int) (25.0f * density);
 
     /* Set 1 */
     LinearLayout firstOption = (LinearLayout) rootView.findViewById(IdRes.first_option);
     firstOption.setLayoutParams(footerOptionParams);
-    firstOption.setOnClickListener(new FirstOptionClickListener(this));
+    firstOption.setOnClickListener(new IpSearchCamAddShowClick(this));
 
     LinearLayout.LayoutParams footerIconParams = new LinearLayout.LayoutParams(
-        (int) (36.0f * uiScale),
-        (int) (36.0f * uiScale));
-    footerIconParams.rightMargin = (int) (25.0f * uiScale);
+        (int) (36.0f * density),
+        (int) (36.0f * density));
+    footerIconParams.rightMargin = (int) (25.0f * density);
 
     firstOptionIcon = (ImageView) rootView.findViewById(IdRes.first_option_icon);
     firstOptionIcon.setImageResource(DrawableIds.radio_first_default);
@@ -251,20 +251,20 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
 
     TextView firstOptionLabel = (TextView) rootView.findViewById(IdRes.first_option_label);
     firstOptionLabel.setTypeface(semiboldFont);
-    firstOptionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.0f * uiScale);
+    firstOptionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.0f * density);
 
     /* Set 2 */
     LinearLayout.LayoutParams secondOptionParams = new LinearLayout.LayoutParams(
-        (int) (uiScale * 140.0f),
+        (int) (density * 140.0f),
         LinearLayout.LayoutParams.MATCH_PARENT);
     LinearLayout secondOption = (LinearLayout) rootView.findViewById(IdRes.second_option);
     secondOption.setLayoutParams(secondOptionParams);
-    secondOption.setOnClickListener(new SecondOptionClickListener(this));
+    secondOption.setOnClickListener(new IpSearchCamAddHideClick(this));
 
     LinearLayout.LayoutParams secondIconParams = new LinearLayout.LayoutParams(
-        (int) (36.0f * uiScale),
-        (int) (36.0f * uiScale));
-    secondIconParams.rightMargin = (int) (25.0f * uiScale);
+        (int) (36.0f * density),
+        (int) (36.0f * density));
+    secondIconParams.rightMargin = (int) (25.0f * density);
 
     secondOptionIcon = (ImageView) rootView.findViewById(IdRes.second_option_icon);
     secondOptionIcon.setImageResource(DrawableIds.radio_second_default);
@@ -272,7 +272,7 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
 
     TextView secondOptionLabel = (TextView) rootView.findViewById(IdRes.second_option_label);
     secondOptionLabel.setTypeface(semiboldFont);
-    secondOptionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.0f * uiScale);
+    secondOptionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.0f * density);
 
     // Option one starts selected; showUpdateComplete uses this flag to draw the radio icons.
     firstOptionSelected = true;
@@ -288,10 +288,10 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
 
     dropdownOverlay = (LinearLayout) rootView.findViewById(IdRes.suggestion_overlay);
     dropdownOverlay.setLayoutParams(fullFrameParams);
-    dropdownOverlay.setOnClickListener(new SuggestionOverlayClickListener(this));
+    dropdownOverlay.setOnClickListener(new IpSearchCamAddClick(this));
 
     dropdownScroll = (ScrollView) rootView.findViewById(IdRes.suggestion_scroll);
-    dropdownScroll.setOnTouchListener(new SuggestionScrollTouchListener(this));
+    dropdownScroll.setOnTouchListener(new IpSearchCamAddHideKeyboardTouch(this));
 
     suggestionList = (LinearLayout) rootView.findViewById(IdRes.suggestion_list);
     contentLayout = (LinearLayout) rootView.findViewById(IdRes.content_layout);
@@ -319,7 +319,7 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
     super.onPause();
   }
 
-  private void updateOptionIcons(boolean firstSelected)
+  void showPassword(boolean firstSelected)
   {
     if (firstSelected)
     {
@@ -342,17 +342,17 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
     // The negative margin (-12 scaled) pulls the value up close to its label.
-    labelParams.bottomMargin = (int) (uiScale * rowBottomMargin);
+    labelParams.bottomMargin = (int) (density * rowBottomMargin);
 
     TextView label = (TextView) row.findViewById(IdRes.info_row_label);
-    label.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * rowLabelTextSize);
+    label.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * rowLabelTextSize);
     label.setTypeface(lightFont);
     label.setText(labelResId);
     label.setLayoutParams(labelParams);
     label.setTextColor(accentColor);
 
     TextView valueLabel = (TextView) row.findViewById(IdRes.info_row_value);
-    valueLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * rowValueTextSize);
+    valueLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * rowValueTextSize);
     valueLabel.setTypeface(regularFont);
     valueLabel.setText(value);
     valueLabel.setSingleLine();
@@ -362,21 +362,21 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
   }
 
   // Collects the distinct labels of the known entries and offers those matching the input
-  void requestSuggestions(String input, EditText targetView)
+  void scheduleScroll(String input, EditText targetView)
   {
     // The field is scrolled into view after a delay of 600 ms, giving the layout time to settle.
-    outerScroll.postDelayed(new ScrollToFieldRunnable(this, targetView), 600L);
-    ArrayList<DeviceEntry> entries = device.getEntries();
+    outerScroll.postDelayed(new IpSearchCamAddScrollToFieldRunnable(this, targetView), 600L);
+    ArrayList<Component> entries = device.getComponents();
     if (entries.size() != 0)
     {
       TreeSet<String> labels = new TreeSet<>();
-      for (DeviceEntry entry : entries)
+      for (Component entry : entries)
       {
         // Skips the entry with id "0", empty labels and repeats; the TreeSet also keeps the labels
         // sorted.
-        if (!entry.getId().equals("0") && !entry.getLabel().isEmpty() && !labels.contains(entry.getLabel()))
+        if (!entry.getLabel().equals("0") && !entry.getDescription().isEmpty() && !labels.contains(entry.getDescription()))
         {
-          labels.add(entry.getLabel());
+          labels.add(entry.getDescription());
         }
       }
       showSuggestions(labels, targetView, input);
@@ -393,8 +393,8 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
 
     // Place the suggestion list below the field at its maximum height
     LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
-        (int) (uiScale * suggestionWidth),
-        (int) (uiScale * maxListHeight));
+        (int) (density * suggestionWidth),
+        (int) (density * maxListHeight));
     // The list first gets its maximum height, maxListHeight scaled.
     scrollParams.topMargin = verticalOffset;
     dropdownScroll.setLayoutParams(scrollParams);
@@ -418,20 +418,20 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
         visibleCount++;
 
         LinearLayout.LayoutParams entryParams = new LinearLayout.LayoutParams(
-            (int) (uiScale * suggestionWidth),
-            (int) (uiScale * suggestionHeight));
+            (int) (density * suggestionWidth),
+            (int) (density * suggestionHeight));
         entryParams.gravity = Gravity.CENTER;
 
         TextView entryView = new TextView(this);
-        entryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiScale * inputTextSize);
+        entryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * inputTextSize);
         entryView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Light_0.otf"));
-        entryView.setPadding((int) (uiScale * suggestionPadding), 0, 0, 0);
+        entryView.setPadding((int) (density * suggestionPadding), 0, 0, 0);
         entryView.setText(entry);
         entryView.setBackgroundResource(DrawableIds.suggestion_item_background);
         entryView.setTextColor(Color.rgb(55, 55, 55));
         entryView.setLayoutParams(entryParams);
-        entryView.setOnClickListener(new SuggestionClickListener(this, targetView));
-        entryView.setOnTouchListener(new SuggestionTouchListener(this));
+        entryView.setOnClickListener(new IpSearchCamAddSuggestionClick(this, targetView));
+        entryView.setOnTouchListener(new IpSearchCamAddScrollLockTouch(this));
 
         suggestionList.addView(entryView);
       }
@@ -441,7 +441,7 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
     if (visibleCount * suggestionHeight < maxListHeight)
     {
       LinearLayout.LayoutParams adjustedParams = new LinearLayout.LayoutParams(
-          (int) (uiScale * suggestionWidth),
+          (int) (density * suggestionWidth),
           LinearLayout.LayoutParams.WRAP_CONTENT);
       adjustedParams.topMargin = verticalOffset;
       dropdownScroll.setLayoutParams(adjustedParams);
@@ -460,6 +460,12 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
     }
   }
 
+  // Without the intent's extras there is nothing to show.
+  void onIntentError()
+  {
+    finish();
+  }
+
   public static void finishInstance()
   {
     if (listActivity != null)
@@ -476,10 +482,10 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
 
     // The suggestion listeners need device entries, so they are attached only after the service
     // connects.
-    suggestionWatcher = new SuggestionTextWatcher(this);
-    fieldClickListener = new SuggestionFieldClickListener(this);
-    fieldFocusListener = new SuggestionFieldFocusListener(this);
-    editorActionListener = new SuggestionEditorActionListener(this);
+    suggestionWatcher = new IpSearchCamAddTextWatcher(this);
+    fieldClickListener = new IpSearchCamAddFieldClick(this);
+    fieldFocusListener = new IpSearchCamAddFocusChange(this);
+    editorActionListener = new IpSearchCamAddEditorAction(this);
 
     portInput.addTextChangedListener(suggestionWatcher);
     portInput.setOnClickListener(fieldClickListener);
@@ -493,7 +499,7 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
     super.showUpdateComplete();
 
     setSuggestionsVisible(false);
-    updateOptionIcons(firstOptionSelected);
+    showPassword(firstOptionSelected);
   }
 
   /**
@@ -539,6 +545,11 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
     messageHandler.sendEmptyMessage(suggestMessageId);
   }
 
+  void removeScheduledScrolls()
+  {
+    setSuggestionsVisible(false);
+  }
+
   private void setSuggestionsVisible(boolean visible)
   {
     if (visible)
@@ -546,7 +557,7 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
       dropdownOverlay.setVisibility(View.VISIBLE);
       // While suggestions are shown the outer scroll gets a touch listener; it is removed again
       // when they are hidden.
-      outerScroll.setOnTouchListener(new OuterScrollTouchListener(this));
+      outerScroll.setOnTouchListener(new IpSearchCamAddTouchBlocker(this));
     }
     else
     {

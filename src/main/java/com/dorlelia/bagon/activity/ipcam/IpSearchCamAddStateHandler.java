@@ -25,9 +25,9 @@ final class IpSearchCamAddStateHandler extends Handler {
 			if (activity.addressInput.getText().toString().isEmpty() ||
 				activity.portInput.getText().toString().isEmpty() ||
 				activity.usernameInput.getText().toString().isEmpty())
-				activity.titleBar.setSaveEnabled(false);
+				activity.titlebar.setRightEnabled(false);
 			else
-				activity.titleBar.setSaveEnabled(true);
+				activity.titlebar.setRightEnabled(true);
 			break;
 
 		default:

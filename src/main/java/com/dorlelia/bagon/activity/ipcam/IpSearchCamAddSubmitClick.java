@@ -12,9 +12,9 @@ final class IpSearchCamAddSubmitClick implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// Clicks do nothing while the save button is disabled.
-		if (activity.titleBar.isSaveEnabled()) {
+		if (activity.titlebar.isRightEnabled()) {
 			// The overlay is shown before the request screen starts.
-			activity.overlay.setVisibility(View.VISIBLE);
+			activity.overlayLayout.setVisibility(View.VISIBLE);
 
 			Intent intent = new Intent(activity, RequestIpSearchCamAddingActivity.class);
 			// Extras are filled from addressInput, portInput, usernameInput and passwordInput

@@ -137,7 +137,7 @@ TextWatcher {
     {
         // The scroll waits 600 ms, which gives layout changes such as the soft keyboard time to
         // settle before the form scrolls to the field.
-        activity.formScroll.postDelayed( new FormScrollRunnable( activity, edit ), 600 );
+        activity.formScroll.postDelayed( new ScrollToFieldRunnable( activity, edit ), 600 );
         ArrayList<Component> components = activity.device.getComponents();
         // With no components, nothing is shown and the current visibility of the suggestion
         // overlay is left unchanged.
@@ -151,7 +151,7 @@ TextWatcher {
                 // Components whose state is "0" or whose description is empty are skipped. For
                 // example, descriptions "Axis", "", "Axis" from live components yield one entry,
                 // "Axis".
-                if (!component.getState().equals( "0" )
+                if (!component.getLabel().equals( "0" )
                         && !component.getDescription().isEmpty()
                         && !manus.contains( component.getDescription() ))
                 {

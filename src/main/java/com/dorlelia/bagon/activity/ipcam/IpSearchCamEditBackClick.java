@@ -9,7 +9,7 @@ final class IpSearchCamEditBackClick implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 
-		activity.removeScheduledScrolls();
+		IpSearchCamEditActivity.hideSuggestions(activity);
 	}
 
 	IpSearchCamEditBackClick(IpSearchCamEditActivity activity) {

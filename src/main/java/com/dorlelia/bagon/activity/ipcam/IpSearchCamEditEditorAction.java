@@ -17,12 +17,12 @@ final class IpSearchCamEditEditorAction implements TextView.OnEditorActionListen
 		if ((actionId == EditorInfo.IME_ACTION_DONE) ||
 				(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
-			activity.removeScheduledScrolls();
+			IpSearchCamEditActivity.hideSuggestions(activity);
 		}
 		else if (actionId == EditorInfo.IME_ACTION_NEXT ||
 				(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
-			activity.removeScheduledScrolls();
+			IpSearchCamEditActivity.hideSuggestions(activity);
 		}
 		// Returns false so the default editor action still runs.
 		return false;

@@ -15,7 +15,7 @@ final class IpSearchCamEditFieldClick implements View.OnClickListener {
 
 		// Only location_input schedules a scroll.
 		if (v.getId() == R.id.location_input)
-			activity.scheduleScroll(((EditText)v).getText().toString(), (EditText)v);
+			IpSearchCamEditActivity.loadSuggestions(activity, ((EditText)v).getText().toString(), (EditText)v);
 	}
 
 	/**

@@ -17,11 +17,11 @@ final class IpSearchCamEditFocusChange implements View.OnFocusChangeListener {
 		// Ignored until the activity is resumed, and only for location_input.
 		if (activity.isResumed && v.getId() == R.id.location_input) {
 			if (hasFocus) {
-				activity.scheduleScroll(((EditText)v).getText().toString(), (EditText)v);
+				IpSearchCamEditActivity.loadSuggestions(activity, ((EditText)v).getText().toString(), (EditText)v);
 				((EditText)v).requestFocus();
 			}
 			else
-				activity.removeScheduledScrolls();
+				IpSearchCamEditActivity.hideSuggestions(activity);
 		}
 	}
 

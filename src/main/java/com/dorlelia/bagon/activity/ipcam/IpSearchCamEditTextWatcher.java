@@ -15,7 +15,7 @@ final class IpSearchCamEditTextWatcher implements TextWatcher {
 
 		// getCurrentFocus may return null, and then this line throws.
 		if (activity.isResumed && activity.getCurrentFocus().getId() == R.id.location_input)
-			activity.scheduleScroll(s.toString(), activity.manufacturerEdit);
+			IpSearchCamEditActivity.loadSuggestions(activity, s.toString(), activity.manufacturerEdit);
 	}
 
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}

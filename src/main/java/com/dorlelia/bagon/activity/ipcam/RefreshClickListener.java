@@ -16,6 +16,6 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView)
     {
-        IpCamDetailActivity.access$5400(this.activity);
+        IpCamDetailActivity.startPlayback(this.activity);
     }
 }

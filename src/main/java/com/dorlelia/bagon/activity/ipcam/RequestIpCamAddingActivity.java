@@ -19,11 +19,11 @@ import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.ResourceIds.IdRes;
 import com.dorlelia.bagon.ResourceIds.StringIds;
-import com.dorlelia.bagon.device.Coordinator;
+import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device2.CameraComponent;
 import com.dorlelia.bagon.device2.Component;
-import com.dorlelia.bagon.service.CloudBridge;
-import com.dorlelia.bagon.types.ComponentType;
+import com.dorlelia.bagon.service.HubService;
+import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.util.DisplayUtil;
 
 /**
@@ -117,7 +117,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
         activity.retryButton.setVisibility(View.GONE);
         activity.successButton.setVisibility(View.GONE);
         activity.cancelButton.setVisibility(View.VISIBLE);
-        activity.handler8.postDelayed(new AddingDelayedDismissRunnable(activity),
+        activity.handler8.postDelayed(new AddingRefreshRunnable(activity),
                 activity.retryDelayMillis);
     }
 
@@ -143,7 +143,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
         activity.retryButton.setVisibility(View.VISIBLE);
         activity.successButton.setVisibility(View.GONE);
         activity.cancelButton.setVisibility(View.GONE);
-        IpCamAddActivity.finishInstance();
+        IpCamAddActivity.finishActiveInstance();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
 
             // Manufacturer and model travel as one comma-joined string, e.g. "Acme" and "X1"
             // become "Acme,X1".
-            device.addIpCamera(userId, password, manufacturer
+            device.registerIpcam(userId, password, manufacturer
                             + "," + model, ipAddress, port, cameraName,
                     cameraLocation, "default", cameraLog,
                     new AddingRequestCallback(this, serviceConnector));
@@ -299,10 +299,10 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
     }
 
     @Override
-    public final void onCoordinatorUpdated(CloudBridge bridge, Coordinator deviceRef) {
-        for (Component agent : deviceRef.getComponents()) {
+    public final void onCoordinatorUpdated(HubService bridge, DeviceManager deviceRef) {
+        for (Component agent : (java.util.ArrayList<Component>) deviceRef.getComponents()) {
             if (agent instanceof CameraComponent) {
-                agent.setType(ComponentType.IP_CAMERA,
+                agent.updateTargetClass(DeviceType2.IP_CAMERA,
                         new AddingProgressCallback(this,
                                 serviceConnector));
             }

@@ -99,7 +99,7 @@ public class RequestIpCamDeleteActivity extends CloudClientActivity {
     activity.retryButton.setVisibility(View.GONE);
     activity.doneButton.setVisibility(View.GONE);
     activity.closeButton.setVisibility(View.VISIBLE);
-    activity.handler.postDelayed(new DeleteDelayedRunnable(activity), activity.retryDelayMillis);
+    activity.handler.postDelayed(new DeleteRefreshRunnable(activity), activity.retryDelayMillis);
   }
 
   @Override
@@ -201,7 +201,7 @@ public class RequestIpCamDeleteActivity extends CloudClientActivity {
     inProgress = true;
     handler.postDelayed(timeoutRunnable, timeoutMillis);
 
-    deviceManager.remove(new DeleteRequestCallback(this, serviceConnector));
+    deviceManager.destroy(new DeleteRequestCallback(this, serviceConnector));
 
     // update UI elements
     rootView.setBackgroundColor(Color.argb(0, 0, 0, 0));

@@ -23,7 +23,9 @@ import com.dorlelia.bagon.device.listener.PauseCallback;
  * Overlay screen that sends changed camera info and settings, and waits for all three
  * camera-listener callbacks before it shows success.
  */
-public class RequestIpCamEditActivity extends CloudClientActivity implements PauseCallback {
+public class RequestIpCamEditActivity extends CloudClientActivity {
+  final PauseCallback cameraListener = new CameraComponentListener(this::onDetailsUpdated, this::onCredentialsUpdated, this::onStart2);
+
   private Intent intent;
   private LinearLayout contentLayout;
 
@@ -106,7 +108,7 @@ public class RequestIpCamEditActivity extends CloudClientActivity implements Pau
     activity.cancelButton.setVisibility(View.GONE);
     activity.doneButton.setVisibility(View.GONE);
     activity.retryButton.setVisibility(View.VISIBLE);
-    activity.handler.postDelayed(new EditDelayedRunnable(activity), activity.retryDelayMillis);
+    activity.handler.postDelayed(new EditRefreshRunnable(activity), activity.retryDelayMillis);
   }
 
   @Override
@@ -186,7 +188,7 @@ public class RequestIpCamEditActivity extends CloudClientActivity implements Pau
     super.onPause();
     // cameraDevice stays null if onStop2 never found a component.
     if (cameraDevice != null) {
-      cameraDevice.removeCameraListener(this);
+      cameraDevice.removeCameraListener(cameraListener);
     }
     handler.removeCallbacks(timeoutRunnable);
   }
@@ -214,7 +216,7 @@ public class RequestIpCamEditActivity extends CloudClientActivity implements Pau
       return;
     }
 
-    cameraDevice.addCameraListener(this);
+    cameraDevice.addCameraListener(cameraListener);
 
     // Flags are reset before the requests go out, so callbacks from an earlier attempt do not
     // count.
@@ -225,7 +227,7 @@ public class RequestIpCamEditActivity extends CloudClientActivity implements Pau
     inProgress = true;
     handler.postDelayed(timeoutRunnable, timeoutMillis);
 
-    cameraDevice.sendCameraInfo(name, location, DeviceType2.IP_CAMERA, new EditRequestCallback(this, serviceConnector));
+    cameraDevice.updateInfo(name, location, DeviceType2.IP_CAMERA, new EditRequestCallback(this, serviceConnector));
     // Manufacturer and model are joined with a comma, for example "Acme" and "X1" give "Acme,X1".
     cameraDevice.sendCameraSettings(userId, password, manufacturer + "," + model, ipAddress, port, cameraLogEnabled, new EditRequestRetryCallback(this, serviceConnector));
 
@@ -250,7 +252,7 @@ public class RequestIpCamEditActivity extends CloudClientActivity implements Pau
 
     // Unregisters the listener and cancels the timeout so a later callback or the timeout cannot
     // replace the done state.
-    cameraDevice.removeCameraListener(this);
+    cameraDevice.removeCameraListener(cameraListener);
     handler.removeCallbacks(timeoutRunnable);
     inProgress = false;
 
@@ -263,7 +265,7 @@ public class RequestIpCamEditActivity extends CloudClientActivity implements Pau
     retryButton.setVisibility(View.GONE);
 
     // Closes the edit form screen underneath.
-    IpCamEditActivity.finishInstance();
+    IpCamEditActivity.onStart2();
   }
 
   final void onDisconnect() {
@@ -286,19 +288,16 @@ public class RequestIpCamEditActivity extends CloudClientActivity implements Pau
    * onConnect must run before the flag is set; in the other order the early return in onConnect
    * would apply to this same callback.
    */
-  @Override
   public final void onDetailsUpdated() {
     onConnect();
     detailsFailed = true;
   }
 
-  @Override
   public final void onCredentialsUpdated() {
     onConnect();
     credentialsFailed = true;
   }
 
-  @Override
   public final void onStart2() {
     onConnect();
     connectionFailed = true;

@@ -107,7 +107,7 @@ public class RequestIpSearchCamAddingActivity extends CloudClientActivity {
     activity.doneButton.setVisibility(View.GONE);
     activity.retryButton.setVisibility(View.GONE);
     activity.cancelButton.setVisibility(View.VISIBLE);
-    activity.handler.postDelayed(new SearchAddingDelayedRunnable(activity), activity.retryDelayMillis);
+    activity.handler.postDelayed(new SearchAddingRefreshRunnable(activity), activity.retryDelayMillis);
   }
 
   /**
@@ -229,7 +229,7 @@ public class RequestIpSearchCamAddingActivity extends CloudClientActivity {
       inProgress = true;
       handler.postDelayed(timeoutRunnable, timeoutMillis);
 
-      device.addIpCamera(
+      device.registerIpcam(
           userId,
           password,
           probeResult.getModel(),
@@ -264,7 +264,7 @@ public class RequestIpSearchCamAddingActivity extends CloudClientActivity {
     // one just added.
     for (Component component : (ArrayList<Component>) deviceManager.getComponents()) {
       if (component instanceof CameraComponent) {
-        component.setDeviceType(DeviceType2.IP_CAMERA, new SearchAddingProgressCallback(this, serviceConnector));
+        component.updateTargetClass(DeviceType2.IP_CAMERA, new SearchAddingProgressCallback(this, serviceConnector));
       }
     }
   }

@@ -21,7 +21,9 @@ import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.device2.CameraComponent;
 import com.dorlelia.bagon.device.listener.PauseCallback;
 
-public class RequestIpSearchCamEditActivity extends CloudClientActivity implements PauseCallback {
+public class RequestIpSearchCamEditActivity extends CloudClientActivity {
+	final PauseCallback cameraListener = new CameraComponentListener(this::onStateChanged, this::onConfigChanged, this::onStatusChanged);
+
 	View contentView15;
 	private Intent intent;
 	private CameraComponent cloudComponent;
@@ -95,7 +97,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity implemen
 		activity.retryButton.setVisibility(View.GONE);
 		activity.closeButton.setVisibility(View.GONE);
 		activity.backButton.setVisibility(View.VISIBLE);
-		activity.handler.postDelayed(new SearchEditDelayedRunnable(activity), 1000L);
+		activity.handler.postDelayed(new SearchEditRefreshRunnable(activity), 1000L);
 	}
 
 	@Override
@@ -179,7 +181,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity implemen
 	public void onPause() {
 		super.onPause();
 		if (cloudComponent != null) {
-			cloudComponent.removeCameraListener(this);
+			cloudComponent.removeCameraListener(cameraListener);
 		}
 		// Cancels a pending timeout so it cannot fire on a paused activity.
 		handler.removeCallbacks(timeoutRunnable);
@@ -208,7 +210,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity implemen
 			return;
 		}
 		// The listener is registered before any request is sent so that no callback is missed.
-		this.cloudComponent.addCameraListener(this);
+		this.cloudComponent.addCameraListener(cameraListener);
 		
         // All outcome flags are reset so a retry starts from a clean state.
         this.probeFailed = false;
@@ -243,7 +245,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity implemen
         }
 		// The listener and timeout are removed first so that nothing else can change the screen
 		// afterwards.
-		this.cloudComponent.removeCameraListener(this);
+		this.cloudComponent.removeCameraListener(cameraListener);
 		this.handler.removeCallbacks(this.timeoutRunnable);
         this.searching = false;
         this.contentView15.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -253,7 +255,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity implemen
         this.retryButton.setVisibility(View.VISIBLE);
         this.closeButton.setVisibility(View.GONE);
         this.backButton.setVisibility(View.GONE);
-        IpSearchCamEditActivity.notifyCameraEdited();
+        IpSearchCamEditActivity.onStart2();
     }
 
     /**
@@ -275,7 +277,6 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity implemen
 		this.startRequest();
 	}
 
-	@Override
 	public final void onStateChanged() {
         // onConnect must run before the flag is set, otherwise the first callback would return
         // early.
@@ -283,14 +284,12 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity implemen
         this.connectFailed = true;
 	}
 
-	@Override
 	public final void onConfigChanged() {
         // Same order as onStateChanged: complete first, then block repeats.
         this.onConnect();
         this.authFailed = true;
 	}
 
-	@Override
 	public final void onStatusChanged() {
         // Same order: the first of the three callbacks wins.
         this.onConnect();

@@ -12,6 +12,6 @@ final class ResetRunnable implements Runnable {
 
     @Override
     public final void run(){
-      IpCamDetailActivity.access$5600(this.activity);
+      IpCamDetailActivity.resetOverlayAnimating(this.activity);
     }
 }

@@ -12,6 +12,6 @@ final class RetryRunnable implements Runnable {
 
     @Override
     public final void run(){
-      IpCamDetailActivity.access$5500(this.activity);
+      IpCamDetailActivity.hideControls(this.activity);
     }
 }

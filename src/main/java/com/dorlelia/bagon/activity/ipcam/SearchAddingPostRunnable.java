@@ -10,8 +10,8 @@ final class SearchAddingPostRunnable implements Runnable {
 	public final void run()
 	{
 		// Runs both activity steps in this order when posted.
-		RequestIpSearchCamAddingActivity.access$2600(activity);
-		RequestIpSearchCamAddingActivity.access$2700(activity);
+		RequestIpSearchCamAddingActivity.markResultReceived(activity);
+		RequestIpSearchCamAddingActivity.showTimeout(activity);
 	}
 
 	final RequestIpSearchCamAddingActivity activity;

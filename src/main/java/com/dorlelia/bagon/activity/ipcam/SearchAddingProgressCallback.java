@@ -16,21 +16,21 @@ final class SearchAddingProgressCallback extends Task {
 		String logTag = activity.logTag;
 		
 		// Every outcome, success, cancel or error, runs the same follow-up step.
-		RequestIpSearchCamAddingActivity.access$4000(activity);
+		RequestIpSearchCamAddingActivity.showAddDone(activity);
 	}
 	
 	@Override
 	public final void onCancel()
 	{
 		String logTag = activity.logTag;
-		RequestIpSearchCamAddingActivity.access$4000(activity);
+		RequestIpSearchCamAddingActivity.showAddDone(activity);
 	}
 	
 	@Override
 	public final void onError(String message)
 	{
 		String logTag = activity.logTag;
-		RequestIpSearchCamAddingActivity.access$4000(activity);
+		RequestIpSearchCamAddingActivity.showAddDone(activity);
 	}
 
 	final RequestIpSearchCamAddingActivity activity;

@@ -18,8 +18,8 @@ final class SearchAddingRequestCallback extends Task {
 		// cleanup.
 		activity.setResult(-1, activity.intent);
 		activity.handler.removeCallbacks(activity.timeoutRunnable);
-		RequestIpSearchCamAddingActivity.access$2600(activity);
-		RequestIpSearchCamAddingActivity.access$3200(activity);
+		RequestIpSearchCamAddingActivity.markResultReceived(activity);
+		RequestIpSearchCamAddingActivity.clearInProgress(activity);
 	}
 	
 	@Override
@@ -32,9 +32,9 @@ final class SearchAddingRequestCallback extends Task {
 		// timeout.
 		if (!activity.resultReceived)
 		{
-			RequestIpSearchCamAddingActivity.access$2600(activity);
-			RequestIpSearchCamAddingActivity.access$3200(activity);
-			RequestIpSearchCamAddingActivity.access$3500(activity);
+			RequestIpSearchCamAddingActivity.markResultReceived(activity);
+			RequestIpSearchCamAddingActivity.clearInProgress(activity);
+			RequestIpSearchCamAddingActivity.showAddFailed(activity);
 		}
 	}
 	
@@ -47,9 +47,9 @@ final class SearchAddingRequestCallback extends Task {
 		// Errors after resultReceived likewise skip cleanup and the error step.
 		if (!activity.resultReceived)
 		{
-			RequestIpSearchCamAddingActivity.access$2600(activity);
-			RequestIpSearchCamAddingActivity.access$3200(activity);
-			RequestIpSearchCamAddingActivity.access$3700(activity);
+			RequestIpSearchCamAddingActivity.markResultReceived(activity);
+			RequestIpSearchCamAddingActivity.clearInProgress(activity);
+			RequestIpSearchCamAddingActivity.showAddError(activity);
 		}
 	}
 

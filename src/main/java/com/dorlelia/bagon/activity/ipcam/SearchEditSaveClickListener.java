@@ -14,7 +14,7 @@ this.activity = activity;
 	public final void onClick(View v)
 	{
 		// Save is routed through onStop2.
-		activity.onStop2();
+		activity.startRequest();
 	}
 
 	final RequestIpSearchCamEditActivity activity;

@@ -20,7 +20,7 @@ final class ServiceReadyCallback extends Task {
       String tag = this.activity.logTag;
 
       this.activity.refreshCameraInfo();
-      this.activity.refreshCameraView();
+      this.activity.refreshCameraInfo();
     }
 
     @Override

@@ -17,6 +17,6 @@ final class ShowOnClickListener implements View.OnClickListener {
     public final void onClick(View paramView)
     {
         if (this.activity.playButton.getVisibility() != View.VISIBLE)
-        	IpCamDetailActivity.access$5500(this.activity);
+        	IpCamDetailActivity.hideControls(this.activity);
     }
 }

@@ -18,7 +18,7 @@ final class SuggestionClickListener implements View.OnClickListener
 		// Copies the tapped suggestion's text into the target field, so the view must be a
 		// TextView.
 		text.setText(((TextView) v).getText().toString());
-		IpSearchCamEditActivity.access$3500(activity);
+		IpSearchCamEditActivity.hideSuggestions(activity);
 	}
 	
 	final IpSearchCamEditActivity activity;

@@ -35,7 +35,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
 			case 1:
 				logTag = this.activity.logTag;
 				// Deltas are down minus up, so a swipe to the left gives a positive x value.
-				IpCamDetailActivity.access$7700(this.activity, downX - (int)event.getX(), downY - (int)event.getY());
+				IpCamDetailActivity.actionPanOrTilt(this.activity, downX - (int)event.getX(), downY - (int)event.getY());
 			break;
 
 			case 2:

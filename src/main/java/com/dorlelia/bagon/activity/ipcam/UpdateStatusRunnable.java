@@ -25,9 +25,9 @@ final class UpdateStatusRunnable implements Runnable {
     	  tag = activity.logTag;
           return;
       }
-      activity.isOffline = activity.device.isOffline();
+      activity.isOffline = !activity.device.isConnected();
 
-      activity.playbackPosition = activity.device.getPlaybackPosition();
+      activity.playbackPosition = activity.device.getPoints();
       // A positive playback position means recorded playback: resume or pause the stream and show
       // time labels instead of live ones.
       if(activity.playbackPosition > 0) { // playback mode
@@ -52,7 +52,7 @@ final class UpdateStatusRunnable implements Runnable {
           }
       }
       else {
-    	  IpCamDetailActivity.access$2900(activity);
+    	  IpCamDetailActivity.showReloadButton(activity);
       }
       activity.showLiveLabels();
     }

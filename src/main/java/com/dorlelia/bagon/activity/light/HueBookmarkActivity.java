@@ -163,7 +163,7 @@ public class HueBookmarkActivity extends CloudClientActivity {
 		super.showUpdateComplete();
 		// The bookmark is looked up again on each update so it reflects the latest device data;
 		// the apply and picker listeners depend on it being set.
-		bookmark = (ColorLight)device.findComponent(compId);
+		bookmark = (ColorLight)device.getComponent(compId);
 		
         LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(
 	            LinearLayout.LayoutParams.MATCH_PARENT,
@@ -173,7 +173,7 @@ public class HueBookmarkActivity extends CloudClientActivity {
 		bookmarkView.setBookmarkSet(bookmark);
 		
 		// ライブラリーメニュー部分を設定
-        ArrayList<Component> hueList = device.getComponents(DeviceType.HUE_LIGHT);
+        ArrayList<Component> hueList = device.getComponentsOfType(DeviceType.HUE_LIGHT);
         // This cover is hidden when more than one Hue light exists, the same condition under which
         // the picker shows a list instead of closing.
         if (hueList.size() > 1) {
@@ -186,7 +186,7 @@ public class HueBookmarkActivity extends CloudClientActivity {
         if (hasHueResult == true) {
         	// 転記作業
         	hasHueResult = false;
-        	ColorLight hueSource = (ColorLight)device.findComponent(hueId);
+        	ColorLight hueSource = (ColorLight)device.getComponent(hueId);
         	hueSource.getBookmarks();
         	HueBookmarkView hueBookView = (HueBookmarkView)rootView.findViewById(IdRes.hue_bookmark_view);
         	// Only the view is refilled from the source light; the target changes when apply sends

@@ -17,6 +17,7 @@ import com.dorlelia.bagon.api.DeviceType;
 import com.dorlelia.bagon.customview.BasicInfoView;
 import com.dorlelia.bagon.customview.HueCircleBtnView;
 import com.dorlelia.bagon.customview.TitlebarLayout;
+import com.dorlelia.bagon.device.HueDevice;
 import com.dorlelia.bagon.device2.ColorLight;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.MapMarker;
@@ -94,9 +95,9 @@ public class HueLoadPresetActivity extends CloudClientActivity {
 
 	@Override public final void showUpdateComplete() {
 		super.showUpdateComplete();
-		currentBookmark = (ColorLight)device.findComponent(compId);
+		currentBookmark = (ColorLight)device.getComponent(compId);
 		
-        ArrayList<Component> hueList = device.getComponents(DeviceType.HUE_LIGHT);
+        ArrayList<Component> hueList = device.getComponentsOfType(DeviceType.HUE_LIGHT);
         // With at most one Hue light there is nothing to copy from, so the picker closes without a
         // result.
         if (hueList.size() <= 1) {
@@ -127,14 +128,14 @@ public class HueLoadPresetActivity extends CloudClientActivity {
         	
         	// Rows are rebuilt from scratch on each update after removeAllViews, so repeated
         	// updates do not duplicate rows.
-        	for (Component comp : (ArrayList<Component>) device.getComponents(DeviceType.HUE_LIGHT)) {
+        	for (Component comp : (ArrayList<Component>) device.getComponentsOfType(DeviceType.HUE_LIGHT)) {
         		ColorLight hueItem = (ColorLight)comp;
         		
         		// 対象は自分を除いたものであること
         		if (currentBookmark.getLabel().equals(hueItem.getLabel()) == false) {
-        			// The device's unique id is passed with each marker position to compute that
+        			// The Hue device's model is passed with each marker position to compute that
         			// light's colour.
-        			String unique = hueItem.getDevice().getUniqueId();
+        			String unique = ((HueDevice) hueItem.getDevice()).getModel();
         			
         			// Rowを生成
                 	LinearLayout row = new LinearLayout(this.getApplicationContext());

@@ -84,7 +84,7 @@ public class LightingActivity extends CloudClientActivity implements DeviceSetLi
     	// The scroll view is released before teardown, and list items are unregistered, so nothing
     	// still refers to the destroyed activity.
     	if (scrollView != null) {
-    		scrollView.release();
+    		scrollView.releaseResources();
     		scrollView = null;
     	}
     	unregisterListItems();
@@ -96,29 +96,29 @@ public class LightingActivity extends CloudClientActivity implements DeviceSetLi
     	// The previous list is released and removed before rebuilding; without this, each refresh
     	// would stack another scroll view.
     	if (scrollView != null) {
-    		scrollView.release();
+    		scrollView.releaseResources();
     		scrollView = null;
     	}
     	listContainer.removeAllViews();
-		ArrayList<Component> rawItems = device.getAllComponents();
+		ArrayList<Component> rawItems = device.getComponents();
     	ArrayList<Component> launchItems = DeviceHelper.filterLightLikeDevices(rawItems);
     	// With no light-like components the container stays empty and no scroll view exists, so
     	// later code must allow scrollView to be null.
     	if (launchItems.size() != 0) {
     		// アイテムをオーダーを考慮して取り出す
     		setListItems(launchItems);
-    		String orderString = device.getPreference("LightingOrder");
+    		String orderString = device.getAppSetting("LightingOrder");
     		// The order comes from the "LightingOrder" preference written by the move screen, so
     		// both screens show the same order.
     		ArrayList<Component> orderedItems = DeviceHelper.sortByOrder(launchItems, orderString);
     		// Listを生成
     		scrollView = new CustomScrollView(this);
     		// Items are not draggable here; reordering happens only in LightingMoveActivity.
-    		scrollView.setMovable(false);
+    		scrollView.setAnimateOnBind(false);
     		// Listの基本設定
-    		scrollView.setActionCompleteListener((ActionCompleteListener)this);
+    		scrollView.setLightingListener((ActionCompleteListener)this);
     		scrollView.setItems(orderedItems);
-    		scrollView.setDeviceSetListener((DeviceSetListener)this);
+    		scrollView.setMenuListener((DeviceSetListener)this);
     		listContainer.addView(scrollView);
     		
     		// 一個ずつアップデート
@@ -171,7 +171,7 @@ public class LightingActivity extends CloudClientActivity implements DeviceSetLi
 		}
 	}
 	
-	@Override public final void onDeviceChanged(DeviceManager device) {
+	@Override public final void onUpdate(DeviceManager device) {
 		onStart2();
 	}
 }

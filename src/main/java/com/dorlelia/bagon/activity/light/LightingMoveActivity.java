@@ -67,7 +67,7 @@ public class LightingMoveActivity extends CloudClientActivity  implements ItemsL
     @Override
     public void onDestroy() {
     	if (scrollView != null) {
-    		scrollView.release();
+    		scrollView.releaseResources();
     		scrollView = null;
     	}
         super.onDestroy();
@@ -78,24 +78,24 @@ public class LightingMoveActivity extends CloudClientActivity  implements ItemsL
     	// The previous scroll view is released and removed so that only one list exists after each
     	// update.
     	if (scrollView != null) {
-    		scrollView.release();
+    		scrollView.releaseResources();
     		scrollView = null;
     	}
     	listContainer.removeAllViews();
-		ArrayList<Component> rawItems = device.getAllComponents();
+		ArrayList<Component> rawItems = device.getComponents();
     	ArrayList<Component> launchItems = DeviceHelper.filterLightLikeDevices(rawItems);
     	if (launchItems.size() != 0) {
     		// アイテムをオーダーを考慮して取り出す
-    		String orderString = device.getPreference("LightingOrder");
+    		String orderString = device.getAppSetting("LightingOrder");
     		ArrayList<Component> orderedItems = DeviceHelper.sortByOrder(launchItems, orderString);
     		// Listを生成
     		scrollView = new CustomScrollView(this);
     		// Dragging is enabled; onItemsReceived receives the list in its new order.
-    		scrollView.setMovable(true);
+    		scrollView.setAnimateOnBind(true);
     		// Listの基本設定
-    		scrollView.setActionCompleteListener((ActionCompleteListener)this);
+    		scrollView.setLightingListener((ActionCompleteListener)this);
     		scrollView.setItems(orderedItems);
-    		scrollView.setItemsListener((ItemsListener)this);
+    		scrollView.setSceneListener((ItemsListener)this);
     		listContainer.addView(scrollView);
     		
     		// 一個ずつアップデート
@@ -119,7 +119,7 @@ public class LightingMoveActivity extends CloudClientActivity  implements ItemsL
 	/** 並び順を保存する */
 	@Override public final void onItemsReceived(ArrayList items) {
 		// The order is stored as joined SKUs; LightingActivity reads it back through sortByOrder.
-		device.setPreference("LightingOrder", DeviceHelper.joinSkus(items));
+		device.putAppSetting("LightingOrder", DeviceHelper.joinSkus(items));
 	}
 	
 	/** リフレッシュ処理 */

@@ -14,6 +14,6 @@ final class GasTimerClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Clicking only triggers a refresh; the toggle state is left unchanged.
-        GasTimerActivity.refreshGasTimer();
+        activity.refreshGasTimer();
     }
 }

@@ -3,13 +3,13 @@ package com.dorlelia.bagon.activity.others;
 import android.util.Log;
 import android.view.View;
 
-import com.dorlelia.bagon.service.Dispatcher;
+import com.dorlelia.bagon.service.TaskManager;
 import com.dorlelia.bagon.service.Task;
 
 final class GasTimerRefreshTask extends Task {
     final GasTimerActivity activity;
 
-    GasTimerRefreshTask (GasTimerActivity owner, Dispatcher dispatcher) {
+    GasTimerRefreshTask (GasTimerActivity owner, TaskManager dispatcher) {
         super(dispatcher, null);
         this.activity = owner;
     }

@@ -10,7 +10,7 @@ final class GasTimerTickRunnable implements Runnable {
     @Override
     public void run() {
         // Without a running timer the countdown shows zero and the tick chain stops here.
-        if ((activity.gasTimer == null) || (!activity.gasTimer.isRunning())) {
+        if ((activity.gasTimer == null) || (!activity.gasTimer.isValveOpen())) {
             // Timer is gone or stopped. Reset the countdown text
             activity.updateCountdown(0);
             return;

@@ -15,6 +15,6 @@ final class GasTimerToggleListener implements View.OnClickListener
     public void onClick(View v) {
         // The toggle state is flipped before the refresh so the refresh sees the new state.
         this.activity.toggleButton.toggle();
-        GasTimerActivity.refreshGasTimer();
+        this.activity.refreshGasTimer();
     }
 }

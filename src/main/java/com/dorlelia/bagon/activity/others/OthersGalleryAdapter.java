@@ -45,7 +45,7 @@ public final class OthersGalleryAdapter extends BaseAdapter {
 
         for (Object o : items) {
             Component dev = (Component)o;
-            set.add(DeviceStrings.getTargetClassName(this.activity, dev.getTargetClass()));
+            set.add(DeviceStrings.getDeviceTypeName(this.activity, dev.getTargetClass()));
         }
         // Positions index into this sorted list; getItem and getView depend on it.
         this.items = new ArrayList(set);

@@ -44,7 +44,7 @@ public final class OthersMoveGalleryAdapter extends BaseAdapter {
         
         for (Object o : items) {
             Component dev = (Component)o;
-            set.add(DeviceStrings.getTargetClassName(activity,
+            set.add(DeviceStrings.getDeviceTypeName(activity,
                                     dev.getTargetClass()));
         }
         this.items = new ArrayList(set);

@@ -19,9 +19,9 @@ final class OthersMoveOrderLoadRunnable implements Runnable
         // This reads the same "OthersOrder" list as the Others screen, so both galleries show the
         // same order.
         ArrayList<Component> targetComponents = DeviceHelper
-            .filterSupportedDevices(activity.model.getComponents());
-        ArrayList<Component> order = activity.model
-            .getOrder("OthersOrder");
+            .filterSupportedDevices(activity.device.getComponents());
+        String order = activity.device
+            .getAppSetting("OthersOrder");
         OthersMoveActivity.updateGallery(activity,
                 DeviceHelper.sortByOrder(targetComponents, order));
     }

@@ -18,9 +18,9 @@ final class OthersOrderLoadRunnable implements Runnable
     public void run() {
         // Only supported devices are kept, then sorted by the saved "OthersOrder" list.
         ArrayList<Component> targetComponents = DeviceHelper
-            .filterSupportedDevices(activity.model.getComponents());
-        ArrayList<Component> order = activity.model
-            .getOrder("OthersOrder");
+            .filterSupportedDevices(activity.device.getComponents());
+        String order = activity.device
+            .getAppSetting("OthersOrder");
         OthersActivity.updateGallery(activity,
                 DeviceHelper.sortByOrder(targetComponents, order));
     }

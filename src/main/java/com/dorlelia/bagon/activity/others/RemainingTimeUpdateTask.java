@@ -3,13 +3,13 @@ package com.dorlelia.bagon.activity.others;
 import android.util.Log;
 import android.view.View;
 
-import com.dorlelia.bagon.service.Dispatcher;
+import com.dorlelia.bagon.service.TaskManager;
 import com.dorlelia.bagon.service.Task;
 
 final class RemainingTimeUpdateTask extends Task {
     final RemainingTimeScreen owner;
 
-    RemainingTimeUpdateTask(RemainingTimeScreen owner, Dispatcher dispatcher) {
+    RemainingTimeUpdateTask(RemainingTimeScreen owner, TaskManager dispatcher) {
         super(dispatcher, null);
         this.owner = owner;
     }

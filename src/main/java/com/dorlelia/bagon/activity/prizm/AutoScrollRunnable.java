@@ -14,7 +14,7 @@ final class AutoScrollRunnable implements Runnable {
 	@Override
 	public final void run() {
 		scrollView.scrollBy(0, scrollView.scrollStep);
-		scrollView.dragState.moveTo( scrollView.dragDropView.positionAt(scrollView.lastY) );
+		scrollView.dragState.setDropTarget( scrollView.dragDropView.findChildAt(scrollView.lastY) );
 		scrollView.postDelayed(this, scrollView.scrollDelay);
 	}
 

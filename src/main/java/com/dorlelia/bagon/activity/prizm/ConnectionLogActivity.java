@@ -29,7 +29,7 @@ import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.bagon.service.CloudBinder;
 import com.dorlelia.bagon.service.CloudService;
 import com.dorlelia.bagon.service.HubService;
-import com.dorlelia.bagon.service.LogEntry;
+import com.dorlelia.bagon.service.ActivityLogItem;
 import com.dorlelia.bagon.service.TaskManager;
 import com.dorlelia.bagon.util.BitmapUtil;
 import com.dorlelia.bagon.util.DisplayUtil;
@@ -126,9 +126,9 @@ public class ConnectionLogActivity extends Activity implements ServiceConnection
 			String time = log.optString("time");
 			if (type != null) {
 				if (type.equals("connection")) {
-					LogEntry entry = new LogEntry("connection", time,
-							log.optBoolean("armed"), log.optString("event"));
-					ConnectionLogItemView itemView = new ConnectionLogItemView(activity.getApplicationContext(), entry);
+					ActivityLogItem entry = new ActivityLogItem(log.optString("event"), "connection", time,
+							log.optBoolean("armed"), log);
+					PrizmItemView itemView = new PrizmItemView(activity.getApplicationContext(), entry);
 					activity.logContainer.addView(itemView);
 				}
 				// lastEventTime ends up holding the time of the last entry of any type, not only
@@ -179,7 +179,7 @@ public class ConnectionLogActivity extends Activity implements ServiceConnection
 		
 		setContentView(LayoutIds.connection_log);
 		
-		density = DisplayUtil.getScaleFactor(getApplicationContext());
+		density = DisplayUtil.getScale(getApplicationContext());
 		
 		lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Light_0.otf");
 		regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Regular.otf");
@@ -261,7 +261,7 @@ public class ConnectionLogActivity extends Activity implements ServiceConnection
         
         ImageView leftArrow = (ImageView) findViewById(IdRes.left_arrow);
         leftArrow.setLayoutParams(arrowLp);
-        leftArrow.setImageBitmap(BitmapUtil.decodeResource(getResources(), DrawableIds.arrow));
+        leftArrow.setImageBitmap(BitmapUtil.loadRotatedBitmap(getResources(), DrawableIds.arrow));
         
         ImageView rightArrow = (ImageView) findViewById(IdRes.right_arrow);
         rightArrow.setLayoutParams(arrowLp);
@@ -380,7 +380,7 @@ public class ConnectionLogActivity extends Activity implements ServiceConnection
 		return (n<10) ? ("0"+n) : String.valueOf(n);
 	}
 	
-	private void showDate(String selectedDate){
+	void showDate(String selectedDate){
 		loadingView.setVisibility(View.VISIBLE);
 		
 		// The header is only rebuilt when loadedDate is empty, so appended pages for the same day
@@ -472,7 +472,7 @@ public class ConnectionLogActivity extends Activity implements ServiceConnection
 
 		// logService is set only in onServiceConnected; calling this before the bind completes
 		// throws a NullPointerException.
-		logService.requestConnectionLogs(selectedDate, new ConnectionLogServiceCallback(this, logSyncHandler));
+		logService.getConnectionLog(selectedDate, new ConnectionLogServiceCallback(this, logSyncHandler));
 
 	}
 	private static String toDayString(String selectedDate) {

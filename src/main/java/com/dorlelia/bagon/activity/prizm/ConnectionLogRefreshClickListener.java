@@ -16,8 +16,8 @@ final class ConnectionLogRefreshClickListener
 
 	@Override
 	public final void onClick(View v) {
-		if (ConnectionLogActivity.hasPendingDate(activity))  {
-			activity.selectedDate = ConnectionLogActivity.getPickedDate(activity);
+		if (ConnectionLogActivity.canShowNextDay(activity))  {
+			activity.selectedDate = ConnectionLogActivity.nextDay(activity);
 			activity.reloadLog();
 		}
 	}

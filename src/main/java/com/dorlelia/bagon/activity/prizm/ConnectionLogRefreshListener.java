@@ -15,7 +15,7 @@ final class ConnectionLogRefreshListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        this.activity.selectedDate = ConnectionLogActivity.access$2500(this.activity);
+        this.activity.selectedDate = ConnectionLogActivity.previousDay(this.activity);
         this.activity.reloadLog();
     }
 }

@@ -20,7 +20,7 @@ final class ConnectionLogServiceCallback extends JsonPayloadRequest {
     {
         // The loading view is hidden whether the request succeeds or fails.
         activity.loadingView.setVisibility ( View.GONE );
-        activity.populateLog ( getJson () );
+        ConnectionLogActivity.addLogs ( activity, getJson () );
     }
 
     public final void onError ( String s )

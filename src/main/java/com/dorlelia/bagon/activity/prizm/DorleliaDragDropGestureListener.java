@@ -16,7 +16,7 @@ final class DorleliaDragDropGestureListener
         // Touches left of 500dp are consumed without starting a drag.
         if ( motionevent.getX () / view.density < 500F )
             return true;
-        if ( view.isBusy () )
+        if ( view.collapseOpenItems () )
         {
             return true;
         } else

@@ -62,7 +62,7 @@ final class DorleliaDragDropHelper {
         dragItemHeight = view.draggedView.getHeight ();
         dragImageView = new ImageView ( context );
         dragImageView.setBackgroundResource ( Res.drawable.drag_shadow );
-        view.moveListener.onDragStart ( view.draggedView );
+        view.moveListener.onViewTapped ( view.draggedView );
         view.service = (HubService) view.draggedView.getTag ();
         view.draggedView.setBackgroundColor ( Color.parseColor ( "#bb2b2b2b" ) );
         // The cache is turned off and on so the snapshot includes the new background colour.
@@ -169,7 +169,7 @@ final class DorleliaDragDropHelper {
         }
         // Reordering is reported before the overlay is torn down and the list is rebuilt.
         view.items.add ( j, view.service );
-        view.deleteListener.onReorder ( view.items );
+        view.deleteListener.onItemsChanged ( view.items );
         if ( dragImageView != null )
         {
             windowManager.removeView ( dragImageView );

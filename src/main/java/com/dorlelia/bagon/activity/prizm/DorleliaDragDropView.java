@@ -69,7 +69,7 @@ public class DorleliaDragDropView extends LinearLayout {
 	public DorleliaDragDropView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		density = DisplayUtil.getScaleFactor(context);
+		density = DisplayUtil.getScale(context);
 		this.context = context;
 	}
 

@@ -16,7 +16,7 @@ final class DorleliaItemDeleteCloseAnimationListener
         view.isAnimating = false;
         view.isOpen = false;
         // State is reset only once the closing animation ends.
-        view.resetState ();
+        view.clearPendingClose ();
     }
 
     public final void onAnimationRepeat ( Animation animation )

@@ -22,7 +22,7 @@ final class DorleliaItemDeleteOpenAnimationListener
         // ends.
         if ( view.pendingClose )
         {
-            view.resetState ();
+            view.clearPendingClose ();
             view.slideOut ();
         } else
         {

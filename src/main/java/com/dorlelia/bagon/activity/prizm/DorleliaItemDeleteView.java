@@ -280,7 +280,7 @@ public class DorleliaItemDeleteView extends LinearLayout implements Releasable {
 		setTag(item);
 		// A null item is stored but leaves the previous texts on screen.
 		if (this.item != null) {
-			titleView.setText(this.item.getName2());
+			titleView.setText(this.item.getName());
 			// Both settings are joined with ", " as they come, so a missing value shows up in the
 			// text.
 			locationView.setText(this.item.getAppSetting("loc1") + ", "

@@ -13,7 +13,7 @@ final class DorleliaListItemActionListener implements View.OnClickListener {
     {
         if ( view.listener != null )
         {
-            view.listener.onItemSelected ( view );
+            view.listener.onViewTapped ( view );
             view.refresh ();
         }
     }

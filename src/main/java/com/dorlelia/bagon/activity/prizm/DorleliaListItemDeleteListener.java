@@ -13,7 +13,7 @@ final class DorleliaListItemDeleteListener implements View.OnClickListener {
     {
         if ( view.listener != null )
         {
-            view.listener.onItemSelected ( view );
+            view.listener.onViewTapped ( view );
             // Hiding happens only after the listener has handled the selection.
             view.postHide ();
         }

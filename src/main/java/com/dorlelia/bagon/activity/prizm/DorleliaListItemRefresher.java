@@ -36,7 +36,7 @@ final class DorleliaListItemRefresher implements Runnable {
         // Updates the text only when the row is pressed, has status text, or is ON. Otherwise it
         // polls again in one second.
         if ( view.isPressed || ( !view.locationText.isEmpty () || view.item.getCoordinatorState () == CoordinatorStatus.ON ) ) {
-            view.titleView.setText ( view.item.getName2 () );
+            view.titleView.setText ( view.item.getName () );
             view.subtitleView.setText ( view.item.getSerial () );
             if ( view.isPressed ) {
                 view.showCollapsed ();

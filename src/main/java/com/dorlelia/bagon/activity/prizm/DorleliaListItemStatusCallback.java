@@ -17,13 +17,13 @@ final class DorleliaListItemStatusCallback extends Task {
     }
 
     @Override
-    public final void onSuccess ()
+    public final void onComplete ()
     {
         view.locationText = view.getResources ().getString ( Res.string.status_success );        
     }
 
     @Override
-    public final void onFailure ()
+    public final void onCancel ()
     {
         view.locationText = view.getResources ().getString ( Res.string.status_failure );
     }
@@ -37,7 +37,7 @@ final class DorleliaListItemStatusCallback extends Task {
             if ( followRedirect ) {
                 view.locationText = view.getResources ().getString ( Res.string.status_network_error );
             } else {
-                view.retryOnRedirect ( getManager () );
+                view.playItem ( getManager () );
             }
         } else if ( errorText.contains ( "network error" ) ) {
             view.locationText = view.getResources ().getString ( Res.string.status_network_error );

@@ -69,7 +69,7 @@ public class DorleliaListScrollView extends ScrollView implements ViewTapListene
 	// Triggers the refresh callback and shows the refreshing header for a while
 	static void startRefresh(DorleliaListScrollView view) {
 		if(view.listener != null) {
-			view.listener.onRefresh();
+			view.listener.onDone();
 			view.refreshingLayout.setVisibility(View.VISIBLE);
 			view.pullLayout.setVisibility(View.GONE);
 			view.handler.removeCallbacks(view.hideHintTask);
@@ -83,7 +83,7 @@ public class DorleliaListScrollView extends ScrollView implements ViewTapListene
 
 	static void updateItems(DorleliaListScrollView view) {
 		for(Iterator iter = view.itemViews.iterator(); iter.hasNext();) {
-			((DorleliaListItemView)iter.next()).update();
+			((DorleliaListItemView)iter.next()).refresh();
 		}
 	}
 
@@ -212,7 +212,7 @@ public class DorleliaListScrollView extends ScrollView implements ViewTapListene
 		// items at scale 2.0 the padding is screenHeight - (152 + 576) * 2 = screenHeight - 1456
 		// px; nothing is added when that is zero or less.
 		if(items.size() < 5) {
-			int screenHeight = DisplayUtil.getScreenHeight(context);
+			int screenHeight = DisplayUtil.getLargestScreenSize(context);
 			int sideMargin = screenHeight - (int)((152F + (itemHeight * items.size())) * density);
 			Log.e(logTag, "height : " + screenHeight + " , margin : " + sideMargin);
 			if(sideMargin > 0) {

@@ -17,12 +17,12 @@ final class FailedAddressUpdater implements Runnable {
     public final void run() {
         // getProperty must return non-null for loc1 and loc2, since isEmpty is called without a
         // null check.
-        if (!this.task.listItem.item.getProperty("loc1").isEmpty()) {
+        if (!this.task.listItem.item.getAppSetting("loc1").isEmpty()) {
             this.task.listItem.actionTextView.setTypeface(this.task.listItem.lightTypeface);
-            if(this.task.listItem.item.getProperty("loc2").isEmpty()) {
-                this.task.listItem.actionTextView.setText(this.task.listItem.item.getProperty("loc1"));
+            if(this.task.listItem.item.getAppSetting("loc2").isEmpty()) {
+                this.task.listItem.actionTextView.setText(this.task.listItem.item.getAppSetting("loc1"));
             } else {
-                this.task.listItem.actionTextView.setText(this.task.listItem.item.getProperty("loc1") + ", " + this.task.listItem.item.getProperty("loc2"));
+                this.task.listItem.actionTextView.setText(this.task.listItem.item.getAppSetting("loc1") + ", " + this.task.listItem.item.getAppSetting("loc2"));
             }
         } else {
             // The semibold face marks the placeholder text apart from a real address, which uses

@@ -37,16 +37,16 @@ final class GeocodeTask implements Runnable {
                 // Street and locality are used as a pair only when both exist; otherwise the first
                 // address line goes into loc1 and loc2 is cleared.
                 if (resolvedAddress.getThoroughfare() != null && resolvedAddress.getLocality() != null) {
-                    this.listItem.item.setProperty("loc1", resolvedAddress.getThoroughfare());
-                    this.listItem.item.setProperty("loc2", resolvedAddress.getLocality());
+                    this.listItem.item.putAppSetting("loc1", resolvedAddress.getThoroughfare());
+                    this.listItem.item.putAppSetting("loc2", resolvedAddress.getLocality());
                 } else {
-                    this.listItem.item.setProperty("loc1", resolvedAddress.getAddressLine(0));
-                    this.listItem.item.setProperty("loc2", "");
+                    this.listItem.item.putAppSetting("loc1", resolvedAddress.getAddressLine(0));
+                    this.listItem.item.putAppSetting("loc2", "");
                 }
             } else {
                 this.resolved = false;
-                this.listItem.item.setProperty("loc1", "");
-                this.listItem.item.setProperty("loc2", "");
+                this.listItem.item.putAppSetting("loc1", "");
+                this.listItem.item.putAppSetting("loc2", "");
             }
         } catch (IOException e) {
             // On IOException resolved stays false and loc1/loc2 keep their earlier values, so the

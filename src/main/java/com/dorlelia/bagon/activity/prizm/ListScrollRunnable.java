@@ -13,7 +13,7 @@ final class ListScrollRunnable implements Runnable {
 	@Override
 	public final void run() {
 		scrollView.showArrow();
-		DorleliaListScrollView.access$3000(scrollView);
+		DorleliaListScrollView.updateItems(scrollView);
 	}
 
 }

@@ -104,7 +104,7 @@ public class LocationMapviewActivity extends FragmentActivity {
     Handler handler;
 	
 	//Runnable that updates the map marker
-	private final Runnable updateMarkerTask = new Reverse_geocode_task(this);
+	private final Runnable updateMarkerTask = new ReverseGeocodeTask(this);
 
 	//select the given location
 	static void selectLocation(LocationMapviewActivity activity, LatLng location) {
@@ -143,8 +143,8 @@ public class LocationMapviewActivity extends FragmentActivity {
 				.setTitle(activity.getResources().getString(R.string.location_setting_msg))
 				.setNeutralButton(
 						activity.getResources().getString(R.string.location_setting),
-						new MapviewSettingsListener(activity))
-				.setOnCancelListener(new MapviewCancelListener(activity))
+						new LocationSettingsListener(activity))
+				.setOnCancelListener(new EmptyCancelListener(activity))
 				.show();
 			}
 		}
@@ -267,7 +267,7 @@ public class LocationMapviewActivity extends FragmentActivity {
 	    
 	    // The map comes from the fragment already placed in the layout, so it must follow
 	    // setContentView.
-	    map = ((SupportMapFragment) b().a(R.id.location_map_big)).o();
+	    map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map_big)).o();
 	    map.c();
 		map.a(new MapClickListener(this));
 		map.a(new MyLocationButtonListener(this));
@@ -344,8 +344,8 @@ public class LocationMapviewActivity extends FragmentActivity {
 		position = location;
 		// Stored in the same string form the caller sends, so the result can be read back with
 		// getStringExtra.
-		latitude = "" + position.a;
-		longitude = "" + position.b;
+		latitude = "" + position.latitude;
+		longitude = "" + position.longitude;
 		
 		intent.putExtra("lat", latitude);
 		intent.putExtra("lng", longitude);

@@ -16,6 +16,6 @@ final class LocationRefreshListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         this.activity.refreshCheckIcon();
-        LocationMapviewActivity.access$3400(this.activity);
+        LocationMapviewActivity.toggleMyLocation(this.activity);
     }
 }

@@ -17,6 +17,6 @@ final class LocationToggleListener implements View.OnClickListener
     public final void onClick(final View view) {
         this.activity.myLocationCheckBox.toggle();
         this.activity.refreshCheckIcon();
-        LocationMapviewActivity.access$3400(this.activity);
+        LocationMapviewActivity.toggleMyLocation(this.activity);
     }
 }

@@ -20,8 +20,8 @@ final class LocationUpdateListener implements com.google.android.gms.maps.i
         this.activity.currentLocation = currentLocation;
         // Only while the my-location box is checked does a fix also move the selected position.
         if (this.activity.myLocationCheckBox.isChecked()) {
-            LocationMapviewActivity.access$3200(this.activity);
-            LocationMapviewActivity.access$2800(this.activity, new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
+            LocationMapviewActivity.requestCameraMove(this.activity);
+            LocationMapviewActivity.selectLocation(this.activity, new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
         }
     }
 }

@@ -15,6 +15,6 @@ final class MapClickListener implements com.google.android.gms.maps.g
     
     @Override
     public final void a(final LatLng latLng) {
-        LocationMapviewActivity.access$2800(this.activity, latLng);
+        LocationMapviewActivity.selectLocation(this.activity, latLng);
     }
 }

@@ -229,7 +229,7 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
 	    clickLayout.bringToFront();
 	    clickLayout.setOnClickListener(new NameDescMapListener(this));
 	    
-	    map = ((SupportMapFragment) b().a(R.id.location_map)).o();
+	    map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map)).o();
 	    com.google.android.gms.maps.j uiSettings = map.e();
 	    uiSettings.a();
 	    map.c();

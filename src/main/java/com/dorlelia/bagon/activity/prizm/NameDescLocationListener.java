@@ -17,8 +17,8 @@ final class NameDescLocationListener implements com.google.android.gms.maps.i
     public final void a(final Location location) {
         if (this.activity.locating) {
             // The activity step runs first, then the fix is handed over.
-            NameDescLocationActivity.access$3400(this.activity);
-            NameDescLocationActivity.access$2600(this.activity, location);
+            NameDescLocationActivity.stopLocating(this.activity);
+            NameDescLocationActivity.applyLocation(this.activity, location);
         }
     }
 }

@@ -19,11 +19,11 @@ final class PasscodeToggleListener implements View.OnClickListener
     public final void onClick(final View view) {
         // A false flag runs one action and a true flag runs the other, so each click alternates as
         // long as those calls flip the flag.
-        if (!InputPasscodeActivity.access$2900(this.activity)) {
-            InputPasscodeActivity.access$3000(this.activity);
+        if (!InputPasscodeActivity.isWifiConnected(this.activity)) {
+            InputPasscodeActivity.showMessagePopup(this.activity);
         }
         else {
-            InputPasscodeActivity.access$3100(this.activity);
+            InputPasscodeActivity.openResetPasscode(this.activity);
         }
     }
 }

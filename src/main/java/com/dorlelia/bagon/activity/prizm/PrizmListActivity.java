@@ -100,7 +100,7 @@ public class PrizmListActivity extends Activity implements DoneCallback,
 
 		setContentView(ResourceIds.LayoutIds.prizm_list);
 
-		densityScale = DisplayUtil.getDensityScale(getApplicationContext());
+		densityScale = DisplayUtil.getScale(getApplicationContext());
 
 		lightTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/MyriadPro-Light_0.otf");
@@ -151,11 +151,11 @@ public class PrizmListActivity extends Activity implements DoneCallback,
 
 		// Title bar
 		titlebar = (TitlebarLayout) findViewById(ResourceIds.IdRes.titlebar);
-		titlebar.setCategory(listType);
+		titlebar.applyStyle(listType);
 		titlebar.setTitle(ResourceIds.StringIds.prizm_list_title);
 		titlebar.bringToFront();
 
-		titlebar.setBackButtonVisible(false);
+		titlebar.setLeftVisible(false);
 
 		contentLayout = (LinearLayout) findViewById(ResourceIds.IdRes.content_layout);
 		contentLayout
@@ -424,7 +424,7 @@ public class PrizmListActivity extends Activity implements DoneCallback,
 	 * Shows the blocking overlay and requests the device status. The 15 s timeout message is
 	 * scheduled only on the first open in this activity's life.
 	 */
-	private void openDevice(HubService device) {
+	final void openDevice(HubService device) {
 		progressOverlay.bringToFront();
 		progressOverlay.setVisibility(View.VISIBLE);
 
@@ -441,7 +441,7 @@ public class PrizmListActivity extends Activity implements DoneCallback,
 		device.requestStatus(prizmListCallback);
 	}
 
-	private void openDeviceHome(HubService device) {
+	final void openDeviceHome(HubService device) {
 		// Navigation happens only while resumed, so late callbacks cannot start screens from the
 		// background.
 		if (resumed) {
@@ -454,7 +454,7 @@ public class PrizmListActivity extends Activity implements DoneCallback,
 		}
 	}
 
-	private void requestReauth(HubService device) {
+	final void requestReauth(HubService device) {
 		if (resumed) {
 			// Remembered so onActivityResult can continue with this device after reauth (request
 			// 20) or passcode reset (request 2212).

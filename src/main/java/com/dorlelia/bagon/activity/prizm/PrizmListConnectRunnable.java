@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.prizm;
 import com.dorlelia.bagon.service.Task;
 
 /**
- * Connects the selected hub's scene service and then shows its loading state; selectedDevice must
+ * Loads the selected hub's scenes and then shows its loading state; selectedDevice must
  * be set before this runs.
  */
 final class PrizmListConnectRunnable
@@ -17,8 +17,8 @@ final class PrizmListConnectRunnable
 
 	@Override
 	public final void run() {
-		activity.selectedDevice.getSceneService().connect(
+		activity.selectedDevice.getSceneService().fetchScenes(
 				new Task(activity.poller, null));
-		PrizmListActivity.showDeviceLoading(activity, activity.selectedDevice);
+		activity.openDeviceHome(activity.selectedDevice);
 	}
 }

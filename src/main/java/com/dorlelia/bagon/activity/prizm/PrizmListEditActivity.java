@@ -51,7 +51,7 @@ public class PrizmListEditActivity extends Activity implements ServiceConnection
 
 		setContentView(ResourceIds.LayoutIds.prizm_list_edit);
 
-		densityScale = DisplayUtil.getDensityScale(getApplicationContext());
+		densityScale = DisplayUtil.getScale(getApplicationContext());
 
 		lightTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/MyriadPro-Light_0.otf");
@@ -74,11 +74,11 @@ public class PrizmListEditActivity extends Activity implements ServiceConnection
 
 		// Title bar
 		titlebar = (TitlebarLayout) findViewById(ResourceIds.IdRes.titlebar);
-		titlebar.setCategory(listType);
+		titlebar.applyStyle(listType);
 		titlebar.setTitle(ResourceIds.StringIds.prizm_list_title);
 		titlebar.bringToFront();
 
-		titlebar.setBackButtonListener(new PrizmListEditBackClickListener(this));
+		titlebar.setLeftClickListener(new PrizmListEditBackClickListener(this));
 
 		listContainer = (LinearLayout) findViewById(ResourceIds.IdRes.content_layout);
 		listContainer.setPadding(0, (int) (topPaddingBase * densityScale), 0, 0);

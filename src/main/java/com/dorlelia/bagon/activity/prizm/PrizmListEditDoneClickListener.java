@@ -17,6 +17,6 @@ final class PrizmListEditDoneClickListener
 	@Override
 	public final void onClick(View v) {
 		if (activity.scrollView != null)
-			activity.scrollView.save();
+			activity.scrollView.reset();
 	}
 }

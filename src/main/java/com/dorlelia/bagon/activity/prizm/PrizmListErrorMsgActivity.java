@@ -33,7 +33,7 @@ public class PrizmListErrorMsgActivity extends Activity {
 
 		setContentView(ResourceIds.LayoutIds.prizm_list_error_msg);
 
-		scaleFactor = DisplayUtil.getDensityScale(getApplicationContext());
+		scaleFactor = DisplayUtil.getScale(getApplicationContext());
 
 		Typeface lightTypeface = Typeface
                         .createFromAsset(getAssets(),

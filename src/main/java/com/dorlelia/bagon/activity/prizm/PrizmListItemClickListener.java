@@ -37,7 +37,7 @@ final class PrizmListItemClickListener
 					// again while the hub loads.
 					activity.progressOverlay.bringToFront();
 					activity.progressOverlay.setVisibility(View.VISIBLE);
-					PrizmListActivity.openDevice(activity, activity.selectedDevice);
+					activity.openDevice(activity.selectedDevice);
 				}
 			}
 		}

@@ -16,7 +16,7 @@ final class PrizmListRefreshRunnable
 	public final void run() {
 		if (activity.cloudService != null) {
 			if (activity.cloudService.getHubs().size() > 0) {
-				activity.scrollView.refresh(activity.poller);
+				activity.scrollView.setItemStatus(activity.poller);
 			}
 		}
 	}

@@ -35,7 +35,7 @@ final class PrizmListRequestCallback
 		HubService device = (HubService) getTag();
 		// A hub lacking a second name, an email or a location is sent to the name, description and
 		// location screen instead of being opened.
-		if (device.getName2().isEmpty() || device.getEmail().isEmpty() || device.getLocation() == null) {
+		if (device.getName().isEmpty() || device.getEmail().isEmpty() || device.getLocation() == null) {
 			Intent intent = new Intent(new Intent(
 					"com.dorlelia.bagon.intent.action.NameDescLocationActivity"));
 			intent.putExtra("serial", device.getSerial());
@@ -48,18 +48,18 @@ final class PrizmListRequestCallback
 	@Override
 	public final void onCancel() {
 		// Progress is hidden even on first launch, unlike the overlay and timeout below.
-		PrizmListActivity.hideProgress(activity);
+		activity.progressOverlay.setVisibility(View.GONE);
 		if (activity.firstLaunch)
 			return;
 		activity.timerHandler.removeMessages(100);
 		activity.progressOverlay.setVisibility(View.GONE);
 		HubService device = (HubService) getTag();
-		PrizmListActivity.showAuthRequired(activity, device);
+		activity.requestReauth(device);
 	}
 
 	@Override
 	public final void onError(String error) {
-		PrizmListActivity.hideProgress(activity);
+		activity.progressOverlay.setVisibility(View.GONE);
 		if (activity.firstLaunch)
 			return;
 		activity.timerHandler.removeMessages(100);

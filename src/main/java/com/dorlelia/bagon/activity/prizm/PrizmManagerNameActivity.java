@@ -57,7 +57,7 @@ public class PrizmManagerNameActivity extends Activity implements
 
 		setContentView(ResourceIds.LayoutIds.prizm_manager_name);
 
-		scaleFactor = DisplayUtil.getDensityScale(getApplicationContext());
+		scaleFactor = DisplayUtil.getScale(getApplicationContext());
 		Typeface lightTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/MyriadPro-Light_0.otf");
 
@@ -80,13 +80,13 @@ public class PrizmManagerNameActivity extends Activity implements
 
 		// Title bar
 		titlebar = (TitlebarLayout) findViewById(ResourceIds.IdRes.titlebar);
-		titlebar.setCategory(listType);
+		titlebar.applyStyle(listType);
 		titlebar.setTitle(ResourceIds.StringIds.manager_name_title);
 		titlebar.bringToFront();
 
-		titlebar.setBackButtonListener(new PrizmManagerNameClickListener(this));
+		titlebar.setLeftClickListener(new PrizmManagerNameClickListener(this));
 		titlebar.setRightButton(ActionButton.NEXT, new PrizmManagerNameNextClickListener(this));
-		titlebar.setRightButtonEnabled(nextEnabled);
+		titlebar.setRightEnabled(nextEnabled);
 
 		LinearLayout contentLayout = (LinearLayout) findViewById(ResourceIds.IdRes.name_content_layout);
 		contentLayout
@@ -247,10 +247,10 @@ public class PrizmManagerNameActivity extends Activity implements
 		// The check reads the field, not s. Both hold the same text here.
 		if (nameInput.getText().length() == 0) {
 			nextEnabled = false;
-			titlebar.setRightButtonEnabled(false);
+			titlebar.setRightEnabled(false);
 		} else {
 			nextEnabled = true;
-			titlebar.setRightButtonEnabled(true);
+			titlebar.setRightEnabled(true);
 		}
 	}
 

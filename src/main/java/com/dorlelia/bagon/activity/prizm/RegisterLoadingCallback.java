@@ -4,7 +4,8 @@ import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 
 /**
- * First step of registration: on success refreshes the cloud service, then loads the nickname.
+ * First step of registration: on success refreshes the cloud service, then loads the hub data
+ * (password state) before the nickname check.
  */
 final class RegisterLoadingCallback
 		extends
@@ -25,13 +26,13 @@ final class RegisterLoadingCallback
 	@Override
 	public final void onComplete() {
 		activity.cloudService.update();
-		activity.device.loadNickname(new RegisterLoadingNickCallback(this,
+		activity.device.getCoordinator(new RegisterLoadingNickCallback(this,
 				activity.requestHelper));
 	}
 
 	@Override
 	public final void onCancel() {
-		RegisterLoadingActivity.showAuthPrompt(activity);
+		RegisterLoadingActivity.showInfoMessage(activity);
 		authRequired = true;
 	}
 
@@ -41,7 +42,7 @@ final class RegisterLoadingCallback
 		// timeout is cancelled first.
 		if (!authRequired && !activity.finished) {
 			activity.timeoutHandler.removeMessages(100);
-			RegisterLoadingActivity.showError(activity, error);
+			RegisterLoadingActivity.showRegisterError(activity, error);
 			activity.busy = false;
 		}
 	}

@@ -21,7 +21,7 @@ final class RegisterLoadingHandler
 			// request timed out
 			case 100 :
 				// Message 100 is the request timeout.
-				RegisterLoadingActivity.onTimeout(activity);
+				RegisterLoadingActivity.showRegisterSuccess(activity);
 				activity.busy = false;
 				break;
 			default :

@@ -25,11 +25,11 @@ final class RegisterLoadingNickCallback
 		if (parent.activity.device.getNickname().isEmpty()) {
 			Log.e(parent.activity.logTag,
 					"no nickname resetPW :" + parent.activity.device.isPasswordRequired());
-			RegisterLoadingActivity.showNicknameRequired(parent.activity);
+			RegisterLoadingActivity.startPrizmManagerName(parent.activity);
 		} else if (parent.activity.device.isPasswordRequired()) {
-			RegisterLoadingActivity.showPasscodeReset(parent.activity);
+			RegisterLoadingActivity.startPasscodeReset(parent.activity);
 		} else {
-			parent.activity.device.loadInfo(new RegisterLoadingPasscodeCallback(
+			parent.activity.device.getCoordinator(new RegisterLoadingPasscodeCallback(
 					this, parent.activity.requestHelper, parent.activity.device));
 		}
 	}

@@ -21,19 +21,19 @@ final class RegisterLoadingPasscodeCallback
 
 	@Override
 	public final void onComplete() {
-		if (RegisterLoadingActivity.isValid(parent.parent.activity.device.getName2()) &&
-				RegisterLoadingActivity.isValid(parent.parent.activity.device.getEmail()) &&
+		if (RegisterLoadingActivity.isNotEmpty(parent.parent.activity.device.getName()) &&
+				RegisterLoadingActivity.isNotEmpty(parent.parent.activity.device.getEmail()) &&
 				parent.parent.activity.device.getLocation() != null)
-			RegisterLoadingActivity.onRegisterSuccess(parent.parent.activity);
+			RegisterLoadingActivity.startPrizmList(parent.parent.activity);
 		else
-			RegisterLoadingActivity.onRegisterFailure(parent.parent.activity);
+			RegisterLoadingActivity.startNameDescLocation(parent.parent.activity);
 		// Loading ends whether registration succeeded or failed.
-		RegisterLoadingActivity.finishLoading(parent.parent.activity);
+		RegisterLoadingActivity.stopWaiting(parent.parent.activity);
 	}
 
 	@Override
 	public final void onCancel() {
-		RegisterLoadingActivity.showAuthPrompt(parent.parent.activity);
+		RegisterLoadingActivity.showInfoMessage(parent.parent.activity);
 		// Marks the auth prompt so a following error is not reported as well.
 		authRequired = true;
 	}
@@ -41,7 +41,7 @@ final class RegisterLoadingPasscodeCallback
 	@Override
 	public final void onError(String error) {
 		if (!authRequired) {
-			RegisterLoadingActivity.onRegisterError(parent.parent.activity);
+			RegisterLoadingActivity.showDoneMessage(parent.parent.activity);
 		}
 	}
 }

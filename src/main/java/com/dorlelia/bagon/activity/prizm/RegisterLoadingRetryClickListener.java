@@ -18,7 +18,7 @@ final class RegisterLoadingRetryClickListener
 		// progress bar.
 		activity.login();
 		activity.busy = true;
-		activity.resetViews();
+		RegisterLoadingActivity.clearFinished(activity);
 		activity.statusText.setVisibility(View.VISIBLE);
 		activity.detailText.setVisibility(View.GONE);
 		activity.errorText.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ final class RequestChangeInfoCallback
 
 	@Override
 	public final void onComplete() {
-		RequestChangeInfoLoadingActivity.showSuccess(activity);
+		RequestChangeInfoLoadingActivity.showChangeInfoSuccess(activity);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class RequestChangeInfoCallback
 		// The timeout is removed before the auth screen so it cannot replace it later.
 		activity.timeoutHandler
 				.removeMessages(100);
-		RequestChangeInfoLoadingActivity.showAuthRequired(activity);
+		RequestChangeInfoLoadingActivity.startReauth(activity);
 		activity.waiting = false;
 		activity.progressBar.setVisibility(View.INVISIBLE);
 		// Progress is hidden and the action button shown so the user can retry after
@@ -49,6 +49,6 @@ final class RequestChangeInfoCallback
 	public final void onError(String error) {
 		Log.e("RequestChangeInfoLoadingActivity",
 				"changeStates error : " + error);
-		RequestChangeInfoLoadingActivity.showFailure(activity);
+		RequestChangeInfoLoadingActivity.showRequestFailure(activity);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dorlelia.bagon.service.Task;
 
 /**
- * Commits the hub changes and shows success at once without waiting for the commit result; does
+ * Reloads the hub's data and shows success at once without waiting for the result; does
  * nothing without a device.
  */
 final class RequestChangeInfoCommitRunnable
@@ -22,10 +22,10 @@ final class RequestChangeInfoCommitRunnable
 	@Override
 	public final void run() {
 		if (activity.device != null) {
-			activity.device.commitChanges(new Task(activity.requestHelper, activity.device));
+			activity.device.getCoordinator(new Task(activity.requestHelper, activity.device));
 			activity.rootLayout.setBackgroundColor(Color
 					.parseColor("#2d2d2d"));
-			RequestChangeInfoLoadingActivity.onSubmitSuccess(activity);
+			RequestChangeInfoLoadingActivity.showChangeInfoSuccess(activity);
 			// RESULT_OK tells the caller the change was submitted.
 			activity.setResult(Activity.RESULT_OK);
 			activity.contentLayout.setVisibility(View.INVISIBLE);

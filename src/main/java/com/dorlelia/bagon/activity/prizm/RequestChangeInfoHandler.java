@@ -20,7 +20,7 @@ final class RequestChangeInfoHandler
 		switch (msg.what) {
 			// request timed out
 			case 100 :
-				RequestChangeInfoLoadingActivity.onTimeout(activity);
+				RequestChangeInfoLoadingActivity.showChangeInfoError(activity);
 				activity.waiting = false;
 				break;
 			default :

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dorlelia.bagon.LoginHelper;
+import com.dorlelia.bagon.CloudServiceTask;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.ReauthActivity;
 import com.dorlelia.bagon.ResourceIds;
@@ -194,7 +194,7 @@ public class RequestChangeInfoLoadingActivity extends Activity implements
 		// The info is always sent as sharable; no extra controls this.
 		boolean sharable = true;
 
-		device.changeInfo(name, description, contactEmail, latitude, logitude,
+		device.setCoordinator(name, description, contactEmail, latitude, logitude,
 				Boolean.valueOf(sharable), callback);
 	}
 
@@ -239,8 +239,8 @@ public class RequestChangeInfoLoadingActivity extends Activity implements
 		// The timeout is dropped before logging in again so it cannot fire while the new login is
 		// pending.
 		activity.timeoutHandler.removeMessages(100);
-		new LoginHelper().login(activity.cloudService, activity.requestHelper,
-				new RequestChangeInfoLoginCallback(activity));
+		new CloudServiceTask().execute(activity.cloudService, activity.requestHelper,
+				new RequestChangeInfoCommitRunnable(activity));
 	}
 
 	static void startReauth(RequestChangeInfoLoadingActivity activity) {
@@ -272,7 +272,7 @@ public class RequestChangeInfoLoadingActivity extends Activity implements
 		// Replaces the click listener set in onCreate, so after a failure the button runs the
 		// failure handler instead of the reset one.
 		activity.actionButton
-				.setOnClickListener(new RequestChangeInfoFailureClickListener(
+				.setOnClickListener(new RequestChangeInfoRetryClickListener(
 						activity));
 	}
 }

@@ -23,7 +23,7 @@ import com.dorlelia.bagon.service.CloudBinder;
 import com.dorlelia.bagon.service.CloudService;
 import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.bagon.service.TaskManager;
-import com.dorlelia.bagon.service.TaskRequest;
+import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.util.DisplayUtil;
 
 /**
@@ -104,11 +104,11 @@ public class RequestNickChangeActivity extends Activity implements ServiceConnec
 	}
 	
 	/**
-	 * Queues an empty task on the hub's queue with this screen's callback before going home for
-	 * the same serial.
+	 * Loads the hub's scenes with this screen's task manager before going home for the same
+	 * serial.
 	 */
 	static void access$3900(RequestNickChangeActivity activity) {
-		activity.device.getTaskQueue().add(new TaskRequest(activity.cloudCallback, null));
+		activity.device.getSceneService().fetchScenes(new Task(activity.cloudCallback, null));
 		Intent intentHome = new Intent(activity.getApplicationContext(), TopActivity.class);
 		intentHome.putExtra("action", "home_from_list");
 		intentHome.putExtra("serial", activity.device.getSerial());
@@ -329,7 +329,7 @@ public class RequestNickChangeActivity extends Activity implements ServiceConnec
 		}
 		
 		// apply changed nickname
-		device.setNick(nick,
+		device.updateNickname(nick,
 			new RequestNickChangeCallback(this, cloudCallback, device));
 	}
 	

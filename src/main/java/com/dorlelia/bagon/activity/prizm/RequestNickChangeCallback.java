@@ -22,7 +22,7 @@ final class RequestNickChangeCallback
 	@Override
 	public final void onComplete() {
 		activity.device
-				.loadInfo(new RequestNickChangeNickCallback(this, activity.cloudCallback,
+				.getCoordinator(new RequestNickChangeNickCallback(this, activity.cloudCallback,
 						activity.device));
 	}
 
@@ -30,12 +30,12 @@ final class RequestNickChangeCallback
 	public final void onCancel() {
 		// The timeout is cancelled before the saved state is shown.
 		activity.handler.removeMessages(100);
-		RequestNickChangeActivity.showNickSaved(activity);
+		RequestNickChangeActivity.access$4200(activity);
 	}
 
 	@Override
 	public final void onError(String error) {
 		Log.e(activity.tag, "updateNickName error / " + error);
-		RequestNickChangeActivity.showUpdateError(activity);
+		RequestNickChangeActivity.access$4300(activity);
 	}
 }

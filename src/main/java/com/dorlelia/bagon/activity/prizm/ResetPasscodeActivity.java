@@ -221,7 +221,7 @@ public class ResetPasscodeActivity extends Activity implements ServiceConnection
 		submitButton.setLayoutParams(paramsReset);
 		submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				buttonTextSize * scale);
-		submitButton.setOnClickListener(new ResetPasscodeSubmitClickListener(this));
+		submitButton.setOnClickListener(new ResetPasscodeClickListener2(this));
 		submitButton.setOnTouchListener(new ResetPasscodeTouchListener(this));
 		
 		resultLayout = (LinearLayout) findViewById(Res.id.result_layout);
@@ -287,7 +287,7 @@ public class ResetPasscodeActivity extends Activity implements ServiceConnection
 		countdown = 60;
 		
 		// send reset password request
-		device.resetPasscode(
+		device.startProbe(
 				new ResetPasscodeServiceCallback(this, cloudCallback));
 	}
 

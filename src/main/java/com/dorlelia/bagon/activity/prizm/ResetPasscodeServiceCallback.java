@@ -17,7 +17,7 @@ final class ResetPasscodeServiceCallback extends RequestOperation {
     }
 
     @Override
-    public final void onWaiting ()
+    public final void onStart ()
     {
         ((TextView) activity.findViewById ( Res.id.countdown_title )).setVisibility ( View.VISIBLE );
         ((TextView) activity.findViewById ( Res.id.countdown_value )).setVisibility ( View.VISIBLE );
@@ -29,7 +29,7 @@ final class ResetPasscodeServiceCallback extends RequestOperation {
     }
 
     @Override
-    public final void onConfirmed ()
+    public final void onReady ()
     {
         String s = activity.tag;
         // Confirmation cancels the countdown before the result is shown, so it cannot expire
@@ -43,20 +43,20 @@ final class ResetPasscodeServiceCallback extends RequestOperation {
     public final void onMessage ( String errorMsg )
     {
         String s = activity.tag;
-        activity.showServiceMessage ( errorMsg );
+        ResetPasscodeActivity.access$2600(activity, errorMsg);
     }
 
     @Override
-    public final void onFailed ()
+    public final void onError ()
     {
         String s = activity.tag;
         // Failure and abort both close the activity after reporting.
-        activity.resetFailed ();
+        ResetPasscodeActivity.access$3700(activity);
         activity.finish ();
     }
 
     @Override
-    public final void onAborted ()
+    public final void onFinish ()
     {
         String s = activity.tag;
         Toast.makeText ( activity.getApplicationContext (),

@@ -14,10 +14,10 @@ final class ResolvedAddressUpdater implements Runnable {
     @Override
     public final void run() {
         this.task.listItem.actionTextView.setTypeface(this.task.listItem.lightTypeface);
-        if(this.task.listItem.item.getProperty("loc2").isEmpty()) {
-            this.task.listItem.actionTextView.setText(this.task.listItem.item.getProperty("loc1"));
+        if(this.task.listItem.item.getAppSetting("loc2").isEmpty()) {
+            this.task.listItem.actionTextView.setText(this.task.listItem.item.getAppSetting("loc1"));
         } else {
-            this.task.listItem.actionTextView.setText(this.task.listItem.item.getProperty("loc1") + ", " + this.task.listItem.item.getProperty("loc2"));
+            this.task.listItem.actionTextView.setText(this.task.listItem.item.getAppSetting("loc1") + ", " + this.task.listItem.item.getAppSetting("loc2"));
         }
     }
 }

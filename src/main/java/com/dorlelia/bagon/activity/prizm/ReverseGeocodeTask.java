@@ -61,7 +61,7 @@ final class ReverseGeocodeTask implements Runnable
             else {
                 this.activity.handler.post(new AddressTextSetter(this));
             }
-            LocationMapviewActivity.access$4000(this.activity);
+            LocationMapviewActivity.updateMarker(this.activity);
         }
     }
 }

@@ -16,8 +16,8 @@ final class ScrollCheckTask implements Runnable {
         // Acts only when no finger is down and the scroll offset is still below the pull
         // threshold.
         if (!this.scrollView.touching && ((int) ((float) this.scrollView.getScrollY())) < this.scrollView.pullThreshold) {
-            DorleliaListScrollView.access$2700(this.scrollView);
-            DorleliaListScrollView.access$2800(this.scrollView);
+            DorleliaListScrollView.startRefresh(this.scrollView);
+            DorleliaListScrollView.scrollToThreshold(this.scrollView);
         }
     }
 }

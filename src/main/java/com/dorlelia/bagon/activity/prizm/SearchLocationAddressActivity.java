@@ -148,7 +148,7 @@ public class SearchLocationAddressActivity extends FragmentActivity implements T
 		hintText.setLayoutParams(paramHint);
 		
 		// Fetches the map object from the map fragment.
-		map = ((SupportMapFragment) b().a(R.id.location_map_big)).o();
+		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map_big)).o();
 		
 		// set list listener
 		resultList = (ListView) findViewById(R.id.list);
@@ -161,7 +161,7 @@ public class SearchLocationAddressActivity extends FragmentActivity implements T
 		if ( !intent.getStringExtra("lat").isEmpty() ) {
 			double pLatitude  = Double.parseDouble(intent.getStringExtra("lat"));
 			double pLongitude = Double.parseDouble(intent.getStringExtra("lng"));
-			final com.google.android.gms.maps.a_2 cu = com.google.android.gms.maps.b.a(CameraPosition.a( new LatLng(pLatitude, pLongitude) ));
+			final com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.b.a(CameraPosition.a( new LatLng(pLatitude, pLongitude) ));
 			map.a(cu);
 		}
 	}
@@ -177,7 +177,7 @@ public class SearchLocationAddressActivity extends FragmentActivity implements T
 	public void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 		// A new task per change; earlier tasks are not cancelled and may finish out of order.
-		new SearchLocationGeocodeTask(this).execute();
+		new SearchLocationGeocodeTask(this, (byte) 0).execute();
 	}
 	
 	@Override

@@ -30,6 +30,8 @@ final class SerialRegisterCallback extends Task
         // The hub is added only after verification succeeds, so a serial that fails is never
         // stored.
         this.parent.activity.cloudService.addHub(this.account);
+        // The passcode and registration screens work on the default hub.
+        this.parent.activity.cloudService.setDefaultWidget(this.account);
         final Intent intent = new Intent(this.parent.activity, InputPasscodeActivity.class);
         // Tells the passcode screen that this hub has no UI.
         if (!this.account.hasUi()) {

@@ -6,7 +6,7 @@ package com.dorlelia.bagon.activity.prizm;
  */
 final class ServiceStateSwitchMap
 {
-  static final int[] $SwitchMap$com$dorlelia$bagon$service$ServiceState = new int[com.dorlelia.bagon.service.ServiceState.values().length];
+  static final int[] $SwitchMap$com$dorlelia$bagon$service$ServiceState = new int[com.dorlelia.bagon.service.CoordinatorStatus.values().length];
 
   static
   {
@@ -14,7 +14,7 @@ final class ServiceStateSwitchMap
     {
       // NoSuchFieldError is swallowed so a missing ON constant leaves the table zeroed instead of
       // failing class init.
-      $SwitchMap$com$dorlelia$bagon$service$ServiceState[com.dorlelia.bagon.service.ServiceState.ON.ordinal()] = 1;
+      $SwitchMap$com$dorlelia$bagon$service$ServiceState[com.dorlelia.bagon.service.CoordinatorStatus.ON.ordinal()] = 1;
     }
     catch (NoSuchFieldError e) {}
   }

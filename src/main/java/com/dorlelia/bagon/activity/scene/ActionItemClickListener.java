@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dorlelia.bagon.device2.Component;
-import com.dorlelia.bagon.scene.action.ActionComponentFactory;
+import com.dorlelia.bagon.g.component.ComponentFactory;
 import com.dorlelia.bagon.g.component.AdminComponent;
 import com.dorlelia.bagon.g.component.ColorBlinkComponent;
 import com.dorlelia.bagon.g.component.DimmerComponent;
@@ -36,7 +36,7 @@ class ActionItemClickListener implements View.OnClickListener {
         final Component component = (Component) view.getTag();
         // The instance built from a null argument serves only to pick a branch by type; it is not
         // used after that.
-        final JsonComponent jc = ((ActionComponentFactory) component).createComponent(null);
+        final JsonComponent jc = ((ComponentFactory) component).createComponent(null);
         // Order matters when one type extends another: the first matching instanceof wins, so
         // moving a subtype below its parent sends it to the wrong screen.
         if (jc instanceof AdminComponent) {

@@ -17,7 +17,7 @@ final class AddDeviceTriggerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent i = new Intent(activity, SceneAddDeviceTriggerActivity.class);
         i.putExtra("scene_id", activity.sceneId);
-        if (activity.actionDeleteMode) {
+        if (activity.inActionSelection) {
             i.putExtra("group_id", activity.selectedId);
         }
         activity.startActivity(i);

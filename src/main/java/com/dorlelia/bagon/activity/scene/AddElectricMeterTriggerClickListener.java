@@ -18,7 +18,7 @@ final class AddElectricMeterTriggerClickListener implements View.OnClickListener
     public void onClick(View view) {
         Intent i = new Intent(activity, SceneAddElectricMeterTriggerActivity.class);
         i.putExtra("scene_id", activity.sceneId);
-        if (activity.actionDeleteMode) {
+        if (activity.inActionSelection) {
             i.putExtra("group_id", activity.selectedId);
         }
         activity.startActivity(i);

@@ -16,7 +16,7 @@ final class ApplyTriggerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.scene.hasError()) {
+        if (activity.scene.isEnabled()) {
             Intent i = new Intent(activity, SceneErrorMsgActivity.class);
             i.putExtra("scene_id", activity.sceneId);
             activity.startActivity(i);
@@ -30,9 +30,9 @@ final class ApplyTriggerClickListener implements View.OnClickListener {
         // group.
         if (!activity.editing) {
             if (activity.groupId >= 0) {
-                activity.trigger.setGroupId(activity.groupId);
+                activity.trigger.setGroup(activity.groupId);
             } else {
-                activity.trigger.setGroupId(activity.scene.getGroupId());
+                activity.trigger.setGroup(activity.scene.incrementPriority());
             }
         }
 
@@ -43,9 +43,9 @@ final class ApplyTriggerClickListener implements View.OnClickListener {
 
         // The wheel value becomes the on value or the off value, depending on the selected side.
         if (activity.turnOnSelected) {
-            activity.trigger.setOnValue(dur);
+            activity.trigger.setValueOn(dur);
         } else {
-            activity.trigger.setOffValue(dur);
+            activity.trigger.setValueOff(dur);
         }
 
         if (activity.enableCheckBox.isChecked()) {
@@ -68,7 +68,7 @@ final class ApplyTriggerClickListener implements View.OnClickListener {
             activity.trigger.setDuration(0);
         }
 
-        activity.trigger.apply(new ApplyTriggerCallback(this, activity.serviceConnector));
+        activity.trigger.send(new ApplyTriggerCallback(this, activity.serviceConnector));
 
     }
 }

@@ -12,8 +12,8 @@ final class BinaryModeRefreshClickListener implements android.widget.LinearLayou
 
     @Override
     public void onClick(View v) {
-        // Re-runs onStart2 without changing the timer checkbox.
-        activity.onStart2();
+        // Re-runs updateTimerIcon without changing the timer checkbox.
+        activity.updateTimerIcon();
     }
 
 }

@@ -12,9 +12,9 @@ final class BinaryModeToggleClickListener implements android.widget.LinearLayout
 
     @Override
     public void onClick(View v) {
-        // Flips the timer checkbox before onStart2 so the refresh sees the new value.
+        // Flips the timer checkbox before updateTimerIcon so the refresh sees the new value.
         activity.timerCheckBox.toggle();
-        activity.onStart2();
+        activity.updateTimerIcon();
     }
 
 }

@@ -12,8 +12,8 @@ final class BinaryRefreshClickListener implements android.widget.LinearLayout.On
 
     @Override
     public void onClick(View v) {
-        // Only re-runs onStop2, leaving the enabled checkbox as it is.
-        activity.onStop2();
+        // Only re-runs updateEnabledIcon, leaving the enabled checkbox as it is.
+        activity.updateEnabledIcon();
     }
 
 }

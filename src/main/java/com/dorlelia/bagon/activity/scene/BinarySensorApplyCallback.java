@@ -3,13 +3,13 @@ package com.dorlelia.bagon.activity.scene;
 import android.util.Log;
 import android.view.View;
 
-import com.dorlelia.bagon.service.ServiceCallback;
+import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 
 /**
  * Result handler for a binary sensor trigger send; success needs no UI work here.
  */
-class BinarySensorApplyCallback extends ServiceCallback {
+class BinarySensorApplyCallback extends Task {
 
     final BinarySensorSaveListener parent;
 

@@ -15,6 +15,6 @@ class BinarySensorRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        this.activity.updateEnableView();
+        this.activity.refreshEnableCheckBox();
     }
 }

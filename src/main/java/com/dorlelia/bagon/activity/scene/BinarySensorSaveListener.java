@@ -18,7 +18,7 @@ class BinarySensorSaveListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // An invalid scene goes to the error screen and nothing is sent.
-        if (this.activity.scene.isInvalid()) {
+        if (this.activity.scene.isEnabled()) {
             final Intent errorIntent = new Intent(this.activity, SceneErrorMsgActivity.class);
             errorIntent.putExtra("scene_id", this.activity.sceneId);
             this.activity.startActivity(errorIntent);
@@ -31,13 +31,13 @@ class BinarySensorSaveListener implements View.OnClickListener {
             if (this.activity.groupId >= 0) {
                 this.activity.trigger.setGroup(this.activity.groupId);
             } else {
-                this.activity.trigger.setGroup(this.activity.scene.getGroupId());
+                this.activity.trigger.setGroup(this.activity.scene.incrementPriority());
             }
         }
         if (this.activity.enableCheckBox.isChecked()) {
-            this.activity.trigger.enable();
+            this.activity.trigger.turnOn();
         } else {
-            this.activity.trigger.disable();
+            this.activity.trigger.turnOff();
         }
         if (this.activity.timerCheckBox.isChecked()) {
             int hour = 0;
@@ -58,6 +58,6 @@ class BinarySensorSaveListener implements View.OnClickListener {
             // An unchecked timer sends a duration of 0.
             this.activity.trigger.setDuration(0);
         }
-        this.activity.trigger.send(new BinarySensorApplyCallback(this, this.activity.taskManager));
+        this.activity.trigger.send(new BinarySensorApplyCallback(this, this.activity.serviceConnector));
     }
 }

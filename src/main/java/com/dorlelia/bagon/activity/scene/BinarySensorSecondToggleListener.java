@@ -16,6 +16,6 @@ class BinarySensorSecondToggleListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         this.activity.timerCheckBox.toggle();
-        this.activity.updateTimerView();
+        this.activity.refreshTimerCheckBox();
     }
 }

@@ -16,6 +16,6 @@ class BinarySensorToggleListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         this.activity.enableCheckBox.toggle();
-        this.activity.updateEnableView();
+        this.activity.refreshEnableCheckBox();
     }
 }

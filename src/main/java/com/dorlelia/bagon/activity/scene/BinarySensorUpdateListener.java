@@ -15,6 +15,6 @@ class BinarySensorUpdateListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        this.activity.updateTimerView();
+        this.activity.refreshTimerCheckBox();
     }
 }

@@ -3,13 +3,13 @@ package com.dorlelia.bagon.activity.scene;
 import android.util.Log;
 import android.view.View;
 
-import com.dorlelia.bagon.service.ServiceCallback;
+import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 
 /**
  * Result handler for a binary switch action send; success needs no UI work here.
  */
-class BinarySwitchActionApplyCallback extends ServiceCallback {
+class BinarySwitchActionApplyCallback extends Task {
 
     final BinarySwitchActionSaveListener parent;
 

@@ -15,6 +15,6 @@ class BinarySwitchActionRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        this.activity.updateSwitchView();
+        this.activity.refreshEnableCheckBox();
     }
 }

@@ -16,7 +16,7 @@ class BinarySwitchActionSaveListener implements View.OnClickListener {
 
         // Only a scene that is both not ready and invalid is blocked. Unlike the trigger savers,
         // an invalid scene that is ready still sends.
-        if (!this.activity.scene.isReady() && this.activity.scene.isInvalid()) {
+        if (!this.activity.scene.hasSceneType() && this.activity.scene.isEnabled()) {
             final Intent errorIntent = new Intent(this.activity, SceneErrorMsgActivity.class);
             errorIntent.putExtra("scene_id", this.activity.sceneId);
             this.activity.startActivity(errorIntent);
@@ -26,10 +26,10 @@ class BinarySwitchActionSaveListener implements View.OnClickListener {
         this.activity.contentLayout.setVisibility(View.VISIBLE);
         // The checkbox state becomes the on/off command for the action.
         if (this.activity.enableCheckBox.isChecked()) {
-            this.activity.action.turnOn();
+            this.activity.action.enableAdmin();
         } else {
-            this.activity.action.turnOff();
+            this.activity.action.disableAdmin();
         }
-        this.activity.action.send(new BinarySwitchActionApplyCallback(this, this.activity.taskManager));
+        this.activity.action.send(new BinarySwitchActionApplyCallback(this, this.activity.serviceConnector));
     }
 }

@@ -16,6 +16,6 @@ class BinarySwitchActionToggleListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         this.activity.enableCheckBox.toggle();
-        this.activity.updateSwitchView();
+        this.activity.refreshEnableCheckBox();
     }
 }

@@ -18,7 +18,7 @@ class BinarySwitchTriggerSaveListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // An invalid scene goes to the error screen and nothing is sent.
-        if (this.activity.scene.isInvalid()) {
+        if (this.activity.scene.isEnabled()) {
             final Intent errorIntent = new Intent(this.activity, SceneErrorMsgActivity.class);
             errorIntent.putExtra("scene_id", this.activity.sceneId);
             this.activity.startActivity(errorIntent);
@@ -31,13 +31,13 @@ class BinarySwitchTriggerSaveListener implements View.OnClickListener {
             if (this.activity.groupId >= 0) {
                 this.activity.binaryTrigger.setGroup(this.activity.groupId);
             } else {
-                this.activity.binaryTrigger.setGroup(this.activity.scene.getGroupId());
+                this.activity.binaryTrigger.setGroup(this.activity.scene.incrementPriority());
             }
         }
         if (this.activity.enabledCheckBox.isChecked()) {
-            this.activity.binaryTrigger.enable();
+            this.activity.binaryTrigger.turnOn();
         } else {
-            this.activity.binaryTrigger.disable();
+            this.activity.binaryTrigger.turnOff();
         }
         if (this.activity.timerCheckBox.isChecked()) {
             int min;
@@ -59,6 +59,6 @@ class BinarySwitchTriggerSaveListener implements View.OnClickListener {
             this.activity.binaryTrigger.setDuration(0);
         }
         // The result goes to SwitchApplyCallback, which is built with this listener as its parent.
-        this.activity.binaryTrigger.send(new SwitchApplyCallback(this, this.activity.taskManager));
+        this.activity.binaryTrigger.send(new SwitchApplyCallback(this, this.activity.serviceConnector));
     }
 }

@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Row click flips the enabled checkbox, then calls onStop2 so the screen reflects the new state.
+ * Row click flips the enabled checkbox, then calls updateEnabledIcon so the screen reflects the new state.
  */
 final class BinaryToggleClickListener implements android.widget.LinearLayout.OnClickListener {
 
@@ -16,7 +16,7 @@ final class BinaryToggleClickListener implements android.widget.LinearLayout.OnC
     @Override
     public void onClick(View v) {
         activity.enabledCheckBox.toggle();
-        activity.onStop2();
+        activity.updateEnabledIcon();
     }
 
 }

@@ -12,8 +12,8 @@ final class ButtonRefreshClickListener implements android.widget.LinearLayout.On
 
     @Override
     public void onClick(View v) {
-        // Calls onStart2 only, without touching any checkbox.
-        activity.onStart2();
+        // Calls updateCheckBoxIcon only, without touching any checkbox.
+        activity.updateCheckBoxIcon();
     }
 
 }

@@ -12,9 +12,9 @@ final class ButtonToggleClickListener implements android.widget.LinearLayout.OnC
 
     @Override
     public void onClick(View v) {
-        // Flips the single press checkbox, then calls onStart2 to refresh.
+        // Flips the single press checkbox, then calls updateCheckBoxIcon to refresh.
         activity.singlePressCheckBox.toggle();
-        activity.onStart2();
+        activity.updateCheckBoxIcon();
     }
 
 }

@@ -14,7 +14,7 @@ final class ButtonTriggerSendClickListener implements android.view.View.OnClickL
     @Override
     public void onClick(View v) {
         // When f() is true the trigger is not sent; the error screen gets the scene id instead.
-        boolean blocked = activity.scene.f();
+        boolean blocked = activity.scene.isEnabled();
         if (blocked) {
             Intent i = new Intent(activity, SceneErrorMsgActivity.class);
             i.putExtra("scene_id", activity.sceneId);
@@ -25,30 +25,30 @@ final class ButtonTriggerSendClickListener implements android.view.View.OnClickL
             // set common parameters
             if (!activity.hasTrigger) {
                 if (activity.groupId >= 0)
-                    activity.buttonTrigger.a(activity.groupId);
+                    activity.buttonTrigger.setGroup(activity.groupId);
                 else
-                    activity.buttonTrigger.a(activity.scene.c());
+                    activity.buttonTrigger.setGroup(activity.scene.incrementPriority());
             }
 
             // Exactly one action setter runs; a value outside these four cases sends the trigger
             // with no action set.
             switch (activity.selectedAction) {
                 case PRESS:
-                    activity.buttonTrigger.d();
+                    activity.buttonTrigger.press();
                     break;
                 case DOUBLE_PRESS:
-                    activity.buttonTrigger.e();
+                    activity.buttonTrigger.doublePress();
                     break;
                 case HOLD:
-                    activity.buttonTrigger.f();
+                    activity.buttonTrigger.hold();
                     break;
                 case RELEASE:
-                    activity.buttonTrigger.g();
+                    activity.buttonTrigger.release();
                     break;
             }
 
             // apply
-            activity.buttonTrigger.a(new ButtonTriggerSendCallback(this, activity.serviceConnector));
+            activity.buttonTrigger.send(new ButtonTriggerSendCallback(this, activity.serviceConnector));
         }
     }
 }

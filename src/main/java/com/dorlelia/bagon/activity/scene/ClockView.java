@@ -202,7 +202,7 @@ public class ClockView extends View
 
   public final void setAngle(float newAngle)
   {
-    new ClockIntervals(this);
+    new ClockMarkerLayout(this);
     // Snaps down to 0.5 degree steps; e.g. 37.8 becomes 37.5 and sends tick 1, step 75.
     float chosenStep = (int)(newAngle / 0.5F) * 0.5F;
     // Changes apply only while dragging and only when the step differs, so repeated moves within a

@@ -25,6 +25,6 @@ final class CollapseAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         view.animating = false;
         view.expanded = false;
-        view.refreshLayout();
+        SceneTriggerCompItemView.clearPendingCollapse(view);
     }
 }

@@ -78,14 +78,14 @@ public final class DayOfWeekItemView extends LinearLayout {
       // apply.
       this.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
             (int) (27.0f * this.density));
-      this.iconView.setOnClickListener(new DayIconClickListener(this));
-      this.labelView.setOnClickListener(new DayLabelClickListener(this));
+      this.iconView.setOnClickListener(new DayOfWeekToggleClickListener(this));
+      this.labelView.setOnClickListener(new DayOfWeekToggleClickListener2(this));
       LinearLayout itemLayout = (LinearLayout) findViewById(IdRes.day_item);
       itemLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT));
       itemLayout.setPadding((int) (20.0f * this.density), (int) (18.0f * this.density),
             (int) (20.0f * this.density), (int) (18.0f * this.density));
-      itemLayout.setOnClickListener(new DayItemClickListener(this));
+      itemLayout.setOnClickListener(new DayOfWeekToggleClickListener3(this));
    }
 
    public final Weekday getDay() {

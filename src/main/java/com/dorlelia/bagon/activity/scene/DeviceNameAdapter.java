@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dorlelia.bagon.DeviceStrings;
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.device2.Component;
-import com.dorlelia.bagon.scene.trigger.TriggerComponentFactory;
+import com.dorlelia.bagon.controller.ComponentFactory;
 
 import java.util.ArrayList;
 import java.util.TreeSet;
@@ -40,7 +40,7 @@ public final class DeviceNameAdapter extends BaseAdapter {
         for (final Component component : (ArrayList<Component>) triggers) {
             // Components that are not trigger factories add no name, so an empty or all-action
             // list gives an adapter with no items.
-            if (component instanceof TriggerComponentFactory) {
+            if (component instanceof ComponentFactory) {
                 keys.add(
                     DeviceStrings.getDeviceTypeName(this.activity, component.getTargetClass()));
             }

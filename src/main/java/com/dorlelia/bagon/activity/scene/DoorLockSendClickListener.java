@@ -14,12 +14,12 @@ final class DoorLockSendClickListener implements android.view.View.OnClickListen
     @Override
     public void onClick(View v) {
         // Sends when h() is true even if f() would block; otherwise only an unblocked scene sends.
-        if (activity.scene.h() || !activity.scene.f()) {
-            activity.contentLayout.setVisibility(View.VISIBLE);
+        if (activity.scene.hasSceneType() || !activity.scene.isEnabled()) {
+            activity.contentView16.setVisibility(View.VISIBLE);
 
             // apply
-            activity.action.c();
-            activity.action.a(new DoorLockSendCallback(this, activity.serviceConnector));
+            activity.action.lock();
+            activity.action.send(new DoorLockSendCallback(this, activity.serviceConnector));
         } else {
             Intent i = new Intent(activity, SceneErrorMsgActivity.class);
             i.putExtra("scene_id", activity.sceneId);

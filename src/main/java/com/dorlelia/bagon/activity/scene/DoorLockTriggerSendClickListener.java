@@ -13,27 +13,27 @@ final class DoorLockTriggerSendClickListener implements android.view.View.OnClic
 
     @Override
     public void onClick(View v) {
-        boolean blocked = activity.scene.f();
+        boolean blocked = activity.scene.isEnabled();
         if (blocked) {
             Intent i = new Intent(activity, SceneErrorMsgActivity.class);
             i.putExtra("scene_id", activity.sceneId);
             activity.startActivity(i);
         } else {
-            activity.contentLayout.setVisibility(View.VISIBLE);
+            activity.contentView17.setVisibility(View.VISIBLE);
 
             // set common parameters
             if (!activity.editMode) {
                 if (activity.groupId >= 0)
-                    activity.trigger.a(activity.groupId);
+                    activity.trigger.setGroup(activity.groupId);
                 else
-                    activity.trigger.a(activity.scene.c());
+                    activity.trigger.setGroup(activity.scene.incrementPriority());
             }
 
             // set lock/unlock
             if (activity.lockCheckBox.isChecked())
-                activity.trigger.d();
+                activity.trigger.secure();
             else
-                activity.trigger.e();
+                activity.trigger.unsecure();
 
             // set timer
             if (activity.timerCheckBox.isChecked()) {
@@ -55,13 +55,13 @@ final class DoorLockTriggerSendClickListener implements android.view.View.OnClic
 
                 // Delay goes in as total minutes, e.g. 1 h 30 min gives 90; an unchecked timer
                 // sends 0.
-                activity.trigger.b(hours * 60 + minutes);
+                activity.trigger.setDuration(hours * 60 + minutes);
             } else {
-                activity.trigger.b(0);
+                activity.trigger.setDuration(0);
             }
 
             // apply
-            activity.trigger.a(new DoorLockTriggerSendCallback(this, activity.serviceConnector));
+            activity.trigger.send(new DoorLockTriggerSendCallback(this, activity.serviceConnector));
         }
     }
 }

@@ -13,7 +13,7 @@ final class DoorWindowTriggerSendClickListener implements android.view.View.OnCl
 
     @Override
     public void onClick(View v) {
-        boolean blocked = activity.scene.f();
+        boolean blocked = activity.scene.isEnabled();
         if (blocked) {
             Intent i = new Intent(activity, SceneErrorMsgActivity.class);
             i.putExtra("scene_id", activity.sceneId);
@@ -24,17 +24,17 @@ final class DoorWindowTriggerSendClickListener implements android.view.View.OnCl
             // set common parameters
             if (!activity.editMode) {
                 if (activity.groupId >= 0)
-                    activity.trigger.a(activity.groupId);
+                    activity.trigger.setGroup(activity.groupId);
                 else
-                    activity.trigger.a(activity.scene.c());
+                    activity.trigger.setGroup(activity.scene.incrementPriority());
             }
 
             // A checked box maps to e() and an unchecked one to d(), the reverse order of the door
             // lock trigger.
             if (activity.enabledCheckBox.isChecked())
-                activity.trigger.e();
+                activity.trigger.close();
             else
-                activity.trigger.d();
+                activity.trigger.open();
 
             // set timer
             if (activity.timerCheckBox.isChecked()) {
@@ -55,13 +55,13 @@ final class DoorWindowTriggerSendClickListener implements android.view.View.OnCl
                 }
 
                 // Total minutes, e.g. 2 h 5 min gives 125; 0 is sent when the timer is off.
-                activity.trigger.b(hours * 60 + minutes);
+                activity.trigger.setDuration(hours * 60 + minutes);
             } else {
-                activity.trigger.b(0);
+                activity.trigger.setDuration(0);
             }
 
             // apply
-            activity.trigger.a(new DoorWindowTriggerSendCallback(this, activity.serviceConnector));
+            activity.trigger.send(new DoorWindowTriggerSendCallback(this, activity.serviceConnector));
         }
     }
 }

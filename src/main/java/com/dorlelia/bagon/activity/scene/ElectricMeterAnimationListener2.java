@@ -12,14 +12,14 @@ final class ElectricMeterAnimationListener2 implements Animation.AnimationListen
   }
 
   /**
-   * Clearing both flags before finishAnimation means the item reads as idle and collapsed by the
+   * Clearing both flags before the pending collapse is cleared means the item reads as idle and collapsed by the
    * time the shared cleanup runs.
    */
   public void onAnimationEnd(Animation paramAnimation)
   {
     this.itemView.animating = false;
     this.itemView.expanded = false;
-    ElectricMeterTriggerItemView.finishAnimation(this.itemView);
+    ElectricMeterTriggerItemView.access$3200(this.itemView);
   }
 
   public void onAnimationRepeat(Animation paramAnimation)

@@ -13,6 +13,6 @@ final class ElectricMeterClearClickListener implements android.view.View.OnClick
     @Override
     public void onClick(View v) {
         // Passes the click straight to clearMeter in the activity.
-        activity.clearMeter();
+        activity.selectSecondTab();
     }
 }

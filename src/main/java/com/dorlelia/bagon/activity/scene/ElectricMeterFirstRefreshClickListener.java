@@ -13,6 +13,6 @@ final class ElectricMeterFirstRefreshClickListener implements android.view.View.
     @Override
     public void onClick(View v) {
         // This and the second refresh listener both just call refreshMeter.
-        activity.refreshMeter();
+        activity.selectDaily();
     }
 }

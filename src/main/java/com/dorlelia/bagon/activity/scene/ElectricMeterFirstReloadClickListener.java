@@ -13,6 +13,6 @@ final class ElectricMeterFirstReloadClickListener implements android.view.View.O
     @Override
     public void onClick(View v) {
         // Same action as the second reload listener: calls reloadMeter.
-        activity.reloadMeter();
+        activity.selectWeekly();
     }
 }

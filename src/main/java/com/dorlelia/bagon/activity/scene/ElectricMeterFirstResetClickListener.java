@@ -13,6 +13,6 @@ final class ElectricMeterFirstResetClickListener implements android.view.View.On
     @Override
     public void onClick(View v) {
         // Both reset listeners call resetMeter and nothing else.
-        activity.resetMeter();
+        activity.selectMonthly();
     }
 }

@@ -13,6 +13,6 @@ final class ElectricMeterSecondRefreshClickListener implements android.view.View
     @Override
     public void onClick(View v) {
         // Same action as the first refresh listener: calls refreshMeter.
-        activity.refreshMeter();
+        activity.selectDaily();
     }
 }

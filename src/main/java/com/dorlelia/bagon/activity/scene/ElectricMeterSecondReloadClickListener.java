@@ -13,6 +13,6 @@ final class ElectricMeterSecondReloadClickListener implements android.view.View.
     @Override
     public void onClick(View v) {
         // Same action as the first reload listener: calls reloadMeter.
-        activity.reloadMeter();
+        activity.selectWeekly();
     }
 }

@@ -13,6 +13,6 @@ final class ElectricMeterSecondResetClickListener implements android.view.View.O
     @Override
     public void onClick(View v) {
         // Same action as the first reset listener: calls resetMeter.
-        activity.resetMeter();
+        activity.selectMonthly();
     }
 }

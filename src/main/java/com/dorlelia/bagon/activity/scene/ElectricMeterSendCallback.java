@@ -27,6 +27,6 @@ final class ElectricMeterSendCallback extends Task {
         final String TAG = clickListener.activity.logTag;
         Log.e(TAG, "apply onError : " + error);
         // Hides the overlay that the send showed.
-        clickListener.activity.contentLayout.setVisibility(View.GONE);
+        clickListener.activity.overlayLayout.setVisibility(View.GONE);
     }
 }

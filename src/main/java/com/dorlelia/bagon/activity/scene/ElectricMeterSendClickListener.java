@@ -17,7 +17,7 @@ final class ElectricMeterSendClickListener implements android.view.View.OnClickL
 
     @Override
     public void onClick(View v) {
-        boolean blocked = activity.scene.f();
+        boolean blocked = activity.scene.isEnabled();
         if (blocked) {
             Intent i = new Intent(activity, SceneErrorMsgActivity.class);
             i.putExtra("scene_id", activity.sceneId);
@@ -32,35 +32,35 @@ final class ElectricMeterSendClickListener implements android.view.View.OnClickL
                 return;
             }
 
-            activity.contentLayout.setVisibility(View.VISIBLE);
+            activity.overlayLayout.setVisibility(View.VISIBLE);
 
             // set common parameters
-            if (!activity.editMode) {
+            if (!activity.isExisting) {
                 if (activity.groupId >= 0)
-                    activity.meter.a(activity.groupId);
+                    activity.electricMeter.setGroup(activity.groupId);
                 else
-                    activity.meter.a(activity.scene.c());
+                    activity.electricMeter.setGroup(activity.scene.incrementPriority());
             }
 
             // set enabled
-            if (activity.enabled)
-                activity.meter.a(true);
+            if (activity.firstTabSelected)
+                activity.electricMeter.setBase(true);
             else
-                activity.meter.a(false);
+                activity.electricMeter.setBase(false);
 
             // set value
-            activity.meter.b(value);
+            activity.electricMeter.setKwh(value);
 
             // set period
-            if (activity.dailyButton.isChecked())
-                activity.meter.a(Period.DAILY);
-            else if (activity.weeklyButton.isChecked())
-                activity.meter.a(Period.WEEKLY);
-            else if (activity.monthlyButton.isChecked())
-                activity.meter.a(Period.MONTHLY);
+            if (activity.dailyCheck.isChecked())
+                activity.electricMeter.setRange(Period.DAILY);
+            else if (activity.weeklyCheck.isChecked())
+                activity.electricMeter.setRange(Period.WEEKLY);
+            else if (activity.monthlyCheck.isChecked())
+                activity.electricMeter.setRange(Period.MONTHLY);
 
             // apply
-            activity.meter.a(new ElectricMeterSendCallback(this, activity.serviceConnector));
+            activity.electricMeter.send(new ElectricMeterSendCallback(this, activity.serviceConnector));
         }
     }
 }

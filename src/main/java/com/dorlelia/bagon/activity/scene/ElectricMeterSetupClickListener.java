@@ -13,6 +13,6 @@ final class ElectricMeterSetupClickListener implements android.view.View.OnClick
     @Override
     public void onClick(View v) {
         // Passes the click straight to setupMeter in the activity.
-        activity.setupMeter();
+        activity.selectFirstTab();
     }
 }

@@ -15,7 +15,7 @@ final class ElectricMeterTriggerClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // No listener being set is allowed; the click is then ignored.
     if (electricMeterTriggerItemView.listener != null) {
-      electricMeterTriggerItemView.listener.onItemClicked(electricMeterTriggerItemView.item);
+      electricMeterTriggerItemView.listener.onTriggerClicked(electricMeterTriggerItemView.item);
     }
   }
 }

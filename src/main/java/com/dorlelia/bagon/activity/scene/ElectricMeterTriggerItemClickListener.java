@@ -14,7 +14,7 @@ final class ElectricMeterTriggerItemClickListener implements View.OnClickListene
 	public final void onClick(final View view) {
 		// A click with no listener set does nothing.
 		if (this.view.listener != null) {
-            this.view.listener.onItemAction(this.view, this.view.item);
+            this.view.listener.onTriggerDeleteClicked(this.view, this.view.item);
 		}
 	}
 }

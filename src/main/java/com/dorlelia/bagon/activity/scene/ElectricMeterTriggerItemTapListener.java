@@ -17,12 +17,12 @@ final class ElectricMeterTriggerItemTapListener implements View.OnClickListener 
     public void onClick(View view0) {
         // If currently expanded, we should collapse it. Otherwise, expand it.
         if (view.expanded) {
-            view.collapseDetails();
+            view.collapse();
         } else {
             if (view.listener != null) {
                 view.listener.onSingleTap(view0);
             }
-            view.expandDetails();
+            ElectricMeterTriggerItemView.access$3000(view);
         }
     }
 }

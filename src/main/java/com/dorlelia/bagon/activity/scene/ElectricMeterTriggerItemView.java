@@ -84,7 +84,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
     boolean expanded;
     boolean animating;
     boolean pendingCollapse;
-    TriggerCallback listener;
+    NotificationActionListener listener;
 
     /**
      * Slides contents and buttons left by the button panel width; ignored while an animation is
@@ -299,10 +299,10 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         // A null meter only clears the reference; the old texts stay on screen.
         if (item != null) {
             // The energy value takes a Wh suffix plus an up or down triangle for above or below.
-            String energy = item.getEnergy() + "Wh";
+            String energy = item.getMilliKwh() + "Wh";
 
             this.stateView.setTextColor(this.highlightColor);
-            if (item.isAbove())
+            if (item.isBaseOn())
                 this.stateView.setText(energy + "\u25b2");
             else {
                 this.stateView.setText(energy + "\u25bd");
@@ -311,40 +311,40 @@ public class ElectricMeterTriggerItemView extends LinearLayout
             // Selected state lets the state text marquee if it overflows.
             this.stateView.setSelected(true);
 
-            showNormalState();
+            exitEditMode();
 
             // getComponent must not return null here; it is dereferenced at once.
             Component component = item.getComponent();
-            this.priceView.setText(DeviceStrings.getTypeName(getContext(), component.getType()) + ".");
-            this.titleView.setText(component.getLocation());
-            this.detailView.setText(component.getName());
+            this.priceView.setText(DeviceStrings.getDeviceTypeName(getContext(), component.getTargetClass()) + ".");
+            this.titleView.setText(component.getDescription());
+            this.detailView.setText(component.getSerial());
 
             invalidate();
         }
     }
 
     @Override
-    public final void showNormalState() {
+    public final void exitEditMode() {
         this.okPanel.setVisibility(0);
         this.alertPanel.setVisibility(8);
         this.errorPanel.setVisibility(8);
     }
 
     @Override
-    public final void showAlertState() {
+    public final void enterLinkMode() {
         this.okPanel.setVisibility(8);
         this.alertPanel.setVisibility(0);
         this.errorPanel.setVisibility(8);
     }
 
     @Override
-    public final void showErrorState() {
+    public final void enterDeleteMode() {
         this.okPanel.setVisibility(8);
         this.alertPanel.setVisibility(8);
         this.errorPanel.setVisibility(0);
     }
 
-    public final void setCallback(TriggerCallback listener) {
+    public final void setCallback(NotificationActionListener listener) {
         this.listener = listener;
     }
 

@@ -90,7 +90,7 @@ public class EmailActionItemView extends LinearLayout implements ToggleStateList
 	}
 
 	private void setup(Context context) {
-		scale = DisplayUtil.getScaleFactor(context);
+		scale = DisplayUtil.getScale(context);
 	
 		lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/MyriadPro-Light_0.otf");
 		regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/MyriadPro-Regular.otf");
@@ -102,7 +102,7 @@ public class EmailActionItemView extends LinearLayout implements ToggleStateList
 		setLayoutParams(new LinearLayout.LayoutParams((int)(itemWidth*scale), (int)(itemHeight*scale)));
 		
 		View parentView = inflater.inflate(
-				LayoutIds.emailActionItem, 
+				LayoutIds.email_action_item, 
 				this);
 		
 		// A tap that arrives while a hide is queued only clears the queued flag and is otherwise
@@ -120,12 +120,10 @@ public class EmailActionItemView extends LinearLayout implements ToggleStateList
 
 				if (listener != null) {
 						if (isShown) {
-							hideActions();
+							collapse();
 						} else {
-							// The item is marked toggled before the slide starts. Nothing here
-							// sets isShown to true, so while it stays false every tap takes this
-							// branch and hideActions never runs its slide-back.
-							item.setIsToggled(true);
+							// Nothing here sets isShown to true, so while it stays false every
+							// tap takes this branch and collapse never runs its slide-back.
 							showActions();
 						}
 					}
@@ -200,8 +198,8 @@ public class EmailActionItemView extends LinearLayout implements ToggleStateList
 				
 				// handle secondary button
 				if (listener != null) {
-					listener.onEmailUndoAction(item);
-					hideActions();
+					listener.onActionDeleteClicked(EmailActionItemView.this, item);
+					collapse();
 				}
 			}
 		});
@@ -263,9 +261,9 @@ public class EmailActionItemView extends LinearLayout implements ToggleStateList
 				}
 				
 				if (listener != null) {
-					listener.onEmailUndoAction(item);
+					listener.onActionDeleteClicked(EmailActionItemView.this, item);
 				}
-				hideActions();
+				collapse();
 			}
 		});
 		undoButton.setVisibility(View.GONE);
@@ -297,7 +295,7 @@ public class EmailActionItemView extends LinearLayout implements ToggleStateList
 				isAnimating = false;
 				
 				if (pendingHide) {
-					hideActions();
+					collapse();
 				}
 			}			
 			public void onAnimationRepeat(Animation animation) {}
@@ -353,7 +351,7 @@ public class EmailActionItemView extends LinearLayout implements ToggleStateList
 		this.listener = listener;
 	}
 	
-	private void showActions() {
+	void showActions() {
 		// A request made while either slide is running is dropped rather than queued, so rapid
 		// taps cannot stack translations on the same views.
 		if (!this.isAnimating) {
@@ -363,7 +361,7 @@ public class EmailActionItemView extends LinearLayout implements ToggleStateList
 	}
 	
 	@Override
-	public void hideActions() {
+	public void collapse() {
 		// While a slide runs, the hide is only recorded. The slide-out end handler replays it once
 		// it finishes; the slide-in end handler does not, so a flag set during slide-in waits for
 		// the next tap or animation end.
@@ -383,13 +381,13 @@ public class EmailActionItemView extends LinearLayout implements ToggleStateList
 	}
 
 	@Override
-	public void showUndoButton() {
+	public void enterDeleteMode() {
 		this.actionButton.setVisibility(View.GONE);
 		this.secondaryButton.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
-	public void showDefaultButton() {
+	public void exitEditMode() {
 		this.actionButton.setVisibility(View.VISIBLE);
 		this.secondaryButton.setVisibility(View.GONE);
 	}

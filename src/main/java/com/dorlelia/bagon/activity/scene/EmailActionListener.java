@@ -5,13 +5,13 @@ import android.view.View;
 import com.dorlelia.bagon.scene.Action;
 
 /**
- * Receives clicks and expand events from an email action row.
+ * Receives the clicks of the action rows (device, email, notification) of the scene detail screen.
  */
 public abstract interface EmailActionListener
 {
-  public abstract void onActionViewClick(View paramView, Action paramAction);
+  public abstract void onActionDeleteClicked(View paramView, Action paramAction);
 
-  public abstract void onActionClick(Action paramAction);
+  public abstract void onActionClicked(Action paramAction);
 
-  public abstract void onExpand();
+  public abstract void onActionSingleTap();
 }

@@ -20,7 +20,7 @@ final class EmailCollapseAnimationListener
   {
     this.itemView.isAnimating = false;
     this.itemView.isShown = false;
-    EmailActionItemView.finishAnimation(this.itemView);
+    this.itemView.pendingHide = false;
   }
 
   public final void onAnimationRepeat(Animation paramAnimation)

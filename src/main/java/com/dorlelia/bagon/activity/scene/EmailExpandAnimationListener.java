@@ -26,8 +26,8 @@ final class EmailExpandAnimationListener
     this.itemView.isAnimating = false;
     if (this.itemView.pendingHide)
     {
-      EmailActionItemView.finishAnimation(this.itemView);
-      this.itemView.hideActions();
+      this.itemView.pendingHide = false;
+      this.itemView.collapse();
       return;
     }
     ((LinearLayout)this.itemView.findViewById(IdRes.actionButtonsLayout)).setVisibility(View.VISIBLE);

@@ -18,6 +18,6 @@ final class EmailItemClickListener
   public final void onClick(View paramView)
   {
     if (this.itemView.listener != null)
-      this.itemView.listener.onActionClick(this.itemView.item);
+      this.itemView.listener.onActionClicked(this.itemView.item);
   }
 }

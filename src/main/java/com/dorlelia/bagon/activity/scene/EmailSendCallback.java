@@ -27,6 +27,6 @@ final class EmailSendCallback extends Task {
         final String TAG = clickListener.activity.logTag;
         Log.e(TAG, "apply onError : " + error);
         // Hides the sending overlay after a failed send.
-        clickListener.activity.contentLayout.setVisibility(View.GONE);
+        clickListener.activity.overlayLayout.setVisibility(View.GONE);
     }
 }

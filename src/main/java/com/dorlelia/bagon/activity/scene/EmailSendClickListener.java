@@ -14,14 +14,14 @@ final class EmailSendClickListener implements android.widget.LinearLayout.OnClic
     @Override
     public void onClick(View v) {
         // Sends when h() is true or f() is false; otherwise the error screen opens.
-        if (activity.scene.h() || !activity.scene.f()) {
-            activity.contentLayout.setVisibility(View.VISIBLE);
+        if (activity.scene.hasSceneType() || !activity.scene.isEnabled()) {
+            activity.overlayLayout.setVisibility(View.VISIBLE);
 
             // An empty recipient sends nothing and hides the overlay that was just shown.
             if (activity.recipientInput.getText().toString().isEmpty()) {
-                activity.contentLayout.setVisibility(View.GONE);
+                activity.overlayLayout.setVisibility(View.GONE);
             } else {
-                activity.emailManager.a(activity.recipientInput.getText().toString(),
+                activity.emailMessage.send(activity.recipientInput.getText().toString(),
                         activity.subjectInput.getText().toString(), activity.bodyInput.getText().toString(),
                         new EmailSendCallback(this, activity.serviceConnector));
             }

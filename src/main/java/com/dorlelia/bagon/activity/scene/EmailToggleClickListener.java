@@ -20,11 +20,11 @@ final class EmailToggleClickListener
   {
     if (this.itemView.isShown)
     {
-      this.itemView.hideActions();
+      this.itemView.collapse();
       return;
     }
     if (this.itemView.listener != null)
-      this.itemView.listener.onExpand();
-    EmailActionItemView.showActions(this.itemView);
+      this.itemView.listener.onActionSingleTap();
+    this.itemView.showActions();
   }
 }

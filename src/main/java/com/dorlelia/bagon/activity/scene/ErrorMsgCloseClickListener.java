@@ -17,7 +17,7 @@ final class ErrorMsgCloseClickListener implements android.widget.LinearLayout.On
         if (activity.scene == null)
             activity.finish();
         else {
-            activity.scene.b(new ErrorMsgCloseCallback(this, activity.serviceConnector));
+            activity.scene.deactivate(new ErrorMsgCloseCallback(this, activity.serviceConnector));
             activity.finish();
         }
     }

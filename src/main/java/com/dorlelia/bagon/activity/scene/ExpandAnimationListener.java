@@ -31,7 +31,7 @@ final class ExpandAnimationListener implements Animation.AnimationListener {
         view.animating = false;
         // A pending collapse runs right after expanding finishes, and the details stay hidden.
         if (view.pendingCollapse) {
-            view.refreshLayout();
+            SceneTriggerCompItemView.clearPendingCollapse(view);
             view.collapse();
         }
         else {

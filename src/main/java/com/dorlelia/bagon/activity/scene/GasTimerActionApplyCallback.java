@@ -12,7 +12,7 @@ import com.dorlelia.bagon.service.TaskManager;
  */
 final class GasTimerActionApplyCallback extends Task {
 
-	GasTimerActionApplyCallback(final GasTimerActionHolder holder, final TaskManager manager) {
+	GasTimerActionApplyCallback(final GasTimerSendClickListener holder, final TaskManager manager) {
 		super(manager, null);
 		this.holder = holder;
 	}
@@ -31,5 +31,5 @@ final class GasTimerActionApplyCallback extends Task {
 		holder.activity.contentLayout.setVisibility(View.GONE);
 	}
 
-	private final GasTimerActionHolder holder;
+	private final GasTimerSendClickListener holder;
 }

@@ -13,16 +13,16 @@ final class GasTimerSendClickListener implements android.widget.LinearLayout.OnC
 
     @Override
     public void onClick(View v) {
-        // Runs the action when h() is true or f() is false; otherwise shows the error screen with
+        // Runs the action when the scene has a type or is not enabled; otherwise shows the error screen with
         // the scene id.
-        if (activity.scene.h() || !activity.scene.f()) {
+        if (activity.scene.hasSceneType() || !activity.scene.isEnabled()) {
             activity.contentLayout.setVisibility(View.VISIBLE);
 
-            // b() runs before the apply so it takes effect in what gets sent.
-            activity.action.b();
+            // closeValve runs before the send so it takes effect in what gets sent.
+            activity.action.closeValve();
 
             // apply
-            activity.action.a(new GasTimerActionApplyCallback(this, activity.serviceConnector));
+            activity.action.send(new GasTimerActionApplyCallback(this, activity.serviceConnector));
         } else {
             Intent i = new Intent(activity, SceneErrorMsgActivity.class);
             i.putExtra("scene_id", activity.sceneId);

@@ -17,7 +17,7 @@ final class GasTimerTriggerSaveClickListener implements OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// A scene with errors is never applied; the error screen opens for this scene id instead.
-		if (activity.scene.hasError()) {
+		if (activity.scene.isEnabled()) {
 			final Intent intent = new Intent(activity, SceneErrorMsgActivity.class);
 			intent.putExtra("scene_id", activity.sceneId);
 			activity.startActivity(intent);
@@ -28,15 +28,15 @@ final class GasTimerTriggerSaveClickListener implements OnClickListener {
 			// one falls back to the scene's group.
 			if (!(activity.hasTriggerId)) {
 				if (activity.groupId >= 0) {
-					activity.trigger.setGroupId(activity.groupId);
+					activity.trigger.setGroup(activity.groupId);
 				} else {
-					activity.trigger.setGroupId(activity.scene.getGroupId());
+					activity.trigger.setGroup(activity.scene.incrementPriority());
 				}
 			}
 			if (activity.enableCheckBox.isChecked()) {
-				activity.trigger.enable();
+				activity.trigger.open();
 			} else {
-				activity.trigger.disable();
+				activity.trigger.close();
 			}
 			// The delay is in minutes. For example, 1 hour and 30 minutes gives 1 * 60 + 30 = 90.
 			if (activity.timerCheckBox.isChecked()) {
@@ -49,12 +49,12 @@ final class GasTimerTriggerSaveClickListener implements OnClickListener {
 				try {
 					minutes = Integer.parseInt(activity.minutesEdit.getText().toString());
 				} catch (Exception e) {}
-				activity.trigger.setDelay(hours * 60 + minutes);
+				activity.trigger.setDuration(hours * 60 + minutes);
 			} else {
 				// With the timer unchecked, the delay is always 0.
-				activity.trigger.setDelay(0);
+				activity.trigger.setDuration(0);
 			}
-			activity.trigger.apply(new GasTimerTriggerApplyCallback(this, activity.serviceConnector));
+			activity.trigger.send(new GasTimerTriggerApplyCallback(this, activity.serviceConnector));
 		}
 	}
 

@@ -14,7 +14,7 @@ final class HueLightHueClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.selectColorButton(v);
+		SceneHueLightActionActivity.selectPresetButton(activity, v);
 	}
 
 	private final SceneHueLightActionActivity activity;

@@ -14,7 +14,7 @@ final class HueLightOptionClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.selectOptionButton(v);
+		SceneHueLightActionActivity.selectAddButton(activity, v);
 	}
 
 	private final SceneHueLightActionActivity activity;

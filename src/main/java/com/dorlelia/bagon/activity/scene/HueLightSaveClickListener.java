@@ -20,21 +20,21 @@ final class HueLightSaveClickListener implements OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Errors block saving only when the scene does not ignore them.
-		if (!activity.scene.isErrorIgnored() && activity.scene.hasError()) {
+		if (!activity.scene.hasSceneType() && activity.scene.isEnabled()) {
 			final Intent intent = new Intent(activity, SceneErrorMsgActivity.class);
 			intent.putExtra("scene_id", activity.sceneId);
 			activity.startActivity(intent);
 		} else {
 			activity.rootLayout.setVisibility(View.VISIBLE);
-			// Only a HueCircleBtnView carries a color. Its tag must be a MapMarker holding the hue
-			// and saturation. Any other selection resets the color.
+			// Only a HueCircleBtnView carries a color. Its tag must be a MapMarker holding the colour
+			// position and level. Any other selection turns the light off.
 			if (activity.selectedView instanceof HueCircleBtnView) {
 				final MapMarker marker = (MapMarker) activity.selectedView.getTag();
-				activity.action.setColor(marker.getHue(), marker.getSaturation());
+				activity.action.turnOn(marker.getPosition(), marker.getLevel());
 			} else {
-				activity.action.resetColor();
+				activity.action.turnOff();
 			}
-			activity.action.apply(new HueLightApplyCallback(this, activity.serviceConnector));
+			activity.action.send(new HueLightApplyCallback(this, activity.serviceConnector));
 		}
 	}
 

@@ -15,7 +15,7 @@ final class HueLightTemperatureClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.selectColorButton(v);
+		SceneHueLightActionActivity.selectPresetButton(activity, v);
 	}
 
 	private final SceneHueLightActionActivity activity;

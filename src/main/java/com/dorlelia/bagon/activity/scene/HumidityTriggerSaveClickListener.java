@@ -19,7 +19,7 @@ implements OnClickListener
 	@Override
 	public final void onClick(final View v) {
 		// With component errors, the error screen opens for this scene id and nothing is applied.
-		if (activity.component.hasError()) {
+		if (activity.component.isEnabled()) {
 			final Intent intent = new Intent(activity, SceneErrorMsgActivity.class);
 			intent.putExtra("scene_id", activity.sceneId);
 			activity.startActivity(intent);
@@ -29,9 +29,9 @@ implements OnClickListener
 			// one falls back to the component's group.
 			if (!activity.editMode) {
 				if (activity.groupId >= 0) {
-					activity.trigger.setGroupId(activity.groupId);
+					activity.trigger.setGroup(activity.groupId);
 				} else {
-					activity.trigger.setGroupId(activity.component.getGroupId());
+					activity.trigger.setGroup(activity.component.incrementPriority());
 				}
 			}
 
@@ -40,9 +40,9 @@ implements OnClickListener
 					+ activity.percentWheel.d();
 			// aboveMode chooses between an above threshold and a below threshold.
 			if (activity.aboveMode) {
-				activity.trigger.setAboveThreshold(humidity);
+				activity.trigger.setHumidityOn(humidity);
 			} else {
-				activity.trigger.setBelowThreshold(humidity);
+				activity.trigger.setHumidityOff(humidity);
 			}
 			// The delay is in minutes; hours and minutes that fail to parse count as 0. For
 			// example, 2 hours and 5 minutes gives 125.
@@ -55,11 +55,11 @@ implements OnClickListener
 				try {
 					minutes = Integer.parseInt(activity.minuteInput.getText().toString());
 				} catch (final Exception e) {}
-				activity.trigger.setDelay(hours * 60 + minutes);
+				activity.trigger.setDuration(hours * 60 + minutes);
 			} else {
-				activity.trigger.setDelay(0);
+				activity.trigger.setDuration(0);
 			}
-			activity.trigger.apply(new HumidityTriggerApplyCallback(this, activity.serviceConnector));
+			activity.trigger.send(new HumidityTriggerApplyCallback(this, activity.serviceConnector));
 		}
 	}
 

@@ -1,15 +1,15 @@
 package com.dorlelia.bagon.activity.scene;
 
 /**
- * Reports when an item is opened, closed, edited or removed.
+ * Trigger rows of the scene detail screen: collapse, leave edit mode, enter link or delete mode.
  */
 public abstract interface ItemStateListener
 {
-  public abstract void onItemOpen();
+  public abstract void collapse();
 
-  public abstract void onItemClose();
+  public abstract void exitEditMode();
 
-  public abstract void onItemEdit();
+  public abstract void enterLinkMode();
 
-  public abstract void onItemRemove();
+  public abstract void enterDeleteMode();
 }

@@ -20,12 +20,12 @@ final class MultilevelSensorTriggerApplyCallback extends Task {
 
   @Override
   public final void onComplete() {
-    String tag = helper.activity.tag;
+    String tag = helper.activity.logTag;
   }
 
   @Override
   public final void onError(String message) {
-    Log.e(helper.activity.tag, (new StringBuilder("apply onError : ")).append(message).toString());
+    Log.e(helper.activity.logTag, (new StringBuilder("apply onError : ")).append(message).toString());
     // 8 is View.GONE, which hides the layout shown when the apply started.
     helper.activity.contentLayout.setVisibility(8);
   }

@@ -20,12 +20,12 @@ final class MultilevelSwitchActionApplyCallback extends Task {
 
   @Override
   public final void onComplete() {
-    String tag = listener.multilevelSwitchActionActivity.tag;
+    String tag = listener.multilevelSwitchActionActivity.logTag;
   }
 
   @Override
   public final void onError(String message) {
-    Log.e(listener.multilevelSwitchActionActivity.tag, (new StringBuilder("apply onError : ")).append(message).toString());
+    Log.e(listener.multilevelSwitchActionActivity.logTag, (new StringBuilder("apply onError : ")).append(message).toString());
     // 8 is View.GONE.
     listener.multilevelSwitchActionActivity.contentLayout.setVisibility(8);
   }

@@ -16,7 +16,7 @@ final class MultilevelSwitchActionSaveListener implements View.OnClickListener {
   public void onClick(View v) {
     // Unless the user has chosen to ignore them, scene errors send the user to the error screen
     // and nothing is applied.
-    if ( !multilevelSwitchActionActivity.scene.isErrorIgnored() && multilevelSwitchActionActivity.scene.hasError()) {
+    if ( !multilevelSwitchActionActivity.scene.hasSceneType() && multilevelSwitchActionActivity.scene.isEnabled()) {
       Intent intent = new Intent(multilevelSwitchActionActivity, SceneErrorMsgActivity.class);
       intent.putExtra("scene_id", multilevelSwitchActionActivity.sceneId);
       multilevelSwitchActionActivity.startActivity(intent);
@@ -31,7 +31,7 @@ final class MultilevelSwitchActionSaveListener implements View.OnClickListener {
 
       // The on/off state has to be set on the action before apply, because apply sends the current
       // state of the action.
-      multilevelSwitchActionActivity.action.apply(new MultilevelSwitchActionApplyCallback(this, multilevelSwitchActionActivity.taskManager));
+      multilevelSwitchActionActivity.action.send(new MultilevelSwitchActionApplyCallback(this, multilevelSwitchActionActivity.serviceConnector));
     }
   }
 }

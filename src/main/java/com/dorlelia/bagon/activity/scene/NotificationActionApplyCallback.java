@@ -20,12 +20,12 @@ final class NotificationActionApplyCallback extends Task {
 
   @Override
   public final void onComplete() {
-    String tag = listener.notificationActionActivity.tag;
+    String tag = listener.notificationActionActivity.logTag;
   }
 
   @Override
   public final void onError(String message) {
-    Log.e(listener.notificationActionActivity.tag, (new StringBuilder("apply onError : ")).append(message).toString());
+    Log.e(listener.notificationActionActivity.logTag, (new StringBuilder("apply onError : ")).append(message).toString());
     // 8 is View.GONE.
     listener.notificationActionActivity.contentLayout.setVisibility(8);
   }

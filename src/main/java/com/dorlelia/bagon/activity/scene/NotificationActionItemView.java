@@ -94,7 +94,7 @@ public class NotificationActionItemView extends LinearLayout implements ToggleSt
 		
 		this.context = context;
 		
-		scale = DisplayUtil.getScaleFactor(context);
+		scale = DisplayUtil.getScale(context);
 	
 		lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/MyriadPro-Light_0.otf");
 		regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/MyriadPro-Regular.otf");
@@ -103,7 +103,7 @@ public class NotificationActionItemView extends LinearLayout implements ToggleSt
 		setLayoutParams(new LinearLayout.LayoutParams((int)(itemWidth*scale), (int)(itemHeight*scale)));
 		
 		View parentView = inflater.inflate(
-				LayoutIds.notificationActionItem, 
+				LayoutIds.notification_action_item, 
 				this);
 		
 		// This handler is empty, so a tap on the row is consumed by the handler and does nothing.
@@ -256,7 +256,7 @@ public class NotificationActionItemView extends LinearLayout implements ToggleSt
 				isAnimating = false;
 				
 				if (pendingHide) {
-					hideActions();
+					collapse();
 				}
 			}			
 			public void onAnimationRepeat(Animation animation) {}
@@ -310,7 +310,7 @@ public class NotificationActionItemView extends LinearLayout implements ToggleSt
 		this.listener = listener;
 	}
 	
-	private void showActions() {
+	void showActions() {
 		// A request made while a slide is still running is ignored, not queued.
 		if (!this.isAnimating) {
 			((LinearLayout)findViewById(IdRes.contentLayout)).startAnimation(slideOutAnimation);
@@ -319,7 +319,7 @@ public class NotificationActionItemView extends LinearLayout implements ToggleSt
 	}
 	
 	@Override
-	public void hideActions() {
+	public void collapse() {
 		// A hide requested mid-slide is only flagged. Only the slide-out end handler acts on the
 		// flag later.
 		if (this.isAnimating) {
@@ -339,13 +339,13 @@ public class NotificationActionItemView extends LinearLayout implements ToggleSt
 	}
 
 	@Override
-	public void showUndoButton() {
+	public void enterDeleteMode() {
 		this.actionButton.setVisibility(View.GONE);
 		this.secondaryButton.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
-	public void showDefaultButton() {
+	public void exitEditMode() {
 		this.actionButton.setVisibility(View.VISIBLE);
 		this.secondaryButton.setVisibility(View.GONE);
 	}

@@ -5,13 +5,13 @@ import android.view.View;
 import com.dorlelia.bagon.scene.Trigger;
 
 /**
- * Receives clicks on trigger views and single taps from notification rows.
+ * Receives the clicks and single taps of the trigger rows of the scene detail screen.
  */
 public abstract interface NotificationActionListener
 {
-  public abstract void onTriggerViewClick(View paramView, Trigger paramTrigger);
+  public abstract void onTriggerDeleteClicked(View paramView, Trigger paramTrigger);
 
-  public abstract void onTriggerClick(Trigger paramTrigger);
+  public abstract void onTriggerClicked(Trigger paramTrigger);
 
   public abstract void onSingleTap(View paramView);
 }

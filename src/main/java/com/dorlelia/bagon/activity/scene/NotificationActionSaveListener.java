@@ -15,7 +15,7 @@ final class NotificationActionSaveListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // When there is an unignored scene error, the error screen opens instead of saving.
-    if ( !notificationActionActivity.scene.isErrorIgnored() && notificationActionActivity.scene.hasError()) {
+    if ( !notificationActionActivity.scene.hasSceneType() && notificationActionActivity.scene.isEnabled()) {
       Intent intent = new Intent(notificationActionActivity, com.dorlelia.bagon.activity.scene.SceneErrorMsgActivity.class);
       intent.putExtra("scene_id", notificationActionActivity.sceneId);
       notificationActionActivity.startActivity(intent);
@@ -25,7 +25,7 @@ final class NotificationActionSaveListener implements View.OnClickListener {
         // An empty message is never applied; the layout is hidden again at once.
         notificationActionActivity.contentLayout.setVisibility(View.GONE);
       } else {
-        notificationActionActivity.action.apply(notificationActionActivity.messageInput.getText().toString(), new NotificationActionApplyCallback(this, notificationActionActivity.taskManager));
+        notificationActionActivity.action.send(notificationActionActivity.messageInput.getText().toString(), new NotificationActionApplyCallback(this, notificationActionActivity.serviceConnector));
       }
     }
   }

@@ -17,7 +17,7 @@ final class NotificationHideListener implements Animation.AnimationListener {
 		view.isAnimating = false;
 		view.isShown = false;
 		// Clears any hide request, which this animation has already carried out.
-		NotificationActionItemView.clearPendingHide(view);
+		view.pendingHide = false;
 	}
 	
 	@Override

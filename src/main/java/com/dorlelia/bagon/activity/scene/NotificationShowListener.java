@@ -25,8 +25,8 @@ final class NotificationShowListener implements Animation.AnimationListener {
 		// A hide requested during the show animation runs now, and in that case the action layout
 		// is never made visible.
 		if(view.pendingHide) { //hide now
-			NotificationActionItemView.clearPendingHide(view);
-			view.hideActions();
+			view.pendingHide = false;
+			view.collapse();
 		} else { //show the action layout
 			LinearLayout actionLayout = (LinearLayout)view.findViewById(ResourceIds.IdRes.item_edit_layout);
 			actionLayout.setVisibility(View.VISIBLE);

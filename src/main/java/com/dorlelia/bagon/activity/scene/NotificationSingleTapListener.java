@@ -18,6 +18,6 @@ final class NotificationSingleTapListener
   public final void onClick(View paramView)
   {
     if (this.itemView.listener != null)
-      this.itemView.listener.onActionViewClick(this.itemView, this.itemView.item);
+      this.itemView.listener.onActionDeleteClicked(this.itemView, this.itemView.item);
   }
 }

@@ -14,6 +14,6 @@ final class OpenSecondPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.openSecondPicker();
+        activity.onStop2();
     }
 }

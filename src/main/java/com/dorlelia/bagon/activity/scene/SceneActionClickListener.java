@@ -15,8 +15,8 @@ final class SceneActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Taps are dropped silently while no listener is set.
-		if(view.listener != null) {
-			view.listener.onActionClicked(view.item);
+		if(view.dispatcher != null) {
+			view.dispatcher.onActionClicked(view.item);
 		}
 	}
 }

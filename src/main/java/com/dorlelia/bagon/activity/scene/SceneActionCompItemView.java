@@ -25,10 +25,10 @@ import com.dorlelia.bagon.g.component.BaseComponent;
 import com.dorlelia.bagon.g.component.ColorBlinkComponent;
 import com.dorlelia.bagon.g.component.DimmerComponent;
 import com.dorlelia.bagon.g.component.LightComponent;
-import com.dorlelia.bagon.scene.component.SimpleActionComponent;
+import com.dorlelia.bagon.g.component.ValveComponent;
 import com.dorlelia.bagon.g.component.SwitchComponent;
 import com.dorlelia.bagon.g.component.ThermostatComponent;
-import com.dorlelia.bagon.scene.component.ToggleComponent;
+import com.dorlelia.bagon.g.component.LockComponent;
 import com.dorlelia.bagon.g.component.TrackComponent;
 import com.dorlelia.bagon.util.ColorUtil;
 import com.dorlelia.bagon.util.DisplayUtil;
@@ -41,7 +41,7 @@ import java.util.Locale;
  * layout and are multiplied by the display scale at use.
  */
 public class SceneActionCompItemView extends LinearLayout implements
-		FileCache, Releasable {
+		ToggleStateListener, Releasable {
 
 	private final String tag = "bagon " + getClass().getSimpleName();
 
@@ -110,7 +110,7 @@ public class SceneActionCompItemView extends LinearLayout implements
 	Animation showAnimation;
 
 	BaseComponent item;
-	Dispatcher dispatcher;
+	EmailActionListener dispatcher;
 
 	private Typeface lightTypeface;
 	private Typeface regularTypeface;
@@ -161,7 +161,7 @@ public class SceneActionCompItemView extends LinearLayout implements
 				(int) (designWidth * scale), (int) (designHeight * scale)));
 		// Inflates into this view itself, so every findViewById below searches this row's own
 		// children.
-		inflater.inflate(ResourceIds.LayoutIds.sceneActionCompItem, this);
+		inflater.inflate(ResourceIds.LayoutIds.scene_action_comp_item, this);
 
 		setOnClickListener(new SceneActionClickListener(this));
 
@@ -340,7 +340,7 @@ public class SceneActionCompItemView extends LinearLayout implements
 		if (item != null) {
 
 			if (item instanceof AdminComponent) {
-				if (((AdminComponent) item).buildJson()) {
+				if (((AdminComponent) item).isAdmin()) {
 					statusText.setText(context.getResources().getString(
 							ResourceIds.StringIds.stateOn));
 					statusText.setTextColor(purpleColor);
@@ -352,7 +352,7 @@ public class SceneActionCompItemView extends LinearLayout implements
 			} else if (item instanceof DimmerComponent) {
 				DimmerComponent di = (DimmerComponent) item;
 
-				if (di.buildJson()) {
+				if (di.isOn()) {
 					// The level is appended right after the "on" string with no separator, e.g.
 					// level 40 gives the on string followed by "40%".
 					statusText.setText(context.getResources().getString(
@@ -365,8 +365,8 @@ public class SceneActionCompItemView extends LinearLayout implements
 							ResourceIds.StringIds.stateOff));
 					statusText.setTextColor(darkGrayColor);
 				}
-			} else if (item instanceof ToggleComponent) {
-				if (((ToggleComponent) item).isActive()) {
+			} else if (item instanceof LockComponent) {
+				if (((LockComponent) item).isLocked()) {
 					statusText.setText(context.getResources().getString(
 							ResourceIds.StringIds.toggleActive));
 					statusText.setTextColor(purpleColor);
@@ -376,7 +376,7 @@ public class SceneActionCompItemView extends LinearLayout implements
 					statusText.setTextColor(darkGrayColor);
 				}
 			} else if (item instanceof SwitchComponent) {
-				if (((SwitchComponent) item).buildJson()) {
+				if (((SwitchComponent) item).isOn()) {
 					statusText.setText(context.getResources().getString(
 							ResourceIds.StringIds.stateOn));
 					statusText.setTextColor(purpleColor);
@@ -387,7 +387,7 @@ public class SceneActionCompItemView extends LinearLayout implements
 				}
 			} else if (item instanceof TrackComponent) {
 				TrackComponent ti = (TrackComponent) item;
-				if (ti.buildJson()) {
+				if (ti.isPlaying()) {
 					statusText.setText("Play " + ti.getTrack());
 					statusText.setTextColor(purpleColor);
 				} else {
@@ -435,8 +435,8 @@ public class SceneActionCompItemView extends LinearLayout implements
 								ResourceIds.StringIds.stateOn));
 						// Casts the device to ColorLight with no check; the status color is
 						// derived from the light's color and its model.
-						String model = ((ColorLight) li.getDevice()).getDeviceInfo().getModel();
-						statusText.setTextColor(ColorUtil.toTextColor(li.getColor(), model));
+						String model = ((com.dorlelia.bagon.device.HueDevice) ((ColorLight) li.getDevice()).getDevice()).getModel();
+						statusText.setTextColor(ColorUtil.toDisplayColor(li.getColor(), model));
 
 				} else {
 					statusText.setText(context.getResources().getString(
@@ -446,24 +446,24 @@ public class SceneActionCompItemView extends LinearLayout implements
 			} else if (item instanceof ColorBlinkComponent) {
 				// Zero means off. Any other value is also used as the text color after subtracting
 				// 0x1000000, e.g. 0xFFFF0000 becomes 0xFEFF0000.
-				if (((ColorBlinkComponent) item).buildJson() == 0) {
+				if (((ColorBlinkComponent) item).getColor() == 0) {
 					statusText.setText(context.getResources().getString(
 							ResourceIds.StringIds.stateOff));
 					statusText.setTextColor(darkGrayColor);
 				} else {
-					if (((ColorBlinkComponent) item).isBlinking()) {
+					if (((ColorBlinkComponent) item).isBlink()) {
 						statusText.setText(context.getResources().getString(
 								ResourceIds.StringIds.blinking));
 						statusText
-								.setTextColor(((ColorBlinkComponent) item).buildJson() - 0x1000000);
+								.setTextColor(((ColorBlinkComponent) item).getColor() - 0x1000000);
 					} else {
 						statusText.setText(context.getResources().getString(
 								ResourceIds.StringIds.stateOn));
 						statusText
-								.setTextColor(((ColorBlinkComponent) item).buildJson() - 0x1000000);
+								.setTextColor(((ColorBlinkComponent) item).getColor() - 0x1000000);
 					}
 				}
-			} else if (item instanceof SimpleActionComponent) {
+			} else if (item instanceof ValveComponent) {
 				statusText.setText(context.getResources().getString(
 						ResourceIds.StringIds.simpleAction));
 				statusText.setTextColor(purpleColor);
@@ -471,8 +471,8 @@ public class SceneActionCompItemView extends LinearLayout implements
 			// Selected state lets a marquee-style TextView scroll text that is too long.
 			statusText.setSelected(true);
 
-			// A period is always appended to the state name.
-			valueText.setText(DeviceStrings.getStateName(getContext(),
+			// A period is always appended to the device type name.
+			valueText.setText(DeviceStrings.getDeviceTypeName(getContext(),
 					item.getStatus()) + ".");
 			subtitleText.setText(item.getDeviceDescription());
 			statusTitleText.setText(item.getDeviceName());
@@ -481,7 +481,7 @@ public class SceneActionCompItemView extends LinearLayout implements
 		}
 	}
 
-	public final void setDispatcher(Dispatcher dispatcher) {
+	public final void setDispatcher(EmailActionListener dispatcher) {
 		this.dispatcher = dispatcher;
 	}
 
@@ -492,7 +492,7 @@ public class SceneActionCompItemView extends LinearLayout implements
 	}
 
 	@Override
-	public final void enterEditMode() {
+	public final void enterDeleteMode() {
 		onPanel.setVisibility(View.GONE);
 		offPanel.setVisibility(View.VISIBLE);
 	}

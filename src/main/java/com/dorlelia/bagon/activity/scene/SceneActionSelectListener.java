@@ -15,8 +15,8 @@ final class SceneActionSelectListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes the view along with the item so the listener can change this view's state.
-		if(view.listener != null) {
-			view.listener.onActionSelected(view, view.item);
+		if(view.dispatcher != null) {
+			view.dispatcher.onActionDeleteClicked(view, view.item);
 		}
 	}
 }

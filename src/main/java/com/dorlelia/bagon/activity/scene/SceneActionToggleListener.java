@@ -19,10 +19,10 @@ final class SceneActionToggleListener implements View.OnClickListener {
 		} else {
 			// The listener is told before expanding, which gives it the chance to collapse other
 			// items.
-			if(view.listener != null) {
-				view.listener.onActionsChanged();
+			if(view.dispatcher != null) {
+				view.dispatcher.onActionSingleTap();
 			}
-			SceneActionCompItemView.showActions(view);
+			SceneActionCompItemView.startShowAnimation(view);
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class SceneAddActivity extends CloudClientActivity implements
 		super.onCreate(savedInstanceState);
 		this.intent = getIntent();
 		rootView = LayoutInflater.from(this).inflate(
-				ResourceIds.LayoutIds.sceneAdd, null);
+				ResourceIds.LayoutIds.scene_add, null);
 		titlebar21 = attachContent(rootView, MenuCategory.SCENE, false);
 		titlebar21.setTitle(ResourceIds.StringIds.sceneAddTitle);
 		titlebar21.setRightButton(ActionButton.OK, new SceneAddSaveListener(this));
@@ -136,7 +136,7 @@ public class SceneAddActivity extends CloudClientActivity implements
 	@Override
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
-		this.session = device.getSceneManager();
+		this.session = device.getSceneService();
 		searchInput.setText("");
 		hasText = false;
 		titlebar21.setRightEnabled(false);

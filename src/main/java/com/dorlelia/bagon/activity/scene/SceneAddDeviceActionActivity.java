@@ -17,7 +17,7 @@ import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.g.component.BaseComponent;
-import com.dorlelia.bagon.scene.component.ComponentFactory;
+import com.dorlelia.bagon.g.component.ComponentFactory;
 import com.dorlelia.bagon.scene.Action;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneManager;
@@ -68,7 +68,7 @@ public class SceneAddDeviceActionActivity extends CloudClientActivity
 		// Inflated with a null parent, so layout params are set in code rather than taken from the
 		// layout file.
 		rootView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.scene_add_device_action, null);
-		attachContent(rootView, MenuCategory.SCENE, false).setTitleText(ResourceIds.StringIds.add_device_action);
+		attachContent(rootView, MenuCategory.SCENE, false).setTitle(ResourceIds.StringIds.add_device_action);
 
 		loadingOverlay = getOverlayLayout();
 		// Keeps the overlay above the content and lets it swallow touches until onRefresh hides

@@ -20,7 +20,7 @@ import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.scene.SceneManager;
-import com.dorlelia.bagon.scene.controller.TriggerHolder;
+import com.dorlelia.bagon.controller.ComponentFactory;
 import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.bagon.util.DisplayUtil;
 
@@ -77,7 +77,7 @@ public class SceneAddDeviceTriggerActivity extends CloudClientActivity
 			// holds triggers; all three must hold for a row.
 			if (!item.getSerial().isEmpty()
 					&& activity.filterName.equals(DeviceStrings.getDeviceTypeName(activity, item.getTargetClass()))
-					&& item instanceof TriggerHolder)
+					&& item instanceof ComponentFactory)
 			{
 				View triggerItemLayout = LayoutInflater.from(activity).inflate(ResourceIds.LayoutIds.scene_add_device_item, null);
 				// 130 units times density; at density 2.0 each row is 260 px tall.
@@ -135,7 +135,7 @@ public class SceneAddDeviceTriggerActivity extends CloudClientActivity
 		super.onCreate(savedInstanceState);
 
 		rootView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.scene_add_device_trigger, null);
-		attachContent(rootView, MenuCategory.SCENE, false).setTitleText(ResourceIds.StringIds.add_device_trigger);
+		attachContent(rootView, MenuCategory.SCENE, false).setTitle(ResourceIds.StringIds.add_device_trigger);
 		// Removes the default content padding so the gallery can span the full width.
 		adjustContentPadding(0f);
 

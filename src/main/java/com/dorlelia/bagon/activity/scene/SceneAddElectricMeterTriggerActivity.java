@@ -57,7 +57,7 @@ public class SceneAddElectricMeterTriggerActivity extends CloudClientActivity
 		super.onCreate(savedInstanceState);
 
 		rootView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.scene_add_electric_meter_trigger, null);
-		attachContent(rootView, MenuCategory.SCENE, false).setTitleText(ResourceIds.StringIds.add_electric_meter_trigger);
+		attachContent(rootView, MenuCategory.SCENE, false).setTitle(ResourceIds.StringIds.add_electric_meter_trigger);
 		adjustContentPadding(0f);
 
 		loadingOverlay = getOverlayLayout();

@@ -21,7 +21,7 @@ class SceneAddFinishRunnable implements Runnable {
         this.activity.setResult(Activity.RESULT_OK, this.activity.intent);
         // Detach comes before finish so the session lets go of the activity before the activity is
         // torn down.
-        this.activity.session.detach(this.activity);
+        this.activity.session.removeListener(this.activity);
         this.activity.finish();
     }
 }

@@ -20,9 +20,9 @@ class SceneAddSaveListener implements View.OnClickListener {
             // Shown before the save call so the view stays visible while the request runs;
             // SceneSaveCallback hides it again on error.
             this.activity.contentLayout.setVisibility(View.VISIBLE);
-            this.activity.session.attach(this.activity);
-            this.activity.session.save(this.activity.searchInput.getText().toString(),
-                    new SceneSaveCallback(this, this.activity.taskManager));
+            this.activity.session.addListener(this.activity);
+            this.activity.session.createScene(this.activity.searchInput.getText().toString(),
+                    new SceneSaveCallback(this, this.activity.serviceConnector));
         }
     }
 }

@@ -26,7 +26,7 @@ import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneListener;
 import com.dorlelia.bagon.scene.SceneManager;
 import com.dorlelia.bagon.controller.SwitchDevice;
-import com.dorlelia.bagon.scene.trigger.TriggerFactory;
+import com.dorlelia.bagon.controller.ComponentFactory;
 import com.dorlelia.bagon.util.DisplayUtil;
 
 /**
@@ -224,7 +224,7 @@ public class SceneBinarySensorTriggerActivity extends CloudClientActivity implem
 		// the box itself.
 		checkLayout.setOnClickListener(new BinarySensorToggleListener(this));
 
-		lpCheckBox = new LinearLayout.LayoutParams((int) (checkBoxWidth * density), (int) (checkBoxHeight * density));
+		lpCheckBox = new LinearLayout.LayoutParams((int) (tileWidth * density), (int) (tileHeight * density));
 		enableCheckBox = (CheckBox) rootView.findViewById(R.id.enable_checkbox);
 		enableCheckBox.setLayoutParams(lpCheckBox);
 		enableCheckBox.setOnClickListener(new BinarySensorRefreshListener(this));
@@ -321,9 +321,9 @@ public class SceneBinarySensorTriggerActivity extends CloudClientActivity implem
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
 
-		component = device.findComponent(componentId);
-		scene = device.getSceneManager().findScene(sceneId);
-		listenerRegistry = device.getSceneManager();
+		component = device.getComponent(componentId);
+		scene = device.getSceneService().findScene(sceneId);
+		listenerRegistry = device.getSceneService();
 		// The listener is registered on every call. onDestroy removes it only once.
 		listenerRegistry.addListener(this);
 		
@@ -333,7 +333,7 @@ public class SceneBinarySensorTriggerActivity extends CloudClientActivity implem
 		if (isEditing) {
 			trigger= (SwitchDevice) scene.findTrigger(triggerId);
 		} else if (component != null) {
-			trigger = (SwitchDevice) ((TriggerFactory) component).create(scene);
+			trigger = (SwitchDevice) ((ComponentFactory) component).create(scene);
 		}
 		
 		

@@ -159,7 +159,7 @@ public class SceneBinarySwitchActionActivity extends CloudClientActivity impleme
 		// Tapping the container row and tapping the checkbox use separate listeners.
 		checkLayout.setOnClickListener(new BinarySwitchActionToggleListener(this));
 
-		lpCheckBox = new LinearLayout.LayoutParams((int) (checkBoxWidth * density), (int) (checkBoxHeight * density));
+		lpCheckBox = new LinearLayout.LayoutParams((int) (tileWidth * density), (int) (tileHeight * density));
 		enableCheckBox = (CheckBox) rootView.findViewById(R.id.enable_checkbox);
 		enableCheckBox.setLayoutParams(lpCheckBox);
 		enableCheckBox.setOnClickListener(new BinarySwitchActionRefreshListener(this));
@@ -201,9 +201,9 @@ public class SceneBinarySwitchActionActivity extends CloudClientActivity impleme
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
 
-		component = device.findComponent(componentId);
-		scene = device.getSceneManager().findScene(sceneId);
-		listenerRegistry = device.getSceneManager();
+		component = device.getComponent(componentId);
+		scene = device.getSceneService().findScene(sceneId);
+		listenerRegistry = device.getSceneService();
 		// The listener is added again on every update but removed only once.
 		listenerRegistry.addListener(this);
 		
@@ -212,7 +212,7 @@ public class SceneBinarySwitchActionActivity extends CloudClientActivity impleme
 		if (isEditing) {
 			action= (AdminComponent) scene.findAction(actionId);
 		} else if (component != null) {
-			action = (AdminComponent) ((com.dorlelia.bagon.scene.component.ComponentFactory) component).createComponent(scene);
+			action = (AdminComponent) ((com.dorlelia.bagon.g.component.ComponentFactory) component).createComponent(scene);
 		}
 		
 		
@@ -222,7 +222,7 @@ public class SceneBinarySwitchActionActivity extends CloudClientActivity impleme
 			
 			if(isEditing) {
 				// The checkbox state comes from the boolean result of buildJson on the action.
-				if (action.buildJson()) {
+				if (action.isAdmin()) {
 					enableCheckBox.setChecked(true);
 				} else {
 					enableCheckBox.setChecked(false);

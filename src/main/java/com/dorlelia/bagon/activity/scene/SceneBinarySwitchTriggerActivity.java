@@ -25,7 +25,7 @@ import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneListener;
 import com.dorlelia.bagon.scene.SceneManager;
 import com.dorlelia.bagon.controller.OutletDevice;
-import com.dorlelia.bagon.scene.trigger.TriggerFactory;
+import com.dorlelia.bagon.controller.ComponentFactory;
 import com.dorlelia.bagon.util.DisplayUtil;
 
 ////////////////////////
@@ -192,7 +192,7 @@ public class SceneBinarySwitchTriggerActivity extends CloudClientActivity implem
                 enabledLayout.setOnClickListener(new BinaryToggleClickListener(this));
                 
                 //Setup behaviour + position for enable checkbox
-                LinearLayout.LayoutParams enablePanelParams = new LinearLayout.LayoutParams((int) (checkboxWidth * density), (int) (checkboxHeight * density));
+                LinearLayout.LayoutParams enablePanelParams = new LinearLayout.LayoutParams((int) (tileWidth * density), (int) (tileHeight * density));
                 enabledCheckBox = (CheckBox) rootView.findViewById(ResourceIds.IdRes.enable_checkbox);
                 enabledCheckBox.setLayoutParams(enablePanelParams);
                 enabledCheckBox.setOnClickListener(new BinaryRefreshClickListener(this)); //Used when user clicks checkbox directly
@@ -341,9 +341,9 @@ public class SceneBinarySwitchTriggerActivity extends CloudClientActivity implem
 
                 // The device and scene are looked up here rather than in onCreate because they
                 // come from the cloud update. Before this callback they are not loaded.
-                triggerDevice = device.findComponent(componentId); //Set this trigger's associated device
-                scene = device.getSceneManager().findScene(sceneId); //Grab scene object associated with this trigger
-                eventManager = device.getSceneManager();
+                triggerDevice = device.getComponent(componentId); //Set this trigger's associated device
+                scene = device.getSceneService().findScene(sceneId); //Grab scene object associated with this trigger
+                eventManager = device.getSceneService();
                 // This registration is paired with removeListener in onDestroy.
                 eventManager.addListener(this);
                 
@@ -353,7 +353,7 @@ public class SceneBinarySwitchTriggerActivity extends CloudClientActivity implem
                         binaryTrigger = (OutletDevice) scene.findTrigger(triggerId);
                 }else if (triggerDevice != null) {
                         //Create trigger if adding from scratch
-                        binaryTrigger = (OutletDevice) ((TriggerFactory) triggerDevice).create(scene);
+                        binaryTrigger = (OutletDevice) ((ComponentFactory) triggerDevice).create(scene);
                 }
                 
                 //close if the device isn't found

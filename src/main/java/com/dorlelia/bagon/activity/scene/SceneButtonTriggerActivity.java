@@ -20,13 +20,12 @@ import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.bagon.device2.ButtonAction;
-import com.dorlelia.bagon.device.model.ButtonComponent;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneListener;
 import com.dorlelia.bagon.scene.SceneManager;
-import com.dorlelia.bagon.scene.trigger.ButtonDevice;
-import com.dorlelia.bagon.scene.trigger.TriggerFactory;
+import com.dorlelia.bagon.controller.ButtonDevice;
+import com.dorlelia.bagon.controller.ComponentFactory;
 import com.dorlelia.bagon.util.DisplayUtil;
 
 import java.util.ArrayList;
@@ -196,7 +195,7 @@ public class SceneButtonTriggerActivity extends CloudClientActivity  implements 
                 enabledLayout.setOnClickListener(new ButtonToggleClickListener(this));
                 
                 //Setup behaviour + position for enable checkbox
-                LinearLayout.LayoutParams enablePanelParams = new LinearLayout.LayoutParams((int) (checkboxWidth * density), (int) (checkboxHeight * density));
+                LinearLayout.LayoutParams enablePanelParams = new LinearLayout.LayoutParams((int) (tileWidth * density), (int) (tileHeight * density));
                 singlePressCheckBox = (CheckBox) rootView.findViewById(ResourceIds.IdRes.enable_checkbox);
                 singlePressCheckBox.setLayoutParams(enablePanelParams);
                 singlePressCheckBox.setOnClickListener(new ButtonRefreshClickListener(this)); //Used when user clicks checkbox directly
@@ -405,9 +404,9 @@ public class SceneButtonTriggerActivity extends CloudClientActivity  implements 
 
                 // The device and scene come from the cloud update, so they are resolved here
                 // rather than in onCreate.
-                triggerDevice = device.findComponent(componentId); //Set this trigger's associated device
-                scene = device.getSceneManager().findScene(sceneId); //Grab scene object associated with this trigger
-                eventManager = device.getSceneManager();
+                triggerDevice = device.getComponent(componentId); //Set this trigger's associated device
+                scene = device.getSceneService().findScene(sceneId); //Grab scene object associated with this trigger
+                eventManager = device.getSceneService();
                 // This registration is paired with removeListener in onDestroy.
                 eventManager.addListener(this);
                 
@@ -417,7 +416,7 @@ public class SceneButtonTriggerActivity extends CloudClientActivity  implements 
                         buttonTrigger = (ButtonDevice) scene.findTrigger(triggerId);
                 }else if (triggerDevice != null) {
                         //Create trigger if adding from scratch
-                        buttonTrigger = (ButtonDevice) ((TriggerFactory) triggerDevice).create(scene);
+                        buttonTrigger = (ButtonDevice) ((ComponentFactory) triggerDevice).create(scene);
                 }
                 
                 //close if the device isn't found
@@ -426,7 +425,7 @@ public class SceneButtonTriggerActivity extends CloudClientActivity  implements 
                         return;
                 }else {
                         //check if button is multi-state, configure UI accordingly
-                        ArrayList<ButtonAction> buttonActionList = ((ButtonComponent) triggerDevice).getSupportedStates();
+                        ArrayList<ButtonAction> buttonActionList = ((com.dorlelia.bagon.device2.ButtonDevice) triggerDevice).getSupportedStates();
                         // A null list, or a list holding only PRESS, counts as a single-press
                         // button. Any other non-empty list gets the four-option layout.
                         if ((buttonActionList == null) || ((buttonActionList.size() == 1) && (((ButtonAction)buttonActionList.get(0)).equals(ButtonAction.PRESS)))){

@@ -23,7 +23,7 @@ import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneListener;
 import com.dorlelia.bagon.scene.SceneManager;
-import com.dorlelia.bagon.scene.action.ComponentFactory;
+import com.dorlelia.bagon.g.component.ComponentFactory;
 import com.dorlelia.bagon.g.component.LockComponent;
 import com.dorlelia.bagon.util.DisplayUtil;
 
@@ -155,8 +155,8 @@ public class SceneDoorLockActionActivity extends CloudClientActivity implements
         lockLayout.setPadding(0, 0, (int) (20 * density), 0);
         lockLayout.setOnClickListener(new DoorLockToggleClickListener(this));
         layoutParams = new LinearLayout.LayoutParams(
-                (int) (checkBoxWidth * density),
-                (int) (checkBoxHeight * density));
+                (int) (tileWidth * density),
+                (int) (tileHeight * density));
 
         lockCheckBox = (CheckBox) rootView
                 .findViewById(R.id.DOOR_LOCK_CHECKBOX);
@@ -208,9 +208,9 @@ public class SceneDoorLockActionActivity extends CloudClientActivity implements
     public final void showUpdateComplete()
     {
         super.showUpdateComplete();
-        component = device.findComponent(componentId);
-        scene = device.getSceneManager().findScene(sceneId);
-        sceneManager = device.getSceneManager();
+        component = device.getComponent(componentId);
+        scene = device.getSceneService().findScene(sceneId);
+        sceneManager = device.getSceneService();
         sceneManager.addListener(this);
         if (editMode)
         {
@@ -239,7 +239,7 @@ public class SceneDoorLockActionActivity extends CloudClientActivity implements
             if (editMode) // edit
             {
                 // The check box state comes from the boolean result of buildJson on the action.
-                if (action.buildJson())
+                if (action.isLocked())
                 {
                     lockCheckBox.setChecked(true);
                 }

@@ -24,7 +24,7 @@ import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneListener;
 import com.dorlelia.bagon.scene.SceneManager;
-import com.dorlelia.bagon.scene.trigger.ComponentFactory;
+import com.dorlelia.bagon.controller.ComponentFactory;
 import com.dorlelia.bagon.controller.LockDevice;
 import com.dorlelia.bagon.util.DisplayUtil;
 
@@ -181,8 +181,8 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
         lockLayout.setOnClickListener(new DoorLockTriggerToggleClickListener(
                 this));
         layoutParams = new LinearLayout.LayoutParams(
-                (int) (checkBoxWidth * density),
-                (int) (checkBoxHeight * density));
+                (int) (tileWidth * density),
+                (int) (tileHeight * density));
 
         lockCheckBox = (CheckBox) rootView
                 .findViewById(R.id.DOOR_LOCK_CHECKBOX);
@@ -362,10 +362,10 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
     public final void showUpdateComplete()
     {
         super.showUpdateComplete();
-        component = device.findComponent(componentId);
-        scene = device.getSceneManager().findScene(sceneId);
+        component = device.getComponent(componentId);
+        scene = device.getSceneService().findScene(sceneId);
 
-        sceneManager = device.getSceneManager();
+        sceneManager = device.getSceneService();
         sceneManager.addListener(this);
 
         if (editMode)

@@ -92,7 +92,7 @@ public class SceneDoorWindowTriggerActivity extends CloudClientActivity implemen
 		super.onCreate(savedInstanceState);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
-		rootView = inflater.inflate(ResourceIds.LayoutIds.sceneDoorWindowTrigger, null);
+		rootView = inflater.inflate(ResourceIds.LayoutIds.scene_door_window_trigger, null);
 
 		TitlebarLayout tb = attachContent(rootView, MenuCategory.SCENE, false);
 		tb.setTitle(ResourceIds.StringIds.sceneDoorWindowTriggerTitle);
@@ -161,7 +161,7 @@ public class SceneDoorWindowTriggerActivity extends CloudClientActivity implemen
 		enableRow.setOnClickListener(new DoorWindowToggleClickListener(this));
 
 
-		lp = new LinearLayout.LayoutParams((int)(checkBoxWidth*density), (int)(checkBoxHeight*density));
+		lp = new LinearLayout.LayoutParams((int)(tileWidth*density), (int)(tileHeight*density));
 		enabledCheckBox = (CheckBox)rootView.findViewById(ResourceIds.IdRes.enabledCheckBox);
 		enabledCheckBox.setLayoutParams(lp);
 		enabledCheckBox.setOnClickListener(new DoorWindowRefreshClickListener(this));
@@ -295,8 +295,8 @@ public class SceneDoorWindowTriggerActivity extends CloudClientActivity implemen
 		super.showUpdateComplete();
 		
 		component = device.getComponent(componentId);
-		scene = device.getSceneManager().getScene(sceneId);
-		sceneManager = device.getSceneManager();
+		scene = device.getSceneService().findScene(sceneId);
+		sceneManager = device.getSceneService();
 		
 		// The listener is added again on each call to this method, so repeated calls can register
 		// it more than once.

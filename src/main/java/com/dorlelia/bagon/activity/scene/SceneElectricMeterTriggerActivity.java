@@ -414,12 +414,12 @@ public class SceneElectricMeterTriggerActivity extends CloudClientActivity imple
     public final void showUpdateComplete() {
         super.showUpdateComplete();
         
-        component = device.findComponent(componentId);
-        scene = device.getSceneManager().findScene(sceneId);
+        component = device.getComponent(componentId);
+        scene = device.getSceneService().findScene(sceneId);
         
         // The listener is registered before the null check below, so finishing here still leaves
         // onDestroy to remove it.
-        sceneManager = device.getSceneManager();
+        sceneManager = device.getSceneService();
         sceneManager.addListener(this);
         
         if(component == null || scene == null){ 

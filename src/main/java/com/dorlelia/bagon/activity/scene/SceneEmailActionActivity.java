@@ -160,8 +160,8 @@ public class SceneEmailActionActivity extends CloudClientActivity implements Tex
     public final void showUpdateComplete() {
         super.showUpdateComplete();
         
-        scene = device.getSceneManager().findScene(sceneId);    
-        sceneManager = device.getSceneManager();
+        scene = device.getSceneService().findScene(sceneId);    
+        sceneManager = device.getSceneService();
         sceneManager.addListener(this);
         
         if(isExisting){

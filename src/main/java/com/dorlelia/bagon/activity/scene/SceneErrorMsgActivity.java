@@ -124,9 +124,9 @@ public class SceneErrorMsgActivity extends CloudClientActivity {
 
 		LinearLayout.LayoutParams calibrationParams2 = new LinearLayout.LayoutParams(
 				(int) (buttonWidth * density), (int) (buttonHeight * density));
-		// The button width, height, left margin and text size come from fields that this class
-		// does not declare.
-		calibrationParams2.leftMargin = (int) (buttonLeftMargin * density);
+		// The button width, height, left margin and text size come from CloudClientActivity
+		// (its button margin is the left margin).
+		calibrationParams2.leftMargin = (int) (buttonMargin * density);
 		actionButton3 = (TextView) rootView.findViewById(IdRes.close_button);
 		actionButton3.setLayoutParams(calibrationParams2);
 		actionButton3.setGravity(Gravity.CENTER);
@@ -173,7 +173,7 @@ public class SceneErrorMsgActivity extends CloudClientActivity {
 
 		// Runs after the cloud update finishes. The scene is looked up at this point, and only
 		// after that is the close button shown.
-		cloudManager = device.getSceneManager();
+		cloudManager = device.getSceneService();
 		scene = cloudManager.findScene(sceneId);
 
 		actionButton3.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.dorlelia.bagon.ResourceIds.LayoutIds;
 import com.dorlelia.bagon.ResourceIds.StringIds;
 import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.bagon.device2.Component;
-import com.dorlelia.bagon.scene.component.ComponentFactory;
+import com.dorlelia.bagon.g.component.ComponentFactory;
 import com.dorlelia.bagon.g.component.ValveComponent;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneListener;
@@ -176,7 +176,7 @@ public class SceneGasTimerActionActivity extends CloudClientActivity
 
 		// check box-----------------------------------------------------
 		LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(
-				(int) (checkBoxWidth * density), (int) (checkBoxHeight * density));
+				(int) (tileWidth * density), (int) (tileHeight * density));
 
 		enableCheckBox = (CheckBox) rootView.findViewById(IdRes.valve_state_checkbox);
 
@@ -225,10 +225,10 @@ public class SceneGasTimerActionActivity extends CloudClientActivity
 		// These lookups need the device, which is available only after the cloud update completes.
 		super.showUpdateComplete();
 
-		component = device.findComponent(componentId);
-		scene = device.getSceneManager().findScene(sceneId);
+		component = device.getComponent(componentId);
+		scene = device.getSceneService().findScene(sceneId);
 
-		cloudManager = device.getSceneManager();
+		cloudManager = device.getSceneService();
 		// Registered here, not in onCreate, because the scene manager only exists now. It is
 		// removed in onDestroy.
 		cloudManager.addListener(this);

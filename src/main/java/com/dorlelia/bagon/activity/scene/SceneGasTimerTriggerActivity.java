@@ -25,7 +25,7 @@ import com.dorlelia.bagon.ResourceIds.LayoutIds;
 import com.dorlelia.bagon.ResourceIds.StringIds;
 import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.bagon.device2.Component;
-import com.dorlelia.bagon.scene.controller.ComponentFactory;
+import com.dorlelia.bagon.controller.ComponentFactory;
 import com.dorlelia.bagon.controller.ValveDevice;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneListener;
@@ -204,7 +204,7 @@ public class SceneGasTimerTriggerActivity extends CloudClientActivity
 				.setOnClickListener(new GasTimerTriggerToggleClickListener(this));
 
 		LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(
-				(int) (checkBoxWidth * density), (int) (checkBoxHeight * density));
+				(int) (tileWidth * density), (int) (tileHeight * density));
 
 		enableCheckBox = (CheckBox) rootView.findViewById(IdRes.valve_state_checkbox);
 		enableCheckBox.setLayoutParams(checkBoxParams);
@@ -367,10 +367,10 @@ public class SceneGasTimerTriggerActivity extends CloudClientActivity
 		// These lookups need the device, which is available only after the cloud update completes.
 		super.showUpdateComplete();
 
-		component = device.findComponent(componentId);
-		scene = device.getSceneManager().findScene(sceneId);
+		component = device.getComponent(componentId);
+		scene = device.getSceneService().findScene(sceneId);
 
-		cloudManager = device.getSceneManager();
+		cloudManager = device.getSceneService();
 		// Registered here because the manager only exists now. It is removed in onDestroy.
 		cloudManager.addListener(this);
 

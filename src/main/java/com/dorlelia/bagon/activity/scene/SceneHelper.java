@@ -30,8 +30,8 @@ public final class SceneHelper {
 			final Iterator<Scene> iterator = scenes.iterator();
 			while (iterator.hasNext()) {
 				final Scene scene = iterator.next();
-				if (IndexOrder.containsKey(scene.getId())) {
-					sceneTable[IndexOrder.get(scene.getId())] = scene;
+				if (IndexOrder.containsKey(scene.getLabel())) {
+					sceneTable[IndexOrder.get(scene.getLabel())] = scene;
 				} else {
 					sorted.add(scene);
 				}
@@ -56,7 +56,7 @@ public final class SceneHelper {
 		final Iterator<Scene> iterator = scenes.iterator();
 		while (iterator.hasNext()) {
 			final Scene scene = iterator.next();
-			s.append(scene.getId()+",");
+			s.append(scene.getLabel()+",");
 		}
 		return s.toString();
 	}

@@ -1,5 +1,7 @@
 package com.dorlelia.bagon.activity.scene;
 
+import android.graphics.PointF;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -118,7 +120,7 @@ public class SceneHueLightActionActivity extends CloudClientActivity implements 
         contentView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.scene_hue_light_action, null);
         TitlebarLayout titleBar = attachContent(contentView, MenuCategory.SCENE, false);
         titleBar.setTitle(ResourceIds.StringIds.scene_hue_light_action_title);
-        titleBar.setRightButton(ActionButton.OK, new HueLightOkClickListener(this));
+        titleBar.setRightButton(ActionButton.OK, new HueLightSaveClickListener(this));
 
         rootLayout = getOverlayLayout();
         // The overlay is raised and made clickable, so it takes touches instead of letting them
@@ -182,8 +184,8 @@ public class SceneHueLightActionActivity extends CloudClientActivity implements 
         // The right padding on the switch row mirrors the header's left margin, so the row is
         // inset evenly on both sides.
         onOffSwitchLayout.setPadding(0, 0, (int) (rowLeftMargin * density), 0);
-        LinearLayout.LayoutParams lp_switch = new LinearLayout.LayoutParams((int) (switchWidth * density),
-                (int) (switchHeight * density));
+        LinearLayout.LayoutParams lp_switch = new LinearLayout.LayoutParams((int) (tileWidth * density),
+                (int) (tileHeight * density));
         switchView = (HueOnOffSwitchView) findViewById(ResourceIds.IdRes.on_off_switch);
         switchView.setLayoutParams(lp_switch);
 
@@ -234,12 +236,12 @@ public class SceneHueLightActionActivity extends CloudClientActivity implements 
         addButton.setBackgroundResource(ResourceIds.DrawableIds.add_button_background);
 
         // circle
-        circleButton1.setOnClickListener(new HueLightCircle1ClickListener(this));
-        circleButton2.setOnClickListener(new HueLightCircle2ClickListener(this));
-        circleButton3.setOnClickListener(new HueLightCircle3ClickListener(this));
-        circleButton4.setOnClickListener(new HueLightCircle4ClickListener(this));
-        circleButton5.setOnClickListener(new HueLightCircle5ClickListener(this));
-        addButton.setOnClickListener(new HueLightAddClickListener(this));
+        circleButton1.setOnClickListener(new HueLightHueClickListener(this));
+        circleButton2.setOnClickListener(new HueLightSaturationClickListener(this));
+        circleButton3.setOnClickListener(new HueLightBrightnessClickListener(this));
+        circleButton4.setOnClickListener(new HueLightTemperatureClickListener(this));
+        circleButton5.setOnClickListener(new HueLightModeClickListener(this));
+        addButton.setOnClickListener(new HueLightOptionClickListener(this));
 
     }
 
@@ -297,10 +299,10 @@ public class SceneHueLightActionActivity extends CloudClientActivity implements 
         super.showUpdateComplete();
         // retrieve the applicable light component
         component = (ColorLight) device.getComponent(componentId);
-        scene = device.getSceneManager().findScene(sceneId);
+        scene = device.getSceneService().findScene(sceneId);
         // The listener registered here is removed in onDestroy. Registration happens on every
         // update completion, not just once in onCreate.
-        sceneRegistry = device.getSceneManager();
+        sceneRegistry = device.getSceneService();
         sceneRegistry.addListener(this);
         // In edit mode the existing action is looked up in the scene. Otherwise a new action is
         // created from the component for this scene.
@@ -320,12 +322,12 @@ public class SceneHueLightActionActivity extends CloudClientActivity implements 
             // a new action, it starts from the light's current position and brightness, shown as
             // off.
             if (editMode) {
-                int stopOn = action.getColor();
-                switchView.setOffStyle(ColorUtil.toDisplayColor(stopOn, settingsUnit), action.buildJson());
+                PointF stopOn = action.getColor();
+                switchView.setOffStyle(ColorUtil.toDisplayColor(stopOn, settingsUnit), action.getBrightness());
                 switchView.setOn(action.isOn());
 
             } else {
-                int stopOn = component.getPosition();
+                PointF stopOn = component.getPosition();
                 switchView.setOffStyle(ColorUtil.toDisplayColor(stopOn, settingsUnit), component.getBrightness());
                 switchView.setOn(false);
             }

@@ -361,11 +361,11 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
 
-		deviceModel = device.findComponent(componentId);
-		component = device.getSceneManager().findScene(sceneId);
+		deviceModel = device.getComponent(componentId);
+		component = device.getSceneService().findScene(sceneId);
 		// The listener registered here is removed in onDestroy; registering again on a repeated
 		// update would add this activity twice unless the manager ignores duplicates.
-		cloudHub = device.getSceneManager();
+		cloudHub = device.getSceneService();
 		cloudHub.addListener(this);
 		// Edit mode depends only on whether a trigger id was passed in; if the id is not found,
 		// trigger is null and the later reads of humidity and duration will throw.

@@ -143,17 +143,17 @@ public class SceneListActivity extends CloudClientActivity implements SceneListe
 
 			sceneContainer.removeAllViews();
 			predefinedContainer.removeAllViews();
-			for (Scene scene : (ArrayList<Scene>) device.getSceneManager().getScenes()) {
+			for (Scene scene : (ArrayList<Scene>) device.getSceneService().getScenes()) {
 				// Scenes that have a scene type are never listed. Of the rest, editable ones go to
 				// the predefined section and non-editable ones to the user section.
 				if (!scene.hasSceneType()) {
 					if (scene.isEditable()) {
 						// the arm scenes are not listed
-						if (!scene.getName().equals("Arm Away") && !scene.getName().equals("Arm Stay")) {
+						if (!scene.getSerial().equals("Arm Away") && !scene.getSerial().equals("Arm Stay")) {
 							predefinedScenes.add(scene);
 							SceneListPredefinedItemView predefinedView = new SceneListPredefinedItemView(
 									getApplicationContext());
-							predefinedView.bindScene(scene);
+							predefinedView.setScene(scene);
 							predefinedView.setOnClickListener(new SceneListPredefinedClickListener(this));
 							predefinedView.setOnTouchListener(itemTouchListener);
 							predefinedContainer.addView(predefinedView);
@@ -196,7 +196,7 @@ public class SceneListActivity extends CloudClientActivity implements SceneListe
 
 				// The user scenes are ordered by the device's scene_order property, and rows are
 				// added in that order.
-				List sortedScenes = SceneHelper.sortByOrder(userScenes, device.getProperty("scene_order"));
+				List sortedScenes = SceneHelper.sortByOrder(userScenes, device.getAppSetting("scene_order"));
 				for (Scene scene : (ArrayList<Scene>) sortedScenes) {
 					SceneListItemView listItemView = new SceneListItemView(getApplicationContext());
 					listItemView.bindScene(scene);
@@ -216,7 +216,7 @@ public class SceneListActivity extends CloudClientActivity implements SceneListe
 		contentLayout.setVisibility(View.VISIBLE);
 		// The listener is removed in onDestroy, which keeps this registration from outliving the
 		// activity.
-		sceneManager = device.getSceneManager();
+		sceneManager = device.getSceneService();
 		sceneManager.addListener(this);
 		// retry later while the scenes are still loading
 		if (!sceneManager.isLoaded()) {

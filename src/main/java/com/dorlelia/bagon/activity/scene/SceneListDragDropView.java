@@ -27,12 +27,12 @@ public class SceneListDragDropView extends LinearLayout {
     View dragPlaceholder;
     // Gesture detection
     private GestureDetector gestureDetector;
-    DragState dragHandler;
+    SceneListDragHelper dragHandler;
     Scene draggedScene;
 
     View hoverView;
     final Context context;
-    SceneDragSource orderListener;
+    ActionCallback orderListener;
     DragSource session;
 
     public SceneListDragDropView(Context context) {
@@ -46,7 +46,7 @@ public class SceneListDragDropView extends LinearLayout {
         this.context = context;
     }
 
-    public final DragState getDragHandler() {
+    public final SceneListDragHelper getDragHandler() {
         return dragHandler;
     }
 
@@ -204,7 +204,7 @@ public class SceneListDragDropView extends LinearLayout {
 
     }
 
-    public final void setOrderListener(SceneDragSource orderListener) {
+    public final void setOrderListener(ActionCallback orderListener) {
         this.orderListener = orderListener;
 
     }

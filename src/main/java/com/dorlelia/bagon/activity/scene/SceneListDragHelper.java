@@ -54,9 +54,9 @@ final class SceneListDragHelper {
 				this.offsetY = this.view.dragPlaceholder.getHeight();
 				this.dragImage = new ImageView(this.context);
 				this.dragImage.setBackgroundResource(ResourceIds.DrawableRes.dragImageBackground);
-				final SceneDragSource source = view.orderListener;
+				final ActionCallback source = view.orderListener;
 				final View img = view.dragPlaceholder;
-				source.onDragStart();
+				source.run();
 				view.draggedScene = (Scene) view.dragPlaceholder.getTag();
 				// The drawing cache is turned off and on again to force a fresh snapshot of the
 				// now-visible row before it is copied.

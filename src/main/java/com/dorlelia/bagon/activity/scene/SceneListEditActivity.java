@@ -38,7 +38,7 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
         super.onCreate(savedInstanceState);
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        rootView = inflater.inflate(ResourceIds.LayoutIds.sceneListEdit, null);
+        rootView = inflater.inflate(ResourceIds.LayoutIds.scene_list_edit, null);
 
         attachContent(rootView, MenuCategory.SCENE, false).setTitle(ResourceIds.StringIds.sceneListEditTitle);
 
@@ -98,7 +98,7 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
         editContainer.setVisibility(View.VISIBLE);
 
         // Get scenes
-        sceneManager = device.getSceneManager();
+        sceneManager = device.getSceneService();
         // The activity is registered on every update, so it receives add and remove events while
         // it is shown.
         sceneManager.addListener(this);
@@ -139,7 +139,7 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
         }
 
         if (scrollView != null) {
-            scrollView.releaseItems();
+            scrollView.release();
         }
 
         if (predefinedItems != null) {
@@ -159,7 +159,7 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
         predefinedContainer.removeAllViews();
 
         // Regroup scenes
-        ArrayList scenes = device.getSceneManager().getScenes();
+        ArrayList scenes = device.getSceneService().getScenes();
         for (Object scene1 : scenes) {
             Scene scene = (Scene) scene1;
 
@@ -173,7 +173,7 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
             if (scene.isEditable()) {
 
                 // Hide "Arm Away" and "Arm Stay"
-                if (scene.getName().equals("Arm Away") || scene.getName().equals("Arm Stay")) {
+                if (scene.getSerial().equals("Arm Away") || scene.getSerial().equals("Arm Stay")) {
 
                 } else {
                     predefinedScenes.add(scene);
@@ -181,8 +181,8 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
                     // Add to view directly
                     SceneListPredefinedItemView item = new SceneListPredefinedItemView(
                             getApplicationContext());
-                    item.bindScene(scene);
-                    item.refreshView();
+                    item.setScene(scene);
+                    item.refresh();
                     predefinedContainer.addView(item);
                     predefinedItems.add(item);
                 }
@@ -196,7 +196,7 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
         // Wrap as view and add to custom scene area
         if (!customScenes.isEmpty()) {
             // Order
-            String savedOrderStr = device.getSetting("scene_order");
+            String savedOrderStr = device.getAppSetting("scene_order");
             // The saved order string puts the custom scenes in the order the user chose.
             ArrayList order = SceneHelper.sortByOrder(customScenes, savedOrderStr);
             // Render
@@ -229,7 +229,7 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
 
         // Close the drop down menu
         if (scrollView != null) {
-            scrollView.closeItems();
+            scrollView.dragView.closeOpenItems();
         }
 
     }
@@ -240,7 +240,7 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
         // RESULT_OK tells the caller that the order has changed.
         setResult(RESULT_OK);
         // Save current order
-        device.setSetting("scene_order", SceneHelper.joinIds(orderView));
+        device.putAppSetting("scene_order", SceneHelper.joinIds(orderView));
 
     }
 
@@ -253,7 +253,7 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
         if (pendingScene.isEnabled()) {
             // Show error message and disallow this action!
             Intent intent = new Intent(this, SceneErrorMsgActivity.class);
-            intent.putExtra("scene_id", pendingScene.getId());
+            intent.putExtra("scene_id", pendingScene.getLabel());
             startActivity(intent);
         } else {
             // Delete this scene

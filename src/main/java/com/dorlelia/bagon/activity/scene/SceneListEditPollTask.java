@@ -14,9 +14,9 @@ final class SceneListEditPollTask implements Runnable {
 	@Override
 	public final void run() {
 		// With no loadTask, nothing runs and nothing is rescheduled, so polling stops.
-		if (activity.loadTask != null) {
+		if (activity.sceneManager != null) {
 			// Poll once a second until loading is done
-			if (!activity.loadTask.isDone()) {
+			if (!activity.sceneManager.isLoaded()) {
 				activity.getHandler().postDelayed(this, 1000L);
 			} else {
 				activity.onStart2();

@@ -21,7 +21,7 @@ final class SceneListItemClickListener implements OnClickListener {
 		SceneListItemView view = (SceneListItemView) v;
 		Scene scene = view.getScene();
 		Intent intent = new Intent(activity, SceneTriggerActionDetailActivity.class);
-		intent.putExtra("scene_id", scene.getId());
+		intent.putExtra("scene_id", scene.getLabel());
 		activity.startActivity(intent);
 	}
 

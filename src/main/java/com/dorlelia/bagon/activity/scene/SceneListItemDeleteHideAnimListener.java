@@ -23,9 +23,9 @@ final class SceneListItemDeleteHideAnimListener implements Animation.AnimationLi
 
     @Override
 	public final void onAnimationEnd(Animation animation) {
-		// Both flags are cleared before slideIn, so slideIn sees an idle, closed row.
+		// Both flags are cleared before clearPendingHide, so it sees an idle, closed row.
 		view.animating = false;
 		view.actionsOpen = false;
-		view.slideIn();
+		SceneListItemDeleteView.clearPendingHide(view);
 	}
 }

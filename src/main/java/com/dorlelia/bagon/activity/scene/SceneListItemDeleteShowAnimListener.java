@@ -35,7 +35,7 @@ final class SceneListItemDeleteShowAnimListener implements Animation.AnimationLi
 		view.animating = false;
 		// A hide asked for mid-animation is carried out now instead of showing the buttons.
 		if (view.pendingHide) {
-			view.slideIn();
+			SceneListItemDeleteView.clearPendingHide(view);
 			view.slideBack();
 		} else {
             ((LinearLayout) view.findViewById(IdRes.actionButtonLayout)).setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ final class SceneListItemDeleteToggleListener implements View.OnClickListener {
 			if (view.session != null) {
 				view.session.onSingleTap(v);
 			}
-			view.slideOut();
+			SceneListItemDeleteView.startShowAnimation(view);
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class SceneListItemDeleteView extends LinearLayout implements VisibilityL
                 "fonts/MyriadPro-Regular.otf");
 
         inflater = LayoutInflater.from(context);
-        inflater.inflate(ResourceIds.LayoutIds.sceneListItemDelete, this);
+        inflater.inflate(ResourceIds.LayoutIds.scene_list_item_delete, this);
 
         // Container
         layoutParams = new LinearLayout.LayoutParams((int) (designWidth * scale),
@@ -266,7 +266,7 @@ public class SceneListItemDeleteView extends LinearLayout implements VisibilityL
                 nameView.setTextColor(Color.parseColor("#868686"));
             }
 
-            nameView.setText(this.scene.getName());
+            nameView.setText(this.scene.getSerial());
             invalidate();
         }
     }

@@ -102,7 +102,7 @@ public class SceneListItemView extends LinearLayout implements Releasable, Scene
         sceneService = new TaskManager(handler);
 
         // Inflate layouts
-        inflater.inflate(ResourceIds.LayoutIds.sceneListItem, this);
+        inflater.inflate(ResourceIds.LayoutIds.scene_list_item, this);
 
         // Container
         itemParams = new LinearLayout.LayoutParams((int) (designWidth * scale),
@@ -188,7 +188,7 @@ public class SceneListItemView extends LinearLayout implements Releasable, Scene
                 nameView.setTextColor(grayColor);
             }
 
-            nameView.setText(scene.getName());
+            nameView.setText(scene.getSerial());
             invalidate();
         }
 

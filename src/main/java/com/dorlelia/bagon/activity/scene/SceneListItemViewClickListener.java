@@ -15,10 +15,10 @@ final class SceneListItemViewClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View clicked) {
 		view.busyOverlay.setVisibility(View.VISIBLE);
-		view.beginRequest();
+		SceneListItemView.scheduleClearDelay(view);
 		// The checkbox is flipped first, so the request follows the state the user now sees.
 		view.checkBox.setChecked(!view.checkBox.isChecked());
-		view.applyCheckedState(view.checkBox.isChecked());
+		SceneListItemView.applyCheckedStyle(view, view.checkBox.isChecked());
 		if (view.checkBox.isChecked())
 			view.scene.activate(new SceneListItemViewOnCallback(this, view.sceneService));
 		else

@@ -15,9 +15,9 @@ final class SceneListItemViewToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		view.busyOverlay.setVisibility(View.VISIBLE);
-		view.beginRequest();
+		SceneListItemView.scheduleClearDelay(view);
 		// The checkbox has already changed itself here, so its value is used as it is.
-		view.applyCheckedState(view.checkBox.isChecked());
+		SceneListItemView.applyCheckedStyle(view, view.checkBox.isChecked());
 		if (view.checkBox.isChecked()) {
 			view.scene.activate(new SceneListItemViewToggleOnCallback(this, view.sceneService));
 		} else {

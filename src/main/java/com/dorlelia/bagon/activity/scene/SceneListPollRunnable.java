@@ -12,8 +12,8 @@ final class SceneListPollRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (activity.sceneLoader != null) {
-			if (!activity.sceneLoader.isFinished()) {
+		if (activity.sceneManager != null) {
+			if (!activity.sceneManager.isLoaded()) {
 				activity.getHandler().postDelayed(this, 1000);
 			} else {
 				activity.onStart2();

@@ -196,7 +196,7 @@ public class SceneListPredefinedItemView extends LinearLayout implements
 				nameText.setTextColor(Color.parseColor("#ffffff"));
 			}
 
-			nameText.setText(scene.getName());
+			nameText.setText(scene.getSerial());
 			invalidate();
 		}
 	}

@@ -15,15 +15,15 @@ final class SceneListPredefinedItemViewClickListener implements View.OnClickList
 
 	@Override
 	public final void onClick(View clicked) {
-		view.busyOverlay.setVisibility(View.VISIBLE);
-		view.beginRequest();
+		view.overlayLayout.setVisibility(View.VISIBLE);
+		SceneListPredefinedItemView.restartTimeout(view);
 		// The flip comes first, so the request matches the checkbox state the user now sees.
 		view.checkBox.setChecked(!view.checkBox.isChecked());
-		view.applyCheckedState(view.checkBox.isChecked());
+		SceneListPredefinedItemView.updateCheckIcon(view, view.checkBox.isChecked());
 		if (view.checkBox.isChecked())
-			view.scene.activate(new SceneListPredefinedItemViewOnCallback(this, view.sceneService));
+			view.scene.activate(new SceneListPredefinedItemViewOnCallback(this, view.taskManager));
 		else
-			view.scene.deactivate(new SceneListPredefinedItemViewOffCallback(this, view.sceneService));
+			view.scene.deactivate(new SceneListPredefinedItemViewOffCallback(this, view.taskManager));
 	}
 
 }

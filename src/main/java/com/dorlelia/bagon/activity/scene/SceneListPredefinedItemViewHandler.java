@@ -17,15 +17,15 @@ final class SceneListPredefinedItemViewHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// Cleared before the switch so any message code unblocks the row.
-		view.busyOverlay.setVisibility(View.GONE);
+		view.overlayLayout.setVisibility(View.GONE);
 		switch (msg.what) {
 		// Codes 101 and 1011 both refresh the row.
 		case 101:
-			view.refreshView();
+			view.refresh();
 			break;
 
 		case 1011:
-			view.refreshView();
+			view.refresh();
 			break;
 
 		default:

@@ -14,14 +14,14 @@ final class SceneListPredefinedItemViewToggleListener implements View.OnClickLis
 
 	@Override
 	public final void onClick(View v) {
-		view.busyOverlay.setVisibility(View.VISIBLE);
-		view.beginRequest();
+		view.overlayLayout.setVisibility(View.VISIBLE);
+		SceneListPredefinedItemView.restartTimeout(view);
 		// No flip here, because the checkbox has already changed itself.
-		view.applyCheckedState(view.checkBox.isChecked());
+		SceneListPredefinedItemView.updateCheckIcon(view, view.checkBox.isChecked());
 		if (view.checkBox.isChecked()) {
-			view.scene.activate(new SceneListPredefinedItemViewToggleOnCallback(this, view.sceneService));
+			view.scene.activate(new SceneListPredefinedItemViewToggleOnCallback(this, view.taskManager));
 		} else {
-			view.scene.deactivate(new SceneListPredefinedItemViewToggleOffCallback(this, view.sceneService));
+			view.scene.deactivate(new SceneListPredefinedItemViewToggleOffCallback(this, view.taskManager));
 		}
 	}
 }

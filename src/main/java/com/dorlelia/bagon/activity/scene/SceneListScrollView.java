@@ -37,7 +37,7 @@ public class SceneListScrollView extends ScrollView implements ActionCallback {
         this.context = context;
 
         dragView = new SceneListDragDropView(context);
-        dragView.setCallback(this);
+        dragView.setOrderListener(this);
         addView(dragView);
     }
 

@@ -13,8 +13,8 @@ final class SceneListScrollViewAutoScrollTask implements Runnable {
 	@Override
 	public final void run() {
 		// Scrolls first, then reports the item under the last touch point at its new position.
-		view.scrollBy(0, view.scrollStep);
-		view.scrollListener.onScrolled(view.itemLocator.findItemAt(view.lastTouchY));
+		view.scrollBy(0, view.scrollDelta);
+		view.dragHelper.highlightItem(view.dragView.childAtY(view.lastRawY));
 		// Reschedules itself every scrollDelay milliseconds until it is removed from the view's
 		// queue.
 		view.postDelayed(this, view.scrollDelay);

@@ -14,6 +14,6 @@ final class SceneLuminanceLuxTriggerAboveListener implements View.OnClickListene
 
 	@Override
 	public final void onClick(View v) {
-		activity.onAboveSelected();
+		activity.selectFirst();
 	}
 }

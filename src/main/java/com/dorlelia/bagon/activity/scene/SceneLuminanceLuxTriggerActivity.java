@@ -231,9 +231,9 @@ public class SceneLuminanceLuxTriggerActivity extends CloudClientActivity
 		secondButton = (LinearLayout) rootView
 				.findViewById(ResourceIds.IdRes.second_button);
 		firstButton
-				.setOnClickListener(new SceneLuminanceLuxTriggerYClickListener(this));
+				.setOnClickListener(new SceneLuminanceLuxTriggerAboveListener(this));
 		secondButton
-				.setOnClickListener(new SceneLuminanceLuxTriggerXClickListener(this));
+				.setOnClickListener(new SceneLuminanceLuxTriggerBelowListener(this));
 
 		layoutParams = new LinearLayout.LayoutParams(
 				(int) (iconWidth * density), (int) (iconHeight * density));
@@ -407,9 +407,9 @@ public class SceneLuminanceLuxTriggerActivity extends CloudClientActivity
 		
 		// Objects are looked up only once the device data has loaded. The listener is registered
 		// before the null check, and onDestroy removes it.
-		component = device.findComponent(componentId);
-		scene = device.getSceneManager().findScene(sceneId);
-		sceneManager = device.getSceneManager();
+		component = device.getComponent(componentId);
+		scene = device.getSceneService().findScene(sceneId);
+		sceneManager = device.getSceneService();
 		sceneManager.addListener(this);
 
 		if (component == null) {

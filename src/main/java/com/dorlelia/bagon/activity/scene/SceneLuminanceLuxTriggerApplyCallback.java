@@ -26,7 +26,7 @@ final class SceneLuminanceLuxTriggerApplyCallback extends Task {
     public final void onError(String msg) {
         // The overlay is cleared on error so the user can edit and try again.
         Log.e(owner.activity.logTag, "apply onError : "+msg);
-        owner.activity.progressOverlay.setVisibility(View.GONE);
+        owner.activity.overlayContent.setVisibility(View.GONE);
     }
 
 }

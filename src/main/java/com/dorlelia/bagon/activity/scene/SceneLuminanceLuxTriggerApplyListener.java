@@ -16,7 +16,7 @@ final class SceneLuminanceLuxTriggerApplyListener implements View.OnClickListene
     @Override
 	public final void onClick(View v) {
 		// A scene with errors opens the error screen instead of saving.
-		if (activity.scene.hasError()) {
+		if (activity.scene.isEnabled()) {
 			Intent intent = new Intent(activity, SceneErrorMsgActivity.class);
 			intent.putExtra("scene_id", activity.sceneId);
 			activity.startActivity(intent);
@@ -29,38 +29,38 @@ final class SceneLuminanceLuxTriggerApplyListener implements View.OnClickListene
 			} catch (Exception e) {
 				return;
 			}
-			activity.progressOverlay.setVisibility(View.VISIBLE);
+			activity.overlayContent.setVisibility(View.VISIBLE);
 			// A locked device keeps its id; otherwise the picked device is used, or the scene's
 			// own device when none was picked (negative id).
-			if(!activity.deviceLocked){
-				if (activity.selectedDeviceId >= 0) {
-					activity.trigger.setDeviceId(activity.selectedDeviceId);
+			if(!activity.editMode){
+				if (activity.groupId >= 0) {
+					activity.sensor.setGroup(activity.groupId);
 				} else
-					activity.trigger.setDeviceId(activity.scene.getDeviceId());
+					activity.sensor.setGroup(activity.scene.incrementPriority());
 			}
-			if(activity.aboveThreshold){
-				activity.trigger.setAbove(lux);
+			if(activity.firstSelected){
+				activity.sensor.setValueOn(lux);
 			}else{
-				activity.trigger.setBelow(lux);
+				activity.sensor.setValueOff(lux);
 			}
-			if (activity.durationCheckBox.isChecked()) {
+			if (activity.timeCheckBox.isChecked()) {
 				// A blank or bad hour or minute counts as 0.
 				int hour = 0, mintue = 0;
 				try {
-					hour = Integer.parseInt(activity.hourInput.getText().toString());
+					hour = Integer.parseInt(activity.hoursInput.getText().toString());
 				} catch (Exception e) {
 				}
 				try {
-					mintue = Integer.parseInt(activity.minuteInput.getText().toString());
+					mintue = Integer.parseInt(activity.minutesInput.getText().toString());
 				} catch (Exception e) {
 				}
 				// Duration is in minutes, for example 1 hour 30 minutes gives 90.
-				activity.trigger.setDuration(hour * 60 + mintue);
+				activity.sensor.setDuration(hour * 60 + mintue);
 			} else {
 				// 0 means no duration is set.
-				activity.trigger.setDuration(0);
+				activity.sensor.setDuration(0);
 			}
-			activity.trigger.apply(new SceneLuminanceLuxTriggerApplyCallback(this, activity.taskManager));
+			activity.sensor.send(new SceneLuminanceLuxTriggerApplyCallback(this, activity.serviceConnector));
 		}
 	}
 }

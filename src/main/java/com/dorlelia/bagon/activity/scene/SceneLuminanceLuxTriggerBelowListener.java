@@ -14,6 +14,6 @@ final class SceneLuminanceLuxTriggerBelowListener implements View.OnClickListene
 
 	@Override
 	public final void onClick(View v) {
-		activity.onBelowSelected();
+		activity.selectSecond();
 	}
 }

@@ -14,6 +14,6 @@ final class SceneLuminanceLuxTriggerSaveListener implements View.OnClickListener
 
     @Override
 	public final void onClick(View v) {
-		activity.refreshViews();
+		activity.updateTimeVisibility();
 	}
 }

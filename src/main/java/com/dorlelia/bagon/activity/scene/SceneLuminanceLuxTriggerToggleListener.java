@@ -15,7 +15,7 @@ final class SceneLuminanceLuxTriggerToggleListener implements View.OnClickListen
 	@Override
 	public final void onClick(View v) {
 		// Toggled before refreshViews so the redraw shows the new state.
-		activity.durationCheckBox.toggle();
-		activity.refreshViews();
+		activity.timeCheckBox.toggle();
+		activity.updateTimeVisibility();
 	}
 }

@@ -27,7 +27,7 @@ import com.dorlelia.bagon.res.StringIds;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneListener;
 import com.dorlelia.bagon.scene.SceneManager;
-import com.dorlelia.bagon.scene.controller.ComponentFactory;
+import com.dorlelia.bagon.controller.ComponentFactory;
 import com.dorlelia.bagon.controller.TimedSwitch;
 import com.dorlelia.bagon.util.DisplayUtil;
 
@@ -67,7 +67,7 @@ public class SceneMotionTriggerActivity extends CloudClientActivity implements S
 
     Scene scene ;
     private SceneManager sceneSubscription;
-    private Component trigger;
+    Component trigger;
     String sceneId = "";
     private String componentId = "";
     private String triggerId = "";
@@ -109,7 +109,7 @@ public class SceneMotionTriggerActivity extends CloudClientActivity implements S
             groupId = intent.getIntExtra("group_id", -1);
         }
         catch (NullPointerException e) {
-            launchMainList();
+            launchPrizmList();
             return;
         }
 
@@ -156,7 +156,7 @@ public class SceneMotionTriggerActivity extends CloudClientActivity implements S
         LinearLayout settingsChkBox = (LinearLayout)contentView.findViewById(IdRes.check_box_row);
         settingsChkBox.setPadding(0, 0, (int)(20 * density), 0);
         settingsChkBox.setOnClickListener(new SceneMotionTriggerToggleListener(this));
-        LinearLayout.LayoutParams chkBoxLayoutParam = new LinearLayout.LayoutParams((int)(switchWidth * density), (int)(switchHeight * density));
+        LinearLayout.LayoutParams chkBoxLayoutParam = new LinearLayout.LayoutParams((int)(tileWidth * density), (int)(tileHeight * density));
         enableCheckBox = (CheckBox)contentView.findViewById(IdRes.check_box);
         enableCheckBox.setLayoutParams(chkBoxLayoutParam);
         enableCheckBox.setOnClickListener(new SceneMotionTriggerSaveListener(this));
@@ -248,9 +248,9 @@ public class SceneMotionTriggerActivity extends CloudClientActivity implements S
     @Override
     public final void showUpdateComplete() {
         super.showUpdateComplete();
-        trigger = device.findComponent(componentId);
-        scene = device.getSceneManager().findScene(sceneId);
-        sceneSubscription = device.getSceneManager();
+        trigger = device.getComponent(componentId);
+        scene = device.getSceneService().findScene(sceneId);
+        sceneSubscription = device.getSceneService();
         sceneSubscription.addListener(this);
 
         // In edit mode the existing trigger is taken from the scene. Otherwise the component acts

@@ -15,7 +15,7 @@ final class SceneMotionTriggerApplyListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clicked) {
-		if (activity.scene.hasError()) {
+		if (activity.scene.isEnabled()) {
 			Intent intent = new Intent(activity, SceneErrorMsgActivity.class);
 			intent.putExtra("scene_id", activity.sceneId);
 			activity.startActivity(intent);
@@ -25,28 +25,28 @@ final class SceneMotionTriggerApplyListener implements View.OnClickListener {
 			activity.rootLayout.setVisibility(View.VISIBLE);
 			// The device id is set as in the other trigger screens: left alone when locked,
 			// otherwise the picked or the scene's device.
-			if (!activity.deviceLocked) {
-				if (activity.selectedDeviceId >= 0)
-					activity.trigger.setDeviceId(activity.selectedDeviceId);
+			if (!activity.editMode) {
+				if (activity.groupId >= 0)
+					activity.motionTrigger.setGroup(activity.groupId);
 				else
-					activity.trigger.setDeviceId(activity.scene.getDeviceId());
+					activity.motionTrigger.setGroup(activity.scene.incrementPriority());
 			}
 			// When checked, the timeout is cleared instead of set.
 			if (activity.enableCheckBox.isChecked()) {
-				activity.trigger.clearTimeout();
+				activity.motionTrigger.turnOn();
 			} else {
 				// An empty timeout cancels the save and hides the overlay.
-				if (activity.timeoutInput.getText().toString().isEmpty()) {
+				if (activity.thresholdEdit.getText().toString().isEmpty()) {
 					activity.rootLayout.setVisibility(View.GONE);
 					return;
 				}else {
 					// Input is in minutes, the trigger takes seconds
-					int duration = Integer.parseInt(activity.timeoutInput.getText().toString()) * 60;
-					activity.trigger.setTimeout(duration);
+					int duration = Integer.parseInt(activity.thresholdEdit.getText().toString()) * 60;
+					activity.motionTrigger.turnOff(duration);
 				}
 			}
-			activity.trigger.apply(new SceneMotionTriggerApplyCallback(
-					this, activity.taskManager));
+			activity.motionTrigger.send(new SceneMotionTriggerApplyCallback(
+					this, activity.serviceConnector));
 
 		}
 

@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * The save button only rebuilds the screen through onStart2.
+ * The save button only rebuilds the screen through updateSettingsVisibility.
  */
 final class SceneMotionTriggerSaveListener implements View.OnClickListener {
     final SceneMotionTriggerActivity activity;
@@ -14,6 +14,6 @@ final class SceneMotionTriggerSaveListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.onStart2();
+		activity.updateSettingsVisibility();
 	}
 }

@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Flips the enable checkbox and then rebuilds the screen with onStart2.
+ * Flips the enable checkbox and then rebuilds the screen with updateSettingsVisibility.
  */
 final class SceneMotionTriggerToggleListener implements View.OnClickListener {
     final SceneMotionTriggerActivity activity;
@@ -15,6 +15,6 @@ final class SceneMotionTriggerToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.enableCheckBox.toggle();
-		activity.onStart2();
+		activity.updateSettingsVisibility();
 	}
 }

@@ -100,9 +100,9 @@ public class SceneMultiColorActionActivity extends CloudClientActivity implement
 
     // Selects the tapped color button unless its color is already the current one
     static void selectColorButton(SceneMultiColorActionActivity activity, View view) {
-        // The tag holds the color value without alpha, so it is comparable with getCurrentColor().
+        // The tag holds the color value without alpha, so it is comparable with the action colour.
         // Tapping the current color changes nothing.
-        if (((Integer) view.getTag()).intValue() != activity.action.getCurrentColor()) {
+        if (((Integer) view.getTag()).intValue() != activity.colorActionState.getColor()) {
             CircleBtnView colorButton = (CircleBtnView) view;
             // All radii are reset first, so only one button looks selected at a time.
             activity.resetColorButtons();
@@ -154,7 +154,7 @@ public class SceneMultiColorActionActivity extends CloudClientActivity implement
             actionId = intent.getStringExtra("action_id");
         }
         catch (NullPointerException e) {
-            launchMainList();
+            launchPrizmList();
             return;
         }
 
@@ -194,7 +194,7 @@ public class SceneMultiColorActionActivity extends CloudClientActivity implement
         settingsChkBox.setPadding(0, 0, (int)(20 * density), 0);
 
         // Sizes the LED switch with the shared switch dimensions from the base activity.
-        LinearLayout.LayoutParams chkBoxLayoutParam = new LinearLayout.LayoutParams((int)(switchWidth * density), (int)(switchHeight * density));
+        LinearLayout.LayoutParams chkBoxLayoutParam = new LinearLayout.LayoutParams((int)(tileWidth * density), (int)(tileHeight * density));
 
         colorSwitch = (LedSwitchView) findViewById(IdRes.led_switch);
         colorSwitch.setLayoutParams(chkBoxLayoutParam);
@@ -339,9 +339,9 @@ public class SceneMultiColorActionActivity extends CloudClientActivity implement
     @Override
     public final void showUpdateComplete() {
         super.showUpdateComplete();
-        action = (ColorLight2)device.findComponent(componentId);
-        scene = device.getSceneManager().findScene(sceneId);
-        sceneSubscription = device.getSceneManager();
+        action = (ColorLight2)device.getComponent(componentId);
+        scene = device.getSceneService().findScene(sceneId);
+        sceneSubscription = device.getSceneService();
         sceneSubscription.addListener(this);
 
         // In edit mode the existing action is taken from the scene. Otherwise the light creates a

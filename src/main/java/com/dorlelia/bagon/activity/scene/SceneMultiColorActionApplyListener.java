@@ -19,9 +19,9 @@ final class SceneMultiColorActionApplyListener implements View.OnClickListener {
 	public final void onClick(View clicked) {
 
 		// A new scene skips the error check, since only an existing scene can carry errors.
-		if (activity.scene.isNew()) {
+		if (activity.scene.hasSceneType()) {
 		}else {
-			if (activity.scene.hasError()) {
+			if (activity.scene.isEnabled()) {
 				Intent intent = new Intent(activity, SceneErrorMsgActivity.class);
 				intent.putExtra("scene_id", activity.sceneId);
 				activity.startActivity(intent);
@@ -32,14 +32,14 @@ final class SceneMultiColorActionApplyListener implements View.OnClickListener {
 		activity.rootLayout.setVisibility(View.VISIBLE);
 		// The colour is read from the tag of the selected CircleBtnView; with no circle button
 		// selected, colour 0 with no blink is sent.
-		if (activity.selectedColorButton instanceof CircleBtnView) {
-			activity.action.setColor((Integer) activity.selectedColorButton.getTag(), activity.blinkButton.isOn()
+		if (activity.selectedButton instanceof CircleBtnView) {
+			activity.colorActionState.setColorAndBlink((Integer) activity.selectedButton.getTag(), activity.blinkButton.isLit()
 					);
 		} else {
-			activity.action.setColor(0, false);
+			activity.colorActionState.setColorAndBlink(0, false);
 		}
 
-		activity.action.apply(new SceneMultiColorActionApplyCallback(
-				this, activity.taskManager));
+		activity.colorActionState.send(new SceneMultiColorActionApplyCallback(
+				this, activity.serviceConnector));
 	}
 }

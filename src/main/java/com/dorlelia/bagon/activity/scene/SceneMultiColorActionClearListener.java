@@ -14,6 +14,6 @@ final class SceneMultiColorActionClearListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.onClearButtonClicked(v);
+		SceneMultiColorActionActivity.selectClearButton(activity, v);
 	}
 }

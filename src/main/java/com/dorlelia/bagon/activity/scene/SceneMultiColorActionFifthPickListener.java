@@ -14,6 +14,6 @@ final class SceneMultiColorActionFifthPickListener implements View.OnClickListen
 
 	@Override
 	public final void onClick(View v) {
-		activity.onColorButtonClicked(v);
+		SceneMultiColorActionActivity.selectColorButton(activity, v);
 	}
 }

@@ -14,6 +14,6 @@ final class SceneMultiColorActionFourthPickListener implements View.OnClickListe
 
 	@Override
 	public final void onClick(View v) {
-		activity.onColorButtonClicked(v);
+		SceneMultiColorActionActivity.selectColorButton(activity, v);
 	}
 }

@@ -186,7 +186,7 @@ public class SceneMultiLevelSwitchView extends LinearLayout {
              * Forces the seekbar to reLayout, so that the thumb position 
              * reflects the current progress
              */
-            if (DeviceCapabilities.isSupported(4)) {
+            if (DeviceCapabilities.isReleaseNewerThan(4)) {
                 thumbSeekBar.setThumb(onThumb);
                 final int progress = thumbSeekBar.getProgress();
                 /**
@@ -205,7 +205,7 @@ public class SceneMultiLevelSwitchView extends LinearLayout {
              * Forces the seekbar to reLayout, so that the thumb position 
              * reflects the current progress
              */
-            if (DeviceCapabilities.isSupported(4)) {
+            if (DeviceCapabilities.isReleaseNewerThan(4)) {
                 thumbSeekBar.setThumb(offThumb);
                 final int progress = thumbSeekBar.getProgress();
                 /**

@@ -253,8 +253,8 @@ public class SceneMultilevelSensorTriggerActivity extends CloudClientActivity im
         onButton = (LinearLayout)rootView.findViewById(IdRes.on_button);
         offButton = (LinearLayout)rootView.findViewById(IdRes.off_button);
         
-        onButton.setOnClickListener(new SceneMultilevelSensorTriggerOptionListener(this));
-        offButton.setOnClickListener(new SceneMultilevelSensorTriggerSecondOptionListener(this));
+        onButton.setOnClickListener(new MultilevelSensorTriggerOptionListener(this));
+        offButton.setOnClickListener(new MultilevelSensorTriggerSecondOptionListener(this));
         
         params = new LayoutParams((int)(iconWidthBase * density), 
                 (int)(iconHeightBase * density));
@@ -305,7 +305,7 @@ public class SceneMultilevelSensorTriggerActivity extends CloudClientActivity im
                 (int)(groupButtonHeightBase * density));
         container = (LinearLayout)rootView.findViewById(IdRes.group_button);
         container.setLayoutParams(params);
-        container.setOnClickListener(new SceneMultilevelSensorTriggerToggleListener(this));
+        container.setOnClickListener(new MultilevelSensorTriggerToggleListener(this));
         
         /**
          * Group checkbox
@@ -316,7 +316,7 @@ public class SceneMultilevelSensorTriggerActivity extends CloudClientActivity im
         
         groupCheckBox = (CheckBox)rootView.findViewById(IdRes.group_check_box);
         groupCheckBox.setLayoutParams(params);
-        groupCheckBox.setOnClickListener(new SceneMultilevelSensorTriggerCheckBoxListener(SceneMultilevelSensorTriggerActivity.this));
+        groupCheckBox.setOnClickListener(new MultilevelSensorTriggerApplyListener(SceneMultilevelSensorTriggerActivity.this));
         
         /**
          * Group label
@@ -449,18 +449,18 @@ public class SceneMultilevelSensorTriggerActivity extends CloudClientActivity im
         super.showUpdateComplete();
         
         sceneItem = device.getComponent(componentId);
-        sceneRef = device.getSceneManager().getScene(sceneId);
-        cloudHandle = device.getSceneManager();
+        sceneRef = device.getSceneService().findScene(sceneId);
+        cloudHandle = device.getSceneService();
         cloudHandle.addListener(this);
         if (isExisting) {
             // For an existing trigger, sceneRef is used without a null check, and the cast assumes
             // the stored trigger is a LevelSensor.
-            triggerItem = (LevelSensor)sceneRef.getTrigger(triggerId);
+            triggerItem = (LevelSensor)sceneRef.findTrigger(triggerId);
         }
         else if (sceneItem != null) {
             // A new trigger is built by the component itself. That requires the component to
             // implement ComponentFactory and to return a LevelSensor.
-            triggerItem = (LevelSensor)((ComponentFactory)sceneItem).createTrigger(sceneRef);
+            triggerItem = (LevelSensor)((ComponentFactory)sceneItem).create(sceneRef);
         }
         
         // If the component is missing, the screen closes, even if a trigger was found above.
@@ -471,9 +471,9 @@ public class SceneMultilevelSensorTriggerActivity extends CloudClientActivity im
             if (isExisting) {
                 // The threshold is cut to an int for the text field, so a threshold of 12.7 shows
                 // as 12.
-                final int delay = (int)triggerItem.getThreshold();
+                final int delay = (int)triggerItem.getValue();
                 
-                if (triggerItem.isAbove()) {
+                if (triggerItem.isBase()) {
                     onConnect();
                 }
                 else {
@@ -502,8 +502,8 @@ public class SceneMultilevelSensorTriggerActivity extends CloudClientActivity im
                 onConnect();
             }
             
-            titleLabel.setText(DeviceStrings.getTypeName(this, sceneItem.getType()) + ". ");
-            subtitleLabel.setText(sceneItem.getName());
+            titleLabel.setText(DeviceStrings.getDeviceTypeName(this, sceneItem.getTargetClass()) + ". ");
+            subtitleLabel.setText(sceneItem.getSerial());
             descriptionLabel.setText(sceneItem.getDescription());
             
             // Must come after setChecked above, because onStart2 reads the checkbox to show or

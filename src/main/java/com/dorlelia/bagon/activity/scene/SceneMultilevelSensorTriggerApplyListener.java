@@ -16,7 +16,7 @@ final class SceneMultilevelSensorTriggerApplyListener implements View.OnClickLis
 	@Override
 	public final void onClick(View v) {
 		// A scene with errors opens the error screen and nothing is saved.
-		if (activity.scene.hasError()) {
+		if (activity.sceneRef.isEnabled()) {
 			Intent intent = new Intent(activity, SceneErrorMsgActivity.class);
 			intent.putExtra("scene_id", activity.sceneId);
 			activity.startActivity(intent);
@@ -24,42 +24,42 @@ final class SceneMultilevelSensorTriggerApplyListener implements View.OnClickLis
 			double threshold = 0.0;
 			try {
 				// A bad threshold returns before contentLayout is shown.
-				threshold = Double.parseDouble(activity.thresholdInput.getText().toString());
+				threshold = Double.parseDouble(activity.delayField.getText().toString());
 			} catch (Exception e) {
 				return;
 			}
 			activity.contentLayout.setVisibility(View.VISIBLE);
 			// A locked device keeps its id; otherwise the picked id is used when it is 0 or more,
 			// else the scene's device.
-			if(!activity.deviceLocked){
-				if (activity.selectedDeviceId >= 0) {
-					activity.trigger.setDeviceId(activity.selectedDeviceId);
+			if(!activity.isExisting){
+				if (activity.groupId >= 0) {
+					activity.triggerItem.setGroup(activity.groupId);
 				} else
-					activity.trigger.setDeviceId(activity.scene.getDeviceId());
+					activity.triggerItem.setGroup(activity.sceneRef.incrementPriority());
 			}
 			// aboveThreshold picks whether the trigger fires above or below the value.
-			if(activity.aboveThreshold){
-				activity.trigger.setAbove(threshold);
+			if(activity.onState){
+				activity.triggerItem.setValueOn(threshold);
 			}else{
-				activity.trigger.setBelow(threshold);
+				activity.triggerItem.setValueOff(threshold);
 			}
-			if (activity.durationCheckBox.isChecked()) {
+			if (activity.groupCheckBox.isChecked()) {
 				// A blank or bad hour or minute counts as 0.
 				int hour = 0, mintue = 0;
 				try {
-					hour = Integer.parseInt(activity.hourInput.getText().toString());
+					hour = Integer.parseInt(activity.hoursField.getText().toString());
 				} catch (Exception e) {
 				}
 				try {
-					mintue = Integer.parseInt(activity.minuteInput.getText().toString());
+					mintue = Integer.parseInt(activity.minutesField.getText().toString());
 				} catch (Exception e) {
 				}
 				// Duration in minutes, for example 2 hours 15 minutes gives 135; 0 means none.
-				activity.trigger.setDuration(hour * 60 + mintue);
+				activity.triggerItem.setDuration(hour * 60 + mintue);
 			}else{
-				activity.trigger.setDuration(0);
+				activity.triggerItem.setDuration(0);
 			}
-			activity.trigger.apply(new MultilevelSensorTriggerApplyCallback(this, activity.taskManager));
+			activity.triggerItem.send(new MultilevelSensorTriggerApplyCallback(this, activity.serviceConnector));
 		}
 
 	}

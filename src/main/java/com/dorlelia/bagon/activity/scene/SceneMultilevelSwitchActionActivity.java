@@ -140,7 +140,7 @@ public class SceneMultilevelSwitchActionActivity extends CloudClientActivity imp
 		valueLayout.setOnClickListener(new MultilevelSwitchActionToggleListener(this));
 
 		LinearLayout.LayoutParams checkBoxLayoutParam = new LinearLayout.LayoutParams(
-				(int) (checkBoxWidth * density), (int) (checkBoxHeight * density));
+				(int) (tileWidth * density), (int) (tileHeight * density));
 		switchCheckBox = (CheckBox) rootView.findViewById(R.id.switch_checkbox);
 		switchCheckBox.setLayoutParams(checkBoxLayoutParam);
 		switchCheckBox.setOnClickListener(new MultilevelSwitchActionApplyListener(this));
@@ -210,11 +210,11 @@ public class SceneMultilevelSwitchActionActivity extends CloudClientActivity imp
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
 		component = device.getComponent(componentId);
-		scene = device.getSceneManager().findScene(sceneId);
+		scene = device.getSceneService().findScene(sceneId);
 
 		// The listener is removed in onDestroy; if this method runs more than once, addListener is
 		// called again each time.
-		sceneManager = device.getSceneManager();
+		sceneManager = device.getSceneService();
 		sceneManager.addListener(this);
 
 		if(editing) {

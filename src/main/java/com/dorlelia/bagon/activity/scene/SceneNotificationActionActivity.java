@@ -120,11 +120,11 @@ public class SceneNotificationActionActivity extends CloudClientActivity impleme
 	@Override
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
-		scene = device.getSceneManager().findScene(sceneId);
+		scene = device.getSceneService().findScene(sceneId);
 
 		// Registered here and removed in onDestroy, so scene events reach this screen only after
 		// the first update.
-		sceneManager = device.getSceneManager();
+		sceneManager = device.getSceneService();
 		sceneManager.addListener(this);
 		
 		if(editing)	{

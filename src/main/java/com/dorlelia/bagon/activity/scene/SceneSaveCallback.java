@@ -3,14 +3,14 @@ package com.dorlelia.bagon.activity.scene;
 import android.util.Log;
 import android.view.View;
 
-import com.dorlelia.bagon.service.ServiceCallback;
+import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 
 /**
  * Result handler for the scene save started by SceneAddSaveListener; it reaches the activity
  * through the listener that created it.
  */
-class SceneSaveCallback extends ServiceCallback {
+class SceneSaveCallback extends Task {
 
     final SceneAddSaveListener parent;
 

@@ -130,7 +130,7 @@ public class SceneSirenActionActivity extends CloudClientActivity implements Sce
 		valueLayout.setOnClickListener(new SirenActionToggleListener(this));
 
 		LinearLayout.LayoutParams checkBoxLayoutParam = new LinearLayout.LayoutParams(
-				(int) (checkBoxWidth * density), (int) (checkBoxHeight * density));
+				(int) (tileWidth * density), (int) (tileHeight * density));
 		switchCheckBox = (CheckBox) rootView.findViewById(R.id.switch_checkbox);
 		switchCheckBox.setLayoutParams(checkBoxLayoutParam);
 		switchCheckBox.setOnClickListener(new SirenActionApplyListener(this));
@@ -191,9 +191,9 @@ public class SceneSirenActionActivity extends CloudClientActivity implements Sce
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
 		component = device.getComponent(componentId);
-		scene = device.getSceneManager().findScene(sceneId);
+		scene = device.getSceneService().findScene(sceneId);
 
-		sceneManager = device.getSceneManager();
+		sceneManager = device.getSceneService();
 		sceneManager.addListener(this);
 		
 		if(editing)	{

@@ -400,8 +400,8 @@ public class SceneTemperatureTriggerActivity extends CloudClientActivity impleme
     public final void showUpdateComplete() {
         super.showUpdateComplete();
         component = device.getComponent(componentId);
-        scene = device.getSceneManager().findScene(sceneId);
-        sceneManager = device.getSceneManager();
+        scene = device.getSceneService().findScene(sceneId);
+        sceneManager = device.getSceneService();
         sceneManager.addListener(this);
 
         // An existing trigger is fetched from the scene by id. A new one is created by the
@@ -438,10 +438,10 @@ public class SceneTemperatureTriggerActivity extends CloudClientActivity impleme
                 // A duration of zero or less means no duration, so the box stays unchecked and the
                 // time fields keep whatever they held. Otherwise minutes are split into hours and
                 // remainder, so 135 shows as 2 and 15.
-                if (thermostatRule.getDurationMinutes() > 0) {
+                if (thermostatRule.getDuration() > 0) {
                     enableCheckBox.setChecked(true);
-                    int hours = thermostatRule.getDurationMinutes() / 60;
-                    int minutes = thermostatRule.getDurationMinutes() % 60;
+                    int hours = thermostatRule.getDuration() / 60;
+                    int minutes = thermostatRule.getDuration() % 60;
                     hoursInput.setText(String.valueOf(hours));
                     minutesInput.setText(String.valueOf(minutes));
                 } else {

@@ -25,7 +25,7 @@ import com.dorlelia.bagon.device2.ThermostatMode;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneListener;
 import com.dorlelia.bagon.scene.SceneManager;
-import com.dorlelia.bagon.scene.component.ComponentFactory;
+import com.dorlelia.bagon.g.component.ComponentFactory;
 import com.dorlelia.bagon.g.component.ThermostatComponent;
 import com.dorlelia.bagon.util.DisplayUtil;
 import com.dorlelia.bagon.util.TemperatureUtil;
@@ -91,7 +91,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rootView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.sceneThermostatAction, null);
+        rootView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.scene_thermostat_action, null);
         TitlebarLayout titlebar = this.attachContent(rootView, MenuCategory.SCENE, false);
         titlebar.setTitle(ResourceIds.StringIds.sceneThermostatActionTitle);
         titlebar.setRightButton(ActionButton.OK, new ThermostatActionSaveListener(this));
@@ -211,7 +211,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         // The bounds chosen here must match the offsets in toDisplayTemperature: -58 to 140 for
         // Fahrenheit and -50 to 60 for Celsius. Changing one without the other shifts every shown
         // value.
-        if (TemperatureUtil.isFahrenheit()) {
+        if (TemperatureUtil.isDebugEnabled()) {
             coolAdapter = new kankan.wheel.widget.a.d(this, -58, 140, "%02d");
         } else {
             coolAdapter = new kankan.wheel.widget.a.d(this, -50, 60, "%02d");
@@ -257,7 +257,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         // Each wheel gets its own adapter instance, even though the ranges are identical to the
         // cool wheel's.
         kankan.wheel.widget.a.d heatAdapter;
-        if (TemperatureUtil.isFahrenheit()) {
+        if (TemperatureUtil.isDebugEnabled()) {
             heatAdapter = new kankan.wheel.widget.a.d(this, -58, 140, "%02d");
         } else {
             heatAdapter = new kankan.wheel.widget.a.d(this, -50, 60, "%02d");
@@ -300,7 +300,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         autoWheel = (WheelView) rootView.findViewById(ResourceIds.IdRes.autoWheel);
 
         kankan.wheel.widget.a.d autoAdapter;
-        if (TemperatureUtil.isFahrenheit()) {
+        if (TemperatureUtil.isDebugEnabled()) {
             autoAdapter = new kankan.wheel.widget.a.d(this, -58, 140, "%02d");
         } else {
             autoAdapter = new kankan.wheel.widget.a.d(this, -50, 60, "%02d");
@@ -310,7 +310,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         autoAdapter.a(122);
         autoWheel.a(autoAdapter);
         autoWheel.e();
-        autoWheel.a(new ThermostatActionAutoWheelListener(this));
+        autoWheel.a(new ThermostatActionFanWheelListener(this));
 
         offText = (TextView) rootView.findViewById(ResourceIds.IdRes.offText); 
         // The off text size is likewise in pixels times density. At density 2.0, 122 becomes 244
@@ -347,7 +347,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         // = 70 in Celsius, or 68 F + 58 = 126 in Fahrenheit. The int cast truncates toward zero,
         // so 20.9 C also lands on 70, and -0.5 C lands on 50 (0 C), not 49.
         int temperature;
-        if (TemperatureUtil.isFahrenheit()) {
+        if (TemperatureUtil.isDebugEnabled()) {
             temperature = (int) TemperatureUtil.celsiusToFahrenheit(celsiusTemperature) + 58;
         } else {
             temperature = (int) celsiusTemperature + 50;
@@ -360,7 +360,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
      * and the shared heat/cool layout for every other mode. The switch below then tints whichever
      * area is shown. AUTO colours its two background frames, and OFF gets no colour.
      */
-    private void applyMode(final ThermostatMode mode) {
+    void applyMode(final ThermostatMode mode) {
         if (mode == ThermostatMode.AUTO) {
             heatCoolLayout.setVisibility(View.GONE);
             autoLayout.setVisibility(View.VISIBLE);
@@ -405,9 +405,9 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         // This runs once the device data is available, so the component, scene and scene manager
         // are resolved here rather than in onCreate. The listener added below is removed again in
         // onDestroy.
-        component = device.findComponent(componentId);
-        scene = device.getSceneManager().findScene(sceneId);
-        sceneManager = device.getSceneManager();
+        component = device.getComponent(componentId);
+        scene = device.getSceneService().findScene(sceneId);
+        sceneManager = device.getSceneService();
         sceneManager.addListener(this);
         
         // In edit mode the action comes from the scene by its id. Otherwise a fresh action is
@@ -443,7 +443,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         if (editMode) {
             switch (action.getMode()) {
             case HEAT:
-                coolValue = heatValue = autoValue = toDisplayTemperature(action.buildJson());
+                coolValue = heatValue = autoValue = toDisplayTemperature(action.getHeat());
                 break;
             case COOL:
                 coolValue = heatValue = autoValue = toDisplayTemperature(action.getCool());
@@ -451,7 +451,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
             case AUTO:
                 coolValue = toDisplayTemperature(20.0);
                 heatValue = toDisplayTemperature(action.getCool());
-                autoValue = toDisplayTemperature(action.buildJson());
+                autoValue = toDisplayTemperature(action.getHeat());
                 break;
             case AWAY:
                 coolValue = heatValue = autoValue = toDisplayTemperature(action.getAway());
@@ -493,9 +493,9 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         // The adapter has to be set before the current page is selected. applyMode is then called
         // directly so the visible layout matches the selected page without waiting for a
         // page-change callback.
-        modePager.a(new ThermostatModePagerAdapter(this, getApplicationContext(), component));
-        modePager.a(new ThermostatActionPageChangeListener(this));
-        modePager.a(modeIndex);
+        modePager.setAdapter(new ThermostatModePagerAdapter(this, getApplicationContext(), component));
+        modePager.setOnPageChangeListener(new ThermostatActionPageChangeListener(this));
+        modePager.setCurrentItem(modeIndex);
         applyMode((ThermostatMode) ((Thermostat) component).getSupportedModes().get(modeIndex));
     }
 

@@ -39,7 +39,7 @@ import com.dorlelia.bagon.g.component.SwitchComponent;
 import com.dorlelia.bagon.g.component.ThermostatComponent;
 import com.dorlelia.bagon.g.component.TrackComponent;
 import com.dorlelia.bagon.g.component.ValveComponent;
-import com.dorlelia.bagon.scene.trigger.BaseComponent;
+import com.dorlelia.bagon.controller.BaseComponent;
 import com.dorlelia.bagon.controller.ElectricMeter;
 import com.dorlelia.bagon.controller.HumiditySensor;
 import com.dorlelia.bagon.controller.LockDevice;
@@ -140,7 +140,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
     * shown and no flags change.
     */
    final void startTriggerLinkMode() {
-      if (triggerViews != null && triggerViews.size() > 0 && scene.getTriggers().size() > 0) {
+      if (triggerViews != null && triggerViews.size() > 0 && scene.getSortedTriggers().size() > 0) {
          triggerLinkMode = true;
          triggerDeleteMode = false;
          setTitlebarEditMode(false);
@@ -159,7 +159,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
     * the two is set.
     */
    final void startTriggerDeleteMode() {
-      if (triggerViews != null && triggerViews.size() > 0 && scene.getTriggers().size() > 0) {
+      if (triggerViews != null && triggerViews.size() > 0 && scene.getSortedTriggers().size() > 0) {
          triggerLinkMode = false;
          triggerDeleteMode = true;
          setTitlebarEditMode(false);
@@ -625,7 +625,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
          for (Object obj : triggerViews) {
             if (obj instanceof ItemStateListener) {
                ((ItemStateListener) obj).exitEditMode();
-               ((ItemStateListener) obj).resetState();
+               ((ItemStateListener) obj).collapse();
             }
          }
       }
@@ -641,7 +641,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
          for (Object obj : actionViews) {
             if (obj instanceof ToggleStateListener) {
                ((ToggleStateListener) obj).exitEditMode();
-               ((ToggleStateListener) obj).resetState();
+               ((ToggleStateListener) obj).collapse();
             }
          }
       }
@@ -654,7 +654,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       if (triggerViews != null && triggerViews.size() > 0) {
          for (Object obj : triggerViews) {
             if (obj instanceof ItemStateListener) {
-               ((ItemStateListener) obj).resetState();
+               ((ItemStateListener) obj).collapse();
             }
          }
       }
@@ -667,7 +667,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       if (actionViews != null && actionViews.size() > 0) {
          for (Object obj : actionViews) {
             if (obj instanceof ToggleStateListener) {
-               ((ToggleStateListener) obj).resetState();
+               ((ToggleStateListener) obj).collapse();
             }
          }
       }
@@ -691,7 +691,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
 
       triggerMode = true;
 
-      if (scene.getTriggers().size() <= 0) {
+      if (scene.getSortedTriggers().size() <= 0) {
          showEmptyHint();
       } else {
          hideEmptyHint();
@@ -724,7 +724,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
 
       // Back goes through at once when a back press is pending and this tab has no triggers. A
       // non-empty tab cancels the pending back and redraws the list instead.
-      if (scene != null && scene.getTriggers().size() <= 0) {
+      if (scene != null && scene.getSortedTriggers().size() <= 0) {
          if (backPending) {
             super.onBackPressed();
          }
@@ -792,12 +792,12 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
          Log.e(logTag, "scene is null");
          finish();
          return;
-      } else if (scene.isSystemScene() && scene.getName().equals("Arm Away")) {
+      } else if (scene.hasSceneType() && scene.getSerial().equals("Arm Away")) {
          titlebar.setTitle(R.string.arm_away);
-      } else if (scene.isSystemScene() && scene.getName().equals("Arm Stay")) {
+      } else if (scene.hasSceneType() && scene.getSerial().equals("Arm Stay")) {
          titlebar.setTitle(R.string.arm_stay);
       } else {
-         titlebar.setTitle(scene.getName());
+         titlebar.setTitle(scene.getSerial());
       }
 
       // Old item views are released before they are dropped, so they let go of whatever they hold
@@ -829,7 +829,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       // tab bar is hidden, and the title becomes the button's serial if the hub knows the
       // component.
       if (buttonId != null && !buttonId.isEmpty()) {
-         Component button = device.findComponent(buttonId);
+         Component button = device.getComponent(buttonId);
          if (button != null) {
             titlebar.setTitle(button.getSerial());
          }
@@ -941,7 +941,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
    private void rebuildViews() {
       highlightedIds = new ArrayList();
 
-      ArrayList triggers = scene.getTriggers();
+      ArrayList triggers = scene.getSortedTriggers();
       ArrayList actions = scene.getActions();
 
       // add triggers
@@ -986,8 +986,8 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
             ElectricMeter deviceSummaryTrigger = (ElectricMeter) trigger;
             ElectricMeterTriggerItemView deviceSummaryItemView = new ElectricMeterTriggerItemView(
                context);
-            deviceSummaryItemView.bind(deviceSummaryTrigger);
-            deviceSummaryItemView.setListener(this);
+            deviceSummaryItemView.setTrigger(deviceSummaryTrigger);
+            deviceSummaryItemView.setCallback(this);
             deviceSummaryItemView.setTag(trigger);
             child = deviceSummaryItemView;
          }
@@ -1005,11 +1005,11 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       for (Action action : (ArrayList<Action>) actions) {
          View child = null;
          Context context = getApplicationContext();
-         if (action instanceof com.dorlelia.bagon.scene.action.BaseComponent) {
+         if (action instanceof com.dorlelia.bagon.g.component.BaseComponent) {
             SceneActionCompItemView deviceActionItemView = new SceneActionCompItemView(
                context);
-            deviceActionItemView.setItem((com.dorlelia.bagon.scene.action.BaseComponent) action);
-            deviceActionItemView.setListener(this);
+            deviceActionItemView.setComponent((com.dorlelia.bagon.g.component.BaseComponent) action);
+            deviceActionItemView.setDispatcher(this);
             child = deviceActionItemView;
          } else if (action instanceof NotificationMessage) {
             NotificationMessage notificationMessage = (NotificationMessage) action;
@@ -1040,7 +1040,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
     * Counts are shown in brackets with a trailing space. Three triggers show as "[ 3 ] ".
     */
    private void updateCounts() {
-      ArrayList triggers = scene.getTriggers();
+      ArrayList triggers = scene.getSortedTriggers();
       ArrayList actions = scene.getActions();
       triggerCount.setText("[ " + triggers.size() + " ] ");
       actionCount.setText("[ " + actions.size() + " ] ");
@@ -1073,11 +1073,11 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
     * come down for any update.
     */
    @Override
-   public final void onSceneUpdated(Scene scene) {
+   public final void onSceneAdded(Scene scene) {
       overlayLayout.setVisibility(View.GONE);
 
       if (this.scene.equals(scene)) {
-         new StringBuilder("scene updated ").append(scene.getName());
+         new StringBuilder("scene updated ").append(scene.getSerial());
          updateCounts();
 
          // While a delete mode is active, the existing views are kept so their delete state is not
@@ -1088,10 +1088,10 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
                refreshScene();
                showTriggerTab();
             } else {
-               if (scene.getTriggers().size() <= 0)
+               if (scene.getSortedTriggers().size() <= 0)
                   showTriggerTab();
                else
-                  highlightTriggers(scene.getTriggers());
+                  highlightTriggers(scene.getSortedTriggers());
             }
          } else if (!inActionSelection) {
             refreshScene();
@@ -1256,7 +1256,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
          startActivity(intent);
       } else {
          // The row is hidden and the blocking overlay shown at once. The list is rebuilt only when
-         // onSceneUpdated arrives.
+         // onSceneAdded arrives.
          view.setVisibility(View.GONE);
          overlayLayout.bringToFront();
          overlayLayout.setVisibility(View.VISIBLE);

@@ -41,11 +41,11 @@ import java.util.Locale;
  * description and name on the left, and can slide left to reveal an action button. Call release()
  * when the row is discarded so the trigger and listener are no longer held.
  */
-public class SceneTriggerCompItemView extends LinearLayout implements DelayedTask, Releasable {
+public class SceneTriggerCompItemView extends LinearLayout implements ItemStateListener, Releasable {
     private final String logTag = "bagon " + getClass().getSimpleName();
 
     BaseComponent trigger;
-    TriggerCallback listener;
+    NotificationActionListener listener;
 
     private Context context;
     private float density;
@@ -152,7 +152,7 @@ public class SceneTriggerCompItemView extends LinearLayout implements DelayedTas
         setLayoutParams(rootParams);
         // Layout params must be set before inflating, and every findViewById below depends on this
         // inflate having attached the children to this view.
-        inflater.inflate(ResourceIds.LayoutIds.sceneTriggerCompItem, this);
+        inflater.inflate(ResourceIds.LayoutIds.scene_trigger_comp_item, this);
 
         setOnClickListener(new TriggerCompItemClickListener(this));
 
@@ -479,7 +479,7 @@ public class SceneTriggerCompItemView extends LinearLayout implements DelayedTas
             // Selecting the state text lets a TextView set to marquee scroll when its text is too
             // long.
             stateText.setSelected(true);
-            showDefaultPanel();
+            exitEditMode();
 
             // The labels are cross-wired: the type name goes in timeText, the description in
             // nameText, and the component name in descriptionText, which has the large value font.
@@ -493,27 +493,27 @@ public class SceneTriggerCompItemView extends LinearLayout implements DelayedTas
     }
 
     @Override
-    public final void showDefaultPanel() {
+    public final void exitEditMode() {
         defaultPanel.setVisibility(View.VISIBLE);
         alternatePanel.setVisibility(View.GONE);
         activePanel.setVisibility(View.GONE);
     }
 
     @Override
-    public final void showAlternatePanel() {
+    public final void enterLinkMode() {
         defaultPanel.setVisibility(View.GONE);
         alternatePanel.setVisibility(View.VISIBLE);
         activePanel.setVisibility(View.GONE);
     }
 
     @Override
-    public final void showActivePanel() {
+    public final void enterDeleteMode() {
         defaultPanel.setVisibility(View.GONE);
         alternatePanel.setVisibility(View.GONE);
         activePanel.setVisibility(View.VISIBLE);
     }
 
-    public final void setListener(TriggerCallback listener) {
+    public final void setListener(NotificationActionListener listener) {
         this.listener = listener;
     }
 

@@ -437,8 +437,8 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
 		component = device.getComponent(componentId);
-		scene = device.getSceneManager().getScene(sceneId);
-		sceneManager = device.getSceneManager();
+		scene = device.getSceneService().findScene(sceneId);
+		sceneManager = device.getSceneService();
 		// The listener is registered here, not in onCreate, because the scene manager is only
 		// reachable once the device update completes. onDestroy removes it.
 		sceneManager.addListener(this);
@@ -447,9 +447,9 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		// is built from the component. If the component is missing and we are not editing, trigger
 		// stays null. The branch below then finishes before trigger is used.
 		if(editing) {
-			trigger = (ValueRule) scene.getTrigger(triggerId);
+			trigger = (ValueRule) scene.findTrigger(triggerId);
 		} else if (component != null) {
-			trigger = (ValueRule) ((ComponentFactory) component).createTrigger(scene);
+			trigger = (ValueRule) ((ComponentFactory) component).create(scene);
 		}
 		
 		// handle for null device
@@ -460,9 +460,9 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 			if (editing) {
 				// The threshold is truncated toward zero by the int cast, so 3.7 shows as 3. The
 				// wheel is positioned to this value.
-				delay = 0 + (int) trigger.getThreshold();
+				delay = 0 + (int) trigger.getValue();
 				
-				if (trigger.isTurnOn() != false) {
+				if (trigger.isPowerOn() != false) {
 					onConnect();
 				} else {
 					onStop2();

@@ -23,8 +23,8 @@ final class SceneUvTriggerWheelListener implements OnWheelScrollListener {
 
 	@Override
 	public final void onScrollingStarted(final WheelView wheelView) {
-		this.activity.upArrow.setVisibility(View.GONE);
-		this.activity.downArrow.setVisibility(View.GONE);
+		this.activity.prevArrow.setVisibility(View.GONE);
+		this.activity.nextArrow.setVisibility(View.GONE);
 		this.activity.hintText.setVisibility(View.GONE);
 	}
 
@@ -56,8 +56,8 @@ final class SceneUvTriggerWheelListener implements OnWheelScrollListener {
 		// view inside contentView22.
 		this.activity.hintText = (TextView)this.activity.contentView22.findViewById(R.id.uv_hint_text);
         this.activity.hintText.setLayoutParams(layoutParams);
-        this.activity.upArrow.setVisibility(View.VISIBLE);
-        this.activity.downArrow.setVisibility(View.VISIBLE);
+        this.activity.prevArrow.setVisibility(View.VISIBLE);
+        this.activity.nextArrow.setVisibility(View.VISIBLE);
 		this.activity.hintText.setVisibility(View.VISIBLE);
 	}
 }

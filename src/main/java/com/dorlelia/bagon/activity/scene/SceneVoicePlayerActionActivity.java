@@ -203,7 +203,7 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
         option4Text.setOnClickListener(new VoicePlayerOptionClickListener4(this));
         
         // Checkbox
-        LinearLayout.LayoutParams cbLayoutParam = new LinearLayout.LayoutParams((int)(checkBoxWidth * density), (int)(checkBoxHeight * density) ); 
+        LinearLayout.LayoutParams cbLayoutParam = new LinearLayout.LayoutParams((int)(tileWidth * density), (int)(tileHeight * density) ); 
         enabledCheckBox = (CheckBox) contentView.findViewById(IdRes.enabled_checkbox);
         enabledCheckBox.setLayoutParams(cbLayoutParam);
         enabledCheckBox.setOnClickListener(new VoicePlayerActionClickListener(this));
@@ -219,13 +219,13 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
         linearLayout.setLayoutParams(lp);
         
         // Resize save button
-        lp = new LinearLayout.LayoutParams((int) (playButtonWidth * density),
-                (int) (playButtonHeight * density));
+        lp = new LinearLayout.LayoutParams((int) (buttonWidth * density),
+                (int) (buttonHeight * density));
         playButton = (TextView) contentView.findViewById(IdRes.save_button);
         playButton.setLayoutParams(lp);
         playButton.setGravity(Gravity.CENTER);
         playButton.setTypeface(lightFont);
-        playButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, playTextSize * density);
+        playButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize * density);
         playButton.setOnClickListener(new VoicePlayerSaveClickListener(this));
         playButton.setOnTouchListener(new VoicePlayerTouchListener(this));
     }
@@ -269,7 +269,7 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
         return tv;
     }
     
-    private void selectOption(TextView tv) {
+    void selectOption(TextView tv) {
         option1Text.setTextColor(inactiveColor);
         option2Text.setTextColor(inactiveColor);
         option3Text.setTextColor(inactiveColor);
@@ -317,11 +317,11 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
         super.showUpdateComplete();
         
         component = device.getComponent(componentId);
-        scene = device.getSceneManager().findScene(sceneId);  
+        scene = device.getSceneService().findScene(sceneId);  
         
         // The listener is registered only once the device data has arrived; onDestroy removes it
         // only if this line ran.
-        sceneRegistry = device.getSceneManager();
+        sceneRegistry = device.getSceneService();
         sceneRegistry.addListener(this);
         
         // Create action if not editing
@@ -343,7 +343,7 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
         } else {
             if (isEditing) {
                 // Populate options
-                if (voiceAction.buildJson()) {
+                if (voiceAction.isPlaying()) {
                     enabledCheckBox.setChecked(true);
                 } else {
                     enabledCheckBox.setChecked(false);

@@ -19,12 +19,12 @@ final class SirenActionApplyCallback extends Task {
 
   @Override
   public final void onComplete() {
-    String tag = listener.sirenActionActivity.tag;
+    String tag = listener.sirenActionActivity.logTag;
   }
 
   @Override
   public final void onError(String message) {
-    Log.e(listener.sirenActionActivity.tag, (new StringBuilder("apply onError : ")).append(message).toString());
+    Log.e(listener.sirenActionActivity.logTag, (new StringBuilder("apply onError : ")).append(message).toString());
     // 8 is View.GONE.
     listener.sirenActionActivity.contentLayout.setVisibility(8);
   }

@@ -15,7 +15,7 @@ final class SirenActionSaveListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // When there is an unignored scene error, the user is sent to the error screen.
-    if ( !sirenActionActivity.scene.isErrorIgnored() && sirenActionActivity.scene.hasError()) {
+    if ( !sirenActionActivity.scene.hasSceneType() && sirenActionActivity.scene.isEnabled()) {
       Intent intent = new Intent(sirenActionActivity, com.dorlelia.bagon.activity.scene.SceneErrorMsgActivity.class);
       intent.putExtra("scene_id", sirenActionActivity.sceneId);
       sirenActionActivity.startActivity(intent);
@@ -27,7 +27,7 @@ final class SirenActionSaveListener implements View.OnClickListener {
       } else {
         sirenActionActivity.action.turnOff();
       }
-      sirenActionActivity.action.apply(new SirenActionApplyCallback(this, sirenActionActivity.taskManager));
+      sirenActionActivity.action.send(new SirenActionApplyCallback(this, sirenActionActivity.serviceConnector));
     }
   }
 }

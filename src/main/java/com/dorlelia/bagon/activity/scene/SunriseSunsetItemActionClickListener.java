@@ -14,7 +14,7 @@ final class SunriseSunsetItemActionClickListener implements View.OnClickListener
 	public final void onClick(final View view) {
 		// The action is reported only when a callback is set.
 		if (this.view.callback != null) {
-			this.view.callback.onItemAction(this.view, this.view.trigger);
+			this.view.callback.onTriggerDeleteClicked(this.view, this.view.trigger);
 		}
 	}
 }

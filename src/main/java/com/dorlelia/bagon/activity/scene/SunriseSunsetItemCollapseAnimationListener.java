@@ -15,7 +15,7 @@ final class SunriseSunsetItemCollapseAnimationListener implements Animation.Anim
 		// The layout is rebuilt only once the item is marked collapsed.
 		this.view.animating = false;
 		this.view.expanded = false;
-		this.view.updateLayout();
+		SunriseSunsetTriggerItemView.clearPendingReset(this.view);
 	}
 	
 	@Override

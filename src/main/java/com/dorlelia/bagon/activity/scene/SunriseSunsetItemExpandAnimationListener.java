@@ -21,7 +21,7 @@ final class SunriseSunsetItemExpandAnimationListener implements Animation.Animat
 		// A reset requested during the animation is done now, and the item collapses at once
 		// instead of showing its details.
 		if (this.view.pendingReset) {
-			this.view.updateLayout();
+			SunriseSunsetTriggerItemView.clearPendingReset(this.view);
             this.view.collapse();
 		}
 		else {

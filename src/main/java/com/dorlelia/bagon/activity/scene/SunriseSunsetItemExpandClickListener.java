@@ -21,7 +21,7 @@ final class SunriseSunsetItemExpandClickListener implements View.OnClickListener
 			if (this.view.callback != null) {
 				this.view.callback.onSingleTap(view);
 			}
-			this.view.expand();
+			SunriseSunsetTriggerItemView.startSlideOut(this.view);
 		}
 	}
 }

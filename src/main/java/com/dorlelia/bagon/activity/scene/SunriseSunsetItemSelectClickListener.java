@@ -14,7 +14,7 @@ final class SunriseSunsetItemSelectClickListener implements View.OnClickListener
 	public final void onClick(final View view) {
 		// Selection is reported only when a callback is set.
 		if (this.view.callback != null) {
-            this.view.callback.onItemSelected(this.view.trigger);
+            this.view.callback.onTriggerClicked(this.view.trigger);
 		}
 	}
 }

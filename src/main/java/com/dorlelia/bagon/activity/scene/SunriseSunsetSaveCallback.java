@@ -2,13 +2,13 @@ package com.dorlelia.bagon.activity.scene;
 
 import android.util.Log;
 
-import com.dorlelia.bagon.service.TaskCallback;
+import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 
 /**
  * Reports the sun trigger apply. Only errors touch the UI by hiding the content layout.
  */
-final class SunriseSunsetSaveCallback extends TaskCallback {
+final class SunriseSunsetSaveCallback extends Task {
 	
 	final SunriseSunsetSaveClickListener owner;
 	

@@ -17,7 +17,7 @@ final class SunriseSunsetSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		if (this.activity.scene.hasError()) {
+		if (this.activity.scene.isEnabled()) {
 			final Intent intent = new Intent(this.activity, SceneErrorMsgActivity.class);
 			intent.putExtra("scene_id", this.activity.sceneId);
 			this.activity.startActivity(intent);
@@ -29,29 +29,29 @@ final class SunriseSunsetSaveClickListener implements View.OnClickListener {
 		if (this.activity.isSunrise) {
 			n *= -1;
 		}
-		this.activity.trigger.setSunEvent(this.activity.sunTime, n);
+		this.activity.trigger.setSunTypeAndDistance(this.activity.sunTime, n);
 		// The set drops repeated days, and days whose view returns null are left out, so the set
 		// can be empty.
 		final TreeSet set = new TreeSet();
-		for (final DayOfWeekItemView dayOfWeekItemView : this.activity.dayViews) {
+		for (final DayOfWeekItemView dayOfWeekItemView : (java.util.ArrayList<DayOfWeekItemView>) this.activity.dayViews) {
 			final Weekday selectedDay = dayOfWeekItemView.getSelectedDay();
 			if (selectedDay != null) {
 				set.add(selectedDay);
 			}
 		}
-		this.activity.trigger.setDays(set);
+		this.activity.trigger.setRepeat(set);
 		// The group id is set only for a new trigger. An explicit id of 0 or more wins, and
 		// otherwise the scene's group is used.
 		if (!this.activity.isEditing) {
 			if (this.activity.groupId >= 0) {
-				this.activity.trigger.setGroupId(this.activity.groupId);
+				this.activity.trigger.setGroup(this.activity.groupId);
 			}
 			else {
-				this.activity.trigger.setGroupId(this.activity.scene.getGroupId());
+				this.activity.trigger.setGroup(this.activity.scene.incrementPriority());
 			}
 		}
 		// 0 is VISIBLE, so contentLayout shows during the apply, and the error callback hides it.
 		this.activity.contentLayout.setVisibility(0);
-		this.activity.trigger.apply(new SunriseSunsetSaveCallback(this, this.activity.taskManager));
+		this.activity.trigger.submit(new SunriseSunsetSaveCallback(this, this.activity.serviceConnector));
 	}
 }

@@ -333,11 +333,11 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
     public final void showUpdateComplete() {
         super.showUpdateComplete();
         
-        scene = device.getSceneManager().findScene(sceneId);  
+        scene = device.getSceneService().findScene(sceneId);  
         
         // The listener is registered only once device data has arrived; onDestroy removes it only
         // if this line ran.
-        sceneRegistry = device.getSceneManager();
+        sceneRegistry = device.getSceneService();
         sceneRegistry.addListener(this);
         
         // Create trigger if not editing

@@ -24,7 +24,7 @@ import com.dorlelia.bagon.util.DisplayUtil;
  * List row for one sunrise or sunset trigger. It shows the title and the offset, and it slides
  * sideways to reveal an action box. All sizes are design units multiplied by the display scale.
  */
-public class SunriseSunsetTriggerItemView extends LinearLayout implements DelayedTask, Releasable {
+public class SunriseSunsetTriggerItemView extends LinearLayout implements ItemStateListener, Releasable {
     private final String TAG = "bagon " + getClass().getSimpleName();
 
     private final float titleTextSize = 40f;
@@ -63,7 +63,7 @@ public class SunriseSunsetTriggerItemView extends LinearLayout implements Delaye
 
 
     SunRule trigger;
-    TriggerCallback callback;
+    NotificationActionListener callback;
     Animation slideOutAnimation;
     private Animation slideInAnimation;
 
@@ -323,26 +323,26 @@ public class SunriseSunsetTriggerItemView extends LinearLayout implements Delaye
         invalidate();
     }
 
-    public final void setCallback(final TriggerCallback callback) {
+    public final void setCallback(final NotificationActionListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public final void showNormalState() {
+    public final void exitEditMode() {
         this.normalLayout.setVisibility(VISIBLE);
         this.deleteLayout.setVisibility(GONE);
         this.editLayout.setVisibility(GONE);
     }
 
     @Override
-    public final void showEditState() {
+    public final void enterLinkMode() {
         this.normalLayout.setVisibility(GONE);
         this.deleteLayout.setVisibility(GONE);
         this.editLayout.setVisibility(VISIBLE);
     }
 
     @Override
-    public final void showDeleteState() {
+    public final void enterDeleteMode() {
         this.normalLayout.setVisibility(GONE);
         this.deleteLayout.setVisibility(VISIBLE);
         this.editLayout.setVisibility(GONE);

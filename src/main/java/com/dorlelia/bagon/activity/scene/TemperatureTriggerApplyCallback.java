@@ -19,13 +19,13 @@ final class TemperatureTriggerApplyCallback extends Task {
 
   @Override
   public final void onComplete() {
-    String tag = listener.temperatureTriggerActivity.tag;
+    String tag = listener.temperatureTriggerActivity.logTag;
   }
 
   @Override
   public final void onError(String message) {   
-    Log.e(listener.temperatureTriggerActivity.tag, (new StringBuilder("apply onError : ")).append(message).toString());
+    Log.e(listener.temperatureTriggerActivity.logTag, (new StringBuilder("apply onError : ")).append(message).toString());
     // 8 is View.GONE.
-    listener.temperatureTriggerActivity.contentLayout.setVisibility(8);
+    listener.temperatureTriggerActivity.section.setVisibility(8);
   }
 }

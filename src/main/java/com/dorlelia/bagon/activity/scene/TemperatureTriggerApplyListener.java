@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Forwards the click to onStart2.
+ * Forwards the click to updateEnableState.
  */
 final class TemperatureTriggerApplyListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class TemperatureTriggerApplyListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    temperatureTriggerActivity.onStart2();
+    temperatureTriggerActivity.updateEnableState();
   }
 }

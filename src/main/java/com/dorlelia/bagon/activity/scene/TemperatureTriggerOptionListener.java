@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Forwards the click to onConnect.
+ * Forwards the click to selectFirstTab.
  */
 final class TemperatureTriggerOptionListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class TemperatureTriggerOptionListener implements View.OnClickListener {
 
   @Override
   public void onClick(View arg0) {
-    temperatureTriggerActivity.onConnect();
+    temperatureTriggerActivity.selectFirstTab();
   }
 }

@@ -22,19 +22,19 @@ final class TemperatureTriggerSaveListener implements View.OnClickListener {
   public void onClick(View v) {
 
     int i = 0;
-    if (temperatureTriggerActivity.sceneItem.hasError()) {
+    if (temperatureTriggerActivity.scene.isEnabled()) {
       Intent intent = new Intent(temperatureTriggerActivity, com.dorlelia.bagon.activity.scene.SceneErrorMsgActivity.class);
       intent.putExtra("scene_id", temperatureTriggerActivity.sceneId);
       temperatureTriggerActivity.startActivity(intent);
     } else {
-      temperatureTriggerActivity.contentLayout.setVisibility(View.VISIBLE);
+      temperatureTriggerActivity.section.setVisibility(View.VISIBLE);
       // When editing an existing trigger, its target is kept. Otherwise the explicit targetIndex
       // wins when it is 0 or more, and the scene item's index is used when it is below 0.
-      if ( !temperatureTriggerActivity.isEditing) {
-        if (temperatureTriggerActivity.targetIndex >= 0) {
-          temperatureTriggerActivity.trigger.setTargetIndex(temperatureTriggerActivity.targetIndex);
+      if ( !temperatureTriggerActivity.isExistingTrigger) {
+        if (temperatureTriggerActivity.groupId >= 0) {
+          temperatureTriggerActivity.thermostatRule.setGroup(temperatureTriggerActivity.groupId);
         } else {
-          temperatureTriggerActivity.trigger.setTargetIndex(temperatureTriggerActivity.sceneItem.getIndex());
+          temperatureTriggerActivity.thermostatRule.setGroup(temperatureTriggerActivity.scene.incrementPriority());
         }
       }
       // The wheel item index is offset from the temperature value
@@ -42,40 +42,40 @@ final class TemperatureTriggerSaveListener implements View.OnClickListener {
         // In Fahrenheit mode, index 58 is 0°F, and the value is converted to Celsius before it is
         // stored; index 130 gives 72°F, which is about 22.2°C.
         double d1 = (double) temperatureTriggerActivity.temperatureWheel.d() - 58D;
-        if (temperatureTriggerActivity.isAbove) {
-          temperatureTriggerActivity.trigger.setAboveValue(TemperatureUtil.fahrenheitToCelsius(d1));
+        if (temperatureTriggerActivity.firstTabSelected) {
+          temperatureTriggerActivity.thermostatRule.setTemperatureOn(TemperatureUtil.fahrenheitToCelsius(d1));
         } else {
-          temperatureTriggerActivity.trigger.setBelowValue(TemperatureUtil.fahrenheitToCelsius(d1));
+          temperatureTriggerActivity.thermostatRule.setTemperatureOff(TemperatureUtil.fahrenheitToCelsius(d1));
         }
       } else {
         // In Celsius mode, index 50 is 0°C; index 72 gives 22°C.
         double d = (double) temperatureTriggerActivity.temperatureWheel.d() - 50D;
-        if (temperatureTriggerActivity.isAbove) {
-          temperatureTriggerActivity.trigger.setAboveValue(d);
+        if (temperatureTriggerActivity.firstTabSelected) {
+          temperatureTriggerActivity.thermostatRule.setTemperatureOn(d);
         } else {
-          temperatureTriggerActivity.trigger.setBelowValue(d);
+          temperatureTriggerActivity.thermostatRule.setTemperatureOff(d);
         }
       }
       // An unchecked group box stores a time of 0.
-      if (temperatureTriggerActivity.groupCheckBox.isChecked()) {
+      if (temperatureTriggerActivity.enableCheckBox.isChecked()) {
         int j = 0;
         try {
-          j = Integer.parseInt(temperatureTriggerActivity.hourInput.getText().toString());
+          j = Integer.parseInt(temperatureTriggerActivity.hoursInput.getText().toString());
         } catch (Exception exception) {
           // unparsable input counts as 0
         }
         try {
-          i = Integer.parseInt(temperatureTriggerActivity.minuteInput.getText().toString());
+          i = Integer.parseInt(temperatureTriggerActivity.minutesInput.getText().toString());
         } catch (Exception exception1) {
           // unparsable input counts as 0
         }
         // The time is stored in minutes, so 1 hour and 30 minutes gives 90. Neither input is
         // range-checked.
-        temperatureTriggerActivity.trigger.setTime(i + j * 60);
+        temperatureTriggerActivity.thermostatRule.setDuration(i + j * 60);
       } else {
-        temperatureTriggerActivity.trigger.setTime(0);
+        temperatureTriggerActivity.thermostatRule.setDuration(0);
       }
-      temperatureTriggerActivity.trigger.apply(new TemperatureTriggerApplyCallback(this, temperatureTriggerActivity.taskManager));
+      temperatureTriggerActivity.thermostatRule.send(new TemperatureTriggerApplyCallback(this, temperatureTriggerActivity.serviceConnector));
     }
   }
 }

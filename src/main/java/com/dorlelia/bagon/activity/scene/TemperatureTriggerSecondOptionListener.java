@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Forwards the click to onStop2.
+ * Forwards the click to selectSecondTab.
  */
 final class TemperatureTriggerSecondOptionListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class TemperatureTriggerSecondOptionListener implements View.OnClickListen
 
   @Override
   public void onClick(View v) {
-    temperatureTriggerActivity.onStop2();
+    temperatureTriggerActivity.selectSecondTab();
   }
 }

@@ -13,9 +13,9 @@ final class TemperatureTriggerToggleListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // The toggle must come before onStart2 so the refresh sees the new state.
-    temperatureTriggerActivity.groupCheckBox.toggle();
-    temperatureTriggerActivity.onStart2();
+    // The toggle must come before updateEnableState so the refresh sees the new state.
+    temperatureTriggerActivity.enableCheckBox.toggle();
+    temperatureTriggerActivity.updateEnableState();
   }
 
 }

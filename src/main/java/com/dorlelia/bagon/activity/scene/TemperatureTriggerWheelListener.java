@@ -23,9 +23,9 @@ final class TemperatureTriggerWheelListener implements c {
 
   @Override
   public void a(WheelView wheelview) {
-    temperatureTriggerActivity.labelLeft.setVisibility(View.GONE);
-    temperatureTriggerActivity.labelRight.setVisibility(View.GONE);
-    temperatureTriggerActivity.valueBubble.setVisibility(View.GONE);
+    temperatureTriggerActivity.arrowUp.setVisibility(View.GONE);
+    temperatureTriggerActivity.arrowDown.setVisibility(View.GONE);
+    temperatureTriggerActivity.temperatureText.setVisibility(View.GONE);
   }
 
   @Override
@@ -54,11 +54,11 @@ final class TemperatureTriggerWheelListener implements c {
         }
       }
       // The bubble view is looked up again before its layout params are set.
-      temperatureTriggerActivity.valueBubble = (TextView) temperatureTriggerActivity.rootView.findViewById(com.dorlelia.bagon.R.id.value_bubble);
-      temperatureTriggerActivity.valueBubble.setLayoutParams(layoutparams);
-      temperatureTriggerActivity.labelLeft.setVisibility(View.VISIBLE);
-      temperatureTriggerActivity.labelRight.setVisibility(View.VISIBLE);
-      temperatureTriggerActivity.valueBubble.setVisibility(View.VISIBLE);
+      temperatureTriggerActivity.temperatureText = (TextView) temperatureTriggerActivity.rootView.findViewById(com.dorlelia.bagon.R.id.value_bubble);
+      temperatureTriggerActivity.temperatureText.setLayoutParams(layoutparams);
+      temperatureTriggerActivity.arrowUp.setVisibility(View.VISIBLE);
+      temperatureTriggerActivity.arrowDown.setVisibility(View.VISIBLE);
+      temperatureTriggerActivity.temperatureText.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -20,15 +20,15 @@ final class ThermostatActionApplyCallback extends Task {
 
 	@Override
 	public void onComplete() {
-		String tag = listener.thermostatActionActivity.tag;
+		String tag = listener.thermostatActionActivity.logTag;
 	}
 
 	@Override
 	public void onError(String message) {
-		Log.e(listener.thermostatActionActivity.tag,
+		Log.e(listener.thermostatActionActivity.logTag,
 				(new StringBuilder("apply onError : ")).append(message).toString());
 		// 8 is View.GONE.
-		listener.thermostatActionActivity.contentLayout.setVisibility(8);
+		listener.thermostatActionActivity.section.setVisibility(8);
 	}
 
 }

@@ -4,7 +4,7 @@ import com.dorlelia.bagon.device2.Thermostat;
 import com.dorlelia.bagon.device2.ThermostatMode;
 
 final class ThermostatActionPageChangeListener implements
-		android.support.v4.view.cg {
+		android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final SceneThermostatActionActivity thermostatActionActivity;
 
@@ -14,17 +14,17 @@ final class ThermostatActionPageChangeListener implements
 	}
 
 	@Override
-	public void a(int i, float f) {
+	public void onPageScrolled(int i, float f, int offsetPixels) {
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		thermostatActionActivity.modeIndex = i;
-		ThermostatMode mode = ((Thermostat) thermostatActionActivity.thermostat).getSupportedModes().get(i);
+		ThermostatMode mode = (ThermostatMode) ((Thermostat) thermostatActionActivity.component).getSupportedModes().get(i);
 		thermostatActionActivity.applyMode(mode);
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 }

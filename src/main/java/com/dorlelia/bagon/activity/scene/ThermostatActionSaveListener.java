@@ -23,17 +23,17 @@ final class ThermostatActionSaveListener implements
 
 	@Override
 	public void onClick(View v) {
-		if (!thermostatActionActivity.scene.isErrorIgnored() && thermostatActionActivity.scene.hasError()) {      
+		if (!thermostatActionActivity.scene.hasSceneType() && thermostatActionActivity.scene.isEnabled()) {      
       Intent intent = new Intent(thermostatActionActivity, com.dorlelia.bagon.activity.scene.SceneErrorMsgActivity.class);
       intent.putExtra("scene_id", thermostatActionActivity.sceneId);
       thermostatActionActivity.startActivity(intent);
 		}else {
-			thermostatActionActivity.contentLayout.setVisibility(View.VISIBLE);
+			thermostatActionActivity.section.setVisibility(View.VISIBLE);
 			// The action is reset first so that values from an earlier mode are not carried over.
-			thermostatActionActivity.action.reset();
+			thermostatActionActivity.action.clearStates();
 			// modeIndex must be a valid index into the supported modes, since it is set by the
 			// page-change listener.
-			ThermostatMode mode = ((Thermostat) thermostatActionActivity.thermostat).getSupportedModes().get(
+			ThermostatMode mode = (ThermostatMode) ((Thermostat) thermostatActionActivity.component).getSupportedModes().get(
 					thermostatActionActivity.modeIndex);
 			thermostatActionActivity.action.setMode(mode);
 			double cool, heat, auto;
@@ -58,23 +58,23 @@ final class ThermostatActionSaveListener implements
 			// point.
 			switch (mode) {
 			case COOL:
-				thermostatActionActivity.action.setCoolingPoint(cool);
+				thermostatActionActivity.action.setCool(cool);
 				break;
 			case HEAT:
-				thermostatActionActivity.action.setHeatingPoint(cool);
+				thermostatActionActivity.action.setHeat(cool);
 				break;
 			case  ECOHEAT:
-				thermostatActionActivity.action.setEcoHeatingPoint(cool);
+				thermostatActionActivity.action.setEcoHeat(cool);
 				break;
 			case  ECOCOOL:
-				thermostatActionActivity.action.setEcoCoolingPoint(cool);
+				thermostatActionActivity.action.setEcoCool(cool);
 				break;
 			case  AUTO:
-				thermostatActionActivity.action.setCoolingPoint(heat);
-				thermostatActionActivity.action.setHeatingPoint(auto);
+				thermostatActionActivity.action.setCool(heat);
+				thermostatActionActivity.action.setHeat(auto);
 				break;
 			case  AWAY:
-				thermostatActionActivity.action.setAwayPoint(cool);
+				thermostatActionActivity.action.setAway(cool);
 				break;
 			case OFF:
 				break;
@@ -82,7 +82,7 @@ final class ThermostatActionSaveListener implements
 				break;
 
 			}
-			thermostatActionActivity.action.apply(new ThermostatActionApplyCallback(this, thermostatActionActivity.taskManager));
+			thermostatActionActivity.action.send(new ThermostatActionApplyCallback(this, thermostatActionActivity.serviceConnector));
 					
 		}
 	}

@@ -127,7 +127,7 @@ final class ThermostatModePagerAdapter extends PagerAdapter {
      * Removes the page view that instantiateItem added. The object passed in is that same view.
      */
     @Override
-    public void a(View collection, Object view) {
+    public void destroyItem(View collection, int position, Object view) {
         ((ViewPager) collection).removeView((View) view);
     }
 

@@ -12,7 +12,7 @@ final class TimeDurationEndPickerClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		// Opens the picker for the end of the duration period.
-		this.activity.showPicker(TimeDurationPickKind.DURATION, RangeBound.END);
+		// Opens the time picker for the end of the weekly schedule.
+		this.activity.showTimePicker(TimeDurationPickKind.SCHEDULE, RangeBound.END);
 	}
 }

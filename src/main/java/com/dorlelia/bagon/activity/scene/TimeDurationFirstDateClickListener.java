@@ -15,6 +15,6 @@ final class TimeDurationFirstDateClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.activity.showPicker(TimeDurationPickKind.DURATION, RangeBound.START);
+      this.activity.showTimePicker(TimeDurationPickKind.DURATION, RangeBound.START);
    }
 }

@@ -15,6 +15,6 @@ final class TimeDurationFirstPickClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.activity.showTimePicker(RangeBound.START);
+      this.activity.showDatePicker(RangeBound.START);
    }
 }

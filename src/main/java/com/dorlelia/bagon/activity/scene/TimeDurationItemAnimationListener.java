@@ -32,7 +32,7 @@ final class TimeDurationItemAnimationListener implements Animation.AnimationList
       // A reset requested during the animation is applied once it ends, by relaying out and then
       // collapsing.
       if (this.view.pendingReset) {
-         this.view.updateLayout();
+         TimeDurationTriggerItemView.clearPendingReset(this.view);
          this.view.collapse();
       } else {
          ((LinearLayout) this.view.findViewById(IdRes.detail_layout)).setVisibility(0);

@@ -27,6 +27,6 @@ final class TimeDurationItemCollapseListener implements Animation.AnimationListe
    public final void onAnimationEnd(Animation animation) {
       this.view.animating = false;
       this.view.expanded = false;
-      this.view.updateLayout();
+      TimeDurationTriggerItemView.clearPendingReset(this.view);
    }
 }

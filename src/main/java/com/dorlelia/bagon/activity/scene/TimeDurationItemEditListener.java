@@ -16,7 +16,7 @@ final class TimeDurationItemEditListener implements View.OnClickListener {
    @Override
    public final void onClick(View clicked) {
       if (this.view.callback != null) {
-         this.view.callback.onEdit(this.view, this.view.trigger);
+         this.view.callback.onTriggerDeleteClicked(this.view, this.view.trigger);
       }
    }
 }

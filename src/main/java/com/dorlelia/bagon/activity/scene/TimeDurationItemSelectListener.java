@@ -16,7 +16,7 @@ final class TimeDurationItemSelectListener implements View.OnClickListener {
    @Override
    public final void onClick(View clicked) {
       if (this.view.callback != null) {
-         this.view.callback.onSelect(this.view.trigger);
+         this.view.callback.onTriggerClicked(this.view.trigger);
       }
    }
 }

@@ -23,7 +23,7 @@ final class TimeDurationItemTapListener implements View.OnClickListener {
          if (this.view.callback != null) {
             this.view.callback.onSingleTap(clicked);
          }
-         this.view.expand();
+         TimeDurationTriggerItemView.startSlideOut(this.view);
       }
    }
 }

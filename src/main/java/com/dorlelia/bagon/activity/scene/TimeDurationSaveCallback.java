@@ -2,10 +2,10 @@ package com.dorlelia.bagon.activity.scene;
 
 import android.util.Log;
 
-import com.dorlelia.bagon.service.TaskCallback;
+import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 
-final class TimeDurationSaveCallback extends TaskCallback {
+final class TimeDurationSaveCallback extends Task {
 	
 	final TimeDurationSaveClickListener owner;
 	
@@ -16,8 +16,8 @@ final class TimeDurationSaveCallback extends TaskCallback {
 
 	@Override
 	public final void onCancel() {
-		this.owner.activity.resetState();
-		this.owner.activity.progressView.setVisibility(8);
+		this.owner.activity.showReauth();
+		this.owner.activity.overlayLayout.setVisibility(8);
 	}
 	
 	@Override
@@ -29,6 +29,6 @@ final class TimeDurationSaveCallback extends TaskCallback {
 	@Override
 	public final void onError(final String s) {
         Log.e(this.owner.activity.logTag, "timeduration setting error " + s);
-        this.owner.activity.progressView.setVisibility(8);
+        this.owner.activity.overlayLayout.setVisibility(8);
 	}
 }

@@ -15,6 +15,6 @@ final class TimeDurationSecondDateClickListener implements View.OnClickListener 
 
    @Override
    public final void onClick(View view) {
-      this.activity.showPicker(TimeDurationPickKind.DURATION, RangeBound.END);
+      this.activity.showTimePicker(TimeDurationPickKind.DURATION, RangeBound.END);
    }
 }

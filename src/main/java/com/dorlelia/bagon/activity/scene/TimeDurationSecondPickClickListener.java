@@ -15,6 +15,6 @@ final class TimeDurationSecondPickClickListener implements View.OnClickListener 
 
    @Override
    public final void onClick(View view) {
-      this.activity.showTimePicker(RangeBound.END);
+      this.activity.showDatePicker(RangeBound.END);
    }
 }

@@ -12,7 +12,7 @@ final class TimeDurationStartPickerClickListener implements View.OnClickListener
 
 	@Override
 	public final void onClick(final View view) {
-		// Opens the picker for the start of the duration period.
-		this.activity.showPicker(TimeDurationPickKind.DURATION, RangeBound.START);
+		// Opens the time picker for the start of the weekly schedule.
+		this.activity.showTimePicker(TimeDurationPickKind.SCHEDULE, RangeBound.START);
 	}
 }

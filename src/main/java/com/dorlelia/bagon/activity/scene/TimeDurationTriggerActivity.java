@@ -83,7 +83,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		super.onCreate(savedInstanceState);
 
 		contentView24 = LayoutInflater.from(this).inflate(
-				ResourceIds.LayoutIds.timeDurationLayout, null);
+				ResourceIds.LayoutIds.time_duration_layout, null);
 
 		titlebar23 = attachContent(contentView24, MenuCategory.SCENE, false);
 
@@ -107,7 +107,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 			groupId = intent.getIntExtra("group_id", -1);
 
 		} catch (NullPointerException e) {
-			launchMainActivity();
+			launchPrizmList();
 			return;
 		}
 
@@ -163,7 +163,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		durationAllDayCheck = (CheckBox) contentView24.findViewById(ResourceIds.IdRes.durationAllDayCheck);
 		durationAllDayCheck.setLayoutParams(durationAllDayCheckParams);
 		durationAllDayCheck.setChecked(false);
-		durationAllDayCheck.setOnClickListener(new TimeDurationToggleClickListener(this));
+		durationAllDayCheck.setOnClickListener(new TimeDurationTimeSelectClickListener(this));
 		LinearLayout.LayoutParams durationAllDayLabelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		durationAllDayLabelParams.gravity = Gravity.CENTER_VERTICAL;
@@ -174,7 +174,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		durationAllDayLabel.setLayoutParams(durationAllDayLabelParams);
 		durationAllDayLabel.setPadding((int) (28f * density), 0,
 				(int) (30f * density), 0);
-		durationAllDayLabel.setOnClickListener(new TimeDurationAllDayToggleClickListener(this));
+		durationAllDayLabel.setOnClickListener(new TimeDurationToggleClickListener(this));
 		LinearLayout.LayoutParams durationStartSectionParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -199,7 +199,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		durationStartLabel.setTypeface(regularFont);
 		durationStartLabel.setLayoutParams(durationStartLabelParams);
 		durationStartLabel.setPadding((int) (28f * density), 0, 0, 0);
-		durationStartLabel.setTextColor(labelColor);
+		durationStartLabel.setTextColor(darkColor);
 		durationStartLabel.setText(getResources().getString(
 				ResourceIds.StringIds.startLabel));
 		LinearLayout.LayoutParams durationEndSectionParams = new LinearLayout.LayoutParams(
@@ -226,7 +226,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		durationEndLabel.setTypeface(regularFont);
 		durationEndLabel.setLayoutParams(durationEndTextParams);
 		durationEndLabel.setPadding((int) (28f * density), 0, 0, 0);
-		durationEndLabel.setTextColor(labelColor);
+		durationEndLabel.setTextColor(darkColor);
 		durationEndLabel.setText(getResources().getString(
 				ResourceIds.StringIds.endLabel));
 		layoutDurationRows(false);
@@ -286,7 +286,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		scheduleAllDayLabel.setLayoutParams(scheduleAllDayLabelParams);
 		scheduleAllDayLabel.setPadding((int) (28f * density), 0,
 				(int) (30f * density), 0);
-		scheduleAllDayLabel.setOnClickListener(new TimeDurationScheduleAllDayToggleClickListener(this));
+		scheduleAllDayLabel.setOnClickListener(new TimeDurationAllDayToggleClickListener(this));
 		LinearLayout.LayoutParams weekdayPanelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -348,7 +348,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		scheduleStartLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				40f * density);
 		scheduleStartLabel.setTypeface(regularFont);
-		scheduleStartLabel.setTextColor(labelColor);
+		scheduleStartLabel.setTextColor(darkColor);
 		scheduleStartLabel.setText(getResources().getString(
 				ResourceIds.StringIds.startLabel));
 		LinearLayout.LayoutParams scheduleStartContainerParams = new LinearLayout.LayoutParams(
@@ -383,7 +383,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		scheduleEndLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				40f * density);
 		scheduleEndLabel.setTypeface(regularFont);
-		scheduleEndLabel.setTextColor(labelColor);
+		scheduleEndLabel.setTextColor(darkColor);
 		scheduleEndLabel.setText(getResources().getString(
 				ResourceIds.StringIds.endLabel));
 		LinearLayout.LayoutParams scheduleEndContainerParams = new LinearLayout.LayoutParams(
@@ -443,14 +443,14 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 	 */
 	final void showDatePicker(int target) {
 		Calendar cal = Calendar.getInstance();
-		TimeDurationDateSetListener listener = new TimeDurationDateSetListener(this, target);
+		TimeDurationDateListener listener = new TimeDurationDateListener(this, target);
 		cal.get(Calendar.YEAR);
 		cal.get(Calendar.MONTH);
 		cal.get(Calendar.DAY_OF_MONTH);
 		int year;
 		int day;
 		int month;
-		if (target == TimeDurationPickerTarget.START) {
+		if (target == RangeBound.START) {
 			year = Integer.parseInt(durationStartDate.substring(0, 4));
 			month = Integer.parseInt(durationStartDate.substring(4, 6));
 			day = Integer.parseInt(durationStartDate.substring(6, 8));
@@ -467,19 +467,19 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 	 * The picker is shown in 12-hour style.
 	 */
 	final void showTimePicker(int mode, int target) {
-		TimeDurationTimeSetListener listener = new TimeDurationTimeSetListener(this, mode, target);
+		TimeDurationTimeListener listener = new TimeDurationTimeListener(this, mode, target);
 		int hour;
 		int minute;
-		if (mode == TimeDurationPickerMode.DURATION) {
-			if (target == TimeDurationPickerTarget.START) {
+		if (mode == TimeDurationPickKind.DURATION) {
+			if (target == RangeBound.START) {
 				hour = Integer.parseInt(durationStartTime.substring(0, 2));
 				minute = Integer.parseInt(durationStartTime.substring(2, 4));
 			} else {
 				hour = Integer.parseInt(durationEndTime.substring(0, 2));
 				minute = Integer.parseInt(durationEndTime.substring(2, 4));
 			}
-		} else if (mode == TimeDurationPickerMode.SCHEDULE) {
-			if (target == TimeDurationPickerTarget.START) {
+		} else if (mode == TimeDurationPickKind.SCHEDULE) {
+			if (target == RangeBound.START) {
 				hour = Integer.parseInt(scheduleStartTime.substring(0, 2));
 				minute = Integer.parseInt(scheduleStartTime.substring(2, 4));
 			} else {
@@ -767,7 +767,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 	 * Syncs one day's background and its membership in selectedDays with the checkbox's current
 	 * state. It does not flip the checkbox itself.
 	 */
-	private void toggleDay(Weekday day) {
+	void toggleDay(Weekday day) {
 		switch (day) {
 		case MON:
 			mondayCheck.setBackgroundResource(mondayCheck.isChecked() ? ResourceIds.DrawableIds.mondayOn
@@ -854,7 +854,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 	/**
 	 * Pads only values below 10, so 5 becomes "05" and 2024 stays "2024".
 	 */
-	private static String padTwoDigits(int i) {
+	static String padTwoDigits(int i) {
 		return (i < 10) ? "0" + i : String.valueOf(i);
 	}
 
@@ -863,17 +863,17 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		super.showUpdateComplete();
 		// The scene and trigger are resolved only here, once the update is complete. The listeners
 		// and the save path need scene and trigger, so those fields stay null until this has run.
-		scene = device.getSceneManager().getScene(sceneId);
-		sceneManager = device.getSceneManager();
+		scene = device.getSceneService().findScene(sceneId);
+		sceneManager = device.getSceneService();
 		sceneManager.addListener(this);
 
 		if (triggerId != null) {
-			trigger = (TimeRangeRule) scene.getTrigger(triggerId);
+			trigger = (TimeRangeRule) scene.findTrigger(triggerId);
 		} else {
 			trigger = new TimeRangeRule(scene);
 		}
 		// The hub's time zone is applied to both edited and new triggers before any field is read.
-		trigger.setTimeZone(device.getHub().getTimeZone());
+		trigger.setTimeZone(device.getLocation().getTimeZone());
 
 		// editMode follows whether a trigger_id extra was present, so it matches the branch above
 		// that fetches or creates the trigger.
@@ -882,10 +882,10 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 			// onStop2 and onConnect switch the visible panel. They must run before the fields are
 			// filled in, because they call layoutDurationRows, which overwrites the duration
 			// dates, times and texts with today and midnight.
-			if (trigger.isDateRange()) {
+			if (trigger.isDaily()) {
 				// date range, encoded as yyyyMMddTHHmm-yyyyMMddTHHmm
 				onStop2();
-				String durationSplit = trigger.getDateRange();				
+				String durationSplit = trigger.getDailyRange();				
 				// Date range layout: start date is chars 0-8 (yyyyMMdd plus the "T" marker), start
 				// time 9-12, a one-character separator at 13, end date 14-22 and end time from 23
 				// on. For example "20240105T0930-20240106T1800" gives "20240105T", "0930",
@@ -905,7 +905,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				// All-day is shown only when the stored times are exactly DEFAULT_START_TIME and
 				// DEFAULT_END_TIME. onDisconnect is called after checking the box so the rows are
 				// laid out again for the all-day state.
-				String durationSplit2 = trigger.getDateRange();
+				String durationSplit2 = trigger.getDailyRange();
 				String startSplit2 = durationSplit2.substring(9, 13);
 				String endSplit2 = durationSplit2.substring(23);
 				if (startSplit2.equals(DEFAULT_START_TIME)
@@ -919,13 +919,13 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				// weekly event, time range encoded as HHmm-HHmm
 				onConnect();
 
-				String durationSplit = formatTime(trigger.getTimeRange());
+				String durationSplit = formatTime(trigger.getWeeklyRange());
 				// Time range layout is "HHmm-HHmm": start time is chars 0-3, the separator is at 4
 				// and the end time runs from 5 on.
-				scheduleStartTime = trigger.getTimeRange().substring(0, 4);
-				scheduleEndTime = trigger.getTimeRange().substring(5);
+				scheduleStartTime = trigger.getWeeklyRange().substring(0, 4);
+				scheduleEndTime = trigger.getWeeklyRange().substring(5);
 
-				String fullSplit = trigger.getTimeRange().toString();
+				String fullSplit = trigger.getWeeklyRange().toString();
 				// Only the literal full-day range checks the schedule all-day box. Any other range
 				// keeps the time panel visible.
 				if (fullSplit.equals("0000-2359")) {
@@ -944,7 +944,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				// Each stored weekday is checked first and then passed to toggleDay, which reads
 				// the checkbox state. Doing it in the other order would leave the day out of
 				// selectedDays.
-				Iterator weekdaySplit = trigger.getWeekdays().iterator();
+				Iterator weekdaySplit = trigger.getRepeat().iterator();
 				while (weekdaySplit.hasNext()) {
 					Weekday currentWeekday = (Weekday) weekdaySplit.next();
 					switch (currentWeekday) {

@@ -18,7 +18,7 @@ final class TimeDurationTriggerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent i = new Intent(activity, TimeDurationTriggerActivity.class);
         i.putExtra("scene_id", activity.sceneId);
-        if (activity.actionDeleteMode) {
+        if (activity.inActionSelection) {
             i.putExtra("group_id", activity.selectedId);
         }
         activity.startActivity(i);

@@ -29,7 +29,7 @@ import com.dorlelia.bagon.util.DisplayUtil;
  * List row for one time-range trigger, either daily or weekly. It has the same slide-to-reveal
  * behaviour and scale-based sizing as the sunrise/sunset row, plus an extra detail line.
  */
-public class TimeDurationTriggerItemView extends LinearLayout implements DelayedTask, Releasable {
+public class TimeDurationTriggerItemView extends LinearLayout implements ItemStateListener, Releasable {
     private final String TAG = "bagon " + getClass().getSimpleName();
 
     private final float titleTextSize = 40f;
@@ -71,7 +71,7 @@ public class TimeDurationTriggerItemView extends LinearLayout implements Delayed
     private LinearLayout deleteLayout;
 
     TimeRangeRule trigger;
-    TriggerCallback callback;
+    NotificationActionListener callback;
     Animation slideOutAnimation;
     private Animation slideInAnimation;
 
@@ -351,26 +351,26 @@ public class TimeDurationTriggerItemView extends LinearLayout implements Delayed
         invalidate();
     }
 
-    public final void setCallback(final TriggerCallback callback) {
+    public final void setCallback(final NotificationActionListener callback) {
         this.callback = callback;
     }
 
     @Override
-    public final void showNormalState() {
+    public final void exitEditMode() {
         this.normalLayout.setVisibility(VISIBLE);
         this.editLayout.setVisibility(GONE);
         this.deleteLayout.setVisibility(GONE);
     }
 
     @Override
-    public final void showEditState() {
+    public final void enterLinkMode() {
         this.normalLayout.setVisibility(GONE);
         this.editLayout.setVisibility(VISIBLE);
         this.deleteLayout.setVisibility(GONE);
     }
 
     @Override
-    public final void showDeleteState() {
+    public final void enterDeleteMode() {
         this.normalLayout.setVisibility(GONE);
         this.editLayout.setVisibility(GONE);
         this.deleteLayout.setVisibility(VISIBLE);

@@ -76,7 +76,7 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 			triggerId = intent.getStringExtra("trigger_id");
 			groupId = intent.getIntExtra("group_id", -1);
 		} catch(NullPointerException npe) {
-			launchHome();
+			launchPrizmList();
 			return;
 		}
 		// A missing trigger_id extra leaves triggerId null, which selects create mode; any
@@ -123,9 +123,9 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 	    FrameLayout.LayoutParams clockParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)(640f * density));
 		clockView = (ClockView)findViewById(ResourceIds.IdRes.clock_view);
 		clockView.setLayoutParams(clockParams);
-		clockView.setAngleListener(new TimeTriggerAngleListener(this));
-		clockView.setStepListener(new TimeTriggerStepListener(this));
-		clockView.setDragListener(new TimeTriggerSeekListener(this));
+		clockView.setAngleListener(new TimeTriggerListenerOne(this));
+		clockView.setStepListener(new TimeTriggerSeekListener(this));
+		clockView.setDragListener(new TimeTriggerListenerTwo(this));
 		//initialize days of week views
 		Context context = getApplicationContext();
 		monView = new DayOfWeekItemView(context, Weekday.MON);
@@ -235,9 +235,9 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
 		//find the scene
-		scene = device.getSceneManager().findScene(sceneId);
+		scene = device.getSceneService().findScene(sceneId);
 		//register as scene change listener
-		sceneManager = device.getSceneManager(); 
+		sceneManager = device.getSceneService(); 
 		sceneManager.addListener(this);
 		//in edit mode, there must be corresponding trigger on the scene
 		if(editing) { 

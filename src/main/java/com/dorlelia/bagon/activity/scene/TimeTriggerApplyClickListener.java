@@ -22,7 +22,7 @@ final class TimeTriggerApplyClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      if (this.activity.scene.hasError()) {
+      if (this.activity.scene.isEnabled()) {
          Intent intent = new Intent(this.activity, SceneErrorMsgActivity.class);
          intent.putExtra("scene_id", this.activity.sceneId);
          this.activity.startActivity(intent);
@@ -53,21 +53,21 @@ final class TimeTriggerApplyClickListener implements View.OnClickListener {
          String time = String.format("%02d:%02d", new Object[]{
                Integer.valueOf(hour), Integer.valueOf(this.activity.minuteWheel.getCurrentItem())
          });
-         this.activity.trigger.setTime(time);
-         this.activity.trigger.setDays(days);
+         this.activity.trigger.setAt(time);
+         this.activity.trigger.setRepeat(days);
          // The group is set only for new triggers. A groupId of 0 or more overrides the scene's
          // own group.
          if (!this.activity.editing) {
             if (this.activity.groupId >= 0) {
-               this.activity.trigger.setGroupId(this.activity.groupId);
+               this.activity.trigger.setGroup(this.activity.groupId);
             } else {
-               this.activity.trigger.setGroupId(this.activity.scene.getGroupId());
+               this.activity.trigger.setGroup(this.activity.scene.incrementPriority());
             }
          }
 
          // The content layout is shown while the apply runs. onError hides it again.
          this.activity.contentLayout.setVisibility(View.VISIBLE);
-         this.activity.trigger.apply(new TimeTriggerApplyCallback(this, this.activity.serviceConnector));
+         this.activity.trigger.submit(new TimeTriggerApplyCallback(this, this.activity.serviceConnector));
       }
    }
 }

@@ -18,7 +18,7 @@ final class TimeTriggerClickListener implements View.OnClickListener {
         Intent i = new Intent(activity, TimeTriggerActivity.class);
         i.putExtra("scene_id", activity.sceneId);
         // In delete mode the selected id travels as "group_id", so the editor works on that group.
-        if (activity.actionDeleteMode) {
+        if (activity.inActionSelection) {
             i.putExtra("group_id", activity.selectedId);
         }
         activity.startActivity(i);

@@ -33,7 +33,7 @@ final class TimeTriggerItemAnimationListener implements Animation.AnimationListe
       // A collapse requested during the expand runs only after it finishes. The detail layout is
       // shown only when no collapse is pending.
       if (this.view.pendingCollapse) {
-         this.view.updateLayout();
+         TimeTriggerItemView.clearPendingCollapse(this.view);
          this.view.collapse();
       } else {
          ((LinearLayout) this.view.findViewById(IdRes.detail_layout)).setVisibility(View.VISIBLE);

@@ -26,6 +26,6 @@ final class TimeTriggerItemCollapseListener implements Animation.AnimationListen
    public final void onAnimationEnd(Animation animation) {
       this.view.animating = false;
       this.view.expanded = false;
-      this.view.updateLayout();
+      TimeTriggerItemView.clearPendingCollapse(this.view);
    }
 }

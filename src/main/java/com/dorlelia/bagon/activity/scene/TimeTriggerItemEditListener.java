@@ -16,7 +16,7 @@ final class TimeTriggerItemEditListener implements View.OnClickListener {
    @Override
    public final void onClick(View clicked) {
       if (this.view.listener != null) {
-         this.view.listener.onEdit(this.view, this.view.trigger);
+         this.view.listener.onTriggerDeleteClicked(this.view, this.view.trigger);
       }
    }
 }

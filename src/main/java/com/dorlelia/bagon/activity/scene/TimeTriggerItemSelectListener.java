@@ -16,7 +16,7 @@ final class TimeTriggerItemSelectListener implements View.OnClickListener {
    @Override
    public final void onClick(View clicked) {
       if (this.view.listener != null) {
-         this.view.listener.onSelect(this.view.trigger);
+         this.view.listener.onTriggerClicked(this.view.trigger);
       }
    }
 }

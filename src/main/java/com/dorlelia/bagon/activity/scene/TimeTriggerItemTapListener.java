@@ -21,7 +21,7 @@ final class TimeTriggerItemTapListener implements View.OnClickListener {
          if (this.view.listener != null) {
             this.view.listener.onSingleTap(clicked);
          }
-         this.view.expand();
+         TimeTriggerItemView.showActions(this.view);
       }
    }
 }

@@ -126,7 +126,7 @@ public class TimeTriggerItemView extends LinearLayout implements ItemStateListen
 		LinearLayout.LayoutParams markLayoutParams = new LinearLayout.LayoutParams((int)(leftPanelWidth * scale), LayoutParams.MATCH_PARENT);
 		confirmLayout = (LinearLayout)findViewById(ResourceIds.IdRes.item_confirm_layout);
 		confirmLayout.setLayoutParams(markLayoutParams);
-		// Only the normal stub is shown at first; showNormal, showConfirm and showDelete keep
+		// Only the normal stub is shown at first; exitEditMode, enterLinkMode and enterDeleteMode keep
 		// exactly one of the three stubs visible.
 		confirmLayout.setVisibility(GONE);
 		ImageView markView = (ImageView)findViewById(ResourceIds.IdRes.item_confirm_mark);
@@ -246,21 +246,21 @@ public class TimeTriggerItemView extends LinearLayout implements ItemStateListen
 	}
 
 	@Override
-	public final void showNormal() {
+	public final void exitEditMode() {
 		normalLayout.setVisibility(VISIBLE);
 		confirmLayout.setVisibility(GONE);
 		deleteLayout.setVisibility(GONE);
 	}
 
 	@Override
-	public final void showConfirm() {
+	public final void enterLinkMode() {
 		normalLayout.setVisibility(GONE);
 		confirmLayout.setVisibility(VISIBLE);		
 		deleteLayout.setVisibility(GONE);		
 	}
 	
 	@Override
-	public final void showDelete() {
+	public final void enterDeleteMode() {
 		normalLayout.setVisibility(GONE);
 		confirmLayout.setVisibility(GONE);		
 		deleteLayout.setVisibility(VISIBLE);		

@@ -11,10 +11,10 @@ final class TimeTriggerSeekListener implements OnRangeChangedListener {
    @Override
    public final void onRangeChanged(int hour, int totalMinutes) {
       if (this.activity.lastMinutes > 500 && totalMinutes < 220) {
-         this.activity.onStart2();
+         this.activity.toggleAmPm();
       } else {
          if (this.activity.lastMinutes < 220 && totalMinutes > 500) {
-            this.activity.onStart2();
+            this.activity.toggleAmPm();
          }
 
       }

@@ -15,11 +15,11 @@ final class ToggleGuardedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog is shown only when both the error exists and the override is not allowed.
-        if (!activity.scene.canOverrideError() && activity.scene.hasError()) {
-            activity.showEditClearDialog();
+        if (!activity.scene.hasSceneType() && activity.scene.isEnabled()) {
+            activity.openSceneErrorActivity();
         } else {
-            activity.toggleGuarded();
-            activity.titleBar.setEditMode(false);
+            activity.showActionPicker();
+            activity.titlebar.setMoreVisible(false);
         }
     }
 }

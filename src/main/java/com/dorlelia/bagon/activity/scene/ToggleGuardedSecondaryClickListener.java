@@ -14,11 +14,11 @@ final class ToggleGuardedSecondaryClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        if (!activity.scene.canOverrideError() && activity.scene.hasError()) {
-            activity.showEditClearDialog();
+        if (!activity.scene.hasSceneType() && activity.scene.isEnabled()) {
+            activity.openSceneErrorActivity();
         } else {
-            activity.toggleGuardedSecondary();
-            activity.titleBar.setEditMode(false);
+            activity.startActionDeleteMode();
+            activity.titlebar.setMoreVisible(false);
         }
     }
 }

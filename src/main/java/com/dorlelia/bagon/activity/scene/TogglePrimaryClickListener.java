@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Toggles the primary section unless the scene has an error. In that case the edit-clear dialog is
+ * Toggles the primary section unless the scene has an error. In that case the scene error screen is
  * shown instead.
  */
 final class TogglePrimaryClickListener implements View.OnClickListener {
@@ -15,12 +15,12 @@ final class TogglePrimaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.scene.hasError()) {
-            activity.showEditClearDialog();
+        if (activity.scene.isEnabled()) {
+            activity.openSceneErrorActivity();
         } else {
-            activity.togglePrimary();
-            // Leaves edit mode after every successful toggle.
-            activity.titleBar.setEditMode(false);
+            activity.showTriggerPicker();
+            // Closes the title bar menu after every successful toggle.
+            activity.titlebar.setMoreVisible(false);
         }
     }
 }

@@ -14,11 +14,11 @@ final class ToggleSecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.scene.hasError()) {
-            activity.showEditClearDialog();
+        if (activity.scene.isEnabled()) {
+            activity.openSceneErrorActivity();
         } else {
-            activity.toggleSecondary();
-            activity.titleBar.setEditMode(false);
+            activity.startTriggerLinkMode();
+            activity.titlebar.setMoreVisible(false);
         }
     }
 }

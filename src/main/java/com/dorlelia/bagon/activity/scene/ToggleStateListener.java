@@ -1,13 +1,13 @@
 package com.dorlelia.bagon.activity.scene;
 
 /**
- * Reports when a toggle starts, ends or is cancelled.
+ * Action rows of the scene detail screen: collapse, leave edit mode, enter delete mode.
  */
 public abstract interface ToggleStateListener
 {
-  public abstract void onToggleStart();
+  public abstract void collapse();
 
-  public abstract void onToggleEnd();
+  public abstract void exitEditMode();
 
-  public abstract void onToggleCancel();
+  public abstract void enterDeleteMode();
 }

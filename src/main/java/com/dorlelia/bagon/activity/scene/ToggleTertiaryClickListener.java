@@ -14,11 +14,11 @@ final class ToggleTertiaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.scene.hasError()) {
-            activity.showEditClearDialog();
+        if (activity.scene.isEnabled()) {
+            activity.openSceneErrorActivity();
         } else {
-            activity.toggleTertiary();
-            activity.titleBar.setEditMode(false);
+            activity.startTriggerDeleteMode();
+            activity.titlebar.setMoreVisible(false);
         }
     }
 }

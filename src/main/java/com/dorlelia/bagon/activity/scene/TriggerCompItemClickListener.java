@@ -15,7 +15,7 @@ final class TriggerCompItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (view.listener != null) {
-            view.listener.onItemClick(view.trigger);
+            view.listener.onTriggerClicked(view.trigger);
         }
     }
 }

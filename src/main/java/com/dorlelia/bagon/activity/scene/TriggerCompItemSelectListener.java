@@ -15,7 +15,7 @@ final class TriggerCompItemSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (view.listener != null) {
-            view.listener.onItemSelect(view, view.trigger);
+            view.listener.onTriggerDeleteClicked(view, view.trigger);
         }
     }
 }

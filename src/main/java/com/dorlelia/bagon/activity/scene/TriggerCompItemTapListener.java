@@ -22,7 +22,7 @@ final class TriggerCompItemTapListener implements View.OnClickListener {
             if (view.listener != null) {
                 view.listener.onSingleTap(view0);
             }
-            view.expand();
+            SceneTriggerCompItemView.startExpandAnimation(view);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.dorlelia.bagon.controller.OutletDevice;
 import com.dorlelia.bagon.controller.SwitchDevice;
 import com.dorlelia.bagon.controller.ThermostatRule;
 import com.dorlelia.bagon.controller.TimedSwitch;
-import com.dorlelia.bagon.scene.trigger.TriggerComponentFactory;
+import com.dorlelia.bagon.controller.ComponentFactory;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.controller.ValueRule;
 import com.dorlelia.bagon.controller.ValueSensor;
@@ -38,7 +38,7 @@ class TriggerItemClickListener implements View.OnClickListener {
         // casts throw.
         final Component component = (Component) view.getTag();
         // The instance built from a null argument serves only for the type checks that follow.
-        final UpdatableComponent current = ((TriggerComponentFactory) component).create(null);
+        final UpdatableComponent current = ((ComponentFactory) component).create(null);
         // The first matching instanceof wins. If one of these types extends another, the subtype
         // has to be tested first, or it opens the parent's editor.
         if (current instanceof OutletDevice) {

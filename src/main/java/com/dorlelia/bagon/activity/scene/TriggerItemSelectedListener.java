@@ -17,11 +17,11 @@ class TriggerItemSelectedListener implements AdapterView.OnItemSelectedListener 
     @Override
     public void onItemSelected(final AdapterView parent, final View view, final int position,
             final long id) {
-        this.activity.handler.removeCallbacks(this.activity.refreshTask);
+        this.activity.getHandler().removeCallbacks(this.activity.refreshTask);
         this.activity.filterName = (String) view.getTag();
         // The refresh runs 300 ms after the last selection, so scrolling quickly through the
         // gallery rebuilds the list only once.
-        this.activity.handler.postDelayed(this.activity.refreshTask, (long) 300);
+        this.activity.getHandler().postDelayed(this.activity.refreshTask, (long) 300);
     }
 
     @Override

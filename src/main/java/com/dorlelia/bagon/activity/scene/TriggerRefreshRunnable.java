@@ -16,6 +16,6 @@ class TriggerRefreshRunnable implements Runnable {
     public void run() {
         // The components are read when this runs, not when it was posted, so the list reflects the
         // latest store.
-        this.activity.refreshTriggers(this.activity.componentStore.getComponents());
+        SceneAddDeviceTriggerActivity.showDeviceTriggers(this.activity, this.activity.device.getComponents());
     }
 }

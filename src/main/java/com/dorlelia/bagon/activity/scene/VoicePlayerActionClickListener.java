@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Hands the click to the activity's onStart2 and ignores which view was clicked.
+ * Hands the click to the activity's updateEnabledState and ignores which view was clicked.
  */
 final class VoicePlayerActionClickListener implements View.OnClickListener {
 	
@@ -15,6 +15,6 @@ final class VoicePlayerActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		this.activity.onStart2();
+		this.activity.updateEnabledState();
 	}
 }

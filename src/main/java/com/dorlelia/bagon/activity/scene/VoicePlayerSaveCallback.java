@@ -2,13 +2,13 @@ package com.dorlelia.bagon.activity.scene;
 
 import android.util.Log;
 
-import com.dorlelia.bagon.service.TaskCallback;
+import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 
 /**
  * Reports the result of a voice action apply. Only the error path changes the UI.
  */
-final class VoicePlayerSaveCallback extends TaskCallback {
+final class VoicePlayerSaveCallback extends Task {
 	
 	final VoicePlayerSaveClickListener owner;
 	

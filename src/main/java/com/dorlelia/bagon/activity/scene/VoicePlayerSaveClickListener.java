@@ -14,7 +14,7 @@ final class VoicePlayerSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		// A scene with errors opens the error screen instead, and nothing is saved.
-		if (this.activity.scene.hasError()) {
+		if (this.activity.scene.isEnabled()) {
 			final Intent intent = new Intent(this.activity, SceneErrorMsgActivity.class);
 			intent.putExtra("scene_id", this.activity.sceneId);
 			this.activity.startActivity(intent);
@@ -26,11 +26,11 @@ final class VoicePlayerSaveClickListener implements View.OnClickListener {
 		// Only a checked box stores the selected option, and an unchecked one clears any option
 		// already stored.
 		if (this.activity.enabledCheckBox.isChecked()) {
-			this.activity.voiceAction.setOption(this.activity.selectedOption);
+			this.activity.voiceAction.play(this.activity.selectedOption);
 		}
 		else {
-			this.activity.voiceAction.clearOption();
+			this.activity.voiceAction.stop();
 		}
-		this.activity.voiceAction.apply(new VoicePlayerSaveCallback(this, this.activity.taskManager));
+		this.activity.voiceAction.send(new VoicePlayerSaveCallback(this, this.activity.serviceConnector));
 	}
 }

@@ -250,7 +250,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
         {
           // The code is saved only when the second entry matches the first, and only after that is
           // it synced and the screen closed.
-          this.device.setProperty("accessCode", this.firstEntry);
+          this.device.putAppSetting("accessCode", this.firstEntry);
           this.cloudService.sync();
           finish();
           break;

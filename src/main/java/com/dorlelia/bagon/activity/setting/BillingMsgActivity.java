@@ -113,15 +113,15 @@ public class BillingMsgActivity extends CloudClientActivity {
 
 		// Button sizes come from the inherited dialog constants so this button matches other
 		// dialog buttons.
-		lp2 = new LinearLayout.LayoutParams((int) (dialogButtonWidth * density),
-				(int) (dialogButtonHeight * density));
-		lp2.leftMargin = (int) (dialogButtonLeftMargin * density);
+		lp2 = new LinearLayout.LayoutParams((int) (buttonWidth * density),
+				(int) (buttonHeight * density));
+		lp2.leftMargin = (int) (buttonMargin * density);
 		confirmButton = (TextView) rootView.findViewById(ResourceIds.IdRes.billingConfirmButton);
 		confirmButton.setLayoutParams(lp2);
 		confirmButton.setGravity(Gravity.CENTER);
 		confirmButton.setTypeface(lightFont);
 		confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				dialogButtonTextSize * density);
+				buttonTextSize * density);
 
 		confirmButton.setOnClickListener(new FinishOnClickListener(this));
 

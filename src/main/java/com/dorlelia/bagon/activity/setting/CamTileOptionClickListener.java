@@ -14,7 +14,7 @@ class CamTileOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clear first so only the tapped option stays checked.
-		CamTileSettingActivity.clearSelections(activity);
+		CamTileSettingActivity.uncheckAllItems(activity);
 		CheckboxItemView optionView = (CheckboxItemView) v;
 		optionView.setChecked(true);
 		Component mc = (Component) optionView.getItem();

@@ -20,9 +20,9 @@ class CamTileSaveClickListener implements View.OnClickListener {
 			return ;
 		}
 		
-		activity.device.setState("cam_tile", activity.selectedValue);
+		activity.device.putAppSetting("cam_tile", activity.selectedValue);
 		// The state change is only stored once commit runs; setState alone does not persist it.
-		activity.channelState.commit();
+		activity.cloudService.update();
 		
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

@@ -90,7 +90,7 @@ public class CamTileSettingActivity extends CloudClientActivity {
 		if (device != null) {
 			// Each row's label is compared with this value, so the labels must be non-null for
 			// equals to work.
-			savedValue = device.getSetting("cam_tile");
+			savedValue = device.getAppSetting("cam_tile");
 
 			listContainer.removeAllViews();
 			this.releaseItems();
@@ -99,9 +99,9 @@ public class CamTileSettingActivity extends CloudClientActivity {
 			// Both IPCAM and DIRECT_CAM components are listed, and each is cast to
 			// CameraComponent, so both types must yield CameraComponent.
 			ArrayList list = device
-					.getComponents(DeviceType.IPCAM);
+					.getComponentsOfType(DeviceType.IPCAM);
 			list.addAll(device
-					.getComponents(DeviceType.DIRECT_CAM));
+					.getComponentsOfType(DeviceType.DIRECT_CAM));
 			LinearLayout.LayoutParams v_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			for (com.dorlelia.bagon.device2.Component i : (ArrayList<com.dorlelia.bagon.device2.Component>) list) {
 				// update item

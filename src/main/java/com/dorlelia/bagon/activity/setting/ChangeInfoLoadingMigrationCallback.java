@@ -17,20 +17,20 @@ final class ChangeInfoLoadingMigrationCallback extends CallbackBase
 	{
 		// onStart is treated as the failure path here.
 		Log.e("checkMigration", "error");
-		RequestChangeInfoLoadingEditActivity.handleFailure(activity);
+		RequestChangeInfoLoadingEditActivity.showRequestFailed(activity);
 	}
 
 	@Override
 	public final void onStop()
 	{
-		RequestChangeInfoLoadingEditActivity.onMigrationDone(activity);
+		RequestChangeInfoLoadingEditActivity.showAlternateLayout(activity);
 	}
 
 	@Override
 	public final void onReset()
 	{
 		// Boolean false is the flag here; the save button passes true instead.
-		activity.device.updateInfo(activity.name, activity.description, activity.email, Double.toString(activity.latitude), Double.toString(activity.longitude), Boolean.valueOf(false), activity.addressRequest);
+		activity.device.setCoordinator(activity.name, activity.description, activity.email, Double.toString(activity.latitude), Double.toString(activity.longitude), Boolean.valueOf(false), activity.addressRequest);
 	}
 	
 	final RequestChangeInfoLoadingEditActivity activity;

@@ -15,7 +15,7 @@ final class ChangeInfoLoadingRetryListener implements android.view.View.OnClickL
 	@Override
 	public final void onClick(View view)
 	{
-		activity.onStop2();
+		activity.requestLocationAddress();
 		// busy keeps the progress runnable looping until a handler clears it.
 		activity.busy = true;
 		activity.statusText.setText(activity.getString(com.dorlelia.bagon.ResourceIds.StringIds.loadingMessage));

@@ -15,7 +15,7 @@ final class ChangeInfoLoadingStartListener implements android.view.View.OnClickL
 	@Override
 	public final void onClick(View view)
 	{
-		activity.onStop2();
+		activity.requestLocationAddress();
 		// Set busy before the progress loop reads it.
 		activity.busy = true;
 		activity.statusText.setText(activity.getString(com.dorlelia.bagon.ResourceIds.StringIds.loadingMessage));

@@ -21,7 +21,7 @@ final class ChangeInfoLoadingTaskCallback extends Task
 	public final void onComplete()
 	{
 		String tmp = activity.logTag;
-		RequestChangeInfoLoadingEditActivity.handleComplete(activity);
+		RequestChangeInfoLoadingEditActivity.runServiceTask(activity);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ final class ChangeInfoLoadingTaskCallback extends Task
 		String s = activity.logTag;
 		// Removes the pending timeout (what 100) so it cannot fire after the cancel.
 		activity.timeoutHandler.removeMessages(100);
-		activity.resetState();
+		activity.showContentLayout();
 		// Clearing busy ends the progress runnable loop.
 		activity.busy = false;
 		// 4 is INVISIBLE, so the bar keeps its layout space.
@@ -44,7 +44,7 @@ final class ChangeInfoLoadingTaskCallback extends Task
 	{
 		// The error text is not used; only the tag is logged.
 		Log.e(activity.logTag, "error");
-		RequestChangeInfoLoadingEditActivity.handleFailure(activity);
+		RequestChangeInfoLoadingEditActivity.showRequestFailed(activity);
 	}
 	
 	final RequestChangeInfoLoadingEditActivity activity;

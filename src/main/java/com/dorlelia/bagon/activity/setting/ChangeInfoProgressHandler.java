@@ -20,7 +20,7 @@ final class ChangeInfoProgressHandler extends Handler
 		{
 		case 100: // 'd'
 			// A timeout also clears busy, which stops the progress runnable.
-			RequestChangeInfoLoadingEditActivity.handleTimeout(activity);
+			RequestChangeInfoLoadingEditActivity.showRequestFailed(activity);
 			activity.busy = false;
 			return;
 

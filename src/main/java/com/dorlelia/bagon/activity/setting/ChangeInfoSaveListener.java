@@ -15,9 +15,9 @@ final class ChangeInfoSaveListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.onStart2();
+        activity.showContentLayout();
         // Coordinates are sent as strings, for example 37.5 becomes "37.5".
-        activity.device.updateInfo(activity.name, activity.description, activity.email, Double.toString(activity.latitude), Double.toString(activity.longitude), Boolean.valueOf(true), activity.addressRequest);
+        activity.device.setCoordinator(activity.name, activity.description, activity.email, Double.toString(activity.latitude), Double.toString(activity.longitude), Boolean.valueOf(true), activity.addressRequest);
     }
 
 	final RequestChangeInfoLoadingEditActivity activity;

@@ -15,8 +15,8 @@ final class ChangeInfoSubmitRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.device.submitTask(new Task(activity.taskManager, activity.device));
-		RequestChangeInfoLoadingEditActivity.onSubmitted(activity);
+		activity.device.getCoordinator(new Task(activity.serviceConnector, activity.device));
+		RequestChangeInfoLoadingEditActivity.showRequestDone(activity);
 		// -1 is RESULT_OK.
 		activity.setResult(-1);
 		// 4 is INVISIBLE and 0 is VISIBLE.

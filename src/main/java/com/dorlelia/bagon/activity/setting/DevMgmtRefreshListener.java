@@ -13,8 +13,8 @@ class DevMgmtRefreshListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The refresh must follow onStart2 so the boxes match the current state.
-		activity.onStart2();
-		DevMgmtTileSettingActivity.refreshCheckBoxes(activity);
+		activity.updateCheckStates();
+		DevMgmtTileSettingActivity.updateApplyButton(activity);
 	}
 	
 }

@@ -18,8 +18,8 @@ class DevMgmtSaveListener implements View.OnClickListener {
 			return ;
 		}
 		
-		activity.device.setState("mgmt_tile", activity.selectedValue);
-		activity.channelState.commit();
+		activity.device.putAppSetting("mgmt_tile", activity.selectedValue);
+		activity.cloudService.update();
 		
 		// Record what was saved only after the commit succeeds in the flow.
 		activity.savedValue = activity.selectedValue;

@@ -14,8 +14,8 @@ class DevMgmtSecondToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Toggle before onStart2 so the recompute sees the new checkbox state.
 		activity.secondCheckBox.toggle();
-		activity.onStart2();
-		DevMgmtTileSettingActivity.refreshCheckBoxes(activity);
+		activity.updateCheckStates();
+		DevMgmtTileSettingActivity.updateApplyButton(activity);
 	}
 	
 }

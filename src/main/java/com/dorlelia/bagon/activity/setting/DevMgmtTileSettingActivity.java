@@ -210,7 +210,7 @@ public class DevMgmtTileSettingActivity extends CloudClientActivity {
 			secondCheckBox.setChecked(false);
 			thirdCheckBox.setChecked(false);
 
-			savedValue = device.getSetting("mgmt_tile");
+			savedValue = device.getAppSetting("mgmt_tile");
 			// With no saved value the screen shows everything unchecked and an empty selection.
 			if (savedValue == null || savedValue.isEmpty()) {
 				this.updateCheckStates();

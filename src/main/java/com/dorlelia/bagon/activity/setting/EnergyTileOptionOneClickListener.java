@@ -15,7 +15,7 @@ final class EnergyTileOptionOneClickListener
 	public final void onClick(View v) {
 		// Runs the activity's onStart2 step and then refreshes the tile state, so the tile
 		// reflects the result of that step.
-		activity.onStart2();
-		EnergyTileSettingActivity.updateTileState(activity);
+		activity.selectDefaultMode();
+		EnergyTileSettingActivity.updateApplyButton(activity);
 	}	
 }

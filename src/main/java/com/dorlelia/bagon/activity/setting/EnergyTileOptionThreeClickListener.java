@@ -15,7 +15,7 @@ final class EnergyTileOptionThreeClickListener
 	public final void onClick(View v) {
 		// Calls onConnect before updating the tile state, so the tile is redrawn after the connect
 		// call has run.
-		activity.onConnect();
-		EnergyTileSettingActivity.updateTileState(activity);
+		activity.selectMeterMode();
+		EnergyTileSettingActivity.updateApplyButton(activity);
 	}
 }

@@ -15,7 +15,7 @@ final class EnergyTileOptionTwoClickListener
 	public final void onClick(View v) {
 		// Runs onStop2 first and updates the tile state afterwards, so the refresh sees the
 		// stopped state.
-		activity.onStop2();
-		EnergyTileSettingActivity.updateTileState(activity);
+		activity.selectWattMode();
+		EnergyTileSettingActivity.updateApplyButton(activity);
 	}	
 }

@@ -20,13 +20,13 @@ class EnergyTileSaveListener implements View.OnClickListener {
 		
 		// stored as a one-letter code for the selected mode
 		if (activity.selectedMode == activity.defaultMode) {
-			activity.device.setState("energy_tile", "t");
-		} else if (activity.selectedMode == activity.widgetMode){
-			activity.device.setState("energy_tile", "w");
+			activity.device.putAppSetting("energy_tile", "t");
+		} else if (activity.selectedMode == activity.wattMode){
+			activity.device.putAppSetting("energy_tile", "w");
 		} else {
-			activity.device.setState("energy_tile", "m");
+			activity.device.putAppSetting("energy_tile", "m");
 		}
-		activity.channelState.commit();
+		activity.cloudService.update();
 		
 		// savedMode tracks the last committed mode.
 		activity.savedMode = activity.selectedMode;

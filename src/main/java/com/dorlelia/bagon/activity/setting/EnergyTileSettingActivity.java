@@ -217,10 +217,10 @@ public class EnergyTileSettingActivity extends CloudClientActivity {
 		if (device != null) {
 			// A missing or unknown value falls back to default mode, not watt mode, even though
 			// the fields start as watt mode.
-			if ("w".equals(device.getSetting("energy_tile"))) {
+			if ("w".equals(device.getAppSetting("energy_tile"))) {
 				savedMode = wattMode;
 				this.selectWattMode();
-			} else if ("m".equals(device.getSetting("energy_tile"))) {
+			} else if ("m".equals(device.getAppSetting("energy_tile"))) {
 				savedMode = meterMode;
 				this.selectMeterMode();
 			} else {

@@ -6,6 +6,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,6 +27,7 @@ public class GeneralActivity extends CloudClientActivity {
 	private static final MenuCategory section = MenuCategory.SETTING;
 	private View contentView25;
 	private TitlebarLayout titlebar24;
+	Animation touchAnimation;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,6 +39,7 @@ public class GeneralActivity extends CloudClientActivity {
 				ResourceIds.LayoutIds.general_activity, null);
 		
 		titlebar24 = attachContent(contentView25, section, false);
+		touchAnimation = AnimationUtils.loadAnimation(this, ResourceIds.AnimRes.button_touch);
 		
 		titlebar24.setTitle(ResourceIds.StringIds.title_general);
 		
@@ -155,33 +159,33 @@ public class GeneralActivity extends CloudClientActivity {
             TextView temperatureValue = (TextView) contentView25.findViewById(ResourceIds.IdRes.temperature_value);
             // Any value other than "f" is treated as Celsius and written back as "c", so the
             // stored property always ends up as "f" or "c".
-            if(device.getProperty("temp_scale").equals("f"))
+            if(device.getAppSetting("temp_scale").equals("f"))
             {
-                device.setProperty("temp_scale", "f");
+                device.putAppSetting("temp_scale", "f");
                 temperatureValue.setText(getResources().getString(ResourceIds.StringIds.fahrenheit));
             }
             else
             {
-                device.setProperty("temp_scale", "c");
+                device.putAppSetting("temp_scale", "c");
                 temperatureValue.setText(getResources().getString(ResourceIds.StringIds.celsius));
             }
             
             TextView pushAlertValue = (TextView) contentView25.findViewById(ResourceIds.IdRes.push_alert_value);
-            if(device.getProperty("push_alert").equals("vs"))
+            if(device.getAppSetting("push_alert").equals("vs"))
             {
                 pushAlertValue.setText(getResources().getString(ResourceIds.StringIds.push_alert_all));
             }
-            else if (device.getProperty("push_alert").equals("v"))
+            else if (device.getAppSetting("push_alert").equals("v"))
             {
                 pushAlertValue.setText(getResources().getString(ResourceIds.StringIds.push_alert_v));
             }
-            else if (device.getProperty("push_alert").equals("off"))
+            else if (device.getAppSetting("push_alert").equals("off"))
             {
                 pushAlertValue.setText(getResources().getString(ResourceIds.StringIds.push_alert_off));
             }
             else{
                 pushAlertValue.setText(getResources().getString(ResourceIds.StringIds.push_alert_all));
-                device.setProperty("push_alert", "vs");
+                device.putAppSetting("push_alert", "vs");
             }
         }
     	

@@ -127,7 +127,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
                 new AlertDialog.Builder(this)
                         .setTitle(this.getResources().getString(R.string.location_setting_msg))
                         .setNeutralButton(this.getResources().getString(R.string.location_setting),
-                        new LocationSettingClickListener(this)).setOnCancelListener(new LocationSettingCancelListener(this)).show();
+                        new LocationSettingsClickListener(this)).setOnCancelListener(new LocationCancelListener(this)).show();
             }
         }
     }
@@ -146,7 +146,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
             // The flag is cleared before the camera moves, so later marker redraws leave the
             // user's panning alone.
             this.pendingCameraMove = false;
-            com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.b.a(CameraPosition.a(this.position));
+            com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.b.a(CameraPosition.a(this.position));
             this.map.b(update);
         }
         this.map.a(markerOptions).a();
@@ -190,7 +190,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         this.addressInput.setOnClickListener(new LocationSearchClickListener(this));
         this.paddingLabel = (TextView)this.contentView26.findViewById(R.id.type_in_your_location_padding);
         this.paddingLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, (int)(super.density * 15.0f)));
-        this.map = ((SupportMapFragment)this.b().a(R.id.location_map_big)).o();
+        this.map = ((SupportMapFragment)this.getSupportFragmentManager().findFragmentById(R.id.location_map_big)).o();
         this.map.c();
         this.map.a(new LocationMapClickListener(this));
         this.map.a(new LocationMapBackListener(this));
@@ -251,8 +251,8 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         this.position = position;
         // Coordinates are stored as decimal strings so that Intent extras and onStop2 read them
         // back the same way.
-        this.latitude = this.position.a + "";
-        this.longitude = this.position.b + "";
+        this.latitude = this.position.latitude + "";
+        this.longitude = this.position.longitude + "";
         this.intent.putExtra("lat", this.latitude);
         this.intent.putExtra("lng", this.longitude);
         // Result -1 is RESULT_OK. Each new position replaces the pending result, so the caller

@@ -15,6 +15,6 @@ final class LocationRefreshClickListener
 	public final void onClick(View v) {
 		// Runs onStart2 before refreshLocation, in the same order the toggle listener uses.
 		activity.onStart2();
-		activity.refreshLocation();		
+		activity.onMyLocationClicked();		
 	}
 }

@@ -16,6 +16,6 @@ final class LocationToggleClickListener
 		// Toggles the box before refreshing, so refreshLocation sees the new checked state.
 		activity.myLocationCheckBox.toggle();
 		activity.onStart2();
-		activity.refreshLocation();
+		activity.onMyLocationClicked();
 	}	
 }

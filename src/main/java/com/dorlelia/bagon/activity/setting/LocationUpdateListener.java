@@ -20,7 +20,7 @@ final class LocationUpdateListener
 		activity.currentLocation = mylocation;
 		if (activity.myLocationCheckBox.isChecked()) {
 			// Clears the old marker before placing the new one, so a single marker remains.
-			activity.clearMarker();
+			activity.map.b();
 			activity.setPosition(new LatLng(mylocation.getLatitude(), 
 					mylocation.getLongitude()));			 
 		}

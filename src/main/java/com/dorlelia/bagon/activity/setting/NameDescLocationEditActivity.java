@@ -152,7 +152,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
         clickLayout.bringToFront();
         clickLayout.setOnClickListener(new OpenMapClickListener(this));
         
-        map = ((SupportMapFragment) b().a(com.dorlelia.bagon.R.id.location_map))
+        map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(com.dorlelia.bagon.R.id.location_map))
 			.o();
 		// Map gestures are configured through the settings object before any marker is drawn.
 		map.e().a();
@@ -223,7 +223,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
 			markerOptions.a(MyCurrent);
 			markerOptions.a(com.google.android.gms.maps.model.b.a());
 			
-			com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.b.a(CameraPosition.a(MyCurrent));
+			com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.b.a(CameraPosition.a(MyCurrent));
 			
 			map.a(update);
 			map.a(markerOptions);

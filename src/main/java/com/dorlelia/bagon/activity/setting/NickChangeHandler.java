@@ -18,7 +18,7 @@ final class NickChangeHandler extends Handler
 		{
 		case 100: // 'd'
 			// handleTimeout runs first, then busy is cleared.
-			RequestNickChangeEditActivity.handleTimeout(activity);
+			RequestNickChangeEditActivity.showRequestFailed(activity);
 			activity.busy = false;
 			break;
 		}

@@ -15,7 +15,7 @@ final class NickChangeSubmitListener implements android.view.View.OnClickListene
 	@Override
 	public final void onClick(View view)
 	{
-		activity.onStart2();
+		activity.requestNickChange();
 		// busy marks the request in flight until a handler or callback clears it.
 		activity.busy = true;
 		activity.statusText.setText(activity.getString(com.dorlelia.bagon.ResourceIds.StringIds.submittingMessage));

@@ -19,7 +19,7 @@ final class NickChangeTaskCallback extends Task
 	public final void onComplete()
 	{
 		String tmp = activity.logTag;
-		RequestNickChangeEditActivity.handleComplete(activity);
+		RequestNickChangeEditActivity.showRequestDone(activity);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class NickChangeTaskCallback extends Task
 		String s = activity.logTag;
 		// Removes the pending timeout so it cannot fire after the cancel.
 		activity.timeoutHandler.removeMessages(100);
-		activity.resetState();
+		RequestNickChangeEditActivity.returnToSettings(activity);
 		// The screen finishes before its views are updated.
 		activity.finish();
 		activity.busy = false;
@@ -42,7 +42,7 @@ final class NickChangeTaskCallback extends Task
 	{
 		// The error text is not used.
 		String s3 = activity.logTag;
-		RequestNickChangeEditActivity.handleFailure(activity);
+		RequestNickChangeEditActivity.showRequestFailed(activity);
 	}
 	
 	final RequestNickChangeEditActivity activity;

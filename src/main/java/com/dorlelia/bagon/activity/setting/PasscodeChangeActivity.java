@@ -22,7 +22,7 @@ import com.dorlelia.bagon.AppResources.StringIds;
 import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.customview.TitlebarLayout;
-import com.dorlelia.bagon.service.SmartHub;
+import com.dorlelia.bagon.service.HubService;
 
 public class PasscodeChangeActivity extends CloudClientActivity implements TextWatcher {
     private final static MenuCategory section = MenuCategory.SETTING;
@@ -38,6 +38,7 @@ public class PasscodeChangeActivity extends CloudClientActivity implements TextW
 
     private View contentView;
     private TitlebarLayout titlebar;
+    private float HDConversionRatio;
 
     /**
      * ***********
@@ -46,12 +47,13 @@ public class PasscodeChangeActivity extends CloudClientActivity implements TextW
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        HDConversionRatio = density;
 
         // Set the view and attach it to this activity.
         contentView = LayoutInflater.from(this).inflate(LayoutIds.LAYOUT_CHANGE_PASSCODE, null);
         titlebar = attachContent(contentView, section, false);
         titlebar.setTitle(StringIds.SET_LOCK_PASSCODE_TITILE);
-        titlebar.setRightButton(ActionButton.OK, new PasscodeChangeOkListener(this));
+        titlebar.setRightButton(ActionButton.OK, new PasscodeChangeClickListener(this));
         bottomBar = getOverlayLayout();
         bottomBar.bringToFront();
         bottomBar.setClickable(true);
@@ -122,11 +124,11 @@ public class PasscodeChangeActivity extends CloudClientActivity implements TextW
     public final void poll() {
         submitting = true;
         device.stopPolling();
-        device.setPasscode(passcodeField.getText().toString(), new PasscodeChangeCallback(this, serviceConnector, device));
+        device.changePassword(passcodeField.getText().toString(), new PasscodeChangeResultCallback(this, serviceConnector, device));
     }
 
     @Override
-    public final void bindDevice(SmartHub newSmartHub) {
+    public final void bindDevice(HubService newSmartHub) {
         if (!submitting)
             super.bindDevice(newSmartHub);
     }

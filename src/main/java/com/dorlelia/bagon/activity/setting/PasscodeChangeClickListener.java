@@ -19,7 +19,7 @@ final class PasscodeChangeClickListener implements View.OnClickListener {
     {
         if (activity.confirmEnabled) {
             activity.bottomBar.setVisibility(View.VISIBLE);
-            activity.device.changePasscode(activity.passcodeField.getText().toString(), new PasscodeChangeCallback(this, this.activity.serviceConnector, this.activity.device));
+            activity.device.changePassword(activity.passcodeField.getText().toString(), new PasscodeChangeCallback(this, this.activity.serviceConnector, this.activity.device));
         }
     }
 }

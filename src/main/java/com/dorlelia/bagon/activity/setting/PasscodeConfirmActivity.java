@@ -31,6 +31,9 @@ public class PasscodeConfirmActivity extends CloudClientActivity implements Text
     // Layout resources for this activity
     private View contentView;
     private TitlebarLayout titlebar;
+    private float HDConversionRatio;
+    int normalColor;
+    int pressedColor;
     LinearLayout progressLayout;
     ImageView progressImage;
     TextView statusText;
@@ -46,6 +49,7 @@ public class PasscodeConfirmActivity extends CloudClientActivity implements Text
     final private int timeoutMillis = 20000;
     boolean buttonEnabled;
     boolean busy;
+    boolean verified;
 
     static void showTimeout(PasscodeConfirmActivity activity) {
         activity.busy = false;
@@ -63,12 +67,13 @@ public class PasscodeConfirmActivity extends CloudClientActivity implements Text
 
     static void submitPasscode(PasscodeConfirmActivity activity) {
         activity.timedOut = false;
-        activity.device.checkPasscode(activity.codeInput.getText().toString(), new PasscodeCheckCallback(activity, activity.serviceConnector, activity.device));
+        activity.device.verifyPassword(activity.codeInput.getText().toString(), new PasscodeConfirmCallback(activity, activity.serviceConnector, activity.device));
     }
 
     // Results that arrive after the timeout are ignored.
     static void onPasscodeAccepted(PasscodeConfirmActivity activity) {
         if (!activity.timedOut) {
+            activity.verified = true;
             activity.timeoutHandler.removeMessages(100);
             activity.setResult(RESULT_OK, null);
             activity.finish();
@@ -97,10 +102,13 @@ public class PasscodeConfirmActivity extends CloudClientActivity implements Text
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        HDConversionRatio = density;
 
         // Set the view and attach it to this activity.
         contentView = LayoutInflater.from(this).inflate(LayoutIds.LAYOUT_CONFIRM_PASSCODE, null);
         titlebar = attachContent(contentView, section, true);
+        normalColor = categorySubId;
+        pressedColor = categoryId;
         progressLayout = getOverlayLayout();
         progressLayout.setClickable(true);
 
@@ -110,7 +118,7 @@ public class PasscodeConfirmActivity extends CloudClientActivity implements Text
 
         Typeface myriadProLight = Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Light_0.otf");
 
-        timeoutHandler = new PasscodeTimeoutHandler(this);
+        timeoutHandler = new PasscodeConfirmHandler(this);
 
         // Initialize the layout resources for this view.
         float iconWidth = HDConversionRatio * 77;

@@ -21,14 +21,14 @@ final class PasscodeConfirmCallback extends com.dorlelia.bagon.service.Task {
     @Override
     public final void onCancel()
     {
-        PasscodeConfirmActivity.verifyCheckCancelled(this.activity);
+        PasscodeConfirmActivity.onPasscodeError(this.activity);
         this.cancelled = true;
     }
 
     @Override
     public final void onComplete()
     {
-        PasscodeConfirmActivity.verifyCheckSucceeded(this.activity);
+        PasscodeConfirmActivity.onPasscodeAccepted(this.activity);
     }
 
     @Override
@@ -42,7 +42,7 @@ final class PasscodeConfirmCallback extends com.dorlelia.bagon.service.Task {
             // The pending timeout is cancelled first, so the handler does not report a second
             // failure later.
             this.activity.timeoutHandler.removeMessages(100);
-            PasscodeConfirmActivity.verifyCheckFailed(this.activity);
+            PasscodeConfirmActivity.onPasscodeRejected(this.activity);
             this.activity.busy = false;
         }
     }

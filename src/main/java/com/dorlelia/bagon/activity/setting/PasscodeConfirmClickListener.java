@@ -21,8 +21,8 @@ final class PasscodeConfirmClickListener
             // A 20 s timeout is armed before the request; PasscodeConfirmCallback.onError removes
             // it so a failure is not reported twice.
             this.activity.timeoutHandler.sendEmptyMessageDelayed(100, 20000L);
-            PasscodeConfirmActivity.showVerifyProgress(this.activity);
-            PasscodeConfirmActivity.requestVerifyCheck(this.activity);
+            PasscodeConfirmActivity.showProgress(this.activity);
+            PasscodeConfirmActivity.submitPasscode(this.activity);
         }
     }
 }

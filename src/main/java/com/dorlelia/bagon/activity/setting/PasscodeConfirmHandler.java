@@ -21,7 +21,7 @@ final class PasscodeConfirmHandler extends Handler {
         switch (message.what)
         {
             case 100:
-                PasscodeConfirmActivity.verifyCheckTimedOut(activity);
+                PasscodeConfirmActivity.showTimeout(activity);
                 // Clearing busy after the timeout lets the user try again.
                 activity.busy = false;
                 return;

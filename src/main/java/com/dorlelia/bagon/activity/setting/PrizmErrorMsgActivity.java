@@ -78,6 +78,6 @@ public class PrizmErrorMsgActivity extends CloudClientActivity {
         btnBack.setTypeface(font);
         btnBack.setLayoutParams(layoutButton);
         btnBack.setTextSize(0, buttonTextSize * displayScale);
-        btnBack.setOnClickListener(new PrizmErrorBackListener(this));
+        btnBack.setOnClickListener(new PrizmErrorCloseListener(this));
     }
 }

@@ -17,7 +17,7 @@ import com.dorlelia.bagon.AppResources.StringIds;
 import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.customview.TitlebarLayout;
-import com.dorlelia.bagon.model.HubDevice;
+import com.dorlelia.bagon.device.PrizmDevice;
 import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.util.DisplayUtil;
 
@@ -31,6 +31,7 @@ public class PrizmInfoActivity extends CloudClientActivity {
 
     // Layout resources for this activity
     private View contentView;
+    private float HDConversionRatio;
     private TitlebarLayout titlebar;
     private LinearLayout infoCard;
     private TextView firstLabel;
@@ -49,7 +50,7 @@ public class PrizmInfoActivity extends CloudClientActivity {
     private float detailTextSize = 45;
 
     // Values that this activity operates on
-    private HubDevice prizmDevice;
+    private PrizmDevice prizmDevice;
 
     /******************
      * Activity Methods
@@ -57,6 +58,7 @@ public class PrizmInfoActivity extends CloudClientActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        HDConversionRatio = density;
 
         // Set the view and attach it to this activity.
         contentView = LayoutInflater.from(this).inflate(LayoutIds.LAYOUT_SHARE_HUB_INFO, null);
@@ -137,7 +139,7 @@ public class PrizmInfoActivity extends CloudClientActivity {
     public void onServiceConnected(ComponentName name, IBinder service) {
         super.onServiceConnected(name, service);
 
-        ArrayList<HubDevice> item = device.getDevicesByType(HubType.PRIZM);
+        ArrayList<PrizmDevice> item = device.getDevicesOfKind(HubType.PRIZM);
         if (item.size() > 0) {
             prizmDevice = item.get(0);
             nameValue.setText(prizmDevice.getLabel());

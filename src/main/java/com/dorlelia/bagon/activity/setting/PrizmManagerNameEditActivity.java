@@ -22,6 +22,7 @@ public class PrizmManagerNameEditActivity extends CloudClientActivity {
     private final static MenuCategory section = MenuCategory.SETTING;
 
     private TitlebarLayout titlebar;
+    private float HDConversionRatio;
     private LinearLayout container;
 
     private View contentView;
@@ -30,11 +31,12 @@ public class PrizmManagerNameEditActivity extends CloudClientActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        HDConversionRatio = density;
 
         contentView = LayoutInflater.from(this).inflate(LayoutIds.LAYOUT_HUB_MANAGER_NAME_EDIT, null);
         titlebar = attachContent(contentView, section, false);
         titlebar.setTitle(StringIds.MANAGER_EDIT_TITLE);
-        titlebar.setRightButton(ActionButton.OK, new ManagerNameOkListener(this));
+        titlebar.setRightButton(ActionButton.OK, new NickChangeLaunchListener(this));
 
         container = getOverlayLayout();
         container.bringToFront();

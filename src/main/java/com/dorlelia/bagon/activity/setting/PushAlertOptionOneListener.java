@@ -16,8 +16,8 @@ final class PushAlertOptionOneListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// This step runs before applyOption, so applyOption sees its effect.
-		activity.onStart2();
-		activity.applyOption();
+		activity.selectVibrate();
+		PushAlertActivity.updateApplyButton(activity);
 	}
 	
 	final PushAlertActivity activity;

@@ -16,8 +16,8 @@ final class PushAlertOptionThreeListener implements android.view.View.OnClickLis
 	public final void onClick(View view)
 	{
 		// This step runs before applyOption, so applyOption sees its effect.
-		activity.onConnect();
-		activity.applyOption();
+		activity.selectOff();
+		PushAlertActivity.updateApplyButton(activity);
 	}
 	
 	final PushAlertActivity activity;

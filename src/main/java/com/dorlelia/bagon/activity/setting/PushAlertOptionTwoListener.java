@@ -16,8 +16,8 @@ final class PushAlertOptionTwoListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// This step runs before applyOption, so applyOption sees its effect.
-		activity.onStop2();
-		activity.applyOption();
+		activity.selectVibrateSound();
+		PushAlertActivity.updateApplyButton(activity);
 	}
 	
 	final PushAlertActivity activity;

@@ -22,16 +22,16 @@ final class PushAlertSaveListener implements View.OnClickListener
 		} else
 		{
 			// Any value matching neither option is stored as "off".
-			if(activity.savedValue == activity.vibrateSoundValue)
-				activity.device.setPreference("push_alert", "vs");
+			if(activity.selectedValue == activity.vibrateSoundValue)
+				activity.device.putAppSetting("push_alert", "vs");
 			else
-			if(activity.savedValue == activity.vibrateValue)
-				activity.device.setPreference("push_alert", "v");
+			if(activity.selectedValue == activity.vibrateValue)
+				activity.device.putAppSetting("push_alert", "v");
 			else
-				activity.device.setPreference("push_alert", "off");
+				activity.device.putAppSetting("push_alert", "off");
 			// The preference is saved only after it has been set.
-			activity.prefs.save();
-			activity.selectedValue = activity.savedValue;
+			activity.cloudService.update();
+			activity.savedValue = activity.selectedValue;
 			// -1 is RESULT_OK.
 			activity.setResult(-1);
 			activity.finish();

@@ -41,6 +41,8 @@ public class RequestChangeInfoLoadingEditActivity extends CloudClientActivity {
     String name, description, email;
     double latitude, longitude;
     TextView okButton, cancelButton;
+    int normalColor;
+    int pressedColor;
     Intent resultIntent;
     boolean busy;
     Task addressRequest;
@@ -60,7 +62,7 @@ public class RequestChangeInfoLoadingEditActivity extends CloudClientActivity {
         activity.statusText.setText(activity.getString(R.string.msg_request_failed));
         activity.cancelText.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.INVISIBLE);
-        activity.cancelText.setOnClickListener(new ChangeInfoFailedCloseListener(activity));
+        activity.cancelText.setOnClickListener(new ChangeInfoLoadingCloseListener(activity));
     }
 
     static void showAlternateLayout(RequestChangeInfoLoadingEditActivity activity) {
@@ -86,7 +88,7 @@ public class RequestChangeInfoLoadingEditActivity extends CloudClientActivity {
     static void runServiceTask(RequestChangeInfoLoadingEditActivity activity) {
         activity.timeoutHandler.removeMessages(100);
         new CloudServiceTask().execute(activity.cloudService, activity.serviceConnector,
-                new ChangeInfoServiceTaskCallback(activity));
+                new ChangeInfoSubmitRunnable(activity));
     }
 
     @Override
@@ -96,6 +98,8 @@ public class RequestChangeInfoLoadingEditActivity extends CloudClientActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         rootView = inflater.inflate(R.layout.activity_request_location_progress, null);
         titleBar = attachContent(rootView, settingCategory, true);
+        normalColor = categorySubId;
+        pressedColor = categoryId;
         // The overlay is brought to the front and made clickable so that touches do not reach the
         // views underneath it while the request is pending.
         firstLayout = getOverlayLayout();
@@ -234,7 +238,7 @@ public class RequestChangeInfoLoadingEditActivity extends CloudClientActivity {
      */
     final void requestLocationAddress() {
         addressRequest = new ChangeInfoLoadingTaskCallback(this, serviceConnector, device);
-        device.requestAddress(Double.toString(latitude), Double.toString(longitude),
+        device.requestWithLocation(Double.toString(latitude), Double.toString(longitude),
                 new ChangeInfoLoadingMigrationCallback(this));
     }
 

@@ -174,7 +174,7 @@ public class RequestNickChangeEditActivity extends CloudClientActivity {
      */
     final void requestNickChange() {
         new StringBuilder("setting nick : ").append(nick);
-        device.setNick(nick, new NickChangeTaskCallback(this, serviceConnector, device));
+        device.updateNickname(nick, new NickChangeTaskCallback(this, serviceConnector, device));
     }
 
     @Override

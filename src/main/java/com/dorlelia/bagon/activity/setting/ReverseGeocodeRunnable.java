@@ -60,7 +60,7 @@ final class ReverseGeocodeRunnable
             } else {
                 this.activity.getHandler().post(new AddressLabelPoster(this));
             }
-            LocationMapviewEditActivity.refreshLabel(this.activity);
+            this.activity.updateMarker();
 
         }
     }

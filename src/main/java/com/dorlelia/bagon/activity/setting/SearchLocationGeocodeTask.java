@@ -11,7 +11,7 @@ import java.util.Iterator;
  */
 final class SearchLocationGeocodeTask extends AsyncTask
 {
-	private SearchLocationGeocodeTask(SearchLocationAddressEditActivity activity)
+	SearchLocationGeocodeTask(SearchLocationAddressEditActivity activity)
 	{
 		super();
 		this.activity = activity;

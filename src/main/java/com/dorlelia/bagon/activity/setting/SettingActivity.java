@@ -271,7 +271,7 @@ public class SettingActivity extends CloudClientActivity {
     public void onServiceConnected(ComponentName name, IBinder binder) {
         super.onServiceConnected(name, binder);
         // Only the first PRIZM device is checked; with none, the badge stays as set in onCreate.
-        ArrayList prizmDevices = this.device.getDevicesOfType(HubType.PRIZM);
+        ArrayList prizmDevices = this.device.getDevicesOfKind(HubType.PRIZM);
         if (prizmDevices.size() > 0) {
             if (((PrizmDevice) prizmDevices.get(0)).isUpgradeReady()) {
                 // 0 is View.VISIBLE; the badge shows only while that device reports an upgrade is

@@ -1,5 +1,6 @@
 package com.dorlelia.bagon.activity.setting;
 
+import android.util.Log;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.bagon.service.HubService;
-import com.dorlelia.bagon.util.BillingHelper;
+import com.dorlelia.bagon.util.IabHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class ShopActivity extends CloudClientActivity {
      */
     boolean billingReady = false;
     String messageText = "";
-    BillingHelper billingClient;
+    IabHelper billingClient;
     private TitlebarLayout titlebar;
     private LinearLayout itemContainer;
     private TextView balanceText;
@@ -46,6 +47,14 @@ public class ShopActivity extends CloudClientActivity {
         Intent intent = new Intent(activity, BillingMsgActivity.class);
         intent.putExtra("msg", activity.messageText);
         activity.startActivity(intent);
+    }
+
+    static void logBillingStarted() {
+        Log.d("ShopActivity", "billing setup done");
+    }
+
+    static void logVerifySuccess() {
+        Log.d("ShopActivity", "purchase verified");
     }
 
     @Override
@@ -74,7 +83,7 @@ public class ShopActivity extends CloudClientActivity {
         itemsLabel.setTypeface(this.regularFont);
         itemsLabel.setText(getResources().getString(ResourceIds.StringIds.shopItemsLabel));
         this.itemContainer = (LinearLayout) this.contentView.findViewById(ResourceIds.IdRes.shopItemContainer);
-        this.billingClient = new BillingHelper(this);
+        this.billingClient = new IabHelper(this);
         // Setup finishes asynchronously in the callback; purchases depend on it completing.
         this.billingClient.startSetup(new ShopBillingCallback(this, this.billingClient));
     }

@@ -13,7 +13,7 @@ class ShopBuy300ClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Until setup succeeds, a tap only shows the current message and starts no purchase.
 		if (!activity.billingReady) {
-			ShopActivity.showMessage(activity);
+			ShopActivity.showBillingMessage(activity);
 		} else {
 			activity.billingClient.launchPurchaseFlow(
 					activity, "bagon.point.300", "inapp");

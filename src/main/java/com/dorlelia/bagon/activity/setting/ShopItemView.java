@@ -31,7 +31,7 @@ public class ShopItemView extends LinearLayout implements Releasable {
     private Typeface semiboldTypeface;
     private float scale;
     private LayoutInflater mInflater;
-    private static final int priceColor = ThemeColors.HIGHLIGHT;
+    private static final int priceColor = ThemeColors.paleMint;
     private TextView countText;
     private TextView priceText;
     private TextView bonus;

@@ -23,6 +23,6 @@ class ShopPurchaseVerifyCallback extends Task {
 	public void onError(String message) {
 		activity.logMessage("verify purchase ERROR :" + message);
 		activity.messageText = message;
-		ShopActivity.showMessage(activity);
+		ShopActivity.showBillingMessage(activity);
 	}
 }

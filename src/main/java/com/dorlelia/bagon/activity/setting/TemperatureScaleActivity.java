@@ -131,14 +131,14 @@ public class TemperatureScaleActivity extends CloudClientActivity {
         super.showUpdateComplete();
 
         if (device != null) {
-            if (device.getSetting("temp_scale").equals("f")) {
+            if (device.getAppSetting("temp_scale").equals("f")) {
                 celsius = false;
-                device.setSetting("temp_scale", "f");
+                device.putAppSetting("temp_scale", "f");
                 selectFahrenheit();
             }
             else {
                 celsius = true;
-                device.setSetting("temp_scale", "c");
+                device.putAppSetting("temp_scale", "c");
                 selectCelsius();
             }
 

@@ -13,8 +13,8 @@ class TemperatureScaleAltUpdateListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The labels are redrawn after onStop2 has changed the state.
-		activity.onStop2();
-		TemperatureScaleActivity.refreshScaleLabels(activity);
+		activity.selectFahrenheit();
+		TemperatureScaleActivity.refreshApplyButton(activity);
 	}
 	
 }

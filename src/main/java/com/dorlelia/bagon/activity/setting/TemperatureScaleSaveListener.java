@@ -19,15 +19,15 @@ class TemperatureScaleSaveListener implements View.OnClickListener {
 		}
 		// The scale is stored as "c" or "f" from the toggle shown on screen.
 		if (activity.showingCelsius) {
-			activity.device.setState("temp_scale", "c");
+			activity.device.putAppSetting("temp_scale", "c");
 		}
 		else {
-			activity.device.setState("temp_scale", "f");
+			activity.device.putAppSetting("temp_scale", "f");
 		}
-		activity.channelState.commit();
+		activity.cloudService.update();
 		
 		// Update the saved value only after the commit, so it matches what was persisted.
-		activity.savedCelsius = activity.showingCelsius;
+		activity.celsius = activity.showingCelsius;
 		
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

@@ -13,8 +13,8 @@ class TemperatureScaleUpdateListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The refresh must follow onStart2 so the labels reflect the new state.
-		activity.onStart2();
-		TemperatureScaleActivity.refreshScaleLabels(activity);
+		activity.selectCelsius();
+		TemperatureScaleActivity.refreshApplyButton(activity);
 	}
 	
 }

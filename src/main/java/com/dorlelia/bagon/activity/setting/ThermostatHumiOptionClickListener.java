@@ -14,7 +14,7 @@ class ThermostatHumiOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clear first so only the tapped option stays checked, as in a single-choice list.
-		ThermostatTileHumiSettingActivity.clearSelections(activity);
+		ThermostatTileHumiSettingActivity.uncheckAll(activity);
 		CheckboxItemView optionView = (CheckboxItemView) v;
 		optionView.setChecked(true);
 		Component mc = (Component) optionView.getItem();

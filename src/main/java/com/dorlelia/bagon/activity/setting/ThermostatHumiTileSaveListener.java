@@ -18,8 +18,8 @@ class ThermostatHumiTileSaveListener implements View.OnClickListener {
 			return ;
 		}
 		
-		activity.device.setState("thermo_tile_h", activity.selectedValue);
-		activity.channelState.commit();
+		activity.device.putAppSetting("thermo_tile_h", activity.selectedValue);
+		activity.cloudService.update();
 		
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

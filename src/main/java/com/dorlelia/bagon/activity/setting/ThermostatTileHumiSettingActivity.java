@@ -90,12 +90,12 @@ public class ThermostatTileHumiSettingActivity extends CloudClientActivity {
         // That prevents duplicated rows when updates repeat.
         if (device != null) {  
         	// Get all humidity sensors for thermostat "tile humidity" option list
-        	storedValue = device.getSetting("thermo_tile_h");
+        	storedValue = device.getAppSetting("thermo_tile_h");
         	listContainer.removeAllViews();        	
         	releaseItemViews();
             itemViews.clear();
             
-            ArrayList list = device.getComponents(DeviceType2.HUMIDITY_SENSOR);     
+            ArrayList list = device.getComponentsInCategory(DeviceType2.HUMIDITY_SENSOR);     
             LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1);
         	CheckboxItemView item;
         	

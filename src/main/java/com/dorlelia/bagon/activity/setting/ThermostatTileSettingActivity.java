@@ -147,7 +147,7 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
     	super.showUpdateComplete();
     	
     	if (device != null) {
-    		String device_key = device.getSetting("thermo_tile_t");
+    		String device_key = device.getAppSetting("thermo_tile_t");
             TextView tile = (TextView)contentView36.findViewById(ResourceIds.IdRes.tile_temperature_value);   		
     		// The null and empty checks come first so getComponent is never asked for an empty
     		// key.
@@ -155,16 +155,16 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
     			tile.setText("--");
     		}
     		else {
-    			tile.setText(device.getComponent(device_key).getName());
+    			tile.setText(device.getComponent(device_key).getSerial());
     		}
     		
-    		device_key = device.getSetting("thermo_tile_h");
+    		device_key = device.getAppSetting("thermo_tile_h");
             TextView tile2 = (TextView)contentView36.findViewById(ResourceIds.IdRes.tile_humidity_value);    		
     		if (device_key == null || device_key.isEmpty() || device.getComponent(device_key) == null) {
     			tile2.setText("--");
     		}
     		else {
-    			tile2.setText(device.getComponent(device_key).getName());
+    			tile2.setText(device.getComponent(device_key).getSerial());
     		}
     	}
     }	

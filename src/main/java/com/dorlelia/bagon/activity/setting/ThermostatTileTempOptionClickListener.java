@@ -14,7 +14,7 @@ class ThermostatTileTempOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clear first so only the tapped option stays checked, as in a single-choice list.
-		ThermostatTileTempSettingActivity.clearSelections(activity);
+		ThermostatTileTempSettingActivity.uncheckAll(activity);
 		CheckboxItemView optionView = (CheckboxItemView) v;
 		optionView.setChecked(true);
 		Component mc = (Component) optionView.getItem();

@@ -18,8 +18,8 @@ class ThermostatTileTempSaveListener implements View.OnClickListener {
 			return ;
 		}
 		
-		activity.device.setState("thermo_tile_t", activity.selectedValue);
-		activity.channelState.commit();
+		activity.device.putAppSetting("thermo_tile_t", activity.selectedValue);
+		activity.cloudService.update();
 		
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

@@ -85,15 +85,15 @@ public class ThermostatTileTempSettingActivity extends CloudClientActivity
         // Rebuilds the list on every update, first removing and releasing the old rows so they are
         // not duplicated.
         if (device != null) {        	
-        	storedValue = device.getSetting("thermo_tile_t");
+        	storedValue = device.getAppSetting("thermo_tile_t");
         	listContainer.removeAllViews();
         	releaseItemViews();
             itemViews.clear();
             
-            ArrayList list = device.getComponents(DeviceType2.THERMOSTAT);
+            ArrayList list = device.getComponentsInCategory(DeviceType2.THERMOSTAT);
             // Thermostats are listed first, then temperature sensors. This appends into the list
             // returned for thermostats.
-            list.addAll(device.getComponents(DeviceType2.TEMPERATURE_SENSOR));
+            list.addAll(device.getComponentsInCategory(DeviceType2.TEMPERATURE_SENSOR));
             LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1);
         	CheckboxItemView item;
         	

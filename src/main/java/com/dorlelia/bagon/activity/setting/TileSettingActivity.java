@@ -219,26 +219,26 @@ public class TileSettingActivity extends CloudClientActivity {
             TextView detail = (TextView)tileView.findViewById(R.id.energy_tile_detail);  
             // getConfigValue must not return null here, or equals throws; only the cam value below
             // is null-checked.
-            if (device.getConfigValue("energy_tile").equals("w"))
+            if (device.getAppSetting("energy_tile").equals("w"))
             {
-                device.setConfigValue("energy_tile", "w");
+                device.putAppSetting("energy_tile", "w");
                 detail.setText(this.getResources().getString(R.string.weekly)); 
             }
-            else if (device.getConfigValue("energy_tile").equals("m"))
+            else if (device.getAppSetting("energy_tile").equals("m"))
             {
-                device.setConfigValue("energy_tile", "m");
+                device.putAppSetting("energy_tile", "m");
                 detail.setText(this.getResources().getString(R.string.monthly)); 
             }
             else
             {
                 // Any value other than "w" or "m", including an empty one, is written back as "t",
                 // so the config always ends up holding one of the three codes.
-                device.setConfigValue("energy_tile", "t");
+                device.putAppSetting("energy_tile", "t");
                 detail.setText(this.getResources().getString(R.string.today)); 
             }
             
             // Update Cam Tile Detail information
-            String camTile = device.getConfigValue("cam_tile");
+            String camTile = device.getAppSetting("cam_tile");
             TextView camText = (TextView)tileView.findViewById(R.id.cam_tile_detail); 
             // A null or empty cam setting and an unknown component id both show "--".
             if ((camTile == null) || camTile.isEmpty())

@@ -101,9 +101,9 @@ public class UpgradeConfirmActivity extends CloudClientActivity
     {
         super.onServiceConnected(name, service);
         
-        device = channelState.getDevice(); 
+        device = cloudService.getDefaultWidget(); 
         // Takes the first PRIZM hub; get(0) throws if the device has none.
-        this.prizmDevice = (PrizmDevice)device.getDevicesByType(HubType.PRIZM).get(0);
+        this.prizmDevice = (PrizmDevice)device.getDevicesOfKind(HubType.PRIZM).get(0);
         
         String oldFwStr = this.prizmDevice.getOldFirmwareVersion();
 
@@ -111,4 +111,9 @@ public class UpgradeConfirmActivity extends CloudClientActivity
         // message.
         messageView.setText(Html.fromHtml("New firmware <font color='#ff0000'>" + oldFwStr + "</font> is<br>going to be installed. Prizm<br>will be disconnected shortly."));
     }   
+
+    /** Drops the hub whose upgrade was requested, so nothing further is sent for it. */
+    final void finishUpgrade() {
+        prizmDevice = null;
+    }
 }

@@ -14,8 +14,8 @@ class UpgradeConfirmClickListener implements
 		// Without a device nothing happens, and the overlay stays hidden.
 		if(activity.prizmDevice != null) {
 			// Show the overlay before starting, since the callback is what hides it again.
-			activity.overlayLayout11.setVisibility(View.VISIBLE);
-			activity.prizmDevice.startUpgrade(new UpgradeRequestCallback(this, activity.taskManager));
+			activity.overlayLayout.setVisibility(View.VISIBLE);
+			activity.prizmDevice.upgradeFirmware(new UpgradeRequestCallback(this, activity.serviceConnector));
 		}
 	}
 }

@@ -33,7 +33,7 @@ class UpgradeRequestCallback extends Task {
 	@Override
 	public void onCancel() {
 		// clear text spinner
-		listener.activity.overlayLayout11.setVisibility(View.GONE);
+		listener.activity.overlayLayout.setVisibility(View.GONE);
 		// On cancel, the upgrade state is wound down before the screen closes.
 		listener.activity.finishUpgrade();
 		listener.activity.finish();
@@ -43,7 +43,7 @@ class UpgradeRequestCallback extends Task {
 	public void onError(String message) {
 		Log.e("UpgradeConfirmActivity", "requestUpgrade onError: " + message);
 		// clear text spinner
-		listener.activity.overlayLayout11.setVisibility(View.GONE);
+		listener.activity.overlayLayout.setVisibility(View.GONE);
 		// go to prizm error activity
 		Intent intent = new Intent(listener.activity, PrizmErrorMsgActivity.class);
 		// The error screen reads the "errorstate" extra to pick its message.

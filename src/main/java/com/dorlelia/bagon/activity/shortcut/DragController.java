@@ -72,7 +72,7 @@ final class DragController {
         this.view.draggedView.setDrawingCacheEnabled(false);
         this.view.draggedView.setDrawingCacheEnabled(true);
         this.view.prizmListener.onViewTapped(this.view.draggedView);
-        this.view.draggedTag = this.view.draggedView.getTag();
+        this.view.pendingItem = this.view.draggedView.getTag();
         // The cache is copied because the view may reuse or release its own cache bitmap.
         this.dragBitmap = Bitmap.createBitmap(this.view.draggedView.getDrawingCache());
         this.dragImage.setImageBitmap(this.dragBitmap);
@@ -143,8 +143,8 @@ final class DragController {
         int index2 = 0;
         // The original index is captured before removal so it can be reused when no target item is
         // found.
-        final int index = this.view.items.indexOf(this.view.draggedTag);
-        this.view.items.remove(this.view.draggedTag);
+        final int index = this.view.items.indexOf(this.view.pendingItem);
+        this.view.items.remove(this.view.pendingItem);
         // Insert right after the item shown by the drop target; a target without an item inserts at the start
         if (this.view.placeholder != null) {
             if (this.view.placeholder.getTag() instanceof Component) {
@@ -185,7 +185,7 @@ final class DragController {
         }
         // The index is always within 0..size, since it is either a found position plus one or the
         // item's old index.
-        this.view.items.add(index2, this.view.draggedTag);
+        this.view.items.add(index2, this.view.pendingItem);
         int key;
         final StringBuffer sb = new StringBuffer();
         final Iterator items = this.view.items.iterator();
@@ -220,6 +220,6 @@ final class DragController {
             this.view.placeholder.setLayoutParams(layoutParams);
         }
         this.view.rebuild();
-        this.view.fl.setVisibility(View.GONE);
+        this.view.hiddenContainer.setVisibility(View.GONE);
     }
 }

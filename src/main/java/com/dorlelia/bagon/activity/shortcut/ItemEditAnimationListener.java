@@ -23,7 +23,7 @@ final class ItemEditAnimationListener implements Animation.AnimationListener {
         // A hide request that arrived during the animation is carried out now, so the actions are
         // never shown.
         if (this.view.pendingHide) {
-            ShortcutItemEditView.finishAnimation(this.view);
+            ShortcutItemEditView.clearPendingHide(this.view);
             this.view.slideBack();
         } else {
             ((LinearLayout) this.view.findViewById(R.id.item_edit_actions_layout)).setVisibility(View.VISIBLE);

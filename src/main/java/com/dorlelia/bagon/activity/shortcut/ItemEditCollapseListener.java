@@ -17,7 +17,7 @@ final class ItemEditCollapseListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         this.view.animating = false;
         this.view.revealed = false;
-        ShortcutItemEditView.finishAnimation(this.view);
+        ShortcutItemEditView.clearPendingHide(this.view);
     }
 
     @Override

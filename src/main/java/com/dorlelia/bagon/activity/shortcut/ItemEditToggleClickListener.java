@@ -21,7 +21,7 @@ final class ItemEditToggleClickListener implements View.OnClickListener {
             if (this.view.callback != null) {
                 this.view.callback.onSelected(v);
             }
-            ShortcutItemEditView.startSlideOut(this.view);
+            ShortcutItemEditView.slideOpen(this.view);
         }
     }
 }

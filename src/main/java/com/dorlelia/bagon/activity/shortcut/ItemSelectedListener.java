@@ -17,10 +17,10 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Removing the pending task first means only the last selection made within 300 ms
         // triggers a refresh.
-        this.activity.handler13.removeCallbacks(this.activity.refreshTask);
+        this.activity.handler.removeCallbacks(this.activity.refreshRunnable);
         // The tag holds the category name, set by ShortcutNameAdapter.getView.
         this.activity.categoryFilter = (String) view.getTag();
-        this.activity.handler13.postDelayed(this.activity.refreshTask, 300L);
+        this.activity.handler.postDelayed(this.activity.refreshRunnable, 300L);
     }
 
     @Override

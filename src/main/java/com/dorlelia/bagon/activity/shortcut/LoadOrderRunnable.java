@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.activity.shortcut;
 
 /**
- * Reapplies the device's stored order to the activity. The device must be non-null when this runs.
+ * Rebuilds the component list of the add screen for the selected category. The device must be non-null when this runs.
  */
 final class LoadOrderRunnable implements Runnable {
     final ShortcutAddActivity activity;
@@ -12,6 +12,6 @@ final class LoadOrderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ShortcutAddActivity.applyOrder(this.activity, this.activity.device.getOrder());
+        ShortcutAddActivity.updateShortcutList(this.activity, this.activity.device.getComponents());
     }
 }

@@ -19,7 +19,7 @@ final class OpenSettingClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		WidgetActivity.prepareSceneEdit(this.activity);
+		this.activity.prepareNext();
 		Intent intent = new Intent(this.activity,
 				WidgetDeviceSceneSettingEditActivity.class);
 		Object object = null;

@@ -23,7 +23,7 @@ final class SaveOrderClickListener implements View.OnClickListener {
         if (this.activity.device != null && this.activity.selectedItems != null
                 && !this.activity.selectedItems.isEmpty()) {
             // Append the selected scenes and components to the stored shortcut order
-            final String s = this.activity.device.getSetting("ShortcutOrder");
+            final String s = this.activity.device.getAppSetting("ShortcutOrder");
             // Each entry is written as "s=label," for a scene or "c=label," for a component. For
             // example, one scene "A" and one component "B" give "s=A,c=B,". Items of any other
             // type are skipped.
@@ -39,8 +39,8 @@ final class SaveOrderClickListener implements View.OnClickListener {
             }
             // The new entries go after the existing order, so items already listed keep their
             // positions.
-            this.activity.device.setSetting("ShortcutOrder", s + s2);
-            this.activity.dataService.save();
+            this.activity.device.putAppSetting("ShortcutOrder", s + s2);
+            this.activity.cloudService.sync();
             this.activity.finish();
         } else {
             // With no device or nothing selected, the activity closes and no setting is written.

@@ -16,13 +16,13 @@ final class SceneListItemShortcutToggleListener implements View.OnClickListener 
             // The overlay is shown before the toggle; the handler hides it again when a message
             // arrives.
             view.overlay.setVisibility(0);
-            view.existScenes();
-            view.performToggle(view.checkBox.isChecked());
-            // A checked box adds an enable listener; an unchecked one removes a disable listener.
+            view.scheduleHideMessage();
+            view.applyCheckedDrawable(view.checkBox.isChecked());
+            // A checked box activates the scene; an unchecked one deactivates it.
             if (view.checkBox.isChecked())
-                view.item.addListener(new SceneListItemShortcutEnableCallback(this, view.service));
+                view.item.activate(new SceneListItemShortcutEnableCallback(this, view.service));
             else
-                view.item.removeListener(new SceneListItemShortcutDisableCallback(this, view.service));
+                view.item.deactivate(new SceneListItemShortcutDisableCallback(this, view.service));
         }
     }
 }

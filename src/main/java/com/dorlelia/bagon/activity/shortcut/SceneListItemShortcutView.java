@@ -98,7 +98,7 @@ public class SceneListItemShortcutView extends LinearLayout
 		handler = new SceneListItemShortcutHandler(this);		
 		service = new TaskManager(handler);
 		
-		inflater.inflate(ResourceIds.LayoutIds.sceneListItemShortcut, this);		
+		inflater.inflate(ResourceIds.LayoutIds.scene_list_item_shortcut, this);		
 		setLayoutParams(new LayoutParams(
 				LayoutParams.MATCH_PARENT, (int)(scale * itemHeight)));		
     	
@@ -202,13 +202,13 @@ public class SceneListItemShortcutView extends LinearLayout
 				kindView.setText("custom");
 			}			
 			
-			nameView.setText(item.getName());
+			nameView.setText(item.getSerial());
 			
 			invalidate();
 		}
 	}
 	
-	private void applyCheckedDrawable(boolean checked) {
+	void applyCheckedDrawable(boolean checked) {
     	Drawable d;
     	if (checked)
     		d = getResources().getDrawable(ResourceIds.DrawableIds.checkboxOn);

@@ -13,6 +13,6 @@ final class SelectWidget1Listener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// selectedSlot must be set before refreshSlots, which is given that value.
 		this.activity.selectedSlot = 1;
-		WidgetActivity.refreshSlots(this.activity, this.activity.selectedSlot);
+		this.activity.refreshSlots(this.activity.selectedSlot);
 	}
 }

@@ -13,6 +13,6 @@ final class SelectWidget2Listener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Slot 2 becomes the target for the following mode and setting actions.
 		this.activity.selectedSlot = 2;
-		WidgetActivity.refreshSlots(this.activity, this.activity.selectedSlot);
+		this.activity.refreshSlots(this.activity.selectedSlot);
 	}
 }

@@ -13,6 +13,6 @@ final class SelectWidget3Listener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Slot 3 becomes the target for the following mode and setting actions.
 		this.activity.selectedSlot = 3;
-		WidgetActivity.refreshSlots(this.activity, this.activity.selectedSlot);
+		this.activity.refreshSlots(this.activity.selectedSlot);
 	}
 }

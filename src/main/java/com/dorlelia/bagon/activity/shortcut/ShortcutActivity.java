@@ -29,6 +29,7 @@ import com.dorlelia.bagon.device.ZWaveDevice;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.GasTimer;
 import com.dorlelia.bagon.device2.Thermostat;
+import com.dorlelia.bagon.service.HubService;
 
 /**
  * Shows the shortcut list, or a guide when there is none. Access-code results are held until
@@ -61,7 +62,7 @@ public class ShortcutActivity extends CloudClientActivity
         super.onCreate(savedInstanceState);
         
 		final LayoutInflater inflater = LayoutInflater.from(this);
-    	rootView = inflater.inflate(ResourceIds.LayoutIds.shortcutActivity, null);
+    	rootView = inflater.inflate(ResourceIds.LayoutIds.shortcut_activity, null);
     	titlebar35 = attachContent(rootView, MenuCategory.SHORTCUTS, false);
     	titlebar35.setTitle(ResourceIds.StringIds.shortcutsTitle);
     	
@@ -85,7 +86,7 @@ public class ShortcutActivity extends CloudClientActivity
         		final DoorLockListItemView itemView = (DoorLockListItemView)
         				scrollView.findItemView(pendingComponentId);
         		if (itemView != null)
-        			itemView.handleRequest(pendingRequest);
+        			itemView.performAction(pendingRequest);
         		// Returns early so canNavigate stays false while the pending request is handled.
         		return;
         	}
@@ -161,7 +162,7 @@ public class ShortcutActivity extends CloudClientActivity
 		listContainer.removeAllViews();		
 		
 		// get shortcut items
-		final String val = device.getSetting("ShortcutOrder");
+		final String val = device.getAppSetting("ShortcutOrder");
 		// An empty "ShortcutOrder" setting means there are no shortcuts, so the guide is shown
 		// instead.
 		if (val.isEmpty()) {
@@ -169,19 +170,18 @@ public class ShortcutActivity extends CloudClientActivity
 			return;
 		}
 		
-		bindDevice(device.getCurrentDevice());
+		bindDevice(device);
 		scrollView.setEditable(false);
 		scrollView.setCallback(this);
 		scrollView.setListener(this);
 		scrollView.setService(device);
 		scrollView.setPageTitle(val);
 		
-		// When the list isn't in editing state, the stored order is cleared and the selection is
-		// reset before the guide is shown.
+		// When the list isn't in editing state, the stored order is cleared before the guide
+		// is shown.
 		if (!scrollView.isEditing()) {
 			// change settings to hide shortcut info
-			device.putSetting("ShortcutOrder", "");
-			ItemSelectedListener.reset();
+			device.putAppSetting("ShortcutOrder", "");
 			
 			// show guide
 			onStop2();
@@ -204,7 +204,7 @@ public class ShortcutActivity extends CloudClientActivity
 		titlebar35.setRightButton(ActionButton.ADD, addClickListener);
 		final LayoutInflater inflater = 
 				LayoutInflater.from(this);
-		final View layout = inflater.inflate(ResourceIds.LayoutIds.shortcutGuide, null);
+		final View layout = inflater.inflate(ResourceIds.LayoutIds.shortcut_guide, null);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
@@ -246,7 +246,7 @@ public class ShortcutActivity extends CloudClientActivity
 			startActivityForResult(intent, 10);
 		} else {
 			DoorLockListItemView dView = (DoorLockListItemView)itemView;
-			dView.handleRequest(request);
+			dView.performAction(request);
 		}
 	}
 	
@@ -315,7 +315,7 @@ public class ShortcutActivity extends CloudClientActivity
 	 * others
 	 ************/
 	@Override
-	public final void onDeviceUpdated(DeviceManager device) {
+	public final void onCoordinatorUpdated(HubService coordinator, DeviceManager device) {
 		// Every device update rebuilds the whole list.
 		onStart2();
 	}

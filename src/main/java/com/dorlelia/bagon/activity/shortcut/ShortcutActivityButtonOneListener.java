@@ -14,6 +14,6 @@ final class ShortcutActivityButtonOneListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.addDeviceClick();
+        activity.startShortcutAdd();
     }
 }

@@ -14,6 +14,6 @@ final class ShortcutActivityButtonTwoListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.addSceneClick();
+        activity.startShortcutEdit();
     }
 }

@@ -11,7 +11,7 @@ final class ShortcutActivityRefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only the title bar's refreshing state is set here.
-        activity.titleBar.setRefreshing(true);
+        // Only the title bar menu is opened here.
+        activity.titlebar35.setMoreVisible(true);
     }
 }

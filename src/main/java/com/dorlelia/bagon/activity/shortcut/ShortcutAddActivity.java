@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.ActionButton;
-import com.dorlelia.bagon.CategoryNames;
+import com.dorlelia.bagon.DeviceStrings;
 import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.R;
@@ -45,7 +45,7 @@ public class ShortcutAddActivity extends CloudClientActivity implements Selectio
     /**
      * Created once per activity; it holds a reference to this activity.
      */
-    final Runnable refreshRunnable = new RefreshRunnable(this);
+    final Runnable refreshRunnable = new LoadOrderRunnable(this);
 
 	Handler handler;
     /**
@@ -313,10 +313,10 @@ public class ShortcutAddActivity extends CloudClientActivity implements Selectio
             // Security arm scenes and hidden scenes are not offered
             for (Scene s : (ArrayList<Scene>) scenes) {
                 // Names are compared exactly and are case sensitive.
-                if (!s.getName().equals("Arm Stay")
-                        && !s.getName().equals("Arm Away")) {
-                    if (!s.isHidden()) {
-                        sb.append("s=" + s.getId() + ",");
+                if (!s.getSerial().equals("Arm Stay")
+                        && !s.getSerial().equals("Arm Away")) {
+                    if (!s.hasSceneType()) {
+                        sb.append("s=" + s.getLabel() + ",");
                     }
                 }
             }
@@ -356,9 +356,9 @@ public class ShortcutAddActivity extends CloudClientActivity implements Selectio
 
         // Only named components whose category matches the selected filter
         for (Component c : (ArrayList<Component>) components) {
-            if (activity.categoryFilter.equals(CategoryNames.getName(activity, c.getCategory()))
-                    && !c.getName().isEmpty()) {
-                sb.append("c=" + c.getId() + ",");
+            if (activity.categoryFilter.equals(DeviceStrings.getDeviceTypeName(activity, c.getTargetClass()))
+                    && !c.getSerial().isEmpty()) {
+                sb.append("c=" + c.getLabel() + ",");
             }
         }
 

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dorlelia.bagon.customview.IResourceCleanup;
+import com.dorlelia.bagon.customview.Releasable;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.service.HubService;
@@ -50,17 +50,17 @@ public class ShortcutAddDragDropView extends LinearLayout {
 
 
     /**
-     * Throws as soon as an item view does not implement IResourceCleanup; views after it are not
+     * Throws as soon as an item view does not implement Releasable; views after it are not
      * released.
      */
     public final void releaseViews() throws Exception {
         // itemViews is only created by buildItems, so this throws NullPointerException if no items
         // were built yet.
         for (View iv : (ArrayList<View>)itemViews) {
-            if (iv instanceof IResourceCleanup) {
-                ((IResourceCleanup) iv).release();
+            if (iv instanceof Releasable) {
+                ((Releasable) iv).release();
             } else {
-                throw new Exception("should implement IResourceCleanup interface");
+                throw new Exception("should implement Releasable interface");
             }
         }
     }
@@ -134,7 +134,7 @@ public class ShortcutAddDragDropView extends LinearLayout {
                 item.bind(c);
                 item.setTag(c);
             } else {
-                Scene s = this.dataService.getSceneService().getScene(components[1]);
+                Scene s = this.dataService.getSceneService().findScene(components[1]);
 
                 if (s == null) {
                     continue;

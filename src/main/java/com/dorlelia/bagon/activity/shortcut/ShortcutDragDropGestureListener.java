@@ -18,18 +18,18 @@ final class ShortcutDragDropGestureListener extends GestureDetector.SimpleOnGest
     @Override
     public final boolean onDown(MotionEvent e) {
         // Dragging starts only from the right-hand part of a row
-        if (!this.view.editable || e.getX() / this.view.density < 500.0f || this.view.isEditorVisible()) {
+        if (!this.view.editable || e.getX() / this.view.density < 500.0f || this.view.hasVisibleEditor()) {
             return true;
         }
-        this.view.fl.setVisibility(View.VISIBLE);
+        this.view.hiddenContainer.setVisibility(View.VISIBLE);
         // A drag still in progress is dropped first so that its floating image and order are
         // finalized before a new drag starts.
-        if (this.view.dragState != null) {
-            this.view.dragState.dropItem();
-            this.view.dragState = null;
+        if (this.view.dragHandler != null) {
+            this.view.dragHandler.dropItem();
+            this.view.dragHandler = null;
         }
-        this.view.dragState = new DragController(this.view, this.view.context);
-        this.view.dragState.startDrag(e);
+        this.view.dragHandler = new DragController(this.view, this.view.context);
+        this.view.dragHandler.startDrag(e);
         return true;
     }
 

@@ -153,7 +153,7 @@ public class ShortcutDragDropView extends LinearLayout {
                     col = v;
                     if (keyPair[0].equals("c")) {
                         // Component
-                        Component component = dataService.findComponent(keyPair[1]);
+                        Component component = dataService.getComponent(keyPair[1]);
                         // Keys that no longer resolve are dropped without adding a row, so the
                         // rendered list can be shorter than the order string.
                         if (component ==null)
@@ -204,7 +204,7 @@ public class ShortcutDragDropView extends LinearLayout {
                     col = v;
                     if (keyPair[0].equals("c")) {
                         // In list mode items is never filled, so it stays empty for this layout.
-                        Component component = dataService.findComponent(keyPair[1]);
+                        Component component = dataService.getComponent(keyPair[1]);
                         if (component ==null)
                             continue;
 
@@ -239,7 +239,7 @@ public class ShortcutDragDropView extends LinearLayout {
                     // Locked (default) mode builds live control views from the factory instead of
                     // the generic row views.
                     if (keyPair[0].equals("c")) {
-                        Component component = dataService.findComponent(keyPair[1]);
+                        Component component = dataService.getComponent(keyPair[1]);
                         if (component ==null)
                             continue;
 
@@ -266,12 +266,12 @@ public class ShortcutDragDropView extends LinearLayout {
 
                         } else if (col instanceof CameraListItemView) {
                             CameraListItemView cameraView = (CameraListItemView) col;
-                            cameraView.bindSource(dataService);
+                            cameraView.bindHub(dataService);
 
                         }else if (col instanceof DoorLockListItemView) {
                             DoorLockListItemView doorView = (DoorLockListItemView) col;
                             // delegate
-                            doorView.setActionListener(doorLockListener);
+                            doorView.setItemActionListener(doorLockListener);
                         }
                         col.setTag(component);
 

@@ -256,7 +256,7 @@ public class ShortcutItemEditView extends LinearLayout implements Releasable {
                     subtitleView.setText("custom");
                 }
 
-                detailView.setText(scene.getName());
+                detailView.setText(scene.getSerial());
 
             } else if (item instanceof Component) {
                 Component component = (Component)item;

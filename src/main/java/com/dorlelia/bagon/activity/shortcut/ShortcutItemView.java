@@ -173,7 +173,7 @@ public class ShortcutItemView extends LinearLayout implements Releasable {
 					subtitleView.setText("custom");
 				}
 				
-				detailView.setText(scene.getId());
+				detailView.setText(scene.getLabel());
 			}else if(item instanceof Component){
 				Component component = (Component)item;
 				titleView.setText(DeviceStrings.getDeviceTypeName(getContext(), component.getTargetClass()) + ". ");

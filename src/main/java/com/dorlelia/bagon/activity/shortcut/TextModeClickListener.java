@@ -18,7 +18,7 @@ final class TextModeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.device.resetWidget("" + this.activity.selectedSlot,
+		this.activity.device.removeWidgetAction("" + this.activity.selectedSlot,
 				new TextUpdateCallback(this));
 		if (this.activity.cloudService != null) {
 			this.activity.cloudService.sync();
@@ -30,26 +30,26 @@ final class TextModeClickListener implements View.OnClickListener {
 			this.activity.slotLabel1
 					.setText(ResourceIds.StringIds.textWidgetLabel);
 			this.activity.slotImage1
-					.setImageResource(ShortcutWidgetProvider.TEXT_ICON);
+					.setImageResource(ShortcutWidgetProvider.PREFIX_ICON_SEND);
 			break;
 		case 2:
 			this.activity.slotLabel2
 					.setText(ResourceIds.StringIds.textWidgetLabel);
 			this.activity.slotImage2
-					.setImageResource(ShortcutWidgetProvider.TEXT_ICON);
+					.setImageResource(ShortcutWidgetProvider.PREFIX_ICON_SEND);
 			break;
 		case 3:
 			this.activity.slotLabel3
 					.setText(ResourceIds.StringIds.textWidgetLabel);
 			this.activity.slotImage3
-					.setImageResource(ShortcutWidgetProvider.TEXT_ICON);
+					.setImageResource(ShortcutWidgetProvider.PREFIX_ICON_SEND);
 			break;
 		// Falls into default, which only breaks.
 		case 4:
 			this.activity.slotLabel4
 					.setText(ResourceIds.StringIds.textWidgetLabel);
 			this.activity.slotImage4
-					.setImageResource(ShortcutWidgetProvider.TEXT_ICON);
+					.setImageResource(ShortcutWidgetProvider.PREFIX_ICON_SEND);
 		default:
 			break;
 		}

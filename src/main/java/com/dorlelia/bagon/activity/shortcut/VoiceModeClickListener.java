@@ -19,7 +19,7 @@ final class VoiceModeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The slot number becomes its string key through concatenation, so 2 becomes "2".
-		this.activity.device.assignWidget("" + this.activity.selectedSlot, null,
+		this.activity.device.registerWidgetAction("" + this.activity.selectedSlot, null,
 				"Voice", "Voice", new VoiceUpdateCallback(this));
 		if (this.activity.cloudService != null) {
 			this.activity.cloudService.sync();
@@ -32,26 +32,26 @@ final class VoiceModeClickListener implements View.OnClickListener {
 			this.activity.slotLabel1
 					.setText(ResourceIds.StringIds.voiceWidgetLabel);
 			this.activity.slotImage1
-					.setImageResource(ShortcutWidgetProvider.VOICE_ICON);
+					.setImageResource(ShortcutWidgetProvider.ICON_VOICE);
 			break;
 		case 2:
 			this.activity.slotLabel2
 					.setText(ResourceIds.StringIds.voiceWidgetLabel);
 			this.activity.slotImage2
-					.setImageResource(ShortcutWidgetProvider.VOICE_ICON);
+					.setImageResource(ShortcutWidgetProvider.ICON_VOICE);
 			break;
 		case 3:
 			this.activity.slotLabel3
 					.setText(ResourceIds.StringIds.voiceWidgetLabel);
 			this.activity.slotImage3
-					.setImageResource(ShortcutWidgetProvider.VOICE_ICON);
+					.setImageResource(ShortcutWidgetProvider.ICON_VOICE);
 			break;
 		// No break here, but it falls into default, which only breaks, so nothing extra runs.
 		case 4:
 			this.activity.slotLabel4
 					.setText(ResourceIds.StringIds.voiceWidgetLabel);
 			this.activity.slotImage4
-					.setImageResource(ShortcutWidgetProvider.VOICE_ICON);
+					.setImageResource(ShortcutWidgetProvider.ICON_VOICE);
 		default:
 			break;
 		}

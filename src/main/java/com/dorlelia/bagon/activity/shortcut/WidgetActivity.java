@@ -102,54 +102,54 @@ public class WidgetActivity extends CloudClientActivity {
         // Content view setup
         //
         LinearLayout.LayoutParams paramsContent = new LinearLayout.LayoutParams(
-                (int) (640.0f * displayScale), (int) (303.0f * displayScale));
+                (int) (640.0f * density), (int) (303.0f * density));
         LinearLayout contentHolder = (LinearLayout) contentView40
                 .findViewById(ResourceIds.IdRes.widget_content);
         contentHolder.setLayoutParams(paramsContent);
 
         LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(
-                (int) (600.0f * displayScale), (int) (188.0f * displayScale));
+                (int) (600.0f * density), (int) (188.0f * density));
         ((LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_preview))
                 .setLayoutParams(p2);
 
         LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        p3.topMargin = (int) (-5.0f * displayScale);
-        p3.rightMargin = (int) (15.0f * displayScale);
+        p3.topMargin = (int) (-5.0f * density);
+        p3.rightMargin = (int) (15.0f * density);
         ((LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_header))
                 .setLayoutParams(p3);
 
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
-                (int) (56.0f * displayScale), (int) (56.0f * displayScale));
+                (int) (56.0f * density), (int) (56.0f * density));
         headerImage = (ImageView) contentView40
                 .findViewById(ResourceIds.IdRes.widget_header_image);
         headerImage.setImageResource(ResourceIds.DrawableIds.widget_header_icon);
 
         LinearLayout.LayoutParams p4 = new LinearLayout.LayoutParams(
-                (int) (537.0f * displayScale), (int) (90.0f * displayScale));
-        p4.topMargin = (int) (-5.0f * displayScale);
+                (int) (537.0f * density), (int) (90.0f * density));
+        p4.topMargin = (int) (-5.0f * density);
         p4.gravity = Gravity.CENTER_HORIZONTAL;
         ((LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_slot_images))
                 .setLayoutParams(p4);
 
         LinearLayout.LayoutParams p5 = new LinearLayout.LayoutParams(
-                (int) (136.0f * displayScale), (int) (78.0f * displayScale));
+                (int) (136.0f * density), (int) (78.0f * density));
         // The negative side margins make neighbouring slot images overlap by 4 design pixels, so
         // their borders join. The outer slots are 136 wide and the inner ones 134: 136+134+134+136
         // = 540, and subtracting the 16 pixels of overlap leaves 524, which fits inside the
         // 537-wide strip.
-        p5.leftMargin = (int) (-2.0f * displayScale);
-        p5.rightMargin = (int) (-2.0f * displayScale);
+        p5.leftMargin = (int) (-2.0f * density);
+        p5.rightMargin = (int) (-2.0f * density);
         slotImage1 = (ImageView) contentView40.findViewById(ResourceIds.IdRes.widget_slot1_image);
         slotImage4 = (ImageView) contentView40.findViewById(ResourceIds.IdRes.widget_slot4_image);
         slotImage1.setLayoutParams(p5);
         slotImage4.setLayoutParams(p5);
 
         LinearLayout.LayoutParams p5_1 = new LinearLayout.LayoutParams(
-                (int) (134.0f * displayScale), (int) (78.0f * displayScale));
-        p5_1.leftMargin = (int) (-2.0f * displayScale);
-        p5_1.rightMargin = (int) (-2.0f * displayScale);
+                (int) (134.0f * density), (int) (78.0f * density));
+        p5_1.leftMargin = (int) (-2.0f * density);
+        p5_1.rightMargin = (int) (-2.0f * density);
         slotImage2 = (ImageView) contentView40
                 .findViewById(ResourceIds.IdRes.widget_slot2_image);
         slotImage3 = (ImageView) contentView40
@@ -158,8 +158,8 @@ public class WidgetActivity extends CloudClientActivity {
         slotImage3.setLayoutParams(p5_1);
 
         LinearLayout.LayoutParams p6 = new LinearLayout.LayoutParams(
-                (int) (540.0f * displayScale), (int) (39.0f * displayScale));
-        p6.topMargin = (int) (-5.0f * displayScale);
+                (int) (540.0f * density), (int) (39.0f * density));
+        p6.topMargin = (int) (-5.0f * density);
         p6.gravity = Gravity.CENTER_HORIZONTAL;
         ((LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_slot_labels))
                 .setLayoutParams(p6);
@@ -167,9 +167,9 @@ public class WidgetActivity extends CloudClientActivity {
         // Each label is 135 wide with the same overlap: 4×135 = 540, which matches the 540-wide
         // label strip.
         LinearLayout.LayoutParams p7 = new LinearLayout.LayoutParams(
-                (int) (135.0f * displayScale), (int) (39.0f * displayScale));
-        p7.leftMargin = (int) (-2.0f * displayScale);
-        p7.rightMargin = (int) (-2.0f * displayScale);
+                (int) (135.0f * density), (int) (39.0f * density));
+        p7.leftMargin = (int) (-2.0f * density);
+        p7.rightMargin = (int) (-2.0f * density);
         slotLabel1 = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_slot1_label);
         slotLabel2 = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_slot2_label);
         slotLabel3 = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_slot3_label);
@@ -182,37 +182,37 @@ public class WidgetActivity extends CloudClientActivity {
         slotLabel2.setGravity(Gravity.CENTER);
         slotLabel3.setGravity(Gravity.CENTER);
         slotLabel4.setGravity(Gravity.CENTER);
-        slotLabel1.setTypeface(defaultTypeface);
-        slotLabel2.setTypeface(defaultTypeface);
-        slotLabel3.setTypeface(defaultTypeface);
-        slotLabel4.setTypeface(defaultTypeface);
+        slotLabel1.setTypeface(regularFont);
+        slotLabel2.setTypeface(regularFont);
+        slotLabel3.setTypeface(regularFont);
+        slotLabel4.setTypeface(regularFont);
 
         commandPanel = (LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_command_panel);
         LinearLayout.LayoutParams p7_1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) (130.0f * displayScale));
+                (int) (130.0f * density));
         slotRow1 = (LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_row1);
         slotRow1.setLayoutParams(p7_1);
         // The rows share a height of 130 and a 20-pixel side padding. Row 4 is a FrameLayout with
         // no right padding, so the delete button lies flush with the edge.
-        slotRow1.setPadding((int) (20.0f * displayScale), 0, (int) (20.0f * displayScale), 0);
+        slotRow1.setPadding((int) (20.0f * density), 0, (int) (20.0f * density), 0);
 
         slotRow1.setOnTouchListener(new PanelTouchListener(this));
 
         LinearLayout.LayoutParams pTextParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        pTextParams.rightMargin = (int) (20.0f * displayScale);
+        pTextParams.rightMargin = (int) (20.0f * density);
 
         TextView slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row1_title);
         slotText.setLayoutParams(pTextParams);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * displayScale));
-        slotText.setTypeface(defaultTypeface);
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTypeface(regularFont);
 
         slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row1_value);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * displayScale));
-        slotText.setTypeface(defaultTypeface);
-        slotText.setTextColor(accentColor);
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTypeface(regularFont);
+        slotText.setTextColor(normalTextColor);
 
         slotIndicator1 = (ImageView) contentView40.findViewById(ResourceIds.IdRes.widget_row1_indicator);
         // Each indicator is given the shared slideInAnimation; setAnimation only attaches it, and
@@ -221,27 +221,27 @@ public class WidgetActivity extends CloudClientActivity {
 
         LinearLayout.LayoutParams p8 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) (130.0f * displayScale));
+                (int) (130.0f * density));
         slotRow2 = (LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_row2);
         slotRow2.setLayoutParams(p8);
-        slotRow2.setPadding((int) (20.0f * displayScale), 0, (int) (20.0f * displayScale), 0);
+        slotRow2.setPadding((int) (20.0f * density), 0, (int) (20.0f * density), 0);
 
         slotRow2.setOnTouchListener(new SwitchPanelTouchListener(this));
 
         LinearLayout.LayoutParams pTextParams1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        pTextParams1.rightMargin = (int) (20.0f * displayScale);
+        pTextParams1.rightMargin = (int) (20.0f * density);
 
         slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row2_title);
         slotText.setLayoutParams(pTextParams1);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * displayScale));
-        slotText.setTypeface(defaultTypeface);
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTypeface(regularFont);
 
         slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row2_value);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * displayScale));
-        slotText.setTypeface(defaultTypeface);
-        slotText.setTextColor(accentColor);
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTypeface(regularFont);
+        slotText.setTextColor(normalTextColor);
 
         slotIndicator2 = (ImageView) contentView40.findViewById(ResourceIds.IdRes.widget_row2_indicator);
         slotIndicator2.setAnimation(slideInAnimation);
@@ -249,37 +249,37 @@ public class WidgetActivity extends CloudClientActivity {
         slotPanel = (LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_slot_panel);
         LinearLayout.LayoutParams p9 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) (130.0f * displayScale));
+                (int) (130.0f * density));
         slotRow3 = (LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_row3);
         slotRow3.setLayoutParams(p9);
-        slotRow3.setPadding((int) (20.0f * displayScale), 0, (int) (20.0f * displayScale), 0);
+        slotRow3.setPadding((int) (20.0f * density), 0, (int) (20.0f * density), 0);
 
         slotRow3.setOnTouchListener(new SceneTouchListener(this));
 
         LinearLayout.LayoutParams pTextParams2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        pTextParams2.rightMargin = (int) (20.0f * displayScale);
+        pTextParams2.rightMargin = (int) (20.0f * density);
 
         slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row3_title);
         slotText.setLayoutParams(pTextParams2);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * displayScale));
-        slotText.setTypeface(defaultTypeface);
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTypeface(regularFont);
 
         slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row3_value);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * displayScale));
-        slotText.setTypeface(defaultTypeface);
-        slotText.setTextColor(accentColor);
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTypeface(regularFont);
+        slotText.setTextColor(normalTextColor);
 
         slotIndicator3 = (ImageView) contentView40.findViewById(ResourceIds.IdRes.widget_row3_indicator);
         slotIndicator3.setAnimation(slideInAnimation);
 
         LinearLayout.LayoutParams p10 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) (130.0f * displayScale));
+                (int) (130.0f * density));
         FrameLayout slotRow4 = (FrameLayout) contentView40.findViewById(ResourceIds.IdRes.widget_row4);
         slotRow4.setLayoutParams(p10);
-        slotRow4.setPadding((int) (20.0f * displayScale), 0, 0, 0);
+        slotRow4.setPadding((int) (20.0f * density), 0, 0, 0);
 
         LinearLayout.LayoutParams p11 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -287,12 +287,12 @@ public class WidgetActivity extends CloudClientActivity {
 
         slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row4_title);
         slotText.setLayoutParams(p11);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * displayScale));
-        slotText.setTypeface(defaultTypeface);
-        slotText.setTextColor(accentColor);
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTypeface(regularFont);
+        slotText.setTextColor(normalTextColor);
 
         LinearLayout.LayoutParams deleteButtonLayout = new LinearLayout.LayoutParams(
-                (int) ( 140.0f * displayScale ), LinearLayout.LayoutParams.MATCH_PARENT );
+                (int) ( 140.0f * density ), LinearLayout.LayoutParams.MATCH_PARENT );
         deleteButton = (LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_delete_button);
         deleteButton.setLayoutParams(deleteButtonLayout);
         deleteButton.setBackgroundColor(Color.parseColor("#e34843"));
@@ -304,8 +304,8 @@ public class WidgetActivity extends CloudClientActivity {
         deleteLabel = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_delete_label);
         deleteLabel.setLayoutParams(deleteLabelLayout);
         // The delete label uses 38 design pixels, while the row text uses 50.
-        deleteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) 38 * displayScale);
-        deleteLabel.setTypeface(defaultTypeface);
+        deleteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) 38 * density);
+        deleteLabel.setTypeface(regularFont);
 
         // Both panels and row 3 start hidden, and refreshSlots decides which ones to show once the
         // device update completes.
@@ -319,50 +319,50 @@ public class WidgetActivity extends CloudClientActivity {
      * Any other value matches no case, so no highlight and no active icon are applied, and only
      * the panel visibility is updated.
      */
-    private void refreshSlots(int selectedSlot) {
+    void refreshSlots(int selectedSlot) {
         // The slot keys are the strings "1" to "4", and the device is queried with the same keys
         // used for isSlotSet and getSlotLabel.
-        slotDevice1 = device.getSlotTarget("1");
-        slotDevice2 = device.getSlotTarget("2");
-        slotDevice3 = device.getSlotTarget("3");
-        slotDevice4 = device.getSlotTarget("4");
+        slotDevice1 = device.findWidgetTarget("1");
+        slotDevice2 = device.findWidgetTarget("2");
+        slotDevice3 = device.findWidgetTarget("3");
+        slotDevice4 = device.findWidgetTarget("4");
 
-        if ( device.isSlotSet("1") ) {
+        if ( device.hasWidgetAction("1") ) {
             // An empty icon name stays "", and setIconForType then falls back to the send icon. An
             // unset slot also gets "", so set and unset slots without an icon look the same.
-            slotValue1 = device.getSlotIcon("1").isEmpty()? "" : device.getSlotIcon("1");
+            slotValue1 = device.getWidgetResId("1").isEmpty()? "" : device.getWidgetResId("1");
 
-            slotLabel1.setText(localizeLabel(device.getSlotLabel("1")));
+            slotLabel1.setText(localizeLabel(device.getWidgetTag("1")));
         }
         else {
             slotValue1 = "";
 
             slotLabel1.setText(ResourceIds.StringIds.widget_slot_empty);
         }
-        if ( device.isSlotSet("2") ) {
-            slotValue2 = device.getSlotIcon("2").isEmpty()? "" : device.getSlotIcon("2");
+        if ( device.hasWidgetAction("2") ) {
+            slotValue2 = device.getWidgetResId("2").isEmpty()? "" : device.getWidgetResId("2");
 
-            slotLabel2.setText(localizeLabel(device.getSlotLabel("2")));
+            slotLabel2.setText(localizeLabel(device.getWidgetTag("2")));
         }
         else {
             slotValue2 = "";
 
             slotLabel2.setText(ResourceIds.StringIds.widget_slot_empty);
         }
-        if ( device.isSlotSet("3") ) {
-            slotValue3 = device.getSlotIcon("3").isEmpty()? "" : device.getSlotIcon("3");
+        if ( device.hasWidgetAction("3") ) {
+            slotValue3 = device.getWidgetResId("3").isEmpty()? "" : device.getWidgetResId("3");
 
-            slotLabel3.setText(localizeLabel(device.getSlotLabel("3")));
+            slotLabel3.setText(localizeLabel(device.getWidgetTag("3")));
         }
         else {
             slotValue3 = "";
 
             slotLabel3.setText(ResourceIds.StringIds.widget_slot_empty);
         }
-        if ( device.isSlotSet("4") ) {
-            slotValue4 = device.getSlotIcon("4").isEmpty()? "" : device.getSlotIcon("4");
+        if ( device.hasWidgetAction("4") ) {
+            slotValue4 = device.getWidgetResId("4").isEmpty()? "" : device.getWidgetResId("4");
 
-            slotLabel4.setText(localizeLabel(device.getSlotLabel("4")));
+            slotLabel4.setText(localizeLabel(device.getWidgetTag("4")));
         }
         else {
             slotValue4 = "";
@@ -434,7 +434,7 @@ public class WidgetActivity extends CloudClientActivity {
 
         // An unset slot shows the command panel. A set slot shows the slot panel instead, so
         // exactly one of the two is visible after this.
-        if (! device.isSlotSet(String.valueOf(selectedSlot))) {
+        if (! device.hasWidgetAction(String.valueOf(selectedSlot))) {
             // Slot is not set
             commandPanel.setVisibility(View.VISIBLE);
             slotPanel.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class WidgetActivity extends CloudClientActivity {
             commandPanel.setVisibility(View.GONE);
             // Row 3 is shown only when the selected slot has a target. This reads the device again
             // instead of the cached slotDevice fields.
-            if ( device.getSlotTarget(String.valueOf(selectedSlot)) == null ) {
+            if ( device.findWidgetTarget(String.valueOf(selectedSlot)) == null ) {
                 slotRow3.setVisibility(View.GONE);
             }
             else {
@@ -497,6 +497,14 @@ public class WidgetActivity extends CloudClientActivity {
      * Only the exact string "Voice" is swapped for a localized resource; every other label is
      * shown as stored. The label must not be null.
      */
+    /**
+     * Called before this screen opens the next one: the pause that follows is then not a leave,
+     * so a shortcut launch does not exit to TopActivity.
+     */
+    final void prepareNext() {
+        returnedFromTop = true;
+    }
+
     private String localizeLabel ( String slotLabel ) {
         if ( slotLabel.equals("Voice") ) {
             return getResources().getString( ResourceIds.StringIds.widget_voice_label );
@@ -548,34 +556,34 @@ public class WidgetActivity extends CloudClientActivity {
      */
     private static void setActiveIconForType( ImageView iconImage, String iconType ) {
         if ( iconType.equals("Door") ) {
-            iconImage.setImageResource(ShortcutWidgetProvider.ICON_DOOR_SELECTED);
+            iconImage.setImageResource(ResourceIds.DrawableIds.widget_icon_door_selected);
         }
         else if ( iconType.equals("Etc") ) {
-            iconImage.setImageResource(ShortcutWidgetProvider.ICON_ETC_SELECTED);
+            iconImage.setImageResource(ResourceIds.DrawableIds.widget_icon_etc_selected);
         }
         else if ( iconType.equals("Fan") ) {
-            iconImage.setImageResource(ShortcutWidgetProvider.ICON_FAN_SELECTED);
+            iconImage.setImageResource(ResourceIds.DrawableIds.widget_icon_fan_selected);
         }
         else if ( iconType.equals("Light") ) {
-            iconImage.setImageResource(ShortcutWidgetProvider.ICON_LIGHT_SELECTED);
+            iconImage.setImageResource(ResourceIds.DrawableIds.widget_icon_light_selected);
         }
         else if ( iconType.equals("Stand") ) {
-            iconImage.setImageResource(ShortcutWidgetProvider.ICON_STAND_SELECTED);
+            iconImage.setImageResource(ResourceIds.DrawableIds.widget_icon_stand_selected);
         }
         else if ( iconType.equals("Power") ) {
-            iconImage.setImageResource(ShortcutWidgetProvider.ICON_POWER_SELECTED);
+            iconImage.setImageResource(ResourceIds.DrawableIds.widget_icon_power_selected);
         }
         else if ( iconType.equals("Sprinkler") ) {
-            iconImage.setImageResource(ShortcutWidgetProvider.ICON_SPRINKLER_SELECTED);
+            iconImage.setImageResource(ResourceIds.DrawableIds.widget_icon_sprinkler_selected);
         }
         else if ( iconType.equals("Tv") ) {
-            iconImage.setImageResource(ShortcutWidgetProvider.ICON_TV_SELECTED);
+            iconImage.setImageResource(ResourceIds.DrawableIds.widget_icon_tv_selected);
         }
         else if ( iconType.equals("Voice") ) {
-            iconImage.setImageResource(ShortcutWidgetProvider.ICON_VOICE_SELECTED);
+            iconImage.setImageResource(ResourceIds.DrawableIds.widget_icon_voice_selected);
         }
         else {
-            iconImage.setImageResource(ShortcutWidgetProvider.ICON_DEFAULT_SELECTED);
+            iconImage.setImageResource(ResourceIds.DrawableIds.widget_icon_default_selected);
         }
     }
 
@@ -658,14 +666,14 @@ public class WidgetActivity extends CloudClientActivity {
             return;
         }
 
-        device.registerCallback((CoordinatorCallback) this);
+        device.addCallback((CoordinatorCallback) this);
         // A refresh is requested only while resumed. If the service binds before onResume, no
         // refresh is sent here.
         if (isResumed) {
-            device.requestRefresh();
+            device.scheduleHeartbeat();
         }
 
-        updateConnectionState( device.getConnectionState() );
+        onCoordinatorRemoved( device );
 
         // A shortcut launch always goes through the brief overlay, even when the device is already
         // connected. Only a normal launch with a live connection goes straight to

@@ -18,6 +18,6 @@ final class WidgetActivityModeFourListener implements View.OnClickListener {
         // The slot must be stored first, because the next button reads selectedSlot when it opens
         // the select screen.
         activity.selectedSlot = 4;
-        activity.setupComponents(activity.selectedSlot);
+        activity.refreshSlots(activity.selectedSlot);
     }
 }

@@ -74,7 +74,7 @@ public class WidgetDeviceSceneSelectActivity extends CloudClientActivity impleme
 	 */
 	String filterName = "All";
 
-	final Runnable refreshRunnable = new WidgetDeviceSceneSelectRunnable(this);
+	final Runnable refreshRunnable = new WidgetDeviceSceneSelectRefreshTask(this);
 
 	// Lists the widget-capable components whose type name matches the current filter.
 	static void showComponentList(WidgetDeviceSceneSelectActivity activity, ArrayList list) {
@@ -298,7 +298,7 @@ public class WidgetDeviceSceneSelectActivity extends CloudClientActivity impleme
 			galleryView
 					.setOnItemSelectedListener(new WidgetDeviceSceneSelectItemSelectedListener(this));
 		} else {
-			ArrayList<Scene> arrayList = device.getSceneManager().getScenes();
+			ArrayList<Scene> arrayList = device.getSceneService().getScenes();
 
 			if (sceneScrollView != null) {
 				sceneScrollView.release();
@@ -316,12 +316,12 @@ public class WidgetDeviceSceneSelectActivity extends CloudClientActivity impleme
 
 				// The two arm scenes and hidden scenes are never offered as shortcut targets.
 				// Names are matched exactly.
-				if ((scene.getName().equals("Arm Stay")) || (scene.getName().equals("Arm Away")) || (scene.isHidden()))
+				if ((scene.getSerial().equals("Arm Stay")) || (scene.getSerial().equals("Arm Away")) || (scene.hasSceneType()))
 					continue;
 
 				// Scenes are encoded by id, for example "s=12,s=15,", while components are encoded
 				// by label.
-				stringBuffer.append("s=" + scene.getId() + ",");
+				stringBuffer.append("s=" + scene.getLabel() + ",");
 			}
 
 			sceneScrollView.removeItem("widget");
@@ -349,7 +349,7 @@ public class WidgetDeviceSceneSelectActivity extends CloudClientActivity impleme
 
 			intent.putExtra("widget_no", widgetNo);
 			intent.putExtra("type", "scene");
-			intent.putExtra("id", scene.getId());
+			intent.putExtra("id", scene.getLabel());
 
 			startActivity(intent);
 		} else if ((tag instanceof Component)) {

@@ -17,7 +17,7 @@ final class WidgetDeviceSceneSelectDisableListener implements View.OnClickListen
         // Clearing the flag before updateViews keeps the redraw and the scene list in the same
         // mode.
         activity.showingComponents = false;
-        activity.updateViews();
-        activity.refreshSceneList();
+        WidgetDeviceSceneSelectActivity.selectSceneTab(activity);
+        activity.onStart2();
     }
 }

@@ -17,7 +17,7 @@ final class WidgetDeviceSceneSelectEnableListener implements View.OnClickListene
         // The flag is set before updateViews so the views reflect the component mode when they
         // redraw.
         activity.showingComponents = true;
-        activity.updateViews();
-        activity.refreshList();
+        WidgetDeviceSceneSelectActivity.selectComponentTab(activity);
+        activity.onStart2();
     }
 }

@@ -17,10 +17,10 @@ final class WidgetDeviceSceneSelectItemSelectedListener implements android.widge
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         // A pending refresh is dropped first, so only the last selection within 300 ms reloads the
         // list.
-        activity.handler.removeCallbacks(activity.refreshTask);
+        activity.getHandler().removeCallbacks(activity.refreshRunnable);
         // The tag holds the type label set by the adapter's getView; the list filters on it.
         activity.filterName = (String) view.getTag();
-        activity.handler.postDelayed(activity.refreshTask, 300L);
+        activity.getHandler().postDelayed(activity.refreshRunnable, 300L);
     }
 
     @Override

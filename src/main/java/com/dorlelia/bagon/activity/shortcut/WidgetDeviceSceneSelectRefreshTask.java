@@ -13,6 +13,6 @@ final class WidgetDeviceSceneSelectRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.refreshList(activity.hubService.getComponents());
+        WidgetDeviceSceneSelectActivity.showComponentList(activity, activity.device.getComponents());
     }
 }

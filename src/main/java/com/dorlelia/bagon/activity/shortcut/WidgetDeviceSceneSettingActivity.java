@@ -240,14 +240,14 @@ public class WidgetDeviceSceneSettingActivity extends CloudClientActivity {
 	 * the selected image. Without the reset, more than one icon could look selected.
 	 */
 	final void onStart2() {
-		lightIconView.setImageResource(ShortcutWidgetProvider.ICON_LIGHT_NORMAL);
-		standIconView.setImageResource(ShortcutWidgetProvider.ICON_STAND_NORMAL);
-		powerIconView.setImageResource(ShortcutWidgetProvider.ICON_POWER_NORMAL);
-		fanIconView.setImageResource(ShortcutWidgetProvider.ICON_FAN_NORMAL);
-		tvIconView.setImageResource(ShortcutWidgetProvider.ICON_TV_NORMAL);
-		sprinklerIconView.setImageResource(ShortcutWidgetProvider.ICON_SPRINKLER_NORMAL);
-		doorIconView.setImageResource(ShortcutWidgetProvider.ICON_DOOR_NORMAL);
-		etcIconView.setImageResource(ShortcutWidgetProvider.ICON_ETC_NORMAL);
+		lightIconView.setImageResource(ShortcutWidgetProvider.ICON_LIGHT);
+		standIconView.setImageResource(ShortcutWidgetProvider.ICON_STAND);
+		powerIconView.setImageResource(ShortcutWidgetProvider.ICON_POWER);
+		fanIconView.setImageResource(ShortcutWidgetProvider.ICON_FAN);
+		tvIconView.setImageResource(ShortcutWidgetProvider.ICON_TV);
+		sprinklerIconView.setImageResource(ShortcutWidgetProvider.ICON_SPRINKLER);
+		doorIconView.setImageResource(ShortcutWidgetProvider.ICON_DOOR);
+		etcIconView.setImageResource(ShortcutWidgetProvider.ICON_ETC);
 
 		switch (selectedIconIndex)
 		{
@@ -256,35 +256,35 @@ public class WidgetDeviceSceneSettingActivity extends CloudClientActivity {
 		// iconName.
 		case 0:
 		case 1:
-			this.lightIconView.setImageResource(ShortcutWidgetProvider.ICON_LIGHT_SELECTED);
+			this.lightIconView.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_light_selected);
 			this.iconName = "Light";
 			break;
 		case 2:
-			this.standIconView.setImageResource(ShortcutWidgetProvider.ICON_STAND_SELECTED);
+			this.standIconView.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_stand_selected);
 			this.iconName = "Stand";
 			break;
 		case 3:
-			this.powerIconView.setImageResource(ShortcutWidgetProvider.ICON_POWER_SELECTED);
+			this.powerIconView.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_power_selected);
 			this.iconName = "Power";
 			break;
 		case 4:
-			this.fanIconView.setImageResource(ShortcutWidgetProvider.ICON_FAN_SELECTED);
+			this.fanIconView.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_fan_selected);
 			this.iconName = "Fan";
 			break;
 		case 5:
-			this.tvIconView.setImageResource(ShortcutWidgetProvider.ICON_TV_SELECTED);
+			this.tvIconView.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_tv_selected);
 			this.iconName = "Tv";
 			break;
 		case 6:
-			this.sprinklerIconView.setImageResource(ShortcutWidgetProvider.ICON_SPRINKLER_SELECTED);
+			this.sprinklerIconView.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_sprinkler_selected);
 			this.iconName = "Sprinkler";
 			break;
 		case 7:
-			this.doorIconView.setImageResource(ShortcutWidgetProvider.ICON_DOOR_SELECTED);
+			this.doorIconView.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_door_selected);
 			this.iconName = "Door";
 			break;
 		case 8:
-			this.etcIconView.setImageResource(ShortcutWidgetProvider.ICON_ETC_SELECTED);
+			this.etcIconView.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_etc_selected);
 			this.iconName = "Etc";
 			break;
 		}
@@ -309,7 +309,7 @@ public class WidgetDeviceSceneSettingActivity extends CloudClientActivity {
 			typeText.setText(component.getDescription());
 			nameText.setText(component.getSerial());
 		} else if (targetType.equals("scene")) {
-			Scene scene = device.getSceneManager().getScene(targetId);
+			Scene scene = device.getSceneService().findScene(targetId);
 			target = scene;
 
 			titleText.setText("Scene.");
@@ -322,7 +322,7 @@ public class WidgetDeviceSceneSettingActivity extends CloudClientActivity {
 				typeText.setText("Custom");
 			}
 
-			nameText.setText(scene.getName());
+			nameText.setText(scene.getSerial());
 		}
 
 		// The option listeners are attached here rather than in onCreate, so the icons can only be

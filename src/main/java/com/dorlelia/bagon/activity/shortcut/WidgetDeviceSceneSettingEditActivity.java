@@ -283,14 +283,14 @@ public class WidgetDeviceSceneSettingEditActivity extends CloudClientActivity {
      */
     final void updateIconSelection() {
 
-        lightIcon.setImageResource(ShortcutWidgetProvider.lightIconRes);
-        standIcon.setImageResource(ShortcutWidgetProvider.standIconRes);
-        powerIcon.setImageResource(ShortcutWidgetProvider.powerIconRes);
-        fanIcon.setImageResource(ShortcutWidgetProvider.fanIconRes);
-        tvIcon.setImageResource(ShortcutWidgetProvider.tvIconRes);
-        sprinklerIcon.setImageResource(ShortcutWidgetProvider.sprinklerIconRes);
-        doorIcon.setImageResource(ShortcutWidgetProvider.doorIconRes);
-        etcIcon.setImageResource(ShortcutWidgetProvider.etcIconRes);
+        lightIcon.setImageResource(ShortcutWidgetProvider.ICON_LIGHT);
+        standIcon.setImageResource(ShortcutWidgetProvider.ICON_STAND);
+        powerIcon.setImageResource(ShortcutWidgetProvider.ICON_POWER);
+        fanIcon.setImageResource(ShortcutWidgetProvider.ICON_FAN);
+        tvIcon.setImageResource(ShortcutWidgetProvider.ICON_TV);
+        sprinklerIcon.setImageResource(ShortcutWidgetProvider.ICON_SPRINKLER);
+        doorIcon.setImageResource(ShortcutWidgetProvider.ICON_DOOR);
+        etcIcon.setImageResource(ShortcutWidgetProvider.ICON_ETC);
 
 
         // Cases 0 and 1 both mean Light, so the default index still yields a valid selection. Any
@@ -298,42 +298,42 @@ public class WidgetDeviceSceneSettingEditActivity extends CloudClientActivity {
         switch (selectedIndex) {
             case 0:
             case 1:
-                lightIcon.setImageResource(ShortcutWidgetProvider.lightIconSelectedRes);
+                lightIcon.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_light_selected);
                 selectedType = "Light";
                 break;
 
             case 2:
-                standIcon.setImageResource(ShortcutWidgetProvider.standIconSelectedRes);
+                standIcon.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_stand_selected);
                 selectedType = "Stand";
                 break;
 
             case 3:
-                powerIcon.setImageResource(ShortcutWidgetProvider.powerIconSelectedRes);
+                powerIcon.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_power_selected);
                 selectedType = "Power";
                 break;
 
             case 4:
-                fanIcon.setImageResource(ShortcutWidgetProvider.fanIconSelectedRes);
+                fanIcon.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_fan_selected);
                 selectedType = "Fan";
                 break;
 
             case 5:
-                tvIcon.setImageResource(ShortcutWidgetProvider.tvIconSelectedRes);
+                tvIcon.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_tv_selected);
                 selectedType = "Tv";
                 break;
 
             case 6:
-                sprinklerIcon.setImageResource(ShortcutWidgetProvider.sprinklerIconSelectedRes);
+                sprinklerIcon.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_sprinkler_selected);
                 selectedType = "Sprinkler";
                 break;
 
             case 7:
-                doorIcon.setImageResource(ShortcutWidgetProvider.doorIconSelectedRes);
+                doorIcon.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_door_selected);
                 selectedType = "Door";
                 break;
 
             case 8:
-                etcIcon.setImageResource(ShortcutWidgetProvider.etcIconSelectedRes);
+                etcIcon.setImageResource(com.dorlelia.bagon.ResourceIds.DrawableIds.widget_icon_etc_selected);
                 selectedType = "Etc";
                 break;
         }
@@ -359,7 +359,7 @@ public class WidgetDeviceSceneSettingEditActivity extends CloudClientActivity {
             descriptionText.setText(value.getDescription());
             detailText.setText(value.getSerial());
         } else if (targetType.equals("scene")) {
-            selectedItem = device.getSceneManager().getScene(targetId);
+            selectedItem = device.getSceneService().findScene(targetId);
             Scene value = (Scene) selectedItem;
             typeLabel.setText("Scene" + ".");
             // An editable scene is labelled "Predefined" and a non-editable one "Custom", exactly
@@ -369,15 +369,15 @@ public class WidgetDeviceSceneSettingEditActivity extends CloudClientActivity {
             } else {
                 descriptionText.setText("Custom");
             }
-            detailText.setText(value.getName());
+            detailText.setText(value.getSerial());
         }
 
         // Calls getWidgetIcon twice; an empty result maps to "", which falls to the default index
         // below.
-        if (device.getWidgetIcon(widgetNo).isEmpty()) {
+        if (device.getWidgetResId(widgetNo).isEmpty()) {
             currentIcon = "";
         } else {
-            currentIcon = device.getWidgetIcon(widgetNo);
+            currentIcon = device.getWidgetResId(widgetNo);
         }
 
         // map the stored widget icon name to its option index
@@ -401,7 +401,7 @@ public class WidgetDeviceSceneSettingEditActivity extends CloudClientActivity {
             selectedIndex = 1;
         }
 
-        valueInput.setText(device.getWidgetName(widgetNo));
+        valueInput.setText(device.getWidgetTag(widgetNo));
 
         lightOption
                 .setOnClickListener(new WidgetDeviceSceneSettingEditOption1Listener(

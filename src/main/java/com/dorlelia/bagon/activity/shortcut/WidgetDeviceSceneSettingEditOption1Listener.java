@@ -14,6 +14,6 @@ final class WidgetDeviceSceneSettingEditOption1Listener implements View.OnClickL
     public final void onClick(View view) {
         // Option 1 is stored before updateViews so the redraw marks it selected.
         activity.selectedIndex = 1;
-        activity.updateViews();
+        activity.updateIconSelection();
     }
 }

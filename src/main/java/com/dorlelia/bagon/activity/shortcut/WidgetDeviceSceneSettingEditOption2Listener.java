@@ -14,6 +14,6 @@ final class WidgetDeviceSceneSettingEditOption2Listener implements View.OnClickL
     public final void onClick(View view) {
         // Option 2 is stored before updateViews so the redraw marks it selected.
         activity.selectedIndex = 2;
-        activity.updateViews();
+        activity.updateIconSelection();
     }
 }

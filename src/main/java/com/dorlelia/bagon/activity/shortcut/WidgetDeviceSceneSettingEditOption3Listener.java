@@ -14,6 +14,6 @@ final class WidgetDeviceSceneSettingEditOption3Listener implements View.OnClickL
     public final void onClick(View view) {
         // Option 3 is stored before updateViews so the redraw marks it selected.
         activity.selectedIndex = 3;
-        activity.updateViews();
+        activity.updateIconSelection();
     }
 }

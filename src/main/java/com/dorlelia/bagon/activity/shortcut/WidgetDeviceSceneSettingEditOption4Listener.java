@@ -14,6 +14,6 @@ final class WidgetDeviceSceneSettingEditOption4Listener implements View.OnClickL
     public final void onClick(View view) {
         // Option 4 is stored before updateViews so the redraw marks it selected.
         activity.selectedIndex = 4;
-        activity.updateViews();
+        activity.updateIconSelection();
     }
 }

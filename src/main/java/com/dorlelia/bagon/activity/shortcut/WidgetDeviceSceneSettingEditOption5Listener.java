@@ -14,6 +14,6 @@ final class WidgetDeviceSceneSettingEditOption5Listener implements View.OnClickL
     public final void onClick(View view) {
         // Option 5 is stored before updateViews so the redraw marks it selected.
         activity.selectedIndex = 5;
-        activity.updateViews();
+        activity.updateIconSelection();
     }
 }

@@ -14,6 +14,6 @@ final class WidgetDeviceSceneSettingEditOption6Listener implements View.OnClickL
     public final void onClick(View view) {
         // Option 6 is stored before updateViews so the redraw marks it selected.
         activity.selectedIndex = 6;
-        activity.updateViews();
+        activity.updateIconSelection();
     }
 }

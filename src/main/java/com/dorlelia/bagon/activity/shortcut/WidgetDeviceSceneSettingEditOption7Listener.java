@@ -14,6 +14,6 @@ final class WidgetDeviceSceneSettingEditOption7Listener implements View.OnClickL
     public final void onClick(View view) {
         // Option 7 is stored before updateViews so the redraw marks it selected.
         activity.selectedIndex = 7;
-        activity.updateViews();
+        activity.updateIconSelection();
     }
 }

@@ -14,6 +14,6 @@ final class WidgetDeviceSceneSettingEditOption8Listener implements View.OnClickL
     public final void onClick(View view) {
         // Option 8 is stored before updateViews so the redraw marks it selected.
         activity.selectedIndex = 8;
-        activity.updateViews();
+        activity.updateIconSelection();
     }
 }

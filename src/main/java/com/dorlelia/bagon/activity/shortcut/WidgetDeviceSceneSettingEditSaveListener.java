@@ -21,12 +21,12 @@ final class WidgetDeviceSceneSettingEditSaveListener implements View.OnClickList
     public final void onClick(View view) {
         // The selected item is cast to WidgetSource, so it must be one; the type and the typed
         // text are saved with it.
-        owner.hubService.saveWidget(owner.widgetNo, (WidgetSource) owner.selectedItem, owner.selectedType, owner.valueInput.getText().toString
+        owner.device.registerWidgetAction(owner.widgetNo, (WidgetSource) owner.selectedItem, owner.selectedType, owner.valueInput.getText().toString
                 (), new WidgetDeviceSceneSettingEditSaveCallback(this));
         // Any pending task is cancelled before going back, so it does not run after this screen
         // closes.
-        if (owner.task != null)
-            owner.task.cancel();
+        if (owner.serviceConnector != null)
+            owner.serviceConnector.cancelAll();
         Intent intent = new Intent(owner.getApplicationContext(), WidgetActivity.class);
         // Clear-top with single-top returns to the widget screen already running instead of
         // stacking a new one.

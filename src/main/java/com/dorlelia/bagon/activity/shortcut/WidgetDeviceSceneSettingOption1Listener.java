@@ -17,6 +17,6 @@ final class WidgetDeviceSceneSettingOption1Listener implements View.OnClickListe
     public final void onClick(View view) {
         // Index 1 is stored before updateViews so the redraw shows this icon as selected.
         activity.selectedIconIndex = 1;
-        activity.updateViews();
+        activity.onStart2();
     }
 }

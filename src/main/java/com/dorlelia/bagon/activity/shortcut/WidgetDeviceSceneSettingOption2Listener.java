@@ -13,6 +13,6 @@ final class WidgetDeviceSceneSettingOption2Listener implements View.OnClickListe
     public final void onClick(View view) {
         // Index 2 is stored before updateViews so the redraw highlights this icon.
         activity.selectedIconIndex = 2;
-        activity.updateViews();
+        activity.onStart2();
     }
 }

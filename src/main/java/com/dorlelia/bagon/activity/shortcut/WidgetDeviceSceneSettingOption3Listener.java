@@ -13,6 +13,6 @@ final class WidgetDeviceSceneSettingOption3Listener implements View.OnClickListe
     public final void onClick(View view) {
         // Index 3 is stored before updateViews so the redraw highlights this icon.
         activity.selectedIconIndex = 3;
-        activity.updateViews();
+        activity.onStart2();
     }
 }

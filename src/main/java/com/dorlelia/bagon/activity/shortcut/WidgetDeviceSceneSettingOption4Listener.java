@@ -13,6 +13,6 @@ final class WidgetDeviceSceneSettingOption4Listener implements View.OnClickListe
     public final void onClick(View view) {
         // Index 4 is stored before updateViews so the redraw highlights this icon.
         activity.selectedIconIndex = 4;
-        activity.updateViews();
+        activity.onStart2();
     }
 }

@@ -13,6 +13,6 @@ final class WidgetDeviceSceneSettingOption5Listener implements View.OnClickListe
     public final void onClick(View view) {
         // Index 5 is stored before updateViews so the redraw highlights this icon.
         activity.selectedIconIndex = 5;
-        activity.updateViews();
+        activity.onStart2();
     }
 }

@@ -13,6 +13,6 @@ final class WidgetDeviceSceneSettingOption6Listener implements View.OnClickListe
     public final void onClick(View view) {
         // Index 6 is stored before updateViews so the redraw highlights this icon.
         activity.selectedIconIndex = 6;
-        activity.updateViews();
+        activity.onStart2();
     }
 }

@@ -13,6 +13,6 @@ final class WidgetDeviceSceneSettingOption7Listener implements View.OnClickListe
     public final void onClick(View view) {
         // Index 7 is stored before updateViews so the redraw highlights this icon.
         activity.selectedIconIndex = 7;
-        activity.updateViews();
+        activity.onStart2();
     }
 }

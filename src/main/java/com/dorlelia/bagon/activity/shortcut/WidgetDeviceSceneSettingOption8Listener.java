@@ -13,6 +13,6 @@ final class WidgetDeviceSceneSettingOption8Listener implements View.OnClickListe
     public final void onClick(View view) {
         // Index 8 is stored before updateViews so the redraw highlights this icon.
         activity.selectedIconIndex = 8;
-        activity.updateViews();
+        activity.onStart2();
     }
 }

@@ -20,11 +20,11 @@ final class WidgetDeviceSceneSettingSaveListener implements View.OnClickListener
     public final void onClick(View view) {
         // The save request is sent first; the completion callback then redraws the home-screen
         // widget.
-        activity.hubService.saveWidget(activity.widgetNo, (WidgetSource) activity.target, activity.iconName, activity.nameInput.getText().toString(), new WidgetDeviceSceneSettingSaveCallback
+        activity.device.registerWidgetAction(activity.widgetNo, (WidgetSource) activity.target, activity.iconName, activity.nameInput.getText().toString(), new WidgetDeviceSceneSettingSaveCallback
                 (this));
         // Any running task is cancelled before leaving this screen.
-        if (activity.task != null)
-            activity.task.cancel();
+        if (activity.serviceConnector != null)
+            activity.serviceConnector.cancelAll();
         Intent intent = new Intent(activity.getApplicationContext(), WidgetActivity.class);
         // 0x24000000 combines clear-top and single-top, so the existing widget screen is reused
         // and the screens above it close.

@@ -16,6 +16,6 @@ final class WidgetDeviceSelectItemClickListener implements View.OnClickListener 
         // The row's tag must hold a WidgetSource; any other tag fails the cast.
         WidgetSource widgetsource = (WidgetSource) view.getTag();
         // Saves with type "1" and the source's serial as the value.
-        activity.hubService.saveWidget(activity.widgetNo, widgetsource, "1", widgetsource.getSerial(), new WidgetDeviceSelectCallback(this));
+        activity.device.registerWidgetAction(activity.widgetNo, widgetsource, "1", widgetsource.getSerial(), new WidgetDeviceSelectCallback(this));
     }
 }

@@ -65,7 +65,7 @@ public class WidgetDeviceSelectOLDActivity extends CloudClientActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = LayoutInflater.from(this);
-		contentView41 = inflater.inflate(ResourceIds.LayoutIds.widgetDeviceSelect, null);
+		contentView41 = inflater.inflate(ResourceIds.LayoutIds.widget_device_select, null);
 		getContentFrame().addView(contentView41);
 		// Prepare overlay layout
 		overlayLayout = getOverlayLayout();
@@ -145,7 +145,7 @@ public class WidgetDeviceSelectOLDActivity extends CloudClientActivity {
 			// skipped.
 			if (component instanceof WidgetSource) {
 				View deviceItemView = LayoutInflater.from(this).inflate(
-						ResourceIds.LayoutIds.deviceListItem, null);
+						ResourceIds.LayoutIds.device_list_item, null);
 				deviceItemView.setPadding((int) (itemPaddingLeft * density), 0,
 						0, (int) (itemPaddingBottom * density));
 				LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(

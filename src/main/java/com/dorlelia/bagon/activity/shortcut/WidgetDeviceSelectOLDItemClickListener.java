@@ -20,6 +20,6 @@ final class WidgetDeviceSelectOLDItemClickListener implements View.OnClickListen
         // The row's tag must hold a WidgetSource, or the cast fails.
         WidgetSource widgetsource = (WidgetSource) view.getTag();
         // Saves with type "1" and the serial as the value, using this screen's widgetNumber.
-        activity.hubService.saveWidget(activity.widgetNumber, widgetsource, "1", widgetsource.getSerial(), new WidgetDeviceSelectOLDCallback(this));
+        activity.device.registerWidgetAction(activity.widgetNumber, widgetsource, "1", widgetsource.getSerial(), new WidgetDeviceSelectOLDCallback(this));
     }
 }

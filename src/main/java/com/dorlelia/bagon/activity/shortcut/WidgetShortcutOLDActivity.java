@@ -75,7 +75,7 @@ public class WidgetShortcutOLDActivity extends CloudClientActivity {
 		typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/MyriadPro-Light_0.otf");
 		LayoutInflater inflater = LayoutInflater.from(this);
-		contentView = inflater.inflate(ResourceIds.LayoutIds.widgetShortcut,
+		contentView = inflater.inflate(ResourceIds.LayoutIds.widget_shortcut,
 				null);
 		getContentFrame().addView(contentView);
 
@@ -219,10 +219,10 @@ public class WidgetShortcutOLDActivity extends CloudClientActivity {
 	@Override
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
-		WidgetSource target = device.getWidgetSource("1");
-		WidgetSource target2 = device.getWidgetSource("2");
-		WidgetSource target3 = device.getWidgetSource("3");
-		WidgetSource target4 = device.getWidgetSource("4");
+		WidgetSource target = device.findWidgetTarget("1");
+		WidgetSource target2 = device.findWidgetTarget("2");
+		WidgetSource target3 = device.findWidgetTarget("3");
+		WidgetSource target4 = device.findWidgetTarget("4");
 		if (target!=null) {
 			// A slot source that isn't a Component has no serial, so it shows a placeholder text.
 			if (target instanceof Component) {

@@ -25,7 +25,7 @@ final class ApplyModeCallback extends Task
         // is outstanding.
         owner.activity.dirty = false;
         if (!owner.activity.dirty && !owner.activity.coolSetPending && !owner.activity.heatSetPending && !owner.activity.setpointDownPending && !owner.activity.setpointUpPending && !owner.activity.modeChangePending)
-            owner.activity.titlebar39.setRightEnabled(false);
+            owner.activity.titlebar.setRightEnabled(false);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class ApplyModeCallback extends Task
 		String tag = owner.activity.logTag;
 		new StringBuilder().append(getClass().getSimpleName()).append(":onAuthRequired");
 		// Cancellation is handled as an authentication failure, so the login screen opens.
-		owner.activity.startLoginActivity();
+		owner.activity.showReauth();
 	}
 
 	@Override

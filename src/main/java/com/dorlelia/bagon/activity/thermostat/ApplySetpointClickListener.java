@@ -40,46 +40,46 @@ final class ApplySetpointClickListener implements android.view.View.OnClickListe
         }
         
         // modeIndex must match the mode pager page so the right setpoints are sent.
-        ThermostatMode mode = (ThermostatMode)activity.thermostat.getModes().get(activity.modeIndex);
+        ThermostatMode mode = (ThermostatMode)activity.thermostat.getSupportedModes().get(activity.modeIndex);
         switch (mode)
         {
         // OFF stores the mode but sends no setpoint.
         case OFF:
-            activity.rememberSetpointForMode(mode);
+            ThermostatActivity.requestModeChange(activity, mode);
             break;
             
         case COOL:
-        	activity.rememberSetpointForMode(mode);
+        	ThermostatActivity.requestModeChange(activity, mode);
         	// -1 marks the side that is not sent: cool-only modes pass it as heat, heat-only as
         	// cool.
-        	activity.applySetpoint(-1, onSet);
+        	ThermostatActivity.sendHeatCoolSetpoints(activity, -1, onSet);
         	break;
         	
         case HEAT:
-        	activity.rememberSetpointForMode(mode);
-        	activity.applySetpoint(onSet, -1);
+        	ThermostatActivity.requestModeChange(activity, mode);
+        	ThermostatActivity.sendHeatCoolSetpoints(activity, onSet, -1);
         	break;
         	
         case ECOCOOL:
-        	activity.rememberSetpointForMode(mode);
-        	activity.applyEcoSetpoint(-1, onSet);
+        	ThermostatActivity.requestModeChange(activity, mode);
+        	ThermostatActivity.sendEcoSetpoints(activity, -1, onSet);
         	break;
 
         case ECOHEAT:
-        	activity.rememberSetpointForMode(mode);
-        	activity.applyEcoSetpoint(onSet, -1);
+        	ThermostatActivity.requestModeChange(activity, mode);
+        	ThermostatActivity.sendEcoSetpoints(activity, onSet, -1);
         	break;
         	
         // AWAY uses the primary value for both heat and cool.
         case AWAY:
-            activity.rememberSetpointForMode(mode);
-            activity.applySetpoint(onSet, onSet);
+            ThermostatActivity.requestModeChange(activity, mode);
+            ThermostatActivity.sendHeatCoolSetpoints(activity, onSet, onSet);
             break;
 
         case AUTO:
-            activity.rememberSetpointForMode(mode);
+            ThermostatActivity.requestModeChange(activity, mode);
             // AUTO is the only mode that uses the secondary and tertiary wheels.
-            activity.applySetpoint(heatSet, coolSet);
+            ThermostatActivity.sendHeatCoolSetpoints(activity, heatSet, coolSet);
             break;
         }
         

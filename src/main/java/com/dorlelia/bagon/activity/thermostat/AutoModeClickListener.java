@@ -21,6 +21,6 @@ final class AutoModeClickListener implements android.view.View.OnClickListener
 	public final void onClick(View view)
 	{
         // Only records the choice; it is sent when setpoints are applied.
-        activity.applyFanMode(FanMode.AUTO);
+        ThermostatActivity.selectFanMode(activity, FanMode.AUTO);
 	}
 }

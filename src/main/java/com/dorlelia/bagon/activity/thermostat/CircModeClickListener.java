@@ -21,6 +21,6 @@ final class CircModeClickListener implements android.view.View.OnClickListener
 	public final void onClick(View view)
 	{
         // Only records the choice; it is sent when setpoints are applied.
-        activity.applyFanMode(FanMode.CIRC);
+        ThermostatActivity.selectFanMode(activity, FanMode.CIRC);
 	}
 }

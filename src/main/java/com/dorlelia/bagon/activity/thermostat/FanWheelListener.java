@@ -38,6 +38,6 @@ final class FanWheelListener implements kankan.wheel.widget.c
         activity.secondaryDownArrow.setVisibility(View.VISIBLE);
         activity.secondaryValueLabel.setVisibility(View.VISIBLE);
         // Called only after the controls are visible again.
-        activity.onStop2();
+        activity.updateApplyState();
 	}
 }

@@ -1,13 +1,13 @@
 package com.dorlelia.bagon.activity.thermostat;
 
-import android.support.v4.view.cg;
+import android.support.v4.view.ViewPager;
 
 import com.dorlelia.bagon.device2.ThermostatMode;
 
 /**
  * Keeps the selected thermostat mode in step with the mode pager.
  */
-final class ModePageChangeListener implements cg
+final class ModePageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final ThermostatActivity activity;
 
@@ -18,23 +18,23 @@ final class ModePageChangeListener implements cg
 	}
 
     @Override
-    public final void a(int i, float f)
+    public final void onPageScrolled(int i, float f, int px)
     {
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageSelected(int i)
     {
         // The page index doubles as the index into the thermostat's mode list, so the two must
         // stay in the same order.
         activity.modeIndex = i;
-        ThermostatMode thermostatmode = (ThermostatMode)activity.thermostat.getModes().get(i);
-        activity.applyMode(thermostatmode);
-        activity.updateSetpointWheels(thermostatmode);
+        ThermostatMode thermostatmode = (ThermostatMode)activity.thermostat.getSupportedModes().get(i);
+        ThermostatActivity.selectMode(activity, thermostatmode);
+        ThermostatActivity.refreshSetpointWheels(activity, thermostatmode);
     }
 
     @Override
-    public final void b(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 }

@@ -21,6 +21,6 @@ final class OnModeClickListener implements android.view.View.OnClickListener
 	public final void onClick(View view)
 	{
         // Only records the choice; it is sent when setpoints are applied.
-        activity.applyFanMode(FanMode.ON);
+        ThermostatActivity.selectFanMode(activity, FanMode.ON);
 	}
 }

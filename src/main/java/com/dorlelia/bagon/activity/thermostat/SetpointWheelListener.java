@@ -37,6 +37,6 @@ final class SetpointWheelListener implements kankan.wheel.widget.c
         activity.tertiaryDownArrow.setVisibility(View.VISIBLE);
         activity.tertiaryValueLabel.setVisibility(View.VISIBLE);
         // Called only after the controls are visible again.
-        activity.onStop2();
+        activity.updateApplyState();
 	}
 }

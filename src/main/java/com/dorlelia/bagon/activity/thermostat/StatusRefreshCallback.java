@@ -22,11 +22,11 @@ final class StatusRefreshCallback extends Task
 	@Override
 	public final void onComplete()
 	{
-        activity.statusRefreshComplete();
+        ThermostatActivity.clearSetpointUpPending(activity);
         // The right button stays enabled while any change or setpoint request is still
         // outstanding.
         if (!activity.dirty && !activity.coolSetPending && !activity.heatSetPending && !activity.setpointDownPending && !activity.setpointUpPending && !activity.modeChangePending)
-            activity.titlebar39.setRightEnabled(false);
+            activity.titlebar.setRightEnabled(false);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class StatusRefreshCallback extends Task
 		String tag = activity.logTag;
 		new StringBuilder().append(getClass().getSimpleName()).append(":onAuthRequired");
 		// Cancellation is handled as an authentication failure, so the login screen opens.
-		activity.startLoginActivity();
+		activity.showReauth();
 	}
 
 	@Override

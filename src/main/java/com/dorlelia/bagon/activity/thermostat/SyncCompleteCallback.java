@@ -21,11 +21,11 @@ final class SyncCompleteCallback extends Task
 	@Override
 	public final void onComplete()
 	{
-        activity.syncComplete();
+        ThermostatActivity.clearModeChangePending(activity);
         // The right button stays enabled while any change or setpoint request is still
         // outstanding.
         if (!activity.dirty && !activity.coolSetPending && !activity.heatSetPending && !activity.setpointDownPending && !activity.setpointUpPending && !activity.modeChangePending)
-            activity.titlebar39.setRightEnabled(false);
+            activity.titlebar.setRightEnabled(false);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class SyncCompleteCallback extends Task
 		String tag = activity.logTag;
 		new StringBuilder().append(getClass().getSimpleName()).append(":onAuthRequired");
 		// A cancelled task is treated as an authentication failure and sends the user to log in.
-		activity.startLoginActivity();
+		activity.showReauth();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ import kankan.wheel.widget.a.d;
 /**
  * Thermostat control.
  */
-public class ThermostatActivity extends CloudClientActivity implements MessageCallback
+public class ThermostatActivity extends CloudClientActivity
 {
     private static final MenuCategory section = MenuCategory.THERMOSTAT;
     
@@ -49,6 +49,8 @@ public class ThermostatActivity extends CloudClientActivity implements MessageCa
     private Intent intent;
 
     Thermostat thermostat;
+    /** Hands the thermostat's updates to this screen (an Activity cannot take BaseCallback's onStart/onStop). */
+    private final MessageCallback thermostatListener = new ThermostatMessageListener(this);
     
     private TextView nameView;
     private TextView statusView;
@@ -134,7 +136,7 @@ public class ThermostatActivity extends CloudClientActivity implements MessageCa
     private String componentId = "";
 
     /**
-     * Runs the parent's prepareToFinish before finish(), so the parent's finishing work happens
+     * Runs the parent's unregisterListItems before finish(), so the parent's finishing work happens
      * before the activity closes.
      */
     static void closeAndFinish(ThermostatActivity activity)
@@ -196,12 +198,12 @@ public class ThermostatActivity extends CloudClientActivity implements MessageCa
         if (heat != -1.0)
         {
             activity.heatSetPending = true;
-            activity.thermostat.setHeatSetpoint(heat, new HeatSetpointCallback(activity, activity.client, activity.thermostat));
+            activity.thermostat.setHeatSetpoint(heat, new PollCompleteCallback(activity, activity.serviceConnector, activity.thermostat));
         }
         if (cool != -1.0)
         {
             activity.coolSetPending = true;
-            activity.thermostat.setCoolSetpoint(cool, new CoolSetpointCallback(activity, activity.client, activity.thermostat));
+            activity.thermostat.setCoolSetpoint(cool, new ThermostatRefreshCallback(activity, activity.serviceConnector, activity.thermostat));
         }
     }
 
@@ -223,12 +225,12 @@ public class ThermostatActivity extends CloudClientActivity implements MessageCa
         if (ecoHeat != -1.0)
         {
             activity.setpointUpPending = true;
-            activity.thermostat.setEcoHeatSetpoint(ecoHeat, new EcoHeatSetpointCallback(activity, activity.client, activity.thermostat));
+            activity.thermostat.setEcoHeatSetpoint(ecoHeat, new StatusRefreshCallback(activity, activity.serviceConnector, activity.thermostat));
         }
         if (ecoCool != -1.0)
         {
             activity.setpointDownPending = true;
-            activity.thermostat.setEcoCoolSetpoint(ecoCool, new EcoCoolSetpointCallback(activity, activity.client, activity.thermostat));
+            activity.thermostat.setEcoCoolSetpoint(ecoCool, new ScheduleRefreshCallback(activity, activity.serviceConnector, activity.thermostat));
         }
     }
 
@@ -244,7 +246,7 @@ public class ThermostatActivity extends CloudClientActivity implements MessageCa
         if (mode != activity.thermostat.getMode())
         {
             activity.modeChangePending = true;
-            activity.thermostat.setMode(mode, new ModeChangeCallback(activity, activity.client, activity.thermostat));
+            activity.thermostat.setMode(mode, new SyncCompleteCallback(activity, activity.serviceConnector, activity.thermostat));
         }
     }
 
@@ -860,7 +862,7 @@ public class ThermostatActivity extends CloudClientActivity implements MessageCa
         
         if (thermostat != null)
         {
-            thermostat.addListener(this);
+            thermostat.addListener(thermostatListener);
         }
     }
 
@@ -871,7 +873,7 @@ public class ThermostatActivity extends CloudClientActivity implements MessageCa
 
         if (thermostat != null)
         {
-            thermostat.removeListener(this);
+            thermostat.removeListener(thermostatListener);
         }
     }
     
@@ -884,7 +886,7 @@ public class ThermostatActivity extends CloudClientActivity implements MessageCa
         // which showUpdateComplete adds for Z-Wave devices.
         if (thermostat != null)
         {
-            thermostat.removeListener(this);
+            thermostat.removeListener(thermostatListener);
             
             if (thermostat.getDevice() instanceof ZWaveDevice)
             {
@@ -921,7 +923,7 @@ public class ThermostatActivity extends CloudClientActivity implements MessageCa
             }
             else
             {
-                thermostat.addListener(this);
+                thermostat.addListener(thermostatListener);
                 
                 // initialized stays false while fan mode, mode and wheels are set in code.
                 // Otherwise updateApplyState would compare half-built UI state and could enable
@@ -1017,19 +1019,16 @@ public class ThermostatActivity extends CloudClientActivity implements MessageCa
         finish();
     }
     
-    @Override
     public final void onInfoChanged()
     {
         showDeviceInfo();
     }
     
-    @Override
     public final void onStateChanged()
     {
         showDeviceInfo();
     }
     
-    @Override
     public final void onMessage(Thermostat thermostat)
     {
         // Only a message for a thermostat whose label matches the bound one is applied. The
@@ -1078,7 +1077,7 @@ public class ThermostatActivity extends CloudClientActivity implements MessageCa
     }
 
     @Override
-    public final void onDeviceManagerChanged(DeviceManager deviceManager)
+    public final void onUpdate(DeviceManager deviceManager)
     {
         // Any change of device manager closes the screen, since the bound thermostat may no longer
         // belong to it.
@@ -1087,6 +1086,6 @@ public class ThermostatActivity extends CloudClientActivity implements MessageCa
 
     private void superPrepareToFinish()
     {
-        super.prepareToFinish();
+        super.unregisterListItems();
     }
 }

@@ -68,7 +68,7 @@ public class ThermostatListActivity extends CloudClientActivity implements Devic
         // activity.
         if (scrollView != null)
         {
-            scrollView.release();
+            scrollView.releaseResources();
             scrollView = null;
         }
 
@@ -87,7 +87,7 @@ public class ThermostatListActivity extends CloudClientActivity implements Devic
         // attached.
         if (scrollView != null)
         {
-            scrollView.release();
+            scrollView.releaseResources();
             scrollView = null;
         }
 
@@ -103,13 +103,13 @@ public class ThermostatListActivity extends CloudClientActivity implements Devic
         {
             setListItems(thermostats);
             // Order comes from the "ThermoStatOrder" setting, the same key the move screen writes.
-            ArrayList<Component> items = DeviceHelper.sortByOrder(thermostats, device.getSetting("ThermoStatOrder"));
+            ArrayList<Component> items = DeviceHelper.sortByOrder(thermostats, device.getAppSetting("ThermoStatOrder"));
             scrollView = new CustomScrollView(this);
             // Items cannot be dragged here; reordering happens in ThermostatMoveActivity.
-            scrollView.setMovable(false);
-            scrollView.setActionCompleteListener((ActionCompleteListener) this);
+            scrollView.setAnimateOnBind(false);
+            scrollView.setLightingListener((ActionCompleteListener) this);
             scrollView.setItems(items);
-            scrollView.setDeviceSetListener((DeviceSetListener) this);
+            scrollView.setMenuListener((DeviceSetListener) this);
             listContainer.addView(scrollView);
         }
     }
@@ -122,11 +122,11 @@ public class ThermostatListActivity extends CloudClientActivity implements Devic
     }
 
     @Override
-    public final void onItemsReceived(ArrayList<Component> paramArrayList)
+    public final void onItemsReceived(ArrayList paramArrayList)
     {
         // Persists the new order as a joined SKU string under the key read back when the list is
         // rebuilt.
-        device.putSetting("ThermoStatOrder", DeviceHelper.joinSkus(paramArrayList));
+        device.putAppSetting("ThermoStatOrder", DeviceHelper.joinSkus(paramArrayList));
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ThermostatListActivity extends CloudClientActivity implements Devic
     }
 
     @Override
-    public final void onEventA(DeviceManager paramDeviceManager)
+    public final void onUpdate(DeviceManager paramDeviceManager)
     {
         onStart2();
     }

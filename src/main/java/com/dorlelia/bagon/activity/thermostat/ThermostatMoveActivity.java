@@ -67,7 +67,7 @@ public class ThermostatMoveActivity extends CloudClientActivity implements Items
         // this activity.
         if (moveScrollView != null)
         {
-            moveScrollView.release();
+            moveScrollView.releaseResources();
             moveScrollView = null;
         }
 
@@ -79,7 +79,7 @@ public class ThermostatMoveActivity extends CloudClientActivity implements Items
         // Any earlier scroll view is released first so rebuilds do not stack views.
         if (moveScrollView != null)
         {
-            moveScrollView.release();
+            moveScrollView.releaseResources();
             moveScrollView = null;
         }
 
@@ -94,15 +94,15 @@ public class ThermostatMoveActivity extends CloudClientActivity implements Items
         else
         {
             // Starts from the saved "ThermostatOrder" key so the user edits the order last stored.
-            ArrayList<Component> items = DeviceHelper.sortByOrder(thermostats, device.getSetting("ThermoStatOrder"));
+            ArrayList<Component> items = DeviceHelper.sortByOrder(thermostats, device.getAppSetting("ThermoStatOrder"));
             moveScrollView = new CustomScrollView(this);
             // Dragging is enabled here, unlike on the list screen.
-            moveScrollView.setMovable(true);
-            moveScrollView.setActionCompleteListener((ActionCompleteListener) this);
+            moveScrollView.setAnimateOnBind(true);
+            moveScrollView.setLightingListener((ActionCompleteListener) this);
             moveScrollView.setItems(items);
             // Registering as items listener makes onItemsReceived fire when the user finishes
             // moving items.
-            moveScrollView.setItemsListener((ItemsListener) this);
+            moveScrollView.setSceneListener((ItemsListener) this);
             moveListContainer.addView(moveScrollView);
 
             // Initial thermostat info
@@ -125,11 +125,11 @@ public class ThermostatMoveActivity extends CloudClientActivity implements Items
     }
 
     @Override
-    public final void onItemsReceived(ArrayList<Component> paramArrayList)
+    public final void onItemsReceived(ArrayList paramArrayList)
     {
         // Writes the same key the list screen reads, so the new order shows there on its next
         // rebuild.
-        device.putSetting("ThermoStatOrder", DeviceHelper.joinSkus(paramArrayList));
+        device.putAppSetting("ThermoStatOrder", DeviceHelper.joinSkus(paramArrayList));
     }
 
     @Override

@@ -64,12 +64,12 @@ final class WheelPositionListener implements kankan.wheel.widget.c
             i = j;
         }
         layoutparams.leftMargin = (int)((float)i * activity.density);
-        activity.primaryValueLabel = (TextView)activity.contentView42.findViewById(ResourceIds.IdRes.primary_value_label);
+        activity.primaryValueLabel = (TextView)activity.contentView.findViewById(ResourceIds.IdRes.primary_value_label);
         activity.primaryValueLabel.setLayoutParams(layoutparams);
         
         activity.primaryUpArrow.setVisibility(View.VISIBLE);
         activity.primaryDownArrow.setVisibility(View.VISIBLE);
         activity.primaryValueLabel.setVisibility(View.VISIBLE);
-        activity.onStop2();
+        activity.updateApplyState();
 	}
 }

@@ -45,6 +45,6 @@ public final class CameraListCommand implements Command {
             } catch (JSONException exception) {
             }
         }
-        manager.setCameras(cameras);
+        manager.onCameraItems(cameras);
     }
 }

@@ -30,6 +30,6 @@ public final class SetCountCommand implements Command {
      */
     @Override
     public final void execute() {
-        manager.setCount(count);
+        manager.onError(count);
     }
 }

@@ -44,6 +44,6 @@ public final class SetLightsCommand implements Command {
             }
         }
         // The registry receives the full parsed list, even when empty.
-        manager.setLights(lights);
+        manager.onItems(lights);
     }
 }

@@ -83,21 +83,21 @@ public class BaseComponent implements JsonComponent {
 	
 	public final String getDeviceName() {
 		// Returns an empty string when the registry has no component with this id.
-		Component component = controller.getManager().getRegistry().findComponent(componentId);
+		Component component = controller.getManager().getRepository().getComponent(componentId);
 		if (component != null)
 			return component.getSerial();
 		return "";
 	}
 	
 	public final String getDeviceDescription() {
-		Component component = controller.getManager().getRegistry().findComponent(componentId);
+		Component component = controller.getManager().getRepository().getComponent(componentId);
 		if (component != null)
 			return component.getDescription();
 		return "";
 	}
 	
 	public final DeviceType2 getStatus() {
-		Component component = controller.getManager().getRegistry().findComponent(componentId);
+		Component component = controller.getManager().getRepository().getComponent(componentId);
 		if (component != null) {
 			return component.getTargetClass();
 		}

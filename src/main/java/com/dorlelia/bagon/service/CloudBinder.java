@@ -5,10 +5,10 @@ import android.os.Binder;
 /**
  * Local binder that hands in-process clients the service instance directly.
  */
-public final class ServiceBinder extends Binder {
+public final class CloudBinder extends Binder {
 	final CloudService service;
 
-	public ServiceBinder(CloudService service) {
+	public CloudBinder(CloudService service) {
 		this.service = service;
 	}
 

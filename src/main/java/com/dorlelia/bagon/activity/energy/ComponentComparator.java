@@ -1,0 +1,32 @@
+package com.dorlelia.bagon.activity.energy;
+
+import com.dorlelia.bagon.device2.GamutData;
+
+import java.util.Comparator;
+
+/**
+ * Orders the device rows by their usage in the period shown, largest first.
+ */
+final class ComponentComparator implements Comparator<Object> {
+	final EnergyDetailActivity activity;
+
+	ComponentComparator(EnergyDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final int compare(Object first, Object second) {
+		return Double.compare(usage((GamutData) second), usage((GamutData) first));
+	}
+
+	private double usage(GamutData data) {
+		switch (activity.period) {
+			case 1:
+				return data.getMaximumLevel();
+			case 2:
+				return data.getStepSize();
+			default:
+				return data.getMinimumLevel();
+		}
+	}
+}

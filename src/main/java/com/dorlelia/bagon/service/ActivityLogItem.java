@@ -1,0 +1,92 @@
+package com.dorlelia.bagon.service;
+
+import org.json.JSONObject;
+
+/**
+ * One entry of a hub's activity log (alarm, arm state, device state), as the log and notice
+ * screens list it. The time is the log's yyyyMMddHHmmss text; the badge marks an entry made while
+ * the hub was armed.
+ */
+public final class ActivityLogItem {
+	private final String type;
+	private final String deviceType;
+	private final String deviceName;
+	private final String status;
+	private final String time;
+	private final String state;
+	private final boolean badge;
+	private final JSONObject payload;
+
+	/** A log entry as the server lists it, with its extra parameters. */
+	public ActivityLogItem(String type, String name, String time, boolean armed, JSONObject payload) {
+		this.type = type;
+		this.deviceType = payload == null ? "" : payload.optString("target_class");
+		this.deviceName = name;
+		this.status = payload == null ? "" : payload.optString("description");
+		this.time = time;
+		this.state = payload == null ? "" : payload.optString("state");
+		this.badge = armed;
+		this.payload = payload == null ? new JSONObject() : payload;
+	}
+
+	/** A device state change: the device's class, description, name, the time and its new state. */
+	public ActivityLogItem(String targetClass, String description, String name, String time, String state,
+			boolean armed) {
+		this.type = targetClass;
+		this.deviceType = targetClass;
+		this.deviceName = name;
+		this.status = description;
+		this.time = time;
+		this.state = state;
+		this.badge = armed;
+		this.payload = new JSONObject();
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getDeviceType() {
+		return deviceType;
+	}
+
+	public String getDeviceName() {
+		return deviceName;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public String getTimestamp() {
+		return time;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public boolean hasBadge() {
+		return badge;
+	}
+
+	public boolean isBadgeVisible() {
+		return badge;
+	}
+
+	public JSONObject getPayload() {
+		return payload;
+	}
+
+	public String getImageUrl() {
+		return payload.optString("image_url");
+	}
+
+	public String getThumbnailStatus() {
+		return payload.optString("thumbnail_status");
+	}
+}

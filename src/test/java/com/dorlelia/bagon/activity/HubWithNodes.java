@@ -1,0 +1,184 @@
+package com.dorlelia.bagon.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dorlelia.bagon.activity.devmgmt.InclusionActivity;
+import com.dorlelia.bagon.service.CloudService;
+import com.dorlelia.bagon.service.HubService;
+import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.service.TaskManager;
+import com.dorlelia.cloud.CloudStandIn;
+import com.dorlelia.haf.HafService;
+import com.dorlelia.haf.zwave.standin.StandInNode;
+import com.dorlelia.haf.zwave.standin.StandInStick;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+
+/**
+ * Test set-up for the control screens' jobs: the cloud stand-in with the hub provisioned, the hub
+ * (HafService) on the stand-in stick, and the app's
+ * CloudService registered with the hub's passcode and connected to it through the cloud.
+ * Tests using it run with @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class).
+ */
+public final class HubWithNodes {
+	/** The USB connection's bulk transfers go to the stand-in stick; control transfers succeed. */
+	@Implements(UsbDeviceConnection.class)
+	public static class StickConnection extends ShadowUsbDeviceConnection {
+		static volatile StandInStick stick;
+
+		@Implementation
+		protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+			return bulkTransfer(endpoint, buffer, 0, length, timeout);
+		}
+
+		@Implementation
+		protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
+			if (endpoint.getDirection() == UsbConstants.USB_DIR_IN)
+				return stick.read(buffer, offset, length, timeout);
+			stick.write(buffer, offset, length);
+			return length;
+		}
+
+		@Implementation
+		protected int controlTransfer(int type, int request, int value, int index, byte[] buffer, int length, int timeout) {
+			return length;
+		}
+	}
+
+	public final CloudStandIn cloud;
+	public final StandInStick stick;
+	public final HubService hub;
+	public final TaskManager tasks;
+	private final ServiceController<HafService> hafService;
+
+	/** Starts all of it, with no node included yet. */
+	public HubWithNodes(String serial) throws Exception {
+		cloud = CloudStandIn.start();
+		cloud.addCoordinator(serial, "0000");
+		cloud.pointProperties();
+		stick = new StandInStick(0x0A100000 + serial.hashCode() % 0x1000);
+		StickConnection.stick = stick;
+		plugInStick();
+		Context app = RuntimeEnvironment.getApplication();
+		FileWriter identity = new FileWriter(new File(app.getFilesDir(), "datastore.json"));
+		identity.write("{\"sn\":\"" + serial + "\",\"password\":\"0000\"}");
+		identity.close();
+		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
+
+		CloudService service = Robolectric.setupService(CloudService.class);
+		service.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-" + serial), 0, 1);
+		shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CloudService.class),
+				new ComponentName(app, CloudService.class), service.onBind(new Intent(app, CloudService.class)));
+		hub = service.createHub(serial, true);
+		service.setDefaultWidget(hub);
+		tasks = new TaskManager(new Handler(Looper.getMainLooper()));
+		String registered = call(task -> hub.register("0000", task));
+		if (!registered.isEmpty())
+			throw new AssertionError("register: " + registered);
+		if (!waitFor(() -> call(task -> hub.connectCoordinator(task, false)).isEmpty(), 40000))
+			throw new AssertionError("the app did not connect to the hub");
+	}
+
+	/** Includes the node the way the app does (the inclusion screen, then the node's button); its device id. */
+	public String include(StandInNode node) throws Exception {
+		ActivityController<InclusionActivity> inclusion = Robolectric.buildActivity(InclusionActivity.class).setup();
+		if (!waitFor(stick::isAddMode, 10000))
+			throw new AssertionError("the hub did not enter inclusion");
+		stick.pressButton(node);
+		if (!waitFor(() -> shadowOf(inclusion.get()).getResultCode() == Activity.RESULT_OK, 30000))
+			throw new AssertionError("the node was not included");
+		String id = shadowOf(inclusion.get()).getResultIntent().getStringExtra("new");
+		inclusion.pause().stop().destroy();
+		return id;
+	}
+
+	public void stop() {
+		hafService.destroy();
+		cloud.stop();
+	}
+
+	public interface Step {
+		void start(Task task) throws Exception;
+	}
+
+	/** Runs an app request to its task; "" when it completed, else the error. */
+	public String call(Step step) throws Exception {
+		final String[] result = { null };
+		step.start(new Task(tasks, null) {
+			@Override
+			protected void onComplete() {
+				result[0] = "";
+			}
+
+			@Override
+			protected void onError(String error) {
+				result[0] = "error: " + error;
+			}
+
+			@Override
+			protected void onCancel() {
+				result[0] = "cancelled";
+			}
+		});
+		waitFor(() -> result[0] != null, 10000);
+		return result[0] == null ? "timeout" : result[0];
+	}
+
+	/** Runs the main looper until the condition holds; false after millis of real time. */
+	public static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return condition.call();
+	}
+
+	private static void plugInStick() {
+		UsbEndpoint in = new UsbEndpoint(0x81, 0x02, 64, 0);
+		UsbEndpoint out = new UsbEndpoint(0x02, 0x02, 64, 0);
+		UsbInterface data = new UsbInterface(1, 0, "data", 0x0A, 0, 0);
+		data.setEndpoints(new UsbEndpoint[] { in, out });
+		UsbConfiguration configuration = new UsbConfiguration(1, "stick", 0x80, 50);
+		configuration.setInterfaces(new UsbInterface[] { data });
+		UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0658, 0x0200, 0x02, 0, 0, "Sigma Designs",
+				"Z-Wave stick", "1.0", new UsbConfiguration[] { configuration }, "0001", false, false, false, false, false)
+				.build(new IUsbSerialReader.Stub() {
+					@Override
+					public String getSerial(String packageName) {
+						return "0001";
+					}
+				});
+		UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+		shadowOf(usb).addOrUpdateUsbDevice(device, true);
+	}
+}

@@ -1,0 +1,190 @@
+package com.dorlelia.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dorlelia.bagon.device2.VoicePlayer;
+import com.dorlelia.bagon.service.CloudService;
+import com.dorlelia.bagon.service.HubService;
+import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.service.TaskManager;
+import com.dorlelia.haf.cloud.MessageClient;
+import com.dorlelia.haf.core.DeviceManager;
+import com.dorlelia.haf.net.NetDeviceFactory;
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.DataStore;
+import com.dorlelia.haf.startup.StartupGateway;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The hub and the app meet through the cloud stand-in: the hub loads its saved configuration (a
+ * voice player on the network) and goes on its channel; the app signs in with the hub's password,
+ * connects and lists the hub's devices; its play command reaches the hub, the player's new state
+ * goes back up and the app's component shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CloudRoundTripTest {
+	private CloudStandIn cloud;
+	private ServerSocket player;
+
+	@Before
+	public void startCloud() throws Exception {
+		cloud = CloudStandIn.start();
+		cloud.addCoordinator("HUB-0001", "secret");
+		cloud.pointProperties();
+		player = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+	}
+
+	@After
+	public void stopCloud() throws Exception {
+		cloud.stop();
+		player.close();
+	}
+
+	@Test
+	public void appCommandReachesTheHubAndItsNewStateComesBack() throws Exception {
+		// the hub: identity, cloud connection, saved configuration, devices
+		File dir = RuntimeEnvironment.getApplication().getFilesDir();
+		FileWriter identity = new FileWriter(new File(dir, "datastore.json"));
+		identity.write("{\"sn\":\"HUB-0001\",\"password\":\"secret\"}");
+		identity.close();
+		final DataStore store = new DataStore(dir);
+		store.load(new Callback(new Handler(), "load", null));
+		MessageClient hub = new MessageClient(new StartupGateway() {
+			{
+				dataStore = store;
+			}
+		});
+		assertTrue(run(done -> hub.selectServer(done)));
+		assertTrue(run(done -> hub.connect(done)));
+		JSONObject voicePlayer = new JSONObject().put("id", 5).put("type", "net").put("nid", "vp1")
+				.put("net", new JSONObject().put("ip", "127.0.0.1").put("port", player.getLocalPort()))
+				.put("cids", new JSONArray().put(7));
+		hub.saveConfig(new JSONObject().put("devices", new JSONArray().put(voicePlayer)));
+		// loaded back once the save has reached the cloud
+		assertTrue(waitFor(() -> run(done -> hub.loadConfig(done)) && hub.getConfig().has("devices")));
+		DeviceManager devices = new DeviceManager();
+		NetDeviceFactory netDevices = new NetDeviceFactory();
+		netDevices.setRegistry(devices);
+		devices.addHandler(netDevices);
+		devices.loadConfig(hub.getConfig(), hub.getDispatcher());
+		Socket playerLine = player.accept();
+		assertTrue(run(done -> devices.updateDevices(false, done)));
+
+		// the app: push registration, sign-in, connection, device list
+		CloudService app = Robolectric.setupService(CloudService.class);
+		app.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-1"), 0, 1);
+		HubService hubService = app.findOrCreateWidget("HUB-0001", true);
+		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
+		assertEquals("", call(tasks, task -> hubService.register("secret", task)));
+		assertEquals("", call(tasks, task -> hubService.connectCoordinator(task, false)));
+		assertTrue(app.getWidgets().contains(hubService));
+		VoicePlayer speaker = (VoicePlayer) hubService.getComponent("7");
+		assertFalse(speaker.isOn());
+
+		// the command goes down to the player, which answers with its new state
+		assertEquals("", call(tasks, task -> speaker.playTrack(2, task)));
+		playerLine.setSoTimeout(10000);
+		String command = new BufferedReader(new InputStreamReader(playerLine.getInputStream())).readLine();
+		assertEquals(2, new JSONObject(command).getInt("track"));
+		new PrintWriter(playerLine.getOutputStream(), true).println(command);
+
+		assertTrue(waitFor(() -> speaker.isOn() && speaker.getTrack() == 2));
+		hub.stop();
+		playerLine.close();
+	}
+
+	@Test
+	public void aWrongPasswordIsRefusedAndLeavesTheAppSignedOut() throws Exception {
+		CloudService app = Robolectric.setupService(CloudService.class);
+		app.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-1"), 0, 1);
+		HubService hubService = app.findOrCreateWidget("HUB-0001", true);
+		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
+		assertEquals("error: invalid password", call(tasks, task -> hubService.register("guess", task)));
+		assertFalse(hubService.hasManagerId());
+	}
+
+	interface Step<T> {
+		void start(T callback) throws Exception;
+	}
+
+	/** Runs a hub step to its callback; true when it finished. */
+	private static boolean run(Step<Callback> step) throws Exception {
+		final int[] result = { 0 };
+		step.start(new Callback(new Handler(Looper.getMainLooper()), "step", null) {
+			@Override
+			public void onSuccess() {
+				result[0] = 1;
+			}
+
+			@Override
+			public void onFailure(int code) {
+				result[0] = -1;
+			}
+		});
+		waitFor(() -> result[0] != 0);
+		return result[0] == 1;
+	}
+
+	/** Runs an app request to its task; "" when it completed, else the error. */
+	private static String call(TaskManager tasks, Step<Task> step) throws Exception {
+		final String[] result = { null };
+		step.start(new Task(tasks, null) {
+			@Override
+			protected void onComplete() {
+				result[0] = "";
+			}
+
+			@Override
+			protected void onError(String error) {
+				result[0] = "error: " + error;
+			}
+
+			@Override
+			protected void onCancel() {
+				result[0] = "cancelled";
+			}
+		});
+		waitFor(() -> result[0] != null);
+		return result[0];
+	}
+
+	private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(10);
+		}
+		return condition.call();
+	}
+}
