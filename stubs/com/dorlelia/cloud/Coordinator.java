@@ -464,6 +464,18 @@ final class Coordinator {
 				}
 				return true;
 			}
+			if (s[1].equals("set_mode")) {
+				// the hub takes a mode as the new zwave_mode state of its coordinator component
+				JSONObject controller = componentOfType("coordinator");
+				if (controller == null) {
+					r.fail("no coordinator component", 404);
+					return true;
+				}
+				JSONObject states = new JSONObject().put("zwave_mode", r.json().optString("mode"));
+				command(r, "update_component",
+						new JSONObject().put("component", new JSONObject().put("id", controller.optString("id")).put("states", states)));
+				return true;
+			}
 			command(r, s[1], r.json());
 		} else {
 			return false;
@@ -512,6 +524,20 @@ final class Coordinator {
 			JSONObject component = components.optJSONObject(i);
 			if (component != null && componentId.equals(component.optString("id"))) {
 				return component;
+			}
+		}
+		return null;
+	}
+
+	/** The first component of the given type among the hub's devices, or null. */
+	private JSONObject componentOfType(String type) {
+		for (JSONObject device : devices.values()) {
+			JSONArray components = device.optJSONArray("components");
+			for (int i = 0; components != null && i < components.length(); i++) {
+				JSONObject component = components.optJSONObject(i);
+				if (component != null && type.equals(component.optString("type"))) {
+					return component;
+				}
 			}
 		}
 		return null;
@@ -568,7 +594,8 @@ final class Coordinator {
 				r.fail("no scene name", 400);
 				return;
 			}
-			scene = new JSONObject().put("id", Integer.toString(nextSceneId++)).put("state", "off")
+			// a scene an app makes is the user's own ("custom"), unlike the hub's predefined ones
+			scene = new JSONObject().put("id", Integer.toString(nextSceneId++)).put("state", "off").put("custom", true)
 					.put("actions", new JSONArray()).put("triggers", new JSONArray());
 			merge(scene, fields, null);
 			scenes.put(scene.getString("id"), scene);

@@ -813,10 +813,10 @@ public class HomeActivity extends CloudClientActivity {
         cloudService.setCurrentDevice(device);
         device.addCallback((CoordinatorCallback) this);
 
-        // Updates start here only if the activity is already resumed. A connection made before
-        // resume leaves them off.
+        // Already resumed, so onResume ran before device was set and did not cancel the
+        // heartbeat (as in CloudClientActivity).
         if (isResumed) {
-            device.startPolling();
+            device.cancelHeartbeat();
         }
 
         getNotificationReceiver().register(this, device.getSerial());

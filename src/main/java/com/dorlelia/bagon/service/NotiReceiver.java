@@ -42,7 +42,7 @@ public class NotiReceiver extends BroadcastReceiver {
             } else {
                 String regId = intent.getStringExtra("registration_id");
                 if (regId != null) {
-                    Intent reg = new Intent("com.dorlelia.bagon.service.CloudService");
+                    Intent reg = new Intent("com.dorlelia.bagon.service.CloudService").setClass(context, CloudService.class);
                     reg.putExtra("command", "gcm_registration");
                     reg.putExtra("registration_id", regId);
                     context.startService(reg);

@@ -36,7 +36,7 @@ final class SetDailyScheduleRequest extends TaskStep
 		String dailyString = schedule.optString("daily");
 		String scheduledTime[] = {"", ""};
 		// Needs two "yyyyMMdd'T'HHmm" stamps (13 chars each) plus a separator, so 27 chars
-		// minimum; anything shorter delays the step by one hour (3 600 000 ms) instead of sending.
+		// minimum; anything shorter fails the step with 3 600 000 (one hour) instead of sending.
 		if (dailyString.length() < 27) {
 			callback.fail(60 * 60 * 1000);
 			return;
