@@ -7,8 +7,9 @@ import android.content.Context;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 public class d extends NumericWheelAdapter {
+	/** the hours of a 12-hour clock, 1 to 12 (its only caller, the time trigger's hour wheel, reads index 0 as 1 o'clock and 11 as 12) */
 	public d(Context context) {
-		super(context);
+		super(context, 1, 12, null);
 	}
 
 	public d(Context context, int minValue, int maxValue, String format) {

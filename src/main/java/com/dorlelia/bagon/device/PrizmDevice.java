@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * A PRIZM hub.
  */
-public final class PrizmDevice extends Device {
+public final class PrizmDevice extends Device implements LocatableDevice {
 
 	private String target;
 
@@ -109,7 +109,13 @@ public final class PrizmDevice extends Device {
         return upgradeReady;
     }
 
-    public final void setTarget(String topic) {
+    @Override
+    public final String getLocationName() {
+        return target;
+    }
+
+    @Override
+    public final void setLocationName(String topic) {
 		target = topic;
 	}
 

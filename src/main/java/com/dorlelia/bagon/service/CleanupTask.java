@@ -11,7 +11,7 @@ final class CleanupTask extends ApiCommand {
 
 	@Override
 	protected final void onSuccess() {
-		// Issues a cleanup for the Task in args[0]; statuses are reported to it.
+		// Consumes a camera log point for the Task in args[0]; statuses are reported to it.
 		hub.connection.consumeCamLogPoint((Task) args[0]);
 	}
 

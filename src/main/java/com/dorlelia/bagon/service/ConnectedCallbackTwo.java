@@ -11,8 +11,7 @@ final class ConnectedCallbackTwo extends Task {
 
 	@Override
 	public final void onComplete() {
-		// After reconnecting, attach to the saved target instead of binding, and reuse the
-		// original callback.
+		// After reconnecting, toggle the saved target, reusing the original callback.
 		connectTask.redirect.hub.connection.toggle(connectTask.redirect.target, connectTask.redirect.callback);
 	}
 

@@ -10,7 +10,7 @@ final class ControllerConnectTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on whichever thread posts it and forwards straight to the listener's onComplete.
+        // Runs on whichever thread posts it and forwards straight to the listener's onStart.
         controller.listener.onStart();
     }
 

@@ -10,7 +10,7 @@ final class ControllerDisconnectTask implements Runnable {
 
     @Override
     public final void run() {
-        // Forwards to the listener's onCancel on the thread that posted this task.
+        // Forwards to the listener's onStop on the thread that posted this task.
         controller.listener.onStop();
     }
 }

@@ -10,7 +10,7 @@ final class ControllerRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Forwards to the listener's onRefresh on the thread that posted this task.
+        // Forwards to the listener's onReset on the thread that posted this task.
         controller.listener.onReset();
     }
 }

@@ -2003,7 +2003,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
                     continue;
                 }
 
-                // onNewPasscode is called at most once per call of this method, because the loop
+                // postMessage is called at most once per call of this method, because the loop
                 // breaks right after it.
                 task.postMessage(passcode);
                 break;

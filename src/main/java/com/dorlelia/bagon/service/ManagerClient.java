@@ -133,7 +133,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 	public final void register(final String password, final String pushToken,
 			final Task callback) {
 		// obtain may return null. In every branch that follows, failure is reported to the
-		// listeners with onRegisterFailed and never through callback.fail.
+		// listeners with onFailed and never through callback.fail.
 		AppRequest req = AppRequest.obtain(deviceInfo, this);
 		if (req != null) {
 			JSONObject json = new JSONObject();
@@ -188,7 +188,7 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 			context.callback = callback;
 			req.get(context.path, context);
 		} else {
-			// A missing request is reported as onRegisterFailed, not as a capability failure.
+			// A missing request is reported as onFailed, not as a capability failure.
 			for (CoordinatorListener l : listeners) {
 				l.onFailed(callback, "internal error");
 			}

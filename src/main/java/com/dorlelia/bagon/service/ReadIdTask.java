@@ -11,14 +11,13 @@ final class ReadIdTask extends ApiCommand {
 
 	@Override
 	protected final void onSuccess() {
-		// The id comes from the hub config at the moment of sending, not when the command was
-		// queued.
+		// Queued while the connection was not ready; now changes the password as a direct call does.
 		hub.connection.changePassword((String) args[0], (Task) args[1]);
 	}
 
 	@Override
 	protected final void onStatus(int status) {
-		reportError((Task) args[0], status);
+		reportError((Task) args[1], status);
 	}
 	
 }

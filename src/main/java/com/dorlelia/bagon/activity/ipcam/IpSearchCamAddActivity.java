@@ -182,7 +182,7 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
     headerLabel.setLayoutParams(wideLabelParams);
     headerLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * labelTextSize);
 
-    portInput = (EditText) rootView.findViewById(IdRes.port_input);
+    portInput = (EditText) rootView.findViewById(IdRes.location_input);
     portInput.setTypeface(lightFont);
     portInput.setLayoutParams(wideFieldParams);
     portInput.setPadding((int) (density * suggestionPadding), 0, 0, 0);

@@ -257,7 +257,7 @@ TextWatcher {
         this.nameLabel.setTextSize( TypedValue.COMPLEX_UNIT_PX, 45 * density );
 
         manufacturerEdit = (EditText) contentView14
-                .findViewById( IdRes.manufacturer_edit );
+                .findViewById( IdRes.location_input );
         manufacturerEdit.setTypeface( lightFont );
         manufacturerEdit.setLayoutParams( nameFieldParams );
         manufacturerEdit.setPadding( (int) ( 15 * density ), 0, 0, 0 );
@@ -441,14 +441,14 @@ TextWatcher {
         // The margin is set on the label only; the value keeps its layout defaults.
         rowParams.bottomMargin = (int) ( -12 * density );
 
-        TextView label = (TextView) row.findViewById( com.dorlelia.bagon.ResourceIds.IdRes.info_label );
+        TextView label = (TextView) row.findViewById( com.dorlelia.bagon.ResourceIds.IdRes.info_row_label );
         label.setTextSize( TypedValue.COMPLEX_UNIT_PX, 38 * density );
         label.setTypeface( lightFont );
         label.setText( name );
         label.setLayoutParams( rowParams );
         label.setTextColor( labelColor );
 
-        TextView val = (TextView) row.findViewById( com.dorlelia.bagon.ResourceIds.IdRes.info_value );
+        TextView val = (TextView) row.findViewById( com.dorlelia.bagon.ResourceIds.IdRes.info_row_value );
         val.setTextSize( TypedValue.COMPLEX_UNIT_PX, 55 * density );
         val.setTypeface( regularFont );
         val.setText( value );
