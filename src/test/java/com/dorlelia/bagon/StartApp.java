@@ -14,8 +14,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.os.Handler;
+
+import com.dorlelia.bagon.service.CloudService;
+import com.dorlelia.bagon.service.HubService;
+import com.dorlelia.bagon.service.TaskManager;
+import com.dorlelia.cloud.CloudStandIn;
+import com.dorlelia.haf.cloud.MessageClient;
+
 import java.io.File;
+
 import java.io.FileOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -24,29 +36,72 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import android.os.Looper;
 
 /**
  * Starts the app from SplashActivity under Robolectric and follows each screen it opens: prints the
  * screen's visible texts and writes a PNG of it to target/screens/. Run by the README's start
- * command (-Dtest=StartApp -Dstart=true); skipped in the normal test run.
+ * command (-Dtest=StartApp -Dstart=true); skipped in the normal test run. It starts the cloud
+ * server stand-in first, with one hub online that has a few devices: the first start goes from the
+ * splash to the hub list; after signing in to the hub, the next start goes on to home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class StartApp {
 	private static final int MAX_SCREENS = 8;
+	private static final String HUB_SERIAL = "HUB-0001";
+	private static final String HUB_PASSWORD = "0000";
 
 	@Test
-	public void start() throws IOException, InterruptedException {
+	public void start() throws Exception {
 		assumeTrue("set -Dstart=true to start the app", System.getProperty("start") != null);
 		Application app = RuntimeEnvironment.getApplication();
-		CloudServiceBinding.start();
-		File dir = new File("target/screens");
-		dir.mkdirs();
+		// The cloud server stand-in, with one hub provisioned and this version published as the
+		// current release; the app's and the hub's host settings point at it.
+		CloudStandIn cloud = CloudStandIn.start();
+		MessageClient hub = null;
+		try {
+			cloud.addCoordinator(HUB_SERIAL, HUB_PASSWORD);
+			cloud.publishRelease("android_remote",
+					app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, "0.0.0", "");
+			// the weather at the hub's place (set at sign-in), as the weather server reports it
+			cloud.putWeather(37.5665, 126.978, new JSONObject()
+					.put("weather", new JSONArray().put(new JSONObject().put("id", 800).put("main", "Clear")))
+					.put("main", new JSONObject().put("temp", 294.15).put("humidity", 40).put("temp_min", 290.15)
+							.put("temp_max", 297.15)));
+			cloud.pointProperties();
+			hub = TestHub.start(app, HUB_SERIAL, HUB_PASSWORD);
+			CloudService service = CloudServiceBinding.start();
+			registerForPush(app, service);
+			File dir = new File("target/screens");
+			dir.mkdirs();
 
-		Intent next = new Intent(app, SplashActivity.class);
-		for (int screen = 1; screen <= MAX_SCREENS && next != null; screen++) {
+			// First start: no hub is stored yet, so the splash goes on to the hub list.
+			System.out.println("[start] first start (no hub stored)");
+			int screen = follow(app, new Intent(app, SplashActivity.class), dir, 1);
+
+			// The user signs in to the hub as the hub list's add screens do (serial, then the
+			// hub's password), sets a nickname and the hub's name, email and place.
+			System.out.println("[start] sign in to " + HUB_SERIAL);
+			signIn(service);
+
+			// Next start: the stored hub is connected and home opens.
+			System.out.println("[start] next start (" + HUB_SERIAL + " stored)");
+			follow(app, new Intent(app, SplashActivity.class), dir, screen);
+		} finally {
+			if (hub != null) {
+				hub.stop();
+			}
+			cloud.stop();
+		}
+	}
+
+	/** Follows the screens opened from the first intent; returns the next screen number. */
+	private static int follow(Application app, Intent next, File dir, int screen) throws IOException, InterruptedException {
+		for (int count = 0; count < MAX_SCREENS && next != null; count++, screen++) {
 			Class<? extends Activity> type = activityClass(app, next);
 			if (type == null) {
 				System.out.println("[start] no screen answers " + next);
@@ -63,10 +118,8 @@ public class StartApp {
 				break;
 			}
 			View root = activity.getWindow().getDecorView().getRootView();
-			printTexts(root);
 			File png = new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName()));
 			writePng(root, png);
-			System.out.println("[start] wrote " + png);
 			// Work done on other threads (update check, cloud requests) answers through the main
 			// looper, so it is run for a while before deciding no screen follows.
 			next = shadowOf(app).getNextStartedActivity();
@@ -75,7 +128,43 @@ public class StartApp {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 				next = shadowOf(app).getNextStartedActivity();
 			}
+			// a screen still open is shown as the answers left it
+			if (!activity.isFinishing()) {
+				writePng(root, png);
+			}
+			printTexts(root);
+			System.out.println("[start] wrote " + png);
 		}
+		return screen;
+	}
+
+	/**
+	 * The push service's answer to the app's registration, delivered to the app's NotiReceiver,
+	 * which hands the id on to CloudService (Robolectric only records started services, so the
+	 * command is handed to the running one).
+	 */
+	private static void registerForPush(Application app, CloudService service) {
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName())
+				.putExtra("registration_id", "push-" + HUB_SERIAL));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent command = shadowOf(app).getNextStartedService();
+		System.out.println("[start] push registration: " + (command == null ? "none" : command.getStringExtra("command")));
+		if (command != null) {
+			service.onStartCommand(command, 0, 1);
+		}
+	}
+
+	/** What the sign-in screens do, through the same HubService calls. */
+	private static void signIn(CloudService service) throws Exception {
+		HubService hub = service.createHub(HUB_SERIAL, false);
+		service.addHub(hub);
+		service.setDefaultWidget(hub);
+		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
+		System.out.println("[start]   register: " + TestHub.call(tasks, task -> hub.register(HUB_PASSWORD, task)));
+		System.out.println("[start]   nickname: " + TestHub.call(tasks, task -> hub.updateNickname("Owner", task)));
+		System.out.println("[start]   hub info: " + TestHub.call(tasks,
+				task -> hub.setCoordinator("Home", "", "owner@example.com", "37.5665", "126.978", Boolean.FALSE, task)));
+		service.persistWidgets();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -101,6 +190,22 @@ public class StartApp {
 
 	private static String extras(Intent intent) {
 		return intent.getExtras() == null ? "" : intent.getExtras().toString();
+	}
+
+	/**
+	 * An ended view animation that several views share stays on the views drawn after the first
+	 * one, which then draw with its first frame: ended ones are cleared, as the next frame would.
+	 */
+	private static void clearEndedAnimations(View view) {
+		if (view.getAnimation() != null && view.getAnimation().hasEnded()) {
+			view.clearAnimation();
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				clearEndedAnimations(group.getChildAt(i));
+			}
+		}
 	}
 
 	private static void printTexts(View view) {
@@ -130,6 +235,11 @@ public class StartApp {
 			root.layout(0, 0, width, height);
 		}
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		// A view animation starts on the frame that first draws it: one frame is drawn, then the
+		// screen runs on until its entry animations have ended.
+		root.draw(new Canvas(bitmap));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		clearEndedAnimations(root);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.WHITE);
 		root.draw(canvas);
