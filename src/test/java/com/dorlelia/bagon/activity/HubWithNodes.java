@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dorlelia.bagon.activity.devmgmt.InclusionActivity;
+import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.service.CloudService;
 import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.bagon.service.Task;
@@ -103,6 +104,19 @@ public final class HubWithNodes {
 			throw new AssertionError("register: " + registered);
 		if (!waitFor(() -> call(task -> hub.connectCoordinator(task, false)).isEmpty(), 40000))
 			throw new AssertionError("the app did not connect to the hub");
+	}
+
+	/**
+	 * Includes the node and names the new device as the app's naming step after inclusion does (a
+	 * device without a name is left out of the control lists); its device id.
+	 */
+	public String include(StandInNode node, String name) throws Exception {
+		String id = include(node);
+		DeviceManager device = hub.getDevice(id);
+		String named = call(task -> device.updateInfo(name, "Home", task));
+		if (!named.isEmpty() || !waitFor(() -> name.equals(device.getName()), 10000))
+			throw new AssertionError("the device was not named: " + named);
+		return id;
 	}
 
 	/** Includes the node the way the app does (the inclusion screen, then the node's button); its device id. */
