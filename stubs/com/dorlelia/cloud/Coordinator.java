@@ -71,6 +71,10 @@ final class Coordinator {
 		this.hubChannel = "/coordinators/" + serial;
 		// a hub that never saved one gets an empty configuration, in the form the hub saves it
 		this.config = encodeConfig(new JSONObject());
+		// the scenes the server keeps for every hub beside the users' own: the two arm modes, off
+		// until an app activates one (the app's security screen finds them by these names)
+		predefineScene("Arm Away");
+		predefineScene("Arm Stay");
 		relay.guard(hubChannel, new FayeRelay.ChannelGuard() {
 			@Override
 			public boolean admits(JSONObject ext) {
@@ -660,6 +664,17 @@ final class Coordinator {
 			r.success(new JSONObject().put("scene", scene));
 		} else {
 			r.status(404);
+		}
+	}
+
+	/** A scene of the server's own (not "custom"), with no actions or triggers yet. */
+	private void predefineScene(String sceneName) {
+		try {
+			JSONObject scene = new JSONObject().put("id", Integer.toString(nextSceneId++)).put("name", sceneName)
+					.put("state", "off").put("custom", false).put("actions", new JSONArray()).put("triggers", new JSONArray());
+			scenes.put(scene.getString("id"), scene);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -1,12 +1,10 @@
 package com.dorlelia.bagon;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dorlelia.bagon.service.Task;
+import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.service.TaskManager;
 import com.dorlelia.haf.cloud.AppRequest;
 import com.dorlelia.haf.cloud.JsonCommandRequest;
@@ -28,23 +26,13 @@ import org.json.JSONObject;
  * online through the cloud stand-in and reports a few devices; plus the waits the app's
  * asynchronous requests need.
  */
-final class TestHub {
+public final class TestHub {
 	/**
 	 * The hub: its identity in its files folder, its cloud connection (it goes online on its
 	 * channel) and its devices, reported to the cloud as the hub's device manager reports them.
 	 */
 	static MessageClient start(Application app, String serial, String password) throws Exception {
-		File files = app.getFilesDir();
-		try (FileWriter identity = new FileWriter(new File(files, "datastore.json"))) {
-			identity.write(new JSONObject().put("sn", serial).put("password", password).toString());
-		}
-		final DataStore store = new DataStore(files);
-		store.load(new Callback(new Handler(Looper.getMainLooper()), "load", null));
-		MessageClient hub = new MessageClient(new StartupGateway() {
-			{
-				dataStore = store;
-			}
-		});
+		MessageClient hub = client(app, serial, password);
 		if (!run(done -> hub.selectServer(done)) || !run(done -> hub.connect(done))) {
 			System.out.println("[start] the hub did not reach the cloud");
 			return hub;
@@ -72,6 +60,21 @@ final class TestHub {
 		return hub;
 	}
 
+	/** The hub's cloud client, on its identity written to its files folder. */
+	public static MessageClient client(Application app, String serial, String password) throws Exception {
+		File files = app.getFilesDir();
+		try (FileWriter identity = new FileWriter(new File(files, "datastore.json"))) {
+			identity.write(new JSONObject().put("sn", serial).put("password", password).toString());
+		}
+		final DataStore store = new DataStore(files);
+		store.load(new Callback(new Handler(Looper.getMainLooper()), "load", null));
+		return new MessageClient(new StartupGateway() {
+			{
+				dataStore = store;
+			}
+		});
+	}
+
 	static JSONObject device(String id, String name, JSONObject component) throws Exception {
 		return new JSONObject().put("id", id).put("name", name).put("type", "zwave")
 				.put("components", new JSONArray().put(component));
@@ -83,11 +86,12 @@ final class TestHub {
 				.put("states", new JSONObject().put("oper", state));
 	}
 
-	interface Step<T> {
+	public interface Step<T> {
 		void start(T callback) throws Exception;
 	}
 
-	static boolean run(Step<Callback> step) throws Exception {
+	/** Runs a hub step to its callback; true when it finished. */
+	public static boolean run(Step<Callback> step) throws Exception {
 		final int[] result = { 0 };
 		step.start(new Callback(new Handler(Looper.getMainLooper()), "step", null) {
 			@Override
@@ -104,38 +108,14 @@ final class TestHub {
 		return result[0] == 1;
 	}
 
-	static String call(TaskManager tasks, Step<Task> step) throws Exception {
-		final String[] result = { null };
-		step.start(new Task(tasks, null) {
-			@Override
-			protected void onComplete() {
-				result[0] = "done";
-			}
-
-			@Override
-			protected void onError(String error) {
-				result[0] = "error: " + error;
-			}
-
-			@Override
-			protected void onCancel() {
-				result[0] = "cancelled";
-			}
-		});
-		waitFor(() -> result[0] != null);
-		return result[0] == null ? "no answer" : result[0];
+	/** Runs an app request to its task; "done" when it completed, else the error. */
+	static String call(TaskManager tasks, HubWithNodes.Step step) throws Exception {
+		String result = HubWithNodes.call(tasks, step);
+		return result.isEmpty() ? "done" : result;
 	}
 
-	static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(10);
-		}
-		return condition.call();
+	/** Runs the main looper until the condition holds, for ten seconds of real time at the most. */
+	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		return HubWithNodes.waitFor(condition, 10000);
 	}
-
 }

@@ -1,35 +1,31 @@
 package com.dorlelia.cloud;
 
+import static com.dorlelia.bagon.TestHub.run;
+import static com.dorlelia.bagon.TestHub.waitFor;
+import static com.dorlelia.bagon.activity.HubWithNodes.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dorlelia.bagon.TestHub;
 import com.dorlelia.bagon.device2.VoicePlayer;
 import com.dorlelia.bagon.service.CloudService;
 import com.dorlelia.bagon.service.HubService;
-import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 import com.dorlelia.haf.cloud.MessageClient;
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.net.NetDeviceFactory;
-import com.dorlelia.haf.startup.Callback;
-import com.dorlelia.haf.startup.DataStore;
-import com.dorlelia.haf.startup.StartupGateway;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,17 +67,7 @@ public class CloudRoundTripTest {
 	@Test
 	public void appCommandReachesTheHubAndItsNewStateComesBack() throws Exception {
 		// the hub: identity, cloud connection, saved configuration, devices
-		File dir = RuntimeEnvironment.getApplication().getFilesDir();
-		FileWriter identity = new FileWriter(new File(dir, "datastore.json"));
-		identity.write("{\"sn\":\"HUB-0001\",\"password\":\"secret\"}");
-		identity.close();
-		final DataStore store = new DataStore(dir);
-		store.load(new Callback(new Handler(), "load", null));
-		MessageClient hub = new MessageClient(new StartupGateway() {
-			{
-				dataStore = store;
-			}
-		});
+		MessageClient hub = TestHub.client(RuntimeEnvironment.getApplication(), "HUB-0001", "secret");
 		assertTrue(run(done -> hub.selectServer(done)));
 		assertTrue(run(done -> hub.connect(done)));
 		JSONObject voicePlayer = new JSONObject().put("id", 5).put("type", "net").put("nid", "vp1")
@@ -129,62 +115,5 @@ public class CloudRoundTripTest {
 		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
 		assertEquals("error: invalid password", call(tasks, task -> hubService.register("guess", task)));
 		assertFalse(hubService.hasManagerId());
-	}
-
-	interface Step<T> {
-		void start(T callback) throws Exception;
-	}
-
-	/** Runs a hub step to its callback; true when it finished. */
-	private static boolean run(Step<Callback> step) throws Exception {
-		final int[] result = { 0 };
-		step.start(new Callback(new Handler(Looper.getMainLooper()), "step", null) {
-			@Override
-			public void onSuccess() {
-				result[0] = 1;
-			}
-
-			@Override
-			public void onFailure(int code) {
-				result[0] = -1;
-			}
-		});
-		waitFor(() -> result[0] != 0);
-		return result[0] == 1;
-	}
-
-	/** Runs an app request to its task; "" when it completed, else the error. */
-	private static String call(TaskManager tasks, Step<Task> step) throws Exception {
-		final String[] result = { null };
-		step.start(new Task(tasks, null) {
-			@Override
-			protected void onComplete() {
-				result[0] = "";
-			}
-
-			@Override
-			protected void onError(String error) {
-				result[0] = "error: " + error;
-			}
-
-			@Override
-			protected void onCancel() {
-				result[0] = "cancelled";
-			}
-		});
-		waitFor(() -> result[0] != null);
-		return result[0];
-	}
-
-	private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(10);
-		}
-		return condition.call();
 	}
 }

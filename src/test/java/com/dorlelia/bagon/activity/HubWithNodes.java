@@ -7,14 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbConstants;
-import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
-import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,20 +19,19 @@ import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 import com.dorlelia.cloud.CloudStandIn;
 import com.dorlelia.haf.HafService;
+import com.dorlelia.haf.zwave.StickConnectionShadow;
+import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 import com.dorlelia.haf.zwave.standin.StandInStick;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 /**
  * Test set-up for the control screens' jobs: the cloud stand-in with the hub provisioned, the hub
@@ -48,27 +40,19 @@ import org.robolectric.shadows.ShadowUsbDeviceConnection;
  * Tests using it run with @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class).
  */
 public final class HubWithNodes {
-	/** The USB connection's bulk transfers go to the stand-in stick; control transfers succeed. */
+	/** StickConnectionShadow under the name the control screens' tests give in their @Config. */
 	@Implements(UsbDeviceConnection.class)
-	public static class StickConnection extends ShadowUsbDeviceConnection {
-		static volatile StandInStick stick;
+	public static class StickConnection extends StickConnectionShadow {
+	}
 
-		@Implementation
-		protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
-			return bulkTransfer(endpoint, buffer, 0, length, timeout);
-		}
+	/** The base of the job tests on a hub they start: the hub is stopped after each test. */
+	public abstract static class JobTest {
+		protected HubWithNodes hub;
 
-		@Implementation
-		protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
-			if (endpoint.getDirection() == UsbConstants.USB_DIR_IN)
-				return stick.read(buffer, offset, length, timeout);
-			stick.write(buffer, offset, length);
-			return length;
-		}
-
-		@Implementation
-		protected int controlTransfer(int type, int request, int value, int index, byte[] buffer, int length, int timeout) {
-			return length;
+		@After
+		public void stop() {
+			if (hub != null)
+				hub.stop();
 		}
 	}
 
@@ -80,16 +64,9 @@ public final class HubWithNodes {
 
 	/** Starts all of it, with no node included yet. */
 	public HubWithNodes(String serial) throws Exception {
-		cloud = CloudStandIn.start();
-		cloud.addCoordinator(serial, "0000");
-		cloud.pointProperties();
 		stick = new StandInStick(0x0A100000 + serial.hashCode() % 0x1000);
-		StickConnection.stick = stick;
-		plugInStick();
+		cloud = StickSetup.provisionHub(serial, "0000", stick);
 		Context app = RuntimeEnvironment.getApplication();
-		FileWriter identity = new FileWriter(new File(app.getFilesDir(), "datastore.json"));
-		identity.write("{\"sn\":\"" + serial + "\",\"password\":\"0000\"}");
-		identity.close();
 		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
 
 		CloudService service = Robolectric.setupService(CloudService.class);
@@ -143,6 +120,11 @@ public final class HubWithNodes {
 
 	/** Runs an app request to its task; "" when it completed, else the error. */
 	public String call(Step step) throws Exception {
+		return call(tasks, step);
+	}
+
+	/** Runs an app request to its task on that task manager; "" when it completed, else the error. */
+	public static String call(TaskManager tasks, Step step) throws Exception {
 		final String[] result = { null };
 		step.start(new Task(tasks, null) {
 			@Override
@@ -166,33 +148,6 @@ public final class HubWithNodes {
 
 	/** Runs the main looper until the condition holds; false after millis of real time. */
 	public static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return condition.call();
-	}
-
-	private static void plugInStick() {
-		UsbEndpoint in = new UsbEndpoint(0x81, 0x02, 64, 0);
-		UsbEndpoint out = new UsbEndpoint(0x02, 0x02, 64, 0);
-		UsbInterface data = new UsbInterface(1, 0, "data", 0x0A, 0, 0);
-		data.setEndpoints(new UsbEndpoint[] { in, out });
-		UsbConfiguration configuration = new UsbConfiguration(1, "stick", 0x80, 50);
-		configuration.setInterfaces(new UsbInterface[] { data });
-		UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0658, 0x0200, 0x02, 0, 0, "Sigma Designs",
-				"Z-Wave stick", "1.0", new UsbConfiguration[] { configuration }, "0001", false, false, false, false, false)
-				.build(new IUsbSerialReader.Stub() {
-					@Override
-					public String getSerial(String packageName) {
-						return "0001";
-					}
-				});
-		UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
-		shadowOf(usb).addOrUpdateUsbDevice(device, true);
+		return StickSetup.waitFor(condition, millis);
 	}
 }

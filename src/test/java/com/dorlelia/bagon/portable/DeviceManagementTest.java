@@ -15,10 +15,11 @@ import android.view.View;
 import com.dorlelia.bagon.R;
 import com.dorlelia.haf.core.Device;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
+import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +35,12 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = StickConnectionShadow.class)
 public class DeviceManagementTest {
-	private PortableHub hub;
+	@Rule
+	public final PortableHub hub = new PortableHub();
 
 	@Before
 	public void setUp() throws Exception {
-		hub = new PortableHub();
 		hub.start();
-	}
-
-	@After
-	public void tearDown() {
-		hub.stop();
 	}
 
 	@Test
@@ -57,10 +53,10 @@ public class DeviceManagementTest {
 		assertEquals(PoInclusionActivity.class.getName(), forInclusion.intent.getComponent().getClassName());
 		ActivityController<PoInclusionActivity> inclusion =
 				Robolectric.buildActivity(PoInclusionActivity.class, forInclusion.intent).setup();
-		assertTrue(PortableHub.waitFor(hub.stick::isAddMode, 10000));
+		assertTrue(StickSetup.waitFor(hub.stick::isAddMode, 10000));
 		hub.stick.pressButton(new StandInNode(0x10, 0x01, new byte[] {0x25, 0x72, (byte) 0x86}, 0x7f01, 0x0001, 0x0001, 1));
 		final ShadowActivity included = shadowOf(inclusion.get());
-		assertTrue("no node was included", PortableHub.waitFor(() -> included.getResultCode() == Activity.RESULT_OK, 30000));
+		assertTrue("no node was included", StickSetup.waitFor(() -> included.getResultCode() == Activity.RESULT_OK, 30000));
 		inclusion.pause().stop().destroy();
 		Intent result = included.getResultIntent();
 		final int deviceId = Integer.parseInt(result.getStringExtra("new"));
@@ -83,17 +79,17 @@ public class DeviceManagementTest {
 		rename.nameInput.setText("Ceiling light");
 		assertTrue(rename.dirty);
 		new LocationSaveClickListener(rename).onClick(null);
-		assertTrue(PortableHub.waitFor(rename::isFinishing, 10000));
+		assertTrue(StickSetup.waitFor(rename::isFinishing, 10000));
 		assertEquals("Ceiling light", device.getName());
 		assertEquals("Kitchen", device.getDescription());
 
 		// deleted from the delete screen's row
 		PoDeviceMgmtDeleteActivity delete = Robolectric.buildActivity(PoDeviceMgmtDeleteActivity.class).setup().get();
-		assertTrue(PortableHub.waitFor(() -> delete.deviceItemViews != null && !delete.deviceItemViews.isEmpty(), 5000));
+		assertTrue(StickSetup.waitFor(() -> delete.deviceItemViews != null && !delete.deviceItemViews.isEmpty(), 5000));
 		PoDeviceItemDeleteView row = (PoDeviceItemDeleteView) delete.deviceItemViews.get(0);
 		assertEquals(device, row.getTag());
 		row.findViewById(R.id.deleteButton).performClick();
-		assertTrue(PortableHub.waitFor(() -> row.getVisibility() == View.GONE, 10000));
+		assertTrue(StickSetup.waitFor(() -> row.getVisibility() == View.GONE, 10000));
 		assertNull(hub.service.getDevice(deviceId));
 	}
 }

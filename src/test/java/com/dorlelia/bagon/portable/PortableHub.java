@@ -4,17 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
 
 import com.dorlelia.cloud.CloudStandIn;
 import com.dorlelia.haf.ServiceState;
 import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.standin.StandInStick;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.util.concurrent.Callable;
-
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -22,24 +18,19 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * Test set-up shared by the portable tests: the cloud stand-in with the hub provisioned, the hub's
  * identity in its files, the stand-in stick on USB, and PortableService created and handed to
- * whoever binds it.
+ * whoever binds it; a test rule, stopped after each test.
  */
-final class PortableHub {
-	final CloudStandIn cloud;
-	final StandInStick stick;
-	final ServiceController<PortableService> controller;
-	final PortableService service;
+final class PortableHub extends ExternalResource {
+	CloudStandIn cloud;
+	StandInStick stick;
+	ServiceController<PortableService> controller;
+	PortableService service;
 
-	PortableHub() throws Exception {
-		cloud = CloudStandIn.start();
-		cloud.addCoordinator("HUB-0001", "secret");
-		cloud.pointProperties();
+	@Override
+	protected void before() throws Exception {
 		stick = new StandInStick(0x0a0b0c0d);
-		StickSetup.plugIn(stick);
+		cloud = StickSetup.provisionHub("HUB-0001", "secret", stick);
 		Application app = RuntimeEnvironment.getApplication();
-		FileWriter w = new FileWriter(new File(app.getFilesDir(), "datastore.json"));
-		w.write("{\"sn\":\"HUB-0001\",\"password\":\"secret\"}");
-		w.close();
 		controller = Robolectric.buildService(PortableService.class).create();
 		service = controller.get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
@@ -53,11 +44,12 @@ final class PortableHub {
 	}
 
 	void awaitStarted() throws Exception {
-		if (!waitFor(() -> service.getState() == ServiceState.STARTED, 60000))
+		if (!StickSetup.waitFor(() -> service.getState() == ServiceState.STARTED, 60000))
 			throw new AssertionError("the portable hub did not start: " + service.getState());
 	}
 
-	void stop() {
+	@Override
+	protected void after() {
 		try {
 			service.stopController();
 		} catch (IllegalStateException e) {
@@ -67,17 +59,5 @@ final class PortableHub {
 			StickSetup.stopControllers();
 			cloud.stop();
 		}
-	}
-
-	/** Runs the main looper until the condition holds; false after timeoutMillis of real time. */
-	static boolean waitFor(Callable<Boolean> condition, long timeoutMillis) throws Exception {
-		long end = System.currentTimeMillis() + timeoutMillis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call())
-				return true;
-			Thread.sleep(20);
-		}
-		return condition.call();
 	}
 }

@@ -12,11 +12,11 @@ import android.os.Looper;
 import com.dorlelia.bagon.SplashActivity;
 import com.dorlelia.haf.ProbeState;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
+import com.dorlelia.haf.zwave.StickSetup;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +32,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = StickConnectionShadow.class)
 public class PortableStartTest {
-	private PortableHub hub;
-
-	@Before
-	public void setUp() throws Exception {
-		hub = new PortableHub();
-	}
-
-	@After
-	public void tearDown() {
-		hub.stop();
-	}
+	@Rule
+	public final PortableHub hub = new PortableHub();
 
 	@Test
 	public void theStartReachesDeviceManagementOnTheStartedHub() throws Exception {
@@ -76,7 +67,7 @@ public class PortableStartTest {
 		assertEquals(ProbeState.PROBED, hub.service.probeState);
 		assertEquals("HUB-0001", hub.service.getHomeId());
 		// the screen hears the end of the start-up and lists the hub's devices
-		assertTrue(PortableHub.waitFor(() -> mgmt.get().deviceItemViews != null, 5000));
+		assertTrue(StickSetup.waitFor(() -> mgmt.get().deviceItemViews != null, 5000));
 		assertTrue(mgmt.get().service.isStarted());
 		boolean coordinator = false;
 		for (Object node : mgmt.get().service.getNodes())

@@ -14,8 +14,7 @@ import android.os.Looper;
 
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = StickConnectionShadow.class)
 public class UsbPermissionTest {
-	private PortableHub hub;
-
-	@Before
-	public void setUp() throws Exception {
-		hub = new PortableHub();
-	}
-
-	@After
-	public void tearDown() {
-		hub.stop();
-	}
+	@Rule
+	public final PortableHub hub = new PortableHub();
 
 	@Test
 	public void theServiceStartsOnlyOnceThePermissionIsGranted() throws Exception {

@@ -12,6 +12,7 @@ import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dorlelia.cloud.CloudStandIn;
 import com.dorlelia.haf.core.DeviceLifecycle;
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.startup.Callback;
@@ -20,6 +21,8 @@ import com.dorlelia.haf.util2.StreamChannel;
 import com.dorlelia.haf.util2.UsbDriverFinder;
 import com.dorlelia.haf.zwave.standin.StandInStick;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.security.KeyStore;
 import java.util.LinkedList;
 import java.util.concurrent.Callable;
@@ -64,6 +67,21 @@ public final class StickSetup {
         shadowOf(usbManager).addOrUpdateUsbDevice(device, true);
         LinkedList channels = new UsbDriverFinder(usbManager).createList();
         return (StreamChannel) channels.getFirst();
+    }
+
+    /**
+     * The hub's surroundings before it starts: the cloud stand-in with the hub provisioned, the stick
+     * plugged in and the hub's identity in its files folder.
+     */
+    public static CloudStandIn provisionHub(String serial, String password, StandInStick stick) throws Exception {
+        CloudStandIn cloud = CloudStandIn.start();
+        cloud.addCoordinator(serial, password);
+        cloud.pointProperties();
+        plugIn(stick);
+        FileWriter identity = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "datastore.json"));
+        identity.write("{\"sn\":\"" + serial + "\",\"password\":\"" + password + "\"}");
+        identity.close();
+        return cloud;
     }
 
     /** Runs the main looper until the condition holds; false after timeoutMillis of real time. */

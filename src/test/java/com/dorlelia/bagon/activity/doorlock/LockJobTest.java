@@ -11,7 +11,6 @@ import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.DoorLock;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,15 +24,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
-public class LockJobTest {
-	private HubWithNodes hub;
-
-	@After
-	public void stop() {
-		if (hub != null)
-			hub.stop();
-	}
-
+public class LockJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void lockIsLocked() throws Exception {
 		StandInNode node = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0);

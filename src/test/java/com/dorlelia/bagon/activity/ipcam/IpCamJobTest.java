@@ -1,5 +1,6 @@
 package com.dorlelia.bagon.activity.ipcam;
 
+import static com.dorlelia.bagon.activity.HubWithNodes.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,32 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.api.DeviceType;
 import com.dorlelia.bagon.ipcam.CameraProbeResult;
-import com.dorlelia.bagon.service.CloudService;
-import com.dorlelia.bagon.service.HubService;
-import com.dorlelia.bagon.service.Task;
-import com.dorlelia.bagon.service.TaskManager;
-import com.dorlelia.cloud.CloudStandIn;
-import com.dorlelia.haf.HafService;
 import com.dorlelia.haf.camera.FoscamStandIn;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
-import com.dorlelia.haf.zwave.StickSetup;
-import com.dorlelia.haf.zwave.standin.StandInStick;
-
-import java.io.File;
-import java.io.FileWriter;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -51,17 +38,11 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = StickConnectionShadow.class)
-public class IpCamJobTest {
-	private CloudStandIn cloud;
+public class IpCamJobTest extends HubWithNodes.JobTest {
 	private FoscamStandIn camera;
-	private ServiceController<HafService> hafService;
 
 	@After
-	public void stop() {
-		if (hafService != null)
-			hafService.destroy();
-		if (cloud != null)
-			cloud.stop();
+	public void stopCamera() {
 		if (camera != null)
 			camera.stop();
 		for (String setting : new String[] { "haf.foscam.search.host", "haf.foscam.search.port", "haf.axis.search.host",
@@ -71,30 +52,13 @@ public class IpCamJobTest {
 
 	@Test
 	public void cameraIsFoundAddedListedAndDeleted() throws Exception {
-		cloud = CloudStandIn.start();
-		cloud.addCoordinator("HUB-0011", "0000");
-		cloud.pointProperties();
 		camera = new FoscamStandIn("00626E1A2B3C", "admin", "secret");
 		System.setProperty("haf.foscam.search.host", "127.0.0.1");
 		System.setProperty("haf.foscam.search.port", Integer.toString(camera.getSearchPort()));
 		System.setProperty("haf.axis.search.host", "127.0.0.1");
 		System.setProperty("haf.axis.search.port", "9");
-		StickSetup.plugIn(new StandInStick(0x0D0E0F11));
+		hub = new HubWithNodes("HUB-0011");
 		Context app = RuntimeEnvironment.getApplication();
-		FileWriter identity = new FileWriter(new File(app.getFilesDir(), "datastore.json"));
-		identity.write("{\"sn\":\"HUB-0011\",\"password\":\"0000\"}");
-		identity.close();
-		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
-
-		CloudService service = Robolectric.setupService(CloudService.class);
-		service.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-11"), 0, 1);
-		shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CloudService.class),
-				new ComponentName(app, CloudService.class), service.onBind(new Intent(app, CloudService.class)));
-		HubService hub = service.createHub("HUB-0011", true);
-		service.setDefaultWidget(hub);
-		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
-		assertEquals("", call(tasks, task -> hub.register("0000", task)));
-		assertTrue(waitFor(() -> call(tasks, task -> hub.connectCoordinator(task, false)).isEmpty(), 40000));
 
 		// search: the hub finds the stand-in camera and the results screen opens with it
 		IpCamSearchActivity search = Robolectric.buildActivity(IpCamSearchActivity.class).setup().get();
@@ -144,7 +108,7 @@ public class IpCamJobTest {
 		deleteScreen.pause();
 		RequestIpCamDeleteActivity removing = Robolectric.buildActivity(RequestIpCamDeleteActivity.class, deleting).setup().get();
 		assertTrue(waitFor(removing::isFinishing, 10000));
-		assertTrue(hub.getComponentsOfType(DeviceType.IPCAM).isEmpty());
+		assertTrue(hub.hub.getComponentsOfType(DeviceType.IPCAM).isEmpty());
 		deleteScreen.resume();
 		assertTrue(deleteScreen.get().isFinishing());
 		listScreen.resume();
@@ -152,49 +116,10 @@ public class IpCamJobTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ipcam_list_empty_text).getVisibility());
 	}
 
-	interface Step {
-		void start(Task task) throws Exception;
-	}
-
-	/** Runs an app request to its task; "" when it completed, else the error. */
-	private static String call(TaskManager tasks, Step step) throws Exception {
-		final String[] result = { null };
-		step.start(new Task(tasks, null) {
-			@Override
-			protected void onComplete() {
-				result[0] = "";
-			}
-
-			@Override
-			protected void onError(String error) {
-				result[0] = "error: " + error;
-			}
-
-			@Override
-			protected void onCancel() {
-				result[0] = "cancelled";
-			}
-		});
-		waitFor(() -> result[0] != null, 10000);
-		return result[0] == null ? "timeout" : result[0];
-	}
-
 	private static Intent waitForIntent(Activity from, long millis) throws Exception {
 		final Intent[] next = { null };
 		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
 		assertNotNull(next[0]);
 		return next[0];
-	}
-
-	private static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return condition.call();
 	}
 }

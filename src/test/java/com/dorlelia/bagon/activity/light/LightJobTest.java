@@ -18,7 +18,6 @@ import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +30,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
-public class LightJobTest {
-	private HubWithNodes hub;
-
-	@After
-	public void stop() {
-		if (hub != null)
-			hub.stop();
-	}
-
+public class LightJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void lightIsSwitchedAndDimmed() throws Exception {
 		StandInNode lamp = new StandInNode(0x11, 0x01, new byte[] { 0x26, 0x32, 0x72, (byte) 0x86 }, 0x86, 3, 8, 0);

@@ -19,7 +19,6 @@ import com.dorlelia.bagon.g.component.AdminComponent;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +33,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
-public class SceneJobTest {
-	private HubWithNodes hub;
-
-	@After
-	public void stop() {
-		if (hub != null)
-			hub.stop();
-	}
-
+public class SceneJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void sceneWithTimeTriggerAndSwitchActionIsSavedAndListed() throws Exception {
 		hub = SceneTestHub.start("HUB-0081");

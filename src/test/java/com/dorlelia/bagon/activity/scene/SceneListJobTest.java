@@ -15,7 +15,6 @@ import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.controller.Weekday;
 import com.dorlelia.bagon.scene.Scene;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +29,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
-public class SceneListJobTest {
-	private HubWithNodes hub;
-
-	@After
-	public void stop() {
-		if (hub != null)
-			hub.stop();
-	}
-
+public class SceneListJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void listedSceneOpensItsDetailWithTheTimeTrigger() throws Exception {
 		hub = SceneTestHub.start("HUB-0084");

@@ -8,7 +8,6 @@ import android.app.Application;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.scene.Scene;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,15 +17,7 @@ import org.robolectric.annotation.Config;
 /** The time trigger screen's wheels carry hours and AM/PM when the minutes wrap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
-public class TimeTriggerActivityTest {
-	private HubWithNodes hub;
-
-	@After
-	public void stop() {
-		if (hub != null)
-			hub.stop();
-	}
-
+public class TimeTriggerActivityTest extends HubWithNodes.JobTest {
 	@Test
 	public void minutesWrappingPastTheHourAdvanceTheHourAndCrossNoon() throws Exception {
 		hub = SceneTestHub.start("HUB-0086");

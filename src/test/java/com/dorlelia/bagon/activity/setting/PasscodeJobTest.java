@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +22,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
-public class PasscodeJobTest {
-	private HubWithNodes hub;
-
-	@After
-	public void stop() {
-		if (hub != null)
-			hub.stop();
-	}
-
+public class PasscodeJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void passcodeIsChanged() throws Exception {
 		hub = new HubWithNodes("HUB-0014");

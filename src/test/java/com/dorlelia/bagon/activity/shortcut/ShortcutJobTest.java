@@ -14,7 +14,6 @@ import com.dorlelia.bagon.device2.BinarySwitch;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +27,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
-public class ShortcutJobTest {
-	private HubWithNodes hub;
-
-	@After
-	public void stop() {
-		if (hub != null)
-			hub.stop();
-	}
-
+public class ShortcutJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void addedSceneShortcutIsListedAndRuns() throws Exception {
 		hub = SceneTestHub.start("HUB-0091");

@@ -11,7 +11,6 @@ import com.dorlelia.bagon.device2.Thermostat;
 import com.dorlelia.bagon.device2.ThermostatMode;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,15 +24,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
-public class ThermostatJobTest {
-	private HubWithNodes hub;
-
-	@After
-	public void stop() {
-		if (hub != null)
-			hub.stop();
-	}
-
+public class ThermostatJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void setPointIsChanged() throws Exception {
 		StandInNode node = new StandInNode(0x08, 0x06, new byte[] { 0x31, 0x40, 0x43, 0x72, (byte) 0x86 },
