@@ -62,6 +62,9 @@ final class Coordinator {
 	private final Map<String, Manager> managers = new LinkedHashMap<String, Manager>();
 	private final List<JSONObject> logs = new ArrayList<JSONObject>();
 	private final List<Reading> readings = new ArrayList<Reading>();
+	/** Camera logs handed a store and not yet completed, by log id; the store's files by path. */
+	private final Map<String, JSONObject> camlogs = new LinkedHashMap<String, JSONObject>();
+	private final Map<String, byte[]> camlogFiles = new LinkedHashMap<String, byte[]>();
 
 	Coordinator(String serial, String password, FayeRelay relay, String noticeUrl) throws IOException {
 		this.serial = serial;
@@ -125,7 +128,34 @@ final class Coordinator {
 	// ---- requests ----
 
 	private void serve(HttpExchange exchange) throws IOException {
-		handle(new Request(exchange), false);
+		if (exchange.getRequestURI().getPath().startsWith("/camlogs/")) {
+			camlogStore(exchange);
+		} else {
+			handle(new Request(exchange), false);
+		}
+	}
+
+	/**
+	 * The store camera logs go to, at the addresses ipcamlogstore hands out: each takes one PUT of
+	 * the file's bytes (a later one replaces it) and gives them back on GET, without credentials.
+	 */
+	private synchronized void camlogStore(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] body = exchange.getRequestBody().readAllBytes();
+		byte[] file = camlogFiles.get(path);
+		int status = 404;
+		if (exchange.getRequestMethod().equals("PUT") && camlogFiles.containsKey(path)) {
+			camlogFiles.put(path, body);
+			status = 200;
+			file = null;
+		} else if (exchange.getRequestMethod().equals("GET") && file != null) {
+			status = 200;
+		}
+		exchange.sendResponseHeaders(status, file == null ? -1 : file.length);
+		if (file != null) {
+			exchange.getResponseBody().write(file);
+		}
+		exchange.close();
 	}
 
 	synchronized boolean hasManager(String id) {
@@ -245,6 +275,35 @@ final class Coordinator {
 				return true;
 			}
 			servicePoint = ipcam;
+			r.success(null);
+		} else if (r.method.equals("GET") && s.length == 5 && s[0].equals("devices") && s[2].equals("components")
+				&& s[4].equals("ipcamlogstore")) {
+			if (component(s[1], s[3]) == null) {
+				r.fail("no such component", 404);
+				return true;
+			}
+			String logId = UUID.randomUUID().toString();
+			String base = "http://" + getAddress() + "/camlogs/" + logId;
+			JSONObject camlog = new JSONObject().put("logid", logId).put("thumb", base + "/thumb.jpg")
+					.put("camlog", base + "/camlog.tar");
+			camlogs.put(logId, new JSONObject(camlog.toString()).put("device_id", s[1]));
+			camlogFiles.put("/camlogs/" + logId + "/thumb.jpg", null);
+			camlogFiles.put("/camlogs/" + logId + "/camlog.tar", null);
+			r.success(camlog);
+		} else if (r.is("PUT", "/ipcamlogs/completed")) {
+			// the log is listed once its thumbnail and archive are in the store
+			String logId = r.json().optString("logid");
+			JSONObject camlog = camlogs.get(logId);
+			JSONObject device = camlog == null ? null : devices.get(camlog.getString("device_id"));
+			if (device == null || camlogFiles.get("/camlogs/" + logId + "/thumb.jpg") == null
+					|| camlogFiles.get("/camlogs/" + logId + "/camlog.tar") == null) {
+				r.fail("no such camera log", 404);
+				return true;
+			}
+			camlogs.remove(logId);
+			log(new JSONObject().put("type", "camera").put("name", device.optString("name"))
+					.put("description", device.optString("description")).put("thumb", camlog.getString("thumb"))
+					.put("camlog", camlog.getString("camlog")));
 			r.success(null);
 		} else if (r.is("POST", "/ipcams/probe_result")) {
 			sendEvent("camera_probed", new JSONObject().put("cameras", r.json().optJSONArray("cameras")));
@@ -443,21 +502,22 @@ final class Coordinator {
 				return true;
 			}
 			command(r, "update_assoc", new JSONObject().put("device", new JSONObject().put("id", s[1]).put("assoc", update.get("assoc"))));
-		} else if (r.method.equals("POST") && s.length == 5 && s[0].equals("devices") && s[2].equals("components")
+		} else if (r.method.equals("PUT") && s.length == 5 && s[0].equals("devices") && s[2].equals("components")
 				&& s[4].equals("bookmarks")) {
+			// the app sends a light's whole bookmark set, keyed by bookmark id
 			JSONObject component = component(s[1], s[3]);
-			if (component == null) {
+			JSONObject bookmarks = r.json().optJSONObject("bookmarks");
+			if (component == null || bookmarks == null) {
 				r.fail("no such component", 404);
 				return true;
 			}
-			if (!component.has("bookmarks")) {
-				component.put("bookmarks", new JSONArray());
-			}
-			component.getJSONArray("bookmarks").put(r.json());
+			component.put("bookmarks", bookmarks);
+			sendEvent("component_updated", new JSONObject().put("component", new JSONObject().put("id", s[3]).put("bookmarks", bookmarks)));
 			r.success(null);
 		} else if (s.length >= 1 && s[0].equals("scenes")) {
 			serveScenes(r);
-		} else if (r.method.equals("POST") && s.length == 2 && s[0].equals("command")) {
+		} else if ((r.method.equals("POST") || r.is("PUT", "/command/probe_hue")) && s.length == 2 && s[0].equals("command")) {
+			// every app command is a POST but probe_hue, which the app sends as a PUT
 			if (s[1].equals("charge_points")) {
 				// a charge takes a point for the next period; none are ever bought here
 				if (points < 1.0) {

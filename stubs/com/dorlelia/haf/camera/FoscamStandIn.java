@@ -2,18 +2,25 @@
 // FoscamDriver sends (the reply laid out at the offsets FoscamDriver reads), and serves the CGI
 // requests FoscamCamera, PanWorker and TiltTask2 make (decoder_control, set_ftp, set_alarm) and the
 // MJPEG stream of videostream.cgi. Requests with other credentials get 401. Each CGI call is
-// recorded, so a caller can see what the camera was told to do.
+// recorded, so a caller can see what the camera was told to do. It keeps the FTP account and the
+// alarm settings it is given; on motion (motion()), with the motion alarm armed and an upload
+// interval set, it uploads an image by FTP to that account every interval while the motion lasts.
 package com.dorlelia.haf.camera;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -21,6 +28,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class FoscamStandIn {
 	private static final byte[] SEARCH = { 0x4D, 0x4F, 0x5F, 0x49 };
@@ -35,6 +44,10 @@ public final class FoscamStandIn {
 	/** Pan/tilt position, moved by the decoder_control start commands. */
 	private int pan;
 	private int tilt;
+	/** What set_ftp.cgi and set_alarm.cgi set, without the camera's login. */
+	private final Map<String, String> ftp = new LinkedHashMap<String, String>();
+	private final Map<String, String> alarm = new LinkedHashMap<String, String>();
+	private int uploads;
 
 	/** id: the 12-character device id the camera reports. */
 	public FoscamStandIn(String id, String user, String password) throws IOException {
@@ -78,6 +91,23 @@ public final class FoscamStandIn {
 		return tilt;
 	}
 
+	/** Images uploaded by FTP so far. */
+	public synchronized int getUploads() {
+		return uploads;
+	}
+
+	/** Motion in front of the camera for the given seconds; the alarm acts on it in the background. */
+	public void motion(final int seconds) {
+		Thread alarmThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				alarm(seconds);
+			}
+		}, "foscam stand-in alarm");
+		alarmThread.setDaemon(true);
+		alarmThread.start();
+	}
+
 	public void stop() {
 		running = false;
 		searchSocket.close();
@@ -117,7 +147,9 @@ public final class FoscamStandIn {
 		String path = exchange.getRequestURI().getPath();
 		String query = exchange.getRequestURI().getRawQuery();
 		Map<String, String> params = parse(query);
-		if (!user.equals(params.get("user")) || !password.equals(params.get("pwd"))) {
+		// set_ftp.cgi's user and pwd are the FTP account; the camera's login comes as cam_user, cam_pwd
+		String login = path.equals("/set_ftp.cgi") ? "cam_" : "";
+		if (!user.equals(params.get(login + "user")) || !password.equals(params.get(login + "pwd"))) {
 			reply(exchange, 401, "Unauthorized");
 			return;
 		}
@@ -126,6 +158,11 @@ public final class FoscamStandIn {
 			move(Integer.parseInt(params.get("command")));
 			reply(exchange, 200, "ok.");
 		} else if (path.equals("/set_ftp.cgi") || path.equals("/set_alarm.cgi")) {
+			params.remove(login + "user");
+			params.remove(login + "pwd");
+			synchronized (this) {
+				(login.isEmpty() ? alarm : ftp).putAll(params);
+			}
 			reply(exchange, 200, "ok.");
 		} else if (path.equals("/videostream.cgi")) {
 			stream(exchange);
@@ -143,6 +180,88 @@ public final class FoscamStandIn {
 		case 6: pan--; break;
 		default: break;
 		}
+	}
+
+	/** While the motion lasts, one image every upload interval, if the motion alarm is armed. */
+	private void alarm(int seconds) {
+		int interval;
+		synchronized (this) {
+			interval = "1".equals(alarm.get("motion_armed")) && ftp.containsKey("svr")
+					? Integer.parseInt(alarm.getOrDefault("upload_interval", "0")) : 0;
+		}
+		for (int second = 0; interval > 0 && second < seconds && running; second += interval) {
+			try {
+				upload(id.trim() + "_" + System.currentTimeMillis() + ".jpg", image());
+				synchronized (this) {
+					uploads++;
+				}
+				Thread.sleep(interval * 1000L);
+			} catch (IOException | InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** One upload to the FTP account set_ftp.cgi set: log in, binary, its folder, passive STOR. */
+	private void upload(String name, byte[] image) throws IOException {
+		Map<String, String> account;
+		synchronized (this) {
+			account = new LinkedHashMap<String, String>(ftp);
+		}
+		Socket control = new Socket(account.get("svr"), Integer.parseInt(account.get("port")));
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(control.getInputStream(), StandardCharsets.US_ASCII));
+			OutputStream out = control.getOutputStream();
+			ftp(in, out, null, "220");
+			ftp(in, out, "USER " + account.get("user"), "331");
+			ftp(in, out, "PASS " + account.get("pwd"), "230");
+			ftp(in, out, "TYPE I", "200");
+			ftp(in, out, "CWD " + account.get("dir"), "250");
+			String passive = ftp(in, out, "PASV", "227");
+			String[] address = passive.substring(passive.indexOf('(') + 1, passive.indexOf(')')).split(",");
+			Socket data = new Socket(address[0] + "." + address[1] + "." + address[2] + "." + address[3],
+					Integer.parseInt(address[4]) * 256 + Integer.parseInt(address[5]));
+			try {
+				ftp(in, out, "STOR " + name, "150");
+				data.getOutputStream().write(image);
+			} finally {
+				data.close();
+			}
+			ftp(in, out, null, "226");
+			ftp(in, out, "QUIT", "221");
+		} finally {
+			control.close();
+		}
+	}
+
+	/** Sends the command (if any) and reads its reply, which must have the given code. */
+	private static String ftp(BufferedReader in, OutputStream out, String command, String code) throws IOException {
+		if (command != null) {
+			out.write((command + "\r\n").getBytes(StandardCharsets.US_ASCII));
+			out.flush();
+		}
+		String line = in.readLine();
+		// a reply of several lines ends with the line that has a space after its code
+		while (line != null && (line.length() < 4 || line.charAt(3) != ' ')) {
+			line = in.readLine();
+		}
+		if (line == null || !line.startsWith(code)) {
+			throw new IOException(command + ": " + line);
+		}
+		return line;
+	}
+
+	/** A frame of the camera's picture: one grey field. */
+	private static byte[] image() throws IOException {
+		BufferedImage frame = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < frame.getHeight(); y++) {
+			for (int x = 0; x < frame.getWidth(); x++) {
+				frame.setRGB(x, y, 0x808080);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(frame, "jpg", out);
+		return out.toByteArray();
 	}
 
 	private void stream(HttpExchange exchange) throws IOException {

@@ -80,7 +80,7 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		add.usernameInput.setText("admin");
 		add.passwordInput.setText("secret");
 		shadowOf(Looper.getMainLooper()).idle();
-		new IpSearchCamAddSubmitClick(add).onClick(null);
+		add.findViewById(R.id.titlebar_right_button).performClick();
 		Intent request = waitForIntent(add, 1000);
 		assertEquals(RequestIpSearchCamAddingActivity.class.getName(), request.getComponent().getClassName());
 		RequestIpSearchCamAddingActivity registering = Robolectric.buildActivity(RequestIpSearchCamAddingActivity.class, request)
