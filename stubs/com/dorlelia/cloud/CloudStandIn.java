@@ -6,6 +6,9 @@
 //     cloud.addCoordinator("HUB-0001", "secret");   // what the factory does for each hub sold
 //     cloud.pointProperties();                       // haf.* and bagon.server -> this server
 //
+// It also runs a Nest stand-in (NestDataStandIn, an empty data tree) that pointProperties names as
+// the hub's Nest host: a hub connects to it when it starts.
+//
 // Its main port serves, for hubs and apps alike:
 // - the app's API for every hub, handed on to the hub's Coordinator by the manager id (or by the
 //   serial when an app signs in), and the Faye/Bayeux relay at /faye (FayeRelay, the port's front
@@ -23,6 +26,7 @@
 // Each hub reaches its Coordinator on a port of its own, which the directory names for its serial.
 package com.dorlelia.cloud;
 
+import com.dorlelia.haf.nest.NestDataStandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,6 +44,7 @@ import org.json.JSONObject;
 public final class CloudStandIn {
 	private final HttpServer http;
 	private final FayeRelay relay;
+	private final NestDataStandIn nest = new NestDataStandIn();
 	private final Map<String, Coordinator> coordinators = new LinkedHashMap<String, Coordinator>();
 	private final Map<String, JSONObject> releases = new LinkedHashMap<String, JSONObject>();
 	private final List<double[]> weatherPoints = new ArrayList<double[]>();
@@ -66,8 +71,8 @@ public final class CloudStandIn {
 
 	/**
 	 * Points the code's host settings at this server: the hub's (haf.directory.url, haf.cloud.scheme,
-	 * haf.version.host) and the app's one setting for all its hosts (bagon.server). stop() puts back
-	 * what they were.
+	 * haf.version.host) and the app's one setting for all its hosts (bagon.server); and the hub's Nest
+	 * host (haf.nest.url) at the Nest stand-in. stop() puts back what they were.
 	 */
 	public synchronized void pointProperties() {
 		String host = "127.0.0.1:" + getPort();
@@ -75,6 +80,7 @@ public final class CloudStandIn {
 		point("haf.cloud.scheme", "http");
 		point("haf.version.host", host);
 		point("bagon.server", "http://" + host);
+		point("haf.nest.url", nest.getUrl());
 	}
 
 	private void point(String name, String value) {
@@ -89,6 +95,11 @@ public final class CloudStandIn {
 		if (!coordinators.containsKey(serial)) {
 			coordinators.put(serial, new Coordinator(serial, password, relay, "http://127.0.0.1:" + getPort() + "/notices"));
 		}
+	}
+
+	/** The provisioned hub's server, or null. */
+	synchronized Coordinator coordinator(String serial) {
+		return coordinators.get(serial);
 	}
 
 	/** Publishes a release for a client type ("android_remote" for the app, "android_setting" for the hub). */
@@ -121,6 +132,7 @@ public final class CloudStandIn {
 		}
 		settingsBefore.clear();
 		http.stop(0);
+		nest.stop();
 		for (Coordinator coordinator : coordinators.values()) {
 			coordinator.stop();
 		}

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -46,6 +47,10 @@ final class Coordinator {
 	private final String hubSignature = UUID.randomUUID().toString();
 	private final String noticeUrl;
 	private String password;
+	/** Set by a reset on the hub (HubLocalStandIn) until an app changes the passcode: "upw" false. */
+	private boolean passwordReset;
+	/** The key of the hub's local packets, handed to the apps signed in to it as "local_key". */
+	final String localKey = newLocalKey();
 	private String name = "";
 	private String description = "";
 	private String email = "";
@@ -383,6 +388,7 @@ final class Coordinator {
 				return true;
 			}
 			password = newPassword;
+			passwordReset = false;
 			r.success(null);
 		} else if (r.is("POST", "/coordinators/verify_password")) {
 			if (password.equals(r.json().optString("password"))) {
@@ -490,10 +496,23 @@ final class Coordinator {
 	private JSONObject describe() throws JSONException {
 		JSONObject coordinator = new JSONObject().put("sn", serial).put("name", name).put("description", description)
 				.put("email", email).put("state", online ? "on" : "off").put("points", points).put("ntcurl", noticeUrl);
+		coordinator.put("local_key", localKey).put("upw", !passwordReset);
 		if (location != null) {
 			coordinator.put("location", location);
 		}
 		return coordinator;
+	}
+
+	/** The hub's button confirmed a passcode reset: the new passcode stands until an app changes it. */
+	synchronized void resetPassword(String passcode) {
+		password = passcode;
+		passwordReset = true;
+	}
+
+	private static String newLocalKey() {
+		byte[] key = new byte[16];
+		new SecureRandom().nextBytes(key);
+		return Base64.getEncoder().encodeToString(key);
 	}
 
 	/** Sends a command to the hub; refused while the hub is not on its channel. */

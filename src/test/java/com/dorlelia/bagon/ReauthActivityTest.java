@@ -10,9 +10,12 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.dorlelia.bagon.service.CloudService;
+import com.dorlelia.cloud.CloudStandIn;
 
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,21 @@ import org.robolectric.RuntimeEnvironment;
 /** Re-authentication: away from Wi-Fi, "forgot passcode" explains that the hub's Wi-Fi is needed. */
 @RunWith(RobolectricTestRunner.class)
 public class ReauthActivityTest {
+	private CloudStandIn cloud;
+
+	/** The app's requests for the hub go to the cloud stand-in. */
+	@Before
+	public void pointHosts() throws Exception {
+		cloud = CloudStandIn.start();
+		cloud.addCoordinator("HUB-0004", "0000");
+		cloud.pointProperties();
+	}
+
+	@After
+	public void stopCloud() {
+		cloud.stop();
+	}
+
 	@Test
 	public void forgotPasscodeOffWifiShowsTheNotice() {
 		CloudService service = CloudServiceBinding.start();

@@ -13,6 +13,8 @@ import com.dorlelia.cloud.CloudStandIn;
 
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,20 @@ import android.os.Looper;
 /** The start: the splash checks for updates, binds CloudService and, with no hub added yet, opens the hub list. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+	private CloudStandIn cloud;
+
+	/** The update check and the app's hosts go to the cloud stand-in. */
+	@Before
+	public void pointHosts() throws Exception {
+		cloud = CloudStandIn.start();
+		cloud.pointProperties();
+	}
+
+	@After
+	public void stopCloud() {
+		cloud.stop();
+	}
+
 	@Test
 	public void withNoHubTheSplashOpensTheHubList() throws InterruptedException {
 		CloudServiceBinding.start();
@@ -36,40 +52,28 @@ public class SplashActivityTest {
 
 	@Test
 	public void aNewerReleaseIsOfferedAndCancelGoesOn() throws Exception {
-		CloudStandIn cloud = CloudStandIn.start();
-		try {
-			cloud.publishRelease("android_remote", "1.1.0", "0.0.0", "");
-			cloud.pointProperties();
-			CloudServiceBinding.start();
-			ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-			AlertDialog dialog = waitForDialog();
-			assertEquals("New version (v1.1.0)", shadowOf(dialog).getTitle().toString());
-			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			Intent next = nextScreen(controller);
-			assertNotNull("splash did not go on after cancel", next);
-			assertEquals("prizmlist", next.getStringExtra("action"));
-		} finally {
-			cloud.stop();
-		}
+		cloud.publishRelease("android_remote", "1.1.0", "0.0.0", "");
+		CloudServiceBinding.start();
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		AlertDialog dialog = waitForDialog();
+		assertEquals("New version (v1.1.0)", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Intent next = nextScreen(controller);
+		assertNotNull("splash did not go on after cancel", next);
+		assertEquals("prizmlist", next.getStringExtra("action"));
 	}
 
 	@Test
 	public void aReleaseAboveTheMinimumForcesTheUpdate() throws Exception {
-		CloudStandIn cloud = CloudStandIn.start();
-		try {
-			cloud.publishRelease("android_remote", "2.0.0", "2.0.0", "");
-			cloud.pointProperties();
-			CloudServiceBinding.start();
-			ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-			AlertDialog dialog = waitForDialog();
-			assertEquals("a forced update offers no cancel", View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent market = shadowOf(controller.get()).getNextStartedActivity();
-			assertEquals("market://details?id=com.dorlelia.bagon", market.getDataString());
-		} finally {
-			cloud.stop();
-		}
+		cloud.publishRelease("android_remote", "2.0.0", "2.0.0", "");
+		CloudServiceBinding.start();
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		AlertDialog dialog = waitForDialog();
+		assertEquals("a forced update offers no cancel", View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent market = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals("market://details?id=com.dorlelia.bagon", market.getDataString());
 	}
 
 	/** The update check answers from its own thread, so the main looper is run until it has. */

@@ -29,6 +29,8 @@ public class CloudService extends Service implements AppSettings {
 	private final CloudBinder binder = new CloudBinder(this);
 	Handler handler;
 	CoordinatorStore widgetRegistry;
+	/** The default hub while it is out of the list, as the re-sign-in and passcode screens take it out. */
+	private HubService removedDefault;
 	private final PeriodicTask poolCleaner = new PeriodicTask(this);
 	private SharedPreferences preferences;
 	private FileCache cameraCache;
@@ -144,7 +146,8 @@ public class CloudService extends Service implements AppSettings {
 	}
 
 	public final HubService getDefaultWidget() {
-		return widgetRegistry.getCoordinator(widgetRegistry.getSelected());
+		HubService hub = widgetRegistry.getCoordinator(widgetRegistry.getSelected());
+		return hub != null ? hub : removedDefault;
 	}
 
 	public final HubService getDefaultCoordinator() {
@@ -152,6 +155,7 @@ public class CloudService extends Service implements AppSettings {
 	}
 
 	public final void setDefaultWidget(HubService hub) {
+		removedDefault = null;
 		widgetRegistry.setSelected(hub == null ? "" : hub.getSerial());
 	}
 
@@ -211,7 +215,7 @@ public class CloudService extends Service implements AppSettings {
 	public final void removeWidget(HubService hub) {
 		widgetRegistry.removeCoordinator(hub);
 		if (hub.getSerial().equals(widgetRegistry.getSelected())) {
-			widgetRegistry.setSelected("");
+			removedDefault = hub;
 		}
 		widgetRegistry.saveCoordinators();
 	}

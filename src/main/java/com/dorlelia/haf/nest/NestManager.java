@@ -33,13 +33,14 @@ public final class NestManager implements DeviceListener {
 		this.config = config;
 		this.authorized = false;
 		
-		// initialize Firebase; the setting haf.nest.url points it elsewhere (tests: a loopback stand-in)
-		String url = System.getProperty("haf.nest.url", "https://developer-api.nest.com");
-		// the served client signs out of a host outside firebaseio.com only when an authentication server is set
-		if (!Firebase.getDefaultConfig().isFrozen()) {
+		// initialize Firebase; the setting haf.nest.url names another Nest host, which then also
+		// takes the client's sign-outs (the client refuses them on a host outside firebaseio.com unless an
+		// authentication server is named)
+		String url = System.getProperty("haf.nest.url");
+		if (url != null && !Firebase.getDefaultConfig().isFrozen()) {
 			Firebase.getDefaultConfig().setAuthenticationServer(url);
 		}
-		firebase = new Firebase(url);
+		firebase = new Firebase(url != null ? url : "https://developer-api.nest.com");
 		
 		router.addHandler(new SetNestAuthCommand(this));
 		router.addHandler(new RegisterNestCommand(this));

@@ -1,0 +1,96 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.ReauthActivity;
+import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.activity.setting.PasscodeChangeActivity;
+import com.dorlelia.cloud.HubLocalStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * Passcode reset on the hub's local network: from the sign-in screen's "forgot passcode" the reset
+ * screen asks the hub, the hub's button is pressed, the app signs in with the passcode the hub sends
+ * and the user sets a new one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
+	private HubLocalStandIn local;
+
+	@After
+	public void stopLocal() {
+		if (local != null)
+			local.stop();
+	}
+
+	@Test
+	public void passcodeIsResetWithTheHubsButton() throws Exception {
+		hub = new HubWithNodes("HUB-0021");
+		local = new HubLocalStandIn(hub.cloud, "HUB-0021");
+		// the phone on Wi-Fi, a network of this machine alone (127.0.0.1/32) where the reset is broadcast
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		DhcpInfo wifi = new DhcpInfo();
+		wifi.ipAddress = 0x0100007f;
+		wifi.netmask = 0xffffffff;
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
+
+		// the sign-in screen's "forgot passcode"
+		Intent intent = new Intent(app, ReauthActivity.class).putExtra("serial", "HUB-0021").putExtra("from", "other");
+		Activity reauth = Robolectric.buildActivity(ReauthActivity.class, intent).setup().get();
+		View forgot = reauth.findViewById(R.id.cancelButton);
+		assertTrue(HubWithNodes.waitFor(() -> forgot.getVisibility() == View.VISIBLE, 10000));
+		forgot.performClick();
+		Activity reset = Robolectric.buildActivity(ResetPasscodeActivity.class, next(reauth, ResetPasscodeActivity.class)).setup().get();
+		TextView countdown = reset.findViewById(R.id.countdown_value);
+		assertTrue("the hub did not answer the reset", HubWithNodes.waitFor(() -> countdown.getText().length() > 0, 10000));
+
+		local.pressButton();
+		// the app signs in with the hub's passcode and is asked for a new one
+		Activity loading = Robolectric.buildActivity(RegisterLoadingActivity.class, next(reset, RegisterLoadingActivity.class)).setup().get();
+		Activity naming = Robolectric.buildActivity(PrizmManagerNameActivity.class, next(loading, PrizmManagerNameActivity.class)).setup().get();
+		Activity change = Robolectric.buildActivity(PasscodeChangeActivity.class, next(naming, PasscodeChangeActivity.class)).setup().get();
+		((EditText) change.findViewById(R.id.LOCK_CURRENT_PASSCODE)).setText("2468");
+		((EditText) change.findViewById(R.id.LOCK_CONFIRM_PASSCODE)).setText("2468");
+		change.findViewById(R.id.titlebar_right_button).performClick();
+
+		assertTrue("the app cannot sign in with the new passcode",
+				HubWithNodes.waitFor(() -> hub.call(task -> hub.hub.register("2468", task)).isEmpty(), 10000));
+		assertEquals("error: invalid password", hub.call(task -> hub.hub.verifyPassword("0000", task)));
+	}
+
+	/** The screen the activity opens next, once it has. */
+	private static Intent next(Activity activity, Class<?> screen) throws Exception {
+		assertTrue(screen.getSimpleName() + " did not open",
+				HubWithNodes.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+}
