@@ -4,68 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorlelia.bagon.service.CloudService;
-import com.dorlelia.bagon.service.HubService;
-import com.dorlelia.bagon.service.TaskManager;
-import com.dorlelia.cloud.CloudStandIn;
-import com.dorlelia.haf.cloud.MessageClient;
+import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Home: the app signs in to a hub through the cloud stand-in, connects and gets the devices the
- * hub reported; the dashboard lays out its tiles from them.
+ * Home: the app signed in and connected to the hub through the cloud stand-in, with a dimmer
+ * included through the hub's stack; the dashboard lays out its tiles from the devices the hub
+ * reported.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-	private CloudStandIn cloud;
-	private MessageClient hub;
-
-	@Before
-	public void startCloud() throws Exception {
-		cloud = CloudStandIn.start();
-		cloud.addCoordinator("HUB-0003", "secret");
-		cloud.pointProperties();
-	}
-
-	@After
-	public void stopCloud() {
-		if (hub != null) {
-			hub.stop();
-		}
-		cloud.stop();
-	}
-
+@Config(shadows = HubWithNodes.StickConnection.class)
+public class HomeActivityTest extends HubWithNodes.JobTest {
 	@Test
 	public void tilesShowTheHubsDevices() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		hub = TestHub.start(app, "HUB-0003", "secret");
-		CloudService service = CloudServiceBinding.start();
-		service.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-3"), 0, 1);
-		HubService hubService = service.createHub("HUB-0003", true);
-		service.setDefaultWidget(hubService);
-		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
-		assertEquals("done", TestHub.call(tasks, task -> hubService.register("secret", task)));
-		assertEquals("done", TestHub.call(tasks, task -> hubService.connectCoordinator(task, false)));
+		hub = new HubWithNodes("HUB-0003");
+		hub.include(new StandInNode(0x11, 0x01, new byte[] { 0x26, 0x32, 0x72, (byte) 0x86 }, 0x86, 3, 8, 0), "Lamp");
 
-		Intent intent = new Intent(app, HomeActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
 		intent.putExtra("serial", "HUB-0003");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -5,22 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import android.os.Handler;
-
+import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.service.CloudService;
 import com.dorlelia.bagon.service.HubService;
-import com.dorlelia.bagon.service.TaskManager;
 import com.dorlelia.cloud.CloudStandIn;
-import com.dorlelia.haf.cloud.MessageClient;
+import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.io.File;
 
@@ -29,6 +31,8 @@ import java.io.FileOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -44,14 +48,17 @@ import android.os.Looper;
  * Starts the app from SplashActivity under Robolectric and follows each screen it opens: prints the
  * screen's visible texts and writes a PNG of it to target/screens/. Run by the README's start
  * command (-Dtest=StartApp -Dstart=true); skipped in the normal test run. It starts the cloud
- * server stand-in first, with one hub online that has a few devices: the first start goes from the
- * splash to the hub list; after signing in to the hub, the next start goes on to home.
+ * server stand-in first and the hub (HafService on the stand-in stick): the first start goes from
+ * the splash to the hub list; the user signs in to the hub and includes three nodes through the
+ * inclusion screen; the next start goes on to home, which shows the hub's devices.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp")
+@Config(qualifiers = "w360dp-h760dp", shadows = HubWithNodes.StickConnection.class)
 public class StartApp {
 	private static final int MAX_SCREENS = 8;
+	/** What the last PNG's views painted with Canvas.drawText. */
+	private static final List<String> drawn = new ArrayList<String>();
 	private static final String HUB_SERIAL = "HUB-0001";
 	private static final String HUB_PASSWORD = "0000";
 
@@ -59,12 +66,20 @@ public class StartApp {
 	public void start() throws Exception {
 		assumeTrue("set -Dstart=true to start the app", System.getProperty("start") != null);
 		Application app = RuntimeEnvironment.getApplication();
-		// The cloud server stand-in, with one hub provisioned and this version published as the
-		// current release; the app's and the hub's host settings point at it.
-		CloudStandIn cloud = CloudStandIn.start();
-		MessageClient hub = null;
+		// The cloud server stand-in with the hub provisioned, the hub (HafService) on the stand-in
+		// stick, and this version published as the current release; the app's and the hub's host
+		// settings point at the stand-ins.
+		HubWithNodes hub = new HubWithNodes(HUB_SERIAL, false);
+		CloudStandIn cloud = hub.cloud;
 		try {
-			cloud.addCoordinator(HUB_SERIAL, HUB_PASSWORD);
+			// One process stands for the phone and the hub: the stick is the hub's, so once the hub
+			// has opened it, the phone's USB list goes without it (the splash would take the phone
+			// for a portable hub).
+			HubWithNodes.waitFor(() -> hub.stick.getDataFramesReceived() > 0, 20000);
+			UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+			for (UsbDevice device : new ArrayList<UsbDevice>(usb.getDeviceList().values())) {
+				shadowOf(usb).removeUsbDevice(device);
+			}
 			cloud.publishRelease("android_remote",
 					app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, "0.0.0", "");
 			// the weather at the hub's place (set at sign-in), as the weather server reports it
@@ -72,8 +87,6 @@ public class StartApp {
 					.put("weather", new JSONArray().put(new JSONObject().put("id", 800).put("main", "Clear")))
 					.put("main", new JSONObject().put("temp", 294.15).put("humidity", 40).put("temp_min", 290.15)
 							.put("temp_max", 297.15)));
-			cloud.pointProperties();
-			hub = TestHub.start(app, HUB_SERIAL, HUB_PASSWORD);
 			CloudService service = CloudServiceBinding.start();
 			registerForPush(app, service);
 			File dir = new File("target/screens");
@@ -86,16 +99,22 @@ public class StartApp {
 			// The user signs in to the hub as the hub list's add screens do (serial, then the
 			// hub's password), sets a nickname and the hub's name, email and place.
 			System.out.println("[start] sign in to " + HUB_SERIAL);
-			signIn(service);
+			hub.hub = signIn(hub, service);
+
+			// The user includes three nodes through the inclusion screen and names them.
+			hub.connect();
+			include(hub, new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 1), "Hall light");
+			include(hub, new StandInNode(0x11, 0x01, new byte[] { 0x26, 0x32, 0x72, (byte) 0x86 }, 0x86, 3, 8, 0),
+					"Living room lamp");
+			include(hub, new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0), "Front door");
+			// the hub's scenes, as the hub list loads them when the hub is chosen
+			System.out.println("[start]   scenes: " + done(hub.call(hub.hub.getSceneService()::fetchScenes)));
 
 			// Next start: the stored hub is connected and home opens.
 			System.out.println("[start] next start (" + HUB_SERIAL + " stored)");
 			follow(app, new Intent(app, SplashActivity.class), dir, screen);
 		} finally {
-			if (hub != null) {
-				hub.stop();
-			}
-			cloud.stop();
+			hub.stop();
 		}
 	}
 
@@ -133,6 +152,10 @@ public class StartApp {
 				writePng(root, png);
 			}
 			printTexts(root);
+			// the texts the screen's own views paint (home's tiles draw their labels and counts)
+			for (String text : drawn) {
+				System.out.println("[start]   drawn: " + text);
+			}
 			System.out.println("[start] wrote " + png);
 		}
 		return screen;
@@ -155,16 +178,24 @@ public class StartApp {
 	}
 
 	/** What the sign-in screens do, through the same HubService calls. */
-	private static void signIn(CloudService service) throws Exception {
+	private static HubService signIn(HubWithNodes hubs, CloudService service) throws Exception {
 		HubService hub = service.createHub(HUB_SERIAL, false);
 		service.addHub(hub);
 		service.setDefaultWidget(hub);
-		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
-		System.out.println("[start]   register: " + TestHub.call(tasks, task -> hub.register(HUB_PASSWORD, task)));
-		System.out.println("[start]   nickname: " + TestHub.call(tasks, task -> hub.updateNickname("Owner", task)));
-		System.out.println("[start]   hub info: " + TestHub.call(tasks,
-				task -> hub.setCoordinator("Home", "", "owner@example.com", "37.5665", "126.978", Boolean.FALSE, task)));
+		System.out.println("[start]   register: " + done(hubs.call(task -> hub.register(HUB_PASSWORD, task))));
+		System.out.println("[start]   nickname: " + done(hubs.call(task -> hub.updateNickname("Owner", task))));
+		System.out.println("[start]   hub info: " + done(hubs.call(
+				task -> hub.setCoordinator("Home", "", "owner@example.com", "37.5665", "126.978", Boolean.FALSE, task))));
 		service.persistWidgets();
+		return hub;
+	}
+
+	private static void include(HubWithNodes hub, StandInNode node, String name) throws Exception {
+		System.out.println("[start]   included " + name + ": device " + hub.include(node, name));
+	}
+
+	private static String done(String result) {
+		return result.isEmpty() ? "done" : result;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -240,7 +271,16 @@ public class StartApp {
 		root.draw(new Canvas(bitmap));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		clearEndedAnimations(root);
-		Canvas canvas = new Canvas(bitmap);
+		drawn.clear();
+		Canvas canvas = new Canvas(bitmap) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				if (text.trim().length() > 0) {
+					drawn.add(text.trim().replace('\n', ' '));
+				}
+				super.drawText(text, x, y, paint);
+			}
+		};
 		canvas.drawColor(Color.WHITE);
 		root.draw(canvas);
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -58,16 +58,25 @@ public final class HubWithNodes {
 
 	public final CloudStandIn cloud;
 	public final StandInStick stick;
-	public final HubService hub;
+	/** The app's hub; set by the caller when it signs in itself (StartApp). */
+	public HubService hub;
 	public final TaskManager tasks;
 	private final ServiceController<HafService> hafService;
 
 	/** Starts all of it, with no node included yet. */
 	public HubWithNodes(String serial) throws Exception {
+		this(serial, true);
+	}
+
+	/** The cloud stand-in and the hub on its stick; with signIn also the app, signed in and connected. */
+	public HubWithNodes(String serial, boolean signIn) throws Exception {
 		stick = new StandInStick(0x0A100000 + serial.hashCode() % 0x1000);
 		cloud = StickSetup.provisionHub(serial, "0000", stick);
 		Context app = RuntimeEnvironment.getApplication();
 		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
+		tasks = new TaskManager(new Handler(Looper.getMainLooper()));
+		if (!signIn)
+			return;
 
 		CloudService service = Robolectric.setupService(CloudService.class);
 		service.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-" + serial), 0, 1);
@@ -75,10 +84,14 @@ public final class HubWithNodes {
 				new ComponentName(app, CloudService.class), service.onBind(new Intent(app, CloudService.class)));
 		hub = service.createHub(serial, true);
 		service.setDefaultWidget(hub);
-		tasks = new TaskManager(new Handler(Looper.getMainLooper()));
 		String registered = call(task -> hub.register("0000", task));
 		if (!registered.isEmpty())
 			throw new AssertionError("register: " + registered);
+		connect();
+	}
+
+	/** Connects the app's hub; it answers once the hub is on its channel. */
+	public void connect() throws Exception {
 		if (!waitFor(() -> call(task -> hub.connectCoordinator(task, false)).isEmpty(), 40000))
 			throw new AssertionError("the app did not connect to the hub");
 	}
