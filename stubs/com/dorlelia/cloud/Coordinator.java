@@ -6,7 +6,8 @@
 // ApiPaths), checked against the managers registered with the hub's password. Everything posted is kept in memory and
 // read back by later requests: devices and components, scenes, the hub's saved configuration, its
 // camera service point, managers, logs and kWh readings. App commands (/command/<name>, cfgparam,
-// assoc, scene activation) go to the hub over its Bayeux channel as {"type":"command",...}; what the
+// assoc, scene activation) go to the hub over its Bayeux channel as {"type":"command",...} (toggle
+// and vcmd as the update_component that switches the component they name); what the
 // hub reports (devices, component states, progress, probe results) goes to every manager's channel
 // as {"category":"event",...}.
 package com.dorlelia.cloud;
@@ -26,6 +27,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -480,6 +482,17 @@ final class Coordinator {
 						new JSONObject().put("component", new JSONObject().put("id", controller.optString("id")).put("states", states)));
 				return true;
 			}
+			if (s[1].equals("toggle") || s[1].equals("vcmd")) {
+				// the server works out the component's new on/off state; the hub takes it as an update
+				JSONObject update = s[1].equals("toggle") ? toggle(r.json().optJSONObject("component"))
+						: voiceCommand(r.json().optJSONArray("cmds"));
+				if (update == null) {
+					r.fail(s[1].equals("toggle") ? "no such switch" : "no device of that name", 404);
+					return true;
+				}
+				command(r, "update_component", new JSONObject().put("component", update));
+				return true;
+			}
 			command(r, s[1], r.json());
 		} else {
 			return false;
@@ -528,6 +541,80 @@ final class Coordinator {
 			JSONObject component = components.optJSONObject(i);
 			if (component != null && componentId.equals(component.optString("id"))) {
 				return component;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * How each kind of the hub's components is switched: its type, the state it takes, the state it
+	 * reports, the on and off values.
+	 */
+	private static final String[][] SWITCHES = { { "binary_switch", "admin", "oper", "on", "off" },
+			{ "multilevel_switch", "switch", "switch", "on", "off" }, { "zwbasic", "switch", "switch", "on", "off" },
+			{ "siren", "oper", "oper", "on", "off" }, { "hue_light", "oper", "oper", "on", "off" },
+			{ "gas_timer", "valve", "valve", "open", "close" },
+			{ "deadbolt", "lock_mode", "lock_mode", "secured", "unsecured" } };
+
+	private static String[] switching(JSONObject component) {
+		for (String[] kind : SWITCHES) {
+			if (kind[0].equals(component.optString("type"))) {
+				return kind;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject switchTo(JSONObject component, String[] kind, boolean on) throws JSONException {
+		return new JSONObject().put("id", component.optString("id"))
+				.put("states", new JSONObject().put(kind[1], on ? kind[3] : kind[4]));
+	}
+
+	/** The update that flips the stored component named by its id, from its last reported state; null if none switches. */
+	private JSONObject toggle(JSONObject named) throws JSONException {
+		for (JSONObject device : devices.values()) {
+			JSONObject component = named == null ? null : component(device.optString("id"), named.optString("id"));
+			String[] kind = component == null ? null : switching(component);
+			if (kind != null) {
+				JSONObject states = component.optJSONObject("states");
+				return switchTo(component, kind, !kind[3].equals(states == null ? "" : states.optString(kind[2])));
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The update spoken words ask for ("turn on porch light"): from the first of the phrases that
+	 * says "on" or "off" and holds the name of a stored component that switches, or of its device
+	 * (the longest such name); null if none does.
+	 */
+	private JSONObject voiceCommand(JSONArray phrases) throws JSONException {
+		for (int i = 0; phrases != null && i < phrases.length(); i++) {
+			String words = " " + phrases.optString(i).toLowerCase(Locale.ROOT).trim() + " ";
+			boolean on = words.contains(" on ");
+			if (on == words.contains(" off ")) {
+				continue;
+			}
+			JSONObject target = null;
+			String[] targetKind = null;
+			int longest = 0;
+			for (JSONObject device : devices.values()) {
+				JSONArray components = device.optJSONArray("components");
+				for (int j = 0; components != null && j < components.length(); j++) {
+					JSONObject component = components.optJSONObject(j);
+					String[] kind = component == null ? null : switching(component);
+					for (String name : new String[] { component == null ? "" : component.optString("name"), device.optString("name") }) {
+						name = name.toLowerCase(Locale.ROOT).trim();
+						if (kind != null && name.length() > longest && words.contains(" " + name + " ")) {
+							target = component;
+							targetKind = kind;
+							longest = name.length();
+						}
+					}
+				}
+			}
+			if (target != null) {
+				return switchTo(target, targetKind, on);
 			}
 		}
 		return null;

@@ -1,0 +1,137 @@
+package com.dorlelia.bagon.activity.shortcut;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.activity.scene.SceneTestHub;
+import com.dorlelia.bagon.appwidget.ShortcutWidgetProvider;
+import com.dorlelia.bagon.device2.BinarySwitch;
+import com.dorlelia.bagon.service.CloudBinder;
+import com.dorlelia.bagon.service.CloudService;
+import com.dorlelia.haf.zwave.standin.StandInNode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The widget's commands through the cloud stand-in and the hub on its stand-in stick: a switch
+ * chosen for a widget button is flipped by each press (the cloud's toggle), and the voice button's
+ * spoken words switch the device they name (the cloud's vcmd).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+public class WidgetCommandJobTest extends HubWithNodes.JobTest {
+	@Test
+	public void widgetButtonTogglesTheSwitch() throws Exception {
+		hub = new HubWithNodes("HUB-0093");
+		StandInNode node = SceneTestHub.newSwitch();
+		hub.include(node, "Porch light");
+		final BinarySwitch[] lamp = { null };
+		assertTrue(HubWithNodes.waitFor(() -> {
+			for (Object c : hub.hub.getComponents())
+				if (c instanceof BinarySwitch)
+					lamp[0] = (BinarySwitch) c;
+			return lamp[0] != null;
+		}, 30000));
+		Application app = RuntimeEnvironment.getApplication();
+		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+		int widgetId = shadowOf(widgets).createWidget(ShortcutWidgetProvider.class, R.layout.shortcut_widget);
+		hub.hub.addWidget(widgetId); // the widget's configuration screen binds it to the one hub
+
+		// the widget's device screen: the switch's row sets the first button
+		WidgetDeviceSelectActivity select = Robolectric.buildActivity(WidgetDeviceSelectActivity.class,
+				new Intent(app, WidgetDeviceSelectActivity.class).putExtra("widget_no", "1")).setup().get();
+		final View[] row = { null };
+		assertTrue(HubWithNodes.waitFor(() -> (row[0] = withTag(select.getWindow().getDecorView(), lamp[0])) != null, 10000));
+		row[0].performClick();
+
+		CloudService service = boundService(app);
+		View button = shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widget_button1);
+		press(button, service);
+		assertTrue("the widget did not switch the node on", HubWithNodes.waitFor(node::isOn, 30000));
+		assertTrue(HubWithNodes.waitFor(lamp[0]::isOn, 10000));
+
+		press(button, service);
+		assertTrue("the widget did not switch the node off", HubWithNodes.waitFor(() -> !node.isOn(), 30000));
+	}
+
+	@Test
+	public void spokenWordsSwitchTheNamedDevice() throws Exception {
+		hub = new HubWithNodes("HUB-0094");
+		StandInNode porch = SceneTestHub.newSwitch();
+		StandInNode hall = SceneTestHub.newSwitch();
+		hub.include(porch, "Porch light");
+		hub.include(hall, "Hall light");
+		Application app = RuntimeEnvironment.getApplication();
+
+		// the widget's voice button opens the voice screen, which asks the recognizer
+		VoiceActionActivity voice = Robolectric.buildActivity(VoiceActionActivity.class,
+				new Intent(app, VoiceActionActivity.class).putExtra("serial", "HUB-0094")).setup().get();
+		HubWithNodes.waitFor(() -> false, 200);
+		Intent asked = shadowOf(voice).getNextStartedActivityForResult().intent;
+		assertNotNull(asked);
+		shadowOf(voice).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+				RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("turn on torch light", "turn on porch light"))));
+
+		assertTrue("the words did not switch the porch light on", HubWithNodes.waitFor(porch::isOn, 30000));
+		assertFalse(hall.isOn());
+	}
+
+	/** Robolectric only records the services started: the button's command goes to the running one. */
+	private static void press(View button, CloudService service) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearStartedServices();
+		button.performClick();
+		service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+	}
+
+	private static CloudService boundService(Application app) throws Exception {
+		final CloudService[] bound = { null };
+		app.bindService(new Intent(app, CloudService.class), new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				bound[0] = ((CloudBinder) binder).getService();
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, 0);
+		HubWithNodes.waitFor(() -> bound[0] != null, 5000);
+		return bound[0];
+	}
+
+	private static View withTag(View view, Object tag) {
+		if (view.getTag() == tag)
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withTag(((ViewGroup) view).getChildAt(i), tag);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
