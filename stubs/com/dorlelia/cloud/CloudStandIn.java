@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,7 @@ public final class CloudStandIn {
 	private final HttpServer http;
 	private final FayeRelay relay;
 	private final Map<String, Coordinator> coordinators = new LinkedHashMap<String, Coordinator>();
-	private final Map<String, JSONObject> releases = new LinkedHashMap<String, JSONObject>();
+	private final Map<String, JSONObject> releases = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
 	private final List<double[]> weatherPoints = new ArrayList<double[]>();
 	private final List<JSONObject> weatherReports = new ArrayList<JSONObject>();
 	private final List<String[]> notices = new ArrayList<String[]>();
@@ -87,7 +88,7 @@ public final class CloudStandIn {
 	/** Provisions a hub: its serial and the password apps sign in with. */
 	public synchronized void addCoordinator(String serial, String password) throws IOException {
 		if (!coordinators.containsKey(serial)) {
-			coordinators.put(serial, new Coordinator(serial, password, relay, "http://127.0.0.1:" + getPort() + "/notices"));
+			coordinators.put(serial, new Coordinator(serial, password, relay, "http://127.0.0.1:" + getPort() + "/notices", releases));
 		}
 	}
 

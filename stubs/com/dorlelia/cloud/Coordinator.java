@@ -9,7 +9,9 @@
 // assoc, scene activation) go to the hub over its Bayeux channel as {"type":"command",...} (toggle
 // and vcmd as the update_component that switches the component they name); what the
 // hub reports (devices, component states, progress, probe results) goes to every manager's channel
-// as {"category":"event",...}.
+// as {"category":"event",...}. The hub's data names the app's and the hub's current and least
+// releases as the version server publishes them; log entries say whether the hub was armed (an
+// arm scene on) when they were made.
 package com.dorlelia.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,6 +49,8 @@ final class Coordinator {
 	private final String hubChannel;
 	private final String hubSignature = UUID.randomUUID().toString();
 	private final String noticeUrl;
+	/** The releases the version server publishes, by client type. */
+	private final Map<String, JSONObject> releases;
 	private String password;
 	private String name = "";
 	private String description = "";
@@ -65,8 +69,10 @@ final class Coordinator {
 	private final List<JSONObject> logs = new ArrayList<JSONObject>();
 	private final List<Reading> readings = new ArrayList<Reading>();
 
-	Coordinator(String serial, String password, FayeRelay relay, String noticeUrl) throws IOException {
+	Coordinator(String serial, String password, FayeRelay relay, String noticeUrl, Map<String, JSONObject> releases)
+			throws IOException {
 		this.serial = serial;
+		this.releases = releases;
 		this.noticeUrl = noticeUrl;
 		this.password = password;
 		this.relay = relay;
@@ -117,7 +123,7 @@ final class Coordinator {
 		}
 		this.online = online;
 		try {
-			log(new JSONObject().put("type", "connection").put("event", online ? "connected" : "disconnected"));
+			log(new JSONObject().put("type", "connection").put("event", online ? "c" : "d"));
 			sendEvent("codi_updated", new JSONObject().put("state", online ? "on" : "off"));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
@@ -506,6 +512,16 @@ final class Coordinator {
 		if (location != null) {
 			coordinator.put("location", location);
 		}
+		// the current and least versions of the app ("android_remote") and of the hub's software
+		// ("android_setting"), as the version server publishes them; the hub's own is its fwver
+		JSONObject app = releases.get("android_remote");
+		JSONObject hub = releases.get("android_setting");
+		if (app != null) {
+			coordinator.put("cmver", app.optString("cver")).put("mmver", app.optString("mver"));
+		}
+		if (hub != null) {
+			coordinator.put("ccver", hub.optString("cver")).put("mcver", hub.optString("mver"));
+		}
 		return coordinator;
 	}
 
@@ -646,7 +662,7 @@ final class Coordinator {
 					.put("description", component.optString("description"))
 					.put("target_class", component.optString("target_class"))
 					.put("component_type", component.optString("component_type", component.optString("type")))
-					.put("states", states).put("armed", false));
+					.put("states", states));
 		}
 	}
 
@@ -714,7 +730,7 @@ final class Coordinator {
 			}
 			scene.put("state", on ? "on" : "off");
 			log(new JSONObject().put("type", "scene").put("event", on ? "activated" : "deactivated")
-					.put("name", scene.optString("name")).put("armed", false));
+					.put("name", scene.optString("name")));
 			sendEvent("scene_updated", new JSONObject().put("scene", scene));
 			r.success(null);
 		} else if ((s.length == 3 || s.length == 4) && (s[2].equals("actions") || s[2].equals("triggers"))) {
@@ -815,8 +831,19 @@ final class Coordinator {
 
 	// ---- logs and power ----
 
+	/** Each entry with its time and whether the hub was armed then. */
 	private void log(JSONObject entry) throws JSONException {
-		logs.add(entry.put("time", stamp(System.currentTimeMillis())));
+		logs.add(entry.put("time", stamp(System.currentTimeMillis())).put("armed", armed()));
+	}
+
+	/** Armed while one of the server's own scenes (the arm modes, which the app activates) is on. */
+	private boolean armed() {
+		for (JSONObject scene : scenes.values()) {
+			if (!scene.optBoolean("custom", true) && scene.optString("state").equals("on")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Newest first, older than "time" when given, at most "count", of the filter's kinds. */

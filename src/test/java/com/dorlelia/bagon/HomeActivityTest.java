@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 /**
  * Home: the app signed in and connected to the hub through the cloud stand-in, with a dimmer
  * included through the hub's stack; the dashboard lays out its tiles from the devices the hub
- * reported.
+ * reported. A release of the hub's software newer than the hub's own opens the upgrade message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -55,5 +55,21 @@ public class HomeActivityTest extends HubWithNodes.JobTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertNotNull("the lighting tile opened no screen", next);
 		assertEquals("com.dorlelia.bagon.activity.light.LightingActivity", next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aNewerHubReleaseOpensTheUpgradeMessage() throws Exception {
+		hub = new HubWithNodes("HUB-0004", false);
+		// the version server's release of the hub's software is newer than the one the hub posts
+		hub.cloud.publishRelease("android_setting", "9.0.0", "1.0.0", "");
+		hub.signIn();
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("serial", "HUB-0004");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertNotNull("home opened no message", next);
+		assertEquals(SettingUpdateMsgActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("warning", next.getStringExtra("update"));
 	}
 }

@@ -67,8 +67,8 @@ public class StartApp {
 		assumeTrue("set -Dstart=true to start the app", System.getProperty("start") != null);
 		Application app = RuntimeEnvironment.getApplication();
 		// The cloud server stand-in with the hub provisioned, the hub (HafService) on the stand-in
-		// stick, and this version published as the current release; the app's and the hub's host
-		// settings point at the stand-ins.
+		// stick, and this version published as the current release of the app and of the hub; the
+		// app's and the hub's host settings point at the stand-ins.
 		HubWithNodes hub = new HubWithNodes(HUB_SERIAL, false);
 		CloudStandIn cloud = hub.cloud;
 		try {
@@ -80,8 +80,9 @@ public class StartApp {
 			for (UsbDevice device : new ArrayList<UsbDevice>(usb.getDeviceList().values())) {
 				shadowOf(usb).removeUsbDevice(device);
 			}
-			cloud.publishRelease("android_remote",
-					app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, "0.0.0", "");
+			String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+			cloud.publishRelease("android_remote", version, "0.0.0", "");
+			cloud.publishRelease("android_setting", version, "0.0.0", "");
 			// the weather at the hub's place (set at sign-in), as the weather server reports it
 			cloud.putWeather(37.5665, 126.978, new JSONObject()
 					.put("weather", new JSONArray().put(new JSONObject().put("id", 800).put("main", "Clear")))

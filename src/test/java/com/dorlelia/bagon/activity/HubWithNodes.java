@@ -58,9 +58,10 @@ public final class HubWithNodes {
 
 	public final CloudStandIn cloud;
 	public final StandInStick stick;
-	/** The app's hub; set by the caller when it signs in itself (StartApp). */
+	/** The app's hub; set by signIn(), or by the caller when it signs in by its own steps (StartApp). */
 	public HubService hub;
 	public final TaskManager tasks;
+	private final String serial;
 	private final ServiceController<HafService> hafService;
 
 	/** Starts all of it, with no node included yet. */
@@ -68,16 +69,20 @@ public final class HubWithNodes {
 		this(serial, true);
 	}
 
-	/** The cloud stand-in and the hub on its stick; with signIn also the app, signed in and connected. */
+	/** The cloud stand-in and the hub on its stick; with signIn also the app (signIn()). */
 	public HubWithNodes(String serial, boolean signIn) throws Exception {
+		this.serial = serial;
 		stick = new StandInStick(0x0A100000 + serial.hashCode() % 0x1000);
 		cloud = StickSetup.provisionHub(serial, "0000", stick);
-		Context app = RuntimeEnvironment.getApplication();
 		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
 		tasks = new TaskManager(new Handler(Looper.getMainLooper()));
-		if (!signIn)
-			return;
+		if (signIn)
+			signIn();
+	}
 
+	/** The app's CloudService, bound for the screens, signed in with the hub's passcode and connected. */
+	public void signIn() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
 		CloudService service = Robolectric.setupService(CloudService.class);
 		service.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-" + serial), 0, 1);
 		shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CloudService.class),

@@ -1,0 +1,79 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.activity.arm.ArmStateItemView;
+import com.dorlelia.bagon.activity.arm.SecurityLogActivity;
+import com.dorlelia.bagon.scene.Scene;
+import com.dorlelia.bagon.scene.SceneManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The hub's logs as the cloud stand-in keeps them, shown by the app's log screens: the hub's going
+ * online is listed as connected, and what happens while the hub is armed carries the armed badge.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+public class HubLogJobTest extends HubWithNodes.JobTest {
+	@Test
+	public void connectionLogListsTheHubConnected() throws Exception {
+		hub = new HubWithNodes("HUB-0096");
+		// opened from the hub list's row for the hub
+		ConnectionLogActivity screen = Robolectric.buildActivity(ConnectionLogActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), ConnectionLogActivity.class).putExtra("sn", "HUB-0096")).setup().get();
+		List<PrizmItemView> rows = new ArrayList<PrizmItemView>();
+		assertTrue("no connection entry", HubWithNodes.waitFor(
+				() -> !find(screen.getWindow().getDecorView(), PrizmItemView.class, rows).isEmpty(), 10000));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.connected),
+				((TextView) rows.get(0).findViewById(R.id.status_text)).getText().toString());
+	}
+
+	@Test
+	public void entriesWhileArmedCarryTheBadge() throws Exception {
+		hub = new HubWithNodes("HUB-0097");
+		SceneManager scenes = hub.hub.getSceneService();
+		assertEquals("", hub.call(scenes::fetchScenes));
+		Scene away = null;
+		for (Object each : scenes.getScenes())
+			if (((Scene) each).getSerial().equals("Arm Away"))
+				away = (Scene) each;
+		// armed and disarmed as the arm screen does once the access code is accepted
+		assertEquals("", hub.call(away::activate));
+		assertEquals("", hub.call(away::deactivate));
+
+		SecurityLogActivity screen = Robolectric.buildActivity(SecurityLogActivity.class).setup().get();
+		List<ArmStateItemView> rows = new ArrayList<ArmStateItemView>();
+		assertTrue("the arm entries are not listed", HubWithNodes.waitFor(
+				() -> { rows.clear(); return find(screen.getWindow().getDecorView(), ArmStateItemView.class, rows).size() == 2; }, 10000));
+		// newest first: disarmed, then armed away
+		assertEquals(View.GONE, rows.get(0).findViewById(R.id.badge_image).getVisibility());
+		assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.badge_image).getVisibility());
+	}
+
+	private static <T> List<T> find(View view, Class<T> type, List<T> found) {
+		if (type.isInstance(view))
+			found.add(type.cast(view));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				find(((ViewGroup) view).getChildAt(i), type, found);
+		return found;
+	}
+}
