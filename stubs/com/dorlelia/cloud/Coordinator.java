@@ -6,9 +6,12 @@
 // ApiPaths), checked against the managers registered with the hub's password. Everything posted is kept in memory and
 // read back by later requests: devices and components, scenes, the hub's saved configuration, its
 // camera service point, managers, logs and kWh readings. App commands (/command/<name>, cfgparam,
-// assoc, scene activation) go to the hub over its Bayeux channel as {"type":"command",...}; what the
+// assoc, scene activation) go to the hub over its Bayeux channel as {"type":"command",...} (toggle
+// and vcmd as the update_component that switches the component they name); what the
 // hub reports (devices, component states, progress, probe results) goes to every manager's channel
-// as {"category":"event",...}.
+// as {"category":"event",...}. The hub's data names the app's and the hub's current and least
+// releases as the version server publishes them; log entries say whether the hub was armed (an
+// arm scene on) when they were made.
 package com.dorlelia.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -27,6 +30,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -46,6 +50,8 @@ final class Coordinator {
 	private final String hubChannel;
 	private final String hubSignature = UUID.randomUUID().toString();
 	private final String noticeUrl;
+	/** The releases the version server publishes, by client type. */
+	private final Map<String, JSONObject> releases;
 	private String password;
 	/** Set by a reset on the hub (HubLocalStandIn) until an app changes the passcode: "upw" false. */
 	private boolean passwordReset;
@@ -71,8 +77,10 @@ final class Coordinator {
 	private final Map<String, JSONObject> camlogs = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, byte[]> camlogFiles = new LinkedHashMap<String, byte[]>();
 
-	Coordinator(String serial, String password, FayeRelay relay, String noticeUrl) throws IOException {
+	Coordinator(String serial, String password, FayeRelay relay, String noticeUrl, Map<String, JSONObject> releases)
+			throws IOException {
 		this.serial = serial;
+		this.releases = releases;
 		this.noticeUrl = noticeUrl;
 		this.password = password;
 		this.relay = relay;
@@ -123,7 +131,7 @@ final class Coordinator {
 		}
 		this.online = online;
 		try {
-			log(new JSONObject().put("type", "connection").put("event", online ? "connected" : "disconnected"));
+			log(new JSONObject().put("type", "connection").put("event", online ? "c" : "d"));
 			sendEvent("codi_updated", new JSONObject().put("state", online ? "on" : "off"));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
@@ -546,6 +554,17 @@ final class Coordinator {
 						new JSONObject().put("component", new JSONObject().put("id", controller.optString("id")).put("states", states)));
 				return true;
 			}
+			if (s[1].equals("toggle") || s[1].equals("vcmd")) {
+				// the server works out the component's new on/off state; the hub takes it as an update
+				JSONObject update = s[1].equals("toggle") ? toggle(r.json().optJSONObject("component"))
+						: voiceCommand(r.json().optJSONArray("cmds"));
+				if (update == null) {
+					r.fail(s[1].equals("toggle") ? "no such switch" : "no device of that name", 404);
+					return true;
+				}
+				command(r, "update_component", new JSONObject().put("component", update));
+				return true;
+			}
 			command(r, s[1], r.json());
 		} else {
 			return false;
@@ -559,6 +578,16 @@ final class Coordinator {
 		coordinator.put("local_key", localKey).put("upw", !passwordReset);
 		if (location != null) {
 			coordinator.put("location", location);
+		}
+		// the current and least versions of the app ("android_remote") and of the hub's software
+		// ("android_setting"), as the version server publishes them; the hub's own is its fwver
+		JSONObject app = releases.get("android_remote");
+		JSONObject hub = releases.get("android_setting");
+		if (app != null) {
+			coordinator.put("cmver", app.optString("cver")).put("mmver", app.optString("mver"));
+		}
+		if (hub != null) {
+			coordinator.put("ccver", hub.optString("cver")).put("mcver", hub.optString("mver"));
 		}
 		return coordinator;
 	}
@@ -612,6 +641,80 @@ final class Coordinator {
 		return null;
 	}
 
+	/**
+	 * How each kind of the hub's components is switched: its type, the state it takes, the state it
+	 * reports, the on and off values.
+	 */
+	private static final String[][] SWITCHES = { { "binary_switch", "admin", "oper", "on", "off" },
+			{ "multilevel_switch", "switch", "switch", "on", "off" }, { "zwbasic", "switch", "switch", "on", "off" },
+			{ "siren", "oper", "oper", "on", "off" }, { "hue_light", "oper", "oper", "on", "off" },
+			{ "gas_timer", "valve", "valve", "open", "close" },
+			{ "deadbolt", "lock_mode", "lock_mode", "secured", "unsecured" } };
+
+	private static String[] switching(JSONObject component) {
+		for (String[] kind : SWITCHES) {
+			if (kind[0].equals(component.optString("type"))) {
+				return kind;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject switchTo(JSONObject component, String[] kind, boolean on) throws JSONException {
+		return new JSONObject().put("id", component.optString("id"))
+				.put("states", new JSONObject().put(kind[1], on ? kind[3] : kind[4]));
+	}
+
+	/** The update that flips the stored component named by its id, from its last reported state; null if none switches. */
+	private JSONObject toggle(JSONObject named) throws JSONException {
+		for (JSONObject device : devices.values()) {
+			JSONObject component = named == null ? null : component(device.optString("id"), named.optString("id"));
+			String[] kind = component == null ? null : switching(component);
+			if (kind != null) {
+				JSONObject states = component.optJSONObject("states");
+				return switchTo(component, kind, !kind[3].equals(states == null ? "" : states.optString(kind[2])));
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The update spoken words ask for ("turn on porch light"): from the first of the phrases that
+	 * says "on" or "off" and holds the name of a stored component that switches, or of its device
+	 * (the longest such name); null if none does.
+	 */
+	private JSONObject voiceCommand(JSONArray phrases) throws JSONException {
+		for (int i = 0; phrases != null && i < phrases.length(); i++) {
+			String words = " " + phrases.optString(i).toLowerCase(Locale.ROOT).trim() + " ";
+			boolean on = words.contains(" on ");
+			if (on == words.contains(" off ")) {
+				continue;
+			}
+			JSONObject target = null;
+			String[] targetKind = null;
+			int longest = 0;
+			for (JSONObject device : devices.values()) {
+				JSONArray components = device.optJSONArray("components");
+				for (int j = 0; components != null && j < components.length(); j++) {
+					JSONObject component = components.optJSONObject(j);
+					String[] kind = component == null ? null : switching(component);
+					for (String name : new String[] { component == null ? "" : component.optString("name"), device.optString("name") }) {
+						name = name.toLowerCase(Locale.ROOT).trim();
+						if (kind != null && name.length() > longest && words.contains(" " + name + " ")) {
+							target = component;
+							targetKind = kind;
+							longest = name.length();
+						}
+					}
+				}
+			}
+			if (target != null) {
+				return switchTo(target, targetKind, on);
+			}
+		}
+		return null;
+	}
+
 	/** The first component of the given type among the hub's devices, or null. */
 	private JSONObject componentOfType(String type) {
 		for (JSONObject device : devices.values()) {
@@ -638,7 +741,7 @@ final class Coordinator {
 					.put("description", component.optString("description"))
 					.put("target_class", component.optString("target_class"))
 					.put("component_type", component.optString("component_type", component.optString("type")))
-					.put("states", states).put("armed", false));
+					.put("states", states));
 		}
 	}
 
@@ -706,7 +809,7 @@ final class Coordinator {
 			}
 			scene.put("state", on ? "on" : "off");
 			log(new JSONObject().put("type", "scene").put("event", on ? "activated" : "deactivated")
-					.put("name", scene.optString("name")).put("armed", false));
+					.put("name", scene.optString("name")));
 			sendEvent("scene_updated", new JSONObject().put("scene", scene));
 			r.success(null);
 		} else if ((s.length == 3 || s.length == 4) && (s[2].equals("actions") || s[2].equals("triggers"))) {
@@ -807,8 +910,19 @@ final class Coordinator {
 
 	// ---- logs and power ----
 
+	/** Each entry with its time and whether the hub was armed then. */
 	private void log(JSONObject entry) throws JSONException {
-		logs.add(entry.put("time", stamp(System.currentTimeMillis())));
+		logs.add(entry.put("time", stamp(System.currentTimeMillis())).put("armed", armed()));
+	}
+
+	/** Armed while one of the server's own scenes (the arm modes, which the app activates) is on. */
+	private boolean armed() {
+		for (JSONObject scene : scenes.values()) {
+			if (!scene.optBoolean("custom", true) && scene.optString("state").equals("on")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Newest first, older than "time" when given, at most "count", of the filter's kinds. */
