@@ -28,7 +28,7 @@ import com.dorlelia.haf.util2.UsbDriverFinder;
 import java.io.IOException;
 import java.util.LinkedList;
 
-public class HafService extends Service {
+public class HafService extends Service implements StickDetachListener {
 	private final IBinder binder;
 	private PowerManager.WakeLock wakeLock;
 	Gateway module;
@@ -170,6 +170,14 @@ public class HafService extends Service {
         
     }
     
+	/** The stick was detached: the service stops. */
+	public final void onStickDetached() {
+		this.setState(ServiceState.STOPPING);
+		this.setProbeState(ProbeState.NOT_PROBED);
+		this.stopSelf();
+		this.stop();
+	}
+
 	public final void stop() {
 		try {
 			if(this.wakeLock != null) {

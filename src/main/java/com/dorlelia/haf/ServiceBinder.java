@@ -8,18 +8,4 @@ public final class ServiceBinder extends Binder {
     public ServiceBinder(HafService s) {
     	this.service = s;
     }
-
-    /**
-     * A bound caller registers here; it is told the current probe state at once, then every change.
-     */
-    public void addListener(CallbackDispatcher listener) {
-    	if (!this.service.listeners.contains(listener)) {
-    		this.service.listeners.add(listener);
-    	}
-    	listener.postError(this.service.probeState);
-    }
-
-    public void removeListener(CallbackDispatcher listener) {
-    	this.service.listeners.remove(listener);
-    }
 }

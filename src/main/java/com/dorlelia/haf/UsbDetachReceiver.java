@@ -8,10 +8,10 @@ import android.hardware.usb.UsbDevice;
 import com.dorlelia.haf.util2.FallbackDriverFactory;
 import com.dorlelia.haf.util2.Pl2303Driver;
 
-final class UsbDetachReceiver extends BroadcastReceiver {
-	final HafService service;
+public final class UsbDetachReceiver extends BroadcastReceiver {
+	final StickDetachListener service;
 
-	UsbDetachReceiver(HafService s) {
+	public UsbDetachReceiver(StickDetachListener s) {
 		this.service = s;
 	}
 
@@ -21,10 +21,7 @@ final class UsbDetachReceiver extends BroadcastReceiver {
 			UsbDevice dev = intent.getParcelableExtra("device");
 			if (dev != null) {
 				if (Pl2303Driver.isSupported(dev) || FallbackDriverFactory.isSupported(dev)) {
-					this.service.setState(ServiceState.STOPPING);
-					this.service.setProbeState(ProbeState.NOT_PROBED);
-					this.service.stopSelf();
-					this.service.stop();
+					this.service.onStickDetached();
 				}
 			}
 		}

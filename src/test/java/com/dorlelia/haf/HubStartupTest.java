@@ -44,7 +44,7 @@ public class HubStartupTest {
 		ServiceController<HafService> controller = Robolectric.buildService(HafService.class).create();
 		HafService service = controller.get();
 		final List<ProbeState> heard = new ArrayList<ProbeState>();
-		((ServiceBinder) service.onBind(new Intent())).addListener(new CallbackDispatcher() {
+		((ServiceBinder) service.onBind(new Intent())).service.listeners.add(new CallbackDispatcher() {
 			@Override
 			public void handleError(ProbeState state) {
 				heard.add(state);

@@ -1,10 +1,12 @@
 package com.dorlelia.bagon.bayeux;
 
+import com.dorlelia.haf.cloud.bayeux.ResponseCallback;
+
 /**
- * What a WebSocketTransport reports, on the thread that opened it: the socket opened (start the
- * handshake), a text frame arrived, the socket closed (a reconnect is needed) or failed.
+ * What a WebSocketTransport reports, on the thread that created this callback: the socket opened
+ * (start the handshake), a text frame arrived, the socket closed (a reconnect is needed) or failed.
  */
-abstract class BayeuxCallback {
+abstract class BayeuxCallback extends ResponseCallback {
     /** The socket is open: the Bayeux handshake is (re)sent. */
     protected abstract void retryHandshake();
 
@@ -16,4 +18,24 @@ abstract class BayeuxCallback {
 
     /** One text frame: a JSON array of Bayeux messages. */
     protected abstract void handleResponse(String message);
+
+    @Override
+    protected final void onOpen() {
+        retryHandshake();
+    }
+
+    @Override
+    protected final void onClose() {
+        retryConnect();
+    }
+
+    @Override
+    protected final void onError() {
+        onFailure();
+    }
+
+    @Override
+    protected final void onMessage(String message) {
+        handleResponse(message);
+    }
 }

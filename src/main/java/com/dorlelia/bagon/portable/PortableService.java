@@ -26,6 +26,8 @@ import com.dorlelia.haf.GeoLocation;
 import com.dorlelia.haf.ProbeState;
 import com.dorlelia.haf.ServiceState;
 import com.dorlelia.haf.Session;
+import com.dorlelia.haf.StickDetachListener;
+import com.dorlelia.haf.UsbDetachReceiver;
 import com.dorlelia.haf.core.Component;
 import com.dorlelia.haf.core.Device;
 import com.dorlelia.haf.core.DeviceObserver;
@@ -44,7 +46,7 @@ import java.util.LinkedList;
  * Owns the controller and fans state, connection, status and probe changes out to registered
  * dispatchers on the caller's thread.
  */
-public class PortableService extends Service {
+public class PortableService extends Service implements StickDetachListener {
 
 	private final String logTag = "bagon " + getClass().getSimpleName();
 
@@ -150,7 +152,7 @@ public class PortableService extends Service {
 		try {
 			LinkedList devices;
 			// Without USB host support the controller starts with an empty device list.
-			if (Session.hasUsbHost()) {
+			if (Session.isUsbHost()) {
 				if (usbReceiver == null) {
 					usbReceiver = new UsbDetachReceiver(this);
 				}
@@ -190,6 +192,14 @@ public class PortableService extends Service {
 			stopSelf();
 		}
 
+	}
+
+	/** The stick was detached: the service stops. */
+	public final void onStickDetached() {
+		updateState(ServiceState.STOPPING);
+		updateProbeState(ProbeState.NOT_PROBED);
+		stopSelf();
+		stopController();
 	}
 
 	/**

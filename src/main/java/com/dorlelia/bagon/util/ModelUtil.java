@@ -2,14 +2,15 @@ package com.dorlelia.bagon.util;
 
 import android.os.Build;
 
+import com.dorlelia.haf.startup.DeviceModel;
+
 /**
- * Tells which known hardware the app runs on, by Build.MODEL. Model numbers index MODEL_NAMES;
- * 0 stands for any other device.
+ * Tells which known hardware the app runs on, by Build.MODEL. Model numbers count the
+ * DeviceModel constants from 1; 0 stands for any other device.
  */
 public final class ModelUtil {
-	private static final String[] MODEL_NAMES = { "", "prizm", "Full Android on MINI210", "general" };
-
 	public static boolean isModel(int model) {
-		return model > 0 && model < MODEL_NAMES.length && MODEL_NAMES[model].equals(Build.MODEL);
+		DeviceModel[] models = DeviceModel.values();
+		return model > 0 && model <= models.length && models[model - 1].toString().equals(Build.MODEL);
 	}
 }

@@ -32,8 +32,8 @@ final class UpnpSearchRunnable implements Runnable {
             // until the deadline.
             socket.setSoTimeout(owner.timeoutMs);
 
-            // The search goes where the settings haf.hue.search.host and .port say (tests: a loopback
-            // stand-in bridge).
+            // The search goes to the SSDP multicast group, or to the host and port the settings
+            // haf.hue.search.host and .port name.
             InetSocketAddress address = new InetSocketAddress(System.getProperty("haf.hue.search.host", "239.255.255.250"),
                     Integer.getInteger("haf.hue.search.port", 1900));
             DatagramPacket broadcast = new DatagramPacket(

@@ -33,9 +33,9 @@ public final class NestManager implements DeviceListener {
 		this.config = config;
 		this.authorized = false;
 		
-		// initialize Firebase; the setting haf.nest.url points it elsewhere (tests: a loopback stand-in)
+		// initialize Firebase at the Nest API, or at the host the setting haf.nest.url names
 		String url = System.getProperty("haf.nest.url", "https://developer-api.nest.com");
-		// the served client signs out of a host outside firebaseio.com only when an authentication server is set
+		// the Firebase client signs out of a host outside firebaseio.com only when an authentication server is set
 		if (!Firebase.getDefaultConfig().isFrozen()) {
 			Firebase.getDefaultConfig().setAuthenticationServer(url);
 		}

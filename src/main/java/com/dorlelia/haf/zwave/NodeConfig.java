@@ -16,12 +16,10 @@ import java.util.List;
  * group takes, "devs" lists the member devices as "id" or "id:component" (a multi-channel target).
  */
 public final class NodeConfig {
-	private final int groupNumber;
 	private final int capacity;
 	private final ArrayList<NodeComponentRef> devices = new ArrayList<NodeComponentRef>();
 
 	public NodeConfig(JSONObject json, int groupNumber, DeviceRegistry registry) {
-		this.groupNumber = groupNumber;
 		this.capacity = json.optInt("nr", 0);
 		JSONArray devs = json.optJSONArray("devs");
 		if (devs == null)
@@ -46,10 +44,6 @@ public final class NodeConfig {
 	/** The group's capacity ("nr"). */
 	public final int getNodeId() {
 		return capacity;
-	}
-
-	public final int getGroupNumber() {
-		return groupNumber;
 	}
 
 	public final List<NodeComponentRef> getDevices() {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.dorlelia.bagon.activity.devmgmt.InclusionActivity;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.service.CloudService;
+import com.dorlelia.bagon.service.CoordinatorStatus;
 import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
@@ -79,8 +80,12 @@ public final class HubWithNodes {
 		String registered = call(task -> hub.register("0000", task));
 		if (!registered.isEmpty())
 			throw new AssertionError("register: " + registered);
-		if (!waitFor(() -> call(task -> hub.connectCoordinator(task, false)).isEmpty(), 40000))
-			throw new AssertionError("the app did not connect to the hub");
+		// as the hub list does: the hub is connected to once the cloud shows it on
+		if (!waitFor(() -> call(hub::getCoordinator).isEmpty() && hub.getCoordinatorState() == CoordinatorStatus.ON, 40000))
+			throw new AssertionError("the hub did not come online");
+		String connected = call(task -> hub.connectCoordinator(task, false));
+		if (!connected.isEmpty())
+			throw new AssertionError("the app did not connect to the hub: " + connected);
 	}
 
 	/**

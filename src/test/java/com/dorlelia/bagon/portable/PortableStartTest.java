@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
 import com.dorlelia.bagon.SplashActivity;
 import com.dorlelia.haf.ProbeState;
+import com.dorlelia.haf.ServiceState;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -73,5 +78,20 @@ public class PortableStartTest {
 		for (Object node : mgmt.get().service.getNodes())
 			coordinator |= node instanceof InclusionController;
 		assertTrue("no coordinator among the hub's components", coordinator);
+	}
+
+	/** Unplugging the stick stops the hub running on it. */
+	@Test
+	public void detachingTheStickStopsTheHub() throws Exception {
+		hub.start();
+		UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+		UsbDevice stick = usb.getDeviceList().values().iterator().next();
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, stick));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(ServiceState.STOPPED, hub.service.getState());
+		assertEquals(ProbeState.NOT_PROBED, hub.service.probeState);
+		assertTrue(shadowOf(hub.service).isStoppedBySelf());
 	}
 }

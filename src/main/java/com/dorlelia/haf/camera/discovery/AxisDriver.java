@@ -112,7 +112,7 @@ public final class AxisDriver extends CameraDriver {
 		DatagramPacket pkt = null;
 		
 		try {
-			// The search goes where the settings haf.axis.search.host and .port say (tests: a loopback stand-in).
+			// The search goes to the SSDP multicast group, or to the host and port the settings haf.axis.search.host and .port name.
 			pkt = new DatagramPacket(buf, buf.length, InetAddress.getByName(System.getProperty("haf.axis.search.host", "239.255.255.250")), Integer.getInteger("haf.axis.search.port", 1900));
 		} catch (UnknownHostException e) { }
 		

@@ -82,7 +82,7 @@ public final class FoscamDriver extends CameraDriver {
 		byte[] data = new byte[] {0x4D,0x4F,0x5F,0x49,0,0,0,0,0,0,0,0,0,0,0,0x04,0x00,0x00,0x00,0x04,0x00,0x00,0x00,0,0,0,0x01};
 		
 		try {
-			// The search goes where the settings haf.foscam.search.host and .port say (tests: a loopback stand-in).
+			// The search is broadcast on the local network, or sent to the host and port the settings haf.foscam.search.host and .port name.
 			probePkt = new DatagramPacket(data, 27, InetAddress.getByName(System.getProperty("haf.foscam.search.host", "255.255.255.255")), Integer.getInteger("haf.foscam.search.port", 10000));
 		} catch (UnknownHostException e) { return null; }
 		

@@ -85,7 +85,7 @@ public final class VstarcamDriver extends CameraDriver {
 		byte[] data = new byte[] {0x44,0x48,0x01,0x01};
 		
 		try {
-			// The search goes where the settings haf.vstarcam.search.host and .port say (tests: a loopback stand-in).
+			// The search is broadcast on the local network, or sent to the host and port the settings haf.vstarcam.search.host and .port name.
 			probePkt = new DatagramPacket(data, 4, InetAddress.getByName(System.getProperty("haf.vstarcam.search.host", "255.255.255.255")), Integer.getInteger("haf.vstarcam.search.port", 8600));
 		} catch (UnknownHostException e) { return null; }
 		

@@ -6,54 +6,54 @@ import android.os.Handler;
  * Events of a SocketTransport. They arrive on the transport's own thread and are posted to the
  * thread that created this callback, so construct it on a thread with a Looper.
  */
-abstract class ResponseCallback {
-	private final Handler handler;
+public abstract class ResponseCallback {
+    private final Handler handler;
 
-	ResponseCallback() {
-		handler = new Handler();
-	}
+    protected ResponseCallback() {
+        handler = new Handler();
+    }
 
-	protected abstract void onOpen();
+    protected abstract void onOpen();
 
-	protected abstract void onClose();
+    protected abstract void onClose();
 
-	protected abstract void onError();
+    protected abstract void onError();
 
-	protected abstract void onMessage(String s);
+    protected abstract void onMessage(String s);
 
-	final void postOpen() {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				onOpen();
-			}
-		});
-	}
+    final void postOpen() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                onOpen();
+            }
+        });
+    }
 
-	final void postClose() {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				onClose();
-			}
-		});
-	}
+    final void postClose() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                onClose();
+            }
+        });
+    }
 
-	final void postError() {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				onError();
-			}
-		});
-	}
+    final void postError() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                onError();
+            }
+        });
+    }
 
-	final void postMessage(final String s) {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				onMessage(s);
-			}
-		});
-	}
+    final void postMessage(final String s) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                onMessage(s);
+            }
+        });
+    }
 }

@@ -18,13 +18,8 @@ public class SecurityCommandClass extends CrcCommand {
     super(app, queue, nodeId, dead, listener);
   }
   
-  public final void setEncryptor(SecureCommandClass encryptor) {
-    this.encryptor = encryptor;
-  }
-
-  /** The name node classes call setEncryptor by. */
   public final void setSecurityKey(SecureCommandClass encryptor) {
-    setEncryptor(encryptor);
+    this.encryptor = encryptor;
   }
   
   @Override

@@ -323,9 +323,9 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
         // do not.
         if (this.associationEnabled)
           if (this.multiChannel)
-        	  this.multiChannelHandler.setEncryptor(this.securityKey);
+        	  this.multiChannelHandler.setSecurityKey(this.securityKey);
           else
-        	  this.associationHandler.setEncryptor(this.securityKey);
+        	  this.associationHandler.setSecurityKey(this.securityKey);
       }
     }
   }

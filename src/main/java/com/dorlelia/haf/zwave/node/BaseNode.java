@@ -122,7 +122,7 @@ public abstract class BaseNode extends AbstractZWaveNode implements UpdateListen
         // The key is passed on only when class 90 is listed as secure. A handler created from the
         // plain entry alone keeps working without it.
         if (mainHandler != null && getParamSize((byte) 90) != 0)
-            mainHandler.setEncryptor(getSecurityKey());
+            mainHandler.setSecurityKey(getSecurityKey());
     }
 
     @Override

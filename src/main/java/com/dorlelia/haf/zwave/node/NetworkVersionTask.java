@@ -29,7 +29,7 @@ final class NetworkVersionTask extends TaskStep {
                 owner.securityVersionProbe = new SecureCommandHandler(owner.getCommandQueue(), owner.getZwaveNetwork(), owner.zwaveNode.getType(), owner.isSecureEnabled(), owner);
                 owner.securityVersionProbe.setEnabled(owner.frequentlyListening);
                 owner.securityVersionProbe.setStatusListener(new VersionReportListener(this));
-                owner.securityVersionProbe.setEncryptor(owner.getSecurityKey());
+                owner.securityVersionProbe.setSecurityKey(owner.getSecurityKey());
                 owner.addCommandHandler(owner.securityVersionProbe);
             }
 

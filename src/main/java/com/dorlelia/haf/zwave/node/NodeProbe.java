@@ -177,7 +177,7 @@ public final class NodeProbe extends AbstractZWaveNode {
                     probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
             probe.meterProbe.setEnabled(probe.frequentlyListening);
             if (probe.secureRequested) {
-                probe.meterProbe.setEncryptor(probe.getSecurityKey());
+                probe.meterProbe.setSecurityKey(probe.getSecurityKey());
             }
             probe.meterProbe.setListener(new NodeInfoListener(probe));
             probe.addCommandHandler(probe.meterProbe);
@@ -224,7 +224,7 @@ public final class NodeProbe extends AbstractZWaveNode {
                 probe.addCommandHandler(probe.centralSceneProbe);
             }
             if (probe.notificationRequested) {
-                probe.centralSceneProbe.setEncryptor(probe.getSecurityKey());
+                probe.centralSceneProbe.setSecurityKey(probe.getSecurityKey());
             }
             probe.centralSceneProbe.sendCentralSceneGet(callback);
         }
@@ -241,7 +241,7 @@ public final class NodeProbe extends AbstractZWaveNode {
                     probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
             probe.endpointProbe.setEnabled(probe.frequentlyListening);
             if (probe.endpointsRawRequested) {
-                probe.endpointProbe.setEncryptor(probe.getSecurityKey());
+                probe.endpointProbe.setSecurityKey(probe.getSecurityKey());
             }
             probe.meterScales = new TreeSet<>();
             probe.endpointProbe.setSensorListener(new NodeCapabilityListener(probe));
@@ -271,7 +271,7 @@ public final class NodeProbe extends AbstractZWaveNode {
                     probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
             probe.notificationProbe.setEnabled(probe.frequentlyListening);
             if (probe.meterRawRequested) {
-                probe.notificationProbe.setEncryptor(probe.getSecurityKey());
+                probe.notificationProbe.setSecurityKey(probe.getSecurityKey());
             }
             probe.notificationTypes = new TreeSet<>();
             probe.notificationProbe.setListener(new GroupListListener(probe));
@@ -293,7 +293,7 @@ public final class NodeProbe extends AbstractZWaveNode {
                     probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
             probe.sensorAlarmProbe.setEnabled(probe.frequentlyListening);
             if (probe.sensorAlarmsRawRequested) {
-                probe.sensorAlarmProbe.setEncryptor(probe.getSecurityKey());
+                probe.sensorAlarmProbe.setSecurityKey(probe.getSecurityKey());
             }
             probe.sensorAlarmTypes = new TreeSet<>();
             probe.sensorAlarmProbe.setListener(new SecureListener(probe));
@@ -322,7 +322,7 @@ public final class NodeProbe extends AbstractZWaveNode {
                     probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
             probe.sensorProbe.setEnabled(probe.frequentlyListening);
             if (probe.sensorsRawRequested) {
-                probe.sensorProbe.setEncryptor(probe.getSecurityKey());
+                probe.sensorProbe.setSecurityKey(probe.getSecurityKey());
             }
             probe.sensorTypes = new TreeSet<>();
             probe.sensorScales = new SparseIntArray();
@@ -373,7 +373,7 @@ public final class NodeProbe extends AbstractZWaveNode {
                 probe.addCommandHandler(probe.versionGetter);
             }
             if (probe.versionsProbed) {
-                probe.versionGetter.setEncryptor(probe.getSecurityKey());
+                probe.versionGetter.setSecurityKey(probe.getSecurityKey());
             }
             probe.versionGetter.requestMeterGet(callback);
         }
@@ -396,7 +396,7 @@ public final class NodeProbe extends AbstractZWaveNode {
                 probe.addCommandHandler(probe.versionProbe);
             }
             if (probe.firmwareRequested) {
-                probe.versionProbe.setEncryptor(probe.getSecurityKey());
+                probe.versionProbe.setSecurityKey(probe.getSecurityKey());
             }
             // The version get is attempted up to 3 times before the callback is given up on.
             probe.retryVersionGet(probe.versionProbe, 3, callback);
@@ -420,7 +420,7 @@ public final class NodeProbe extends AbstractZWaveNode {
                     probe.addCommandHandler(probe.associationProbe);
                 }
                 if (probe.associationRawRequested) {
-                    probe.associationProbe.setEncryptor(probe.getSecurityKey());
+                    probe.associationProbe.setSecurityKey(probe.getSecurityKey());
                 }
                 probe.associationProbe.setReportListener(new GroupConfigListener(probe));
                 new TaskChain("setup association raw", callback)
@@ -437,7 +437,7 @@ public final class NodeProbe extends AbstractZWaveNode {
                 probe.addCommandHandler(probe.multiAssociationProbe);
             }
             if (probe.multiAssociationRawRequested) {
-                probe.multiAssociationProbe.setEncryptor(probe.getSecurityKey());
+                probe.multiAssociationProbe.setSecurityKey(probe.getSecurityKey());
             }
             probe.multiAssociationProbe.setReportListener(new GroupDataReceiver(probe));
             new TaskChain("setup multichannel association raw", callback)
@@ -459,7 +459,7 @@ public final class NodeProbe extends AbstractZWaveNode {
         if (probe.isSecureEnabled() && probe.getSecurityKey() != null) {
             probe.securityProbe = new SecurityCommandClass(probe.getCommandQueue(), probe.getZwaveNetwork(),
                     probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
-            probe.securityProbe.setEncryptor(probe.getSecurityKey());
+            probe.securityProbe.setSecurityKey(probe.getSecurityKey());
             probe.addCommandHandler(probe.securityProbe);
             new TaskChain("node security setup", callback)
                     .add(new NetworkKeySetStep(probe.getSecurityKey(), "key setup"))
@@ -838,7 +838,7 @@ public final class NodeProbe extends AbstractZWaveNode {
         } else {
             meterCommand.attach(probe.meterProbe, (byte) (endpoint & 0xff));
             if (probe.secureRequested) {
-                meterCommand.setEncryptor(probe.getSecurityKey());
+                meterCommand.setSecurityKey(probe.getSecurityKey());
             }
             info.meterScales = new TreeSet<>();
             meterCommand.setSensorListener(new GroupCapabilityListener(probe, info));
@@ -877,7 +877,7 @@ public final class NodeProbe extends AbstractZWaveNode {
             // probed.
             versionCommand.attach(probe.meterProbe, (byte) (endpoint & 0xff));
             if (probe.secureRequested) {
-                versionCommand.setEncryptor(probe.getSecurityKey());
+                versionCommand.setSecurityKey(probe.getSecurityKey());
             }
             versionCommand.setStatusListener(new CapabilityListener(probe, info));
             probe.addCommandHandler(versionCommand);

@@ -110,15 +110,15 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
         {
             // This dereferences switchHandler. The constructor always creates it when the secure
             // size of -128 is non-zero.
-            switchHandler.setEncryptor(getSecurityKey());
+            switchHandler.setSecurityKey(getSecurityKey());
         }
         if (secureWakeupFlag != 0)
         {
-            wakeupHandler.setEncryptor(getSecurityKey());
+            wakeupHandler.setSecurityKey(getSecurityKey());
         }
 
         if (getParamSize((byte) 32) != 0)
-            configHandler.setEncryptor(getSecurityKey());
+            configHandler.setSecurityKey(getSecurityKey());
     }
 
     @Override

@@ -102,19 +102,19 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
 
         // security command class
         securityCc = new SecurityCommandClass(getCommandQueue(), getZwaveNetwork(), nodeId, false, this);
-        securityCc.setEncryptor(getSecurityKey());
+        securityCc.setSecurityKey(getSecurityKey());
         addCommandHandler(securityCc);
 
         // zwave command versions
         versionCc = new SecureCommandHandler(programCommands, commandQueue, nodeId, true, this);
         versionCc.setCommandListener(this);
-        versionCc.setEncryptor(getSecurityKey());
+        versionCc.setSecurityKey(getSecurityKey());
         addCommandHandler(versionCc);
 
         // manufacturer specific
         manufacturerCc = new MeterCommand(programCommands, commandQueue, nodeId, true, this);
         manufacturerCc.setSupportListener(this);
-        manufacturerCc.setEncryptor(getSecurityKey());
+        manufacturerCc.setSecurityKey(getSecurityKey());
         addCommandHandler(manufacturerCc);
 
         multiChannelCc = new ConfigCommand(programCommands, commandQueue, nodeId, this);
@@ -134,41 +134,41 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
         if (Session.isZwavePlusEnabled()) {
             associationCc = new AssociationCommand(programCommands, commandQueue, nodeId, true, this);
             associationCc.setCommandListener(this);
-            associationCc.setEncryptor(getSecurityKey());
+            associationCc.setSecurityKey(getSecurityKey());
             addCommandHandler(associationCc);
             ccVersions.put(-123, (byte) 2);
 
             // association group handler
             associationGroupCc = new MultiChannelHandler(programCommands, commandQueue, nodeId, this);
             associationGroupCc.setListener(this);
-            associationGroupCc.setEncryptor(getSecurityKey());
+            associationGroupCc.setSecurityKey(getSecurityKey());
             addCommandHandler(associationGroupCc);
             ccVersions.put(89, (byte) 1);
 
             // zwave plus cc info handler
             zwavePlusCc = new TransportHandler(programCommands, commandQueue, nodeId, this);
             zwavePlusCc.setSceneListener(this);
-            zwavePlusCc.setEncryptor(getSecurityKey());
+            zwavePlusCc.setSecurityKey(getSecurityKey());
             addCommandHandler(zwavePlusCc);
             ccVersions.put(94, (byte) 2);
 
             // power level test handler
             centralSceneCc = new PowerLevelCommandClass(programCommands, commandQueue, nodeId, this);
             centralSceneCc.setListener(this);
-            centralSceneCc.setEncryptor(getSecurityKey());
+            centralSceneCc.setSecurityKey(getSecurityKey());
             addCommandHandler(centralSceneCc);
             ccVersions.put(115, (byte) 1);
 
             // application busy event handler
             busyCc = new DoorLock(programCommands, commandQueue, nodeId, this);
             busyCc.setListener(this);
-            busyCc.setEncryptor(getSecurityKey());
+            busyCc.setSecurityKey(getSecurityKey());
             addCommandHandler(busyCc);
             ccVersions.put(34, (byte) 1);
 
             notificationCc = new ControlCommand(programCommands, commandQueue, nodeId, this);
             notificationCc.setListener(this);
-            notificationCc.setEncryptor(getSecurityKey());
+            notificationCc.setSecurityKey(getSecurityKey());
             addCommandHandler(notificationCc);
             ccVersions.put(90, (byte) 1);
             ccVersions.put(86, (byte) 1);

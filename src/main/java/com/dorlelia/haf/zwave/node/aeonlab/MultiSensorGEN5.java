@@ -20,11 +20,11 @@ public class MultiSensorGEN5 extends MultiSensor {
         // Every handler created by MultiSensor gets the same key after the node key is set, so all
         // five must be listed here.
         super.setSecurityKey(networkKey);
-        this.onStop().setEncryptor(this.getSecurityKey());
-        this.getMultiLevelReport().setEncryptor(this.getSecurityKey());
-        this.getBasicReport().setEncryptor(this.getSecurityKey());
-        this.getAssociation().setEncryptor(this.getSecurityKey());
-        this.getBattery().setEncryptor(this.getSecurityKey());
+        this.onStop().setSecurityKey(this.getSecurityKey());
+        this.getMultiLevelReport().setSecurityKey(this.getSecurityKey());
+        this.getBasicReport().setSecurityKey(this.getSecurityKey());
+        this.getAssociation().setSecurityKey(this.getSecurityKey());
+        this.getBattery().setSecurityKey(this.getSecurityKey());
     }
 
     @Override

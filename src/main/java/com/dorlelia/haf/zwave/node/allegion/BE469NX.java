@@ -103,11 +103,11 @@ public class BE469NX extends UserCodeDevice implements CommandSink, ByteEventLis
         // The base class stores the key first, and each handler then receives the stored value
         // from getSecurityKey.
         super.setSecurityKey(key);
-        accessCommand.setEncryptor(getSecurityKey());
-        lockCommand.setEncryptor(getSecurityKey());
-        scheduleCommand.setEncryptor(getSecurityKey());
-        configCommand.setEncryptor(getSecurityKey());
-        userCodeClient.setEncryptor(getSecurityKey());
+        accessCommand.setSecurityKey(getSecurityKey());
+        lockCommand.setSecurityKey(getSecurityKey());
+        scheduleCommand.setSecurityKey(getSecurityKey());
+        configCommand.setSecurityKey(getSecurityKey());
+        userCodeClient.setSecurityKey(getSecurityKey());
     }
 
     @Override

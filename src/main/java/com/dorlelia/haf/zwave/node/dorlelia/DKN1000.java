@@ -86,8 +86,8 @@ public class DKN1000 extends AbstractZWaveNode implements ByteEventListener {
     @Override
     public final void setSecurityKey(NetworkKey securityKey) {
         super.setSecurityKey(securityKey);
-        notificationCc.setEncryptor(getSecurityKey());
-        batteryCc.setEncryptor(getSecurityKey());
+        notificationCc.setSecurityKey(getSecurityKey());
+        batteryCc.setSecurityKey(getSecurityKey());
     }
 
     @Override

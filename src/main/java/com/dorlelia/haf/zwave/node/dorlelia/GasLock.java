@@ -68,9 +68,9 @@ public class GasLock extends AbstractZWaveNode {
     @Override
     public final void setSecurityKey(NetworkKey securityKey) {
         super.setSecurityKey(securityKey);
-        valveCc.setEncryptor(getSecurityKey());
-        batteryCc.setEncryptor(getSecurityKey());
-        timeoutCc.setEncryptor(getSecurityKey());
+        valveCc.setSecurityKey(getSecurityKey());
+        batteryCc.setSecurityKey(getSecurityKey());
+        timeoutCc.setSecurityKey(getSecurityKey());
     }
 
     @Override

@@ -81,14 +81,14 @@ public class PowerStrip extends AbstractZWaveNode {
         // The superclass stores the key first; each endpoint handler then gets it from
         // getSecurityKey(), so root, switches and meters all share one key.
         super.setSecurityKey(key);
-        this.root.setEncryptor(getSecurityKey());
+        this.root.setSecurityKey(getSecurityKey());
         Iterator iterator = this.switches.iterator();
         while (iterator.hasNext()) {
-            ((BinarySwitchCommandClass) iterator.next()).setEncryptor(getSecurityKey());
+            ((BinarySwitchCommandClass) iterator.next()).setSecurityKey(getSecurityKey());
         }
         Iterator iterator2 = this.meters.iterator();
         while (iterator2.hasNext()) {
-            ((SensorCommand) iterator2.next()).setEncryptor(getSecurityKey());
+            ((SensorCommand) iterator2.next()).setSecurityKey(getSecurityKey());
         }
     }
 

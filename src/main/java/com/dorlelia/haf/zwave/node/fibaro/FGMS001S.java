@@ -28,10 +28,10 @@ public class FGMS001S extends FGMS001 {
     public final void setSecurityKey(NetworkKey key) {
         super.setSecurityKey(key);
 
-        getBasicHandler().setEncryptor(getSecurityKey());
-        getLuminanceHandler().setEncryptor(getSecurityKey());
-        getTemperatureHandler().setEncryptor(getSecurityKey());
-        getConfigHandler().setEncryptor(getSecurityKey());
-        getWakeupHandler().setEncryptor(getSecurityKey());
+        getBasicHandler().setSecurityKey(getSecurityKey());
+        getLuminanceHandler().setSecurityKey(getSecurityKey());
+        getTemperatureHandler().setSecurityKey(getSecurityKey());
+        getConfigHandler().setSecurityKey(getSecurityKey());
+        getWakeupHandler().setSecurityKey(getSecurityKey());
     }
 }

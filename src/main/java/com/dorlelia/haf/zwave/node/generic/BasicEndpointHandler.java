@@ -51,7 +51,7 @@ public final class BasicEndpointHandler extends EndpointHandler {
 
     @Override
     public final void handleReport(SecureCommandClass cmd) {
-        basicCommand.setEncryptor(cmd);
+        basicCommand.setSecurityKey(cmd);
     }
 
     /**

@@ -138,24 +138,24 @@ public class GenericBinarySensor extends BaseNode
 
 		// read assoc - battery
 		if (getParamSize((byte) 0x80) != 0)
-			tamperHandler.setEncryptor(getSecurityKey());
+			tamperHandler.setSecurityKey(getSecurityKey());
 
 		// Uses the size cached in the constructor, the same value that decided whether
 		// alarmHandler exists.
 		if (secondaryCapability != 0)
-			alarmHandler.setEncryptor(getSecurityKey());
+			alarmHandler.setSecurityKey(getSecurityKey());
 
 		// read assoc - alarm
 		if (getParamSize((byte) 0x71) != 0)
-			lightHandler.setEncryptor(getSecurityKey());
+			lightHandler.setSecurityKey(getSecurityKey());
 
 		// read assoc - basic
 		if (getParamSize((byte) 0x20) != 0)
-			sensorHandler.setEncryptor(getSecurityKey());
+			sensorHandler.setSecurityKey(getSecurityKey());
 
 		// read assoc - binary sensor
 		if (getParamSize((byte) 0x30) != 0)
-			batteryHandler.setEncryptor(getSecurityKey());
+			batteryHandler.setSecurityKey(getSecurityKey());
 	}
 
 	@Override

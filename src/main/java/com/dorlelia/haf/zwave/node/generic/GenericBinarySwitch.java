@@ -122,15 +122,15 @@ public class GenericBinarySwitch extends BaseNode {
 
 		// read assoc - binaryswitch
 		if (meterCapability != 0x00)
-			meterCommand.setEncryptor(getSecurityKey());
+			meterCommand.setSecurityKey(getSecurityKey());
 
 		// read assoc - power
 		if (powerCommand != null && getParamSize((byte) 0x32) != 0)
-			powerCommand.setEncryptor(getSecurityKey());
+			powerCommand.setSecurityKey(getSecurityKey());
 
 		// read assoc - basic
 		if (getParamSize((byte) 0x20) != 0)
-			switchCommand.setEncryptor(getSecurityKey());
+			switchCommand.setSecurityKey(getSecurityKey());
 	}
 
 	protected String getNodeName() {

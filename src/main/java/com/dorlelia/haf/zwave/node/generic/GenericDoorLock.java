@@ -285,19 +285,19 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
         super.setSecurityKey(securityKey);
         if (!isSecurityFailed()) {
             if (getParamSize((byte) 0x62) != 0) {
-                doorLockCc.setEncryptor(getSecurityKey());
+                doorLockCc.setSecurityKey(getSecurityKey());
             }
             if (getParamSize((byte) 0x80) != 0) {
-                protectionCc.setEncryptor(getSecurityKey());
+                protectionCc.setSecurityKey(getSecurityKey());
             }
             if (getParamSize((byte)0x63)!=0){
-                userCodeCc.setEncryptor(getSecurityKey());
+                userCodeCc.setSecurityKey(getSecurityKey());
             }
             if(getParamSize((byte) 0x4E) != 0){
-                scheduleCc.setEncryptor(getSecurityKey());
+                scheduleCc.setSecurityKey(getSecurityKey());
             }
             if(getParamSize((byte) 0x8B)!=0){
-                timeCc.setEncryptor(getSecurityKey());
+                timeCc.setSecurityKey(getSecurityKey());
             }
         }
     }

@@ -99,10 +99,10 @@ public class GenericMeter extends BaseNode implements ByteCommandListener {
         super.setSecurityKey(securityKey);
         if (!isSecurityFailed()) {
             if (getParamSize((byte) 0x20) != 0) {
-                meterCc.setEncryptor(getSecurityKey());
+                meterCc.setSecurityKey(getSecurityKey());
             }
             if (powerCc != null && getParamSize((byte) 0x32) != 0) {
-                powerCc.setEncryptor(getSecurityKey());
+                powerCc.setSecurityKey(getSecurityKey());
             }
         }
     }

@@ -116,13 +116,13 @@ public class GenericMultilevelSensor extends BaseNode implements TimedHandler, B
 		// battery is created whenever the secure battery version is nonzero and security has not
 		// failed, so it is non-null here.
 		if (getParamSize((byte) -128) != 0)
-			battery.setEncryptor(getSecurityKey());
+			battery.setSecurityKey(getSecurityKey());
 
 		if (wakeSize != 0)
-			wakeUp.setEncryptor(getSecurityKey());
+			wakeUp.setSecurityKey(getSecurityKey());
 
 		if (getParamSize((byte) 49) != 0)
-			multilevel.setEncryptor(getSecurityKey());
+			multilevel.setSecurityKey(getSecurityKey());
 	}
 
 	private void loadSensors() {

@@ -75,10 +75,10 @@ public class GenericMultilevelSwitch extends BaseNode {
 			return;
 
 		if (basicSize != 0)
-			multilevel.setEncryptor(getSecurityKey());
+			multilevel.setSecurityKey(getSecurityKey());
 
 		if (getParamSize((byte) 32) != 0)
-			basicSet.setEncryptor(getSecurityKey());
+			basicSet.setSecurityKey(getSecurityKey());
 	}
 
 	@Override

@@ -137,14 +137,14 @@ public class GenericNotification extends BaseNode implements TimedHandler, ByteE
 		// battery and wakeUp are non-null here: each was created when its secure version was
 		// nonzero and security had not failed.
 		if (getParamSize((byte) -128) != 0)
-			battery.setEncryptor(getSecurityKey());
+			battery.setSecurityKey(getSecurityKey());
 
 		if (wakeSize != 0)
-			wakeUp.setEncryptor(getSecurityKey());
+			wakeUp.setSecurityKey(getSecurityKey());
 
 		// notification is non-null under the same condition, set up in the constructor.
 		if (getParamSize((byte) 113) != 0)
-			notification.setEncryptor(getSecurityKey());
+			notification.setSecurityKey(getSecurityKey());
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class GenericRemoteSwitch extends BaseNode {
 		super.setSecurityKey(key);
 		
 		if (getParamSize((byte) 32) != 0)
-			basicSet.setEncryptor(getSecurityKey());
+			basicSet.setSecurityKey(getSecurityKey());
 	}
 	
 	private void loadChannels() {

@@ -142,15 +142,15 @@ public class GenericSensorAlarm extends BaseNode implements TimedHandler, ByteEv
 
 		if (!this.isSecurityFailed()) {
 			if (getParamSize((byte) -128) != 0) {
-				batteryBinding.setEncryptor(this.getSecurityKey());
+				batteryBinding.setSecurityKey(this.getSecurityKey());
 			}
 
 			if (this.secondaryCapability != 0) {
-				sensorBinding.setEncryptor(this.getSecurityKey());
+				sensorBinding.setSecurityKey(this.getSecurityKey());
 			}
 
 			if (getParamSize((byte) -100) != 0) {
-				alarmBinding.setEncryptor(this.getSecurityKey());
+				alarmBinding.setSecurityKey(this.getSecurityKey());
 			}
 		}
 	}

@@ -115,19 +115,19 @@ public class GenericThermostat extends BaseNode {
 			// Bindings are created even for secure-only classes, so these secure requests go
 			// through the same handler objects.
 			if (getParamSize((byte) 49) != 0) {
-				temperatureBinding.setEncryptor(this.getSecurityKey());
+				temperatureBinding.setSecurityKey(this.getSecurityKey());
 			}
 			if (getParamSize((byte) 66) != 0) {
-				operatingStateBinding.setEncryptor(this.getSecurityKey());
+				operatingStateBinding.setSecurityKey(this.getSecurityKey());
 			}
 			if (getParamSize((byte) 64) != 0) {
-				modeBinding.setEncryptor(this.getSecurityKey());
+				modeBinding.setSecurityKey(this.getSecurityKey());
 			}
 			if (getParamSize((byte) 67) != 0) {
-				setpointBinding.setEncryptor(this.getSecurityKey());
+				setpointBinding.setSecurityKey(this.getSecurityKey());
 			}
 			if (getParamSize((byte) 68) != 0) {
-				fanBinding.setEncryptor(this.getSecurityKey());
+				fanBinding.setSecurityKey(this.getSecurityKey());
 			}
 		}
 	}

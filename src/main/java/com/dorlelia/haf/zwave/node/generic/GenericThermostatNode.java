@@ -81,13 +81,13 @@ public final class GenericThermostatNode extends EndpointHandler {
      */
     @Override
     public final void handleReport(com.dorlelia.haf.zwave.command2.SecureCommandClass report) {
-        modeControl.setEncryptor(report);
-        setpointControl.setEncryptor(report);
+        modeControl.setSecurityKey(report);
+        setpointControl.setSecurityKey(report);
         if (operatingState != null) {
-            operatingState.setEncryptor(report);
+            operatingState.setSecurityKey(report);
         }
         if (fanModeControl != null) {
-            fanModeControl.setEncryptor(report);
+            fanModeControl.setSecurityKey(report);
         }
     }
 

@@ -104,14 +104,14 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
     super.setSecurityKey(key);
     if (!this.isSecurityFailed()) {
       if (getParamSize((byte) -128) != 0) {
-        controllerBinding.setEncryptor(this.getSecurityKey());
+        controllerBinding.setSecurityKey(this.getSecurityKey());
       }
       if (this.secondaryCapability != 0) {
-        sensorBinding.setEncryptor(this.getSecurityKey());
+        sensorBinding.setSecurityKey(this.getSecurityKey());
       }
 
       if (getParamSize((byte) 91) != 0) {
-        sceneBinding.setEncryptor(this.getSecurityKey());
+        sceneBinding.setSecurityKey(this.getSecurityKey());
       }
     }
   }

@@ -51,7 +51,7 @@ public final class MeterEndpointHandler extends EndpointHandler {
 
     @Override
     public final void handleReport(SecureCommandClass cmd) {
-        meter.setEncryptor(cmd);
+        meter.setSecurityKey(cmd);
     }
 
     @Override

@@ -87,10 +87,10 @@ public final class MeterSwitchEndpointHandler extends EndpointHandler {
 
     @Override
     public final void handleReport(SecureCommandClass cmd) {
-        binarySwitch.setEncryptor(cmd);
-        basicCommand.setEncryptor(cmd);
+        binarySwitch.setSecurityKey(cmd);
+        basicCommand.setSecurityKey(cmd);
         if (meter != null) {
-            meter.setEncryptor(cmd);
+            meter.setSecurityKey(cmd);
         }
     }
 

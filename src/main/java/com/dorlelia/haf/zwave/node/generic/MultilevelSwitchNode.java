@@ -58,8 +58,8 @@ public final class MultilevelSwitchNode extends EndpointHandler {
      */
     @Override
     public final void handleReport(SecureCommandClass report) {
-        setLevelCommand.setEncryptor(report);
-        levelReport.setEncryptor(report);
+        setLevelCommand.setSecurityKey(report);
+        levelReport.setSecurityKey(report);
     }
 
     /**

@@ -77,12 +77,12 @@ public final class SwitchEndpointHandler extends EndpointHandler {
         // Each report goes to every present command class, which presumably ignore reports meant
         // for other classes.
         if (notification != null) {
-            notification.setEncryptor(cmd);
+            notification.setSecurityKey(cmd);
         }
         if (multilevel != null) {
-            multilevel.setEncryptor(cmd);
+            multilevel.setSecurityKey(cmd);
         }
-        basicCommand.setEncryptor(cmd);
+        basicCommand.setSecurityKey(cmd);
     }
 
     /**

@@ -101,11 +101,11 @@ public class KwiksetDeadbolt extends UserCodeDevice
 		// The key is set on the base class first, then read back through getSecurityKey() and
 		// handed to every registered handler, so all handlers share the base class's key.
 		super.setSecurityKey(networkKey);
-		doorLockClass.setEncryptor(getSecurityKey());
-        userCodeClass.setEncryptor(getSecurityKey());
-        userCodeClient.setEncryptor(getSecurityKey());
-        scheduleClient.setEncryptor(getSecurityKey());
-        timeClient.setEncryptor(getSecurityKey());
+		doorLockClass.setSecurityKey(getSecurityKey());
+        userCodeClass.setSecurityKey(getSecurityKey());
+        userCodeClient.setSecurityKey(getSecurityKey());
+        scheduleClient.setSecurityKey(getSecurityKey());
+        timeClient.setSecurityKey(getSecurityKey());
 	}
 
 	@Override

@@ -96,8 +96,8 @@ public class DanaLock extends AbstractZWaveNode implements ByteEventListener, By
         super.setSecurityKey(key);
         // Only the door lock and config handlers receive the key; the battery handler is not given
         // it.
-        doorLockCommand.setEncryptor(this.getSecurityKey());
-        configCommand.setEncryptor(this.getSecurityKey());
+        doorLockCommand.setSecurityKey(this.getSecurityKey());
+        configCommand.setSecurityKey(this.getSecurityKey());
     }
 
     @Override

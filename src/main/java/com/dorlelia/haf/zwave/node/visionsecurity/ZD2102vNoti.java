@@ -49,10 +49,10 @@ public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, Byte
       super.setSecurityKey(networkKey);
       // Every handler is given the node's key after super stores it, so secured frames can be sent
       // on each channel.
-      sensorReport.setEncryptor(getSecurityKey());
-      configChannel.setEncryptor(getSecurityKey());
-      tamperReport.setEncryptor(getSecurityKey());
-      batteryChannel.setEncryptor(getSecurityKey());
+      sensorReport.setSecurityKey(getSecurityKey());
+      configChannel.setSecurityKey(getSecurityKey());
+      tamperReport.setSecurityKey(getSecurityKey());
+      batteryChannel.setSecurityKey(getSecurityKey());
    }
 
    @Override

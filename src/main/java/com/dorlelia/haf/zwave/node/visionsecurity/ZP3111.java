@@ -121,11 +121,11 @@ public class ZP3111 extends AbstractZWaveNode implements TimedHandler, ByteComma
     @Override
     public final void setSecurityKey(NetworkKey key) {
         super.setSecurityKey(key);
-        wakeupCommands.setEncryptor(getSecurityKey());
-        configCommands.setEncryptor(getSecurityKey());
-        sensorReader.setEncryptor(getSecurityKey());
-        powerCommands.setEncryptor(getSecurityKey());
-        sensorConfig.setEncryptor(getSecurityKey());
+        wakeupCommands.setSecurityKey(getSecurityKey());
+        configCommands.setSecurityKey(getSecurityKey());
+        sensorReader.setSecurityKey(getSecurityKey());
+        powerCommands.setSecurityKey(getSecurityKey());
+        sensorConfig.setSecurityKey(getSecurityKey());
     }
 
     @Override

@@ -86,9 +86,9 @@ public class ZS6301 extends AbstractZWaveNode implements TimedHandler,
     @Override
     public final void setSecurityKey(NetworkKey key) {
         super.setSecurityKey(key);
-        wakeupCommands.setEncryptor(getSecurityKey());
-        configCommands.setEncryptor(getSecurityKey());
-        powerCommands.setEncryptor(getSecurityKey());
+        wakeupCommands.setSecurityKey(getSecurityKey());
+        configCommands.setSecurityKey(getSecurityKey());
+        powerCommands.setSecurityKey(getSecurityKey());
     }
 
     @Override

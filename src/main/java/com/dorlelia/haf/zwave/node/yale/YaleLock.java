@@ -114,13 +114,13 @@ public class YaleLock extends
     @Override
     public final void setSecurityKey(NetworkKey key) {
         super.setSecurityKey(key);
-        operatingModeCluster.setEncryptor(getSecurityKey());
-        doorLockCluster.setEncryptor(getSecurityKey());
-        userCodeCluster.setEncryptor(getSecurityKey());
-        batteryCluster.setEncryptor(getSecurityKey());
-        userCodeClient.setEncryptor(getSecurityKey());
-        scheduleClient.setEncryptor(getSecurityKey());
-        timeClient.setEncryptor(getSecurityKey());
+        operatingModeCluster.setSecurityKey(getSecurityKey());
+        doorLockCluster.setSecurityKey(getSecurityKey());
+        userCodeCluster.setSecurityKey(getSecurityKey());
+        batteryCluster.setSecurityKey(getSecurityKey());
+        userCodeClient.setSecurityKey(getSecurityKey());
+        scheduleClient.setSecurityKey(getSecurityKey());
+        timeClient.setSecurityKey(getSecurityKey());
     }
 
     @Override
