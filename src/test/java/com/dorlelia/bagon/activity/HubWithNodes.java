@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.dorlelia.bagon.activity.devmgmt.InclusionActivity;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.service.CloudService;
+import com.dorlelia.bagon.service.CoordinatorStatus;
 import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
@@ -95,10 +96,13 @@ public final class HubWithNodes {
 		connect();
 	}
 
-	/** Connects the app's hub; it answers once the hub is on its channel. */
+	/** Connects the app's hub as the hub list does: once the cloud shows the hub on. */
 	public void connect() throws Exception {
-		if (!waitFor(() -> call(task -> hub.connectCoordinator(task, false)).isEmpty(), 40000))
-			throw new AssertionError("the app did not connect to the hub");
+		if (!waitFor(() -> call(hub::getCoordinator).isEmpty() && hub.getCoordinatorState() == CoordinatorStatus.ON, 40000))
+			throw new AssertionError("the hub did not come online");
+		String connected = call(task -> hub.connectCoordinator(task, false));
+		if (!connected.isEmpty())
+			throw new AssertionError("the app did not connect to the hub: " + connected);
 	}
 
 	/**
