@@ -9,6 +9,13 @@ final class ReconnectTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.device.connectCoordinator(new ConnectCallback(this, activity.serviceConnector, activity.device), true);
+        // A hub that is already connected needs no new connection: the screen goes on as if one had
+        // just been made.
+        ConnectCallback callback = new ConnectCallback(this, activity.serviceConnector, activity.device);
+        if (activity.device.isConnected()) {
+            callback.complete();
+        } else {
+            activity.device.connectCoordinator(callback, true);
+        }
     }
 }

@@ -90,9 +90,7 @@ public class TopActivity extends Activity implements ServiceConnection {
                     Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_NO_ANIMATION);
             i.putExtra("to", "home");
-            // coordinator is set only by onServiceConnected and is cleared in onPause, so it can
-            // be null here.
-            i.putExtra("serial", coordinator.getSerial());
+            i.putExtra("serial", intent.getStringExtra("serial"));
             startActivity(i);
         } else if (action.equals("exit")) {
             Log.e(logTag, "exiting software");

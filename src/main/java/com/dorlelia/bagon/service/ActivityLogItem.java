@@ -17,10 +17,13 @@ public final class ActivityLogItem {
 	private final boolean badge;
 	private final JSONObject payload;
 
-	/** A log entry as the server lists it, with its extra parameters. */
-	public ActivityLogItem(String type, String name, String time, boolean armed, JSONObject payload) {
-		this.type = type;
-		this.deviceType = payload == null ? "" : payload.optString("target_class");
+	/**
+	 * A log entry as the server lists it, with its extra parameters: its kind ("alarm", "connection",
+	 * "ip_camera") and its name, which tells what happened (an alarm's event, a connection's event).
+	 */
+	public ActivityLogItem(String kind, String name, String time, boolean armed, JSONObject payload) {
+		this.type = name;
+		this.deviceType = kind;
 		this.deviceName = name;
 		this.status = payload == null ? "" : payload.optString("description");
 		this.time = time;

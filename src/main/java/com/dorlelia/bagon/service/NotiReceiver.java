@@ -52,6 +52,7 @@ public class NotiReceiver extends BroadcastReceiver {
             String message = intent.getStringExtra("message");
             Intent noti = new Intent("com.dorlelia.bagon.service.NOTI_MESSAGE");
             noti.addCategory("com.dorlelia.bagon.service.Coordinator");
+            noti.setPackage(context.getPackageName());
             noti.putExtra("message", intent.getStringExtra("message"));
             context.sendOrderedBroadcast(noti, null);
         } else if (intent.getAction().equals("com.dorlelia.bagon.service.NOTI_MESSAGE")) {

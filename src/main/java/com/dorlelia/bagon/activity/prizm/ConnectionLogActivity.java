@@ -126,7 +126,7 @@ public class ConnectionLogActivity extends Activity implements ServiceConnection
 			String time = log.optString("time");
 			if (type != null) {
 				if (type.equals("connection")) {
-					ActivityLogItem entry = new ActivityLogItem(log.optString("event"), "connection", time,
+					ActivityLogItem entry = new ActivityLogItem("connection", log.optString("event"), time,
 							log.optBoolean("armed"), log);
 					PrizmItemView itemView = new PrizmItemView(activity.getApplicationContext(), entry);
 					activity.logContainer.addView(itemView);

@@ -365,6 +365,7 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
             	if(hasDestination) {
             		Intent intent = new Intent(this, TopActivity.class);
             		intent.putExtra("action", "home");
+            		intent.putExtra("serial", device.getSerial());
             		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
             		startActivity(intent);
             	}

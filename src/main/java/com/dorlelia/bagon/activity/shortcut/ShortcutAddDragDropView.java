@@ -98,10 +98,12 @@ public class ShortcutAddDragDropView extends LinearLayout {
         // Entries are "c=<component id>" or "s=<scene id>", separated by commas
         String[] itemSpecs = this.itemSpec.split(",");
 
-        // An empty spec still gives one empty entry; components then has no index 1, and reading
-        // it throws ArrayIndexOutOfBoundsException.
+        // An empty spec still gives one empty entry, which is skipped: the list stays empty.
         for (int i = 0; i < itemSpecs.length; ++i) {
             String[] components = itemSpecs[i].split("=");
+            if (components.length < 2) {
+                continue;
+            }
 
             // The top separator is added before the lookup, so it is shown even if the first entry
             // is skipped.

@@ -173,7 +173,7 @@ public class ShortcutItemView extends LinearLayout implements Releasable {
 					subtitleView.setText("custom");
 				}
 				
-				detailView.setText(scene.getLabel());
+				detailView.setText(scene.getSerial());
 			}else if(item instanceof Component){
 				Component component = (Component)item;
 				titleView.setText(DeviceStrings.getDeviceTypeName(getContext(), component.getTargetClass()) + ". ");

@@ -1,13 +1,18 @@
 package com.dorlelia.bagon.activity.shortcut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.activity.scene.SceneTestHub;
 import com.dorlelia.bagon.device2.BinarySwitch;
@@ -16,54 +21,56 @@ import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Shortcut jobs through the cloud stand-in and the hub on its stand-in stick: a scene chosen on the
- * add screen is appended to the hub's shortcut order and listed by the shortcut screen; its check
+ * Shortcut jobs from the app's start, through the cloud stand-in and the hub on its stand-in stick:
+ * home's shortcut tile opens the empty shortcut screen's guide, whose add button opens the add
+ * screen; the scene row, listed by its name, is chosen and saved; the new shortcut row's check
  * box runs the scene, whose switch action turns the switch on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class ShortcutJobTest extends HubWithNodes.JobTest {
 	@Test
-	public void addedSceneShortcutIsListedAndRuns() throws Exception {
+	public void firstShortcutIsAddedFromTheGuideAndRuns() throws Exception {
 		hub = SceneTestHub.start("HUB-0091");
 		StandInNode node = SceneTestHub.newSwitch();
 		BinarySwitch lamp = SceneTestHub.includeSwitch(hub, node);
 		Scene scene = SceneTestHub.createScene(hub, "Lights on");
 		SceneTestHub.addSwitchOnAction(hub, scene, lamp);
 
-		ShortcutAddActivity add = Robolectric.buildActivity(ShortcutAddActivity.class).setup().get();
-		HubWithNodes.waitFor(() -> false, 500);
+		Activity home = FromTheStart.home(hub);
+		FromTheStart.tap(home.findViewById(R.id.shortcut_tile));
+		Activity shortcuts = FromTheStart.next();
+		assertTrue(shortcuts instanceof ShortcutActivity);
+		assertEquals("No shortcuts yet", ((TextView) shortcuts.findViewById(R.id.guideTitle)).getText().toString());
+		FromTheStart.tap(shortcuts.findViewById(R.id.titlebar_right_button));
+
+		Activity add = FromTheStart.next();
+		assertTrue(add instanceof ShortcutAddActivity);
 		add.findViewById(R.id.shortcut_add_activity_widget_tab_button).performClick(); // the scenes
-		final View[] item = { null };
-		assertTrue(HubWithNodes.waitFor(() -> (item[0] = withTag(add.getWindow().getDecorView(), scene)) != null, 10000));
-		add.onSelected(item[0]);
-		new SaveOrderClickListener(add).onClick(null);
+		View row = FromTheStart.find(add.getWindow().getDecorView(), v -> v.getTag() instanceof Scene);
+		assertNotNull("no scene row", row);
+		assertNotNull("the scene row does not show its name", FromTheStart.find(row,
+				v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Lights on")));
+		View selectionBar = add.findViewById(R.id.shortcut_add_activity_selection_bar);
+		FromTheStart.tap(row);
+		assertEquals(View.VISIBLE, selectionBar.getVisibility());
+		FromTheStart.tap(row); // a second tap takes the choice back
+		assertEquals(View.GONE, selectionBar.getVisibility());
+		FromTheStart.tap(row);
+		assertEquals("1 ", ((TextView) add.findViewById(R.id.shortcut_add_activity_count)).getText().toString());
+		FromTheStart.tap(add.findViewById(R.id.titlebar_right_button));
 		assertEquals("s=" + scene.getLabel() + ",", hub.hub.getAppSetting("ShortcutOrder"));
 		assertTrue(add.isFinishing());
 
-		ShortcutActivity list = Robolectric.buildActivity(ShortcutActivity.class).setup().get();
-		final View[] row = { null };
-		assertTrue("the shortcut row of the scene is not listed",
-				HubWithNodes.waitFor(() -> (row[0] = withTag(list.getWindow().getDecorView(), scene)) != null, 10000));
-		assertTrue(row[0] instanceof SceneListItemShortcutView);
-		((SceneListItemShortcutView) row[0]).checkBox.performClick();
+		FromTheStart.back();
+		View shortcut = FromTheStart.find(shortcuts.getWindow().getDecorView(), v -> v instanceof SceneListItemShortcutView);
+		assertNotNull("the shortcut row of the scene is not listed", shortcut);
+		assertFalse(node.isOn());
+		FromTheStart.find(shortcut, v -> v instanceof CheckBox).performClick();
 		assertTrue("the scene did not switch the lamp on", HubWithNodes.waitFor(node::isOn, 30000));
-	}
-
-	private static View withTag(View view, Object tag) {
-		if (view.getTag() == tag)
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withTag(((ViewGroup) view).getChildAt(i), tag);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -1,0 +1,150 @@
+package com.dorlelia.bagon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorlelia.bagon.activity.FromTheStart;
+import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.activity.others.OthersActivity;
+import com.dorlelia.bagon.activity.prizm.NameDescLocationActivity;
+import com.dorlelia.bagon.activity.prizm.PrizmListActivity;
+import com.dorlelia.bagon.activity.prizm.RequestChangeInfoLoadingActivity;
+import com.dorlelia.bagon.activity.setting.SettingActivity;
+import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.device2.BinarySwitch;
+import com.dorlelia.haf.zwave.standin.StandInNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
+
+/**
+ * Home's jobs from the app's start, with the cloud stand-in and the hub on its stand-in stick: the
+ * new hub's name, email and place asked on the way, the drawer's rows and the Others tile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
+public class HomeJobTest extends HubWithNodes.JobTest {
+	@Test
+	public void aHubWithNoNameIsNamedOnTheWayHome() throws Exception {
+		hub = new HubWithNodes("HUB-1601");
+		assertEquals("", hub.call(task -> hub.hub.updateNickname("Owner", task)));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(46.5);
+		fix.setLongitude(7.9);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).simulateLocation(fix);
+
+		FromTheStart.splash();
+		FromTheStart.next(); // TopActivity
+		Activity ask = FromTheStart.next();
+		assertTrue(ask instanceof NameDescLocationActivity);
+		View ok = ask.findViewById(R.id.titlebar_right_button);
+		((TextView) ask.findViewById(R.id.input_name_edittext)).setText("Cottage");
+		FromTheStart.tap(ok);
+		assertNull("OK went on without an email", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		((TextView) ask.findViewById(R.id.input_eail_edittext)).setText("owner@example.com");
+		FromTheStart.tap(ok);
+
+		Activity saving = FromTheStart.next();
+		assertTrue(saving instanceof RequestChangeInfoLoadingActivity);
+		assertTrue(FromTheStart.waitClock(() -> shadowOf(saving).getResultCode() == Activity.RESULT_OK, 20000));
+		shadowOf(ask).receiveResult(FromTheStart.lastIntent, Activity.RESULT_OK, shadowOf(saving).getResultIntent());
+		FromTheStart.back();
+		FromTheStart.next(); // TopActivity
+		Activity home = FromTheStart.next();
+		assertTrue(home instanceof HomeActivity);
+		assertEquals("Cottage", ((TextView) home.findViewById(R.id.drawer_header_text)).getText().toString());
+		assertEquals("owner@example.com", hub.hub.getEmail());
+		assertEquals("46.5", hub.hub.getLocation().getLatitude());
+	}
+
+	@Test
+	public void drawerRowsShowTheirLabelsAndOpenTheirScreens() throws Exception {
+		hub = new HubWithNodes("HUB-1602");
+		Activity home = FromTheStart.home(hub);
+		FromTheStart.tap(home.findViewById(R.id.menu_button));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.drawer).getVisibility());
+		int[][] rows = { { R.id.drawer_panel_text, R.id.drawer_panel_icon }, { R.id.drawer_notifications_text, R.id.drawer_notifications_icon },
+				{ R.id.drawer_notice_text, R.id.drawer_notice_icon }, { R.id.drawer_setting_text, R.id.drawer_setting_icon } };
+		String[] labels = { "My hubs", "Notifications", "Notices", "Settings" };
+		for (int i = 0; i < rows.length; i++) {
+			assertEquals(labels[i], ((TextView) home.findViewById(rows[i][0])).getText().toString());
+			assertNotNull(labels[i] + " has no icon", ((ImageView) home.findViewById(rows[i][1])).getDrawable());
+		}
+
+		FromTheStart.tap(home.findViewById(R.id.drawer_setting_row));
+		assertTrue(FromTheStart.next() instanceof SettingActivity);
+		FromTheStart.back();
+		FromTheStart.tap(home.findViewById(R.id.menu_button));
+		FromTheStart.tap(home.findViewById(R.id.drawer_notifications_row));
+		Activity notifications = FromTheStart.next();
+		assertTrue(notifications instanceof NotificationsActivity);
+		assertEquals(View.VISIBLE, notifications.findViewById(R.id.empty_layout).getVisibility());
+		assertEquals("No notifications", ((TextView) notifications.findViewById(R.id.empty_line1)).getText().toString());
+		FromTheStart.back();
+		FromTheStart.tap(home.findViewById(R.id.menu_button));
+		FromTheStart.tap(home.findViewById(R.id.drawer_panel_row));
+		FromTheStart.next(); // TopActivity
+		Activity hubs = FromTheStart.next();
+		assertTrue(hubs instanceof PrizmListActivity);
+		assertNotNull(FromTheStart.find(hubs.getWindow().getDecorView(),
+				v -> v instanceof TextView && ((TextView) v).getText().toString().equals("HUB-1602")));
+	}
+
+	@Test
+	public void othersTileCountsTheOnDevicesItsScreenLists() throws Exception {
+		hub = new HubWithNodes("HUB-1603");
+		StandInNode fan = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 1);
+		hub.include(fan, "Fan");
+		hub.include(new StandInNode(0x21, 0x01, new byte[] { 0x31, 0x72, (byte) 0x86 }, 0x7f01, 2, 1, 1), "Cellar");
+		BinarySwitch fanSwitch = null;
+		for (Object component : hub.hub.getComponents())
+			if (component instanceof BinarySwitch)
+				fanSwitch = (BinarySwitch) component;
+		BinarySwitch power = fanSwitch;
+		// the switch powers a fan: its type is set as on the device's settings screen
+		assertEquals("", hub.call(task -> power.updateTargetClass(DeviceType2.POWER_SWITCH, task)));
+		Activity home = FromTheStart.home(hub);
+		View tile = home.findViewById(R.id.others_tile);
+		assertEquals("0", countOn(tile));
+
+		assertEquals("", hub.call(power::turnOn));
+		assertTrue(FromTheStart.waitClock(fan::isOn, 20000));
+		assertTrue(FromTheStart.waitClock(() -> countOn(tile).equals("1"), 10000));
+
+		FromTheStart.tap(tile);
+		Activity others = FromTheStart.next();
+		assertTrue(others instanceof OthersActivity);
+		for (String name : new String[] { "Fan", "Cellar" })
+			assertNotNull(name + " is not listed", FromTheStart.find(others.getWindow().getDecorView(),
+					v -> v instanceof TextView && ((TextView) v).getText().toString().equals(name)));
+	}
+
+	/** The number the tile draws in its badge. */
+	private static String countOn(View tile) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888));
+		tile.draw(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
+		return drawn.getTextHistoryCount() == 0 ? "" : drawn.getDrawnTextEvent(0).text;
+	}
+}
