@@ -33,18 +33,11 @@ public final class NestManager implements DeviceListener {
 		this.config = config;
 		this.authorized = false;
 		
-<<<<<<< HEAD
 		// initialize Firebase; the setting haf.nest.url names another Nest host, which then also
 		// takes the client's sign-outs (the client refuses them on a host outside firebaseio.com unless an
 		// authentication server is named)
 		String url = System.getProperty("haf.nest.url");
 		if (url != null && !Firebase.getDefaultConfig().isFrozen()) {
-=======
-		// initialize Firebase at the Nest API, or at the host the setting haf.nest.url names
-		String url = System.getProperty("haf.nest.url", "https://developer-api.nest.com");
-		// the Firebase client signs out of a host outside firebaseio.com only when an authentication server is set
-		if (!Firebase.getDefaultConfig().isFrozen()) {
->>>>>>> i19-transport
 			Firebase.getDefaultConfig().setAuthenticationServer(url);
 		}
 		firebase = new Firebase(url != null ? url : "https://developer-api.nest.com");
