@@ -28,6 +28,7 @@ package com.dorlelia.cloud;
 
 import com.dorlelia.haf.nest.NestDataStandIn;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -56,7 +57,12 @@ public final class CloudStandIn {
 	private CloudStandIn() throws IOException {
 		relay = new FayeRelay();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		http.createContext("/", this::serve);
+		http.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				serve(exchange);
+			}
+		});
 		http.start();
 		relay.forwardTo(http.getAddress().getPort());
 	}

@@ -34,6 +34,7 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -65,12 +66,20 @@ public final class FayeRelay {
 	public FayeRelay() throws IOException {
 		server = new ServerSocket();
 		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
-		timer = Executors.newSingleThreadScheduledExecutor(r -> {
-			Thread thread = new Thread(r, "faye stand-in timer");
-			thread.setDaemon(true);
-			return thread;
+		timer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread thread = new Thread(r, "faye stand-in timer");
+				thread.setDaemon(true);
+				return thread;
+			}
 		});
-		Thread thread = new Thread(this::accept, "faye stand-in");
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				accept();
+			}
+		}, "faye stand-in");
 		thread.setDaemon(true);
 		thread.start();
 	}
@@ -142,7 +151,12 @@ public final class FayeRelay {
 		while (running) {
 			try {
 				final Socket socket = server.accept();
-				Thread thread = new Thread(() -> serve(socket), "faye stand-in connection");
+				Thread thread = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						serve(socket);
+					}
+				}, "faye stand-in connection");
 				thread.setDaemon(true);
 				thread.start();
 			} catch (IOException e) {
@@ -208,12 +222,15 @@ public final class FayeRelay {
 	private void forward(final Socket raw, Head head) throws IOException {
 		final Socket back = new Socket(InetAddress.getLoopbackAddress(), forwardPort);
 		back.getOutputStream().write(head.closing());
-		Thread upstream = new Thread(() -> {
-			copy(raw, back);
-			try {
-				back.shutdownOutput();
-			} catch (IOException e) {
-				close(back);
+		Thread upstream = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				copy(raw, back);
+				try {
+					back.shutdownOutput();
+				} catch (IOException e) {
+					close(back);
+				}
 			}
 		}, "cloud stand-in forward");
 		upstream.setDaemon(true);
@@ -419,7 +436,12 @@ public final class FayeRelay {
 				client.heldTimer.cancel(false);
 			}
 			client.heldReply = reply;
-			client.heldTimer = timer.schedule(() -> release(client), HOLD_MILLIS, TimeUnit.MILLISECONDS);
+			client.heldTimer = timer.schedule(new Runnable() {
+				@Override
+				public void run() {
+					release(client);
+				}
+			}, HOLD_MILLIS, TimeUnit.MILLISECONDS);
 		}
 		if (earlier != null) {
 			send(client, earlier);

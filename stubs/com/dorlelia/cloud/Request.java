@@ -45,7 +45,12 @@ final class Request {
 				int eq = pair.indexOf('=');
 				String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
 				String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-				query.computeIfAbsent(name, k -> new ArrayList<String>()).add(value);
+				List<String> values = query.get(name);
+				if (values == null) {
+					values = new ArrayList<String>();
+					query.put(name, values);
+				}
+				values.add(value);
 			}
 		}
 		this.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -8,6 +8,7 @@
 package com.dorlelia.haf.camera;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
@@ -57,9 +58,19 @@ public final class FoscamStandIn {
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		searchSocket = new DatagramSocket(new InetSocketAddress(loopback, 0));
 		http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
-		http.createContext("/", this::serve);
+		http.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				serve(exchange);
+			}
+		});
 		http.start();
-		Thread searchThread = new Thread(this::answerSearches, "foscam stand-in search");
+		Thread searchThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				answerSearches();
+			}
+		}, "foscam stand-in search");
 		searchThread.setDaemon(true);
 		searchThread.start();
 	}

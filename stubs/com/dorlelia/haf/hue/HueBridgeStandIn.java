@@ -6,6 +6,7 @@
 package com.dorlelia.haf.hue;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -39,9 +40,19 @@ public final class HueBridgeStandIn {
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		ssdp = new DatagramSocket(new InetSocketAddress(loopback, 0));
 		http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
-		http.createContext("/", this::serve);
+		http.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				serve(exchange);
+			}
+		});
 		http.start();
-		Thread thread = new Thread(this::answerSearches, "hue stand-in ssdp");
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				answerSearches();
+			}
+		}, "hue stand-in ssdp");
 		thread.setDaemon(true);
 		thread.start();
 	}

@@ -43,7 +43,12 @@ public final class NestDataStandIn {
 	public NestDataStandIn() throws IOException {
 		server = new ServerSocket();
 		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
-		Thread thread = new Thread(this::accept, "nest stand-in");
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				accept();
+			}
+		}, "nest stand-in");
 		thread.setDaemon(true);
 		thread.start();
 	}

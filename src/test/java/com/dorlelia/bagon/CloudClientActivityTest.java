@@ -25,7 +25,7 @@ public class CloudClientActivityTest {
 	@Test
 	public void hubDisconnectShowsTheOverlay() {
 		CloudService service = CloudServiceBinding.start();
-		HubService hub = service.createHub("HUB-0006", true);
+		HubService hub = service.createHub("HUB-0006", false);
 		service.setDefaultWidget(hub);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
 		intent.putExtra("serial", "HUB-0006");

@@ -19,7 +19,7 @@ public class CloudServiceTest {
 	@Test
 	public void registeredHubAndDefaultSurviveARestart() throws Exception {
 		CloudService first = Robolectric.setupService(CloudService.class);
-		HubService hub = first.createHub("HUB-0002", false);
+		HubService hub = first.createHub("HUB-0002", true);
 		hub.restoreState(new JSONObject().put("serial", "HUB-0002").put("manager", "M-2"));
 		first.addHub(hub);
 		first.setDefaultWidget(hub);

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ColorUtilTest {
 	@Test
 	public void redCornerIsRedAndRoundTrips() {
-		int red = ColorUtil.toColor(new PointF(0.675f, 0.322f), "LCT001");
+		int red = ColorUtil.toDisplayColor(new PointF(0.675f, 0.322f), "LCT001");
 		assertTrue(Color.red(red) > 200 && Color.green(red) < 80 && Color.blue(red) < 80);
 		float[] back = ColorUtil.toPosition(red, "LCT001");
 		assertEquals(0.675f, back[0], 0.02f);
@@ -26,7 +26,7 @@ public class ColorUtilTest {
 
 	@Test
 	public void positionOutsideTheGamutIsClamped() {
-		assertEquals(ColorUtil.toColor(new PointF(0.675f, 0.322f), "LCT001"),
-				ColorUtil.toColor(new PointF(0.8f, 0.3f), "LCT001"));
+		assertEquals(ColorUtil.toDisplayColor(new PointF(0.675f, 0.322f), "LCT001"),
+				ColorUtil.toDisplayColor(new PointF(0.8f, 0.3f), "LCT001"));
 	}
 }

@@ -43,7 +43,7 @@ public class ReauthActivityTest {
 	@Test
 	public void forgotPasscodeOffWifiShowsTheNotice() {
 		CloudService service = CloudServiceBinding.start();
-		service.createHub("HUB-0004", true);
+		service.createHub("HUB-0004", false);
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Intent intent = new Intent(app, ReauthActivity.class);

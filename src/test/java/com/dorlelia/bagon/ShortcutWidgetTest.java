@@ -30,7 +30,7 @@ public class ShortcutWidgetTest {
 		AppWidgetManager manager = AppWidgetManager.getInstance(app);
 		int widgetId = shadowOf(manager).createWidget(ShortcutWidgetProvider.class, ResourceIds.LayoutIds.shortcut_widget);
 		CloudService service = Robolectric.setupService(CloudService.class);
-		HubService hub = service.createHub("HUB-0005", false);
+		HubService hub = service.createHub("HUB-0005", true);
 		hub.restoreState(new JSONObject().put("serial", "HUB-0005").put("manager", "M-5")
 				.put("widgets", new JSONArray().put(widgetId))
 				.put("widget_actions", new JSONArray().put(new JSONObject().put("action", "1")

@@ -180,7 +180,7 @@ public class StartApp {
 
 	/** What the sign-in screens do, through the same HubService calls. */
 	private static HubService signIn(HubWithNodes hubs, CloudService service) throws Exception {
-		HubService hub = service.createHub(HUB_SERIAL, false);
+		HubService hub = service.createHub(HUB_SERIAL, true);
 		service.addHub(hub);
 		service.setDefaultWidget(hub);
 		System.out.println("[start]   register: " + done(hubs.call(task -> hub.register(HUB_PASSWORD, task))));

@@ -48,7 +48,7 @@ public class ShortcutWidgetConfigActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(com.dorlelia.bagon.ResourceIds.LayoutIds.shortcut_widget_config);
+		setContentView(com.dorlelia.bagon.R.LayoutIds.shortcut_widget_config);
 		// Coordinators must be loaded before getActiveCoordinators is called below.
 		prizmManager.loadCoordinators();
 		screenWidth = SETTING_TYPE.getPrimaryResId();
@@ -69,9 +69,9 @@ public class ShortcutWidgetConfigActivity extends Activity {
 		/*
 		 * set titlebar
 		 */
-		titlebar = (TitlebarLayout) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.titlebar);
+		titlebar = (TitlebarLayout) findViewById(com.dorlelia.bagon.R.IdRes.titlebar);
 		titlebar.applyStyle(SETTING_TYPE);
-		titlebar.setTitle(com.dorlelia.bagon.ResourceIds.StringIds.shortcut_widget_config_title);
+		titlebar.setTitle(com.dorlelia.bagon.R.StringIds.shortcut_widget_config_title);
 		titlebar.bringToFront();
 		titlebar.setLeftClickListener(new ConfigBackClickListener(this));
 
@@ -79,7 +79,7 @@ public class ShortcutWidgetConfigActivity extends Activity {
 				FrameLayout.LayoutParams.FILL_PARENT);
 		// The list sits below the title bar: a base of 120 scaled, so 180 px at scale 1.5.
 		listParams.topMargin = (int) (topMarginBase * scale);
-		listLayout = (LinearLayout) this.findViewById(com.dorlelia.bagon.ResourceIds.IdRes.list_layout);
+		listLayout = (LinearLayout) this.findViewById(com.dorlelia.bagon.R.IdRes.list_layout);
 		listLayout.setLayoutParams(listParams);
 
 		ArrayList<HubService> m_coordinators = prizmManager.getActiveCoordinators();

@@ -17,9 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.DeviceStrings;
-import com.dorlelia.bagon.ResourceIds.DrawableIds;
-import com.dorlelia.bagon.ResourceIds.IdRes;
-import com.dorlelia.bagon.ResourceIds.LayoutIds;
+import com.dorlelia.bagon.R.DrawableIds;
+import com.dorlelia.bagon.R.IdRes;
+import com.dorlelia.bagon.R.LayoutIds;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.VoicePlayer;
 import com.dorlelia.bagon.device.listener.ReadyCallback;

@@ -16,6 +16,8 @@ public final class ActivityLogItem {
 	private final String state;
 	private final boolean badge;
 	private final JSONObject payload;
+	private final String thumbUrl;
+	private final String tarUrl;
 
 	/** A log entry as the server lists it, with its extra parameters. */
 	public ActivityLogItem(String type, String name, String time, boolean armed, JSONObject payload) {
@@ -27,6 +29,8 @@ public final class ActivityLogItem {
 		this.state = payload == null ? "" : payload.optString("state");
 		this.badge = armed;
 		this.payload = payload == null ? new JSONObject() : payload;
+		this.thumbUrl = "";
+		this.tarUrl = "";
 	}
 
 	/** A device state change: the device's class, description, name, the time and its new state. */
@@ -40,6 +44,26 @@ public final class ActivityLogItem {
 		this.state = state;
 		this.badge = armed;
 		this.payload = new JSONObject();
+		this.thumbUrl = "";
+		this.tarUrl = "";
+	}
+
+	/**
+	 * A camera log: the camera's class, description, name, the time, its thumbnail's url and its
+	 * archive's (tar) url, which reads "expired" once the server no longer keeps it.
+	 */
+	public ActivityLogItem(String targetClass, String description, String name, String time, String thumbUrl,
+			String tarUrl, boolean armed) {
+		this.type = targetClass;
+		this.deviceType = targetClass;
+		this.deviceName = name;
+		this.status = description;
+		this.time = time;
+		this.state = "";
+		this.badge = armed;
+		this.payload = new JSONObject();
+		this.thumbUrl = thumbUrl;
+		this.tarUrl = tarUrl;
 	}
 
 	public String getType() {
@@ -83,10 +107,11 @@ public final class ActivityLogItem {
 	}
 
 	public String getImageUrl() {
-		return payload.optString("image_url");
+		return thumbUrl;
 	}
 
+	/** The archive's url, or "expired". */
 	public String getThumbnailStatus() {
-		return payload.optString("thumbnail_status");
+		return tarUrl;
 	}
 }

@@ -178,7 +178,7 @@ public class CloudService extends Service implements AppSettings {
 		}
 		HubService hub = widgetRegistry.getCoordinator(serial);
 		if (hub == null && create) {
-			hub = createHub(serial, true);
+			hub = createHub(serial, false);
 		}
 		return hub;
 	}
@@ -191,11 +191,14 @@ public class CloudService extends Service implements AppSettings {
 		return findOrCreateWidget(serial, create);
 	}
 
-	/** Makes a hub for the serial; it joins the list at once when add is set. */
-	public final HubService createHub(String serial, boolean add) {
+	/**
+	 * Makes a hub for the serial. A pending one (a typed serial still to be verified) stays out of
+	 * the list until its caller adds it; any other joins the list at once.
+	 */
+	public final HubService createHub(String serial, boolean pending) {
 		HubService hub = newHub();
 		hub.setSerial(serial);
-		if (add) {
+		if (!pending) {
 			addHub(hub);
 		}
 		return hub;
@@ -268,8 +271,9 @@ public class CloudService extends Service implements AppSettings {
 		return cameraCatalog;
 	}
 
-	public final AuthInfo getAuthInfo() {
-		return getDefaultWidget();
+	/** The camera snapshot cache, as the camera detail screen asks for it. */
+	public final FileCache getAuthInfo() {
+		return getCameraCache();
 	}
 
 	// ---- AppSettings ----

@@ -27,30 +27,25 @@ public final class ColorUtil {
 	}
 
 	public static int toColor(PointF position, String model) {
-		return xyToColor(position.x, position.y, model);
+		return toDisplayColor(position, model);
 	}
 
 	public static int getColor(PointF position, String model) {
-		return toColor(position, model);
+		return toDisplayColor(position, model);
 	}
 
 	public static int positionToColor(PointF position, String model) {
-		return toColor(position, model);
+		return toDisplayColor(position, model);
 	}
 
 	public static int toDisplayColor(PointF position, String model) {
-		return toColor(position, model);
-	}
-
-	/** A colour already in screen form is shown as it is, opaque. */
-	public static int toDisplayColor(int color, String model) {
-		return color | 0xff000000;
+		return xyToColor(position.x, position.y, model);
 	}
 
 	/** Text in the light's colour, darkened when it would be too pale to read on white. */
-	public static int toTextColor(int color, String model) {
+	public static int toTextColor(PointF position, String model) {
 		float[] hsv = new float[3];
-		Color.colorToHSV(color | 0xff000000, hsv);
+		Color.colorToHSV(toDisplayColor(position, model), hsv);
 		if (hsv[1] < 0.3f) {
 			hsv[2] = Math.min(hsv[2], 0.45f);
 		}

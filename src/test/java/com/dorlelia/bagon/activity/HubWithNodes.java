@@ -88,7 +88,7 @@ public final class HubWithNodes {
 		service.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-" + serial), 0, 1);
 		shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CloudService.class),
 				new ComponentName(app, CloudService.class), service.onBind(new Intent(app, CloudService.class)));
-		hub = service.createHub(serial, true);
+		hub = service.createHub(serial, false);
 		service.setDefaultWidget(hub);
 		String registered = call(task -> hub.register("0000", task));
 		if (!registered.isEmpty())

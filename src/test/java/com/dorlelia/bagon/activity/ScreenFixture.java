@@ -24,7 +24,7 @@ public final class ScreenFixture {
 		CloudService service = Robolectric.setupService(CloudService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CloudService.class),
 				new ComponentName(app, CloudService.class), service.onBind(new Intent(app, CloudService.class)));
-		service.setDefaultWidget(service.createHub(serial, true));
+		service.setDefaultWidget(service.createHub(serial, false));
 		return service;
 	}
 }

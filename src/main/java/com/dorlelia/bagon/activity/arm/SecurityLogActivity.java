@@ -122,9 +122,9 @@ public class SecurityLogActivity extends CloudClientActivity {
                 } else if (type.equals("camera")) {
                     // The entry is kept as the view tag, and openCameraLog reads an entry back
                     // from a tag.
-                    final ActivityLogItem entry = new ActivityLogItem("ip_camera", log.optString("name"), log.optString("time"),
-                            log.optBoolean("armed"), new JSONObject(java.util.Map.of("description", log.optString("description"),
-                            "image_url", log.optString("thumb"), "thumbnail_status", log.optString("camlog"))));
+                    final ActivityLogItem entry = new ActivityLogItem("ip_camera", log.optString("description"), log.optString("name"),
+                            log.optString("time"), log.optString("thumb"), log.optString("camlog"),
+                            log.optBoolean("armed"));
                     final SecurityLogThumbView thumbView = new SecurityLogThumbView(activity.getApplicationContext(), entry);
                     thumbView.setTag(entry);
                     thumbView.setOnClickListener(new SecurityLogItemClickListener(activity));

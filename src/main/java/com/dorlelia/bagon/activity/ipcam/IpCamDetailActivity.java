@@ -39,7 +39,7 @@ import com.dorlelia.bagon.util.DisplayUtil;
 import java.net.UnknownHostException;
 
 public class IpCamDetailActivity extends CloudClientActivity {
-	final PauseCallback cameraListener = new CameraComponentListener(this::onComponentUpdated, this::onComponentStatusChanged, this::onStart2);
+	final PauseCallback cameraListener = new DetailCameraListener(this);
 
 	private static Activity activeInstance = null;
 	private FrameLayout contentFrame2;
@@ -821,7 +821,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 					.append(this.device.getLocalPort()).append(" / id: ")
 					.append(this.cameraComponent.getLabel());
 			IpCamStream ipcamstream = IpCamStreamFactory.create(
-					this.cloudService.getCameraCache(), device.getLocalIp(),
+					this.cloudService.getAuthInfo(), device.getLocalIp(),
 					device.getLocalPort(), this.cameraComponent,
 					device.getLocalAuthToken(), this.device.getSerial(),
 					this.device.isLocal(), this.device.getStorage());

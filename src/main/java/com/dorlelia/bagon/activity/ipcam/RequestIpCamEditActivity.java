@@ -24,7 +24,7 @@ import com.dorlelia.bagon.device.listener.PauseCallback;
  * camera-listener callbacks before it shows success.
  */
 public class RequestIpCamEditActivity extends CloudClientActivity {
-  final PauseCallback cameraListener = new CameraComponentListener(this::onDetailsUpdated, this::onCredentialsUpdated, this::onStart2);
+  final PauseCallback cameraListener = new EditCameraListener(this);
 
   private Intent intent;
   private LinearLayout contentLayout;

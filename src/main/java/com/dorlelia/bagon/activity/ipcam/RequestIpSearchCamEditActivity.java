@@ -22,7 +22,7 @@ import com.dorlelia.bagon.device2.CameraComponent;
 import com.dorlelia.bagon.device.listener.PauseCallback;
 
 public class RequestIpSearchCamEditActivity extends CloudClientActivity {
-	final PauseCallback cameraListener = new CameraComponentListener(this::onStateChanged, this::onConfigChanged, this::onStatusChanged);
+	final PauseCallback cameraListener = new SearchEditCameraListener(this);
 
 	View contentView15;
 	private Intent intent;

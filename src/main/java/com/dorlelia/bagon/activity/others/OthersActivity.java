@@ -32,103 +32,103 @@ import java.util.ArrayList;
  */
 public class OthersActivity extends CloudClientActivity implements DeviceSetListener {
 
-	final Handler handler = new Handler();
-	/** Reloads the list; the gallery posts it 300 ms after a type is picked. */
-	final Runnable selectionRunnable = new OthersOrderLoadRunnable(this);
-	/** The device type name picked in the gallery; empty or the default title shows every type. */
-	String selectedTag = "";
-	float scale;
-	Typeface typeface;
+    final Handler handler = new Handler();
+    /** Reloads the list; the gallery posts it 300 ms after a type is picked. */
+    final Runnable selectionRunnable = new OthersOrderLoadRunnable(this);
+    /** The device type name picked in the gallery; empty or the default title shows every type. */
+    String selectedTag = "";
+    float scale;
+    Typeface typeface;
 
-	private Gallery gallery;
-	private LinearLayout listContainer;
-	private CustomScrollView scrollView;
+    private Gallery gallery;
+    private LinearLayout listContainer;
+    private CustomScrollView scrollView;
 
-	/** Fills the gallery once, then shows the items of the picked type. */
-	static void updateGallery(OthersActivity activity, ArrayList items) {
-		if (activity.gallery.getAdapter() == null) {
-			activity.gallery.setAdapter(new OthersGalleryAdapter(activity, activity.getApplicationContext(), items));
-		}
-		if (activity.scrollView != null) {
-			activity.scrollView.releaseResources();
-			activity.scrollView = null;
-		}
-		activity.listContainer.removeAllViews();
-		activity.unregisterListItems();
+    /** Fills the gallery once, then shows the items of the picked type. */
+    static void updateGallery(OthersActivity activity, ArrayList items) {
+        if (activity.gallery.getAdapter() == null) {
+            activity.gallery.setAdapter(new OthersGalleryAdapter(activity, activity.getApplicationContext(), items));
+        }
+        if (activity.scrollView != null) {
+            activity.scrollView.releaseResources();
+            activity.scrollView = null;
+        }
+        activity.listContainer.removeAllViews();
+        activity.unregisterListItems();
 
-		String all = activity.getResources().getString(R.string.defaultCategoryTitle);
-		ArrayList<Component> shown = new ArrayList<Component>();
-		for (Object item : items) {
-			Component component = (Component) item;
-			if (activity.selectedTag.isEmpty() || activity.selectedTag.equals(all)
-					|| activity.selectedTag.equals(DeviceStrings.getDeviceTypeName(activity, component.getTargetClass()))) {
-				shown.add(component);
-			}
-		}
-		activity.setListItems(shown);
-		activity.scrollView = new CustomScrollView(activity);
-		activity.scrollView.setAnimateOnBind(false);
-		activity.scrollView.setFilter("others");
-		activity.scrollView.setLightingListener(activity);
-		activity.scrollView.setMenuListener(activity);
-		activity.scrollView.setItems(shown);
-		activity.listContainer.addView(activity.scrollView);
-	}
+        String all = activity.getResources().getString(R.string.defaultCategoryTitle);
+        ArrayList<Component> shown = new ArrayList<Component>();
+        for (Object item : items) {
+            Component component = (Component) item;
+            if (activity.selectedTag.isEmpty() || activity.selectedTag.equals(all)
+                    || activity.selectedTag.equals(DeviceStrings.getDeviceTypeName(activity, component.getTargetClass()))) {
+                shown.add(component);
+            }
+        }
+        activity.setListItems(shown);
+        activity.scrollView = new CustomScrollView(activity);
+        activity.scrollView.setAnimateOnBind(false);
+        activity.scrollView.setFilter("others");
+        activity.scrollView.setLightingListener(activity);
+        activity.scrollView.setMenuListener(activity);
+        activity.scrollView.setItems(shown);
+        activity.listContainer.addView(activity.scrollView);
+    }
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		scale = DisplayUtil.getScale(this);
-		typeface = regularFont;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        scale = DisplayUtil.getScale(this);
+        typeface = regularFont;
 
-		View rootView = LayoutInflater.from(this).inflate(R.layout.others, null);
-		TitlebarLayout titlebar = attachContent(rootView, MenuCategory.OTHERS, false);
-		titlebar.setTitle(R.string.others_title);
-		titlebar.setRightButton(ActionButton.MOVE, new OthersToMoveClickListener(this));
+        View rootView = LayoutInflater.from(this).inflate(R.layout.others, null);
+        TitlebarLayout titlebar = attachContent(rootView, MenuCategory.OTHERS, false);
+        titlebar.setTitle(R.string.others_title);
+        titlebar.setRightButton(ActionButton.MOVE, new OthersToMoveClickListener(this));
 
-		LinearLayout overlay = getOverlayLayout();
-		overlay.bringToFront();
-		overlay.setClickable(true);
+        LinearLayout overlay = getOverlayLayout();
+        overlay.bringToFront();
+        overlay.setClickable(true);
 
-		gallery = (Gallery) rootView.findViewById(R.id.others_gallery);
-		gallery.setOnItemSelectedListener(new OthersItemSelectedListener(this));
-		listContainer = (LinearLayout) rootView.findViewById(R.id.others_list);
-	}
+        gallery = (Gallery) rootView.findViewById(R.id.others_gallery);
+        gallery.setOnItemSelectedListener(new OthersItemSelectedListener(this));
+        listContainer = (LinearLayout) rootView.findViewById(R.id.others_list);
+    }
 
-	@Override
-	public void onDestroy() {
-		handler.removeCallbacks(selectionRunnable);
-		if (scrollView != null) {
-			scrollView.releaseResources();
-			scrollView = null;
-		}
-		unregisterListItems();
-		super.onDestroy();
-	}
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(selectionRunnable);
+        if (scrollView != null) {
+            scrollView.releaseResources();
+            scrollView = null;
+        }
+        unregisterListItems();
+        super.onDestroy();
+    }
 
-	@Override
-	public final void showUpdateComplete() {
-		super.showUpdateComplete();
-		selectionRunnable.run();
-	}
+    @Override
+    public final void showUpdateComplete() {
+        super.showUpdateComplete();
+        selectionRunnable.run();
+    }
 
-	@Override
-	public final void onRefresh() {
-		selectionRunnable.run();
-	}
+    @Override
+    public final void onRefresh() {
+        selectionRunnable.run();
+    }
 
-	/** A gas timer opens its timer screen; other devices open their settings unless asleep. */
-	@Override
-	public final void bindDevice(Component component) {
-		if (component instanceof GasTimer) {
-			Intent intent = new Intent(this, GasTimerActivity.class);
-			intent.putExtra("component_id", component.getLabel());
-			startActivity(intent);
-		} else if (component.getDevice() instanceof ZWaveDevice
-				&& ((ZWaveDevice) component.getDevice()).getNetworkType() != NetworkType.SLEEPING) {
-			Intent intent = new Intent(this, DeviceSettingActivity.class);
-			intent.putExtra("device_id", component.getDevice().getId());
-			startActivity(intent);
-		}
-	}
+    /** A gas timer opens its timer screen; other devices open their settings unless asleep. */
+    @Override
+    public final void bindDevice(Component component) {
+        if (component instanceof GasTimer) {
+            Intent intent = new Intent(this, GasTimerActivity.class);
+            intent.putExtra("component_id", component.getLabel());
+            startActivity(intent);
+        } else if (component.getDevice() instanceof ZWaveDevice
+                && ((ZWaveDevice) component.getDevice()).getNetworkType() != NetworkType.SLEEPING) {
+            Intent intent = new Intent(this, DeviceSettingActivity.class);
+            intent.putExtra("device_id", component.getDevice().getId());
+            startActivity(intent);
+        }
+    }
 }

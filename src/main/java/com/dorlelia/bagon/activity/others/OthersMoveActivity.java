@@ -26,89 +26,89 @@ import java.util.ArrayList;
  */
 public class OthersMoveActivity extends CloudClientActivity implements ItemsListener {
 
-	final Handler handler = new Handler();
-	/** Reloads the list; the gallery posts it 300 ms after a type is picked. */
-	final Runnable selectionRunnable = new OthersMoveOrderLoadRunnable(this);
-	/** The device type name picked in the gallery; empty or the default title shows every type. */
-	String selectedTag = "";
-	float scale;
-	Typeface typeface;
+    final Handler handler = new Handler();
+    /** Reloads the list; the gallery posts it 300 ms after a type is picked. */
+    final Runnable selectionRunnable = new OthersMoveOrderLoadRunnable(this);
+    /** The device type name picked in the gallery; empty or the default title shows every type. */
+    String selectedTag = "";
+    float scale;
+    Typeface typeface;
 
-	private Gallery gallery;
-	private LinearLayout listContainer;
-	private CustomScrollView scrollView;
+    private Gallery gallery;
+    private LinearLayout listContainer;
+    private CustomScrollView scrollView;
 
-	/** Fills the gallery once, then shows the items of the picked type, draggable. */
-	static void updateGallery(OthersMoveActivity activity, ArrayList items) {
-		if (activity.gallery.getAdapter() == null) {
-			activity.gallery.setAdapter(new OthersMoveGalleryAdapter(activity, activity.getApplicationContext(), items));
-		}
-		if (activity.scrollView != null) {
-			activity.scrollView.releaseResources();
-			activity.scrollView = null;
-		}
-		activity.listContainer.removeAllViews();
+    /** Fills the gallery once, then shows the items of the picked type, draggable. */
+    static void updateGallery(OthersMoveActivity activity, ArrayList items) {
+        if (activity.gallery.getAdapter() == null) {
+            activity.gallery.setAdapter(new OthersMoveGalleryAdapter(activity, activity.getApplicationContext(), items));
+        }
+        if (activity.scrollView != null) {
+            activity.scrollView.releaseResources();
+            activity.scrollView = null;
+        }
+        activity.listContainer.removeAllViews();
 
-		String all = activity.getResources().getString(R.string.defaultCategoryTitle);
-		ArrayList<Component> shown = new ArrayList<Component>();
-		for (Object item : items) {
-			Component component = (Component) item;
-			if (activity.selectedTag.isEmpty() || activity.selectedTag.equals(all)
-					|| activity.selectedTag.equals(DeviceStrings.getDeviceTypeName(activity, component.getTargetClass()))) {
-				shown.add(component);
-			}
-		}
-		activity.scrollView = new CustomScrollView(activity);
-		activity.scrollView.setAnimateOnBind(true);
-		activity.scrollView.setFilter("others");
-		activity.scrollView.setLightingListener(activity);
-		activity.scrollView.setSceneListener(activity);
-		activity.scrollView.setItems(shown);
-		activity.listContainer.addView(activity.scrollView);
-	}
+        String all = activity.getResources().getString(R.string.defaultCategoryTitle);
+        ArrayList<Component> shown = new ArrayList<Component>();
+        for (Object item : items) {
+            Component component = (Component) item;
+            if (activity.selectedTag.isEmpty() || activity.selectedTag.equals(all)
+                    || activity.selectedTag.equals(DeviceStrings.getDeviceTypeName(activity, component.getTargetClass()))) {
+                shown.add(component);
+            }
+        }
+        activity.scrollView = new CustomScrollView(activity);
+        activity.scrollView.setAnimateOnBind(true);
+        activity.scrollView.setFilter("others");
+        activity.scrollView.setLightingListener(activity);
+        activity.scrollView.setSceneListener(activity);
+        activity.scrollView.setItems(shown);
+        activity.listContainer.addView(activity.scrollView);
+    }
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		scale = DisplayUtil.getScale(this);
-		typeface = regularFont;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        scale = DisplayUtil.getScale(this);
+        typeface = regularFont;
 
-		View rootView = LayoutInflater.from(this).inflate(R.layout.others, null);
-		attachContent(rootView, MenuCategory.OTHERS, false).setTitle(R.string.others_title);
+        View rootView = LayoutInflater.from(this).inflate(R.layout.others, null);
+        attachContent(rootView, MenuCategory.OTHERS, false).setTitle(R.string.others_title);
 
-		LinearLayout overlay = getOverlayLayout();
-		overlay.bringToFront();
-		overlay.setClickable(true);
+        LinearLayout overlay = getOverlayLayout();
+        overlay.bringToFront();
+        overlay.setClickable(true);
 
-		gallery = (Gallery) rootView.findViewById(R.id.others_gallery);
-		gallery.setOnItemSelectedListener(new OthersMoveItemSelectedListener(this));
-		listContainer = (LinearLayout) rootView.findViewById(R.id.others_list);
-	}
+        gallery = (Gallery) rootView.findViewById(R.id.others_gallery);
+        gallery.setOnItemSelectedListener(new OthersMoveItemSelectedListener(this));
+        listContainer = (LinearLayout) rootView.findViewById(R.id.others_list);
+    }
 
-	@Override
-	public void onDestroy() {
-		handler.removeCallbacks(selectionRunnable);
-		if (scrollView != null) {
-			scrollView.releaseResources();
-			scrollView = null;
-		}
-		super.onDestroy();
-	}
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(selectionRunnable);
+        if (scrollView != null) {
+            scrollView.releaseResources();
+            scrollView = null;
+        }
+        super.onDestroy();
+    }
 
-	@Override
-	public final void showUpdateComplete() {
-		super.showUpdateComplete();
-		selectionRunnable.run();
-	}
+    @Override
+    public final void showUpdateComplete() {
+        super.showUpdateComplete();
+        selectionRunnable.run();
+    }
 
-	@Override
-	public final void onRefresh() {
-		selectionRunnable.run();
-	}
+    @Override
+    public final void onRefresh() {
+        selectionRunnable.run();
+    }
 
-	/** Saves the dragged order; the others screen reads it back through sortByOrder. */
-	@Override
-	public final void onItemsReceived(ArrayList items) {
-		device.putAppSetting("OthersOrder", DeviceHelper.joinSkus(items));
-	}
+    /** Saves the dragged order; the others screen reads it back through sortByOrder. */
+    @Override
+    public final void onItemsReceived(ArrayList items) {
+        device.putAppSetting("OthersOrder", DeviceHelper.joinSkus(items));
+    }
 }

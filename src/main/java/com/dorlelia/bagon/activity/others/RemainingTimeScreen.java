@@ -7,26 +7,26 @@ import com.dorlelia.bagon.device.listener.ResetCallback;
  * state and restarts the countdown.
  */
 final class RemainingTimeScreen implements ResetCallback {
-	final GasTimerActivity activity;
+    final GasTimerActivity activity;
 
-	RemainingTimeScreen(GasTimerActivity activity) {
-		this.activity = activity;
-	}
+    RemainingTimeScreen(GasTimerActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public final void onReset() {
-		activity.refreshRemainingTime();
-	}
+    @Override
+    public final void onReset() {
+        activity.refreshRemainingTime();
+    }
 
-	@Override
-	public final void onStart() {
-	}
+    @Override
+    public final void onStart() {
+    }
 
-	@Override
-	public final void onStop() {
-	}
+    @Override
+    public final void onStop() {
+    }
 
-	@Override
-	public final void poll() {
-	}
+    @Override
+    public final void poll() {
+    }
 }

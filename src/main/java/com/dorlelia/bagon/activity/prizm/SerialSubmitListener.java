@@ -46,7 +46,7 @@ final class SerialSubmitListener implements View.OnClickListener
                 }
             }
             if (!alreadyRegistered) {
-                final HubService device = this.activity.cloudService.createHub(serialToAdd, false);
+                final HubService device = this.activity.cloudService.createHub(serialToAdd, true);
                 device.verify(new SerialRegisterCallback(this, this.activity.cloudCallback, device));
             }
             else {

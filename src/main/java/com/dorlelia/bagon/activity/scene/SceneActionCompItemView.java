@@ -436,7 +436,7 @@ public class SceneActionCompItemView extends LinearLayout implements
 						// Casts the device to ColorLight with no check; the status color is
 						// derived from the light's color and its model.
 						String model = ((com.dorlelia.bagon.device.HueDevice) ((ColorLight) li.getDevice()).getDevice()).getModel();
-						statusText.setTextColor(ColorUtil.toDisplayColor(li.getColor(), model));
+						statusText.setTextColor(ColorUtil.toTextColor(li.getColor(), model));
 
 				} else {
 					statusText.setText(context.getResources().getString(

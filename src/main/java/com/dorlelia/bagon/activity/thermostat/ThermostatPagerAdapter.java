@@ -45,7 +45,7 @@ final class ThermostatPagerAdapter extends PagerAdapter {
 		ThermostatMode mode = (ThermostatMode) thermostat.getSupportedModes().get(position);
 		// Inflated without a parent; the ViewPager becomes the parent when the view is added at
 		// the end of this method.
-		View itemView = inflater.inflate(com.dorlelia.bagon.R.layout.thermostat_mode_page, null);
+		View itemView = inflater.inflate(com.dorlelia.bagon.R.LayoutIds.thermostat_mode_page, null);
 
 		/*
 		 * place margin size properly
@@ -55,10 +55,10 @@ final class ThermostatPagerAdapter extends PagerAdapter {
 		// Sizes are density-scaled pixels: at density 2.0 the icon is 162 by 170 px with a 140 px
 		// top margin.
 		imageParams.topMargin = (int) (activity.density * 70);
-		ImageView thermostatModeIcon = (ImageView) itemView.findViewById(com.dorlelia.bagon.R.id.thermostat_mode_icon);
+		ImageView thermostatModeIcon = (ImageView) itemView.findViewById(com.dorlelia.bagon.R.IdRes.thermostat_mode_icon);
 		thermostatModeIcon.setLayoutParams(imageParams);
 
-		TextView thermostatModeTitle = (TextView) itemView.findViewById(com.dorlelia.bagon.R.id.thermostat_mode_title);
+		TextView thermostatModeTitle = (TextView) itemView.findViewById(com.dorlelia.bagon.R.IdRes.thermostat_mode_title);
 		thermostatModeTitle.setTypeface(activity.regularFont);
 		// The size is given in raw pixels, so it is scaled by density here: 60 at density 1.5
 		// gives 90 px.
@@ -69,7 +69,7 @@ final class ThermostatPagerAdapter extends PagerAdapter {
 		/*
 		 * draw tab
 		 */
-		LinearLayout tabLayout = (LinearLayout) itemView.findViewById(com.dorlelia.bagon.R.id.thermostat_mode_indicator);
+		LinearLayout tabLayout = (LinearLayout) itemView.findViewById(com.dorlelia.bagon.R.IdRes.thermostat_mode_indicator);
 		tabLayout.setPadding(0, 0, 0, (int) (activity.density * 50));
 		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -100,33 +100,33 @@ final class ThermostatPagerAdapter extends PagerAdapter {
 		 */
 		switch (mode) {
 		case COOL:
-			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.drawable.thermostat_mode_cool);
-			thermostatModeTitle.setText(com.dorlelia.bagon.R.string.thermostat_mode_cool);
+			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.DrawableIds.thermostat_mode_cool);
+			thermostatModeTitle.setText(com.dorlelia.bagon.R.StringIds.thermostat_mode_cool);
 			break;
 		case HEAT:
-			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.drawable.thermostat_mode_heat);
-			thermostatModeTitle.setText(com.dorlelia.bagon.R.string.thermostat_mode_heat);
+			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.DrawableIds.thermostat_mode_heat);
+			thermostatModeTitle.setText(com.dorlelia.bagon.R.StringIds.thermostat_mode_heat);
 			break;
 		case AUTO:
-			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.drawable.thermostat_mode_auto);
-			thermostatModeTitle.setText(com.dorlelia.bagon.R.string.thermostat_mode_auto);
+			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.DrawableIds.thermostat_mode_auto);
+			thermostatModeTitle.setText(com.dorlelia.bagon.R.StringIds.thermostat_mode_auto);
 			break;
 		case AWAY:
-			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.drawable.thermostat_mode_away);
-			thermostatModeTitle.setText(com.dorlelia.bagon.R.string.thermostat_mode_away);
+			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.DrawableIds.thermostat_mode_away);
+			thermostatModeTitle.setText(com.dorlelia.bagon.R.StringIds.thermostat_mode_away);
 			break;
 		// Both eco modes share one icon and differ only in their title text.
 		case ECOCOOL:
-			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.drawable.thermostat_mode_eco);
-			thermostatModeTitle.setText(com.dorlelia.bagon.R.string.thermostat_mode_ecocool);
+			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.DrawableIds.thermostat_mode_eco);
+			thermostatModeTitle.setText(com.dorlelia.bagon.R.StringIds.thermostat_mode_ecocool);
 			break;
 		case ECOHEAT:
-			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.drawable.thermostat_mode_eco);
-			thermostatModeTitle.setText(com.dorlelia.bagon.R.string.thermostat_mode_ecoheat);
+			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.DrawableIds.thermostat_mode_eco);
+			thermostatModeTitle.setText(com.dorlelia.bagon.R.StringIds.thermostat_mode_ecoheat);
 			break;
 		case OFF:
-			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.drawable.thermostat_mode_off);
-			thermostatModeTitle.setText(com.dorlelia.bagon.R.string.thermostat_mode_off);
+			thermostatModeIcon.setImageResource(com.dorlelia.bagon.R.DrawableIds.thermostat_mode_off);
+			thermostatModeTitle.setText(com.dorlelia.bagon.R.StringIds.thermostat_mode_off);
 			break;
 		// Any other mode leaves the icon and title as the layout inflated them.
 		default:
