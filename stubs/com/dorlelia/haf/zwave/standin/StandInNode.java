@@ -1,9 +1,11 @@
 /*
  * Stand-in for a Z-Wave device node, used with StandInStick (the stand-in for the USB Z-Wave
- * stick). It keeps a switch level, a sensor reading, meter readings, a door lock mode, a thermostat
- * mode and setpoints, and answers the command classes it lists: basic, binary and multilevel switch,
- * multilevel sensor (version 1), meter, door lock, thermostat mode and setpoint, manufacturer
- * specific and version.
+ * stick). It keeps a switch level, sensor readings, meter readings, a door lock mode, a thermostat
+ * mode, setpoints and fan mode (its operating state follows from them), notification events,
+ * configuration parameters, user codes, association groups and a battery level, and answers the
+ * command classes it lists: basic, binary and multilevel switch, multilevel sensor, meter, door
+ * lock, thermostat mode, setpoint, operating state and fan mode, notification, configuration, user
+ * code, association, battery, manufacturer specific and version.
  */
 package com.dorlelia.haf.zwave.standin;
 
@@ -17,12 +19,26 @@ public final class StandInNode {
     private final int productId;
     private final int sensorType;
     private int level;
-    private int sensorTenths;
+    private final java.util.Map<Integer, Integer> sensorTenths = new java.util.TreeMap<Integer, Integer>();
     private int energyHundredths;
     private int powerTenths;
     private int lockMode;
     private int thermostatMode;
     private final java.util.Map<Integer, Integer> setpointTenths = new java.util.TreeMap<Integer, Integer>();
+    /** Fan mode (0 auto, 1 low, 3 high ...), with bit 7 set while the fan is off. */
+    private int fanMode;
+    /** Last event of each notification type (0 idle). */
+    private final java.util.Map<Integer, Integer> notifications = new java.util.TreeMap<Integer, Integer>();
+    /** Configuration parameter values, as the bytes of their size. */
+    private final java.util.Map<Integer, byte[]> parameters = new java.util.TreeMap<Integer, byte[]>();
+    /** User codes of the occupied slots 1..USER_CODES. */
+    private final java.util.Map<Integer, String> userCodes = new java.util.TreeMap<Integer, String>();
+    private static final int USER_CODES = 10;
+    /** Members of the association groups 1..ASSOCIATION_GROUPS. */
+    private final java.util.Map<Integer, java.util.TreeSet<Integer>> groups = new java.util.TreeMap<Integer, java.util.TreeSet<Integer>>();
+    private static final int ASSOCIATION_GROUPS = 1;
+    private static final int GROUP_SIZE = 5;
+    private final int battery = 100;
     int nodeId;
 
     /**
@@ -62,7 +78,7 @@ public final class StandInNode {
 
     /** Sets the reading the next sensor report carries. */
     public synchronized void setSensorValue(double value) {
-        sensorTenths = (int) Math.round(value * 10);
+        sensorTenths.put(sensorType, (int) Math.round(value * 10));
     }
 
     /** Sets the electric meter readings (kWh and W) the next meter reports carry. */
@@ -85,6 +101,12 @@ public final class StandInNode {
     public synchronized double getSetpoint(int type) {
         Integer tenths = setpointTenths.get(type);
         return tenths == null ? Double.NaN : tenths / 10.0;
+    }
+
+    /** Node ids in an association group. */
+    public synchronized java.util.Set<Integer> getGroup(int group) {
+        java.util.TreeSet<Integer> members = groups.get(group);
+        return members == null ? new java.util.TreeSet<Integer>() : new java.util.TreeSet<Integer>(members);
     }
 
     /** Basic, generic and specific class, then the command classes. */
@@ -183,9 +205,11 @@ public final class StandInNode {
                 return null;
             case 0x31:
                 if (cmd == 0x04) {
-                    // precision 1, scale 0, two value bytes
-                    return new byte[] {0x31, 0x05, (byte) sensorType, (byte) ((1 << 5) | 2),
-                            (byte) (sensorTenths >> 8), (byte) sensorTenths};
+                    // the type asked for (version 5) or the node's own; precision 1, scale 0, two value bytes
+                    int type = command.length > 2 && command[2] != 0 ? command[2] & 0xff : sensorType;
+                    Integer tenths = sensorTenths.get(type);
+                    int value = tenths == null ? 0 : tenths;
+                    return new byte[] {0x31, 0x05, (byte) type, (byte) ((1 << 5) | 2), (byte) (value >> 8), (byte) value};
                 }
                 if (cmd == 0x01)
                     return new byte[] {0x31, 0x02, (byte) (1 << (sensorType - 1))};
@@ -201,9 +225,133 @@ public final class StandInNode {
             case 0x86:
                 if (cmd == 0x11)
                     return new byte[] {(byte) 0x86, 0x12, 0x03, 0x04, 0x05, 0x01, 0x00};
-                if (cmd == 0x13 && command.length > 2)
-                    return new byte[] {(byte) 0x86, 0x14, command[2], (byte) (lists(command[2] & 0xff) ? 1 : 0)};
+                if (cmd == 0x13 && command.length > 2) {
+                    // version 1, the meter version 2 (its supported get and W scale)
+                    int version = !lists(command[2] & 0xff) ? 0 : command[2] == 0x32 ? 2 : 1;
+                    return new byte[] {(byte) 0x86, 0x14, command[2], (byte) version};
+                }
                 return null;
+            case 0x42: {
+                if (cmd != 0x02)
+                    return null;
+                // heating under the heating setpoint in heat mode, cooling over the cooling one in cool mode
+                int air = sensorTenths.containsKey(1) ? sensorTenths.get(1) : 0;
+                int heat = setpointTenths.containsKey(1) ? setpointTenths.get(1) : 200;
+                int cool = setpointTenths.containsKey(2) ? setpointTenths.get(2) : 200;
+                int state = thermostatMode == 1 && air < heat ? 1 : thermostatMode == 2 && air > cool ? 2 : 0;
+                return new byte[] {0x42, 0x03, (byte) state};
+            }
+            case 0x44:
+                if (cmd == 0x01 && command.length > 2) {
+                    fanMode = command[2] & 0x8f;
+                    return null;
+                }
+                if (cmd == 0x02)
+                    return new byte[] {0x44, 0x03, (byte) fanMode};
+                if (cmd == 0x04) // auto, low and high
+                    return new byte[] {0x44, 0x05, 0x0B};
+                return null;
+            case 0x71:
+                if (cmd == 0x04 && command.length > 3) {
+                    int type = command[3] & 0xff;
+                    Integer event = notifications.get(type);
+                    return new byte[] {0x71, 0x05, 0x00, 0x00, 0x00, (byte) 0xFF, (byte) type, (byte) (event == null ? 0 : event), 0x00};
+                }
+                if (cmd == 0x06 && command.length > 3) {
+                    if (!notifications.containsKey(command[2] & 0xff))
+                        notifications.put(command[2] & 0xff, 0);
+                    return null;
+                }
+                if (cmd == 0x07) {
+                    byte[] mask = new byte[4];
+                    for (int type : notifications.keySet())
+                        mask[type / 8] |= (byte) (1 << (type % 8));
+                    return new byte[] {0x71, 0x08, (byte) mask.length, mask[0], mask[1], mask[2], mask[3]};
+                }
+                return null;
+            case 0x70:
+                if (cmd == 0x04 && command.length > 3) {
+                    int size = command[3] & 0x07;
+                    if ((command[3] & 0x80) != 0 || command.length < 4 + size)
+                        parameters.remove(command[2] & 0xff);
+                    else
+                        parameters.put(command[2] & 0xff, java.util.Arrays.copyOfRange(command, 4, 4 + size));
+                    return null;
+                }
+                if (cmd == 0x05 && command.length > 2) {
+                    byte[] value = parameters.get(command[2] & 0xff);
+                    if (value == null)
+                        value = new byte[1];
+                    byte[] report = new byte[4 + value.length];
+                    report[0] = 0x70;
+                    report[1] = 0x06;
+                    report[2] = command[2];
+                    report[3] = (byte) value.length;
+                    System.arraycopy(value, 0, report, 4, value.length);
+                    return report;
+                }
+                return null;
+            case 0x63:
+                if (cmd == 0x01 && command.length > 3) {
+                    int slot = command[2] & 0xff;
+                    if (command[3] == 0x01)
+                        userCodes.put(slot, new String(command, 4, command.length - 4, java.nio.charset.StandardCharsets.US_ASCII));
+                    else
+                        userCodes.remove(slot);
+                    return null;
+                }
+                if (cmd == 0x02 && command.length > 2) {
+                    String code = userCodes.get(command[2] & 0xff);
+                    byte[] text = code == null ? new byte[4] : code.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+                    byte[] report = new byte[4 + text.length];
+                    report[0] = 0x63;
+                    report[1] = 0x03;
+                    report[2] = command[2];
+                    report[3] = (byte) (code == null ? 0x00 : 0x01);
+                    System.arraycopy(text, 0, report, 4, text.length);
+                    return report;
+                }
+                return cmd == 0x04 ? new byte[] {0x63, 0x05, USER_CODES} : null;
+            case 0x85:
+                if (cmd == 0x01 && command.length > 2) {
+                    int group = command[2] & 0xff;
+                    if (group < 1 || group > ASSOCIATION_GROUPS)
+                        return null;
+                    if (!groups.containsKey(group))
+                        groups.put(group, new java.util.TreeSet<Integer>());
+                    for (int i = 3; i < command.length && groups.get(group).size() < GROUP_SIZE; i++)
+                        groups.get(group).add(command[i] & 0xff);
+                    return null;
+                }
+                if (cmd == 0x02 && command.length > 2) {
+                    int group = command[2] & 0xff;
+                    java.util.Set<Integer> members = getGroup(group);
+                    byte[] report = new byte[5 + members.size()];
+                    report[0] = (byte) 0x85;
+                    report[1] = 0x03;
+                    report[2] = command[2];
+                    report[3] = GROUP_SIZE;
+                    int i = 5;
+                    for (int member : members)
+                        report[i++] = (byte) member;
+                    return report;
+                }
+                if (cmd == 0x04) {
+                    // no group: every group; no node ids: every member
+                    for (int group = 1; group <= ASSOCIATION_GROUPS; group++) {
+                        if (command.length > 2 && command[2] != 0 && (command[2] & 0xff) != group)
+                            continue;
+                        if (command.length <= 3)
+                            groups.remove(group);
+                        else if (groups.containsKey(group))
+                            for (int i = 3; i < command.length; i++)
+                                groups.get(group).remove(command[i] & 0xff);
+                    }
+                    return null;
+                }
+                return cmd == 0x05 ? new byte[] {(byte) 0x85, 0x06, ASSOCIATION_GROUPS} : null;
+            case 0x80:
+                return cmd == 0x02 ? new byte[] {(byte) 0x80, 0x03, (byte) battery} : null;
             default:
                 return null;
         }

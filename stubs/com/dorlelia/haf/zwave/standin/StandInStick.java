@@ -3,8 +3,9 @@
  * writes bytes with write() and reads the stick's bytes with read(), as the bulk OUT and bulk IN
  * transfers of the stick's USB connection do; the test code puts it behind Robolectric's USB
  * shadows. Every data frame from the host is checked (checksum) and answered with ACK or NAK, then
- * with its response and callbacks. Nodes are included and excluded while the stick is in add or
- * remove mode and a node's button is pressed (pressButton).
+ * with its response and callbacks; the stick keeps its colour LED's colour and blinking. Nodes are
+ * included and excluded while the stick is in add or remove mode and a node's button is pressed
+ * (pressButton).
  */
 package com.dorlelia.haf.zwave.standin;
 
@@ -33,6 +34,9 @@ public final class StandInStick {
     private byte[] lastDataFrame;
     /** Frames that go out once their time (System.currentTimeMillis) has come: radio events. */
     private final List<Object[]> later = new ArrayList<Object[]>();
+
+    private int ledColor;
+    private boolean ledBlinking;
 
     private int addCallbackId = -1;
     private int removeCallbackId = -1;
@@ -68,6 +72,15 @@ public final class StandInStick {
 
     public synchronized boolean isRemoveMode() {
         return removeCallbackId >= 0;
+    }
+
+    /** Colour code the LED shows (0 off, 1 blue, 2 green ...). */
+    public synchronized int getLedColor() {
+        return ledColor;
+    }
+
+    public synchronized boolean isLedBlinking() {
+        return ledBlinking;
     }
 
     /** Data frames with a good checksum taken from the host (ignored ones included). */
@@ -148,7 +161,7 @@ public final class StandInStick {
 
     /**
      * The include/exclude button of a node: in add mode the node joins the network, in remove mode
-     * it leaves it. Outside both modes nothing happens.
+     * it leaves it. Outside both modes a node of the network sends its node information frame.
      */
     public synchronized void pressButton(StandInNode node) {
         if (addCallbackId >= 0) {
@@ -168,6 +181,9 @@ public final class StandInStick {
             sendLater(0, 0x4B, new byte[] {(byte) removeCallbackId, 0x02, 0x00, 0x00});
             sendLater(RADIO_STEP_MILLIS, 0x4B, concat(new byte[] {(byte) removeCallbackId, 0x03, (byte) id}, info));
             sendLater(2 * RADIO_STEP_MILLIS, 0x4B, concat(new byte[] {(byte) removeCallbackId, 0x06, (byte) id}, info));
+        } else if (nodes.get(node.nodeId) == node) {
+            // a node of the network announces itself: its node information frame
+            sendLater(0, 0x49, concat(new byte[] {(byte) 0x84, (byte) node.nodeId}, withLength(node.nodeInformation())));
         }
     }
 
@@ -357,8 +373,30 @@ public final class StandInStick {
             case 0xBA: // RF power level get
                 sendResponse(function, new byte[] {0x00});
                 break;
+            case 0xBE: { // send test frame: reaches the node or not
+                int callbackId = p.length > 4 ? p[4] & 0xff : 0;
+                sendResponse(function, new byte[] {0x01});
+                if (callbackId != 0)
+                    sendRequest(function, new byte[] {(byte) callbackId, (byte) (nodes.containsKey(p[2] & 0xff) ? 0x00 : 0x01)});
+                break;
+            }
+            case 0x45: { // replication send data: to a node of the network or not
+                int callbackId = p.length > 0 ? p[p.length - 1] & 0xff : 0;
+                sendResponse(function, new byte[] {0x01});
+                if (callbackId != 0)
+                    sendRequest(function, new byte[] {(byte) callbackId, (byte) (nodes.containsKey(p[2] & 0xff) ? 0x00 : 0x01)});
+                break;
+            }
+            case 0x44: // replication command complete
+                sendResponse(function, new byte[0]);
+                break;
+            case 0xFB: // the stick's colour LED: colour code and blinking
+                ledColor = p.length > 2 ? p[2] & 0xff : 0;
+                ledBlinking = p.length > 3 && p[3] != 0;
+                sendResponse(function, new byte[] {0x01});
+                break;
             default:
-                // functions a plain controller does not know: taken (ACK) and not answered
+                // no other function is sent by the stack: taken (ACK) and not answered
                 break;
         }
     }

@@ -1,11 +1,14 @@
 package com.dorlelia.haf.device;
 
+import android.os.Handler;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.dorlelia.haf.b.capability.BasicCapability;
 import com.dorlelia.haf.b.capability.StateListener;
 import com.dorlelia.haf.core.Device;
+import com.dorlelia.haf.startup.Callback;
 
 /**
  * Binary switch with energy metering; the metering listener uses the package-private fields below.
@@ -19,9 +22,12 @@ public final class SmartSwitch extends BinarySwitch {
 
     double  watts;
 
+    private final Device owner;
+
     public SmartSwitch(Device device, int ordinal, int type, StateListener aControl,
             BasicCapability aEnergyMetering) {
         super(device, ordinal, type, aControl);
+        owner = device;
 
         kwh = 0;
         watts = 0;
@@ -41,6 +47,14 @@ public final class SmartSwitch extends BinarySwitch {
         }
 
         return aConfig;
+    }
+
+    /**
+     * Asked to refresh its states, the switch reads the device again: switch state and meter.
+     */
+    @Override
+    public final void onConfigUpdated(JSONObject states) {
+        owner.onRegistered(new Callback(new Handler(), "refresh states", null));
     }
 
     @Override

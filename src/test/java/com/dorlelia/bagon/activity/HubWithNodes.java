@@ -60,7 +60,7 @@ public final class HubWithNodes {
 	public final StandInStick stick;
 	public final HubService hub;
 	public final TaskManager tasks;
-	private final ServiceController<HafService> hafService;
+	private ServiceController<HafService> hafService;
 
 	/** Starts all of it, with no node included yet. */
 	public HubWithNodes(String serial) throws Exception {
@@ -107,6 +107,12 @@ public final class HubWithNodes {
 		String id = shadowOf(inclusion.get()).getResultIntent().getStringExtra("new");
 		inclusion.pause().stop().destroy();
 		return id;
+	}
+
+	/** Stops the hub (HafService) and starts it again on the same stick. */
+	public void restartHub() {
+		hafService.destroy();
+		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
 	}
 
 	public void stop() {

@@ -26,12 +26,30 @@ public class StickConnectionShadow extends ShadowUsbDeviceConnection {
         return bulkTransfer(endpoint, buffer, 0, length, timeout);
     }
 
+    /** Set once the connection is closed: it transfers nothing more, as a closed one does. */
+    private volatile boolean closed;
+
     @Implementation
     protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
-        if (endpoint.getDirection() == UsbConstants.USB_DIR_IN)
-            return connected.read(buffer, offset, length, timeout);
-        connected.write(buffer, offset, length);
-        return length;
+        if (endpoint.getDirection() != UsbConstants.USB_DIR_IN) {
+            if (closed)
+                return -1;
+            connected.write(buffer, offset, length);
+            return length;
+        }
+        // waits in short slices, so a read pending when the connection closes takes nothing more
+        long end = System.currentTimeMillis() + timeout;
+        while (!closed) {
+            int read = connected.read(buffer, offset, length, (int) Math.max(1, Math.min(50, end - System.currentTimeMillis())));
+            if (read > 0 || System.currentTimeMillis() >= end)
+                return read;
+        }
+        return -1;
+    }
+
+    @Implementation
+    protected void close() {
+        closed = true;
     }
 
     @Implementation

@@ -14,11 +14,11 @@ final class BinarySwitchCommandHandler extends TaskStep {
     }
 
     /**
-     * Runs whenever the node has its binary switch handler.
+     * After the switch state the chain goes on to the meter readings only on a node with a meter.
      */
     @Override
-    public final boolean canRun(final TaskChain chain) {
-        return owner.meterCommand != null;
+    public final boolean onFinished(final TaskChain chain) {
+        return owner.powerCommand != null;
     }
 
     @Override

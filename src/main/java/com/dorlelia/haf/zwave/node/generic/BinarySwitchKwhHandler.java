@@ -15,11 +15,11 @@ final class BinarySwitchKwhHandler extends TaskStep {
     }
 
     /**
-     * Skipped unless the owner has a meter, which it has only with a kWh scale.
+     * After the kWh reading the chain goes on to the watts only when the meter has a W scale.
      */
     @Override
-    public final boolean canRun(final TaskChain chain) {
-        return owner.powerCommand != null;
+    public final boolean onFinished(final TaskChain chain) {
+        return owner.hasWattMeter;
     }
 
     @Override

@@ -15,13 +15,8 @@ final class BinarySwitchWattsHandler extends TaskStep {
     }
 
     /**
-     * Skipped unless the owner's meter also has a W scale.
+     * Runs unconditionally, so powerCommand must be non-null whenever this step is queued.
      */
-    @Override
-    public final boolean canRun(final TaskChain chain) {
-        return owner.hasWattMeter && owner.powerCommand != null;
-    }
-
     @Override
     public final void execute(final TaskChain chain, final Callback callback) {
         owner.powerCommand.requestSensorScaled(MeterUnit.W, callback);
