@@ -93,10 +93,10 @@ public class MultilevelSwitch extends Component implements CollectionListener {
                 }
             }
         }
-        // level is kept within 1..100
-        int newLevel = states.optInt("level", level);
-        // A missing "level" uses the cached level, which starts at 0 and so is clamped to 1.
+        // level is kept within 1..100; a missing "level" uses the cached level, and switching on
+        // before any level is known (the cache starts at 0) turns the light on full.
         // Examples: 0 becomes 1, 150 becomes 100.
+        int newLevel = states.optInt("level", level == 0 && newState == OnOffState.ON ? 100 : level);
         if (newLevel <= 0) {
             newLevel = 1;
         } else if (newLevel > 100) {

@@ -10,7 +10,13 @@ import android.content.Intent;
 import android.hardware.usb.UsbDeviceConnection;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.dorlelia.bagon.HomeActivity;
 import com.dorlelia.bagon.activity.devmgmt.InclusionActivity;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.service.CloudService;
@@ -24,6 +30,7 @@ import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 import com.dorlelia.haf.zwave.standin.StandInStick;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -60,10 +67,12 @@ public final class HubWithNodes {
 	public final StandInStick stick;
 	public final HubService hub;
 	public final TaskManager tasks;
+	private final String serial;
 	private final ServiceController<HafService> hafService;
 
 	/** Starts all of it, with no node included yet. */
 	public HubWithNodes(String serial) throws Exception {
+		this.serial = serial;
 		stick = new StandInStick(0x0A100000 + serial.hashCode() % 0x1000);
 		cloud = StickSetup.provisionHub(serial, "0000", stick);
 		Context app = RuntimeEnvironment.getApplication();
@@ -107,6 +116,54 @@ public final class HubWithNodes {
 		String id = shadowOf(inclusion.get()).getResultIntent().getStringExtra("new");
 		inclusion.pause().stop().destroy();
 		return id;
+	}
+
+	/** Opens home on the hub and taps the tile, as the user does; the screen the tile opened, set up. */
+	@SuppressWarnings("unchecked")
+	public ActivityController<Activity> openFromHome(int tile) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("serial", serial))
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		tap(home.findViewById(tile));
+		Intent next = shadowOf(home).getNextStartedActivity();
+		if (next == null)
+			throw new AssertionError("the tile opened no screen");
+		ActivityController<Activity> screen = Robolectric
+				.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+		waitFor(() -> false, 500);
+		return screen;
+	}
+
+	/** A finger's tap on the view (down, then up). */
+	public static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** The shown view of that type that holds a text reading the text (a list row by its name; null: any); null if none. */
+	public static <T extends View> T find(View view, Class<T> type, String text) {
+		if (!view.isShown())
+			return null;
+		if (type.isInstance(view) && (text == null || reads(view, text)))
+			return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type, text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static boolean reads(View view, String text) {
+		if (view instanceof TextView)
+			return text.equals(((TextView) view).getText().toString().trim());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (reads(((ViewGroup) view).getChildAt(i), text))
+				return true;
+		return false;
 	}
 
 	public void stop() {

@@ -1,72 +1,81 @@
 package com.dorlelia.bagon.activity.light;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.customview.LightingDimmerSwitchView;
-import com.dorlelia.bagon.device2.DimmerSwitch;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Light job through the cloud stand-in and the hub on its stand-in stick: the lighting list shows
- * the included dimmer; its switch turns the lamp on and its level control dims it.
+ * Light job from home's lighting tile, through the cloud stand-in and the hub on its stand-in
+ * stick: each dimmer's row switches its lamp on (full, as none was dimmed yet) and its level bar,
+ * dragged, dims it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class LightJobTest extends HubWithNodes.JobTest {
 	@Test
-	public void lightIsSwitchedAndDimmed() throws Exception {
-		StandInNode lamp = new StandInNode(0x11, 0x01, new byte[] { 0x26, 0x32, 0x72, (byte) 0x86 }, 0x86, 3, 8, 0);
+	public void lightsAreSwitchedAndDimmed() throws Exception {
 		hub = new HubWithNodes("HUB-0012");
-		hub.include(lamp, "Lamp");
-		assertTrue("the app has no dimmer", HubWithNodes.waitFor(() -> {
-			for (Object c : hub.hub.getComponents())
-				if (c instanceof DimmerSwitch)
-					return true;
-			return false;
-		}, 30000));
+		StandInNode[] lamps = new StandInNode[2];
+		for (int i = 0; i < 2; i++) {
+			lamps[i] = new StandInNode(0x11, 0x01, new byte[] { 0x26, 0x32, 0x72, (byte) 0x86 }, 0x86, 3, 8, 0);
+			hub.include(lamps[i], "Lamp " + i);
+		}
+		View screen = hub.openFromHome(R.id.lighting_tile).get().getWindow().getDecorView();
 
-		LightingActivity screen = Robolectric.buildActivity(LightingActivity.class).setup().get();
-		screen.showUpdateComplete();
-		HubWithNodes.waitFor(() -> false, 500);
-		LightingDimmerSwitchView row = find(screen.getWindow().getDecorView());
-		assertNotNull("the lighting list shows no dimmer", row);
+		for (int i = 0; i < 2; i++) {
+			StandInNode lamp = lamps[i];
+			View row = HubWithNodes.find(screen, LightingDimmerSwitchView.class, "Lamp " + i);
+			row.findViewById(R.id.toggle_layout).performClick();
+			assertTrue("the lamp was not switched on", HubWithNodes.waitFor(lamp::isOn, 30000));
+			assertTrue("the row does not show the lamp on full", HubWithNodes.waitFor(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return level(row).equals("100%") && row.findViewById(R.id.secondary_seek_bar).isEnabled();
+			}, 10000));
+			assertEquals(99, lamp.getLevel());
 
-		row.findViewById(R.id.toggle_layout).performClick();
-		assertTrue("the lamp was not switched on", HubWithNodes.waitFor(lamp::isOn, 30000));
-
-		row.onStateChanged(30, true);
-		// the view sends the level once it has stayed for its delay
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue("the lamp was not dimmed", HubWithNodes.waitFor(() -> lamp.getLevel() == 30, 30000));
+			drag((SeekBar) row.findViewById(R.id.secondary_seek_bar), 46);
+			// the row sends the level once the bar has stayed for its delay
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertTrue("the lamp was not dimmed", HubWithNodes.waitFor(() -> lamp.getLevel() == 39, 30000));
+			assertTrue(HubWithNodes.waitFor(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return level(row).equals("40%");
+			}, 10000));
+		}
 	}
 
-	private static LightingDimmerSwitchView find(View view) {
-		if (view instanceof LightingDimmerSwitchView)
-			return (LightingDimmerSwitchView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				LightingDimmerSwitchView found = find(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
+	private static String level(View row) {
+		return ((TextView) row.findViewById(R.id.level_label)).getText().toString();
+	}
+
+	/** A finger put on the bar and drawn to the given progress. */
+	private static void drag(SeekBar bar, int progress) {
+		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / 100f;
+		float y = bar.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }
