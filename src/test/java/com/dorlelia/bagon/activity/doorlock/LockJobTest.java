@@ -1,14 +1,17 @@
 package com.dorlelia.bagon.activity.doorlock;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.view.View;
 
+import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
-import com.dorlelia.bagon.device2.Component;
-import com.dorlelia.bagon.device2.DoorLock;
+import com.dorlelia.bagon.customview.DoorLockListItemView;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import org.junit.Test;
@@ -17,36 +20,53 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * Lock job through the cloud stand-in and the hub on its stand-in stick: once the access code is
- * accepted, the door lock list sends the lock request and the lock node is secured.
+ * Lock job from home's door lock tile, through the cloud stand-in and the hub on its stand-in
+ * stick: the first lock request asks for the access code (a wrong one is refused), then each
+ * lock's row locks its node.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class LockJobTest extends HubWithNodes.JobTest {
 	@Test
-	public void lockIsLocked() throws Exception {
-		StandInNode node = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0);
+	public void locksAreLocked() throws Exception {
 		hub = new HubWithNodes("HUB-0011");
-		hub.include(node, "Front door");
-		final DoorLock[] lock = { null };
-		assertTrue("the app has no door lock", HubWithNodes.waitFor(() -> {
-			for (Object c : hub.hub.getComponents())
-				if (c instanceof DoorLock)
-					lock[0] = (DoorLock) c;
-			return lock[0] != null;
-		}, 30000));
+		StandInNode front = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0);
+		StandInNode back = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0);
+		hub.include(front, "Front door");
+		hub.include(back, "Back door");
+		ActivityController<Activity> controller = hub.openFromHome(R.id.doorlock_tile);
+		Activity screen = controller.get();
 
-		ActivityController<DoorLockActivity> controller = Robolectric.buildActivity(DoorLockActivity.class).setup();
-		DoorLockActivity screen = controller.get();
-		screen.showUpdateComplete();
-		HubWithNodes.waitFor(() -> false, 500);
-		// the access code screen's answer for the lock request; the list sends it on resume
-		Intent code = new Intent().putExtra("component_id", ((Component) lock[0]).getLabel()).putExtra("request", "112");
-		screen.onActivityResult(10, Activity.RESULT_OK, code);
-		controller.pause().resume();
+		toggle(screen, "Front door");
+		IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(DoorLockAccessCodeInputActivity.class.getName(), asked.intent.getComponent().getClassName());
+		controller.pause();
+		Activity code = Robolectric.buildActivity(DoorLockAccessCodeInputActivity.class, asked.intent).setup().get();
+		HubWithNodes.waitFor(() -> false, 200);
+		type(code, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4);
+		assertEquals(View.VISIBLE, code.findViewById(R.id.access_code_message).getVisibility());
+		assertFalse(code.isFinishing());
+		type(code, R.id.key_0, R.id.key_0, R.id.key_0, R.id.key_0);
+		assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
+		shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(code).getResultIntent());
+		controller.resume();
+		assertTrue("the front lock was not secured", HubWithNodes.waitFor(() -> front.getLockMode() == 0xFF, 30000));
 
-		assertTrue("the lock node was not secured", HubWithNodes.waitFor(() -> node.getLockMode() == 0xFF, 30000));
+		// the code was given: further requests go at once
+		toggle(screen, "Back door");
+		assertTrue("the back lock was not secured", HubWithNodes.waitFor(() -> back.getLockMode() == 0xFF, 30000));
+	}
+
+	/** A tap on the lock's toggle, in its row as the list now shows it. */
+	private static void toggle(Activity screen, String lock) {
+		HubWithNodes.find(screen.getWindow().getDecorView(), DoorLockListItemView.class, lock).findViewById(R.id.lvl).performClick();
+	}
+
+	private static void type(Activity activity, int... keys) {
+		for (int key : keys)
+			activity.findViewById(key).performClick();
 	}
 }
