@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.usb.UsbDeviceConnection;
 import android.os.Handler;
 import android.os.Looper;
@@ -135,11 +136,19 @@ public final class HubWithNodes {
 		return screen;
 	}
 
-	/** A finger's tap on the view (down, then up). */
+	/**
+	 * A finger's tap near the view's top left corner (down, then up), given to the window as the
+	 * screen does, the view first scrolled into sight.
+	 */
 	public static void tap(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, 20, 20), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = view.getRootView();
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 

@@ -64,7 +64,7 @@ final class WheelPositionListener implements kankan.wheel.widget.c
             i = j;
         }
         layoutparams.leftMargin = (int)((float)i * activity.density);
-        activity.primaryValueLabel = (TextView)activity.contentView.findViewById(ResourceIds.IdRes.primary_value_label);
+        activity.primaryValueLabel = (TextView)activity.contentView.findViewById(ResourceIds.IdRes.single_value_text);
         activity.primaryValueLabel.setLayoutParams(layoutparams);
         
         activity.primaryUpArrow.setVisibility(View.VISIBLE);

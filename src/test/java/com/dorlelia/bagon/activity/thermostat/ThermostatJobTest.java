@@ -1,54 +1,88 @@
 package com.dorlelia.bagon.activity.thermostat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
-import com.dorlelia.bagon.device2.Component;
-import com.dorlelia.bagon.device2.Thermostat;
-import com.dorlelia.bagon.device2.ThermostatMode;
+import com.dorlelia.bagon.customview.ThermostatListItemView;
 import com.dorlelia.haf.zwave.standin.StandInNode;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Thermostat job through the cloud stand-in and the hub on its stand-in stick: in heat mode the
- * set point picked on the wheel is applied and reaches the thermostat node.
+ * Thermostat job from home's thermostat tile, through the cloud stand-in and the hub on its
+ * stand-in stick: the list's row opens the thermostat; the mode pager swiped to heat and the set
+ * point wheel turned up two degrees are applied on the node.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class ThermostatJobTest extends HubWithNodes.JobTest {
 	@Test
-	public void setPointIsChanged() throws Exception {
-		StandInNode node = new StandInNode(0x08, 0x06, new byte[] { 0x31, 0x40, 0x43, 0x72, (byte) 0x86 },
-				0x7f01, 0x0008, 0x0001, 1);
+	public void modeAndSetPointAreChanged() throws Exception {
 		hub = new HubWithNodes("HUB-0013");
-		hub.include(node, "Hall");
-		final Thermostat[] thermostat = { null };
-		assertTrue("the app has no thermostat", HubWithNodes.waitFor(() -> {
-			for (Object c : hub.hub.getComponents())
-				if (c instanceof Thermostat)
-					thermostat[0] = (Thermostat) c;
-			return thermostat[0] != null;
-		}, 30000));
-		assertTrue(hub.call(task -> thermostat[0].setMode(ThermostatMode.HEAT, task)).isEmpty());
-
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThermostatActivity.class)
-				.putExtra("component_id", ((Component) thermostat[0]).getLabel());
-		ThermostatActivity screen = Robolectric.buildActivity(ThermostatActivity.class, intent).setup().get();
-		screen.showUpdateComplete();
+		StandInNode hall = new StandInNode(0x08, 0x06, new byte[] { 0x31, 0x40, 0x43, 0x72, (byte) 0x86 }, 0x7f01, 0x0008, 0x0001, 1);
+		hub.include(hall, "Hall");
+		hub.include(new StandInNode(0x08, 0x06, new byte[] { 0x31, 0x40, 0x43, 0x72, (byte) 0x86 }, 0x7f01, 0x0008, 0x0001, 1), "Attic");
+		Activity list = hub.openFromHome(R.id.prizm_box_tile).get();
+		HubWithNodes.tap(HubWithNodes.find(list.getWindow().getDecorView(), ThermostatListItemView.class, "Hall"));
+		Activity screen = Robolectric.buildActivity(ThermostatActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		HubWithNodes.waitFor(() -> false, 500);
-		screen.modeIndex = thermostat[0].getSupportedModes().indexOf(ThermostatMode.HEAT);
-		screen.primaryWheel.setCurrentItem(22);
-		new ApplySetpointClickListener(screen).onClick(null);
+		assertEquals("Hall", ((TextView) screen.findViewById(R.id.device_serial_text)).getText().toString());
 
-		assertTrue("the set point did not reach the thermostat", HubWithNodes.waitFor(() -> node.getSetpoint(1) == 22.0, 30000));
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.mode_pager);
+		for (int swipes = 0; swipes < 6 && !shownMode(pager).equals("Heat"); swipes++)
+			swipe(pager, swipes < 3 ? -1 : 1);
+		assertEquals("Heat", shownMode(pager));
+		// the stand-in starts at 20 degrees: the wheel is drawn up two items
+		View wheel = screen.findViewById(R.id.single_wheel);
+		float item = wheel.getHeight() / 3f;
+		drag(wheel, item * 2.5f, item * 0.4f);
+		screen.findViewById(R.id.titlebar_right_button).performClick();
+
+		assertTrue("the thermostat was not set to heat at 22", HubWithNodes.waitFor(
+				() -> hall.getThermostatMode() == 1 && hall.getSetpoint(1) == 22.0, 30000));
+	}
+
+	/** The title of the page the pager shows. */
+	private static String shownMode(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+				return ((TextView) pager.getChildAt(i).findViewById(R.id.thermostat_mode_title)).getText().toString();
+		return "";
+	}
+
+	/** A finger drawn across the pager: to the left (-1) shows the next page, to the right the one before. */
+	private static void swipe(View pager, int direction) {
+		float from = pager.getWidth() * (direction < 0 ? 0.9f : 0.1f), y = pager.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 8; i++)
+			pager.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, from + direction * i * pager.getWidth() * 0.1f, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, from + direction * pager.getWidth() * 0.8f, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private static void drag(View view, float fromY, float toY) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 10, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 }
