@@ -235,7 +235,11 @@ final class Coordinator {
 				r.fail("no such component", 404);
 				return true;
 			}
-			readings.add(new Reading(System.currentTimeMillis(), s[3], states.getDouble("kWh")));
+			long now = System.currentTimeMillis();
+			readings.add(new Reading(now, s[3], states.getDouble("kWh")));
+			// the server keeps each meter's use over the last day, week and 30 days in its states
+			states.put("daily", sum(usage(s[3], now, HOUR, 24))).put("weekly", sum(usage(s[3], now, DAY, 7)))
+					.put("monthly", sum(usage(s[3], now, DAY, 30)));
 			updateComponent(s[1], s[3], new JSONObject().put("states", states));
 			r.success(null);
 		} else if (r.is("POST", "/ipcams")) {
@@ -372,7 +376,14 @@ final class Coordinator {
 			email = update.optString("email", email);
 			JSONArray coordinates = update.optJSONArray("coordinates");
 			if (coordinates != null) {
-				location = (location == null ? new JSONObject() : location).put("coordinates", coordinates);
+				// the server derives the place's time zone and hands the place on to the hub; here
+				// the zone is the nautical one of the longitude (15 degrees an hour)
+				String tz = String.format("GMT%+03d:00", Math.round(coordinates.optDouble(1) / 15));
+				location = (location == null ? new JSONObject() : location).put("coordinates", coordinates).put("tz", tz);
+				if (online) {
+					sendCommand("set_location", new JSONObject().put("lat", coordinates.optDouble(0))
+							.put("lon", coordinates.optDouble(1)).put("tz", tz));
+				}
 			}
 			sendEvent("codi_updated", describe());
 			r.success(null);
@@ -764,7 +775,8 @@ final class Coordinator {
 	 */
 	private JSONObject power(Request r) throws JSONException {
 		long now = System.currentTimeMillis();
-		JSONObject result = new JSONObject().put("time", stamp(now));
+		// the usage answer's time has a "T" between the day and the hour
+		JSONObject result = new JSONObject().put("time", stamp(now).substring(0, 8) + "T" + stamp(now).substring(8));
 		if ("component".equals(r.param("mode"))) {
 			JSONArray components = new JSONArray();
 			for (String id : r.params("c[]")) {
@@ -775,13 +787,17 @@ final class Coordinator {
 		}
 		for (Object[] period : new Object[][] { { "day", HOUR, 24 }, { "week", DAY, 7 }, { "month", DAY, 30 } }) {
 			JSONArray values = usage(null, now, (Long) period[1], (Integer) period[2]);
-			double sum = 0;
-			for (int i = 0; i < values.length(); i++) {
-				sum += values.getDouble(i);
-			}
-			result.put((String) period[0], new JSONObject().put("sum", sum).put("val", values));
+			result.put((String) period[0], new JSONObject().put("sum", sum(values)).put("val", values));
 		}
 		return result;
+	}
+
+	private static double sum(JSONArray values) throws JSONException {
+		double sum = 0;
+		for (int i = 0; i < values.length(); i++) {
+			sum += values.getDouble(i);
+		}
+		return sum;
 	}
 
 	/** Use per slot, oldest slot first: each reading's rise over the same meter's previous one. */

@@ -137,18 +137,19 @@ public final class HubWithNodes {
 	}
 
 	/**
-	 * A finger's tap near the view's top left corner (down, then up), given to the window as the
+	 * A finger's tap on the middle of the view's top (down, then up), given to the window as the
 	 * screen does, the view first scrolled into sight.
 	 */
 	public static void tap(View view) {
-		view.requestRectangleOnScreen(new Rect(0, 0, 20, 20), true);
+		int x = view.getWidth() / 2, y = Math.min(view.getHeight() / 2, 20);
+		view.requestRectangleOnScreen(new Rect(x - 1, y - 1, x + 1, y + 1), true);
 		shadowOf(Looper.getMainLooper()).idle();
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		View window = view.getRootView();
 		long now = SystemClock.uptimeMillis();
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
