@@ -91,6 +91,8 @@ public final class HubWithNodes {
 			throw new AssertionError("register: " + registered);
 		if (!waitFor(() -> call(task -> hub.connectCoordinator(task, false)).isEmpty(), 40000))
 			throw new AssertionError("the app did not connect to the hub");
+		// as the start does once connected (ConnectCallback)
+		call(task -> hub.getSceneService().fetchScenes(task));
 	}
 
 	/**
@@ -121,7 +123,7 @@ public final class HubWithNodes {
 
 	/** Opens home on the hub and taps the tile, as the user does; the screen the tile opened, set up. */
 	@SuppressWarnings("unchecked")
-	public ActivityController<Activity> openFromHome(int tile) throws Exception {
+	public <T extends Activity> ActivityController<T> openFromHome(int tile) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("serial", serial))
 				.setup().get();
@@ -130,8 +132,7 @@ public final class HubWithNodes {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		if (next == null)
 			throw new AssertionError("the tile opened no screen");
-		ActivityController<Activity> screen = Robolectric
-				.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+		ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
 		waitFor(() -> false, 500);
 		return screen;
 	}

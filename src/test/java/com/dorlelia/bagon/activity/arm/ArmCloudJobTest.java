@@ -2,11 +2,13 @@ package com.dorlelia.bagon.activity.arm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
@@ -14,7 +16,6 @@ import com.dorlelia.bagon.activity.doorlock.DoorLockAccessCodeInputActivity;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,46 +25,34 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * Arm and disarm through the cloud stand-in, with the hub on its stand-in stick: the arm screen
- * finds the cloud's "Arm Away" and "Arm Stay" scenes, arms away once the access code is accepted,
- * switches to stay and disarms; each state comes back as the cloud's scene events.
+ * Arm and disarm from home's security tile, through the cloud stand-in with the hub on its
+ * stand-in stick: the first change asks for the access code (left once without it, nothing
+ * changes), arms away, then stay and disarm apply at once; each state is the cloud's arm scene's,
+ * and the security log, opened from the screen's log row, lists the changes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
-public class ArmCloudJobTest {
-	private HubWithNodes hub;
-
-	@After
-	public void stop() {
-		if (hub != null)
-			hub.stop();
-	}
-
+public class ArmCloudJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void hubIsArmedAwayThenStayThenDisarmed() throws Exception {
 		hub = new HubWithNodes("HUB-0012");
-		SceneManager scenes = hub.hub.getSceneService();
-		assertEquals("", hub.call(scenes::fetchScenes)); // as the hub list does when the hub is chosen
-
-		ActivityController<ArmActivity> controller = Robolectric.buildActivity(ArmActivity.class).setup();
+		ActivityController<ArmActivity> controller = hub.openFromHome(R.id.security_tile);
 		ArmActivity arm = controller.get();
 		assertTrue("the arm scenes were not found",
 				HubWithNodes.waitFor(() -> arm.armAwayItem != null && arm.armStayItem != null, 10000));
 		assertEquals(0, arm.armMode);
 
-		// the first change asks for the access code (0000 until one is set)
+		// the access code screen left with back: nothing changes
 		arm.findViewById(R.id.arm_arm).performClick();
 		IntentForResult asked = shadowOf(arm).getNextStartedActivityForResult();
 		assertEquals(DoorLockAccessCodeInputActivity.class.getName(), asked.intent.getComponent().getClassName());
-		controller.pause();
-		DoorLockAccessCodeInputActivity code = Robolectric.buildActivity(DoorLockAccessCodeInputActivity.class, asked.intent)
-				.setup().get();
-		HubWithNodes.waitFor(() -> false, 200);
-		for (int i = 0; i < 4; i++)
-			code.findViewById(R.id.key_0).performClick();
-		assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
-		shadowOf(arm).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(code).getResultIntent());
-		controller.resume();
+		enterCode(controller, asked, false);
+		assertFalse(HubWithNodes.waitFor(() -> arm.armAwayItem.isEnabled(), 1000));
+		assertEquals(0, arm.armMode);
+
+		// the code given (0000 until one is set): armed away
+		arm.findViewById(R.id.arm_arm).performClick();
+		enterCode(controller, shadowOf(arm).getNextStartedActivityForResult(), true);
 		assertTrue("the cloud did not arm away",
 				HubWithNodes.waitFor(() -> arm.armAwayItem.isEnabled() && arm.armMode == 1, 10000));
 
@@ -71,21 +60,38 @@ public class ArmCloudJobTest {
 		arm.findViewById(R.id.arm_stay).performClick();
 		assertTrue("the cloud did not switch to stay", HubWithNodes.waitFor(
 				() -> arm.armStayItem.isEnabled() && !arm.armAwayItem.isEnabled() && arm.armMode == 2, 10000));
-
 		arm.findViewById(R.id.arm_disarm).performClick();
+		// the log row shows while the change goes out
+		arm.findViewById(R.id.popup).performClick();
+		Intent log = shadowOf(arm).getNextStartedActivity();
 		assertTrue("the cloud did not disarm", HubWithNodes.waitFor(
 				() -> !arm.armStayItem.isEnabled() && !arm.armAwayItem.isEnabled() && arm.armMode == 0, 10000));
 
 		// what the cloud keeps: the scene list loaded afresh
+		SceneManager scenes = hub.hub.getSceneService();
 		assertEquals("", hub.call(scenes::fetchScenes));
-		int armScenes = 0;
-		for (Object each : scenes.getScenes()) {
-			Scene scene = (Scene) each;
-			if (scene.getSerial().equals("Arm Away") || scene.getSerial().equals("Arm Stay")) {
-				assertFalse(scene.isEnabled());
-				armScenes++;
-			}
-		}
-		assertEquals(2, armScenes);
+		for (Object each : scenes.getScenes())
+			if (((Scene) each).getSerial().startsWith("Arm "))
+				assertFalse(((Scene) each).isEnabled());
+
+		assertEquals(SecurityLogActivity.class.getName(), log.getComponent().getClassName());
+		Activity logScreen = Robolectric.buildActivity(SecurityLogActivity.class, log).setup().get();
+		assertTrue("the log lists no arm changes", HubWithNodes.waitFor(
+				() -> HubWithNodes.find(logScreen.getWindow().getDecorView(), ArmStateItemView.class, "deactivated") != null, 10000));
+		assertNotNull(HubWithNodes.find(logScreen.getWindow().getDecorView(), ArmStateItemView.class, "activated"));
+	}
+
+	/** The access code screen, opened for the arm screen's request: 0000 typed, or left with back. */
+	private static void enterCode(ActivityController<ArmActivity> controller, IntentForResult asked, boolean type) throws Exception {
+		controller.pause();
+		ActivityController<DoorLockAccessCodeInputActivity> screen = Robolectric.buildActivity(DoorLockAccessCodeInputActivity.class, asked.intent).setup();
+		HubWithNodes.waitFor(() -> false, 200);
+		if (type)
+			for (int i = 0; i < 4; i++)
+				screen.get().findViewById(R.id.key_0).performClick();
+		else
+			screen.get().onBackPressed();
+		shadowOf(controller.get()).receiveResult(asked.intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+		controller.resume();
 	}
 }
