@@ -49,6 +49,8 @@ public final class IabHelper {
 		if(this.service == null && this.serviceConnection == null) {
 			this.serviceConnection = new BillingServiceConnection(this, listener);
 			Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+			// the store's own package: the system binds only services named this plainly
+			intent.setPackage("com.android.vending");
 			// With no app on the device answering the billing bind intent, binding would never
 			// call back, so failure is posted at once instead.
 			if(this.context.getPackageManager().queryIntentServices(intent, 0).isEmpty()) {

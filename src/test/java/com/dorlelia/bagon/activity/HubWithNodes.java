@@ -31,6 +31,8 @@ import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 import com.dorlelia.haf.zwave.standin.StandInStick;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -77,6 +79,9 @@ public final class HubWithNodes {
 		stick = new StandInStick(0x0A100000 + serial.hashCode() % 0x1000);
 		cloud = StickSetup.provisionHub(serial, "0000", stick);
 		Context app = RuntimeEnvironment.getApplication();
+		// the hub's identity, with its model
+		Files.writeString(new File(app.getFilesDir(), "datastore.json").toPath(),
+				"{\"sn\":\"" + serial + "\",\"password\":\"0000\",\"model\":\"HUB-100\"}");
 		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
 
 		CloudService service = Robolectric.setupService(CloudService.class);
@@ -121,18 +126,31 @@ public final class HubWithNodes {
 		return id;
 	}
 
-	/** Opens home on the hub and taps the tile, as the user does; the screen the tile opened, set up. */
-	@SuppressWarnings("unchecked")
-	public <T extends Activity> ActivityController<T> openFromHome(int tile) throws Exception {
+	/** Home on the hub, as the start opens it. */
+	public HomeActivity openHome() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("serial", serial))
 				.setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return home;
+	}
+
+	/** Opens home on the hub and taps the tile, as the user does; the screen the tile opened, set up. */
+	public <T extends Activity> ActivityController<T> openFromHome(int tile) throws Exception {
+		HomeActivity home = openHome();
 		tap(home.findViewById(tile));
-		Intent next = shadowOf(home).getNextStartedActivity();
+		return next(home);
+	}
+
+	/** The screen the activity started last (by its action if it names none), set up. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> next(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null)
-			throw new AssertionError("the tile opened no screen");
-		ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
+			throw new AssertionError("no screen was opened");
+		String name = next.getComponent() != null ? next.getComponent().getClassName()
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name;
+		ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(name), next).setup();
 		waitFor(() -> false, 500);
 		return screen;
 	}

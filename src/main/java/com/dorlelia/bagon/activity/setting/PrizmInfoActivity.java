@@ -142,10 +142,10 @@ public class PrizmInfoActivity extends CloudClientActivity {
         ArrayList<PrizmDevice> item = device.getDevicesOfKind(HubType.PRIZM);
         if (item.size() > 0) {
             prizmDevice = item.get(0);
-            nameValue.setText(prizmDevice.getLabel());
+            nameValue.setText(device.getName());
             serialValue.setText(device.getSerial());
-            modelValue.setText(prizmDevice.getFirmwareVersion());
-            versionValue.setText(prizmDevice.getManufacturer());
+            modelValue.setText(prizmDevice.getLabel());
+            versionValue.setText(prizmDevice.getFirmwareVersion());
             DisplayUtil.fitTextToWidth(versionValue, (int) (540 * HDConversionRatio));
         } else {
             prizmDevice = null;

@@ -22,7 +22,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -42,13 +41,18 @@ public class ThermostatJobTest extends HubWithNodes.JobTest {
 		hub.include(new StandInNode(0x08, 0x06, new byte[] { 0x31, 0x40, 0x43, 0x72, (byte) 0x86 }, 0x7f01, 0x0008, 0x0001, 1), "Attic");
 		Activity list = hub.openFromHome(R.id.prizm_box_tile).get();
 		HubWithNodes.tap(HubWithNodes.find(list.getWindow().getDecorView(), ThermostatListItemView.class, "Hall"));
-		Activity screen = Robolectric.buildActivity(ThermostatActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		HubWithNodes.waitFor(() -> false, 500);
+		Activity screen = HubWithNodes.next(list).get();
 		assertEquals("Hall", ((TextView) screen.findViewById(R.id.device_serial_text)).getText().toString());
 
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.mode_pager);
-		for (int swipes = 0; swipes < 6 && !shownMode(pager).equals("Heat"); swipes++)
-			swipe(pager, swipes < 3 ? -1 : 1);
+		// the user swipes one way until the pages end, then the other, looking for the heat page
+		int direction = -1;
+		for (int swipes = 0; swipes < 8 && !shownMode(pager).equals("Heat"); swipes++) {
+			String before = shownMode(pager);
+			swipe(pager, direction);
+			if (shownMode(pager).equals(before))
+				direction = -direction;
+		}
 		assertEquals("Heat", shownMode(pager));
 		// the stand-in starts at 20 degrees: the wheel is drawn up two items
 		View wheel = screen.findViewById(R.id.single_wheel);
@@ -60,10 +64,10 @@ public class ThermostatJobTest extends HubWithNodes.JobTest {
 				() -> hall.getThermostatMode() == 1 && hall.getSetpoint(1) == 22.0, 30000));
 	}
 
-	/** The title of the page the pager shows. */
+	/** The title of the page the pager settles on (it scrolls there as it draws). */
 	private static String shownMode(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++)
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+			if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth())
 				return ((TextView) pager.getChildAt(i).findViewById(R.id.thermostat_mode_title)).getText().toString();
 		return "";
 	}
