@@ -7,10 +7,17 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.usb.UsbDeviceConnection;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.dorlelia.bagon.HomeActivity;
 import com.dorlelia.bagon.activity.devmgmt.InclusionActivity;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.service.CloudService;
@@ -25,6 +32,9 @@ import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 import com.dorlelia.haf.zwave.standin.StandInStick;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -75,6 +85,10 @@ public final class HubWithNodes {
 		this.serial = serial;
 		stick = new StandInStick(0x0A100000 + serial.hashCode() % 0x1000);
 		cloud = StickSetup.provisionHub(serial, "0000", stick);
+		Context app = RuntimeEnvironment.getApplication();
+		// the hub's identity, with its model
+		Files.writeString(new File(app.getFilesDir(), "datastore.json").toPath(),
+				"{\"sn\":\"" + serial + "\",\"password\":\"0000\",\"model\":\"HUB-100\"}");
 		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
 		tasks = new TaskManager(new Handler(Looper.getMainLooper()));
 		if (signIn)
@@ -94,6 +108,8 @@ public final class HubWithNodes {
 		if (!registered.isEmpty())
 			throw new AssertionError("register: " + registered);
 		connect();
+		// as the start does once connected (ConnectCallback)
+		call(task -> hub.getSceneService().fetchScenes(task));
 	}
 
 	/** Connects the app's hub as the hub list does: once the cloud shows the hub on. */
@@ -135,6 +151,75 @@ public final class HubWithNodes {
 	public void restartHub() {
 		hafService.destroy();
 		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
+	}
+
+	/** Home on the hub, as the start opens it. */
+	public HomeActivity openHome() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("serial", serial))
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return home;
+	}
+
+	/** Opens home on the hub and taps the tile, as the user does; the screen the tile opened, set up. */
+	public <T extends Activity> ActivityController<T> openFromHome(int tile) throws Exception {
+		HomeActivity home = openHome();
+		tap(home.findViewById(tile));
+		return next(home);
+	}
+
+	/** The screen the activity started last (by its action if it names none), set up. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> next(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null)
+			throw new AssertionError("no screen was opened");
+		String name = next.getComponent() != null ? next.getComponent().getClassName()
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name;
+		ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(name), next).setup();
+		waitFor(() -> false, 500);
+		return screen;
+	}
+
+	/**
+	 * A finger's tap on the middle of the view's top (down, then up), given to the window as the
+	 * screen does, the view first scrolled into sight.
+	 */
+	public static void tap(View view) {
+		int x = view.getWidth() / 2, y = Math.min(view.getHeight() / 2, 20);
+		view.requestRectangleOnScreen(new Rect(x - 1, y - 1, x + 1, y + 1), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = view.getRootView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** The shown view of that type that holds a text reading the text (a list row by its name; null: any); null if none. */
+	public static <T extends View> T find(View view, Class<T> type, String text) {
+		if (!view.isShown())
+			return null;
+		if (type.isInstance(view) && (text == null || reads(view, text)))
+			return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type, text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static boolean reads(View view, String text) {
+		if (view instanceof TextView)
+			return text.equals(((TextView) view).getText().toString().trim());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (reads(((ViewGroup) view).getChildAt(i), text))
+				return true;
+		return false;
 	}
 
 	public void stop() {
