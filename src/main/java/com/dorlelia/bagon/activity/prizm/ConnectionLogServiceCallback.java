@@ -16,7 +16,7 @@ final class ConnectionLogServiceCallback extends JsonPayloadRequest {
         activity = connectionlogactivity;        
     }
 
-    public final void onSuccess ()
+    public final void onComplete ()
     {
         // The loading view is hidden whether the request succeeds or fails.
         activity.loadingView.setVisibility ( View.GONE );

@@ -189,7 +189,9 @@ public class PrizmListEditActivity extends Activity implements ServiceConnection
 		scrollView.addItem(view);
 		HubService device = (HubService) view.getTag();
 		if (device != null) {
-			cloudService.registerWidget(device);
+			// its manager leaves the cloud (startPolling unregisters it), then the hub leaves the list
+			device.startPolling();
+			cloudService.removeWidget(device);
 			onComplete();
 		}
 	}

@@ -24,7 +24,7 @@ final class RequestChangeInfoCallback
 
 	@Override
 	public final void onComplete() {
-		RequestChangeInfoLoadingActivity.showChangeInfoSuccess(activity);
+		RequestChangeInfoLoadingActivity.relogin(activity);
 	}
 
 	@Override

@@ -1,0 +1,157 @@
+package com.dorlelia.bagon.activity.prizm;
+
+import static com.dorlelia.bagon.activity.HubWithNodes.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.TopActivity;
+import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.activity.Screens;
+import com.dorlelia.bagon.service.CloudService;
+import com.dorlelia.bagon.service.HubService;
+import com.dorlelia.bagon.service.TaskManager;
+import com.dorlelia.cloud.CloudStandIn;
+import com.dorlelia.haf.HafService;
+import com.dorlelia.haf.zwave.StickSetup;
+import com.dorlelia.haf.zwave.standin.StandInStick;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Hubs from the hub list, through the cloud stand-in with one hub running (HafService on the
+ * stand-in stick) and one provisioned: added (once with a wrong passcode, which the screen says),
+ * named, listed, the running hub's connection log shown, and the other deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+public class HubListJobTest {
+	private CloudStandIn cloud;
+	private ServiceController<HafService> hubService;
+
+	@After
+	public void stop() {
+		if (hubService != null)
+			hubService.destroy();
+		if (cloud != null)
+			cloud.stop();
+	}
+
+	@Test
+	public void hubsAreAddedListedLoggedAndDeleted() throws Exception {
+		cloud = StickSetup.provisionHub("HUB-0021", "1234", new StandInStick(0x0A100021));
+		cloud.addCoordinator("HUB-0022", "5678");
+		hubService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
+		Application app = RuntimeEnvironment.getApplication();
+		// the phone's last fix, which the name screen's map takes as the hub's place
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(46.5);
+		here.setLongitude(7.9);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		CloudService service = Robolectric.setupService(CloudService.class);
+		service.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-21"), 0, 1);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CloudService.class),
+				new ComponentName(app, CloudService.class), service.onBind(new Intent(app, CloudService.class)));
+		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
+
+		// the hub list, empty: it says so and offers to add one
+		Robolectric.buildActivity(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "prizmlist")).setup();
+		PrizmListActivity list = Screens.open(PrizmListActivity.class, 5000).get();
+		assertNotNull(Screens.text(Screens.root(list), list.getString(R.string.hub_list_empty)));
+		Screens.touch(list.findViewById(R.id.titlebar_right_button));
+
+		// first hub: a wrong passcode, which the loading screen says was refused, then the right one
+		InputPasscodeActivity passcode = enterSerial("hub-0021");
+		passcode.passcodeField.setText("9999");
+		Screens.touch(passcode.findViewById(R.id.titlebar_right_button));
+		RegisterLoadingActivity refused = Screens.open(RegisterLoadingActivity.class, 1000).get();
+		assertTrue(waitFor(() -> refused.errorText.isShown(), 10000));
+		assertEquals(refused.getString(R.string.register_wrong_passcode), refused.errorText.getText().toString());
+		refused.findViewById(R.id.titlebar_right_button).performClick();
+		assertTrue(refused.isFinishing());
+		list = register(passcode, "1234", "Cottage");
+		assertEquals(1, Screens.all(Screens.root(list), DorleliaListItemView.class).size());
+		assertNotNull(Screens.text(Screens.root(list), "Cottage"));
+
+		// second hub, from the list's menu
+		Screens.touch(list.findViewById(R.id.titlebar_right_button));
+		list.findViewById(R.id.titlebar_more_item1).performClick();
+		list = register(enterSerial("HUB-0022"), "5678", "Barn");
+		assertEquals(2, Screens.all(Screens.root(list), DorleliaListItemView.class).size());
+
+		// the running hub's connection log lists its connection
+		HubService cottage = service.findOrCreateWidget("HUB-0021", false);
+		for (DorleliaListItemView row : Screens.all(Screens.root(list), DorleliaListItemView.class))
+			if (row.getTag() == cottage)
+				row.findViewById(R.id.log_layout).performClick();
+		ConnectionLogActivity log = Screens.open(ConnectionLogActivity.class, 1000).get();
+		assertTrue(waitFor(() -> log.loadingView.getVisibility() == View.GONE, 10000));
+		assertEquals(1, Screens.all(log.logContainer, PrizmItemView.class).size());
+
+		// delete: the list's menu, then the row's delete
+		HubService barn = service.findOrCreateWidget("HUB-0022", false);
+		assertEquals("", HubWithNodes.call(tasks, task -> barn.getCoordinator(task)));
+		Screens.touch(list.findViewById(R.id.titlebar_right_button));
+		list.findViewById(R.id.titlebar_more_item2).performClick();
+		PrizmListEditActivity edit = Screens.open(PrizmListEditActivity.class, 1000).get();
+		for (DorleliaItemDeleteView row : Screens.all(Screens.root(edit), DorleliaItemDeleteView.class))
+			if (row.getTag() == barn) {
+				row.findViewById(R.id.delete_toggle_layout).performClick();
+				row.findViewById(R.id.delete_button_layout).performClick();
+			}
+		assertEquals(1, Screens.all(Screens.root(edit), DorleliaItemDeleteView.class).size());
+		assertEquals(1, service.getWidgets().size());
+		// its manager is gone from the cloud: the hub's server no longer takes its requests
+		assertTrue(waitFor(() -> !HubWithNodes.call(tasks, task -> barn.getCoordinator(task)).isEmpty(), 10000));
+	}
+
+	private static InputPasscodeActivity enterSerial(String serial) throws Exception {
+		InputSerialActivity screen = Screens.open(InputSerialActivity.class, 1000).get();
+		screen.serialField.setText(serial);
+		Screens.touch(screen.findViewById(R.id.titlebar_right_button));
+		return Screens.open(InputPasscodeActivity.class, 10000).get();
+	}
+
+	/** The passcode, then this phone's nickname and the hub's name (its place from the map); back on the list. */
+	private static PrizmListActivity register(InputPasscodeActivity passcode, String code, String name) throws Exception {
+		passcode.passcodeField.setText(code);
+		Screens.touch(passcode.findViewById(R.id.titlebar_right_button));
+		Screens.open(RegisterLoadingActivity.class, 1000);
+		PrizmManagerNameActivity nick = Screens.open(PrizmManagerNameActivity.class, 10000).get();
+		nick.nameInput.setText("Owner");
+		Screens.touch(nick.findViewById(R.id.titlebar_right_button));
+		Screens.open(RequestNickChangeActivity.class, 1000);
+		NameDescLocationActivity naming = Screens.open(NameDescLocationActivity.class, 10000).get();
+		naming.nameInput.setText(name);
+		naming.emailInput.setText("owner@example.com");
+		Screens.touch(naming.findViewById(R.id.titlebar_right_button));
+		RequestChangeInfoLoadingActivity saving = Screens.open(RequestChangeInfoLoadingActivity.class, 1000).get();
+		assertTrue(waitFor(() -> saving.findViewById(R.id.titlebar).isShown(), 10000));
+		assertEquals(saving.getString(R.string.change_info_done), saving.messageText.getText().toString());
+		saving.findViewById(R.id.titlebar_right_button).performClick();
+		Screens.returnResult(saving, naming);
+		Screens.open(TopActivity.class, 1000);
+		return Screens.open(PrizmListActivity.class, 1000).get();
+	}
+}
