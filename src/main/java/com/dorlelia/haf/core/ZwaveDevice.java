@@ -179,7 +179,8 @@ public final class ZwaveDevice extends Device
                 .put("network", this.node.isReady() ? 1 : 0)
                 .put("battery", this.node.isWakeupEnabled())
                 .put("wakeup", this.node.isAssociationQueued())
-                .put("security_failed", this.node.isSecurityFailed());
+                .put("security_failed", this.node.isSecurityFailed())
+                .put("included_at", jsonObject.optString("included_at"));
             if (this.node.isWakeupEnabled()) {
                 info.put("batval", Integer.toString(this.batteryLevel));
             }

@@ -15,18 +15,63 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Test-side steps of a user going through the screens: the screen a tap opened is opened in turn
- * (Robolectric records started screens without running them), views are found by their text or
- * kind, and a touch is a down and an up.
+ * Test-side steps of a user going through the screens. Robolectric records the screens a screen
+ * starts without running them: here the screen a tap opened is opened in turn on top of the one
+ * that opened it (which pauses), and leaving a screen hands its result back to the one below and
+ * resumes it. Views are found by their text or kind; a touch is a finger down and up.
  */
 public final class Screens {
-	private Screens() {
+	private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<ActivityController<? extends Activity>>();
+
+	/** Opens the next started screen, which must be of that type (popups on the way are passed by). */
+	public <T extends Activity> T open(Class<T> type, long millis) throws Exception {
+		Intent next = nextIntent(millis);
+		while (screen(next).endsWith("PopupActivity") && !screen(next).equals(type.getName()))
+			next = nextIntent(millis);
+		assertEquals(type.getName(), screen(next));
+		return start(type, next);
+	}
+
+	/** Opens a screen from an intent of the test's own (the launcher's, a notification's). */
+	public <T extends Activity> T start(Class<T> type, Intent intent) {
+		if (!stack.isEmpty() && !stack.getLast().get().isFinishing())
+			stack.getLast().pause();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		stack.add(controller);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	/** The top screen has finished (its own button or back): the one below gets its result and resumes. */
+	public Activity back() {
+		ActivityController<? extends Activity> left = stack.removeLast();
+		Activity child = left.get();
+		left.pause().stop().destroy();
+		if (stack.isEmpty())
+			return null;
+		Activity below = stack.getLast().get();
+		try {
+			shadowOf(below).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		} catch (RuntimeException notStartedForResult) {
+			// the screen below did not ask for a result
+		}
+		stack.getLast().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		return below;
+	}
+
+	/** The screen in front. */
+	public Activity top() {
+		return stack.getLast().get();
 	}
 
 	/** The next screen started by any screen, waited for while the main looper runs. */
@@ -38,29 +83,12 @@ public final class Screens {
 		return next[0];
 	}
 
-	/** Opens the next started screen, which must be of that type (popups on the way are passed by). */
-	public static <T extends Activity> ActivityController<T> open(Class<T> type, long millis) throws Exception {
-		Intent next = nextIntent(millis);
-		while (screen(next).endsWith("PopupActivity") && !screen(next).equals(type.getName()))
-			next = nextIntent(millis);
-		assertEquals(type.getName(), screen(next));
-		ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		return controller;
-	}
-
 	/** The screen class an intent opens, by its component or by the action it names. */
 	public static String screen(Intent intent) {
 		if (intent.getComponent() != null)
 			return intent.getComponent().getClassName();
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		return info == null ? String.valueOf(intent.getAction()) : info.activityInfo.name;
-	}
-
-	/** Hands the result a finished screen set to the screen that started it for one. */
-	public static void returnResult(Activity from, Activity to) {
-		shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, shadowOf(from).getResultCode(),
-				shadowOf(from).getResultIntent());
 	}
 
 	/** A tap: finger down and up on the view, then the looper runs past the double-tap wait. */
@@ -81,20 +109,15 @@ public final class Screens {
 
 	/** The shown text view saying exactly that text, or null. */
 	public static TextView text(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
-			return (TextView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = text(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
+		for (TextView each : all(view, TextView.class))
+			if (each.isShown() && text.contentEquals(each.getText()))
+				return each;
 		return null;
 	}
 
-	/** The views of that kind under the view, in layout order. */
-	public static <T extends View> java.util.List<T> all(View view, Class<T> type) {
-		java.util.List<T> found = new java.util.ArrayList<T>();
+	/** The views of that kind under the view (itself included), in layout order. */
+	public static <T extends View> List<T> all(View view, Class<T> type) {
+		List<T> found = new ArrayList<T>();
 		if (type.isInstance(view))
 			found.add(type.cast(view));
 		if (view instanceof ViewGroup)

@@ -171,7 +171,7 @@ public class DeviceInfoActivity extends CloudClientActivity {
         // show just the model as a static title.
         if (device.isConfigurable()) {
             LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams((int) (18 * density), (int) (32 * density));
-            ImageView arrowIcon = (ImageView) headerRow.findViewById(ResourceIds.IdRes.arrowIcon);
+            ImageView arrowIcon = (ImageView) headerRow.findViewById(ResourceIds.IdRes.rowIcon);
             arrowIcon.setLayoutParams(arrowParams);
             arrowIcon.setAnimation(slideInAnimation);
             titleView.setText(getResources().getString(ResourceIds.StringIds.deviceHeaderTitle));

@@ -16,21 +16,21 @@ import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.api.DeviceType;
 import com.dorlelia.bagon.customview.TitlebarLayout;
-import com.dorlelia.bagon.device.DeviceManager;
+import com.dorlelia.bagon.device.listener.ConnectionCallback;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.ZwaveMode;
 import com.dorlelia.bagon.device2.ZwaveNetwork;
-import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.bagon.service.TaskManager;
 
 import java.util.ArrayList;
 
 /**
  * Puts the Z-Wave controller into exclusion (reset) mode and keeps it there, renewing the mode
- * every 10 seconds, until the user leaves; a removed device is reported on the screen. The
- * screen stays on meanwhile.
+ * every 10 seconds, until a node leaves the network or the user leaves. When the hub reports a node
+ * gone, the screen says so and exclusion ends, on which the hub lets the device go. The screen
+ * stays on meanwhile.
  */
-public class ExclusionActivity extends CloudClientActivity {
+public class ExclusionActivity extends CloudClientActivity implements ConnectionCallback {
 	private static final MenuCategory section = MenuCategory.DEVICE_MANAGEMENT;
 
 	private View rootView;
@@ -72,6 +72,7 @@ public class ExclusionActivity extends CloudClientActivity {
 		// Leaving the screen ends exclusion: the controller goes back to normal.
 		handler.removeCallbacks(resetTask);
 		if (zwaveController != null) {
+			zwaveController.removeListener(this);
 			zwaveController.setZwaveMode(ZwaveMode.NORMAL, new ExclusionRetryCallback(this, serviceConnector, null));
 			zwaveController = null;
 		}
@@ -107,14 +108,46 @@ public class ExclusionActivity extends CloudClientActivity {
 		started = true;
 		taskManager = serviceConnector;
 		zwaveController = (ZwaveNetwork) controllers.get(0);
+		zwaveController.addListener(this);
 		zwaveController.setZwaveMode(ZwaveMode.RESET, new ExclusionCallback(this, serviceConnector, null));
 		handler.postDelayed(resetTask, 10000L);
 	}
 
+	/**
+	 * The hub reports exclusion progress: a node left the network. Exclusion ends, on which the hub
+	 * lets its device go.
+	 */
 	@Override
-	public final void onCoordinatorUpdated(HubService coordinator, DeviceManager removed) {
-		// The hub reports the device list again after a device left the network.
+	public final void onConnect() {
 		statusText.setText(ResourceIds.StringIds.exclusion_done);
 		Toast.makeText(getApplicationContext(), ResourceIds.StringIds.exclusion_done, Toast.LENGTH_SHORT).show();
+		handler.removeCallbacks(resetTask);
+		zwaveController.setZwaveMode(ZwaveMode.NORMAL, new ExclusionRetryCallback(this, serviceConnector, null));
+	}
+
+	@Override
+	public final void onOpen() {
+	}
+
+	@Override
+	public final void onClose() {
+	}
+
+	@Override
+	public final void onDisconnect() {
+	}
+
+	@Override
+	public final void onBind() {
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
 	}
 }

@@ -549,7 +549,10 @@ public final class NodeProbe extends AbstractZWaveNode {
                     .put("flirs", frequentlyListening)
                     .put("gtype", zwaveNode.getCommandClass() & 0xff)
                     .put("stype", zwaveNode.getCommand() & 0xff)
-                    .put("security_failed", isSecurityFailed());
+                    .put("security_failed", isSecurityFailed())
+                    // the node record is made as the node is included: when, in UTC
+                    .put("included_at", String.format("%1$tY%1$tm%1$tdT%1$tH%1$tM%1$tS",
+                            java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"))));
             if (hasManufacturerInfo || versionsProbed)
                 result.put("manufacturer", manufacturerId)
                         .put("producttype", productType)

@@ -3,58 +3,145 @@ package com.dorlelia.bagon.activity.devmgmt;
 import static com.dorlelia.bagon.activity.HubWithNodes.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.dorlelia.bagon.HomeActivity;
+import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.TopActivity;
 import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.activity.Screens;
+import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.device.DeviceManager;
-import com.dorlelia.haf.zwave.StickConnectionShadow;
+import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.haf.zwave.standin.StandInNode;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Device management through the cloud stand-in and a hub running on its stand-in stick: the
- * inclusion screen puts the hub into inclusion and shows the node whose button is pressed, the name
- * and location screen renames the new device, and an option set on it is taken by the online hub.
+ * Devices from home's device management tile, through the cloud stand-in and the hub on its
+ * stand-in stick: a switch is included, named, given a place and a component type; a roller
+ * shutter is included and its info and an option are shown and the option set; the switch is
+ * excluded and leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
+	private final Screens screens = new Screens();
+
 	@Test
-	public void deviceIsIncludedRenamedAndHasAnOptionSet() throws Exception {
+	public void devicesAreIncludedNamedShownSetAndExcluded() throws Exception {
 		hub = new HubWithNodes("HUB-0010");
+		Application app = RuntimeEnvironment.getApplication();
+		screens.start(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "home").putExtra("serial", "HUB-0010"));
+		HomeActivity home = screens.open(HomeActivity.class, 10000);
+		Screens.touch(home.findViewById(R.id.device_management_tile));
+		DeviceMgmtActivity mgmt = screens.open(DeviceMgmtActivity.class, 1000);
 
-		// inclusion: the screen starts it, the node's button is pressed, the screen shows the device
-		ActivityController<InclusionActivity> inclusion = Robolectric.buildActivity(InclusionActivity.class).setup();
+		// a switch: included, named and placed, and given the last of its component types
+		StandInNode switchNode = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 0);
+		DeviceNewLocationNameSettingStep2Activity step2 = include(mgmt, switchNode, "Lamp", "Kitchen");
+		DeviceManager lamp = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
+		step2.findViewById(R.id.type_select_text).performClick();
+		DevCompTypeSelectActivity types = screens.open(DevCompTypeSelectActivity.class, 1000);
+		List<TextView> options = Screens.all(types.findViewById(R.id.option_list), TextView.class);
+		assertTrue(options.size() > 1);
+		options.get(options.size() - 1).performClick();
+		screens.back();
+		Screens.touch(step2.findViewById(R.id.titlebar_right_button));
+		mgmt = screens.open(DeviceMgmtActivity.class, 10000);
+		assertEquals("Lamp", lamp.getName());
+		assertEquals("Kitchen", lamp.getDescription());
+		DeviceType2 chosen = (DeviceType2) ((Component) lamp.getComponents().get(0)).getTargetClasses().get(options.size() - 1);
+		assertEquals(chosen, ((Component) lamp.getComponents().get(0)).getTargetClass());
+
+		// a roller shutter, whose options the hub reports
+		StandInNode shutterNode = new StandInNode(0x11, 0x06, new byte[] { 0x26, 0x70, 0x72, (byte) 0x86 }, 0x010f, 0x0301, 0x1001, 0);
+		step2 = include(mgmt, shutterNode, "Blind", "Bedroom");
+		DeviceManager blind = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
+		Screens.touch(step2.findViewById(R.id.titlebar_right_button));
+		mgmt = screens.open(DeviceMgmtActivity.class, 10000);
+
+		// its info: when it was included; the header opens its options, one is set
+		for (DeviceItemView row : Screens.all(Screens.root(mgmt), DeviceItemView.class))
+			if (row.getDevice() == blind)
+				Screens.touch(row);
+		DeviceSettingActivity settings = screens.open(DeviceSettingActivity.class, 1000);
+		Screens.touch(((ViewGroup) settings.findViewById(R.id.rows_container)).getChildAt(0));
+		DeviceInfoActivity info = screens.open(DeviceInfoActivity.class, 1000);
+		TextView includedLabel = Screens.text(Screens.root(info), info.getString(R.string.labelIncludedAt));
+		assertNotNull(includedLabel);
+		android.view.View header = info.findViewById(R.id.headerTitle);
+		while (!header.hasOnClickListeners())
+			header = (android.view.View) header.getParent();
+		Screens.touch(header);
+		DeviceOptionActivity optionList = screens.open(DeviceOptionActivity.class, 1000);
+		assertTrue(waitFor(() -> optionList.optionContainer.getChildCount() > 1, 10000));
+		Screens.touch(optionList.optionContainer.getChildAt(1));
+		DeviceOptionIntegerSettingActivity option = screens.open(DeviceOptionIntegerSettingActivity.class, 1000);
+		TextView value = (TextView) option.findViewById(R.id.value_input);
+		assertEquals("1", value.getText().toString());
+		value.setText("2");
+		Screens.touch(option.findViewById(R.id.titlebar_right_button));
+		assertTrue(waitFor(option::isFinishing, 10000));
+		screens.back();
+		// the hub sent the new value to the node: configuration set, parameter 10, one byte, 2
+		assertTrue(waitFor(() -> {
+			for (byte[] p : hub.stick.getRequests())
+				if (p.length >= 9 && p[1] == 0x13 && p[2] == shutterNode.getNodeId() && p[4] == 0x70 && p[5] == 0x04 && p[6] == 10 && p[8] == 2)
+					return true;
+			return false;
+		}, 10000));
+
+		// exclusion from device management's menu: the switch's button; the screen says it left
+		while (screens.top() != mgmt) {
+			screens.top().findViewById(R.id.titlebar_left_button).performClick();
+			assertTrue(screens.top().isFinishing());
+			screens.back();
+		}
+		Screens.touch(mgmt.findViewById(R.id.titlebar_right_button));
+		mgmt.findViewById(R.id.titlebar_more_item2).performClick();
+		ExclusionActivity exclusion = screens.open(ExclusionActivity.class, 1000);
+		assertTrue(waitFor(hub.stick::isRemoveMode, 10000));
+		hub.stick.pressButton(switchNode);
+		assertTrue(waitFor(() -> exclusion.statusText.getText().toString().equals(exclusion.getString(R.string.exclusion_done)), 10000));
+		// the hub lets the device go: it leaves the app's devices and device management's list
+		assertTrue(waitFor(() -> hub.hub.getDevice(lamp.getId()) == null, 10000));
+		exclusion.findViewById(R.id.titlebar_left_button).performClick();
+		screens.back();
+		List<DeviceItemView> rows = Screens.all(Screens.root(mgmt), DeviceItemView.class);
+		assertEquals(1, rows.size());
+		assertEquals(blind, rows.get(0).getDevice());
+	}
+
+	/** Device management's inclusion, the node's button, then the name and place; on the type step. */
+	private DeviceNewLocationNameSettingStep2Activity include(DeviceMgmtActivity mgmt, StandInNode node, String name, String place)
+			throws Exception {
+		Screens.touch(mgmt.findViewById(R.id.titlebar_right_button));
+		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
+		DeviceInclusionListActivity kinds = screens.open(DeviceInclusionListActivity.class, 1000);
+		kinds.findViewById(R.id.zwaveRow).performClick();
+		InclusionActivity inclusion = screens.open(InclusionActivity.class, 1000);
 		assertTrue(waitFor(hub.stick::isAddMode, 10000));
-		hub.stick.pressButton(new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x70, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 1));
-		assertTrue(waitFor(() -> shadowOf(inclusion.get()).getResultCode() == Activity.RESULT_OK, 30000));
-		String id = shadowOf(inclusion.get()).getResultIntent().getStringExtra("new");
-		assertNotNull(id);
-		DeviceManager device = hub.hub.getDevice(id);
-
-		// the name and location screen renames it; the cloud's update comes back to the app
-		Intent naming = new Intent(RuntimeEnvironment.getApplication(), DeviceLocationNameSettingActivity.class).putExtra("device_id", id);
-		DeviceLocationNameSettingActivity screen = Robolectric.buildActivity(DeviceLocationNameSettingActivity.class, naming)
-				.setup().get();
-		screen.showUpdateComplete();
-		screen.detailEditText.setText("Lamp");
-		screen.nameInput.setText("Kitchen");
-		new LocationNameSaveClickListener(screen).onClick(null);
-		assertTrue(waitFor(() -> device.getName().equals("Lamp") && device.getDescription().equals("Kitchen"), 10000));
-
-		// an option goes through the cloud to the online hub
-		assertEquals("", hub.call(task -> device.setConfigParam("1", 5, task)));
+		hub.stick.pressButton(node);
+		assertTrue(waitFor(() -> inclusion.findViewById(R.id.inclusion_success_layout).isShown(), 30000));
+		inclusion.findViewById(R.id.titlebar_left_button).performClick();
+		screens.back();
+		DeviceNewLocationNameSettingStep1Activity step1 = screens.open(DeviceNewLocationNameSettingStep1Activity.class, 1000);
+		step1.nameInput.setText(place);
+		step1.locationInput.setText(name);
+		Screens.touch(step1.findViewById(R.id.titlebar_right_button));
+		return screens.open(DeviceNewLocationNameSettingStep2Activity.class, 1000);
 	}
 }

@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 public class HubListJobTest {
 	private CloudStandIn cloud;
 	private ServiceController<HafService> hubService;
+	private final Screens screens = new Screens();
 
 	@After
 	public void stop() {
@@ -76,8 +77,8 @@ public class HubListJobTest {
 		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
 
 		// the hub list, empty: it says so and offers to add one
-		Robolectric.buildActivity(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "prizmlist")).setup();
-		PrizmListActivity list = Screens.open(PrizmListActivity.class, 5000).get();
+		screens.start(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "prizmlist"));
+		PrizmListActivity list = screens.open(PrizmListActivity.class, 5000);
 		assertNotNull(Screens.text(Screens.root(list), list.getString(R.string.hub_list_empty)));
 		Screens.touch(list.findViewById(R.id.titlebar_right_button));
 
@@ -85,11 +86,12 @@ public class HubListJobTest {
 		InputPasscodeActivity passcode = enterSerial("hub-0021");
 		passcode.passcodeField.setText("9999");
 		Screens.touch(passcode.findViewById(R.id.titlebar_right_button));
-		RegisterLoadingActivity refused = Screens.open(RegisterLoadingActivity.class, 1000).get();
+		RegisterLoadingActivity refused = screens.open(RegisterLoadingActivity.class, 1000);
 		assertTrue(waitFor(() -> refused.errorText.isShown(), 10000));
 		assertEquals(refused.getString(R.string.register_wrong_passcode), refused.errorText.getText().toString());
 		refused.findViewById(R.id.titlebar_right_button).performClick();
 		assertTrue(refused.isFinishing());
+		screens.back();
 		list = register(passcode, "1234", "Cottage");
 		assertEquals(1, Screens.all(Screens.root(list), DorleliaListItemView.class).size());
 		assertNotNull(Screens.text(Screens.root(list), "Cottage"));
@@ -105,16 +107,19 @@ public class HubListJobTest {
 		for (DorleliaListItemView row : Screens.all(Screens.root(list), DorleliaListItemView.class))
 			if (row.getTag() == cottage)
 				row.findViewById(R.id.log_layout).performClick();
-		ConnectionLogActivity log = Screens.open(ConnectionLogActivity.class, 1000).get();
+		ConnectionLogActivity log = screens.open(ConnectionLogActivity.class, 1000);
 		assertTrue(waitFor(() -> log.loadingView.getVisibility() == View.GONE, 10000));
 		assertEquals(1, Screens.all(log.logContainer, PrizmItemView.class).size());
+		log.findViewById(R.id.titlebar_left_button).performClick();
+		assertTrue(log.isFinishing());
+		screens.back();
 
 		// delete: the list's menu, then the row's delete
 		HubService barn = service.findOrCreateWidget("HUB-0022", false);
 		assertEquals("", HubWithNodes.call(tasks, task -> barn.getCoordinator(task)));
 		Screens.touch(list.findViewById(R.id.titlebar_right_button));
 		list.findViewById(R.id.titlebar_more_item2).performClick();
-		PrizmListEditActivity edit = Screens.open(PrizmListEditActivity.class, 1000).get();
+		PrizmListEditActivity edit = screens.open(PrizmListEditActivity.class, 1000);
 		for (DorleliaItemDeleteView row : Screens.all(Screens.root(edit), DorleliaItemDeleteView.class))
 			if (row.getTag() == barn) {
 				row.findViewById(R.id.delete_toggle_layout).performClick();
@@ -126,32 +131,32 @@ public class HubListJobTest {
 		assertTrue(waitFor(() -> !HubWithNodes.call(tasks, task -> barn.getCoordinator(task)).isEmpty(), 10000));
 	}
 
-	private static InputPasscodeActivity enterSerial(String serial) throws Exception {
-		InputSerialActivity screen = Screens.open(InputSerialActivity.class, 1000).get();
+	private InputPasscodeActivity enterSerial(String serial) throws Exception {
+		InputSerialActivity screen = screens.open(InputSerialActivity.class, 1000);
 		screen.serialField.setText(serial);
 		Screens.touch(screen.findViewById(R.id.titlebar_right_button));
-		return Screens.open(InputPasscodeActivity.class, 10000).get();
+		return screens.open(InputPasscodeActivity.class, 10000);
 	}
 
 	/** The passcode, then this phone's nickname and the hub's name (its place from the map); back on the list. */
-	private static PrizmListActivity register(InputPasscodeActivity passcode, String code, String name) throws Exception {
+	private PrizmListActivity register(InputPasscodeActivity passcode, String code, String name) throws Exception {
 		passcode.passcodeField.setText(code);
 		Screens.touch(passcode.findViewById(R.id.titlebar_right_button));
-		Screens.open(RegisterLoadingActivity.class, 1000);
-		PrizmManagerNameActivity nick = Screens.open(PrizmManagerNameActivity.class, 10000).get();
+		screens.open(RegisterLoadingActivity.class, 1000);
+		PrizmManagerNameActivity nick = screens.open(PrizmManagerNameActivity.class, 10000);
 		nick.nameInput.setText("Owner");
 		Screens.touch(nick.findViewById(R.id.titlebar_right_button));
-		Screens.open(RequestNickChangeActivity.class, 1000);
-		NameDescLocationActivity naming = Screens.open(NameDescLocationActivity.class, 10000).get();
+		screens.open(RequestNickChangeActivity.class, 1000);
+		NameDescLocationActivity naming = screens.open(NameDescLocationActivity.class, 10000);
 		naming.nameInput.setText(name);
 		naming.emailInput.setText("owner@example.com");
 		Screens.touch(naming.findViewById(R.id.titlebar_right_button));
-		RequestChangeInfoLoadingActivity saving = Screens.open(RequestChangeInfoLoadingActivity.class, 1000).get();
+		RequestChangeInfoLoadingActivity saving = screens.open(RequestChangeInfoLoadingActivity.class, 1000);
 		assertTrue(waitFor(() -> saving.findViewById(R.id.titlebar).isShown(), 10000));
 		assertEquals(saving.getString(R.string.change_info_done), saving.messageText.getText().toString());
 		saving.findViewById(R.id.titlebar_right_button).performClick();
-		Screens.returnResult(saving, naming);
-		Screens.open(TopActivity.class, 1000);
-		return Screens.open(PrizmListActivity.class, 1000).get();
+		screens.back();
+		screens.open(TopActivity.class, 1000);
+		return screens.open(PrizmListActivity.class, 1000);
 	}
 }
