@@ -21,6 +21,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public final class FoscamStandIn {
 	private static final byte[] SEARCH = { 0x4D, 0x4F, 0x5F, 0x49 };
@@ -30,6 +32,7 @@ public final class FoscamStandIn {
 	private final String password;
 	private final DatagramSocket searchSocket;
 	private final HttpServer http;
+	private final ExecutorService requestThreads = Executors.newCachedThreadPool();
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private volatile boolean running = true;
 	/** Pan/tilt position, moved by the decoder_control start commands. */
@@ -45,6 +48,8 @@ public final class FoscamStandIn {
 		searchSocket = new DatagramSocket(new InetSocketAddress(loopback, 0));
 		http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 		http.createContext("/", this::serve);
+		// a request each on its own thread: a viewer's stream runs on while pan and tilt come in
+		http.setExecutor(requestThreads);
 		http.start();
 		Thread searchThread = new Thread(this::answerSearches, "foscam stand-in search");
 		searchThread.setDaemon(true);
@@ -82,6 +87,7 @@ public final class FoscamStandIn {
 		running = false;
 		searchSocket.close();
 		http.stop(0);
+		requestThreads.shutdownNow();
 	}
 
 	private void answerSearches() {

@@ -51,11 +51,17 @@ public final class Screens {
 		return controller.get();
 	}
 
-	/** The top screen has finished (its own button or back): the one below gets its result and resumes. */
+	/**
+	 * The top screen has finished (its own button or back): it and the finished ones under it go,
+	 * the one below them gets the result of the one above it and resumes.
+	 */
 	public Activity back() {
-		ActivityController<? extends Activity> left = stack.removeLast();
-		Activity child = left.get();
-		left.pause().stop().destroy();
+		Activity child;
+		do {
+			ActivityController<? extends Activity> left = stack.removeLast();
+			child = left.get();
+			left.pause().stop().destroy();
+		} while (!stack.isEmpty() && stack.getLast().get().isFinishing());
 		if (stack.isEmpty())
 			return null;
 		Activity below = stack.getLast().get();
@@ -91,8 +97,9 @@ public final class Screens {
 		return info == null ? String.valueOf(intent.getAction()) : info.activityInfo.name;
 	}
 
-	/** A tap: finger down and up on the view, then the looper runs past the double-tap wait. */
+	/** A tap (after what was pending ran): finger down and up on the view, then the looper runs past the double-tap wait. */
 	public static void touch(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));

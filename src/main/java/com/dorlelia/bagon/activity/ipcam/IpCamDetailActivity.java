@@ -922,7 +922,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 			refreshCameraInfo();
 			startVideoStream();
 		} else {
-			this.device.requestStatus(new ServiceReadyCallback(this,
+			this.device.getCapability(new ServiceReadyCallback(this,
 					serviceConnector));
 		}
 	}

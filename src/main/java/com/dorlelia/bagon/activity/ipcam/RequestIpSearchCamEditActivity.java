@@ -243,9 +243,8 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
         if (this.connectFailed || this.authFailed || this.probeFailed) {
         	return;
         }
-		// The listener and timeout are removed first so that nothing else can change the screen
-		// afterwards.
-		this.cloudComponent.removeCameraListener(cameraListener);
+		// The timeout is removed first so that it cannot change the screen afterwards; the listener
+		// stays until onPause (the component is still going through its listeners here).
 		this.handler.removeCallbacks(this.timeoutRunnable);
         this.searching = false;
         this.contentView15.setBackgroundColor(Color.argb(0, 0, 0, 0));

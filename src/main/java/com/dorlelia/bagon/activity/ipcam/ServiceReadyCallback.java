@@ -20,7 +20,7 @@ final class ServiceReadyCallback extends Task {
       String tag = this.activity.logTag;
 
       this.activity.refreshCameraInfo();
-      this.activity.refreshCameraInfo();
+      this.activity.startVideoStream();
     }
 
     @Override

@@ -8,37 +8,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcelable;
-import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.dorlelia.bagon.HomeActivity;
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.TopActivity;
 import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.activity.Screens;
 import com.dorlelia.bagon.api.DeviceType;
-import com.dorlelia.bagon.ipcam.CameraProbeResult;
+import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.haf.camera.FoscamStandIn;
-import com.dorlelia.haf.zwave.StickConnectionShadow;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * IP cameras through the cloud stand-in and a hub running on its stand-in stick: the search screen
- * has the hub find the stand-in camera, the add screen registers it, the camera list shows it, and
- * the delete screen removes it from the hub.
+ * IP cameras from home's camera tile, through the cloud stand-in, the hub on its stand-in stick
+ * and a stand-in camera: the hub finds the camera, it is added, listed and its stream opened,
+ * panned and tilted (the hub moves the camera), renamed and deleted; the manual add screen labels
+ * its fields.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class IpCamJobTest extends HubWithNodes.JobTest {
+	private final Screens screens = new Screens();
 	private FoscamStandIn camera;
 
 	@After
@@ -51,75 +53,98 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 	}
 
 	@Test
-	public void cameraIsFoundAddedListedAndDeleted() throws Exception {
+	public void cameraIsFoundAddedShownMovedEditedAndDeleted() throws Exception {
 		camera = new FoscamStandIn("00626E1A2B3C", "admin", "secret");
 		System.setProperty("haf.foscam.search.host", "127.0.0.1");
 		System.setProperty("haf.foscam.search.port", Integer.toString(camera.getSearchPort()));
 		System.setProperty("haf.axis.search.host", "127.0.0.1");
 		System.setProperty("haf.axis.search.port", "9");
 		hub = new HubWithNodes("HUB-0011");
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
+		screens.start(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "home").putExtra("serial", "HUB-0011"));
+		HomeActivity home = screens.open(HomeActivity.class, 10000);
+		Screens.touch(home.findViewById(R.id.cam_tile));
+		IpCamActivity list = screens.open(IpCamActivity.class, 1000);
 
-		// search: the hub finds the stand-in camera and the results screen opens with it
-		IpCamSearchActivity search = Robolectric.buildActivity(IpCamSearchActivity.class).setup().get();
-		Intent found = waitForIntent(search, 20000);
-		assertEquals(IpCamSearchListActivity.class.getName(), found.getComponent().getClassName());
-		Parcelable[] results = found.getParcelableArrayExtra("search_list");
-		assertEquals(1, results.length);
-		CameraProbeResult result = (CameraProbeResult) results[0];
-		assertEquals("Foscam,FI8918W", result.getModel());
-
-		// add: name, location and the camera's account, then the request screen registers it
-		Intent adding = new Intent(app, IpSearchCamAddActivity.class).putExtra("result", result);
-		IpSearchCamAddActivity add = Robolectric.buildActivity(IpSearchCamAddActivity.class, adding).setup().get();
+		// search: the hub finds the stand-in camera; its row is picked
+		Screens.touch(list.findViewById(R.id.titlebar_right_button));
+		list.findViewById(R.id.titlebar_more_item2).performClick();
+		screens.open(IpCamSearchActivity.class, 1000);
+		IpCamSearchListActivity found = screens.open(IpCamSearchListActivity.class, 20000);
+		java.util.List<CameraProbeItemView> rows = Screens.all(Screens.root(found), CameraProbeItemView.class);
+		assertEquals(1, rows.size());
+		Screens.touch(rows.get(0));
+		Screens.touch(found.findViewById(R.id.titlebar_right_button));
+		IpSearchCamAddActivity add = screens.open(IpSearchCamAddActivity.class, 1000);
+		assertTrue(add.findViewById(R.id.address_label).isShown());
+		assertEquals(add.getString(R.string.camera_name), ((TextView) add.findViewById(R.id.address_label)).getText().toString());
 		add.addressInput.setText("Porch");
 		// the location field as a tap leaves it: focused (Robolectric's activity keeps its own record)
-		add.portInput.requestFocus();
+		Screens.touch(add.portInput);
 		shadowOf(add).setCurrentFocus(add.portInput);
 		add.portInput.setText("Front door");
 		add.usernameInput.setText("admin");
 		add.passwordInput.setText("secret");
-		shadowOf(Looper.getMainLooper()).idle();
-		new IpSearchCamAddSubmitClick(add).onClick(null);
-		Intent request = waitForIntent(add, 1000);
-		assertEquals(RequestIpSearchCamAddingActivity.class.getName(), request.getComponent().getClassName());
-		RequestIpSearchCamAddingActivity registering = Robolectric.buildActivity(RequestIpSearchCamAddingActivity.class, request)
-				.setup().get();
-		assertTrue(waitFor(() -> shadowOf(registering).getResultCode() == Activity.RESULT_OK, 10000));
+		Screens.touch(add.findViewById(R.id.titlebar_right_button));
+		RequestIpSearchCamAddingActivity registering = screens.open(RequestIpSearchCamAddingActivity.class, 1000);
+		assertTrue(waitFor(() -> registering.findViewById(R.id.done_button).isShown(), 10000));
+		registering.findViewById(R.id.done_button).performClick();
+		Activity search = screens.back();
+		search.findViewById(R.id.titlebar_left_button).performClick();
+		assertTrue(search.isFinishing());
+		assertTrue(screens.back() == list);
 
-		// the camera list shows the new camera, also after its refresh asks the cloud again
-		ActivityController<IpCamActivity> listScreen = Robolectric.buildActivity(IpCamActivity.class).setup();
-		IpCamActivity list = listScreen.get();
-		LinearLayout rows = (LinearLayout) list.findViewById(R.id.ipcam_list_container);
-		assertTrue(waitFor(() -> rows.getChildCount() == 1, 10000));
-		list.findViewById(R.id.ipcam_list_refresh).performClick();
-		assertEquals(View.VISIBLE, list.getOverlayLayout().getVisibility());
-		assertTrue(waitFor(() -> list.getOverlayLayout().getVisibility() == View.GONE, 10000));
-		assertEquals(1, rows.getChildCount());
+		// the list shows the new camera; its row opens it live
+		LinearLayout cameras = (LinearLayout) list.findViewById(R.id.ipcam_list_container);
+		assertTrue(waitFor(() -> cameras.getChildCount() == 1, 10000));
+		cameras.getChildAt(0).performClick();
+		IpCamDetailActivity live = screens.open(IpCamDetailActivity.class, 1000);
+		assertTrue(waitFor(live.ipCamView::isStreaming, 10000));
 
-		// delete: the item's delete button opens the request screen, which closes once the hub has
-		// removed the camera; back on the delete and list screens no camera is left
-		listScreen.pause();
-		ActivityController<IpCamDeleteActivity> deleteScreen = Robolectric.buildActivity(IpCamDeleteActivity.class).setup();
-		LinearLayout items = (LinearLayout) deleteScreen.get().findViewById(R.id.item_container);
+		// a swipe to the left pans, one downwards (once the direction shown has gone) tilts: the hub moves the camera
+		Screens.swipe(live.ipCamView, 400, 300, 100, 300);
+		assertTrue(waitFor(() -> camera.getPan() == 1, 10000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		Screens.swipe(live.ipCamView, 300, 100, 300, 400);
+		assertTrue(waitFor(() -> camera.getTilt() == 1, 10000));
+
+		// edit: its name, from the live screen's edit button
+		Screens.touch(live.findViewById(R.id.titlebar_right_button));
+		IpSearchCamEditActivity edit = screens.open(IpSearchCamEditActivity.class, 1000);
+		assertEquals(edit.getString(R.string.camera_name), ((TextView) edit.findViewById(R.id.name_label)).getText().toString());
+		edit.nameEdit.setText("Back door");
+		Screens.touch(edit.findViewById(R.id.titlebar_right_button));
+		RequestIpSearchCamEditActivity saving = screens.open(RequestIpSearchCamEditActivity.class, 1000);
+		assertTrue(waitFor(() -> saving.retryButton.isShown(), 10000));
+		assertTrue(edit.isFinishing());
+		saving.retryButton.performClick();
+		assertTrue(screens.back() == live);
+		String label = live.cameraComponent.getLabel();
+		assertEquals("Back door", ((Component) hub.hub.getComponent(label)).getSerial());
+
+		// delete: back on the list, its menu's delete, the row's delete
+		live.findViewById(R.id.titlebar_left_button).performClick();
+		assertTrue(screens.back() == list);
+		Screens.touch(list.findViewById(R.id.titlebar_right_button));
+		list.findViewById(R.id.titlebar_more_item3).performClick();
+		IpCamDeleteActivity delete = screens.open(IpCamDeleteActivity.class, 1000);
+		LinearLayout items = (LinearLayout) delete.findViewById(R.id.item_container);
 		assertEquals(1, items.getChildCount());
 		items.getChildAt(0).findViewById(R.id.delete_button_layout).performClick();
-		Intent deleting = waitForIntent(deleteScreen.get(), 1000);
-		deleteScreen.pause();
-		RequestIpCamDeleteActivity removing = Robolectric.buildActivity(RequestIpCamDeleteActivity.class, deleting).setup().get();
+		RequestIpCamDeleteActivity removing = screens.open(RequestIpCamDeleteActivity.class, 1000);
 		assertTrue(waitFor(removing::isFinishing, 10000));
+		screens.back();
 		assertTrue(hub.hub.getComponentsOfType(DeviceType.IPCAM).isEmpty());
-		deleteScreen.resume();
-		assertTrue(deleteScreen.get().isFinishing());
-		listScreen.resume();
-		assertEquals(0, rows.getChildCount());
-		assertEquals(View.VISIBLE, list.findViewById(R.id.ipcam_list_empty_text).getVisibility());
-	}
+		assertTrue(delete.isFinishing());
+		screens.back();
+		assertEquals(0, cameras.getChildCount());
+		assertTrue(list.findViewById(R.id.ipcam_list_empty_text).isShown());
 
-	private static Intent waitForIntent(Activity from, long millis) throws Exception {
-		final Intent[] next = { null };
-		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
-		assertNotNull(next[0]);
-		return next[0];
+		// the manual add screen, from the list's menu, labels its fields
+		Screens.touch(list.findViewById(R.id.titlebar_right_button));
+		list.findViewById(R.id.titlebar_more_item1).performClick();
+		IpCamAddActivity manual = screens.open(IpCamAddActivity.class, 1000);
+		assertNotNull(Screens.text(Screens.root(manual), manual.getString(R.string.camera_ip)));
+		assertNotNull(Screens.text(Screens.root(manual), manual.getString(R.string.camera_port)));
 	}
 }
