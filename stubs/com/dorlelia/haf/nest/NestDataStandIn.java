@@ -4,7 +4,10 @@
 // access tokens given to accept), "unauth", "l" listen (the node's data is pushed, then ok; without
 // auth "permission_denied"), "u" unlisten, "p" put and "m" merge (stored, ok, and pushed to every
 // listen above or below the written path), stats and on-disconnect requests (ok). The client's
-// keep-alive "0" frames are ignored. Point the code at it with the setting haf.nest.url = getUrl().
+// keep-alive "0" frames are ignored. On the same port it answers the service's plain HTTP requests:
+// POST /oauth2/access_token signs an account in (username, password form fields) and hands out a new
+// access token, which it then accepts; GET /devices.json?auth=<token> reads the devices node. Point
+// the code at it with the setting haf.nest.url = getUrl().
 package com.dorlelia.haf.nest;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +38,7 @@ public final class NestDataStandIn {
 
 	private final ServerSocket server;
 	private final Set<String> tokens = new HashSet<String>();
+	private final java.util.Map<String, String> accounts = new java.util.HashMap<String, String>();
 	private final List<Client> clients = new ArrayList<Client>();
 	/** The whole data tree, e.g. {"devices":{"thermostats":{"<id>":{...}}}}. */
 	private final JSONObject root = new JSONObject();
@@ -54,6 +58,11 @@ public final class NestDataStandIn {
 
 	public synchronized void acceptToken(String token) {
 		tokens.add(token);
+	}
+
+	/** An account that can sign in (POST /oauth2/access_token) for a token. */
+	public synchronized void addAccount(String email, String password) {
+		accounts.put(email, password);
 	}
 
 	/** Sets a value in the tree as the Nest service would (e.g. the room warming up); listeners get it. */
@@ -231,7 +240,7 @@ public final class NestDataStandIn {
 				}
 			}
 			if (key == null) {
-				out.write("HTTP/1.1 400 Bad Request\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				serveHttp(head.toString("US-ASCII"), in);
 				return false;
 			}
 			String accept;
@@ -245,6 +254,56 @@ public final class NestDataStandIn {
 					+ "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
 			out.flush();
 			return true;
+		}
+
+		/** A plain HTTP request: the token endpoint or a read of the devices node. */
+		private void serveHttp(String head, InputStream in) throws IOException {
+			String[] request = head.substring(0, head.indexOf("\r\n")).split(" ");
+			int length = 0;
+			for (String line : head.split("\r\n")) {
+				if (line.toLowerCase().startsWith("content-length:")) {
+					length = Integer.parseInt(line.substring(line.indexOf(':') + 1).trim());
+				}
+			}
+			byte[] body = new byte[length];
+			new DataInputStream(in).readFully(body);
+			java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+			String query = request[1].contains("?") ? request[1].substring(request[1].indexOf('?') + 1) : "";
+			for (String pair : (query + "&" + new String(body, StandardCharsets.UTF_8)).split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					params.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+							java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+			String path = request[1].contains("?") ? request[1].substring(0, request[1].indexOf('?')) : request[1];
+			int status = 404;
+			String answer = "{}";
+			try {
+				synchronized (NestDataStandIn.this) {
+					if (request[0].equals("POST") && path.equals("/oauth2/access_token")) {
+						String password = accounts.get(params.get("username"));
+						status = password != null && password.equals(params.get("password")) ? 200 : 401;
+						if (status == 200) {
+							String token = "c." + java.util.UUID.randomUUID();
+							tokens.add(token);
+							answer = new JSONObject().put("access_token", token).put("expires_in", 315360000L).toString();
+						}
+					} else if (request[0].equals("GET") && path.equals("/devices.json")) {
+						status = tokens.contains(params.get("auth")) ? 200 : 401;
+						Object devices = root.opt("devices");
+						answer = status == 200 && devices != null ? devices.toString() : "{}";
+					}
+				}
+			} catch (JSONException e) {
+				status = 500;
+			}
+			byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+			out.write(("HTTP/1.1 " + status + " " + (status == 200 ? "OK" : "Error") + "\r\nContent-Type: application/json\r\n"
+					+ "Content-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+			out.write(bytes);
+			out.flush();
+			close();
 		}
 
 		/** One text message (fragments joined); pings are answered, close ends the connection (null). */

@@ -99,9 +99,10 @@ final class NestDevicesTask implements Runnable {
     public final void run() {
         final AndroidHttpClient client =
                 AndroidHttpClient.newInstance("nest");
-        String url = "https://developer-api.nest" +
-                ".com/devices.json?auth=" + accessToken;
-        fetchDevices(client, ApiPaths.route(url));
+        // the setting haf.nest.url points the Nest service elsewhere (tests: a loopback stand-in)
+        String url = System.getProperty("haf.nest.url", "https://developer-api.nest" +
+                ".com") + "/devices.json?auth=" + accessToken;
+        fetchDevices(client, url);
         // This close call is skipped if fetchDevices throws something the catch blocks do not
         // handle.
         client.close();

@@ -1,5 +1,6 @@
 package com.dorlelia.bagon.activity.devmgmt;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -14,6 +15,7 @@ import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.bagon.service.TaskManager;
+import com.nestapi.lib.AuthManager;
 import com.nestapi.lib.API.AccessToken;
 
 import org.json.JSONObject;
@@ -21,10 +23,12 @@ import org.json.JSONObject;
 /**
  * Lists the Nest thermostats of the user's Nest account, read with the Nest access token the
  * app keeps ("nest_token", "nest_expire"); a tapped thermostat is registered with the hub. Without
- * a token the screen offers the authorization row.
+ * a token the screen offers the authorization row, which starts the Nest library's sign-in; the
+ * token it hands back is kept and the list read with it.
  */
 public class DeviceNestListActivity extends CloudClientActivity {
 	private static final MenuCategory section = MenuCategory.DEVICE_MANAGEMENT;
+	private static final int AUTHORIZATION = 30;
 
 	private View rootView;
 	private TitlebarLayout titlebar;
@@ -62,14 +66,14 @@ public class DeviceNestListActivity extends CloudClientActivity {
 		taskManager = serviceConnector;
 		if (!loaded) {
 			loaded = true;
-			requestAuthorization();
+			loadDevices();
 		}
 	}
 
 	/**
 	 * Reads the thermostats with the kept token; without one the authorization row is shown.
 	 */
-	final void requestAuthorization() {
+	private void loadDevices() {
 		String token = device == null ? "" : device.getAppSetting("nest_token");
 		if (token.isEmpty()) {
 			loadingOverlay.setVisibility(View.GONE);
@@ -83,10 +87,31 @@ public class DeviceNestListActivity extends CloudClientActivity {
 			// an unknown expiry is sent as 0
 		}
 		accessToken = new AccessToken(token, expiresIn);
+		readDevices();
+	}
+
+	private void readDevices() {
 		authorizeRow.setVisibility(View.GONE);
 		loadingOverlay.setVisibility(View.VISIBLE);
-		getHandler().post(new NestListSaveTokenRunnable(this));
-		device.fetchNestDevices(token, new NestListUpdateCallback(this, serviceConnector));
+		device.fetchNestDevices(accessToken.getToken(), new NestListUpdateCallback(this, serviceConnector));
+	}
+
+	/** Starts the Nest library's sign-in, whose result brings the access token. */
+	final void requestAuthorization() {
+		AuthManager.launchAuthFlow(this, AUTHORIZATION);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == AUTHORIZATION && resultCode == RESULT_OK && AuthManager.hasAccessToken(data)) {
+			accessToken = AuthManager.getAccessToken(data);
+			// kept once the hub service is at hand
+			getHandler().post(new NestListSaveTokenRunnable(this));
+			if (device != null) {
+				readDevices();
+			}
+		}
 	}
 
 	/** shows the thermostats the hub service read */

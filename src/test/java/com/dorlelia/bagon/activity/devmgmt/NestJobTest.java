@@ -1,0 +1,88 @@
+package com.dorlelia.bagon.activity.devmgmt;
+
+import static com.dorlelia.bagon.activity.HubWithNodes.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorlelia.bagon.HomeActivity;
+import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.TopActivity;
+import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.activity.Screens;
+import com.dorlelia.bagon.api.HubType;
+import com.dorlelia.bagon.device.NestDevice;
+import com.dorlelia.haf.nest.NestDataStandIn;
+import com.nestapi.lib.NestSignInActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Nest from home's device management tile, through the cloud stand-in, the hub on its stand-in
+ * stick and the Nest stand-in: the authorization row signs in to the Nest account, the account's
+ * thermostat is listed, and tapping it registers it with the hub.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+public class NestJobTest extends HubWithNodes.JobTest {
+	private final Screens screens = new Screens();
+	private NestDataStandIn nest;
+
+	@After
+	public void stopNest() {
+		if (nest != null)
+			nest.stop();
+		System.clearProperty("haf.nest.url");
+	}
+
+	@Test
+	public void thermostatIsAuthorisedListedAndRegistered() throws Exception {
+		nest = new NestDataStandIn();
+		nest.addAccount("owner@example.com", "nest-pass");
+		nest.set("devices/thermostats/t1", NestDataStandIn.parse("{\"device_id\":\"t1\",\"structure_id\":\"s1\","
+				+ "\"name\":\"Hall\",\"name_long\":\"Hall Thermostat\",\"hvac_mode\":\"heat\",\"target_temperature_c\":20.5,"
+				+ "\"ambient_temperature_c\":19.0,\"fan_timer_active\":false,\"humidity\":45,\"software_version\":\"4.1\",\"is_online\":true}"));
+		System.setProperty("haf.nest.url", nest.getUrl());
+		hub = new HubWithNodes("HUB-0013");
+		Application app = RuntimeEnvironment.getApplication();
+		screens.start(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "home").putExtra("serial", "HUB-0013"));
+		HomeActivity home = screens.open(HomeActivity.class, 10000);
+		Screens.touch(home.findViewById(R.id.device_management_tile));
+		DeviceMgmtActivity mgmt = screens.open(DeviceMgmtActivity.class, 1000);
+		Screens.touch(mgmt.findViewById(R.id.titlebar_right_button));
+		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
+		DeviceInclusionListActivity kinds = screens.open(DeviceInclusionListActivity.class, 1000);
+		kinds.findViewById(R.id.nestRow).performClick();
+		DeviceNestListActivity list = screens.open(DeviceNestListActivity.class, 1000);
+
+		// no token yet: the authorization row signs in to the Nest account
+		list.findViewById(R.id.nest_authorize_row).performClick();
+		NestSignInActivity signIn = screens.open(NestSignInActivity.class, 1000);
+		signIn.emailField.setText("owner@example.com");
+		signIn.passwordField.setText("nest-pass");
+		signIn.signInButton.performClick();
+		assertTrue(waitFor(signIn::isFinishing, 10000));
+		screens.back();
+
+		// the token is kept and the account's thermostat listed
+		LinearLayout rows = (LinearLayout) list.findViewById(R.id.nest_list_container);
+		assertTrue(waitFor(() -> rows.getChildCount() == 1, 10000));
+		assertEquals("Hall Thermostat", ((TextView) rows.getChildAt(0)).getText().toString());
+		assertTrue(hub.hub.getAppSetting("nest_token").startsWith("c."));
+
+		// tapping it registers it with the hub, which reports the Nest device
+		rows.getChildAt(0).performClick();
+		assertTrue(waitFor(() -> !hub.hub.getDevicesOfKind(HubType.NEST_DEVICE).isEmpty(), 20000));
+		NestDevice registered = (NestDevice) hub.hub.getDevicesOfKind(HubType.NEST_DEVICE).get(0);
+		assertEquals("Hall", registered.getName());
+	}
+}
