@@ -91,6 +91,11 @@ public final class CloudStandIn {
 		}
 	}
 
+	/** Whether the hub with this serial is on its channel. */
+	public synchronized boolean isOnline(String serial) {
+		return coordinators.containsKey(serial) && coordinators.get(serial).isOnline();
+	}
+
 	/** Publishes a release for a client type ("android_remote" for the app, "android_setting" for the hub). */
 	public synchronized void publishRelease(String type, String currentVersion, String minimumVersion, String downloadUrl) {
 		try {

@@ -109,6 +109,10 @@ final class Coordinator {
 		http.stop(0);
 	}
 
+	synchronized boolean isOnline() {
+		return online;
+	}
+
 	private synchronized void setOnline(boolean online) {
 		if (this.online == online) {
 			return;

@@ -89,6 +89,20 @@ public final class Screens {
 		return next[0];
 	}
 
+	/**
+	 * Lets time pass, the main looper's clock along with the real one (for what a screen redoes
+	 * after a delay), until the condition holds; false after millis.
+	 */
+	public static boolean waitWhileTimePasses(java.util.concurrent.Callable<Boolean> condition, long millis) throws Exception {
+		for (long waited = 0; waited < millis; waited += 100) {
+			if (condition.call())
+				return true;
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		return condition.call();
+	}
+
 	/** The screen class an intent opens, by its component or by the action it names. */
 	public static String screen(Intent intent) {
 		if (intent.getComponent() != null)

@@ -75,6 +75,8 @@ public class HubListJobTest {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CloudService.class),
 				new ComponentName(app, CloudService.class), service.onBind(new Intent(app, CloudService.class)));
 		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
+		// the user's hub is up before it is added
+		assertTrue(Screens.waitWhileTimePasses(() -> cloud.isOnline("HUB-0021"), 40000));
 
 		// the hub list, empty: it says so and offers to add one
 		screens.start(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "prizmlist"));
@@ -94,7 +96,9 @@ public class HubListJobTest {
 		screens.back();
 		list = register(passcode, "1234", "Cottage");
 		assertEquals(1, Screens.all(Screens.root(list), DorleliaListItemView.class).size());
-		assertNotNull(Screens.text(Screens.root(list), "Cottage"));
+		PrizmListActivity hubs = list;
+		// the row names the hub once its status is in (it looks again each second)
+		assertTrue(Screens.waitWhileTimePasses(() -> Screens.text(Screens.root(hubs), "Cottage") != null, 10000));
 
 		// second hub, from the list's menu
 		Screens.touch(list.findViewById(R.id.titlebar_right_button));
