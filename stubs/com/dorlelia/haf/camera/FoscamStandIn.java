@@ -29,6 +29,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -40,6 +42,7 @@ public final class FoscamStandIn {
 	private final String password;
 	private final DatagramSocket searchSocket;
 	private final HttpServer http;
+	private final ExecutorService requestThreads = Executors.newCachedThreadPool();
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private volatile boolean running = true;
 	/** Pan/tilt position, moved by the decoder_control start commands. */
@@ -64,6 +67,8 @@ public final class FoscamStandIn {
 				serve(exchange);
 			}
 		});
+		// a request each on its own thread: a viewer's stream runs on while pan and tilt come in
+		http.setExecutor(requestThreads);
 		http.start();
 		Thread searchThread = new Thread(new Runnable() {
 			@Override
@@ -123,6 +128,7 @@ public final class FoscamStandIn {
 		running = false;
 		searchSocket.close();
 		http.stop(0);
+		requestThreads.shutdownNow();
 	}
 
 	private void answerSearches() {
