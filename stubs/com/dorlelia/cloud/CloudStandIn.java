@@ -109,6 +109,11 @@ public final class CloudStandIn {
 		return coordinators.get(serial);
 	}
 
+	/** The Nest stand-in that pointProperties names as the Nest host. */
+	public NestDataStandIn getNest() {
+		return nest;
+	}
+
 	/** Whether the hub with this serial is on its channel. */
 	public synchronized boolean isOnline(String serial) {
 		return coordinators.containsKey(serial) && coordinators.get(serial).isOnline();

@@ -19,7 +19,6 @@ import com.dorlelia.bagon.device.NestDevice;
 import com.dorlelia.haf.nest.NestDataStandIn;
 import com.nestapi.lib.NestSignInActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,24 +34,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class NestJobTest extends HubWithNodes.JobTest {
 	private final Screens screens = new Screens();
-	private NestDataStandIn nest;
-
-	@After
-	public void stopNest() {
-		if (nest != null)
-			nest.stop();
-		System.clearProperty("haf.nest.url");
-	}
-
 	@Test
 	public void thermostatIsAuthorisedListedAndRegistered() throws Exception {
-		nest = new NestDataStandIn();
+		hub = new HubWithNodes("HUB-0013");
+		NestDataStandIn nest = hub.cloud.getNest();
 		nest.addAccount("owner@example.com", "nest-pass");
 		nest.set("devices/thermostats/t1", NestDataStandIn.parse("{\"device_id\":\"t1\",\"structure_id\":\"s1\","
 				+ "\"name\":\"Hall\",\"name_long\":\"Hall Thermostat\",\"hvac_mode\":\"heat\",\"target_temperature_c\":20.5,"
 				+ "\"ambient_temperature_c\":19.0,\"fan_timer_active\":false,\"humidity\":45,\"software_version\":\"4.1\",\"is_online\":true}"));
-		System.setProperty("haf.nest.url", nest.getUrl());
-		hub = new HubWithNodes("HUB-0013");
 		Application app = RuntimeEnvironment.getApplication();
 		screens.start(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "home").putExtra("serial", "HUB-0013"));
 		HomeActivity home = screens.open(HomeActivity.class, 10000);
