@@ -23,8 +23,12 @@
 // - the notices, the "ntcurl" base each hub's data names: GET /notices/notice.json -> {"maxIndex":
 //   how many}, GET /notices/notice.html?n= -> the notices, those after n marked new (POST /notices
 //   {"title","text"} or postNotice adds one).
+// The hubs' servers send their notifications to the apps through a push service stand-in
+// (PushStandIn), which delivers to the phone set by pushTo.
 // Each hub reaches its Coordinator on a port of its own, which the directory names for its serial.
 package com.dorlelia.cloud;
+
+import android.content.Context;
 
 import com.dorlelia.haf.nest.NestDataStandIn;
 import com.sun.net.httpserver.HttpExchange;
@@ -46,6 +50,7 @@ public final class CloudStandIn {
 	private final HttpServer http;
 	private final FayeRelay relay;
 	private final NestDataStandIn nest = new NestDataStandIn();
+	private final PushStandIn push = new PushStandIn();
 	private final Map<String, Coordinator> coordinators = new LinkedHashMap<String, Coordinator>();
 	private final Map<String, JSONObject> releases = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
 	private final List<double[]> weatherPoints = new ArrayList<double[]>();
@@ -94,13 +99,18 @@ public final class CloudStandIn {
 	/** Provisions a hub: its serial and the password apps sign in with. */
 	public synchronized void addCoordinator(String serial, String password) throws IOException {
 		if (!coordinators.containsKey(serial)) {
-			coordinators.put(serial, new Coordinator(serial, password, relay, "http://127.0.0.1:" + getPort() + "/notices", releases));
+			coordinators.put(serial, new Coordinator(serial, password, relay, "http://127.0.0.1:" + getPort() + "/notices", releases, push));
 		}
 	}
 
 	/** The provisioned hub's server, or null. */
 	synchronized Coordinator coordinator(String serial) {
 		return coordinators.get(serial);
+	}
+
+	/** The phone whose app holds the push registration id: the push service delivers that id's messages to it. */
+	public void pushTo(Context phone, String registrationId) {
+		push.deliverTo(phone, registrationId);
 	}
 
 	/** Publishes a release for a client type ("android_remote" for the app, "android_setting" for the hub). */
@@ -132,6 +142,7 @@ public final class CloudStandIn {
 			}
 		}
 		settingsBefore.clear();
+		push.deliverTo(null, null);
 		http.stop(0);
 		nest.stop();
 		for (Coordinator coordinator : coordinators.values()) {

@@ -11,7 +11,9 @@
 // hub reports (devices, component states, progress, probe results) goes to every manager's channel
 // as {"category":"event",...}. The hub's data names the app's and the hub's current and least
 // releases as the version server publishes them; log entries say whether the hub was armed (an
-// arm scene on) when they were made.
+// arm scene on) when they were made. The server's notifications (the hub gone off, a scene's
+// notification action) go to every manager's push token through the push service and are kept as
+// "alarm" log entries named for them, their params as "aparams".
 package com.dorlelia.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -52,6 +54,7 @@ final class Coordinator {
 	private final String noticeUrl;
 	/** The releases the version server publishes, by client type. */
 	private final Map<String, JSONObject> releases;
+	private final PushStandIn push;
 	private String password;
 	/** Set by a reset on the hub (HubLocalStandIn) until an app changes the passcode: "upw" false. */
 	private boolean passwordReset;
@@ -77,9 +80,10 @@ final class Coordinator {
 	private final Map<String, JSONObject> camlogs = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, byte[]> camlogFiles = new LinkedHashMap<String, byte[]>();
 
-	Coordinator(String serial, String password, FayeRelay relay, String noticeUrl, Map<String, JSONObject> releases)
-			throws IOException {
+	Coordinator(String serial, String password, FayeRelay relay, String noticeUrl, Map<String, JSONObject> releases,
+			PushStandIn push) throws IOException {
 		this.serial = serial;
+		this.push = push;
 		this.releases = releases;
 		this.noticeUrl = noticeUrl;
 		this.password = password;
@@ -133,6 +137,9 @@ final class Coordinator {
 		try {
 			log(new JSONObject().put("type", "connection").put("event", online ? "c" : "d"));
 			sendEvent("codi_updated", new JSONObject().put("state", online ? "on" : "off"));
+			if (!online) {
+				sendNotification("codi_state_changed", new JSONObject().put("name", name).put("sn", serial).put("state", "off"));
+			}
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
@@ -870,15 +877,23 @@ final class Coordinator {
 		return -1;
 	}
 
-	/** A scene's component actions become update_component commands to the hub (if it is on). */
+	/**
+	 * A scene's component actions become update_component commands to the hub (if it is on); its
+	 * notification actions go to the apps, and to the hub (if it is on) as a scene_notification command.
+	 */
 	private void runActions(JSONObject scene) throws JSONException {
-		if (!online) {
-			return;
-		}
 		JSONArray actions = scene.getJSONArray("actions");
 		for (int i = 0; i < actions.length(); i++) {
 			JSONObject action = actions.optJSONObject(i);
-			if (action != null && action.optString("type").equals("component") && action.optJSONObject("states") != null) {
+			if (action != null && action.optString("type").equals("notification")) {
+				JSONObject params = new JSONObject().put("cname", name).put("sname", scene.optString("name")).put("csn", serial)
+						.put("msg", action.optString("msg"));
+				sendNotification("scene_notification", params);
+				if (online) {
+					sendCommand("scene_notification", params);
+				}
+			} else if (online && action != null && action.optString("type").equals("component")
+					&& action.optJSONObject("states") != null) {
 				sendCommand("update_component", new JSONObject().put("component",
 						new JSONObject().put("id", action.optString("component_id")).put("states", action.getJSONObject("states"))));
 			}
@@ -915,6 +930,23 @@ final class Coordinator {
 		logs.add(entry.put("time", stamp(System.currentTimeMillis())).put("armed", armed()));
 	}
 
+	/**
+	 * A notification, stamped with its time (UTC, yyyyMMdd'T'HHmmss): kept as an "alarm" log entry and
+	 * sent to each manager that gave a push token.
+	 */
+	private void sendNotification(String event, JSONObject params) throws JSONException {
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		params.put("time", format.format(new Date()));
+		log(new JSONObject().put("type", "alarm").put("name", event).put("aparams", params));
+		String message = new JSONObject().put("name", event).put("params", params).toString();
+		for (Manager manager : managers.values()) {
+			if (!manager.info.optString("push_token").isEmpty()) {
+				push.send(manager.info.optString("push_token"), message);
+			}
+		}
+	}
+
 	/** Armed while one of the server's own scenes (the arm modes, which the app activates) is on. */
 	private boolean armed() {
 		for (JSONObject scene : scenes.values()) {
@@ -925,7 +957,7 @@ final class Coordinator {
 		return false;
 	}
 
-	/** Newest first, older than "time" when given, at most "count", of the filter's kinds. */
+	/** Newest first, older than "time" when given, at most "count", of the filter's kinds (alarm: the notifications). */
 	private JSONArray logs(JSONObject query) {
 		String before = query.optString("time");
 		String filter = query.optString("filter");
@@ -935,7 +967,7 @@ final class Coordinator {
 			JSONObject entry = logs.get(i);
 			String type = entry.optString("type");
 			boolean kind = filter.equals("connection") ? type.equals("connection")
-					: filter.equals("alarm") ? entry.optBoolean("armed")
+					: filter.equals("alarm") ? type.equals("alarm")
 					: !type.equals("connection");
 			if (kind && (before.isEmpty() || entry.optString("time").compareTo(before) < 0)) {
 				result.put(entry);

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,16 +29,21 @@ import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.device2.BinarySwitch;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Home's jobs from the app's start, with the cloud stand-in and the hub on its stand-in stick: the
- * new hub's name, email and place asked on the way, the drawer's rows and the Others tile.
+ * new hub's name, email and place asked on the way, the drawer's rows, the notices and the Others tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
@@ -92,6 +98,9 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 			assertNotNull(labels[i] + " has no icon", ((ImageView) home.findViewById(rows[i][1])).getDrawable());
 		}
 
+		FromTheStart.tap(home.findViewById(R.id.drawer_notice_row));
+		assertEquals("No notice", ShadowToast.getTextOfLatestToast()); // no release published: the hub's data names none
+		FromTheStart.tap(home.findViewById(R.id.menu_button));
 		FromTheStart.tap(home.findViewById(R.id.drawer_setting_row));
 		assertTrue(FromTheStart.next() instanceof SettingActivity);
 		FromTheStart.back();
@@ -138,6 +147,39 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		for (String name : new String[] { "Fan", "Cellar" })
 			assertNotNull(name + " is not listed", FromTheStart.find(others.getWindow().getDecorView(),
 					v -> v instanceof TextView && ((TextView) v).getText().toString().equals(name)));
+	}
+
+	@Test
+	public void noticeRowListsTheNoticesPostedToTheCloud() throws Exception {
+		hub = new HubWithNodes("HUB-1604", false);
+		Application app = RuntimeEnvironment.getApplication();
+		String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+		hub.cloud.publishRelease("android_remote", version, "0.0.0", "");
+		hub.signIn();
+		hub.cloud.postNotice("Welcome", "Your hub is set up.");
+		Activity home = FromTheStart.home(hub);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.drawer_notice_badge).getVisibility());
+		FromTheStart.tap(home.findViewById(R.id.menu_button));
+		FromTheStart.tap(home.findViewById(R.id.drawer_notice_row));
+		Activity notices = FromTheStart.next();
+		assertTrue(notices instanceof NoticeActivity);
+		assertTrue(page(notices).contains("<h2>Welcome <em>new</em></h2><p>Your hub is set up.</p>"));
+		FromTheStart.back();
+
+		hub.cloud.postNotice("New scenes", "Scenes can send notifications.");
+		FromTheStart.tap(home.findViewById(R.id.menu_button));
+		FromTheStart.tap(home.findViewById(R.id.drawer_notice_row));
+		String page = page(FromTheStart.next());
+		assertTrue(page, page.contains("<h2>New scenes <em>new</em></h2><p>Scenes can send notifications.</p>"
+				+ "<h2>Welcome</h2><p>Your hub is set up.</p>"));
+	}
+
+	/** The page the notice screen's web view loaded, as the stand-in serves it. */
+	private static String page(Activity notices) throws Exception {
+		String url = shadowOf((WebView) notices.findViewById(R.id.web_view)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** The number the tile draws in its badge. */

@@ -5,19 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.service.CloudService;
 import com.dorlelia.bagon.service.HubService;
@@ -76,10 +74,7 @@ public class StartApp {
 			// has opened it, the phone's USB list goes without it (the splash would take the phone
 			// for a portable hub).
 			HubWithNodes.waitFor(() -> hub.stick.getDataFramesReceived() > 0, 20000);
-			UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
-			for (UsbDevice device : new ArrayList<UsbDevice>(usb.getDeviceList().values())) {
-				shadowOf(usb).removeUsbDevice(device);
-			}
+			FromTheStart.unplugPhoneUsb();
 			String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
 			cloud.publishRelease("android_remote", version, "0.0.0", "");
 			cloud.publishRelease("android_setting", version, "0.0.0", "");

@@ -19,6 +19,7 @@ import com.dorlelia.bagon.SplashActivity;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
@@ -47,7 +48,7 @@ public final class FromTheStart {
 	 */
 	public static void unplugPhoneUsb() {
 		UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
-		for (UsbDevice device : usb.getDeviceList().values())
+		for (UsbDevice device : new ArrayList<>(usb.getDeviceList().values()))
 			shadowOf(usb).removeUsbDevice(device);
 	}
 

@@ -75,6 +75,7 @@ public final class HubWithNodes {
 		this.serial = serial;
 		stick = new StandInStick(0x0A100000 + serial.hashCode() % 0x1000);
 		cloud = StickSetup.provisionHub(serial, "0000", stick);
+		cloud.pushTo(RuntimeEnvironment.getApplication(), "push-" + serial);
 		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
 		tasks = new TaskManager(new Handler(Looper.getMainLooper()));
 		if (signIn)
@@ -132,6 +133,10 @@ public final class HubWithNodes {
 	}
 
 	public void stop() {
+		// the test's phone takes no more pushes (the hub's going off would send one): Robolectric keeps
+		// one NotiReceiver, which a push's rebroadcast would reach while it is still in onReceive
+		// when no screen's receiver comes first
+		cloud.pushTo(null, null);
 		hafService.destroy();
 		cloud.stop();
 	}
