@@ -89,6 +89,7 @@ public final class HubWithNodes {
 		// the hub's identity, with its model
 		Files.writeString(new File(app.getFilesDir(), "datastore.json").toPath(),
 				"{\"sn\":\"" + serial + "\",\"password\":\"0000\",\"model\":\"HUB-100\"}");
+		cloud.pushTo(RuntimeEnvironment.getApplication(), "push-" + serial);
 		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
 		tasks = new TaskManager(new Handler(Looper.getMainLooper()));
 		if (signIn)
@@ -223,6 +224,10 @@ public final class HubWithNodes {
 	}
 
 	public void stop() {
+		// the test's phone takes no more pushes (the hub's going off would send one): Robolectric keeps
+		// one NotiReceiver, which a push's rebroadcast would reach while it is still in onReceive
+		// when no screen's receiver comes first
+		cloud.pushTo(null, null);
 		hafService.destroy();
 		cloud.stop();
 	}
