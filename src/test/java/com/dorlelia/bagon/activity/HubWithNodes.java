@@ -148,8 +148,9 @@ public final class HubWithNodes {
 		return id;
 	}
 
-	/** Stops the hub (HafService) and starts it again on the same stick. */
+	/** Stops the hub (HafService) and starts it again on the same stick; the phone takes no more pushes (see stop()). */
 	public void restartHub() {
+		cloud.pushTo(null, null);
 		hafService.destroy();
 		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
 	}
