@@ -531,11 +531,21 @@ final class Coordinator {
 			JSONArray params = device.optJSONArray("cfgparam");
 			r.success(new JSONObject().put("cfgparam", params == null ? new JSONArray() : params));
 		} else if (r.method.equals("PUT") && s.length == 3 && s[0].equals("devices") && s[2].equals("cfgparam")) {
-			if (!devices.containsKey(s[1])) {
+			JSONObject device = devices.get(s[1]);
+			JSONObject update = r.json().optJSONObject("cfgparam");
+			if (device == null) {
 				r.fail("no such device", 404);
 				return true;
 			}
-			command(r, "set_cfgparam", new JSONObject().put("cfgparam", r.json().optJSONObject("cfgparam")).put("device_id", s[1]));
+			// the server keeps the new value in the device's parameters, which the app and the
+			// restarted hub read back
+			JSONArray params = device.optJSONArray("cfgparam");
+			for (int i = 0; online && update != null && params != null && i < params.length(); i++) {
+				if (params.getJSONObject(i).optString("key").equals(update.optString("key"))) {
+					params.getJSONObject(i).put("value", update.opt("value"));
+				}
+			}
+			command(r, "set_cfgparam", new JSONObject().put("cfgparam", update).put("device_id", s[1]));
 		} else if (r.method.equals("PUT") && s.length == 3 && s[0].equals("devices") && s[2].equals("assoc")) {
 			JSONObject device = devices.get(s[1]);
 			JSONObject update = r.json().optJSONObject("device");

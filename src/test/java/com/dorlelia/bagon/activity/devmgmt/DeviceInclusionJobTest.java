@@ -19,6 +19,7 @@ import com.dorlelia.bagon.activity.Screens;
 import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device2.Component;
+import com.dorlelia.bagon.device2.DoorLock;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.util.List;
@@ -31,9 +32,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Devices from home's device management tile, through the cloud stand-in and the hub on its
- * stand-in stick: a switch is included, named, given a place and a component type; a roller
- * shutter is included and its info and an option are shown and the option set; the switch is
- * excluded and leaves the list.
+ * stand-in stick: a switch is included, named, given a place and a component type; a lock is
+ * included; a roller shutter is included and its info and an option are shown and the option set;
+ * the lock is excluded and leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
@@ -66,6 +67,15 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		DeviceType2 chosen = (DeviceType2) ((Component) lamp.getComponents().get(0)).getTargetClasses().get(options.size() - 1);
 		assertEquals(chosen, ((Component) lamp.getComponents().get(0)).getTargetClass());
 
+		// a lock, with its user codes and association
+		StandInNode lockNode = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x63, (byte) 0x85, (byte) 0x80, 0x72, (byte) 0x86 },
+				0x7f01, 3, 2, 0);
+		step2 = include(mgmt, lockNode, "Front door", "Hall");
+		DeviceManager door = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
+		assertTrue(door.getComponents().get(0) instanceof DoorLock);
+		Screens.touch(step2.findViewById(R.id.titlebar_right_button));
+		mgmt = screens.open(DeviceMgmtActivity.class, 10000);
+
 		// a roller shutter, whose options the hub reports
 		StandInNode shutterNode = new StandInNode(0x11, 0x06, new byte[] { 0x26, 0x70, 0x72, (byte) 0x86 }, 0x010f, 0x0301, 0x1001, 0);
 		step2 = include(mgmt, shutterNode, "Blind", "Bedroom");
@@ -96,6 +106,9 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		Screens.touch(option.findViewById(R.id.titlebar_right_button));
 		assertTrue(waitFor(option::isFinishing, 10000));
 		screens.back();
+		// the list reads the options again and shows the new value
+		assertTrue(waitFor(() -> optionList.optionContainer.getChildCount() > 1 && ((TextView) optionList.optionContainer
+				.getChildAt(1).findViewById(R.id.item_value)).getText().toString().startsWith("2 "), 10000));
 		// the hub sent the new value to the node: configuration set, parameter 10, one byte, 2
 		assertTrue(waitFor(() -> {
 			for (byte[] p : hub.stick.getRequests())
@@ -104,7 +117,7 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 			return false;
 		}, 10000));
 
-		// exclusion from device management's menu: the switch's button; the screen says it left
+		// exclusion from device management's menu: the lock's button; the screen says it left
 		while (screens.top() != mgmt) {
 			screens.top().findViewById(R.id.titlebar_left_button).performClick();
 			assertTrue(screens.top().isFinishing());
@@ -114,15 +127,16 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		mgmt.findViewById(R.id.titlebar_more_item2).performClick();
 		ExclusionActivity exclusion = screens.open(ExclusionActivity.class, 1000);
 		assertTrue(waitFor(hub.stick::isRemoveMode, 10000));
-		hub.stick.pressButton(switchNode);
+		hub.stick.pressButton(lockNode);
 		assertTrue(waitFor(() -> exclusion.statusText.getText().toString().equals(exclusion.getString(R.string.exclusion_done)), 10000));
 		// the hub lets the device go: it leaves the app's devices and device management's list
-		assertTrue(waitFor(() -> hub.hub.getDevice(lamp.getId()) == null, 10000));
+		assertTrue(waitFor(() -> hub.hub.getDevice(door.getId()) == null, 10000));
 		exclusion.findViewById(R.id.titlebar_left_button).performClick();
 		screens.back();
 		List<DeviceItemView> rows = Screens.all(Screens.root(mgmt), DeviceItemView.class);
-		assertEquals(1, rows.size());
-		assertEquals(blind, rows.get(0).getDevice());
+		assertEquals(2, rows.size());
+		for (DeviceItemView row : rows)
+			assertTrue(row.getDevice() == lamp || row.getDevice() == blind);
 	}
 
 	/** Device management's inclusion, the node's button, then the name and place; on the type step. */
