@@ -286,11 +286,10 @@ public final class FoscamStandIn {
 		exchange.getResponseHeaders().set("Content-Type", "multipart/x-mixed-replace;boundary=" + boundary);
 		exchange.sendResponseHeaders(200, 0);
 		OutputStream out = exchange.getResponseBody();
-		// a minimal JPEG (start and end markers around one comment segment), numbered per frame
+		// each frame is the camera's picture, as its uploads carry it
 		try {
-			for (int frame = 0; running; frame++) {
-				byte[] jpeg = { (byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xFE, 0, 3, (byte) frame,
-						(byte) 0xFF, (byte) 0xD9 };
+			byte[] jpeg = image();
+			while (running) {
 				out.write(("--" + boundary + "\r\nContent-Type: image/jpeg\r\nContent-Length: " + jpeg.length
 						+ "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
 				out.write(jpeg);

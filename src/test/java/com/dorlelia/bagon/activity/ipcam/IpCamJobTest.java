@@ -100,6 +100,8 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		cameras.getChildAt(0).performClick();
 		IpCamDetailActivity live = screens.open(IpCamDetailActivity.class, 1000);
 		assertTrue(waitFor(live.ipCamView::isStreaming, 10000));
+		// the camera's picture reaches the view: its frames are decoded and drawn
+		assertTrue(waitFor(() -> live.ipCamView.getTickCount() > 0, 10000));
 
 		// a swipe to the left pans, one downwards (once the direction shown has gone) tilts: the hub moves the camera
 		Screens.swipe(live.ipCamView, 400, 300, 100, 300);

@@ -113,7 +113,9 @@ public class HubListJobTest {
 				row.findViewById(R.id.log_layout).performClick();
 		ConnectionLogActivity log = screens.open(ConnectionLogActivity.class, 1000);
 		assertTrue(waitFor(() -> log.loadingView.getVisibility() == View.GONE, 10000));
-		assertEquals(1, Screens.all(log.logContainer, PrizmItemView.class).size());
+		java.util.List<PrizmItemView> entries = Screens.all(log.logContainer, PrizmItemView.class);
+		assertEquals(1, entries.size());
+		assertEquals(log.getString(R.string.connected), ((android.widget.TextView) entries.get(0).findViewById(R.id.status_text)).getText().toString());
 		log.findViewById(R.id.titlebar_left_button).performClick();
 		assertTrue(log.isFinishing());
 		screens.back();

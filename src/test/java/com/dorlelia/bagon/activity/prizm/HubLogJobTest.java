@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
@@ -23,29 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The hub's logs as the cloud stand-in keeps them, shown by the app's log screens: the hub's going
- * online is listed as connected, and what happens while the hub is armed carries the armed badge.
+ * The hub's security log as the cloud stand-in keeps it, shown by the app's log screen: what
+ * happens while the hub is armed carries the armed badge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class HubLogJobTest extends HubWithNodes.JobTest {
-	@Test
-	public void connectionLogListsTheHubConnected() throws Exception {
-		hub = new HubWithNodes("HUB-0096");
-		// opened from the hub list's row for the hub
-		ConnectionLogActivity screen = Robolectric.buildActivity(ConnectionLogActivity.class, new Intent(
-				RuntimeEnvironment.getApplication(), ConnectionLogActivity.class).putExtra("sn", "HUB-0096")).setup().get();
-		List<PrizmItemView> rows = new ArrayList<PrizmItemView>();
-		assertTrue("no connection entry", HubWithNodes.waitFor(
-				() -> !find(screen.getWindow().getDecorView(), PrizmItemView.class, rows).isEmpty(), 10000));
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.connected),
-				((TextView) rows.get(0).findViewById(R.id.status_text)).getText().toString());
-	}
-
 	@Test
 	public void entriesWhileArmedCarryTheBadge() throws Exception {
 		hub = new HubWithNodes("HUB-0097");
