@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,11 +16,18 @@ import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.TopActivity;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.activity.Screens;
+import com.dorlelia.bagon.activity.light.LightingActivity;
 import com.dorlelia.bagon.api.HubType;
+import com.dorlelia.bagon.customview.HueLightView;
 import com.dorlelia.bagon.device.HueDevice;
+import com.dorlelia.bagon.device2.ColorLight;
+import com.dorlelia.bagon.device2.MapMarker;
 import com.dorlelia.haf.hue.HueBridgeStandIn;
 
 import java.time.Duration;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +39,8 @@ import org.robolectric.annotation.Config;
 /**
  * Hue from home's device management tile, through the cloud stand-in, the hub on its stand-in
  * stick and a stand-in bridge: the hub finds the bridge, its link button is pressed, and its
- * lamp is added to the hub.
+ * lamp is added to the hub; from home's lighting tile, a bookmark on the lamp's card sets the
+ * bridge lamp's colour.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
@@ -83,5 +92,29 @@ public class HueJobTest extends HubWithNodes.JobTest {
 		lamp.getChildAt(2).performClick();
 		DeviceMgmtActivity named = screens.open(DeviceMgmtActivity.class, 20000);
 		assertTrue(hub.hub.getDevice(named.getIntent().getStringExtra("new")) instanceof HueDevice);
+
+		// a bookmark, as the bookmark screen's apply button sends it, then its button on the lamp's card
+		ColorLight light = null;
+		for (Object c : hub.hub.getComponents())
+			if (c instanceof ColorLight)
+				light = (ColorLight) c;
+		ArrayList<MapMarker> marks = new ArrayList<MapMarker>();
+		marks.add(new MapMarker("1", 200, new PointF(0.675f, 0.322f)));
+		ColorLight lamp1 = light;
+		assertEquals("", hub.call(task -> lamp1.sendBookmarks(marks, task)));
+		assertTrue(waitFor(() -> lamp1.getBookmarks().size() == 1, 10000));
+		while (screens.top() != home) {
+			screens.top().findViewById(R.id.titlebar_left_button).performClick();
+			screens.back();
+		}
+		Screens.touch(home.findViewById(R.id.lighting_tile));
+		LightingActivity lights = screens.open(LightingActivity.class, 1000);
+		assertTrue(waitFor(() -> !Screens.all(Screens.root(lights), HueLightView.class).isEmpty(), 10000));
+		Screens.all(Screens.root(lights), HueLightView.class).get(0).findViewById(R.id.bookmark_1).performClick();
+		assertTrue(Screens.waitWhileTimePasses(() -> bridge.getLightState("1").optBoolean("on"), 15000));
+		JSONArray xy = bridge.getLightState("1").getJSONArray("xy");
+		assertEquals(0.675, xy.getDouble(0), 0.001);
+		assertEquals(0.322, xy.getDouble(1), 0.001);
+		assertEquals(200, bridge.getLightState("1").getInt("bri"));
 	}
 }
