@@ -529,7 +529,7 @@ final class Coordinator {
 				return true;
 			}
 			JSONArray params = device.optJSONArray("cfgparam");
-			r.success(new JSONObject().put("cfgparam", params == null ? new JSONArray() : params));
+			r.success(new JSONObject().put("cfgparam", params == null ? new JSONArray() : ParamTexts.shown(params)));
 		} else if (r.method.equals("PUT") && s.length == 3 && s[0].equals("devices") && s[2].equals("cfgparam")) {
 			JSONObject device = devices.get(s[1]);
 			JSONObject update = r.json().optJSONObject("cfgparam");

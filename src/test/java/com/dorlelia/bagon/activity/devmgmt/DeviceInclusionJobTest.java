@@ -98,6 +98,8 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		Screens.touch(header);
 		DeviceOptionActivity optionList = screens.open(DeviceOptionActivity.class, 1000);
 		assertTrue(waitFor(() -> optionList.optionContainer.getChildCount() > 1, 10000));
+		// its title in words, as the server hands the hub's key for it
+		assertEquals("Operating mode", ((TextView) optionList.optionContainer.getChildAt(1).findViewById(R.id.item_title)).getText().toString());
 		Screens.touch(optionList.optionContainer.getChildAt(1));
 		DeviceOptionIntegerSettingActivity option = screens.open(DeviceOptionIntegerSettingActivity.class, 1000);
 		TextView value = (TextView) option.findViewById(R.id.value_input);
