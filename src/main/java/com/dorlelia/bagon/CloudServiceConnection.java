@@ -65,7 +65,7 @@ final class CloudServiceConnection implements ServiceConnection, Runnable {
 				this.activity.cloudService.persistWidgets();
 			}
 			if (this.activity.cloudDevice.isClosed()) {
-				// Set before open so the failure callbacks know to fall back to updating
+				// Set before connectCoordinator so the failure callbacks know to fall back to updating
 				// coordinators.
 				this.bound = true;
 				this.activity.cloudDevice.connectCoordinator(new AccountOpenCallback(this,

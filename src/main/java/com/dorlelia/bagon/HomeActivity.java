@@ -456,7 +456,7 @@ public class HomeActivity extends CloudClientActivity {
      */
     final void onConnect() {
         int iconResId = 0;
-        // Callers must ensure getWeather() is non-null. showUpdateComplete checks this before
+        // Callers must ensure getWeatherInfo() is non-null. showUpdateComplete checks this before
         // calling.
         switch (device.getWeatherInfo().getCondition()) {
         case HAZE:
@@ -514,7 +514,7 @@ public class HomeActivity extends CloudClientActivity {
         // Conditions not listed in the switch leave iconResId at 0.
         prizmBoxTile.setIconResource(iconResId);
         if (TemperatureUtil.isDebugEnabled()) {
-            // getTemperature() holds hundredths of a degree Celsius, so 2350 becomes 23. Integer
+            // getTempHigh() holds hundredths of a degree Celsius, so 2350 becomes 23. Integer
             // division truncates before the Fahrenheit conversion: 2399 becomes 23, which becomes
             // 73 °F, not 75.
             prizmBoxTile.setTemperatureText(

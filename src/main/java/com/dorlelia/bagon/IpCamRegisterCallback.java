@@ -18,7 +18,7 @@ final class IpCamRegisterCallback extends Task {
     public final void onComplete() {
         new StringBuilder("register success: ").append(this.activity.coordinator.getSerial());
         this.activity.cloudService.removeWidget(this.activity.coordinator);
-        // The coordinator itself is passed as the tag to the open callback.
+        // The coordinator itself is passed as the tag to the connectCoordinator callback.
         this.activity.coordinator.connectCoordinator(new IpCamCoordinatorCallback(this, this.activity.serviceHandler, this.activity.coordinator), true);
     }
 

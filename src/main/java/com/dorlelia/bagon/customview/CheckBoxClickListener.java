@@ -9,7 +9,7 @@ final class CheckBoxClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The container is shown before the progress is hidden and a refresh is scheduled.
+        // The overlay is shown before the progress is hidden and a refresh is scheduled.
         buttonSwitchView.overlay.setVisibility(View.VISIBLE);
         buttonSwitchView.hideProgress();
         buttonSwitchView.scheduleRefresh();

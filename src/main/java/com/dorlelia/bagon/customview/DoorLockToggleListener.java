@@ -3,7 +3,7 @@ package com.dorlelia.bagon.customview;
 import android.view.View;
 
 /**
- * Flips the toggle locally before sending, so sendCommand reads the new state.
+ * Flips the toggle locally before sending, so requestToggle reads the new state.
  */
 final class DoorLockToggleListener implements View.OnClickListener {
 	final DoorLockListItemView view;

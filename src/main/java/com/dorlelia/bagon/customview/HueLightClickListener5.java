@@ -3,7 +3,7 @@ package com.dorlelia.bagon.customview;
 import android.view.View;
 
 /**
- * Sends the tapped view to the owner's presets, which tells presets apart by view.
+ * Sends the tapped view to HueLightView.onBookmarkClick, which tells presets apart by view.
  */
 final class HueLightClickListener5 implements View.OnClickListener {
 	final HueLightView owner;

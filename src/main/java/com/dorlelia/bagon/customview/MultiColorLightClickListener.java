@@ -3,7 +3,7 @@ package com.dorlelia.bagon.customview;
 import android.view.View;
 
 /**
- * Passes the tapped view to preset, which picks the preset by view.
+ * Passes the tapped view to clearColor, which requests no colour.
  */
 final class MultiColorLightClickListener implements View.OnClickListener {
 	final MultiColorLightView owner;

@@ -3,7 +3,7 @@ package com.dorlelia.bagon.customview;
 import android.view.View;
 
 /**
- * Passes the tapped view to secondPreset, which picks the preset by view.
+ * Calls toggleColorPanel, which shows or hides the colour panel.
  */
 final class MultiColorLightSecondClickListener implements View.OnClickListener {
 	final MultiColorLightView owner;

@@ -34,7 +34,7 @@ implements com.dorlelia.bagon.controller.ComponentFactory
 	{
 		final ArrayList types = new ArrayList( );
 
-		// This factory serves only the CO_SENSOR type, and the scene gets a CoDetector bound to
+		// This factory serves only the CO_SENSOR type, and the scene gets a SwitchDevice bound to
 		// this sensor.
 		types.add( DeviceType2.CO_SENSOR );
 

@@ -6,7 +6,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Loads the cloud config; prepare() then reads the "system" location from it and registers the
+ * Loads the cloud config; onFinished() then reads the "system" location from it and registers the
  * set_location command.
  */
 final class LoadConfigurationStep extends TaskStep {

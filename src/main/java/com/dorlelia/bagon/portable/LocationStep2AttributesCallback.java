@@ -29,7 +29,7 @@ final class LocationStep2AttributesCallback extends Callback {
 	@Override
 	public final void onFailure(int paramInt) {
 		Log.e(this.parent.activity.logTag, "requestChangeAttributes Error");
-		// On failure onAttributesSaved is not called, so the flow does not move on.
+		// On failure returnToDeviceManagement is not called, so the flow does not move on.
 		this.parent.activity.contentLayout.setVisibility(View.GONE);
 	}
 }

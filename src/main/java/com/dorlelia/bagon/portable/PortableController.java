@@ -132,7 +132,7 @@ public final class PortableController extends Gateway {
 		// UTC keeps the timestamp independent of the device time zone, e.g. "20240101T120000".
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-		// Stamped when the chain is started, not when it finishes, because execute() may finish
+		// Stamped when the chain is started, not when it finishes, because start() may finish
 		// asynchronously.
 		startTimestamp = sdf.format(new Date());
 	}

@@ -174,7 +174,7 @@ public class PortableService extends Service implements StickDetachListener {
 			controller = new PortableController();
 			controller.execute(devices, new PortableServiceStartupCallback(this, handler, "module probe"));
 
-			// Version and data directory are set after start; a failure here or in start stops
+			// Version and data directory are set after execute; a failure here or in execute stops
 			// everything and the service ends itself.
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			controller.setAppVersion(pInfo.versionName);

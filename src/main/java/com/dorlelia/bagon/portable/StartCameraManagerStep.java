@@ -22,7 +22,7 @@ final class StartCameraManagerStep extends TaskStep {
 	public void execute(TaskChain chain, Callback callback) {
 		owner.cameraManager = new IpCameraManager(owner.cloudServer.getDispatcher(), owner.dataStore);
 		owner.cameraManager.setListener(owner);
-		// Needs setDataDir to have been called first; otherwise the directory is null.
+		// Needs setDirectory to have been called first; otherwise the directory is null.
 		owner.cameraManager.setDirectory(owner.dataDir);
 		owner.cloudServer.addListener(owner.cameraManager.getCommandChannel());
 

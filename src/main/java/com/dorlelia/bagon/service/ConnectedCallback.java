@@ -11,7 +11,7 @@ final class ConnectedCallback extends Task {
 
 	@Override
 	public final void onComplete() {
-		// Once reconnected, the bind to the saved target is retried, with the original callback.
+		// Once reconnected, activateScene on the saved target is retried, with the original callback.
 		connectTask.redirect.hub.sceneService.activateScene(connectTask.redirect.target, connectTask.redirect.callback);
 	}
 

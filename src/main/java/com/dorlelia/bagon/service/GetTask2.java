@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.service;
 
 /**
- * Issues a get for the Task in args[0]; any status is reported to that same Task.
+ * Issues getCoordinator for the Task in args[0]; any status is reported to that same Task.
  */
 final class GetTask2 extends ApiCommand {
 	

@@ -882,7 +882,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
         pendingCallback = new PendingCallback(this, callback.getManager(), callback, notifyEvents);
         state = SocketState.CONNECTING;
 
-        // The coordinator fetch is issued right after connect with the same pending callback. That
+        // The coordinator fetch is issued right after getChannel with the same pending callback. That
         // callback is what decides success through onDataReceived.
         connection.getChannel(pendingCallback);
         getCoordinator(pendingCallback);

@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.service;
 
 /**
- * Issues a list call for the Task in args[0] once the command succeeds.
+ * Issues a getIpcams call for the Task in args[0] once the command succeeds.
  */
 final class ListTask extends ApiCommand {
 	

@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.service;
 
 /**
- * Runs the remove on success; any status goes to the same callback as an error.
+ * Runs getHueLights on success; any status goes to the same callback as an error.
  */
 final class RemoveTask extends ApiCommand {
 	

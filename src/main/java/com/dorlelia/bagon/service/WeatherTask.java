@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import com.dorlelia.bagon.api.MessageParser;
 
 /**
- * Fetches current weather for the coordinator's location and stores the result as cloudInfo.
+ * Fetches current weather for the coordinator's location and stores the result as passcodeAction.
  */
 final class WeatherTask implements Runnable {
 

@@ -300,7 +300,7 @@ public class PrizmBoxTile extends Tile {
                     }
 
                     try {
-                        // The label is stored here but later looked up with findDevice, so the
+                        // The label is stored here but later looked up with getComponent, so the
                         // default pick only persists if labels work as lookup keys.
                         dataSource.putAppSetting("thermo_tile_t", comp.getLabel());
                     } catch (NullPointerException ignored) { }

@@ -135,7 +135,7 @@ public class Device
    }
 
    /**
-    * Overrides must call next.complete or next.fail, since registration waits on that callback;
+    * Overrides must call next.finish or next.fail, since registration waits on that callback;
     * this default enables reporting first.
     */
    public void onRegistered(Callback next)

@@ -157,7 +157,7 @@ public final class HueLightComponent extends Component implements CollectionList
             newXy = this.xy;
         }
         // Only sends a command to the controller. The cached fields are left alone, so they change
-        // only when the device reports back through applyUpdate.
+        // only when the device reports back through onStateChanged.
         if(newBright != this.bright || newOper != operMode || newXy[0] != xy[0] ||newXy[1] != xy[1]){
             controller.onColorChanged(newOper, newBright, newXy);
         }

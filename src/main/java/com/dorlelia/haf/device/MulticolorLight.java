@@ -96,7 +96,7 @@ public final class MulticolorLight extends Component implements CollectionListen
         int newColor = states.optInt("color", color);
         boolean blinks = states.optBoolean("blink", blink);
         // The change is only sent to the capability. The cached color and blink are updated later,
-        // when applyChanges receives the echoed values.
+        // when onStateChanged receives the echoed values.
         if (newColor != color || blinks != blink) {
             light.setIndicator(newColor, blinks);
         }

@@ -109,7 +109,7 @@ public class MultilevelSwitch extends Component implements CollectionListener {
             }
         }
         // The control is always called, even when nothing changed, and the cache is updated
-        // immediately. applyChanges will later see no difference.
+        // immediately. onStateChanged will later see no difference.
         control.onSet(newState, newLevel);
         operState = newState;
         level = newLevel;

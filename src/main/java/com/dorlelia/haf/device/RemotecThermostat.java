@@ -70,8 +70,8 @@ public final class RemotecThermostat extends Component implements CollectionList
         fanMode = FanMode.AUTO;
 
         control = aControl;
-        // Registers this as the listener, so update() can be called from the control as soon as
-        // construction finishes.
+        // Registers this as the listener, so onStateChanged() can be called from the control as soon
+        // as construction finishes.
         control.setListener(this);
     }
 
@@ -316,7 +316,7 @@ public final class RemotecThermostat extends Component implements CollectionList
         if (aNewState.has("setpoint")) {
             JSONObject setpoint = aNewState.optJSONObject("setpoint");
             // Echoes each requested setpoint as given. The cached setpoints are left alone and are
-            // updated only when the device reports back through update().
+            // updated only when the device reports back through onStateChanged().
             JSONObject result = new JSONObject();
             if (setpoint.has("heat")) {
                 // optDouble returns NaN for a non-numeric value, and NaN is passed to the control

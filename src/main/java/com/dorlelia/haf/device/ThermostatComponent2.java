@@ -281,7 +281,7 @@ public final class ThermostatComponent2 extends Component implements CollectionL
         }
         // Each setpoint key that is present is forwarded and echoed in the report, even when it
         // equals the cached value. The cached setpoint fields are not updated here, so only
-        // applyUpdate changes them.
+        // onStateChanged changes them.
         if (json.has("setpoint")) {
             // This expects "setpoint" to be a JSON object. If it is any other type, optJSONObject
             // returns null and the has() call below throws.

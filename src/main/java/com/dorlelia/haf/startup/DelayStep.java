@@ -1,7 +1,7 @@
 package com.dorlelia.haf.startup;
 
 /**
- * Step that finishes after a fixed delay in milliseconds. Only one perform may be pending at a
+ * Step that finishes after a fixed delay in milliseconds. Only one execute may be pending at a
  * time.
  */
 public final class DelayStep extends TaskStep {

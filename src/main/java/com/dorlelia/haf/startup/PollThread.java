@@ -25,7 +25,7 @@ final class PollThread extends Thread {
 		// perform all tasks
 		for (Object target : tasks) {
 			StreamChannel command = (StreamChannel)target;
-			// Stops at the first command for which process returns true. Later commands are not
+			// Stops at the first command for which probeStick returns true. Later commands are not
 			// run.
 			success = owner.zwaveController.probeStick(command);
 			if (success) {

@@ -30,7 +30,7 @@ final class RegisterNodeCallback extends Callback {
     }
 
     private void registerNode() {
-        // getResult must be an AbstractZWaveNode, or the cast throws.
+        // getArgument must be an AbstractZWaveNode, or the cast throws.
         AbstractZWaveNode node = (AbstractZWaveNode) getArgument();
         // The next callback is set before observers are notified, so starting the node follows
         // whatever they trigger.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Sets filterMode to secondFilterMode, the other filter's value, and then reapplies the filter.
+ * Moves selectedDate back one day, then redraws the log through onStart2.
  */
 final class SecurityLogFirstFilterListener implements OnClickListener {
 

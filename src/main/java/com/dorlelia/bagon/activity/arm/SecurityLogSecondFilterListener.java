@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Sets filterMode to firstFilterMode, mirroring the first listener, and then reapplies the filter.
+ * Moves selectedDate on one day, mirroring the first listener, then redraws through onStart2.
  */
 final class SecurityLogSecondFilterListener implements OnClickListener {
 

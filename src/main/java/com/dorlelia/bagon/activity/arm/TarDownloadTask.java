@@ -75,7 +75,7 @@ final class TarDownloadTask implements Runnable {
 	            entity.consumeContent();
 	        }
 	        if (!saved) {
-	            // A partial download is deleted, so onDownloadComplete then gets a file that does
+	            // A partial download is deleted, so loadEntries then gets a file that does
 	            // not exist.
 	            tar.delete();
 	        }

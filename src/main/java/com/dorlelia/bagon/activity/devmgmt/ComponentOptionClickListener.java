@@ -25,7 +25,7 @@ final class ComponentOptionClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Matches options by label text, so index i must line up with getSupportedTypes(). If
+        // Matches options by label text, so index i must line up with getTargetClasses(). If
         // labels repeat, the last match wins.
         for (int i = 0; i < this.settingActivity.optionCount; i++)
         {

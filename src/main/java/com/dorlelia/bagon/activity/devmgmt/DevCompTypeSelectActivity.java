@@ -106,7 +106,7 @@ public class DevCompTypeSelectActivity extends CloudClientActivity {
     	        optionView.setBackgroundColor(Color.parseColor("#777777"));
     			optionView.setTextColor(textColor);
     			optionView.setGravity(Gravity.CENTER_VERTICAL);
-    			// The tag is the option's index in getSupportedTypes, which the selection listener
+    			// The tag is the option's index in getTargetClasses, which the selection listener
     			// relies on.
     			optionView.setTag(g);
     			optionView.setOnClickListener(new SelectCompTypeClickListener(this));

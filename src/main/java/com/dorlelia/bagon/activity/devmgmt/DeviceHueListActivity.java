@@ -93,7 +93,7 @@ public class DeviceHueListActivity extends CloudClientActivity implements ListCa
         // Nothing is drawn or requested until the device manager exists; with a null manager the
         // list stays empty.
         if (device != null) {
-            // Registering before listDevices makes sure onItems and onCoordinatorUpdated can reach
+            // Registering before getHueLights makes sure onItems and onCoordinatorUpdated can reach
             // this activity once the listing comes back.
             device.addListCallback(this);
             // The overlay blocks touches while the list is loading and is hidden again at the end

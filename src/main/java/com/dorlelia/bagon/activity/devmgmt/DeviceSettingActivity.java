@@ -75,7 +75,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 
 	/**
 	 * The device being shown. onStart2 needs it set, and it is replaced by showUpdateComplete and
-	 * by onEventA.
+	 * by onUpdate.
 	 */
 	com.dorlelia.bagon.device.DeviceManager device6;
 
@@ -83,7 +83,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 	private ImageView checkIcon;
 	/**
 	 * True when onConnect last saw a Z-Wave or Hue device as SLEEPING, or a Nest device as online.
-	 * It decides whether the refresh row is built and which transition onEventA reacts to.
+	 * It decides whether the refresh row is built and which transition onUpdate reacts to.
 	 */
 	private boolean stateToggled;
 
@@ -109,7 +109,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 
 		LinearLayout overlayLayout = getOverlayLayout();
 		// The overlay is raised and made clickable so it takes touches over the content until
-		// onEventA hides it.
+		// onUpdate hides it.
 		overlayLayout.bringToFront();
 		overlayLayout.setClickable(true);
 
@@ -128,7 +128,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 
 	/**
 	 * Builds the whole row list from device6. It starts by clearing the container, so repeated
-	 * calls from showUpdateComplete or onEventA replace the rows rather than add to them. With no
+	 * calls from showUpdateComplete or onUpdate replace the rows rather than add to them. With no
 	 * device the screen closes.
 	 */
 	private void onStart2() {
@@ -266,7 +266,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 				checkIcon = new ImageView(getApplicationContext());
 				checkIcon.setLayoutParams(params);
 				checkIcon.setImageResource(DrawableIds.check_icon);
-				// Hidden until onEventA sees the device go to sleep.
+				// Hidden until onUpdate sees the device go to sleep.
 				checkIcon.setVisibility(View.GONE);
 				sub.addView(checkIcon);
 

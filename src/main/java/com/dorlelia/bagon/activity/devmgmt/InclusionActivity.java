@@ -78,7 +78,7 @@ public class InclusionActivity
      */
     private boolean initialized = false;
 
-    // Lets the inner listeners reach the base class's goBack() before closing.
+    // Lets the inner listeners reach the base class's onBackPressed() before closing.
     static void goBackAndFinish(InclusionActivity activity) {
         activity.superGoBack();
         activity.finish();
@@ -458,7 +458,7 @@ public class InclusionActivity
                         return;
                     }
 
-                    // The listener is added before setMode, so events raised by the mode change
+                    // The listener is added before setZwaveMode, so events raised by the mode change
                     // are not missed.
                     zwaveController.addListener(this);
                     zwaveController.setZwaveMode(ZwaveMode.INCLUSION,

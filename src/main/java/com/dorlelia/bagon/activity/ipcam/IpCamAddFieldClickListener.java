@@ -19,7 +19,7 @@ final class IpCamAddFieldClickListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.manufacturer_field) {
 			IpCamAddActivity.showManufacturerSuggestions(this.activity, ((EditText)v).getText().toString(), (EditText)v);
 		} else if (v.getId() == R.id.model_field) {
-			// The confirm field is compared with the password text as it is at the time of the
+			// Model suggestions use the manufacturer text as it is at the time of the
 			// tap.
 			IpCamAddActivity.showModelSuggestions(
 				this.activity, ((EditText)v).getText().toString(), this.activity.manufacturerField.getText().toString(), (EditText)v);

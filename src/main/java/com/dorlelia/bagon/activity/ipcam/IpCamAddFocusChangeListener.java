@@ -14,10 +14,10 @@ final class IpCamAddFocusChangeListener implements View.OnFocusChangeListener {
 
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
-		// Focus events before inputReady are ignored.
+		// Focus events before resumed is set are ignored.
 		if (this.activity.resumed) {
 			if (view.getId() == R.id.location_field) {
-				// Gaining focus validates the field and asks for focus again; losing it closes the
+				// Gaining focus shows the field's suggestions and asks for focus again; losing it closes the
 				// suggestion list.
 				if (hasFocus) {
 					IpCamAddActivity.showLocationSuggestions(this.activity, ((EditText)view).getText().toString(), (EditText)view);

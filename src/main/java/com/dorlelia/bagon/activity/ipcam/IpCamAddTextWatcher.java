@@ -19,7 +19,7 @@ final class IpCamAddTextWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Edits made before the form sets inputReady, such as prefilled text, skip validation.
+		// Edits made before resumed is set, such as prefilled text, show no suggestions.
 		if (this.activity.resumed) {
 			// The field is found by whoever holds focus, so getCurrentFocus must not be null while
 			// text changes.
@@ -28,7 +28,7 @@ final class IpCamAddTextWatcher implements TextWatcher {
 			} else if (this.activity.getCurrentFocus().getId() == R.id.manufacturer_field) {
 				IpCamAddActivity.showManufacturerSuggestions(this.activity, s.toString(), this.activity.manufacturerField);
 			} else if (this.activity.getCurrentFocus().getId() == R.id.model_field) {
-				// The confirm field is checked against the current password text.
+				// Model suggestions are filtered by the current manufacturer text.
 				IpCamAddActivity.showModelSuggestions(
 					this.activity,
 					s.toString(),

@@ -1036,7 +1036,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 					}
 				}
 			} else {
-				// The vertical delta is negated before it is passed to tilt, so a negative screen
+				// The vertical delta is negated before it is passed to tiltTo, so a negative screen
 				// dy (finger moving up) becomes a positive tilt and plays the down animation.
 				int tilt = -dy;
 				if (tilt != 0) {

@@ -348,7 +348,7 @@ implements TextWatcher, OnClickListener {
 		confirmBox.setLayoutParams(confirmBoxParams);
 
 		// The button sizes come from the superclass. Cancel gets a right margin and save a left
-		// margin, so the gap between them is twice buttonSpacing.
+		// margin, so the gap between them is twice buttonMargin.
 		LinearLayout.LayoutParams layoutCancel = new LinearLayout.LayoutParams((int)(buttonWidth * scale),(int)(buttonHeight * scale));
 		layoutCancel.setMargins(0,0, (int) (buttonMargin * scale), 0);
 

@@ -38,7 +38,7 @@ final class IpCamEditFormStateHandler extends Handler {
 			}
 			else {
 				// Each field is compared with the value loaded from the camera and with
-				// addressParts; addressParts must hold at least two entries.
+				// bindType; bindType must hold at least two entries.
 				if (activity.nameEdit.getText().toString().equals(activity.bindSceneControl.getSerial()) &&
 						activity.locationEdit.getText().toString().equals(activity.bindSceneControl.getDescription()) &&
 						activity.ipAddrEdit.getText().toString().equals(activity.bindSceneControl.getIp()) &&
@@ -55,7 +55,7 @@ final class IpCamEditFormStateHandler extends Handler {
 				else {
 					//form changed, make editable
 					activity.saveReadiness = true;
-					// The touch highlight listener only changes colors while formChanged is true.
+					// The touch highlight listener only changes colors while saveReadiness is true.
 					activity.saveButton.setBackgroundColor(Color.parseColor("#00a8ff"));
 				}
 			}

@@ -17,8 +17,8 @@ import java.util.List;
 final class IpCamSearchResultCallback implements CameraListener {
 
 	/**
-	 * An empty list calls onError; otherwise every element is put into a Parcelable array for the
-	 * list screen.
+	 * An empty list calls showSearchFinished; otherwise every element is put into a Parcelable array
+	 * for the list screen.
 	 */
 	@Override
 	public final void onCameraItems(List list) {

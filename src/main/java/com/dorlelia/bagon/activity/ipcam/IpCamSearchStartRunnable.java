@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.ipcam;
 final class IpCamSearchStartRunnable implements Runnable {
 
 	/**
-	 * Runs the search; meant to be posted so it executes later on the handler's thread.
+	 * Calls showServiceUnavailable; meant to be posted so it executes later on the handler's thread.
 	 */
 	public final void run() {
 

@@ -106,7 +106,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
     }
 
     /**
-     * Same screen as showDismissPrompt but also schedules AddingDelayedDismissRunnable after 1 s.
+     * Same screen as showDismissPrompt but also schedules AddingRefreshRunnable after 1 s.
      * It does not clear inProgress.
      */
     static void showDelayedDismissPrompt(RequestIpCamAddingActivity activity) {

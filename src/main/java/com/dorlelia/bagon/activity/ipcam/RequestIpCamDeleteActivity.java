@@ -195,7 +195,7 @@ public class RequestIpCamDeleteActivity extends CloudClientActivity {
 
     deviceManager = cameraDevice.getDevice();
 
-    // Flags and the timeout are set before remove() is called, so a fast callback sees a
+    // Flags and the timeout are set before destroy() is called, so a fast callback sees a
     // consistent state.
     timedOut = false;
     inProgress = true;

@@ -13,7 +13,7 @@ this.activity = activity;
 	@Override
 	public final void onClick(View v)
 	{
-		// Save is routed through onStop2.
+		// Save is routed through startRequest.
 		activity.startRequest();
 	}
 

@@ -15,7 +15,7 @@ final class FailedAddressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // getProperty must return non-null for loc1 and loc2, since isEmpty is called without a
+        // getAppSetting must return non-null for loc1 and loc2, since isEmpty is called without a
         // null check.
         if (!this.task.listItem.item.getAppSetting("loc1").isEmpty()) {
             this.task.listItem.actionTextView.setTypeface(this.task.listItem.lightTypeface);

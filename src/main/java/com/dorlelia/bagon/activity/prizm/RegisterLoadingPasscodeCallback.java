@@ -4,7 +4,7 @@ import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 
 /**
- * Last registration step: registration succeeds only when the second name and email pass isValid
+ * Last registration step: registration succeeds only when the name and email pass isNotEmpty
  * and a location exists.
  */
 final class RegisterLoadingPasscodeCallback

@@ -192,7 +192,7 @@ public class RequestNickChangeActivity extends Activity implements ServiceConnec
 		
 		// read requested nick
 		intent = this.getIntent();
-		// May be null if the extra is missing; it is passed to setNick unchecked.
+		// May be null if the extra is missing; it is passed to updateNickname unchecked.
 		nick = intent.getStringExtra("nick");
 		
 		// setup loading layout

@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.activity.prizm;
 
 /**
- * Maps ServiceState ordinals to switch case numbers; only ON is given a case, so all other states
+ * Maps CoordinatorStatus ordinals to switch case numbers; only ON is given a case, so all other states
  * map to 0.
  */
 final class ServiceStateSwitchMap

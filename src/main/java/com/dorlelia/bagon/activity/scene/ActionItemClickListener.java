@@ -31,7 +31,7 @@ class ActionItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         Intent intent;
-        // The row tag must hold a Component that also implements ActionComponentFactory, or the
+        // The row tag must hold a Component that also implements ComponentFactory, or the
         // casts throw ClassCastException.
         final Component component = (Component) view.getTag();
         // The instance built from a null argument serves only to pick a branch by type; it is not

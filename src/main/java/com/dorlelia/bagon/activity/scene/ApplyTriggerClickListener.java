@@ -23,7 +23,7 @@ final class ApplyTriggerClickListener implements View.OnClickListener {
             return;
         }
 
-        // Shown while the apply runs. The callback hides it again only on error.
+        // Shown while the send runs. The callback hides it again only on error.
         activity.rootLayout.setVisibility(View.VISIBLE);
 
         // Only a new trigger gets a group. An explicit group id of 0 or more wins over the scene's

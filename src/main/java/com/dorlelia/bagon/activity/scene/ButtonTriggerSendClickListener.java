@@ -13,7 +13,8 @@ final class ButtonTriggerSendClickListener implements android.view.View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // When f() is true the trigger is not sent; the error screen gets the scene id instead.
+        // When isEnabled() is true the trigger is not sent; the error screen gets the scene id
+        // instead.
         boolean blocked = activity.scene.isEnabled();
         if (blocked) {
             Intent i = new Intent(activity, SceneErrorMsgActivity.class);

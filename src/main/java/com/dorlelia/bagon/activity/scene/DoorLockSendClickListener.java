@@ -13,7 +13,8 @@ final class DoorLockSendClickListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Sends when h() is true even if f() would block; otherwise only an unblocked scene sends.
+        // Sends when hasSceneType() is true even if isEnabled() would block; otherwise only an
+        // unblocked scene sends.
         if (activity.scene.hasSceneType() || !activity.scene.isEnabled()) {
             activity.contentView16.setVisibility(View.VISIBLE);
 

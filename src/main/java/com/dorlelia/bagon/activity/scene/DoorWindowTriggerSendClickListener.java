@@ -29,8 +29,8 @@ final class DoorWindowTriggerSendClickListener implements android.view.View.OnCl
                     activity.trigger.setGroup(activity.scene.incrementPriority());
             }
 
-            // A checked box maps to e() and an unchecked one to d(), the reverse order of the door
-            // lock trigger.
+            // A checked box maps to close() and an unchecked one to open(), where the door lock
+            // trigger maps a checked box to secure().
             if (activity.enabledCheckBox.isChecked())
                 activity.trigger.close();
             else

@@ -12,7 +12,7 @@ final class ElectricMeterClearClickListener implements android.view.View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Passes the click straight to clearMeter in the activity.
+        // Passes the click straight to selectSecondTab in the activity.
         activity.selectSecondTab();
     }
 }

@@ -12,7 +12,7 @@ final class ElectricMeterFirstRefreshClickListener implements android.view.View.
 
     @Override
     public void onClick(View v) {
-        // This and the second refresh listener both just call refreshMeter.
+        // This and the second refresh listener both just call selectDaily.
         activity.selectDaily();
     }
 }

@@ -12,7 +12,7 @@ final class ElectricMeterFirstReloadClickListener implements android.view.View.O
 
     @Override
     public void onClick(View v) {
-        // Same action as the second reload listener: calls reloadMeter.
+        // Same action as the second reload listener: calls selectWeekly.
         activity.selectWeekly();
     }
 }

@@ -12,7 +12,7 @@ final class ElectricMeterFirstResetClickListener implements android.view.View.On
 
     @Override
     public void onClick(View v) {
-        // Both reset listeners call resetMeter and nothing else.
+        // Both reset listeners call selectMonthly and nothing else.
         activity.selectMonthly();
     }
 }

@@ -12,7 +12,7 @@ final class ElectricMeterSecondRefreshClickListener implements android.view.View
 
     @Override
     public void onClick(View v) {
-        // Same action as the first refresh listener: calls refreshMeter.
+        // Same action as the first refresh listener: calls selectDaily.
         activity.selectDaily();
     }
 }

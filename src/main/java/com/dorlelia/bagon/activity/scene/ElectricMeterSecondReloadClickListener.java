@@ -12,7 +12,7 @@ final class ElectricMeterSecondReloadClickListener implements android.view.View.
 
     @Override
     public void onClick(View v) {
-        // Same action as the first reload listener: calls reloadMeter.
+        // Same action as the first reload listener: calls selectWeekly.
         activity.selectWeekly();
     }
 }

@@ -12,7 +12,7 @@ final class ElectricMeterSecondResetClickListener implements android.view.View.O
 
     @Override
     public void onClick(View v) {
-        // Same action as the first reset listener: calls resetMeter.
+        // Same action as the first reset listener: calls selectMonthly.
         activity.selectMonthly();
     }
 }

@@ -12,7 +12,7 @@ final class ElectricMeterSetupClickListener implements android.view.View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Passes the click straight to setupMeter in the activity.
+        // Passes the click straight to selectFirstTab in the activity.
         activity.selectFirstTab();
     }
 }

@@ -186,7 +186,7 @@ public class EmailActionItemView extends LinearLayout implements ToggleStateList
 		this.secondaryButton = (LinearLayout) this.findViewById(IdRes.secondaryButton);
 		this.secondaryButton.setLayoutParams(secondaryButtonParam);
 		this.secondaryButton.setVisibility(View.GONE);
-		// Both this button and the undo button report through onEmailUndoAction with the current
+		// Both this button and the undo button report through onActionDeleteClicked with the current
 		// item, which can be null after release() or before setItem. Here nothing happens when no
 		// listener is set, whereas the undo button below still hides the actions.
 		this.secondaryButton.setOnClickListener(new OnClickListener() {

@@ -13,7 +13,7 @@ final class EmailCollapseAnimationListener
   }
 
   /**
-   * Clears both flags before finishAnimation, so that cleanup sees a row that is collapsed and
+   * Clears both flags and then the pending hide, leaving a row that is collapsed and
    * idle.
    */
   public final void onAnimationEnd(Animation paramAnimation)

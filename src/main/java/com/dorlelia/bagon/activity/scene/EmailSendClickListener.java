@@ -13,7 +13,7 @@ final class EmailSendClickListener implements android.widget.LinearLayout.OnClic
 
     @Override
     public void onClick(View v) {
-        // Sends when h() is true or f() is false; otherwise the error screen opens.
+        // Sends when hasSceneType() is true or isEnabled() is false; otherwise the error screen opens.
         if (activity.scene.hasSceneType() || !activity.scene.isEnabled()) {
             activity.overlayLayout.setVisibility(View.VISIBLE);
 

@@ -4,7 +4,7 @@ import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 
 /**
- * Callback for scene.b(); it overrides no handler, so the result is ignored.
+ * Callback for scene.deactivate(); it overrides no handler, so the result is ignored.
  */
 final class ErrorMsgCloseCallback extends Task {
 

@@ -12,7 +12,7 @@ final class ErrorMsgCloseClickListener implements android.widget.LinearLayout.On
 
     @Override
     public void onClick(View v) {
-        // With no scene only the screen closes; otherwise b() is started first and the screen
+        // With no scene only the screen closes; otherwise deactivate() is started first and the screen
         // closes without waiting.
         if (activity.scene == null)
             activity.finish();

@@ -22,7 +22,7 @@ final class GasTimerTriggerSaveClickListener implements OnClickListener {
 			intent.putExtra("scene_id", activity.sceneId);
 			activity.startActivity(intent);
 		} else {
-			// The content layout is shown while the apply runs; the error callback hides it.
+			// The content layout is shown while the send runs; the error callback hides it.
 			activity.contentLayout.setVisibility(View.VISIBLE);
 			// The group is set only for a new trigger. A groupId of zero or more wins; a negative
 			// one falls back to the scene's group.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Brightness button; it passes the clicked view to selectColorButton.
+ * Brightness button; it passes the clicked view to selectPresetButton.
  */
 final class HueLightBrightnessClickListener implements OnClickListener {
 

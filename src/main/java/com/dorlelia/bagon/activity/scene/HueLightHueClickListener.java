@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Hue button; it passes the clicked view to selectColorButton.
+ * Hue button; it passes the clicked view to selectPresetButton.
  */
 final class HueLightHueClickListener implements OnClickListener {
 

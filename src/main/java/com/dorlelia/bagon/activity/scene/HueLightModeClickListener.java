@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Mode button; it passes the clicked view to selectColorButton.
+ * Mode button; it passes the clicked view to selectPresetButton.
  */
 final class HueLightModeClickListener implements OnClickListener {
 

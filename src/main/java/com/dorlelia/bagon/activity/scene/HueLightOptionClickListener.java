@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Option button; it passes the clicked view to selectOptionButton, not selectColorButton.
+ * Option button; it passes the clicked view to selectAddButton, not selectPresetButton.
  */
 final class HueLightOptionClickListener implements OnClickListener {
 

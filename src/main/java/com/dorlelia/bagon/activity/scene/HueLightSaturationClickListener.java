@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Saturation button; it passes the clicked view to selectColorButton.
+ * Saturation button; it passes the clicked view to selectPresetButton.
  */
 final class HueLightSaturationClickListener implements OnClickListener {
 

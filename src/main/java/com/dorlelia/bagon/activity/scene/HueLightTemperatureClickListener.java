@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Temperature button; it passes the clicked view to selectColorButton.
+ * Temperature button; it passes the clicked view to selectPresetButton.
  */
 final class HueLightTemperatureClickListener implements OnClickListener {
 

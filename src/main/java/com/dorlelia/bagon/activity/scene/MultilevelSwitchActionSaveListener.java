@@ -29,7 +29,7 @@ final class MultilevelSwitchActionSaveListener implements View.OnClickListener {
         multilevelSwitchActionActivity.action.setOn(false);
       }
 
-      // The on/off state has to be set on the action before apply, because apply sends the current
+      // The on/off state has to be set on the action before send, because send sends the current
       // state of the action.
       multilevelSwitchActionActivity.action.send(new MultilevelSwitchActionApplyCallback(this, multilevelSwitchActionActivity.serviceConnector));
     }

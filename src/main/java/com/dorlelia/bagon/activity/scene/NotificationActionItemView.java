@@ -26,7 +26,7 @@ import com.dorlelia.bagon.util.DisplayUtil;
 /**
  * This row has the same layout, sizing and slide mechanics as the email row, but it shows a
  * notification message. Every click handler is empty, so within this class no tap starts
- * showActions or calls the listener; the slides run only if hideActions is called from outside.
+ * showActions or calls the listener; the slides run only if collapse is called from outside.
  */
 public class NotificationActionItemView extends LinearLayout implements ToggleStateListener,Releasable{
 

@@ -18,7 +18,7 @@ final class NotificationShowListener implements Animation.AnimationListener {
 	
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// Marks the view shown before handling any pending hide, so hideActions sees the shown
+		// Marks the view shown before handling any pending hide, so collapse sees the shown
 		// state.
 		view.isShown = true;
 		view.isAnimating = false;

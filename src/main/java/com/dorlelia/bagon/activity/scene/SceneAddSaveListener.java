@@ -17,7 +17,7 @@ class SceneAddSaveListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (this.activity.hasText) {
-            // Shown before the save call so the view stays visible while the request runs;
+            // Shown before the createScene call so the view stays visible while the request runs;
             // SceneSaveCallback hides it again on error.
             this.activity.contentLayout.setVisibility(View.VISIBLE);
             this.activity.session.addListener(this.activity);

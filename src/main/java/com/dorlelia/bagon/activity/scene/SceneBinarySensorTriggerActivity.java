@@ -329,7 +329,7 @@ public class SceneBinarySensorTriggerActivity extends CloudClientActivity implem
 		
 		
 		// Editing loads the stored trigger by id. A new trigger is created from the component,
-		// which must act as a TriggerFactory.
+		// which must act as a ComponentFactory.
 		if (isEditing) {
 			trigger= (SwitchDevice) scene.findTrigger(triggerId);
 		} else if (component != null) {

@@ -221,7 +221,7 @@ public class SceneBinarySwitchActionActivity extends CloudClientActivity impleme
 		} else {
 			
 			if(isEditing) {
-				// The checkbox state comes from the boolean result of buildJson on the action.
+				// The checkbox state comes from the boolean result of isAdmin on the action.
 				if (action.isAdmin()) {
 					enableCheckBox.setChecked(true);
 				} else {

@@ -238,7 +238,7 @@ public class SceneDoorLockActionActivity extends CloudClientActivity implements
         {
             if (editMode) // edit
             {
-                // The check box state comes from the boolean result of buildJson on the action.
+                // The check box state comes from the boolean result of isLocked on the action.
                 if (action.isLocked())
                 {
                     lockCheckBox.setChecked(true);

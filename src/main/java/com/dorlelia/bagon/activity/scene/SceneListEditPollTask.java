@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.activity.scene;
 
 /**
- * Runnable that reschedules itself until the activity's loadTask finishes, then calls onStart2
+ * Runnable that reschedules itself until the activity's sceneManager is loaded, then calls onStart2
  * once.
  */
 final class SceneListEditPollTask implements Runnable {
@@ -13,7 +13,7 @@ final class SceneListEditPollTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// With no loadTask, nothing runs and nothing is rescheduled, so polling stops.
+		// With no sceneManager, nothing runs and nothing is rescheduled, so polling stops.
 		if (activity.sceneManager != null) {
 			// Poll once a second until loading is done
 			if (!activity.sceneManager.isLoaded()) {

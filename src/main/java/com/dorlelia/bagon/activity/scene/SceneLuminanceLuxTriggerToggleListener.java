@@ -14,7 +14,7 @@ final class SceneLuminanceLuxTriggerToggleListener implements View.OnClickListen
 
 	@Override
 	public final void onClick(View v) {
-		// Toggled before refreshViews so the redraw shows the new state.
+		// Toggled before updateTimeVisibility so the redraw shows the new state.
 		activity.timeCheckBox.toggle();
 		activity.updateTimeVisibility();
 	}

@@ -3,7 +3,8 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * First colour button; all six pick listeners pass the clicked view to onColorButtonClicked.
+ * First colour button; all six pick listeners pass the clicked view to
+ * SceneMultiColorActionActivity.selectColorButton.
  */
 final class SceneMultiColorActionFirstPickListener implements View.OnClickListener {
     final SceneMultiColorActionActivity activity;

@@ -37,7 +37,7 @@ final class SceneMultilevelSensorTriggerApplyListener implements View.OnClickLis
 				} else
 					activity.triggerItem.setGroup(activity.sceneRef.incrementPriority());
 			}
-			// aboveThreshold picks whether the trigger fires above or below the value.
+			// onState picks whether the trigger fires above or below the value.
 			if(activity.onState){
 				activity.triggerItem.setValueOn(threshold);
 			}else{

@@ -21,7 +21,7 @@ final class SirenActionSaveListener implements View.OnClickListener {
       sirenActionActivity.startActivity(intent);
     } else {
       sirenActionActivity.contentLayout.setVisibility(View.VISIBLE);
-      // The on/off choice must be set before apply so the action carries it.
+      // The on/off choice must be set before send so the action carries it.
       if (sirenActionActivity.switchCheckBox.isChecked()) {
         sirenActionActivity.action.turnOn();
       } else {

@@ -50,7 +50,7 @@ final class SunriseSunsetSaveClickListener implements View.OnClickListener {
 				this.activity.trigger.setGroup(this.activity.scene.incrementPriority());
 			}
 		}
-		// 0 is VISIBLE, so contentLayout shows during the apply, and the error callback hides it.
+		// 0 is VISIBLE, so contentLayout shows during the submit, and the error callback hides it.
 		this.activity.contentLayout.setVisibility(0);
 		this.activity.trigger.submit(new SunriseSunsetSaveCallback(this, this.activity.serviceConnector));
 	}

@@ -7,7 +7,7 @@ import com.dorlelia.bagon.util.TemperatureUtil;
 
 /**
  * Builds the temperature trigger from the wheel and the optional time inputs, then applies it.
- * Here isErrorIgnored is not checked, so any scene error blocks the save.
+ * Here hasSceneType is not checked, so any scene error blocks the save.
  */
 final class TemperatureTriggerSaveListener implements View.OnClickListener {
 
@@ -28,8 +28,8 @@ final class TemperatureTriggerSaveListener implements View.OnClickListener {
       temperatureTriggerActivity.startActivity(intent);
     } else {
       temperatureTriggerActivity.section.setVisibility(View.VISIBLE);
-      // When editing an existing trigger, its target is kept. Otherwise the explicit targetIndex
-      // wins when it is 0 or more, and the scene item's index is used when it is below 0.
+      // When editing an existing trigger, its target is kept. Otherwise the explicit groupId
+      // wins when it is 0 or more, and the scene's incrementPriority() is used when it is below 0.
       if ( !temperatureTriggerActivity.isExistingTrigger) {
         if (temperatureTriggerActivity.groupId >= 0) {
           temperatureTriggerActivity.thermostatRule.setGroup(temperatureTriggerActivity.groupId);

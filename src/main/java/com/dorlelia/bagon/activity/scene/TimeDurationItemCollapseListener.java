@@ -3,8 +3,8 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.animation.Animation;
 
 /**
- * Collapse animation listener. The flags are cleared before updateLayout, so the layout sees the
- * collapsed state.
+ * Collapse animation listener. The flags are cleared first, then clearPendingReset clears the pending
+ * reset.
  */
 final class TimeDurationItemCollapseListener implements Animation.AnimationListener {
 

@@ -65,7 +65,7 @@ final class TimeTriggerApplyClickListener implements View.OnClickListener {
             }
          }
 
-         // The content layout is shown while the apply runs. onError hides it again.
+         // The content layout is shown while the submit runs. onError hides it again.
          this.activity.contentLayout.setVisibility(View.VISIBLE);
          this.activity.trigger.submit(new TimeTriggerApplyCallback(this, this.activity.serviceConnector));
       }

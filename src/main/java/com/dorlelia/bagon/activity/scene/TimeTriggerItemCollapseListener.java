@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.animation.Animation;
 
 /**
- * Collapse animation listener. It clears both flags before updateLayout.
+ * Collapse animation listener. It clears both flags before clearPendingCollapse.
  */
 final class TimeTriggerItemCollapseListener implements Animation.AnimationListener {
 

@@ -34,7 +34,7 @@ class TriggerItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         Intent intent;
-        // The row tag must hold a Component that also implements TriggerComponentFactory, or the
+        // The row tag must hold a Component that also implements ComponentFactory, or the
         // casts throw.
         final Component component = (Component) view.getTag();
         // The instance built from a null argument serves only for the type checks that follow.

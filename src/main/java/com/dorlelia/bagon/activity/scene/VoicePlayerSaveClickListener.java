@@ -20,7 +20,7 @@ final class VoicePlayerSaveClickListener implements View.OnClickListener {
 			this.activity.startActivity(intent);
 			return;
 		}
-		// 0 is VISIBLE, so contentLayout shows while the apply runs, and the error callback hides
+		// 0 is VISIBLE, so contentLayout shows while the send runs, and the error callback hides
 		// it again.
 		this.activity.contentLayout.setVisibility(0);
 		// Only a checked box stores the selected option, and an unchecked one clears any option

@@ -21,7 +21,7 @@ class CamTileSaveClickListener implements View.OnClickListener {
 		}
 		
 		activity.device.putAppSetting("cam_tile", activity.selectedValue);
-		// The state change is only stored once commit runs; setState alone does not persist it.
+		// The state change is only stored once update runs; putAppSetting alone does not persist it.
 		activity.cloudService.update();
 		
 		activity.setResult(Activity.RESULT_OK);

@@ -12,7 +12,7 @@ class DevMgmtFirstToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Toggle before onStart2 so the recompute sees the new checkbox state.
+		// Toggle before updateCheckStates so the recompute sees the new checkbox state.
 		activity.firstCheckBox.toggle();
 		activity.updateCheckStates();
 		DevMgmtTileSettingActivity.updateApplyButton(activity);

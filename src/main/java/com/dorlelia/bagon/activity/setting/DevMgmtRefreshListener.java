@@ -12,7 +12,7 @@ class DevMgmtRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The refresh must follow onStart2 so the boxes match the current state.
+		// The refresh must follow updateCheckStates so the Apply button matches the current state.
 		activity.updateCheckStates();
 		DevMgmtTileSettingActivity.updateApplyButton(activity);
 	}

@@ -21,7 +21,7 @@ class DevMgmtSaveListener implements View.OnClickListener {
 		activity.device.putAppSetting("mgmt_tile", activity.selectedValue);
 		activity.cloudService.update();
 		
-		// Record what was saved only after the commit succeeds in the flow.
+		// Record what was saved only after the update succeeds in the flow.
 		activity.savedValue = activity.selectedValue;
 		
 		activity.setResult(Activity.RESULT_OK);

@@ -13,7 +13,7 @@ final class EnergyTileOptionOneClickListener
 	
 	@Override
 	public final void onClick(View v) {
-		// Runs the activity's onStart2 step and then refreshes the tile state, so the tile
+		// Runs the activity's selectDefaultMode step and then refreshes the Apply button, so it
 		// reflects the result of that step.
 		activity.selectDefaultMode();
 		EnergyTileSettingActivity.updateApplyButton(activity);

@@ -13,8 +13,8 @@ final class EnergyTileOptionThreeClickListener
 
 	@Override
 	public final void onClick(View v) {
-		// Calls onConnect before updating the tile state, so the tile is redrawn after the connect
-		// call has run.
+		// Calls selectMeterMode before updating the Apply button, so it is redrawn after the
+		// selectMeterMode call has run.
 		activity.selectMeterMode();
 		EnergyTileSettingActivity.updateApplyButton(activity);
 	}

@@ -13,8 +13,8 @@ final class EnergyTileOptionTwoClickListener
 	
 	@Override
 	public final void onClick(View v) {
-		// Runs onStop2 first and updates the tile state afterwards, so the refresh sees the
-		// stopped state.
+		// Runs selectWattMode first and updates the Apply button afterwards, so the refresh sees the
+		// new mode.
 		activity.selectWattMode();
 		EnergyTileSettingActivity.updateApplyButton(activity);
 	}	

@@ -152,7 +152,7 @@ public class GeneralActivity extends CloudClientActivity {
     @Override public final void showUpdateComplete() {
     	super.showUpdateComplete();
     	
-        // Nothing is shown until the device is known. getProperty must not return null for these
+        // Nothing is shown until the device is known. getAppSetting must not return null for these
         // keys, or the equals calls throw.
         if (device!=null)
         {

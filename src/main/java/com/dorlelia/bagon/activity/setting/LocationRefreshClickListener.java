@@ -13,7 +13,7 @@ final class LocationRefreshClickListener
 	
 	@Override
 	public final void onClick(View v) {
-		// Runs onStart2 before refreshLocation, in the same order the toggle listener uses.
+		// Runs onStart2 before onMyLocationClicked, in the same order the toggle listener uses.
 		activity.onStart2();
 		activity.onMyLocationClicked();		
 	}

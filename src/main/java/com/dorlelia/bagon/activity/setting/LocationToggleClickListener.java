@@ -13,7 +13,7 @@ final class LocationToggleClickListener
 	
 	@Override
 	public final void onClick(View v) {
-		// Toggles the box before refreshing, so refreshLocation sees the new checked state.
+		// Toggles the box before refreshing, so onMyLocationClicked sees the new checked state.
 		activity.myLocationCheckBox.toggle();
 		activity.onStart2();
 		activity.onMyLocationClicked();

@@ -17,7 +17,7 @@ final class NickChangeHandler extends Handler
 		switch(message.what)
 		{
 		case 100: // 'd'
-			// handleTimeout runs first, then busy is cleared.
+			// showRequestFailed runs first, then busy is cleared.
 			RequestNickChangeEditActivity.showRequestFailed(activity);
 			activity.busy = false;
 			break;

@@ -15,7 +15,7 @@ final class PushAlertOptionOneListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// This step runs before applyOption, so applyOption sees its effect.
+		// This step runs before updateApplyButton, so updateApplyButton sees its effect.
 		activity.selectVibrate();
 		PushAlertActivity.updateApplyButton(activity);
 	}

@@ -15,7 +15,7 @@ final class PushAlertOptionTwoListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// This step runs before applyOption, so applyOption sees its effect.
+		// This step runs before updateApplyButton, so updateApplyButton sees its effect.
 		activity.selectVibrateSound();
 		PushAlertActivity.updateApplyButton(activity);
 	}

@@ -22,7 +22,7 @@ import java.util.Iterator;
 
 /**
  * Screen that shows the point balance and four fixed purchase packs, and sends purchases through
- * BillingHelper.
+ * IabHelper.
  */
 public class ShopActivity extends CloudClientActivity {
 

@@ -12,7 +12,7 @@ class TemperatureScaleAltUpdateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The labels are redrawn after onStop2 has changed the state.
+		// The Apply button is refreshed after selectFahrenheit has changed the state.
 		activity.selectFahrenheit();
 		TemperatureScaleActivity.refreshApplyButton(activity);
 	}

@@ -26,7 +26,7 @@ class TemperatureScaleSaveListener implements View.OnClickListener {
 		}
 		activity.cloudService.update();
 		
-		// Update the saved value only after the commit, so it matches what was persisted.
+		// Update the saved value only after update(), so it matches what was persisted.
 		activity.celsius = activity.showingCelsius;
 		
 		activity.setResult(Activity.RESULT_OK);

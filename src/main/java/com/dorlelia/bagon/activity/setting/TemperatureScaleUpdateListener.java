@@ -12,7 +12,7 @@ class TemperatureScaleUpdateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The refresh must follow onStart2 so the labels reflect the new state.
+		// The refresh must follow selectCelsius so the Apply button reflects the new state.
 		activity.selectCelsius();
 		TemperatureScaleActivity.refreshApplyButton(activity);
 	}

@@ -217,7 +217,7 @@ public class TileSettingActivity extends CloudClientActivity {
         {
             // Update Energy Tile Detail information
             TextView detail = (TextView)tileView.findViewById(R.id.energy_tile_detail);  
-            // getConfigValue must not return null here, or equals throws; only the cam value below
+            // getAppSetting must not return null here, or equals throws; only the cam value below
             // is null-checked.
             if (device.getAppSetting("energy_tile").equals("w"))
             {

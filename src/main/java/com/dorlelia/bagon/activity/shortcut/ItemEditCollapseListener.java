@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 /**
  * Runs when the slide-back animation ends. It clears the animating and revealed flags before
- * finishAnimation runs.
+ * clearPendingHide runs.
  */
 final class ItemEditCollapseListener implements Animation.AnimationListener {
     final ShortcutItemEditView view;

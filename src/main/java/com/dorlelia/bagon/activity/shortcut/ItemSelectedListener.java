@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Debounces category changes so that rapid spinner moves run refreshTask only once.
+ * Debounces category changes so that rapid spinner moves run refreshRunnable only once.
  */
 final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
     final ShortcutAddActivity activity;

@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.shortcut;
 import android.view.View;
 
 /**
- * Passes the click to the activity's addDeviceClick.
+ * Passes the click to the activity's startShortcutAdd.
  */
 final class ShortcutActivityButtonOneListener implements View.OnClickListener {
     final ShortcutActivity activity;

@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.shortcut;
 import android.view.View;
 
 /**
- * Passes the click to the activity's addSceneClick.
+ * Passes the click to the activity's startShortcutEdit.
  */
 final class ShortcutActivityButtonTwoListener implements View.OnClickListener {
     final ShortcutActivity activity;

@@ -78,8 +78,8 @@ public class ShortcutAddActivity extends CloudClientActivity implements Selectio
     private TextView selectedCountLabel;
 
     /**
-     * Compared against CategoryNames.getName for each component; a component only appears when its
-     * category name equals this string exactly.
+     * Compared against DeviceStrings.getDeviceTypeName for each component; a component only appears
+     * when its device type name equals this string exactly.
      */
     String categoryFilter = "All";
 

@@ -321,7 +321,7 @@ public class WidgetActivity extends CloudClientActivity {
      */
     void refreshSlots(int selectedSlot) {
         // The slot keys are the strings "1" to "4", and the device is queried with the same keys
-        // used for isSlotSet and getSlotLabel.
+        // used for hasWidgetAction and getWidgetTag.
         slotDevice1 = device.findWidgetTarget("1");
         slotDevice2 = device.findWidgetTarget("2");
         slotDevice3 = device.findWidgetTarget("3");

@@ -14,7 +14,7 @@ final class WidgetDeviceSceneSelectDisableListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        // Clearing the flag before updateViews keeps the redraw and the scene list in the same
+        // Clearing the flag before selectSceneTab keeps the redraw and the scene list in the same
         // mode.
         activity.showingComponents = false;
         WidgetDeviceSceneSelectActivity.selectSceneTab(activity);

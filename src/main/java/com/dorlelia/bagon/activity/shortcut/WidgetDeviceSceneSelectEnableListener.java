@@ -14,7 +14,7 @@ final class WidgetDeviceSceneSelectEnableListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        // The flag is set before updateViews so the views reflect the component mode when they
+        // The flag is set before selectComponentTab so the views reflect the component mode when they
         // redraw.
         activity.showingComponents = true;
         WidgetDeviceSceneSelectActivity.selectComponentTab(activity);

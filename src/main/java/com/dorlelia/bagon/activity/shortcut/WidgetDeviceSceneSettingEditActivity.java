@@ -372,7 +372,7 @@ public class WidgetDeviceSceneSettingEditActivity extends CloudClientActivity {
             detailText.setText(value.getSerial());
         }
 
-        // Calls getWidgetIcon twice; an empty result maps to "", which falls to the default index
+        // Calls getWidgetResId twice; an empty result maps to "", which falls to the default index
         // below.
         if (device.getWidgetResId(widgetNo).isEmpty()) {
             currentIcon = "";

@@ -12,7 +12,7 @@ final class WidgetDeviceSceneSettingEditOption3Listener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        // Option 3 is stored before updateViews so the redraw marks it selected.
+        // Option 3 is stored before updateIconSelection so the redraw marks it selected.
         activity.selectedIndex = 3;
         activity.updateIconSelection();
     }

@@ -12,7 +12,7 @@ final class WidgetDeviceSceneSettingEditOption4Listener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        // Option 4 is stored before updateViews so the redraw marks it selected.
+        // Option 4 is stored before updateIconSelection so the redraw marks it selected.
         activity.selectedIndex = 4;
         activity.updateIconSelection();
     }

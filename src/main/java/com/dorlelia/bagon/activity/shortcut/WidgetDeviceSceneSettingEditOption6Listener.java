@@ -12,7 +12,7 @@ final class WidgetDeviceSceneSettingEditOption6Listener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        // Option 6 is stored before updateViews so the redraw marks it selected.
+        // Option 6 is stored before updateIconSelection so the redraw marks it selected.
         activity.selectedIndex = 6;
         activity.updateIconSelection();
     }

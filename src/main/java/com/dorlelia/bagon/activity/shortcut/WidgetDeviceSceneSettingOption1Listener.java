@@ -15,7 +15,7 @@ final class WidgetDeviceSceneSettingOption1Listener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        // Index 1 is stored before updateViews so the redraw shows this icon as selected.
+        // Index 1 is stored before onStart2 so the redraw shows this icon as selected.
         activity.selectedIconIndex = 1;
         activity.onStart2();
     }

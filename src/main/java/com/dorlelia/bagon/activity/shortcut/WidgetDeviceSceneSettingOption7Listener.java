@@ -11,7 +11,7 @@ final class WidgetDeviceSceneSettingOption7Listener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        // Index 7 is stored before updateViews so the redraw highlights this icon.
+        // Index 7 is stored before onStart2 so the redraw highlights this icon.
         activity.selectedIconIndex = 7;
         activity.onStart2();
     }

@@ -3,7 +3,7 @@ package com.dorlelia.haf.b.capability;
 import com.dorlelia.haf.startup.Callback;
 
 /**
- * Thermostat callbacks; only onFanModeChanged has a default, which ignores the change.
+ * Thermostat callbacks; only setFanMode has a default, which ignores the change.
  */
 public abstract class ThermostatCallbacks extends CapabilityBase {
 	public abstract void setSetpoint(SetpointMode mode, double value);

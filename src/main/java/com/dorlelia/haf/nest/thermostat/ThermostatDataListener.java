@@ -72,7 +72,7 @@ final class ThermostatDataListener implements ValueEventListener {
 			changedCapability.add(new PropertyEntry(ThermostatProperty.TEMPERATURE, value));
 			
 			// In heat-cool the high target is sent as the heat setpoint and the low target as the
-			// cool setpoint, mirroring onSetpointChanged; in OFF no setpoint is sent.
+			// cool setpoint, mirroring setSetpoint; in OFF no setpoint is sent.
 			if ( mode == ThermostatMode.AUTO ){
 				value = snapshot.child("target_temperature_high_c").getValue(Double.class);
 				changedCapability.add(new PropertyEntry(ThermostatProperty.SETPOINT_HEAT, value));

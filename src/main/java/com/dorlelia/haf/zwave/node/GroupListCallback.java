@@ -7,7 +7,7 @@ import com.dorlelia.haf.startup.Callback;
 import java.util.LinkedList;
 
 /**
- * On success, the callback and list are taken from args 0 and 1 and continued with sendListItems.
+ * On success, the callback and list are taken from args 0 and 1 and continued with requestNextVersion.
  * On failure, the tag is cast to Callback and failed.
  */
 final class GroupListCallback extends Callback {

@@ -30,7 +30,7 @@ final class NodeInfoCallback extends RoutingValueQuery {
 
     @Override
     public void onResponse() {
-        // Must be set before succeed so the association step sees it.
+        // Must be set before finish so the association step sees it.
         parent.node.securityState = getValue();
         callback.finish();
     }

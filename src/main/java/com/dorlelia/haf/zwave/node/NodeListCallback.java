@@ -7,8 +7,8 @@ import com.dorlelia.haf.startup.Callback;
 import java.util.LinkedList;
 
 /**
- * On success, args 0 and 1 continue the walk with sendGroupItems. On failure, the error goes to
- * the Callback stored as the tag.
+ * On success, args 0 and 1 continue the walk with requestNextSecureVersion. On failure, the error
+ * goes to the Callback stored as the tag.
  */
 final class NodeListCallback extends Callback {
     final NodeProbe owner;

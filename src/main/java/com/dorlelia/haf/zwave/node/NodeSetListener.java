@@ -13,8 +13,8 @@ final class NodeSetListener implements SetHandler {
     }
 
     /**
-     * Each type is recorded as an unsigned value. Scales come in separately through onScale, which
-     * overwrites any earlier scale for that type.
+     * Each type is recorded as an unsigned value. Scales come in separately through handleIndexed,
+     * which overwrites any earlier scale for that type.
      */
     @Override
     public void handleSet(Set types) {

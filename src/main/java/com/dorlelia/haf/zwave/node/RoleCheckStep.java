@@ -5,7 +5,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Task step that runs the security query only for role 1 or 2 and no rescan request.
+ * Task step that runs requestNodeKeySetup only for role 1 or 2 and no rescan request.
  */
 final  class RoleCheckStep extends TaskStep {
 

@@ -106,7 +106,8 @@ public class HomeEnergyMeterG2 extends AbstractZWaveNode {
                 .start();
     }
 
-    // Fetches one meter channel at a time; the fork callback continues with the remaining channels.
+    // Fetches one meter channel at a time; the ConfigListTask callback continues with the remaining
+    // channels.
     void fetchMeterValues(ArrayList fetchers, Callback cb) {
         // An empty list completes the callback at once, so a meter with no channels still finishes
         // its fetch.

@@ -164,7 +164,7 @@ public class BE469NX extends UserCodeDevice implements CommandSink, ByteEventLis
     @Override
     public final void onStart(final Callback client) {
         // At start only the lock mode is requested; the user code count comes from
-        // fetchDoorLockState.
+        // fetch.
         userCodeHandler.sendUserCodeFetch(client);
     }
 

@@ -59,7 +59,7 @@ public class SRZ2100 extends AbstractZWaveNode implements TimedHandler, ByteComm
         batteryCommand = new com.dorlelia.haf.zwave.command2.BatteryHandler(program, queue, nodeId, false, this);
         batteryCommand.setListener(this);
         addCommandHandler(batteryCommand);
-        // Wakeup is marked before initAssociations, and association is queued once the wakeup
+        // Wakeup is marked before enableAssociation, and association is queued once the wakeup
         // handler is registered.
         markWakeupEnabled();
         enableAssociation(false, false);

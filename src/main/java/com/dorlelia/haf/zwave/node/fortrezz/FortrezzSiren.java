@@ -60,7 +60,7 @@ public class FortrezzSiren extends AbstractZWaveNode {
 	public final void fetch(Callback callback) { switchCc.requestReport(callback); }
 
 	/**
-	 * On start, it requests the switch state the same way activate does.
+	 * On start, it requests the switch state the same way fetch does.
 	 */
 	@Override
 	public final void onStart(Callback callback) { fetch(callback); }

@@ -5,7 +5,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Task step that queries the sensor binding by type, passing alarmCount.
+ * Task step that sets the wake-up interval through the sensor binding, passing wakeInterval.
  */
 final class AlarmEventHandler extends TaskStep {
     final GenericSensorAlarm alarm;
@@ -17,7 +17,7 @@ final class AlarmEventHandler extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        // With no sensor binding the step finishes at once instead of querying.
+        // With no sensor binding the step finishes at once instead of setting it.
         if (alarm.sensorBinding != null) {
             alarm.sensorBinding.setWakeUpInterval(alarm.wakeInterval, callback);
         } else {

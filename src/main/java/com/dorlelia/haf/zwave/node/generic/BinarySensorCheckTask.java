@@ -5,7 +5,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Task step that checks the sensor only when it reports a check is needed, otherwise finishing at
+ * Task step that starts association setup only when the sensor is queued, otherwise finishing at
  * once.
  */
 final class BinarySensorCheckTask extends TaskStep

@@ -5,7 +5,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Chain step that hands the callback to GenericBinarySensor.fetchState for the given sensor.
+ * Chain step that hands the callback to the fetchValues of the given sensor.
  */
 final class BinarySensorTask extends TaskStep {
 

@@ -5,7 +5,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Task step that runs the feature query when a feature handler exists, otherwise finishing at
+ * Task step that sends a battery get when the channel has a battery, otherwise finishing at
  * once.
  */
 final class ChannelFeatureTask extends TaskStep

@@ -14,7 +14,7 @@ final class DoorLockRefreshHandler extends TaskStep {
     }
 
     /**
-     * Hands the chain callback to the reporter's refresh, which completes this step.
+     * Hands the chain callback to doorLockCc.requestMode, which completes this step.
      */
     @Override
     public final void execute(final TaskChain chain, final Callback callback) {

@@ -14,7 +14,7 @@ final class DoorLockRequestHandler extends TaskStep {
     }
 
     /**
-     * The refresh receives the chain's callback, so the chain continues only when the refresh
+     * requestMode receives the chain's callback, so the chain continues only when requestMode
      * completes.
      */
     @Override

@@ -15,7 +15,7 @@ final class DoorLockScheduleTask extends TaskStep {
 	@Override
 	public final void execute(TaskChain chain, Callback task) {
 		// A lock without a schedule handler passes this step at once. Any failure ends setup
-		// through handleSetupFailure; returning false appears to mean the chain does not go on.
+		// through resetUserCodeRequest; returning false appears to mean the chain does not go on.
 		if (lock.scheduleCc != null) {
 			lock.scheduleCc.requestCapabilities(task);
 		} else {

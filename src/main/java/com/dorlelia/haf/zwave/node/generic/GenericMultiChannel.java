@@ -178,7 +178,7 @@ public class GenericMultiChannel extends BaseNode implements TimedHandler, ByteE
 	}
 
 	/**
-	 * Consumes the given list from the front, one endpoint per chain step, and calls cb.done()
+	 * Consumes the given list from the front, one endpoint per chain step, and calls cb.finish()
 	 * once it is empty. The caller's list is modified.
 	 */
 	public void fetchEndpoints(List endpoints, Callback cb) {
@@ -207,7 +207,7 @@ public class GenericMultiChannel extends BaseNode implements TimedHandler, ByteE
 	public void fetch(Callback cb) {
 
 		// Only always-listening nodes fetch values directly; sleeping nodes defer to the base
-		// refresh.
+		// fetch.
 		if (wakeUp == null) {
 			fetchDeviceValues(cb);
 		} else {

@@ -136,7 +136,7 @@ public class GenericThermostat extends BaseNode {
 	public final void setCallback(ZwaveDevice c, int[] endpoints) {
 		super.setCallback(c, endpoints);
 		binder = new ThermostatCommandHandler(this, (byte) 0);
-		// Binder must exist before onStart, which calls binder.queryState; setCallback has to run
+		// Binder must exist before onStart, which calls binder.queryStates; setCallback has to run
 		// first.
 		new Thermostat(c, endpoints[0], 1, binder);
 	}

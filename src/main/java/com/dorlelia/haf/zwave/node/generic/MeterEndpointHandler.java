@@ -56,8 +56,8 @@ public final class MeterEndpointHandler extends EndpointHandler {
 
     @Override
     public final void queryState(Callback callback) {
-        // The step names are only labels; what each step runs depends on ConditionalForwardTask
-        // and ForwardWakeupTask.
+        // The step names are only labels; what each step runs depends on ItemClickHandler2
+        // and ItemPollHandler.
         new TaskChain("Meter endpoint fetch", callback)
             .add(new ItemClickHandler2(this, "power state - kWh"))
             .add(new ItemPollHandler(this, "power state - W"))

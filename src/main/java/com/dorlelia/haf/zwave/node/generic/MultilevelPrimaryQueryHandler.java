@@ -5,7 +5,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Task step that runs the primary query when one is set, and otherwise finishes at once.
+ * Task step that sends a battery get when the sensor has a battery, and otherwise finishes at once.
  */
 final class MultilevelPrimaryQueryHandler extends TaskStep {
     final GenericMultilevelSensor sensor;

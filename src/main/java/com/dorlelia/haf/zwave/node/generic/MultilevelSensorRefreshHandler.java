@@ -5,7 +5,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Task step that hands the refresh to the sensor's static fetchValues with this step's callback.
+ * Task step that hands the refresh to the sensor's fetchSensorValues with this step's callback.
  */
 final class MultilevelSensorRefreshHandler extends TaskStep {
     final GenericMultilevelSensor sensor;

@@ -5,7 +5,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Task step that reloads values through the sensor's static fetchValues.
+ * Task step that reloads values through the sensor's fetchSensorValues.
  */
 final class MultilevelSensorReloadHandler extends TaskStep {
     final GenericMultilevelSensor sensor;

@@ -5,7 +5,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Task step that refreshes values through GenericNotification.fetchValues.
+ * Task step that refreshes the battery level through the notification's refreshBattery.
  */
 final class NotificationRefreshHandler extends TaskStep {
     final GenericNotification notification;

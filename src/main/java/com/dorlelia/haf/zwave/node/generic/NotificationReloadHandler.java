@@ -5,7 +5,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Task step that reloads values through GenericNotification.fetchValues.
+ * Task step that reloads the battery level through the notification's refreshBattery.
  */
 final class NotificationReloadHandler extends TaskStep {
     final GenericNotification notification;

@@ -5,7 +5,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Task step that runs a schedule sync only when the lock has a schedule command class and more
+ * Task step that runs requestSlotStatus only when the lock has a schedule command class and more
  * than one anytime or scheduled code; otherwise it finishes at once.
  */
 final class SyncUserCodes extends TaskStep

@@ -6,7 +6,7 @@ import com.dorlelia.haf.startup.Callback;
 
 /**
  * Reads one user code. initialDelay and delayIncrement are progress values passed back to
- * queryUserCode, not times.
+ * fetchNextUserCode, not times.
  */
 final class UserCodeRetryRunnable implements Runnable {
 	final int userIndex;

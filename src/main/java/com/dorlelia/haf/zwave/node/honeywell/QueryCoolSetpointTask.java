@@ -15,7 +15,7 @@ final class QueryCoolSetpointTask extends TaskStep {
 
 	/**
 	 * Only asks for the cooling setpoint; the heating one has its own task, and the answer comes
-	 * back through StatusListener.onSetpointReport.
+	 * back through StatusListener.handleSetpoint.
 	 */
 	@Override
 	public void execute(TaskChain chain, final Callback callback) {

@@ -14,7 +14,7 @@ final class QueryFanModeTask extends TaskStep {
 
 	/**
 	 * Asks for a fan mode report; the value itself comes back through
-	 * StatusListener.onFanModeReport.
+	 * StatusListener.handleFanMode.
 	 */
 	@Override
 	public void execute(TaskChain chain, final Callback callback) {

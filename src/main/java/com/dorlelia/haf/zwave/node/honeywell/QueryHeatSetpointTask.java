@@ -15,7 +15,7 @@ final class QueryHeatSetpointTask extends TaskStep {
 
 	/**
 	 * Only asks for the heating setpoint; the value comes back through
-	 * StatusListener.onSetpointReport, not through this callback.
+	 * StatusListener.handleSetpoint, not through this callback.
 	 */
 	@Override
 	public void execute(TaskChain chain, final Callback callback) {

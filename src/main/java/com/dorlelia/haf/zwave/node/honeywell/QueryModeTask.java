@@ -13,7 +13,7 @@ final class QueryModeTask extends TaskStep {
 	}
 
 	/**
-	 * Asks for a mode report; StatusListener.onModeReport stores and dispatches the result.
+	 * Asks for a mode report; StatusListener.handleThermostatMode stores and dispatches the result.
 	 */
 	@Override
 	public void execute(TaskChain chain, final Callback callback) {

@@ -14,7 +14,7 @@ final class QueryOperatingStateTask extends TaskStep {
 
 	/**
 	 * Asks for a state report; the value is dispatched later by
-	 * StatusListener.onOperatingStateReport.
+	 * StatusListener.handleOperatingState.
 	 */
 	@Override
 	public void execute(TaskChain chain, final Callback callback) {

@@ -21,7 +21,7 @@ final class ChangeSetpointTask extends TaskStep {
     @Override
     public void execute(TaskChain chain, Callback callback) {
         final SetpointMode dest = (SetpointMode) getArg(0);
-        // arg(1) must be a Double. The value is passed on in Celsius, without conversion.
+        // getArg(1) must be a Double. The value is passed on in Celsius, without conversion.
         double celsius = (Double) getArg(1);
         SetpointType type;
         switch (dest) {

@@ -12,7 +12,7 @@ final class SetModeTask extends TaskStep {
     final ThermostatController owner;
 
     /**
-     * arg(0) must be a ThermostatMode.
+     * getArg(0) must be a ThermostatMode.
      */
     SetModeTask(ThermostatController owner, String name, Object... args) {
         super(name, args);

@@ -21,7 +21,7 @@ final class SetSetpointTask extends TaskStep {
     @Override
     public void execute(TaskChain chain, final Callback callback) {
         com.dorlelia.haf.b.capability.SetpointMode dest = (SetpointMode) getArg(0);
-        // arg(1) must be a Double, otherwise a ClassCastException is thrown.
+        // getArg(1) must be a Double, otherwise a ClassCastException is thrown.
         double celsius = (Double) getArg(1);
         new TaskChain("setSetpoint series", callback).
         add(new FetchModeTask(this, "fetch current mode")).

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.dorlelia.haf.startup.Callback;
 
 /**
- * Calls prepareRequest on the owner before forwarding each event to the target callback.
+ * Clears the owner's setupRunning flag before forwarding each event to the target callback.
  */
 final class SyncedRequest extends Callback {
 	final CA9000 owner;

@@ -115,7 +115,7 @@ public class DanaLock extends AbstractZWaveNode implements ByteEventListener, By
 
     @Override
     public final void handlePacket(SecurityMode mode) {
-        // Mode reports that arrive before attach are dropped, because no lock session exists yet
+        // Mode reports that arrive before setCallback are dropped, because no lock session exists yet
         // to receive them.
         if (this.lockSession != null) {
             // Any mode other than SECURED is reported as UNSECURED.

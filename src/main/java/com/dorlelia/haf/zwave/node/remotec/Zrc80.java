@@ -21,8 +21,8 @@ public class Zrc80 extends SceneControllerNode implements TimedHandler,
 
     public Zrc80(final byte nodeId, final NodeIdSource nodeIds,
                  final ProgramCommands cmds, final CommandQueue outRef) {
-        // setupBattery and setupWakeUp each run right after their handler is registered, and that
-        // order is kept here.
+        // markWakeupEnabled and markAssociationQueued each run right after their handler is
+        // registered, and that order is kept here.
         super(nodeId, nodeIds, cmds, outRef, true);
         wakeUpChannel = new BatteryHandler(cmds, outRef, nodeId, false, this);
         wakeUpChannel.setListener(this);

@@ -7,7 +7,7 @@ import com.dorlelia.haf.zwave.command2.SetpointType;
 
 /**
  * Chain step that requests the cooling setpoint; the answer arrives in
- * StateListener.onSetpointReport.
+ * StateListener.handleSetpoint.
  */
 final class QueryCoolSetpoint extends TaskStep {
 

@@ -5,7 +5,8 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Chain step that requests the thermostat mode; the answer arrives in StateListener.onModeReport.
+ * Chain step that requests the thermostat mode; the answer arrives in
+ * StateListener.handleThermostatMode.
  */
 final class QueryMode extends TaskStep {
 

@@ -6,7 +6,7 @@ import com.dorlelia.haf.startup.TaskStep;
 
 /**
  * Chain step that requests the operating state; the answer arrives in
- * StateListener.onOperatingStateReport.
+ * StateListener.handleOperatingState.
  */
 final class QueryOperatingState extends TaskStep {
 

@@ -5,12 +5,12 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
-* Delegates to the owner's relay step.
+* Delegates to ZD2102.fetchValues.
  */
 final class DimmerRelayCallback extends TaskStep {
 
     /**
-     * Node whose relay step this task forwards to; fixed at construction.
+     * Node whose fetchValues this task forwards to; fixed at construction.
      */
     final ZD2102 owner;
 
@@ -21,7 +21,7 @@ final class DimmerRelayCallback extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        // Completion is left to the owner's relay step, which receives the same callback.
+        // Completion is left to ZD2102.fetchValues, which receives the same callback.
         ZD2102.fetchValues(owner, callback);
     }
 }

@@ -5,12 +5,12 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
-* Delegates to the owner's relay step.
+* Delegates to ZD2102vNoti.fetchValues.
  */
 final class NotifierRelayCallback extends TaskStep {
 
     /**
-     * Node whose relay step this task forwards to; fixed at construction, not changed later.
+     * Node whose fetchValues this task forwards to; fixed at construction, not changed later.
      */
     final ZD2102vNoti owner;
 
@@ -21,7 +21,7 @@ final class NotifierRelayCallback extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        // Completion is left to the owner's relay step, which receives the same callback.
+        // Completion is left to ZD2102vNoti.fetchValues, which receives the same callback.
         ZD2102vNoti.fetchValues(owner, callback);
     }
 }

@@ -5,12 +5,12 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
-* Sends a query through the owner's sensor report.
+* Sends Wake Up No More through the owner's sensor report.
  */
 final class PositionQueryCallback2 extends TaskStep {
 
     /**
-     * Node whose sensor report carries the query; fixed at construction.
+     * Node whose sensor report sends it; fixed at construction.
      */
     final ZD2102 owner;
 
@@ -21,7 +21,7 @@ final class PositionQueryCallback2 extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        // The callback is passed on, so the step ends when the query completes.
+        // The callback is passed on, so the step ends when sendWakeUpNoMore completes.
         owner.sensorReport.sendWakeUpNoMore(callback);
     }
 }

@@ -5,12 +5,12 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
-* Sends a query through the owner's wake-up commands.
+* Sends Wake Up No More through the owner's wake-up commands.
  */
 final class StatusQueryCallback extends TaskStep {
 
     /**
-     * Node whose wake-up commands carry the query; fixed at construction.
+     * Node whose wake-up commands send it; fixed at construction.
      */
     final ZS6301 owner;
 
@@ -21,7 +21,7 @@ final class StatusQueryCallback extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        // The callback is passed on, so the step ends when the query completes.
+        // The callback is passed on, so the step ends when sendWakeUpNoMore completes.
         owner.wakeupCommands.sendWakeUpNoMore(callback);
     }
 }

@@ -5,12 +5,12 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
-* Delegates to the owner's relay step.
+* Delegates to ZS6301.fetchDevices.
  */
 final class SwitchRelayCallback2 extends TaskStep {
 
     /**
-     * Node whose relay step this task forwards to; fixed at construction.
+     * Node whose fetchDevices this task forwards to; fixed at construction.
      */
     final ZS6301 owner;
 
@@ -21,7 +21,7 @@ final class SwitchRelayCallback2 extends TaskStep {
 
     @Override
     public final void execute(TaskChain taskChain, Callback callback) {
-        // Completion is left to the owner's relay step, which receives the same callback.
+        // Completion is left to ZS6301.fetchDevices, which receives the same callback.
         ZS6301.fetchDevices(owner, callback);
     }
 }

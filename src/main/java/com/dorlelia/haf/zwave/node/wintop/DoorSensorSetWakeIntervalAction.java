@@ -14,7 +14,7 @@ final class DoorSensorSetWakeIntervalAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		// Sends the node's wakeInterval field, so the device and setWakeUpTimeout share one source
+		// Sends the node's wakeInterval field, so the device and enableTimeout share one source
 		// value.
 		this.owner.wakeupCc.setWakeUpInterval(this.owner.wakeInterval, callback);
 	}

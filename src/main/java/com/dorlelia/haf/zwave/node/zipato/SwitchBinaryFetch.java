@@ -36,7 +36,7 @@ final class SwitchBinaryFetch extends TaskStep {
     final public boolean onFinished(TaskChain chain) {
         owner.switchBinaryDone = true;
         // The reply fires only after both flags are set. Fetching again resets the flags in
-        // fetchStates.
+        // fetch.
         if (owner.switchBinaryDone && owner.meterDone) {
             fetchCallback.finish();
         }
