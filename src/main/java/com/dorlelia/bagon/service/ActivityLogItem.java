@@ -36,6 +36,16 @@ public final class ActivityLogItem {
 		this.tarUrl = "";
 	}
 
+	/** A scene log: the scene's name, the time, its event (the arm state it set) and the armed flag. */
+	public ActivityLogItem(String name, String time, String event, boolean armed) {
+		this("scene", event, name, time, "", armed);
+	}
+
+	/** A connection log: its kind, the time, the armed flag and its event. */
+	public ActivityLogItem(String kind, String time, boolean armed, String event) {
+		this(kind, event, time, armed, null);
+	}
+
 	/** A device state change: the device's class, description, name, the time and its new state. */
 	public ActivityLogItem(String targetClass, String description, String name, String time, String state,
 			boolean armed) {
@@ -90,7 +100,7 @@ public final class ActivityLogItem {
 	}
 
 	public String getTimestamp() {
-		return time;
+		return getTime();
 	}
 
 	public String getState() {
@@ -98,7 +108,7 @@ public final class ActivityLogItem {
 	}
 
 	public boolean hasBadge() {
-		return badge;
+		return isBadgeVisible();
 	}
 
 	public boolean isBadgeVisible() {

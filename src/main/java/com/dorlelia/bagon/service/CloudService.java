@@ -211,10 +211,6 @@ public class CloudService extends Service implements AppSettings {
 		widgetRegistry.saveCoordinators();
 	}
 
-	public final void registerWidget(HubService hub) {
-		addHub(hub);
-	}
-
 	public final void removeWidget(HubService hub) {
 		widgetRegistry.removeCoordinator(hub);
 		if (hub.getSerial().equals(widgetRegistry.getSelected())) {
@@ -231,7 +227,7 @@ public class CloudService extends Service implements AppSettings {
 	}
 
 	public final void persistWidgets() {
-		widgetRegistry.saveCoordinators();
+		update();
 	}
 
 	public final void update() {
@@ -239,11 +235,11 @@ public class CloudService extends Service implements AppSettings {
 	}
 
 	public final void sync() {
-		widgetRegistry.saveCoordinators();
+		update();
 	}
 
 	public final void requestUpdate() {
-		widgetRegistry.saveCoordinators();
+		update();
 	}
 
 	/** Reads the hubs' widget bindings again from the store, as after the widget screens changed them. */
@@ -273,7 +269,7 @@ public class CloudService extends Service implements AppSettings {
 
 	/** The camera snapshot cache, as the camera detail screen asks for it. */
 	public final FileCache getAuthInfo() {
-		return getCameraCache();
+		return getPreferences();
 	}
 
 	// ---- AppSettings ----
@@ -316,7 +312,7 @@ public class CloudService extends Service implements AppSettings {
 
 	@Override
 	public final FileCache getCameraCache() {
-		return cameraCache;
+		return getPreferences();
 	}
 
 	@Override

@@ -1136,6 +1136,14 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
         return config.getCameraCache();
     }
 
+    public final FileCache getHubAddress() {
+        return getCameraCache();
+    }
+
+    public final FileCache getHubContext() {
+        return getCameraCache();
+    }
+
     @Override
     public final KeyStore getTrustStore() {
         return config.getTrustStore();

@@ -46,7 +46,7 @@ public final class DisplayUtil {
 	 * @param context app activity which should have access to the system information
 	 * @return a float to be used to scale a bitmap that is also localized
 	 */
-	public static float getLocalizedScale(Context context) {
+	public static float getTextScale(Context context) {
 		if (cachedLocalizedScale == 0) {
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -68,14 +68,9 @@ public final class DisplayUtil {
 		return cachedLocalizedScale;
 	}
 
-	/** Scale for text sizes: the localized scale. */
-	public static float getTextScale(Context context) {
-		return getLocalizedScale(context);
-	}
-
 	/** Scale for font sizes: the localized scale. */
 	public static float getFontScale(Context context) {
-		return getLocalizedScale(context);
+		return getTextScale(context);
 	}
 
 	/** Scale for design units: the width-based scale. */

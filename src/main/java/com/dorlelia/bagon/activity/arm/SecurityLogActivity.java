@@ -115,7 +115,7 @@ public class SecurityLogActivity extends CloudClientActivity {
                         activity.logContainer.addView(componentView);
                     }
                 } else if (type.equals("scene")) {
-                    final ActivityLogItem entry = new ActivityLogItem("scene", log.optString("event"), log.optString("name"), time, "",
+                    final ActivityLogItem entry = new ActivityLogItem(log.optString("name"), time, log.optString("event"),
                             log.optBoolean("armed"));
                     final ArmStateItemView sceneView = new ArmStateItemView(activity.getApplicationContext(), entry);
                     activity.logContainer.addView(sceneView);

@@ -126,8 +126,8 @@ public class ConnectionLogActivity extends Activity implements ServiceConnection
 			String time = log.optString("time");
 			if (type != null) {
 				if (type.equals("connection")) {
-					ActivityLogItem entry = new ActivityLogItem("connection", log.optString("event"), time,
-							log.optBoolean("armed"), log);
+					ActivityLogItem entry = new ActivityLogItem("connection", time,
+							log.optBoolean("armed"), log.optString("event"));
 					PrizmItemView itemView = new PrizmItemView(activity.getApplicationContext(), entry);
 					activity.logContainer.addView(itemView);
 				}

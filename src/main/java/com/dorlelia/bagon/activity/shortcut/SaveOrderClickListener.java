@@ -40,7 +40,7 @@ final class SaveOrderClickListener implements View.OnClickListener {
             // The new entries go after the existing order, so items already listed keep their
             // positions.
             this.activity.device.putAppSetting("ShortcutOrder", s + s2);
-            this.activity.cloudService.sync();
+            this.activity.cloudService.update();
             this.activity.finish();
         } else {
             // With no device or nothing selected, the activity closes and no setting is written.

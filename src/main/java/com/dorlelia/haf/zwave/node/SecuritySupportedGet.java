@@ -27,10 +27,10 @@ final class SecuritySupportedGet extends TaskStep {
     }
 
     /**
-     * Always returns true; the merge runs as a side effect whenever the chain asks, not only once.
+     * After the request: the classes it reported join the endpoint's command classes.
      */
     @Override
-    public final boolean canRun(final TaskChain step) {
+    public final boolean onFinished(final TaskChain step) {
         final EndpointInfo info = (EndpointInfo) this.probe.node.endpoints.get(this.probe.commandCode);
         for (final Integer code : (Set<Integer>) this.request.getEndPoints()) {
             // Codes above 255 lose their high bits; an existing key is overwritten with version 1.

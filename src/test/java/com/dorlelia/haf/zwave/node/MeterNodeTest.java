@@ -1,10 +1,12 @@
 package com.dorlelia.haf.zwave.node;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.dorlelia.haf.core.DeviceManager;
+import com.dorlelia.haf.device.ElectricMeterComponent;
 import com.dorlelia.haf.device.SmartSwitch;
 import com.dorlelia.haf.zwave.NodeManager;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
@@ -51,5 +53,30 @@ public class MeterNodeTest {
             if (request.length > 5 && request[1] == 0x13 && request[4] == 0x32 && request[5] == 0x01)
                 meterGets++;
         assertTrue("meter gets: " + meterGets, meterGets >= 2);
+    }
+
+    /** A meter without a W scale still has its kWh read; the watts follow only on a meter that has them. */
+    @Test
+    public void meterWithoutWattScaleIsReadInKwh() throws Exception {
+        StandInStick stick = new StandInStick(0x0C0FFEE1);
+        StandInNode meter = new StandInNode(0x31, 0x01, new byte[] {0x32, 0x72, (byte) 0x86}, 0x7f01, 1, 1, 1);
+        meter.setMeterValues(1.25, 40.5);
+        stick.addIncludedNode(meter, 2);
+        DeviceManager devices = new DeviceManager();
+        NodeManager manager = StickSetup.startNodeManager(StickSetup.startController(stick), devices);
+        manager.handleInfo(new JSONObject("{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":49,\"stype\":1,"
+                + "\"manufacturer\":32513,\"producttype\":1,\"productid\":1,\"ccs\":[50,114,134],"
+                + "\"meter\":{\"type\":1,\"scale\":[0]}}"));
+        AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, ElectricMeterComponent.class));
+
+        int before = stick.getRequests().size();
+        StickSetup.Done fetched = new StickSetup.Done();
+        node.fetch(fetched);
+        assertTrue(StickSetup.waitFor(() -> fetched.succeeded, 10000));
+        StringBuilder gets = new StringBuilder();
+        for (byte[] request : stick.getRequests().subList(before, stick.getRequests().size()))
+            if (request.length > 6 && request[1] == 0x13 && request[4] == 0x32 && request[5] == 0x01)
+                gets.append(String.format("%02x ", request[6]));
+        assertEquals("00 ", gets.toString());
     }
 }

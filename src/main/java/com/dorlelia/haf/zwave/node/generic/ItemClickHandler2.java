@@ -25,11 +25,10 @@ final class ItemClickHandler2 extends TaskStep {
     }
     
     /**
-     * This step takes part only when owner.hasWatts is set; otherwise the chain skips the kWh
-     * poll.
+     * After the kWh reading the chain goes on to the watts only when the meter has a W scale.
      */
     @Override
-    public final boolean canRun(TaskChain context) {
+    public final boolean onFinished(TaskChain context) {
         return owner.hasWatts;
     }
 

@@ -96,7 +96,7 @@ public final class MeterSwitchEndpointHandler extends EndpointHandler {
 
     @Override
     public final void queryState(Callback callback) {
-        // Steps run in order: switch state, kWh, then watts, each gated by its own condition.
+        // Steps run in order: switch state, then kWh with a meter, then watts with a W scale.
         new TaskChain("binaryswitch endpoint fetch", callback)
             .add(new SwitchStateTask(this, "switch state"))
             .add(new PowerKwhTask(this, "power state - kWh"))

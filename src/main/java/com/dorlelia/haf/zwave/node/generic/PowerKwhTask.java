@@ -23,11 +23,10 @@ final class PowerKwhTask extends TaskStep {
     }
 
     /**
-     * This checks hasWatts, not kWh support, so the kWh request is skipped on meters without
-     * watts.
+     * After the kWh reading the chain goes on to the watts only when the meter has a W scale.
      */
     @Override
-    public final boolean canRun(TaskChain chain) {
+    public final boolean onFinished(TaskChain chain) {
         return owner.hasWatts;
     }
 }

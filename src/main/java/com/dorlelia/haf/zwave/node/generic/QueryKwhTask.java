@@ -26,9 +26,9 @@ final class QueryKwhTask extends TaskStep
 	}
 	
 	@Override
-	public boolean canRun(TaskChain chain)
+	public boolean onFinished(TaskChain chain)
 	{
-		// Runs only when the meter supports watts, so the kWh query depends on that flag.
+		// After the kWh reading the chain goes on to the watts only when the meter has a W scale.
 		return meter.supportsWatts;
 	}
 }

@@ -21,8 +21,11 @@ final class SwitchStateTask extends TaskStep {
         owner.binarySwitch.requestBinarySwitchGet(callback);
     }
 
+    /**
+     * After the switch state the chain goes on to the meter readings only when there is a meter.
+     */
     @Override
-    public final boolean canRun(TaskChain chain) {
+    public final boolean onFinished(TaskChain chain) {
         return owner.meter != null;
     }
 }
