@@ -260,7 +260,7 @@ public class CloudService extends Service implements AppSettings {
 	}
 
 	final void finishRegistration(RegistrationTask task) {
-		widgetRegistry.saveCoordinators();
+		update();
 	}
 
 	public final GroupedIndex getCameraCatalog() {
