@@ -3,7 +3,7 @@ package com.dorlelia.bagon.customview;
 import android.view.View;
 
 /**
- * Passes the tapped view to clearColor, which requests no colour.
+ * Passes the tapped view to selectColor, which picks the colour by view.
  */
 final class MultiColorLightClickListener implements View.OnClickListener {
 	final MultiColorLightView owner;
@@ -14,6 +14,6 @@ final class MultiColorLightClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.clearColor(v);
+		owner.selectColor(v);
 	}
 }

@@ -3,7 +3,7 @@ package com.dorlelia.bagon.customview;
 import android.view.View;
 
 /**
- * Calls toggleColorPanel, which shows or hides the colour panel.
+ * Passes the tapped view to clearColor, which requests no colour.
  */
 final class MultiColorLightSecondClickListener implements View.OnClickListener {
 	final MultiColorLightView owner;
@@ -14,6 +14,6 @@ final class MultiColorLightSecondClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.toggleColorPanel();
+		owner.clearColor(v);
 	}
 }
