@@ -5,7 +5,9 @@
 // requests of its managers): requests with Dorlelia-ManagerId/Dorlelia-AuthToken (bagon/service
 // ApiPaths), checked against the managers registered with the hub's password. Everything posted is kept in memory and
 // read back by later requests: devices and components, scenes, the hub's saved configuration, its
-// camera service point, managers, logs and kWh readings. App commands (/command/<name>, cfgparam,
+// camera service point, managers, logs and kWh readings; what the app set on a device (names, a Hue
+// light's bookmarks, five of which the server gives a new light) outlasts the hub's reports of the
+// device. App commands (/command/<name>, cfgparam,
 // assoc, scene activation) go to the hub over its Bayeux channel as {"type":"command",...} (toggle
 // and vcmd as the update_component that switches the component they name); what the
 // hub reports (devices, component states, progress, probe results) goes to every manager's channel
@@ -255,6 +257,7 @@ final class Coordinator {
 				JSONObject device = list.optJSONObject(i);
 				if (device != null && !device.optString("id").isEmpty()) {
 					boolean known = devices.containsKey(device.optString("id"));
+					keepAppSettings(devices.get(device.optString("id")), device);
 					devices.put(device.optString("id"), device);
 					sendEvent(known ? "device_updated" : "device_registered", new JSONObject().put("device", device));
 				}
@@ -266,6 +269,7 @@ final class Coordinator {
 				r.fail("no device id", 400);
 				return true;
 			}
+			keepAppSettings(devices.get(device.optString("id")), device);
 			devices.put(device.optString("id"), device);
 			sendEvent("device_registered", new JSONObject().put("device", device));
 			r.success(new JSONObject().put("device", device));
@@ -755,6 +759,48 @@ final class Coordinator {
 			}
 		}
 		return null;
+	}
+
+	/** The first bookmarks the server gives a Hue light: {x, y, brightness} for ids 1 to 5. */
+	private static final double[][] HUE_BOOKMARKS = { { 0.4573, 0.41, 254 }, { 0.3227, 0.329, 254 }, { 0.675, 0.322, 200 },
+			{ 0.409, 0.518, 200 }, { 0.167, 0.04, 200 } };
+
+	/**
+	 * A device the hub reports again keeps what the app set on it and on its components (names,
+	 * descriptions, a light's bookmarks), which the hub's report does not carry; a Hue light new to
+	 * the server gets its first bookmarks.
+	 */
+	private static void keepAppSettings(JSONObject stored, JSONObject reported) throws JSONException {
+		keepMissing(stored, reported);
+		JSONArray components = reported.optJSONArray("components");
+		JSONArray before = stored == null ? null : stored.optJSONArray("components");
+		for (int i = 0; components != null && i < components.length(); i++) {
+			JSONObject component = components.optJSONObject(i);
+			for (int j = 0; component != null && before != null && j < before.length(); j++) {
+				JSONObject old = before.optJSONObject(j);
+				if (old != null && old.optString("id").equals(component.optString("id"))) {
+					keepMissing(old, component);
+				}
+			}
+			if (component != null && component.optString("type").equals("hue_light") && !component.has("bookmarks")) {
+				JSONObject bookmarks = new JSONObject();
+				for (int j = 0; j < HUE_BOOKMARKS.length; j++) {
+					bookmarks.put(Integer.toString(j + 1), new JSONObject().put("bright", (int) HUE_BOOKMARKS[j][2])
+							.put("xy", new JSONArray().put(HUE_BOOKMARKS[j][0]).put(HUE_BOOKMARKS[j][1])));
+				}
+				component.put("bookmarks", bookmarks);
+			}
+		}
+	}
+
+	/** Copies the stored object's keys that the reported one lacks onto it. */
+	private static void keepMissing(JSONObject stored, JSONObject reported) throws JSONException {
+		for (Iterator<String> keys = stored == null ? null : stored.keys(); keys != null && keys.hasNext();) {
+			String key = keys.next();
+			if (!reported.has(key)) {
+				reported.put(key, stored.get(key));
+			}
+		}
 	}
 
 	/** Merges the update into the stored component, tells the managers, and logs a state change. */

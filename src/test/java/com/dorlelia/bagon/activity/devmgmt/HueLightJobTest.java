@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.PointF;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +17,10 @@ import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.activity.light.LightingActivity;
 import com.dorlelia.bagon.customview.HueLightView;
 import com.dorlelia.bagon.device2.ColorLight;
-import com.dorlelia.bagon.device2.MapMarker;
 import com.dorlelia.bagon.service.DeviceInfo;
 import com.dorlelia.haf.hue.HueBridgeStandIn;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -37,7 +34,8 @@ import org.robolectric.annotation.Config;
 /**
  * Hue through the cloud stand-in and the hub on its stand-in stick: the Hue search has the hub
  * pair with the stand-in bridge, the Hue list shows the bridge's light, its add button registers
- * it, and a bookmark on the light's card sets the bridge light's colour.
+ * it, and a bookmark on the light's card (the cloud gives a new light its first ones) sets the
+ * bridge light's colour.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
@@ -86,20 +84,17 @@ public class HueLightJobTest extends HubWithNodes.JobTest {
 			return light[0] != null;
 		}, 15000));
 
-		// a bookmark, as the bookmark screen's apply button sends it, then its button on the card
-		ArrayList<MapMarker> marks = new ArrayList<MapMarker>();
-		marks.add(new MapMarker("1", 200, new PointF(0.675f, 0.322f)));
-		assertEquals("", hub.call(task -> light[0].sendBookmarks(marks, task)));
-		assertTrue(waitFor(() -> light[0].getBookmarks().size() == 1, 10000));
+		// the first of the bookmarks the cloud gives a new light, from its button on the card
+		assertEquals(5, light[0].getBookmarks().size());
 		LightingActivity lights = Robolectric.buildActivity(LightingActivity.class).setup().get();
 		HueLightView[] card = { null };
 		assertTrue(waitFor(() -> (card[0] = find(lights.getWindow().getDecorView(), HueLightView.class)) != null, 10000));
 		card[0].findViewById(R.id.bookmark_1).performClick();
 		assertTrue(runClock(() -> bridge.getLightState("1").optBoolean("on"), 15000));
 		JSONArray xy = bridge.getLightState("1").getJSONArray("xy");
-		assertEquals(0.675, xy.getDouble(0), 0.001);
-		assertEquals(0.322, xy.getDouble(1), 0.001);
-		assertEquals(200, bridge.getLightState("1").getInt("bri"));
+		assertEquals(0.4573, xy.getDouble(0), 0.001);
+		assertEquals(0.41, xy.getDouble(1), 0.001);
+		assertEquals(254, bridge.getLightState("1").getInt("bri"));
 	}
 
 	/** Runs the main looper and its clock, a tenth of a second at a time, until the condition holds. */
