@@ -97,6 +97,11 @@ public final class StandInNode {
         return thermostatMode;
     }
 
+    /** Fan mode (0 auto, 1 low, 3 high ...), with bit 7 set while the fan is off. */
+    public synchronized int getFanMode() {
+        return fanMode;
+    }
+
     /** Setpoint of a type (1 heating, 2 cooling), in degrees; NaN when never set. */
     public synchronized double getSetpoint(int type) {
         Integer tenths = setpointTenths.get(type);

@@ -27,16 +27,16 @@ import org.robolectric.annotation.Config;
 
 /**
  * Thermostat job from home's thermostat tile, through the cloud stand-in and the hub on its
- * stand-in stick: the list's row opens the thermostat; the mode pager swiped to heat and the set
- * point wheel turned up two degrees are applied on the node.
+ * stand-in stick: the list's row opens the thermostat; the mode pager swiped to heat, the set
+ * point wheel turned up two degrees and the fan row's "on" are applied on the node.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class ThermostatJobTest extends HubWithNodes.JobTest {
 	@Test
-	public void modeAndSetPointAreChanged() throws Exception {
+	public void modeSetPointAndFanAreChanged() throws Exception {
 		hub = new HubWithNodes("HUB-0013");
-		StandInNode hall = new StandInNode(0x08, 0x06, new byte[] { 0x31, 0x40, 0x43, 0x72, (byte) 0x86 }, 0x7f01, 0x0008, 0x0001, 1);
+		StandInNode hall = new StandInNode(0x08, 0x06, new byte[] { 0x31, 0x40, 0x43, 0x44, 0x72, (byte) 0x86 }, 0x7f01, 0x0008, 0x0001, 1);
 		hub.include(hall, "Hall");
 		hub.include(new StandInNode(0x08, 0x06, new byte[] { 0x31, 0x40, 0x43, 0x72, (byte) 0x86 }, 0x7f01, 0x0008, 0x0001, 1), "Attic");
 		Activity list = hub.openFromHome(R.id.prizm_box_tile).get();
@@ -58,10 +58,15 @@ public class ThermostatJobTest extends HubWithNodes.JobTest {
 		View wheel = screen.findViewById(R.id.single_wheel);
 		float item = wheel.getHeight() / 3f;
 		drag(wheel, item * 2.5f, item * 0.4f);
+		// the fan row (the node has the fan mode class; the row lies below the test screen's edge) from auto to on
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.fan_row_layout).getVisibility());
+		screen.findViewById(R.id.fan_on_button).performClick();
 		screen.findViewById(R.id.titlebar_right_button).performClick();
 
 		assertTrue("the thermostat was not set to heat at 22", HubWithNodes.waitFor(
 				() -> hall.getThermostatMode() == 1 && hall.getSetpoint(1) == 22.0, 30000));
+		// the hub's "on" is the node's low fan
+		assertTrue("the fan was not switched on", HubWithNodes.waitFor(() -> hall.getFanMode() == 1, 10000));
 	}
 
 	/** The title of the page the pager settles on (it scrolls there as it draws). */
