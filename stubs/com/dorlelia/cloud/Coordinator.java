@@ -6,8 +6,8 @@
 // ApiPaths), checked against the managers registered with the hub's password. Everything posted is kept in memory and
 // read back by later requests: devices and components, scenes, the hub's saved configuration, its
 // camera service point, managers, logs and kWh readings; what the app set on a device (names, a Hue
-// light's bookmarks, five of which the server gives a new light) outlasts the hub's reports of the
-// device. App commands (/command/<name>, cfgparam,
+// light's bookmarks, five of which the server gives a new light) and the states the hub's reports
+// leave out outlast the hub's reports of the device. App commands (/command/<name>, cfgparam,
 // assoc, scene activation) go to the hub over its Bayeux channel as {"type":"command",...} (toggle
 // and vcmd as the update_component that switches the component they name); what the
 // hub reports (devices, component states, progress, probe results) goes to every manager's channel
@@ -767,8 +767,8 @@ final class Coordinator {
 
 	/**
 	 * A device the hub reports again keeps what the app set on it and on its components (names,
-	 * descriptions, a light's bookmarks), which the hub's report does not carry; a Hue light new to
-	 * the server gets its first bookmarks.
+	 * descriptions, a light's bookmarks) and the states the hub's report does not carry (a meter's
+	 * use, which the server counts); a Hue light new to the server gets its first bookmarks.
 	 */
 	private static void keepAppSettings(JSONObject stored, JSONObject reported) throws JSONException {
 		keepMissing(stored, reported);
@@ -793,12 +793,14 @@ final class Coordinator {
 		}
 	}
 
-	/** Copies the stored object's keys that the reported one lacks onto it. */
+	/** Copies the stored object's keys that the reported one lacks onto it, and so within its states. */
 	private static void keepMissing(JSONObject stored, JSONObject reported) throws JSONException {
 		for (Iterator<String> keys = stored == null ? null : stored.keys(); keys != null && keys.hasNext();) {
 			String key = keys.next();
 			if (!reported.has(key)) {
 				reported.put(key, stored.get(key));
+			} else if (key.equals("states") && reported.optJSONObject(key) != null) {
+				keepMissing(stored.optJSONObject(key), reported.getJSONObject(key));
 			}
 		}
 	}

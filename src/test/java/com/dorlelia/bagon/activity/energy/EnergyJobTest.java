@@ -2,33 +2,41 @@ package com.dorlelia.bagon.activity.energy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorlelia.bagon.HomeActivity;
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.activity.Screens;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * Energy job from home's energy tile, through the cloud stand-in and the hub on its stand-in
- * stick: the screen shows the use up to now on the hub's day (the cloud gives the hub's place its
- * time zone); its value row opens the detail of today, which lists the meter.
+ * stick, after the hub has read a plug's meter twice on its own (every 12 minutes): the screen
+ * shows the use since the first reading on the hub's day (the cloud gives the hub's place its time
+ * zone), and the week's once the period bar's week is tapped; the value row opens the detail of
+ * that period, which lists the plug with its use.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
@@ -36,24 +44,71 @@ public class EnergyJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void usageAndItsDetailAreShown() throws Exception {
 		hub = new HubWithNodes("HUB-0015");
-		StandInNode plug = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x32, 0x72, (byte) 0x86 }, 0x86, 3, 6, 0);
+		StandInNode plug = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x32, 0x72, (byte) 0x86 }, 0x7f01, 1, 2, 0);
 		plug.setMeterValues(1.5, 20);
 		hub.include(plug, "Plug");
 		// the hub's place, as the sign-in screens set it: longitude 127 is the zone GMT+08:00
 		assertEquals("", hub.call(task -> hub.hub.setCoordinator("Home", "", "owner@example.com", "37.5665", "126.978", Boolean.FALSE, task)));
+		// the hub's (and the app's) link to the cloud may lapse while the clock runs ahead of the
+		// relay's real time: the phone takes no push of it (see HubWithNodes.stop)
+		hub.cloud.pushTo(null, null);
+		plug.setMeterValues(1.75, 30);
+		readMeter();
+		plug.setMeterValues(2.0, 30);
+		readMeter();
+		assertTrue(HubWithNodes.waitFor(() -> hub.cloud.isOnline("HUB-0015"), 20000));
 
-		Activity screen = hub.openFromHome(R.id.energy_tile).get();
-		SimpleDateFormat day = new SimpleDateFormat("MMMM d", Locale.US);
+		Screens screens = new Screens();
+		Activity home = screens.start(HomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("serial", "HUB-0015"));
+		assertTrue(Screens.waitWhileTimePasses(() -> home.findViewById(R.id.energy_tile) != null, 20000));
+		HubWithNodes.tap(home.findViewById(R.id.energy_tile));
+		Activity screen = screens.open(EnergyActivity.class, 5000);
+		HubWithNodes.waitFor(() -> text(screen, R.id.value_text).equals("250"), 10000);
+		SimpleDateFormat day = new SimpleDateFormat("MMMM d|EEEE", Locale.US);
 		day.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-		assertEquals(day.format(new Date()), text(screen, R.id.date_text));
-		assertEquals("0 Wh", text(screen, R.id.value_text) + text(screen, R.id.unit_text).replaceAll(" +$", ""));
+		assertEquals(day.format(new Date()), text(screen, R.id.date_text) + "|" + text(screen, R.id.weekday_text));
+		assertEquals("250 Wh", text(screen, R.id.value_text) + text(screen, R.id.unit_text).replaceAll(" +$", ""));
+		detail(screens, screen, "today");
 
+		// the bar's middle third is the week
+		HubWithNodes.tap(screen.findViewById(R.id.period_bar));
+		assertEquals("250 Wh", text(screen, R.id.value_text) + text(screen, R.id.unit_text).replaceAll(" +$", ""));
+		detail(screens, screen, "week");
+	}
+
+	/** The value row opens the detail of the period shown, which lists the plug with its use. */
+	private static void detail(Screens screens, Activity screen, String period) throws Exception {
 		HubWithNodes.tap(screen.findViewById(R.id.value_layout));
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals("today", next.getStringExtra("graph_type"));
-		Activity detail = Robolectric.buildActivity(EnergyDetailActivity.class, next).setup().get();
-		HubWithNodes.waitFor(() -> ((LinearLayout) detail.findViewById(R.id.device_list)).getChildCount() > 0, 10000);
-		assertNotNull("the detail lists no meter", HubWithNodes.find(detail.findViewById(R.id.device_list), LinearLayout.class, "Plug"));
+		EnergyDetailActivity detail = screens.open(EnergyDetailActivity.class, 5000);
+		assertEquals(period, detail.getIntent().getStringExtra("graph_type"));
+		View list = detail.findViewById(R.id.device_list);
+		HubWithNodes.waitFor(() -> ((LinearLayout) list).getChildCount() > 0, 10000);
+		LinearLayout row = HubWithNodes.find(list, LinearLayout.class, "Plug");
+		assertNotNull("the detail lists no meter", row);
+		assertNotNull("the detail shows no use", Screens.text(row, "250 Wh"));
+		detail.finish();
+		screens.back();
+	}
+
+	/** The clock runs on, ten seconds at a time, until the hub's poll of the plug (every 12 minutes) has read its meter. */
+	private void readMeter() throws Exception {
+		int before = wattGets();
+		for (int step = 0; step < 120 && wattGets() == before; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			Thread.sleep(30);
+		}
+		assertTrue("the hub did not read the meter", wattGets() > before);
+		HubWithNodes.waitFor(() -> false, 500);
+	}
+
+	/** Watt meter gets the stick has passed to a node (the poll asks them after the kWh). */
+	private int wattGets() {
+		int count = 0;
+		for (byte[] request : hub.stick.getRequests())
+			if (request.length > 6 && request[1] == 0x13 && request[4] == 0x32 && request[5] == 0x01 && request[6] == 0x10)
+				count++;
+		return count;
 	}
 
 	private static String text(Activity screen, int id) {
