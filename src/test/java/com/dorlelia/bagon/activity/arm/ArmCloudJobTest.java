@@ -2,13 +2,13 @@ package com.dorlelia.bagon.activity.arm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  * Arm and disarm from home's security tile, through the cloud stand-in with the hub on its
  * stand-in stick: the first change asks for the access code (left once without it, nothing
  * changes), arms away, then stay and disarm apply at once; each state is the cloud's arm scene's,
- * and the security log, opened from the screen's log row, lists the changes.
+ * and the security log, opened from the screen's log row, lists the changes, those made while armed
+ * with the armed badge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
@@ -78,7 +79,11 @@ public class ArmCloudJobTest extends HubWithNodes.JobTest {
 		Activity logScreen = Robolectric.buildActivity(SecurityLogActivity.class, log).setup().get();
 		assertTrue("the log lists no arm changes", HubWithNodes.waitFor(
 				() -> HubWithNodes.find(logScreen.getWindow().getDecorView(), ArmStateItemView.class, "deactivated") != null, 10000));
-		assertNotNull(HubWithNodes.find(logScreen.getWindow().getDecorView(), ArmStateItemView.class, "activated"));
+		// newest first: what happened while armed carries the armed badge, the disarming does not
+		assertEquals(View.GONE, HubWithNodes.find(logScreen.getWindow().getDecorView(), ArmStateItemView.class, "deactivated")
+				.findViewById(R.id.badge_image).getVisibility());
+		assertEquals(View.VISIBLE, HubWithNodes.find(logScreen.getWindow().getDecorView(), ArmStateItemView.class, "activated")
+				.findViewById(R.id.badge_image).getVisibility());
 	}
 
 	/** The access code screen, opened for the arm screen's request: 0000 typed, or left with back. */

@@ -3,6 +3,7 @@ package com.dorlelia.bagon.activity.arm;
 import static com.dorlelia.bagon.activity.HubWithNodes.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,7 +35,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A camera added to the hub is set up to upload by FTP on motion; motion in front of it ends as a
- * camera log entry that the security log lists with the camera's image.
+ * camera log entry that the security log lists with the camera's image; its row opens the detail,
+ * which says that seeing the archive takes a point the hub has not got.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
@@ -80,12 +83,14 @@ public class CameraLogJobTest extends HubWithNodes.JobTest {
 		// the security log, opened from the arm screen (again, until the hub has stored the log)
 		ArmActivity arm = Robolectric.buildActivity(ArmActivity.class).setup().get();
 		SecurityLogThumbView row = null;
+		SecurityLogActivity log = null;
 		for (int i = 0; i < 10 && row == null; i++) {
 			arm.findViewById(R.id.popup).performClick();
-			SecurityLogActivity log = Robolectric.buildActivity(SecurityLogActivity.class,
+			SecurityLogActivity shown = Robolectric.buildActivity(SecurityLogActivity.class,
 					shadowOf(arm).getNextStartedActivity()).setup().get();
-			waitFor(() -> cameraRow(log) != null, 2000);
-			row = cameraRow(log);
+			waitFor(() -> cameraRow(shown) != null, 2000);
+			row = cameraRow(shown);
+			log = shown;
 		}
 		assertNotNull(row);
 		assertEquals("Porch", ((TextView) row.findViewById(R.id.device_name_text)).getText().toString());
@@ -94,6 +99,21 @@ public class CameraLogJobTest extends HubWithNodes.JobTest {
 		assertTrue(waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable, 10000));
 		// the camera's 64-pixel-wide image, which the log decodes at half size
 		assertEquals(32, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
+
+		// the row opens the log's detail, whose archive takes a point: the cloud grants none (no
+		// purchase is ever verified), so the screen says so and its button leads back to the list
+		row.performClick();
+		Intent asked = shadowOf(log).getNextStartedActivity();
+		assertEquals(PopupConsumePointActivity.class.getName(), asked.getComponent().getClassName());
+		PopupConsumePointActivity popup = Robolectric.buildActivity(PopupConsumePointActivity.class, asked).setup().get();
+		TextView message = (TextView) popup.findViewById(R.id.popup_message);
+		assertTrue(waitFor(() -> message.getText().toString().equals("No point to see the log."), 10000));
+		popup.findViewById(R.id.popup_confirm_button).performClick();
+		assertTrue(popup.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(popup).getResultCode());
+		shadowOf(log).receiveResult(asked, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+		assertEquals(View.GONE, log.overlayLayout12.getVisibility());
+		assertNull("the camera log opened without a point", shadowOf(log).getNextStartedActivity());
 	}
 
 	private static SecurityLogThumbView cameraRow(SecurityLogActivity log) {

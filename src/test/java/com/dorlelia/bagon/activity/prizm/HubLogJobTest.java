@@ -11,10 +11,6 @@ import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
-import com.dorlelia.bagon.activity.arm.ArmStateItemView;
-import com.dorlelia.bagon.activity.arm.SecurityLogActivity;
-import com.dorlelia.bagon.scene.Scene;
-import com.dorlelia.bagon.scene.SceneManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The hub's logs as the cloud stand-in keeps them, shown by the app's log screens: the hub's going
- * online is listed as connected, and what happens while the hub is armed carries the armed badge.
+ * online is listed as connected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
@@ -44,28 +40,6 @@ public class HubLogJobTest extends HubWithNodes.JobTest {
 				() -> !find(screen.getWindow().getDecorView(), PrizmItemView.class, rows).isEmpty(), 10000));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.connected),
 				((TextView) rows.get(0).findViewById(R.id.status_text)).getText().toString());
-	}
-
-	@Test
-	public void entriesWhileArmedCarryTheBadge() throws Exception {
-		hub = new HubWithNodes("HUB-0097");
-		SceneManager scenes = hub.hub.getSceneService();
-		assertEquals("", hub.call(scenes::fetchScenes));
-		Scene away = null;
-		for (Object each : scenes.getScenes())
-			if (((Scene) each).getSerial().equals("Arm Away"))
-				away = (Scene) each;
-		// armed and disarmed as the arm screen does once the access code is accepted
-		assertEquals("", hub.call(away::activate));
-		assertEquals("", hub.call(away::deactivate));
-
-		SecurityLogActivity screen = Robolectric.buildActivity(SecurityLogActivity.class).setup().get();
-		List<ArmStateItemView> rows = new ArrayList<ArmStateItemView>();
-		assertTrue("the arm entries are not listed", HubWithNodes.waitFor(
-				() -> { rows.clear(); return find(screen.getWindow().getDecorView(), ArmStateItemView.class, rows).size() == 2; }, 10000));
-		// newest first: disarmed, then armed away
-		assertEquals(View.GONE, rows.get(0).findViewById(R.id.badge_image).getVisibility());
-		assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.badge_image).getVisibility());
 	}
 
 	private static <T> List<T> find(View view, Class<T> type, List<T> found) {
