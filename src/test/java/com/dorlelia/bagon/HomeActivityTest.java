@@ -2,6 +2,7 @@ package com.dorlelia.bagon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.haf.zwave.standin.StandInNode;
@@ -26,7 +28,8 @@ import org.robolectric.annotation.Config;
 /**
  * Home: the app signed in and connected to the hub through the cloud stand-in, with a dimmer
  * included through the hub's stack; the dashboard lays out its tiles from the devices the hub
- * reported. A release of the hub's software newer than the hub's own opens the upgrade message.
+ * reported. A release of the hub's software newer than the hub's own opens the upgrade message,
+ * which its button closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -71,5 +74,11 @@ public class HomeActivityTest extends HubWithNodes.JobTest {
 		assertNotNull("home opened no message", next);
 		assertEquals(SettingUpdateMsgActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("warning", next.getStringExtra("update"));
+		// the message says so; its button (the only one) closes it
+		SettingUpdateMsgActivity message = Robolectric.buildActivity(SettingUpdateMsgActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Update available", ((TextView) message.findViewById(R.id.messageText)).getText().toString());
+		HubWithNodes.tap(message.findViewById(R.id.confirmButton));
+		assertTrue(message.isFinishing());
 	}
 }
