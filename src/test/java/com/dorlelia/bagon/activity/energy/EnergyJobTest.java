@@ -61,7 +61,8 @@ public class EnergyJobTest extends HubWithNodes.JobTest {
 		Screens screens = new Screens();
 		Activity home = screens.start(HomeActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("serial", "HUB-0015"));
-		assertTrue(Screens.waitWhileTimePasses(() -> home.findViewById(R.id.energy_tile) != null, 20000));
+		assertTrue(Screens.waitWhileTimePasses(() -> home.findViewById(R.id.energy_tile) != null
+				&& home.findViewById(R.id.energy_tile).isShown() && home.findViewById(R.id.energy_tile).getWidth() > 0, 20000));
 		HubWithNodes.tap(home.findViewById(R.id.energy_tile));
 		Activity screen = screens.open(EnergyActivity.class, 5000);
 		HubWithNodes.waitFor(() -> text(screen, R.id.value_text).equals("250"), 10000);

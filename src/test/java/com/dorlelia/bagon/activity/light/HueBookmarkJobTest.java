@@ -22,6 +22,7 @@ import com.dorlelia.bagon.activity.devmgmt.DeviceHueInclusionActivity;
 import com.dorlelia.bagon.activity.devmgmt.DeviceHueListActivity;
 import com.dorlelia.bagon.activity.devmgmt.DeviceInclusionListActivity;
 import com.dorlelia.bagon.customview.HueLightView;
+import com.dorlelia.bagon.device2.ColorLight;
 import com.dorlelia.bagon.device2.MapMarker;
 import com.dorlelia.bagon.service.DeviceInfo;
 import com.dorlelia.bagon.util.DisplayUtil;
@@ -74,9 +75,15 @@ public class HueBookmarkJobTest extends HubWithNodes.JobTest {
 		for (View add : Screens.all(list, View.class))
 			if (add.getTag() instanceof DeviceInfo)
 				add.performClick();
+		assertTrue(waitWhileTimePasses(() -> hub.hub.getComponents().stream().filter(c -> c instanceof ColorLight).count() == 2, 20000));
 
 		Activity home = screens.start(HomeActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("serial", "HUB-0018"));
+		assertTrue(waitWhileTimePasses(() -> home.findViewById(R.id.lighting_tile) != null
+				&& home.findViewById(R.id.lighting_tile).isShown() && home.findViewById(R.id.lighting_tile).getWidth() > 0, 20000));
+		// each added light opened device management for its name: the user went home instead
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
 		tap(home.findViewById(R.id.lighting_tile));
 		View lights = Screens.root(screens.open(LightingActivity.class, 5000));
 		assertTrue(waitWhileTimePasses(() -> Screens.all(lights, HueLightView.class).size() == 2, 20000));
@@ -109,9 +116,15 @@ public class HueBookmarkJobTest extends HubWithNodes.JobTest {
 		if (!card.findViewById(R.id.bookmark_panel).isShown())
 			tap(card.findViewById(R.id.on_off_switch));
 		tap(card.findViewById(R.id.bookmark_2));
-		assertTrue("the lamp was not set", waitWhileTimePasses(() -> bridge.getLightState("1").optInt("bri") == 100, 15000));
-		assertTrue(bridge.getLightState("1").getBoolean("on"));
-		assertEquals(0.3227, bridge.getLightState("1").getJSONArray("xy").getDouble(0), 0.001);
+		// (the bridge light behind the first card: the one the hub registered first)
+		String[] lamp = { null };
+		assertTrue("the lamp was not set", waitWhileTimePasses(() -> {
+			for (String id : new String[] { "1", "2" })
+				if (bridge.getLightState(id).optBoolean("on") && bridge.getLightState(id).optInt("bri") == 100)
+					lamp[0] = id;
+			return lamp[0] != null;
+		}, 15000));
+		assertEquals(0.3227, bridge.getLightState(lamp[0]).getJSONArray("xy").getDouble(0), 0.001);
 	}
 
 	/** The light's card as the list shows it now (the list is laid out again when the screen comes back). */
