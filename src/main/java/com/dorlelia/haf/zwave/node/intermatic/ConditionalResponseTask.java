@@ -5,8 +5,8 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Fails the step right away when the owner is not connected, so the chain never waits on a send
- * that cannot happen.
+ * Runs the owner's association setup when one is queued; otherwise finishes the step right away,
+ * so the chain goes on to let the node sleep.
  */
 final class ConditionalResponseTask extends TaskStep {
 	final CA9000 owner;

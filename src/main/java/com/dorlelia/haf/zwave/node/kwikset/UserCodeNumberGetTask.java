@@ -16,7 +16,7 @@ final class UserCodeNumberGetTask extends TaskStep {
 	@Override
 	public final void execute(TaskChain chain, Callback callback)
 	{
-	       // Fails the step when there is no user code handler, instead of throwing.
+	       // Finishes the step when there is no user code handler, instead of throwing.
 	       if(deadbolt.userCodeClient!=null)
            {
                deadbolt.userCodeClient.requestUserCodeCount(callback);
