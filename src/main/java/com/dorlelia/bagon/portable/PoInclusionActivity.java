@@ -3,79 +3,34 @@ package com.dorlelia.bagon.portable;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
 
-import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.R;
-import com.dorlelia.bagon.device.listener.ConnectionCallback;
-import com.dorlelia.haf.core.Component;
 import com.dorlelia.haf.core.Device;
 
 /**
  * Keeps the hub's coordinator in inclusion mode while it is open; when a node joins, the screen
  * returns its device id to device management as the "new" extra.
  */
-public class PoInclusionActivity extends PortableActivity implements ConnectionCallback {
+public class PoInclusionActivity extends PoModeActivity {
 
-	InclusionController controller;
-	Handler handler;
-	private TextView statusText;
 	private boolean found = false;
-	private final Runnable repeatTask = new InclusionRepeatTask(this);
+
+	@Override
+	Runnable newRepeatTask() {
+		return new InclusionRepeatTask(this);
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		handler = new Handler();
-		View rootView = LayoutInflater.from(this).inflate(R.layout.po_inclusion, null);
-		showContent(rootView, MenuCategory.DEVICE_MANAGEMENT, true);
-		statusText = (TextView) rootView.findViewById(R.id.po_inclusion_status);
-		statusText.setText(R.string.po_inclusion_waiting);
-	}
-
-	@Override
-	public void finishUpdate() {
-		super.finishUpdate();
-		if (controller != null) {
-			return;
-		}
-		for (Object item : service.getNodes()) {
-			if (item instanceof InclusionController) {
-				controller = (InclusionController) item;
-			}
-		}
-		if (controller == null) {
-			finish();
-			return;
-		}
-		controller.setListener(this);
-		handler.post(repeatTask);
+		showStatus(R.layout.po_inclusion, R.id.po_inclusion_status, R.string.po_inclusion_waiting);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		if (isFinishing()) {
-			stopInclusion();
-		}
-	}
-
-	@Override
-	public void onDestroy() {
-		stopInclusion();
-		super.onDestroy();
-	}
-
-	/** Ends the repeat task and returns the coordinator to NORMAL. */
-	private void stopInclusion() {
-		handler.removeCallbacks(repeatTask);
-		if (controller != null) {
-			controller.clearListener();
-			controller.stopMode();
-			controller = null;
+			stopMode();
 		}
 	}
 
@@ -99,9 +54,7 @@ public class PoInclusionActivity extends PortableActivity implements ConnectionC
 	@Override
 	public void onBind() {
 		found = true;
-		statusText.setText(R.string.po_inclusion_found);
-		handler.removeCallbacks(repeatTask);
-		controller.stopMode();
+		nodeFound(R.string.po_inclusion_found);
 	}
 
 	/**
@@ -110,36 +63,10 @@ public class PoInclusionActivity extends PortableActivity implements ConnectionC
 	 */
 	@Override
 	public void onOpen() {
-		handler.removeCallbacks(repeatTask);
-		if (controller != null) {
-			controller.clearListener();
-			controller = null;
-		}
+		super.onOpen();
 		if (!found) {
 			statusText.setText(R.string.po_inclusion_done);
 			finish();
 		}
-	}
-
-	@Override
-	public void onClose() {
-	}
-
-	@Override
-	public void onConnect() {
-	}
-
-	@Override
-	public void poll() {
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
 	}
 }
