@@ -47,7 +47,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CloudStandIn {
+public final class CloudStandIn implements HttpHandler {
 	private final HttpServer http;
 	private final FayeRelay relay;
 	private final NestDataStandIn nest = new NestDataStandIn();
@@ -62,12 +62,7 @@ public final class CloudStandIn {
 	private CloudStandIn() throws IOException {
 		relay = new FayeRelay();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		http.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				serve(exchange);
-			}
-		});
+		http.createContext("/", this);
 		http.start();
 		relay.forwardTo(http.getAddress().getPort());
 	}
@@ -167,7 +162,8 @@ public final class CloudStandIn {
 		relay.stop();
 	}
 
-	private synchronized void serve(HttpExchange exchange) throws IOException {
+	@Override
+	public synchronized void handle(HttpExchange exchange) throws IOException {
 		Request r = new Request(exchange);
 		try {
 			if (r.is("GET", "/serviceset")) {

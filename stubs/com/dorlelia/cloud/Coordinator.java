@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class Coordinator {
+final class Coordinator implements HttpHandler {
 	private static final long HOUR = 3600000L;
 	private static final long DAY = 24 * HOUR;
 
@@ -115,12 +115,7 @@ final class Coordinator {
 			}
 		});
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		http.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				serve(exchange);
-			}
-		});
+		http.createContext("/", this);
 		http.start();
 	}
 
@@ -159,7 +154,8 @@ final class Coordinator {
 
 	// ---- requests ----
 
-	private void serve(HttpExchange exchange) throws IOException {
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
 		if (exchange.getRequestURI().getPath().startsWith("/camlogs/")) {
 			camlogStore(exchange);
 		} else {

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
-public final class FoscamStandIn {
+public final class FoscamStandIn implements HttpHandler, Runnable {
 	private static final byte[] SEARCH = { 0x4D, 0x4F, 0x5F, 0x49 };
 
 	private final String id;
@@ -61,21 +61,11 @@ public final class FoscamStandIn {
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		searchSocket = new DatagramSocket(new InetSocketAddress(loopback, 0));
 		http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
-		http.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				serve(exchange);
-			}
-		});
+		http.createContext("/", this);
 		// a request each on its own thread: a viewer's stream runs on while pan and tilt come in
 		http.setExecutor(requestThreads);
 		http.start();
-		Thread searchThread = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				answerSearches();
-			}
-		}, "foscam stand-in search");
+		Thread searchThread = new Thread(this, "foscam stand-in search");
 		searchThread.setDaemon(true);
 		searchThread.start();
 	}
@@ -131,7 +121,9 @@ public final class FoscamStandIn {
 		requestThreads.shutdownNow();
 	}
 
-	private void answerSearches() {
+	/** Answers the searches that come to the search port until stop. */
+	@Override
+	public void run() {
 		byte[] buf = new byte[256];
 		while (running) {
 			DatagramPacket in = new DatagramPacket(buf, buf.length);
@@ -160,7 +152,8 @@ public final class FoscamStandIn {
 		}
 	}
 
-	private void serve(HttpExchange exchange) throws IOException {
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String query = exchange.getRequestURI().getRawQuery();
 		Map<String, String> params = parse(query);

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class HueBridgeStandIn {
+public final class HueBridgeStandIn implements HttpHandler, Runnable {
 	private final DatagramSocket ssdp;
 	private final HttpServer http;
 	private final Set<String> users = new HashSet<String>();
@@ -40,19 +40,9 @@ public final class HueBridgeStandIn {
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		ssdp = new DatagramSocket(new InetSocketAddress(loopback, 0));
 		http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
-		http.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				serve(exchange);
-			}
-		});
+		http.createContext("/", this);
 		http.start();
-		Thread thread = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				answerSearches();
-			}
-		}, "hue stand-in ssdp");
+		Thread thread = new Thread(this, "hue stand-in ssdp");
 		thread.setDaemon(true);
 		thread.start();
 	}
@@ -92,7 +82,9 @@ public final class HueBridgeStandIn {
 		http.stop(0);
 	}
 
-	private void answerSearches() {
+	/** Answers the searches that come to the search port until stop. */
+	@Override
+	public void run() {
 		byte[] buf = new byte[1024];
 		while (running) {
 			DatagramPacket in = new DatagramPacket(buf, buf.length);
@@ -113,7 +105,8 @@ public final class HueBridgeStandIn {
 		}
 	}
 
-	private void serve(HttpExchange exchange) throws IOException {
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String method = exchange.getRequestMethod();
 		try {

@@ -9,6 +9,8 @@
  */
 package com.dorlelia.haf.zwave.standin;
 
+import com.dorlelia.haf.zwave.ZwaveFrame;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +211,7 @@ public final class StandInStick {
                 }
                 if (inputCount < length + 2)
                     return;
-                byte checksum = checksum(input, 1, length);
+                byte checksum = ZwaveFrame.checksum(input, 1, length);
                 byte[] payload = new byte[length - 1];
                 System.arraycopy(input, 2, payload, 0, payload.length);
                 boolean good = checksum == input[length + 1];
@@ -440,22 +442,11 @@ public final class StandInStick {
     }
 
     private static byte[] frame(byte type, int function, byte[] data) {
-        byte[] frame = new byte[data.length + 5];
-        frame[0] = SOF;
-        frame[1] = (byte) (data.length + 3);
-        frame[2] = type;
-        frame[3] = (byte) function;
-        System.arraycopy(data, 0, frame, 4, data.length);
-        frame[frame.length - 1] = checksum(frame, 1, data.length + 3);
-        return frame;
-    }
-
-    /** 0xFF xor the length, type, function and parameter bytes. */
-    public static byte checksum(byte[] data, int start, int count) {
-        byte sum = (byte) 0xff;
-        for (int i = start; i < start + count; i++)
-            sum ^= data[i];
-        return sum;
+        byte[] payload = new byte[data.length + 2];
+        payload[0] = type;
+        payload[1] = (byte) function;
+        System.arraycopy(data, 0, payload, 2, data.length);
+        return new ZwaveFrame(payload).toBytes();
     }
 
     private void enqueue(byte[] bytes) {

@@ -39,18 +39,15 @@ public final class EnergyItemFactory {
 		TextView usage = new TextView(context);
 		usage.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * density);
 		usage.setTextColor(Color.WHITE);
-		usage.setText(format(usage(component, period)));
+		usage.setText(format(component instanceof GamutData ? usage((GamutData) component, period) : 0));
 		row.addView(usage);
 
 		row.setTag(component);
 		return row;
 	}
 
-	private static double usage(DeviceComponent component, int period) {
-		if (!(component instanceof GamutData)) {
-			return 0;
-		}
-		GamutData data = (GamutData) component;
+	/** The usage in the period shown; the energy list sorts its rows by it. */
+	public static double usage(GamutData data, int period) {
 		switch (period) {
 			case 1:
 				return data.getMaximumLevel();

@@ -63,7 +63,7 @@ public class FrameRulesTest {
 
         // an application update (node 7 info) with a wrong checksum, then the same frame intact
         byte[] good = {0x01, 0x07, 0x00, 0x49, (byte) 0x84, 0x07, 0x01, 0x04, 0x00};
-        good[8] = StandInStick.checksum(good, 1, 7);
+        good[8] = ZwaveFrame.checksum(good, 1, 7);
         byte[] broken = good.clone();
         broken[8] ^= 0x55;
         stick.injectRaw(broken);

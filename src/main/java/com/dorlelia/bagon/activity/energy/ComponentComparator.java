@@ -1,5 +1,6 @@
 package com.dorlelia.bagon.activity.energy;
 
+import com.dorlelia.bagon.customview.EnergyItemFactory;
 import com.dorlelia.bagon.device2.GamutData;
 
 import java.util.Comparator;
@@ -16,17 +17,7 @@ final class ComponentComparator implements Comparator<Object> {
 
 	@Override
 	public final int compare(Object first, Object second) {
-		return Double.compare(usage((GamutData) second), usage((GamutData) first));
-	}
-
-	private double usage(GamutData data) {
-		switch (activity.period) {
-			case 1:
-				return data.getMaximumLevel();
-			case 2:
-				return data.getStepSize();
-			default:
-				return data.getMinimumLevel();
-		}
+		return Double.compare(EnergyItemFactory.usage((GamutData) second, activity.period),
+				EnergyItemFactory.usage((GamutData) first, activity.period));
 	}
 }

@@ -209,11 +209,9 @@ public final class NotificationCommandClass extends EndPointCommandClass {
 		w.enqueue();
 	}
 
-	/** Asks the node to send the reports of this notification type. */
+	/** Asks the node to send the reports of this notification type (the frame requestSupportedEvents sends). */
 	public final void enable(NotificationType type, Callback cb) {
-		WaitCommand w = new NotificationSetRequest(this, cb, type, true);
-		w.setTimeout(this.getEncryptionFlag()).setRetryLimit(1);
-		w.enqueue();
+		requestSupportedEvents(type, cb);
 	}
 
 }
