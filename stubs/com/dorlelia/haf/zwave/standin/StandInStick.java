@@ -333,34 +333,12 @@ public final class StandInStick {
                 }
                 break;
             }
-            case 0x4A: { // add node to network
-                int mode = p[2] & 0x0f;
-                int callbackId = p.length > 3 ? p[3] & 0xff : 0;
-                if (mode == 0x05) {
-                    addCallbackId = -1;
-                    if (callbackId != 0)
-                        sendRequest(function, new byte[] {(byte) callbackId, 0x06, 0x00, 0x00});
-                } else {
-                    addCallbackId = callbackId;
-                    if (callbackId != 0)
-                        sendRequest(function, new byte[] {(byte) callbackId, 0x01, 0x00, 0x00});
-                }
+            case 0x4A: // add node to network
+                addCallbackId = startMode(function, p);
                 break;
-            }
-            case 0x4B: { // remove node from network
-                int mode = p[2] & 0x0f;
-                int callbackId = p.length > 3 ? p[3] & 0xff : 0;
-                if (mode == 0x05) {
-                    removeCallbackId = -1;
-                    if (callbackId != 0)
-                        sendRequest(function, new byte[] {(byte) callbackId, 0x06, 0x00, 0x00});
-                } else {
-                    removeCallbackId = callbackId;
-                    if (callbackId != 0)
-                        sendRequest(function, new byte[] {(byte) callbackId, 0x01, 0x00, 0x00});
-                }
+            case 0x4B: // remove node from network
+                removeCallbackId = startMode(function, p);
                 break;
-            }
             case 0x80: { // get routing table line: every other node is a neighbour
                 byte[] line = new byte[29];
                 for (int id : nodes.keySet())
@@ -429,6 +407,18 @@ public final class StandInStick {
 
     private void sendResponse(int function, byte[] data) {
         sendFrame(RES, function, data);
+    }
+
+    /**
+     * Add or remove mode: mode 5 stops it (-1), any other starts it with the request's callback id,
+     * which the answer (stopped 0x06, started 0x01) and the node's steps go to.
+     */
+    private int startMode(int function, byte[] p) {
+        int callbackId = p.length > 3 ? p[3] & 0xff : 0;
+        boolean stop = (p[2] & 0x0f) == 0x05;
+        if (callbackId != 0)
+            sendRequest(function, new byte[] {(byte) callbackId, stop ? (byte) 0x06 : 0x01, 0x00, 0x00});
+        return stop ? -1 : callbackId;
     }
 
     private void sendRequest(int function, byte[] data) {
