@@ -22,7 +22,7 @@ public final class EnergyItemFactory {
 	}
 
 	public static LinearLayout createView(Context context, DeviceComponent component, int period) {
-		float density = DisplayUtil.getDensity(context);
+		float density = DisplayUtil.getScale(context);
 		LinearLayout row = new LinearLayout(context);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setGravity(Gravity.CENTER_VERTICAL);

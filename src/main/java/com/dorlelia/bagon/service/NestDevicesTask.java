@@ -99,7 +99,7 @@ final class NestDevicesTask implements Runnable {
     public final void run() {
         final AndroidHttpClient client =
                 AndroidHttpClient.newInstance("nest");
-        // the setting haf.nest.url points the Nest service elsewhere (tests: a loopback stand-in)
+        // The devices are read from the Nest API, or from the host the setting haf.nest.url names.
         String url = System.getProperty("haf.nest.url", "https://developer-api.nest" +
                 ".com") + "/devices.json?auth=" + accessToken;
         fetchDevices(client, url);
