@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.service.CloudService;
 import com.dorlelia.bagon.service.HubService;
 
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CloudClientActivityTest {
 	@Test
 	public void hubDisconnectShowsTheOverlay() {
-		CloudService service = CloudServiceBinding.start();
+		CloudService service = HubWithNodes.bindCloudService();
 		HubService hub = service.createHub("HUB-0006", false);
 		service.setDefaultWidget(hub);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);

@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Home's jobs from the app's start, with the cloud stand-in and the hub on its stand-in stick: the
- * new hub's name, email and place asked on the way, the drawer's rows, the notices and the Others tile.
+ * new hub's name, email and place asked on the way, the drawer's rows, the notices, the Others tile
+ * and the message that a newer release of the hub's software is out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
@@ -66,16 +67,15 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		assertTrue(ask instanceof NameDescLocationActivity);
 		View ok = ask.findViewById(R.id.titlebar_right_button);
 		((TextView) ask.findViewById(R.id.input_name_edittext)).setText("Cottage");
-		FromTheStart.tap(ok);
+		HubWithNodes.tap(ok);
 		assertNull("OK went on without an email", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		((TextView) ask.findViewById(R.id.input_eail_edittext)).setText("owner@example.com");
-		FromTheStart.tap(ok);
+		HubWithNodes.tap(ok);
 
 		Activity saving = FromTheStart.next();
 		assertTrue(saving instanceof RequestChangeInfoLoadingActivity);
 		assertTrue(FromTheStart.waitClock(() -> shadowOf(saving).getResultCode() == Activity.RESULT_OK, 20000));
-		shadowOf(ask).receiveResult(FromTheStart.lastIntent, Activity.RESULT_OK, shadowOf(saving).getResultIntent());
-		FromTheStart.back();
+		FromTheStart.back(); // its result goes to the question
 		FromTheStart.next(); // TopActivity
 		Activity home = FromTheStart.next();
 		assertTrue(home instanceof HomeActivity);
@@ -88,7 +88,7 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 	public void drawerRowsShowTheirLabelsAndOpenTheirScreens() throws Exception {
 		hub = new HubWithNodes("HUB-1602");
 		Activity home = FromTheStart.home(hub);
-		FromTheStart.tap(home.findViewById(R.id.menu_button));
+		HubWithNodes.tap(home.findViewById(R.id.menu_button));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.drawer).getVisibility());
 		int[][] rows = { { R.id.drawer_panel_text, R.id.drawer_panel_icon }, { R.id.drawer_notifications_text, R.id.drawer_notifications_icon },
 				{ R.id.drawer_notice_text, R.id.drawer_notice_icon }, { R.id.drawer_setting_text, R.id.drawer_setting_icon } };
@@ -98,25 +98,25 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 			assertNotNull(labels[i] + " has no icon", ((ImageView) home.findViewById(rows[i][1])).getDrawable());
 		}
 
-		FromTheStart.tap(home.findViewById(R.id.drawer_notice_row));
+		HubWithNodes.tap(home.findViewById(R.id.drawer_notice_row));
 		assertEquals("No notice", ShadowToast.getTextOfLatestToast()); // no release published: the hub's data names none
-		FromTheStart.tap(home.findViewById(R.id.menu_button));
-		FromTheStart.tap(home.findViewById(R.id.drawer_setting_row));
+		HubWithNodes.tap(home.findViewById(R.id.menu_button));
+		HubWithNodes.tap(home.findViewById(R.id.drawer_setting_row));
 		assertTrue(FromTheStart.next() instanceof SettingActivity);
 		FromTheStart.back();
-		FromTheStart.tap(home.findViewById(R.id.menu_button));
-		FromTheStart.tap(home.findViewById(R.id.drawer_notifications_row));
+		HubWithNodes.tap(home.findViewById(R.id.menu_button));
+		HubWithNodes.tap(home.findViewById(R.id.drawer_notifications_row));
 		Activity notifications = FromTheStart.next();
 		assertTrue(notifications instanceof NotificationsActivity);
 		assertEquals(View.VISIBLE, notifications.findViewById(R.id.empty_layout).getVisibility());
 		assertEquals("No notifications", ((TextView) notifications.findViewById(R.id.empty_line1)).getText().toString());
 		FromTheStart.back();
-		FromTheStart.tap(home.findViewById(R.id.menu_button));
-		FromTheStart.tap(home.findViewById(R.id.drawer_panel_row));
+		HubWithNodes.tap(home.findViewById(R.id.menu_button));
+		HubWithNodes.tap(home.findViewById(R.id.drawer_panel_row));
 		FromTheStart.next(); // TopActivity
 		Activity hubs = FromTheStart.next();
 		assertTrue(hubs instanceof PrizmListActivity);
-		assertNotNull(FromTheStart.find(hubs.getWindow().getDecorView(),
+		assertNotNull(HubWithNodes.find(hubs.getWindow().getDecorView(),
 				v -> v instanceof TextView && ((TextView) v).getText().toString().equals("HUB-1602")));
 	}
 
@@ -126,11 +126,7 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		StandInNode fan = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 1);
 		hub.include(fan, "Fan");
 		hub.include(new StandInNode(0x21, 0x01, new byte[] { 0x31, 0x72, (byte) 0x86 }, 0x7f01, 2, 1, 1), "Cellar");
-		BinarySwitch fanSwitch = null;
-		for (Object component : hub.hub.getComponents())
-			if (component instanceof BinarySwitch)
-				fanSwitch = (BinarySwitch) component;
-		BinarySwitch power = fanSwitch;
+		BinarySwitch power = hub.component(BinarySwitch.class);
 		// the switch powers a fan: its type is set as on the device's settings screen
 		assertEquals("", hub.call(task -> power.updateTargetClass(DeviceType2.POWER_SWITCH, task)));
 		Activity home = FromTheStart.home(hub);
@@ -141,11 +137,11 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		assertTrue(FromTheStart.waitClock(fan::isOn, 20000));
 		assertTrue(FromTheStart.waitClock(() -> countOn(tile).equals("1"), 10000));
 
-		FromTheStart.tap(tile);
+		HubWithNodes.tap(tile);
 		Activity others = FromTheStart.next();
 		assertTrue(others instanceof OthersActivity);
 		for (String name : new String[] { "Fan", "Cellar" })
-			assertNotNull(name + " is not listed", FromTheStart.find(others.getWindow().getDecorView(),
+			assertNotNull(name + " is not listed", HubWithNodes.find(others.getWindow().getDecorView(),
 					v -> v instanceof TextView && ((TextView) v).getText().toString().equals(name)));
 	}
 
@@ -159,19 +155,34 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		hub.cloud.postNotice("Welcome", "Your hub is set up.");
 		Activity home = FromTheStart.home(hub);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.drawer_notice_badge).getVisibility());
-		FromTheStart.tap(home.findViewById(R.id.menu_button));
-		FromTheStart.tap(home.findViewById(R.id.drawer_notice_row));
+		HubWithNodes.tap(home.findViewById(R.id.menu_button));
+		HubWithNodes.tap(home.findViewById(R.id.drawer_notice_row));
 		Activity notices = FromTheStart.next();
 		assertTrue(notices instanceof NoticeActivity);
 		assertTrue(page(notices).contains("<h2>Welcome <em>new</em></h2><p>Your hub is set up.</p>"));
 		FromTheStart.back();
 
 		hub.cloud.postNotice("New scenes", "Scenes can send notifications.");
-		FromTheStart.tap(home.findViewById(R.id.menu_button));
-		FromTheStart.tap(home.findViewById(R.id.drawer_notice_row));
+		HubWithNodes.tap(home.findViewById(R.id.menu_button));
+		HubWithNodes.tap(home.findViewById(R.id.drawer_notice_row));
 		String page = page(FromTheStart.next());
 		assertTrue(page, page.contains("<h2>New scenes <em>new</em></h2><p>Scenes can send notifications.</p>"
 				+ "<h2>Welcome</h2><p>Your hub is set up.</p>"));
+	}
+
+	@Test
+	public void aNewerHubReleaseOpensTheUpgradeMessage() throws Exception {
+		hub = new HubWithNodes("HUB-1606", false);
+		// the version server's release of the hub's software is newer than the one the hub posts
+		hub.cloud.publishRelease("android_setting", "9.0.0", "1.0.0", "");
+		hub.signIn();
+		FromTheStart.home(hub);
+		SettingUpdateMsgActivity message = FromTheStart.open(SettingUpdateMsgActivity.class);
+		assertEquals("warning", message.getIntent().getStringExtra("update"));
+		// the message says so; its button (the only one) closes it
+		assertEquals("Update available", ((TextView) message.findViewById(R.id.messageText)).getText().toString());
+		HubWithNodes.tap(message.findViewById(R.id.confirmButton));
+		assertTrue(message.isFinishing());
 	}
 
 	/** The page the notice screen's web view loaded, as the stand-in serves it. */

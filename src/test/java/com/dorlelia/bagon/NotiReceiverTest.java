@@ -69,11 +69,11 @@ public class NotiReceiverTest extends HubWithNodes.JobTest {
 		assertEquals("", hub.call(task -> new NotificationMessage(scene).send("The porch light is on", task)));
 		assertTrue(FromTheStart.waitClock(() -> scene.getActions().size() == 1, 10000));
 		Activity home = FromTheStart.home(hub);
-		FromTheStart.tap(home.findViewById(R.id.events_scene_tile));
+		HubWithNodes.tap(home.findViewById(R.id.events_scene_tile));
 		Activity scenes = FromTheStart.next();
-		View row = FromTheStart.find(scenes.getWindow().getDecorView(), v -> v instanceof SceneListItemView
+		View row = HubWithNodes.find(scenes.getWindow().getDecorView(), v -> v instanceof SceneListItemView
 				&& ((TextView) v.findViewById(R.id.sceneItemName)).getText().toString().equals("Evening"));
-		FromTheStart.tap(row.findViewById(R.id.sceneCheckContainer));
+		HubWithNodes.tap(row.findViewById(R.id.sceneCheckContainer));
 
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -82,12 +82,12 @@ public class NotiReceiverTest extends HubWithNodes.JobTest {
 		Notification shown = shadowOf(notifications).getNotification("HUB-1605", SCENE_NOTIFICATION);
 		assertEquals("The porch light is on", shadowOf(shown).getContentText().toString());
 		FromTheStart.back();
-		FromTheStart.tap(home.findViewById(R.id.menu_button));
-		FromTheStart.tap(home.findViewById(R.id.drawer_notifications_row));
+		HubWithNodes.tap(home.findViewById(R.id.menu_button));
+		HubWithNodes.tap(home.findViewById(R.id.drawer_notifications_row));
 		Activity list = FromTheStart.next();
 		ViewGroup rows = (ViewGroup) list.findViewById(R.id.list_layout);
-		assertTrue(FromTheStart.waitClock(() -> FromTheStart.find(rows, v -> v instanceof NotificationItemView) != null, 10000));
-		View entry = FromTheStart.find(rows, v -> v instanceof NotificationItemView);
+		assertTrue(FromTheStart.waitClock(() -> HubWithNodes.find(rows, v -> v instanceof NotificationItemView) != null, 10000));
+		View entry = HubWithNodes.find(rows, v -> v instanceof NotificationItemView);
 		int items = 0;
 		for (int i = 0; i < rows.getChildCount(); i++)
 			items += rows.getChildAt(i) instanceof NotificationItemView ? 1 : 0;

@@ -9,13 +9,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.service.CloudService;
-import com.dorlelia.cloud.CloudStandIn;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 /** Re-authentication: away from Wi-Fi, "forgot passcode" explains that the hub's Wi-Fi is needed. */
 @RunWith(RobolectricTestRunner.class)
 public class ReauthActivityTest {
-	private CloudStandIn cloud;
-
 	/** The app's requests for the hub go to the cloud stand-in. */
-	@Before
-	public void pointHosts() throws Exception {
-		cloud = CloudStandIn.start();
-		cloud.addCoordinator("HUB-0004", "0000");
-		cloud.pointProperties();
-	}
-
-	@After
-	public void stopCloud() {
-		cloud.stop();
-	}
+	@Rule
+	public final HubWithNodes.Cloud cloud = new HubWithNodes.Cloud("HUB-0004", "0000");
 
 	@Test
 	public void forgotPasscodeOffWifiShowsTheNotice() {
-		CloudService service = CloudServiceBinding.start();
+		CloudService service = HubWithNodes.bindCloudService();
 		service.createHub("HUB-0004", false);
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -83,7 +83,7 @@ public class StartApp {
 					.put("weather", new JSONArray().put(new JSONObject().put("id", 800).put("main", "Clear")))
 					.put("main", new JSONObject().put("temp", 294.15).put("humidity", 40).put("temp_min", 290.15)
 							.put("temp_max", 297.15)));
-			CloudService service = CloudServiceBinding.start();
+			CloudService service = HubWithNodes.bindCloudService();
 			registerForPush(app, service);
 			File dir = new File("target/screens");
 			dir.mkdirs();

@@ -1,8 +1,7 @@
 package com.dorlelia.cloud;
 
-import static com.dorlelia.bagon.TestHub.run;
-import static com.dorlelia.bagon.TestHub.waitFor;
 import static com.dorlelia.bagon.activity.HubWithNodes.call;
+import static com.dorlelia.bagon.activity.HubWithNodes.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dorlelia.bagon.TestHub;
+import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.device2.VoicePlayer;
 import com.dorlelia.bagon.service.CloudService;
 import com.dorlelia.bagon.service.HubService;
@@ -19,8 +18,13 @@ import com.dorlelia.bagon.service.TaskManager;
 import com.dorlelia.haf.cloud.MessageClient;
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.net.NetDeviceFactory;
+import com.dorlelia.haf.startup.Callback;
+import com.dorlelia.haf.startup.DataStore;
+import com.dorlelia.haf.startup.StartupGateway;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -31,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,27 +52,25 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CloudRoundTripTest {
-	private CloudStandIn cloud;
+	private final TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
+	@Rule
+	public final HubWithNodes.Cloud cloud = new HubWithNodes.Cloud("HUB-0001", "secret");
 	private ServerSocket player;
 
 	@Before
-	public void startCloud() throws Exception {
-		cloud = CloudStandIn.start();
-		cloud.addCoordinator("HUB-0001", "secret");
-		cloud.pointProperties();
+	public void startPlayer() throws Exception {
 		player = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 	}
 
 	@After
-	public void stopCloud() throws Exception {
-		cloud.stop();
+	public void stopPlayer() throws Exception {
 		player.close();
 	}
 
 	@Test
 	public void appCommandReachesTheHubAndItsNewStateComesBack() throws Exception {
 		// the hub: identity, cloud connection, saved configuration, devices
-		MessageClient hub = TestHub.client(RuntimeEnvironment.getApplication(), "HUB-0001", "secret");
+		MessageClient hub = hubClient("HUB-0001", "secret");
 		assertTrue(run(done -> hub.selectServer(done)));
 		assertTrue(run(done -> hub.connect(done)));
 		JSONObject voicePlayer = new JSONObject().put("id", 5).put("type", "net").put("nid", "vp1")
@@ -75,7 +78,7 @@ public class CloudRoundTripTest {
 				.put("cids", new JSONArray().put(7));
 		hub.saveConfig(new JSONObject().put("devices", new JSONArray().put(voicePlayer)));
 		// loaded back once the save has reached the cloud
-		assertTrue(waitFor(() -> run(done -> hub.loadConfig(done)) && hub.getConfig().has("devices")));
+		assertTrue(waitFor(() -> run(done -> hub.loadConfig(done)) && hub.getConfig().has("devices"), 10000));
 		DeviceManager devices = new DeviceManager();
 		NetDeviceFactory netDevices = new NetDeviceFactory();
 		netDevices.setRegistry(devices);
@@ -86,9 +89,7 @@ public class CloudRoundTripTest {
 
 		// the app: push registration, sign-in, connection, device list
 		CloudService app = Robolectric.setupService(CloudService.class);
-		app.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-1"), 0, 1);
-		HubService hubService = app.findOrCreateWidget("HUB-0001", true);
-		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
+		HubService hubService = pushRegistered(app);
 		assertEquals("", call(tasks, task -> hubService.register("secret", task)));
 		assertEquals("", call(tasks, task -> hubService.connectCoordinator(task, false)));
 		assertTrue(app.getWidgets().contains(hubService));
@@ -102,18 +103,58 @@ public class CloudRoundTripTest {
 		assertEquals(2, new JSONObject(command).getInt("track"));
 		new PrintWriter(playerLine.getOutputStream(), true).println(command);
 
-		assertTrue(waitFor(() -> speaker.isOn() && speaker.getTrack() == 2));
+		assertTrue(waitFor(() -> speaker.isOn() && speaker.getTrack() == 2, 10000));
 		hub.stop();
 		playerLine.close();
 	}
 
 	@Test
 	public void aWrongPasswordIsRefusedAndLeavesTheAppSignedOut() throws Exception {
-		CloudService app = Robolectric.setupService(CloudService.class);
-		app.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-1"), 0, 1);
-		HubService hubService = app.findOrCreateWidget("HUB-0001", true);
-		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
+		HubService hubService = pushRegistered(Robolectric.setupService(CloudService.class));
 		assertEquals("error: invalid password", call(tasks, task -> hubService.register("guess", task)));
 		assertFalse(hubService.hasManagerId());
+	}
+
+	/** The app's CloudService with its push registration, and its hub. */
+	private static HubService pushRegistered(CloudService app) {
+		app.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-1"), 0, 1);
+		return app.findOrCreateWidget("HUB-0001", true);
+	}
+
+	/** The hub's own cloud client (haf MessageClient) on its identity written to its files folder. */
+	private static MessageClient hubClient(String serial, String password) throws Exception {
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		try (FileWriter identity = new FileWriter(new File(files, "datastore.json"))) {
+			identity.write(new JSONObject().put("sn", serial).put("password", password).toString());
+		}
+		final DataStore store = new DataStore(files);
+		store.load(new Callback(new Handler(Looper.getMainLooper()), "load", null));
+		return new MessageClient(new StartupGateway() {
+			{
+				dataStore = store;
+			}
+		});
+	}
+
+	/** Runs a hub step to its callback; true when it finished. */
+	private static boolean run(HubStep step) throws Exception {
+		final int[] result = { 0 };
+		step.start(new Callback(new Handler(Looper.getMainLooper()), "step", null) {
+			@Override
+			public void onSuccess() {
+				result[0] = 1;
+			}
+
+			@Override
+			public void onFailure(int code) {
+				result[0] = -1;
+			}
+		});
+		waitFor(() -> result[0] != 0, 10000);
+		return result[0] == 1;
+	}
+
+	private interface HubStep {
+		void start(Callback callback) throws Exception;
 	}
 }

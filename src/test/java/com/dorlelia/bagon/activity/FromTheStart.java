@@ -1,5 +1,6 @@
 package com.dorlelia.bagon.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dorlelia.bagon.SplashActivity;
 
@@ -22,7 +20,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,16 +27,22 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app from its start on a HubWithNodes: the splash, then each screen the app starts,
- * built as Android would start it; the main looper's clock runs on while waiting, for the code's
- * delays.
+ * built as Android would start it on top of the one that started it (which pauses); leaving a
+ * screen hands its result back to the one below and resumes it. The main looper's clock runs on
+ * while waiting, for the code's delays. Taps and look-ups of views are HubWithNodes'.
  */
 public final class FromTheStart {
-	/** The intent of the screen last opened by next(). */
+	/** The intent of the screen last opened. */
 	public static Intent lastIntent;
 	/** The screens opened, the one in front first. */
 	private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
 	private FromTheStart() {
+	}
+
+	/** A new run of the app: no screen open yet. */
+	public static void clear() {
+		screens.clear();
 	}
 
 	/**
@@ -74,13 +77,48 @@ public final class FromTheStart {
 		final Intent[] started = { null };
 		if (!waitClock(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 20000))
 			throw new AssertionError("no screen was started");
-		lastIntent = started[0];
+		Activity screen = start(screenOf(started[0]), started[0]);
+		waitClock(() -> false, 1000);
+		return screen;
+	}
+
+	/**
+	 * Opens the next screen started, which must be of that type (popups on the way are passed by);
+	 * waits with the main looper's clock standing.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Class<T> type) throws Exception {
+		Intent next;
+		do {
+			final Intent[] started = { null };
+			if (!HubWithNodes.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+					20000))
+				throw new AssertionError("no screen was opened");
+			next = started[0];
+		} while (screenOf(next) != type && screenOf(next).getName().endsWith("PopupActivity"));
+		assertEquals(type, screenOf(next));
+		return (T) start(type, next);
+	}
+
+	/** Opens a screen from an intent of the test's own (the launcher's, a notification's) in front. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		if (!screens.isEmpty() && !screens.peek().get().isFinishing())
 			screens.peek().pause();
-		ActivityController<? extends Activity> screen = Robolectric.buildActivity(screenOf(app, started[0]), started[0]).setup();
-		screens.push(screen);
-		waitClock(() -> false, 1000);
-		return screen.get();
+		lastIntent = intent;
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		screens.push(controller);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	/** The screen in front. */
+	public static Activity top() {
+		return screens.peek().get();
+	}
+
+	/** The screen's window, whose views the user sees. */
+	public static View root(Activity activity) {
+		return activity.getWindow().getDecorView();
 	}
 
 	/** The user leaves the app (the home key): the screen in front is no longer seen. */
@@ -89,12 +127,28 @@ public final class FromTheStart {
 		waitClock(() -> false, 500);
 	}
 
-	/** The screen in front goes (back, or its own finish) and the one under it comes back to the front. */
+	/**
+	 * The screen in front goes (back, or its own finish), with the finished ones under it; the one
+	 * below them gets the result of the one above it and comes back to the front.
+	 */
 	public static Activity back() throws Exception {
-		screens.pop().pause().stop().destroy();
-		Activity under = screens.peek().resume().get();
+		Activity child;
+		do {
+			ActivityController<? extends Activity> left = screens.pop();
+			child = left.get();
+			left.pause().stop().destroy();
+		} while (!screens.isEmpty() && screens.peek().get().isFinishing());
+		if (screens.isEmpty())
+			return null;
+		Activity below = screens.peek().get();
+		try {
+			shadowOf(below).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		} catch (RuntimeException notStartedForResult) {
+			// the screen below did not ask for a result
+		}
+		screens.peek().resume();
 		waitClock(() -> false, 1000);
-		return under;
+		return below;
 	}
 
 	/** Runs the main looper, its clock going on, until the condition holds; false after millis of real time. */
@@ -109,40 +163,14 @@ public final class FromTheStart {
 		return condition.call();
 	}
 
-	/** A finger's tap on the middle of the view, through the screen's window. */
-	public static void tap(View view) throws Exception {
-		waitClock(() -> false, 200); // laid out as the screen was drawn
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		View window = view.getRootView();
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		waitClock(() -> false, 500);
-	}
-
-	/** The first view, depth first, that the test accepts; null when none. */
-	public static View find(View view, Predicate<View> test) {
-		if (test.test(view))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), test);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
+	/** The screen class an intent opens, by its component or by the action it names. */
 	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> screenOf(Application app, Intent intent) throws Exception {
+	public static Class<? extends Activity> screenOf(Intent intent) throws ClassNotFoundException {
 		if (intent.getComponent() != null)
 			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		if (info == null)
-			throw new AssertionError("no screen answers " + intent);
+			throw new ClassNotFoundException("no screen answers " + intent);
 		return (Class<? extends Activity>) Class.forName(info.activityInfo.name);
 	}
 

@@ -27,6 +27,8 @@ import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 import com.dorlelia.cloud.CloudStandIn;
 import com.dorlelia.haf.HafService;
+import com.dorlelia.haf.camera.FoscamStandIn;
+import com.dorlelia.haf.hue.HueBridgeStandIn;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.standin.StandInNode;
@@ -35,9 +37,13 @@ import com.dorlelia.haf.zwave.standin.StandInStick;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.junit.After;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,12 +64,72 @@ public final class HubWithNodes {
 
 	/** The base of the job tests on a hub they start: the hub is stopped after each test. */
 	public abstract static class JobTest {
+		private static final String[] SEARCHES = { "haf.foscam.search", "haf.axis.search", "haf.hue.search" };
 		protected HubWithNodes hub;
+		protected FoscamStandIn camera;
+		protected HueBridgeStandIn bridge;
+
+		/** A stand-in camera that the hub's camera search finds (its Axis search, nothing); before the hub starts. */
+		protected void startCamera() throws Exception {
+			camera = new FoscamStandIn("00626E1A2B3C", "admin", "secret");
+			pointSearch("haf.foscam.search", camera.getSearchPort());
+			pointSearch("haf.axis.search", 9);
+		}
+
+		/** A stand-in Hue bridge with these colour lamps ("1", "2", ...) that the hub's search finds; before the hub starts. */
+		protected void startBridge(String... lamps) throws Exception {
+			bridge = new HueBridgeStandIn();
+			for (int i = 0; i < lamps.length; i++)
+				bridge.addLight(Integer.toString(i + 1), lamps[i], "LCT007");
+			pointSearch("haf.hue.search", bridge.getSearchPort());
+		}
+
+		private static void pointSearch(String setting, int port) {
+			System.setProperty(setting + ".host", "127.0.0.1");
+			System.setProperty(setting + ".port", Integer.toString(port));
+		}
 
 		@After
 		public void stop() {
 			if (hub != null)
 				hub.stop();
+			if (camera != null)
+				camera.stop();
+			if (bridge != null)
+				bridge.stop();
+			for (String search : SEARCHES) {
+				System.clearProperty(search + ".host");
+				System.clearProperty(search + ".port");
+			}
+		}
+	}
+
+	/**
+	 * The cloud stand-in alone, the app's and the hub's hosts pointed at it, with the hub provisioned
+	 * when a serial is given; a test rule, stopped after each test.
+	 */
+	public static class Cloud extends ExternalResource {
+		private final String serial;
+		private final String password;
+		public CloudStandIn standIn;
+
+		public Cloud(String serial, String password) {
+			this.serial = serial;
+			this.password = password;
+		}
+
+		@Override
+		protected void before() throws Exception {
+			FromTheStart.clear();
+			standIn = CloudStandIn.start();
+			if (serial != null)
+				standIn.addCoordinator(serial, password);
+			standIn.pointProperties();
+		}
+
+		@Override
+		protected void after() {
+			standIn.stop();
 		}
 	}
 
@@ -83,6 +149,7 @@ public final class HubWithNodes {
 	/** The cloud stand-in and the hub on its stick; with signIn also the app (signIn()). */
 	public HubWithNodes(String serial, boolean signIn) throws Exception {
 		this.serial = serial;
+		FromTheStart.clear();
 		stick = new StandInStick(0x0A100000 + serial.hashCode() % 0x1000);
 		cloud = StickSetup.provisionHub(serial, "0000", stick);
 		Context app = RuntimeEnvironment.getApplication();
@@ -98,11 +165,8 @@ public final class HubWithNodes {
 
 	/** The app's CloudService, bound for the screens, signed in with the hub's passcode and connected. */
 	public void signIn() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		CloudService service = Robolectric.setupService(CloudService.class);
+		CloudService service = bindCloudService();
 		service.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-" + serial), 0, 1);
-		shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CloudService.class),
-				new ComponentName(app, CloudService.class), service.onBind(new Intent(app, CloudService.class)));
 		hub = service.createHub(serial, false);
 		service.setDefaultWidget(hub);
 		String registered = call(task -> hub.register("0000", task));
@@ -111,6 +175,18 @@ public final class HubWithNodes {
 		connect();
 		// as the start does once connected (ConnectCallback)
 		call(task -> hub.getSceneService().fetchScenes(task));
+	}
+
+	/**
+	 * The app's CloudService, created by the test: Robolectric runs no bound service by itself, so
+	 * the screens' bindService calls are answered with its binder.
+	 */
+	public static CloudService bindCloudService() {
+		Application app = RuntimeEnvironment.getApplication();
+		CloudService service = Robolectric.setupService(CloudService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CloudService.class),
+				new ComponentName(app, CloudService.class), service.onBind(new Intent(app, CloudService.class)));
+		return service;
 	}
 
 	/** Connects the app's hub as the hub list does: once the cloud shows the hub on. */
@@ -148,6 +224,19 @@ public final class HubWithNodes {
 		return id;
 	}
 
+	/** The app's component of that kind (the last listed), waited for; fails when none comes. */
+	public <T> T component(Class<T> kind) throws Exception {
+		Object[] found = { null };
+		if (!waitFor(() -> {
+			for (Object c : hub.getComponents())
+				if (kind.isInstance(c))
+					found[0] = c;
+			return found[0] != null;
+		}, 20000))
+			throw new AssertionError("the app has no " + kind.getSimpleName());
+		return kind.cast(found[0]);
+	}
+
 	/** Stops the hub (HafService) and starts it again on the same stick; the phone takes no more pushes (see stop()). */
 	public void restartHub() {
 		cloud.pushTo(null, null);
@@ -177,9 +266,7 @@ public final class HubWithNodes {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null)
 			throw new AssertionError("no screen was opened");
-		String name = next.getComponent() != null ? next.getComponent().getClassName()
-				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name;
-		ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(name), next).setup();
+		ActivityController<T> screen = Robolectric.buildActivity((Class<T>) FromTheStart.screenOf(next), next).setup();
 		waitFor(() -> false, 500);
 		return screen;
 	}
@@ -189,6 +276,7 @@ public final class HubWithNodes {
 	 * screen does, the view first scrolled into sight.
 	 */
 	public static void tap(View view) {
+		shadowOf(Looper.getMainLooper()).idle(); // laid out as what was pending changed it
 		int x = view.getWidth() / 2, y = Math.min(view.getHeight() / 2, 20);
 		view.requestRectangleOnScreen(new Rect(x - 1, y - 1, x + 1, y + 1), true);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -203,16 +291,32 @@ public final class HubWithNodes {
 
 	/** The shown view of that type that holds a text reading the text (a list row by its name; null: any); null if none. */
 	public static <T extends View> T find(View view, Class<T> type, String text) {
-		if (!view.isShown())
-			return null;
-		if (type.isInstance(view) && (text == null || reads(view, text)))
-			return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type, text);
-			if (found != null)
-				return found;
-		}
-		return null;
+		return type.cast(find(view, v -> v.isShown() && type.isInstance(v) && (text == null || reads(v, text))));
+	}
+
+	/** The first view, depth first, that the test accepts; null when none. */
+	public static View find(View view, Predicate<View> test) {
+		List<View> found = all(view, View.class);
+		found.removeIf(test.negate());
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The views of that kind under the view (itself included), in layout order. */
+	public static <T extends View> List<T> all(View view, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(view))
+			found.add(type.cast(view));
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+		return found;
+	}
+
+	/** A swipe from one point to another on the view. */
+	public static void swipe(View view, int fromX, int fromY, int toX, int toY) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean reads(View view, String text) {

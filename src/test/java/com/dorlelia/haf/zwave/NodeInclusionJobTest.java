@@ -27,17 +27,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class NodeInclusionJobTest extends HubWithNodes.JobTest {
 
-	private <T> T component(Class<T> kind) throws Exception {
-		Object[] found = { null };
-		assertTrue("the app has no " + kind.getSimpleName(), HubWithNodes.waitFor(() -> {
-			for (Object c : hub.hub.getComponents())
-				if (kind.isInstance(c))
-					found[0] = c;
-			return found[0] != null;
-		}, 20000));
-		return kind.cast(found[0]);
-	}
-
 	@Test
 	public void vendorNodesAreIncludedWithTheirComponents() throws Exception {
 		hub = new HubWithNodes("HUB-0151");
@@ -45,19 +34,19 @@ public class NodeInclusionJobTest extends HubWithNodes.JobTest {
 				0x14D, 1, 1, 1);
 		sensor.setSensorValue(23.5);
 		hub.include(sensor, "Hall sensor");
-		TemperatureSensor temperature = component(TemperatureSensor.class);
+		TemperatureSensor temperature = hub.component(TemperatureSensor.class);
 		assertTrue(HubWithNodes.waitFor(() -> temperature.getValue() == 23.5, 10000));
 
 		StandInNode lock = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x63, (byte) 0x85, (byte) 0x80, 0x72, (byte) 0x86 },
 				0x7f01, 3, 2, 0);
 		hub.include(lock, "Front door");
-		assertTrue(HubWithNodes.waitFor(() -> component(DoorLock.class).getMaxUserCodes() == 10, 10000));
+		assertTrue(HubWithNodes.waitFor(() -> hub.component(DoorLock.class).getMaxUserCodes() == 10, 10000));
 		assertEquals(Collections.singleton(1), lock.getGroup(1));
 
 		StandInNode thermostat = new StandInNode(0x08, 0x06, new byte[] { 0x31, 0x40, 0x42, 0x43, 0x44, 0x72, (byte) 0x86 },
 				0x98, 0x6401, 0x107, 1);
 		hub.include(thermostat, "Hall");
-		assertTrue(component(Thermostat.class).hasFanModes());
+		assertTrue(hub.component(Thermostat.class).hasFanModes());
 
 		StandInNode airConditioner = new StandInNode(0x08, 0x06,
 				new byte[] { 0x31, 0x40, 0x43, 0x44, 0x70, 0x72, (byte) 0x86, (byte) 0x80, (byte) 0x85 }, 0x5254, 0x100, 0x8377, 1);

@@ -33,17 +33,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class NodeReportJobTest extends HubWithNodes.JobTest {
 
-	private <T> T component(Class<T> kind) throws Exception {
-		Object[] found = { null };
-		assertTrue("the app has no " + kind.getSimpleName(), HubWithNodes.waitFor(() -> {
-			for (Object c : hub.hub.getComponents())
-				if (kind.isInstance(c))
-					found[0] = c;
-			return found[0] != null;
-		}, 20000));
-		return kind.cast(found[0]);
-	}
-
 	/** Meter gets (kWh, then W) the stick has passed to the node. */
 	private int meterGets(int scale) {
 		int count = 0;
@@ -58,7 +47,7 @@ public class NodeReportJobTest extends HubWithNodes.JobTest {
 		hub = new HubWithNodes("HUB-0153");
 		StandInNode node = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0);
 		hub.include(node, "Front door");
-		DoorLock lock = component(DoorLock.class);
+		DoorLock lock = hub.component(DoorLock.class);
 
 		assertEquals("", hub.call(lock::lock));
 		assertTrue(HubWithNodes.waitFor(() -> node.getLockMode() == 0xFF, 10000));
@@ -76,7 +65,7 @@ public class NodeReportJobTest extends HubWithNodes.JobTest {
 		StandInNode plug = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x32, 0x72, (byte) 0x86 }, 0x7f01, 1, 2, 0);
 		plug.setMeterValues(1.25, 40.5);
 		hub.include(plug, "Kettle");
-		EnergyMonitor meter = component(EnergyMonitor.class);
+		EnergyMonitor meter = hub.component(EnergyMonitor.class);
 		// the app's refresh_states request, as its components send it
 		Method refresh = DeviceComponent.class.getDeclaredMethod("sendRefreshState", String.class, Task.class);
 		refresh.setAccessible(true);

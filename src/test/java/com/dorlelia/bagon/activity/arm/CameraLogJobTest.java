@@ -20,12 +20,10 @@ import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.activity.ipcam.RequestIpSearchCamAddingActivity;
 import com.dorlelia.bagon.ipcam.CameraProbeResult;
-import com.dorlelia.haf.camera.FoscamStandIn;
 
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,24 +39,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class CameraLogJobTest extends HubWithNodes.JobTest {
-	private FoscamStandIn camera;
-
-	@After
-	public void stopCamera() {
-		if (camera != null)
-			camera.stop();
-		for (String setting : new String[] { "haf.foscam.search.host", "haf.foscam.search.port", "haf.axis.search.host",
-				"haf.axis.search.port" })
-			System.clearProperty(setting);
-	}
-
 	@Test
 	public void motionUploadIsListedWithItsImage() throws Exception {
-		camera = new FoscamStandIn("00626E1A2B3C", "admin", "secret");
-		System.setProperty("haf.foscam.search.host", "127.0.0.1");
-		System.setProperty("haf.foscam.search.port", Integer.toString(camera.getSearchPort()));
-		System.setProperty("haf.axis.search.host", "127.0.0.1");
-		System.setProperty("haf.axis.search.port", "9");
+		startCamera();
 		hub = new HubWithNodes("HUB-0013");
 
 		// added as the add screen hands the found camera on (camera log on by default)

@@ -6,16 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorlelia.bagon.HomeActivity;
 import com.dorlelia.bagon.R;
-import com.dorlelia.bagon.TopActivity;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
-import com.dorlelia.bagon.activity.Screens;
 import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device2.Component;
@@ -27,7 +26,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -39,29 +37,26 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
-	private final Screens screens = new Screens();
 
 	@Test
 	public void devicesAreIncludedNamedShownSetAndExcluded() throws Exception {
 		hub = new HubWithNodes("HUB-0010");
-		Application app = RuntimeEnvironment.getApplication();
-		screens.start(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "home").putExtra("serial", "HUB-0010"));
-		HomeActivity home = screens.open(HomeActivity.class, 10000);
-		Screens.touch(home.findViewById(R.id.device_management_tile));
-		DeviceMgmtActivity mgmt = screens.open(DeviceMgmtActivity.class, 1000);
+		Activity home = FromTheStart.home(hub);
+		HubWithNodes.tap(home.findViewById(R.id.device_management_tile));
+		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
 
 		// a switch: included, named and placed, and given the last of its component types
 		StandInNode switchNode = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 0);
 		DeviceNewLocationNameSettingStep2Activity step2 = include(mgmt, switchNode, "Lamp", "Kitchen");
 		DeviceManager lamp = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
 		step2.findViewById(R.id.type_select_text).performClick();
-		DevCompTypeSelectActivity types = screens.open(DevCompTypeSelectActivity.class, 1000);
-		List<TextView> options = Screens.all(types.findViewById(R.id.option_list), TextView.class);
+		DevCompTypeSelectActivity types = FromTheStart.open(DevCompTypeSelectActivity.class);
+		List<TextView> options = HubWithNodes.all(types.findViewById(R.id.option_list), TextView.class);
 		assertTrue(options.size() > 1);
 		options.get(options.size() - 1).performClick();
-		screens.back();
-		Screens.touch(step2.findViewById(R.id.titlebar_right_button));
-		mgmt = screens.open(DeviceMgmtActivity.class, 10000);
+		FromTheStart.back();
+		HubWithNodes.tap(step2.findViewById(R.id.titlebar_right_button));
+		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
 		assertEquals("Lamp", lamp.getName());
 		assertEquals("Kitchen", lamp.getDescription());
 		DeviceType2 chosen = (DeviceType2) ((Component) lamp.getComponents().get(0)).getTargetClasses().get(options.size() - 1);
@@ -73,41 +68,41 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		step2 = include(mgmt, lockNode, "Front door", "Hall");
 		DeviceManager door = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
 		assertTrue(door.getComponents().get(0) instanceof DoorLock);
-		Screens.touch(step2.findViewById(R.id.titlebar_right_button));
-		mgmt = screens.open(DeviceMgmtActivity.class, 10000);
+		HubWithNodes.tap(step2.findViewById(R.id.titlebar_right_button));
+		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
 
 		// a roller shutter, whose options the hub reports
 		StandInNode shutterNode = new StandInNode(0x11, 0x06, new byte[] { 0x26, 0x70, 0x72, (byte) 0x86 }, 0x010f, 0x0301, 0x1001, 0);
 		step2 = include(mgmt, shutterNode, "Blind", "Bedroom");
 		DeviceManager blind = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
-		Screens.touch(step2.findViewById(R.id.titlebar_right_button));
-		mgmt = screens.open(DeviceMgmtActivity.class, 10000);
+		HubWithNodes.tap(step2.findViewById(R.id.titlebar_right_button));
+		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
 
 		// its info: when it was included; the header opens its options, one is set
-		for (DeviceItemView row : Screens.all(Screens.root(mgmt), DeviceItemView.class))
+		for (DeviceItemView row : HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class))
 			if (row.getDevice() == blind)
-				Screens.touch(row);
-		DeviceSettingActivity settings = screens.open(DeviceSettingActivity.class, 1000);
-		Screens.touch(((ViewGroup) settings.findViewById(R.id.rows_container)).getChildAt(0));
-		DeviceInfoActivity info = screens.open(DeviceInfoActivity.class, 1000);
-		TextView includedLabel = Screens.text(Screens.root(info), info.getString(R.string.labelIncludedAt));
+				HubWithNodes.tap(row);
+		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
+		HubWithNodes.tap(((ViewGroup) settings.findViewById(R.id.rows_container)).getChildAt(0));
+		DeviceInfoActivity info = FromTheStart.open(DeviceInfoActivity.class);
+		TextView includedLabel = HubWithNodes.find(FromTheStart.root(info), TextView.class, info.getString(R.string.labelIncludedAt));
 		assertNotNull(includedLabel);
 		android.view.View header = info.findViewById(R.id.headerTitle);
 		while (!header.hasOnClickListeners())
 			header = (android.view.View) header.getParent();
-		Screens.touch(header);
-		DeviceOptionActivity optionList = screens.open(DeviceOptionActivity.class, 1000);
+		HubWithNodes.tap(header);
+		DeviceOptionActivity optionList = FromTheStart.open(DeviceOptionActivity.class);
 		assertTrue(waitFor(() -> optionList.optionContainer.getChildCount() > 1, 10000));
 		// its title in words, as the server hands the hub's key for it
 		assertEquals("Operating mode", ((TextView) optionList.optionContainer.getChildAt(1).findViewById(R.id.item_title)).getText().toString());
-		Screens.touch(optionList.optionContainer.getChildAt(1));
-		DeviceOptionIntegerSettingActivity option = screens.open(DeviceOptionIntegerSettingActivity.class, 1000);
+		HubWithNodes.tap(optionList.optionContainer.getChildAt(1));
+		DeviceOptionIntegerSettingActivity option = FromTheStart.open(DeviceOptionIntegerSettingActivity.class);
 		TextView value = (TextView) option.findViewById(R.id.value_input);
 		assertEquals("1", value.getText().toString());
 		value.setText("2");
-		Screens.touch(option.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(option.findViewById(R.id.titlebar_right_button));
 		assertTrue(waitFor(option::isFinishing, 10000));
-		screens.back();
+		FromTheStart.back();
 		// the list reads the options again and shows the new value
 		assertTrue(waitFor(() -> optionList.optionContainer.getChildCount() > 1 && ((TextView) optionList.optionContainer
 				.getChildAt(1).findViewById(R.id.item_value)).getText().toString().startsWith("2 "), 10000));
@@ -120,22 +115,22 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		}, 10000));
 
 		// exclusion from device management's menu: the lock's button; the screen says it left
-		while (screens.top() != mgmt) {
-			screens.top().findViewById(R.id.titlebar_left_button).performClick();
-			assertTrue(screens.top().isFinishing());
-			screens.back();
+		while (FromTheStart.top() != mgmt) {
+			FromTheStart.top().findViewById(R.id.titlebar_left_button).performClick();
+			assertTrue(FromTheStart.top().isFinishing());
+			FromTheStart.back();
 		}
-		Screens.touch(mgmt.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
 		mgmt.findViewById(R.id.titlebar_more_item2).performClick();
-		ExclusionActivity exclusion = screens.open(ExclusionActivity.class, 1000);
+		ExclusionActivity exclusion = FromTheStart.open(ExclusionActivity.class);
 		assertTrue(waitFor(hub.stick::isRemoveMode, 10000));
 		hub.stick.pressButton(lockNode);
 		assertTrue(waitFor(() -> exclusion.statusText.getText().toString().equals(exclusion.getString(R.string.exclusion_done)), 10000));
 		// the hub lets the device go: it leaves the app's devices and device management's list
 		assertTrue(waitFor(() -> hub.hub.getDevice(door.getId()) == null, 10000));
 		exclusion.findViewById(R.id.titlebar_left_button).performClick();
-		screens.back();
-		List<DeviceItemView> rows = Screens.all(Screens.root(mgmt), DeviceItemView.class);
+		FromTheStart.back();
+		List<DeviceItemView> rows = HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class);
 		assertEquals(2, rows.size());
 		for (DeviceItemView row : rows)
 			assertTrue(row.getDevice() == lamp || row.getDevice() == blind);
@@ -144,20 +139,20 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 	/** Device management's inclusion, the node's button, then the name and place; on the type step. */
 	private DeviceNewLocationNameSettingStep2Activity include(DeviceMgmtActivity mgmt, StandInNode node, String name, String place)
 			throws Exception {
-		Screens.touch(mgmt.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
 		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
-		DeviceInclusionListActivity kinds = screens.open(DeviceInclusionListActivity.class, 1000);
+		DeviceInclusionListActivity kinds = FromTheStart.open(DeviceInclusionListActivity.class);
 		kinds.findViewById(R.id.zwaveRow).performClick();
-		InclusionActivity inclusion = screens.open(InclusionActivity.class, 1000);
+		InclusionActivity inclusion = FromTheStart.open(InclusionActivity.class);
 		assertTrue(waitFor(hub.stick::isAddMode, 10000));
 		hub.stick.pressButton(node);
 		assertTrue(waitFor(() -> inclusion.findViewById(R.id.inclusion_success_layout).isShown(), 30000));
 		inclusion.findViewById(R.id.titlebar_left_button).performClick();
-		screens.back();
-		DeviceNewLocationNameSettingStep1Activity step1 = screens.open(DeviceNewLocationNameSettingStep1Activity.class, 1000);
+		FromTheStart.back();
+		DeviceNewLocationNameSettingStep1Activity step1 = FromTheStart.open(DeviceNewLocationNameSettingStep1Activity.class);
 		step1.nameInput.setText(place);
 		step1.locationInput.setText(name);
-		Screens.touch(step1.findViewById(R.id.titlebar_right_button));
-		return screens.open(DeviceNewLocationNameSettingStep2Activity.class, 1000);
+		HubWithNodes.tap(step1.findViewById(R.id.titlebar_right_button));
+		return FromTheStart.open(DeviceNewLocationNameSettingStep2Activity.class);
 	}
 }

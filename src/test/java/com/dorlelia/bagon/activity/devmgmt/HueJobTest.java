@@ -5,28 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.dorlelia.bagon.HomeActivity;
 import com.dorlelia.bagon.R;
-import com.dorlelia.bagon.TopActivity;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
-import com.dorlelia.bagon.activity.Screens;
 import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.device.HueDevice;
-import com.dorlelia.haf.hue.HueBridgeStandIn;
 
 import java.time.Duration;
 
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -37,36 +33,20 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class HueJobTest extends HubWithNodes.JobTest {
-	private final Screens screens = new Screens();
-	private HueBridgeStandIn bridge;
-
-	@After
-	public void stopBridge() {
-		if (bridge != null)
-			bridge.stop();
-		System.clearProperty("haf.hue.search.host");
-		System.clearProperty("haf.hue.search.port");
-	}
-
 	@Test
 	public void bridgeIsFoundAndItsLampIncluded() throws Exception {
-		bridge = new HueBridgeStandIn();
-		bridge.addLight("1", "Hue color lamp 1", "LCT007");
-		System.setProperty("haf.hue.search.host", "127.0.0.1");
-		System.setProperty("haf.hue.search.port", Integer.toString(bridge.getSearchPort()));
+		startBridge("Hue color lamp 1");
 		hub = new HubWithNodes("HUB-0014");
-		Application app = RuntimeEnvironment.getApplication();
-		screens.start(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "home").putExtra("serial", "HUB-0014"));
-		HomeActivity home = screens.open(HomeActivity.class, 10000);
-		Screens.touch(home.findViewById(R.id.device_management_tile));
-		DeviceMgmtActivity mgmt = screens.open(DeviceMgmtActivity.class, 1000);
-		Screens.touch(mgmt.findViewById(R.id.titlebar_right_button));
+		Activity home = FromTheStart.home(hub);
+		HubWithNodes.tap(home.findViewById(R.id.device_management_tile));
+		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
 		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
-		DeviceInclusionListActivity kinds = screens.open(DeviceInclusionListActivity.class, 1000);
+		DeviceInclusionListActivity kinds = FromTheStart.open(DeviceInclusionListActivity.class);
 
 		// the Hue row: the hub searches; the bridge's link button is pressed and the hub pairs with it
 		kinds.findViewById(R.id.manualRow).performClick();
-		DeviceHueInclusionActivity inclusion = screens.open(DeviceHueInclusionActivity.class, 1000);
+		DeviceHueInclusionActivity inclusion = FromTheStart.open(DeviceHueInclusionActivity.class);
 		bridge.pressLinkButton();
 		for (int i = 0; i < 150 && hub.hub.getDevicesOfKind(HubType.HUE_DEVICE).isEmpty(); i++) {
 			Thread.sleep(100);
@@ -75,14 +55,14 @@ public class HueJobTest extends HubWithNodes.JobTest {
 		assertEquals(1, hub.hub.getDevicesOfKind(HubType.HUE_DEVICE).size());
 
 		// the bridge's lamps are listed; the lamp's add button includes it
-		DeviceHueListActivity lamps = screens.open(DeviceHueListActivity.class, 5000);
+		DeviceHueListActivity lamps = FromTheStart.open(DeviceHueListActivity.class);
 		assertTrue(inclusion.isFinishing());
 		android.view.ViewGroup rows = (android.view.ViewGroup) lamps.findViewById(R.id.hueListContainer);
 		assertTrue(waitFor(() -> rows.getChildCount() > 2, 10000));
 		android.view.ViewGroup lamp = (android.view.ViewGroup) rows.getChildAt(1);
 		assertEquals("Hue color lamp 1", ((TextView) lamp.getChildAt(0)).getText().toString());
 		lamp.getChildAt(2).performClick();
-		DeviceMgmtActivity named = screens.open(DeviceMgmtActivity.class, 20000);
+		DeviceMgmtActivity named = FromTheStart.open(DeviceMgmtActivity.class);
 		assertTrue(hub.hub.getDevice(named.getIntent().getStringExtra("new")) instanceof HueDevice);
 	}
 }

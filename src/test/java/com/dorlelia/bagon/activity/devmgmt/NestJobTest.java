@@ -4,16 +4,14 @@ import static com.dorlelia.bagon.activity.HubWithNodes.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorlelia.bagon.HomeActivity;
 import com.dorlelia.bagon.R;
-import com.dorlelia.bagon.TopActivity;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
-import com.dorlelia.bagon.activity.Screens;
 import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.device.NestDevice;
 import com.dorlelia.haf.nest.NestDataStandIn;
@@ -22,7 +20,6 @@ import com.nestapi.lib.NestSignInActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -33,7 +30,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
 public class NestJobTest extends HubWithNodes.JobTest {
-	private final Screens screens = new Screens();
 	@Test
 	public void thermostatIsAuthorisedListedAndRegistered() throws Exception {
 		hub = new HubWithNodes("HUB-0013");
@@ -42,25 +38,23 @@ public class NestJobTest extends HubWithNodes.JobTest {
 		nest.set("devices/thermostats/t1", NestDataStandIn.parse("{\"device_id\":\"t1\",\"structure_id\":\"s1\","
 				+ "\"name\":\"Hall\",\"name_long\":\"Hall Thermostat\",\"hvac_mode\":\"heat\",\"target_temperature_c\":20.5,"
 				+ "\"ambient_temperature_c\":19.0,\"fan_timer_active\":false,\"humidity\":45,\"software_version\":\"4.1\",\"is_online\":true}"));
-		Application app = RuntimeEnvironment.getApplication();
-		screens.start(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "home").putExtra("serial", "HUB-0013"));
-		HomeActivity home = screens.open(HomeActivity.class, 10000);
-		Screens.touch(home.findViewById(R.id.device_management_tile));
-		DeviceMgmtActivity mgmt = screens.open(DeviceMgmtActivity.class, 1000);
-		Screens.touch(mgmt.findViewById(R.id.titlebar_right_button));
+		Activity home = FromTheStart.home(hub);
+		HubWithNodes.tap(home.findViewById(R.id.device_management_tile));
+		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
 		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
-		DeviceInclusionListActivity kinds = screens.open(DeviceInclusionListActivity.class, 1000);
+		DeviceInclusionListActivity kinds = FromTheStart.open(DeviceInclusionListActivity.class);
 		kinds.findViewById(R.id.nestRow).performClick();
-		DeviceNestListActivity list = screens.open(DeviceNestListActivity.class, 1000);
+		DeviceNestListActivity list = FromTheStart.open(DeviceNestListActivity.class);
 
 		// no token yet: the authorization row signs in to the Nest account
 		list.findViewById(R.id.nest_authorize_row).performClick();
-		NestSignInActivity signIn = screens.open(NestSignInActivity.class, 1000);
+		NestSignInActivity signIn = FromTheStart.open(NestSignInActivity.class);
 		signIn.emailField.setText("owner@example.com");
 		signIn.passwordField.setText("nest-pass");
 		signIn.signInButton.performClick();
 		assertTrue(waitFor(signIn::isFinishing, 10000));
-		screens.back();
+		FromTheStart.back();
 
 		// the token is kept and the account's thermostat listed
 		LinearLayout rows = (LinearLayout) list.findViewById(R.id.nest_list_container);

@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
-import com.dorlelia.bagon.activity.ScreenFixture;
+import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.service.CloudService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,8 @@ public class PasscodeScheduleTest {
 
 	@Test
 	public void pickedTimeIsStoredAsHhmmAndShownOnTheTwelveHourClock() {
-		ScreenFixture.startWithHub("HUB-0015");
+		CloudService service = HubWithNodes.bindCloudService();
+		service.setDefaultWidget(service.createHub("HUB-0015", false));
 		DevicePasscodeSettingActivity screen = Robolectric.buildActivity(DevicePasscodeSettingActivity.class,
 				new Intent().putExtra("component_id", "lock1")).setup().get();
 		ShadowLooper.idleMainLooper();

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
-import com.dorlelia.bagon.activity.Screens;
 import com.dorlelia.bagon.customview.DoorLockListItemView;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
@@ -75,7 +75,7 @@ public class LockJobTest extends HubWithNodes.JobTest {
 	 * timeout) and hands it to the cloud: the row shows the state the node reported.
 	 */
 	private static void shown(Activity screen, String lock, boolean locked) throws Exception {
-		assertTrue(lock + " does not show its state", Screens.waitWhileTimePasses(() -> ((CheckBox) HubWithNodes.find(
+		assertTrue(lock + " does not show its state", FromTheStart.waitClock(() -> ((CheckBox) HubWithNodes.find(
 				screen.getWindow().getDecorView(), DoorLockListItemView.class, lock).findViewById(R.id.lockToggle)).isChecked() == locked
 				&& !HubWithNodes.find(screen.getWindow().getDecorView(), DoorLockListItemView.class, lock).findViewById(R.id.progressOverlay).isShown(), 8000));
 	}

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.dorlelia.bagon.HomeActivity;
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
-import com.dorlelia.bagon.activity.Screens;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.text.SimpleDateFormat;
@@ -57,39 +57,37 @@ public class EnergyJobTest extends HubWithNodes.JobTest {
 		plug.setMeterValues(2.0, 30);
 		readMeter();
 		assertTrue(HubWithNodes.waitFor(() -> hub.cloud.isOnline("HUB-0015"), 20000));
-
-		Screens screens = new Screens();
-		Activity home = screens.start(HomeActivity.class,
+		Activity home = FromTheStart.start(HomeActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("serial", "HUB-0015"));
-		assertTrue(Screens.waitWhileTimePasses(() -> home.findViewById(R.id.energy_tile) != null
+		assertTrue(FromTheStart.waitClock(() -> home.findViewById(R.id.energy_tile) != null
 				&& home.findViewById(R.id.energy_tile).isShown() && home.findViewById(R.id.energy_tile).getWidth() > 0, 20000));
 		HubWithNodes.tap(home.findViewById(R.id.energy_tile));
-		Activity screen = screens.open(EnergyActivity.class, 5000);
+		Activity screen = FromTheStart.open(EnergyActivity.class);
 		HubWithNodes.waitFor(() -> text(screen, R.id.value_text).equals("250"), 10000);
 		SimpleDateFormat day = new SimpleDateFormat("MMMM d|EEEE", Locale.US);
 		day.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 		assertEquals(day.format(new Date()), text(screen, R.id.date_text) + "|" + text(screen, R.id.weekday_text));
 		assertEquals("250 Wh", text(screen, R.id.value_text) + text(screen, R.id.unit_text).replaceAll(" +$", ""));
-		detail(screens, screen, "today");
+		detail(screen, "today");
 
 		// the bar's middle third is the week
 		HubWithNodes.tap(screen.findViewById(R.id.period_bar));
 		assertEquals("250 Wh", text(screen, R.id.value_text) + text(screen, R.id.unit_text).replaceAll(" +$", ""));
-		detail(screens, screen, "week");
+		detail(screen, "week");
 	}
 
 	/** The value row opens the detail of the period shown, which lists the plug with its use. */
-	private static void detail(Screens screens, Activity screen, String period) throws Exception {
+	private static void detail(Activity screen, String period) throws Exception {
 		HubWithNodes.tap(screen.findViewById(R.id.value_layout));
-		EnergyDetailActivity detail = screens.open(EnergyDetailActivity.class, 5000);
+		EnergyDetailActivity detail = FromTheStart.open(EnergyDetailActivity.class);
 		assertEquals(period, detail.getIntent().getStringExtra("graph_type"));
 		View list = detail.findViewById(R.id.device_list);
 		HubWithNodes.waitFor(() -> ((LinearLayout) list).getChildCount() > 0, 10000);
 		LinearLayout row = HubWithNodes.find(list, LinearLayout.class, "Plug");
 		assertNotNull("the detail lists no meter", row);
-		assertNotNull("the detail shows no use", Screens.text(row, "250 Wh"));
+		assertNotNull("the detail shows no use", HubWithNodes.find(row, TextView.class, "250 Wh"));
 		detail.finish();
-		screens.back();
+		FromTheStart.back();
 	}
 
 	/** The clock runs on, ten seconds at a time, until the hub's poll of the plug (every 12 minutes) has read its meter. */

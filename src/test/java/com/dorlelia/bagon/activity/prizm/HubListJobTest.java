@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -19,8 +20,8 @@ import android.view.View;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.TopActivity;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
-import com.dorlelia.bagon.activity.Screens;
 import com.dorlelia.bagon.service.CloudService;
 import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.bagon.service.TaskManager;
@@ -44,11 +45,10 @@ import org.robolectric.annotation.Config;
  * named, listed, the running hub's connection log shown, and the other deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class HubListJobTest {
 	private CloudStandIn cloud;
 	private ServiceController<HafService> hubService;
-	private final Screens screens = new Screens();
 
 	@After
 	public void stop() {
@@ -76,93 +76,93 @@ public class HubListJobTest {
 				new ComponentName(app, CloudService.class), service.onBind(new Intent(app, CloudService.class)));
 		TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
 		// the user's hub is up before it is added
-		assertTrue(Screens.waitWhileTimePasses(() -> cloud.isOnline("HUB-0021"), 40000));
+		assertTrue(FromTheStart.waitClock(() -> cloud.isOnline("HUB-0021"), 40000));
 
 		// the hub list, empty: it says so and offers to add one
-		screens.start(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "prizmlist"));
-		PrizmListActivity list = screens.open(PrizmListActivity.class, 5000);
-		assertNotNull(Screens.text(Screens.root(list), list.getString(R.string.hub_list_empty)));
-		Screens.touch(list.findViewById(R.id.titlebar_right_button));
+		FromTheStart.start(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "prizmlist"));
+		PrizmListActivity list = FromTheStart.open(PrizmListActivity.class);
+		assertNotNull(HubWithNodes.find(FromTheStart.root(list), TextView.class, list.getString(R.string.hub_list_empty)));
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
 
 		// first hub: a wrong passcode, which the loading screen says was refused, then the right one
 		InputPasscodeActivity passcode = enterSerial("hub-0021");
 		passcode.passcodeField.setText("9999");
-		Screens.touch(passcode.findViewById(R.id.titlebar_right_button));
-		RegisterLoadingActivity refused = screens.open(RegisterLoadingActivity.class, 1000);
+		HubWithNodes.tap(passcode.findViewById(R.id.titlebar_right_button));
+		RegisterLoadingActivity refused = FromTheStart.open(RegisterLoadingActivity.class);
 		assertTrue(waitFor(() -> refused.errorText.isShown(), 10000));
 		assertEquals(refused.getString(R.string.register_wrong_passcode), refused.errorText.getText().toString());
 		refused.findViewById(R.id.titlebar_right_button).performClick();
 		assertTrue(refused.isFinishing());
-		screens.back();
+		FromTheStart.back();
 		list = register(passcode, "1234", "Cottage");
-		assertEquals(1, Screens.all(Screens.root(list), DorleliaListItemView.class).size());
+		assertEquals(1, HubWithNodes.all(FromTheStart.root(list), DorleliaListItemView.class).size());
 		PrizmListActivity hubs = list;
 		// the row names the hub once its status is in (it looks again each second)
-		assertTrue(Screens.waitWhileTimePasses(() -> Screens.text(Screens.root(hubs), "Cottage") != null, 10000));
+		assertTrue(FromTheStart.waitClock(() -> HubWithNodes.find(FromTheStart.root(hubs), TextView.class, "Cottage") != null, 10000));
 
 		// second hub, from the list's menu
-		Screens.touch(list.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
 		list.findViewById(R.id.titlebar_more_item1).performClick();
 		list = register(enterSerial("HUB-0022"), "5678", "Barn");
-		assertEquals(2, Screens.all(Screens.root(list), DorleliaListItemView.class).size());
+		assertEquals(2, HubWithNodes.all(FromTheStart.root(list), DorleliaListItemView.class).size());
 
 		// the running hub's connection log lists its connection
 		HubService cottage = service.findOrCreateWidget("HUB-0021", false);
-		for (DorleliaListItemView row : Screens.all(Screens.root(list), DorleliaListItemView.class))
+		for (DorleliaListItemView row : HubWithNodes.all(FromTheStart.root(list), DorleliaListItemView.class))
 			if (row.getTag() == cottage)
 				row.findViewById(R.id.log_layout).performClick();
-		ConnectionLogActivity log = screens.open(ConnectionLogActivity.class, 1000);
+		ConnectionLogActivity log = FromTheStart.open(ConnectionLogActivity.class);
 		assertTrue(waitFor(() -> log.loadingView.getVisibility() == View.GONE, 10000));
-		java.util.List<PrizmItemView> entries = Screens.all(log.logContainer, PrizmItemView.class);
+		java.util.List<PrizmItemView> entries = HubWithNodes.all(log.logContainer, PrizmItemView.class);
 		assertEquals(1, entries.size());
 		assertEquals(log.getString(R.string.connected), ((android.widget.TextView) entries.get(0).findViewById(R.id.status_text)).getText().toString());
 		log.findViewById(R.id.titlebar_left_button).performClick();
 		assertTrue(log.isFinishing());
-		screens.back();
+		FromTheStart.back();
 
 		// delete: the list's menu, then the row's delete
 		HubService barn = service.findOrCreateWidget("HUB-0022", false);
 		assertEquals("", HubWithNodes.call(tasks, task -> barn.getCoordinator(task)));
-		Screens.touch(list.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
 		list.findViewById(R.id.titlebar_more_item2).performClick();
-		PrizmListEditActivity edit = screens.open(PrizmListEditActivity.class, 1000);
-		for (DorleliaItemDeleteView row : Screens.all(Screens.root(edit), DorleliaItemDeleteView.class))
+		PrizmListEditActivity edit = FromTheStart.open(PrizmListEditActivity.class);
+		for (DorleliaItemDeleteView row : HubWithNodes.all(FromTheStart.root(edit), DorleliaItemDeleteView.class))
 			if (row.getTag() == barn) {
 				row.findViewById(R.id.delete_toggle_layout).performClick();
 				row.findViewById(R.id.delete_button_layout).performClick();
 			}
-		assertEquals(1, Screens.all(Screens.root(edit), DorleliaItemDeleteView.class).size());
+		assertEquals(1, HubWithNodes.all(FromTheStart.root(edit), DorleliaItemDeleteView.class).size());
 		assertEquals(1, service.getWidgets().size());
 		// its manager is gone from the cloud: the hub's server no longer takes its requests
 		assertTrue(waitFor(() -> !HubWithNodes.call(tasks, task -> barn.getCoordinator(task)).isEmpty(), 10000));
 	}
 
 	private InputPasscodeActivity enterSerial(String serial) throws Exception {
-		InputSerialActivity screen = screens.open(InputSerialActivity.class, 1000);
+		InputSerialActivity screen = FromTheStart.open(InputSerialActivity.class);
 		screen.serialField.setText(serial);
-		Screens.touch(screen.findViewById(R.id.titlebar_right_button));
-		return screens.open(InputPasscodeActivity.class, 10000);
+		HubWithNodes.tap(screen.findViewById(R.id.titlebar_right_button));
+		return FromTheStart.open(InputPasscodeActivity.class);
 	}
 
 	/** The passcode, then this phone's nickname and the hub's name (its place from the map); back on the list. */
 	private PrizmListActivity register(InputPasscodeActivity passcode, String code, String name) throws Exception {
 		passcode.passcodeField.setText(code);
-		Screens.touch(passcode.findViewById(R.id.titlebar_right_button));
-		screens.open(RegisterLoadingActivity.class, 1000);
-		PrizmManagerNameActivity nick = screens.open(PrizmManagerNameActivity.class, 10000);
+		HubWithNodes.tap(passcode.findViewById(R.id.titlebar_right_button));
+		FromTheStart.open(RegisterLoadingActivity.class);
+		PrizmManagerNameActivity nick = FromTheStart.open(PrizmManagerNameActivity.class);
 		nick.nameInput.setText("Owner");
-		Screens.touch(nick.findViewById(R.id.titlebar_right_button));
-		screens.open(RequestNickChangeActivity.class, 1000);
-		NameDescLocationActivity naming = screens.open(NameDescLocationActivity.class, 10000);
+		HubWithNodes.tap(nick.findViewById(R.id.titlebar_right_button));
+		FromTheStart.open(RequestNickChangeActivity.class);
+		NameDescLocationActivity naming = FromTheStart.open(NameDescLocationActivity.class);
 		naming.nameInput.setText(name);
 		naming.emailInput.setText("owner@example.com");
-		Screens.touch(naming.findViewById(R.id.titlebar_right_button));
-		RequestChangeInfoLoadingActivity saving = screens.open(RequestChangeInfoLoadingActivity.class, 1000);
+		HubWithNodes.tap(naming.findViewById(R.id.titlebar_right_button));
+		RequestChangeInfoLoadingActivity saving = FromTheStart.open(RequestChangeInfoLoadingActivity.class);
 		assertTrue(waitFor(() -> saving.findViewById(R.id.titlebar).isShown(), 10000));
 		assertEquals(saving.getString(R.string.change_info_done), saving.messageText.getText().toString());
 		saving.findViewById(R.id.titlebar_right_button).performClick();
-		screens.back();
-		screens.open(TopActivity.class, 1000);
-		return screens.open(PrizmListActivity.class, 1000);
+		FromTheStart.back();
+		FromTheStart.open(TopActivity.class);
+		return FromTheStart.open(PrizmListActivity.class);
 	}
 }

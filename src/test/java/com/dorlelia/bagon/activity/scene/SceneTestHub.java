@@ -39,16 +39,7 @@ public final class SceneTestHub {
 	/** Includes the node and waits for the app's switch component; returns it. */
 	public static BinarySwitch includeSwitch(HubWithNodes hub, StandInNode node) throws Exception {
 		hub.include(node);
-		final BinarySwitch[] found = { null };
-		HubWithNodes.waitFor(() -> {
-			for (Object c : hub.hub.getComponents())
-				if (c instanceof BinarySwitch)
-					found[0] = (BinarySwitch) c;
-			return found[0] != null;
-		}, 30000);
-		if (found[0] == null)
-			throw new AssertionError("the app has no switch");
-		return found[0];
+		return hub.component(BinarySwitch.class);
 	}
 
 	/** The app's scene of that name, or null. */

@@ -42,35 +42,35 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		SceneTestHub.addSwitchOnAction(hub, scene, lamp);
 
 		Activity home = FromTheStart.home(hub);
-		FromTheStart.tap(home.findViewById(R.id.shortcut_tile));
+		HubWithNodes.tap(home.findViewById(R.id.shortcut_tile));
 		Activity shortcuts = FromTheStart.next();
 		assertTrue(shortcuts instanceof ShortcutActivity);
 		assertEquals("No shortcuts yet", ((TextView) shortcuts.findViewById(R.id.guideTitle)).getText().toString());
-		FromTheStart.tap(shortcuts.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(shortcuts.findViewById(R.id.titlebar_right_button));
 
 		Activity add = FromTheStart.next();
 		assertTrue(add instanceof ShortcutAddActivity);
 		add.findViewById(R.id.shortcut_add_activity_widget_tab_button).performClick(); // the scenes
-		View row = FromTheStart.find(add.getWindow().getDecorView(), v -> v.getTag() instanceof Scene);
+		View row = HubWithNodes.find(add.getWindow().getDecorView(), v -> v.getTag() instanceof Scene);
 		assertNotNull("no scene row", row);
-		assertNotNull("the scene row does not show its name", FromTheStart.find(row,
+		assertNotNull("the scene row does not show its name", HubWithNodes.find(row,
 				v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Lights on")));
 		View selectionBar = add.findViewById(R.id.shortcut_add_activity_selection_bar);
-		FromTheStart.tap(row);
+		HubWithNodes.tap(row);
 		assertEquals(View.VISIBLE, selectionBar.getVisibility());
-		FromTheStart.tap(row); // a second tap takes the choice back
+		HubWithNodes.tap(row); // a second tap takes the choice back
 		assertEquals(View.GONE, selectionBar.getVisibility());
-		FromTheStart.tap(row);
+		HubWithNodes.tap(row);
 		assertEquals("1 ", ((TextView) add.findViewById(R.id.shortcut_add_activity_count)).getText().toString());
-		FromTheStart.tap(add.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(add.findViewById(R.id.titlebar_right_button));
 		assertEquals("s=" + scene.getLabel() + ",", hub.hub.getAppSetting("ShortcutOrder"));
 		assertTrue(add.isFinishing());
 
 		FromTheStart.back();
-		View shortcut = FromTheStart.find(shortcuts.getWindow().getDecorView(), v -> v instanceof SceneListItemShortcutView);
+		View shortcut = HubWithNodes.find(shortcuts.getWindow().getDecorView(), v -> v instanceof SceneListItemShortcutView);
 		assertNotNull("the shortcut row of the scene is not listed", shortcut);
 		assertFalse(node.isOn());
-		FromTheStart.find(shortcut, v -> v instanceof CheckBox).performClick();
+		HubWithNodes.find(shortcut, v -> v instanceof CheckBox).performClick();
 		assertTrue("the scene did not switch the lamp on", HubWithNodes.waitFor(node::isOn, 30000));
 	}
 }

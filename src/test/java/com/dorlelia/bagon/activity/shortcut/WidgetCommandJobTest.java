@@ -1,5 +1,6 @@
 package com.dorlelia.bagon.activity.shortcut;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,13 +15,16 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.speech.RecognizerIntent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.activity.scene.SceneTestHub;
+import com.dorlelia.bagon.appwidget.ShortcutWidgetConfigActivity;
 import com.dorlelia.bagon.appwidget.ShortcutWidgetProvider;
 import com.dorlelia.bagon.device2.BinarySwitch;
+import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.service.CloudBinder;
 import com.dorlelia.bagon.service.CloudService;
 import com.dorlelia.haf.zwave.standin.StandInNode;
@@ -36,25 +40,69 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The widget's commands through the cloud stand-in and the hub on its stand-in stick: a switch
+ * The home-screen widget, with the cloud stand-in and the hub on its stand-in stick: put on the
+ * home screen from the app's start, it is bound to the hub, and its settings button opens the
+ * widget settings, where its first button gets a scene, a name and an icon, which the widget shows;
+ * a switch
  * chosen for a widget button is flipped by each press (the cloud's toggle), and the voice button's
  * spoken words switch the device they name (the cloud's vcmd).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class WidgetCommandJobTest extends HubWithNodes.JobTest {
+	@Test
+	public void widgetSettingsOpenFromTheWidgetAndSave() throws Exception {
+		hub = SceneTestHub.start("HUB-0005");
+		SceneTestHub.createScene(hub, "Lights on");
+		FromTheStart.home(hub);
+
+		// the user puts the widget on the home screen, and the launcher opens its configuration
+		Application app = RuntimeEnvironment.getApplication();
+		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+		int widgetId = shadowOf(widgets).createWidget(ShortcutWidgetProvider.class, R.layout.shortcut_widget);
+		Activity config = Robolectric.buildActivity(ShortcutWidgetConfigActivity.class,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+		CloudService service = boundService(app);
+		Intent command;
+		while ((command = shadowOf(app).getNextStartedService()) != null)
+			service.onStartCommand(command, 0, 1);
+
+		shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widget_setting).performClick();
+		FromTheStart.next(); // TopActivity
+		Activity settings = FromTheStart.next();
+		assertTrue(settings instanceof WidgetActivity);
+		assertTrue("the settings' buttons do nothing",
+				FromTheStart.waitClock(() -> settings.findViewById(R.id.widget_slot1_image).hasOnClickListeners(), 10000));
+		HubWithNodes.tap(settings.findViewById(R.id.widget_slot1_image));
+		settings.findViewById(R.id.widget_row1).performClick(); // a device or a scene
+
+		Activity select = FromTheStart.next();
+		select.findViewById(R.id.widget_select_scene_tab).performClick();
+		View row = HubWithNodes.find(select.getWindow().getDecorView(), v -> v.getTag() instanceof Scene);
+		assertNotNull("no scene row", row);
+		HubWithNodes.tap(row);
+		Activity setting = FromTheStart.next();
+		assertTrue(setting instanceof WidgetDeviceSceneSettingActivity);
+		TextView name = (TextView) setting.findViewById(R.id.widget_setting_name_input);
+		assertEquals("", name.getText().toString());
+		name.setText("Evening");
+		setting.findViewById(R.id.widget_setting_option_light).performClick();
+		HubWithNodes.tap(setting.findViewById(R.id.titlebar_right_button));
+
+		Activity saved = FromTheStart.next();
+		assertTrue(saved instanceof WidgetActivity);
+		assertEquals("Evening", ((TextView) saved.findViewById(R.id.widget_slot1_label)).getText().toString());
+		View widget = shadowOf(widgets).getViewFor(widgetId);
+		assertEquals("Evening", ((TextView) widget.findViewById(R.id.widget_label1)).getText().toString());
+	}
+
 	@Test
 	public void widgetButtonTogglesTheSwitch() throws Exception {
 		hub = new HubWithNodes("HUB-0093");
 		StandInNode node = SceneTestHub.newSwitch();
 		hub.include(node, "Porch light");
-		final BinarySwitch[] lamp = { null };
-		assertTrue(HubWithNodes.waitFor(() -> {
-			for (Object c : hub.hub.getComponents())
-				if (c instanceof BinarySwitch)
-					lamp[0] = (BinarySwitch) c;
-			return lamp[0] != null;
-		}, 30000));
+		BinarySwitch lamp = hub.component(BinarySwitch.class);
 		Application app = RuntimeEnvironment.getApplication();
 		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
 		int widgetId = shadowOf(widgets).createWidget(ShortcutWidgetProvider.class, R.layout.shortcut_widget);
@@ -64,14 +112,14 @@ public class WidgetCommandJobTest extends HubWithNodes.JobTest {
 		WidgetDeviceSelectActivity select = Robolectric.buildActivity(WidgetDeviceSelectActivity.class,
 				new Intent(app, WidgetDeviceSelectActivity.class).putExtra("widget_no", "1")).setup().get();
 		final View[] row = { null };
-		assertTrue(HubWithNodes.waitFor(() -> (row[0] = withTag(select.getWindow().getDecorView(), lamp[0])) != null, 10000));
+		assertTrue(HubWithNodes.waitFor(() -> (row[0] = HubWithNodes.find(select.getWindow().getDecorView(), v -> v.getTag() == lamp)) != null, 10000));
 		row[0].performClick();
 
 		CloudService service = boundService(app);
 		View button = shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widget_button1);
 		press(button, service);
 		assertTrue("the widget did not switch the node on", HubWithNodes.waitFor(node::isOn, 30000));
-		assertTrue(HubWithNodes.waitFor(lamp[0]::isOn, 10000));
+		assertTrue(HubWithNodes.waitFor(lamp::isOn, 10000));
 
 		press(button, service);
 		assertTrue("the widget did not switch the node off", HubWithNodes.waitFor(() -> !node.isOn(), 30000));
@@ -121,17 +169,5 @@ public class WidgetCommandJobTest extends HubWithNodes.JobTest {
 		}, 0);
 		HubWithNodes.waitFor(() -> bound[0] != null, 5000);
 		return bound[0];
-	}
-
-	private static View withTag(View view, Object tag) {
-		if (view.getTag() == tag)
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withTag(((ViewGroup) view).getChildAt(i), tag);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

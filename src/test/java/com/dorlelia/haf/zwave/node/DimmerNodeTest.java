@@ -7,12 +7,10 @@ import android.app.Application;
 
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.SmartDimmer;
-import com.dorlelia.haf.zwave.NodeManager;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.node.aeonlab.SmartIlluminator;
 import com.dorlelia.haf.zwave.standin.StandInNode;
-import com.dorlelia.haf.zwave.standin.StandInStick;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,14 +34,10 @@ public class DimmerNodeTest {
 
     @Test
     public void vendorDimmerSetsLevel() throws Exception {
-        StandInStick stick = new StandInStick(0x0C0FFEE1);
         final StandInNode lamp = new StandInNode(0x11, 0x01, new byte[] {0x26, 0x32, 0x72, (byte) 0x86}, 0x86, 3, 8, 0);
-        stick.addIncludedNode(lamp, 2);
-        DeviceManager devices = new DeviceManager();
-        NodeManager manager = StickSetup.startNodeManager(StickSetup.startController(stick), devices);
-
-        manager.handleInfo(new JSONObject("{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":17,\"stype\":1,"
-                + "\"manufacturer\":134,\"producttype\":3,\"productid\":8,\"ccs\":[38,50,114,134]}"));
+        DeviceManager devices = NodeTests.included(lamp,
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":17,\"stype\":1,"
+                + "\"manufacturer\":134,\"producttype\":3,\"productid\":8,\"ccs\":[38,50,114,134]}");
         SmartDimmer dimmer = NodeTests.find(devices, SmartDimmer.class);
         assertEquals(SmartIlluminator.class, NodeTests.nodeOf(devices, dimmer).getClass());
 

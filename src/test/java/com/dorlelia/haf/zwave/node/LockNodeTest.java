@@ -7,12 +7,10 @@ import android.app.Application;
 
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.Deadbolt;
-import com.dorlelia.haf.zwave.NodeManager;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.node.polycontrol.DanaLock;
 import com.dorlelia.haf.zwave.standin.StandInNode;
-import com.dorlelia.haf.zwave.standin.StandInStick;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,14 +31,10 @@ public class LockNodeTest {
 
     @Test
     public void vendorLockSecuresAndUnsecures() throws Exception {
-        StandInStick stick = new StandInStick(0x0C0FFEE1);
         final StandInNode lock = new StandInNode(0x40, 0x03, new byte[] {0x62, 0x72, (byte) 0x86}, 0x10E, 3, 2, 0);
-        stick.addIncludedNode(lock, 2);
-        DeviceManager devices = new DeviceManager();
-        NodeManager manager = StickSetup.startNodeManager(StickSetup.startController(stick), devices);
-
-        manager.handleInfo(new JSONObject("{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":64,\"stype\":3,"
-                + "\"manufacturer\":270,\"producttype\":3,\"productid\":2,\"ccs\":[98,114,134]}"));
+        DeviceManager devices = NodeTests.included(lock,
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":64,\"stype\":3,"
+                + "\"manufacturer\":270,\"producttype\":3,\"productid\":2,\"ccs\":[98,114,134]}");
         Deadbolt deadbolt = NodeTests.find(devices, Deadbolt.class);
         assertEquals(DanaLock.class, NodeTests.nodeOf(devices, deadbolt).getClass());
 

@@ -8,13 +8,10 @@ import android.app.Application;
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.ElectricMeterComponent;
 import com.dorlelia.haf.device.SmartSwitch;
-import com.dorlelia.haf.zwave.NodeManager;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.standin.StandInNode;
-import com.dorlelia.haf.zwave.standin.StandInStick;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,23 +30,19 @@ public class MeterNodeTest {
 
     @Test
     public void vendorMeterIsRead() throws Exception {
-        StandInStick stick = new StandInStick(0x0C0FFEE1);
         StandInNode plug = new StandInNode(0x10, 0x01, new byte[] {0x25, 0x32, 0x72, (byte) 0x86}, 0x86, 3, 6, 0);
         plug.setMeterValues(1.25, 40.5);
-        stick.addIncludedNode(plug, 2);
-        DeviceManager devices = new DeviceManager();
-        NodeManager manager = StickSetup.startNodeManager(StickSetup.startController(stick), devices);
-
-        manager.handleInfo(new JSONObject("{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":16,\"stype\":1,"
-                + "\"manufacturer\":134,\"producttype\":3,\"productid\":6,\"ccs\":[37,50,114,134]}"));
+        DeviceManager devices = NodeTests.included(plug,
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":16,\"stype\":1,"
+                + "\"manufacturer\":134,\"producttype\":3,\"productid\":6,\"ccs\":[37,50,114,134]}");
         AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, SmartSwitch.class));
 
-        int before = stick.getRequests().size();
+        int before = NodeTests.stick.getRequests().size();
         StickSetup.Done fetched = new StickSetup.Done();
         node.fetch(fetched);
         assertTrue(StickSetup.waitFor(() -> fetched.succeeded, 10000));
         int meterGets = 0;
-        for (byte[] request : stick.getRequests().subList(before, stick.getRequests().size()))
+        for (byte[] request : NodeTests.stick.getRequests().subList(before, NodeTests.stick.getRequests().size()))
             if (request.length > 5 && request[1] == 0x13 && request[4] == 0x32 && request[5] == 0x01)
                 meterGets++;
         assertTrue("meter gets: " + meterGets, meterGets >= 2);
@@ -58,23 +51,20 @@ public class MeterNodeTest {
     /** A meter without a W scale still has its kWh read; the watts follow only on a meter that has them. */
     @Test
     public void meterWithoutWattScaleIsReadInKwh() throws Exception {
-        StandInStick stick = new StandInStick(0x0C0FFEE1);
         StandInNode meter = new StandInNode(0x31, 0x01, new byte[] {0x32, 0x72, (byte) 0x86}, 0x7f01, 1, 1, 1);
         meter.setMeterValues(1.25, 40.5);
-        stick.addIncludedNode(meter, 2);
-        DeviceManager devices = new DeviceManager();
-        NodeManager manager = StickSetup.startNodeManager(StickSetup.startController(stick), devices);
-        manager.handleInfo(new JSONObject("{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":49,\"stype\":1,"
+        DeviceManager devices = NodeTests.included(meter,
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":49,\"stype\":1,"
                 + "\"manufacturer\":32513,\"producttype\":1,\"productid\":1,\"ccs\":[50,114,134],"
-                + "\"meter\":{\"type\":1,\"scale\":[0]}}"));
+                + "\"meter\":{\"type\":1,\"scale\":[0]}}");
         AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, ElectricMeterComponent.class));
 
-        int before = stick.getRequests().size();
+        int before = NodeTests.stick.getRequests().size();
         StickSetup.Done fetched = new StickSetup.Done();
         node.fetch(fetched);
         assertTrue(StickSetup.waitFor(() -> fetched.succeeded, 10000));
         StringBuilder gets = new StringBuilder();
-        for (byte[] request : stick.getRequests().subList(before, stick.getRequests().size()))
+        for (byte[] request : NodeTests.stick.getRequests().subList(before, NodeTests.stick.getRequests().size()))
             if (request.length > 6 && request[1] == 0x13 && request[4] == 0x32 && request[5] == 0x01)
                 gets.append(String.format("%02x ", request[6]));
         assertEquals("00 ", gets.toString());

@@ -7,12 +7,10 @@ import android.app.Application;
 
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.TemperatureSensor;
-import com.dorlelia.haf.zwave.NodeManager;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.node.dorlelia.DKN1000;
 import com.dorlelia.haf.zwave.standin.StandInNode;
-import com.dorlelia.haf.zwave.standin.StandInStick;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,15 +31,11 @@ public class SensorNodeTest {
 
     @Test
     public void vendorSensorValueReachesComponent() throws Exception {
-        StandInStick stick = new StandInStick(0x0C0FFEE1);
         StandInNode sensor = new StandInNode(0x21, 0x01, new byte[] {0x31, 0x71, 0x72, (byte) 0x86}, 0x14D, 1, 1, 1);
         sensor.setSensorValue(23.5);
-        stick.addIncludedNode(sensor, 2);
-        DeviceManager devices = new DeviceManager();
-        NodeManager manager = StickSetup.startNodeManager(StickSetup.startController(stick), devices);
-
-        manager.handleInfo(new JSONObject("{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":33,\"stype\":1,"
-                + "\"manufacturer\":333,\"producttype\":1,\"productid\":1,\"ccs\":[49,113,114,134]}"));
+        DeviceManager devices = NodeTests.included(sensor,
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":33,\"stype\":1,"
+                + "\"manufacturer\":333,\"producttype\":1,\"productid\":1,\"ccs\":[49,113,114,134]}");
         final TemperatureSensor temperature = NodeTests.find(devices, TemperatureSensor.class);
         AbstractZWaveNode node = NodeTests.nodeOf(devices, temperature);
         assertEquals(DKN1000.class, node.getClass());

@@ -9,12 +9,10 @@ import android.app.Application;
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.BinarySwitch;
 import com.dorlelia.haf.device.SmartSwitch;
-import com.dorlelia.haf.zwave.NodeManager;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.node.aeonlab.SmartEnergySwitch;
 import com.dorlelia.haf.zwave.standin.StandInNode;
-import com.dorlelia.haf.zwave.standin.StandInStick;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,14 +36,10 @@ public class SwitchNodeTest {
 
     @Test
     public void vendorSwitchTurnsOnAndOff() throws Exception {
-        StandInStick stick = new StandInStick(0x0C0FFEE1);
         final StandInNode plug = StandInNode.switchWithTemperature();
-        stick.addIncludedNode(plug, 2);
-        DeviceManager devices = new DeviceManager();
-        NodeManager manager = StickSetup.startNodeManager(StickSetup.startController(stick), devices);
-
-        manager.handleInfo(new JSONObject("{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":16,\"stype\":1,"
-                + "\"manufacturer\":134,\"producttype\":3,\"productid\":6,\"ccs\":[37,49,114,134]}"));
+        DeviceManager devices = NodeTests.included(plug,
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":16,\"stype\":1,"
+                + "\"manufacturer\":134,\"producttype\":3,\"productid\":6,\"ccs\":[37,49,114,134]}");
         SmartSwitch component = NodeTests.find(devices, SmartSwitch.class);
         assertEquals(SmartEnergySwitch.class, NodeTests.nodeOf(devices, component).getClass());
 
@@ -57,19 +51,16 @@ public class SwitchNodeTest {
 
     @Test
     public void switchWithoutMeterIsFetchedWithoutMeterGets() throws Exception {
-        StandInStick stick = new StandInStick(0x0C0FFEE1);
-        stick.addIncludedNode(new StandInNode(0x10, 0x01, new byte[] {0x25, 0x72, (byte) 0x86}, 0x7f01, 1, 1, 1), 2);
-        DeviceManager devices = new DeviceManager();
-        NodeManager manager = StickSetup.startNodeManager(StickSetup.startController(stick), devices);
-        manager.handleInfo(new JSONObject("{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":16,\"stype\":1,"
-                + "\"manufacturer\":32513,\"producttype\":1,\"productid\":1,\"ccs\":[37,114,134]}"));
+        DeviceManager devices = NodeTests.included(new StandInNode(0x10, 0x01, new byte[] {0x25, 0x72, (byte) 0x86}, 0x7f01, 1, 1, 1),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":16,\"stype\":1,"
+                + "\"manufacturer\":32513,\"producttype\":1,\"productid\":1,\"ccs\":[37,114,134]}");
         AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, BinarySwitch.class));
 
-        int before = stick.getRequests().size();
+        int before = NodeTests.stick.getRequests().size();
         StickSetup.Done fetched = new StickSetup.Done();
         node.fetch(fetched);
         assertTrue(StickSetup.waitFor(() -> fetched.succeeded, 5000));
-        for (byte[] request : stick.getRequests().subList(before, stick.getRequests().size()))
+        for (byte[] request : NodeTests.stick.getRequests().subList(before, NodeTests.stick.getRequests().size()))
             assertFalse(request.length > 4 && request[1] == 0x13 && request[4] == 0x32);
     }
 }

@@ -7,12 +7,10 @@ import android.app.Application;
 
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.Thermostat;
-import com.dorlelia.haf.zwave.NodeManager;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.node.rtcoa.CT100;
 import com.dorlelia.haf.zwave.standin.StandInNode;
-import com.dorlelia.haf.zwave.standin.StandInStick;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,15 +31,11 @@ public class ThermostatNodeTest {
 
     @Test
     public void vendorThermostatTakesModeAndSetpoint() throws Exception {
-        StandInStick stick = new StandInStick(0x0C0FFEE1);
         final StandInNode thermostat = new StandInNode(0x08, 0x06,
                 new byte[] {0x31, 0x40, 0x42, 0x43, 0x44, 0x72, (byte) 0x86}, 0x98, 0x6401, 0x107, 1);
-        stick.addIncludedNode(thermostat, 2);
-        DeviceManager devices = new DeviceManager();
-        NodeManager manager = StickSetup.startNodeManager(StickSetup.startController(stick), devices);
-
-        manager.handleInfo(new JSONObject("{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":8,\"stype\":6,"
-                + "\"manufacturer\":152,\"producttype\":25601,\"productid\":263,\"ccs\":[49,64,66,67,68,114,134]}"));
+        DeviceManager devices = NodeTests.included(thermostat,
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":8,\"stype\":6,"
+                + "\"manufacturer\":152,\"producttype\":25601,\"productid\":263,\"ccs\":[49,64,66,67,68,114,134]}");
         Thermostat component = NodeTests.find(devices, Thermostat.class);
         assertEquals(CT100.class, NodeTests.nodeOf(devices, component).getClass());
 
