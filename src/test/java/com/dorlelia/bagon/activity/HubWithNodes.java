@@ -276,7 +276,6 @@ public final class HubWithNodes {
 	 * screen does, the view first scrolled into sight.
 	 */
 	public static void tap(View view) {
-		shadowOf(Looper.getMainLooper()).idle(); // laid out as what was pending changed it
 		int x = view.getWidth() / 2, y = Math.min(view.getHeight() / 2, 20);
 		view.requestRectangleOnScreen(new Rect(x - 1, y - 1, x + 1, y + 1), true);
 		shadowOf(Looper.getMainLooper()).idle();
