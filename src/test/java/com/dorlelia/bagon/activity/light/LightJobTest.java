@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.customview.LightingDimmerSwitchView;
+import com.dorlelia.bagon.customview.MultiLevelSwitchView;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -42,6 +44,9 @@ public class LightJobTest extends HubWithNodes.JobTest {
 			hub.include(lamps[i], "Lamp " + i);
 		}
 		View screen = hub.openFromHome(R.id.lighting_tile).get().getWindow().getDecorView();
+		// the level bar takes no drag while it ramps up to the level on a thread of its own
+		Field ramping = MultiLevelSwitchView.class.getDeclaredField("animating");
+		ramping.setAccessible(true);
 
 		for (int i = 0; i < 2; i++) {
 			StandInNode lamp = lamps[i];
@@ -50,7 +55,8 @@ public class LightJobTest extends HubWithNodes.JobTest {
 			assertTrue("the lamp was not switched on", HubWithNodes.waitFor(lamp::isOn, 30000));
 			assertTrue("the row does not show the lamp on full", HubWithNodes.waitFor(() -> {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-				return level(row).equals("100%") && row.findViewById(R.id.secondary_seek_bar).isEnabled();
+				return level(row).equals("100%") && row.findViewById(R.id.secondary_seek_bar).isEnabled()
+						&& !ramping.getBoolean(row.findViewById(R.id.level_switch));
 			}, 10000));
 			assertEquals(99, lamp.getLevel());
 
