@@ -149,7 +149,13 @@ public final class CloudStandIn {
 		weatherReports.add(report);
 	}
 
-	public synchronized void stop() {
+	public void stop() {
+		// outside the lock: stopping waits for the request being served, and serve() takes the lock
+		http.stop(0);
+		release();
+	}
+
+	private synchronized void release() {
 		for (Map.Entry<String, String> setting : settingsBefore.entrySet()) {
 			if (setting.getValue() == null) {
 				System.clearProperty(setting.getKey());
@@ -159,7 +165,6 @@ public final class CloudStandIn {
 		}
 		settingsBefore.clear();
 		push.deliverTo(null, null);
-		http.stop(0);
 		nest.stop();
 		for (Coordinator coordinator : coordinators.values()) {
 			coordinator.stop();
