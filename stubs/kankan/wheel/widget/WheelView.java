@@ -46,10 +46,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public void a(WheelViewAdapter viewAdapter) {
-		setViewAdapter(viewAdapter);
-	}
-
 	/** makes the wheel cyclic: the first item follows the last */
 	public void e() {
 		cyclic = true;
@@ -57,10 +53,6 @@ public class WheelView extends View {
 
 	public int getCurrentItem() {
 		return currentItem;
-	}
-
-	public int d() {
-		return getCurrentItem();
 	}
 
 	/** the number shown at the current item (its index for non-numeric adapters) */
@@ -88,10 +80,6 @@ public class WheelView extends View {
 			}
 			invalidate();
 		}
-	}
-
-	public void a(int index) {
-		setCurrentItem(index);
 	}
 
 	/** scrolls the wheel by the given number of items */

@@ -41,7 +41,7 @@ public final class AddressUpdateTask implements Runnable {
             }
             // Syncing after both keys are written means the synced location always carries the
             // pair.
-            activity.cloudService.sync();
+            activity.cloudService.update();
             activity.prizmBoxTile.invalidate();
         }
     }

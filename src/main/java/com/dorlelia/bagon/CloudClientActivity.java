@@ -192,7 +192,7 @@ public class CloudClientActivity extends FragmentActivity implements
 
 		// Every size field in this class is in density-independent units and gets multiplied by
 		// this value; for example 175 × 2.0 gives a 350-pixel spinner.
-		density = DisplayUtil.getDensity(this.getApplicationContext());
+		density = DisplayUtil.getScale(this.getApplicationContext());
 
 		// setup fonts
 		lightFont = Typeface.createFromAsset(getAssets(),

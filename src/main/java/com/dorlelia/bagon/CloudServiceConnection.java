@@ -62,7 +62,7 @@ final class CloudServiceConnection implements ServiceConnection, Runnable {
 						"")) {
 					this.activity.cloudDevice.putAppSetting("temp_scale", "c");
 				}
-				this.activity.cloudService.persistWidgets();
+				this.activity.cloudService.update();
 			}
 			if (this.activity.cloudDevice.isClosed()) {
 				// Set before connectCoordinator so the failure callbacks know to fall back to updating

@@ -809,8 +809,8 @@ public class HomeActivity extends CloudClientActivity {
         cloudService = ((CloudBinder) binder).getService();
         // The "serial" extra must be present in the launching intent. The device it selects
         // becomes the service's current device.
-        device = cloudService.getDevice(intent.getStringExtra("serial"), false);
-        cloudService.setCurrentDevice(device);
+        device = cloudService.findOrCreateWidget(intent.getStringExtra("serial"), false);
+        cloudService.setDefaultWidget(device);
         device.addCallback((CoordinatorCallback) this);
 
         // Already resumed, so onResume ran before device was set and did not cancel the

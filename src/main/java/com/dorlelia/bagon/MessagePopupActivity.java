@@ -35,7 +35,7 @@ public class MessagePopupActivity extends Activity {
 
 		setContentView(LayoutIds.activity_message_popup);
 		// Must be set before any size below is multiplied by it.
-		density = DisplayUtil.getDensity(getApplicationContext());
+		density = DisplayUtil.getScale(getApplicationContext());
 
 		Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Light_0.otf");
 		Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Regular.otf");

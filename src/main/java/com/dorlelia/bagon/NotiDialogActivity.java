@@ -44,7 +44,7 @@ public class NotiDialogActivity extends Activity {
 				| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
 		// Must be set before the margins and sizes below use it.
-		density = DisplayUtil.getDensity(getApplicationContext());
+		density = DisplayUtil.getScale(getApplicationContext());
 
 		Typeface lightFont = Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Light_0.otf");
 

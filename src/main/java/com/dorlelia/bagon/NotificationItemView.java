@@ -187,7 +187,7 @@ public final class NotificationItemView extends LinearLayout implements Releasab
         super(context);
         
         this.context = context;
-        this.density = DisplayUtil.getDensity(context);
+        this.density = DisplayUtil.getScale(context);
         
         this.lightTypeface = Typeface.createFromAsset(context.getAssets(),"fonts/MyriadPro-Light_0.otf");
         this.regularTypeface = Typeface.createFromAsset(context.getAssets(),"fonts/MyriadPro-Regular.otf");

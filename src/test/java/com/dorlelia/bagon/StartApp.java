@@ -182,7 +182,7 @@ public class StartApp {
 		System.out.println("[start]   nickname: " + done(hubs.call(task -> hub.updateNickname("Owner", task))));
 		System.out.println("[start]   hub info: " + done(hubs.call(
 				task -> hub.setCoordinator("Home", "", "owner@example.com", "37.5665", "126.978", Boolean.FALSE, task))));
-		service.persistWidgets();
+		service.update();
 		return hub;
 	}
 

@@ -87,12 +87,12 @@ public class BasicInfoView extends LinearLayout implements Releasable {
         titleView = (TextView) findViewById(IdRes.basic_info_type);
         titleView.setTypeface(regularFont);
         // Sizes are in raw pixels times the font scale, not sp, so the system text-size setting
-        // has effect only through DisplayUtil.getFontScale.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * DisplayUtil.getFontScale(context));
+        // has effect only through DisplayUtil.getTextScale.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * DisplayUtil.getTextScale(context));
         
         statusView = (TextView) findViewById(IdRes.basic_info_label);
         statusView.setTypeface(lightFont);
-        statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * DisplayUtil.getFontScale(context));        
+        statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * DisplayUtil.getTextScale(context));        
 
         // A new params object is needed; reusing the header's instance would also hand the detail
         // line the header's negative bottom margin.
@@ -101,7 +101,7 @@ public class BasicInfoView extends LinearLayout implements Releasable {
         
         detailView = (TextView) findViewById(IdRes.basic_info_name);
         detailView.setTypeface(regularFont);
-        detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 47f * DisplayUtil.getFontScale(context));
+        detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 47f * DisplayUtil.getTextScale(context));
         detailView.setLayoutParams(layoutParams);
     }
 

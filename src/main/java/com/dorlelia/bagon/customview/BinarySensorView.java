@@ -139,18 +139,18 @@ public class BinarySensorView extends LinearLayout implements
 
         sceneView = (TextView) findViewById(IdRes.binary_sensor_type);
         sceneView.setTypeface(regularFont);
-        sceneView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getFontScale(this.context));
+        sceneView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getTextScale(this.context));
         
         nameView = (TextView) findViewById(IdRes.binary_sensor_label);
         nameView.setTypeface(lightFont);
-        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getFontScale(this.context));        
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getTextScale(this.context));        
 
         // Fixed name width, e.g. 380 * 2 = 760 px at scale 2; setMaxWidth keeps long names inside
         // it.
         LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams((int) (nameWidth * scale),
                 LayoutParams.WRAP_CONTENT);
         descriptionView = (TextView) findViewById(IdRes.binary_sensor_name);
-        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize * DisplayUtil.getFontScale(this.context));
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize * DisplayUtil.getTextScale(this.context));
         descriptionView.setLayoutParams(descriptionParams);
         descriptionView.setMaxWidth((int) (nameWidth * scale));
         descriptionView.setTypeface(regularFont);

@@ -199,16 +199,16 @@ public class ButtonSwitchView extends LinearLayout implements
 
         typeView = (TextView) findViewById(IdRes.button_switch_type);
         typeView.setTypeface(regularFont);
-        typeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getFontScale(context));
+        typeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getTextScale(context));
         
         labelView = (TextView) findViewById(IdRes.button_switch_label);
         labelView.setTypeface(lightFont);
-        labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getFontScale(context));        
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getTextScale(context));        
 
         LayoutParams params3 = new LinearLayout.LayoutParams((int) (nameWidth * scale),
                 LayoutParams.WRAP_CONTENT);
         nameView = (TextView) findViewById(IdRes.button_switch_name);
-        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize * DisplayUtil.getFontScale(context));
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize * DisplayUtil.getTextScale(context));
         nameView.setLayoutParams(params3);
         nameView.setMaxWidth((int) (nameWidth * scale));
         nameView.setTypeface(regularFont);

@@ -207,7 +207,7 @@ public class CameraListItemView extends LinearLayout implements Releasable {
 
 			// A null stream means no live source is available. The row then shows the static
 			// no-snapshot image, and invalidate forces a redraw.
-			IpCamStream stream = IpCamStreamFactory.create(this.source.getHubContext(), this.source.getLocalIp(),
+			IpCamStream stream = IpCamStreamFactory.create(this.source.getCameraCache(), this.source.getLocalIp(),
 					this.source.getLocalPort(), cameraInfo, this.source.getLocalAuthToken(), this.source.getSerial(),
 					this.source.isLocal(), this.source.getStorage());
 

@@ -176,12 +176,12 @@ public class DoorLockListItemView extends LinearLayout implements EventCallback,
         typeText = (TextView) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.typeText);
         typeText.setTypeface(regularTypeface);
         // Text sizes use the font scale, not the layout scale, so they follow the font scaling.
-        typeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getFontScale(context));
+        typeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getTextScale(context));
 
         // set description text
         descriptionText = (TextView) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.descriptionText);
         descriptionText.setTypeface(lightTypeface);
-        descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getFontScale(context));
+        descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getTextScale(context));
 
         // set margin of serial text description layout
         LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -196,7 +196,7 @@ public class DoorLockListItemView extends LinearLayout implements EventCallback,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         serialText = (TextView) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.serialText);
-        serialText.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getFontScale(context));
+        serialText.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getTextScale(context));
         serialText.setLayoutParams(params5);
         serialText.setMaxWidth((int) (labelWidth * scale));
         serialText.setTypeface(regularTypeface);

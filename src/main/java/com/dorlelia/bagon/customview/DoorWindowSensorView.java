@@ -105,19 +105,19 @@ public class DoorWindowSensorView extends LinearLayout implements RefreshCallbac
         // set device type text style
         typeText = (TextView) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.typeText);
         typeText.setTypeface(regularTypeface);
-        typeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getFontScale(this.context));
+        typeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getTextScale(this.context));
 
         // set device description text style
         descriptionText = (TextView) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.descriptionText);
         descriptionText.setTypeface(lightTypeface);
-        descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getFontScale(this.context));
+        descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getTextScale(this.context));
 
         // set serial text max width
         LayoutParams params = new LayoutParams(
                 (int) (labelWidth * scale), LayoutParams.WRAP_CONTENT);
 
         serialText = (TextView) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.serialText);
-        serialText.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getFontScale(this.context));
+        serialText.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getTextScale(this.context));
         serialText.setLayoutParams(params);
         serialText.setMaxWidth((int) (labelWidth * scale));
         serialText.setTypeface(regularTypeface);

@@ -203,7 +203,7 @@ final class DragDropHelper {
         if (this.dragDropView.placeholderView != null) {
             // Puts back normal wrap height and a 32 dp margin, undoing the gap.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.bottomMargin = (int) (32.0f * DisplayUtil.getDensity(this.context));
+            layoutParams.bottomMargin = (int) (32.0f * DisplayUtil.getScale(this.context));
             this.dragDropView.placeholderView.setLayoutParams(layoutParams);
         }
         this.dragDropView.populate();

@@ -118,7 +118,7 @@ public class HsmMotionSensorView extends LinearLayout implements DataLoadCallbac
     private void init(Context context) {
         this.context = context;
 
-        density = DisplayUtil.getDensity(context);
+        density = DisplayUtil.getScale(context);
 
         lightTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/MyriadPro-Light_0.otf");
         regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/MyriadPro-Regular.otf");

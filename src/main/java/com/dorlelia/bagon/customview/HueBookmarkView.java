@@ -104,7 +104,7 @@ public class HueBookmarkView extends ViewGroup implements Releasable {
         handler = new Handler();
         this.setWillNotDraw(false);
 
-        this.density = DisplayUtil.getDensity(this.context);
+        this.density = DisplayUtil.getScale(this.context);
 
         this.lightTypeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/MyriadPro-Light_0.otf");
         this.regularTypeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/MyriadPro-Regular.otf");
@@ -253,13 +253,13 @@ public class HueBookmarkView extends ViewGroup implements Releasable {
             drawBookmark(bookmark5, c);
 
             // Draw 'hue' bulb
-            p.setColor(ColorUtil.toColor(bs.getPosition(), unit));
+            p.setColor(ColorUtil.toDisplayColor(bs.getPosition(), unit));
             p.setAlpha(bs.getBrightness());
             c.drawCircle(545f * density, 170f * density, 42.5f * density, p);
             p.setColor(Color.parseColor("#242424"));
             p.setAlpha(255);
             c.drawCircle(545f * density, 170f * density, 34f * density, p);
-            p.setColor(ColorUtil.toColor(bs.getPosition(), unit));
+            p.setColor(ColorUtil.toDisplayColor(bs.getPosition(), unit));
             p.setAlpha(bs.getBrightness());
             p.setTextAlign(Paint.Align.CENTER);
             p.setTextSize(28f * density);
@@ -268,7 +268,7 @@ public class HueBookmarkView extends ViewGroup implements Releasable {
 
             // Draw hue/sat selector
             float[] tempHSV = new float[3];
-            Color.colorToHSV(ColorUtil.toColor(bs.getPosition(), unit), tempHSV);
+            Color.colorToHSV(ColorUtil.toDisplayColor(bs.getPosition(), unit), tempHSV);
 
             p.setAlpha(255);
             c.drawCircle(hueToX(tempHSV[0]), saturationToY(tempHSV[1]), hueKnobRadius * density, p);
@@ -282,7 +282,7 @@ public class HueBookmarkView extends ViewGroup implements Releasable {
 
                 float[] hueSatLoc = new float[3];
                 int bst;
-                bst = ColorUtil.toColor(selectedBookmark.getPosition(), unit);
+                bst = ColorUtil.toDisplayColor(selectedBookmark.getPosition(), unit);
                 p.setColor(bst);
                 Color.colorToHSV(bst, hueSatLoc);
                 // The -47 and -74 dp offsets draw the selector thumb above the point, not under
@@ -301,7 +301,7 @@ public class HueBookmarkView extends ViewGroup implements Releasable {
             }
 
             // Draw slider
-            p.setColor(ColorUtil.toColor(selectedBookmark.getPosition(), unit));
+            p.setColor(ColorUtil.toDisplayColor(selectedBookmark.getPosition(), unit));
             // The fill alpha equals the bookmark level, so level 0 draws a transparent fill.
             p.setAlpha(selectedBookmark.getLevel());
             p.setAntiAlias(true);
@@ -351,7 +351,7 @@ public class HueBookmarkView extends ViewGroup implements Releasable {
 
         int markerId = Integer.parseInt(mb.getMarkerId());
 
-        p.setColor(ColorUtil.toColor(mb.getPosition(), unit));
+        p.setColor(ColorUtil.toDisplayColor(mb.getPosition(), unit));
         p.setAlpha(mb.getLevel());
 
         float centerX;

@@ -264,18 +264,18 @@ public class HueLightView extends LinearLayout implements NetworkCallback, Visib
 		titleView.setTypeface(regularTypeface);
 		// The title uses the type text size rather than the name text size, and both are scaled by
 		// the font scale instead of the display scale.
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typeTextSize * DisplayUtil.getFontScale(context));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typeTextSize * DisplayUtil.getTextScale(context));
 		
 		typeView = (TextView) findViewById(ResourceIds.IdRes.type_text);
 		typeView.setTypeface(lightTypeface);
-		typeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typeTextSize * DisplayUtil.getFontScale(context));
+		typeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typeTextSize * DisplayUtil.getTextScale(context));
 		
 		LinearLayout.LayoutParams ctrLp = new LinearLayout.LayoutParams(
 				(int)(labelMaxWidth*scale), LinearLayout.LayoutParams.WRAP_CONTENT);
 		ctrLp.leftMargin = (int)(innerMarginStart*scale);
 
 		descriptionView = (TextView) findViewById(ResourceIds.IdRes.description_text);
-		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize * DisplayUtil.getFontScale(context));
+		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize * DisplayUtil.getTextScale(context));
 		descriptionView.setLayoutParams(ctrLp);
 		descriptionView.setMaxWidth((int)(labelMaxWidth*scale));
 		descriptionView.setTypeface(regularTypeface);
@@ -480,7 +480,7 @@ public class HueLightView extends LinearLayout implements NetworkCallback, Visib
     	// The cast assumes the device is a HueDevice; the model is passed on to ColorUtil for
     	// color conversion.
     	unitLabel = ((HueDevice) light.getDevice()).getModel();
-		switchView.setOffStyle(ColorUtil.getColor(light.getPosition(), unitLabel),
+		switchView.setOffStyle(ColorUtil.toDisplayColor(light.getPosition(), unitLabel),
 				light.getBrightness());
 
         switchView.setOn(light.isPowerOn());		
@@ -494,35 +494,35 @@ public class HueLightView extends LinearLayout implements NetworkCallback, Visib
 			if (markerId == 5) {
 				slot5Button.setVisibility(View.VISIBLE);
 				slot5Button.setCenterAndRadius((float) (int)(scale*halfCircleButtonSize), (float) (int)(scale*knobSize));
-				slot5Button.setColorAndAlpha(ColorUtil.getColor(bookmark.getPosition(), unitLabel), bookmark.getLevel());
+				slot5Button.setColorAndAlpha(ColorUtil.toDisplayColor(bookmark.getPosition(), unitLabel), bookmark.getLevel());
 				slot5Button.setTag(bookmark);
 			}
 				
 			if (markerId == 4) {
 				slot4Button.setVisibility(View.VISIBLE);
 				slot4Button.setCenterAndRadius((float) (int)(scale*halfCircleButtonSize), (float) (int)(scale*knobSize));
-				slot4Button.setColorAndAlpha(ColorUtil.getColor(bookmark.getPosition(), unitLabel), bookmark.getLevel());
+				slot4Button.setColorAndAlpha(ColorUtil.toDisplayColor(bookmark.getPosition(), unitLabel), bookmark.getLevel());
 				slot4Button.setTag(bookmark);
 			}
 			
 			if (markerId == 3) {
 				slot3Button.setVisibility(View.VISIBLE);
 				slot3Button.setCenterAndRadius((float) (int)(scale*halfCircleButtonSize), (float) (int)(scale*knobSize));
-				slot3Button.setColorAndAlpha(ColorUtil.getColor(bookmark.getPosition(), unitLabel), bookmark.getLevel());
+				slot3Button.setColorAndAlpha(ColorUtil.toDisplayColor(bookmark.getPosition(), unitLabel), bookmark.getLevel());
 				slot3Button.setTag(bookmark);
 			}
 				
 			if (markerId == 2) {
 				slot2Button.setVisibility(View.VISIBLE);
 				slot2Button.setCenterAndRadius((float) (int)(scale*halfCircleButtonSize), (float) (int)(scale*knobSize));
-				slot2Button.setColorAndAlpha(ColorUtil.getColor(bookmark.getPosition(), unitLabel), bookmark.getLevel());
+				slot2Button.setColorAndAlpha(ColorUtil.toDisplayColor(bookmark.getPosition(), unitLabel), bookmark.getLevel());
 				slot2Button.setTag(bookmark);
 			}
 			
 			if (markerId == 1) {
 				slot1Button.setVisibility(View.VISIBLE);
 				slot1Button.setCenterAndRadius((float) (int)(scale*halfCircleButtonSize), (float) (int)(scale*knobSize));
-				slot1Button.setColorAndAlpha(ColorUtil.getColor(bookmark.getPosition(), unitLabel), bookmark.getLevel());
+				slot1Button.setColorAndAlpha(ColorUtil.toDisplayColor(bookmark.getPosition(), unitLabel), bookmark.getLevel());
 				slot1Button.setTag(bookmark);
 			}
 		}

@@ -105,7 +105,7 @@ public class LightingBinarySwitchView extends LinearLayout implements StateCallb
     }
 
     private void init(Context context) {
-        density = DisplayUtil.getDensity(context);
+        density = DisplayUtil.getScale(context);
 
         lightTypeface = Typeface.createFromAsset(context.getAssets(),
                 "fonts/MyriadPro-Light_0.otf");
@@ -172,17 +172,17 @@ public class LightingBinarySwitchView extends LinearLayout implements StateCallb
 
         statusText = (TextView) findViewById(IdRes.status_text);
         statusText.setTypeface(regularTypeface);
-        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize * DisplayUtil.getFontScale(context));
+        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize * DisplayUtil.getTextScale(context));
 
         nameText = (TextView) findViewById(IdRes.name_text);
         nameText.setTypeface(lightTypeface);
-        nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize * DisplayUtil.getFontScale(context));
+        nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize * DisplayUtil.getTextScale(context));
 
         LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(
                 (int) (maxTextWidth * density), LayoutParams.WRAP_CONTENT);
 
         detailText = (TextView) findViewById(IdRes.detail_text);
-        detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleSize * DisplayUtil.getFontScale(context));
+        detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleSize * DisplayUtil.getTextScale(context));
         detailText.setLayoutParams(subtitleParams);
         detailText.setMaxWidth((int) (maxTextWidth * density));
         detailText.setTypeface(regularTypeface);

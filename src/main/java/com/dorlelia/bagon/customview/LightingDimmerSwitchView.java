@@ -108,7 +108,7 @@ public class LightingDimmerSwitchView extends LinearLayout implements
 	 * every lookup returns null.
 	 */
 	private void init(Context context) {
-		density = DisplayUtil.getDisplayScale(context);
+		density = DisplayUtil.getScale(context);
 
 		// initialize Typeface
 		lightTypeface = Typeface.createFromAsset(context.getAssets(),

@@ -76,7 +76,7 @@ public class LuminancePercentageSensorView extends LinearLayout implements
 
 	private void init(Context context) {
 		this.context = context;
-		scale = DisplayUtil.getDisplayScale(context);
+		scale = DisplayUtil.getScale(context);
 
 		// initialize Typeface
 		lightTypeface = Typeface.createFromAsset(context.getAssets(),

@@ -159,16 +159,16 @@ public class SirenListItemView extends LinearLayout implements SuspendCallback, 
 		titleText.setTypeface(regularFont);
 		// Text sizes use the width scale, not the general scale, and are passed as raw pixels so
 		// the system font setting does not enlarge them again.
-		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getWidthScale(context));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getScale(context));
 
 		statusText = (TextView) findViewById(IdRes.status_text);
 		statusText.setTypeface(lightFont);
-		statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getWidthScale(context));
+		statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getScale(context));
 
 		LayoutParams detailTextParams = new 
 				LayoutParams((int) (maxTextWidth * scale), LayoutParams.WRAP_CONTENT);
 		detailText = (TextView) findViewById(IdRes.detail_text);
-		detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeTextSize * DisplayUtil.getWidthScale(context));
+		detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeTextSize * DisplayUtil.getScale(context));
 		detailText.setLayoutParams(detailTextParams);
 		detailText.setMaxWidth((int) (maxTextWidth * scale));
 		detailText.setTypeface(regularFont);

@@ -108,17 +108,17 @@ public class TemperatureSensorView extends LinearLayout
 
 		titleText = (TextView) findViewById(IdRes.sensor_title_text);
 		titleText.setTypeface(regularFont);
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getWidthScale(this.context));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getScale(this.context));
 
 		statusText = (TextView) findViewById(IdRes.sensor_status_text);
 		statusText.setTypeface(lightFont);
-        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getWidthScale(this.context));
+        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getScale(this.context));
 
 		LayoutParams detailTextParams = new
 				LayoutParams((int) (maxTextWidth * scale), LayoutParams.WRAP_CONTENT);
 
 		detailText = (TextView) findViewById(IdRes.sensor_detail_text);
-        detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeTextSize * DisplayUtil.getWidthScale(this.context));
+        detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeTextSize * DisplayUtil.getScale(this.context));
 		detailText.setLayoutParams(detailTextParams);
 		detailText.setMaxWidth((int) (maxTextWidth * scale));
 		detailText.setTypeface(regularFont);

@@ -102,11 +102,11 @@ public class ThermostatListItemView extends LinearLayout implements MessageCallb
 		contentLayout = (LinearLayout) findViewById(IdRes.content_layout);
 		contentLayout.setLayoutParams(contentParams);
 		nameText = (TextView) findViewById(IdRes.name_text);
-		nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38.0F * DisplayUtil.getFontScale(context));
+		nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38.0F * DisplayUtil.getTextScale(context));
 		nameText.setTypeface(regularFont);
 		nameText.setIncludeFontPadding(false);
 		statusText = (TextView) findViewById(IdRes.status_text);
-		statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38.0F * DisplayUtil.getFontScale(context));
+		statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38.0F * DisplayUtil.getTextScale(context));
 		statusText.setTypeface(lightFont);
 		statusText.setIncludeFontPadding(false);
 		
@@ -114,7 +114,7 @@ public class ThermostatListItemView extends LinearLayout implements MessageCallb
 			new LinearLayout.LayoutParams((int) (450F * scale), LinearLayout.LayoutParams.WRAP_CONTENT);
 		addressText = (TextView) findViewById(IdRes.address_text);
 		addressText.setLayoutParams(addressParams);
-		addressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 55.0F * DisplayUtil.getFontScale(context));
+		addressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 55.0F * DisplayUtil.getTextScale(context));
 		addressText.setTypeface(regularFont);
 		addressText.setIncludeFontPadding(false);
 		

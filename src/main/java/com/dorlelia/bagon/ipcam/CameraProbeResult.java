@@ -40,10 +40,6 @@ public final class CameraProbeResult implements Parcelable {
 		return identifier;
 	}
 
-	public final String getSerial() {
-		return identifier;
-	}
-
 	public final String getAddress() {
 		return address;
 	}

@@ -243,7 +243,7 @@ public class PortableActivity extends Activity implements ServiceConnection, Act
 		// registered.
 		notificationReceiver.unregister(this);
 
-		ViewUtil.releaseViews(getWindow().getDecorView());
+		ViewUtil.unbindDrawables(getWindow().getDecorView());
 		System.gc();
 		super.onDestroy();
 	}

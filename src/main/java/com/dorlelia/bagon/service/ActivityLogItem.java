@@ -99,16 +99,8 @@ public final class ActivityLogItem {
 		return time;
 	}
 
-	public String getTimestamp() {
-		return getTime();
-	}
-
 	public String getState() {
 		return state;
-	}
-
-	public boolean hasBadge() {
-		return isBadgeVisible();
 	}
 
 	public boolean isBadgeVisible() {

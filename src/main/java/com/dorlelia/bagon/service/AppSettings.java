@@ -45,9 +45,6 @@ public interface AppSettings extends KeyStoreHolder {
      */
     FileCache getPreferences();
 
-    /** The camera snapshot cache */
-    FileCache getCameraCache();
-
     /** Stores the Z-Wave region */
     void setZwaveRegion(final String region);
 

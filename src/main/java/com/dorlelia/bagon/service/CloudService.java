@@ -141,34 +141,14 @@ public class CloudService extends Service implements AppSettings {
 		return widgetRegistry.getActiveCoordinators();
 	}
 
-	public final ArrayList getHubs() {
-		return getWidgets();
-	}
-
 	public final HubService getDefaultWidget() {
 		HubService hub = widgetRegistry.getCoordinator(widgetRegistry.getSelected());
 		return hub != null ? hub : removedDefault;
 	}
 
-	public final HubService getDefaultCoordinator() {
-		return getDefaultWidget();
-	}
-
 	public final void setDefaultWidget(HubService hub) {
 		removedDefault = null;
 		widgetRegistry.setSelected(hub == null ? "" : hub.getSerial());
-	}
-
-	public final void setActiveCoordinator(HubService hub) {
-		setDefaultWidget(hub);
-	}
-
-	public final void setCurrentDevice(HubService hub) {
-		setDefaultWidget(hub);
-	}
-
-	public final void selectHub(HubService hub) {
-		setDefaultWidget(hub);
 	}
 
 	/** The hub with this serial; with create set, a new one is added when none has it. */
@@ -181,14 +161,6 @@ public class CloudService extends Service implements AppSettings {
 			hub = createHub(serial, false);
 		}
 		return hub;
-	}
-
-	public final HubService getDevice(String serial, boolean create) {
-		return findOrCreateWidget(serial, create);
-	}
-
-	public final HubService findCoordinator(String serial, boolean create) {
-		return findOrCreateWidget(serial, create);
 	}
 
 	/**
@@ -226,20 +198,8 @@ public class CloudService extends Service implements AppSettings {
 		}
 	}
 
-	public final void persistWidgets() {
-		update();
-	}
-
 	public final void update() {
 		widgetRegistry.saveCoordinators();
-	}
-
-	public final void sync() {
-		update();
-	}
-
-	public final void requestUpdate() {
-		update();
 	}
 
 	/** Reads the hubs' widget bindings again from the store, as after the widget screens changed them. */
@@ -265,11 +225,6 @@ public class CloudService extends Service implements AppSettings {
 
 	public final GroupedIndex getCameraCatalog() {
 		return cameraCatalog;
-	}
-
-	/** The camera snapshot cache, as the camera detail screen asks for it. */
-	public final FileCache getAuthInfo() {
-		return getPreferences();
 	}
 
 	// ---- AppSettings ----
@@ -308,11 +263,6 @@ public class CloudService extends Service implements AppSettings {
 	@Override
 	public final FileCache getPreferences() {
 		return cameraCache;
-	}
-
-	@Override
-	public final FileCache getCameraCache() {
-		return getPreferences();
 	}
 
 	@Override

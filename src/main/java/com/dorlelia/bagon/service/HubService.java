@@ -1133,15 +1133,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
     }
 
     public final FileCache getCameraCache() {
-        return config.getCameraCache();
-    }
-
-    public final FileCache getHubAddress() {
-        return getCameraCache();
-    }
-
-    public final FileCache getHubContext() {
-        return getCameraCache();
+        return config.getPreferences();
     }
 
     @Override

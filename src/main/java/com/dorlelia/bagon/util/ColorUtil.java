@@ -26,18 +26,6 @@ public final class ColorUtil {
 		return GAMUT_C;
 	}
 
-	public static int toColor(PointF position, String model) {
-		return toDisplayColor(position, model);
-	}
-
-	public static int getColor(PointF position, String model) {
-		return toDisplayColor(position, model);
-	}
-
-	public static int positionToColor(PointF position, String model) {
-		return toDisplayColor(position, model);
-	}
-
 	public static int toDisplayColor(PointF position, String model) {
 		return xyToColor(position.x, position.y, model);
 	}

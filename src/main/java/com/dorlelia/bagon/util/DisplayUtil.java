@@ -68,26 +68,6 @@ public final class DisplayUtil {
 		return cachedLocalizedScale;
 	}
 
-	/** Scale for font sizes: the localized scale. */
-	public static float getFontScale(Context context) {
-		return getTextScale(context);
-	}
-
-	/** Scale for design units: the width-based scale. */
-	public static float getDensity(Context context) {
-		return getScale(context);
-	}
-
-	/** The width-based scale. */
-	public static float getWidthScale(Context context) {
-		return getScale(context);
-	}
-
-	/** The width-based scale. */
-	public static float getDisplayScale(Context context) {
-		return getScale(context);
-	}
-
 	/**
 	 * 
 	 * @param context the app activity containing the information

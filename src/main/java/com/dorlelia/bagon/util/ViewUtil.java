@@ -26,8 +26,4 @@ public final class ViewUtil {
 			}
 		}
 	}
-
-	public static void releaseViews(View view) {
-		unbindDrawables(view);
-	}
 }

@@ -316,10 +316,6 @@ public abstract class CameraBase implements FrameListener {
 		notifyStatus(true);
 	}
 
-	final void stopCamlog(boolean firstTime) {
-		notifyResult(firstTime);
-	}
-	
 	/**
 	 * Sends a one-entry change list; session is null until attachDevice().
 	 */

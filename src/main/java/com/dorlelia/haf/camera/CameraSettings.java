@@ -79,7 +79,7 @@ public final class CameraSettings extends NetworkSettings {
                 if (b) {
                     this.owner.startCamlog(b2);
                 } else {
-                    this.owner.stopCamlog(b2);
+                    this.owner.notifyResult(b2);
                 }
             }
             this.owner.camlogEnabled = b;

@@ -42,7 +42,7 @@ final class ConnectionListHandler extends HandlerListener {
                 if (this.owner.camlogEnabled) {
                     this.owner.startCamlog(false);
                 } else {
-                    this.owner.stopCamlog(false);
+                    this.owner.notifyResult(false);
                 }
             }
             this.owner.discovered = true;

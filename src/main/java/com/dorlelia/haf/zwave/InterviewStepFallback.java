@@ -8,7 +8,7 @@ import com.dorlelia.haf.zwave.request.SessionStep;
 final class InterviewStepFallback extends SessionStep {
 	@Override
     public final void onResponse() {
-		if (((Boolean) this.getContext()).booleanValue() || this.owner.stopRequested) {
+		if (((Boolean) this.getPayload()).booleanValue() || this.owner.stopRequested) {
 			this.owner.schedule();
 			this.owner.finish();
 			return;

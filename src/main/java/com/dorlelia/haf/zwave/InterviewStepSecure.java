@@ -9,7 +9,7 @@ final class InterviewStepSecure extends SessionStep {
 	@Override
     public final void onFinished() {
 		// Context is always a Boolean passed by the steps that create this one.
-		if (((Boolean) this.getContext()).booleanValue() || this.owner.stopRequested) {
+		if (((Boolean) this.getPayload()).booleanValue() || this.owner.stopRequested) {
 			this.owner.requestSender.sendGroupQueryA(
 					(byte) 0xc5, false,
 					new InterviewStepFinal(this.owner));

@@ -133,7 +133,7 @@ public final class ArmStateItemView extends LinearLayout implements Releasable {
 		stateView.setText(DeviceStrings.getStateName(getContext(), data.getState()));
 
 		// timestamp "yyyyMMddHHmmss" to Epoch
-		String temp = data.getTimestamp();
+		String temp = data.getTime();
 		// The timestamp must be 14 digits as yyyyMMddHHmmss, with a zero-based month.
 		GregorianCalendar gc = new GregorianCalendar(Integer.parseInt(temp
 				.substring(0, 4)), Integer.parseInt(temp.substring(4, 6)) - 1,

@@ -191,7 +191,7 @@ public final class SecurityLogThumbView extends LinearLayout implements
 		status.setText(data.getStatus());
 		
 		// timestamp "yyyyMMddHHmmss" to Epoch
-		String temp = data.getTimestamp();
+		String temp = data.getTime();
 		// The timestamp must be at least 14 digits in yyyyMMddHHmmss form, or substring or
 		// parseInt throws. The month is zero-based in GregorianCalendar, hence the -1.
 		GregorianCalendar gc = new GregorianCalendar(Integer.parseInt(temp.substring(0, 4)),
@@ -217,7 +217,7 @@ public final class SecurityLogThumbView extends LinearLayout implements
 		if (data.getImageUrl().isEmpty()) {
 			
 			File thumbnail = new File(context.getFilesDir().getAbsolutePath()
-					+ "/" + data.getTimestamp() + ".jpg");
+					+ "/" + data.getTime() + ".jpg");
 			
 			// If the file is missing, a grey overlay with a "no thumbnail" icon takes the place of
 			// the image.

@@ -165,7 +165,7 @@ public final class SecurityStateItemView extends LinearLayout implements
 		stateView.setText(DeviceStrings.getStateName(getContext(), data.getState()));
 
 		// timestamp "yyyyMMddHHmmss" to Epoch
-		String temp = data.getTimestamp();
+		String temp = data.getTime();
 		// The timestamp needs 14 digits as yyyyMMddHHmmss. The month field is zero-based.
 		GregorianCalendar gc = new GregorianCalendar(Integer.parseInt(temp
 				.substring(0, 4)), Integer.parseInt(temp.substring(4, 6)) - 1,

@@ -53,7 +53,7 @@ public final class CameraProbeItemView extends LinearLayout implements Releasabl
 	public CameraProbeItemView(Context ctx, CameraProbeResult result) {
 		super(ctx);
 		probeResult = result;
-		density = DisplayUtil.getDensity(ctx);
+		density = DisplayUtil.getScale(ctx);
 
 		// Both typefaces are loaded from assets for every row, so building many rows loads the
 		// fonts many times.
@@ -184,7 +184,7 @@ public final class CameraProbeItemView extends LinearLayout implements Releasabl
 		modelLabel.setText(probeResult.getModel());
 		// Concatenating with an empty string turns a null serial into the text "null" rather than
 		// failing.
-		serialLabel.setText(probeResult.getSerial() + "");
+		serialLabel.setText(probeResult.getIdentifier() + "");
 		
 		// Registered cameras hide their icon, and the click listener only reacts while the icon is
 		// visible, so they cannot be picked.

@@ -290,7 +290,7 @@ public class IpCamDeleteItemView extends LinearLayout implements Releasable {
 				sb.append("RTP source : ").append(source.getLocalIp()).append(":").append(source.getLocalPort());
 				sb.append(" / id: ").append(item.getLabel());
 				
-				IpCamStream stream = IpCamStreamFactory.create(source.getHubAddress(), 
+				IpCamStream stream = IpCamStreamFactory.create(source.getCameraCache(), 
 														  source.getLocalIp(), 
 														  source.getLocalPort(),
 														  item, 

@@ -225,7 +225,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 
 		inflater = LayoutInflater.from(this);
 		activeInstance = this;
-		this.density = DisplayUtil.getDensity(getApplicationContext());
+		this.density = DisplayUtil.getScale(getApplicationContext());
 		lightFont = Typeface.createFromAsset(getAssets(),
 				"fonts/MyriadPro-Light_0.otf");
 		this.intent = getIntent();
@@ -364,7 +364,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.portraitNameView.setTypeface(regularFont);
 		this.portraitNameView.setLayoutParams(nameLayoutParams);
 		this.portraitNameView.setTextSize(0,
-				nameTextSize * DisplayUtil.getFontScale(getApplicationContext()));
+				nameTextSize * DisplayUtil.getTextScale(getApplicationContext()));
 		this.portraitNameView.setIncludeFontPadding(false);
 
 		LinearLayout.LayoutParams statusLayoutParams = new LinearLayout.LayoutParams(
@@ -375,14 +375,14 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.portraitStatusView.setTypeface(regularFont);
 		this.portraitStatusView.setLayoutParams(statusLayoutParams);
 		this.portraitStatusView.setTextSize(0,
-				statusTextSize * DisplayUtil.getFontScale(getApplicationContext()));
+				statusTextSize * DisplayUtil.getTextScale(getApplicationContext()));
 		this.portraitStatusView.setIncludeFontPadding(false);
 
 		this.portraitDetailView = ((TextView) this.rootView
 				.findViewById(ResourceIds.IdRes.cameraDescription));
 		this.portraitDetailView.setTypeface(this.lightFont);
 		this.portraitDetailView.setTextSize(0,
-				statusTextSize * DisplayUtil.getFontScale(getApplicationContext()));
+				statusTextSize * DisplayUtil.getTextScale(getApplicationContext()));
 		this.portraitDetailView.setIncludeFontPadding(false);
 
 		LinearLayout.LayoutParams durationLayoutParams = new LinearLayout.LayoutParams(
@@ -821,7 +821,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 					.append(this.device.getLocalPort()).append(" / id: ")
 					.append(this.cameraComponent.getLabel());
 			IpCamStream ipcamstream = IpCamStreamFactory.create(
-					this.cloudService.getAuthInfo(), device.getLocalIp(),
+					this.cloudService.getPreferences(), device.getLocalIp(),
 					device.getLocalPort(), this.cameraComponent,
 					device.getLocalAuthToken(), this.device.getSerial(),
 					this.device.isLocal(), this.device.getStorage());

@@ -163,7 +163,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
                 "fonts/MyriadPro-Light_0.otf");
 
         // Density is set here before every dp-to-px conversion below.
-        this.density = DisplayUtil.getDensity(getApplicationContext());
+        this.density = DisplayUtil.getScale(getApplicationContext());
 
         handler8 = getHandler();
 

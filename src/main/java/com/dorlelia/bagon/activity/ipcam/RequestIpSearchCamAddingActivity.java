@@ -165,7 +165,7 @@ public class RequestIpSearchCamAddingActivity extends CloudClientActivity {
     }
 
     // Reads density again here, unlike the other request screens, before any size below is scaled.
-    density = DisplayUtil.getDensity(this.getApplicationContext());
+    density = DisplayUtil.getScale(this.getApplicationContext());
     handler = getHandler();
 
     progressContainer = (LinearLayout) rootView.findViewById(R.id.progress_layout);

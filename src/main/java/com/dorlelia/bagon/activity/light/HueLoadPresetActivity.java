@@ -158,7 +158,7 @@ public class HueLoadPresetActivity extends CloudClientActivity {
     	            	// e.g. at density 2 the center is (49,49) in a 98-px box.
     	            	bview.setCenterAndRadius((int)(24.5f * density),
     	    	    			(int)(24.5f * density));
-    	            	bview.setColorAndAlpha(ColorUtil.positionToColor(marker.getPosition(), unique), marker.getLevel());
+    	            	bview.setColorAndAlpha(ColorUtil.toDisplayColor(marker.getPosition(), unique), marker.getLevel());
     	            	bview.setLayoutParams(circleParams);
     	            	row.addView(bview);
     	            }

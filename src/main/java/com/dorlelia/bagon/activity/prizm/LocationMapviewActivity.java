@@ -194,7 +194,7 @@ public class LocationMapviewActivity extends FragmentActivity {
 	    
 	    
 	    //Get screen density for layout setup
-		density = DisplayUtil.getDensity(getApplicationContext());
+		density = DisplayUtil.getScale(getApplicationContext());
 		
 		//Set title bar
 		titlebar = (TitlebarLayout) findViewById(R.id.title_layout);

@@ -130,7 +130,7 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
         String dest = intent.getStringExtra("to");
         hasDestination = dest != null;
         
-        density = DisplayUtil.getDensity(this.getApplicationContext());
+        density = DisplayUtil.getScale(this.getApplicationContext());
         
         lightTypeface = Typeface.createFromAsset(this.getAssets(),"fonts/MyriadPro-Light_0.otf");
     	regularTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/MyriadPro-Regular.otf");

@@ -68,7 +68,7 @@ public final class PrizmItemView extends LinearLayout implements Releasable
         this.badgeHeight = 32.0f;
         this.itemHeight = 130.0f;
         this.item = item;
-        this.density = DisplayUtil.getDensity(context);
+        this.density = DisplayUtil.getScale(context);
         this.lightFont = Typeface.createFromAsset(context.getAssets(), "fonts/MyriadPro-Light_0.otf");
         this.regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/MyriadPro-Regular.otf");
         this.inflater = LayoutInflater.from(context);
@@ -83,7 +83,7 @@ public final class PrizmItemView extends LinearLayout implements Releasable
         textView.setTypeface(this.regularFont);
         // The title size follows the user's font scale, while the time size below follows density
         // only.
-        this.titleTextSize *= DisplayUtil.getFontScale(context);
+        this.titleTextSize *= DisplayUtil.getTextScale(context);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the sizes are already in pixels.
         textView.setTextSize(0, this.titleTextSize);
         textView.setPadding((int)(this.titleLeftPadding * this.density), 0, 0, 0);
@@ -137,7 +137,7 @@ public final class PrizmItemView extends LinearLayout implements Releasable
             text = new SimpleDateFormat("dd/MM/yyyy").format(date3) + "\n" + simpleDateFormat.format(date);
         }
         textView2.setText(text);
-        if (this.item.hasBadge()) {
+        if (this.item.isBadgeVisible()) {
             imageView2.setVisibility(View.VISIBLE);
         }
         else {

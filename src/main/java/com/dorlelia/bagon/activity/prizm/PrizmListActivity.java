@@ -192,7 +192,7 @@ public class PrizmListActivity extends Activity implements DoneCallback,
 		super.onPause();
 
 		if (cloudService != null) {
-			cloudService.persistWidgets();
+			cloudService.update();
 		}
 
 		exitToast.cancel();

@@ -27,7 +27,7 @@ final class PrizmListItemClickListener
 				// A hub with an empty nickname is selected and sent to the naming screen first,
 				// with "to" set to "home".
 				if (activity.selectedDevice.getNickname().isEmpty()) {
-					activity.cloudService.selectHub(activity.selectedDevice);
+					activity.cloudService.setDefaultWidget(activity.selectedDevice);
 					final Intent intent = new Intent(activity, PrizmManagerNameActivity.class);
 					intent.putExtra("to", "home");
 					intent.putExtra("serial", activity.selectedDevice.getSerial());

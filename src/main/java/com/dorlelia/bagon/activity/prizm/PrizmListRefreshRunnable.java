@@ -15,7 +15,7 @@ final class PrizmListRefreshRunnable
 	@Override
 	public final void run() {
 		if (activity.cloudService != null) {
-			if (activity.cloudService.getHubs().size() > 0) {
+			if (activity.cloudService.getWidgets().size() > 0) {
 				activity.scrollView.setItemStatus(activity.poller);
 			}
 		}

@@ -62,7 +62,7 @@ public final class DayOfWeekItemView extends LinearLayout {
             "fonts/MyriadPro-Semibold.otf");
       this.lightTypeface = Typeface.createFromAsset(
             this.context.getAssets(), "fonts/MyriadPro-Light_0.otf");
-      this.density = DisplayUtil.getDensity(this.context);
+      this.density = DisplayUtil.getScale(this.context);
       LayoutInflater.from(this.context).inflate(LayoutIds.day_of_week_item, this);
       this.iconView = (ImageView) findViewById(IdRes.day_icon);
       this.labelView = (TextView) findViewById(IdRes.day_label);

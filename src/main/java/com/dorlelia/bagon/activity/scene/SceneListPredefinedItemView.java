@@ -107,7 +107,7 @@ public class SceneListPredefinedItemView extends LinearLayout implements
 
 	private void setup(Context context) {
 		viewContext = context;
-		density = DisplayUtil.getDensity(context);
+		density = DisplayUtil.getScale(context);
 		regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/MyriadPro-Regular.otf");
 		inflater = LayoutInflater.from(context);
 		handler = new SceneListPredefinedItemViewHandler(this);

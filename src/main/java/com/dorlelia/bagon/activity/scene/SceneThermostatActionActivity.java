@@ -143,11 +143,11 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         titleText9.setTypeface(regularFont);
         // The size is in pixels, scaled by the user's font scale rather than by density. 38 px at
         // scale 1.3 becomes 49.4 px.
-        titleText9.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * DisplayUtil.getFontScale(getApplicationContext()));
+        titleText9.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * DisplayUtil.getTextScale(getApplicationContext()));
 
         subtitleText = (TextView)rootView.findViewById(ResourceIds.IdRes.componentDescriptionText);
         subtitleText.setTypeface(lightFont);
-        subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * DisplayUtil.getFontScale(getApplicationContext()));
+        subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * DisplayUtil.getTextScale(getApplicationContext()));
 
         action_layout_width = (int) (400 * density);
         action_layout_height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -156,7 +156,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         layoutParam2.rightMargin = (int) (20 * density);
 
         nameText = (TextView)rootView.findViewById(ResourceIds.IdRes.componentSerialText);
-        nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 55 * DisplayUtil.getFontScale(getApplicationContext()));
+        nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 55 * DisplayUtil.getTextScale(getApplicationContext()));
         nameText.setTypeface(regularFont);
         nameText.setLayoutParams(layoutParam2);
 
@@ -219,7 +219,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         coolAdapter.a(366f, 400f);
         coolAdapter.a(122);
-        coolWheel.a(coolAdapter);
+        coolWheel.setViewAdapter(coolAdapter);
         coolWheel.e();
         coolWheel.a(new ThermostatActionWheelListener(this));
 
@@ -265,7 +265,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         heatAdapter.a(183f, 400f);
         heatAdapter.a(122);
-        heatWheel.a(heatAdapter);
+        heatWheel.setViewAdapter(heatAdapter);
         heatWheel.e();
         heatWheel.a(new ThermostatActionModeWheelListener(this));
         
@@ -308,7 +308,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         autoAdapter.a(183f, 400f);
         autoAdapter.a(122);
-        autoWheel.a(autoAdapter);
+        autoWheel.setViewAdapter(autoAdapter);
         autoWheel.e();
         autoWheel.a(new ThermostatActionFanWheelListener(this));
 
@@ -483,9 +483,9 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         } else {
             coolValue = heatValue = autoValue = toDisplayTemperature (20.0);
         }
-        coolWheel.a(coolValue);
-        heatWheel.a(heatValue);
-        autoWheel.a(autoValue);
+        coolWheel.setCurrentItem(coolValue);
+        heatWheel.setCurrentItem(heatValue);
+        autoWheel.setCurrentItem(autoValue);
         titleText9.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
         subtitleText.setText(component.getDescription());
         nameText.setText(component.getSerial());

@@ -251,7 +251,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
           // The code is saved only when the second entry matches the first, and only after that is
           // it synced and the screen closed.
           this.device.putAppSetting("accessCode", this.firstEntry);
-          this.cloudService.sync();
+          this.cloudService.update();
           finish();
           break;
         }

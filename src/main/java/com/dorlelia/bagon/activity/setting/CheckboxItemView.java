@@ -52,7 +52,7 @@ public class CheckboxItemView extends LinearLayout implements Releasable {
 	private void init(Context context) {
 		// Fixed sizes in this class are scaled by this density, e.g. row height 130 at density 1.5
 		// gives 195 px.
-		density = DisplayUtil.getDensity(context);
+		density = DisplayUtil.getScale(context);
 
 		lightTypeface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/MyriadPro-Light_0.otf");

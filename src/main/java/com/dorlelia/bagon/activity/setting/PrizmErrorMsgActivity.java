@@ -50,7 +50,7 @@ public class PrizmErrorMsgActivity extends CloudClientActivity {
         clearContentBackground();
 
         // Calculate the display scale and font type for the views.
-        displayScale = DisplayUtil.getDisplayScale(getApplicationContext());
+        displayScale = DisplayUtil.getScale(getApplicationContext());
         font = Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Light_0.otf");
 
         // Grab the original intent

@@ -250,7 +250,7 @@ public class RequestChangeInfoLoadingEditActivity extends CloudClientActivity {
         cloudService = ((CloudBinder) service).getService();
         // The serial number comes from the launching intent, and device is looked up before
         // requestLocationAddress uses it.
-        device = cloudService.getDevice(resultIntent.getStringExtra("serial"), false);
+        device = cloudService.findOrCreateWidget(resultIntent.getStringExtra("serial"), false);
 
         requestLocationAddress();
     }

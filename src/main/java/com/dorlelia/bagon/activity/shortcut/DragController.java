@@ -214,7 +214,7 @@ final class DragController {
         }
         // The target's spacer is reset to a 32 dp margin. At density 2.0 this is 64 px.
         if (this.view.placeholder != null) {
-            key = (int)(32.0f * DisplayUtil.getDensity(this.context));
+            key = (int)(32.0f * DisplayUtil.getScale(this.context));
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             layoutParams.bottomMargin = key;
             this.view.placeholder.setLayoutParams(layoutParams);

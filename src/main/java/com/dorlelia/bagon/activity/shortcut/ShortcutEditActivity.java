@@ -165,7 +165,7 @@ public class ShortcutEditActivity extends CloudClientActivity implements Selecti
         }
 
         // request an update, then render the list again
-        cloudService.requestUpdate();
+        cloudService.update();
 
         onStart2();
     }

@@ -118,17 +118,17 @@ public class ShortcutItemView extends LinearLayout implements Releasable {
 		titleView = (TextView) findViewById(IdRes.title_text);
 		titleView.setTypeface(regularTypeface);
 		// Sizes are raw pixels: 38 times the font scale, so a font scale of 2 gives 76 px.
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * DisplayUtil.getFontScale(context));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * DisplayUtil.getTextScale(context));
 		subtitleView = (TextView) findViewById(IdRes.subtitle_text);
 		subtitleView.setTypeface(lightTypeface);
-		subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * DisplayUtil.getFontScale(context));
+		subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * DisplayUtil.getTextScale(context));
 		
 		params  = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		params.leftMargin = (int)(itemMargin * scale);
 		
 		detailView = (TextView) findViewById(IdRes.detail_text);
 		detailView.setTypeface(regularTypeface);
-		detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 55 * DisplayUtil.getFontScale(context));
+		detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 55 * DisplayUtil.getTextScale(context));
 		detailView.setLayoutParams(params);
 	}
 	

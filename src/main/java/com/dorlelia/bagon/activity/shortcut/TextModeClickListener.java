@@ -21,7 +21,7 @@ final class TextModeClickListener implements View.OnClickListener {
 		this.activity.device.removeWidgetAction("" + this.activity.selectedSlot,
 				new TextUpdateCallback(this));
 		if (this.activity.cloudService != null) {
-			this.activity.cloudService.sync();
+			this.activity.cloudService.update();
 		}
 		this.activity.slotPanel.setVisibility(View.GONE);
 		this.activity.commandPanel.setVisibility(View.VISIBLE);

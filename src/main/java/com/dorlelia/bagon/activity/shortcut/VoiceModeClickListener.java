@@ -22,7 +22,7 @@ final class VoiceModeClickListener implements View.OnClickListener {
 		this.activity.device.registerWidgetAction("" + this.activity.selectedSlot, null,
 				"Voice", "Voice", new VoiceUpdateCallback(this));
 		if (this.activity.cloudService != null) {
-			this.activity.cloudService.sync();
+			this.activity.cloudService.update();
 		}
 		this.activity.slotPanel.setVisibility(View.VISIBLE);
 		this.activity.slotRow3.setVisibility(View.GONE);

@@ -647,10 +647,10 @@ public class WidgetActivity extends CloudClientActivity {
         if ( serial != null ) {
             fromShortcut = true;
 
-            device = cloudService.findCoordinator(serial, false);
+            device = cloudService.findOrCreateWidget(serial, false);
         }
         else {
-            device = cloudService.getDefaultCoordinator();
+            device = cloudService.getDefaultWidget();
         }
 
         // With no coordinator the screen cannot work, so it shows a message and finishes. The
@@ -694,7 +694,7 @@ public class WidgetActivity extends CloudClientActivity {
         // row and the delete button has no click listener, so taps before the first completed
         // update do nothing.
         if ( isResumed ) {
-            cloudService.setActiveCoordinator(device);
+            cloudService.setDefaultWidget(device);
 
             slotImage1.setOnClickListener(new SelectWidget1Listener( this ));
             slotImage2.setOnClickListener(new SelectWidget2Listener( this ));

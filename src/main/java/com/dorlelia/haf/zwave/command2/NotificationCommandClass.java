@@ -209,9 +209,4 @@ public final class NotificationCommandClass extends EndPointCommandClass {
 		w.enqueue();
 	}
 
-	/** Asks the node to send the reports of this notification type (the frame requestSupportedEvents sends). */
-	public final void enable(NotificationType type, Callback cb) {
-		requestSupportedEvents(type, cb);
-	}
-
 }

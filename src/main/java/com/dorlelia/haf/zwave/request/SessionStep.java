@@ -65,11 +65,6 @@ public class SessionStep extends Command {
         }
     }
 
-    /** The value the step was made with. */
-    protected final Object getContext() {
-        return getPayload();
-    }
-
     /** The node information of the node being added, or null before one was reported. */
     protected final ZwaveFrame2 getAddedNode() {
         return this.addedNode;

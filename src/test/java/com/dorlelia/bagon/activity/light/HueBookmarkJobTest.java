@@ -90,7 +90,7 @@ public class HueBookmarkJobTest extends HubWithNodes.JobTest {
 
 		// the second light's editor: its second bookmark, dimmed on the level bar, applied
 		HueBookmarkActivity editor = openEditor(screens, card(lights, 1));
-		float scale = DisplayUtil.getDensity(editor);
+		float scale = DisplayUtil.getScale(editor);
 		View bookmarks = editor.findViewById(R.id.hue_bookmark_view);
 		touch(bookmarks, 180 * scale, 170 * scale);
 		touch(bookmarks, (75 + 100 * 535f / 255) * scale, 63 * scale);

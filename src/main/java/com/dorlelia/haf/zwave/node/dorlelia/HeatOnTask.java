@@ -21,6 +21,6 @@ final class HeatOnTask extends TaskStep
 	@Override
 	public final void execute(final TaskChain c, final Callback callback)
 	{
-		gasLock.batteryCc.enable(NotificationType.Heat, callback);
+		gasLock.batteryCc.requestSupportedEvents(NotificationType.Heat, callback);
 	}
 }
