@@ -46,6 +46,10 @@ public class WheelView extends View {
 		invalidate();
 	}
 
+	public void a(WheelViewAdapter viewAdapter) {
+		setViewAdapter(viewAdapter);
+	}
+
 	/** makes the wheel cyclic: the first item follows the last */
 	public void e() {
 		cyclic = true;
@@ -53,6 +57,10 @@ public class WheelView extends View {
 
 	public int getCurrentItem() {
 		return currentItem;
+	}
+
+	public int d() {
+		return getCurrentItem();
 	}
 
 	/** the number shown at the current item (its index for non-numeric adapters) */
@@ -80,6 +88,10 @@ public class WheelView extends View {
 			}
 			invalidate();
 		}
+	}
+
+	public void a(int index) {
+		setCurrentItem(index);
 	}
 
 	/** scrolls the wheel by the given number of items */

@@ -265,6 +265,11 @@ public class CloudService extends Service implements AppSettings {
 		return cameraCache;
 	}
 
+	/** The camera snapshot cache, as the camera detail screen asks for it. */
+	public final FileCache getAuthInfo() {
+		return getPreferences();
+	}
+
 	@Override
 	public final void setZwaveRegion(String region) {
 		preferences.edit().putString("zwave_region", region).apply();

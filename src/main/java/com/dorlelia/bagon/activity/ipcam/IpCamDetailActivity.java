@@ -821,7 +821,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 					.append(this.device.getLocalPort()).append(" / id: ")
 					.append(this.cameraComponent.getLabel());
 			IpCamStream ipcamstream = IpCamStreamFactory.create(
-					this.cloudService.getPreferences(), device.getLocalIp(),
+					this.cloudService.getAuthInfo(), device.getLocalIp(),
 					device.getLocalPort(), this.cameraComponent,
 					device.getLocalAuthToken(), this.device.getSerial(),
 					this.device.isLocal(), this.device.getStorage());

@@ -37,7 +37,7 @@ implements kankan.wheel.widget.c
 
 			// Values from -9 to 99 get a 100dp left margin for the unit label; anything wider gets
 			// 120dp.
-			final int temperature = 0 + wheel.getCurrentItem();
+			final int temperature = 0 + wheel.d();
 			if (-10 < temperature && temperature < 100) {
 				params.leftMargin = (int) (100.0F * activity.density);
 			} else {

@@ -229,7 +229,7 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 		minuteAdapter.a(442f, 400f);
 		minuteAdapter.a(143);
 
-		percentWheel.setViewAdapter(minuteAdapter);
+		percentWheel.a(minuteAdapter);
 		percentWheel.e();
 		percentWheel.a(new HumidityWheelScrollListener(this));
 
@@ -419,7 +419,7 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 			// The wheel starts at 0, so the stored humidity maps directly to the wheel index; for
 			// example a humidity of 45 selects index 45. Values beyond 0..100 fall outside the
 			// adapter range.
-			percentWheel.setCurrentItem(wheelPosition);
+			percentWheel.a(wheelPosition);
 			sceneNameLabel.setText(String.valueOf(DeviceStrings.getDeviceTypeName(this, deviceModel.getTargetClass())).concat(". "));
 			componentNameLabel.setText(deviceModel.getDescription());
 			descriptionLabel.setText(deviceModel.getSerial());

@@ -250,7 +250,7 @@ public class SceneTemperatureTriggerActivity extends CloudClientActivity impleme
         }
         adapter.a(442.0F, 400.0F);
         adapter.a(143);
-        temperatureWheel.setViewAdapter(adapter);
+        temperatureWheel.a(adapter);
         temperatureWheel.e();
         temperatureWheel.a(new TemperatureTriggerWheelListener(this));
 
@@ -457,7 +457,7 @@ public class SceneTemperatureTriggerActivity extends CloudClientActivity impleme
                 selectFirstTab();
             }
 
-            temperatureWheel.setCurrentItem(wheelTargetValue);
+            temperatureWheel.a(wheelTargetValue);
             nameText.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
             descriptionText.setText(component.getDescription());
             serialText.setText(component.getSerial());

@@ -219,7 +219,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         coolAdapter.a(366f, 400f);
         coolAdapter.a(122);
-        coolWheel.setViewAdapter(coolAdapter);
+        coolWheel.a(coolAdapter);
         coolWheel.e();
         coolWheel.a(new ThermostatActionWheelListener(this));
 
@@ -265,7 +265,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         heatAdapter.a(183f, 400f);
         heatAdapter.a(122);
-        heatWheel.setViewAdapter(heatAdapter);
+        heatWheel.a(heatAdapter);
         heatWheel.e();
         heatWheel.a(new ThermostatActionModeWheelListener(this));
         
@@ -308,7 +308,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         autoAdapter.a(183f, 400f);
         autoAdapter.a(122);
-        autoWheel.setViewAdapter(autoAdapter);
+        autoWheel.a(autoAdapter);
         autoWheel.e();
         autoWheel.a(new ThermostatActionFanWheelListener(this));
 
@@ -483,9 +483,9 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         } else {
             coolValue = heatValue = autoValue = toDisplayTemperature (20.0);
         }
-        coolWheel.setCurrentItem(coolValue);
-        heatWheel.setCurrentItem(heatValue);
-        autoWheel.setCurrentItem(autoValue);
+        coolWheel.a(coolValue);
+        heatWheel.a(heatValue);
+        autoWheel.a(autoValue);
         titleText9.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
         subtitleText.setText(component.getDescription());
         nameText.setText(component.getSerial());

@@ -487,7 +487,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 				onConnect();
 			}
 			
-			delayWheel.setCurrentItem(delay);
+			delayWheel.a(delay);
 
 			componentNameLabel.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
 			componentDescLabel.setText(component.getDescription());

@@ -251,7 +251,7 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
             = new kankan.wheel.widget.a.d(this, 0, 59, "%02d");
         numericAdapter.a(366f, 350f);
         numericAdapter.a(143);
-        offsetWheel.setViewAdapter(numericAdapter);
+        offsetWheel.a(numericAdapter);
         offsetWheel.e();
         offsetWheel.setLayoutParams(lp);
         offsetWheel.a(new SunriseSunsetOffsetWheelListener(this));
@@ -404,7 +404,7 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
             }                        
             
             // An offset over 59 minutes is beyond the wheel's range.
-            offsetWheel.setCurrentItem(offsetMinutes);
+            offsetWheel.a(offsetMinutes);
             
             // Sun types other than sunrise or sunset leave the default sunrise highlight from
             // onCreate.

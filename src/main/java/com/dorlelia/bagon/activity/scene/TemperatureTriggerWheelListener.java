@@ -37,7 +37,7 @@ final class TemperatureTriggerWheelListener implements c {
       layoutparams.topMargin = (int) (80F * temperatureTriggerActivity.density);
       layoutparams.bottomMargin = (int) (160F * temperatureTriggerActivity.density);
       if (TemperatureUtil.isDebugEnabled()) {
-        int k = wheelview.getCurrentItem() - 58;
+        int k = wheelview.d() - 58;
         // Values from -9 to 99 get the 100dp left margin, and all others, which have three
         // characters, get 120dp. The offsets are the same 58 and 50 as the save listener.
         if (-10 < k && k < 100) {
@@ -46,7 +46,7 @@ final class TemperatureTriggerWheelListener implements c {
           layoutparams.leftMargin = (int) (120F * temperatureTriggerActivity.density);
         }
       } else {
-        int j = wheelview.getCurrentItem() - 50;
+        int j = wheelview.d() - 50;
         if (-10 < j && j < 100) {
           layoutparams.leftMargin = (int) (100F * temperatureTriggerActivity.density);
         } else {

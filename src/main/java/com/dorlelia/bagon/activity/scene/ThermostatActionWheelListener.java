@@ -36,14 +36,14 @@ final class ThermostatActionWheelListener implements c {
 			layoutparams.topMargin = (int) (70F * thermostatActionActivity.density);
 			layoutparams.bottomMargin = (int) (170F * thermostatActionActivity.density);
 			if (TemperatureUtil.isDebugEnabled()) {
-				int h = wheelview.getCurrentItem() - 58;
+				int h = wheelview.d() - 58;
 				// Values from -9 to 99 use the 100dp margin, and wider values use 120dp.
 				if (-10 < h && h < 100)
 					layoutparams.leftMargin = (int) (100F * thermostatActionActivity.density);
 				else
 					layoutparams.leftMargin = (int) (120F * thermostatActionActivity.density);
 			} else {
-				int i = wheelview.getCurrentItem() - 50;
+				int i = wheelview.d() - 50;
 				if (-10 < i && i < 100)
 					layoutparams.leftMargin = (int) (100F * thermostatActionActivity.density);
 				else

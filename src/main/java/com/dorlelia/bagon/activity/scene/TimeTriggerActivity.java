@@ -93,17 +93,17 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 		LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams((int)(wheelWidthDp * density), (int)(wheelHeightDp * density));
 		hourWheel = (WheelView)rootView.findViewById(ResourceIds.IdRes.hour_wheel);
 		kankan.wheel.widget.a.d hourAdapter = new kankan.wheel.widget.a.d(this);
-		hourWheel.setViewAdapter(hourAdapter);
+		hourWheel.a(hourAdapter);
 		hourWheel.e();
 		hourWheel.setBackgroundColor(Color.parseColor("#695b8e"));
 		minuteWheel = (WheelView)rootView.findViewById(ResourceIds.IdRes.minute_wheel);
 		kankan.wheel.widget.a.d minuteAdapter = new kankan.wheel.widget.a.d(this, 0, 59, "%02d");
-		minuteWheel.setViewAdapter(minuteAdapter);
+		minuteWheel.a(minuteAdapter);
 		minuteWheel.e();
 		minuteWheel.setBackgroundColor(Color.parseColor("#544972"));
 		ampmWheel = (WheelView)rootView.findViewById(ResourceIds.IdRes.ampm_wheel);
 		kankan.wheel.widget.a.c periodAdapter = new kankan.wheel.widget.a.c(this, new String[]{ "AM", "PM" });
-		ampmWheel.setViewAdapter(periodAdapter);
+		ampmWheel.a(periodAdapter);
 		ampmWheel.setBackgroundColor(Color.parseColor("#2e2e2e"));
 		// These adapter calls must stay before the wheels are laid out so each item is built with
 		// the configured values.
@@ -118,7 +118,7 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 		minuteWheel.setLayoutParams(wheelParams);
 		ampmWheel.setLayoutParams(wheelParams);
 		// Hours are stored zero-based: index 0 is 1 o'clock and index 11 is 12 o'clock.
-		hourWheel.setCurrentItem(-1);
+		hourWheel.a(-1);
 		//initialize clock view and configure its listeners
 	    FrameLayout.LayoutParams clockParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)(640f * density));
 		clockView = (ClockView)findViewById(ResourceIds.IdRes.clock_view);
@@ -213,7 +213,7 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 	 */
 	final void toggleAmPm() {
 		// Index 0 is AM and index 1 is PM, so a step of +1 or -1 always lands on the other period.
-		if(ampmWheel.getCurrentItem() == 0) {
+		if(ampmWheel.d() == 0) {
 			ampmWheel.c(1);
 		} else {
 			ampmWheel.c(-1);
@@ -270,16 +270,16 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 			// Converts 24-hour time to the wheels, e.g. 18:05 becomes PM, minute index 5, hour
 			// index 5 (6 o'clock); 00:30 becomes AM, hour index 11 (12 o'clock).
 			if(hours > 11) {
-				ampmWheel.setCurrentItem(1); //pm
+				ampmWheel.a(1); //pm
 				hours -= 12;
 			} else {
-				ampmWheel.setCurrentItem(0); //am
+				ampmWheel.a(0); //am
 			}
-			minuteWheel.setCurrentItem(minutes);
+			minuteWheel.a(minutes);
 			if(hours == 0) {
-				hourWheel.setCurrentItem(11);
+				hourWheel.a(11);
 			} else {
-				hourWheel.setCurrentItem(hours - 1);
+				hourWheel.a(hours - 1);
 			}
 		} else {
 			// A new trigger starts with every day selected.
@@ -312,13 +312,13 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 		if(wheel.equals(minuteWheel)) {
 			//carry the hour when the minutes wrap around
 			if(oldValue > 50 && newValue < 10) {
-				hourWheel.setCurrentItem(hourWheel.getCurrentItem() + 1);
+				hourWheel.a(hourWheel.d() + 1);
 			} else if(oldValue < 10 && newValue > 50) {
-				hourWheel.setCurrentItem(hourWheel.getCurrentItem() - 1);
+				hourWheel.a(hourWheel.d() - 1);
 			}
 		}
-		int hours = hourWheel.getCurrentItem() + 1;
-		int minutes = minuteWheel.getCurrentItem();
+		int hours = hourWheel.d() + 1;
+		int minutes = minuteWheel.d();
 		// Minutes past 12 on a 12-hour face, e.g. hour index 2 (3 o'clock) with minute 15 gives
 		// 3*60+15 = 195, and 12:10 gives 730-720 = 10.
 		int currentMinutes = hours * 60 + minutes;

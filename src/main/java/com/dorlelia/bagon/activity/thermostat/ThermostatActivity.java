@@ -384,7 +384,7 @@ public class ThermostatActivity extends CloudClientActivity
             }
             wheel1Adapter.a(366F, 400F);
             wheel1Adapter.a(122);
-            primaryWheel.setViewAdapter(wheel1Adapter);
+            primaryWheel.a(wheel1Adapter);
             primaryWheel.e();
             // Each wheel gets its own listener. The primary wheel serves every single-setpoint
             // mode, and the AUTO panel uses the secondary and tertiary wheels.
@@ -426,7 +426,7 @@ public class ThermostatActivity extends CloudClientActivity
             }
             wheel2Adapter.a(183F, 400F);
             wheel2Adapter.a(122);
-            secondaryWheel.setViewAdapter(wheel2Adapter);
+            secondaryWheel.a(wheel2Adapter);
             secondaryWheel.e();
             secondaryWheel.a(new FanWheelListener(this));
 
@@ -464,7 +464,7 @@ public class ThermostatActivity extends CloudClientActivity
             }
             wheel3Adapter.a(183F, 400F);
             wheel3Adapter.a(122);
-            tertiaryWheel.setViewAdapter(wheel3Adapter);
+            tertiaryWheel.a(wheel3Adapter);
             tertiaryWheel.e();
             tertiaryWheel.a(new SetpointWheelListener(this));
 
@@ -703,9 +703,9 @@ public class ThermostatActivity extends CloudClientActivity
         // The current temperature is shown as a whole number after the same rounding as the
         // wheels.
         currentTempView.setText(((int) roundForDisplay(thermostat.getValue())) + "");
-        primaryWheel.setCurrentItem(wheelIndex(tempF));
-        secondaryWheel.setCurrentItem(wheelIndex(tempL));
-        tertiaryWheel.setCurrentItem(wheelIndex(tempH));
+        primaryWheel.a(wheelIndex(tempF));
+        secondaryWheel.a(wheelIndex(tempL));
+        tertiaryWheel.a(wheelIndex(tempH));
     }
     
     /**
@@ -787,9 +787,9 @@ public class ThermostatActivity extends CloudClientActivity
                 // A wheel position plus the range minimum gives the temperature. Debug off:
                 // position 72 + 0 = 72. Debug on: position 38 + 32 = 70, then converted to Celsius
                 // for the comparison.
-                double currentPrimaryF = primaryWheel.getCurrentItem() + (TemperatureUtil.isDebugEnabled() ? minTempC : minTempF);
-                double currentSecondaryF = secondaryWheel.getCurrentItem() + (TemperatureUtil.isDebugEnabled() ? minTempC : minTempF);
-                double currentTertiaryF = tertiaryWheel.getCurrentItem() + (TemperatureUtil.isDebugEnabled() ? minTempC : minTempF);
+                double currentPrimaryF = primaryWheel.d() + (TemperatureUtil.isDebugEnabled() ? minTempC : minTempF);
+                double currentSecondaryF = secondaryWheel.d() + (TemperatureUtil.isDebugEnabled() ? minTempC : minTempF);
+                double currentTertiaryF = tertiaryWheel.d() + (TemperatureUtil.isDebugEnabled() ? minTempC : minTempF);
 
                 double currentPrimaryC = TemperatureUtil.isDebugEnabled() ? TemperatureUtil.fahrenheitToCelsius(currentPrimaryF) : currentPrimaryF;
                 double currentSecondaryC = TemperatureUtil.isDebugEnabled() ? TemperatureUtil.fahrenheitToCelsius(currentSecondaryF) : currentSecondaryF;

@@ -56,7 +56,7 @@ final class WheelPositionListener implements kankan.wheel.widget.c
         {
             k = 0;
         }
-        l = k + wheelview.getCurrentItem();
+        l = k + wheelview.d();
         // Values of -10 or below, or 100 or more, are wider, so the label moves to 120 instead of
         // 100 dp; e.g. index 70 plus 32 gives 102, so 120.
         if (-10 >= l || l >= 100)
