@@ -99,7 +99,7 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		}
 
 		FromTheStart.tap(home.findViewById(R.id.drawer_notice_row));
-		assertEquals("No notice", ShadowToast.getTextOfLatestToast()); // no release published: the hub's data names none
+		assertEquals("There is no notice.", ShadowToast.getTextOfLatestToast()); // no release published: the hub's data names none
 		FromTheStart.tap(home.findViewById(R.id.menu_button));
 		FromTheStart.tap(home.findViewById(R.id.drawer_setting_row));
 		assertTrue(FromTheStart.next() instanceof SettingActivity);

@@ -103,7 +103,7 @@ public class SettingJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.waitFor(() -> false, 300);
 		((EditText) confirm.findViewById(R.id.LOCK_CONFIRM_PASSCODE)).setText("1111");
 		confirm.findViewById(R.id.BUTTON_DONE).performClick();
-		assertTrue(HubWithNodes.waitFor(() -> text(confirm, R.id.TEXT_STATUS).equals("The passcode could not be checked"), 10000));
+		assertTrue(HubWithNodes.waitFor(() -> text(confirm, R.id.TEXT_STATUS).equals("Wrong passcode. Please try again."), 10000));
 		((EditText) confirm.findViewById(R.id.LOCK_CONFIRM_PASSCODE)).setText("0000");
 		confirm.findViewById(R.id.BUTTON_DONE).performClick();
 		assertTrue(HubWithNodes.waitFor(confirm::isFinishing, 10000));
