@@ -4,7 +4,6 @@
 // Robolectric those copies are the ones loaded.
 package android.net.http;
 
-import android.content.Context;
 
 import java.io.IOException;
 
@@ -33,10 +32,6 @@ public final class AndroidHttpClient implements HttpClient {
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent) {
-		return new AndroidHttpClient(userAgent);
-	}
-
-	public static AndroidHttpClient newInstance(String userAgent, Context context) {
 		return new AndroidHttpClient(userAgent);
 	}
 

@@ -9,11 +9,6 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 	private final int maxValue;
 	private final String format;
 
-	/** the numbers 0 to 9 */
-	public NumericWheelAdapter(Context context) {
-		this(context, 0, 9, null);
-	}
-
 	public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
 		super(context);
 		this.minValue = minValue;

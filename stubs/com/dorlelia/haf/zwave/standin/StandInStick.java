@@ -47,7 +47,6 @@ public final class StandInStick {
     private int dataFramesReceived;
     private int acksReceived;
     private int naksReceived;
-    private int naksSent;
     private final List<byte[]> requests = new ArrayList<byte[]>();
 
     public StandInStick(int homeId) {
@@ -58,14 +57,6 @@ public final class StandInStick {
     public synchronized void addIncludedNode(StandInNode node, int nodeId) {
         node.nodeId = nodeId;
         nodes.put(nodeId, node);
-    }
-
-    public synchronized StandInNode getNode(int nodeId) {
-        return nodes.get(nodeId);
-    }
-
-    public synchronized List<Integer> getNodeIds() {
-        return new ArrayList<Integer>(nodes.keySet());
     }
 
     public synchronized boolean isAddMode() {
@@ -96,10 +87,6 @@ public final class StandInStick {
 
     public synchronized int getNaksReceived() {
         return naksReceived;
-    }
-
-    public synchronized int getNaksSent() {
-        return naksSent;
     }
 
     /** Payloads (type, function, parameters) of the data frames answered so far. */
@@ -217,7 +204,6 @@ public final class StandInStick {
                 boolean good = checksum == input[length + 1];
                 drop(length + 2);
                 if (!good) {
-                    naksSent++;
                     enqueue(new byte[] {NAK});
                     continue;
                 }

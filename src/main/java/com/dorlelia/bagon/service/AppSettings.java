@@ -51,9 +51,6 @@ public interface AppSettings extends KeyStoreHolder {
     /** The app's version name */
     String getAppVersion();
 
-    /** This installation's id */
-    String getId();
-
     /**
      * Obtains user name
      * @return the display name

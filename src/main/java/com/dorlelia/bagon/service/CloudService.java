@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.UUID;
 
 /**
  * The app's bound service: it keeps the list of hubs ("widgets") the user has added, which one is
@@ -283,17 +282,6 @@ public class CloudService extends Service implements AppSettings {
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
-	}
-
-	/** This installation's id, made once and kept. */
-	@Override
-	public final String getId() {
-		String id = preferences.getString("install_id", "");
-		if (id.isEmpty()) {
-			id = UUID.randomUUID().toString();
-			preferences.edit().putString("install_id", id).apply();
-		}
-		return id;
 	}
 
 	/** The system's trust store; the app ships no client key of its own. */
