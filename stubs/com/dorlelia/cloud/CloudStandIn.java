@@ -144,6 +144,11 @@ public final class CloudStandIn implements HttpHandler {
 		weatherReports.add(report);
 	}
 
+	/** Closes the message server's connections (the hub's and the apps'), as when it goes down. */
+	public void closeConnections() {
+		relay.closeConnections();
+	}
+
 	public void stop() {
 		// outside the lock: stopping waits for the request being served, and serve() takes the lock
 		http.stop(0);

@@ -147,6 +147,24 @@ public final class FayeRelay {
 		}
 	}
 
+	/**
+	 * Closes every client's WebSocket, as the server does when it goes down: a close frame, after
+	 * which the client closes its side; clients may connect again.
+	 */
+	public void closeConnections() {
+		List<Client> all;
+		synchronized (this) {
+			all = new ArrayList<Client>(clients.values());
+		}
+		for (Client client : all) {
+			try {
+				client.socket.sendFrame(0x8, new byte[0]);
+			} catch (IOException e) {
+				drop(client);
+			}
+		}
+	}
+
 	private void accept() {
 		while (running) {
 			try {

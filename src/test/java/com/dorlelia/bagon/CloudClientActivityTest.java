@@ -2,41 +2,31 @@ package com.dorlelia.bagon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Application;
 import android.view.View;
 
 import com.dorlelia.bagon.activity.HubWithNodes;
-import com.dorlelia.bagon.service.CloudService;
-import com.dorlelia.bagon.service.HubService;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The base of the hub screens: it binds the default hub and covers the screen when the hub drops. */
+/** The base of the hub screens: it binds the default hub and covers the screen when the cloud drops the connection. */
 @RunWith(RobolectricTestRunner.class)
-public class CloudClientActivityTest {
+@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+public class CloudClientActivityTest extends HubWithNodes.JobTest {
 	@Test
-	public void hubDisconnectShowsTheOverlay() {
-		CloudService service = HubWithNodes.bindCloudService();
-		HubService hub = service.createHub("HUB-0006", false);
-		service.setDefaultWidget(hub);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-		intent.putExtra("serial", "HUB-0006");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertSame(hub, home.device);
-		home.getOverlayLayout().setVisibility(View.GONE);
+	public void hubDisconnectShowsTheOverlay() throws Exception {
+		hub = new HubWithNodes("HUB-0006");
+		HomeActivity home = hub.openHome();
+		assertSame(hub.hub, home.device);
+		assertEquals(View.GONE, home.getOverlayLayout().getVisibility());
 
-		hub.onSocketClosed();
+		hub.cloud.closeConnections();
 
-		assertEquals(View.VISIBLE, home.getOverlayLayout().getVisibility());
+		assertTrue(HubWithNodes.waitFor(() -> home.getOverlayLayout().getVisibility() == View.VISIBLE, 10000));
 	}
 }
