@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.haf.core.Device;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
@@ -48,7 +49,8 @@ public class DeviceManagementTest {
 		// inclusion, started from device management
 		PoDeviceMgmtActivity mgmt = Robolectric.buildActivity(PoDeviceMgmtActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		new DeviceMgmtInclusionClickListener(mgmt).onClick(null);
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
+		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
 		ShadowActivity.IntentForResult forInclusion = shadowOf(mgmt).getNextStartedActivityForResult();
 		assertEquals(PoInclusionActivity.class.getName(), forInclusion.intent.getComponent().getClassName());
 		ActivityController<PoInclusionActivity> inclusion =
@@ -78,7 +80,7 @@ public class DeviceManagementTest {
 		rename.locationInput.setText("Kitchen");
 		rename.nameInput.setText("Ceiling light");
 		assertTrue(rename.dirty);
-		new LocationSaveClickListener(rename).onClick(null);
+		HubWithNodes.tap(rename.findViewById(R.id.titlebar_right_button));
 		assertTrue(StickSetup.waitFor(rename::isFinishing, 10000));
 		assertEquals("Ceiling light", device.getName());
 		assertEquals("Kitchen", device.getDescription());
