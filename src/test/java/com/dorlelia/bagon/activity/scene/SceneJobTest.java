@@ -3,14 +3,18 @@ package com.dorlelia.bagon.activity.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.controller.TimeRule;
 import com.dorlelia.bagon.controller.Weekday;
@@ -21,7 +25,6 @@ import com.dorlelia.bagon.scene.SceneManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,36 +40,46 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void sceneWithTimeTriggerAndSwitchActionIsSavedAndListed() throws Exception {
 		hub = SceneTestHub.start("HUB-0081");
-		BinarySwitch lamp = SceneTestHub.includeSwitch(hub, SceneTestHub.newSwitch());
+		hub.include(SceneTestHub.newSwitch(), "Lamp");
+		BinarySwitch lamp = hub.component(BinarySwitch.class);
 
-		SceneAddActivity add = Robolectric.buildActivity(SceneAddActivity.class).setup().get();
-		assertTrue(HubWithNodes.waitFor(() -> add.session != null, 10000));
-		add.searchInput.setText("Evening");
-		new SceneAddSaveListener(add).onClick(null);
-		assertTrue("the add screen did not close on the new scene", HubWithNodes.waitFor(add::isFinishing, 10000));
+		// home's scene tile, the list's menu: add; the name, then OK
+		SceneListActivity list = openList(hub);
+		menu(list, R.id.titlebar_more_item1);
+		SceneAddActivity add = FromTheStart.open(SceneAddActivity.class);
+		((EditText) add.findViewById(R.id.sceneNameInput)).setText("Evening");
+		HubWithNodes.tap(add.findViewById(R.id.titlebar_right_button));
+		assertTrue("the add screen did not close on the new scene", FromTheStart.waitClock(add::isFinishing, 10000));
+		FromTheStart.back();
+		ViewGroup rows = (ViewGroup) list.findViewById(R.id.scene_container);
+		assertTrue(FromTheStart.waitClock(() -> rows.getChildCount() == 1, 10000));
+		assertEquals("Evening", ((TextView) rows.getChildAt(0).findViewById(R.id.sceneItemName)).getText().toString());
 		Scene scene = SceneTestHub.findByName(hub, "Evening");
 
-		TimeTriggerActivity time = Robolectric.buildActivity(TimeTriggerActivity.class, forScene(TimeTriggerActivity.class, scene))
-				.setup().get();
-		assertTrue(HubWithNodes.waitFor(() -> time.trigger != null, 10000));
+		// the scene's row opens its detail; its menu: add, the time row; the wheels, then OK
+		HubWithNodes.tap(rows.getChildAt(0));
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		menu(detail, R.id.titlebar_more_item1);
+		HubWithNodes.tap(detail.findViewById(R.id.time_trigger_row));
+		TimeTriggerActivity time = FromTheStart.open(TimeTriggerActivity.class);
 		time.ampmWheel.setCurrentItem(1);
 		time.hourWheel.setCurrentItem(5);
 		time.minuteWheel.setCurrentItem(30);
-		new TimeTriggerApplyClickListener(time).onClick(null);
-		assertTrue(HubWithNodes.waitFor(() -> scene.getSortedTriggers().size() == 1, 10000));
+		HubWithNodes.tap(time.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
+		backToDetail();
 
-		Intent actionIntent = forScene(SceneBinarySwitchActionActivity.class, scene).putExtra("component_id", lamp.getLabel());
-		SceneBinarySwitchActionActivity action = Robolectric.buildActivity(SceneBinarySwitchActionActivity.class, actionIntent)
-				.setup().get();
-		assertTrue(HubWithNodes.waitFor(() -> action.action != null, 10000));
-		action.enableCheckBox.setChecked(true);
-		new BinarySwitchActionSaveListener(action).onClick(null);
-		assertTrue(HubWithNodes.waitFor(() -> scene.getActions().size() == 1, 10000));
-
-		SceneListActivity list = Robolectric.buildActivity(SceneListActivity.class).setup().get();
-		ViewGroup rows = (ViewGroup) list.findViewById(R.id.scene_container);
-		assertTrue(HubWithNodes.waitFor(() -> rows.getChildCount() == 1, 10000));
-		assertEquals("Evening", ((TextView) rows.getChildAt(0).findViewById(R.id.sceneItemName)).getText().toString());
+		// the action tab, its menu: add, the device row, the lamp's row; on, then OK
+		detail.findViewById(R.id.action_tab).performClick(); // the tab has no size in the layout
+		menu(detail, R.id.titlebar_more_item1);
+		detail.findViewById(R.id.device_action_row).performClick(); // out of the window: the layout does not scroll it in
+		SceneAddDeviceActionActivity devices = FromTheStart.open(SceneAddDeviceActionActivity.class);
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(devices), v -> v.getTag() == lamp));
+		SceneBinarySwitchActionActivity action = FromTheStart.open(SceneBinarySwitchActionActivity.class);
+		HubWithNodes.tap(action.findViewById(R.id.enable_checkbox_container));
+		HubWithNodes.tap(action.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> scene.getActions().size() == 1, 10000));
+		backToDetail();
 
 		// what the cloud keeps: the scene list loaded afresh
 		SceneManager scenes = hub.hub.getSceneService();
@@ -78,6 +91,21 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		assertTrue(savedAction.isAdmin());
 	}
 
+	/** The title bar's menu opened, then the item tapped. */
+	private static void menu(Activity screen, int item) {
+		HubWithNodes.tap(screen.findViewById(R.id.titlebar_right_button));
+		screen.findViewById(item).performClick();
+	}
+
+	/** A saved trigger or action brings the detail screen back to the front, the screens above it going. */
+	private static void backToDetail() throws Exception {
+		final Intent[] started = { null };
+		assertTrue(FromTheStart.waitClock(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+		assertEquals(SceneTriggerActionDetailActivity.class, FromTheStart.screenOf(started[0]));
+		while (!(FromTheStart.top() instanceof SceneTriggerActionDetailActivity))
+			FromTheStart.back();
+	}
+
 	@Test
 	public void timeTriggerIsEdited() throws Exception {
 		hub = SceneTestHub.start("HUB-0082");
@@ -85,16 +113,18 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		SceneTestHub.addTimeTrigger(hub, scene, "18:30", Weekday.MON, Weekday.FRI);
 		String triggerId = ((TimeRule) scene.getSortedTriggers().get(0)).getId();
 
-		Intent intent = forScene(TimeTriggerActivity.class, scene).putExtra("trigger_id", triggerId);
-		TimeTriggerActivity time = Robolectric.buildActivity(TimeTriggerActivity.class, intent).setup().get();
-		assertTrue(HubWithNodes.waitFor(() -> time.trigger != null, 10000));
+		SceneListActivity list = openList(hub);
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(list), SceneListItemView.class, "Evening"));
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(detail), TimeTriggerItemView.class, null));
+		TimeTriggerActivity time = FromTheStart.open(TimeTriggerActivity.class);
 		assertEquals(5, time.hourWheel.getCurrentItem()); // 6 o'clock
 		assertEquals(30, time.minuteWheel.getCurrentItem());
 		assertEquals(1, time.ampmWheel.getCurrentItem()); // PM
 		time.hourWheel.setCurrentItem(6);
-		new TimeTriggerApplyClickListener(time).onClick(null);
+		HubWithNodes.tap(time.findViewById(R.id.titlebar_right_button));
 
-		assertTrue(HubWithNodes.waitFor(() -> "19:30".equals(((TimeRule) scene.findTrigger(triggerId)).getAt()), 10000));
+		assertTrue(FromTheStart.waitClock(() -> "19:30".equals(((TimeRule) scene.findTrigger(triggerId)).getAt()), 10000));
 		assertEquals(1, scene.getSortedTriggers().size());
 	}
 
@@ -103,30 +133,25 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		hub = SceneTestHub.start("HUB-0083");
 		Scene scene = SceneTestHub.createScene(hub, "Evening");
 
-		SceneListEditActivity edit = Robolectric.buildActivity(SceneListEditActivity.class).setup().get();
-		final SceneListItemDeleteView[] row = { null };
-		assertTrue(HubWithNodes.waitFor(() -> (row[0] = findRow(edit.getWindow().getDecorView(), scene)) != null, 10000));
-		edit.onDelete(row[0]);
+		menu(openList(hub), R.id.titlebar_more_item2);
+		SceneListEditActivity edit = FromTheStart.open(SceneListEditActivity.class);
+		SceneListItemDeleteView row = HubWithNodes.find(FromTheStart.root(edit), SceneListItemDeleteView.class, "Evening");
+		row.findViewById(R.id.deleteToggleButton).performClick(); // taps on these miss in the row's layout
+		row.findViewById(R.id.deleteActionContainer).performClick();
 
-		assertTrue(HubWithNodes.waitFor(() -> hub.hub.getSceneService().findScene(scene.getLabel()) == null, 10000));
+		assertTrue(FromTheStart.waitClock(() -> hub.hub.getSceneService().findScene(scene.getLabel()) == null, 10000));
 		SceneManager scenes = hub.hub.getSceneService();
 		assertEquals("", hub.call(scenes::fetchScenes));
 		assertNull(SceneTestHub.findByName(hub, "Evening"));
 	}
 
-	static Intent forScene(Class<?> screen, Scene scene) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("scene_id", scene.getLabel());
+	/** The app's start, home's scene tile: the scene list. */
+	private static SceneListActivity openList(HubWithNodes hub) throws Exception {
+		HubWithNodes.tap(FromTheStart.home(hub).findViewById(R.id.events_scene_tile));
+		return FromTheStart.open(SceneListActivity.class);
 	}
 
-	private static SceneListItemDeleteView findRow(View view, Scene scene) {
-		if (view instanceof SceneListItemDeleteView && ((SceneListItemDeleteView) view).getScene() == scene)
-			return (SceneListItemDeleteView) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				SceneListItemDeleteView found = findRow(((ViewGroup) view).getChildAt(i), scene);
-				if (found != null)
-					return found;
-			}
-		return null;
+	static Intent forScene(Class<?> screen, Scene scene) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("scene_id", scene.getLabel());
 	}
 }
