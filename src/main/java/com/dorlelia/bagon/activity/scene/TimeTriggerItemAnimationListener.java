@@ -30,13 +30,13 @@ final class TimeTriggerItemAnimationListener implements Animation.AnimationListe
    public final void onAnimationEnd(Animation animation) {
       this.view.expanded = true;
       this.view.animating = false;
-      // A collapse requested during the expand runs only after it finishes. The detail layout is
+      // A collapse requested during the expand runs only after it finishes. The edit button is
       // shown only when no collapse is pending.
       if (this.view.pendingCollapse) {
          TimeTriggerItemView.clearPendingCollapse(this.view);
          this.view.collapse();
       } else {
-         ((LinearLayout) this.view.findViewById(IdRes.detail_layout)).setVisibility(View.VISIBLE);
+         ((LinearLayout) this.view.findViewById(IdRes.item_edit_layout)).setVisibility(View.VISIBLE);
       }
    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -44,8 +43,8 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		BinarySwitch lamp = hub.component(BinarySwitch.class);
 
 		// home's scene tile, the list's menu: add; the name, then OK
-		SceneListActivity list = openList(hub);
-		menu(list, R.id.titlebar_more_item1);
+		SceneListActivity list = SceneTestHub.openList(hub);
+		SceneTestHub.menu(list, R.id.titlebar_more_item1);
 		SceneAddActivity add = FromTheStart.open(SceneAddActivity.class);
 		((EditText) add.findViewById(R.id.sceneNameInput)).setText("Evening");
 		HubWithNodes.tap(add.findViewById(R.id.titlebar_right_button));
@@ -59,7 +58,7 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		// the scene's row opens its detail; its menu: add, the time row; the wheels, then OK
 		HubWithNodes.tap(rows.getChildAt(0));
 		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
-		menu(detail, R.id.titlebar_more_item1);
+		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
 		HubWithNodes.tap(detail.findViewById(R.id.time_trigger_row));
 		TimeTriggerActivity time = FromTheStart.open(TimeTriggerActivity.class);
 		time.ampmWheel.setCurrentItem(1);
@@ -71,7 +70,7 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 
 		// the action tab, its menu: add, the device row, the lamp's row; on, then OK
 		detail.findViewById(R.id.action_tab).performClick(); // the tab has no size in the layout
-		menu(detail, R.id.titlebar_more_item1);
+		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
 		detail.findViewById(R.id.device_action_row).performClick(); // out of the window: the layout does not scroll it in
 		SceneAddDeviceActionActivity devices = FromTheStart.open(SceneAddDeviceActionActivity.class);
 		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(devices), v -> v.getTag() == lamp));
@@ -91,12 +90,6 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		assertTrue(savedAction.isAdmin());
 	}
 
-	/** The title bar's menu opened, then the item tapped. */
-	private static void menu(Activity screen, int item) {
-		HubWithNodes.tap(screen.findViewById(R.id.titlebar_right_button));
-		screen.findViewById(item).performClick();
-	}
-
 	/** A saved trigger or action brings the detail screen back to the front, the screens above it going. */
 	private static void backToDetail() throws Exception {
 		final Intent[] started = { null };
@@ -113,7 +106,7 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		SceneTestHub.addTimeTrigger(hub, scene, "18:30", Weekday.MON, Weekday.FRI);
 		String triggerId = ((TimeRule) scene.getSortedTriggers().get(0)).getId();
 
-		SceneListActivity list = openList(hub);
+		SceneListActivity list = SceneTestHub.openList(hub);
 		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(list), SceneListItemView.class, "Evening"));
 		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
 		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(detail), TimeTriggerItemView.class, null));
@@ -133,7 +126,7 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		hub = SceneTestHub.start("HUB-0083");
 		Scene scene = SceneTestHub.createScene(hub, "Evening");
 
-		menu(openList(hub), R.id.titlebar_more_item2);
+		SceneTestHub.menu(SceneTestHub.openList(hub), R.id.titlebar_more_item2);
 		SceneListEditActivity edit = FromTheStart.open(SceneListEditActivity.class);
 		SceneListItemDeleteView row = HubWithNodes.find(FromTheStart.root(edit), SceneListItemDeleteView.class, "Evening");
 		row.findViewById(R.id.deleteToggleButton).performClick(); // taps on these miss in the row's layout
@@ -143,12 +136,6 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		SceneManager scenes = hub.hub.getSceneService();
 		assertEquals("", hub.call(scenes::fetchScenes));
 		assertNull(SceneTestHub.findByName(hub, "Evening"));
-	}
-
-	/** The app's start, home's scene tile: the scene list. */
-	private static SceneListActivity openList(HubWithNodes hub) throws Exception {
-		HubWithNodes.tap(FromTheStart.home(hub).findViewById(R.id.events_scene_tile));
-		return FromTheStart.open(SceneListActivity.class);
 	}
 
 	static Intent forScene(Class<?> screen, Scene scene) {

@@ -1,5 +1,9 @@
 package com.dorlelia.bagon.activity.scene;
 
+import android.app.Activity;
+
+import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.controller.TimeRule;
 import com.dorlelia.bagon.controller.Weekday;
@@ -14,7 +18,8 @@ import java.util.TreeSet;
 /**
  * Test-side set-up for the scene and shortcut jobs, on HubWithNodes (the cloud stand-in, the hub on
  * its stand-in stick, the app signed in and connected; the screens bind the app's CloudService):
- * a switch included the way the app does it, and scenes made through the app's scene service.
+ * a switch included the way the app does it, scenes made through the app's scene service, and the
+ * way to the scene screens from home.
  */
 public final class SceneTestHub {
 	private SceneTestHub() {
@@ -82,6 +87,18 @@ public final class SceneTestHub {
 		expect("", hub.call(action::send));
 		if (!HubWithNodes.waitFor(() -> scene.getActions().size() > before, 10000))
 			throw new AssertionError("the action did not reach the app");
+	}
+
+	/** The app's start, home's scene tile: the scene list. */
+	static SceneListActivity openList(HubWithNodes hub) throws Exception {
+		HubWithNodes.tap(FromTheStart.home(hub).findViewById(R.id.events_scene_tile));
+		return FromTheStart.open(SceneListActivity.class);
+	}
+
+	/** The title bar's menu opened, then the item tapped. */
+	static void menu(Activity screen, int item) {
+		HubWithNodes.tap(screen.findViewById(R.id.titlebar_right_button));
+		screen.findViewById(item).performClick();
 	}
 
 	private static void expect(String expected, String result) {
