@@ -1,37 +1,32 @@
 package com.dorlelia.bagon.portable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.haf.core.Device;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
-import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Local device management on the started portable hub: a node is included from device
- * management, then renamed, then deleted.
+ * management, named on the screens the app opens next, then deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = StickConnectionShadow.class)
@@ -45,53 +40,44 @@ public class DeviceManagementTest {
 	}
 
 	@Test
-	public void aNodeIsIncludedRenamedAndDeleted() throws Exception {
-		// inclusion, started from device management
-		PoDeviceMgmtActivity mgmt = Robolectric.buildActivity(PoDeviceMgmtActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+	public void aNodeIsIncludedNamedAndDeleted() throws Exception {
+		// device management, as the start opens it; its menu: inclusion; the stick includes the node
+		FromTheStart.clear();
+		Application app = RuntimeEnvironment.getApplication();
+		PoDeviceMgmtActivity mgmt = FromTheStart.start(PoDeviceMgmtActivity.class, new Intent(app, PoDeviceMgmtActivity.class));
 		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
 		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
-		ShadowActivity.IntentForResult forInclusion = shadowOf(mgmt).getNextStartedActivityForResult();
-		assertEquals(PoInclusionActivity.class.getName(), forInclusion.intent.getComponent().getClassName());
-		ActivityController<PoInclusionActivity> inclusion =
-				Robolectric.buildActivity(PoInclusionActivity.class, forInclusion.intent).setup();
-		assertTrue(StickSetup.waitFor(hub.stick::isAddMode, 10000));
+		PoInclusionActivity inclusion = FromTheStart.open(PoInclusionActivity.class);
+		assertTrue(FromTheStart.waitClock(hub.stick::isAddMode, 10000));
 		hub.stick.pressButton(new StandInNode(0x10, 0x01, new byte[] {0x25, 0x72, (byte) 0x86}, 0x7f01, 0x0001, 0x0001, 1));
-		final ShadowActivity included = shadowOf(inclusion.get());
-		assertTrue("no node was included", StickSetup.waitFor(() -> included.getResultCode() == Activity.RESULT_OK, 30000));
-		inclusion.pause().stop().destroy();
-		Intent result = included.getResultIntent();
-		final int deviceId = Integer.parseInt(result.getStringExtra("new"));
-		Device device = hub.service.getDevice(deviceId);
-		assertNotNull(device);
+		assertTrue("no node was included", FromTheStart.waitClock(inclusion::isFinishing, 30000));
+		FromTheStart.back();
 
-		// the list answers with the naming screen of the new device
-		shadowOf(mgmt).receiveResult(forInclusion.intent, Activity.RESULT_OK, result);
-		Intent naming = shadowOf(mgmt).getNextStartedActivity();
-		assertEquals(PoDeviceNewLocationNameSettingStep1Activity.class.getName(), naming.getComponent().getClassName());
-		assertEquals("" + deviceId, naming.getStringExtra("device_id"));
-
-		// renamed: name and location saved through the cloud, then kept on the device
-		// (bound before its window first takes focus, which opens the location suggestions)
-		ActivityController<PoDeviceLocationNameSettingActivity> renaming = Robolectric.buildActivity(
-				PoDeviceLocationNameSettingActivity.class, new Intent().putExtra("device_id", "" + deviceId)).create();
-		shadowOf(Looper.getMainLooper()).idle();
-		PoDeviceLocationNameSettingActivity rename = renaming.start().postCreate(null).resume().visible().get();
-		rename.locationInput.setText("Kitchen");
-		rename.nameInput.setText("Ceiling light");
-		assertTrue(rename.dirty);
-		HubWithNodes.tap(rename.findViewById(R.id.titlebar_right_button));
-		assertTrue(StickSetup.waitFor(rename::isFinishing, 10000));
-		assertEquals("Ceiling light", device.getName());
+		// the list opens the naming screen of the new device: location and name, NEXT; then OK
+		PoDeviceNewLocationNameSettingStep1Activity naming = FromTheStart.open(PoDeviceNewLocationNameSettingStep1Activity.class);
+		Device device = hub.service.getDevice(Integer.parseInt(FromTheStart.lastIntent.getStringExtra("device_id")));
+		naming.locationInput.setText("Kitchen");
+		naming.nameInput.setText("Ceiling light");
+		HubWithNodes.tap(naming.findViewById(R.id.titlebar_right_button));
+		// the kind of its switch: the slot's button, a kind from the list; then OK
+		PoDeviceNewLocationNameSettingStep2Activity slots = FromTheStart.open(PoDeviceNewLocationNameSettingStep2Activity.class);
+		HubWithNodes.tap(slots.findViewById(R.id.slotTypeButton));
+		PoDevCompTypeSelectActivity kinds = FromTheStart.open(PoDevCompTypeSelectActivity.class);
+		TextView kind = (TextView) HubWithNodes.find(kinds.findViewById(R.id.po_dcst_list), v -> v instanceof TextView && v.hasOnClickListeners());
+		HubWithNodes.tap(kind);
+		FromTheStart.back();
+		HubWithNodes.tap(slots.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> "Ceiling light".equals(device.getName()), 10000));
 		assertEquals("Kitchen", device.getDescription());
 
-		// deleted from the delete screen's row
-		PoDeviceMgmtDeleteActivity delete = Robolectric.buildActivity(PoDeviceMgmtDeleteActivity.class).setup().get();
-		assertTrue(StickSetup.waitFor(() -> delete.deviceItemViews != null && !delete.deviceItemViews.isEmpty(), 5000));
-		PoDeviceItemDeleteView row = (PoDeviceItemDeleteView) delete.deviceItemViews.get(0);
-		assertEquals(device, row.getTag());
-		row.findViewById(R.id.deleteButton).performClick();
-		assertTrue(StickSetup.waitFor(() -> row.getVisibility() == View.GONE, 10000));
-		assertNull(hub.service.getDevice(deviceId));
+		// back on device management, its menu: delete; the device's row deletes it
+		mgmt = FromTheStart.open(PoDeviceMgmtActivity.class);
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
+		mgmt.findViewById(R.id.titlebar_more_item3).performClick();
+		PoDeviceMgmtDeleteActivity delete = FromTheStart.open(PoDeviceMgmtDeleteActivity.class);
+		PoDeviceItemDeleteView row = HubWithNodes.find(FromTheStart.root(delete), PoDeviceItemDeleteView.class, "Ceiling light");
+		row.findViewById(R.id.deleteButton).performClick(); // taps on it miss in the row's layout
+		assertTrue(FromTheStart.waitClock(() -> row.getVisibility() == View.GONE, 10000));
+		assertNull(hub.service.getDevice(device.getId()));
 	}
 }
