@@ -18,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.HomeActivity;
+import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.devmgmt.DeviceInclusionListActivity;
+import com.dorlelia.bagon.activity.devmgmt.DeviceMgmtActivity;
 import com.dorlelia.bagon.activity.devmgmt.InclusionActivity;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.service.CloudService;
@@ -82,6 +85,16 @@ public final class HubWithNodes {
 			for (int i = 0; i < lamps.length; i++)
 				bridge.addLight(Integer.toString(i + 1), lamps[i], "LCT007");
 			pointSearch("haf.hue.search", bridge.getSearchPort());
+		}
+
+		/** Home's device management tile, then its menu's inclusion item: the list of kinds of device to add. */
+		protected DeviceInclusionListActivity inclusionKinds() throws Exception {
+			Activity home = FromTheStart.home(hub);
+			tap(home.findViewById(R.id.device_management_tile));
+			DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+			tap(mgmt.findViewById(R.id.titlebar_right_button));
+			mgmt.findViewById(R.id.titlebar_more_item1).performClick();
+			return FromTheStart.open(DeviceInclusionListActivity.class);
 		}
 
 		private static void pointSearch(String setting, int port) {

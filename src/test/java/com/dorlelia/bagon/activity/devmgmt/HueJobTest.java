@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -37,12 +36,7 @@ public class HueJobTest extends HubWithNodes.JobTest {
 	public void bridgeIsFoundAndItsLampIncluded() throws Exception {
 		startBridge("Hue color lamp 1");
 		hub = new HubWithNodes("HUB-0014");
-		Activity home = FromTheStart.home(hub);
-		HubWithNodes.tap(home.findViewById(R.id.device_management_tile));
-		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
-		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
-		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
-		DeviceInclusionListActivity kinds = FromTheStart.open(DeviceInclusionListActivity.class);
+		DeviceInclusionListActivity kinds = inclusionKinds();
 
 		// the Hue row: the hub searches; the bridge's link button is pressed and the hub pairs with it
 		kinds.findViewById(R.id.manualRow).performClick();

@@ -4,7 +4,6 @@ import static com.dorlelia.bagon.activity.HubWithNodes.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,12 +37,7 @@ public class NestJobTest extends HubWithNodes.JobTest {
 		nest.set("devices/thermostats/t1", NestDataStandIn.parse("{\"device_id\":\"t1\",\"structure_id\":\"s1\","
 				+ "\"name\":\"Hall\",\"name_long\":\"Hall Thermostat\",\"hvac_mode\":\"heat\",\"target_temperature_c\":20.5,"
 				+ "\"ambient_temperature_c\":19.0,\"fan_timer_active\":false,\"humidity\":45,\"software_version\":\"4.1\",\"is_online\":true}"));
-		Activity home = FromTheStart.home(hub);
-		HubWithNodes.tap(home.findViewById(R.id.device_management_tile));
-		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
-		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
-		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
-		DeviceInclusionListActivity kinds = FromTheStart.open(DeviceInclusionListActivity.class);
+		DeviceInclusionListActivity kinds = inclusionKinds();
 		kinds.findViewById(R.id.nestRow).performClick();
 		DeviceNestListActivity list = FromTheStart.open(DeviceNestListActivity.class);
 
