@@ -26,7 +26,7 @@ final class SceneActionShowListener implements Animation.AnimationListener {
 			SceneActionCompItemView.clearPendingCollapse(view);
 			view.collapse();
 		} else {
-			LinearLayout actionLayout = (LinearLayout)view.findViewById(ResourceIds.IdRes.item_edit_layout);
+			LinearLayout actionLayout = (LinearLayout)view.findViewById(ResourceIds.IdRes.removePanel);
 			actionLayout.setVisibility(View.VISIBLE);
 		}
 	}

@@ -38,7 +38,7 @@ final class SceneListItemDeleteShowAnimListener implements Animation.AnimationLi
 			SceneListItemDeleteView.clearPendingHide(view);
 			view.slideBack();
 		} else {
-            ((LinearLayout) view.findViewById(IdRes.actionButtonLayout)).setVisibility(View.VISIBLE);
+            ((LinearLayout) view.findViewById(IdRes.deleteActionContainer)).setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -1,13 +1,12 @@
 package com.dorlelia.bagon.activity.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,10 +30,11 @@ import org.robolectric.annotation.Config;
 /**
  * Scene jobs through the cloud stand-in and the hub on its stand-in stick: a scene is named on the
  * add screen, given a time trigger on the time screen and a switch action on the switch action
- * screen, saved in the cloud and listed; its time is edited; the list edit screen deletes it.
+ * screen, saved in the cloud and listed; its time is edited on the wheels (minutes turned past the
+ * hour carry the hour, past midnight the half of the day); the list edit screen deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class SceneJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void sceneWithTimeTriggerAndSwitchActionIsSavedAndListed() throws Exception {
@@ -53,6 +53,7 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		ViewGroup rows = (ViewGroup) list.findViewById(R.id.scene_container);
 		assertTrue(FromTheStart.waitClock(() -> rows.getChildCount() == 1, 10000));
 		assertEquals("Evening", ((TextView) rows.getChildAt(0).findViewById(R.id.sceneItemName)).getText().toString());
+		assertFalse("the list with a scene shows the empty message", list.findViewById(R.id.empty_text).isShown());
 		Scene scene = SceneTestHub.findByName(hub, "Evening");
 
 		// the scene's row opens its detail; its menu: add, the time row; the wheels, then OK
@@ -61,17 +62,17 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
 		HubWithNodes.tap(detail.findViewById(R.id.time_trigger_row));
 		TimeTriggerActivity time = FromTheStart.open(TimeTriggerActivity.class);
-		time.ampmWheel.setCurrentItem(1);
-		time.hourWheel.setCurrentItem(5);
-		time.minuteWheel.setCurrentItem(30);
+		SceneTestHub.turn(time.ampmWheel, 1);
+		SceneTestHub.turn(time.hourWheel, 6); // from 12 to 6 o'clock
+		SceneTestHub.turn(time.minuteWheel, 30);
 		HubWithNodes.tap(time.findViewById(R.id.titlebar_right_button));
 		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
 		backToDetail();
 
 		// the action tab, its menu: add, the device row, the lamp's row; on, then OK
-		detail.findViewById(R.id.action_tab).performClick(); // the tab has no size in the layout
+		HubWithNodes.tap(detail.findViewById(R.id.action_tab));
 		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
-		detail.findViewById(R.id.device_action_row).performClick(); // out of the window: the layout does not scroll it in
+		HubWithNodes.tap(detail.findViewById(R.id.device_action_row));
 		SceneAddDeviceActionActivity devices = FromTheStart.open(SceneAddDeviceActionActivity.class);
 		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(devices), v -> v.getTag() == lamp));
 		SceneBinarySwitchActionActivity action = FromTheStart.open(SceneBinarySwitchActionActivity.class);
@@ -114,10 +115,15 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		assertEquals(5, time.hourWheel.getCurrentItem()); // 6 o'clock
 		assertEquals(30, time.minuteWheel.getCurrentItem());
 		assertEquals(1, time.ampmWheel.getCurrentItem()); // PM
-		time.hourWheel.setCurrentItem(6);
+		// 11:55 pm, then the minutes past the hour: the hour and the half of the day follow
+		SceneTestHub.turn(time.hourWheel, 5);
+		SceneTestHub.turn(time.minuteWheel, 25);
+		SceneTestHub.turn(time.minuteWheel, 10);
+		assertEquals(11, time.hourWheel.getCurrentItem());
+		assertEquals(0, time.ampmWheel.getCurrentItem());
 		HubWithNodes.tap(time.findViewById(R.id.titlebar_right_button));
 
-		assertTrue(FromTheStart.waitClock(() -> "19:30".equals(((TimeRule) scene.findTrigger(triggerId)).getAt()), 10000));
+		assertTrue(FromTheStart.waitClock(() -> "00:05".equals(((TimeRule) scene.findTrigger(triggerId)).getAt()), 10000));
 		assertEquals(1, scene.getSortedTriggers().size());
 	}
 
@@ -129,16 +135,12 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		SceneTestHub.menu(SceneTestHub.openList(hub), R.id.titlebar_more_item2);
 		SceneListEditActivity edit = FromTheStart.open(SceneListEditActivity.class);
 		SceneListItemDeleteView row = HubWithNodes.find(FromTheStart.root(edit), SceneListItemDeleteView.class, "Evening");
-		row.findViewById(R.id.deleteToggleButton).performClick(); // taps on these miss in the row's layout
-		row.findViewById(R.id.deleteActionContainer).performClick();
+		HubWithNodes.tap(row.findViewById(R.id.deleteToggleButton));
+		HubWithNodes.tap(row.findViewById(R.id.deleteActionContainer));
 
 		assertTrue(FromTheStart.waitClock(() -> hub.hub.getSceneService().findScene(scene.getLabel()) == null, 10000));
 		SceneManager scenes = hub.hub.getSceneService();
 		assertEquals("", hub.call(scenes::fetchScenes));
 		assertNull(SceneTestHub.findByName(hub, "Evening"));
-	}
-
-	static Intent forScene(Class<?> screen, Scene scene) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("scene_id", scene.getLabel());
 	}
 }

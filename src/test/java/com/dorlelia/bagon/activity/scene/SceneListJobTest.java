@@ -1,9 +1,10 @@
 package com.dorlelia.bagon.activity.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 
 import com.dorlelia.bagon.R;
@@ -19,39 +20,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Scene list jobs through the cloud stand-in: the scene's row in the list opens its detail screen,
- * which shows its time trigger in 12-hour form; the trigger's row deletes it, unless the scene is
- * active.
+ * Scene list jobs through the cloud stand-in: the scene's check box in the list switches it on and
+ * off; its row opens its detail screen, which shows its time trigger in 12-hour form; the menu's
+ * delete and the trigger row's Delete delete it, unless the scene is on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class SceneListJobTest extends HubWithNodes.JobTest {
 	@Test
-	public void triggerIsDeletedFromItsRowUnlessTheSceneIsActive() throws Exception {
+	public void triggerIsDeletedFromItsRowUnlessTheSceneIsOn() throws Exception {
 		hub = SceneTestHub.start("HUB-0085");
 		Scene scene = SceneTestHub.createScene(hub, "Evening");
 		SceneTestHub.addTimeTrigger(hub, scene, "18:30", Weekday.MON, Weekday.FRI);
 
-		// home's scene tile, the scene's row: its detail lists the trigger at 06:30 pm
-		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(SceneTestHub.openList(hub)), SceneListItemView.class, "Evening"));
-		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
-		assertEquals(scene.getLabel(), FromTheStart.lastIntent.getStringExtra("scene_id"));
-		TimeTriggerItemView row = slideOutDelete(detail);
-
-		// the scene is switched on before the row's Delete is tapped: the error screen, the trigger kept
-		assertEquals("", hub.call(scene::activate));
-		assertTrue(FromTheStart.waitClock(scene::isEnabled, 10000));
-		row.findViewById(R.id.item_edit_layout).performClick();
+		// home's scene tile, the scene's check box: on; its row, then the detail's menu: delete: the error screen
+		SceneListActivity list = SceneTestHub.openList(hub);
+		assertFalse("the list with a scene shows the empty message", list.findViewById(R.id.empty_text).isShown());
+		SceneTestHub.menu(openDetail(list, scene, true), R.id.titlebar_more_item3);
 		FromTheStart.open(SceneErrorMsgActivity.class);
-		assertEquals(View.VISIBLE, row.getVisibility());
 		assertEquals(1, scene.getSortedTriggers().size());
 
-		// back on the detail, the scene switched off: the row's Delete deletes the trigger
+		// back to the list, the check box: off; the menu's delete, the row's delete mark: its Delete deletes the trigger
 		FromTheStart.back();
-		assertEquals("", hub.call(scene::deactivate));
-		assertTrue(FromTheStart.waitClock(() -> !scene.isEnabled(), 10000));
-		row = slideOutDelete(detail);
-		row.findViewById(R.id.item_edit_layout).performClick();
+		FromTheStart.back();
+		SceneTriggerActionDetailActivity detail = openDetail(list, scene, false);
+		TimeTriggerItemView row = HubWithNodes.find(FromTheStart.root(detail), TimeTriggerItemView.class, "06:30 pm");
+		SceneTestHub.menu(detail, R.id.titlebar_more_item3);
+		HubWithNodes.tap(row.findViewById(R.id.item_delete_layout));
+		assertTrue(FromTheStart.waitClock(() -> row.findViewById(R.id.item_edit_layout).isShown(), 5000));
+		HubWithNodes.tap(row.findViewById(R.id.item_edit_layout));
 		assertEquals(View.GONE, row.getVisibility());
 		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().isEmpty(), 10000));
 		SceneManager scenes = hub.hub.getSceneService();
@@ -59,12 +56,15 @@ public class SceneListJobTest extends HubWithNodes.JobTest {
 		assertTrue(scenes.findScene(scene.getLabel()).getSortedTriggers().isEmpty());
 	}
 
-	/** The trigger's row (at 06:30 pm), the menu's delete, the row's delete mark: the row's Delete slides out. */
-	private static TimeTriggerItemView slideOutDelete(SceneTriggerActionDetailActivity detail) throws Exception {
-		TimeTriggerItemView row = HubWithNodes.find(FromTheStart.root(detail), TimeTriggerItemView.class, "06:30 pm");
-		SceneTestHub.menu(detail, R.id.titlebar_more_item3);
-		row.findViewById(R.id.item_delete_layout).performClick(); // taps on these miss in the row's layout
-		assertTrue(FromTheStart.waitClock(() -> row.findViewById(R.id.item_edit_layout).isShown(), 5000));
-		return row;
+	/** The scene's check box tapped until the scene is on or off, then its row: the detail, listing the trigger at 06:30 pm. */
+	private static SceneTriggerActionDetailActivity openDetail(SceneListActivity list, Scene scene, boolean on) throws Exception {
+		SceneListItemView item = HubWithNodes.find(FromTheStart.root(list), SceneListItemView.class, "Evening");
+		HubWithNodes.tap(item.findViewById(R.id.sceneCheckBox));
+		assertTrue(FromTheStart.waitClock(() -> scene.isEnabled() == on, 10000));
+		HubWithNodes.tap(item);
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		assertEquals(scene.getLabel(), FromTheStart.lastIntent.getStringExtra("scene_id"));
+		assertNotNull(HubWithNodes.find(FromTheStart.root(detail), TimeTriggerItemView.class, "06:30 pm"));
+		return detail;
 	}
 }

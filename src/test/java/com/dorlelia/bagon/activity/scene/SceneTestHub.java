@@ -1,6 +1,12 @@
 package com.dorlelia.bagon.activity.scene;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
@@ -14,6 +20,8 @@ import com.dorlelia.bagon.scene.SceneManager;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.util.TreeSet;
+
+import kankan.wheel.widget.WheelView;
 
 /**
  * Test-side set-up for the scene and shortcut jobs, on HubWithNodes (the cloud stand-in, the hub on
@@ -98,7 +106,21 @@ public final class SceneTestHub {
 	/** The title bar's menu opened, then the item tapped. */
 	static void menu(Activity screen, int item) {
 		HubWithNodes.tap(screen.findViewById(R.id.titlebar_right_button));
-		screen.findViewById(item).performClick();
+		HubWithNodes.tap(screen.findViewById(item));
+	}
+
+	/** A finger's drag on the wheel, a shown item's height at a time: up turns to the next items, down to the ones before. */
+	static void turn(WheelView wheel, int items) {
+		int[] at = new int[2];
+		wheel.getLocationInWindow(at);
+		float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f, step = Math.signum(items) * wheel.getHeight() / 3f;
+		View window = wheel.getRootView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= Math.abs(items); i++)
+			window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y - i * step - Math.signum(items), 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * Math.abs(items) + 20, MotionEvent.ACTION_UP, x, y - items * step, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void expect(String expected, String result) {
