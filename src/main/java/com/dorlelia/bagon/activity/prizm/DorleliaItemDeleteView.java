@@ -201,7 +201,7 @@ public class DorleliaItemDeleteView extends LinearLayout implements Releasable {
 		FrameLayout.LayoutParams deletetLayoutLp = 
 				new FrameLayout.LayoutParams((int)(slideDistance*density), LayoutParams.FILL_PARENT);
 		deletetLayoutLp.gravity = Gravity.RIGHT;
-		LinearLayout deleteButtonLayout = (LinearLayout) findViewById(IdRes.delete_button_layout);
+		LinearLayout deleteButtonLayout = (LinearLayout) findViewById(IdRes.delete_layout);
 		deleteButtonLayout.setLayoutParams(deletetLayoutLp);
 		deleteButtonLayout.setOnClickListener(new DorleliaItemDeleteButtonListener(this));
 		// Hidden until the row is open; slideOut hides it again.
@@ -261,7 +261,7 @@ public class DorleliaItemDeleteView extends LinearLayout implements Releasable {
 				fo.startAnimation(slideOutAnimation);
 				LinearLayout bo = (LinearLayout) findViewById(IdRes.arrow_panel_layout);
 				bo.startAnimation(slideOutAnimation);
-				LinearLayout deleteButton = (LinearLayout) findViewById(IdRes.delete_button_layout);
+				LinearLayout deleteButton = (LinearLayout) findViewById(IdRes.delete_layout);
 				deleteButton.setVisibility(View.GONE);
 				// Cleared here, at the start of the slide, not when the animation ends.
 				isOpen = false;
