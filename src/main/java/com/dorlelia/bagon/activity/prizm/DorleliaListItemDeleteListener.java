@@ -14,8 +14,8 @@ final class DorleliaListItemDeleteListener implements View.OnClickListener {
         if ( view.listener != null )
         {
             view.listener.onViewTapped ( view );
-            // Hiding happens only after the listener has handled the selection.
-            view.postHide ();
+            // The details open once the listener has closed the other rows' details.
+            view.showDetails ();
         }
     }
 }

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
  * named, listed, the running hub's connection log shown, and the other deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class HubListJobTest {
 	private CloudStandIn cloud;
 	private ServiceController<HafService> hubService;
@@ -91,7 +91,7 @@ public class HubListJobTest {
 		RegisterLoadingActivity refused = FromTheStart.open(RegisterLoadingActivity.class);
 		assertTrue(waitFor(() -> refused.errorText.isShown(), 10000));
 		assertEquals(refused.getString(R.string.register_wrong_passcode), refused.errorText.getText().toString());
-		refused.findViewById(R.id.titlebar_right_button).performClick();
+		HubWithNodes.tap(refused.findViewById(R.id.titlebar_right_button));
 		assertTrue(refused.isFinishing());
 		FromTheStart.back();
 		list = register(passcode, "1234", "Cottage");
@@ -109,14 +109,17 @@ public class HubListJobTest {
 		// the running hub's connection log lists its connection
 		HubService cottage = service.findOrCreateWidget("HUB-0021", false);
 		for (DorleliaListItemView row : HubWithNodes.all(FromTheStart.root(list), DorleliaListItemView.class))
-			if (row.getTag() == cottage)
-				row.findViewById(R.id.log_layout).performClick();
+			if (row.getTag() == cottage) {
+				// the row's details button shows its details, with the connection log button
+				HubWithNodes.tap(row.findViewById(R.id.left_button));
+				HubWithNodes.tap(row.findViewById(R.id.log_layout));
+			}
 		ConnectionLogActivity log = FromTheStart.open(ConnectionLogActivity.class);
 		assertTrue(waitFor(() -> log.loadingView.getVisibility() == View.GONE, 10000));
 		java.util.List<PrizmItemView> entries = HubWithNodes.all(log.logContainer, PrizmItemView.class);
 		assertEquals(1, entries.size());
 		assertEquals(log.getString(R.string.connected), ((android.widget.TextView) entries.get(0).findViewById(R.id.status_text)).getText().toString());
-		log.findViewById(R.id.titlebar_left_button).performClick();
+		HubWithNodes.tap(log.findViewById(R.id.titlebar_left_button));
 		assertTrue(log.isFinishing());
 		FromTheStart.back();
 
@@ -128,8 +131,8 @@ public class HubListJobTest {
 		PrizmListEditActivity edit = FromTheStart.open(PrizmListEditActivity.class);
 		for (DorleliaItemDeleteView row : HubWithNodes.all(FromTheStart.root(edit), DorleliaItemDeleteView.class))
 			if (row.getTag() == barn) {
-				row.findViewById(R.id.delete_toggle_layout).performClick();
-				row.findViewById(R.id.delete_button_layout).performClick();
+				HubWithNodes.tap(row.findViewById(R.id.delete_toggle_layout));
+				HubWithNodes.tap(row.findViewById(R.id.delete_layout));
 			}
 		assertEquals(1, HubWithNodes.all(FromTheStart.root(edit), DorleliaItemDeleteView.class).size());
 		assertEquals(1, service.getWidgets().size());
@@ -160,7 +163,7 @@ public class HubListJobTest {
 		RequestChangeInfoLoadingActivity saving = FromTheStart.open(RequestChangeInfoLoadingActivity.class);
 		assertTrue(waitFor(() -> saving.findViewById(R.id.titlebar).isShown(), 10000));
 		assertEquals(saving.getString(R.string.change_info_done), saving.messageText.getText().toString());
-		saving.findViewById(R.id.titlebar_right_button).performClick();
+		HubWithNodes.tap(saving.findViewById(R.id.titlebar_right_button));
 		FromTheStart.back();
 		FromTheStart.open(TopActivity.class);
 		return FromTheStart.open(PrizmListActivity.class);
