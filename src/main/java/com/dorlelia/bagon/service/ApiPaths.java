@@ -1,5 +1,7 @@
 package com.dorlelia.bagon.service;
 
+import android.net.Uri;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -221,13 +223,13 @@ public final class ApiPaths {
     }
 
     /**
-     * Returns null if the serial number makes the URI invalid.
+     * The serial number is encoded, so that any serial makes a valid URI.
      */
     public static URI getServiceSetUri(String paramString) {
         URI localURI = null;
         try {
             localURI = new URI(route("http://service.example/serviceset?sn="
-                    + paramString));
+                    + Uri.encode(paramString)));
         } catch (URISyntaxException localURISyntaxException) {
             localURISyntaxException.printStackTrace();
         }

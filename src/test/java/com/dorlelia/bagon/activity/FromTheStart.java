@@ -13,7 +13,10 @@ import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.SplashActivity;
+import com.dorlelia.bagon.activity.prizm.InputSerialActivity;
+import com.dorlelia.bagon.activity.prizm.PrizmListActivity;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -69,6 +72,15 @@ public final class FromTheStart {
 		splash();
 		next(); // TopActivity, on to home
 		return next();
+	}
+
+	/** The app's start on a phone with no hub: the hub list, its add button; the serial screen. */
+	public static InputSerialActivity addHub() throws Exception {
+		splash();
+		next(); // TopActivity, on to the hub list
+		PrizmListActivity list = open(PrizmListActivity.class);
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
+		return open(InputSerialActivity.class);
 	}
 
 	/** Waits for the next screen the app starts and opens it in front of the one before, which pauses. */

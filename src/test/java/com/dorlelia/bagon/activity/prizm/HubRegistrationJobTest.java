@@ -3,8 +3,6 @@ package com.dorlelia.bagon.activity.prizm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-
 import com.dorlelia.bagon.MessagePopupActivity;
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
@@ -14,12 +12,12 @@ import com.dorlelia.bagon.service.CloudService;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Adding a hub through the cloud stand-in: a serial that no hub has is refused and not added.
+ * Adding a hub through the cloud stand-in, from the app's start: a serial that no hub has, or one a URL
+ * cannot hold as it is, is refused as not valid and not added.
  * (A hub's whole registration is in HubListJobTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +29,22 @@ public class HubRegistrationJobTest {
 	@Test
 	public void unknownSerialIsRefusedAndNotAdded() throws Exception {
 		CloudService service = HubWithNodes.bindCloudService();
-		InputSerialActivity serialScreen = Robolectric.buildActivity(InputSerialActivity.class).setup().get();
-		serialScreen.serialField.setText("HUB-7777");
-		HubWithNodes.tap(serialScreen.findViewById(R.id.titlebar_right_button));
-		Activity popup = FromTheStart.open(MessagePopupActivity.class);
-		assertEquals(serialScreen.getString(R.string.invalid_serial), popup.getIntent().getStringExtra("msg"));
+		refusedAsNotValid("HUB-7777");
 		assertNull(service.findOrCreateWidget("HUB-7777", false));
+	}
+
+	@Test
+	public void aSerialAPathCannotHoldIsRefusedAsNotValid() throws Exception {
+		HubWithNodes.bindCloudService();
+		refusedAsNotValid("hub#02 !x");
+	}
+
+	/** From the app's start, the serial typed on the add-hub screen and sent: the popup says it is not valid. */
+	private static void refusedAsNotValid(String serial) throws Exception {
+		InputSerialActivity serialScreen = FromTheStart.addHub();
+		serialScreen.serialField.setText(serial);
+		HubWithNodes.tap(serialScreen.findViewById(R.id.titlebar_right_button));
+		assertEquals(serialScreen.getString(R.string.invalid_serial),
+				FromTheStart.open(MessagePopupActivity.class).getIntent().getStringExtra("msg"));
 	}
 }
