@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 
 import com.dorlelia.bagon.activity.HubWithNodes;
@@ -16,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** The base of the hub screens: it binds the default hub and covers the screen when the cloud drops the connection. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class CloudClientActivityTest extends HubWithNodes.JobTest {
 	@Test
 	public void hubDisconnectShowsTheOverlay() throws Exception {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  * and the message that a newer release of the hub's software is out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class HomeJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void aHubWithNoNameIsNamedOnTheWayHome() throws Exception {

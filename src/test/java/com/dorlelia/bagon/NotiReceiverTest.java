@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
  * NOTI_MESSAGE broadcast and shown as a notification; one about a hub the app does not know is not.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class NotiReceiverTest extends HubWithNodes.JobTest {
 	/** The id the app shows a scene's notifications under, tagged with the hub's serial. */
 	private static final int SCENE_NOTIFICATION = 512;

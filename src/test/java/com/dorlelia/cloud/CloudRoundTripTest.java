@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The hub and the app meet through the cloud stand-in: the hub loads its saved configuration (a
@@ -50,7 +49,6 @@ import org.robolectric.annotation.Config;
  * goes back up and the app's component shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CloudRoundTripTest {
 	private final TaskManager tasks = new TaskManager(new Handler(Looper.getMainLooper()));
 	@Rule

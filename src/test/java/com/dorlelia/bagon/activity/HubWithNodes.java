@@ -57,7 +57,7 @@ import org.robolectric.annotation.Implements;
  * Test set-up for the control screens' jobs: the cloud stand-in with the hub provisioned, the hub
  * (HafService) on the stand-in stick, and the app's
  * CloudService registered with the hub's passcode and connected to it through the cloud.
- * Tests using it run with @Config(application = Application.class, shadows = HubWithNodes.StickConnection.class).
+ * Tests using it run with @Config(shadows = HubWithNodes.StickConnection.class).
  */
 public final class HubWithNodes {
 	/** StickConnectionShadow under the name the control screens' tests give in their @Config. */

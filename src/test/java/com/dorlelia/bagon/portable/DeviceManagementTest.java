@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
  * management, named on the screens the app opens next, then deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class DeviceManagementTest {
 	@Rule
 	public final PortableHub hub = new PortableHub();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
@@ -35,7 +34,7 @@ import org.robolectric.annotation.Config;
  * management (a PortableActivity) opens on the started hub.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class PortableStartTest {
 	@Rule
 	public final PortableHub hub = new PortableHub();

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  * service only once the permission receiver hears it granted; a denial asks again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class UsbPermissionTest {
 	@Rule
 	public final PortableHub hub = new PortableHub();

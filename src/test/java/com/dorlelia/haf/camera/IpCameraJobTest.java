@@ -3,7 +3,6 @@ package com.dorlelia.haf.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A camera's stream goes to a destination until its frames are used up. (Found, added and panned
  * from the app: IpCamJobTest.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IpCameraJobTest {
 	private FoscamStandIn standIn;
 

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.os.Handler;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The bridge takes a pairing only once its link button is pressed (the Hue job itself: devmgmt HueJobTest). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HuePairingTest {
 	private HueBridgeStandIn standIn;
 

@@ -2,7 +2,6 @@ package com.dorlelia.haf.zwave;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dorlelia.cloud.CloudStandIn;
 import com.dorlelia.haf.HafService;
@@ -24,7 +23,7 @@ import org.robolectric.annotation.Config;
  * it starts, steady green once its devices are up, and its start-up reaches the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class ColourIndicatorStartTest {
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dorlelia.haf.zwave.standin.StandInStick;
 
@@ -15,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 /** The hub finds the stick among the USB devices and probes it with the version request. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class ControllerProbeTest {
 
     @Test

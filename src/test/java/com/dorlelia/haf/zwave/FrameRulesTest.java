@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dorlelia.haf.zwave.replies.payload.AddressReply;
 import com.dorlelia.haf.zwave.standin.StandInStick;
@@ -20,7 +19,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /** Serial API frame rules: the checksum, ACK and NAK of received frames, resends of unacknowledged ones. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class FrameRulesTest {
 
     @After

@@ -3,7 +3,6 @@ package com.dorlelia.haf.zwave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.device2.BinarySwitch;
@@ -20,7 +19,7 @@ import org.robolectric.annotation.Config;
  * it anew; a node on the stick the hub never included becomes a device once it announces itself.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class HubRestartJobTest extends HubWithNodes.JobTest {
 
 	private double temperature() {

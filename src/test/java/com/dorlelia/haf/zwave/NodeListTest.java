@@ -2,7 +2,6 @@ package com.dorlelia.haf.zwave;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.dorlelia.haf.zwave.standin.StandInNode;
 import com.dorlelia.haf.zwave.standin.StandInStick;
@@ -17,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** At start the node manager reads the controller's own id and the ids of the nodes in its network. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class NodeListTest {
 
     @After

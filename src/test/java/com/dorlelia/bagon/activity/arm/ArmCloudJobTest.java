@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  * with the armed badge.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class ArmCloudJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void hubIsArmedAwayThenStayThenDisarmed() throws Exception {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -37,7 +36,7 @@ import org.robolectric.annotation.Config;
  * which says that seeing the archive takes a point the hub has not got.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class CameraLogJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void motionUploadIsListedWithItsImage() throws Exception {

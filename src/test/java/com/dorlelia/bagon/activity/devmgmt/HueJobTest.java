@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -30,7 +29,7 @@ import org.robolectric.annotation.Config;
  * lamp is added to the hub (its bookmarks are HueBookmarkJobTest's).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class HueJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void bridgeIsFoundAndItsLampIncluded() throws Exception {

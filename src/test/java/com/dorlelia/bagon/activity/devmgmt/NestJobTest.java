@@ -4,7 +4,6 @@ import static com.dorlelia.bagon.activity.HubWithNodes.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ import org.robolectric.annotation.Config;
  * thermostat is listed, and tapping it registers it with the hub.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class NestJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void thermostatIsAuthorisedListedAndRegistered() throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  * lock's row locks and unlocks its node, and shows the state the node reports back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class LockJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void locksAreLockedAndUnlocked() throws Exception {

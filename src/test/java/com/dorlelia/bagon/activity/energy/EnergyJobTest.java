@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -39,7 +38,7 @@ import org.robolectric.annotation.Config;
  * that period, which lists the plug with its use.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class EnergyJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void usageAndItsDetailAreShown() throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,7 +38,7 @@ import org.robolectric.annotation.Config;
  * light's card then sets its lamp to that bookmark.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class HueBookmarkJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void bookmarkIsSavedLoadedAndSet() throws Exception {

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
  * named, listed, the running hub's connection log shown, and the other deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class HubListJobTest {
 	private CloudStandIn cloud;
 	private ServiceController<HafService> hubService;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  * temperature scale, push alerts and energy tile are changed; the shop's purchase answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class SettingJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void nameAndPlaceAreChangedAndShownInTheHubInfo() throws Exception {

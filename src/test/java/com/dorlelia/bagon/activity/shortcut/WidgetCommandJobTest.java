@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
  * spoken words switch the device they name (the cloud's vcmd).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class WidgetCommandJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void widgetSettingsOpenFromTheWidgetAndSave() throws Exception {

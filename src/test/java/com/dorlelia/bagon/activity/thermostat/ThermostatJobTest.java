@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -31,7 +30,7 @@ import org.robolectric.annotation.Config;
  * point wheel turned up two degrees and the fan row's "on" are applied on the node.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class ThermostatJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void modeSetPointAndFanAreChanged() throws Exception {

@@ -3,7 +3,6 @@ package com.dorlelia.haf.zwave.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.SmartDimmer;
@@ -24,7 +23,7 @@ import org.robolectric.annotation.Config;
  * sets the node's level and turns it off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class DimmerNodeTest {
 
     @After

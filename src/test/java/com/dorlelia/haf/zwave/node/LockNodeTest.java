@@ -3,7 +3,6 @@ package com.dorlelia.haf.zwave.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.Deadbolt;
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** A node reporting the Poly-control Danalock ids gets its vendor class, whose deadbolt component locks and unlocks it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class LockNodeTest {
 
     @After

@@ -3,7 +3,6 @@ package com.dorlelia.haf.zwave.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.ElectricMeterComponent;
@@ -20,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** The AeonLab Smart Energy Switch's fetch reads its meter (kWh and W) through the stack until both reports arrive. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class MeterNodeTest {
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,11 +15,9 @@ import com.dorlelia.haf.zwave.protocol.ProgramCommands;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A node that reports its manufacturer, product type and product id gets its vendor class. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NodeFactoryTest {
     // manufacturer id, product type, product id, vendor class
     private static final Object[][] PRODUCTS = {

@@ -3,7 +3,6 @@ package com.dorlelia.haf.zwave.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.Thermostat;
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** A node reporting the Radio Thermostat CT100 ids gets its vendor class, whose thermostat component sets its mode and heating setpoint. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class ThermostatNodeTest {
 
     @After
