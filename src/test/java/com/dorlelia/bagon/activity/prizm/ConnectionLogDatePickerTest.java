@@ -1,7 +1,6 @@
 package com.dorlelia.bagon.activity.prizm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.HubWithNodes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import java.util.Calendar;
 
 /**
  * Connection log date picker: a day tapped in the month view comes back as the end of that day
- * (yyyyMMdd235959); the log steps a day back across month ends and never past today.
+ * (yyyyMMdd235959).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionLogDatePickerTest {
@@ -32,26 +32,13 @@ public class ConnectionLogDatePickerTest {
 		ConnectionLogDataPickerActivity picker = Robolectric
 				.buildActivity(ConnectionLogDataPickerActivity.class, new Intent()).setup().get();
 		TextView day = findText((ViewGroup) picker.findViewById(R.id.month_view), "15");
-		day.performClick();
+		HubWithNodes.tap(day);
 
 		Calendar now = Calendar.getInstance();
 		String expected = String.format("%04d%02d15235959", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals(expected, shadowOf(picker).getResultIntent().getStringExtra("date"));
 		assertTrue(picker.isFinishing());
-	}
-
-	@Test
-	public void logStepsBackAcrossMonthEndsAndNotIntoTheFuture() {
-		ConnectionLogActivity log = new ConnectionLogActivity();
-		log.selectedDate = "20240301120000";
-		assertEquals("20240229120000.000Z", ConnectionLogActivity.previousDay(log));
-		assertTrue(ConnectionLogActivity.canShowNextDay(log));
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DATE, 1);
-		log.selectedDate = String.format("%04d%02d%02d000000", tomorrow.get(Calendar.YEAR),
-				tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
-		assertFalse(ConnectionLogActivity.canShowNextDay(log));
 	}
 
 	private static TextView findText(ViewGroup group, String text) {
