@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.DoorLock;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
  * the lock is excluded and leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 
 	@Test
@@ -68,6 +68,8 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		step2 = include(mgmt, lockNode, "Front door", "Hall");
 		DeviceManager door = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
 		assertTrue(door.getComponents().get(0) instanceof DoorLock);
+		assertTrue(waitFor(() -> ((DoorLock) door.getComponents().get(0)).getMaxUserCodes() == 10, 10000));
+		assertEquals(Collections.singleton(1), lockNode.getGroup(1));
 		HubWithNodes.tap(step2.findViewById(R.id.titlebar_right_button));
 		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
 
