@@ -77,7 +77,7 @@ public class RequestNickChangeActivity extends Activity implements ServiceConnec
 	/**
 	 * True only for a non-null, non-empty string; null and "" both count as absent.
 	 */
-	static boolean access$2700(String value) {
+	static boolean isValid(String value) {
 		return value != null && !value.isEmpty();
 	}
 	
@@ -96,7 +96,7 @@ public class RequestNickChangeActivity extends Activity implements ServiceConnec
 	 * Opens the next screen by action string; CLEAR_TOP with SINGLE_TOP reuses an existing
 	 * instance instead of stacking a new one.
 	 */
-	static void access$3700(RequestNickChangeActivity activity) {
+	static void showInvalidNick(RequestNickChangeActivity activity) {
 		Intent intentNext = new Intent(new Intent("com.dorlelia.bagon.intent.action.NameDescLocationActivity"));
 		intentNext.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intentNext.putExtra("serial", activity.device.getSerial());
@@ -107,7 +107,7 @@ public class RequestNickChangeActivity extends Activity implements ServiceConnec
 	 * Loads the hub's scenes with this screen's task manager before going home for the same
 	 * serial.
 	 */
-	static void access$3900(RequestNickChangeActivity activity) {
+	static void goToTopScreen(RequestNickChangeActivity activity) {
 		activity.device.getSceneService().fetchScenes(new Task(activity.cloudCallback, null));
 		Intent intentHome = new Intent(activity.getApplicationContext(), TopActivity.class);
 		intentHome.putExtra("action", "home_from_list");
@@ -120,7 +120,7 @@ public class RequestNickChangeActivity extends Activity implements ServiceConnec
 	 * Stops the 15 s timeout message, hides the loader, clears waiting so back works again, and
 	 * drops pending cloud requests.
 	 */
-	static void access$4000(RequestNickChangeActivity activity) {
+	static void hideLoading(RequestNickChangeActivity activity) {
 		activity.handler.removeMessages(100);
 		activity.loadingLayout.setVisibility(View.INVISIBLE);
 		activity.waiting = false;
@@ -131,7 +131,7 @@ public class RequestNickChangeActivity extends Activity implements ServiceConnec
 	 * Sends the user to re-authenticate for this serial and finishes; waiting is cleared so a late
 	 * back press is not swallowed.
 	 */
-	static void access$4200(RequestNickChangeActivity activity) {
+	static void showNickSaved(RequestNickChangeActivity activity) {
 		activity.progressBar.setVisibility(View.GONE);
 		Intent intentReauth = new Intent(activity.getApplicationContext(), ReauthActivity.class);
 		intentReauth.putExtra("from", "other");
@@ -145,7 +145,7 @@ public class RequestNickChangeActivity extends Activity implements ServiceConnec
 	 * Failure state: shows cancel, hides retry, and cancels the pending timeout so it cannot
 	 * overwrite this message.
 	 */
-	static void access$4300(RequestNickChangeActivity activity) {
+	static void showNickError(RequestNickChangeActivity activity) {
 		activity.handler.removeMessages(100);
 		activity.waiting = false;
 		activity.statusText.setText(activity.getString(Res.string.nick_change_failed_message));
@@ -157,7 +157,7 @@ public class RequestNickChangeActivity extends Activity implements ServiceConnec
 	/**
 	 * Retry state: mirror of the failure state with retry shown instead of cancel.
 	 */
-	static void access$4400(RequestNickChangeActivity activity) {
+	static void onTimeout(RequestNickChangeActivity activity) {
 		activity.handler.removeMessages(100);
 		activity.waiting = false;
 		activity.statusText.setText(activity.getString(Res.string.nick_change_retry_message));

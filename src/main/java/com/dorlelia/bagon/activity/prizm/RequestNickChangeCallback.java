@@ -30,12 +30,12 @@ final class RequestNickChangeCallback
 	public final void onCancel() {
 		// The timeout is cancelled before the saved state is shown.
 		activity.handler.removeMessages(100);
-		RequestNickChangeActivity.access$4200(activity);
+		RequestNickChangeActivity.showNickSaved(activity);
 	}
 
 	@Override
 	public final void onError(String error) {
 		Log.e(activity.tag, "updateNickName error / " + error);
-		RequestNickChangeActivity.access$4300(activity);
+		RequestNickChangeActivity.showNickError(activity);
 	}
 }

@@ -20,7 +20,7 @@ final class RequestNickChangeHandler
 		switch (msg.what) {
 			// request timed out
 			case 100 :
-				RequestNickChangeActivity.access$4400(activity);
+				RequestNickChangeActivity.onTimeout(activity);
 				activity.waiting = false;
 				break;
 			default :

@@ -20,8 +20,8 @@ final class RequestNickChangeNickCallback
 
 	@Override
 	public final void onComplete() {
-		if (RequestNickChangeActivity.access$2700(parent.activity.device.getName())
-				&& RequestNickChangeActivity.access$2700(parent.activity.device.getEmail())
+		if (RequestNickChangeActivity.isValid(parent.activity.device.getName())
+				&& RequestNickChangeActivity.isValid(parent.activity.device.getEmail())
 				&& parent.activity.device.getLocation() != null) {
 			// The "to" extra must be present; "prizmlist" returns to the list and any other value
 			// opens the top screen.
@@ -29,11 +29,11 @@ final class RequestNickChangeNickCallback
 			if (to.equals("prizmlist"))
 				parent.activity.openPrizmList();
 			else
-				RequestNickChangeActivity.access$3900(parent.activity);
+				RequestNickChangeActivity.goToTopScreen(parent.activity);
 		} else
-			RequestNickChangeActivity.access$3700(parent.activity);
+			RequestNickChangeActivity.showInvalidNick(parent.activity);
 		// Loading is hidden on both the valid and invalid branches.
-		RequestNickChangeActivity.access$4000(parent.activity);
+		RequestNickChangeActivity.hideLoading(parent.activity);
 	}
 
 	@Override
@@ -41,13 +41,13 @@ final class RequestNickChangeNickCallback
 		parent.activity.handler.removeMessages(100);
 		// Marks the cancel so a following error does not show a second screen.
 		authRequired = true;
-		RequestNickChangeActivity.access$4200(parent.activity);
+		RequestNickChangeActivity.showNickSaved(parent.activity);
 	}
 
 	@Override
 	public final void onError(String error) {
 		if (!authRequired) {
-			RequestNickChangeActivity.access$4300(parent.activity);
+			RequestNickChangeActivity.showNickError(parent.activity);
 		}
 	}
 }
