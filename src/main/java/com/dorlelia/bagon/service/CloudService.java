@@ -81,7 +81,8 @@ public class CloudService extends Service implements AppSettings {
 		if ("widget_update".equals(command)) {
 			HubService hub = widgetRegistry.findCoordinator(intent.getIntExtra("widget_id", 0));
 			if (hub != null) {
-				hub.runWidgetAction(intent.getStringExtra("widget_action"), new Task(taskManager, null));
+				currentRequest = new CloudCallback(this, taskManager);
+				hub.runWidgetAction(intent.getStringExtra("widget_action"), currentRequest);
 			}
 		} else if ("widget_reload".equals(command)) {
 			refresh();
@@ -113,7 +114,9 @@ public class CloudService extends Service implements AppSettings {
 
 	/** The catalog tables ship as assets; a missing one leaves its table empty. */
 	private void loadAsset(String name, Object table) {
-		try (InputStream in = getAssets().open(name)) {
+		InputStream in = null;
+		try {
+			in = getAssets().open(name);
 			if (table instanceof GroupedIndex) {
 				((GroupedIndex) table).load(in);
 			} else if (table instanceof TripleKeyTable) {
@@ -123,6 +126,13 @@ public class CloudService extends Service implements AppSettings {
 			}
 		} catch (IOException e) {
 			new StringBuilder("no asset ").append(name);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
