@@ -25,7 +25,7 @@ public class Deadbolt extends Component implements CollectionListener {
     private LockState lockMode;
     /**
      * Slot numbers are keys, each with an object holding at least "code". The map is replaced
-     * wholesale on sync and patched one entry at a time by setUserCode commands.
+     * wholesale on sync and patched one entry at a time by onStatesChanged.
      */
     private JSONObject userCodes;
     private int maxUserCodes;

@@ -4,9 +4,6 @@ import android.view.View;
 
 final class IpCamEditSubmitClick implements View.OnClickListener {
 
-	/**
-	 * Saves on every click; this listener itself does not check formChanged.
-	 */
 	public final void onClick(View v) {
 
 		IpCamEditActivity.hideSuggestions(activity);
