@@ -41,44 +41,23 @@ import org.robolectric.annotation.Config;
 
 /**
  * The home-screen widget, with the cloud stand-in and the hub on its stand-in stick: put on the
- * home screen from the app's start, it is bound to the hub, and its settings button opens the
- * widget settings, where its first button gets a scene, a name and an icon, which the widget shows;
- * a switch
- * chosen for a widget button is flipped by each press (the cloud's toggle), and the voice button's
- * spoken words switch the device they name (the cloud's vcmd).
+ * home screen once the app has started, it is bound to the hub, and its settings button opens the
+ * widget settings. There its first button gets a scene and a name, which the widget shows;
+ * or a switch, which each press of the widget's button flips (the cloud's toggle), and its second
+ * button the voice, whose spoken words switch the device they name (the cloud's vcmd).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class WidgetCommandJobTest extends HubWithNodes.JobTest {
+	private View widget;
+	private CloudService service;
+
 	@Test
 	public void widgetSettingsOpenFromTheWidgetAndSave() throws Exception {
 		hub = SceneTestHub.start("HUB-0005");
 		SceneTestHub.createScene(hub, "Lights on");
-		FromTheStart.home(hub);
-
-		// the user puts the widget on the home screen, and the launcher opens its configuration
-		Application app = RuntimeEnvironment.getApplication();
-		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-		int widgetId = shadowOf(widgets).createWidget(ShortcutWidgetProvider.class, R.layout.shortcut_widget);
-		Activity config = Robolectric.buildActivity(ShortcutWidgetConfigActivity.class,
-				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
-		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
-		CloudService service = boundService(app);
-		Intent command;
-		while ((command = shadowOf(app).getNextStartedService()) != null)
-			service.onStartCommand(command, 0, 1);
-
-		shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widget_setting).performClick();
-		FromTheStart.next(); // TopActivity
-		Activity settings = FromTheStart.next();
-		assertTrue(settings instanceof WidgetActivity);
-		assertTrue("the settings' buttons do nothing",
-				FromTheStart.waitClock(() -> settings.findViewById(R.id.widget_slot1_image).hasOnClickListeners(), 10000));
-		HubWithNodes.tap(settings.findViewById(R.id.widget_slot1_image));
-		settings.findViewById(R.id.widget_row1).performClick(); // a device or a scene
-
-		Activity select = FromTheStart.next();
-		select.findViewById(R.id.widget_select_scene_tab).performClick();
+		Activity select = select(widgetSettings(), R.id.widget_slot1_image);
+		HubWithNodes.tap(select.findViewById(R.id.widget_select_scene_tab));
 		View row = HubWithNodes.find(select.getWindow().getDecorView(), v -> v.getTag() instanceof Scene);
 		assertNotNull("no scene row", row);
 		HubWithNodes.tap(row);
@@ -87,71 +66,91 @@ public class WidgetCommandJobTest extends HubWithNodes.JobTest {
 		TextView name = (TextView) setting.findViewById(R.id.widget_setting_name_input);
 		assertEquals("", name.getText().toString());
 		name.setText("Evening");
-		setting.findViewById(R.id.widget_setting_option_light).performClick();
 		HubWithNodes.tap(setting.findViewById(R.id.titlebar_right_button));
 
 		Activity saved = FromTheStart.next();
 		assertTrue(saved instanceof WidgetActivity);
 		assertEquals("Evening", ((TextView) saved.findViewById(R.id.widget_slot1_label)).getText().toString());
-		View widget = shadowOf(widgets).getViewFor(widgetId);
 		assertEquals("Evening", ((TextView) widget.findViewById(R.id.widget_label1)).getText().toString());
 	}
 
 	@Test
-	public void widgetButtonTogglesTheSwitch() throws Exception {
+	public void widgetButtonsSwitchAndHearTheNamedDevice() throws Exception {
 		hub = new HubWithNodes("HUB-0093");
-		StandInNode node = SceneTestHub.newSwitch();
-		hub.include(node, "Porch light");
-		BinarySwitch lamp = hub.component(BinarySwitch.class);
-		Application app = RuntimeEnvironment.getApplication();
-		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-		int widgetId = shadowOf(widgets).createWidget(ShortcutWidgetProvider.class, R.layout.shortcut_widget);
-		hub.hub.addWidget(widgetId); // the widget's configuration screen binds it to the one hub
-
-		// the widget's device screen: the switch's row sets the first button
-		WidgetDeviceSelectActivity select = Robolectric.buildActivity(WidgetDeviceSelectActivity.class,
-				new Intent(app, WidgetDeviceSelectActivity.class).putExtra("widget_no", "1")).setup().get();
-		final View[] row = { null };
-		assertTrue(HubWithNodes.waitFor(() -> (row[0] = HubWithNodes.find(select.getWindow().getDecorView(), v -> v.getTag() == lamp)) != null, 10000));
-		row[0].performClick();
-
-		CloudService service = boundService(app);
-		View button = shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widget_button1);
-		press(button, service);
-		assertTrue("the widget did not switch the node on", HubWithNodes.waitFor(node::isOn, 30000));
-		assertTrue(HubWithNodes.waitFor(lamp::isOn, 10000));
-
-		press(button, service);
-		assertTrue("the widget did not switch the node off", HubWithNodes.waitFor(() -> !node.isOn(), 30000));
-	}
-
-	@Test
-	public void spokenWordsSwitchTheNamedDevice() throws Exception {
-		hub = new HubWithNodes("HUB-0094");
 		StandInNode porch = SceneTestHub.newSwitch();
 		StandInNode hall = SceneTestHub.newSwitch();
 		hub.include(porch, "Porch light");
+		BinarySwitch lamp = hub.component(BinarySwitch.class);
 		hub.include(hall, "Hall light");
-		Application app = RuntimeEnvironment.getApplication();
 
-		// the widget's voice button opens the voice screen, which asks the recognizer
-		VoiceActionActivity voice = Robolectric.buildActivity(VoiceActionActivity.class,
-				new Intent(app, VoiceActionActivity.class).putExtra("serial", "HUB-0094")).setup().get();
+		// the first button: the porch light's row on the device list, saved as it is
+		Activity select = select(widgetSettings(), R.id.widget_slot1_image);
+		final View[] row = { null };
+		assertTrue(FromTheStart.waitClock(() -> (row[0] = HubWithNodes.find(select.getWindow().getDecorView(), v -> v.getTag() == lamp)) != null, 10000));
+		HubWithNodes.tap(row[0]);
+		Activity setting = FromTheStart.next();
+		HubWithNodes.tap(setting.findViewById(R.id.titlebar_right_button));
+		Activity saved = FromTheStart.next();
+		// the second button: the voice
+		HubWithNodes.tap(saved.findViewById(R.id.widget_slot2_image));
+		HubWithNodes.tap(saved.findViewById(R.id.widget_row2));
+
+		press(R.id.widget_button1);
+		assertTrue("the widget did not switch the node on", HubWithNodes.waitFor(porch::isOn, 30000));
+		assertTrue(HubWithNodes.waitFor(lamp::isOn, 10000));
+		press(R.id.widget_button1);
+		assertTrue("the widget did not switch the node off", HubWithNodes.waitFor(() -> !porch.isOn(), 30000));
+
+		// the voice button opens the voice screen, which asks the recognizer
+		press(R.id.widget_button2);
+		VoiceActionActivity voice = FromTheStart.open(VoiceActionActivity.class);
 		HubWithNodes.waitFor(() -> false, 200);
 		Intent asked = shadowOf(voice).getNextStartedActivityForResult().intent;
-		assertNotNull(asked);
 		shadowOf(voice).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
 				RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("turn on torch light", "turn on porch light"))));
-
 		assertTrue("the words did not switch the porch light on", HubWithNodes.waitFor(porch::isOn, 30000));
 		assertFalse(hall.isOn());
 	}
 
+	/**
+	 * Once the app has started, the user puts the widget on the home screen (the launcher opens its
+	 * configuration, which binds it to the hub) and taps its settings button: the widget settings.
+	 */
+	private Activity widgetSettings() throws Exception {
+		FromTheStart.home(hub);
+		Application app = RuntimeEnvironment.getApplication();
+		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+		int widgetId = shadowOf(widgets).createWidget(ShortcutWidgetProvider.class, R.layout.shortcut_widget);
+		Activity config = Robolectric.buildActivity(ShortcutWidgetConfigActivity.class,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get();
+		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+		service = boundService(app);
+		Intent command;
+		while ((command = shadowOf(app).getNextStartedService()) != null)
+			service.onStartCommand(command, 0, 1);
+		widget = shadowOf(widgets).getViewFor(widgetId);
+
+		widget.findViewById(R.id.widget_setting).performClick();
+		FromTheStart.next(); // TopActivity
+		Activity settings = FromTheStart.next();
+		assertTrue(settings instanceof WidgetActivity);
+		assertTrue("the settings' buttons do nothing",
+				FromTheStart.waitClock(() -> settings.findViewById(R.id.widget_slot1_image).hasOnClickListeners(), 10000));
+		return settings;
+	}
+
+	/** The settings' button tapped, then its "a device or a scene" row: the list to choose from. */
+	private static Activity select(Activity settings, int button) throws Exception {
+		HubWithNodes.tap(settings.findViewById(button));
+		HubWithNodes.tap(settings.findViewById(R.id.widget_row1));
+		return FromTheStart.next();
+	}
+
 	/** Robolectric only records the services started: the button's command goes to the running one. */
-	private static void press(View button, CloudService service) {
+	private void press(int button) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).clearStartedServices();
-		button.performClick();
+		widget.findViewById(button).performClick();
 		service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
 	}
 
