@@ -3,8 +3,8 @@ package com.dorlelia.bagon.service;
 import org.json.JSONObject;
 
 /**
- * One entry of a hub's activity log, as the log and notice screens list it. The time is the log's yyyyMMddHHmmss text; the badge marks an entry made while
- * the hub was armed.
+ * One entry of a hub's activity log, as the log and notice screens list it. The time is the log's
+ * yyyyMMddHHmmss text; the badge marks an entry made while the hub was armed.
  */
 public final class ActivityLogItem {
 	private final String type;
