@@ -2,10 +2,11 @@
  * Stand-in for a Z-Wave device node, used with StandInStick (the stand-in for the USB Z-Wave
  * stick). It keeps a switch level, sensor readings, meter readings, a door lock mode, a thermostat
  * mode, setpoints and fan mode (its operating state follows from them), notification events,
- * configuration parameters, user codes, association groups and a battery level, and answers the
- * command classes it lists: basic, binary and multilevel switch, multilevel sensor, meter, door
- * lock, thermostat mode, setpoint, operating state and fan mode, notification, configuration, user
- * code, association, battery, manufacturer specific and version.
+ * configuration parameters, user codes, schedule slots, association groups and a battery level,
+ * and answers the command classes it lists: basic, binary and multilevel switch, multilevel sensor,
+ * meter, door lock (a set answered by its operation report), thermostat mode, setpoint, operating
+ * state and fan mode, notification, configuration, user code, schedule entry lock, association,
+ * battery, manufacturer specific and version.
  */
 package com.dorlelia.haf.zwave.standin;
 
@@ -39,6 +40,14 @@ public final class StandInNode {
     private static final int ASSOCIATION_GROUPS = 1;
     private static final int GROUP_SIZE = 5;
     private final int battery = 100;
+    /**
+     * Schedule entry lock slots by user and slot (user << 8 | slot): a week day one's day, start and
+     * stop hour and minute; a year day one's start and stop year, month, day, hour and minute.
+     */
+    private final java.util.Map<Integer, byte[]> weekDays = new java.util.TreeMap<Integer, byte[]>();
+    private final java.util.Map<Integer, byte[]> yearDays = new java.util.TreeMap<Integer, byte[]>();
+    private static final int WEEK_DAY_SLOTS = 7;
+    private static final int YEAR_DAY_SLOTS = 1;
     int nodeId;
 
     /**
@@ -172,11 +181,34 @@ public final class StandInNode {
                     return new byte[] {0x32, 0x04, 0x01, 0x05};
                 return null;
             case 0x62:
-                if (cmd == 0x01 && command.length > 2) {
+                // a set is followed by the operation report of the new mode, as a lock sends it
+                if (cmd == 0x01 && command.length > 2)
                     lockMode = command[2] & 0xff;
+                return cmd == 0x01 || cmd == 0x02 ? new byte[] {0x62, 0x03, (byte) lockMode, 0x00, 0x00, (byte) 0xFE, (byte) 0xFE} : null;
+            case 0x4E: {
+                // week day (set 3, get 4) and year day (set 6, get 7) slots, erased by action 0; an unset one reports 0xFF
+                java.util.Map<Integer, byte[]> slots = cmd < 0x06 ? weekDays : yearDays;
+                if ((cmd == 0x03 || cmd == 0x06) && command.length > 4) {
+                    if (command[2] == 0)
+                        slots.remove((command[3] & 0xff) << 8 | command[4] & 0xff);
+                    else
+                        slots.put((command[3] & 0xff) << 8 | command[4] & 0xff, java.util.Arrays.copyOfRange(command, 5, command.length));
                     return null;
                 }
-                return cmd == 0x02 ? new byte[] {0x62, 0x03, (byte) lockMode, 0x00, 0x00, (byte) 0xFE, (byte) 0xFE} : null;
+                if ((cmd == 0x04 || cmd == 0x07) && command.length > 3) {
+                    byte[] slot = slots.get((command[2] & 0xff) << 8 | command[3] & 0xff);
+                    if (slot == null) {
+                        slot = new byte[cmd == 0x04 ? 5 : 10];
+                        java.util.Arrays.fill(slot, (byte) 0xFF);
+                    }
+                    byte[] report = java.util.Arrays.copyOf(new byte[] {0x4E, (byte) (cmd + 1), command[2], command[3]}, 4 + slot.length);
+                    System.arraycopy(slot, 0, report, 4, slot.length);
+                    return report;
+                }
+                if (cmd == 0x0B) // no time zone or daylight saving offset
+                    return new byte[] {0x4E, 0x0C, 0x00, 0x00, 0x00};
+                return cmd == 0x09 ? new byte[] {0x4E, 0x0A, WEEK_DAY_SLOTS, YEAR_DAY_SLOTS} : null;
+            }
             case 0x40:
                 if (cmd == 0x01 && command.length > 2) {
                     thermostatMode = command[2] & 0x1f;
