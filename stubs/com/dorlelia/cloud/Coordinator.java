@@ -811,13 +811,21 @@ final class Coordinator implements HttpHandler {
 		}
 	}
 
-	/** Merges the update into the stored component, tells the managers, and logs a state change. */
+	/**
+	 * Merges the update into the stored component, tells the managers, and logs a state change; a
+	 * lock's unlock goes into its states' unlock log (UTC, yyyyMMdd'T'HHmmss, the newest last).
+	 */
 	private void updateComponent(String deviceId, String componentId, JSONObject update) throws JSONException {
 		JSONObject component = component(deviceId, componentId);
+		JSONObject states = update.optJSONObject("states");
+		if (states != null && states.optString("lock_mode").equals("unsecured")) {
+			String now = stamp(System.currentTimeMillis());
+			JSONArray unlocks = component.optJSONObject("states") == null ? null : component.getJSONObject("states").optJSONArray("unlock_log");
+			states.put("unlock_log", (unlocks == null ? new JSONArray() : unlocks).put(now.substring(0, 8) + "T" + now.substring(8, 14)));
+		}
 		merge(component, update, "states");
 		JSONObject event = new JSONObject(update.toString()).put("id", componentId);
 		sendEvent("component_updated", new JSONObject().put("component", event));
-		JSONObject states = update.optJSONObject("states");
 		if (states != null) {
 			log(new JSONObject().put("type", "component").put("name", component.optString("name"))
 					.put("description", component.optString("description"))
