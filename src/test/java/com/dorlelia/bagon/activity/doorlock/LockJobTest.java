@@ -23,9 +23,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Lock job from home's door lock tile, through the cloud stand-in and the hub on its stand-in
- * stick, with a generic lock, a Kwikset and a Danalock: the first lock request asks for the access code (a
- * wrong one is refused), then each lock's row locks and unlocks its node, and shows the state the
- * node reports back and when the lock was last unlocked.
+ * stick, with a generic lock, a Kwikset and a Danalock: the first lock request asks for the access
+ * code (a wrong one is refused), then each lock's row locks and unlocks its node, and shows the
+ * state the node reports back and when the lock was last unlocked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
