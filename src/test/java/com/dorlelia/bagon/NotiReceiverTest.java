@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
  * NOTI_MESSAGE broadcast and shown as a notification; one about a hub the app does not know is not.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class NotiReceiverTest extends HubWithNodes.JobTest {
 	/** The id the app shows a scene's notifications under, tagged with the hub's serial. */
 	private static final int SCENE_NOTIFICATION = 512;
@@ -94,6 +94,10 @@ public class NotiReceiverTest extends HubWithNodes.JobTest {
 		assertEquals("the scene's own log entry is no notification", 1, items);
 		assertEquals("Evening", ((TextView) entry.findViewById(R.id.title_text)).getText().toString());
 		assertEquals("The porch light is on", ((TextView) entry.findViewById(R.id.message_text)).getText().toString());
+		for (int id : new int[] { R.id.title_text, R.id.time_text, R.id.message_text }) {
+			View text = entry.findViewById(id);
+			assertTrue("a text of the entry is not shown", text.isShown() && text.getHeight() > 0 && text.getWidth() > 0);
+		}
 	}
 
 	/** What the push service delivers when the hub's scene sends its notification. */

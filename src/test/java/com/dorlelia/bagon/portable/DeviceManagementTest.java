@@ -26,10 +26,11 @@ import org.robolectric.annotation.Config;
 
 /**
  * Local device management on the started portable hub: a node is included from device
- * management, named on the screens the app opens next, then deleted.
+ * management, named on the screens the app opens next, then deleted through its row's trash icon
+ * and delete button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class DeviceManagementTest {
 	@Rule
 	public final PortableHub hub = new PortableHub();
@@ -46,7 +47,7 @@ public class DeviceManagementTest {
 		Application app = RuntimeEnvironment.getApplication();
 		PoDeviceMgmtActivity mgmt = FromTheStart.start(PoDeviceMgmtActivity.class, new Intent(app, PoDeviceMgmtActivity.class));
 		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
-		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_more_item1));
 		PoInclusionActivity inclusion = FromTheStart.open(PoInclusionActivity.class);
 		assertTrue(FromTheStart.waitClock(hub.stick::isAddMode, 10000));
 		hub.stick.pressButton(new StandInNode(0x10, 0x01, new byte[] {0x25, 0x72, (byte) 0x86}, 0x7f01, 0x0001, 0x0001, 1));
@@ -73,10 +74,13 @@ public class DeviceManagementTest {
 		// back on device management, its menu: delete; the device's row deletes it
 		mgmt = FromTheStart.open(PoDeviceMgmtActivity.class);
 		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
-		mgmt.findViewById(R.id.titlebar_more_item3).performClick();
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_more_item3));
 		PoDeviceMgmtDeleteActivity delete = FromTheStart.open(PoDeviceMgmtDeleteActivity.class);
 		PoDeviceItemDeleteView row = HubWithNodes.find(FromTheStart.root(delete), PoDeviceItemDeleteView.class, "Ceiling light");
-		row.findViewById(R.id.deleteButton).performClick(); // taps on it miss in the row's layout
+		// the row's trash icon slides it open on its delete button
+		HubWithNodes.tap(row.findViewById(R.id.deleteTapArea));
+		assertTrue(FromTheStart.waitClock(() -> row.findViewById(R.id.deleteButton).isShown(), 10000));
+		HubWithNodes.tap(row.findViewById(R.id.deleteButton));
 		assertTrue(FromTheStart.waitClock(() -> row.getVisibility() == View.GONE, 10000));
 		assertNull(hub.service.getDevice(device.getId()));
 	}
