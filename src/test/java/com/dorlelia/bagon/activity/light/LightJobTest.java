@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,7 +32,7 @@ import org.robolectric.annotation.Config;
  * dragged, dims it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class LightJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void lightsAreSwitchedAndDimmed() throws Exception {
@@ -51,7 +50,7 @@ public class LightJobTest extends HubWithNodes.JobTest {
 		for (int i = 0; i < 2; i++) {
 			StandInNode lamp = lamps[i];
 			View row = HubWithNodes.find(screen, LightingDimmerSwitchView.class, "Lamp " + i);
-			row.findViewById(R.id.toggle_layout).performClick();
+			HubWithNodes.tap(row.findViewById(R.id.power_check_box));
 			assertTrue("the lamp was not switched on", HubWithNodes.waitFor(lamp::isOn, 30000));
 			assertTrue("the row does not show the lamp on full", HubWithNodes.waitFor(() -> {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
