@@ -170,7 +170,6 @@ public class ShortcutActivity extends CloudClientActivity
 			return;
 		}
 		
-		bindDevice(device);
 		scrollView.setEditable(false);
 		scrollView.setCallback(this);
 		scrollView.setListener(this);

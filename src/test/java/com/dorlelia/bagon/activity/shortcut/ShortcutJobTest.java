@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ import org.robolectric.annotation.Config;
  * box runs the scene, whose switch action turns the switch on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class ShortcutJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void firstShortcutIsAddedFromTheGuideAndRuns() throws Exception {
@@ -50,11 +49,12 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 
 		Activity add = FromTheStart.next();
 		assertTrue(add instanceof ShortcutAddActivity);
-		add.findViewById(R.id.shortcut_add_activity_widget_tab_button).performClick(); // the scenes
+		HubWithNodes.tap(add.findViewById(R.id.shortcut_add_activity_widget_tab_button)); // the scenes
 		View row = HubWithNodes.find(add.getWindow().getDecorView(), v -> v.getTag() instanceof Scene);
 		assertNotNull("no scene row", row);
 		assertNotNull("the scene row does not show its name", HubWithNodes.find(row,
-				v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Lights on")));
+				v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Lights on")
+						&& v.getWidth() >= ((TextView) v).getPaint().measureText("Lights on")));
 		View selectionBar = add.findViewById(R.id.shortcut_add_activity_selection_bar);
 		HubWithNodes.tap(row);
 		assertEquals(View.VISIBLE, selectionBar.getVisibility());
@@ -70,7 +70,7 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		View shortcut = HubWithNodes.find(shortcuts.getWindow().getDecorView(), v -> v instanceof SceneListItemShortcutView);
 		assertNotNull("the shortcut row of the scene is not listed", shortcut);
 		assertFalse(node.isOn());
-		HubWithNodes.find(shortcut, v -> v instanceof CheckBox).performClick();
+		HubWithNodes.tap(HubWithNodes.find(shortcut, v -> v instanceof CheckBox));
 		assertTrue("the scene did not switch the lamp on", HubWithNodes.waitFor(node::isOn, 30000));
 	}
 }
