@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  * temperature scale, push alerts and energy tile are changed; the shop's purchase answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class SettingJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void nameAndPlaceAreChangedAndShownInTheHubInfo() throws Exception {
@@ -49,7 +49,7 @@ public class SettingJobTest extends HubWithNodes.JobTest {
 		Activity settings = openSettings();
 
 		// the row names the screen by its action, which the manifest answers
-		settings.findViewById(R.id.nameDescLocationRow).performClick();
+		HubWithNodes.tap(settings.findViewById(R.id.nameDescLocationRow));
 		Activity edit = HubWithNodes.next(settings).get();
 		assertEquals(NameDescLocationEditActivity.class, edit.getClass());
 		((EditText) edit.findViewById(R.id.input_name_edittext)).setText("Cottage");
@@ -87,25 +87,25 @@ public class SettingJobTest extends HubWithNodes.JobTest {
 		hub = new HubWithNodes("HUB-0016");
 		Activity settings = openSettings();
 
-		settings.findViewById(R.id.prizmNameRow).performClick();
+		HubWithNodes.tap(settings.findViewById(R.id.prizmNameRow));
 		Activity nickname = HubWithNodes.next(settings).get();
 		((EditText) nickname.findViewById(R.id.MANAGER_EDIT_TEXT)).setText("Owner");
-		nickname.findViewById(R.id.titlebar_right_button).performClick();
+		HubWithNodes.tap(nickname.findViewById(R.id.titlebar_right_button));
 		HubWithNodes.next(nickname);
 		assertTrue("the nickname was not changed", HubWithNodes.waitFor(() -> hub.hub.getNickname().equals("Owner"), 20000));
 
 		// the current passcode is asked first: a wrong one is refused
-		settings.findViewById(R.id.passcodeRow).performClick();
+		HubWithNodes.tap(settings.findViewById(R.id.passcodeRow));
 		ActivityController<PasscodeChangeActivity> change = HubWithNodes.next(settings);
 		IntentForResult asked = shadowOf(change.get()).getNextStartedActivityForResult();
 		change.pause();
 		Activity confirm = Robolectric.buildActivity(PasscodeConfirmActivity.class, asked.intent).setup().get();
 		HubWithNodes.waitFor(() -> false, 300);
 		((EditText) confirm.findViewById(R.id.LOCK_CONFIRM_PASSCODE)).setText("1111");
-		confirm.findViewById(R.id.BUTTON_DONE).performClick();
+		HubWithNodes.tap(confirm.findViewById(R.id.BUTTON_DONE));
 		assertTrue(HubWithNodes.waitFor(() -> text(confirm, R.id.TEXT_STATUS).equals("Wrong passcode. Please try again."), 10000));
 		((EditText) confirm.findViewById(R.id.LOCK_CONFIRM_PASSCODE)).setText("0000");
-		confirm.findViewById(R.id.BUTTON_DONE).performClick();
+		HubWithNodes.tap(confirm.findViewById(R.id.BUTTON_DONE));
 		assertTrue(HubWithNodes.waitFor(confirm::isFinishing, 10000));
 		shadowOf(change.get()).receiveResult(asked.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
 		change.resume();
@@ -113,11 +113,11 @@ public class SettingJobTest extends HubWithNodes.JobTest {
 		// entries that differ are not sent
 		((EditText) change.get().findViewById(R.id.LOCK_CURRENT_PASSCODE)).setText("4321");
 		((EditText) change.get().findViewById(R.id.LOCK_CONFIRM_PASSCODE)).setText("4322");
-		change.get().findViewById(R.id.titlebar_right_button).performClick();
+		HubWithNodes.tap(change.get().findViewById(R.id.titlebar_right_button));
 		HubWithNodes.waitFor(() -> false, 1000);
 		assertEquals("", hub.call(task -> hub.hub.verifyPassword("0000", task)));
 		((EditText) change.get().findViewById(R.id.LOCK_CONFIRM_PASSCODE)).setText("4321");
-		change.get().findViewById(R.id.titlebar_right_button).performClick();
+		HubWithNodes.tap(change.get().findViewById(R.id.titlebar_right_button));
 		assertTrue("the hub did not take the new passcode",
 				HubWithNodes.waitFor(() -> hub.call(task -> hub.hub.verifyPassword("4321", task)).isEmpty(), 10000));
 		assertEquals("error: invalid password", hub.call(task -> hub.hub.verifyPassword("0000", task)));
@@ -127,11 +127,11 @@ public class SettingJobTest extends HubWithNodes.JobTest {
 	public void generalOptionsAndTilesAreChangedAndTheShopAnswersUnpaid() throws Exception {
 		hub = new HubWithNodes("HUB-0016");
 		Activity settings = openSettings();
-		settings.findViewById(R.id.generalRow).performClick();
+		HubWithNodes.tap(settings.findViewById(R.id.generalRow));
 		Activity general = HubWithNodes.next(settings).get();
 
 		// the access code, typed twice: differing entries start over
-		general.findViewById(R.id.accesscode_layout).performClick();
+		HubWithNodes.tap(general.findViewById(R.id.accesscode_layout));
 		Activity code = HubWithNodes.next(general).get();
 		type(code, R.id.keypad1, R.id.keypad2, R.id.keypad3, R.id.keypad4, R.id.keypad1, R.id.keypad2, R.id.keypad3, R.id.keypad5);
 		assertEquals(View.VISIBLE, code.findViewById(R.id.accesscodeMismatch).getVisibility());
@@ -180,13 +180,14 @@ public class SettingJobTest extends HubWithNodes.JobTest {
 
 	private static void type(Activity screen, int... keys) {
 		for (int key : keys)
-			screen.findViewById(key).performClick();
+			HubWithNodes.tap(screen.findViewById(key));
 	}
 
 	/** Home's settings row, as the user finds it in home's drawer. */
 	private Activity openSettings() throws Exception {
 		HomeActivity home = hub.openHome();
-		home.findViewById(R.id.drawer_setting_row).performClick();
+		HubWithNodes.tap(home.findViewById(R.id.menu_button));
+		HubWithNodes.tap(home.findViewById(R.id.drawer_setting_row));
 		return HubWithNodes.next(home).get();
 	}
 
