@@ -94,6 +94,10 @@ public class NotiReceiverTest extends HubWithNodes.JobTest {
 		assertEquals("the scene's own log entry is no notification", 1, items);
 		assertEquals("Evening", ((TextView) entry.findViewById(R.id.title_text)).getText().toString());
 		assertEquals("The porch light is on", ((TextView) entry.findViewById(R.id.message_text)).getText().toString());
+		for (int id : new int[] { R.id.title_text, R.id.time_text, R.id.message_text }) {
+			View text = entry.findViewById(id);
+			assertTrue("a text of the entry is not shown", text.isShown() && text.getHeight() > 0 && text.getWidth() > 0);
+		}
 	}
 
 	/** What the push service delivers when the hub's scene sends its notification. */
