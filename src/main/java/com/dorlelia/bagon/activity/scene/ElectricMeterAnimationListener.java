@@ -37,7 +37,7 @@ final class ElectricMeterAnimationListener implements Animation.AnimationListene
          ElectricMeterTriggerItemView.access$3200(this.view);
          this.view.collapse();
       } else {
-         ((LinearLayout) this.view.findViewById(IdRes.detail_layout)).setVisibility(View.VISIBLE);
+         ((LinearLayout) this.view.findViewById(IdRes.more_button)).setVisibility(View.VISIBLE);
       }
    }
 }

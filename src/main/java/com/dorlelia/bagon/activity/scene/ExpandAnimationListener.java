@@ -29,13 +29,13 @@ final class ExpandAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         view.expanded = true;
         view.animating = false;
-        // A pending collapse runs right after expanding finishes, and the details stay hidden.
+        // A pending collapse runs right after expanding finishes, and the action button stays hidden.
         if (view.pendingCollapse) {
             SceneTriggerCompItemView.clearPendingCollapse(view);
             view.collapse();
         }
         else {
-            ((LinearLayout) view.findViewById(ResourceIds.IdRes.ll_trigger_details)).setVisibility(View.VISIBLE);
+            ((LinearLayout) view.findViewById(ResourceIds.IdRes.actionButton)).setVisibility(View.VISIBLE);
         }
     }
 }

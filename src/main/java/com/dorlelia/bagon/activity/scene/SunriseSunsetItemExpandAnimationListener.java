@@ -19,13 +19,13 @@ final class SunriseSunsetItemExpandAnimationListener implements Animation.Animat
 		this.view.expanded = true;
 		this.view.animating = false;
 		// A reset requested during the animation is done now, and the item collapses at once
-		// instead of showing its details.
+		// instead of showing its action box.
 		if (this.view.pendingReset) {
 			SunriseSunsetTriggerItemView.clearPendingReset(this.view);
             this.view.collapse();
 		}
 		else {
-            ((LinearLayout)this.view.findViewById(R.id.trigger_detail_layout)).setVisibility(View.VISIBLE);
+            ((LinearLayout)this.view.findViewById(R.id.layout_action)).setVisibility(View.VISIBLE);
 		}
 	}
 	

@@ -35,7 +35,7 @@ final class TimeDurationItemAnimationListener implements Animation.AnimationList
          TimeDurationTriggerItemView.clearPendingReset(this.view);
          this.view.collapse();
       } else {
-         ((LinearLayout) this.view.findViewById(IdRes.detail_layout)).setVisibility(0);
+         ((LinearLayout) this.view.findViewById(IdRes.layout_action)).setVisibility(0);
       }
    }
 }
