@@ -29,9 +29,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * Scene jobs through the cloud stand-in and the hub on its stand-in stick: a scene is named on the
- * add screen, given a time trigger on the time screen and a switch action on the switch action
- * screen, saved in the cloud and listed; its time is edited on the wheels (minutes turned past the
- * hour carry the hour, past midnight the half of the day); the list edit screen deletes it.
+ * add screen, given a time trigger on the time screen, a switch trigger (deleted again from its row)
+ * and a switch action on the switch action screen, saved in the cloud and listed; its time is edited
+ * on the wheels (minutes turned past the hour carry the hour, past midnight the half of the day); the
+ * list edit screen deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -68,6 +69,24 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(time.findViewById(R.id.titlebar_right_button));
 		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
 		backToDetail();
+
+		// the menu: add, the device row, the lamp's row; on, then OK; the menu's delete, the row's mark: its Delete
+		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
+		HubWithNodes.tap(detail.findViewById(R.id.device_trigger_row));
+		SceneAddDeviceTriggerActivity triggers = FromTheStart.open(SceneAddDeviceTriggerActivity.class);
+		assertTrue(FromTheStart.waitClock(() -> HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == lamp) != null, 5000));
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == lamp));
+		SceneBinarySwitchTriggerActivity trigger = FromTheStart.open(SceneBinarySwitchTriggerActivity.class);
+		HubWithNodes.tap(trigger.findViewById(R.id.enable_checkbox_area));
+		HubWithNodes.tap(trigger.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 2, 10000));
+		backToDetail();
+		SceneTriggerCompItemView row = HubWithNodes.find(FromTheStart.root(detail), SceneTriggerCompItemView.class, null);
+		SceneTestHub.menu(detail, R.id.titlebar_more_item3);
+		HubWithNodes.tap(row.findViewById(R.id.activePanel));
+		assertTrue(FromTheStart.waitClock(() -> row.findViewById(R.id.actionButton).isShown(), 5000));
+		HubWithNodes.tap(row.findViewById(R.id.actionButton));
+		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
 
 		// the action tab, its menu: add, the device row, the lamp's row; on, then OK
 		HubWithNodes.tap(detail.findViewById(R.id.action_tab));
