@@ -12,7 +12,8 @@ import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.api.DeviceType;
-import com.dorlelia.bagon.customview.CameraListItemView;
+import com.dorlelia.bagon.customview.CustomScrollView;
+import com.dorlelia.bagon.customview.DeviceSetListener;
 import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device2.Component;
@@ -32,7 +33,7 @@ public class IpCamActivity extends CloudClientActivity {
 	private LinearLayout overlay;
 	private LinearLayout listContainer;
 	private TextView emptyText;
-	private final ArrayList<CameraListItemView> rows = new ArrayList<CameraListItemView>();
+	private CustomScrollView scrollView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,29 +89,27 @@ public class IpCamActivity extends CloudClientActivity {
 		ArrayList cameras = device.getComponentsOfType(DeviceType.IPCAM);
 		cameras.addAll(device.getComponentsOfType(DeviceType.DIRECT_CAM));
 		emptyText.setVisibility(cameras.isEmpty() ? View.VISIBLE : View.GONE);
-		for (Object item : cameras) {
-			final Component camera = (Component) item;
-			CameraListItemView row = new CameraListItemView(this);
-			row.bindHub(device);
-			row.bindSource(camera);
-			row.setClickable(true);
-			row.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(IpCamActivity.this, IpCamDetailActivity.class);
-					intent.putExtra("component_id", camera.getLabel());
-					startActivity(intent);
-				}
-			});
-			listContainer.addView(row);
-			rows.add(row);
-		}
+		scrollView = new CustomScrollView(this);
+		scrollView.setAnimateOnBind(false);
+		scrollView.enableEmptyItems();
+		scrollView.setCameraService(device);
+		scrollView.setMenuListener(new DeviceSetListener() {
+			@Override
+			public void bindDevice(Component camera) {
+				Intent intent = new Intent(IpCamActivity.this, IpCamDetailActivity.class);
+				intent.putExtra("component_id", camera.getLabel());
+				startActivity(intent);
+			}
+		});
+		scrollView.setItems(cameras);
+		listContainer.addView(scrollView);
 	}
 
 	private void releaseRows() {
-		for (CameraListItemView row : rows)
-			row.release();
-		rows.clear();
+		if (scrollView != null) {
+			scrollView.releaseResources();
+			scrollView = null;
+		}
 	}
 
 	@Override
