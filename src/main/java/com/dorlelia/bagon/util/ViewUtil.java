@@ -2,11 +2,10 @@ package com.dorlelia.bagon.util;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 /**
  * Frees a finished screen's view tree: background drawables lose their callbacks so they no longer
- * hold the views, and groups drop their children.
+ * hold the views.
  */
 public final class ViewUtil {
 	public static void unbindDrawables(View view) {
@@ -20,9 +19,6 @@ public final class ViewUtil {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				unbindDrawables(group.getChildAt(i));
-			}
-			if (!(view instanceof AdapterView)) {
-				group.removeAllViews();
 			}
 		}
 	}
