@@ -129,8 +129,8 @@ public class BasicInfoView extends LinearLayout implements Releasable {
                 titleView.setText(DeviceStrings.getDeviceTypeName(getContext(),
                         comp.getTargetClass())
                         + ". ");
-                statusView.setText(comp.getLabel());
-                detailView.setText(comp.getDescription());
+                statusView.setText(comp.getDescription());
+                detailView.setText(comp.getSerial());
             }
             invalidate();
         }
