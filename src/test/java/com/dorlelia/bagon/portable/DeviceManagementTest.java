@@ -1,6 +1,7 @@
 package com.dorlelia.bagon.portable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,11 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Local device management on the started portable hub: a node is included from device
- * management, named on the screens the app opens next, then deleted.
+ * Local device management on the started portable hub: two nodes are included from device
+ * management one after the other, each named on the screens the app opens next; the list reads
+ * their kinds; one is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class)
 public class DeviceManagementTest {
 	@Rule
 	public final PortableHub hub = new PortableHub();
@@ -40,38 +42,21 @@ public class DeviceManagementTest {
 	}
 
 	@Test
-	public void aNodeIsIncludedNamedAndDeleted() throws Exception {
-		// device management, as the start opens it; its menu: inclusion; the stick includes the node
+	public void twoNodesAreIncludedAndNamedInARowAndOneDeleted() throws Exception {
+		// device management, as the start opens it; a switch, then a dimmer included and named
 		FromTheStart.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		PoDeviceMgmtActivity mgmt = FromTheStart.start(PoDeviceMgmtActivity.class, new Intent(app, PoDeviceMgmtActivity.class));
-		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
-		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
-		PoInclusionActivity inclusion = FromTheStart.open(PoInclusionActivity.class);
-		assertTrue(FromTheStart.waitClock(hub.stick::isAddMode, 10000));
-		hub.stick.pressButton(new StandInNode(0x10, 0x01, new byte[] {0x25, 0x72, (byte) 0x86}, 0x7f01, 0x0001, 0x0001, 1));
-		assertTrue("no node was included", FromTheStart.waitClock(inclusion::isFinishing, 30000));
-		FromTheStart.back();
-
-		// the list opens the naming screen of the new device: location and name, NEXT; then OK
-		PoDeviceNewLocationNameSettingStep1Activity naming = FromTheStart.open(PoDeviceNewLocationNameSettingStep1Activity.class);
-		Device device = hub.service.getDevice(Integer.parseInt(FromTheStart.lastIntent.getStringExtra("device_id")));
-		naming.locationInput.setText("Kitchen");
-		naming.nameInput.setText("Ceiling light");
-		HubWithNodes.tap(naming.findViewById(R.id.titlebar_right_button));
-		// the kind of its switch: the slot's button, a kind from the list; then OK
-		PoDeviceNewLocationNameSettingStep2Activity slots = FromTheStart.open(PoDeviceNewLocationNameSettingStep2Activity.class);
-		HubWithNodes.tap(slots.findViewById(R.id.slotTypeButton));
-		PoDevCompTypeSelectActivity kinds = FromTheStart.open(PoDevCompTypeSelectActivity.class);
-		TextView kind = (TextView) HubWithNodes.find(kinds.findViewById(R.id.po_dcst_list), v -> v instanceof TextView && v.hasOnClickListeners());
-		HubWithNodes.tap(kind);
-		FromTheStart.back();
-		HubWithNodes.tap(slots.findViewById(R.id.titlebar_right_button));
-		assertTrue(FromTheStart.waitClock(() -> "Ceiling light".equals(device.getName()), 10000));
-		assertEquals("Kitchen", device.getDescription());
-
-		// back on device management, its menu: delete; the device's row deletes it
+		Device device = includeAndName(mgmt, new StandInNode(0x10, 0x01, new byte[] {0x25, 0x72, (byte) 0x86}, 0x7f01, 0x0001, 0x0001, 1),
+				"Kitchen", "Ceiling light");
 		mgmt = FromTheStart.open(PoDeviceMgmtActivity.class);
+		includeAndName(mgmt, new StandInNode(0x11, 0x01, new byte[] {0x26, 0x32, 0x72, (byte) 0x86}, 0x86, 0x0003, 0x0008, 0),
+				"Hall", "Wall lamp");
+		// the list reads the dimmer's kind by its name
+		mgmt = FromTheStart.open(PoDeviceMgmtActivity.class);
+		assertNotNull(HubWithNodes.find(HubWithNodes.find(FromTheStart.root(mgmt), PoDeviceItemView.class, "Wall lamp"), TextView.class, "Level Switch"));
+
+		// its menu: delete; the device's row deletes it
 		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
 		mgmt.findViewById(R.id.titlebar_more_item3).performClick();
 		PoDeviceMgmtDeleteActivity delete = FromTheStart.open(PoDeviceMgmtDeleteActivity.class);
@@ -79,5 +64,31 @@ public class DeviceManagementTest {
 		row.findViewById(R.id.deleteButton).performClick(); // taps on it miss in the row's layout
 		assertTrue(FromTheStart.waitClock(() -> row.getVisibility() == View.GONE, 10000));
 		assertNull(hub.service.getDevice(device.getId()));
+	}
+
+	/** The menu's inclusion, the stick includes the node; the naming screens the list opens: location and name, NEXT; the slot's kind from the list; OK. */
+	private Device includeAndName(PoDeviceMgmtActivity mgmt, StandInNode node, String location, String name) throws Exception {
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
+		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
+		PoInclusionActivity inclusion = FromTheStart.open(PoInclusionActivity.class);
+		assertTrue(FromTheStart.waitClock(hub.stick::isAddMode, 10000));
+		hub.stick.pressButton(node);
+		assertTrue("no node was included", FromTheStart.waitClock(inclusion::isFinishing, 30000));
+		FromTheStart.back();
+		PoDeviceNewLocationNameSettingStep1Activity naming = FromTheStart.open(PoDeviceNewLocationNameSettingStep1Activity.class);
+		Device device = hub.service.getDevice(Integer.parseInt(FromTheStart.lastIntent.getStringExtra("device_id")));
+		naming.locationInput.setText(location);
+		naming.nameInput.setText(name);
+		HubWithNodes.tap(naming.findViewById(R.id.titlebar_right_button));
+		PoDeviceNewLocationNameSettingStep2Activity slots = FromTheStart.open(PoDeviceNewLocationNameSettingStep2Activity.class);
+		HubWithNodes.tap(slots.findViewById(R.id.slotTypeButton));
+		PoDevCompTypeSelectActivity kinds = FromTheStart.open(PoDevCompTypeSelectActivity.class);
+		TextView kind = (TextView) HubWithNodes.find(kinds.findViewById(R.id.po_dcst_list), v -> v instanceof TextView && v.hasOnClickListeners());
+		HubWithNodes.tap(kind);
+		FromTheStart.back();
+		HubWithNodes.tap(slots.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> name.equals(device.getName()), 10000));
+		assertEquals(location, device.getDescription());
+		return device;
 	}
 }

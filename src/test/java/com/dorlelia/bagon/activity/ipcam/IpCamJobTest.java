@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.api.DeviceType;
+import com.dorlelia.bagon.customview.CameraListItemView;
 import com.dorlelia.bagon.device2.Component;
 
 import java.time.Duration;
@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
  * its fields.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class IpCamJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void cameraIsFoundAddedShownMovedEditedAndDeleted() throws Exception {
@@ -70,10 +70,9 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		assertTrue(search.isFinishing());
 		assertTrue(FromTheStart.back() == list);
 
-		// the list shows the new camera; its row opens it live
-		LinearLayout cameras = (LinearLayout) list.findViewById(R.id.ipcam_list_container);
-		assertTrue(waitFor(() -> cameras.getChildCount() == 1, 10000));
-		cameras.getChildAt(0).performClick();
+		// the list shows the new camera; a tap on its row opens it live
+		assertTrue(waitFor(() -> HubWithNodes.all(FromTheStart.root(list), CameraListItemView.class).size() == 1, 10000));
+		HubWithNodes.tap(HubWithNodes.all(FromTheStart.root(list), CameraListItemView.class).get(0));
 		IpCamDetailActivity live = FromTheStart.open(IpCamDetailActivity.class);
 		assertTrue(waitFor(live.ipCamView::isStreaming, 10000));
 		// the camera's picture reaches the view: its frames are decoded and drawn
@@ -115,14 +114,33 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		assertTrue(hub.hub.getComponentsOfType(DeviceType.IPCAM).isEmpty());
 		assertTrue(delete.isFinishing());
 		FromTheStart.back();
-		assertEquals(0, cameras.getChildCount());
+		assertTrue(HubWithNodes.all(FromTheStart.root(list), CameraListItemView.class).isEmpty());
 		assertTrue(list.findViewById(R.id.ipcam_list_empty_text).isShown());
 
-		// the manual add screen, from the list's menu, labels its fields
+		// the manual add screen, from the list's menu, labels its fields; maker and model picked from
+		// its suggestions, the fields filled in, its Add adds the camera
 		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
 		list.findViewById(R.id.titlebar_more_item1).performClick();
 		IpCamAddActivity manual = FromTheStart.open(IpCamAddActivity.class);
 		assertNotNull(HubWithNodes.find(FromTheStart.root(manual), TextView.class, manual.getString(R.string.camera_ip)));
 		assertNotNull(HubWithNodes.find(FromTheStart.root(manual), TextView.class, manual.getString(R.string.camera_port)));
+		manual.nameField.setText("Garage");
+		// the fields with suggestions as a tap leaves them: focused (Robolectric's activity keeps its own record)
+		HubWithNodes.tap(manual.locationField);
+		shadowOf(manual).setCurrentFocus(manual.locationField);
+		manual.locationField.setText("Yard");
+		HubWithNodes.tap(manual.manufacturerField);
+		shadowOf(manual).setCurrentFocus(manual.manufacturerField);
+		HubWithNodes.tap(HubWithNodes.find(manual.suggestionList, TextView.class, "Foscam"));
+		HubWithNodes.tap(manual.modelField);
+		shadowOf(manual).setCurrentFocus(manual.modelField);
+		HubWithNodes.tap(HubWithNodes.find(manual.suggestionList, TextView.class, "FI8918W"));
+		manual.userIdField.setText("admin");
+		manual.passwordField.setText("secret");
+		manual.ipAddrField.setText("localhost");
+		manual.portField.setText(Integer.toString(camera.getHttpPort()));
+		HubWithNodes.tap(manual.addButton);
+		FromTheStart.open(RequestIpCamAddingActivity.class);
+		assertTrue(waitFor(() -> hub.hub.getComponentsOfType(DeviceType.IPCAM).size() == 1, 10000));
 	}
 }

@@ -2,16 +2,17 @@ package com.dorlelia.bagon.activity.light;
 
 import static com.dorlelia.bagon.activity.HubWithNodes.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorlelia.bagon.HomeActivity;
 import com.dorlelia.bagon.R;
@@ -39,7 +40,7 @@ import org.robolectric.annotation.Config;
  * light's card then sets its lamp to that bookmark.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class)
 public class HueBookmarkJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void bookmarkIsSavedLoadedAndSet() throws Exception {
@@ -86,6 +87,8 @@ public class HueBookmarkJobTest extends HubWithNodes.JobTest {
 		tap(editor.findViewById(R.id.library_menu));
 		ViewGroup presets = FromTheStart.open(HueLoadPresetActivity.class).findViewById(R.id.preset_list);
 		assertTrue(FromTheStart.waitClock(() -> presets.getChildCount() == 3, 5000));
+		assertNotNull("the row does not read the other light's name", HubWithNodes.find(presets.getChildAt(1),
+				v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Hue color lamp ")));
 		tap(presets.getChildAt(1));
 		FromTheStart.back();
 		HubWithNodes.tap(editor.findViewById(R.id.titlebar_right_button));

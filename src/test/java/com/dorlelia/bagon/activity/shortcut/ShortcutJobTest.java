@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.dorlelia.bagon.activity.scene.SceneTestHub;
 import com.dorlelia.bagon.device2.BinarySwitch;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.haf.zwave.standin.StandInNode;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,7 @@ import org.robolectric.annotation.Config;
  * box runs the scene, whose switch action turns the switch on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class ShortcutJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void firstShortcutIsAddedFromTheGuideAndRuns() throws Exception {
@@ -72,5 +75,9 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		assertFalse(node.isOn());
 		HubWithNodes.find(shortcut, v -> v instanceof CheckBox).performClick();
 		assertTrue("the scene did not switch the lamp on", HubWithNodes.waitFor(node::isOn, 30000));
+
+		// the screen is left at once; the row's progress, hidden 5 s on, finds it gone
+		FromTheStart.back();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 	}
 }
