@@ -1,7 +1,8 @@
 // Part of the cloud server stand-in (see CloudStandIn): the server of one hub ("coordinator"). The hub
 // reaches it on its own loopback port, which the directory hands out for the hub's serial; the port
 // stands for the hub's client certificate, so requests there without a manager id are the hub's
-// (haf/cloud MessageType paths). Apps reach it through the main port (CloudStandIn hands on the
+// (haf/cloud MessageType paths) or an app's asking for the hub's data before it signs in (apps sign in
+// at the port the directory names). Signed-in apps reach it through the main port (CloudStandIn hands on the
 // requests of its managers): requests with Dorlelia-ManagerId/Dorlelia-AuthToken (bagon/service
 // ApiPaths), checked against the managers registered with the hub's password. Everything posted is kept in memory and
 // read back by later requests: devices and components, scenes, the hub's saved configuration, its
@@ -352,7 +353,10 @@ final class Coordinator implements HttpHandler {
 
 	private boolean serveShared(Request r) throws IOException, JSONException {
 		String[] s = r.segments;
-		if (r.is("GET", "/devices")) {
+		if (r.is("GET", "/coordinators/show")) {
+			// the hub's data, "local_key" too: an app adding the hub asks it here before it signs in
+			r.success(new JSONObject().put("coordinator", describe()));
+		} else if (r.is("GET", "/devices")) {
 			JSONArray list = new JSONArray();
 			for (JSONObject device : devices.values()) {
 				list.put(device);
@@ -452,8 +456,6 @@ final class Coordinator implements HttpHandler {
 				|| r.is("PUT", "/managers/report_property")) {
 			merge(manager.info, r.json(), null);
 			r.success(null);
-		} else if (r.is("GET", "/coordinators/show")) {
-			r.success(new JSONObject().put("coordinator", describe()));
 		} else if (r.is("PUT", "/coordinators")) {
 			JSONObject update = r.json().optJSONObject("coordinator");
 			if (update == null) {

@@ -836,13 +836,11 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
     }
 
     /**
-     * Checks a new hub's serial before it is added: the server lookup for the serial runs, and the
-     * task completes once a server is found or fails with "invalid serial" or "network error".
+     * Checks a new hub's serial before it is added: the hub's data is fetched from the server the
+     * lookup finds, or the task fails with "invalid serial" or "network error".
      */
     public final void verify(Task callback) {
-        Object[] args = new Object[1];
-        args[0] = callback;
-        enqueueCommand(new SerialCheckTask(this, args));
+        getCoordinator(callback);
     }
 
     /**

@@ -61,7 +61,8 @@ final class ServerLookupRunnable implements Runnable {
 					return;
 				}
 
-				hub.readyToken = ApiPaths.route("https://" + data.optString("ss"));
+				// the hub's server, as the directory names it, in the scheme of the app's servers
+				hub.readyToken = ApiPaths.route("https://" + data.optString("ss")).replaceFirst("//.*", "//" + data.optString("ss"));
 				new StringBuilder("baseURL = ").append(hub.readyToken);
 				hub.notifyHandler.post(new NotifySuccessRunnable(this));
 			} else {

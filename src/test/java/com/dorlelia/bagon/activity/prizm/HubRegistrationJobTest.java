@@ -13,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Adding a hub through the cloud stand-in, from the app's start: a serial that no hub has, or one a URL
@@ -21,7 +20,6 @@ import org.robolectric.annotation.Config;
  * (A hub's whole registration is in HubListJobTest.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp")
 public class HubRegistrationJobTest {
 	@Rule
 	public final HubWithNodes.Cloud cloud = new HubWithNodes.Cloud("HUB-0009", "0000");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.ReauthActivity;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.activity.setting.PasscodeChangeActivity;
 import com.dorlelia.cloud.HubLocalStandIn;
@@ -51,14 +52,7 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 	public void passcodeIsResetWithTheHubsButton() throws Exception {
 		hub = new HubWithNodes("HUB-0021");
 		local = new HubLocalStandIn(hub.cloud, "HUB-0021");
-		// the phone on Wi-Fi, a network of this machine alone (127.0.0.1/32) where the reset is broadcast
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		DhcpInfo wifi = new DhcpInfo();
-		wifi.ipAddress = 0x0100007f;
-		wifi.netmask = 0xffffffff;
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
+		Context app = onWifi();
 
 		// the sign-in screen's "forgot passcode"
 		Intent intent = new Intent(app, ReauthActivity.class).putExtra("serial", "HUB-0021").putExtra("from", "other");
@@ -82,6 +76,40 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 		assertTrue("the app cannot sign in with the new passcode",
 				HubWithNodes.waitFor(() -> hub.call(task -> hub.hub.register("2468", task)).isEmpty(), 10000));
 		assertEquals("error: invalid password", hub.call(task -> hub.hub.verifyPassword("0000", task)));
+	}
+
+	@Test
+	public void aPhoneNeverSignedInResetsFromTheAddHubScreen() throws Exception {
+		hub = new HubWithNodes("HUB-0023", false);
+		local = new HubLocalStandIn(hub.cloud, "HUB-0023");
+		onWifi();
+		// the phone's push registration, as the push service hands it
+		HubWithNodes.bindCloudService().onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-23"), 0, 1);
+		// the app's start, with no hub yet: the hub list's add, the serial, then the passcode screen's reset
+		InputSerialActivity serial = FromTheStart.addHub();
+		serial.serialField.setText("HUB-0023");
+		HubWithNodes.tap(serial.findViewById(R.id.titlebar_right_button));
+		InputPasscodeActivity passcode = FromTheStart.open(InputPasscodeActivity.class);
+		HubWithNodes.tap(passcode.findViewById(R.id.continue_button));
+		ResetPasscodeActivity reset = FromTheStart.open(ResetPasscodeActivity.class);
+		TextView countdown = reset.findViewById(R.id.countdown_value);
+		assertTrue("the hub did not answer the reset", FromTheStart.waitClock(() -> countdown.getText().length() > 0, 10000));
+		// the hub's button: the app signs in with the passcode the hub sends
+		local.pressButton();
+		FromTheStart.open(RegisterLoadingActivity.class);
+		FromTheStart.open(PrizmManagerNameActivity.class);
+	}
+
+	/** The phone on Wi-Fi, a network of this machine alone (127.0.0.1/32) where the reset is broadcast. */
+	private static Context onWifi() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		DhcpInfo wifi = new DhcpInfo();
+		wifi.ipAddress = 0x0100007f;
+		wifi.netmask = 0xffffffff;
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
+		return app;
 	}
 
 	/** The screen the activity opens next, once it has. */
