@@ -44,7 +44,7 @@ implements kankan.wheel.widget.c
 				params.leftMargin = (int) (120.0F * activity.density);
 			}
 			// The unit label is looked up again before its layout params are set.
-			activity.unitLabel = (TextView) activity.rootView.findViewById(ResourceIds.IdRes.unitLabel);
+			activity.unitLabel = (TextView) activity.rootView.findViewById(ResourceIds.IdRes.percent_label);
 			activity.unitLabel.setLayoutParams(params);
 
 			activity.increaseIcon.setVisibility(View.VISIBLE);

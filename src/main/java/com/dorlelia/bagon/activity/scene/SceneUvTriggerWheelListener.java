@@ -54,7 +54,7 @@ final class SceneUvTriggerWheelListener implements OnWheelScrollListener {
         }
 		// The hint view is looked up again before it is used, so the field always points at the
 		// view inside contentView22.
-		this.activity.hintText = (TextView)this.activity.contentView22.findViewById(R.id.uv_hint_text);
+		this.activity.hintText = (TextView)this.activity.contentView22.findViewById(R.id.hint_text);
         this.activity.hintText.setLayoutParams(layoutParams);
         this.activity.prevArrow.setVisibility(View.VISIBLE);
         this.activity.nextArrow.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ final class TemperatureTriggerWheelListener implements c {
         }
       }
       // The bubble view is looked up again before its layout params are set.
-      temperatureTriggerActivity.temperatureText = (TextView) temperatureTriggerActivity.rootView.findViewById(com.dorlelia.bagon.R.id.value_bubble);
+      temperatureTriggerActivity.temperatureText = (TextView) temperatureTriggerActivity.rootView.findViewById(com.dorlelia.bagon.R.id.temperature_text);
       temperatureTriggerActivity.temperatureText.setLayoutParams(layoutparams);
       temperatureTriggerActivity.arrowUp.setVisibility(View.VISIBLE);
       temperatureTriggerActivity.arrowDown.setVisibility(View.VISIBLE);
