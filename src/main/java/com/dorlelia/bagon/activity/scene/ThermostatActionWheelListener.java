@@ -51,7 +51,7 @@ final class ThermostatActionWheelListener implements c {
 			}
 			// The view is looked up again before its layout params are replaced.
 			thermostatActionActivity.coolValueText = (TextView) thermostatActionActivity.rootView
-					.findViewById(com.dorlelia.bagon.R.id.cool_value_text);
+					.findViewById(com.dorlelia.bagon.R.id.coolValueText);
 			thermostatActionActivity.coolValueText.setLayoutParams(layoutparams);
 			thermostatActionActivity.coolUpArrow.setVisibility(View.VISIBLE);
 			thermostatActionActivity.coolDownArrow.setVisibility(View.VISIBLE);
