@@ -353,7 +353,7 @@ public final class PortableController extends Gateway {
 			@Override
 			public void run() {
 				if (statusListener != null) {
-					statusListener.onUpdate();
+					statusListener.onNewVersion();
 				}
 			}
 		});

@@ -15,9 +15,6 @@ public abstract class GatewayListener {
 	public void onNewVersion() {
 	}
 
-	public void onUpdate() {
-	}
-
 	// the data store could not be built
 	public void onDataStoreFailed() {
 	}

@@ -152,7 +152,7 @@ public class StartupGateway extends Gateway {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onUpdate();
+                    listener.onNewVersion();
                 }
             }
         });
