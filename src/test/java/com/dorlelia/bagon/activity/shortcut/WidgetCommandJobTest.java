@@ -15,6 +15,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
@@ -66,11 +67,13 @@ public class WidgetCommandJobTest extends HubWithNodes.JobTest {
 		TextView name = (TextView) setting.findViewById(R.id.widget_setting_name_input);
 		assertEquals("", name.getText().toString());
 		name.setText("Evening");
+		HubWithNodes.tap(setting.findViewById(R.id.widget_setting_option_fan));
 		HubWithNodes.tap(setting.findViewById(R.id.titlebar_right_button));
 
 		Activity saved = FromTheStart.next();
 		assertTrue(saved instanceof WidgetActivity);
 		assertEquals("Evening", ((TextView) saved.findViewById(R.id.widget_slot1_label)).getText().toString());
+		assertEquals(R.drawable.widget_icon_fan_selected, shadowOf(((ImageView) saved.findViewById(R.id.widget_slot1_image)).getDrawable()).getCreatedFromResId());
 		assertEquals("Evening", ((TextView) widget.findViewById(R.id.widget_label1)).getText().toString());
 	}
 
