@@ -26,7 +26,7 @@ final class ItemEditAnimationListener implements Animation.AnimationListener {
             ShortcutItemEditView.clearPendingHide(this.view);
             this.view.slideBack();
         } else {
-            ((LinearLayout) this.view.findViewById(R.id.item_edit_actions_layout)).setVisibility(View.VISIBLE);
+            ((LinearLayout) this.view.findViewById(R.id.layout_remove)).setVisibility(View.VISIBLE);
         }
     }
 
