@@ -159,22 +159,22 @@ public class SettingJobTest extends HubWithNodes.JobTest {
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(billing, store);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing,
 				new ComponentName(store.serviceInfo.packageName, store.serviceInfo.name), new Binder());
-		settings.findViewById(R.id.shopMenuRow).performClick();
+		HubWithNodes.tap(settings.findViewById(R.id.shopMenuRow));
 		Activity shop = HubWithNodes.next(settings).get();
-		HubWithNodes.find(shop.getWindow().getDecorView(), ShopItemView.class, "300").findViewById(R.id.shop_item_button_container).performClick();
+		HubWithNodes.tap(HubWithNodes.find(shop.getWindow().getDecorView(), ShopItemView.class, "300").findViewById(R.id.shop_item_button_container));
 		Activity message = HubWithNodes.next(shop).get();
 		assertTrue(text(message, R.id.billingMessage).startsWith("billing error. (3)"));
 	}
 
 	/** Opens the option screen from its row, picks the option and applies it; the screen gets the result. */
 	private static void choose(Activity screen, int row, int option) throws Exception {
-		screen.findViewById(row).performClick();
+		HubWithNodes.tap(screen.findViewById(row));
 		IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
 		Activity options = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(asked.intent.getComponent().getClassName()), asked.intent)
 				.setup().get();
 		HubWithNodes.waitFor(() -> false, 300);
-		options.findViewById(option).performClick();
-		options.findViewById(R.id.titlebar_right_button).performClick();
+		HubWithNodes.tap(options.findViewById(option));
+		HubWithNodes.tap(options.findViewById(R.id.titlebar_right_button));
 		shadowOf(screen).receiveResult(asked.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
 	}
 
