@@ -49,11 +49,11 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		StandInNode switchNode = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 0);
 		DeviceNewLocationNameSettingStep2Activity step2 = include(mgmt, switchNode, "Lamp", "Kitchen");
 		DeviceManager lamp = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
-		step2.findViewById(R.id.type_select_text).performClick();
+		HubWithNodes.tap(step2.findViewById(R.id.type_select_text));
 		DevCompTypeSelectActivity types = FromTheStart.open(DevCompTypeSelectActivity.class);
 		List<TextView> options = HubWithNodes.all(types.findViewById(R.id.option_list), TextView.class);
 		assertTrue(options.size() > 1);
-		options.get(options.size() - 1).performClick();
+		HubWithNodes.tap(options.get(options.size() - 1));
 		FromTheStart.back();
 		HubWithNodes.tap(step2.findViewById(R.id.titlebar_right_button));
 		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
@@ -118,19 +118,19 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 
 		// exclusion from device management's menu: the lock's button; the screen says it left
 		while (FromTheStart.top() != mgmt) {
-			FromTheStart.top().findViewById(R.id.titlebar_left_button).performClick();
+			HubWithNodes.tap(FromTheStart.top().findViewById(R.id.titlebar_left_button));
 			assertTrue(FromTheStart.top().isFinishing());
 			FromTheStart.back();
 		}
 		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
-		mgmt.findViewById(R.id.titlebar_more_item2).performClick();
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_more_item2));
 		ExclusionActivity exclusion = FromTheStart.open(ExclusionActivity.class);
 		assertTrue(waitFor(hub.stick::isRemoveMode, 10000));
 		hub.stick.pressButton(lockNode);
 		assertTrue(waitFor(() -> exclusion.statusText.getText().toString().equals(exclusion.getString(R.string.exclusion_done)), 10000));
 		// the hub lets the device go: it leaves the app's devices and device management's list
 		assertTrue(waitFor(() -> hub.hub.getDevice(door.getId()) == null, 10000));
-		exclusion.findViewById(R.id.titlebar_left_button).performClick();
+		HubWithNodes.tap(exclusion.findViewById(R.id.titlebar_left_button));
 		FromTheStart.back();
 		List<DeviceItemView> rows = HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class);
 		assertEquals(2, rows.size());
@@ -142,14 +142,14 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 	private DeviceNewLocationNameSettingStep2Activity include(DeviceMgmtActivity mgmt, StandInNode node, String name, String place)
 			throws Exception {
 		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
-		mgmt.findViewById(R.id.titlebar_more_item1).performClick();
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_more_item1));
 		DeviceInclusionListActivity kinds = FromTheStart.open(DeviceInclusionListActivity.class);
-		kinds.findViewById(R.id.zwaveRow).performClick();
+		HubWithNodes.tap(kinds.findViewById(R.id.zwaveRow));
 		InclusionActivity inclusion = FromTheStart.open(InclusionActivity.class);
 		assertTrue(waitFor(hub.stick::isAddMode, 10000));
 		hub.stick.pressButton(node);
 		assertTrue(waitFor(() -> inclusion.findViewById(R.id.inclusion_success_layout).isShown(), 30000));
-		inclusion.findViewById(R.id.titlebar_left_button).performClick();
+		HubWithNodes.tap(inclusion.findViewById(R.id.titlebar_left_button));
 		FromTheStart.back();
 		DeviceNewLocationNameSettingStep1Activity step1 = FromTheStart.open(DeviceNewLocationNameSettingStep1Activity.class);
 		step1.nameInput.setText(place);

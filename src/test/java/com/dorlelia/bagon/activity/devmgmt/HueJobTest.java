@@ -38,7 +38,7 @@ public class HueJobTest extends HubWithNodes.JobTest {
 		DeviceInclusionListActivity kinds = inclusionKinds();
 
 		// the Hue row: the hub searches; the bridge's link button is pressed and the hub pairs with it
-		kinds.findViewById(R.id.manualRow).performClick();
+		HubWithNodes.tap(kinds.findViewById(R.id.manualRow));
 		DeviceHueInclusionActivity inclusion = FromTheStart.open(DeviceHueInclusionActivity.class);
 		bridge.pressLinkButton();
 		for (int i = 0; i < 150 && hub.hub.getDevicesOfKind(HubType.HUE_DEVICE).isEmpty(); i++) {
@@ -54,7 +54,7 @@ public class HueJobTest extends HubWithNodes.JobTest {
 		assertTrue(waitFor(() -> rows.getChildCount() > 2, 10000));
 		android.view.ViewGroup lamp = (android.view.ViewGroup) rows.getChildAt(1);
 		assertEquals("Hue color lamp 1", ((TextView) lamp.getChildAt(0)).getText().toString());
-		lamp.getChildAt(2).performClick();
+		HubWithNodes.tap(lamp.getChildAt(2));
 		DeviceMgmtActivity named = FromTheStart.open(DeviceMgmtActivity.class);
 		assertTrue(hub.hub.getDevice(named.getIntent().getStringExtra("new")) instanceof HueDevice);
 	}

@@ -37,15 +37,15 @@ public class NestJobTest extends HubWithNodes.JobTest {
 				+ "\"name\":\"Hall\",\"name_long\":\"Hall Thermostat\",\"hvac_mode\":\"heat\",\"target_temperature_c\":20.5,"
 				+ "\"ambient_temperature_c\":19.0,\"fan_timer_active\":false,\"humidity\":45,\"software_version\":\"4.1\",\"is_online\":true}"));
 		DeviceInclusionListActivity kinds = inclusionKinds();
-		kinds.findViewById(R.id.nestRow).performClick();
+		HubWithNodes.tap(kinds.findViewById(R.id.nestRow));
 		DeviceNestListActivity list = FromTheStart.open(DeviceNestListActivity.class);
 
 		// no token yet: the authorization row signs in to the Nest account
-		list.findViewById(R.id.nest_authorize_row).performClick();
+		HubWithNodes.tap(list.findViewById(R.id.nest_authorize_row));
 		NestSignInActivity signIn = FromTheStart.open(NestSignInActivity.class);
 		signIn.emailField.setText("owner@example.com");
 		signIn.passwordField.setText("nest-pass");
-		signIn.signInButton.performClick();
+		HubWithNodes.tap(signIn.signInButton);
 		assertTrue(waitFor(signIn::isFinishing, 10000));
 		FromTheStart.back();
 
@@ -56,7 +56,7 @@ public class NestJobTest extends HubWithNodes.JobTest {
 		assertTrue(hub.hub.getAppSetting("nest_token").startsWith("c."));
 
 		// tapping it registers it with the hub, which reports the Nest device
-		rows.getChildAt(0).performClick();
+		HubWithNodes.tap(rows.getChildAt(0));
 		assertTrue(waitFor(() -> !hub.hub.getDevicesOfKind(HubType.NEST_DEVICE).isEmpty(), 20000));
 		NestDevice registered = (NestDevice) hub.hub.getDevicesOfKind(HubType.NEST_DEVICE).get(0);
 		assertEquals("Hall", registered.getName());
