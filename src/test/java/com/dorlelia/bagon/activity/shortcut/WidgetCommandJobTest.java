@@ -133,6 +133,7 @@ public class WidgetCommandJobTest extends HubWithNodes.JobTest {
 			service.onStartCommand(command, 0, 1);
 		widget = shadowOf(widgets).getViewFor(widgetId);
 
+		// the launcher's RemoteViews view is in no window (no parent, no size): a touch never becomes a click
 		widget.findViewById(R.id.widget_setting).performClick();
 		FromTheStart.next(); // TopActivity
 		Activity settings = FromTheStart.next();
@@ -153,6 +154,7 @@ public class WidgetCommandJobTest extends HubWithNodes.JobTest {
 	private void press(int button) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).clearStartedServices();
+		// the launcher's RemoteViews view is in no window (no parent, no size): a touch never becomes a click
 		widget.findViewById(button).performClick();
 		service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
 	}
