@@ -102,7 +102,7 @@ public class HubListJobTest {
 
 		// second hub, from the list's menu
 		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
-		list.findViewById(R.id.titlebar_more_item1).performClick();
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item1));
 		list = register(enterSerial("HUB-0022"), "5678", "Barn");
 		assertEquals(2, HubWithNodes.all(FromTheStart.root(list), DorleliaListItemView.class).size());
 
@@ -127,7 +127,7 @@ public class HubListJobTest {
 		HubService barn = service.findOrCreateWidget("HUB-0022", false);
 		assertEquals("", HubWithNodes.call(tasks, task -> barn.getCoordinator(task)));
 		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
-		list.findViewById(R.id.titlebar_more_item2).performClick();
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item2));
 		PrizmListEditActivity edit = FromTheStart.open(PrizmListEditActivity.class);
 		for (DorleliaItemDeleteView row : HubWithNodes.all(FromTheStart.root(edit), DorleliaItemDeleteView.class))
 			if (row.getTag() == barn) {
