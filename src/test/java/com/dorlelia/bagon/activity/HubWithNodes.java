@@ -93,7 +93,7 @@ public final class HubWithNodes {
 			tap(home.findViewById(R.id.device_management_tile));
 			DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
 			tap(mgmt.findViewById(R.id.titlebar_right_button));
-			mgmt.findViewById(R.id.titlebar_more_item1).performClick();
+			tap(mgmt.findViewById(R.id.titlebar_more_item1));
 			return FromTheStart.open(DeviceInclusionListActivity.class);
 		}
 

@@ -44,7 +44,7 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 
 		// search: the hub finds the stand-in camera; its row is picked
 		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
-		list.findViewById(R.id.titlebar_more_item2).performClick();
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item2));
 		FromTheStart.open(IpCamSearchActivity.class);
 		IpCamSearchListActivity found = FromTheStart.open(IpCamSearchListActivity.class);
 		java.util.List<CameraProbeItemView> rows = HubWithNodes.all(FromTheStart.root(found), CameraProbeItemView.class);
@@ -64,9 +64,9 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(add.findViewById(R.id.titlebar_right_button));
 		RequestIpSearchCamAddingActivity registering = FromTheStart.open(RequestIpSearchCamAddingActivity.class);
 		assertTrue(waitFor(() -> registering.findViewById(R.id.done_button).isShown(), 10000));
-		registering.findViewById(R.id.done_button).performClick();
+		HubWithNodes.tap(registering.findViewById(R.id.done_button));
 		Activity search = FromTheStart.back();
-		search.findViewById(R.id.titlebar_left_button).performClick();
+		HubWithNodes.tap(search.findViewById(R.id.titlebar_left_button));
 		assertTrue(search.isFinishing());
 		assertTrue(FromTheStart.back() == list);
 
@@ -94,20 +94,20 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		RequestIpSearchCamEditActivity saving = FromTheStart.open(RequestIpSearchCamEditActivity.class);
 		assertTrue(waitFor(() -> saving.retryButton.isShown(), 10000));
 		assertTrue(edit.isFinishing());
-		saving.retryButton.performClick();
+		HubWithNodes.tap(saving.retryButton);
 		assertTrue(FromTheStart.back() == live);
 		String label = live.cameraComponent.getLabel();
 		assertEquals("Back door", ((Component) hub.hub.getComponent(label)).getSerial());
 
 		// delete: back on the list, its menu's delete, the row's delete
-		live.findViewById(R.id.titlebar_left_button).performClick();
+		HubWithNodes.tap(live.findViewById(R.id.titlebar_left_button));
 		assertTrue(FromTheStart.back() == list);
 		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
-		list.findViewById(R.id.titlebar_more_item3).performClick();
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item3));
 		IpCamDeleteActivity delete = FromTheStart.open(IpCamDeleteActivity.class);
 		LinearLayout items = (LinearLayout) delete.findViewById(R.id.item_container);
 		assertEquals(1, items.getChildCount());
-		items.getChildAt(0).findViewById(R.id.delete_button_layout).performClick();
+		HubWithNodes.tap(items.getChildAt(0).findViewById(R.id.delete_button_layout));
 		RequestIpCamDeleteActivity removing = FromTheStart.open(RequestIpCamDeleteActivity.class);
 		assertTrue(waitFor(removing::isFinishing, 10000));
 		FromTheStart.back();
@@ -120,7 +120,7 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		// the manual add screen, from the list's menu, labels its fields; maker and model picked from
 		// its suggestions, the fields filled in, its Add adds the camera
 		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
-		list.findViewById(R.id.titlebar_more_item1).performClick();
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item1));
 		IpCamAddActivity manual = FromTheStart.open(IpCamAddActivity.class);
 		assertNotNull(HubWithNodes.find(FromTheStart.root(manual), TextView.class, manual.getString(R.string.camera_ip)));
 		assertNotNull(HubWithNodes.find(FromTheStart.root(manual), TextView.class, manual.getString(R.string.camera_port)));
