@@ -59,7 +59,7 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 		Activity reauth = Robolectric.buildActivity(ReauthActivity.class, intent).setup().get();
 		View forgot = reauth.findViewById(R.id.cancelButton);
 		assertTrue(HubWithNodes.waitFor(() -> forgot.getVisibility() == View.VISIBLE, 10000));
-		forgot.performClick();
+		HubWithNodes.tap(forgot);
 		Activity reset = Robolectric.buildActivity(ResetPasscodeActivity.class, next(reauth, ResetPasscodeActivity.class)).setup().get();
 		TextView countdown = reset.findViewById(R.id.countdown_value);
 		assertTrue("the hub did not answer the reset", HubWithNodes.waitFor(() -> countdown.getText().length() > 0, 10000));
@@ -68,10 +68,12 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 		// the app signs in with the hub's passcode and is asked for a new one
 		Activity loading = Robolectric.buildActivity(RegisterLoadingActivity.class, next(reset, RegisterLoadingActivity.class)).setup().get();
 		Activity naming = Robolectric.buildActivity(PrizmManagerNameActivity.class, next(loading, PrizmManagerNameActivity.class)).setup().get();
-		Activity change = Robolectric.buildActivity(PasscodeChangeActivity.class, next(naming, PasscodeChangeActivity.class)).setup().get();
+		PasscodeChangeActivity change = Robolectric.buildActivity(PasscodeChangeActivity.class, next(naming, PasscodeChangeActivity.class)).setup().get();
 		((EditText) change.findViewById(R.id.LOCK_CURRENT_PASSCODE)).setText("2468");
 		((EditText) change.findViewById(R.id.LOCK_CONFIRM_PASSCODE)).setText("2468");
-		change.findViewById(R.id.titlebar_right_button).performClick();
+		// the connecting overlay, over the screen until the hub's connection is made
+		assertTrue(FromTheStart.waitClock(() -> !change.getOverlayLayout().isShown(), 10000));
+		HubWithNodes.tap(change.findViewById(R.id.titlebar_right_button));
 
 		assertTrue("the app cannot sign in with the new passcode",
 				HubWithNodes.waitFor(() -> hub.call(task -> hub.hub.register("2468", task)).isEmpty(), 10000));
