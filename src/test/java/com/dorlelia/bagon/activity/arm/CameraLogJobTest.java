@@ -67,7 +67,7 @@ public class CameraLogJobTest extends HubWithNodes.JobTest {
 		SecurityLogThumbView row = null;
 		SecurityLogActivity log = null;
 		for (int i = 0; i < 10 && row == null; i++) {
-			arm.findViewById(R.id.popup).performClick();
+			HubWithNodes.tap(arm.findViewById(R.id.popup));
 			SecurityLogActivity shown = Robolectric.buildActivity(SecurityLogActivity.class,
 					shadowOf(arm).getNextStartedActivity()).setup().get();
 			waitFor(() -> cameraRow(shown) != null, 2000);
@@ -84,13 +84,13 @@ public class CameraLogJobTest extends HubWithNodes.JobTest {
 
 		// the row opens the log's detail, whose archive takes a point: the cloud grants none (no
 		// purchase is ever verified), so the screen says so and its button leads back to the list
-		row.performClick();
+		HubWithNodes.tap(row);
 		Intent asked = shadowOf(log).getNextStartedActivity();
 		assertEquals(PopupConsumePointActivity.class.getName(), asked.getComponent().getClassName());
 		PopupConsumePointActivity popup = Robolectric.buildActivity(PopupConsumePointActivity.class, asked).setup().get();
 		TextView message = (TextView) popup.findViewById(R.id.popup_message);
 		assertTrue(waitFor(() -> message.getText().toString().equals("No point to see the log."), 10000));
-		popup.findViewById(R.id.popup_confirm_button).performClick();
+		HubWithNodes.tap(popup.findViewById(R.id.popup_confirm_button));
 		assertTrue(popup.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(popup).getResultCode());
 		shadowOf(log).receiveResult(asked, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());

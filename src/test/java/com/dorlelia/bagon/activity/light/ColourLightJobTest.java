@@ -48,7 +48,7 @@ public class ColourLightJobTest extends HubWithNodes.JobTest {
 		View screen = hub.openFromHome(R.id.lighting_tile).get().getWindow().getDecorView();
 		MultiColorLightView row = HubWithNodes.find(screen, MultiColorLightView.class, null);
 
-		row.findViewById(R.id.color_button_1).performClick();
+		HubWithNodes.tap(row.findViewById(R.id.color_button_1));
 		assertTrue("the LED did not turn blue", HubWithNodes.waitFor(() -> hub.stick.getLedColor() == 1, 30000));
 		// the row takes taps again once it shows the change
 		assertTrue(HubWithNodes.waitFor(() -> {
@@ -56,7 +56,7 @@ public class ColourLightJobTest extends HubWithNodes.JobTest {
 			return row.findViewById(R.id.overlay_panel).getVisibility() != View.VISIBLE;
 		}, 10000));
 
-		row.findViewById(R.id.expand_button).performClick();
+		HubWithNodes.tap(row.findViewById(R.id.expand_button));
 		assertTrue("the LED was not turned off", HubWithNodes.waitFor(() -> hub.stick.getLedColor() == 0, 30000));
 	}
 }
