@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  * with the armed badge.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class ArmCloudJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void hubIsArmedAwayThenStayThenDisarmed() throws Exception {
@@ -43,7 +43,7 @@ public class ArmCloudJobTest extends HubWithNodes.JobTest {
 		assertEquals(0, arm.armMode);
 
 		// the access code screen left with back: nothing changes
-		arm.findViewById(R.id.arm_arm).performClick();
+		HubWithNodes.tap(arm.findViewById(R.id.arm_arm));
 		IntentForResult asked = shadowOf(arm).getNextStartedActivityForResult();
 		assertEquals(DoorLockAccessCodeInputActivity.class.getName(), asked.intent.getComponent().getClassName());
 		enterCode(controller, asked, false);
@@ -51,18 +51,17 @@ public class ArmCloudJobTest extends HubWithNodes.JobTest {
 		assertEquals(0, arm.armMode);
 
 		// the code given (0000 until one is set): armed away
-		arm.findViewById(R.id.arm_arm).performClick();
+		HubWithNodes.tap(arm.findViewById(R.id.arm_arm));
 		enterCode(controller, shadowOf(arm).getNextStartedActivityForResult(), true);
 		assertTrue("the cloud did not arm away",
 				HubWithNodes.waitFor(() -> arm.armAwayItem.isEnabled() && arm.armMode == 1, 10000));
 
 		// further changes apply at once
-		arm.findViewById(R.id.arm_stay).performClick();
+		HubWithNodes.tap(arm.findViewById(R.id.arm_stay));
 		assertTrue("the cloud did not switch to stay", HubWithNodes.waitFor(
 				() -> arm.armStayItem.isEnabled() && !arm.armAwayItem.isEnabled() && arm.armMode == 2, 10000));
-		arm.findViewById(R.id.arm_disarm).performClick();
-		// the log row shows while the change goes out
-		arm.findViewById(R.id.popup).performClick();
+		HubWithNodes.tap(arm.findViewById(R.id.arm_disarm));
+		HubWithNodes.tap(arm.findViewById(R.id.popup));
 		Intent log = shadowOf(arm).getNextStartedActivity();
 		assertTrue("the cloud did not disarm", HubWithNodes.waitFor(
 				() -> !arm.armStayItem.isEnabled() && !arm.armAwayItem.isEnabled() && arm.armMode == 0, 10000));
@@ -92,7 +91,7 @@ public class ArmCloudJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.waitFor(() -> false, 200);
 		if (type)
 			for (int i = 0; i < 4; i++)
-				screen.get().findViewById(R.id.key_0).performClick();
+				HubWithNodes.tap(screen.get().findViewById(R.id.key_0));
 		else
 			screen.get().onBackPressed();
 		shadowOf(controller.get()).receiveResult(asked.intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
