@@ -47,18 +47,26 @@ public class HueBookmarkJobTest extends HubWithNodes.JobTest {
 		startBridge("Hue color lamp 1", "Hue color lamp 2");
 		bridge.pressLinkButton();
 		hub = new HubWithNodes("HUB-0018");
-		// both lights added through the Hue search and its list's add buttons
+		// each light added through its list's add button, which leads on to device management; the
+		// Hue search finds the bridge first, then the kinds' row opens the bridge's list
 		Activity kinds = FromTheStart.start(DeviceInclusionListActivity.class, new Intent());
-		kinds.findViewById(R.id.manualRow).performClick();
+		tap(kinds.findViewById(R.id.manualRow));
 		FromTheStart.open(DeviceHueInclusionActivity.class);
 		// the hub asks the bridge once a second of the clock
 		FromTheStart.waitClock(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);
-		View list = FromTheStart.root(FromTheStart.open(DeviceHueListActivity.class));
-		assertTrue(FromTheStart.waitClock(() -> HubWithNodes.all(list, View.class).stream().filter(v -> v.getTag() instanceof DeviceInfo).count() == 2, 10000));
-		for (View add : HubWithNodes.all(list, View.class))
-			if (add.getTag() instanceof DeviceInfo)
-				add.performClick();
-		assertTrue(FromTheStart.waitClock(() -> hub.hub.getComponents().stream().filter(c -> c instanceof ColorLight).count() == 2, 20000));
+		for (long added = 1; added <= 2; added++) {
+			long count = added;
+			if (count == 2) {
+				FromTheStart.back();
+				while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+					;
+				tap(kinds.findViewById(R.id.manualRow));
+			}
+			View list = FromTheStart.root(FromTheStart.open(DeviceHueListActivity.class));
+			assertTrue(FromTheStart.waitClock(() -> HubWithNodes.all(list, View.class).stream().filter(v -> v.getTag() instanceof DeviceInfo).count() == 3 - count, 10000));
+			tap(HubWithNodes.find(list, v -> v.getTag() instanceof DeviceInfo));
+			assertTrue(FromTheStart.waitClock(() -> hub.hub.getComponents().stream().filter(c -> c instanceof ColorLight).count() == count, 20000));
+		}
 
 		Activity home = FromTheStart.start(HomeActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("serial", "HUB-0018"));
