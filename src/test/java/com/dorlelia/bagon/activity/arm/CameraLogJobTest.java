@@ -68,8 +68,9 @@ public class CameraLogJobTest extends HubWithNodes.JobTest {
 		SecurityLogActivity log = null;
 		for (int i = 0; i < 10 && row == null; i++) {
 			HubWithNodes.tap(arm.findViewById(R.id.popup));
-			SecurityLogActivity shown = Robolectric.buildActivity(SecurityLogActivity.class,
-					shadowOf(arm).getNextStartedActivity()).setup().get();
+			Intent opened = shadowOf(arm).getNextStartedActivity();
+			assertNotNull("the arm screen's log row opened nothing", opened);
+			SecurityLogActivity shown = Robolectric.buildActivity(SecurityLogActivity.class, opened).setup().get();
 			waitFor(() -> cameraRow(shown) != null, 2000);
 			row = cameraRow(shown);
 			log = shown;
