@@ -2,17 +2,21 @@ package com.dorlelia.bagon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.service.CloudService;
-
-import java.time.Duration;
+import com.dorlelia.bagon.service.HubService;
+import com.dorlelia.bagon.service.TaskManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,17 +33,21 @@ public class ReauthActivityTest {
 	public final HubWithNodes.Cloud cloud = new HubWithNodes.Cloud("HUB-0004", "0000");
 
 	@Test
-	public void forgotPasscodeOffWifiShowsTheNotice() {
+	public void forgotPasscodeOffWifiShowsTheNotice() throws Exception {
 		CloudService service = HubWithNodes.bindCloudService();
-		service.createHub("HUB-0004", false);
+		// a phone signed in to the hub before
+		service.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-4"), 0, 1);
+		HubService hub = service.createHub("HUB-0004", false);
+		assertEquals("", HubWithNodes.call(new TaskManager(new Handler(Looper.getMainLooper())), task -> hub.register("0000", task)));
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Intent intent = new Intent(app, ReauthActivity.class);
 		intent.putExtra("serial", "HUB-0004");
 		ReauthActivity reauth = Robolectric.buildActivity(ReauthActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View forgot = reauth.findViewById(ResourceIds.IdRes.cancelButton);
+		assertTrue("no forgot passcode", FromTheStart.waitClock(forgot::isShown, 10000));
 
-		reauth.findViewById(ResourceIds.IdRes.cancelButton).performClick();
+		HubWithNodes.tap(forgot);
 
 		Intent popup = shadowOf(reauth).getNextStartedActivity();
 		assertNotNull(popup);
