@@ -39,7 +39,7 @@ public class SplashActivityTest {
 	public void aNewerReleaseIsOfferedAndCancelGoesOn() throws Exception {
 		AlertDialog dialog = updateDialog("1.1.0", "0.0.0");
 		assertEquals("New version (v1.1.0)", shadowOf(dialog).getTitle().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		HubWithNodes.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertEquals("prizmlist", nextScreen().getStringExtra("action"));
 	}
 
@@ -47,7 +47,7 @@ public class SplashActivityTest {
 	public void aReleaseAboveTheMinimumForcesTheUpdate() throws Exception {
 		AlertDialog dialog = updateDialog("2.0.0", "2.0.0");
 		assertEquals("a forced update offers no cancel", View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		HubWithNodes.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("market://details?id=com.dorlelia.bagon", nextScreen().getDataString());
 	}
 
