@@ -9,30 +9,32 @@ import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
-import com.dorlelia.bagon.service.CloudService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Lock passcode schedule: a time picked for a daily code (the time button, then the picker's OK)
+ * Lock passcode schedule: a time picked for a daily code (the daily row, the time button, then the picker's OK)
  * is kept as 24-hour HHmm for the lock and shown on the 12-hour clock.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PasscodeScheduleTest {
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
+public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 
 	@Test
-	public void pickedTimeIsStoredAsHhmmAndShownOnTheTwelveHourClock() {
-		CloudService service = HubWithNodes.bindCloudService();
-		service.setDefaultWidget(service.createHub("HUB-0015", false));
+	public void pickedTimeIsStoredAsHhmmAndShownOnTheTwelveHourClock() throws Exception {
+		// the screen takes touches while the app is connected to the hub
+		hub = new HubWithNodes("HUB-0015");
 		DevicePasscodeSettingActivity screen = Robolectric.buildActivity(DevicePasscodeSettingActivity.class,
 				new Intent().putExtra("component_id", "lock1")).setup().get();
 		ShadowLooper.idleMainLooper();
 
+		HubWithNodes.tap(screen.findViewById(R.id.daily_row));
 		pick(screen, R.id.daily_start_time_button, 14, 5);
 		pick(screen, R.id.daily_end_time_button, 9, 30);
 
@@ -43,10 +45,10 @@ public class PasscodeScheduleTest {
 	}
 
 	private static void pick(DevicePasscodeSettingActivity screen, int button, int hour, int minute) {
-		screen.findViewById(button).performClick();
+		HubWithNodes.tap(screen.findViewById(button));
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		HubWithNodes.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		ShadowLooper.idleMainLooper();
 	}
 }
