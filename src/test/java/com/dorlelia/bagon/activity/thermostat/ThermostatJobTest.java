@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * point wheel turned up two degrees and the fan row's "on" are applied on the node.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class ThermostatJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void modeSetPointAndFanAreChanged() throws Exception {
@@ -57,10 +57,10 @@ public class ThermostatJobTest extends HubWithNodes.JobTest {
 		View wheel = screen.findViewById(R.id.single_wheel);
 		float item = wheel.getHeight() / 3f;
 		drag(wheel, item * 2.5f, item * 0.4f);
-		// the fan row (the node has the fan mode class; the row lies below the test screen's edge) from auto to on
+		// the fan row (the node has the fan mode class) from auto to on
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.fan_row_layout).getVisibility());
-		screen.findViewById(R.id.fan_on_button).performClick();
-		screen.findViewById(R.id.titlebar_right_button).performClick();
+		HubWithNodes.tap(screen.findViewById(R.id.fan_on_button));
+		HubWithNodes.tap(screen.findViewById(R.id.titlebar_right_button));
 
 		assertTrue("the thermostat was not set to heat at 22", HubWithNodes.waitFor(
 				() -> hall.getThermostatMode() == 1 && hall.getSetpoint(1) == 22.0, 30000));
