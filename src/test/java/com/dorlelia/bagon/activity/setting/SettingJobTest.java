@@ -18,8 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorlelia.bagon.HomeActivity;
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 
 import org.junit.Test;
@@ -39,19 +39,16 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  * temperature scale, push alerts and energy tile are changed; the shop's purchase answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class SettingJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void nameAndPlaceAreChangedAndShownInTheHubInfo() throws Exception {
 		hub = new HubWithNodes("HUB-0016");
-		// the place the sign-in screens gave the hub
-		assertEquals("", hub.call(task -> hub.hub.setCoordinator("Home", "", "owner@example.com", "37.5665", "126.978", Boolean.FALSE, task)));
 		Activity settings = openSettings();
 
 		// the row names the screen by its action, which the manifest answers
 		HubWithNodes.tap(settings.findViewById(R.id.nameDescLocationRow));
-		Activity edit = HubWithNodes.next(settings).get();
-		assertEquals(NameDescLocationEditActivity.class, edit.getClass());
+		Activity edit = FromTheStart.open(NameDescLocationEditActivity.class);
 		((EditText) edit.findViewById(R.id.input_name_edittext)).setText("Cottage");
 		((EditText) edit.findViewById(R.id.input_email_edittext)).setText("me@example.com");
 
@@ -64,19 +61,25 @@ public class SettingJobTest extends HubWithNodes.JobTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).simulateLocation(fix);
 		HubWithNodes.tap(edit.findViewById(R.id.click_layout));
-		IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-		Activity map = Robolectric.buildActivity(LocationMapviewEditActivity.class, pick.intent).setup().get();
+		Activity map = FromTheStart.open(LocationMapviewEditActivity.class);
 		HubWithNodes.tap(map.findViewById(R.id.myloca_layout));
 		map.onBackPressed();
-		shadowOf(edit).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		FromTheStart.back();
 
-		edit.findViewById(R.id.titlebar_right_button).performClick();
-		HubWithNodes.next(edit);
+		HubWithNodes.tap(edit.findViewById(R.id.titlebar_right_button));
+		Activity sending = FromTheStart.open(RequestChangeInfoLoadingEditActivity.class);
 		assertTrue("the cloud did not take the name and place", HubWithNodes.waitFor(() -> hub.hub.getName().equals("Cottage")
 				&& hub.hub.getEmail().equals("me@example.com") && hub.hub.getLocation().getLatitude().equals("35.1796"), 20000));
+		// the request done, its close button, then back to the settings
+		View close = sending.findViewById(R.id.txt_left);
+		assertTrue(FromTheStart.waitClock(close::isShown, 10000));
+		HubWithNodes.tap(close);
+		FromTheStart.back();
+		edit.onBackPressed();
+		assertEquals(settings, FromTheStart.back());
 
-		settings.findViewById(R.id.prizmInfoRow).performClick();
-		Activity info = HubWithNodes.next(settings).get();
+		HubWithNodes.tap(settings.findViewById(R.id.prizmInfoRow));
+		Activity info = FromTheStart.next();
 		assertEquals("Cottage", text(info, R.id.TEXT_NAME));
 		assertEquals("HUB-0016", text(info, R.id.TEXT_SERIAL));
 		assertEquals("HUB-100", text(info, R.id.TEXT_MODEL));
@@ -89,10 +92,10 @@ public class SettingJobTest extends HubWithNodes.JobTest {
 
 		HubWithNodes.tap(settings.findViewById(R.id.prizmNameRow));
 		Activity nickname = HubWithNodes.next(settings).get();
-		((EditText) nickname.findViewById(R.id.MANAGER_EDIT_TEXT)).setText("Owner");
+		((EditText) nickname.findViewById(R.id.MANAGER_EDIT_TEXT)).setText("Grace");
 		HubWithNodes.tap(nickname.findViewById(R.id.titlebar_right_button));
 		HubWithNodes.next(nickname);
-		assertTrue("the nickname was not changed", HubWithNodes.waitFor(() -> hub.hub.getNickname().equals("Owner"), 20000));
+		assertTrue("the nickname was not changed", HubWithNodes.waitFor(() -> hub.hub.getNickname().equals("Grace"), 20000));
 
 		// the current passcode is asked first: a wrong one is refused
 		HubWithNodes.tap(settings.findViewById(R.id.passcodeRow));
@@ -144,7 +147,7 @@ public class SettingJobTest extends HubWithNodes.JobTest {
 		choose(general, R.id.push_alert_layout, R.id.layout_third);
 		assertEquals("Off", text(general, R.id.push_alert_value));
 
-		settings.findViewById(R.id.tileSettingRow).performClick();
+		HubWithNodes.tap(settings.findViewById(R.id.tileSettingRow));
 		Activity tiles = HubWithNodes.next(settings).get();
 		choose(tiles, R.id.energy_tile_row, R.id.energyWattRow);
 		assertEquals("Weekly", text(tiles, R.id.energy_tile_detail));
@@ -183,12 +186,12 @@ public class SettingJobTest extends HubWithNodes.JobTest {
 			HubWithNodes.tap(screen.findViewById(key));
 	}
 
-	/** Home's settings row, as the user finds it in home's drawer. */
+	/** Home's settings row, as the user finds it in home's drawer, from the app's start. */
 	private Activity openSettings() throws Exception {
-		HomeActivity home = hub.openHome();
+		Activity home = FromTheStart.home(hub);
 		HubWithNodes.tap(home.findViewById(R.id.menu_button));
 		HubWithNodes.tap(home.findViewById(R.id.drawer_setting_row));
-		return HubWithNodes.next(home).get();
+		return FromTheStart.next();
 	}
 
 	private static String text(Activity screen, int id) {
