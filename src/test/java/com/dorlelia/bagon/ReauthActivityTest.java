@@ -24,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Re-authentication: away from Wi-Fi, "forgot passcode" explains that the hub's Wi-Fi is needed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class ReauthActivityTest {
 	/** The app's requests for the hub go to the cloud stand-in. */
 	@Rule
