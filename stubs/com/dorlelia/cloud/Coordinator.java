@@ -10,7 +10,8 @@
 // light's bookmarks, five of which the server gives a new light) and the states the hub's reports
 // leave out outlast the hub's reports of the device. App commands (/command/<name>, cfgparam,
 // assoc, scene activation) go to the hub over its Bayeux channel as {"type":"command",...} (toggle
-// and vcmd as the update_component that switches the component they name); what the
+// and vcmd as the update_component that switches the component they name; upgrade only while the
+// hub's info says "upgrade":"ready"); what the
 // hub reports (devices, component states, progress, probe results) goes to every manager's channel
 // as {"category":"event",...}. The hub's data names the app's and the hub's current and least
 // releases as the version server publishes them; log entries say whether the hub was armed (an
@@ -581,6 +582,15 @@ final class Coordinator implements HttpHandler {
 					r.success(null);
 				}
 				return true;
+			}
+			if (s[1].equals("upgrade")) {
+				// an upgrade goes to the hub only while its info, as it last reported, says one is ready
+				JSONObject hub = devices.get("0");
+				JSONObject info = hub == null ? null : hub.optJSONObject("info");
+				if (info == null || !info.optString("upgrade").equals("ready")) {
+					r.fail("no upgrade is ready", 409);
+					return true;
+				}
 			}
 			if (s[1].equals("set_mode")) {
 				// the hub takes a mode as the new zwave_mode state of its coordinator component

@@ -25,7 +25,10 @@ import com.dorlelia.bagon.activity.prizm.NameDescLocationActivity;
 import com.dorlelia.bagon.activity.prizm.PrizmListActivity;
 import com.dorlelia.bagon.activity.prizm.RequestChangeInfoLoadingActivity;
 import com.dorlelia.bagon.activity.setting.SettingActivity;
+import com.dorlelia.bagon.activity.setting.UpgradeConfirmActivity;
+import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.device.PrizmDevice;
 import com.dorlelia.bagon.device2.BinarySwitch;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
@@ -44,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Home's jobs from the app's start, with the cloud stand-in and the hub on its stand-in stick: the
  * new hub's name, email and place asked on the way, the drawer's rows, the notices, the Others tile
- * and the message that a newer release of the hub's software is out.
+ * and the messages that a newer release of the hub's software is out, on to the hub's upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
@@ -171,11 +174,14 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 	}
 
 	@Test
-	public void aNewerHubReleaseOpensTheUpgradeMessage() throws Exception {
+	public void aNewerHubReleaseOpensTheUpgradeMessageAndTheHubsUpgrade() throws Exception {
 		hub = new HubWithNodes("HUB-1606", false);
-		// the version server's release of the hub's software is newer than the one the hub posts
+		// the version server's release of the hub's software is newer than the one the hub runs
 		hub.cloud.publishRelease("android_setting", "9.0.0", "1.0.0", "");
 		hub.signIn();
+		// the started hub finds it and reports its upgrade ready
+		PrizmDevice prizm = (PrizmDevice) hub.hub.getDevicesOfKind(HubType.PRIZM).get(0);
+		assertTrue(HubWithNodes.waitFor(prizm::isUpgradeReady, 20000));
 		FromTheStart.home(hub);
 		SettingUpdateMsgActivity message = FromTheStart.open(SettingUpdateMsgActivity.class);
 		assertEquals("warning", message.getIntent().getStringExtra("update"));
@@ -183,6 +189,14 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		assertEquals("Update available", ((TextView) message.findViewById(R.id.messageText)).getText().toString());
 		HubWithNodes.tap(message.findViewById(R.id.confirmButton));
 		assertTrue(message.isFinishing());
+		FromTheStart.back();
+		// the hub's upgrade message: update, then the confirm's upgrade; the cloud takes it and the app goes to the hub list
+		HomeMsgActivity upgrade = FromTheStart.open(HomeMsgActivity.class);
+		HubWithNodes.tap(upgrade.findViewById(R.id.update_button));
+		UpgradeConfirmActivity confirm = FromTheStart.open(UpgradeConfirmActivity.class);
+		HubWithNodes.tap(confirm.findViewById(R.id.upgrade_confirm_button));
+		FromTheStart.open(TopActivity.class);
+		FromTheStart.open(PrizmListActivity.class);
 	}
 
 	/** The page the notice screen's web view loaded, as the stand-in serves it. */
