@@ -1,9 +1,11 @@
 package com.dorlelia.bagon.portable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.activity.devmgmt.DeviceUpdatedAlertDialogActivity;
 import com.dorlelia.haf.core.Device;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.standin.StandInNode;
@@ -67,6 +70,9 @@ public class DeviceManagementTest {
 		HubWithNodes.tap(row.findViewById(R.id.deleteButton));
 		assertTrue(FromTheStart.waitClock(() -> row.getVisibility() == View.GONE, 10000));
 		assertNull(hub.service.getDevice(device.getId()));
+		// the first naming screen, closed when the list came back, did not take the second device's addition
+		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;)
+			assertNotEquals(DeviceUpdatedAlertDialogActivity.class.getName(), started.getComponent().getClassName());
 	}
 
 	/** The menu's inclusion, the stick includes the node; the naming screens the list opens: location and name, NEXT; the slot's kind from the list; OK. */

@@ -135,7 +135,7 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		List<DeviceItemView> rows = HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class);
 		assertEquals(2, rows.size());
 		for (DeviceItemView row : rows)
-			assertTrue(row.getDevice() == lamp || row.getDevice() == blind);
+			assertTrue(row.getDevice().getId().equals(lamp.getId()) || row.getDevice().getId().equals(blind.getId()));
 	}
 
 	/** Device management's inclusion, the node's button, then the name and place; on the type step. */

@@ -56,6 +56,6 @@ public class HueJobTest extends HubWithNodes.JobTest {
 		assertEquals("Hue color lamp 1", ((TextView) lamp.getChildAt(0)).getText().toString());
 		HubWithNodes.tap(lamp.getChildAt(2));
 		DeviceMgmtActivity named = FromTheStart.open(DeviceMgmtActivity.class);
-		assertTrue(hub.hub.getDevice(named.getIntent().getStringExtra("new")) instanceof HueDevice);
+		assertTrue(hub.hub.getDevice(FromTheStart.lastIntent.getStringExtra("new")) instanceof HueDevice);
 	}
 }
