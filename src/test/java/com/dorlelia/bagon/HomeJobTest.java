@@ -196,7 +196,8 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		UpgradeConfirmActivity confirm = FromTheStart.open(UpgradeConfirmActivity.class);
 		HubWithNodes.tap(confirm.findViewById(R.id.upgrade_confirm_button));
 		FromTheStart.open(TopActivity.class);
-		FromTheStart.open(PrizmListActivity.class);
+		// the hub list it starts is not built: its look-ups of the hubs would outlast the test
+		assertEquals(PrizmListActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The page the notice screen's web view loaded, as the stand-in serves it. */
