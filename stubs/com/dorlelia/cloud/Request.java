@@ -83,6 +83,9 @@ final class Request {
 	void reply(int status, String contentType, String text) throws IOException {
 		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", contentType);
+		// one connection a request: the app's pooled clients reuse no kept connection, whose loss the
+		// app would report as a network error (it retries no PUT or POST)
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		if (bytes.length > 0) {
 			OutputStream out = exchange.getResponseBody();
