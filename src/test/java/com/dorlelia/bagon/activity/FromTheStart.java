@@ -114,13 +114,13 @@ public final class FromTheStart {
 
 	/** Opens a screen from an intent of the test's own (the launcher's, a notification's) in front. */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		lastIntent = intent;
 		// as Android does: FLAG_ACTIVITY_CLEAR_TOP closes the screens above an open one of the type;
 		// with FLAG_ACTIVITY_SINGLE_TOP that one takes the intent, else it goes too
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && screens.stream().anyMatch(s -> s.get().getClass() == type)) {
 			while (screens.peek().get().getClass() != type)
 				screens.pop().pause().stop().destroy();
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-				lastIntent = intent;
 				screens.peek().pause().newIntent(intent).resume();
 				shadowOf(Looper.getMainLooper()).idle();
 				return (T) screens.peek().get();
@@ -129,7 +129,6 @@ public final class FromTheStart {
 		}
 		if (!screens.isEmpty() && !screens.peek().get().isFinishing())
 			screens.peek().pause();
-		lastIntent = intent;
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		screens.push(controller);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -55,7 +55,7 @@ public class HueJobTest extends HubWithNodes.JobTest {
 		android.view.ViewGroup lamp = (android.view.ViewGroup) rows.getChildAt(1);
 		assertEquals("Hue color lamp 1", ((TextView) lamp.getChildAt(0)).getText().toString());
 		HubWithNodes.tap(lamp.getChildAt(2));
-		DeviceMgmtActivity named = FromTheStart.open(DeviceMgmtActivity.class);
+		FromTheStart.open(DeviceMgmtActivity.class);
 		assertTrue(hub.hub.getDevice(FromTheStart.lastIntent.getStringExtra("new")) instanceof HueDevice);
 	}
 }
