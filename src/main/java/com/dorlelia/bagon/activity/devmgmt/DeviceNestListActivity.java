@@ -13,6 +13,8 @@ import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.customview.TitlebarLayout;
+import com.dorlelia.bagon.device.DeviceManager;
+import com.dorlelia.bagon.device.NestDevice;
 import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.bagon.service.TaskManager;
 import com.nestapi.lib.AuthManager;
@@ -94,6 +96,17 @@ public class DeviceNestListActivity extends CloudClientActivity {
 		authorizeRow.setVisibility(View.GONE);
 		loadingOverlay.setVisibility(View.VISIBLE);
 		device.fetchNestDevices(accessToken.getToken(), new NestListUpdateCallback(this, serviceConnector));
+	}
+
+	@Override
+	public final void onCoordinatorUpdated(HubService coordinator, DeviceManager added) {
+		// the hub reports the registered thermostat: device management opens its settings
+		if (added instanceof NestDevice) {
+			Intent intent = new Intent(this, DeviceMgmtActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.putExtra("nest", added.getId());
+			startActivity(intent);
+		}
 	}
 
 	/** Starts the Nest library's sign-in, whose result brings the access token. */

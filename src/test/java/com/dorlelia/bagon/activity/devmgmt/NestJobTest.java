@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
 /**
  * Nest from home's device management tile, through the cloud stand-in, the hub on its stand-in
  * stick and the Nest stand-in: the authorization row signs in to the Nest account, the account's
- * thermostat is listed, and tapping it registers it with the hub.
+ * thermostats are listed, and each tapped one is registered with the hub, which leads on to device
+ * management.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -35,6 +36,9 @@ public class NestJobTest extends HubWithNodes.JobTest {
 		nest.addAccount("owner@example.com", "nest-pass");
 		nest.set("devices/thermostats/t1", NestDataStandIn.parse("{\"device_id\":\"t1\",\"structure_id\":\"s1\","
 				+ "\"name\":\"Hall\",\"name_long\":\"Hall Thermostat\",\"hvac_mode\":\"heat\",\"target_temperature_c\":20.5,"
+				+ "\"ambient_temperature_c\":19.0,\"fan_timer_active\":false,\"humidity\":45,\"software_version\":\"4.1\",\"is_online\":true}"));
+		nest.set("devices/thermostats/t2", NestDataStandIn.parse("{\"device_id\":\"t2\",\"structure_id\":\"s1\","
+				+ "\"name\":\"Den\",\"name_long\":\"Den Thermostat\",\"hvac_mode\":\"heat\",\"target_temperature_c\":20.5,"
 				+ "\"ambient_temperature_c\":19.0,\"fan_timer_active\":false,\"humidity\":45,\"software_version\":\"4.1\",\"is_online\":true}"));
 		DeviceInclusionListActivity kinds = inclusionKinds();
 		HubWithNodes.tap(kinds.findViewById(R.id.nestRow));
@@ -49,16 +53,35 @@ public class NestJobTest extends HubWithNodes.JobTest {
 		assertTrue(waitFor(signIn::isFinishing, 10000));
 		FromTheStart.back();
 
-		// the token is kept and the account's thermostat listed
+		// the token is kept and the account's thermostats listed
 		LinearLayout rows = (LinearLayout) list.findViewById(R.id.nest_list_container);
-		assertTrue(waitFor(() -> rows.getChildCount() == 1, 10000));
+		assertTrue(waitFor(() -> rows.getChildCount() == 2, 10000));
 		assertEquals("Hall Thermostat", ((TextView) rows.getChildAt(0)).getText().toString());
 		assertTrue(hub.hub.getAppSetting("nest_token").startsWith("c."));
 
-		// tapping it registers it with the hub, which reports the Nest device
+		// tapping one registers it with the hub; once the hub reports the Nest device, device
+		// management opens its settings
 		HubWithNodes.tap(rows.getChildAt(0));
-		assertTrue(waitFor(() -> !hub.hub.getDevicesOfKind(HubType.NEST_DEVICE).isEmpty(), 20000));
-		NestDevice registered = (NestDevice) hub.hub.getDevicesOfKind(HubType.NEST_DEVICE).get(0);
+		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+		NestDevice registered = (NestDevice) hub.hub.getDevice(FromTheStart.lastIntent.getStringExtra("nest"));
 		assertEquals("Hall", registered.getName());
+		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
+		assertEquals(registered.getId(), settings.getIntent().getStringExtra("device_id"));
+
+		// back in device management, the Nest list again: the second thermostat is added the same way
+		HubWithNodes.tap(settings.findViewById(R.id.titlebar_left_button));
+		assertTrue(settings.isFinishing());
+		FromTheStart.back();
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_more_item1));
+		kinds = FromTheStart.open(DeviceInclusionListActivity.class);
+		HubWithNodes.tap(kinds.findViewById(R.id.nestRow));
+		list = FromTheStart.open(DeviceNestListActivity.class);
+		LinearLayout again = (LinearLayout) list.findViewById(R.id.nest_list_container);
+		assertTrue(waitFor(() -> again.getChildCount() == 2, 10000));
+		HubWithNodes.tap(again.getChildAt(1));
+		FromTheStart.open(DeviceMgmtActivity.class);
+		assertEquals("Den", hub.hub.getDevice(FromTheStart.lastIntent.getStringExtra("nest")).getName());
+		assertEquals(2, hub.hub.getDevicesOfKind(HubType.NEST_DEVICE).size());
 	}
 }
