@@ -130,7 +130,9 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		assertTrue(waitFor(() -> exclusion.statusText.getText().toString().equals(exclusion.getString(R.string.exclusion_done)), 10000));
 		// the hub lets the device go: it leaves the app's devices and device management's list
 		assertTrue(waitFor(() -> hub.hub.getDevice(door.getId()) == null, 10000));
-		HubWithNodes.tap(exclusion.findViewById(R.id.titlebar_left_button));
+		// its close button: the screen closes, device management comes back
+		HubWithNodes.tap(exclusion.findViewById(R.id.titlebar_right_button));
+		assertTrue(exclusion.isFinishing());
 		FromTheStart.back();
 		List<DeviceItemView> rows = HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class);
 		assertEquals(2, rows.size());
@@ -149,7 +151,8 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		assertTrue(waitFor(hub.stick::isAddMode, 10000));
 		hub.stick.pressButton(node);
 		assertTrue(waitFor(() -> inclusion.findViewById(R.id.inclusion_success_layout).isShown(), 30000));
-		HubWithNodes.tap(inclusion.findViewById(R.id.titlebar_left_button));
+		HubWithNodes.tap(inclusion.findViewById(R.id.titlebar_right_button));
+		assertTrue(inclusion.isFinishing());
 		FromTheStart.back();
 		DeviceNewLocationNameSettingStep1Activity step1 = FromTheStart.open(DeviceNewLocationNameSettingStep1Activity.class);
 		step1.nameInput.setText(place);
