@@ -11,7 +11,8 @@
 // leave out outlast the hub's reports of the device. App commands (/command/<name>, cfgparam,
 // assoc, scene activation) go to the hub over its Bayeux channel as {"type":"command",...} (toggle
 // and vcmd as the update_component that switches the component they name; upgrade only while the
-// hub's info says "upgrade":"ready"); what the
+// hub's release the version server publishes is newer than the hub's fwver, which the hub's info
+// then says as "upgrade":"ready"); what the
 // hub reports (devices, component states, progress, probe results) goes to every manager's channel
 // as {"category":"event",...}. The hub's data names the app's and the hub's current and least
 // releases as the version server publishes them; log entries say whether the hub was armed (an
@@ -257,6 +258,7 @@ final class Coordinator implements HttpHandler {
 					boolean known = devices.containsKey(device.optString("id"));
 					keepAppSettings(devices.get(device.optString("id")), device);
 					devices.put(device.optString("id"), device);
+					markUpgrade();
 					sendEvent(known ? "device_updated" : "device_registered", new JSONObject().put("device", device));
 				}
 			}
@@ -269,6 +271,7 @@ final class Coordinator implements HttpHandler {
 			}
 			keepAppSettings(devices.get(device.optString("id")), device);
 			devices.put(device.optString("id"), device);
+			markUpgrade();
 			sendEvent("device_registered", new JSONObject().put("device", device));
 			r.success(new JSONObject().put("device", device));
 		} else if (r.method.equals("DELETE") && s.length == 2 && s[0].equals("devices")) {
@@ -358,6 +361,7 @@ final class Coordinator implements HttpHandler {
 			// the hub's data, "local_key" too: an app adding the hub asks it here before it signs in
 			r.success(new JSONObject().put("coordinator", describe()));
 		} else if (r.is("GET", "/devices")) {
+			markUpgrade();
 			JSONArray list = new JSONArray();
 			for (JSONObject device : devices.values()) {
 				list.put(device);
@@ -583,14 +587,10 @@ final class Coordinator implements HttpHandler {
 				}
 				return true;
 			}
-			if (s[1].equals("upgrade")) {
-				// an upgrade goes to the hub only while its info, as it last reported, says one is ready
-				JSONObject hub = devices.get("0");
-				JSONObject info = hub == null ? null : hub.optJSONObject("info");
-				if (info == null || !info.optString("upgrade").equals("ready")) {
-					r.fail("no upgrade is ready", 409);
-					return true;
-				}
+			if (s[1].equals("upgrade") && !markUpgrade()) {
+				// an upgrade goes to the hub only while a newer release of its software is out
+				r.fail("no upgrade is ready", 409);
+				return true;
 			}
 			if (s[1].equals("set_mode")) {
 				// the hub takes a mode as the new zwave_mode state of its coordinator component
@@ -640,6 +640,33 @@ final class Coordinator implements HttpHandler {
 			coordinator.put("ccver", hub.optString("cver")).put("mcver", hub.optString("mver"));
 		}
 		return coordinator;
+	}
+
+	/**
+	 * Marks "upgrade":"ready" in the hub's info (its device 0, the coordinator) while the hub's
+	 * release the version server publishes ("android_setting") is newer than the fwver it reports,
+	 * compared as the app compares releases (major * 1000000 + minor * 1000 + patch); whether it is.
+	 */
+	private boolean markUpgrade() throws JSONException {
+		JSONObject hub = devices.get("0");
+		JSONObject info = hub == null ? null : hub.optJSONObject("info");
+		JSONObject release = releases.get("android_setting");
+		if (info == null || release == null || version(release.optString("cver")) <= version(info.optString("fwver"))) {
+			return false;
+		}
+		info.put("upgrade", "ready");
+		return true;
+	}
+
+	/** "major.minor.patch" as one number; -1 for another form. */
+	private static int version(String version) {
+		String[] parts = version.split("\\.");
+		try {
+			return parts.length == 3 ? Integer.parseInt(parts[0]) * 1000000 + Integer.parseInt(parts[1]) * 1000
+					+ Integer.parseInt(parts[2]) : -1;
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 
 	/** The hub's button confirmed a passcode reset: the new passcode stands until an app changes it. */

@@ -20,8 +20,6 @@ final class StartupCallback extends Callback {
         	this.parent.service.setState(ServiceState.STARTED);
             this.parent.service.setConnectionState(ConnectionState.CONNECTED);
             this.parent.service.module.addConnector(new ConnectionListener(this));
-            // the started hub asks the version server for a newer release
-            this.parent.service.module.notifyUpdate();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dorlelia.bagon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,9 +31,12 @@ import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.device.PrizmDevice;
 import com.dorlelia.bagon.device2.BinarySwitch;
+import com.dorlelia.haf.HafService;
+import com.dorlelia.haf.ServiceState;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -179,7 +183,7 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		// the version server's release of the hub's software is newer than the one the hub runs
 		hub.cloud.publishRelease("android_setting", "9.0.0", "1.0.0", "");
 		hub.signIn();
-		// the started hub finds it and reports its upgrade ready
+		// the cloud marks the hub's upgrade ready in the hub's info
 		PrizmDevice prizm = (PrizmDevice) hub.hub.getDevicesOfKind(HubType.PRIZM).get(0);
 		assertTrue(HubWithNodes.waitFor(prizm::isUpgradeReady, 20000));
 		FromTheStart.home(hub);
@@ -190,14 +194,23 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(message.findViewById(R.id.confirmButton));
 		assertTrue(message.isFinishing());
 		FromTheStart.back();
-		// the hub's upgrade message: update, then the confirm's upgrade; the cloud takes it and the app goes to the hub list
+		// the hub's upgrade message: update, then the confirm's upgrade; the cloud takes it to the hub and the app goes to the hub list
 		HomeMsgActivity upgrade = FromTheStart.open(HomeMsgActivity.class);
 		HubWithNodes.tap(upgrade.findViewById(R.id.update_button));
 		UpgradeConfirmActivity confirm = FromTheStart.open(UpgradeConfirmActivity.class);
+		// the phone takes no more pushes: the hub going off for its upgrade sends one, which would
+		// reach Robolectric's one NotiReceiver while it is still in onReceive (see HubWithNodes.stop)
+		hub.cloud.pushTo(null, null);
 		HubWithNodes.tap(confirm.findViewById(R.id.upgrade_confirm_button));
 		FromTheStart.open(TopActivity.class);
 		// the hub list it starts is not built: its look-ups of the hubs would outlast the test
 		assertEquals(PrizmListActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		// the hub checks the version server and stops its module for the upgrade
+		HafService service = hub.hafService();
+		Field state = HafService.class.getDeclaredField("state");
+		state.setAccessible(true);
+		assertTrue(HubWithNodes.waitFor(() -> state.get(service) == ServiceState.UPGRADE_REQUIRED, 20000));
+		assertFalse(service.isModuleLoaded());
 	}
 
 	/** The page the notice screen's web view loaded, as the stand-in serves it. */

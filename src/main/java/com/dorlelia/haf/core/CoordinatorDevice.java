@@ -44,9 +44,6 @@ public final class CoordinatorDevice extends Device {
 				value.put("fwver", this.gateway.getFirmwareVersion());
 				value.put("ofwver", this.gateway.getFirmwareVersion());
 				value.put("boot", this.gateway.getBootInfo());
-				if (this.gateway.isUpgradeReady()) {
-					value.put("upgrade", "ready");
-				}
 			}
 			root.put("info", value);
 			final JSONArray jsonArray = new JSONArray();

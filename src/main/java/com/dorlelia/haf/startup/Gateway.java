@@ -9,7 +9,6 @@ import java.util.LinkedList;
 
 public abstract class Gateway implements DeviceLifecycle {
 	private String appVersion = "";
-	private boolean upgradeReady = false;
 
 	/**
 	 * Default reset does nothing.
@@ -69,14 +68,5 @@ public abstract class Gateway implements DeviceLifecycle {
 
 	public final String getFirmwareVersion() {
 		return this.appVersion;
-	}
-
-	// a newer release of the app, which the version check found, waits to be installed
-	public final void setUpgradeReady(boolean ready) {
-		this.upgradeReady = ready;
-	}
-
-	public final boolean isUpgradeReady() {
-		return this.upgradeReady;
 	}
 }

@@ -257,6 +257,11 @@ public final class HubWithNodes {
 		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
 	}
 
+	/** The hub's service as it runs now. */
+	public HafService hafService() {
+		return hafService.get();
+	}
+
 	/** Home on the hub, as the start opens it. */
 	public HomeActivity openHome() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
