@@ -32,6 +32,8 @@ public final class StandInNode {
     private final java.util.Map<Integer, Integer> notifications = new java.util.TreeMap<Integer, Integer>();
     /** Configuration parameter values, as the bytes of their size. */
     private final java.util.Map<Integer, byte[]> parameters = new java.util.TreeMap<Integer, byte[]>();
+    /** Sizes of the parameters the device keeps in a size of its own; any other keeps the size it was set in. */
+    private final java.util.Map<Integer, Integer> parameterSizes = new java.util.TreeMap<Integer, Integer>();
     /** User codes of the occupied slots 1..USER_CODES. */
     private final java.util.Map<Integer, String> userCodes = new java.util.TreeMap<Integer, String>();
     private static final int USER_CODES = 10;
@@ -70,6 +72,12 @@ public final class StandInNode {
     /** A listening binary switch that also reports the air temperature. */
     public static StandInNode switchWithTemperature() {
         return new StandInNode(0x10, 0x01, new byte[] {0x25, 0x31, 0x72, (byte) 0x86}, 0x0086, 0x0003, 0x0006, 1);
+    }
+
+    /** Has the node keep a configuration parameter in a size of its own, as its device does: it stores and reports it in that many bytes. */
+    public synchronized StandInNode withParameterSize(int parameter, int size) {
+        parameterSizes.put(parameter, size);
+        return this;
     }
 
     /** 0 before inclusion and after exclusion. */
@@ -311,14 +319,22 @@ public final class StandInNode {
                     int size = command[3] & 0x07;
                     if ((command[3] & 0x80) != 0 || command.length < 4 + size)
                         parameters.remove(command[2] & 0xff);
-                    else
-                        parameters.put(command[2] & 0xff, java.util.Arrays.copyOfRange(command, 4, 4 + size));
+                    else {
+                        // the value set, signed, in the parameter's own size when it has one
+                        long value = size == 0 ? 0 : command[4];
+                        for (int i = 1; i < size; i++)
+                            value = value << 8 | command[4 + i] & 0xff;
+                        byte[] bytes = new byte[parameterSizes.getOrDefault(command[2] & 0xff, size)];
+                        for (int i = bytes.length - 1; i >= 0; i--, value >>= 8)
+                            bytes[i] = (byte) value;
+                        parameters.put(command[2] & 0xff, bytes);
+                    }
                     return null;
                 }
                 if (cmd == 0x05 && command.length > 2) {
                     byte[] value = parameters.get(command[2] & 0xff);
                     if (value == null)
-                        value = new byte[1];
+                        value = new byte[parameterSizes.getOrDefault(command[2] & 0xff, 1)];
                     byte[] report = new byte[4 + value.length];
                     report[0] = 0x70;
                     report[1] = 0x06;

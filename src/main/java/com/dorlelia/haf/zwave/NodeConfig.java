@@ -19,7 +19,7 @@ public final class NodeConfig {
 	private final int capacity;
 	private final ArrayList<NodeComponentRef> devices = new ArrayList<NodeComponentRef>();
 
-	public NodeConfig(JSONObject json, DeviceRegistry registry) {
+	public NodeConfig(JSONObject json, int groupNumber, DeviceRegistry registry) {
 		this.capacity = json.optInt("nr", 0);
 		JSONArray devs = json.optJSONArray("devs");
 		if (devs == null)

@@ -236,7 +236,8 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
         catch (JSONException localJSONException) {
         }
       }
-      NodeConfig localNodeConfig2 = new NodeConfig(localNodeConfig, this.callback.getContainer());
+      // Group numbers start at 1, so index 0 becomes group 1.
+      NodeConfig localNodeConfig2 = new NodeConfig(localNodeConfig, i + 1, this.callback.getContainer());
       this.groups.add(i, localNodeConfig2);
     }
     if (paramBoolean) {

@@ -36,7 +36,8 @@ public class LockJobTest extends HubWithNodes.JobTest {
 		StandInNode front = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0);
 		StandInNode kwikset = new StandInNode(0x40, 0x03,
 				new byte[] { 0x62, 0x63, 0x4E, (byte) 0x8B, 0x71, (byte) 0x80, (byte) 0x85, 0x72, (byte) 0x86 }, 0x0090, 1, 1, 0);
-		StandInNode danalock = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x70, (byte) 0x80, (byte) 0x85, 0x72, (byte) 0x86 }, 0x010E, 3, 2, 0);
+		StandInNode danalock = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x70, (byte) 0x80, (byte) 0x85, 0x72, (byte) 0x86 }, 0x010E, 3, 2, 0)
+				.withParameterSize(8, 2); // its battery alarm value, in two bytes
 		// the vendor locks' fetches get their answers, so each inclusion right after one gets add mode
 		String back = hub.include(kwikset, "Back door");
 		hub.include(danalock, "Side door");
@@ -67,6 +68,9 @@ public class LockJobTest extends HubWithNodes.JobTest {
 		toggle(screen, "Back door");
 		assertTrue("the Kwikset was not secured", HubWithNodes.waitFor(() -> kwikset.getLockMode() == 0xFF, 5000));
 		shown(screen, "Back door", true);
+		toggle(screen, "Side door");
+		assertTrue("the Danalock was not secured", HubWithNodes.waitFor(() -> danalock.getLockMode() == 0xFF, 5000));
+		shown(screen, "Side door", true);
 		assertEquals("", hub.call(task -> hub.hub.getDevices(task)));
 		assertTrue(((DoorLock) hub.hub.getDevice(back).getComponents().get(0)).isLocked());
 	}

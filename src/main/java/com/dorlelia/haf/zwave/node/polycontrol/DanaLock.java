@@ -273,7 +273,8 @@ public class DanaLock extends AbstractZWaveNode implements ByteEventListener, By
                 autoLatchTime = ByteUtils.readUnsigned(bytes, 0, 1);
                 break;
             case BATTERY_ALARM_VALUE:
-                batteryAlarmValue = ByteUtils.readUnsigned(bytes, 0, 1);
+                // Two bytes are read here, whereas every other numeric parameter reads one.
+                batteryAlarmValue = ByteUtils.readUnsigned(bytes, 0, 2);
                 break;
 
             default:
