@@ -285,11 +285,11 @@ public final class HubWithNodes {
 	}
 
 	/**
-	 * A finger's tap on the middle of the view's top (down, then up), given to the window as the
-	 * screen does, the view first scrolled into sight.
+	 * A finger's tap on the view's centre (down, then up), given to the window as the screen does,
+	 * the view first scrolled into sight.
 	 */
 	public static void tap(View view) {
-		int x = view.getWidth() / 2, y = Math.min(view.getHeight() / 2, 20);
+		int x = view.getWidth() / 2, y = view.getHeight() / 2;
 		view.requestRectangleOnScreen(new Rect(x - 1, y - 1, x + 1, y + 1), true);
 		shadowOf(Looper.getMainLooper()).idle();
 		int[] at = new int[2];
@@ -299,6 +299,11 @@ public final class HubWithNodes {
 		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** The text view is as high as its text needs: no line of it is cut. */
+	public static boolean whole(TextView text) {
+		return text.getHeight() >= text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom();
 	}
 
 	/** The shown view of that type that holds a text reading the text (a list row by its name; null: any); null if none. */

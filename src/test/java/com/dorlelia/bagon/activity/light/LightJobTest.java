@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.customview.LightingBinarySwitchView;
 import com.dorlelia.bagon.customview.LightingDimmerSwitchView;
 import com.dorlelia.bagon.customview.MultiLevelSwitchView;
 import com.dorlelia.haf.zwave.standin.StandInNode;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 /**
  * Light job from home's lighting tile, through the cloud stand-in and the hub on its stand-in
  * stick: each dimmer's row switches its lamp on (full, as none was dimmed yet) and its level bar,
- * dragged, dims it.
+ * dragged, dims it; a binary switch's row, its name read whole, switches it by its check box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -42,6 +43,8 @@ public class LightJobTest extends HubWithNodes.JobTest {
 			lamps[i] = new StandInNode(0x11, 0x01, new byte[] { 0x26, 0x32, 0x72, (byte) 0x86 }, 0x86, 3, 8, 0);
 			hub.include(lamps[i], "Lamp " + i);
 		}
+		StandInNode plug = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 1);
+		hub.include(plug, "Plug");
 		View screen = hub.openFromHome(R.id.lighting_tile).get().getWindow().getDecorView();
 		// the level bar takes no drag while it ramps up to the level on a thread of its own
 		Field ramping = MultiLevelSwitchView.class.getDeclaredField("animating");
@@ -68,6 +71,11 @@ public class LightJobTest extends HubWithNodes.JobTest {
 				return level(row).equals("40%");
 			}, 10000));
 		}
+
+		View row = HubWithNodes.find(screen, LightingBinarySwitchView.class, "Plug");
+		assertTrue("the switch's name is cut", HubWithNodes.whole((TextView) row.findViewById(R.id.detail_text)));
+		HubWithNodes.tap(row.findViewById(R.id.toggle_check));
+		assertTrue("the switch was not switched on", HubWithNodes.waitFor(plug::isOn, 30000));
 	}
 
 	private static String level(View row) {
