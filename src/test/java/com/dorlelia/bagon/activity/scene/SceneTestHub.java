@@ -49,9 +49,9 @@ public final class SceneTestHub {
 		return new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 1);
 	}
 
-	/** Includes the node and waits for the app's switch component; returns it. */
+	/** Includes the node, names it "Lamp" (the shortcut add screen lists named devices) and waits for the app's switch component; returns it. */
 	public static BinarySwitch includeSwitch(HubWithNodes hub, StandInNode node) throws Exception {
-		hub.include(node);
+		hub.include(node, "Lamp");
 		return hub.component(BinarySwitch.class);
 	}
 

@@ -16,6 +16,7 @@ import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.activity.scene.SceneTestHub;
+import com.dorlelia.bagon.customview.LightingBinarySwitchView;
 import com.dorlelia.bagon.device2.BinarySwitch;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.haf.zwave.standin.StandInNode;
@@ -26,13 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Shortcut jobs from the app's start, through the cloud stand-in and the hub on its stand-in stick:
  * home's shortcut tile opens the empty shortcut screen's guide, whose add button opens the add
- * screen; the scene row, listed by its name, is chosen and saved; the new shortcut row's check
- * box runs the scene, whose switch action turns the switch on.
+ * screen; the scene row, listed by its name, and the switch's row are chosen and saved; the new
+ * scene shortcut's check box runs the scene, whose switch action turns the switch on, and the
+ * switch's shortcut turns it off by its check box. Names read whole (real fonts drawn).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class ShortcutJobTest extends HubWithNodes.JobTest {
@@ -56,9 +60,9 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(add.findViewById(R.id.shortcut_add_activity_widget_tab_button)); // the scenes
 		View row = HubWithNodes.find(add.getWindow().getDecorView(), v -> v.getTag() instanceof Scene);
 		assertNotNull("no scene row", row);
-		assertNotNull("the scene row does not show its name", HubWithNodes.find(row,
+		assertNotNull("the scene row does not show its name whole", HubWithNodes.find(row,
 				v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Lights on")
-						&& v.getWidth() >= ((TextView) v).getPaint().measureText("Lights on")));
+						&& v.getWidth() >= ((TextView) v).getPaint().measureText("Lights on") && HubWithNodes.whole((TextView) v)));
 		View selectionBar = add.findViewById(R.id.shortcut_add_activity_selection_bar);
 		HubWithNodes.tap(row);
 		assertEquals(View.VISIBLE, selectionBar.getVisibility());
@@ -66,16 +70,26 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		assertEquals(View.GONE, selectionBar.getVisibility());
 		HubWithNodes.tap(row);
 		assertEquals("1 ", ((TextView) add.findViewById(R.id.shortcut_add_activity_count)).getText().toString());
+		HubWithNodes.tap(add.findViewById(R.id.shortcut_add_activity_shortcut_tab_button)); // the devices
+		HubWithNodes.tap(HubWithNodes.find(add.getWindow().getDecorView(), v -> v.getTag() instanceof BinarySwitch && v.isShown()));
 		HubWithNodes.tap(add.findViewById(R.id.titlebar_right_button));
-		assertEquals("s=" + scene.getLabel() + ",", hub.hub.getAppSetting("ShortcutOrder"));
+		assertEquals("s=" + scene.getLabel() + ",c=" + lamp.getLabel() + ",", hub.hub.getAppSetting("ShortcutOrder"));
 		assertTrue(add.isFinishing());
 
 		FromTheStart.back();
 		View shortcut = HubWithNodes.find(shortcuts.getWindow().getDecorView(), v -> v instanceof SceneListItemShortcutView);
 		assertNotNull("the shortcut row of the scene is not listed", shortcut);
+		assertTrue("the scene's name is cut", HubWithNodes.whole((TextView) shortcut.findViewById(R.id.nameLabel)));
 		assertFalse(node.isOn());
 		HubWithNodes.tap(HubWithNodes.find(shortcut, v -> v instanceof CheckBox));
 		assertTrue("the scene did not switch the lamp on", HubWithNodes.waitFor(node::isOn, 30000));
+		CheckBox toggle = HubWithNodes.find(shortcuts.getWindow().getDecorView(), LightingBinarySwitchView.class, null).findViewById(R.id.toggle_check);
+		assertTrue("the switch's shortcut does not show it on", HubWithNodes.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return toggle.isChecked();
+		}, 10000));
+		HubWithNodes.tap(toggle);
+		assertTrue("the switch's shortcut did not turn it off", HubWithNodes.waitFor(() -> !node.isOn(), 30000));
 
 		// the screen is left at once; the row's progress, hidden 5 s on, finds it gone
 		FromTheStart.back();
