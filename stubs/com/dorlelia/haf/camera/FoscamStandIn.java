@@ -4,8 +4,12 @@
 // MJPEG stream of videostream.cgi. Requests with other credentials get 401. Each CGI call is
 // recorded, so a caller can see what the camera was told to do. It keeps the FTP account and the
 // alarm settings it is given; on motion (motion()), with the motion alarm armed and an upload
-// interval set, it uploads an image by FTP to that account every interval while the motion lasts.
+// interval set, it uploads an image by FTP to that account every interval while the motion lasts,
+// its seconds those of the Android clock that the hub times its uploads by (Robolectric's, moved on
+// by the test).
 package com.dorlelia.haf.camera;
+
+import android.os.SystemClock;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -201,11 +205,14 @@ public final class FoscamStandIn implements HttpHandler, Runnable {
 		}
 		for (int second = 0; interval > 0 && second < seconds && running; second += interval) {
 			try {
+				long next = SystemClock.uptimeMillis() + interval * 1000L;
 				upload(id.trim() + "_" + System.currentTimeMillis() + ".jpg", image());
 				synchronized (this) {
 					uploads++;
 				}
-				Thread.sleep(interval * 1000L);
+				while (running && SystemClock.uptimeMillis() < next) {
+					Thread.sleep(10);
+				}
 			} catch (IOException | InterruptedException e) {
 				return;
 			}

@@ -42,33 +42,7 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(home.findViewById(R.id.cam_tile));
 		IpCamActivity list = FromTheStart.open(IpCamActivity.class);
 
-		// search: the hub finds the stand-in camera; its row is picked
-		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
-		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item2));
-		FromTheStart.open(IpCamSearchActivity.class);
-		IpCamSearchListActivity found = FromTheStart.open(IpCamSearchListActivity.class);
-		java.util.List<CameraProbeItemView> rows = HubWithNodes.all(FromTheStart.root(found), CameraProbeItemView.class);
-		assertEquals(1, rows.size());
-		HubWithNodes.tap(rows.get(0));
-		HubWithNodes.tap(found.findViewById(R.id.titlebar_right_button));
-		IpSearchCamAddActivity add = FromTheStart.open(IpSearchCamAddActivity.class);
-		assertTrue(add.findViewById(R.id.address_label).isShown());
-		assertEquals(add.getString(R.string.camera_name), ((TextView) add.findViewById(R.id.address_label)).getText().toString());
-		add.addressInput.setText("Porch");
-		// the location field as a tap leaves it: focused (Robolectric's activity keeps its own record)
-		HubWithNodes.tap(add.portInput);
-		shadowOf(add).setCurrentFocus(add.portInput);
-		add.portInput.setText("Front door");
-		add.usernameInput.setText("admin");
-		add.passwordInput.setText("secret");
-		HubWithNodes.tap(add.findViewById(R.id.titlebar_right_button));
-		RequestIpSearchCamAddingActivity registering = FromTheStart.open(RequestIpSearchCamAddingActivity.class);
-		assertTrue(waitFor(() -> registering.findViewById(R.id.done_button).isShown(), 10000));
-		HubWithNodes.tap(registering.findViewById(R.id.done_button));
-		Activity search = FromTheStart.back();
-		HubWithNodes.tap(search.findViewById(R.id.titlebar_left_button));
-		assertTrue(search.isFinishing());
-		assertTrue(FromTheStart.back() == list);
+		addFoundCamera(list);
 
 		// the list shows the new camera; a tap on its row opens it live
 		assertTrue(waitFor(() -> HubWithNodes.all(FromTheStart.root(list), CameraListItemView.class).size() == 1, 10000));
@@ -142,5 +116,39 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(manual.addButton);
 		FromTheStart.open(RequestIpCamAddingActivity.class);
 		assertTrue(waitFor(() -> hub.hub.getComponentsOfType(DeviceType.IPCAM).size() == 1, 10000));
+	}
+
+	/**
+	 * The list's menu: search; the hub finds the stand-in camera, whose row is picked and added as
+	 * Porch at the front door (admin, secret); back on the list.
+	 */
+	public static void addFoundCamera(IpCamActivity list) throws Exception {
+		// search: the hub finds the stand-in camera; its row is picked
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item2));
+		FromTheStart.open(IpCamSearchActivity.class);
+		IpCamSearchListActivity found = FromTheStart.open(IpCamSearchListActivity.class);
+		java.util.List<CameraProbeItemView> rows = HubWithNodes.all(FromTheStart.root(found), CameraProbeItemView.class);
+		assertEquals(1, rows.size());
+		HubWithNodes.tap(rows.get(0));
+		HubWithNodes.tap(found.findViewById(R.id.titlebar_right_button));
+		IpSearchCamAddActivity add = FromTheStart.open(IpSearchCamAddActivity.class);
+		assertTrue(add.findViewById(R.id.address_label).isShown());
+		assertEquals(add.getString(R.string.camera_name), ((TextView) add.findViewById(R.id.address_label)).getText().toString());
+		add.addressInput.setText("Porch");
+		// the location field as a tap leaves it: focused (Robolectric's activity keeps its own record)
+		HubWithNodes.tap(add.portInput);
+		shadowOf(add).setCurrentFocus(add.portInput);
+		add.portInput.setText("Front door");
+		add.usernameInput.setText("admin");
+		add.passwordInput.setText("secret");
+		HubWithNodes.tap(add.findViewById(R.id.titlebar_right_button));
+		RequestIpSearchCamAddingActivity registering = FromTheStart.open(RequestIpSearchCamAddingActivity.class);
+		assertTrue(waitFor(() -> registering.findViewById(R.id.done_button).isShown(), 10000));
+		HubWithNodes.tap(registering.findViewById(R.id.done_button));
+		Activity search = FromTheStart.back();
+		HubWithNodes.tap(search.findViewById(R.id.titlebar_left_button));
+		assertTrue(search.isFinishing());
+		assertTrue(FromTheStart.back() == list);
 	}
 }
