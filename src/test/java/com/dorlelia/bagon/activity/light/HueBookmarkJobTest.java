@@ -2,7 +2,9 @@ package com.dorlelia.bagon.activity.light;
 
 import static com.dorlelia.bagon.activity.HubWithNodes.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +23,9 @@ import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.activity.devmgmt.DeviceHueInclusionActivity;
 import com.dorlelia.bagon.activity.devmgmt.DeviceHueListActivity;
 import com.dorlelia.bagon.activity.devmgmt.DeviceInclusionListActivity;
+import com.dorlelia.bagon.activity.devmgmt.DeviceMgmtActivity;
 import com.dorlelia.bagon.customview.HueLightView;
+import com.dorlelia.bagon.device.HueDevice;
 import com.dorlelia.bagon.device2.ColorLight;
 import com.dorlelia.bagon.device2.MapMarker;
 import com.dorlelia.bagon.service.DeviceInfo;
@@ -54,12 +58,12 @@ public class HueBookmarkJobTest extends HubWithNodes.JobTest {
 		FromTheStart.open(DeviceHueInclusionActivity.class);
 		// the hub asks the bridge once a second of the clock
 		FromTheStart.waitClock(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);
+		String first = null;
 		for (long added = 1; added <= 2; added++) {
 			long count = added;
 			if (count == 2) {
 				FromTheStart.back();
-				while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-					;
+				first = namingOpened();
 				tap(kinds.findViewById(R.id.manualRow));
 			}
 			View list = FromTheStart.root(FromTheStart.open(DeviceHueListActivity.class));
@@ -73,8 +77,7 @@ public class HueBookmarkJobTest extends HubWithNodes.JobTest {
 		assertTrue(FromTheStart.waitClock(() -> home.findViewById(R.id.lighting_tile) != null
 				&& home.findViewById(R.id.lighting_tile).isShown() && home.findViewById(R.id.lighting_tile).getWidth() > 0, 20000));
 		// each added light opened device management for its name: the user went home instead
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
+		assertNotEquals(first, namingOpened());
 		tap(home.findViewById(R.id.lighting_tile));
 		View lights = FromTheStart.root(FromTheStart.open(LightingActivity.class));
 		assertTrue(FromTheStart.waitClock(() -> HubWithNodes.all(lights, HueLightView.class).size() == 2, 20000));
@@ -118,6 +121,23 @@ public class HueBookmarkJobTest extends HubWithNodes.JobTest {
 			return lamp[0] != null;
 		}, 15000));
 		assertEquals(0.3227, bridge.getLightState(lamp[0]).getJSONArray("xy").getDouble(0), 0.001);
+	}
+
+	/**
+	 * The screens started since: device management, once, for the Hue light just added (to name
+	 * it); the Hue list again only, from the inclusion screen that hears of the first light too
+	 * (finished, it is kept until back); the light's id.
+	 */
+	private String namingOpened() {
+		String id = null;
+		for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+			if (opened.getComponent().getClassName().equals(DeviceMgmtActivity.class.getName())) {
+				assertNull("device management opened twice", id);
+				id = opened.getStringExtra("new");
+			} else
+				assertEquals(DeviceHueListActivity.class.getName(), opened.getComponent().getClassName());
+		assertTrue(hub.hub.getDevice(id) instanceof HueDevice);
+		return id;
 	}
 
 	/** The light's card as the list shows it now (the list is laid out again when the screen comes back). */

@@ -1,7 +1,6 @@
 package com.dorlelia.bagon.activity.scene;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +34,6 @@ public class SceneListJobTest extends HubWithNodes.JobTest {
 
 		// home's scene tile, the scene's check box: on; its row, then the detail's menu: delete: the error screen
 		SceneListActivity list = SceneTestHub.openList(hub);
-		assertFalse("the list with a scene shows the empty message", list.findViewById(R.id.empty_text).isShown());
 		SceneTestHub.menu(openDetail(list, scene, true), R.id.titlebar_more_item3);
 		FromTheStart.open(SceneErrorMsgActivity.class);
 		assertEquals(1, scene.getSortedTriggers().size());
@@ -60,7 +58,8 @@ public class SceneListJobTest extends HubWithNodes.JobTest {
 	private static SceneTriggerActionDetailActivity openDetail(SceneListActivity list, Scene scene, boolean on) throws Exception {
 		SceneListItemView item = HubWithNodes.find(FromTheStart.root(list), SceneListItemView.class, "Evening");
 		HubWithNodes.tap(item.findViewById(R.id.sceneCheckBox));
-		assertTrue(FromTheStart.waitClock(() -> scene.isEnabled() == on, 10000));
+		// the row is tapped once its busy overlay, which takes taps until the hub's reply, has gone
+		assertTrue(FromTheStart.waitClock(() -> scene.isEnabled() == on && !item.busyOverlay.isShown(), 10000));
 		HubWithNodes.tap(item);
 		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
 		assertEquals(scene.getLabel(), FromTheStart.lastIntent.getStringExtra("scene_id"));

@@ -77,8 +77,9 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(HubWithNodes.find(shortcut, v -> v instanceof CheckBox));
 		assertTrue("the scene did not switch the lamp on", HubWithNodes.waitFor(node::isOn, 30000));
 
-		// the screen is left at once; the row's progress, hidden 5 s on, finds it gone
-		FromTheStart.back();
+		// the screen is left at once; the row's progress, hidden 5 s on, finds it gone: home stays in front
+		assertTrue(FromTheStart.back() == home);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(FromTheStart.top() == home && home.findViewById(R.id.shortcut_tile).isShown());
 	}
 }
