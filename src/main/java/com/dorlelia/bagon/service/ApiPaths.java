@@ -1,7 +1,5 @@
 package com.dorlelia.bagon.service;
 
-import android.net.Uri;
-
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -223,13 +221,13 @@ public final class ApiPaths {
     }
 
     /**
-     * The serial number is encoded, so that any serial makes a valid URI.
+     * Returns null if the serial number makes the URI invalid.
      */
     public static URI getServiceSetUri(String paramString) {
         URI localURI = null;
         try {
             localURI = new URI(route("http://service.example/serviceset?sn="
-                    + Uri.encode(paramString)));
+                    + paramString));
         } catch (URISyntaxException localURISyntaxException) {
             localURISyntaxException.printStackTrace();
         }

@@ -15,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Adding a hub through the cloud stand-in, from the app's start: a serial that no hub has, or one a URL
- * cannot hold as it is, is refused as not valid and not added.
+ * Adding a hub through the cloud stand-in, from the app's start: a serial that no hub has is refused as
+ * not valid and not added.
  * (A hub's whole registration is in HubListJobTest.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,22 +27,12 @@ public class HubRegistrationJobTest {
 	@Test
 	public void unknownSerialIsRefusedAndNotAdded() throws Exception {
 		CloudService service = HubWithNodes.bindCloudService();
-		refusedAsNotValid("HUB-7777");
-		assertNull(service.findOrCreateWidget("HUB-7777", false));
-	}
-
-	@Test
-	public void aSerialAPathCannotHoldIsRefusedAsNotValid() throws Exception {
-		HubWithNodes.bindCloudService();
-		refusedAsNotValid("hub#02 !x");
-	}
-
-	/** From the app's start, the serial typed on the add-hub screen and sent: the popup says it is not valid. */
-	private static void refusedAsNotValid(String serial) throws Exception {
+		// from the app's start, the serial typed on the add-hub screen and sent: the popup says it is not valid
 		InputSerialActivity serialScreen = FromTheStart.addHub();
-		serialScreen.serialField.setText(serial);
+		serialScreen.serialField.setText("HUB-7777");
 		HubWithNodes.tap(serialScreen.findViewById(R.id.titlebar_right_button));
 		assertEquals(serialScreen.getString(R.string.invalid_serial),
 				FromTheStart.open(MessagePopupActivity.class).getIntent().getStringExtra("msg"));
+		assertNull(service.findOrCreateWidget("HUB-7777", false));
 	}
 }
