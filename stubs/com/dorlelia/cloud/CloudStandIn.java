@@ -11,8 +11,9 @@
 //
 // Its main port serves, for hubs and apps alike:
 // - the app's API for every hub, handed on to the hub's Coordinator by the manager id (or by the
-//   serial when an app signs in), and the Faye/Bayeux relay at /faye (FayeRelay, the port's front
-//   door);
+//   serial when an app signs in; an app's read of a hub's data before it signs in, to the hub the
+//   directory last named a server for), and the Faye/Bayeux relay at /faye (FayeRelay, the port's
+//   front door);
 // - the directory: GET /serviceset?sn= -> {"ss":"host:port"} of the hub's server; GET
 //   /coordinates?sn=&lat1=&lon1=&lat2=&lon2= -> {"ss1","ss2"}, the servers of the two points (one
 //   region here, so both are the hub's);
@@ -58,6 +59,8 @@ public final class CloudStandIn implements HttpHandler {
 	private final List<JSONObject> weatherReports = new ArrayList<JSONObject>();
 	private final List<String[]> notices = new ArrayList<String[]>();
 	private final Map<String, String> settingsBefore = new LinkedHashMap<String, String>();
+	/** The hub the directory last named a server for. */
+	private Coordinator lookedUp;
 
 	private CloudStandIn() throws IOException {
 		relay = new FayeRelay();
@@ -181,6 +184,7 @@ public final class CloudStandIn implements HttpHandler {
 				if (coordinator == null) {
 					r.status(404);
 				} else {
+					lookedUp = coordinator;
 					r.reply(200, new JSONObject().put("ss", coordinator.getAddress()));
 				}
 			} else if (r.is("GET", "/coordinates")) {
@@ -234,7 +238,10 @@ public final class CloudStandIn implements HttpHandler {
 		}
 	}
 
-	/** The hub an app's request is for: by its manager id, or by the serial or manager it signs in with. */
+	/**
+	 * The hub an app's request is for: by its manager id, or by the serial or manager it signs in with;
+	 * a read of a hub's data without a manager id is for the hub last looked up.
+	 */
 	private Coordinator coordinatorOf(Request r) throws JSONException {
 		String managerId = r.header("Dorlelia-ManagerId");
 		if (r.is("POST", "/managers")) {
@@ -243,6 +250,8 @@ public final class CloudStandIn implements HttpHandler {
 		}
 		if (r.is("POST", "/managers/authenticate")) {
 			managerId = r.json().optString("manager_id");
+		} else if (managerId == null && r.is("GET", "/coordinators/show")) {
+			return lookedUp;
 		}
 		for (Coordinator coordinator : coordinators.values()) {
 			if (coordinator.hasManager(managerId)) {

@@ -1,10 +1,11 @@
 // Part of the cloud server stand-in (see CloudStandIn): the server of one hub ("coordinator"). The hub
 // reaches it on its own loopback port, which the directory hands out for the hub's serial; the port
 // stands for the hub's client certificate, so requests there without a manager id are the hub's
-// (haf/cloud MessageType paths) or an app's asking for the hub's data before it signs in (apps sign in
-// at the port the directory names). Signed-in apps reach it through the main port (CloudStandIn hands on the
-// requests of its managers): requests with Dorlelia-ManagerId/Dorlelia-AuthToken (bagon/service
-// ApiPaths), checked against the managers registered with the hub's password. Everything posted is kept in memory and
+// (haf/cloud MessageType paths). Apps reach it through the main port (CloudStandIn hands on the
+// requests of its managers, and an app's read of the hub's data before it signs in): requests with
+// Dorlelia-ManagerId/Dorlelia-AuthToken (bagon/service ApiPaths), checked against the managers
+// registered with the hub's password; a new passcode tells them to sign in again (a "mgmt"
+// "reauthorize" message on their channels). Everything posted is kept in memory and
 // read back by later requests: devices and components, scenes, the hub's saved configuration, its
 // camera service point, managers, logs and kWh readings; what the app set on a device (names, a Hue
 // light's bookmarks, five of which the server gives a new light) and the states the hub's reports
@@ -208,6 +209,9 @@ final class Coordinator implements HttpHandler {
 				} else if (!serveApp(request, manager) && !serveShared(request)) {
 					request.status(404);
 				}
+			} else if (appDoor && request.is("GET", "/coordinators/show")) {
+				// an app adding the hub reads its data, "local_key" too, before it signs in
+				request.success(new JSONObject().put("coordinator", describe()));
 			} else if (appDoor || !serveHub(request) && !serveShared(request)) {
 				// a path only managers use, asked without credentials
 				request.status(401);
@@ -354,10 +358,7 @@ final class Coordinator implements HttpHandler {
 
 	private boolean serveShared(Request r) throws IOException, JSONException {
 		String[] s = r.segments;
-		if (r.is("GET", "/coordinators/show")) {
-			// the hub's data, "local_key" too: an app adding the hub asks it here before it signs in
-			r.success(new JSONObject().put("coordinator", describe()));
-		} else if (r.is("GET", "/devices")) {
+		if (r.is("GET", "/devices")) {
 			JSONArray list = new JSONArray();
 			for (JSONObject device : devices.values()) {
 				list.put(device);
@@ -457,6 +458,8 @@ final class Coordinator implements HttpHandler {
 				|| r.is("PUT", "/managers/report_property")) {
 			merge(manager.info, r.json(), null);
 			r.success(null);
+		} else if (r.is("GET", "/coordinators/show")) {
+			r.success(new JSONObject().put("coordinator", describe()));
 		} else if (r.is("PUT", "/coordinators")) {
 			JSONObject update = r.json().optJSONObject("coordinator");
 			if (update == null) {

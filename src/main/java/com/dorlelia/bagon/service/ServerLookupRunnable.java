@@ -61,8 +61,7 @@ final class ServerLookupRunnable implements Runnable {
 					return;
 				}
 
-				// the hub's server, as the directory names it, in the scheme of the app's servers
-				hub.readyToken = ApiPaths.route("https://" + data.optString("ss")).replaceFirst("//.*", "//" + data.optString("ss"));
+				hub.readyToken = ApiPaths.route("https://" + data.optString("ss"));
 				new StringBuilder("baseURL = ").append(hub.readyToken);
 				hub.notifyHandler.post(new NotifySuccessRunnable(this));
 			} else {
