@@ -488,6 +488,13 @@ final class Coordinator implements HttpHandler {
 				r.fail("empty password", 400);
 				return true;
 			}
+			if (!newPassword.equals(password)) {
+				// a new passcode: the hub's apps are told to sign in with it
+				JSONObject reauthorize = new JSONObject().put("category", "mgmt").put("name", "reauthorize");
+				for (Manager each : managers.values()) {
+					relay.publish(each.channel, new JSONObject().put("messages", new JSONArray().put(reauthorize)));
+				}
+			}
 			password = newPassword;
 			passwordReset = false;
 			r.success(null);

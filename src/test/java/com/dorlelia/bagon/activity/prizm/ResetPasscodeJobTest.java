@@ -18,9 +18,12 @@ import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.ReauthActivity;
+import com.dorlelia.bagon.TopActivity;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.activity.setting.PasscodeChangeActivity;
+import com.dorlelia.bagon.service.CloudService;
+import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.cloud.HubLocalStandIn;
 
 import org.junit.After;
@@ -35,7 +38,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /**
  * Passcode reset on the hub's local network: from the sign-in screen's "forgot passcode" the reset
  * screen asks the hub, the hub's button is pressed, the app signs in with the passcode the hub sends
- * and the user sets a new one.
+ * and the user sets a new one; a phone never signed in starts from the add-hub screen and goes on
+ * through its nickname to the hub list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -86,7 +90,12 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 		local = new HubLocalStandIn(hub.cloud, "HUB-0023");
 		onWifi();
 		// the phone's push registration, as the push service hands it
-		HubWithNodes.bindCloudService().onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-23"), 0, 1);
+		CloudService service = HubWithNodes.bindCloudService();
+		service.onStartCommand(new Intent().putExtra("command", "gcm_registration").putExtra("registration_id", "push-23"), 0, 1);
+		// the hub named and placed by its owner on a phone of theirs
+		HubService owner = service.createHub("HUB-0023", true);
+		assertEquals("", hub.call(task -> owner.register("0000", task)));
+		assertEquals("", hub.call(task -> owner.setCoordinator("Home", "", "owner@example.com", "37.5665", "126.978", Boolean.FALSE, task)));
 		// the app's start, with no hub yet: the hub list's add, the serial, then the passcode screen's reset
 		InputSerialActivity serial = FromTheStart.addHub();
 		serial.serialField.setText("HUB-0023");
@@ -99,7 +108,28 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 		// the hub's button: the app signs in with the passcode the hub sends
 		local.pressButton();
 		FromTheStart.open(RegisterLoadingActivity.class);
-		FromTheStart.open(PrizmManagerNameActivity.class);
+		PrizmManagerNameActivity naming = FromTheStart.open(PrizmManagerNameActivity.class);
+		// the app asks for a passcode of the user's own: typed twice and sent
+		PasscodeChangeActivity change = FromTheStart.open(PasscodeChangeActivity.class);
+		((EditText) change.findViewById(R.id.LOCK_CURRENT_PASSCODE)).setText("1357");
+		((EditText) change.findViewById(R.id.LOCK_CONFIRM_PASSCODE)).setText("1357");
+		assertTrue(FromTheStart.waitClock(() -> !change.getOverlayLayout().isShown(), 10000));
+		HubWithNodes.tap(change.findViewById(R.id.titlebar_right_button));
+		assertTrue("the change screen stays", FromTheStart.waitClock(change::isFinishing, 10000));
+		assertEquals(naming, FromTheStart.back());
+		// the name screen's nickname, then its next: the hub list
+		naming.nameInput.setText("Guest");
+		HubWithNodes.tap(naming.findViewById(R.id.titlebar_right_button));
+		FromTheStart.open(RequestNickChangeActivity.class);
+		FromTheStart.open(TopActivity.class);
+		PrizmListActivity list = FromTheStart.open(PrizmListActivity.class);
+		assertEquals(1, HubWithNodes.all(FromTheStart.root(list), DorleliaListItemView.class).size());
+
+		// the cloud holds the new passcode, and it signs in
+		HubService added = service.findOrCreateWidget("HUB-0023", false);
+		assertEquals("", hub.call(task -> added.verifyPassword("1357", task)));
+		HubService another = service.createHub("HUB-0023", true);
+		assertEquals("the new passcode does not sign in", "", hub.call(task -> another.register("1357", task)));
 	}
 
 	/** The phone on Wi-Fi, a network of this machine alone (127.0.0.1/32) where the reset is broadcast. */
