@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.ReauthActivity;
 import com.dorlelia.bagon.TopActivity;
@@ -29,7 +29,6 @@ import com.dorlelia.cloud.HubLocalStandIn;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,23 +55,27 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 	public void passcodeIsResetWithTheHubsButton() throws Exception {
 		hub = new HubWithNodes("HUB-0021");
 		local = new HubLocalStandIn(hub.cloud, "HUB-0021");
-		Context app = onWifi();
+		onWifi();
+		CloudClientActivity home = (CloudClientActivity) FromTheStart.home(hub);
+		// another phone of the hub's changes its passcode: the cloud tells this one to sign in again
+		HubService other = home.cloudService.createHub("HUB-0021", true);
+		assertEquals("", hub.call(task -> other.register("0000", task)));
+		assertEquals("", hub.call(task -> other.changePassword("1111", task)));
 
-		// the sign-in screen's "forgot passcode"
-		Intent intent = new Intent(app, ReauthActivity.class).putExtra("serial", "HUB-0021").putExtra("from", "other");
-		Activity reauth = Robolectric.buildActivity(ReauthActivity.class, intent).setup().get();
+		// the sign-in screen the app opens over home, and its "forgot passcode"
+		ReauthActivity reauth = FromTheStart.open(ReauthActivity.class);
 		View forgot = reauth.findViewById(R.id.cancelButton);
-		assertTrue(HubWithNodes.waitFor(() -> forgot.getVisibility() == View.VISIBLE, 10000));
+		assertTrue(FromTheStart.waitClock(forgot::isShown, 10000));
 		HubWithNodes.tap(forgot);
-		Activity reset = Robolectric.buildActivity(ResetPasscodeActivity.class, next(reauth, ResetPasscodeActivity.class)).setup().get();
+		ResetPasscodeActivity reset = FromTheStart.open(ResetPasscodeActivity.class);
 		TextView countdown = reset.findViewById(R.id.countdown_value);
-		assertTrue("the hub did not answer the reset", HubWithNodes.waitFor(() -> countdown.getText().length() > 0, 10000));
+		assertTrue("the hub did not answer the reset", FromTheStart.waitClock(() -> countdown.getText().length() > 0, 10000));
 
 		local.pressButton();
 		// the app signs in with the hub's passcode and is asked for a new one
-		Activity loading = Robolectric.buildActivity(RegisterLoadingActivity.class, next(reset, RegisterLoadingActivity.class)).setup().get();
-		Activity naming = Robolectric.buildActivity(PrizmManagerNameActivity.class, next(loading, PrizmManagerNameActivity.class)).setup().get();
-		PasscodeChangeActivity change = Robolectric.buildActivity(PasscodeChangeActivity.class, next(naming, PasscodeChangeActivity.class)).setup().get();
+		FromTheStart.open(RegisterLoadingActivity.class);
+		FromTheStart.open(PrizmManagerNameActivity.class);
+		PasscodeChangeActivity change = FromTheStart.open(PasscodeChangeActivity.class);
 		((EditText) change.findViewById(R.id.LOCK_CURRENT_PASSCODE)).setText("2468");
 		((EditText) change.findViewById(R.id.LOCK_CONFIRM_PASSCODE)).setText("2468");
 		// the connecting overlay, over the screen until the hub's connection is made
@@ -81,7 +84,7 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 
 		assertTrue("the app cannot sign in with the new passcode",
 				HubWithNodes.waitFor(() -> hub.call(task -> hub.hub.register("2468", task)).isEmpty(), 10000));
-		assertEquals("error: invalid password", hub.call(task -> hub.hub.verifyPassword("0000", task)));
+		assertEquals("error: invalid password", hub.call(task -> hub.hub.verifyPassword("1111", task)));
 	}
 
 	@Test
@@ -142,14 +145,5 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 		wifi.netmask = 0xffffffff;
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(wifi);
 		return app;
-	}
-
-	/** The screen the activity opens next, once it has. */
-	private static Intent next(Activity activity, Class<?> screen) throws Exception {
-		assertTrue(screen.getSimpleName() + " did not open",
-				HubWithNodes.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
 	}
 }
