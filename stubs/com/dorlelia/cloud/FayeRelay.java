@@ -2,14 +2,16 @@
 // loopback only. A connection asking to upgrade to WebSocket at /faye gets the WebSocket protocol
 // (RFC 6455, spoken here) and a Faye/Bayeux server: it answers the meta messages the hub's and the
 // app's clients send (/meta/handshake, /meta/connect, /meta/subscribe, /meta/unsubscribe,
-// /meta/disconnect). A connect is held open and answered after HOLD_MILLIS or at the client's next
-// connect, as a Faye server does; messages go out as they come. A message a client publishes on a
+// /meta/disconnect). A connect is held open and answered after HOLD_MILLIS (real time or on the
+// Android clock) or at the client's next connect, as a Faye server does; messages go out as they come. A message a client publishes on a
 // channel, and a message the API publishes (publish), reaches every client subscribed to that
 // channel. A channel with a guard admits subscribers and publishers only when the guard accepts the
 // message's "ext" (the signature the API handed out with the channel). Any other request is passed
 // through, bytes both ways, to the HTTP server set with forwardTo (the app's one setting names one
 // port for every host: its API, directory and message server).
 package com.dorlelia.cloud;
+
+import android.os.SystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -454,12 +456,16 @@ public final class FayeRelay {
 				client.heldTimer.cancel(false);
 			}
 			client.heldReply = reply;
-			client.heldTimer = timer.schedule(new Runnable() {
+			// the clients time their connects on the Android clock, which a test runs ahead of real time
+			final long heldAt = SystemClock.uptimeMillis(), realEnd = System.currentTimeMillis() + HOLD_MILLIS;
+			client.heldTimer = timer.scheduleWithFixedDelay(new Runnable() {
 				@Override
 				public void run() {
-					release(client);
+					if (SystemClock.uptimeMillis() - heldAt >= HOLD_MILLIS || System.currentTimeMillis() >= realEnd) {
+						release(client);
+					}
 				}
-			}, HOLD_MILLIS, TimeUnit.MILLISECONDS);
+			}, 20, 20, TimeUnit.MILLISECONDS);
 		}
 		if (earlier != null) {
 			send(client, earlier);
@@ -471,6 +477,9 @@ public final class FayeRelay {
 		synchronized (client) {
 			held = client.heldReply;
 			client.heldReply = null;
+			if (client.heldTimer != null) {
+				client.heldTimer.cancel(false);
+			}
 			client.heldTimer = null;
 		}
 		if (held != null) {

@@ -944,7 +944,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
             // still associated: shut it down like an established connection
         case CONNECTED:
             state = SocketState.CLOSING;
-            connection.disconnect();
+            connection.closeChannel();
             break;
 
         default:

@@ -48,8 +48,8 @@ public class EnergyJobTest extends HubWithNodes.JobTest {
 		hub.include(plug, "Plug");
 		// the hub's place, as the sign-in screens set it: longitude 127 is the zone GMT+08:00
 		assertEquals("", hub.call(task -> hub.hub.setCoordinator("Home", "", "owner@example.com", "37.5665", "126.978", Boolean.FALSE, task)));
-		// the hub's (and the app's) link to the cloud may lapse while the clock runs ahead of the
-		// relay's real time: the phone takes no push of it (see HubWithNodes.stop)
+		// the hub's (and the app's) link to the cloud may close while the clock runs on: the phone
+		// takes no push of it (see HubWithNodes.stop)
 		hub.cloud.pushTo(null, null);
 		plug.setMeterValues(1.75, 30);
 		readMeter();
