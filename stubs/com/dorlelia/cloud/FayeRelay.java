@@ -3,9 +3,9 @@
 // (RFC 6455, spoken here) and a Faye/Bayeux server: it answers the meta messages the hub's and the
 // app's clients send (/meta/handshake, /meta/connect, /meta/subscribe, /meta/unsubscribe,
 // /meta/disconnect). A connect is held open and answered after HOLD_MILLIS (real time or on the
-// Android clock) or at the client's next connect, as a Faye server does; messages go out as they come. A message a client publishes on a
-// channel, and a message the API publishes (publish), reaches every client subscribed to that
-// channel. A channel with a guard admits subscribers and publishers only when the guard accepts the
+// Android clock) or at the client's next connect, as a Faye server does; messages go out as they
+// come. A message a client publishes on a channel, and a message the API publishes (publish),
+// reaches every client subscribed to that channel. A channel with a guard admits subscribers and publishers only when the guard accepts the
 // message's "ext" (the signature the API handed out with the channel). Any other request is passed
 // through, bytes both ways, to the HTTP server set with forwardTo (the app's one setting names one
 // port for every host: its API, directory and message server).

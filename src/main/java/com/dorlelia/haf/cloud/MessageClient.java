@@ -6,7 +6,6 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.dorlelia.haf.cloud.bayeux.BayeuxClient;
-import com.dorlelia.haf.cloud.bayeux.ChannelHandler;
 import com.dorlelia.haf.cloud.bayeux.CommandChannelRouter;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.Gateway;
@@ -58,23 +57,7 @@ public final class MessageClient {
 		dispatcher = new CommandChannelRouter();
 		dispatcher.addHandler(new ReconnectHandler(this));
 		dispatcher.addHandler(new SceneNotificationHandler(this));
-		// an app's upgrade request: the gateway checks the version server for the release
-		dispatcher.addHandler(new ChannelHandler() {
-			@Override
-			public String getType() {
-				return "command";
-			}
-
-			@Override
-			public String getName() {
-				return "upgrade";
-			}
-
-			@Override
-			public void handle(JSONObject message) {
-				MessageClient.this.service.notifyUpdate();
-			}
-		});
+		dispatcher.addHandler(new UpgradeHandler(this));
 
 		listeners = new LinkedList();
 
