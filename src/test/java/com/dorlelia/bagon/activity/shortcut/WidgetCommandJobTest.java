@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The home-screen widget, with the cloud stand-in and the hub on its stand-in stick: put on the
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Config;
  * button the voice, whose spoken words switch the device they name (the cloud's vcmd).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class WidgetCommandJobTest extends HubWithNodes.JobTest {
 	private View widget;
@@ -64,6 +66,9 @@ public class WidgetCommandJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(row);
 		Activity setting = FromTheStart.next();
 		assertTrue(setting instanceof WidgetDeviceSceneSettingActivity);
+		// the icon row's last labels read whole (real fonts)
+		for (int label : new int[] { R.id.widget_setting_icon_label_7, R.id.widget_setting_icon_label_8 })
+			assertTrue(HubWithNodes.whole((TextView) setting.findViewById(label)));
 		TextView name = (TextView) setting.findViewById(R.id.widget_setting_name_input);
 		assertEquals("", name.getText().toString());
 		name.setText("Evening");
