@@ -211,8 +211,15 @@ public class CloudService extends Service implements AppSettings {
 		widgetRegistry.saveCoordinators();
 	}
 
-	/** Reads the hubs' widget bindings again from the store, as after the widget screens changed them. */
+	/**
+	 * Puts the default hub that a screen took out (re-sign-in, passcode) back in the list, and reads
+	 * the hubs' widget bindings again from the store, as after the widget screens changed them.
+	 */
 	public final void refresh() {
+		if (removedDefault != null) {
+			addHub(removedDefault);
+			removedDefault = null;
+		}
 		widgetRegistry.restoreCoordinators();
 	}
 

@@ -19,8 +19,8 @@ final class PasscodeChangeResultCallback extends com.dorlelia.bagon.service.Task
     @Override
     public final void onComplete()
     {
-        // the hub taken out of the list while its passcode was a reset one is back in it
-        this.activity.cloudService.addHub(this.activity.device);
+        // the hub a screen took out of the list while its passcode was a reset one is back in it
+        this.activity.cloudService.refresh();
         this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
