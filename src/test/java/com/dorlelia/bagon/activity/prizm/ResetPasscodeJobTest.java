@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * through its nickname to the hub list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 	private HubLocalStandIn local;
 
@@ -85,6 +85,25 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 		assertTrue("the app cannot sign in with the new passcode",
 				HubWithNodes.waitFor(() -> hub.call(task -> hub.hub.register("2468", task)).isEmpty(), 10000));
 		assertEquals("error: invalid password", hub.call(task -> hub.hub.verifyPassword("1111", task)));
+	}
+
+	@Test
+	public void theNewPasscodeSignsInAgainAndTheHubStays() throws Exception {
+		hub = new HubWithNodes("HUB-0024");
+		CloudClientActivity home = (CloudClientActivity) FromTheStart.home(hub);
+		HubService other = home.cloudService.createHub("HUB-0024", true);
+		assertEquals("", hub.call(task -> other.register("0000", task)));
+		assertEquals("", hub.call(task -> other.changePassword("1111", task)));
+		// the sign-in screen over home: the new passcode, then OK
+		ReauthActivity reauth = FromTheStart.open(ReauthActivity.class);
+		EditText passcode = reauth.findViewById(R.id.passcodeInput);
+		assertTrue(FromTheStart.waitClock(passcode::isShown, 10000));
+		passcode.setText("1111");
+		HubWithNodes.tap(reauth.findViewById(R.id.confirmButton));
+		assertTrue("the sign-in screen stays", FromTheStart.waitClock(reauth::isFinishing, 10000));
+
+		home.cloudService.refresh();
+		assertEquals("the hub left the app's hubs", 1, home.cloudService.getWidgets().size());
 	}
 
 	@Test
