@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,7 +42,7 @@ public class LightJobTest extends HubWithNodes.JobTest {
 		StandInNode[] lamps = new StandInNode[2];
 		for (int i = 0; i < 2; i++) {
 			lamps[i] = new StandInNode(0x11, 0x01, new byte[] { 0x26, 0x32, 0x72, (byte) 0x86 }, 0x86, 3, 8, 0);
-			hub.include(lamps[i], "Lamp " + i);
+			hub.include(lamps[i], "Living room lamp " + i);
 		}
 		StandInNode plug = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 1);
 		hub.include(plug, "Plug");
@@ -52,12 +53,12 @@ public class LightJobTest extends HubWithNodes.JobTest {
 
 		for (int i = 0; i < 2; i++) {
 			StandInNode lamp = lamps[i];
-			View row = HubWithNodes.find(screen, LightingDimmerSwitchView.class, "Lamp " + i);
+			View row = HubWithNodes.find(screen, LightingDimmerSwitchView.class, "Living room lamp " + i);
 			HubWithNodes.tap(row.findViewById(R.id.power_check_box));
 			assertTrue("the lamp was not switched on", HubWithNodes.waitFor(lamp::isOn, 30000));
 			assertTrue("the row does not show the lamp on full", HubWithNodes.waitFor(() -> {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-				return level(row).equals("100%") && row.findViewById(R.id.secondary_seek_bar).isEnabled()
+				return level(row).equals("100%") && ((TextView) row.findViewById(R.id.level_label)).getLineCount() == 1 && row.findViewById(R.id.secondary_seek_bar).isEnabled()
 						&& !ramping.getBoolean(row.findViewById(R.id.level_switch));
 			}, 10000));
 			assertEquals(99, lamp.getLevel());
@@ -82,13 +83,21 @@ public class LightJobTest extends HubWithNodes.JobTest {
 		return ((TextView) row.findViewById(R.id.level_label)).getText().toString();
 	}
 
-	/** A finger put on the bar and drawn to the given progress. */
+	/** A finger put on the bar where it shows on the screen and drawn to the given progress. */
 	private static void drag(SeekBar bar, int progress) {
-		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / 100f;
-		float y = bar.getHeight() / 2f;
+		bar.requestRectangleOnScreen(new Rect(0, 0, bar.getWidth(), bar.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect shown = new Rect();
+		assertTrue("the level bar is out of sight", bar.getGlobalVisibleRect(shown));
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		float left = at[0] + bar.getPaddingLeft();
+		float x = left + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / 100f;
+		float y = shown.exactCenterY();
+		View window = bar.getRootView();
 		long now = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }
