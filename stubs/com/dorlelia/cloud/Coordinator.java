@@ -96,8 +96,8 @@ final class Coordinator implements HttpHandler {
 		this.password = password;
 		this.relay = relay;
 		this.hubChannel = "/coordinators/" + serial;
-		// a hub that never saved one gets an empty configuration, in the form the hub saves it
-		this.config = encodeConfig(new JSONObject());
+		// a hub that never saved one gets the configuration the hub saves with no devices
+		this.config = encodeConfig(new JSONObject(java.util.Collections.singletonMap("devices", new JSONArray())));
 		// the scenes the server keeps for every hub beside the users' own: the two arm modes, off
 		// until an app activates one (the app's security screen finds them by these names)
 		predefineScene("Arm Away");

@@ -790,6 +790,7 @@ public class CloudClientActivity extends FragmentActivity implements
 	public void onUpdate(DeviceManager product) {
 	}
 
+	@Override
 	public void onSyncDone() {
 	}
 

@@ -281,6 +281,7 @@ public class Device implements DeviceManager, RequestSender {
 			case UPDATE_DEVICE:
 			case DESTROY_DEVICE:
 			case ASSOCIATE_SCENE:
+			case ASSOC:
 				cr.callback.fail(content);
 				break;
 			}
@@ -322,6 +323,7 @@ public class Device implements DeviceManager, RequestSender {
 		case UPDATE_DEVICE:
 		case DESTROY_DEVICE:
 		case ASSOCIATE_SCENE:
+		case ASSOC:
             // Same guard as GET_CONFIG: no body means failure, before BaseResponse parses it.
             if (jsonObject == null) {
                 cr.callback.fail("no body object");

@@ -8,4 +8,9 @@ public interface DeviceRefreshListener extends DeviceObserver, DeviceUpdateListe
      * Called when the device is refreshed.
      */
     void onRefresh();
+
+    /**
+     * Called when the device's association groups changed on the hub.
+     */
+    void onSyncDone();
 }

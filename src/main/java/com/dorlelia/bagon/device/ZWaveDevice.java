@@ -225,7 +225,7 @@ public final class ZWaveDevice extends Device {
 				if (associations != tmp){
 					associations = tmp;
 					for (Object l : associationListeners){
-						((DeviceRefreshListener) l).onRefresh();
+						((DeviceRefreshListener) l).onSyncDone();
 					}
 				}				
 			} catch (JSONException e) {

@@ -26,7 +26,7 @@ final class AssocDeviceItemDeleteAnimationListener implements Animation.Animatio
             this.view.slideBack();
             return;
         }
-        ((LinearLayout) this.view.findViewById(IdRes.deleteButtonLayout)).setVisibility(0);
+        ((LinearLayout) this.view.findViewById(IdRes.delete_button_layout)).setVisibility(0);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class DeviceAssocGroupDeleteActivity extends CloudClientActivity implemen
             for (Iterator it = assocViews.iterator(); it.hasNext(); )
             {
                 AssocDeviceItemDeleteView view = (AssocDeviceItemDeleteView) it.next();
-                LinearLayout deleteView = (LinearLayout) view.findViewById(R.id.assoc_delete_layout);
+                LinearLayout deleteView = (LinearLayout) view.findViewById(R.id.delete_button_layout);
                 if (deleteView.getVisibility() == View.VISIBLE)
                 {
                     isAnySlidOut = true;
