@@ -4,7 +4,7 @@
  * mode, setpoints and fan mode (its operating state follows from them), notification events,
  * configuration parameters, user codes, schedule slots, association groups and a battery level,
  * and answers the command classes it lists: basic, binary and multilevel switch, multilevel sensor,
- * meter, door lock (a set answered by its operation report), thermostat mode, setpoint, operating
+ * binary sensor, meter, door lock (a set answered by its operation report), thermostat mode, setpoint, operating
  * state and fan mode, notification, configuration, user code, schedule entry lock, association,
  * battery, manufacturer specific and version.
  */
@@ -176,6 +176,8 @@ public final class StandInNode {
                     return null;
                 }
                 return cmd == 0x02 ? new byte[] {0x26, 0x03, (byte) level} : null;
+            case 0x30: // a binary sensor's state: idle, or detected while the level is set
+                return cmd == 0x02 ? new byte[] {0x30, 0x03, (byte) (level == 0 ? 0 : 0xff)} : null;
             case 0x32:
                 if (cmd == 0x01) {
                     // scale 0 (kWh) unless the get asks for scale 2 (W)
