@@ -34,7 +34,7 @@ public enum DeviceType {
     GAS_TIMER("gas_timer", "Gas Timer", "Gas Timer"),
     BINARY_SENSOR("binary_sensor", "Sensor", "On/Off Sensor"),
     MULTILEVEL_SENSOR("multilevel_sensor", "multilevel_sensor", "Level Sensor"),
-    DOORWINDOW_SENSOR("dw_sensor", "dw_sensor", "Door/Window Sensor"),
+    DOORWINDOW_SENSOR("doorwindow_sensor", "dw_sensor", "Door/Window Sensor"),
     MOTION_SENSOR("motion_sensor", "motion_sensor", "Motion Sensor"),
     SMOKE_SENSOR("smoke_sensor", "smoke_sensor", "Smoke Sensor"),
     FLOOD_SENSOR("flood_sensor", "flood_sensor", "Flood Sensor"),

@@ -14,12 +14,15 @@ import android.widget.TextView;
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.controller.OpenCloseSensor;
 import com.dorlelia.bagon.controller.TimeRule;
 import com.dorlelia.bagon.controller.Weekday;
 import com.dorlelia.bagon.device2.BinarySwitch;
+import com.dorlelia.bagon.device2.ContactSensor;
 import com.dorlelia.bagon.g.component.AdminComponent;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneManager;
+import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,7 @@ import org.robolectric.annotation.Config;
  * add screen, given a time trigger on the time screen, a switch trigger (deleted again from its row)
  * and a switch action on the switch action screen, saved in the cloud and listed; its time is edited
  * on the wheels (minutes turned past the hour carry the hour, past midnight the half of the day); the
- * list edit screen deletes it.
+ * list edit screen deletes it. A door/window sensor's trigger is offered and saved from the scene's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -144,6 +147,36 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 
 		assertTrue(FromTheStart.waitClock(() -> "00:05".equals(((TimeRule) scene.findTrigger(triggerId)).getAt()), 10000));
 		assertEquals(1, scene.getSortedTriggers().size());
+	}
+
+	@Test
+	public void doorWindowTriggerIsOfferedAndSaved() throws Exception {
+		hub = SceneTestHub.start("HUB-0352");
+		// a door/window sensor (its maker's ids), awake: its battery and association classes
+		hub.include(new StandInNode(0x20, 0x01, new byte[] { 0x30, (byte) 0x80, (byte) 0x85, 0x72, (byte) 0x86 }, 0x0086, 2, 4, 0), "Window");
+		ContactSensor window = hub.component(ContactSensor.class);
+		Scene scene = SceneTestHub.createScene(hub, "Away");
+
+		// the scene's detail, its menu: add, the device row, the sensor's row; closed, with a timer of 5 minutes, then OK
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(SceneTestHub.openList(hub)), SceneListItemView.class, "Away"));
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
+		HubWithNodes.tap(detail.findViewById(R.id.device_trigger_row));
+		SceneAddDeviceTriggerActivity triggers = FromTheStart.open(SceneAddDeviceTriggerActivity.class);
+		assertTrue("no door/window trigger offered", FromTheStart.waitClock(() -> HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == window) != null, 5000));
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == window));
+		SceneDoorWindowTriggerActivity trigger = FromTheStart.open(SceneDoorWindowTriggerActivity.class);
+		HubWithNodes.tap(trigger.findViewById(R.id.enableRow));
+		HubWithNodes.tap(trigger.findViewById(R.id.timerCheckArea));
+		((EditText) trigger.findViewById(R.id.minuteInput)).setText("5");
+		HubWithNodes.tap(trigger.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
+
+		SceneManager scenes = hub.hub.getSceneService();
+		assertEquals("", hub.call(scenes::fetchScenes));
+		OpenCloseSensor saved = (OpenCloseSensor) scenes.findScene(scene.getLabel()).getSortedTriggers().get(0);
+		assertFalse(saved.isOpen());
+		assertEquals(5, saved.getDuration());
 	}
 
 	@Test
