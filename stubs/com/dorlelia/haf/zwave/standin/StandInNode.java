@@ -2,11 +2,13 @@
  * Stand-in for a Z-Wave device node, used with StandInStick (the stand-in for the USB Z-Wave
  * stick). It keeps a switch level, sensor readings, meter readings, a door lock mode, a thermostat
  * mode, setpoints and fan mode (its operating state follows from them), notification events,
- * configuration parameters, user codes, schedule slots, association groups and a battery level,
- * and answers the command classes it lists: basic, binary and multilevel switch, multilevel sensor,
- * meter, door lock (a set answered by its operation report), thermostat mode, setpoint, operating
- * state and fan mode, notification, configuration, user code, schedule entry lock, association,
- * battery, manufacturer specific and version.
+ * configuration parameters, user codes, schedule slots, association groups (with endpoint
+ * members), a wake-up interval and a battery level, and answers the command classes it lists:
+ * basic, binary and multilevel switch, multilevel sensor, meter, door lock (a set answered by its
+ * operation report), thermostat mode, setpoint, operating state and fan mode, notification,
+ * configuration, user code, schedule entry lock, association, multi channel association, wake up,
+ * battery, manufacturer specific and version; with endpoints (withEndpoints) also multi channel,
+ * each endpoint keeping its own state and answering the commands encapsulated for it.
  */
 package com.dorlelia.haf.zwave.standin;
 
@@ -42,6 +44,13 @@ public final class StandInNode {
     private static final int ASSOCIATION_GROUPS = 1;
     private static final int GROUP_SIZE = 5;
     private final int battery = 100;
+    /** Endpoint members of the association groups, as node id << 8 | endpoint. */
+    private final java.util.Map<Integer, java.util.TreeSet<Integer>> endpointMembers = new java.util.TreeMap<Integer, java.util.TreeSet<Integer>>();
+    /** Wake-up interval in seconds and the node its notifications go to. */
+    private int wakeUpSeconds = 3600;
+    private int wakeUpNode;
+    /** Endpoints 1..n, each a node of its own kind (none: not multi channel). */
+    private final java.util.List<StandInNode> endpoints = new java.util.ArrayList<StandInNode>();
     /**
      * Schedule entry lock slots by user and slot (user << 8 | slot): a week day one's day, start and
      * stop hour and minute; a year day one's start and stop year, month, day, hour and minute.
@@ -78,6 +87,37 @@ public final class StandInNode {
     public synchronized StandInNode withParameterSize(int parameter, int size) {
         parameterSizes.put(parameter, size);
         return this;
+    }
+
+    /**
+     * Gives the node endpoints 1..count, each of its own generic and specific class with the
+     * command classes the node lists but for the multi channel, association, manufacturer,
+     * version and wake-up ones.
+     */
+    public synchronized StandInNode withEndpoints(int count) {
+        java.io.ByteArrayOutputStream classes = new java.io.ByteArrayOutputStream();
+        for (byte cc : commandClasses)
+            if ("60 8E 85 72 86 84".indexOf(String.format("%02X", cc & 0xff)) < 0)
+                classes.write(cc);
+        for (int i = 0; i < count; i++)
+            endpoints.add(new StandInNode(genericType, specificType, classes.toByteArray(), manufacturerId, productType, productId, sensorType));
+        return this;
+    }
+
+    /** Endpoint 1..n. */
+    public synchronized StandInNode getEndpoint(int endpoint) {
+        return endpoints.get(endpoint - 1);
+    }
+
+    /** Node id << 8 | endpoint of the endpoint members of an association group. */
+    public synchronized java.util.Set<Integer> getEndpointGroup(int group) {
+        java.util.TreeSet<Integer> members = endpointMembers.get(group);
+        return members == null ? new java.util.TreeSet<Integer>() : new java.util.TreeSet<Integer>(members);
+    }
+
+    /** Wake-up interval in seconds. */
+    public synchronized int getWakeUpSeconds() {
+        return wakeUpSeconds;
     }
 
     /** 0 before inclusion and after exclusion. */
@@ -271,8 +311,10 @@ public final class StandInNode {
                 if (cmd == 0x11)
                     return new byte[] {(byte) 0x86, 0x12, 0x03, 0x04, 0x05, 0x01, 0x00};
                 if (cmd == 0x13 && command.length > 2) {
-                    // version 1, the meter version 2 (its supported get and W scale)
-                    int version = !lists(command[2] & 0xff) ? 0 : command[2] == 0x32 ? 2 : 1;
+                    // version 1, the meter, wake-up and multi channel association version 2 (the meter's supported get
+                    // and W scale, the wake-up intervals, endpoint members), the multi channel version 3 (its encapsulation)
+                    int version = !lists(command[2] & 0xff) ? 0 : command[2] == 0x32 || command[2] == (byte) 0x84 || command[2] == (byte) 0x8E ? 2
+                            : command[2] == 0x60 ? 3 : 1;
                     return new byte[] {(byte) 0x86, 0x14, command[2], (byte) version};
                 }
                 return null;
@@ -405,6 +447,124 @@ public final class StandInNode {
                 return cmd == 0x05 ? new byte[] {(byte) 0x85, 0x06, ASSOCIATION_GROUPS} : null;
             case 0x80:
                 return cmd == 0x02 ? new byte[] {(byte) 0x80, 0x03, (byte) battery} : null;
+            case 0x84:
+                if (cmd == 0x04 && command.length > 5) {
+                    wakeUpSeconds = (command[2] & 0xff) << 16 | (command[3] & 0xff) << 8 | command[4] & 0xff;
+                    wakeUpNode = command[5] & 0xff;
+                    return null;
+                }
+                if (cmd == 0x05)
+                    return new byte[] {(byte) 0x84, 0x06, (byte) (wakeUpSeconds >> 16), (byte) (wakeUpSeconds >> 8), (byte) wakeUpSeconds, (byte) wakeUpNode};
+                if (cmd == 0x09) // minimum 5 min, maximum 1 day, default 1 h, step 1 min
+                    return new byte[] {(byte) 0x84, 0x0A, 0x00, 0x01, 0x2C, 0x01, 0x51, (byte) 0x80, 0x00, 0x0E, 0x10, 0x00, 0x00, 0x3C};
+                return null; // no more information (0x08): it sleeps again
+            case 0x60: {
+                if (endpoints.isEmpty())
+                    return null;
+                if (cmd == 0x07) // the endpoints, neither dynamic nor identical
+                    return new byte[] {0x60, 0x08, 0x00, (byte) endpoints.size()};
+                if (cmd == 0x09 && command.length > 2) {
+                    int ep = command[2] & 0x7f;
+                    if (ep < 1 || ep > endpoints.size())
+                        return null;
+                    byte[] info = endpoints.get(ep - 1).nodeInformation();
+                    byte[] report = new byte[3 + info.length - 1];
+                    report[0] = 0x60;
+                    report[1] = 0x0A;
+                    report[2] = (byte) ep;
+                    System.arraycopy(info, 1, report, 3, info.length - 1);
+                    return report;
+                }
+                if (cmd == 0x0B && command.length > 3) {
+                    java.io.ByteArrayOutputStream found = new java.io.ByteArrayOutputStream();
+                    found.write(0x60);
+                    found.write(0x0C);
+                    found.write(0x00);
+                    found.write(command[2]);
+                    found.write(command[3]);
+                    for (int ep = 1; ep <= endpoints.size(); ep++) {
+                        byte[] info = endpoints.get(ep - 1).nodeInformation();
+                        if ((command[2] == (byte) 0xFF || command[2] == info[1]) && (command[3] == (byte) 0xFF || command[3] == info[2]))
+                            found.write(ep);
+                    }
+                    return found.toByteArray();
+                }
+                if (cmd == 0x0D && command.length > 4) {
+                    // encapsulated for an endpoint: its report goes back from it to the sender's endpoint
+                    int ep = command[3] & 0x7f;
+                    if (ep < 1 || ep > endpoints.size())
+                        return null;
+                    byte[] report = endpoints.get(ep - 1).handle(java.util.Arrays.copyOfRange(command, 4, command.length));
+                    if (report == null)
+                        return null;
+                    byte[] encapsulated = new byte[4 + report.length];
+                    encapsulated[0] = 0x60;
+                    encapsulated[1] = 0x0D;
+                    encapsulated[2] = (byte) ep;
+                    encapsulated[3] = command[2];
+                    System.arraycopy(report, 0, encapsulated, 4, report.length);
+                    return encapsulated;
+                }
+                return null;
+            }
+            case 0x8E: {
+                // node ids, then after a 0 marker node id and endpoint pairs (an endpoint with bit 7: a mask of endpoints 1..7)
+                int group = command.length > 2 ? command[2] & 0xff : 0;
+                if (cmd == 0x01 || cmd == 0x04) {
+                    if (cmd == 0x01 && (group < 1 || group > ASSOCIATION_GROUPS))
+                        return null;
+                    java.util.Set<Integer> nodeIds = new java.util.TreeSet<Integer>(), pairs = new java.util.TreeSet<Integer>();
+                    int i = 3;
+                    for (; i < command.length && command[i] != 0; i++)
+                        nodeIds.add(command[i] & 0xff);
+                    for (i++; i + 1 < command.length; i += 2)
+                        for (int ep = 1; ep <= 127; ep++)
+                            if ((command[i + 1] & 0x80) == 0 ? ep == command[i + 1] : ep <= 7 && (command[i + 1] & 1 << (ep - 1)) != 0)
+                                pairs.add((command[i] & 0xff) << 8 | ep);
+                    for (int g = 1; g <= ASSOCIATION_GROUPS; g++) {
+                        if (group != 0 && group != g)
+                            continue;
+                        if (!groups.containsKey(g))
+                            groups.put(g, new java.util.TreeSet<Integer>());
+                        if (!endpointMembers.containsKey(g))
+                            endpointMembers.put(g, new java.util.TreeSet<Integer>());
+                        if (cmd == 0x01) {
+                            for (int id : nodeIds)
+                                if (groups.get(g).size() + endpointMembers.get(g).size() < GROUP_SIZE)
+                                    groups.get(g).add(id);
+                            for (int pair : pairs)
+                                if (groups.get(g).size() + endpointMembers.get(g).size() < GROUP_SIZE)
+                                    endpointMembers.get(g).add(pair);
+                        } else if (nodeIds.isEmpty() && pairs.isEmpty()) {
+                            groups.get(g).clear();
+                            endpointMembers.get(g).clear();
+                        } else {
+                            groups.get(g).removeAll(nodeIds);
+                            endpointMembers.get(g).removeAll(pairs);
+                        }
+                    }
+                    return null;
+                }
+                if (cmd == 0x02 && command.length > 2) {
+                    java.util.Set<Integer> members = getGroup(group), pairs = getEndpointGroup(group);
+                    byte[] report = new byte[5 + members.size() + (pairs.isEmpty() ? 0 : 1 + 2 * pairs.size())];
+                    report[0] = (byte) 0x8E;
+                    report[1] = 0x03;
+                    report[2] = command[2];
+                    report[3] = GROUP_SIZE;
+                    int i = 5;
+                    for (int member : members)
+                        report[i++] = (byte) member;
+                    if (!pairs.isEmpty())
+                        report[i++] = 0x00;
+                    for (int pair : pairs) {
+                        report[i++] = (byte) (pair >> 8);
+                        report[i++] = (byte) pair;
+                    }
+                    return report;
+                }
+                return cmd == 0x05 ? new byte[] {(byte) 0x8E, 0x06, ASSOCIATION_GROUPS} : null;
+            }
             default:
                 return null;
         }

@@ -18,6 +18,7 @@ import com.dorlelia.bagon.api.DeviceType2;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.DoorLock;
+import com.dorlelia.bagon.device2.GasTimer;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.util.Collections;
@@ -32,7 +33,8 @@ import org.robolectric.annotation.Config;
  * Devices from home's device management tile, through the cloud stand-in and the hub on its
  * stand-in stick: a switch is included, named, given a place and a component type; a lock is
  * included; a roller shutter is included and its info and an option are shown and the option set;
- * the lock is excluded and leaves the list.
+ * the lock is excluded and leaves the list. A sleeping gas lock and a two-endpoint power strip are
+ * included one after the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -138,6 +140,31 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		assertEquals(2, rows.size());
 		for (DeviceItemView row : rows)
 			assertTrue(row.getDevice().getId().equals(lamp.getId()) || row.getDevice().getId().equals(blind.getId()));
+	}
+
+	@Test
+	public void sleepingAndMultiChannelDevicesAreIncluded() throws Exception {
+		hub = new HubWithNodes("HUB-0011");
+		Activity home = FromTheStart.home(hub);
+		HubWithNodes.tap(home.findViewById(R.id.device_management_tile));
+		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+
+		// the gas lock: a sleeping valve with an overheat sensor; its interview sets the default timeout
+		StandInNode gasNode = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x71, 0x70, (byte) 0x80, (byte) 0x84, (byte) 0x85, 0x72, (byte) 0x86 },
+				0x14d, 0x100, 1, 0);
+		DeviceNewLocationNameSettingStep2Activity step2 = include(mgmt, gasNode, "Gas", "Kitchen");
+		DeviceManager gas = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
+		assertTrue(gas.getComponents().get(0) instanceof GasTimer);
+		HubWithNodes.tap(step2.findViewById(R.id.titlebar_right_button));
+		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+
+		// then a power strip with two endpoints: each a switch with its meter, read through the multi channel class
+		StandInNode stripNode = new StandInNode(0x10, 0x01, new byte[] { 0x60, (byte) 0x8E, 0x25, 0x32, 0x72, (byte) 0x86 }, 0x14d, 0x101, 0x100, 0)
+				.withEndpoints(2);
+		step2 = include(mgmt, stripNode, "Strip", "Office");
+		DeviceManager strip = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
+		assertEquals(2, strip.getComponents().size());
+		assertEquals(Collections.singleton(1), stripNode.getGroup(1));
 	}
 
 	/** Device management's inclusion, the node's button, then the name and place; on the type step. */
