@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.customview.BinarySensorView;
+import com.dorlelia.bagon.customview.GasTimerListItemView;
 import com.dorlelia.haf.zwave.standin.StandInNode;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Others from home's tile with a binary sensor included through the hub: its row shows the sensor's
- * name and state, and the title bar's move button opens the reorder screen with the same row.
+ * name and state, and the title bar's move button opens the reorder screen with the same row. A gas
+ * lock's timer row opens its timer screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
@@ -41,5 +48,33 @@ public class OthersJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(others.findViewById(R.id.titlebar_right_button));
 		Activity move = FromTheStart.open(OthersMoveActivity.class);
 		assertNotNull("the move screen lists no binary sensor", HubWithNodes.find(FromTheStart.root(move), BinarySensorView.class, null));
+	}
+
+	@Test
+	public void gasTimerIsOpenedFromOthers() throws Exception {
+		hub = new HubWithNodes("HUB-0352");
+		StandInNode gasNode = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x71, 0x70, (byte) 0x80, (byte) 0x84, (byte) 0x85, 0x72, (byte) 0x86 },
+				0x14d, 0x100, 1, 0);
+		hub.include(gasNode, "Gas valve");
+		Activity home = FromTheStart.home(hub);
+		HubWithNodes.tap(home.findViewById(R.id.others_tile));
+		Activity others = FromTheStart.open(OthersActivity.class);
+		// the list as the picked type shows it, a moment after the screen opens
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		GasTimerListItemView row = HubWithNodes.find(FromTheStart.root(others), GasTimerListItemView.class, null);
+		assertNotNull("Others lists no gas timer", row);
+		HubWithNodes.tap(row);
+		GasTimerActivity timer = FromTheStart.open(GasTimerActivity.class);
+		assertEquals("Gas valve", ((TextView) timer.findViewById(R.id.gas_timer_name)).getText().toString());
+		assertEquals(timer.getString(R.string.valve_closed), ((TextView) timer.findViewById(R.id.gas_timer_state)).getText().toString());
+		// the timer row: the hub reads the time left from the valve (configuration get)
+		int before = hub.stick.getRequests().size();
+		HubWithNodes.tap(timer.findViewById(R.id.gas_timer_toggle_row));
+		assertTrue(HubWithNodes.waitFor(() -> {
+			for (byte[] p : hub.stick.getRequests().subList(before, hub.stick.getRequests().size()))
+				if (p.length > 5 && p[1] == 0x13 && p[2] == gasNode.getNodeId() && p[4] == 0x70 && p[5] == 0x05)
+					return true;
+			return false;
+		}, 10000));
 	}
 }
