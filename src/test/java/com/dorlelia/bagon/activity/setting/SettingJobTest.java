@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Binder;
@@ -22,6 +24,9 @@ import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 
+import java.util.List;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +34,44 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Setting jobs from home's settings row, through the cloud stand-in and the hub on its stand-in
  * stick: the hub's name, email and place (picked at the phone's own location on the map picker)
- * are changed and the hub information shows them; the nickname and the passcode (a wrong current
+ * are changed and the hub information shows them, the place picked at the phone's own location on the
+ * map picker, then at an address searched from there; the nickname and the passcode (a wrong current
  * passcode and differing entries first) are changed; the access code (differing entries first),
  * temperature scale, push alerts and energy tile are changed; the shop's purchase answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class SettingJobTest extends HubWithNodes.JobTest {
+	/** The phone's geocoder, knowing one place: found by a name its address holds, or at its coordinates. */
+	@Implements(Geocoder.class)
+	public static class PhoneGeocoder {
+		private static final Address PLACE = new Address(Locale.US);
+		static {
+			PLACE.setAddressLine(0, "Haeundae, Busan");
+			PLACE.setLatitude(35.1631);
+			PLACE.setLongitude(129.1635);
+		}
+
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int most) {
+			return !name.isEmpty() && PLACE.getAddressLine(0).contains(name) ? List.of(PLACE) : List.of();
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int most) {
+			return latitude == PLACE.getLatitude() && longitude == PLACE.getLongitude() ? List.of(PLACE) : List.of();
+		}
+	}
+
 	@Test
+	@Config(shadows = PhoneGeocoder.class)
 	public void nameAndPlaceAreChangedAndShownInTheHubInfo() throws Exception {
 		hub = new HubWithNodes("HUB-0016");
 		Activity settings = openSettings();
@@ -63,13 +93,23 @@ public class SettingJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(edit.findViewById(R.id.click_layout));
 		Activity map = FromTheStart.open(LocationMapviewEditActivity.class);
 		HubWithNodes.tap(map.findViewById(R.id.myloca_layout));
+		// then an address searched from there, the phone's geocoder finding it, and its row picked
+		HubWithNodes.tap(map.findViewById(R.id.address_input));
+		SearchLocationAddressEditActivity search = FromTheStart.open(SearchLocationAddressEditActivity.class);
+		assertEquals("35.1796", search.getIntent().getStringExtra("lat"));
+		((EditText) search.findViewById(R.id.edit)).setText("Haeundae");
+		assertTrue("no address was listed", FromTheStart.waitClock(() -> search.resultList.getChildCount() == 1, 10000));
+		HubWithNodes.tap(search.resultList.getChildAt(0));
+		assertTrue(search.isFinishing());
+		FromTheStart.back();
 		map.onBackPressed();
 		FromTheStart.back();
+		assertEquals("Haeundae, Busan", text(edit, R.id.address_text));
 
 		HubWithNodes.tap(edit.findViewById(R.id.titlebar_right_button));
 		Activity sending = FromTheStart.open(RequestChangeInfoLoadingEditActivity.class);
 		assertTrue("the cloud did not take the name and place", HubWithNodes.waitFor(() -> hub.hub.getName().equals("Cottage")
-				&& hub.hub.getEmail().equals("me@example.com") && hub.hub.getLocation().getLatitude().equals("35.1796"), 20000));
+				&& hub.hub.getEmail().equals("me@example.com") && hub.hub.getLocation().getLatitude().equals("35.1631"), 20000));
 		// the request done, its close button, then back to the settings
 		View close = sending.findViewById(R.id.txt_left);
 		assertTrue(FromTheStart.waitClock(close::isShown, 10000));
