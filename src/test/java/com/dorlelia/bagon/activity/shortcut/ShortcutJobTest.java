@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +35,10 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Shortcut jobs from the app's start, through the cloud stand-in and the hub on its stand-in stick:
  * home's shortcut tile opens the empty shortcut screen's guide, whose add button opens the add
- * screen; the scene row, listed by its name, and the switch's row are chosen and saved; the new
- * scene shortcut's check box runs the scene, whose switch action turns the switch on, and the
- * switch's shortcut turns it off by its check box. Names read whole (real fonts drawn).
+ * screen; the scene row, listed by its name, and the switch's row are chosen and saved; on the
+ * menu's edit screen the scene's row is dragged by its move handle onto the switch's row and saved,
+ * and the list then shows the switch first; the new scene shortcut's check box runs the scene, whose
+ * switch action turns the switch on, and the switch's shortcut turns it off by its check box. Names read whole (real fonts drawn).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,21 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		assertTrue(add.isFinishing());
 
 		FromTheStart.back();
+		// the menu's edit screen: the scene's row dragged by its move handle onto the switch's row, then saved
+		HubWithNodes.tap(shortcuts.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(shortcuts.findViewById(R.id.titlebar_more_item2));
+		Activity edit = FromTheStart.next();
+		assertTrue(edit instanceof ShortcutEditActivity);
+		List<ShortcutItemEditView> rows = HubWithNodes.all(edit.getWindow().getDecorView(), ShortcutItemEditView.class);
+		assertEquals(scene, rows.get(0).getTag());
+		drag(rows.get(0).findViewById(R.id.layout_promo_container), rows.get(1));
+		assertEquals("c=" + lamp.getLabel() + ",s=" + scene.getLabel() + ",", hub.hub.getAppSetting("ShortcutOrder"));
+		assertEquals(lamp, HubWithNodes.all(edit.getWindow().getDecorView(), ShortcutItemEditView.class).get(0).getTag());
+		HubWithNodes.tap(edit.findViewById(R.id.button_save));
+		FromTheStart.back();
+		List<View> listed = HubWithNodes.all(shortcuts.getWindow().getDecorView(), View.class);
+		listed.removeIf(v -> !(v instanceof LightingBinarySwitchView || v instanceof SceneListItemShortcutView));
+		assertTrue("the switch is not listed first", listed.get(0) instanceof LightingBinarySwitchView);
 		View shortcut = HubWithNodes.find(shortcuts.getWindow().getDecorView(), v -> v instanceof SceneListItemShortcutView);
 		assertNotNull("the shortcut row of the scene is not listed", shortcut);
 		assertTrue("the scene's name is cut", HubWithNodes.whole((TextView) shortcut.findViewById(R.id.nameLabel)));
@@ -95,5 +114,22 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		assertTrue(FromTheStart.back() == home);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertTrue(FromTheStart.top() == home && home.findViewById(R.id.shortcut_tile).isShown());
+	}
+
+	/** A finger put on the view's centre, moved in steps to the target's centre and lifted there. */
+	private static void drag(View from, View to) {
+		int[] at = new int[2], target = new int[2];
+		from.getLocationInWindow(at);
+		to.getLocationInWindow(target);
+		float x = at[0] + from.getWidth() / 2f, y = at[1] + from.getHeight() / 2f, toY = target[1] + to.getHeight() / 2f;
+		View window = from.getRootView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 5; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			window.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 50, MotionEvent.ACTION_MOVE, x, y + (toY - y) * step / 5, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, toY, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }
