@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.activity.others.OthersActivity;
+import com.dorlelia.bagon.activity.prizm.LocationMapviewActivity;
 import com.dorlelia.bagon.activity.prizm.NameDescLocationActivity;
 import com.dorlelia.bagon.activity.prizm.PrizmListActivity;
 import com.dorlelia.bagon.activity.prizm.RequestChangeInfoLoadingActivity;
@@ -50,8 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Home's jobs from the app's start, with the cloud stand-in and the hub on its stand-in stick: the
- * new hub's name, email and place asked on the way, the drawer's rows, the notices, the Others tile
- * and the messages that a newer release of the hub's software is out, on to the hub's upgrade.
+ * new hub's name, email and place (picked on the map picker that a tap on the map opens) asked on
+ * the way, the drawer's rows, the notices, the Others tile and the messages that a newer release of the hub's software is out, on to the hub's upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
@@ -77,6 +78,16 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(ok);
 		assertNull("OK went on without an email", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		((TextView) ask.findViewById(R.id.input_eail_edittext)).setText("owner@example.com");
+		// the phone has moved on: the map, tapped, opens the map picker, whose own-location box takes the new fix
+		fix.setLatitude(46.6);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		HubWithNodes.tap(ask.findViewById(R.id.click_layout));
+		Activity map = FromTheStart.next();
+		assertTrue(map instanceof LocationMapviewActivity);
+		HubWithNodes.tap(map.findViewById(R.id.myloca_layout));
+		HubWithNodes.tap(map.findViewById(R.id.titlebar_left_button));
+		FromTheStart.back();
 		HubWithNodes.tap(ok);
 
 		Activity saving = FromTheStart.next();
@@ -88,7 +99,7 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		assertTrue(home instanceof HomeActivity);
 		assertEquals("Cottage", ((TextView) home.findViewById(R.id.drawer_header_text)).getText().toString());
 		assertEquals("owner@example.com", hub.hub.getEmail());
-		assertEquals("46.5", hub.hub.getLocation().getLatitude());
+		assertEquals("46.6", hub.hub.getLocation().getLatitude());
 	}
 
 	@Test
