@@ -42,7 +42,8 @@ import org.robolectric.annotation.Config;
 /**
  * Hubs from the hub list, through the cloud stand-in with one hub running (HafService on the
  * stand-in stick) and one provisioned: added (once with a wrong passcode, which the screen says),
- * named, listed, the running hub's connection log shown, and the other deleted.
+ * named, listed, the running hub's connection log shown (its date picker closed by its cancel button
+ * and by a tap outside it), and the other deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
@@ -119,6 +120,14 @@ public class HubListJobTest {
 		java.util.List<PrizmItemView> entries = HubWithNodes.all(log.logContainer, PrizmItemView.class);
 		assertEquals(1, entries.size());
 		assertEquals(log.getString(R.string.connected), ((android.widget.TextView) entries.get(0).findViewById(R.id.status_text)).getText().toString());
+		// the date picker closes by its cancel button, and by a tap outside it
+		for (int close : new int[] { R.id.picker_cancel, R.id.picker_outside }) {
+			HubWithNodes.tap(log.findViewById(R.id.date_button));
+			ConnectionLogDataPickerActivity picker = FromTheStart.open(ConnectionLogDataPickerActivity.class);
+			HubWithNodes.tap(picker.findViewById(close));
+			assertTrue(picker.isFinishing());
+			FromTheStart.back();
+		}
 		HubWithNodes.tap(log.findViewById(R.id.titlebar_left_button));
 		assertTrue(log.isFinishing());
 		FromTheStart.back();
