@@ -117,6 +117,14 @@ public final class CloudStandIn implements HttpHandler {
 		return nest;
 	}
 
+	/** The mail the hub's scenes' e-mail actions sent, oldest first, as JSON ("to", "subject", "msg", "csn"). */
+	public List<JSONObject> mail(String serial) {
+		Coordinator coordinator = coordinator(serial);
+		synchronized (coordinator) {
+			return new ArrayList<JSONObject>(coordinator.mailbox);
+		}
+	}
+
 	/** Whether the hub with this serial is on its channel. */
 	public synchronized boolean isOnline(String serial) {
 		return coordinators.containsKey(serial) && coordinators.get(serial).isOnline();

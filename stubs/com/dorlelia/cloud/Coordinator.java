@@ -19,7 +19,8 @@
 // releases as the version server publishes them; log entries say whether the hub was armed (an
 // arm scene on) when they were made. The server's notifications (the hub gone off, a scene's
 // notification action) go to every manager's push token through the push service and are kept as
-// "alarm" log entries named for them, their params as "aparams".
+// "alarm" log entries named for them, their params as "aparams". A scene's e-mail action sends its
+// mail to a mailbox kept in memory (CloudStandIn.mail).
 package com.dorlelia.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -86,6 +87,8 @@ final class Coordinator implements HttpHandler {
 	/** Camera logs handed a store and not yet completed, by log id; the store's files by path. */
 	private final Map<String, JSONObject> camlogs = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, byte[]> camlogFiles = new LinkedHashMap<String, byte[]>();
+	/** The mail a scene's e-mail actions sent: "to", "subject", "msg" and the hub's "csn". */
+	final List<JSONObject> mailbox = new ArrayList<JSONObject>();
 
 	Coordinator(String serial, String password, FayeRelay relay, String noticeUrl, Map<String, JSONObject> releases,
 			PushStandIn push) throws IOException {
@@ -1011,7 +1014,8 @@ final class Coordinator implements HttpHandler {
 
 	/**
 	 * A scene's component actions become update_component commands to the hub (if it is on); its
-	 * notification actions go to the apps, and to the hub (if it is on) as a scene_notification command.
+	 * notification actions go to the apps, and to the hub (if it is on) as a scene_notification command;
+	 * its e-mail actions send their mail to the mailbox.
 	 */
 	private void runActions(JSONObject scene) throws JSONException {
 		JSONArray actions = scene.getJSONArray("actions");
@@ -1024,6 +1028,9 @@ final class Coordinator implements HttpHandler {
 				if (online) {
 					sendCommand("scene_notification", params);
 				}
+			} else if (action != null && action.optString("type").equals("email")) {
+				mailbox.add(new JSONObject().put("to", action.optString("to")).put("subject", action.optString("subject"))
+						.put("msg", action.optString("msg")).put("csn", serial));
 			} else if (online && action != null && action.optString("type").equals("component")
 					&& action.optJSONObject("states") != null) {
 				sendCommand("update_component", new JSONObject().put("component",

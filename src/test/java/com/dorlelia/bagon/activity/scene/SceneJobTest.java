@@ -21,6 +21,7 @@ import com.dorlelia.bagon.g.component.AdminComponent;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +33,8 @@ import org.robolectric.annotation.Config;
  * add screen, given a time trigger on the time screen, a switch trigger (deleted again from its row)
  * and a switch action on the switch action screen, saved in the cloud and listed; its time is edited
  * on the wheels (minutes turned past the hour carry the hour, past midnight the half of the day); the
- * list edit screen deletes it.
+ * list edit screen deletes it. An e-mail action added on its screen is sent by the cloud when the
+ * scene is switched on in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -117,6 +119,39 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		assertEquals(SceneTriggerActionDetailActivity.class, FromTheStart.screenOf(started[0]));
 		while (!(FromTheStart.top() instanceof SceneTriggerActionDetailActivity))
 			FromTheStart.back();
+	}
+
+	@Test
+	public void emailActionIsAddedAndRunsAtTheCloud() throws Exception {
+		hub = SceneTestHub.start("HUB-0084");
+		Scene scene = SceneTestHub.createScene(hub, "Evening");
+
+		// the scene's row, the detail's action tab, its menu: add, the e-mail row; the three fields, then OK
+		SceneListActivity list = SceneTestHub.openList(hub);
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(list), SceneListItemView.class, "Evening"));
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		HubWithNodes.tap(detail.findViewById(R.id.action_tab));
+		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
+		HubWithNodes.tap(detail.findViewById(R.id.email_action_row));
+		SceneEmailActionActivity email = FromTheStart.open(SceneEmailActionActivity.class);
+		email.recipientInput.setText("ann@example.com");
+		email.subjectInput.setText("Evening");
+		email.bodyInput.setText("The lights are on");
+		HubWithNodes.tap(email.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> scene.getActions().size() == 1, 10000));
+		backToDetail();
+		FromTheStart.back();
+
+		// the scene's check box in the list runs it: the cloud sends the mail
+		assertEquals(list, FromTheStart.top());
+		SceneListItemView item = HubWithNodes.find(FromTheStart.root(list), SceneListItemView.class, "Evening");
+		HubWithNodes.tap(item.findViewById(R.id.sceneCheckBox));
+		assertTrue(FromTheStart.waitClock(() -> scene.isEnabled(), 10000));
+		assertEquals(1, hub.cloud.mail("HUB-0084").size());
+		JSONObject mail = hub.cloud.mail("HUB-0084").get(0);
+		assertEquals("ann@example.com", mail.getString("to"));
+		assertEquals("Evening", mail.getString("subject"));
+		assertEquals("The lights are on", mail.getString("msg"));
 	}
 
 	@Test
