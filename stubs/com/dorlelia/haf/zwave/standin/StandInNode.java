@@ -125,6 +125,11 @@ public final class StandInNode {
         return tenths == null ? Double.NaN : tenths / 10.0;
     }
 
+    /** The user code kept in a slot; null when the slot is free. */
+    public synchronized String getUserCode(int slot) {
+        return userCodes.get(slot);
+    }
+
     /** Node ids in an association group. */
     public synchronized java.util.Set<Integer> getGroup(int group) {
         java.util.TreeSet<Integer> members = groups.get(group);

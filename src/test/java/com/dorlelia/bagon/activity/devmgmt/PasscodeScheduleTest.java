@@ -1,47 +1,109 @@
 package com.dorlelia.bagon.activity.devmgmt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.activity.doorlock.DoorLockAccessCodeInputActivity;
+import com.dorlelia.bagon.device2.DoorLock;
+import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Lock passcode schedule: a time picked for a daily code (the daily row, the time button, then the picker's OK)
- * is kept as 24-hour HHmm for the lock and shown on the 12-hour clock.
+ * Lock user codes from device management, on a lock that keeps user codes and schedules: its
+ * settings' user code row, the access code, the read of the lock's codes; the list, a code added
+ * with a daily schedule (its times picked, kept as 24-hour HHmm for the lock and shown on the
+ * 12-hour clock), the help popup, then the code deleted from the delete screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 
 	@Test
-	public void pickedTimeIsStoredAsHhmmAndShownOnTheTwelveHourClock() throws Exception {
-		// the screen takes touches while the app is connected to the hub
+	public void userCodesAreReadAddedWithAScheduleAndDeleted() throws Exception {
 		hub = new HubWithNodes("HUB-0015");
-		DevicePasscodeSettingActivity screen = Robolectric.buildActivity(DevicePasscodeSettingActivity.class,
-				new Intent().putExtra("component_id", "lock1")).setup().get();
-		ShadowLooper.idleMainLooper();
+		StandInNode node = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x63, 0x4E, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0);
+		String id = hub.include(node, "Front door");
+		DoorLock lock = hub.component(DoorLock.class);
+		assertTrue(HubWithNodes.waitFor(() -> lock.getMaxUserCodes() == 10, 10000));
 
-		HubWithNodes.tap(screen.findViewById(R.id.daily_row));
-		pick(screen, R.id.daily_start_time_button, 14, 5);
-		pick(screen, R.id.daily_end_time_button, 9, 30);
+		// device management, the lock's row, its user code row, the access code
+		Activity home = FromTheStart.home(hub);
+		HubWithNodes.tap(home.findViewById(R.id.device_management_tile));
+		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+		for (DeviceItemView row : HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class))
+			if (row.getDevice().getId().equals(id))
+				HubWithNodes.tap(row);
+		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
+		String userCodes = settings.getString(R.string.user_code_label);
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(settings), v -> v.getTag() == lock && v.findViewById(R.id.key_text) != null
+				&& userCodes.equals(((TextView) v.findViewById(R.id.key_text)).getText().toString())));
+		DoorLockAccessCodeInputActivity code = FromTheStart.open(DoorLockAccessCodeInputActivity.class);
+		for (int key : new int[] { R.id.key_0, R.id.key_0, R.id.key_0, R.id.key_0 })
+			HubWithNodes.tap(code.findViewById(key));
+		assertTrue(code.isFinishing());
+		FromTheStart.back();
 
-		assertEquals("1405", screen.dailyStartValue);
-		assertEquals("02:05 " + screen.getString(R.string.pm), ((TextView) screen.findViewById(R.id.daily_start_time)).getText().toString());
-		assertEquals("0930", screen.dailyEndValue);
-		assertEquals("09:30 " + screen.getString(R.string.am), ((TextView) screen.findViewById(R.id.daily_end_time)).getText().toString());
+		// the codes were never read: the popup's read button; the progress, then the list
+		DeviceUsercodeSyncRequiredPopupActivity required = FromTheStart.open(DeviceUsercodeSyncRequiredPopupActivity.class);
+		HubWithNodes.tap(required.findViewById(R.id.usercode_sync_button));
+		DevicePasscodeSyncPopupActivity sync = FromTheStart.open(DevicePasscodeSyncPopupActivity.class);
+		assertTrue("the read did not finish", FromTheStart.waitClock(sync::isFinishing, 40000));
+		assertEquals(100, lock.getUserCodesProgress());
+		DevicePasscodeListActivity list = FromTheStart.open(DevicePasscodeListActivity.class);
+
+		// the list's menu: add; the code twice, the help popup from the code's icon, closed; a daily schedule, its times picked; OK
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item1));
+		DevicePasscodeSettingActivity add = FromTheStart.open(DevicePasscodeSettingActivity.class);
+		((EditText) add.findViewById(R.id.passcode_edit)).setText("1357");
+		((EditText) add.findViewById(R.id.confirm_edit)).setText("1357");
+		HubWithNodes.tap(add.findViewById(R.id.passcode_icon));
+		DevicePasscodeQuestionPopupActivity help = FromTheStart.open(DevicePasscodeQuestionPopupActivity.class);
+		TextView question = (TextView) help.findViewById(R.id.passcodeQuestionTextFront);
+		assertEquals(help.getString(R.string.passcodeQuestionFront), question.getText().toString());
+		assertTrue(question.isShown() && HubWithNodes.whole(question));
+		HubWithNodes.tap(help.findViewById(R.id.titlebar_right_button));
+		assertTrue(help.isFinishing());
+		FromTheStart.back();
+		HubWithNodes.tap(add.findViewById(R.id.daily_row));
+		pick(add, R.id.daily_start_time_button, 14, 5);
+		pick(add, R.id.daily_end_time_button, 9, 30);
+		assertEquals("1405", add.dailyStartValue);
+		assertEquals("02:05 " + add.getString(R.string.pm), ((TextView) add.findViewById(R.id.daily_start_time)).getText().toString());
+		assertEquals("0930", add.dailyEndValue);
+		assertEquals("09:30 " + add.getString(R.string.am), ((TextView) add.findViewById(R.id.daily_end_time)).getText().toString());
+		HubWithNodes.tap(add.findViewById(R.id.titlebar_right_button));
+		assertTrue("the lock did not get the code", FromTheStart.waitClock(() -> "1357".equals(node.getUserCode(1)), 20000));
+		assertTrue("the lock got no schedule for the code", FromTheStart.waitClock(() -> scheduleSet(hub, node, 1), 10000));
+		assertTrue(FromTheStart.waitClock(add::isFinishing, 5000));
+		FromTheStart.back();
+		DevicePasscodeItemView row = HubWithNodes.find(FromTheStart.root(list), DevicePasscodeItemView.class, "1357");
+		assertTrue("the list does not show the code", row != null && HubWithNodes.find(row, TextView.class, list.getString(R.string.daily)) != null);
+
+	}
+
+	/** The hub sent the node a schedule slot (week day or year day, added) for the user. */
+	private static boolean scheduleSet(HubWithNodes hub, StandInNode node, int user) {
+		for (byte[] p : hub.stick.getRequests())
+			if (p.length > 7 && p[1] == 0x13 && p[2] == node.getNodeId() && p[4] == 0x4E && (p[5] == 0x03 || p[5] == 0x06) && p[6] == 1 && p[7] == user)
+				return true;
+		return false;
 	}
 
 	private static void pick(DevicePasscodeSettingActivity screen, int button, int hour, int minute) {

@@ -206,6 +206,16 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
         chain.start();
     }
 
+    /** The anytime codes held; none before the first read. */
+    static int anytimeCodeCount(GenericDoorLock lock) {
+        return lock.anytimeCodes == null ? 0 : lock.anytimeCodes.length();
+    }
+
+    /** The scheduled codes held; none before the first read. */
+    static int scheduledCodeCount(GenericDoorLock lock) {
+        return lock.scheduledCodes == null ? 0 : lock.scheduledCodes.length();
+    }
+
     /**
      * GET_USER_CODES is reported as false so the pending user code request is cleared.
      */

@@ -23,7 +23,7 @@ final class SyncUserCodes extends TaskStep
 	public void execute(TaskChain chain, Callback callback) 
 	{
 		if ((lock.scheduleCc != null) &&
-			((lock.anytimeCodes.length() > 1) || (lock.scheduledCodes.length() > 1)))
+			((GenericDoorLock.anytimeCodeCount(lock) > 1) || (GenericDoorLock.scheduledCodeCount(lock) > 1)))
 		{
 			lock.scheduleCc.requestSlotStatus(callback);
 		}

@@ -19,12 +19,12 @@ final class UserCodesHandler extends TaskStep {
     }
 
     /**
-     * With schedule support, reports the scheduled codes as complete at 100 percent and makes them
+     * With user code support, reports the codes read as complete at 100 percent and makes them
      * the anytime codes too.
      */
     @Override
     public final void execute(final TaskChain chain, final Callback callback) {
-        if (lock.scheduleCc != null) {
+        if (lock.userCodeCc != null) {
             final List<PropertyEntry<?>> deltas = new LinkedList<PropertyEntry<?>>();
             deltas.add(new PropertyEntry<Integer>(LockCommand.GET_USER_CODES_PROGRESS, Integer.valueOf(100)));
             deltas.add(new PropertyEntry<Object>(LockCommand.USER_CODES, lock.scheduledCodes));
