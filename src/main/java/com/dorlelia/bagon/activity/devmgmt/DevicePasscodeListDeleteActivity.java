@@ -93,7 +93,7 @@ public class DevicePasscodeListDeleteActivity extends CloudClientActivity implem
 			for (Object itemObj : itemViews) {
 				DevicePasscodeItemDeleteView item = (DevicePasscodeItemDeleteView) itemObj;
 				LinearLayout hiddenContainer = (LinearLayout) item
-						.findViewById(ResourceIds.IdRes.deleteButtonContainer);
+						.findViewById(ResourceIds.IdRes.delete_button);
 				if (hiddenContainer.getVisibility() == View.VISIBLE) {
 					hide = true;
 					item.slideBackDelete();

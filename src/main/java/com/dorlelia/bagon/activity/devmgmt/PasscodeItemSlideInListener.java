@@ -37,7 +37,7 @@ final class PasscodeItemSlideInListener implements Animation.AnimationListener {
 			view.slideBackDelete();
 		}
 		else {
-		    ((LinearLayout) view.findViewById(R.id.passcode_delete_layout)).setVisibility(View.VISIBLE);
+		    ((LinearLayout) view.findViewById(R.id.delete_button)).setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Lock user codes from device management, on a lock that keeps user codes and schedules: its
  * settings' user code row, the access code, the read of the lock's codes; the list, a code added
  * with a daily schedule (its times picked, kept as 24-hour HHmm for the lock and shown on the
- * 12-hour clock), the help popup, then the code deleted from the delete screen.
+ * 12-hour clock), the help popup, the code edited to weekly on Mondays, then deleted from the
+ * delete screen; the stand-in lock keeps the code and gets its schedule slots.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
@@ -90,18 +90,41 @@ public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 		assertEquals("09:30 " + add.getString(R.string.am), ((TextView) add.findViewById(R.id.daily_end_time)).getText().toString());
 		HubWithNodes.tap(add.findViewById(R.id.titlebar_right_button));
 		assertTrue("the lock did not get the code", FromTheStart.waitClock(() -> "1357".equals(node.getUserCode(1)), 20000));
-		assertTrue("the lock got no schedule for the code", FromTheStart.waitClock(() -> scheduleSet(hub, node, 1), 10000));
+		assertTrue("the lock got no year day slot for the code", FromTheStart.waitClock(() -> scheduleSet(hub, node, 0x06, 1), 10000));
 		assertTrue(FromTheStart.waitClock(add::isFinishing, 5000));
 		FromTheStart.back();
 		DevicePasscodeItemView row = HubWithNodes.find(FromTheStart.root(list), DevicePasscodeItemView.class, "1357");
 		assertTrue("the list does not show the code", row != null && HubWithNodes.find(row, TextView.class, list.getString(R.string.daily)) != null);
 
+		// the code's row: its editor; weekly on Mondays, then OK
+		HubWithNodes.tap(row);
+		DevicePasscodeSettingActivity edit = FromTheStart.open(DevicePasscodeSettingActivity.class);
+		HubWithNodes.tap(edit.findViewById(R.id.weekly_row));
+		HubWithNodes.tap(edit.findViewById(R.id.monday_check));
+		HubWithNodes.tap(edit.findViewById(R.id.titlebar_right_button));
+		assertTrue("the lock got no week day slot for the code", FromTheStart.waitClock(() -> scheduleSet(hub, node, 0x03, 1), 10000));
+		assertTrue(FromTheStart.waitClock(edit::isFinishing, 5000));
+		FromTheStart.back();
+		row = HubWithNodes.find(FromTheStart.root(list), DevicePasscodeItemView.class, "1357");
+		assertTrue("the list does not show the weekly code", row != null && HubWithNodes.find(row, TextView.class, list.getString(R.string.weekly_string)) != null);
+
+		// the list's menu: delete; the code's toggle, then its delete button
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item3));
+		DevicePasscodeListDeleteActivity delete = FromTheStart.open(DevicePasscodeListDeleteActivity.class);
+		DevicePasscodeItemDeleteView item = HubWithNodes.find(FromTheStart.root(delete), DevicePasscodeItemDeleteView.class, "1357");
+		HubWithNodes.tap(item.findViewById(R.id.delete_toggle));
+		TextView deleteText = (TextView) item.findViewById(R.id.delete_text);
+		assertTrue(deleteText.isShown() && HubWithNodes.whole(deleteText));
+		HubWithNodes.tap(item.findViewById(R.id.delete_button));
+		assertTrue("the lock still keeps the code", FromTheStart.waitClock(() -> node.getUserCode(1) == null, 20000));
+		assertTrue(FromTheStart.waitClock(delete::isFinishing, 10000));
 	}
 
-	/** The hub sent the node a schedule slot (week day or year day, added) for the user. */
-	private static boolean scheduleSet(HubWithNodes hub, StandInNode node, int user) {
+	/** The hub sent the node a schedule slot set (0x03 week day, 0x06 year day), adding a slot for the user. */
+	private static boolean scheduleSet(HubWithNodes hub, StandInNode node, int set, int user) {
 		for (byte[] p : hub.stick.getRequests())
-			if (p.length > 7 && p[1] == 0x13 && p[2] == node.getNodeId() && p[4] == 0x4E && (p[5] == 0x03 || p[5] == 0x06) && p[6] == 1 && p[7] == user)
+			if (p.length > 7 && p[1] == 0x13 && p[2] == node.getNodeId() && p[4] == 0x4E && p[5] == set && p[6] == 1 && p[7] == user)
 				return true;
 		return false;
 	}
