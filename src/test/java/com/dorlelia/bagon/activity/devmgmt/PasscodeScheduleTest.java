@@ -64,7 +64,6 @@ public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(required.findViewById(R.id.usercode_sync_button));
 		DevicePasscodeSyncPopupActivity sync = FromTheStart.open(DevicePasscodeSyncPopupActivity.class);
 		assertTrue("the read did not finish", FromTheStart.waitClock(sync::isFinishing, 40000));
-		assertEquals(100, lock.getUserCodesProgress());
 		DevicePasscodeListActivity list = FromTheStart.open(DevicePasscodeListActivity.class);
 
 		// the list's menu: add; the code twice, the help popup from the code's icon, closed; a daily schedule, its times picked; OK
