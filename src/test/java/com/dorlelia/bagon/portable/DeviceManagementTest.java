@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
  * their kinds; one is deleted through its row's trash icon and delete button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StickConnectionShadow.class)
+@Config(shadows = StickConnectionShadow.class, qualifiers = "w360dp-h760dp")
 public class DeviceManagementTest {
 	@Rule
 	public final PortableHub hub = new PortableHub();

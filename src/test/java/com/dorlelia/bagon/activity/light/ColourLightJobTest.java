@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
  * turns the LED off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class ColourLightJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void theLedTakesTheTappedColourAndIsTurnedOff() throws Exception {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
  * dragged, dims it; a binary switch's row, its name read whole, switches it by its check box.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HubWithNodes.StickConnection.class)
+@Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class LightJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void lightsAreSwitchedAndDimmed() throws Exception {
