@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.HomeActivity;
@@ -331,6 +332,25 @@ public final class HubWithNodes {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
 			found.addAll(all(((ViewGroup) view).getChildAt(i), type));
 		return found;
+	}
+
+	/** A finger put on the bar where it shows on the screen and drawn to the given progress. */
+	public static void drag(SeekBar bar, int progress) {
+		bar.requestRectangleOnScreen(new Rect(0, 0, bar.getWidth(), bar.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect shown = new Rect();
+		if (!bar.getGlobalVisibleRect(shown))
+			throw new AssertionError("the level bar is out of sight");
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		float left = at[0] + bar.getPaddingLeft();
+		float x = left + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / 100f;
+		float y = shown.exactCenterY();
+		View window = bar.getRootView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** A swipe from one point to another on the view. */

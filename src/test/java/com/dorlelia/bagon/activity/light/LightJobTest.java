@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -63,7 +60,7 @@ public class LightJobTest extends HubWithNodes.JobTest {
 			}, 10000));
 			assertEquals(99, lamp.getLevel());
 
-			drag((SeekBar) row.findViewById(R.id.secondary_seek_bar), 46);
+			HubWithNodes.drag((SeekBar) row.findViewById(R.id.secondary_seek_bar), 46);
 			// the row sends the level once the bar has stayed for its delay
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			assertTrue("the lamp was not dimmed", HubWithNodes.waitFor(() -> lamp.getLevel() == 39, 30000));
@@ -81,23 +78,5 @@ public class LightJobTest extends HubWithNodes.JobTest {
 
 	private static String level(View row) {
 		return ((TextView) row.findViewById(R.id.level_label)).getText().toString();
-	}
-
-	/** A finger put on the bar where it shows on the screen and drawn to the given progress. */
-	private static void drag(SeekBar bar, int progress) {
-		bar.requestRectangleOnScreen(new Rect(0, 0, bar.getWidth(), bar.getHeight()), true);
-		shadowOf(Looper.getMainLooper()).idle();
-		Rect shown = new Rect();
-		assertTrue("the level bar is out of sight", bar.getGlobalVisibleRect(shown));
-		int[] at = new int[2];
-		bar.getLocationInWindow(at);
-		float left = at[0] + bar.getPaddingLeft();
-		float x = left + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / 100f;
-		float y = shown.exactCenterY();
-		View window = bar.getRootView();
-		long now = SystemClock.uptimeMillis();
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left, y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
@@ -17,10 +18,14 @@ import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.activity.scene.SceneTestHub;
 import com.dorlelia.bagon.customview.LightingBinarySwitchView;
+import com.dorlelia.bagon.customview.LightingDimmerSwitchView;
+import com.dorlelia.bagon.customview.MultiLevelSwitchView;
 import com.dorlelia.bagon.device2.BinarySwitch;
+import com.dorlelia.bagon.device2.DimmerSwitch;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -47,6 +52,9 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		BinarySwitch lamp = SceneTestHub.includeSwitch(hub, node);
 		Scene scene = SceneTestHub.createScene(hub, "Lights on");
 		SceneTestHub.addSwitchOnAction(hub, scene, lamp);
+		StandInNode dimmerNode = new StandInNode(0x11, 0x01, new byte[] { 0x26, 0x32, 0x72, (byte) 0x86 }, 0x86, 3, 8, 0);
+		hub.include(dimmerNode, "Desk lamp");
+		DimmerSwitch dimmer = hub.component(DimmerSwitch.class);
 
 		Activity home = FromTheStart.home(hub);
 		HubWithNodes.tap(home.findViewById(R.id.shortcut_tile));
@@ -72,8 +80,9 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		assertEquals("1 ", ((TextView) add.findViewById(R.id.shortcut_add_activity_count)).getText().toString());
 		HubWithNodes.tap(add.findViewById(R.id.shortcut_add_activity_shortcut_tab_button)); // the devices
 		HubWithNodes.tap(HubWithNodes.find(add.getWindow().getDecorView(), v -> v.getTag() instanceof BinarySwitch && v.isShown()));
+		HubWithNodes.tap(HubWithNodes.find(add.getWindow().getDecorView(), v -> v.getTag() instanceof DimmerSwitch && v.isShown()));
 		HubWithNodes.tap(add.findViewById(R.id.titlebar_right_button));
-		assertEquals("s=" + scene.getLabel() + ",c=" + lamp.getLabel() + ",", hub.hub.getAppSetting("ShortcutOrder"));
+		assertEquals("s=" + scene.getLabel() + ",c=" + lamp.getLabel() + ",c=" + dimmer.getLabel() + ",", hub.hub.getAppSetting("ShortcutOrder"));
 		assertTrue(add.isFinishing());
 
 		FromTheStart.back();
@@ -90,6 +99,20 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		}, 10000));
 		HubWithNodes.tap(toggle);
 		assertTrue("the switch's shortcut did not turn it off", HubWithNodes.waitFor(() -> !node.isOn(), 30000));
+		// the dimmer's shortcut: switched on, then dimmed by a drag on its level bar where it shows
+		View dimmerRow = HubWithNodes.find(shortcuts.getWindow().getDecorView(), LightingDimmerSwitchView.class, null);
+		HubWithNodes.tap(dimmerRow.findViewById(R.id.power_check_box));
+		assertTrue("the dimmer's shortcut did not switch it on", HubWithNodes.waitFor(dimmerNode::isOn, 30000));
+		Field ramping = MultiLevelSwitchView.class.getDeclaredField("animating");
+		ramping.setAccessible(true);
+		SeekBar bar = dimmerRow.findViewById(R.id.secondary_seek_bar);
+		assertTrue(HubWithNodes.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return bar.isEnabled() && !ramping.getBoolean(dimmerRow.findViewById(R.id.level_switch));
+		}, 10000));
+		HubWithNodes.drag(bar, 46);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue("the dimmer's shortcut did not dim it", HubWithNodes.waitFor(() -> dimmerNode.getLevel() == 39, 30000));
 
 		// the screen is left at once; the row's progress, hidden 5 s on, finds it gone: home stays in front
 		assertTrue(FromTheStart.back() == home);
