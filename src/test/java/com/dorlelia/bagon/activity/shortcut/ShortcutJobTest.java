@@ -98,7 +98,7 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		List<ShortcutItemEditView> rows = HubWithNodes.all(edit.getWindow().getDecorView(), ShortcutItemEditView.class);
 		assertEquals(scene, rows.get(0).getTag());
 		drag(rows.get(0).findViewById(R.id.layout_promo_container), rows.get(1));
-		assertEquals("c=" + lamp.getLabel() + ",s=" + scene.getLabel() + ",", hub.hub.getAppSetting("ShortcutOrder"));
+		assertEquals("c=" + lamp.getLabel() + ",s=" + scene.getLabel() + ",c=" + dimmer.getLabel() + ",", hub.hub.getAppSetting("ShortcutOrder"));
 		assertEquals(lamp, HubWithNodes.all(edit.getWindow().getDecorView(), ShortcutItemEditView.class).get(0).getTag());
 		HubWithNodes.tap(edit.findViewById(R.id.button_save));
 		FromTheStart.back();
