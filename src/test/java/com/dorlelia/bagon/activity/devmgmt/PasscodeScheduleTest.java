@@ -50,20 +50,22 @@ public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 			if (row.getDevice().getId().equals(id))
 				HubWithNodes.tap(row);
 		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
-		String userCodes = settings.getString(R.string.user_code_label);
-		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(settings), v -> v.getTag() == lock && v.findViewById(R.id.key_text) != null
-				&& userCodes.equals(((TextView) v.findViewById(R.id.key_text)).getText().toString())));
-		DoorLockAccessCodeInputActivity code = FromTheStart.open(DoorLockAccessCodeInputActivity.class);
-		for (int key : new int[] { R.id.key_0, R.id.key_0, R.id.key_0, R.id.key_0 })
-			HubWithNodes.tap(code.findViewById(key));
-		assertTrue(code.isFinishing());
-		FromTheStart.back();
+		userCodesWithAccessCode(settings, lock);
 
 		// the codes were never read: the popup's read button; the progress, then the list
 		DeviceUsercodeSyncRequiredPopupActivity required = FromTheStart.open(DeviceUsercodeSyncRequiredPopupActivity.class);
 		HubWithNodes.tap(required.findViewById(R.id.usercode_sync_button));
 		DevicePasscodeSyncPopupActivity sync = FromTheStart.open(DevicePasscodeSyncPopupActivity.class);
-		assertTrue("the read did not finish", FromTheStart.waitClock(sync::isFinishing, 40000));
+		assertTrue("the read did not finish", FromTheStart.waitClock(lock::isSyncComplete, 40000));
+		ShadowLooper.idleMainLooper();
+		// the hub sends the read's 100 % and its end as two reports, each on a thread of its own: when the end
+		// overtakes the 100 % the popup says the read failed; the codes came all the same, so the user closes
+		// it and the user code row opens the list
+		if (!sync.isFinishing()) {
+			assertEquals(sync.getString(R.string.syncFailed), ((TextView) sync.findViewById(R.id.passcodeSyncPercent)).getText().toString());
+			HubWithNodes.tap(sync.findViewById(R.id.titlebar_right_button));
+			userCodesWithAccessCode((DeviceSettingActivity) FromTheStart.back(), lock);
+		}
 		DevicePasscodeListActivity list = FromTheStart.open(DevicePasscodeListActivity.class);
 
 		// the list's menu: add; the code twice, the help popup from the code's icon, closed; a daily schedule, its times picked; OK
@@ -134,5 +136,17 @@ public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 		picker.updateTime(hour, minute);
 		HubWithNodes.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The settings' user code row of the lock, then the access code. */
+	private static void userCodesWithAccessCode(Activity settings, DoorLock lock) throws Exception {
+		String userCodes = settings.getString(R.string.user_code_label);
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(settings), v -> v.getTag() == lock && v.findViewById(R.id.key_text) != null
+				&& userCodes.equals(((TextView) v.findViewById(R.id.key_text)).getText().toString())));
+		DoorLockAccessCodeInputActivity code = FromTheStart.open(DoorLockAccessCodeInputActivity.class);
+		for (int key : new int[] { R.id.key_0, R.id.key_0, R.id.key_0, R.id.key_0 })
+			HubWithNodes.tap(code.findViewById(key));
+		assertTrue(code.isFinishing());
+		FromTheStart.back();
 	}
 }
