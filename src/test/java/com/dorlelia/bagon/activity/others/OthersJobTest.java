@@ -23,16 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Others from home's tile with a binary sensor included through the hub: its row shows the sensor's
- * name and state, and the title bar's move button opens the reorder screen with the same row. A gas
+ * name and state (whole, drawn with real fonts), and the title bar's move button opens the reorder screen with the same row. A gas
  * lock's timer row opens its timer screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class OthersJobTest extends HubWithNodes.JobTest {
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void binarySensorIsListedAndMoved() throws Exception {
 		hub = new HubWithNodes("HUB-0351");
 		hub.include(new StandInNode(0x20, 0x01, new byte[] { 0x30, 0x72, (byte) 0x86 }, 0x7f01, 4, 1, 0), "Hall sensor");
