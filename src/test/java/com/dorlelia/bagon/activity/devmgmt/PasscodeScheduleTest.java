@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 
 	@Test
@@ -88,6 +90,8 @@ public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 		assertEquals("1405", add.dailyStartValue);
 		assertEquals("02:05 " + add.getString(R.string.pm), ((TextView) add.findViewById(R.id.daily_start_time)).getText().toString());
 		assertEquals("0930", add.dailyEndValue);
+		TextView end = (TextView) add.findViewById(R.id.daily_end_label);
+		assertTrue(end.isShown() && HubWithNodes.whole(end));
 		assertEquals("09:30 " + add.getString(R.string.am), ((TextView) add.findViewById(R.id.daily_end_time)).getText().toString());
 		HubWithNodes.tap(add.findViewById(R.id.titlebar_right_button));
 		assertTrue("the lock did not get the code", FromTheStart.waitClock(() -> "1357".equals(node.getUserCode(1)), 20000));
