@@ -126,10 +126,10 @@ public class DeviceOptionMultilevelSettingView extends LinearLayout {
      * label from that progress.
      */
     public final void setSetting(ConfigParam setting) {
-        this.setting = setting;
         // setEnabled also resets the thumb to thumbNormal, so every new setting starts with the
-        // unhighlighted thumb.
+        // unhighlighted thumb; its nudge of the bar finds no setting yet to redraw the label from.
         setEnabled(true);
+        this.setting = setting;
         if (setting instanceof StepIntSetting) {
             intSetting = (StepIntSetting)setting;
             baseValue = intSetting.getStep();

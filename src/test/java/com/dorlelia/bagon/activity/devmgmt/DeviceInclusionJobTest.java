@@ -165,6 +165,63 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		DeviceManager strip = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
 		assertEquals(2, strip.getComponents().size());
 		assertEquals(Collections.singleton(1), stripNode.getGroup(1));
+		// each outlet's type picked, then OK
+		for (android.view.View type : HubWithNodes.all(FromTheStart.root(step2), TextView.class))
+			if (type.getId() == R.id.type_select_text) {
+				HubWithNodes.tap(type);
+				DevCompTypeSelectActivity types = FromTheStart.open(DevCompTypeSelectActivity.class);
+				HubWithNodes.tap(HubWithNodes.all(types.findViewById(R.id.option_list), TextView.class).get(0));
+				FromTheStart.back();
+			}
+		HubWithNodes.tap(step2.findViewById(R.id.titlebar_right_button));
+		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+
+		// a lock whose options are lists and ranges: a list option, then back, then a range option
+		StandInNode danaNode = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x70, (byte) 0x80, (byte) 0x85, 0x72, (byte) 0x86 }, 0x010e, 3, 2, 0)
+				.withParameterSize(8, 2);
+		step2 = include(mgmt, danaNode, "Back door", "Yard");
+		DeviceManager dana = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
+		HubWithNodes.tap(step2.findViewById(R.id.titlebar_right_button));
+		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+		for (DeviceItemView row : HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class))
+			if (row.getDevice() == dana)
+				HubWithNodes.tap(row);
+		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
+		HubWithNodes.tap(((ViewGroup) settings.findViewById(R.id.rows_container)).getChildAt(0));
+		DeviceInfoActivity info = FromTheStart.open(DeviceInfoActivity.class);
+		android.view.View header = info.findViewById(R.id.headerTitle);
+		while (!header.hasOnClickListeners())
+			header = (android.view.View) header.getParent();
+		HubWithNodes.tap(header);
+		DeviceOptionActivity optionList = FromTheStart.open(DeviceOptionActivity.class);
+		assertTrue(waitFor(() -> optionList.optionContainer.getChildCount() > 1, 10000));
+		HubWithNodes.tap(optionList.optionContainer.getChildAt(1));
+		FromTheStart.open(DeviceOptionListSettingActivity.class);
+		FromTheStart.back();
+		// the turn's range row, below the list rows: its screen's bar drawn to the right, then OK
+		android.view.View range = null;
+		for (int i = 0; i < optionList.optionContainer.getChildCount(); i++)
+			if (range == null && optionList.optionContainer.getChildAt(i).getTag() instanceof com.dorlelia.bagon.device.StepIntSetting)
+				range = optionList.optionContainer.getChildAt(i);
+		HubWithNodes.tap(range);
+		DeviceOptionIntegerRangeSettingActivity rangeScreen = FromTheStart.open(DeviceOptionIntegerRangeSettingActivity.class);
+		android.view.View bar = rangeScreen.findViewById(R.id.secondary_seek_bar);
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		long now = android.os.SystemClock.uptimeMillis();
+		android.view.View window = bar.getRootView();
+		int y = at[1] + bar.getHeight() / 2;
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + bar.getWidth() / 10, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, at[0] + bar.getWidth() / 2, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, at[0] + bar.getWidth() / 2, y, 0));
+		HubWithNodes.tap(rangeScreen.findViewById(R.id.titlebar_right_button));
+		// the hub sets the lock's turn (configuration set of parameter 4) to what the bar shows
+		assertTrue(waitFor(() -> {
+			for (byte[] p : hub.stick.getRequests())
+				if (p.length >= 9 && p[1] == 0x13 && p[2] == danaNode.getNodeId() && p[4] == 0x70 && p[5] == 0x04 && p[6] == 4 && p[8] != 20)
+					return true;
+			return false;
+		}, 10000));
 	}
 
 	/** Device management's inclusion, the node's button, then the name and place; on the type step. */
