@@ -29,13 +29,13 @@ final class DeleteViewShowAnimationListener implements Animation.AnimationListen
 	public final void onAnimationEnd(Animation animation) {
 		view.revealed = true;
 		view.animating = false;
-		// A close asked for during the animation runs now, so the delete layout stays hidden.
+		// A close asked for during the animation runs now, so the delete button stays hidden.
 		if (view.pendingClose) {
 			DeviceItemDeleteView.clearPendingClose(view);
 			view.closeSwipe();
 		}
 		else {
-			((LinearLayout) view.findViewById(IdRes.deleteLayout)).setVisibility(View.VISIBLE);
+			((LinearLayout) view.findViewById(IdRes.delete_button)).setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -33,8 +33,9 @@ import org.robolectric.annotation.Config;
  * Devices from home's device management tile, through the cloud stand-in and the hub on its
  * stand-in stick: a switch is included, named, given a place and a component type; a lock is
  * included; a roller shutter is included and its info and an option are shown and the option set;
- * the lock is excluded and leaves the list. A sleeping gas lock and a two-endpoint power strip are
- * included one after the other.
+ * the lamp's component type is changed on its settings; the lock is excluded and leaves the list;
+ * the lamp is deleted in delete mode. A sleeping gas lock, a two-endpoint power strip and a lock with
+ * list and range options are included one after the other, and a range option is set.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -118,12 +119,33 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 			return false;
 		}, 10000));
 
-		// exclusion from device management's menu: the lock's button; the screen says it left
+		// back to device management
 		while (FromTheStart.top() != mgmt) {
 			HubWithNodes.tap(FromTheStart.top().findViewById(R.id.titlebar_left_button));
 			assertTrue(FromTheStart.top().isFinishing());
 			FromTheStart.back();
 		}
+		// the lamp's settings (no options): its component's row, the type picked from its drop-down, then OK
+		for (DeviceItemView row : HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class))
+			if (row.getDevice() == lamp)
+				HubWithNodes.tap(row);
+		settings = FromTheStart.open(DeviceSettingActivity.class);
+		android.view.View componentRow = HubWithNodes.find(FromTheStart.root(settings), v -> v.getTag() instanceof Component);
+		Component lampSwitch = (Component) componentRow.getTag();
+		HubWithNodes.tap(componentRow);
+		DeviceComponentSettingActivity component = FromTheStart.open(DeviceComponentSettingActivity.class);
+		HubWithNodes.tap(component.findViewById(R.id.component_type_selection_frame));
+		List<TextView> typeRows = HubWithNodes.all(component.findViewById(R.id.component_type_dropdown_container), TextView.class);
+		assertTrue(typeRows.size() > 1 && typeRows.get(0).isShown());
+		HubWithNodes.tap(typeRows.get(0));
+		assertEquals(typeRows.get(0).getText().toString(), ((TextView) component.findViewById(R.id.component_type_edit)).getText().toString());
+		HubWithNodes.tap(component.findViewById(R.id.titlebar_right_button));
+		assertTrue(waitFor(() -> lampSwitch.getTargetClass() == lampSwitch.getTargetClasses().get(0), 10000));
+
+		HubWithNodes.tap(settings.findViewById(R.id.titlebar_left_button));
+		FromTheStart.back();
+
+		// exclusion from device management's menu: the lock's button; the screen says it left
 		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
 		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_more_item2));
 		ExclusionActivity exclusion = FromTheStart.open(ExclusionActivity.class);
@@ -140,6 +162,17 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		assertEquals(2, rows.size());
 		for (DeviceItemView row : rows)
 			assertTrue(row.getDevice().getId().equals(lamp.getId()) || row.getDevice().getId().equals(blind.getId()));
+
+		// delete mode from the menu: the lamp's row's toggle slides its delete button in, which deletes it
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_more_item3));
+		DeviceMgmtDeleteActivity delete = FromTheStart.open(DeviceMgmtDeleteActivity.class);
+		DeviceItemDeleteView lampRow = (DeviceItemDeleteView) HubWithNodes.find(FromTheStart.root(delete), v -> v instanceof DeviceItemDeleteView && v.getTag() == lamp);
+		assertTrue(HubWithNodes.whole((TextView) lampRow.findViewById(R.id.device_name_text)));
+		HubWithNodes.tap(lampRow.findViewById(R.id.delete_toggle_layout));
+		assertTrue(lampRow.findViewById(R.id.delete_button).isShown());
+		HubWithNodes.tap(lampRow.findViewById(R.id.delete_button));
+		assertTrue(waitFor(() -> hub.hub.getDevice(lamp.getId()) == null, 10000));
 	}
 
 	@Test
