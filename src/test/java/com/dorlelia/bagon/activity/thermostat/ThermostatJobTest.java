@@ -27,7 +27,8 @@ import org.robolectric.annotation.Config;
 /**
  * Thermostat job from home's thermostat tile, through the cloud stand-in and the hub on its
  * stand-in stick: the list's row opens the thermostat; the mode pager swiped to heat, the set
- * point wheel turned up two degrees and the fan row's "on" are applied on the node.
+ * point wheel turned up two degrees and the fan row's "on" are applied on the node; on the move screen
+ * the other thermostat is drawn by its handle above the first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
@@ -66,6 +67,29 @@ public class ThermostatJobTest extends HubWithNodes.JobTest {
 				() -> hall.getThermostatMode() == 1 && hall.getSetpoint(1) == 22.0, 30000));
 		// the hub's "on" is the node's low fan
 		assertTrue("the fan was not switched on", HubWithNodes.waitFor(() -> hall.getFanMode() == 1, 10000));
+
+		// the list's cards are a card high; its move screen: the Attic held by its handle and drawn above the Hall
+		ThermostatListItemView hallCard = HubWithNodes.find(list.getWindow().getDecorView(), ThermostatListItemView.class, "Hall");
+		assertTrue("the card is " + hallCard.getHeight() + " px high", hallCard.getHeight() < 300);
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
+		Activity move = HubWithNodes.next(list).get();
+		ThermostatListItemView atticRow = HubWithNodes.find(move.getWindow().getDecorView(), ThermostatListItemView.class, "Attic");
+		ThermostatListItemView hallRow = HubWithNodes.find(move.getWindow().getDecorView(), ThermostatListItemView.class, "Hall");
+		View handle = atticRow.findViewById(R.id.replacement_icon);
+		assertTrue(handle.isShown() && handle.getWidth() > 0 && handle.getHeight() > 0);
+		int[] from = new int[2], to = new int[2];
+		handle.getLocationInWindow(from);
+		hallRow.getLocationInWindow(to);
+		View window = handle.getRootView();
+		float x = from[0] + handle.getWidth() / 2f, y = from[1] + handle.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++)
+			window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y + (to[1] - 5 - y) * i / 5, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x, to[1] - 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// the hub keeps the new order: the Attic first
+		assertTrue(hub.hub.getAppSetting("ThermoStatOrder").startsWith(((com.dorlelia.bagon.device2.Component) atticRow.getTag()).getLabel() + ","));
 	}
 
 	/** The title of the page the pager settles on (it scrolls there as it draws). */
