@@ -99,9 +99,9 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
     	
     	// Name
     	dropdownPanel = (LinearLayout) contentView.findViewById(R.id.po_dcs_drop_panel);
-    	// Starts GONE, but the toggle listeners open the panel only when it is INVISIBLE; after
-    	// the first close setEditingMode leaves it INVISIBLE.
-    	dropdownPanel.setVisibility(View.GONE);
+    	// Starts INVISIBLE, as setEditingMode leaves it closed: the toggle listeners open the panel
+    	// only when it is INVISIBLE.
+    	dropdownPanel.setVisibility(View.INVISIBLE);
     	dropdownPanel.setOnClickListener(new HidePanelClickListener());
     	
     	LinearLayout.LayoutParams nameLabelParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -31,7 +31,8 @@ import org.robolectric.annotation.Config;
 /**
  * Local device management on the started portable hub: two nodes are included from device
  * management one after the other, each named on the screens the app opens next; the list reads
- * their kinds; one is deleted through its row's trash icon and delete button.
+ * their kinds; the dimmer's settings open its info and its slot's settings, where its type is changed;
+ * one is deleted through its row's trash icon and delete button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StickConnectionShadow.class)
@@ -58,6 +59,33 @@ public class DeviceManagementTest {
 		// the list reads the dimmer's kind by its name
 		mgmt = FromTheStart.open(PoDeviceMgmtActivity.class);
 		assertNotNull(HubWithNodes.find(HubWithNodes.find(FromTheStart.root(mgmt), PoDeviceItemView.class, "Wall lamp"), TextView.class, "Level Switch"));
+
+		// the dimmer's row: its settings; the status row opens its info, its slot's row the slot's settings
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(mgmt), PoDeviceItemView.class, "Wall lamp"));
+		PoDeviceSettingActivity settings = FromTheStart.open(PoDeviceSettingActivity.class);
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(settings), v -> v.findViewById(R.id.statusText) != null && v.hasOnClickListeners()));
+		PoDeviceInfoActivity info = FromTheStart.open(PoDeviceInfoActivity.class);
+		// its rows read whole, the last (always awake) scrolled to
+		TextView awake = HubWithNodes.find(FromTheStart.root(info), TextView.class, "Always awake");
+		awake.requestRectangleOnScreen(new android.graphics.Rect(0, 0, awake.getWidth(), awake.getHeight()), true);
+		assertTrue(HubWithNodes.whole(awake));
+		HubWithNodes.tap(info.findViewById(R.id.titlebar_left_button));
+		FromTheStart.back();
+		View slotRow = HubWithNodes.find(FromTheStart.root(settings), v -> v.getTag() instanceof com.dorlelia.haf.core.Component);
+		com.dorlelia.haf.core.Component lamp = (com.dorlelia.haf.core.Component) slotRow.getTag();
+		HubWithNodes.tap(slotRow);
+		PoDeviceComponentSettingActivity slot = FromTheStart.open(PoDeviceComponentSettingActivity.class);
+		// the type's row opens the types: the last is picked and saved
+		HubWithNodes.tap(slot.findViewById(R.id.po_dcs_value_layout));
+		java.util.List<TextView> types = HubWithNodes.all(slot.findViewById(R.id.po_dcs_dropdown), TextView.class);
+		assertTrue(types.get(types.size() - 1).isShown());
+		HubWithNodes.tap(types.get(types.size() - 1));
+		HubWithNodes.tap(slot.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> lamp.getType() == lamp.getSupportedTypes().get(types.size() - 1), 10000));
+		while (FromTheStart.top() != mgmt) {
+			HubWithNodes.tap(FromTheStart.top().findViewById(R.id.titlebar_left_button));
+			FromTheStart.back();
+		}
 
 		// its menu: delete; the device's row deletes it
 		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
