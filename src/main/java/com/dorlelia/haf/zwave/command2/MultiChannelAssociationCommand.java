@@ -28,13 +28,13 @@ public final class MultiChannelAssociationCommand extends EndPointCommandClass {
             // Targets with no endpoints are left out entirely.
             if (target.endpoints.length > 0) {
                 boolean isBitMask = true;
-                // The high bit marks the byte as a bit mask; endpoints 1 and 3 give 0x8A.
+                // The high bit marks the byte as a bit mask, bit k for endpoint k + 1 as the report reads it; endpoints 1 and 3 give 0x85.
                 byte foo = (byte) 0x80;
                 for (byte b : target.endpoints) {
                     // Only endpoint numbers below 6 fit in the mask; any larger one makes every
                     // endpoint of the target go out as its own pair.
                     if (b < 6) {
-                        foo |= 1 << b;
+                        foo |= 1 << (b - 1);
                     } else {
                         isBitMask = false;
                         break;

@@ -32,7 +32,8 @@ import org.robolectric.annotation.Config;
 /**
  * Device associations from home's device management tile, on a hub's first run: a lock's settings,
  * its associations, group 1; two switches added one by one and applied (the lock's node, the hub
- * and the cloud hold them); then one slid out and deleted, and the group applied again.
+ * and the cloud hold them); then one slid out and deleted, and the group applied again. A power strip's
+ * group takes a switch's endpoint, picked on the endpoint popup.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
@@ -104,6 +105,43 @@ public class DeviceAssocJobTest extends HubWithNodes.JobTest {
 		assertTrue("the lock's group 1 holds " + lockNode.getGroup(1), waitFor(() -> porchOnly.equals(lockNode.getGroup(1)), 20000));
 		Set<String> left = members(lock);
 		assertTrue(left.contains(porchId) && !left.contains(hallId));
+	}
+
+	@Test
+	public void aSwitchIsAddedToAStripsGroupOnAnEndpoint() throws Exception {
+		hub = new HubWithNodes("HUB-0032");
+		StandInNode stripNode = new StandInNode(0x10, 0x01, new byte[] { 0x60, (byte) 0x8E, 0x25, 0x32, 0x72, (byte) 0x86 }, 0x14d, 0x101, 0x100, 0)
+				.withEndpoints(2);
+		StandInNode hall = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 0);
+		hub.include(stripNode, "Strip");
+		hub.include(hall, "Hall switch");
+		Activity home = FromTheStart.home(hub);
+		tap(home.findViewById(R.id.device_management_tile));
+		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+		tap(HubWithNodes.find(FromTheStart.root(mgmt), DeviceItemView.class, "Strip"));
+		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
+		tap(HubWithNodes.find(FromTheStart.root(settings), TextView.class, settings.getString(R.string.associations_label)));
+		DeviceAssocActivity groups = FromTheStart.open(DeviceAssocActivity.class);
+		DeviceAssocGroupActivity group = openGroup(groups);
+		tap(group.findViewById(R.id.titlebar_right_button));
+		tap(group.findViewById(R.id.titlebar_more_item1));
+		DeviceAssocAddActivity add = FromTheStart.open(DeviceAssocAddActivity.class);
+		assertTrue(FromTheStart.waitClock(() -> HubWithNodes.find(FromTheStart.root(add), DeviceItemView.class, "Hall switch") != null, 10000));
+		FromTheStart.waitClock(() -> false, 5000);
+		tap(HubWithNodes.find(FromTheStart.root(add), DeviceItemView.class, "Hall switch"));
+		// the strip is multi-channel: the endpoint popup; not the whole device but endpoint 2
+		DeviceAssocEndpointPopupActivity popup = FromTheStart.open(DeviceAssocEndpointPopupActivity.class);
+		tap(popup.findViewById(R.id.check_row));
+		((TextView) popup.findViewById(R.id.endpoint_input)).setText("2");
+		tap(popup.findViewById(R.id.confirm_button));
+		assertTrue(popup.isFinishing());
+		FromTheStart.back();
+		assertTrue(add.isFinishing());
+		FromTheStart.back();
+		tap(group.findViewById(R.id.apply_button));
+		// the strip's group 1 holds the hall switch's endpoint 2
+		assertTrue("the strip's group 1 holds " + stripNode.getEndpointGroup(1),
+				waitFor(() -> stripNode.getEndpointGroup(1).contains(hall.getNodeId() << 8 | 2), 20000));
 	}
 
 	private static DeviceAssocGroupActivity openGroup(DeviceAssocActivity groups) throws Exception {
