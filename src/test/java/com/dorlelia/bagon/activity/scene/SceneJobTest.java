@@ -35,7 +35,8 @@ import org.robolectric.annotation.Config;
  * add screen, given a time trigger on the time screen, a switch trigger (deleted again from its row)
  * and a switch action on the switch action screen, saved in the cloud and listed; its time is edited
  * on the wheels (minutes turned past the hour carry the hour, past midnight the half of the day); the
- * list edit screen deletes it. A door/window sensor's trigger is offered and saved from the scene's detail.
+ * list edit screen deletes it. A door/window sensor's and a gas timer's triggers are offered and saved
+ * from the scene's detail, and the gas timer's action.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -177,6 +178,44 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		OpenCloseSensor saved = (OpenCloseSensor) scenes.findScene(scene.getLabel()).getSortedTriggers().get(0);
 		assertFalse(saved.isOpen());
 		assertEquals(5, saved.getDuration());
+	}
+
+	@Test
+	public void gasTimerTriggerIsOfferedAndSaved() throws Exception {
+		hub = SceneTestHub.start("HUB-0353");
+		hub.include(new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x71, 0x70, (byte) 0x80, (byte) 0x84, (byte) 0x85, 0x72, (byte) 0x86 }, 0x14d, 0x100, 1, 0), "Gas valve");
+		com.dorlelia.bagon.device2.GasTimer valve = hub.component(com.dorlelia.bagon.device2.GasTimer.class);
+		Scene scene = SceneTestHub.createScene(hub, "Cooking");
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(SceneTestHub.openList(hub)), SceneListItemView.class, "Cooking"));
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
+		HubWithNodes.tap(detail.findViewById(R.id.device_trigger_row));
+		SceneAddDeviceTriggerActivity triggers = FromTheStart.open(SceneAddDeviceTriggerActivity.class);
+		assertTrue("no gas timer trigger offered", FromTheStart.waitClock(() -> HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == valve) != null, 5000));
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == valve));
+		SceneGasTimerTriggerActivity trigger = FromTheStart.open(SceneGasTimerTriggerActivity.class);
+		// the valve's state row, then OK: the scene keeps the trigger, in the cloud too
+		HubWithNodes.tap(trigger.findViewById(R.id.valve_state_layout));
+		HubWithNodes.tap(trigger.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
+		SceneManager scenes = hub.hub.getSceneService();
+		assertEquals("", hub.call(scenes::fetchScenes));
+		assertEquals(1, scenes.findScene(scene.getLabel()).getSortedTriggers().size());
+
+		// the action tab: the valve's action, its state row, then OK
+		backToDetail();
+		HubWithNodes.tap(detail.findViewById(R.id.action_tab));
+		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
+		HubWithNodes.tap(detail.findViewById(R.id.device_action_row));
+		SceneAddDeviceActionActivity devices = FromTheStart.open(SceneAddDeviceActionActivity.class);
+		assertTrue("no gas timer action offered", FromTheStart.waitClock(() -> HubWithNodes.find(FromTheStart.root(devices), v -> v.getTag() == valve) != null, 5000));
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(devices), v -> v.getTag() == valve));
+		SceneGasTimerActionActivity action = FromTheStart.open(SceneGasTimerActionActivity.class);
+		HubWithNodes.tap(action.findViewById(R.id.valve_state_layout));
+		HubWithNodes.tap(action.findViewById(R.id.titlebar_right_button));
+		backToDetail();
+		assertEquals("", hub.call(scenes::fetchScenes));
+		assertEquals(1, scenes.findScene(scene.getLabel()).getActions().size());
 	}
 
 	@Test
