@@ -96,9 +96,11 @@ public final class StandInNode {
      */
     public synchronized StandInNode withEndpoints(int count) {
         java.io.ByteArrayOutputStream classes = new java.io.ByteArrayOutputStream();
-        for (byte cc : commandClasses)
-            if ("60 8E 85 72 86 84".indexOf(String.format("%02X", cc & 0xff)) < 0)
-                classes.write(cc);
+        for (byte cc : commandClasses) {
+            int c = cc & 0xff;
+            if (c != 0x60 && c != 0x8E && c != 0x85 && c != 0x72 && c != 0x86 && c != 0x84)
+                classes.write(c);
+        }
         for (int i = 0; i < count; i++)
             endpoints.add(new StandInNode(genericType, specificType, classes.toByteArray(), manufacturerId, productType, productId, sensorType));
         return this;
