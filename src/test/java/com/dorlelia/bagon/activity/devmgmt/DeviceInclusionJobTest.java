@@ -33,8 +33,9 @@ import org.robolectric.annotation.Config;
  * Devices from home's device management tile, through the cloud stand-in and the hub on its
  * stand-in stick: a switch is included, named, given a place and a component type; a lock is
  * included; a roller shutter is included and its info and an option are shown and the option set;
- * the lock is excluded and leaves the list. A sleeping gas lock and a two-endpoint power strip are
- * included one after the other.
+ * the lamp's component type is changed on its settings; the lock is excluded and leaves the list;
+ * the lamp is deleted in delete mode. A sleeping gas lock, a two-endpoint power strip and a lock with
+ * list and range options are included one after the other, and a range option is set.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -118,12 +119,33 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 			return false;
 		}, 10000));
 
-		// exclusion from device management's menu: the lock's button; the screen says it left
+		// back to device management
 		while (FromTheStart.top() != mgmt) {
 			HubWithNodes.tap(FromTheStart.top().findViewById(R.id.titlebar_left_button));
 			assertTrue(FromTheStart.top().isFinishing());
 			FromTheStart.back();
 		}
+		// the lamp's settings (no options): its component's row, the type picked from its drop-down, then OK
+		for (DeviceItemView row : HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class))
+			if (row.getDevice() == lamp)
+				HubWithNodes.tap(row);
+		settings = FromTheStart.open(DeviceSettingActivity.class);
+		android.view.View componentRow = HubWithNodes.find(FromTheStart.root(settings), v -> v.getTag() instanceof Component);
+		Component lampSwitch = (Component) componentRow.getTag();
+		HubWithNodes.tap(componentRow);
+		DeviceComponentSettingActivity component = FromTheStart.open(DeviceComponentSettingActivity.class);
+		HubWithNodes.tap(component.findViewById(R.id.component_type_selection_frame));
+		List<TextView> typeRows = HubWithNodes.all(component.findViewById(R.id.component_type_dropdown_container), TextView.class);
+		assertTrue(typeRows.size() > 1 && typeRows.get(0).isShown());
+		HubWithNodes.tap(typeRows.get(0));
+		assertEquals(typeRows.get(0).getText().toString(), ((TextView) component.findViewById(R.id.component_type_edit)).getText().toString());
+		HubWithNodes.tap(component.findViewById(R.id.titlebar_right_button));
+		assertTrue(waitFor(() -> lampSwitch.getTargetClass() == lampSwitch.getTargetClasses().get(0), 10000));
+
+		HubWithNodes.tap(settings.findViewById(R.id.titlebar_left_button));
+		FromTheStart.back();
+
+		// exclusion from device management's menu: the lock's button; the screen says it left
 		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
 		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_more_item2));
 		ExclusionActivity exclusion = FromTheStart.open(ExclusionActivity.class);
@@ -140,6 +162,17 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		assertEquals(2, rows.size());
 		for (DeviceItemView row : rows)
 			assertTrue(row.getDevice().getId().equals(lamp.getId()) || row.getDevice().getId().equals(blind.getId()));
+
+		// delete mode from the menu: the lamp's row's toggle slides its delete button in, which deletes it
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(mgmt.findViewById(R.id.titlebar_more_item3));
+		DeviceMgmtDeleteActivity delete = FromTheStart.open(DeviceMgmtDeleteActivity.class);
+		DeviceItemDeleteView lampRow = (DeviceItemDeleteView) HubWithNodes.find(FromTheStart.root(delete), v -> v instanceof DeviceItemDeleteView && v.getTag() == lamp);
+		assertTrue(HubWithNodes.whole((TextView) lampRow.findViewById(R.id.device_name_text)));
+		HubWithNodes.tap(lampRow.findViewById(R.id.delete_toggle_layout));
+		assertTrue(lampRow.findViewById(R.id.delete_button).isShown());
+		HubWithNodes.tap(lampRow.findViewById(R.id.delete_button));
+		assertTrue(waitFor(() -> hub.hub.getDevice(lamp.getId()) == null, 10000));
 	}
 
 	@Test
@@ -165,6 +198,63 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		DeviceManager strip = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
 		assertEquals(2, strip.getComponents().size());
 		assertEquals(Collections.singleton(1), stripNode.getGroup(1));
+		// each outlet's type picked, then OK
+		for (android.view.View type : HubWithNodes.all(FromTheStart.root(step2), TextView.class))
+			if (type.getId() == R.id.type_select_text) {
+				HubWithNodes.tap(type);
+				DevCompTypeSelectActivity types = FromTheStart.open(DevCompTypeSelectActivity.class);
+				HubWithNodes.tap(HubWithNodes.all(types.findViewById(R.id.option_list), TextView.class).get(0));
+				FromTheStart.back();
+			}
+		HubWithNodes.tap(step2.findViewById(R.id.titlebar_right_button));
+		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+
+		// a lock whose options are lists and ranges: a list option, then back, then a range option
+		StandInNode danaNode = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x70, (byte) 0x80, (byte) 0x85, 0x72, (byte) 0x86 }, 0x010e, 3, 2, 0)
+				.withParameterSize(8, 2);
+		step2 = include(mgmt, danaNode, "Back door", "Yard");
+		DeviceManager dana = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
+		HubWithNodes.tap(step2.findViewById(R.id.titlebar_right_button));
+		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+		for (DeviceItemView row : HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class))
+			if (row.getDevice() == dana)
+				HubWithNodes.tap(row);
+		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
+		HubWithNodes.tap(((ViewGroup) settings.findViewById(R.id.rows_container)).getChildAt(0));
+		DeviceInfoActivity info = FromTheStart.open(DeviceInfoActivity.class);
+		android.view.View header = info.findViewById(R.id.headerTitle);
+		while (!header.hasOnClickListeners())
+			header = (android.view.View) header.getParent();
+		HubWithNodes.tap(header);
+		DeviceOptionActivity optionList = FromTheStart.open(DeviceOptionActivity.class);
+		assertTrue(waitFor(() -> optionList.optionContainer.getChildCount() > 1, 10000));
+		HubWithNodes.tap(optionList.optionContainer.getChildAt(1));
+		FromTheStart.open(DeviceOptionListSettingActivity.class);
+		FromTheStart.back();
+		// the turn's range row, below the list rows: its screen's bar drawn to the right, then OK
+		android.view.View range = null;
+		for (int i = 0; i < optionList.optionContainer.getChildCount(); i++)
+			if (range == null && optionList.optionContainer.getChildAt(i).getTag() instanceof com.dorlelia.bagon.device.StepIntSetting)
+				range = optionList.optionContainer.getChildAt(i);
+		HubWithNodes.tap(range);
+		DeviceOptionIntegerRangeSettingActivity rangeScreen = FromTheStart.open(DeviceOptionIntegerRangeSettingActivity.class);
+		android.view.View bar = rangeScreen.findViewById(R.id.secondary_seek_bar);
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		long now = android.os.SystemClock.uptimeMillis();
+		android.view.View window = bar.getRootView();
+		int y = at[1] + bar.getHeight() / 2;
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + bar.getWidth() / 10, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, at[0] + bar.getWidth() / 2, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, at[0] + bar.getWidth() / 2, y, 0));
+		HubWithNodes.tap(rangeScreen.findViewById(R.id.titlebar_right_button));
+		// the hub sets the lock's turn (configuration set of parameter 4) to what the bar shows
+		assertTrue(waitFor(() -> {
+			for (byte[] p : hub.stick.getRequests())
+				if (p.length >= 9 && p[1] == 0x13 && p[2] == danaNode.getNodeId() && p[4] == 0x70 && p[5] == 0x04 && p[6] == 4 && p[8] != 20)
+					return true;
+			return false;
+		}, 10000));
 	}
 
 	/** Device management's inclusion, the node's button, then the name and place; on the type step. */
