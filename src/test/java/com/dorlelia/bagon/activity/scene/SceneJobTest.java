@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.dorlelia.bagon.device2.BinarySwitch;
 import com.dorlelia.bagon.g.component.AdminComponent;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneManager;
+import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Scene jobs through the cloud stand-in and the hub on its stand-in stick: a scene is named on the
- * add screen, given a time trigger on the time screen, a switch trigger (deleted again from its row)
+ * add screen, given a time trigger on the time screen, a switch trigger (its type shown in the strip
+ * of types beside the thermostat's; deleted again from its row)
  * and a switch action on the switch action screen, saved in the cloud and listed; its time is edited
  * on the wheels (minutes turned past the hour carry the hour, past midnight the half of the day); the
  * list edit screen deletes it.
@@ -42,6 +45,7 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		hub = SceneTestHub.start("HUB-0081");
 		hub.include(SceneTestHub.newSwitch(), "Lamp");
 		BinarySwitch lamp = hub.component(BinarySwitch.class);
+		hub.include(new StandInNode(0x08, 0x06, new byte[] { 0x31, 0x40, 0x43, 0x72, (byte) 0x86 }, 0x7f01, 0x0008, 0x0001, 1), "Attic");
 
 		// home's scene tile, the list's menu: add; the name, then OK
 		SceneListActivity list = SceneTestHub.openList(hub);
@@ -70,10 +74,14 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
 		backToDetail();
 
-		// the menu: add, the device row, the lamp's row; on, then OK; the menu's delete, the row's mark: its Delete
+		// the menu: add, the device row, the strip of types (the lights', the thermostat's), the lamp's row; on, then OK; the menu's delete, the row's mark: its Delete
 		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
 		HubWithNodes.tap(detail.findViewById(R.id.device_trigger_row));
 		SceneAddDeviceTriggerActivity triggers = FromTheStart.open(SceneAddDeviceTriggerActivity.class);
+		Gallery types = (Gallery) triggers.findViewById(R.id.gallery);
+		assertTrue("the strip shows one type at a time", FromTheStart.waitClock(() -> types.getChildCount() == 2, 5000));
+		for (int i = 0; i < 2; i++)
+			assertTrue(types.getChildAt(i).isShown() && types.getChildAt(i).getLeft() >= 0 && types.getChildAt(i).getRight() <= types.getWidth());
 		assertTrue(FromTheStart.waitClock(() -> HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == lamp) != null, 5000));
 		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == lamp));
 		SceneBinarySwitchTriggerActivity trigger = FromTheStart.open(SceneBinarySwitchTriggerActivity.class);
