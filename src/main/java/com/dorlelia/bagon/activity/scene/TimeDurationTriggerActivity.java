@@ -642,9 +642,9 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 			weekday = getResources().getString(ResourceIds.StringIds.sundayName);
 			break;
 		}
-		// The display text is the weekday name followed by yyyy/MM/dd, for example
-		// "<Mon>2024/01/05", with no space between them, unlike formatDate.
-		String toset = weekday + padTwoDigits(cal.get(Calendar.YEAR)) + "/"
+		// The display text is the weekday name, a space and then yyyy/MM/dd, for example
+		// "<Mon> 2024/01/05", as formatDate gives it.
+		String toset = weekday + " " + padTwoDigits(cal.get(Calendar.YEAR)) + "/"
 				+ padTwoDigits(cal.get(Calendar.MONTH) + 1) + "/"
 				+ padTwoDigits(cal.get(Calendar.DAY_OF_MONTH));
 		durationEndDateText.setText(toset);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.Gallery;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.controller.TimeRangeRule;
 import com.dorlelia.bagon.controller.TimeRule;
 import com.dorlelia.bagon.controller.Weekday;
 import com.dorlelia.bagon.device2.BinarySwitch;
@@ -23,11 +26,15 @@ import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneManager;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
+import java.util.List;
+import java.util.TreeSet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Scene jobs through the cloud stand-in and the hub on its stand-in stick: a scene is named on the
@@ -35,7 +42,8 @@ import org.robolectric.annotation.Config;
  * of types beside the thermostat's; deleted again from its row)
  * and a switch action on the switch action screen, saved in the cloud and listed; its time is edited
  * on the wheels (minutes turned past the hour carry the hour, past midnight the half of the day); the
- * list edit screen deletes it.
+ * list edit screen deletes it. A time period trigger (weekly, all day, on two days) is saved from
+ * the scene's detail, its screen's dates reading whole.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -152,6 +160,39 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 
 		assertTrue(FromTheStart.waitClock(() -> "00:05".equals(((TimeRule) scene.findTrigger(triggerId)).getAt()), 10000));
 		assertEquals(1, scene.getSortedTriggers().size());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void timePeriodTriggerIsSavedWithTwoDays() throws Exception {
+		hub = SceneTestHub.start("HUB-0084");
+		Scene scene = SceneTestHub.createScene(hub, "Evening");
+
+		// the scene's detail, its menu: add, the time period row; weekly, all day, five of the seven days off, then OK
+		SceneListActivity list = SceneTestHub.openList(hub);
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(list), SceneListItemView.class, "Evening"));
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
+		HubWithNodes.tap(detail.findViewById(R.id.time_duration_trigger_row));
+		TimeDurationTriggerActivity period = FromTheStart.open(TimeDurationTriggerActivity.class);
+		View root = FromTheStart.root(period);
+		// the new period's dates (today) read whole in their rows (real fonts drawn)
+		TextView from = (TextView) period.findViewById(R.id.durationStartDateText);
+		assertTrue("the start date is cut", from.getPaint().measureText(from.getText().toString()) <= from.getWidth() && HubWithNodes.whole(from));
+		HubWithNodes.tap(HubWithNodes.find(root, TextView.class, "Weekly"));
+		HubWithNodes.tap(HubWithNodes.find(root, TextView.class, "All day"));
+		for (String day : new String[] { "Tue", "Thu", "Fri", "Sat", "Sun" })
+			HubWithNodes.tap(HubWithNodes.find(root, CheckBox.class, day));
+		HubWithNodes.tap(period.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
+
+		// what the cloud keeps
+		SceneManager scenes = hub.hub.getSceneService();
+		assertEquals("", hub.call(scenes::fetchScenes));
+		TimeRangeRule saved = (TimeRangeRule) scenes.findScene(scene.getLabel()).getSortedTriggers().get(0);
+		saved.setTimeZone(hub.hub.getLocation().getTimeZone()); // the hub's, as the screens read it
+		assertEquals("0000-2359", saved.getWeeklyRange());
+		assertEquals(new TreeSet<>(List.of(Weekday.MON, Weekday.WED)), saved.getRepeat());
 	}
 
 	@Test
