@@ -27,7 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * IP cameras from home's camera tile, through the cloud stand-in, the hub on its stand-in stick
- * and a stand-in camera: the hub finds the camera, it is added, listed and its stream opened,
+ * and a stand-in camera: the hub finds the camera, it is added and listed (a second search finds it
+ * registered already, which a popup says), its stream opened,
  * panned and tilted (the hub moves the camera), renamed and deleted; the manual add screen labels
  * its fields.
  */
@@ -46,6 +47,20 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 
 		// the list shows the new camera; a tap on its row opens it live
 		assertTrue(waitFor(() -> HubWithNodes.all(FromTheStart.root(list), CameraListItemView.class).size() == 1, 10000));
+		// a second search finds only the camera added: a popup says so; back on the list
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item2));
+		FromTheStart.open(IpCamSearchActivity.class);
+		FromTheStart.open(IpCamSearchListActivity.class);
+		IpCamPopupMsgActivity popup = FromTheStart.open(IpCamPopupMsgActivity.class);
+		for (int[] line : new int[][] { { R.id.ipcam_popup_title, R.string.ipcam_popup_title }, { R.id.ipcam_popup_message, R.string.ipcam_popup_message } }) {
+			TextView text = (TextView) popup.findViewById(line[0]);
+			assertTrue(text.isShown() && HubWithNodes.whole(text));
+			assertEquals(popup.getString(line[1]), text.getText().toString());
+		}
+		HubWithNodes.tap(FromTheStart.back().findViewById(R.id.titlebar_left_button)); // the search's list
+		HubWithNodes.tap(FromTheStart.back().findViewById(R.id.titlebar_left_button)); // the search
+		assertTrue(FromTheStart.back() == list);
 		HubWithNodes.tap(HubWithNodes.all(FromTheStart.root(list), CameraListItemView.class).get(0));
 		IpCamDetailActivity live = FromTheStart.open(IpCamDetailActivity.class);
 		assertTrue(waitFor(live.ipCamView::isStreaming, 10000));
