@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 import android.location.Location;
 import android.location.LocationManager;
@@ -43,7 +45,8 @@ import org.robolectric.annotation.Config;
  * Hubs from the hub list, through the cloud stand-in with one hub running (HafService on the
  * stand-in stick) and one provisioned: added (once with a wrong passcode, which the screen says),
  * named, listed, the running hub's connection log shown (its date picker closed by its cancel button
- * and by a tap outside it), and the other deleted.
+ * and by a tap outside it), and the other deleted. The list, opened with the phone's network off,
+ * first says so in a message, which its OK closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
@@ -79,9 +82,23 @@ public class HubListJobTest {
 		// the user's hub is up before it is added
 		assertTrue(FromTheStart.waitClock(() -> cloud.isOnline("HUB-0021"), 40000));
 
-		// the hub list, empty: it says so and offers to add one
+		// the hub list, opened with the phone's network off: a message says so, which its OK closes
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
 		FromTheStart.start(TopActivity.class, new Intent(app, TopActivity.class).putExtra("action", "prizmlist"));
 		PrizmListActivity list = FromTheStart.open(PrizmListActivity.class);
+		PrizmListErrorMsgActivity error = FromTheStart.open(PrizmListErrorMsgActivity.class);
+		assertEquals(error.getString(R.string.network_error), ((TextView) error.findViewById(R.id.error_msg)).getText().toString());
+		TextView ok = (TextView) error.findViewById(R.id.ok_button);
+		assertTrue(ok.isShown() && ok.getHeight() > 0);
+		assertEquals(error.getString(R.string.ok), ok.getText().toString());
+		HubWithNodes.tap(ok);
+		assertTrue(error.isFinishing());
+		FromTheStart.back();
+		shadowOf(network).setActiveNetworkInfo(connected);
+
+		// the hub list, empty: it says so and offers to add one
 		assertNotNull(HubWithNodes.find(FromTheStart.root(list), TextView.class, list.getString(R.string.hub_list_empty)));
 		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
 
