@@ -18,9 +18,11 @@ import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.controller.TimeRangeRule;
+import com.dorlelia.bagon.controller.OpenCloseSensor;
 import com.dorlelia.bagon.controller.TimeRule;
 import com.dorlelia.bagon.controller.Weekday;
 import com.dorlelia.bagon.device2.BinarySwitch;
+import com.dorlelia.bagon.device2.ContactSensor;
 import com.dorlelia.bagon.g.component.AdminComponent;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneManager;
@@ -29,6 +31,7 @@ import com.dorlelia.haf.zwave.standin.StandInNode;
 import java.util.List;
 import java.util.TreeSet;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +45,9 @@ import org.robolectric.annotation.GraphicsMode;
  * of types beside the thermostat's; deleted again from its row)
  * and a switch action on the switch action screen, saved in the cloud and listed; its time is edited
  * on the wheels (minutes turned past the hour carry the hour, past midnight the half of the day); the
- * list edit screen deletes it. A time period trigger (weekly, all day, on two days) is saved from
+ * list edit screen deletes it. A door/window sensor's trigger is offered and saved from the scene's detail.
+ * An e-mail action added on its screen is sent by the cloud when the scene is switched on in the list.
+ * A time period trigger (weekly, all day, on two days) is saved from
  * the scene's detail, its screen's dates reading whole.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +141,39 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 	}
 
 	@Test
+	public void emailActionIsAddedAndRunsAtTheCloud() throws Exception {
+		hub = SceneTestHub.start("HUB-0084");
+		Scene scene = SceneTestHub.createScene(hub, "Evening");
+
+		// the scene's row, the detail's action tab, its menu: add, the e-mail row; the three fields, then OK
+		SceneListActivity list = SceneTestHub.openList(hub);
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(list), SceneListItemView.class, "Evening"));
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		HubWithNodes.tap(detail.findViewById(R.id.action_tab));
+		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
+		HubWithNodes.tap(detail.findViewById(R.id.email_action_row));
+		SceneEmailActionActivity email = FromTheStart.open(SceneEmailActionActivity.class);
+		email.recipientInput.setText("ann@example.com");
+		email.subjectInput.setText("Evening");
+		email.bodyInput.setText("The lights are on");
+		HubWithNodes.tap(email.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> scene.getActions().size() == 1, 10000));
+		backToDetail();
+		FromTheStart.back();
+
+		// the scene's check box in the list runs it: the cloud sends the mail
+		assertEquals(list, FromTheStart.top());
+		SceneListItemView item = HubWithNodes.find(FromTheStart.root(list), SceneListItemView.class, "Evening");
+		HubWithNodes.tap(item.findViewById(R.id.sceneCheckBox));
+		assertTrue(FromTheStart.waitClock(() -> scene.isEnabled(), 10000));
+		assertEquals(1, hub.cloud.mail("HUB-0084").size());
+		JSONObject mail = hub.cloud.mail("HUB-0084").get(0);
+		assertEquals("ann@example.com", mail.getString("to"));
+		assertEquals("Evening", mail.getString("subject"));
+		assertEquals("The lights are on", mail.getString("msg"));
+	}
+
+	@Test
 	public void timeTriggerIsEdited() throws Exception {
 		hub = SceneTestHub.start("HUB-0082");
 		Scene scene = SceneTestHub.createScene(hub, "Evening");
@@ -165,7 +203,7 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void timePeriodTriggerIsSavedWithTwoDays() throws Exception {
-		hub = SceneTestHub.start("HUB-0084");
+		hub = SceneTestHub.start("HUB-0085");
 		Scene scene = SceneTestHub.createScene(hub, "Evening");
 
 		// the scene's detail, its menu: add, the time period row; weekly, all day, five of the seven days off, then OK
@@ -193,6 +231,36 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		saved.setTimeZone(hub.hub.getLocation().getTimeZone()); // the hub's, as the screens read it
 		assertEquals("0000-2359", saved.getWeeklyRange());
 		assertEquals(new TreeSet<>(List.of(Weekday.MON, Weekday.WED)), saved.getRepeat());
+	}
+
+	@Test
+	public void doorWindowTriggerIsOfferedAndSaved() throws Exception {
+		hub = SceneTestHub.start("HUB-0352");
+		// a door/window sensor (its maker's ids), awake: its battery and association classes
+		hub.include(new StandInNode(0x20, 0x01, new byte[] { 0x30, (byte) 0x80, (byte) 0x85, 0x72, (byte) 0x86 }, 0x0086, 2, 4, 0), "Window");
+		ContactSensor window = hub.component(ContactSensor.class);
+		Scene scene = SceneTestHub.createScene(hub, "Away");
+
+		// the scene's detail, its menu: add, the device row, the sensor's row; closed, with a timer of 5 minutes, then OK
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(SceneTestHub.openList(hub)), SceneListItemView.class, "Away"));
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
+		HubWithNodes.tap(detail.findViewById(R.id.device_trigger_row));
+		SceneAddDeviceTriggerActivity triggers = FromTheStart.open(SceneAddDeviceTriggerActivity.class);
+		assertTrue("no door/window trigger offered", FromTheStart.waitClock(() -> HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == window) != null, 5000));
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == window));
+		SceneDoorWindowTriggerActivity trigger = FromTheStart.open(SceneDoorWindowTriggerActivity.class);
+		HubWithNodes.tap(trigger.findViewById(R.id.enableRow));
+		HubWithNodes.tap(trigger.findViewById(R.id.timerCheckArea));
+		((EditText) trigger.findViewById(R.id.minuteInput)).setText("5");
+		HubWithNodes.tap(trigger.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
+
+		SceneManager scenes = hub.hub.getSceneService();
+		assertEquals("", hub.call(scenes::fetchScenes));
+		OpenCloseSensor saved = (OpenCloseSensor) scenes.findScene(scene.getLabel()).getSortedTriggers().get(0);
+		assertFalse(saved.isOpen());
+		assertEquals(5, saved.getDuration());
 	}
 
 	@Test
