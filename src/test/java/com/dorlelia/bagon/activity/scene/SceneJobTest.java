@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Gallery;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
+import com.dorlelia.bagon.controller.TimeRangeRule;
 import com.dorlelia.bagon.controller.OpenCloseSensor;
 import com.dorlelia.bagon.controller.TimeRule;
 import com.dorlelia.bagon.controller.Weekday;
@@ -24,21 +28,28 @@ import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.SceneManager;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
+import java.util.List;
+import java.util.TreeSet;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Scene jobs through the cloud stand-in and the hub on its stand-in stick: a scene is named on the
- * add screen, given a time trigger on the time screen, a switch trigger (deleted again from its row)
+ * add screen, given a time trigger on the time screen, a switch trigger (its type shown in the strip
+ * of types beside the thermostat's; deleted again from its row)
  * and a switch action on the switch action screen, saved in the cloud and listed; its time is edited
  * on the wheels (minutes turned past the hour carry the hour, past midnight the half of the day); the
  * list edit screen deletes it. A door/window sensor's and a gas timer's triggers are offered and saved
  * from the scene's detail, and the gas timer's action.
  * An e-mail action added on its screen is sent by the cloud when the scene is switched on in the list.
+ * A time period trigger (weekly, all day, on two days) is saved from
+ * the scene's detail, its screen's dates reading whole.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -48,6 +59,7 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		hub = SceneTestHub.start("HUB-0081");
 		hub.include(SceneTestHub.newSwitch(), "Lamp");
 		BinarySwitch lamp = hub.component(BinarySwitch.class);
+		hub.include(new StandInNode(0x08, 0x06, new byte[] { 0x31, 0x40, 0x43, 0x72, (byte) 0x86 }, 0x7f01, 0x0008, 0x0001, 1), "Attic");
 
 		// home's scene tile, the list's menu: add; the name, then OK
 		SceneListActivity list = SceneTestHub.openList(hub);
@@ -76,10 +88,14 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
 		backToDetail();
 
-		// the menu: add, the device row, the lamp's row; on, then OK; the menu's delete, the row's mark: its Delete
+		// the menu: add, the device row, the strip of types (the lights', the thermostat's), the lamp's row; on, then OK; the menu's delete, the row's mark: its Delete
 		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
 		HubWithNodes.tap(detail.findViewById(R.id.device_trigger_row));
 		SceneAddDeviceTriggerActivity triggers = FromTheStart.open(SceneAddDeviceTriggerActivity.class);
+		Gallery types = (Gallery) triggers.findViewById(R.id.gallery);
+		assertTrue("the strip shows one type at a time", FromTheStart.waitClock(() -> types.getChildCount() == 2, 5000));
+		for (int i = 0; i < 2; i++)
+			assertTrue(types.getChildAt(i).isShown() && types.getChildAt(i).getLeft() >= 0 && types.getChildAt(i).getRight() <= types.getWidth());
 		assertTrue(FromTheStart.waitClock(() -> HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == lamp) != null, 5000));
 		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == lamp));
 		SceneBinarySwitchTriggerActivity trigger = FromTheStart.open(SceneBinarySwitchTriggerActivity.class);
@@ -183,6 +199,39 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 
 		assertTrue(FromTheStart.waitClock(() -> "00:05".equals(((TimeRule) scene.findTrigger(triggerId)).getAt()), 10000));
 		assertEquals(1, scene.getSortedTriggers().size());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void timePeriodTriggerIsSavedWithTwoDays() throws Exception {
+		hub = SceneTestHub.start("HUB-0085");
+		Scene scene = SceneTestHub.createScene(hub, "Evening");
+
+		// the scene's detail, its menu: add, the time period row; weekly, all day, five of the seven days off, then OK
+		SceneListActivity list = SceneTestHub.openList(hub);
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(list), SceneListItemView.class, "Evening"));
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
+		HubWithNodes.tap(detail.findViewById(R.id.time_duration_trigger_row));
+		TimeDurationTriggerActivity period = FromTheStart.open(TimeDurationTriggerActivity.class);
+		View root = FromTheStart.root(period);
+		// the new period's dates (today) read whole in their rows (real fonts drawn)
+		TextView from = (TextView) period.findViewById(R.id.durationStartDateText);
+		assertTrue("the start date is cut", from.getPaint().measureText(from.getText().toString()) <= from.getWidth() && HubWithNodes.whole(from));
+		HubWithNodes.tap(HubWithNodes.find(root, TextView.class, "Weekly"));
+		HubWithNodes.tap(HubWithNodes.find(root, TextView.class, "All day"));
+		for (String day : new String[] { "Tue", "Thu", "Fri", "Sat", "Sun" })
+			HubWithNodes.tap(HubWithNodes.find(root, CheckBox.class, day));
+		HubWithNodes.tap(period.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
+
+		// what the cloud keeps
+		SceneManager scenes = hub.hub.getSceneService();
+		assertEquals("", hub.call(scenes::fetchScenes));
+		TimeRangeRule saved = (TimeRangeRule) scenes.findScene(scene.getLabel()).getSortedTriggers().get(0);
+		saved.setTimeZone(hub.hub.getLocation().getTimeZone()); // the hub's, as the screens read it
+		assertEquals("0000-2359", saved.getWeeklyRange());
+		assertEquals(new TreeSet<>(List.of(Weekday.MON, Weekday.WED)), saved.getRepeat());
 	}
 
 	@Test
