@@ -1,6 +1,7 @@
 // Stand-in for the unserved android-wheel library (kankan.wheel.widget): a small working wheel that
-// shows the current item between its neighbours and moves one item per item height dragged, with
-// the members the code calls under the names it calls them.
+// shows the current item between its neighbours (three rows, or items of the size its adapter sets,
+// fitted into the view with their text) and moves one item per item height dragged, with the
+// members the code calls under the names it calls them.
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 import kankan.wheel.widget.adapters.WheelViewAdapter;
 
@@ -139,8 +141,14 @@ public class WheelView extends View {
 		}
 	}
 
+	/** how much the adapter's item size is scaled to fit the view; 0 when it sets none */
+	private float fit() {
+		return adapter instanceof AbstractWheelTextAdapter ? ((AbstractWheelTextAdapter) adapter).fit(getWidth(), getHeight()) : 0;
+	}
+
 	private float itemHeight() {
-		return Math.max(1, getHeight() / 3f);
+		float fit = fit();
+		return Math.max(1, fit > 0 ? ((AbstractWheelTextAdapter) adapter).getItemHeight() * fit : getHeight() / 3f);
 	}
 
 	@Override
@@ -181,7 +189,8 @@ public class WheelView extends View {
 		}
 		int count = adapter.getItemsCount();
 		float item = itemHeight();
-		paint.setTextSize(adapter.getTextSize());
+		float fit = fit();
+		paint.setTextSize(adapter.getTextSize() * (fit > 0 ? fit : 1));
 		paint.setTextAlign(Paint.Align.CENTER);
 		for (int offset = -1; offset <= 1; offset++) {
 			int index = currentItem + offset;
@@ -195,7 +204,7 @@ public class WheelView extends View {
 				continue;
 			}
 			paint.setColor(offset == 0 ? Color.WHITE : Color.LTGRAY);
-			float y = item * (offset + 1) + item / 2 - (paint.descent() + paint.ascent()) / 2;
+			float y = getHeight() / 2f + item * offset - (paint.descent() + paint.ascent()) / 2;
 			canvas.drawText(text, getWidth() / 2f, y, paint);
 		}
 	}

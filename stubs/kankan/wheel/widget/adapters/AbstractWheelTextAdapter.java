@@ -25,6 +25,16 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		itemHeight = height;
 	}
 
+	/** how much the view scales one item of the set size to fit it; 0 when no size is set */
+	public float fit(int width, int height) {
+		return itemWidth > 0 && itemHeight > 0 ? Math.min(width / itemWidth, height / itemHeight) : 0;
+	}
+
+	/** the set height of one item */
+	public float getItemHeight() {
+		return itemHeight;
+	}
+
 	@Override
 	public float getTextSize() {
 		return textSize;
