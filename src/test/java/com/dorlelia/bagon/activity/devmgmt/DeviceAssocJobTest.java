@@ -76,7 +76,8 @@ public class DeviceAssocJobTest extends HubWithNodes.JobTest {
 		FromTheStart.back();
 		Set<Integer> both = new TreeSet<>(Arrays.asList(1, hall.getNodeId(), porch.getNodeId()));
 		assertTrue("the lock's group 1 holds " + lockNode.getGroup(1), waitFor(() -> both.equals(lockNode.getGroup(1)), 20000));
-		assertTrue(members(lock).containsAll(Arrays.asList(hallId, porchId)));
+		// the hub reports the change to the cloud on a thread of its own
+		assertTrue(waitFor(() -> members(lock).containsAll(Arrays.asList(hallId, porchId)), 20000));
 
 		// delete: the group's menu, the hall switch's arrow, then its delete button
 		group = openGroup(groups);
@@ -103,8 +104,10 @@ public class DeviceAssocJobTest extends HubWithNodes.JobTest {
 		assertTrue(FromTheStart.waitClock(group::isFinishing, 20000));
 		Set<Integer> porchOnly = new TreeSet<>(Arrays.asList(1, porch.getNodeId()));
 		assertTrue("the lock's group 1 holds " + lockNode.getGroup(1), waitFor(() -> porchOnly.equals(lockNode.getGroup(1)), 20000));
-		Set<String> left = members(lock);
-		assertTrue(left.contains(porchId) && !left.contains(hallId));
+		assertTrue(waitFor(() -> {
+			Set<String> left = members(lock);
+			return left.contains(porchId) && !left.contains(hallId);
+		}, 20000));
 	}
 
 	@Test
