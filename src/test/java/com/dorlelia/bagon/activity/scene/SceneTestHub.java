@@ -113,7 +113,7 @@ public final class SceneTestHub {
 	static void turn(WheelView wheel, int items) {
 		int[] at = new int[2];
 		wheel.getLocationInWindow(at);
-		float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f, step = Math.signum(items) * wheel.getHeight() / 3f;
+		float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f, step = Math.signum(items) * wheel.getHeight();
 		View window = wheel.getRootView();
 		long now = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
