@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
@@ -18,13 +22,18 @@ import com.dorlelia.bagon.activity.devmgmt.DeviceMgmtActivity;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device2.ColorLight;
 import com.dorlelia.bagon.device2.ColorLight2;
+import com.dorlelia.bagon.device2.Thermostat;
+import com.dorlelia.bagon.device2.ThermostatMode;
 import com.dorlelia.bagon.device2.VoicePlayer;
 import com.dorlelia.bagon.scene.Scene;
+import com.dorlelia.bagon.scene.SceneManager;
+import com.dorlelia.bagon.g.component.ThermostatComponent;
 import com.dorlelia.bagon.service.DeviceInfo;
 import com.dorlelia.haf.cloud.MessageClient;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.DataStore;
 import com.dorlelia.haf.startup.StartupGateway;
+import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,6 +43,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.time.Duration;
+
+import kankan.wheel.widget.WheelView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +59,8 @@ import org.robolectric.annotation.Config;
  * Scene actions on the devices beyond the Z-Wave nodes, each added from the scene detail's device
  * row by taps and run by the scene's check box in the list: a Hue lamp's (its first bookmark),
  * read at the bridge stand-in; the hub's colour LED's (blue), read at the stick; a network voice
- * player's (its third track), read at the player's socket.
+ * player's (its third track), read at the player's socket; a thermostat's set point, heating's wheel,
+ * its one shown value dragged up by its height twice from 20 degrees, read back from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -160,6 +173,30 @@ public class SceneActionJobTest extends HubWithNodes.JobTest {
 		}
 	}
 
+	@Test
+	public void thermostatActionIsSetOnTheWheel() throws Exception {
+		hub = SceneTestHub.start("HUB-0094");
+		hub.include(new StandInNode(0x08, 0x06, new byte[] { 0x31, 0x40, 0x43, 0x72, (byte) 0x86 }, 0x7f01, 0x0008, 0x0001, 1), "Attic");
+		Thermostat attic = hub.component(Thermostat.class);
+		Scene scene = SceneTestHub.createScene(hub, "Evening");
+
+		SceneThermostatActionActivity action = addAction(scene, attic, SceneThermostatActionActivity.class);
+		// the mode pager swiped on to heating; its wheel (from 20 degrees) drawn up by one shown item, twice, then OK
+		ViewPager pager = (ViewPager) action.findViewById(R.id.modePager);
+		for (int swipes = 0; swipes < 3 && !shownMode(pager).equals("heating"); swipes++)
+			drag(pager, -pager.getWidth() * 0.8f, 0);
+		assertEquals("heating", shownMode(pager));
+		WheelView wheel = action.coolWheel;
+		drag(wheel, 0, -wheel.getHeight());
+		drag(wheel, 0, -wheel.getHeight());
+		save(action, scene);
+		SceneManager scenes = hub.hub.getSceneService();
+		assertEquals("", hub.call(scenes::fetchScenes));
+		ThermostatComponent saved = (ThermostatComponent) scenes.findScene(scene.getLabel()).getActions().get(0);
+		assertEquals(ThermostatMode.HEAT, saved.getMode());
+		assertEquals(22.0, saved.getHeat(), 0.01);
+	}
+
 	/** Home's scene tile, the scene's row, the detail's action tab, its menu: add, the device row, the component's row: its action screen. */
 	private <T extends Activity> T addAction(Scene scene, Object component, Class<T> screen) throws Exception {
 		SceneListActivity list = SceneTestHub.openList(hub);
@@ -179,6 +216,28 @@ public class SceneActionJobTest extends HubWithNodes.JobTest {
 	private void save(Activity action, Scene scene) throws Exception {
 		HubWithNodes.tap(action.findViewById(R.id.titlebar_right_button));
 		assertTrue(FromTheStart.waitClock(() -> current(scene).getActions().size() == 1, 10000));
+	}
+
+	/** A finger drawn from the view's centre by the given distances. */
+	private static void drag(View view, float byX, float byY) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		View window = view.getRootView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++)
+			window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x + byX * i / 4, y + byY * i / 4, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + byX, y + byY, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** The name on the page the mode pager settles on. */
+	private static String shownMode(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth())
+				return ((TextView) pager.getChildAt(i).findViewById(R.id.tv_mode_name)).getText().toString();
+		return "";
 	}
 
 	/** The app's scene as it holds it now (a scene list loaded again holds new ones). */
