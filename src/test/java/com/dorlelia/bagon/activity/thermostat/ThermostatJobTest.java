@@ -54,10 +54,10 @@ public class ThermostatJobTest extends HubWithNodes.JobTest {
 				direction = -direction;
 		}
 		assertEquals("Heat", shownMode(pager));
-		// the stand-in starts at 20 degrees: the wheel is drawn up two items
+		// the stand-in starts at 20 degrees: the wheel is drawn up two items (the screen's 366 x 400 item fitted into the wheel)
 		View wheel = screen.findViewById(R.id.single_wheel);
-		float item = wheel.getHeight() / 3f;
-		drag(wheel, item * 2.5f, item * 0.4f);
+		float item = Math.min(wheel.getWidth() / 366f, wheel.getHeight() / 400f) * 400f;
+		drag(wheel, wheel.getHeight() / 2f, wheel.getHeight() / 2f - item * 2.1f);
 		// the fan row (the node has the fan mode class) from auto to on
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.fan_row_layout).getVisibility());
 		HubWithNodes.tap(screen.findViewById(R.id.fan_on_button));
