@@ -75,8 +75,9 @@ public class CloudRoundTripTest {
 				.put("net", new JSONObject().put("ip", "127.0.0.1").put("port", player.getLocalPort()))
 				.put("cids", new JSONArray().put(7));
 		hub.saveConfig(new JSONObject().put("devices", new JSONArray().put(voicePlayer)));
-		// loaded back once the save has reached the cloud
-		assertTrue(waitFor(() -> run(done -> hub.loadConfig(done)) && hub.getConfig().has("devices"), 10000));
+		// loaded back once the save has reached the cloud (before it, the hub's configuration holds no devices)
+		assertTrue(waitFor(() -> run(done -> hub.loadConfig(done)) && hub.getConfig().optJSONArray("devices") != null
+				&& hub.getConfig().optJSONArray("devices").length() > 0, 10000));
 		DeviceManager devices = new DeviceManager();
 		NetDeviceFactory netDevices = new NetDeviceFactory();
 		netDevices.setRegistry(devices);
