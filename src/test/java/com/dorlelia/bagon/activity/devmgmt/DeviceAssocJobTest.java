@@ -145,6 +145,8 @@ public class DeviceAssocJobTest extends HubWithNodes.JobTest {
 		// the strip's group 1 holds the hall switch's endpoint 2
 		assertTrue("the strip's group 1 holds " + stripNode.getEndpointGroup(1),
 				waitFor(() -> stripNode.getEndpointGroup(1).contains(hall.getNodeId() << 8 | 2), 20000));
+		// the hub's report of the change closes the group screen
+		assertTrue("the group screen stays", FromTheStart.waitClock(group::isFinishing, 20000));
 	}
 
 	private static DeviceAssocGroupActivity openGroup(DeviceAssocActivity groups) throws Exception {
