@@ -251,9 +251,16 @@ public final class HubWithNodes {
 		return kind.cast(found[0]);
 	}
 
-	/** Stops the hub (HafService) and starts it again on the same stick; the phone takes no more pushes (see stop()). */
-	public void restartHub() {
+	/**
+	 * Stops the hub (HafService) and starts it again on the same stick; the phone takes no more
+	 * pushes (see stop()). A stick probe still running is let end first: a stopped service's probe
+	 * thread runs on and would read the new hub's answers, where a hub restarted by power ends it.
+	 */
+	public void restartHub() throws InterruptedException {
 		cloud.pushTo(null, null);
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getClass().getSimpleName().equals("PollThread"))
+				thread.join(30000);
 		hafService.destroy();
 		hafService = Robolectric.buildService(HafService.class).create().startCommand(0, 1);
 	}
