@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.activity.FromTheStart;
@@ -26,7 +27,9 @@ import com.dorlelia.bagon.activity.prizm.LocationMapviewActivity;
 import com.dorlelia.bagon.activity.prizm.NameDescLocationActivity;
 import com.dorlelia.bagon.activity.prizm.PrizmListActivity;
 import com.dorlelia.bagon.activity.prizm.RequestChangeInfoLoadingActivity;
+import com.dorlelia.bagon.activity.prizm.SearchLocationAddressActivity;
 import com.dorlelia.bagon.activity.setting.SettingActivity;
+import com.dorlelia.bagon.activity.setting.SettingJobTest;
 import com.dorlelia.bagon.activity.setting.UpgradeConfirmActivity;
 import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.api.DeviceType2;
@@ -51,13 +54,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Home's jobs from the app's start, with the cloud stand-in and the hub on its stand-in stick: the
- * new hub's name, email and place (picked on the map picker that a tap on the map opens) asked on
+ * new hub's name, email and place (picked on the map picker that a tap on the map opens, then at an address searched from it) asked on
  * the way, the drawer's rows, the notices, the Others tile and the messages that a newer release of the hub's software is out, on to the hub's upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class HomeJobTest extends HubWithNodes.JobTest {
 	@Test
+	@Config(shadows = SettingJobTest.PhoneGeocoder.class)
 	public void aHubWithNoNameIsNamedOnTheWayHome() throws Exception {
 		hub = new HubWithNodes("HUB-1601");
 		assertEquals("", hub.call(task -> hub.hub.updateNickname("Owner", task)));
@@ -86,6 +90,20 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		Activity map = FromTheStart.next();
 		assertTrue(map instanceof LocationMapviewActivity);
 		HubWithNodes.tap(map.findViewById(R.id.myloca_layout));
+		// the address field opens the search (its back control leaves it); the phone's geocoder finds the address typed, its row picked
+		HubWithNodes.tap(map.findViewById(R.id.address_input));
+		HubWithNodes.tap(FromTheStart.open(SearchLocationAddressActivity.class).findViewById(R.id.titlebar_left_button));
+		assertEquals(map, FromTheStart.back());
+		HubWithNodes.tap(map.findViewById(R.id.address_input));
+		Activity search = FromTheStart.open(SearchLocationAddressActivity.class);
+		((TextView) search.findViewById(R.id.edit)).setText("Haeundae");
+		ListView found = search.findViewById(R.id.list);
+		assertTrue("no address was listed", FromTheStart.waitClock(() -> found.getChildCount() == 1, 10000));
+		assertEquals("Haeundae, Busan ", ((TextView) found.getChildAt(0).findViewById(R.id.address_txt)).getText().toString());
+		HubWithNodes.tap(found.getChildAt(0));
+		assertEquals(map, FromTheStart.back());
+		TextView address = map.findViewById(R.id.address_input);
+		assertTrue(FromTheStart.waitClock(() -> address.getText().toString().equals("Haeundae, Busan"), 5000));
 		HubWithNodes.tap(map.findViewById(R.id.titlebar_left_button));
 		FromTheStart.back();
 		HubWithNodes.tap(ok);
@@ -99,7 +117,7 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		assertTrue(home instanceof HomeActivity);
 		assertEquals("Cottage", ((TextView) home.findViewById(R.id.drawer_header_text)).getText().toString());
 		assertEquals("owner@example.com", hub.hub.getEmail());
-		assertEquals("46.6", hub.hub.getLocation().getLatitude());
+		assertEquals("35.1631", hub.hub.getLocation().getLatitude());
 	}
 
 	@Test
