@@ -428,17 +428,7 @@ public final class StandInNode {
                     return null;
                 }
                 if (cmd == 0x02 && command.length > 2) {
-                    int group = command[2] & 0xff;
-                    java.util.Set<Integer> members = getGroup(group);
-                    byte[] report = new byte[5 + members.size()];
-                    report[0] = (byte) 0x85;
-                    report[1] = 0x03;
-                    report[2] = command[2];
-                    report[3] = GROUP_SIZE;
-                    int i = 5;
-                    for (int member : members)
-                        report[i++] = (byte) member;
-                    return report;
+                    return groupReport(0x85, command[2], getGroup(command[2] & 0xff), java.util.Collections.<Integer>emptySet());
                 }
                 if (cmd == 0x04) {
                     // no group: every group; no node ids: every member
@@ -555,27 +545,34 @@ public final class StandInNode {
                     return null;
                 }
                 if (cmd == 0x02 && command.length > 2) {
-                    java.util.Set<Integer> members = getGroup(group), pairs = getEndpointGroup(group);
-                    byte[] report = new byte[5 + members.size() + (pairs.isEmpty() ? 0 : 1 + 2 * pairs.size())];
-                    report[0] = (byte) 0x8E;
-                    report[1] = 0x03;
-                    report[2] = command[2];
-                    report[3] = GROUP_SIZE;
-                    int i = 5;
-                    for (int member : members)
-                        report[i++] = (byte) member;
-                    if (!pairs.isEmpty())
-                        report[i++] = 0x00;
-                    for (int pair : pairs) {
-                        report[i++] = (byte) (pair >> 8);
-                        report[i++] = (byte) pair;
-                    }
-                    return report;
+                    return groupReport(0x8E, command[2], getGroup(group), getEndpointGroup(group));
                 }
                 return cmd == 0x05 ? new byte[] {(byte) 0x8E, 0x06, ASSOCIATION_GROUPS} : null;
             }
             default:
                 return null;
         }
+    }
+
+    /**
+     * A group's report (Association or Multi Channel Association, 0x03): its node members, then,
+     * when it has node/endpoint pairs, the marker 0x00 and each pair.
+     */
+    private static byte[] groupReport(int commandClass, byte group, java.util.Set<Integer> members, java.util.Set<Integer> pairs) {
+        byte[] report = new byte[5 + members.size() + (pairs.isEmpty() ? 0 : 1 + 2 * pairs.size())];
+        report[0] = (byte) commandClass;
+        report[1] = 0x03;
+        report[2] = group;
+        report[3] = GROUP_SIZE;
+        int i = 5;
+        for (int member : members)
+            report[i++] = (byte) member;
+        if (!pairs.isEmpty())
+            report[i++] = 0x00;
+        for (int pair : pairs) {
+            report[i++] = (byte) (pair >> 8);
+            report[i++] = (byte) pair;
+        }
+        return report;
     }
 }

@@ -21,7 +21,9 @@ import android.widget.TextView;
 import com.dorlelia.bagon.HomeActivity;
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.devmgmt.DeviceInclusionListActivity;
+import com.dorlelia.bagon.activity.devmgmt.DeviceItemView;
 import com.dorlelia.bagon.activity.devmgmt.DeviceMgmtActivity;
+import com.dorlelia.bagon.activity.devmgmt.DeviceSettingActivity;
 import com.dorlelia.bagon.activity.devmgmt.InclusionActivity;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.service.CloudService;
@@ -90,12 +92,23 @@ public final class HubWithNodes {
 
 		/** Home's device management tile, then its menu's inclusion item: the list of kinds of device to add. */
 		protected DeviceInclusionListActivity inclusionKinds() throws Exception {
-			Activity home = FromTheStart.home(hub);
-			tap(home.findViewById(R.id.device_management_tile));
-			DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+			DeviceMgmtActivity mgmt = deviceManagement();
 			tap(mgmt.findViewById(R.id.titlebar_right_button));
 			tap(mgmt.findViewById(R.id.titlebar_more_item1));
 			return FromTheStart.open(DeviceInclusionListActivity.class);
+		}
+
+		/** Home's device management tile, then the named device's row: its settings. */
+		protected DeviceSettingActivity deviceSettings(String name) throws Exception {
+			tap(find(FromTheStart.root(deviceManagement()), DeviceItemView.class, name));
+			return FromTheStart.open(DeviceSettingActivity.class);
+		}
+
+		/** Home's device management tile: the list of devices. */
+		private DeviceMgmtActivity deviceManagement() throws Exception {
+			Activity home = FromTheStart.home(hub);
+			tap(home.findViewById(R.id.device_management_tile));
+			return FromTheStart.open(DeviceMgmtActivity.class);
 		}
 
 		private static void pointSearch(String setting, int port) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -49,11 +48,7 @@ public class DeviceAssocJobTest extends HubWithNodes.JobTest {
 		String lock = hub.include(lockNode, "Front door");
 		String hallId = hub.include(hall, "Hall switch");
 		String porchId = hub.include(porch, "Porch switch");
-		Activity home = FromTheStart.home(hub);
-		tap(home.findViewById(R.id.device_management_tile));
-		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
-		tap(HubWithNodes.find(FromTheStart.root(mgmt), DeviceItemView.class, "Front door"));
-		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
+		DeviceSettingActivity settings = deviceSettings("Front door");
 		tap(HubWithNodes.find(FromTheStart.root(settings), TextView.class, settings.getString(R.string.associations_label)));
 		DeviceAssocActivity groups = FromTheStart.open(DeviceAssocActivity.class);
 		assertFalse("the wake-up notice shows for a listening lock", groups.findViewById(R.id.notice_text).isShown());
@@ -118,11 +113,7 @@ public class DeviceAssocJobTest extends HubWithNodes.JobTest {
 		StandInNode hall = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 0);
 		hub.include(stripNode, "Strip");
 		hub.include(hall, "Hall switch");
-		Activity home = FromTheStart.home(hub);
-		tap(home.findViewById(R.id.device_management_tile));
-		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
-		tap(HubWithNodes.find(FromTheStart.root(mgmt), DeviceItemView.class, "Strip"));
-		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
+		DeviceSettingActivity settings = deviceSettings("Strip");
 		tap(HubWithNodes.find(FromTheStart.root(settings), TextView.class, settings.getString(R.string.associations_label)));
 		DeviceAssocActivity groups = FromTheStart.open(DeviceAssocActivity.class);
 		DeviceAssocGroupActivity group = openGroup(groups);

@@ -84,20 +84,10 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
 
 		// its info: when it was included; the header opens its options, one is set
-		for (DeviceItemView row : HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class))
-			if (row.getDevice() == blind)
-				HubWithNodes.tap(row);
-		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
-		HubWithNodes.tap(((ViewGroup) settings.findViewById(R.id.rows_container)).getChildAt(0));
-		DeviceInfoActivity info = FromTheStart.open(DeviceInfoActivity.class);
+		DeviceInfoActivity info = info(mgmt, blind);
 		TextView includedLabel = HubWithNodes.find(FromTheStart.root(info), TextView.class, info.getString(R.string.labelIncludedAt));
 		assertNotNull(includedLabel);
-		android.view.View header = info.findViewById(R.id.headerTitle);
-		while (!header.hasOnClickListeners())
-			header = (android.view.View) header.getParent();
-		HubWithNodes.tap(header);
-		DeviceOptionActivity optionList = FromTheStart.open(DeviceOptionActivity.class);
-		assertTrue(waitFor(() -> optionList.optionContainer.getChildCount() > 1, 10000));
+		DeviceOptionActivity optionList = options(info);
 		// its title in words, as the server hands the hub's key for it
 		assertEquals("Operating mode", ((TextView) optionList.optionContainer.getChildAt(1).findViewById(R.id.item_title)).getText().toString());
 		HubWithNodes.tap(optionList.optionContainer.getChildAt(1));
@@ -129,7 +119,7 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		for (DeviceItemView row : HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class))
 			if (row.getDevice() == lamp)
 				HubWithNodes.tap(row);
-		settings = FromTheStart.open(DeviceSettingActivity.class);
+		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
 		android.view.View componentRow = HubWithNodes.find(FromTheStart.root(settings), v -> v.getTag() instanceof Component);
 		Component lampSwitch = (Component) componentRow.getTag();
 		HubWithNodes.tap(componentRow);
@@ -216,18 +206,8 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		DeviceManager dana = hub.hub.getDevice(step2.getIntent().getStringExtra("device_id"));
 		HubWithNodes.tap(step2.findViewById(R.id.titlebar_right_button));
 		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
-		for (DeviceItemView row : HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class))
-			if (row.getDevice() == dana)
-				HubWithNodes.tap(row);
-		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
-		HubWithNodes.tap(((ViewGroup) settings.findViewById(R.id.rows_container)).getChildAt(0));
-		DeviceInfoActivity info = FromTheStart.open(DeviceInfoActivity.class);
-		android.view.View header = info.findViewById(R.id.headerTitle);
-		while (!header.hasOnClickListeners())
-			header = (android.view.View) header.getParent();
-		HubWithNodes.tap(header);
-		DeviceOptionActivity optionList = FromTheStart.open(DeviceOptionActivity.class);
-		assertTrue(waitFor(() -> optionList.optionContainer.getChildCount() > 1, 10000));
+		DeviceInfoActivity info = info(mgmt, dana);
+		DeviceOptionActivity optionList = options(info);
 		HubWithNodes.tap(optionList.optionContainer.getChildAt(1));
 		FromTheStart.open(DeviceOptionListSettingActivity.class);
 		FromTheStart.back();
@@ -255,6 +235,27 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 					return true;
 			return false;
 		}, 10000));
+	}
+
+	/** The device's row in device management, then its settings' first row: its info. */
+	private static DeviceInfoActivity info(DeviceMgmtActivity mgmt, DeviceManager device) throws Exception {
+		for (DeviceItemView row : HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class))
+			if (row.getDevice() == device)
+				HubWithNodes.tap(row);
+		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
+		HubWithNodes.tap(((ViewGroup) settings.findViewById(R.id.rows_container)).getChildAt(0));
+		return FromTheStart.open(DeviceInfoActivity.class);
+	}
+
+	/** The info's header, which opens the device's options; once the hub's options are listed. */
+	private static DeviceOptionActivity options(DeviceInfoActivity info) throws Exception {
+		android.view.View header = info.findViewById(R.id.headerTitle);
+		while (!header.hasOnClickListeners())
+			header = (android.view.View) header.getParent();
+		HubWithNodes.tap(header);
+		DeviceOptionActivity optionList = FromTheStart.open(DeviceOptionActivity.class);
+		assertTrue(waitFor(() -> optionList.optionContainer.getChildCount() > 1, 10000));
+		return optionList;
 	}
 
 	/** Device management's inclusion, the node's button, then the name and place; on the type step. */

@@ -3,7 +3,6 @@ package com.dorlelia.bagon.activity.devmgmt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
@@ -29,14 +28,8 @@ public class DeviceUpdatedAlertJobTest extends HubWithNodes.JobTest {
 	public void removedDevicesSettingsShowTheAlert() throws Exception {
 		hub = new HubWithNodes("HUB-0353");
 		StandInNode node = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 1);
-		String id = hub.include(node, "Lamp");
-		Activity home = FromTheStart.home(hub);
-		HubWithNodes.tap(home.findViewById(R.id.device_management_tile));
-		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
-		for (DeviceItemView row : HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class))
-			if (row.getDevice().getId().equals(id))
-				HubWithNodes.tap(row);
-		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
+		hub.include(node, "Lamp");
+		DeviceSettingActivity settings = deviceSettings("Lamp");
 
 		ZwaveNetwork network = hub.component(ZwaveNetwork.class);
 		assertEquals("", hub.call(task -> network.setZwaveMode(ZwaveMode.RESET, task)));

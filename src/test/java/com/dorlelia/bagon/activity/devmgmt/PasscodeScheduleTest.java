@@ -40,18 +40,12 @@ public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 	public void userCodesAreReadAddedWithAScheduleAndDeleted() throws Exception {
 		hub = new HubWithNodes("HUB-0015");
 		StandInNode node = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x63, 0x4E, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0);
-		String id = hub.include(node, "Front door");
+		hub.include(node, "Front door");
 		DoorLock lock = hub.component(DoorLock.class);
 		assertTrue(HubWithNodes.waitFor(() -> lock.getMaxUserCodes() == 10, 10000));
 
 		// device management, the lock's row, its user code row, the access code
-		Activity home = FromTheStart.home(hub);
-		HubWithNodes.tap(home.findViewById(R.id.device_management_tile));
-		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
-		for (DeviceItemView row : HubWithNodes.all(FromTheStart.root(mgmt), DeviceItemView.class))
-			if (row.getDevice().getId().equals(id))
-				HubWithNodes.tap(row);
-		DeviceSettingActivity settings = FromTheStart.open(DeviceSettingActivity.class);
+		DeviceSettingActivity settings = deviceSettings("Front door");
 		userCodesWithAccessCode(settings, lock);
 
 		// the codes were never read: the popup's read button; the progress, then the list
