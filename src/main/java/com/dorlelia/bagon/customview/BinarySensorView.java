@@ -225,7 +225,7 @@ public class BinarySensorView extends LinearLayout implements
             sceneView.setText(DeviceStrings.getDeviceTypeName(getContext(),
                     device.getTargetClass()) + ". ");
             nameView.setText(device.getLabel());
-            descriptionView.setText(device.getDescription());
+            descriptionView.setText(device.getSerial());
             invalidate();
         }
     }

@@ -215,7 +215,7 @@ public class HsmMotionSensorView extends LinearLayout implements DataLoadCallbac
             }
              stateText.setText(DeviceStrings.getDeviceTypeName(getContext(), device.getTargetClass()) + ". ");
             detailText.setText(device.getLabel());
-            nameText.setText(device.getDescription());
+            nameText.setText(device.getSerial());
 
             invalidate();
         }

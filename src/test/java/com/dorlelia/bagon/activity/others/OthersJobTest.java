@@ -46,6 +46,9 @@ public class OthersJobTest extends HubWithNodes.JobTest {
 		TextView status = (TextView) row.findViewById(R.id.binary_sensor_status);
 		assertEquals("Not detected", status.getText().toString());
 		assertTrue(status.isShown() && HubWithNodes.whole(status));
+		TextView name = (TextView) row.findViewById(R.id.binary_sensor_name);
+		assertEquals("Hall sensor", name.getText().toString());
+		assertTrue(HubWithNodes.whole(name) && name.getWidth() >= name.getPaint().measureText("Hall sensor"));
 
 		HubWithNodes.tap(others.findViewById(R.id.titlebar_right_button));
 		Activity move = FromTheStart.open(OthersMoveActivity.class);
