@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,7 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
  * screen; the scene row, listed by its name, and the switch's row are chosen and saved; on the
  * menu's edit screen the scene's row is dragged by its move handle onto the switch's row and saved,
  * and the list then shows the switch first; the new scene shortcut's check box runs the scene, whose
- * switch action turns the switch on, and the switch's shortcut turns it off by its check box. Names read whole (real fonts drawn).
+ * switch action turns the switch on, and the switch's shortcut turns it off by its check box. Names read whole (real fonts drawn), on the
+ * edit screen's rows too.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,15 @@ public class ShortcutJobTest extends HubWithNodes.JobTest {
 		assertTrue(edit instanceof ShortcutEditActivity);
 		List<ShortcutItemEditView> rows = HubWithNodes.all(edit.getWindow().getDecorView(), ShortcutItemEditView.class);
 		assertEquals(scene, rows.get(0).getTag());
+		String names = "";
+		for (ShortcutItemEditView r : rows) {
+			TextView name = r.findViewById(R.id.text_detail);
+			Rect shown = new Rect();
+			assertTrue("the edit row does not show its name whole", name.getGlobalVisibleRect(shown) && HubWithNodes.whole(name)
+					&& shown.width() >= name.getPaint().measureText(name.getText().toString()));
+			names += name.getText() + ",";
+		}
+		assertEquals("Lights on,Lamp,Desk lamp,", names);
 		drag(rows.get(0).findViewById(R.id.layout_promo_container), rows.get(1));
 		assertEquals("c=" + lamp.getLabel() + ",s=" + scene.getLabel() + ",c=" + dimmer.getLabel() + ",", hub.hub.getAppSetting("ShortcutOrder"));
 		assertEquals(lamp, HubWithNodes.all(edit.getWindow().getDecorView(), ShortcutItemEditView.class).get(0).getTag());
