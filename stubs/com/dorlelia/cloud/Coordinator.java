@@ -418,7 +418,7 @@ final class Coordinator implements HttpHandler {
 		if (manager == null) {
 			r.fail("unknown manager", 404);
 		} else if (!password.equals(body.optString("password"))) {
-			r.fail("invalid password", 401);
+			r.status(401);
 		} else {
 			manager.authToken = UUID.randomUUID().toString();
 			r.success(new JSONObject().put("manager_id", manager.id).put("auth_token", manager.authToken));

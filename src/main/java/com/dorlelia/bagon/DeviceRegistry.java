@@ -49,6 +49,7 @@ public final class DeviceRegistry
 				hubService.getCoordinator(new RemovalTask(this, manager, hubService));
 			}
 			while (true);
+			runOnReadyIfEmpty();
 		}
 	}
 }

@@ -14,6 +14,7 @@ final class ReauthLaunchRunnable implements Runnable {
 
     public final void run() {
         this.activity.remoteDevice.reset();
+        this.activity.cloudService.refresh();
         final Intent intent = new Intent(this.activity.getApplicationContext(), TopActivity.class);
         intent.putExtra("action", "reauth");
         // 603979776 is FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_SINGLE_TOP, so an existing top

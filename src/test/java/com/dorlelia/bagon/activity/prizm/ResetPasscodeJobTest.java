@@ -11,11 +11,13 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.CloudClientActivity;
+import com.dorlelia.bagon.HomeActivity;
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.ReauthActivity;
 import com.dorlelia.bagon.TopActivity;
@@ -25,6 +27,8 @@ import com.dorlelia.bagon.activity.setting.PasscodeChangeActivity;
 import com.dorlelia.bagon.service.CloudService;
 import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.cloud.HubLocalStandIn;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,16 +98,47 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 		HubService other = home.cloudService.createHub("HUB-0024", true);
 		assertEquals("", hub.call(task -> other.register("0000", task)));
 		assertEquals("", hub.call(task -> other.changePassword("1111", task)));
-		// the sign-in screen over home: the new passcode, then OK
+		// the sign-in screen over home: the old passcode, then OK; it asks again
 		ReauthActivity reauth = FromTheStart.open(ReauthActivity.class);
 		EditText passcode = reauth.findViewById(R.id.passcodeInput);
+		View ok = reauth.findViewById(R.id.confirmButton);
+		TextView title = reauth.findViewById(R.id.titleText);
 		assertTrue(FromTheStart.waitClock(passcode::isShown, 10000));
+		passcode.setText("0000");
+		HubWithNodes.tap(ok);
+		assertTrue(FromTheStart.waitClock(() -> title.getText().toString().equals(reauth.getString(R.string.reauthFailed)), 10000));
+		assertTrue(title.isShown() && passcode.isShown() && passcode.isEnabled() && ok.isShown());
+		// the new passcode, then OK
 		passcode.setText("1111");
 		HubWithNodes.tap(reauth.findViewById(R.id.confirmButton));
 		assertTrue("the sign-in screen stays", FromTheStart.waitClock(reauth::isFinishing, 10000));
 
 		home.cloudService.refresh();
 		assertEquals("the hub left the app's hubs", 1, home.cloudService.getWidgets().size());
+	}
+
+	@Test
+	public void backOnTheSignInScreenWithTheOnlyHubGoesToTheHubList() throws Exception {
+		hub = new HubWithNodes("HUB-0025");
+		CloudClientActivity home = (CloudClientActivity) FromTheStart.home(hub);
+		HubService other = home.cloudService.createHub("HUB-0025", true);
+		assertEquals("", hub.call(task -> other.register("0000", task)));
+		assertEquals("", hub.call(task -> other.changePassword("1111", task)));
+		ReauthActivity reauth = FromTheStart.open(ReauthActivity.class);
+		assertTrue(FromTheStart.waitClock(reauth.findViewById(R.id.passcodeInput)::isShown, 10000));
+		// the phone's back key
+		View window = FromTheStart.root(reauth);
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		FromTheStart.open(TopActivity.class);
+		PrizmListActivity list = FromTheStart.open(PrizmListActivity.class);
+		assertTrue(reauth.isDestroyed());
+		// the hub stays listed, and a tap on it opens its home
+		List<DorleliaListItemView> rows = HubWithNodes.all(FromTheStart.root(list), DorleliaListItemView.class);
+		assertEquals(1, rows.size());
+		HubWithNodes.tap(rows.get(0));
+		FromTheStart.open(TopActivity.class);
+		FromTheStart.open(HomeActivity.class);
 	}
 
 	@Test
