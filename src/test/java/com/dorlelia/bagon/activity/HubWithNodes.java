@@ -364,7 +364,7 @@ public final class HubWithNodes {
 		int[] at = new int[2];
 		bar.getLocationInWindow(at);
 		float left = at[0] + bar.getPaddingLeft();
-		float x = left + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / 100f;
+		float x = left + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / (float) bar.getMax();
 		float y = shown.exactCenterY();
 		View window = bar.getRootView();
 		long now = SystemClock.uptimeMillis();

@@ -28,7 +28,8 @@ import org.robolectric.annotation.Config;
 /**
  * Light job from home's lighting tile, through the cloud stand-in and the hub on its stand-in
  * stick: each dimmer's row switches its lamp on (full, as none was dimmed yet) and its level bar,
- * dragged, dims it; a binary switch's row, its name read whole, switches it by its check box.
+ * dragged, dims it and, drawn to its far right, sets it full; a binary switch's row, its name read
+ * whole, switches it by its check box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
@@ -60,13 +61,22 @@ public class LightJobTest extends HubWithNodes.JobTest {
 			}, 10000));
 			assertEquals(99, lamp.getLevel());
 
-			HubWithNodes.drag((SeekBar) row.findViewById(R.id.secondary_seek_bar), 46);
+			SeekBar bar = row.findViewById(R.id.secondary_seek_bar);
+			HubWithNodes.drag(bar, 46);
 			// the row sends the level once the bar has stayed for its delay
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			assertTrue("the lamp was not dimmed", HubWithNodes.waitFor(() -> lamp.getLevel() == 39, 30000));
 			assertTrue(HubWithNodes.waitFor(() -> {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-				return level(row).equals("40%");
+				return level(row).equals("40%") && bar.isEnabled();
+			}, 10000));
+			// once the hub's level is shown the bar takes touches again: drawn to its far right, full
+			HubWithNodes.drag(bar, bar.getMax());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertTrue("the bar's far right does not set full", HubWithNodes.waitFor(() -> lamp.getLevel() == 99, 30000));
+			assertTrue(HubWithNodes.waitFor(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return level(row).equals("100%");
 			}, 10000));
 		}
 
