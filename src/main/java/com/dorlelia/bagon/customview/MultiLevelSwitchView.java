@@ -130,7 +130,7 @@ public class MultiLevelSwitchView extends LinearLayout {
     LinearLayout labelContainer =
         (LinearLayout) rootView.findViewById(IdRes.level_label_container);
     labelContainer.setLayoutParams(lp);
-    labelContainer.setGravity(Gravity.CENTER_HORIZONTAL);
+    labelContainer.setGravity(Gravity.LEFT);
 
     lp =
         new LinearLayout.LayoutParams((int) (barWidth * scale), (int) (barHeight

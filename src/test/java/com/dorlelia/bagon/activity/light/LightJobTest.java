@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Light job from home's lighting tile, through the cloud stand-in and the hub on its stand-in
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
  * whole, switches it by its check box.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 public class LightJobTest extends HubWithNodes.JobTest {
 	@Test
@@ -70,6 +72,12 @@ public class LightJobTest extends HubWithNodes.JobTest {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 				return level(row).equals("40%") && bar.isEnabled();
 			}, 10000));
+			// the level's label stands over the thumb
+			TextView label = row.findViewById(R.id.level_label);
+			int[] at = new int[2], labelAt = new int[2];
+			bar.getLocationInWindow(at);
+			label.getLocationInWindow(labelAt);
+			assertEquals(at[0] + bar.getPaddingLeft() - bar.getThumbOffset() + bar.getThumb().getBounds().exactCenterX(), labelAt[0] + label.getWidth() / 2f, 3);
 			// once the hub's level is shown the bar takes touches again: drawn to its far right, full
 			HubWithNodes.drag(bar, bar.getMax());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
