@@ -24,13 +24,13 @@ final class ParamTexts {
 		// units
 		words("seconds", "s", "percent", "%", "degrees", "°", "celsius", "°C", "x16", "× 16");
 		// roller shutter
-		words("operatingmode", "Operating mode", "venetianblindcount", "Slat turning time in blind mode",
-				"lamellasposition", "Slats back to their last position", "switchtype", "Switch type",
+		words("operatingmode", "Operating mode", "venetianblindcount", "Slat time in blind mode",
+				"lamellasposition", "Slats to last position", "switchtype", "Switch type",
 				"turnofftime", "Time to turn the slats", "motordetection", "Motor stop detection",
 				"motortime", "Motor running time", "calibrationmode", "Calibrate");
 		// input and relay module
-		words("lowerhigh", "Lower threshold, upper end", "lowerlow", "Lower threshold, lower end",
-				"upperhigh", "Upper threshold, upper end", "upperlow", "Upper threshold, lower end",
+		words("lowerhigh", "Lower threshold, top", "lowerlow", "Lower threshold, bottom",
+				"upperhigh", "Upper threshold, top", "upperlow", "Upper threshold, bottom",
 				"digitalflag", "Input kind", "analog", "Analog", "digital", "Digital",
 				"thresholdsflag", "Trigger when the input is", "between", "Between the thresholds",
 				"outside", "Outside the thresholds", "momentaryrelay", "Relay pulse time");
