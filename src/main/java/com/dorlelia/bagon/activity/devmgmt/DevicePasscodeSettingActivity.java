@@ -611,7 +611,7 @@ public class DevicePasscodeSettingActivity
     default:
       break;
     }
-    String today = dayName + zeroPad(calendar.get(1)) + "/" + zeroPad(calendar.get(2) + 1) + "/" + zeroPad(calendar.get(5));
+    String today = dayName + " " + zeroPad(calendar.get(1)) + "/" + zeroPad(calendar.get(2) + 1) + "/" + zeroPad(calendar.get(5));
     this.endDateText.setText(today);
     this.startDateText.setText(today);
     // The month from Calendar is 0-based, so 1 is added. Single-digit months and days are padded,

@@ -1,11 +1,13 @@
 package com.dorlelia.bagon.activity.devmgmt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,6 +81,10 @@ public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 		assertTrue(help.isFinishing());
 		FromTheStart.back();
 		HubWithNodes.tap(add.findViewById(R.id.daily_row));
+		// the boxes show the code's own marks only (no platform mark over them); today's date reads whole on one line
+		assertNull(((CheckBox) add.findViewById(R.id.anytime_check)).getButtonDrawable());
+		TextView from = (TextView) add.findViewById(R.id.start_date_text);
+		assertTrue("the start date is cut", from.getLineCount() == 1 && from.getPaint().measureText(from.getText().toString()) <= from.getWidth());
 		pick(add, R.id.daily_start_time_button, 14, 5);
 		pick(add, R.id.daily_end_time_button, 9, 30);
 		assertEquals("1405", add.dailyStartValue);

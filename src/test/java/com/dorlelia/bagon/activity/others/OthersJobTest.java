@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
@@ -49,7 +50,10 @@ public class OthersJobTest extends HubWithNodes.JobTest {
 
 		HubWithNodes.tap(others.findViewById(R.id.titlebar_right_button));
 		Activity move = FromTheStart.open(OthersMoveActivity.class);
-		assertNotNull("the move screen lists no binary sensor", HubWithNodes.find(FromTheStart.root(move), BinarySensorView.class, null));
+		BinarySensorView moved = HubWithNodes.find(FromTheStart.root(move), BinarySensorView.class, null);
+		assertNotNull("the move screen lists no binary sensor", moved);
+		View handle = moved.findViewById(R.id.status_icon);
+		assertTrue("the row shows no handle where its status stood", handle.isShown() && handle.getWidth() > 0 && handle.getHeight() > 0);
 	}
 
 	@Test
