@@ -27,25 +27,25 @@ final class PasscodeDateSetListener implements DatePickerDialog.OnDateSetListene
         String fullDate = "";
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
         case Calendar.SATURDAY:
-            fullDate = activity.getResources().getString(StringIds.day_saturday);
+            fullDate = activity.getResources().getString(StringIds.saturday);
             break;
         case Calendar.SUNDAY:
-            fullDate = activity.getResources().getString(StringIds.day_sunday);
+            fullDate = activity.getResources().getString(StringIds.sunday);
             break;
         case Calendar.MONDAY:
-            fullDate = activity.getResources().getString(StringIds.day_monday);
+            fullDate = activity.getResources().getString(StringIds.monday);
             break;
         case Calendar.TUESDAY:
-            fullDate = activity.getResources().getString(StringIds.day_tuesday);
+            fullDate = activity.getResources().getString(StringIds.tuesday);
             break;
         case Calendar.WEDNESDAY:
-            fullDate = activity.getResources().getString(StringIds.day_wednesday);
+            fullDate = activity.getResources().getString(StringIds.wednesday);
             break;
         case Calendar.THURSDAY:
-            fullDate = activity.getResources().getString(StringIds.day_thursday);
+            fullDate = activity.getResources().getString(StringIds.thursday);
             break;
         case Calendar.FRIDAY:
-            fullDate = activity.getResources().getString(StringIds.day_friday);
+            fullDate = activity.getResources().getString(StringIds.friday);
             break;
         }
         // DatePicker months are zero-based, hence month + 1; 2024, 0, 5 shows as "2024/01/05".
