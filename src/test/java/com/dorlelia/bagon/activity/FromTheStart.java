@@ -17,7 +17,9 @@ import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.SplashActivity;
 import com.dorlelia.bagon.activity.prizm.InputSerialActivity;
 import com.dorlelia.bagon.activity.prizm.PrizmListActivity;
+import com.dorlelia.bagon.util.DisplayUtil;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -43,9 +45,18 @@ public final class FromTheStart {
 	private FromTheStart() {
 	}
 
-	/** A new run of the app: no screen open yet. */
+	/** A new run of the app: no screen open yet, and the display scale that it keeps in statics not yet taken from this phone. */
 	public static void clear() {
 		screens.clear();
+		try {
+			for (String cached : new String[] { "cachedScale", "cachedLocalizedScale" }) {
+				Field scale = DisplayUtil.class.getDeclaredField(cached);
+				scale.setAccessible(true);
+				scale.setFloat(null, 0);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

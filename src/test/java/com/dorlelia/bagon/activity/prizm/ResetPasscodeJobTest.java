@@ -60,14 +60,8 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 		hub = new HubWithNodes("HUB-0021");
 		local = new HubLocalStandIn(hub.cloud, "HUB-0021");
 		onWifi();
-		CloudClientActivity home = (CloudClientActivity) FromTheStart.home(hub);
-		// another phone of the hub's changes its passcode: the cloud tells this one to sign in again
-		HubService other = home.cloudService.createHub("HUB-0021", true);
-		assertEquals("", hub.call(task -> other.register("0000", task)));
-		assertEquals("", hub.call(task -> other.changePassword("1111", task)));
-
 		// the sign-in screen the app opens over home, and its "forgot passcode"
-		ReauthActivity reauth = FromTheStart.open(ReauthActivity.class);
+		ReauthActivity reauth = passcodeChangedElsewhere((CloudClientActivity) FromTheStart.home(hub), "HUB-0021");
 		View forgot = reauth.findViewById(R.id.cancelButton);
 		assertTrue(FromTheStart.waitClock(forgot::isShown, 10000));
 		HubWithNodes.tap(forgot);
@@ -95,11 +89,8 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 	public void theNewPasscodeSignsInAgainAndTheHubStays() throws Exception {
 		hub = new HubWithNodes("HUB-0024");
 		CloudClientActivity home = (CloudClientActivity) FromTheStart.home(hub);
-		HubService other = home.cloudService.createHub("HUB-0024", true);
-		assertEquals("", hub.call(task -> other.register("0000", task)));
-		assertEquals("", hub.call(task -> other.changePassword("1111", task)));
 		// the sign-in screen over home: the old passcode, then OK; it asks again
-		ReauthActivity reauth = FromTheStart.open(ReauthActivity.class);
+		ReauthActivity reauth = passcodeChangedElsewhere(home, "HUB-0024");
 		EditText passcode = reauth.findViewById(R.id.passcodeInput);
 		View ok = reauth.findViewById(R.id.confirmButton);
 		TextView title = reauth.findViewById(R.id.titleText);
@@ -120,11 +111,7 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void backOnTheSignInScreenWithTheOnlyHubGoesToTheHubList() throws Exception {
 		hub = new HubWithNodes("HUB-0025");
-		CloudClientActivity home = (CloudClientActivity) FromTheStart.home(hub);
-		HubService other = home.cloudService.createHub("HUB-0025", true);
-		assertEquals("", hub.call(task -> other.register("0000", task)));
-		assertEquals("", hub.call(task -> other.changePassword("1111", task)));
-		ReauthActivity reauth = FromTheStart.open(ReauthActivity.class);
+		ReauthActivity reauth = passcodeChangedElsewhere((CloudClientActivity) FromTheStart.home(hub), "HUB-0025");
 		assertTrue(FromTheStart.waitClock(reauth.findViewById(R.id.passcodeInput)::isShown, 10000));
 		// the phone's back key
 		View window = FromTheStart.root(reauth);
@@ -187,6 +174,14 @@ public class ResetPasscodeJobTest extends HubWithNodes.JobTest {
 		assertEquals("", hub.call(task -> added.verifyPassword("1357", task)));
 		HubService another = service.createHub("HUB-0023", true);
 		assertEquals("the new passcode does not sign in", "", hub.call(task -> another.register("1357", task)));
+	}
+
+	/** Another phone of the hub's, over home, changes its passcode: the cloud tells this one to sign in again, and its sign-in screen opens. */
+	private ReauthActivity passcodeChangedElsewhere(CloudClientActivity home, String serial) throws Exception {
+		HubService other = home.cloudService.createHub(serial, true);
+		assertEquals("", hub.call(task -> other.register("0000", task)));
+		assertEquals("", hub.call(task -> other.changePassword("1111", task)));
+		return FromTheStart.open(ReauthActivity.class);
 	}
 
 	/** The phone on Wi-Fi, a network of this machine alone (127.0.0.1/32) where the reset is broadcast. */
