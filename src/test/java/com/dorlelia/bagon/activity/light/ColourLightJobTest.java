@@ -48,6 +48,8 @@ public class ColourLightJobTest extends HubWithNodes.JobTest {
 		View screen = hub.openFromHome(R.id.lighting_tile).get().getWindow().getDecorView();
 		MultiColorLightView row = HubWithNodes.find(screen, MultiColorLightView.class, null);
 
+		// the LED's switch opens the row's colours
+		HubWithNodes.tap(row.findViewById(R.id.led_switch));
 		HubWithNodes.tap(row.findViewById(R.id.color_button_1));
 		assertTrue("the LED did not turn blue", HubWithNodes.waitFor(() -> hub.stick.getLedColor() == 1, 30000));
 		// the row takes taps again once it shows the change
