@@ -1,6 +1,7 @@
 // Small working replacement for the unserved tw.travelingtwins.datepicker widget library:
 // a month grid (title with previous/next buttons, weekday row, six weeks of day cells); tapping
-// a day of the shown month hands that day to the listener set with a(c).
+// a day of the shown month hands that day to the listener set with a(c). The grid draws its own
+// white ground under its black texts, so it reads on any screen it lies on.
 package tw.travelingtwins.datepicker.widgets;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ public class MonthView extends LinearLayout {
 	public MonthView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
+		setBackgroundColor(Color.WHITE);
 		LinearLayout header = row();
 		TextView previous = cell("<");
 		previous.setOnClickListener(new View.OnClickListener() {
