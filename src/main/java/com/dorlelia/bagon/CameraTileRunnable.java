@@ -65,6 +65,10 @@ final class CameraTileRunnable implements Runnable {
 			StringBuilder log = new StringBuilder();
 			log.append("RTP source : ").append(this.activity.device.getLocalIp()).append(",").append(this.activity.device.getLocalPort());
 
+			if (this.activity.cloudService == null) {
+				return;
+			}
+
 			// A null stream means the camera can't be streamed; the fallback image is shown.
 			IpCamStream ipCamStream = IpCamStreamFactory.create(this.activity.cloudService.getPreferences(), this.activity.device.getLocalIp(), this.activity.device.getLocalPort(), camera, this.activity.device.getLocalAuthToken(), this.activity.device.getSerial(), this.activity.device.isLocal(), this.activity.device.getStorage());
 
