@@ -1,5 +1,6 @@
 package com.dorlelia.bagon;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,7 +58,11 @@ public class ManagerUpdateMsgActivity extends CloudClientActivity {
 	// Opens this app's page in the market
 	static void openMarket(ManagerUpdateMsgActivity activity) {
 		String packageName = activity.getPackageName();
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+		} catch (ActivityNotFoundException e) {
+			// No app on this device handles market links.
+		}
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.dorlelia.bagon;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -92,7 +93,11 @@ public class SplashActivity extends Activity {
 
 	static void openMarketPage(SplashActivity activity) {
 		String packageName = activity.getPackageName();
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+		} catch (ActivityNotFoundException e) {
+			// No app on this device handles market links.
+		}
 		activity.finish();
 	}
 
