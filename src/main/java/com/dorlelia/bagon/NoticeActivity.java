@@ -50,8 +50,8 @@ public class NoticeActivity extends CloudClientActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		 // webView is set only in showUpdateComplete; before that, pressing back here would throw.
-		 if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		 // webView is set only in showUpdateComplete; before that, back goes to the default handler.
+		 if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 		 	webView.goBack();
 		  return true;
 		}
