@@ -62,17 +62,22 @@ public final class NotificationItemView extends LinearLayout implements Releasab
     
     /**
      * Expects "yyyyMMddTHHmmss" with the letter at index 8; 20240105T093000 gives year 2024, month
-     * index 0, day 5, 09:30:00. Shorter strings throw StringIndexOutOfBoundsException.
+     * index 0, day 5, 09:30:00. Shorter strings give the unavailable text.
      */
     private String formatTime(String timeStr) {
         String timeString = "";
-        int year = Integer.parseInt(timeStr.substring(0, 4));
-        int month = Integer.parseInt(timeStr.substring(4, 6)) - 1;
-        int day = Integer.parseInt(timeStr.substring(6, 8));
-        int hour = Integer.parseInt(timeStr.substring(9, 11));
-        int min = Integer.parseInt(timeStr.substring(11, 13));
-        int sec = Integer.parseInt(timeStr.substring(13, 15));
-        Calendar mydate = new GregorianCalendar(year, month, day, hour, min, sec);
+        Calendar mydate;
+        try {
+            int year = Integer.parseInt(timeStr.substring(0, 4));
+            int month = Integer.parseInt(timeStr.substring(4, 6)) - 1;
+            int day = Integer.parseInt(timeStr.substring(6, 8));
+            int hour = Integer.parseInt(timeStr.substring(9, 11));
+            int min = Integer.parseInt(timeStr.substring(11, 13));
+            int sec = Integer.parseInt(timeStr.substring(13, 15));
+            mydate = new GregorianCalendar(year, month, day, hour, min, sec);
+        } catch (Exception e) {
+            return getResources().getString(StringIds.time_unavailable);
+        }
         // get my timezone and convert it to millis
         long mymillis = mydate.getTimeInMillis();
         TimeZone tz = TimeZone.getDefault();
