@@ -235,7 +235,9 @@ public class NotificationsActivity extends CloudClientActivity {
 					Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 					// The time must hold at least 14 digits as yyyyMMddHHmmss, or substring or
 					// parseInt will throw.
-					Calendar logTime = new GregorianCalendar(Integer.parseInt(time.substring(0, 4)),
+					Calendar logTime = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+					logTime.clear();
+					logTime.set(Integer.parseInt(time.substring(0, 4)),
 							Integer.parseInt(time.substring(4, 6)) - 1, Integer.parseInt(time.substring(6, 8)),
 							Integer.parseInt(time.substring(8, 10)), Integer.parseInt(time.substring(10, 12)),
 							Integer.parseInt(time.substring(12, 14)));
