@@ -3,6 +3,7 @@ package com.dorlelia.bagon;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.SlidingDrawer;
@@ -21,6 +22,15 @@ SlidingDrawer.OnDrawerOpenListener {
 		super(context, attrs);
 		setOnDrawerOpenListener(this);
 		setOnDrawerCloseListener(this);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		View handle = getHandle();
+		if (handle instanceof Button) {
+			knob = (Button) handle;
+		}
 	}
 	
 	@Override
@@ -50,15 +60,15 @@ SlidingDrawer.OnDrawerOpenListener {
 	}
 	@Override
 	public void onDrawerOpened() {
-        // The knob must already be set before the drawer callbacks run, or this line throws.
-        knob.setBackgroundColor(Color.GRAY);
+        // The knob is taken from the drawer handle once the layout is inflated.
+        if (knob != null) knob.setBackgroundColor(Color.GRAY);
         if (listener!=null) {
         	boolean isOff = isChecked();
         }
 	}
 	@Override
 	public void onDrawerClosed() {
-        knob.setBackgroundColor(Color.rgb(51, 219, 225));
+        if (knob != null) knob.setBackgroundColor(Color.rgb(51, 219, 225));
        if (listener!=null) {
         	boolean isOff = isChecked();
         }
