@@ -310,11 +310,13 @@ public class SplashActivity extends Activity {
 	
 	/**
 	 * Names must start with a 14-digit yyyyMMddHHmmss timestamp. A non-numeric prefix counts as
-	 * not expired. A name shorter than 14 characters throws StringIndexOutOfBoundsException, which
-	 * is not caught here.
+	 * not expired. A name shorter than 14 characters also counts as not expired.
 	 */
 	private static boolean isLogExpired(String fileName) {
 		boolean expired = false;
+		if(fileName.length() < 14) {
+			return expired;
+		}
 		
 		try {
 			int year = Integer.parseInt(fileName.substring(0, 4));

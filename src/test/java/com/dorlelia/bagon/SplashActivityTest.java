@@ -72,4 +72,11 @@ public class SplashActivityTest {
 		assertNotNull("the splash opened no screen", next[0]);
 		return next[0];
 	}
+
+	@Test
+	public void aShortFileNameAmongTheAppsFilesDoesNotStopTheStart() throws Exception {
+		new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "log").createNewFile();
+		splash();
+		assertEquals("prizmlist", nextScreen().getStringExtra("action"));
+	}
 }
