@@ -119,6 +119,9 @@ final class UpdateCheckTask implements Runnable {
                     this.checker.updateAvailable = false;
                     this.checker.forceUpdate = false;
                 }
+            } else {
+                this.checker.updateAvailable = false;
+                this.checker.forceUpdate = false;
             }
 
             this.callback.complete();
@@ -127,6 +130,10 @@ final class UpdateCheckTask implements Runnable {
             this.checker.forceUpdate = false;
             this.checker.updateAvailable = false;
             this.callback.fail("io error");
+        } catch (IllegalArgumentException ex) {
+            this.checker.forceUpdate = false;
+            this.checker.updateAvailable = false;
+            this.callback.fail("version error");
         }
 
         client.close();
