@@ -451,14 +451,14 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
 
     /** Dispatch a scene activation based on {@code mode}. */
     private void runModeAction(int mode) {
-        // Both scenes must already have been found by onDisconnect; a null scene here throws.
+        // Scenes are found by onDisconnect; a scene that was not found is skipped here.
         switch (mode) {
             case 0:
                 // Disarm turns off whichever arm scene is active and leaves the other untouched.
-                if (armAwayItem.isEnabled()) {
+                if (armAwayItem != null && armAwayItem.isEnabled()) {
                     armAwayItem.deactivate(new Task(serviceConnector, null));
                 }
-                if (armStayItem.isEnabled()) {
+                if (armStayItem != null && armStayItem.isEnabled()) {
                     armStayItem.deactivate(new Task(serviceConnector, null));
                 }
                 // The UI is switched right after sending the requests, without waiting for them to
@@ -469,7 +469,10 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
             case 1:
                 // The two arm scenes are exclusive: the other one is deactivated before this one
                 // is activated.
-                if (armStayItem.isEnabled()) {
+                if (armAwayItem == null) {
+                    break;
+                }
+                if (armStayItem != null && armStayItem.isEnabled()) {
                     armStayItem.deactivate(new Task(serviceConnector, null));
                 }
                 armAwayItem.activate(new Task(serviceConnector, null));
@@ -477,7 +480,10 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
                 break;
 
             case 2:
-                if (armAwayItem.isEnabled()) {
+                if (armStayItem == null) {
+                    break;
+                }
+                if (armAwayItem != null && armAwayItem.isEnabled()) {
                     armAwayItem.deactivate(new Task(serviceConnector, null));
                 }
                 armStayItem.activate(new Task(serviceConnector, null));
