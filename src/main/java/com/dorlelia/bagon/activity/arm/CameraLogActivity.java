@@ -479,9 +479,11 @@ public class CameraLogActivity extends CloudClientActivity {
 					thumbCount++;
 					Bitmap thumb = BitmapFactory.decodeStream(tis);
 
-					thumb =
-							Bitmap.createScaledBitmap(thumb, (int) (baseWidth * density), (int) (baseHeight * density),
-									true);
+					if (thumb != null) {
+						thumb =
+								Bitmap.createScaledBitmap(thumb, (int) (baseWidth * density), (int) (baseHeight * density),
+										true);
+					}
 
 					final FrameLayout cellBlock = cells.get(thumbCount);
 

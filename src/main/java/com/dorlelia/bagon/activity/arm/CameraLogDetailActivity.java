@@ -187,9 +187,11 @@ public class CameraLogDetailActivity extends CloudClientActivity
             while ((entry = zis.getNextEntry()) != null) {
                 fileCount++;
 
-                // decodeStream reads only the current entry's bytes from the archive stream. If it
-                // returns null, createScaledBitmap throws.
-                Bitmap bmp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(zis), (int)(bitmapWidth * density), (int)(bitmapHeight * density), true);
+                // decodeStream reads only the current entry's bytes from the archive stream. An
+                // entry it cannot decode gives a null bitmap, which is not scaled.
+                Bitmap bmp = BitmapFactory.decodeStream(zis);
+                if (bmp != null)
+                	bmp = Bitmap.createScaledBitmap(bmp, (int)(bitmapWidth * density), (int)(bitmapHeight * density), true);
                 
                 ImageView i = new ImageView(getApplicationContext());
                 // The bitmap is set through the handler rather than directly, and the view is kept
