@@ -415,8 +415,10 @@ public class CameraLogActivity extends CloudClientActivity {
 
 			String saveEntryTarget = "";
 
+			FileInputStream fis = null;
 			try {
-				final BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+				fis = new FileInputStream(file);
+				final BufferedInputStream bis = new BufferedInputStream(fis);
 				final org.kamranzafar.jtar.TarInputStream tis = new org.kamranzafar.jtar.TarInputStream(bis);
 
 				org.kamranzafar.jtar.TarEntry tai = null;
@@ -456,8 +458,20 @@ public class CameraLogActivity extends CloudClientActivity {
 				e.printStackTrace();
 				new File(saveEntryTarget).delete();// delete failed file
 				saveEntryTarget = null;
+			} finally {
+				closeQuietly(fis);
 			}
 			return saveEntryTarget;
+		}
+	}
+
+	private static void closeQuietly(final FileInputStream in) {
+		if (in == null)
+			return;
+		try {
+			in.close();
+		} catch (final IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -468,8 +482,10 @@ public class CameraLogActivity extends CloudClientActivity {
 
 	final void loadEntries(final File file) {
 		if (file != null) {
+			FileInputStream fis = null;
 			try {
-				final BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+				fis = new FileInputStream(file);
+				final BufferedInputStream bis = new BufferedInputStream(fis);
 				final org.kamranzafar.jtar.TarInputStream tis = new org.kamranzafar.jtar.TarInputStream(bis);
 
 				org.kamranzafar.jtar.TarEntry tai = null;
@@ -517,6 +533,8 @@ public class CameraLogActivity extends CloudClientActivity {
 				e.printStackTrace();
 			} catch (final IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fis);
 			}
 			finished = true;
 			handler2.post(new RefreshRunnable(this));

@@ -179,9 +179,10 @@ public class CameraLogDetailActivity extends CloudClientActivity
         File f = new File(filePath);
         int fileCount = 0;
     	org.kamranzafar.jtar.TarEntry entry;
+        FileInputStream inputStream = null;
         try
         {
-        	FileInputStream inputStream = new FileInputStream(f);
+        	inputStream = new FileInputStream(f);
 
         	org.kamranzafar.jtar.TarInputStream zis = new org.kamranzafar.jtar.TarInputStream(new BufferedInputStream(inputStream));
             while ((entry = zis.getNextEntry()) != null) {
@@ -214,6 +215,8 @@ public class CameraLogDetailActivity extends CloudClientActivity
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStream);
 		}
 		
 		// The first layout is chosen by the current orientation. onConfigurationChanged repeats
@@ -299,9 +302,10 @@ public class CameraLogDetailActivity extends CloudClientActivity
             	file = "";
 	            int fileCount = 0;
 	        	org.kamranzafar.jtar.TarEntry entry;
+	            FileInputStream inputStream = null;
 	            try
 	            {
-	            	FileInputStream inputStream = new FileInputStream(f);
+	            	inputStream = new FileInputStream(f);
 
 	            	org.kamranzafar.jtar.TarInputStream zis = new org.kamranzafar.jtar.TarInputStream(new BufferedInputStream(inputStream));
 	                while ((entry = zis.getNextEntry()) != null) {
@@ -365,6 +369,8 @@ public class CameraLogDetailActivity extends CloudClientActivity
 					e.printStackTrace();
 					new File(file).delete();
 					file = null;
+				} finally {
+					closeQuietly(inputStream);
 				}
             }
     	}
@@ -374,6 +380,17 @@ public class CameraLogDetailActivity extends CloudClientActivity
     
     private String filePath = "";
     
+    private static void closeQuietly(FileInputStream in)
+    {
+    	if(in == null)
+    		return;
+    	try {
+    		in.close();
+    	} catch (IOException e) {
+    		e.printStackTrace();
+    	}
+    }
+
     /**
      * Adding the separator keeps a sibling such as "dorlelia2" from matching the prefix "dorlelia".
      */
