@@ -295,6 +295,7 @@ public class SecurityLogActivity extends CloudClientActivity {
             // While device progress is below 1.0, the result is dropped without queuing the camera
             // log job.
             if (device.getPoints() < 1.0) {
+                overlayLayout12.setVisibility(View.GONE);
                 return;
             }
 
