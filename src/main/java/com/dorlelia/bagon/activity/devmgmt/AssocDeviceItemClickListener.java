@@ -25,7 +25,7 @@ final class AssocDeviceItemClickListener implements View.OnClickListener
         else
         {
             if (itemView.listener != null)
-                itemView.listener.onSingleTap(paramView);
+                itemView.listener.onSingleTap(itemView);
 
             AssocDeviceItemDeleteView.slideOut(itemView);
         }
