@@ -165,6 +165,10 @@ public class DeviceAssocGroupActivity extends CloudClientActivity {
       // extra, closes the screen.
       if (this.selectedDevice != null && this.groupId >= 0) {
          DeviceList association = this.selectedDevice.getAssociation(this.groupId);
+         if (association == null) {
+            this.finish();
+            return;
+         }
          int count = association.size();
 
          // Drop members that no longer exist or are not Z-Wave devices
