@@ -114,8 +114,9 @@ public class DeviceAssocGroupItemView extends LinearLayout implements Releasable
             ImageView dot;
             LinearLayout dotContainer = firstRow;
             int i = 0;
-            // Dots are appended with no clearing, so calling this twice on one view adds a second
-            // set.
+            // Both rows are cleared first, so calling this again on one view replaces the dots.
+            firstRow.removeAllViews();
+            secondRow.removeAllViews();
             for (i = 0; i < totalCount; i++)
             {
                 // Five dots per row
