@@ -50,7 +50,7 @@ public class DeviceComponentSettingActivity extends CloudClientActivity implemen
     DeviceType2 componentType;
     
     /**
-     * Holds at most seven options; more offered types would overflow this array.
+     * Holds the option views; grown when a component offers more than seven types.
      */
     TextView[] optionViews = new TextView[7];
     int optionCount = 0;
@@ -139,6 +139,7 @@ public class DeviceComponentSettingActivity extends CloudClientActivity implemen
                 .getComponent(intent.getStringExtra("component_id"));
         ArrayList options = component.getTargetClasses();
         optionCount = options.size();
+        if (optionViews.length < optionCount) { optionViews = new TextView[optionCount]; }
         
         LinearLayout.LayoutParams itemParams;
         for (int i = 0; i < optionCount; i++) {
