@@ -127,6 +127,7 @@ public class DeviceHueListActivity extends CloudClientActivity implements ListCa
 
     @Override
     public final void onError(String errorMessage) {
+        overlayLayout4.setVisibility(View.GONE);
     }
 
     @Override
