@@ -372,8 +372,8 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
 
     private void associateScene(final PendingRequestCounter counter) {
         // Scenes are associated only after all pending requests finish, and only when the wizard
-        // was started with add_scene equal to "add". A null add_scene extra would throw here.
-        if (counter.isComplete() && addScene.equals("add")) {
+        // was started with add_scene equal to "add"; a missing add_scene extra counts as not "add".
+        if (counter.isComplete() && "add".equals(addScene)) {
             device.associateScenes(new LocationStep2EmptyCallback(PoDeviceNewLocationNameSettingStep2Activity.this, new Handler(), "assoc scene"));
         }
     }

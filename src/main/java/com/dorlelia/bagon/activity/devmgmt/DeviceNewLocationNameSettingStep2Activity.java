@@ -93,7 +93,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 		callback.endRequest();
 		// The follow-up request is sent only when the update succeeded and this flow was launched
 		// with add_scene set to "add".
-		if (callback.isComplete() && addScene.equals("add")) {
+		if (callback.isComplete() && "add".equals(addScene)) {
 			callback.getDevice().associateScene(new Task(serviceConnector, null));
 		}
 	}
@@ -185,8 +185,11 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 			
 			LayoutInflater inflater = LayoutInflater.from(this);
 			ArrayList<Component> components = device5.getComponents();
-			// selectedTypeIndexes holds 8 slots, so a device with more than eight components would
-			// overflow it here.
+			// selectedTypeIndexes holds 8 slots by default and is enlarged when a device has more
+			// components than that.
+			if (selectedTypeIndexes.length < components.size()) {
+				selectedTypeIndexes = new int[components.size()];
+			}
 			for(int i = 0; i < components.size(); i++) {
 				Component c = components.get(i);
 				View singleItem = inflater.inflate(ResourceIds.LayoutIds.item_component_type, null);				
