@@ -119,5 +119,7 @@ public class DeviceOptionFloatTempSettingActivity extends CloudClientActivity im
 
 	@Override
 	public final void onStop2() {
+		value = settingView.getFloatValue();
+		updateApplyState();
 	}
 }

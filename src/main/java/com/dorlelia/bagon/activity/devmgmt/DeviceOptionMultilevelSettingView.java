@@ -201,12 +201,14 @@ public class DeviceOptionMultilevelSettingView extends LinearLayout {
                 // E.g. min 1, max 99, progress 50: 0.5 * 98 + 1 = 50.
                 stepValue = Math.round(progress / 100f *(maxValue - minValue) + minValue);
             }
-            // Like the float path, this requires a listener to be set first.
-            listener.onStop2();
             intValue = stepValue;
+            // Like the float path, this requires a listener to be set first. It runs once the
+            // value is stored, so the listener reads the new value.
+            listener.onStop2();
             valueLabel.setText("" + intValue);
         } else if (setting instanceof FloatSetting) {
             floatValue = computeFloatValue(progress);
+            listener.onStop2();
             valueLabel.setText("" + floatValue);
         }
         valueLabel.setLayoutParams(valueParams);
