@@ -905,6 +905,17 @@ public class DevicePasscodeSettingActivity
       {
         // Daily window: "yyyyMMddTHHmm" + separator + "yyyyMMddTHHmm"
         String dailyWindow = userCode.getDailyWindow();
+        String window = userCode.getDailyWindow();
+        String startTime = window.substring(9, 13);
+        String endTime = window.substring(23);
+        // A window from 0000 to 2359 counts as all day. updateAllDayChecks then runs
+        // applyAllDayLayout, which resets the date and time values and texts to today and "0000",
+        // so it runs before the stored values are applied below.
+        if (startTime.equals("0000") && endTime.equals("2359"))
+        {
+          this.dailyAllDayCheck.setChecked(true);
+          updateAllDayChecks(ScheduleMode.DAILY);
+        }
         // Characters 0 to 8 are the start date including the "T". Characters 9 to 12 are the start
         // time. Character 13 is the separator, 14 to 22 the end date, and 23 onward the end time,
         // so a full window is 27 characters.
@@ -916,16 +927,6 @@ public class DevicePasscodeSettingActivity
         this.dailyStartTime.setText(formatTime(this.dailyStartValue));
         this.endDateText.setText(formatDate(this.endDateValue));
         this.dailyEndTime.setText(formatTime(this.dailyEndValue));
-        String window = userCode.getDailyWindow();
-        String startTime = window.substring(9, 13);
-        String endTime = window.substring(23);
-        // A window from 0000 to 2359 counts as all day. updateAllDayChecks then runs
-        // applyAllDayLayout, which resets the date and time values and texts to today and "0000".
-        if (startTime.equals("0000") && endTime.equals("2359"))
-        {
-          this.dailyAllDayCheck.setChecked(true);
-          updateAllDayChecks(ScheduleMode.DAILY);
-        }
         break;
       }
       case WEEKLY: 
@@ -1028,9 +1029,9 @@ public class DevicePasscodeSettingActivity
   }
   
   /**
-   * Turns "HHmm" into a 12-hour label. Hours above 12 drop by 12 and get the pm string, so "1330"
-   * becomes "01:30" with pm. Hours 00 to 12 keep their digits with the am string, so "1200" shows
-   * "12:00" with am.
+   * Turns "HHmm" into a 12-hour label. Hours from 12 up get the pm string and hours above 12 drop
+   * by 12, so "1330" becomes "01:30" with pm and "1200" shows "12:00" with pm. Hours 00 to 11 keep
+   * their digits with the am string.
    */
   private String formatTime(String value)
   {
@@ -1038,9 +1039,11 @@ public class DevicePasscodeSettingActivity
     String minute = value.substring(2);
     int hourValue = Integer.parseInt(hour);
     String result;
-    if (hourValue > 12)
+    if (hourValue >= 12)
     {
-      hourValue -= 12;
+      if (hourValue > 12) {
+        hourValue -= 12;
+      }
       result = zeroPad(hourValue) + ":" + minute + " " + getResources().getString(R.string.time_pm);
     }
     else

@@ -153,4 +153,46 @@ public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 		assertTrue(code.isFinishing());
 		FromTheStart.back();
 	}
+
+	@Test
+	public void anAllDayCodeKeepsItsEndDateWhenEdited() throws Exception {
+		hub = new HubWithNodes("HUB-0015");
+		StandInNode node = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x63, 0x4E, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0);
+		hub.include(node, "Front door");
+		DoorLock lock = hub.component(DoorLock.class);
+		assertTrue(HubWithNodes.waitFor(() -> lock.getMaxUserCodes() == 10, 10000));
+		userCodesWithAccessCode(deviceSettings("Front door"), lock);
+		HubWithNodes.tap(FromTheStart.open(DeviceUsercodeSyncRequiredPopupActivity.class).findViewById(R.id.usercode_sync_button));
+		DevicePasscodeSyncPopupActivity sync = FromTheStart.open(DevicePasscodeSyncPopupActivity.class);
+		assertTrue(FromTheStart.waitClock(lock::isSyncComplete, 40000));
+		ShadowLooper.idleMainLooper();
+		if (!sync.isFinishing()) {
+			HubWithNodes.tap(sync.findViewById(R.id.titlebar_right_button));
+			userCodesWithAccessCode((DeviceSettingActivity) FromTheStart.back(), lock);
+		}
+		DevicePasscodeListActivity list = FromTheStart.open(DevicePasscodeListActivity.class);
+
+		// a daily code all day long, up to the first of next year
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item1));
+		DevicePasscodeSettingActivity add = FromTheStart.open(DevicePasscodeSettingActivity.class);
+		((EditText) add.findViewById(R.id.passcode_edit)).setText("2468");
+		((EditText) add.findViewById(R.id.confirm_edit)).setText("2468");
+		HubWithNodes.tap(add.findViewById(R.id.daily_row));
+		HubWithNodes.tap(add.findViewById(R.id.daily_all_day_check));
+		HubWithNodes.tap(add.findViewById(R.id.end_date_button));
+		int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, 0, 1);
+		HubWithNodes.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		ShadowLooper.idleMainLooper();
+		HubWithNodes.tap(add.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(add::isFinishing, 20000));
+		FromTheStart.back();
+
+		// its editor keeps that end date
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(list), DevicePasscodeItemView.class, "2468"));
+		DevicePasscodeSettingActivity edit = FromTheStart.open(DevicePasscodeSettingActivity.class);
+		assertEquals(year + "0101T", edit.endDateValue);
+	}
 }
