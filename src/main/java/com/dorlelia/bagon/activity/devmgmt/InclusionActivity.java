@@ -345,7 +345,7 @@ public class InclusionActivity
         super.onPause();
         
         // Leaving the screen cancels the pending poll and returns the controller to NORMAL mode.
-        // This dereferences device, so device must be set before the first pause.
+        // Only the pending poll is cancelled while device is not yet set.
         attachToController();
     }
 
@@ -407,6 +407,9 @@ public class InclusionActivity
      */
     private void attachToController() {
         handler5.removeCallbacks(timeoutTask);
+        if (device == null) {
+            return;
+        }
 
         ArrayList<Component> list2 =
             device.getComponentsOfType(DeviceType.ZWAVE_CONTROLLER);
@@ -432,7 +435,9 @@ public class InclusionActivity
         // update after onCreate that has a device.
         super.showUpdateComplete();
 
-        showIdleView();
+        if (initialized) {
+            showIdleView();
+        }
 
         if (device != null && initialized)
         {
