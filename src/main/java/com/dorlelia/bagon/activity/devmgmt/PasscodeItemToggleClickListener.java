@@ -21,7 +21,7 @@ final class PasscodeItemToggleClickListener implements View.OnClickListener {
         else {
             // The listener is optional; the slide still runs when it is null.
             if (view.listener != null) {
-                view.listener.onSingleTap(v);
+                view.listener.onSingleTap(view);
             }
             view.slideOutDelete();
         }
