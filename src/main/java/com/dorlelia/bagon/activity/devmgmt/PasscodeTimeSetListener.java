@@ -22,10 +22,10 @@ final class PasscodeTimeSetListener implements TimePickerDialog.OnTimeSetListene
     public final void onTimeSet(TimePicker times, int hourOfDay, int minute) {
         String am_pm;
         String formatted;
-        // Hours 13 to 23 become 1 to 11 PM; 12 stays "12" but is labelled AM, and 0 shows as "00"
-        // AM.
-        if (hourOfDay > 12) {
-            formatted = DevicePasscodeSettingActivity.zeroPad(hourOfDay - 12) + ":"
+        // Hours 12 to 23 become 12 and 1 to 11 PM; 0 shows as "00" AM, as the screen's own
+        // 0000 default does.
+        if (hourOfDay >= 12) {
+            formatted = DevicePasscodeSettingActivity.zeroPad(hourOfDay == 12 ? 12 : hourOfDay - 12) + ":"
                     + DevicePasscodeSettingActivity.zeroPad(minute);
             am_pm = activity.getResources().getString(StringIds.pm);
 
