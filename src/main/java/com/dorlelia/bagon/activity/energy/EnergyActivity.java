@@ -101,10 +101,11 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 			activity.calendar.set(year, month - 1, day, hour, 0);
 			TimeZone timeZone = TimeZone.getTimeZone(activity.device.getLocation().getTimeZone());
 			int rawOffset = timeZone.getRawOffset();
-			// One hour is added whenever the zone observes daylight time at all, not only while it
-			// is in effect. Example: a zone with a raw offset of -5 hours that uses daylight time
-			// shifts by -4.
-			int offset = timeZone.useDaylightTime() ? rawOffset + 3600000 : rawOffset;
+			// The daylight saving amount is added only while daylight time is in effect at the
+			// fetched instant. Example: a zone with a raw offset of -5 hours shifts by -4 in summer
+			// and by -5 in winter.
+			int offset = timeZone.inDaylightTime(activity.calendar.getTime()) ? rawOffset
+					+ timeZone.getDSTSavings() : rawOffset;
 			// Field 11 is Calendar.HOUR_OF_DAY. The integer division drops fractional offsets, so
 			// a +5:30 zone shifts by 5 hours.
 			activity.calendar.add(11, offset / 1000 / 60 / 60);
