@@ -106,9 +106,8 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 			// and by -5 in winter.
 			int offset = timeZone.inDaylightTime(activity.calendar.getTime()) ? rawOffset
 					+ timeZone.getDSTSavings() : rawOffset;
-			// Field 11 is Calendar.HOUR_OF_DAY. The integer division drops fractional offsets, so
-			// a +5:30 zone shifts by 5 hours.
-			activity.calendar.add(11, offset / 1000 / 60 / 60);
+			// Field 12 is Calendar.MINUTE, so a +5:30 zone shifts by 5 hours and 30 minutes.
+			activity.calendar.add(12, offset / 1000 / 60);
 		}
 		// Portrait labels, value text and period switching all read calendar, so nothing is drawn
 		// until one timestamp has been parsed.

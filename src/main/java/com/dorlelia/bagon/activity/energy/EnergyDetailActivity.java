@@ -74,7 +74,9 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 	// Converts the service timestamp (yyyyMMdd, hour at index 9) to local time and refreshes the list and chart
 	static void updateChart(EnergyDetailActivity activity) {
 		// The list is cleared first so rows are not duplicated on each refresh.
-		activity.listLayout.removeAllViews();
+		if (activity.listLayout != null) {
+			activity.listLayout.removeAllViews();
+		}
 		// The graph_type extra sets the period: "week" is 1, "month" is 2, and "today" or anything
 		// else is 0.
 		if (!activity.graphType.equals("today")) {
@@ -97,9 +99,8 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 			activity.calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			activity.calendar.set(year, month - 1, day, hour, 0);
 			TimeZone timeZone = TimeZone.getTimeZone(activity.device.getLocation().getTimeZone());
-			int rawOffset = timeZone.getRawOffset();
-			int offset = timeZone.useDaylightTime() ? rawOffset + 3600000 : rawOffset;
-			activity.calendar.add(11, offset / 1000 / 60 / 60);
+			int offset = timeZone.getOffset(activity.calendar.getTimeInMillis());
+			activity.calendar.add(12, offset / 1000 / 60);
 		}
 		if (activity.calendar != null) {
 			activity.chart.setReferenceDate(activity.calendar);
