@@ -20,8 +20,8 @@ final class FieldTextWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (this.activity.resumed) {
-			// getCurrentFocus can return null; this code assumes a field is focused.
+		if (this.activity.resumed && activity.getCurrentFocus() != null) {
+			// getCurrentFocus can return null; nothing is done when no field is focused.
 			if (activity.getCurrentFocus().getId() == IdRes.ipcam_edit_location) {
 				IpCamEditActivity.showLocationSuggestions(this.activity, s.toString(), this.activity.locationEdit);
 			} else if (activity.getCurrentFocus().getId() == IdRes.ipcam_edit_manufacturer) {

@@ -20,9 +20,8 @@ final class IpCamAddTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Edits made before resumed is set, such as prefilled text, show no suggestions.
-		if (this.activity.resumed) {
-			// The field is found by whoever holds focus, so getCurrentFocus must not be null while
-			// text changes.
+		if (this.activity.resumed && this.activity.getCurrentFocus() != null) {
+			// The field is found by whoever holds focus; nothing is done when no field is focused.
 			if (this.activity.getCurrentFocus().getId() == R.id.location_field) {
 				IpCamAddActivity.showLocationSuggestions(this.activity, s.toString(), this.activity.locationField);
 			} else if (this.activity.getCurrentFocus().getId() == R.id.manufacturer_field) {
