@@ -455,6 +455,22 @@ public class IpCamAddActivity extends CloudClientActivity implements
 		// Set before super.onResume, so the flag is already true during the superclass's resume
 		// work.
 		this.resumed = true;
+		this.nameField.removeTextChangedListener(this);
+		this.nameField.addTextChangedListener(this);
+		this.locationField.removeTextChangedListener(this);
+		this.locationField.addTextChangedListener(this);
+		this.manufacturerField.removeTextChangedListener(this);
+		this.manufacturerField.addTextChangedListener(this);
+		this.modelField.removeTextChangedListener(this);
+		this.modelField.addTextChangedListener(this);
+		this.userIdField.removeTextChangedListener(this);
+		this.userIdField.addTextChangedListener(this);
+		this.passwordField.removeTextChangedListener(this);
+		this.passwordField.addTextChangedListener(this);
+		this.ipAddrField.removeTextChangedListener(this);
+		this.ipAddrField.addTextChangedListener(this);
+		this.portField.removeTextChangedListener(this);
+		this.portField.addTextChangedListener(this);
 		super.onResume();
 	}
 
