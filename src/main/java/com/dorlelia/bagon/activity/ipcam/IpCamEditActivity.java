@@ -156,7 +156,7 @@ implements TextWatcher, OnClickListener {
 		activity.scheduleSuggestion(targetEdit);
 		// Fetched again on every call instead of reusing the empty GroupedIndex made in onCreate.
 		activity.cameraCatalog = activity.cloudService.getCameraCatalog();
-		activity.showSuggestions(activity.cameraCatalog.getValues(manufacturer), targetEdit, editText);
+		activity.showSuggestions(activity.cameraCatalog == null ? null : activity.cameraCatalog.getValues(manufacturer), targetEdit, editText);
 	}
 
 	// Suggests the known manufacturers.
@@ -168,7 +168,7 @@ implements TextWatcher, OnClickListener {
 		activity.overlay.setLayoutParams(params);
 		activity.overlay.invalidate();
 		activity.cameraCatalog = activity.cloudService.getCameraCatalog();
-		activity.showSuggestions(activity.cameraCatalog.getKeys(), targetEdit, editText);
+		activity.showSuggestions(activity.cameraCatalog == null ? null : activity.cameraCatalog.getKeys(), targetEdit, editText);
 	}
 
 	@Override
@@ -526,7 +526,7 @@ implements TextWatcher, OnClickListener {
 		nameEdit.setText(bindSceneControl.getSerial());
 		locationEdit.setText(bindSceneControl.getDescription());
 		manufacturerEdit.setText(bindType[0]);   
-		modelEdit.setText(bindType[1]);   
+		modelEdit.setText(bindType.length > 1 ? bindType[1] : "");   
 		userIdEdit.setText(bindSceneControl.getUsername());   
 		passwordEdit.setText(bindSceneControl.getPassword());   
 		ipAddrEdit.setText(bindSceneControl.getIp());   
