@@ -301,6 +301,14 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
   public void onResume()
   {
     isResumed = true;
+    addressInput.removeTextChangedListener(this);
+    portInput.removeTextChangedListener(this);
+    usernameInput.removeTextChangedListener(this);
+    passwordInput.removeTextChangedListener(this);
+    addressInput.addTextChangedListener(this);
+    portInput.addTextChangedListener(this);
+    usernameInput.addTextChangedListener(this);
+    passwordInput.addTextChangedListener(this);
     super.onResume();
   }
 
@@ -309,8 +317,8 @@ public class IpSearchCamAddActivity extends CloudClientActivity implements TextW
   {
     isResumed = false;
 
-    // The activity is removed as a watcher on pause but added back only in onCreate, so afterwards
-    // its onTextChanged no longer fires for these fields.
+    // The activity is removed as a watcher on pause and added back in onResume, so while paused
+    // its onTextChanged does not fire for these fields.
     addressInput.removeTextChangedListener(this);
     portInput.removeTextChangedListener(this);
     usernameInput.removeTextChangedListener(this);
