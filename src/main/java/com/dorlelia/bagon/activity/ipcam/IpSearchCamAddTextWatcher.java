@@ -13,8 +13,8 @@ final class IpSearchCamAddTextWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 
-		// getCurrentFocus may return null when no view has focus, and then this line throws.
-		if (activity.isResumed && activity.getCurrentFocus().getId() == R.id.location_input)
+		// getCurrentFocus may return null when no view has focus.
+		if (activity.isResumed && activity.getCurrentFocus() != null && activity.getCurrentFocus().getId() == R.id.location_input)
 			activity.scheduleScroll(s.toString(), activity.portInput);
 	}
 
