@@ -356,8 +356,8 @@ TextWatcher {
                 .findViewById( IdRes.option_b_text );
         option2Icon.setTypeface( semiboldFont );
         option2Icon.setTextSize( TypedValue.COMPLEX_UNIT_PX, 35 * density );
-        // The same activity watcher is attached to all four fields. onPause removes it and nothing
-        // re-adds it on resume, so field checks stop after the first pause.
+        // The same activity watcher is attached to all four fields. onPause removes it and onResume
+        // attaches it again, so field checks continue after a pause.
         nameEdit.addTextChangedListener( IpSearchCamEditActivity.this );
         manufacturerEdit.addTextChangedListener( IpSearchCamEditActivity.this );
         userIdEdit.addTextChangedListener( IpSearchCamEditActivity.this );
@@ -412,6 +412,17 @@ TextWatcher {
     public void onResume()
     {
         isResumed = true;
+        if (nameEdit != null)
+        {
+            nameEdit.removeTextChangedListener( IpSearchCamEditActivity.this );
+            manufacturerEdit.removeTextChangedListener( IpSearchCamEditActivity.this );
+            userIdEdit.removeTextChangedListener( IpSearchCamEditActivity.this );
+            passwordEdit.removeTextChangedListener( IpSearchCamEditActivity.this );
+            nameEdit.addTextChangedListener( IpSearchCamEditActivity.this );
+            manufacturerEdit.addTextChangedListener( IpSearchCamEditActivity.this );
+            userIdEdit.addTextChangedListener( IpSearchCamEditActivity.this );
+            passwordEdit.addTextChangedListener( IpSearchCamEditActivity.this );
+        }
 
         super.onResume();
     }
