@@ -13,8 +13,8 @@ final class IpSearchCamEditTextWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 
-		// getCurrentFocus may return null, and then this line throws.
-		if (activity.isResumed && activity.getCurrentFocus().getId() == R.id.location_input)
+		// getCurrentFocus may return null.
+		if (activity.isResumed && activity.getCurrentFocus() != null && activity.getCurrentFocus().getId() == R.id.location_input)
 			IpSearchCamEditActivity.loadSuggestions(activity, s.toString(), activity.manufacturerEdit);
 	}
 
