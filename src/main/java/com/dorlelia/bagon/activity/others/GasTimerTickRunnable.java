@@ -18,8 +18,8 @@ final class GasTimerTickRunnable implements Runnable {
         // Post-decrement: the current value is shown, then one second is subtracted, e.g. 5 shows
         // "5" and leaves 4.
         activity.updateCountdown(activity.remainingSeconds--);
-        // Reposting stops once the count reaches zero, ending the one-second loop.
-        if (activity.remainingSeconds > 0) {
+        // Reposting stops once zero has been shown, ending the one-second loop.
+        if (activity.remainingSeconds >= 0) {
             activity.getHandler().postDelayed(this, 1000);
         }
     }
