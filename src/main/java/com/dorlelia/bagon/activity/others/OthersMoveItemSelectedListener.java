@@ -14,9 +14,12 @@ final class OthersMoveItemSelectedListener implements AdapterView.OnItemSelected
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (view == null) {
+            return;
+        }
         activity.handler.removeCallbacks(activity.selectionRunnable);
-        // Unlike the Others screen, a null view is not checked here, and getTag is called
-        // directly.
+        // As on the Others screen, a null view is skipped above before getTag is
+        // called.
         activity.selectedTag = (String)view.getTag();
         // The 300 ms delay debounces fast scrolling so only the final selection fires.
         activity.handler.postDelayed(activity.selectionRunnable, 300);
