@@ -154,12 +154,12 @@ public class ConnectionLogActivity extends Activity implements ServiceConnection
 				Integer.parseInt(activity.selectedDate.substring(4, 6)) - 1, Integer.parseInt(activity.selectedDate.substring(6, 8)),
 				Integer.parseInt(activity.selectedDate.substring(8, 10)), Integer.parseInt(activity.selectedDate.substring(10, 12)),
 				Integer.parseInt(activity.selectedDate.substring(12, 14)));
-		calendar.add(Calendar.DATE, 1);
+		calendar.add(Calendar.SECOND, 1);
 		Date date = new Date(calendar.getTimeInMillis());
 		Date now = new Date();
 		// The comparison is inclusive, so a next day that falls exactly on the current millisecond
 		// still counts as showable.
-		return date.getTime() <= now.getTime();
+		return date.getTime() + TimeZone.getDefault().getOffset(date.getTime()) <= now.getTime();
 	}
 
 	// Returns the selected date moved forward by one day

@@ -194,4 +194,29 @@ public class HubListJobTest {
 		FromTheStart.open(TopActivity.class);
 		return FromTheStart.open(PrizmListActivity.class);
 	}
+
+	@Test
+	public void theConnectionLogGoesBackADayAndForwardToToday() throws Exception {
+		HubWithNodes hub = new HubWithNodes("HUB-0023");
+		try {
+			FromTheStart.home(hub);
+			FromTheStart.start(TopActivity.class, new Intent(RuntimeEnvironment.getApplication(), TopActivity.class).putExtra("action", "prizmlist"));
+			PrizmListActivity list = FromTheStart.open(PrizmListActivity.class);
+			DorleliaListItemView row = HubWithNodes.all(FromTheStart.root(list), DorleliaListItemView.class).get(0);
+			HubWithNodes.tap(row.findViewById(R.id.left_button));
+			HubWithNodes.tap(row.findViewById(R.id.log_layout));
+			ConnectionLogActivity log = FromTheStart.open(ConnectionLogActivity.class);
+			assertTrue(waitFor(() -> log.loadingView.getVisibility() == View.GONE, 10000));
+			// the English header: the weekday and month, the day of the month, the year
+			TextView day = (TextView) log.findViewById(R.id.month_text);
+			String today = day.getText().toString();
+			HubWithNodes.tap(log.findViewById(R.id.left_button));
+			assertTrue(waitFor(() -> log.loadingView.getVisibility() == View.GONE && !today.equals(day.getText().toString()), 10000));
+			HubWithNodes.tap(log.findViewById(R.id.right_button));
+			assertTrue("today is not reached again", waitFor(() -> today.equals(day.getText().toString()), 10000));
+		} finally {
+			hub.stop();
+			FromTheStart.clear();
+		}
+	}
 }
