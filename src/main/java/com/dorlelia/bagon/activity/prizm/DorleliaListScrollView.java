@@ -118,8 +118,9 @@ public class DorleliaListScrollView extends ScrollView implements ViewTapListene
 		LinearLayout.LayoutParams listItemParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 1);
 
-		// itemViews is not cleared here, so calling this again keeps the old item views in the
+		// itemViews is cleared here, so calling this again drops the old item views from the
 		// list used by update, release and tap handling.
+		itemViews.clear();
 		contentLayout.removeAllViews();
 
 		if(!refreshDisabled) {
