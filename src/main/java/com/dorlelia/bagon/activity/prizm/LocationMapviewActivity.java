@@ -187,9 +187,11 @@ public class LocationMapviewActivity extends FragmentActivity {
 	    semiboldTypeface = Typeface.createFromAsset(this.getAssets(),"fonts/MyriadPro-Semibold.otf");
 	    
 	    intent = getIntent();
-		// Either extra may be absent; a missing "lat" gives null here, and loadInitialLocation
-		// then calls isEmpty on it.
+		// Either extra may be absent; a missing "lat" is kept as empty, meaning no location yet.
 		latitude = intent.getStringExtra("lat");
+		if(latitude == null) {
+			latitude = "";
+		}
 	    longitude = intent.getStringExtra("lng");
 	    
 	    
