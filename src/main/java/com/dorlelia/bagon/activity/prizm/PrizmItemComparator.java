@@ -5,8 +5,8 @@ import com.dorlelia.bagon.service.HubService;
 import java.util.Comparator;
 
 /**
- * Orders hubs by the string setting "codi_list_order", compared lexicographically. For example,
- * "10" sorts before "9".
+ * Orders hubs by the string setting "codi_list_order", compared as numbers: the shorter string
+ * first, so "9" sorts before "10" and an unset "" before both.
  */
 final class PrizmItemComparator implements Comparator
 {
@@ -19,6 +19,8 @@ final class PrizmItemComparator implements Comparator
     @Override
     public final int compare(final Object o, final Object o2) {
         // A missing setting would throw here if getAppSetting returns null.
-        return ((HubService)o).getAppSetting("codi_list_order").compareTo(((HubService)o2).getAppSetting("codi_list_order"));
+        String lhs = ((HubService)o).getAppSetting("codi_list_order");
+        String rhs = ((HubService)o2).getAppSetting("codi_list_order");
+        return lhs.length() != rhs.length() ? lhs.length() - rhs.length() : lhs.compareTo(rhs);
     }
 }

@@ -21,7 +21,7 @@ final class PrizmListEditOrderComparator
 	public final int compare(Object lhs, Object rhs) {
 		HubService lhdevice = (HubService) lhs;
 		HubService rhdevice = (HubService) rhs;
-		return lhdevice.getAppSetting("codi_list_order").compareTo(
-				rhdevice.getAppSetting("codi_list_order"));
+		return Integer.valueOf(lhdevice.getAppSetting("codi_list_order")).compareTo(
+				Integer.valueOf(rhdevice.getAppSetting("codi_list_order")));
 	}
 }
