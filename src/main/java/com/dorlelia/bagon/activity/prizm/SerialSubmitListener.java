@@ -23,15 +23,15 @@ final class SerialSubmitListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        // The loading overlay is shown before any check, and only the verify callback hides it
-        // again.
+        // The loading overlay is shown before any check; it is hidden again on empty input, on a
+        // duplicate, or by the verify callback.
         this.activity.loadingLayout.setVisibility(View.VISIBLE);
         this.activity.loadingLayout.bringToFront();
         // Upper-casing means the duplicate check and the created hub use the same case as the
         // stored serials, for example "ab12" becomes "AB12".
         final String serialToAdd = this.activity.serialField.getText().toString().toUpperCase();
         this.activity.serialField.setText(serialToAdd);
-        // With no text nothing further happens, and the loading overlay stays visible.
+        // With no text nothing further happens, and the loading overlay is hidden again.
         if (this.activity.hasText) {
             boolean alreadyRegistered = false;
             if (!this.activity.items.isEmpty()) {
@@ -50,7 +50,8 @@ final class SerialSubmitListener implements View.OnClickListener
                 device.verify(new SerialRegisterCallback(this, this.activity.cloudCallback, device));
             }
             else {
-                // On a duplicate the loading overlay is not hidden here.
+                // On a duplicate the loading overlay is hidden here.
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 final Intent intent = new Intent(this.activity, MessagePopupActivity.class);
                 intent.putExtra("msg", serialToAdd + " is already registered.");
                 // 1073741824 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the popup is not kept on the
@@ -58,6 +59,9 @@ final class SerialSubmitListener implements View.OnClickListener
                 intent.addFlags(1073741824);
                 this.activity.startActivity(intent);
             }
+        }
+        else {
+            this.activity.loadingLayout.setVisibility(View.GONE);
         }
     }
 }
