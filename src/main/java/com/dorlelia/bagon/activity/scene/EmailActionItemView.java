@@ -122,8 +122,8 @@ public class EmailActionItemView extends LinearLayout implements ToggleStateList
 						if (isShown) {
 							collapse();
 						} else {
-							// Nothing here sets isShown to true, so while it stays false every
-							// tap takes this branch and collapse never runs its slide-back.
+							// showActions sets isShown to true, so the next tap takes the
+							// other branch and collapse runs its slide-back.
 							showActions();
 						}
 					}
@@ -357,6 +357,7 @@ public class EmailActionItemView extends LinearLayout implements ToggleStateList
 		if (!this.isAnimating) {
 			((LinearLayout)findViewById(IdRes.contentLayout)).startAnimation(slideOutAnimation);
 			((LinearLayout)findViewById(IdRes.configButton)).startAnimation(slideOutAnimation);
+			this.isShown = true;
 		}
 	}
 	
