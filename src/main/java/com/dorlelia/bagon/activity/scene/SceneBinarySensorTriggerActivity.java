@@ -328,6 +328,10 @@ public class SceneBinarySensorTriggerActivity extends CloudClientActivity implem
 		listenerRegistry.addListener(this);
 		
 		
+		if (isEditing && scene == null) {
+			finish();
+			return;
+		}
 		// Editing loads the stored trigger by id. A new trigger is created from the component,
 		// which must act as a ComponentFactory.
 		if (isEditing) {

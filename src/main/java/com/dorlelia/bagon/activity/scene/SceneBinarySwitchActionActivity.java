@@ -207,6 +207,10 @@ public class SceneBinarySwitchActionActivity extends CloudClientActivity impleme
 		// The listener is added again on every update but removed only once.
 		listenerRegistry.addListener(this);
 		
+		if (isEditing && scene == null) {
+			finish();
+			return;
+		}
 		// Editing loads the stored action by id. A new action comes from the component, which must
 		// act as a ComponentFactory.
 		if (isEditing) {

@@ -347,6 +347,10 @@ public class SceneBinarySwitchTriggerActivity extends CloudClientActivity implem
                 // This registration is paired with removeListener in onDestroy.
                 eventManager.addListener(this);
                 
+                if (isEditingTrigger && scene == null) {
+                        finish();
+                        return;
+                }
                 //create trigger or grab trigger depending on whether trigger already exists
                 if (isEditingTrigger) {
                         //If it's an existing trigger, grab it from the scene

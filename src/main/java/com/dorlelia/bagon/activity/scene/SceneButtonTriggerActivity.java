@@ -410,6 +410,10 @@ public class SceneButtonTriggerActivity extends CloudClientActivity  implements 
                 // This registration is paired with removeListener in onDestroy.
                 eventManager.addListener(this);
                 
+                if (hasTrigger && scene == null) {
+                        finish();
+                        return;
+                }
                 //create trigger or grab trigger depending on whether trigger already exists
                 if (hasTrigger) {
                         //If it's an existing trigger, grab it from the scene

@@ -216,7 +216,12 @@ public class SceneDoorLockActionActivity extends CloudClientActivity implements
         {
 
             // In edit mode the cast assumes the scene's action with this id is a LockComponent. If
-            // the scene is not found, scene is null and this line throws.
+            // the scene is not found, the screen closes.
+            if (scene == null)
+            {
+                finish();
+                return;
+            }
             action = (LockComponent) scene.findAction(actionId);
 
         }

@@ -302,6 +302,10 @@ public class SceneDoorWindowTriggerActivity extends CloudClientActivity implemen
 		// it more than once.
 		sceneManager.addListener(this);
 		
+		if (editMode && scene == null) {
+			finish();
+			return;
+		}
 		// In edit mode the trigger comes from the scene. Otherwise the component, cast to
 		// ComponentFactory, builds a new one. Both casts run before the null check on component
 		// below.

@@ -427,6 +427,10 @@ public class SceneElectricMeterTriggerActivity extends CloudClientActivity imple
             return;
         }
         
+        if (isExisting && scene == null) {
+            finish();
+            return;
+        }
         // For an existing trigger, the stored trigger is cast to ElectricMeter and must be of that
         // type. A new trigger is built from the component and scene but not yet added here.
         if(isExisting){

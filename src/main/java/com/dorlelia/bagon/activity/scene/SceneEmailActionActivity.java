@@ -164,6 +164,10 @@ public class SceneEmailActionActivity extends CloudClientActivity implements Tex
         sceneManager = device.getSceneService();
         sceneManager.addListener(this);
         
+        if (isExisting && scene == null) {
+            finish();
+            return;
+        }
         if(isExisting){
             emailMessage = (EmailMessage) scene.findAction(actionId);
         }else{

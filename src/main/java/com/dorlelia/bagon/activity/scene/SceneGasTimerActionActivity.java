@@ -233,6 +233,10 @@ public class SceneGasTimerActionActivity extends CloudClientActivity
 		// removed in onDestroy.
 		cloudManager.addListener(this);
 
+		if (hasActionId && scene == null) {
+			finish();
+			return;
+		}
 		if (hasActionId) {
 			// The cast assumes the stored action is a ValveComponent. A wrong type throws
 			// ClassCastException.

@@ -374,6 +374,10 @@ public class SceneGasTimerTriggerActivity extends CloudClientActivity
 		// Registered here because the manager only exists now. It is removed in onDestroy.
 		cloudManager.addListener(this);
 
+		if (hasTriggerId && scene == null) {
+			finish();
+			return;
+		}
 		if (hasTriggerId)
 			trigger = (ValveDevice) scene.findTrigger(triggerId);
 		else

@@ -304,6 +304,10 @@ public class SceneHueLightActionActivity extends CloudClientActivity implements 
         // update completion, not just once in onCreate.
         sceneRegistry = device.getSceneService();
         sceneRegistry.addListener(this);
+        if (editMode && scene == null) {
+            finish();
+            return;
+        }
         // In edit mode the existing action is looked up in the scene. Otherwise a new action is
         // created from the component for this scene.
         if (editMode) {

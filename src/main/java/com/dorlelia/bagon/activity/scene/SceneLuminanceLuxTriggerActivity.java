@@ -415,6 +415,10 @@ public class SceneLuminanceLuxTriggerActivity extends CloudClientActivity
 		if (component == null) {
 			finish();
 		} else {
+			if (editMode && scene == null) {
+				finish();
+				return;
+			}
 			if (editMode) {
 				// In edit mode, the trigger found by ID is cast to ValueSensor; a trigger of
 				// another type would throw here.

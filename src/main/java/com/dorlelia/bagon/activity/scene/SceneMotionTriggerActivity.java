@@ -253,6 +253,10 @@ public class SceneMotionTriggerActivity extends CloudClientActivity implements S
         sceneSubscription = device.getSceneService();
         sceneSubscription.addListener(this);
 
+        if (editMode && scene == null) {
+            finish();
+            return;
+        }
         // In edit mode the existing trigger is taken from the scene. Otherwise the component acts
         // as a factory for a new trigger bound to this scene.
         if (editMode){

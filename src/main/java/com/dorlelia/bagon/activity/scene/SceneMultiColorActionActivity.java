@@ -344,6 +344,10 @@ public class SceneMultiColorActionActivity extends CloudClientActivity implement
         sceneSubscription = device.getSceneService();
         sceneSubscription.addListener(this);
 
+        if (editMode && scene == null) {
+            finish();
+            return;
+        }
         // In edit mode the existing action is taken from the scene. Otherwise the light creates a
         // new action bound to this scene.
         if (editMode){

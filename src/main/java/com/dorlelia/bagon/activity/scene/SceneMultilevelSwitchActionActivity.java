@@ -217,6 +217,10 @@ public class SceneMultilevelSwitchActionActivity extends CloudClientActivity imp
 		sceneManager = device.getSceneService();
 		sceneManager.addListener(this);
 
+		if (editing && scene == null) {
+			finish();
+			return;
+		}
 		if(editing) {
 			// Editing reuses the scene's existing action; adding builds a new one from the
 			// component, which must implement ComponentFactory.

@@ -127,6 +127,10 @@ public class SceneNotificationActionActivity extends CloudClientActivity impleme
 		sceneManager = device.getSceneService();
 		sceneManager.addListener(this);
 		
+		if (editing && scene == null) {
+			finish();
+			return;
+		}
 		if(editing)	{
 			action = (NotificationMessage) scene.findAction(actionId);
 		} 

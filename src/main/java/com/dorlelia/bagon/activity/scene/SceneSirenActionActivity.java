@@ -196,6 +196,10 @@ public class SceneSirenActionActivity extends CloudClientActivity implements Sce
 		sceneManager = device.getSceneService();
 		sceneManager.addListener(this);
 		
+		if (editing && scene == null) {
+			finish();
+			return;
+		}
 		if(editing)	{
 			action = (SwitchComponent) scene.findAction(actionId);
 		} else {

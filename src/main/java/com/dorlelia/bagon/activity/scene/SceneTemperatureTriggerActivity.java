@@ -404,6 +404,10 @@ public class SceneTemperatureTriggerActivity extends CloudClientActivity impleme
         sceneManager = device.getSceneService();
         sceneManager.addListener(this);
 
+        if (isExistingTrigger && scene == null) {
+            finish();
+            return;
+        }
         // An existing trigger is fetched from the scene by id. A new one is created by the
         // component acting as a ComponentFactory for this scene.
         if (isExistingTrigger) {

@@ -410,6 +410,10 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         sceneManager = device.getSceneService();
         sceneManager.addListener(this);
         
+        if (editMode && scene == null) {
+            finish();
+            return;
+        }
         // In edit mode the action comes from the scene by its id. Otherwise a fresh action is
         // built from the component for this scene.
         if (editMode) {

@@ -443,6 +443,10 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		// reachable once the device update completes. onDestroy removes it.
 		sceneManager.addListener(this);
 
+		if (editing && scene == null) {
+			finish();
+			return;
+		}
 		// When editing, the existing trigger is looked up by id in the scene. Otherwise a new one
 		// is built from the component. If the component is missing and we are not editing, trigger
 		// stays null. The branch below then finishes before trigger is used.

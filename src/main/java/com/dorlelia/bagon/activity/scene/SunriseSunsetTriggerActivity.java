@@ -340,6 +340,10 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
         sceneRegistry = device.getSceneService();
         sceneRegistry.addListener(this);
         
+        if (isEditing && scene == null) {
+            finish();
+            return;
+        }
         // Create trigger if not editing
         if (isEditing) {
             // Editing assumes the scene exists and holds this trigger id as a SunRule.

@@ -867,6 +867,10 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		sceneManager = device.getSceneService();
 		sceneManager.addListener(this);
 
+		if (triggerId != null && scene == null) {
+			finish();
+			return;
+		}
 		if (triggerId != null) {
 			trigger = (TimeRangeRule) scene.findTrigger(triggerId);
 		} else {

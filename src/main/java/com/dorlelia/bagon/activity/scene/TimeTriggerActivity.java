@@ -239,6 +239,10 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 		//register as scene change listener
 		sceneManager = device.getSceneService(); 
 		sceneManager.addListener(this);
+		if (editing && scene == null) {
+			finish();
+			return;
+		}
 		//in edit mode, there must be corresponding trigger on the scene
 		if(editing) { 
 			//find the trigger to edit
