@@ -372,8 +372,8 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
         {
 
             // In edit mode the cast assumes the scene's trigger with this id is a LockDevice. If
-            // the scene is not found, scene is null and this line throws.
-            trigger = (LockDevice) scene.findTrigger(triggerId);
+            // the scene is not found, the trigger is left null.
+            trigger = scene == null ? null : (LockDevice) scene.findTrigger(triggerId);
 
         }
         else if (component != null)
@@ -384,8 +384,9 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
                     .create(scene);
 
         }
-        // Leave when componentId matches no component. This check comes after the trigger lookup.
-        if (component == null)
+        // Leave when componentId matches no component, or in edit mode when no trigger was found.
+        // This check comes after the trigger lookup.
+        if (component == null || (editMode && trigger == null))
         {
             finish();
         }
