@@ -307,11 +307,11 @@ public class SceneDoorWindowTriggerActivity extends CloudClientActivity implemen
 			return;
 		}
 		// In edit mode the trigger comes from the scene. Otherwise the component, cast to
-		// ComponentFactory, builds a new one. Both casts run before the null check on component
-		// below.
+		// ComponentFactory, builds a new one. The factory is only used when the component
+		// exists.
 		if(editMode)
 			trigger = (OpenCloseSensor)scene.findTrigger(triggerId);
-		else
+		else if (component != null)
 			trigger = (OpenCloseSensor) ((ComponentFactory)component).create(scene);
 
 		// A component that no longer exists closes the screen without filling in the fields.
