@@ -439,7 +439,7 @@ public class SceneElectricMeterTriggerActivity extends CloudClientActivity imple
         	electricMeter = new ElectricMeter(component, scene);
         }
         
-        if(component == null){
+        if(component == null || electricMeter == null){
             finish();
             return;
         }
