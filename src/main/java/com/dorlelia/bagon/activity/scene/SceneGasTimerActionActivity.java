@@ -241,7 +241,7 @@ public class SceneGasTimerActionActivity extends CloudClientActivity
 			// The cast assumes the stored action is a ValveComponent. A wrong type throws
 			// ClassCastException.
 			action = (ValveComponent) scene.findAction(actionId);
-		} else {
+		} else if (component != null) {
 			// With no action id, a new action is built from the component for this scene. The
 			// component must implement ComponentFactory.
 			action = (ValveComponent) ((ComponentFactory) component)

@@ -380,7 +380,7 @@ public class SceneGasTimerTriggerActivity extends CloudClientActivity
 		}
 		if (hasTriggerId)
 			trigger = (ValveDevice) scene.findTrigger(triggerId);
-		else
+		else if (component != null)
 			trigger = (ValveDevice) ((ComponentFactory) component)
 					.create(scene);
 
