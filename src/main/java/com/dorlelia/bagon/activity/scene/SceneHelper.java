@@ -24,9 +24,9 @@ public final class SceneHelper {
 			for (int i = 0; i < itemIds.length; i++) {
 				IndexOrder.put(itemIds[i], i);
 			}
-			// The table has one slot per distinct id. A duplicate id keeps its last position,
-			// which can then point past the table's end.
-			final Scene[] sceneTable = new Scene[IndexOrder.size()];
+			// The table has one slot per id in the order. A duplicate id keeps its last position,
+			// and its earlier slots stay empty.
+			final Scene[] sceneTable = new Scene[itemIds.length];
 			final Iterator<Scene> iterator = scenes.iterator();
 			while (iterator.hasNext()) {
 				final Scene scene = iterator.next();
