@@ -312,7 +312,7 @@ public class SceneHueLightActionActivity extends CloudClientActivity implements 
         // created from the component for this scene.
         if (editMode) {
             action = (LightComponent) scene.findAction(actionId);
-        } else {
+        } else if (component != null) {
             action = (LightComponent) component.createComponent(scene);
         }
 

@@ -353,7 +353,7 @@ public class SceneMultiColorActionActivity extends CloudClientActivity implement
         if (editMode){
         	colorActionState = (ColorBlinkComponent)scene.findAction(actionId);
         }
-        else {
+        else if (action != null) {
         	colorActionState = (ColorBlinkComponent)action.createComponent(scene);
         }
 
