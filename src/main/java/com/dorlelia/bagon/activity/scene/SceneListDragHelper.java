@@ -167,10 +167,12 @@ final class SceneListDragHelper {
 				}
 			}
 		}
-		this.view.scenes.add(dragOrder, this.view.draggedScene);
+		if (dragOrder >= 0) {
+			this.view.scenes.add(dragOrder, this.view.draggedScene);
 
-		// The new order is reported before the views are rebuilt.
-		this.view.session.onOrderChanged( view.scenes );
+			// The new order is reported before the views are rebuilt.
+			this.view.session.onOrderChanged( view.scenes );
+		}
 		// Order the scenes - END
 
 		// Delete the ghost - BEGIN
