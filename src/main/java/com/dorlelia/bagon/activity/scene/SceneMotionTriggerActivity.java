@@ -262,7 +262,7 @@ public class SceneMotionTriggerActivity extends CloudClientActivity implements S
         if (editMode){
         	motionTrigger = (TimedSwitch)scene.findTrigger(triggerId);
         }
-        else {
+        else if (trigger != null) {
         	motionTrigger = (TimedSwitch)((ComponentFactory)trigger).create(scene);
         }
 
