@@ -225,7 +225,7 @@ public class SceneMultilevelSwitchActionActivity extends CloudClientActivity imp
 			// Editing reuses the scene's existing action; adding builds a new one from the
 			// component, which must implement ComponentFactory.
 			action = (DimmerComponent) scene.findAction(actionId);
-		} else {
+		} else if (component != null) {
 			action = (DimmerComponent) ((ComponentFactory)component).createComponent(scene);
 		}
 		
