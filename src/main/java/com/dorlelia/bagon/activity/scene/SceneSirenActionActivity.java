@@ -202,7 +202,7 @@ public class SceneSirenActionActivity extends CloudClientActivity implements Sce
 		}
 		if(editing)	{
 			action = (SwitchComponent) scene.findAction(actionId);
-		} else {
+		} else if (component != null) {
 			// New actions are created by the component, which has to implement ComponentFactory;
 			// the cast fails otherwise.
 			action = (SwitchComponent) ((ComponentFactory)component).createComponent(scene); 
