@@ -412,7 +412,7 @@ public class SceneTemperatureTriggerActivity extends CloudClientActivity impleme
         // component acting as a ComponentFactory for this scene.
         if (isExistingTrigger) {
             thermostatRule = (ThermostatRule) scene.findTrigger(triggerId);
-        } else {
+        } else if (component != null) {
             ComponentFactory f = (ComponentFactory) component;
             thermostatRule = (ThermostatRule) f.create(scene);
         }

@@ -418,7 +418,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         // built from the component for this scene.
         if (editMode) {
             action = (ThermostatComponent) scene.findAction(actionId);
-        } else {
+        } else if (component != null) {
             action = (ThermostatComponent) ((ComponentFactory) component).createComponent(scene);
         }
         
