@@ -319,6 +319,11 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
         component = device.getComponent(componentId);
         scene = device.getSceneService().findScene(sceneId);  
         
+        if (component == null || scene == null) {
+            finish();
+            return;
+        }
+        
         // The listener is registered only once the device data has arrived; onDestroy removes it
         // only if this line ran.
         sceneRegistry = device.getSceneService();
@@ -336,8 +341,7 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
             voiceAction = (TrackComponent) ((ComponentFactory)component).createComponent(scene);
         }
         
-        // The action above is looked up or created before this null check, so a missing component
-        // fails in the cast or createComponent and never reaches finish().
+        // A missing component or scene has already finished the activity before the action lookup.
         if (component == null) {
             finish();
         } else {
