@@ -916,6 +916,15 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 						&& endSplit2.equals(DEFAULT_END_TIME)) {
 					durationAllDayCheck.setChecked(true);
 					onDisconnect();
+					durationStartDate = durationSplit.substring(0, 9);
+					durationStartTime = startSplit2;
+					durationEndDate = durationSplit.substring(14, 23);
+					durationEndTime = endSplit2;
+					durationStartDateText.setText(formatDate(durationStartDate));
+					durationStartTimeText.setText(formatTime(durationStartTime));
+					durationEndDateText.setText(formatDate(durationEndDate));
+					durationEndTimeText.setText(formatTime(durationEndTime));
+					onStart2();
 
 				}
 
