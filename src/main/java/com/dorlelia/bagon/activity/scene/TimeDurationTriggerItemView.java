@@ -475,11 +475,13 @@ public class TimeDurationTriggerItemView extends LinearLayout implements ItemSta
         String mins = strTime.substring(2);
 
         int hh = Integer.parseInt(hours);
-        // Only hours 13-23 are marked PM. Hour 12 prints as "AM 12" and hour 00 as "AM 00". For
+        // Hours 12-23 are marked PM. Hour 12 prints as "PM 12" and hour 00 as "AM 00". For
         // example, 1430 gives "PM 02:30".
-        if (hh > 12) {
+        if (hh >= 12) {
             ret += "PM ";
-            hh -= 12;
+            if (hh > 12) {
+                hh -= 12;
+            }
             if (hh < 10) {
                 ret += "0" + String.valueOf(hh) + ":" + mins;
             } else {
