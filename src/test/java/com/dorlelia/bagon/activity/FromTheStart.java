@@ -162,6 +162,12 @@ public final class FromTheStart {
 		waitClock(() -> false, 500);
 	}
 
+	/** The user comes back to the app left: the screen in front is seen again. */
+	public static void comeBack() throws Exception {
+		screens.peek().restart().resume();
+		waitClock(() -> false, 1000);
+	}
+
 	/**
 	 * The screen in front goes (back, or its own finish), with the finished ones under it; the one
 	 * below them gets the result of the one above it and comes back to the front.

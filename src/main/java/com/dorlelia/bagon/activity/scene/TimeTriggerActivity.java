@@ -51,6 +51,7 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 	WheelView hourWheel, minuteWheel, ampmWheel;
 	int groupId = -1;
 	int lastMinutes = 0;
+	boolean settingTime = false; //true while the wheels are loaded from a stored time
 	LinearLayout contentLayout;
 	private ArrayList activeWheels;
 
@@ -273,6 +274,7 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 			int minutes = Integer.parseInt(timeParts[1]);
 			// Converts 24-hour time to the wheels, e.g. 18:05 becomes PM, minute index 5, hour
 			// index 5 (6 o'clock); 00:30 becomes AM, hour index 11 (12 o'clock).
+			settingTime = true;
 			if(hours > 11) {
 				ampmWheel.a(1); //pm
 				hours -= 12;
@@ -285,6 +287,7 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 			} else {
 				hourWheel.a(hours - 1);
 			}
+			settingTime = false;
 		} else {
 			// A new trigger starts with every day selected.
 			setAllDaysChecked(true);
@@ -313,7 +316,7 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 	public final void a(WheelView wheel, int oldValue, int newValue) {
 		new StringBuilder("old/new : ").append(oldValue).append("/").append(newValue);
 		//update clock face using time component values
-		if(wheel.equals(minuteWheel)) {
+		if(!settingTime && wheel.equals(minuteWheel)) {
 			//carry the hour when the minutes wrap around
 			if(oldValue > 50 && newValue < 10) {
 				hourWheel.a(hourWheel.d() + 1);
@@ -330,9 +333,9 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 			currentMinutes -= 720;
 		}
 		//switch am/pm when the time crosses 12 o'clock
-		if(lastMinutes > 500 && currentMinutes < 220) {
+		if(!settingTime && lastMinutes > 500 && currentMinutes < 220) {
 			toggleAmPm();
-		} else if(lastMinutes < 220 && currentMinutes > 500) {
+		} else if(!settingTime && lastMinutes < 220 && currentMinutes > 500) {
 			toggleAmPm();
 		}
 		lastMinutes = currentMinutes;

@@ -44,7 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
  * add screen, given a time trigger on the time screen, a switch trigger (its type shown in the strip
  * of types beside the thermostat's; deleted again from its row)
  * and a switch action on the switch action screen, saved in the cloud and listed; its time is edited
- * on the wheels (minutes turned past the hour carry the hour, past midnight the half of the day); the
+ * on the wheels (minutes turned past the hour carry the hour, past midnight the half of the day; a
+ * stored 23:55 opens as it is, and its editor closes once the scene is deleted elsewhere); the
  * list edit screen deletes it. A door/window sensor's and a gas timer's triggers are offered and saved
  * from the scene's detail, and the gas timer's action.
  * An e-mail action added on its screen is sent by the cloud when the scene is switched on in the list.
@@ -317,5 +318,29 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		SceneManager scenes = hub.hub.getSceneService();
 		assertEquals("", hub.call(scenes::fetchScenes));
 		assertNull(SceneTestHub.findByName(hub, "Evening"));
+	}
+
+	@Test
+	public void timeTriggerJustBeforeMidnightOpensAsStoredAndClosesOnceItsSceneIsGone() throws Exception {
+		hub = SceneTestHub.start("HUB-0086");
+		Scene scene = SceneTestHub.createScene(hub, "Night");
+		SceneTestHub.addTimeTrigger(hub, scene, "23:55", Weekday.MON);
+
+		// the scene's row, the trigger's row: the wheels read 11:55 pm
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(SceneTestHub.openList(hub)), SceneListItemView.class, "Night"));
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(detail), TimeTriggerItemView.class, null));
+		TimeTriggerActivity time = FromTheStart.open(TimeTriggerActivity.class);
+		assertEquals(10, time.hourWheel.getCurrentItem()); // 11 o'clock
+		assertEquals(55, time.minuteWheel.getCurrentItem());
+		assertEquals(1, time.ampmWheel.getCurrentItem()); // PM
+
+		// the user leaves the app, the scene is deleted meanwhile (from another phone), the user comes back
+		FromTheStart.leave();
+		SceneManager scenes = hub.hub.getSceneService();
+		assertEquals("", hub.call(task -> scenes.deleteScene(scene, task)));
+		assertTrue(HubWithNodes.waitFor(() -> SceneTestHub.findByName(hub, "Night") == null, 10000));
+		FromTheStart.comeBack();
+		assertTrue("the editor of a deleted scene did not close", time.isFinishing());
 	}
 }
