@@ -17,6 +17,8 @@ final class SearchLocationItemClickListener implements AdapterView.OnItemClickLi
     {
         // Latitude and longitude are sent as strings, not doubles, so the receiver must read them
         // as strings.
+        if ( activity.addresses == null )
+            return;
         activity.intent.putExtra ( "lat", ((Address) activity.addresses.get ( pos )).getLatitude () + "" );
         activity.intent.putExtra ( "lng", ((Address) activity.addresses.get ( pos )).getLongitude () + "" );
         activity.setResult ( Activity.RESULT_OK, activity.intent );

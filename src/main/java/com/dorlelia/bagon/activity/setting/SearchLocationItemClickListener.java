@@ -18,6 +18,8 @@ final class SearchLocationItemClickListener implements AdapterView.OnItemClickLi
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
 	{
 		// The position indexes addresses, so that list must match the adapter contents.
+		if (activity.addresses == null)
+			return;
 		activity.intent.putExtra("lat", (new StringBuilder()).append(((Address)activity.addresses.get(i)).getLatitude()).toString());
 		activity.intent.putExtra("lng", (new StringBuilder()).append(((Address)activity.addresses.get(i)).getLongitude()).toString());
 		// -1 is RESULT_OK.
