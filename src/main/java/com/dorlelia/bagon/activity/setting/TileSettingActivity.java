@@ -217,14 +217,13 @@ public class TileSettingActivity extends CloudClientActivity {
         {
             // Update Energy Tile Detail information
             TextView detail = (TextView)tileView.findViewById(R.id.energy_tile_detail);  
-            // getAppSetting must not return null here, or equals throws; only the cam value below
-            // is null-checked.
-            if (device.getAppSetting("energy_tile").equals("w"))
+            // A null energy setting falls through to the today default below.
+            if ("w".equals(device.getAppSetting("energy_tile")))
             {
                 device.putAppSetting("energy_tile", "w");
                 detail.setText(this.getResources().getString(R.string.weekly)); 
             }
-            else if (device.getAppSetting("energy_tile").equals("m"))
+            else if ("m".equals(device.getAppSetting("energy_tile")))
             {
                 device.putAppSetting("energy_tile", "m");
                 detail.setText(this.getResources().getString(R.string.monthly)); 
