@@ -55,6 +55,7 @@ final class DragController {
             sb.append(this.view.draggedView.getWidth());
             sb.append(", height = ");
             sb.append(this.view.draggedView.getHeight());
+            this.view.pendingItem = this.view.draggedView.getTag();
             this.dropItem();
             return;
         }
