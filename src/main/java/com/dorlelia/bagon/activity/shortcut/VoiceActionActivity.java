@@ -32,6 +32,8 @@ public class VoiceActionActivity extends Activity	implements
 	
 	private CloudService cloudService;
 	private HubService speechSession;
+	private boolean serviceBound;
+	private ArrayList<String> pendingCommands;
 	
 	private Handler handler;
 	private TaskManager resultHandler;
@@ -60,6 +62,7 @@ public class VoiceActionActivity extends Activity	implements
 
 		// Binding is asynchronous; speechSession stays null until onServiceConnected runs.
 		boolean result = bindService(serviceIntent, VoiceActionActivity.this, BIND_AUTO_CREATE);
+		serviceBound = result;
 		
 		if(!result){
 			Log.e("bagon", "failed to bind cloudService instance");
@@ -105,6 +108,13 @@ public class VoiceActionActivity extends Activity	implements
 		String uuid = launchIntent.getStringExtra("serial");
 		
 		speechSession =  cloudService.findOrCreateWidget(uuid,false);
+		
+		if(pendingCommands != null){
+			speechSession.runVoiceCommands(pendingCommands,
+					new VoiceActionTask(VoiceActionActivity.this, resultHandler));
+			pendingCommands = null;
+			finish();
+		}
 	}
 
 	@Override
@@ -123,14 +133,22 @@ public class VoiceActionActivity extends Activity	implements
 	        // session.
 	        Toast.makeText(getApplicationContext(), acc.get(0), Toast.LENGTH_SHORT).show();
 	        
-	        // Needs the service connection to have completed first, otherwise speechSession is
-	        // still null.
-	        speechSession.runVoiceCommands(acc,
-	        		new VoiceActionTask(VoiceActionActivity.this, resultHandler));
+	        // Until the service connection has completed, speechSession is still null and the
+	        // commands are kept for onServiceConnected.
+	        if (speechSession != null) {
+	        	speechSession.runVoiceCommands(acc,
+	        			new VoiceActionTask(VoiceActionActivity.this, resultHandler));
+	        } else if (serviceBound) {
+	        	pendingCommands = acc;
+	        	super.onActivityResult(requestCode, resultCode, data);
+	        	return;
+	        } else {
+	        	Log.e("bagon", "no cloudService bound, voice commands dropped");
+	        }
 	    }
 	    
-	    // The activity finishes after any result, including cancellation, so it only lives for one
-	    // recognition.
+	    // The activity finishes after any result, including cancellation, once the commands are
+	    // handed on, so it only lives for one recognition.
 	    finish();
 	    
 	    super.onActivityResult(requestCode, resultCode, data);
