@@ -82,12 +82,17 @@ public class WidgetDeviceSceneSettingActivity extends CloudClientActivity {
 
 		intent = getIntent();
 		// Missing extras come back as null and do not throw. showUpdateComplete calls
-		// targetType.equals, so it would then throw on a null type.
+		// targetType.equals, so a null type is checked for after reading the extras.
 		try {
 			widgetNo = intent.getStringExtra("widget_no");
 			targetType = intent.getStringExtra("type");
 			targetId = intent.getStringExtra("id");
 		} catch (NullPointerException e) {
+			launchPrizmList();
+
+			return;
+		}
+		if (targetType == null) {
 			launchPrizmList();
 
 			return;

@@ -79,7 +79,7 @@ public class WidgetDeviceSceneSettingEditActivity extends CloudClientActivity {
         // read widget number, target type and target id from the intent
         launchIntent = getIntent();
         // getStringExtra returns null for a missing key rather than throwing, so this catch only
-        // fires when getIntent() returned null; a missing extra leaves the field null.
+        // fires when getIntent() returned null; a missing type is checked for after it.
         try {
             widgetNo = launchIntent.getStringExtra("widget_no");
             targetType = launchIntent.getStringExtra("type");
@@ -87,6 +87,10 @@ public class WidgetDeviceSceneSettingEditActivity extends CloudClientActivity {
         } catch (NullPointerException e) {
             // With no launch intent the screen cannot tell which widget it edits, so it hands off
             // to the list and stops before any view is set up.
+            launchPrizmList();
+            return;
+        }
+        if (targetType == null) {
             launchPrizmList();
             return;
         }
