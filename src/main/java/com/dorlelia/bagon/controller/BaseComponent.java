@@ -65,9 +65,9 @@ public class BaseComponent implements UpdatableComponent {
 		componentId = msg.optString("component_id");
 		group = msg.optInt("group");
 		final JSONObject states = msg.optJSONObject("states");
-		// states is not checked for null, so a message without "states" throws
-		// NullPointerException here.
-		duration = states.optInt("dura");
+		// A message without "states" leaves the duration as it was.
+		if (states != null)
+			duration = states.optInt("dura");
 
 		// Copy to cache silently
 		try {

@@ -25,13 +25,14 @@ public final class ButtonDevice extends BaseComponent {
 	public final void update(JSONObject msg) {
 		super.update(msg);
 		final JSONObject states = msg.optJSONObject("states");
+		if (states == null) {
+			return;
+		}
 		
 		// The state is reset before the checks, so a message with no known key leaves UNKNOWN. The
 		// checks run in order, so if several keys are present, press wins over double_press, hold
 		// and release.
 		state = ButtonAction.UNKNOWN;
-		// states comes from optJSONObject, so a message without "states" throws
-		// NullPointerException here.
 		if (states.has("press")) {
 			state = ButtonAction.PRESS;
 		} else if (states.has("double_press")) {

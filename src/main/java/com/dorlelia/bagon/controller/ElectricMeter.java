@@ -61,12 +61,13 @@ public final class ElectricMeter implements Trigger {
 		componentId = msg.optString("component_id");
 		group = msg.optInt("group");
 		final JSONObject states = msg.optJSONObject("states");
-		// states is not checked for null; a message without "states" throws NullPointerException
-		// here.
-		kWh = states.optDouble("kWh", 0);
-		base = states.optString("base", "o");
-		// An unknown or missing range falls back to DAILY.
-		range = Period.fromLabel(states.optString("range"));
+		// A message without "states" leaves the reading as it was.
+		if (states != null) {
+			kWh = states.optDouble("kWh", 0);
+			base = states.optString("base", "o");
+			// An unknown or missing range falls back to DAILY.
+			range = Period.fromLabel(states.optString("range"));
+		}
 
 		// Copy to cache silently
 		try {

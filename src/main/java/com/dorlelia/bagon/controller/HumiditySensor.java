@@ -24,6 +24,9 @@ public final class HumiditySensor extends BaseComponent {
 	public final void update(JSONObject msg) {
 		super.update(msg);
 		final JSONObject states = msg.optJSONObject("states");
+		if (states == null) {
+			return;
+		}
 		JSONObject update = new JSONObject();
 
 		try {
