@@ -32,9 +32,11 @@ public final class ThermostatRule extends BaseComponent {
 	@Override
 	public final void update (JSONObject msg) {
 		super.update (msg);
-		// A message with no "states" object leaves states null, and the getDouble call below then
-		// throws NullPointerException, which the JSONException catch does not handle.
+		// A message with no "states" object leaves states null, and then there is nothing to read.
 		JSONObject states = msg.optJSONObject ("states");
+		if (states == null) {
+			return;
+		}
 		JSONObject cfg = new JSONObject();
 		
 		try {

@@ -26,9 +26,11 @@ public final class ValueRule extends BaseComponent {
 	@Override
 	public final void update (JSONObject msg) {
 		super.update (msg);
-		// A message with no "states" object leaves states null, and the next line then throws
-		// NullPointerException, which is not caught.
+		// A message with no "states" object leaves states null, and then there is nothing to read.
 		JSONObject states = msg.optJSONObject ("states");
+		if (states == null) {
+			return;
+		}
 		JSONObject cfg = new JSONObject();
 		
 		try {
