@@ -126,6 +126,7 @@ public class BaseComponent implements UpdatableComponent {
 	//
 
 	public final void setGroup(int group) {
+		this.group = group;
 		try {
 			message.put("group", group);
 		} catch (JSONException e) {

@@ -109,6 +109,7 @@ public final class ElectricMeter implements Trigger {
 	//
 
 	public final void setGroup(int group) {
+		this.group = group;
 		try {
 			message.put("group", group);
 		} catch (JSONException e) {

@@ -96,10 +96,10 @@ public final class SunRule implements Trigger {
     }
     
     /**
-     * Only the outgoing JSON is changed; getPriority and compareTo keep returning the group loaded
-     * at construction.
+     * Changes the outgoing JSON and the group that getPriority and compareTo return.
      */
     public final void setGroup (int group) {
+    	this.group = group;
     	try {
     		json.put ("group", group);
     	} catch (JSONException e) {

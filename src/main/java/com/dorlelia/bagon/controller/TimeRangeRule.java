@@ -111,6 +111,7 @@ public final class TimeRangeRule implements Trigger {
     }
     
     public final void setGroup (int group) {
+    	this.group = group;
     	try {
     		json.put ("group", group);
     	} catch (JSONException e) {

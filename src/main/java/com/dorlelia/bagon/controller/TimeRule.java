@@ -89,9 +89,10 @@ public final class TimeRule implements Trigger {
     }
     
     /**
-     * Updates only the JSON, so getPriority keeps the loaded group.
+     * Updates the JSON and the group that getPriority returns.
      */
     public final void setGroup (int group) {
+    	this.group = group;
     	try {
     		json.put ("group", group);
     	} catch (JSONException e) {
