@@ -14,8 +14,7 @@ import java.util.TreeSet;
 public class CamAutoCompleteTextView extends AutoCompleteTextView {
 	
     /**
-     * Must be set before the view gains or loses focus; onFocusChanged reads it without a null
-     * check.
+     * Read by onFocusChanged; while it is null, entered values are not cleared.
      */
     private TreeSet suggestions;
 
@@ -76,7 +75,7 @@ public class CamAutoCompleteTextView extends AutoCompleteTextView {
         if (hasFocus) {
             // Text not exactly equal to a suggestion is cleared, so only listed values survive a
             // focus change.
-            if (!this.suggestions.contains(this.getText().toString())) {
+            if (this.suggestions != null && !this.suggestions.contains(this.getText().toString())) {
                 this.setText("");
             }
             // Filtering with the current text before showing fills the drop-down immediately on
@@ -84,7 +83,7 @@ public class CamAutoCompleteTextView extends AutoCompleteTextView {
             performFiltering(getText(), 0);
             showDropDown();
         } else {
-            if (!this.suggestions.contains(this.getText().toString())) {
+            if (this.suggestions != null && !this.suggestions.contains(this.getText().toString())) {
                 this.setText("");
             }
         }
