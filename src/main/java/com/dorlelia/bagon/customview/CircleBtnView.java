@@ -149,6 +149,9 @@ public class CircleBtnView extends ViewGroup implements Releasable {
         options.inScaled = false;
         options.inDither = false;
 
+        // 背景色の初期値
+        fillColor = defaultFillColor;
+
         // 描画用ブラシを初期化する
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -184,7 +187,7 @@ public class CircleBtnView extends ViewGroup implements Releasable {
     @Override
     protected void onDraw(Canvas canvas) {
         // 背景
-        paint.setColor(fillColor);
+        paint.setColor(selected ? selectedFillColor : fillColor);
         // Both center coordinates use the one center value, so the circle always sits on the
         // diagonal from the top-left corner.
         canvas.drawCircle(center, center, radius, paint);
