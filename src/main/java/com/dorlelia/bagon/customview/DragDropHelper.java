@@ -57,6 +57,7 @@ final class DragDropHelper {
             if (this.dragDropView.draggedView.getDrawingCache() == null) {
                 String str = this.dragDropView.logTag;
                 new StringBuilder("getDrawingCache == null, width: ").append(this.dragDropView.draggedView.getWidth()).append(", height = ").append(this.dragDropView.draggedView.getHeight());
+                this.dragDropView.lastComponent = (Component) this.dragDropView.draggedView.getTag();
                 endDrag();
             } else {
                 if (this.dragDropView.draggedView instanceof VisibilityListener) {
