@@ -215,7 +215,7 @@ public class DragDropView extends LinearLayout {
         // ACTION_UP and ACTION_CANCEL end the drag and clear dragHandler, so later events skip
         // drag handling until a new handler is set. Always returning true keeps this view
         // receiving the rest of the gesture.
-        if (!gestureDetector.onTouchEvent(ev) && dragHandler != null) {
+        if ((gestureDetector == null || !gestureDetector.onTouchEvent(ev)) && dragHandler != null) {
 
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
