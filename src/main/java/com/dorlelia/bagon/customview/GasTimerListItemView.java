@@ -202,11 +202,14 @@ public class GasTimerListItemView extends LinearLayout implements ResetCallback,
     }
 
     /**
-     * The cast assumes a GasTimer. Binding again adds this view as a listener on the new component
-     * without removing it from the previous one.
+     * The cast assumes a GasTimer. Binding again removes this view as a listener from the previous
+     * component and adds it to the new one.
      */
     public final void bind(Component component) {
         if (component != null) {
+            if (this.timerComponent != null) {
+                this.timerComponent.removeListener(this);
+            }
             this.timerComponent = (GasTimer) component;
             timerComponent.addListener(this);
             this.updateViews();
