@@ -151,7 +151,7 @@ public class HueBookmarkView extends ViewGroup implements Releasable {
             MapMarker newBookmark = new MapMarker(bm.getMarkerId(), bm.getLevel(), bm.getPosition());
 
             // Only ids 1 to 5 are kept, and a repeated id overwrites the earlier one. The
-            // selection defaults to the marker with id 1.
+            // selection defaults to the marker with id 1, or else to the first kept marker.
             int val = Integer.parseInt(newBookmark.getMarkerId());
             switch (val) {
                 case 1:
@@ -172,6 +172,9 @@ public class HueBookmarkView extends ViewGroup implements Releasable {
                     break;
                 default:
                     break;
+            }
+            if (selectedBookmark == null && val >= 1 && val <= 5) {
+                selectedBookmark = newBookmark;
             }
         }
 
@@ -348,6 +351,9 @@ public class HueBookmarkView extends ViewGroup implements Releasable {
      * Draws the specified bookmark and a selection mark on it if necessary.
      */
     private void drawBookmark(MapMarker mb, Canvas c) {
+        if (mb == null) {
+            return;
+        }
 
         int markerId = Integer.parseInt(mb.getMarkerId());
 
@@ -424,9 +430,9 @@ public class HueBookmarkView extends ViewGroup implements Releasable {
     }
 
     private void pickColorAt(float x, float y) {
-        buildDrawingCache();
         // Callers check that the point lies inside the picker rectangle before sampling.
-        int sample = getDrawingCache().getPixel((int) x, (int) y);
+        float[] pickedHSV = { (x - 20f * density) / (600f * density) * 360f, (y - 260f * density) / (500f * density), 1f };
+        int sample = Color.HSVToColor(pickedHSV);
 
         float[] colorHSV = ColorUtil.toPosition(sample, unit);
         selectedBookmark.setPosition(colorHSV[0], colorHSV[1]);
@@ -480,19 +486,19 @@ public class HueBookmarkView extends ViewGroup implements Releasable {
                 if (event.getX() < 50 * density) {
                     // left of the first bookmark: ignored
                 } else if (event.getX() < 135 * density) {
-                    selectedBookmark = bookmark1;
+                    selectedBookmark = bookmark1 != null ? bookmark1 : selectedBookmark;
                     clearSelection();
                 } else if (event.getX() < 220 * density) {
-                    selectedBookmark = bookmark2;
+                    selectedBookmark = bookmark2 != null ? bookmark2 : selectedBookmark;
                     clearSelection();
                 } else if (event.getX() < 305 * density) {
-                    selectedBookmark = bookmark3;
+                    selectedBookmark = bookmark3 != null ? bookmark3 : selectedBookmark;
                     clearSelection();
                 } else if (event.getX() < 390 * density) {
-                    selectedBookmark = bookmark4;
+                    selectedBookmark = bookmark4 != null ? bookmark4 : selectedBookmark;
                     clearSelection();
                 } else if (event.getX() < 475 * density) {
-                    selectedBookmark = bookmark5;
+                    selectedBookmark = bookmark5 != null ? bookmark5 : selectedBookmark;
                     clearSelection();
                 }
             }
