@@ -486,8 +486,18 @@ public class HueLightView extends LinearLayout implements NetworkCallback, Visib
         switchView.setOn(light.isPowerOn());		
     	switchView.invalidate();
     	
-		// Marker ids must parse as integers or parseInt throws; ids outside 1..5 are skipped. A
-		// slot that has been shown is never hidden again here when its bookmark is gone.
+		// Marker ids must parse as integers or parseInt throws; ids outside 1..5 are skipped. All
+		// slots are hidden first, so a slot whose bookmark is gone stays hidden.
+		slot1Button.setVisibility(View.GONE);
+		slot1Button.setTag(null);
+		slot2Button.setVisibility(View.GONE);
+		slot2Button.setTag(null);
+		slot3Button.setVisibility(View.GONE);
+		slot3Button.setTag(null);
+		slot4Button.setVisibility(View.GONE);
+		slot4Button.setTag(null);
+		slot5Button.setVisibility(View.GONE);
+		slot5Button.setTag(null);
 		for (MapMarker bookmark : markers) {
 			int markerId = Integer.parseInt(bookmark.getMarkerId());
 			
@@ -591,9 +601,10 @@ public class HueLightView extends LinearLayout implements NetworkCallback, Visib
 	
 	@Override
 	public final void poll() {
-		// Throws if no completion listener was ever set, because nothing in this class assigns
-		// one.
-		listener.onComplete();
+		// Does nothing if no completion listener was ever set, because nothing in this class
+		// assigns one.
+		if (listener != null)
+			listener.onComplete();
 	}
 
 	@Override
