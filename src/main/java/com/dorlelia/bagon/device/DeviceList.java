@@ -33,11 +33,11 @@ public final class DeviceList {
 					String device = a.getString(i);
 					// Entries with a colon are "name:channel" forms and become qualified names.
 					if (device.contains(":")) {
-						// Adding at index i keeps order only while no earlier entry was skipped; a
-						// skipped entry makes later adds out of range.
-						devices.add(i, new QualifiedDeviceName(device));
+						// Appending keeps the order of the entries that were read, even when one
+						// is skipped.
+						devices.add(new QualifiedDeviceName(device));
 					} else {
-						devices.add(i, new DeviceName(device));
+						devices.add(new DeviceName(device));
 					}
 				} catch (JSONException e) {
 					new StringBuilder("get index : ").append(i).append(" / exception : ").append(e);
