@@ -4,7 +4,7 @@ public enum ButtonAction
 {
 	PRESS( "press" ),
 
-	RELEASE( "relase" ),
+	RELEASE( "release" ),
 
 	HOLD( "hold" ),
 
