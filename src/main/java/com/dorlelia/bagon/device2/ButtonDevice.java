@@ -135,13 +135,13 @@ implements com.dorlelia.bagon.controller.ComponentFactory
 	@Override
 	public final void updateStates( final JSONObject p_states )
 	{
-		// The presence of "supported" is the trigger, but entries are read from "supported_mode";
-		// if that array is absent, the list stays cleared and empty.
+		// The presence of "supported" is the trigger, and entries are read from that same key;
+		// if it does not hold an array, the list stays cleared and empty.
 		if( p_states.has( "supported" ) )
 		{
 			supportedStates.clear( );
 
-			final JSONArray states = p_states.optJSONArray( "supported_mode" );
+			final JSONArray states = p_states.optJSONArray( "supported" );
 
 			if( states == null )
 			{
