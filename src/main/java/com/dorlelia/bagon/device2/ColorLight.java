@@ -54,14 +54,17 @@ public final class ColorLight extends DeviceComponent implements com.dorlelia.ba
             changed = true;
         }
         if(json.has("states")) {
-            // position is created only in the constructor, and only when the initial JSON had
-            // states. If the states arrive here first, position.set throws.
+            // position is created in the constructor when the initial JSON had states, or here
+            // on the first valid xy pair when the states arrive here first.
             JSONObject state = json.optJSONObject("states");
             // light state
             if(state.has("xy")) {
                 JSONArray xy = state.optJSONArray("xy");
                 // Any xy array whose length is not 2 is ignored and the old position is kept.
                 if(xy.length() == 2) {
+                    if(position == null) {
+                        position = new PointF();
+                    }
                     position.set((float) xy.optDouble(0), (float) xy.optDouble(1));
                 }
             }
