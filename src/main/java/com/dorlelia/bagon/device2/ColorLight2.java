@@ -24,7 +24,7 @@ import com.dorlelia.bagon.service.Task;
 public final class ColorLight2 extends DeviceComponent implements com.dorlelia.bagon.g.component.ComponentFactory {
     private int color = 0;
     private boolean blink = false;
-    private Set supported;
+    private Set supported = new TreeSet();
 
     public ColorLight2(JSONObject json) {
         super(json);
@@ -33,8 +33,8 @@ public final class ColorLight2 extends DeviceComponent implements com.dorlelia.b
             color = states.optInt("color");
             blink = states.optBoolean("blink");
             JSONArray sup;
-            // The set is created only when "states" is present. Without it, supported stays null
-            // and getSupportedColors would throw.
+            // The set is recreated only when "states" is present. Without it, supported stays the
+            // empty set from the field declaration.
             supported = new TreeSet();
             if ((sup = states.optJSONArray("supported")) != null) {
                 for (int i = 0; i < sup.length(); i++) {
