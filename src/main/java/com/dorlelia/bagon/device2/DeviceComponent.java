@@ -113,7 +113,7 @@ public class DeviceComponent implements Component, RequestSender {
             result = device.getName();
             if(device.getComponentCount() > 1)
             {
-                DeviceType2 mainClass = targetClass;
+                DeviceType2 mainClass = getTargetClass();
                 
                 boolean hasSameClass = false;
                 ArrayList others = device.getComponents();
