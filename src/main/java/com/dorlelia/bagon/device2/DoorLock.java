@@ -328,15 +328,16 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 
 			long beginTmilliSeconds = begin.getTimeInMillis();
 			long EndmilliSeconds = end.getTimeInMillis();
-			// Both ends use the offset taken at the start time, so a window crossing a daylight
-			// saving change shifts the end by the wrong amount.
+			// Each end uses the offset in effect at its own time, so a window crossing a daylight
+			// saving change is shifted correctly at both ends.
 			int timeZoneOffset = TimeZone.getDefault().getOffset(beginTmilliSeconds);
+			int endTimeZoneOffset = TimeZone.getDefault().getOffset(EndmilliSeconds);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmm");
 			// shift from local time to UTC
 			Date dateForm0 = new Date();
 			dateForm0.setTime(beginTmilliSeconds - timeZoneOffset);
 			Date dateForm1 = new Date();
-			dateForm1.setTime(EndmilliSeconds - timeZoneOffset);
+			dateForm1.setTime(EndmilliSeconds - endTimeZoneOffset);
 			timeInterval = dateFormat.format(dateForm0) + "-" + dateFormat.format(dateForm1);
 			jsonobject.putOpt(userCodeSlot, fobject.put("daily", timeInterval).put("mode", "daily"));
 		}
@@ -357,7 +358,7 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 		int freeUserCode = -1;
 		for (int i=1; i < maxUserCodes; i++)
 		{
-			if (!userCodes.containsKey(""+i))
+			if (!userCodes.containsKey(""+i) || ((UserCode)userCodes.get(""+i)).getCode().isEmpty())
 			{
 				freeUserCode = i;
 				break;

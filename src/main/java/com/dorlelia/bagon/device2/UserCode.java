@@ -147,12 +147,13 @@ public final class UserCode
 		long l = gregoriancalendar.getTimeInMillis();
 		long l1 = gregoriancalendar1.getTimeInMillis();
 		int i = TimeZone.getDefault().getOffset(l);
+		int i1 = TimeZone.getDefault().getOffset(l1);
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMdd'T'HHmm");
 		// shift from UTC to local time
 		Date date = new Date();
 		date.setTime(l + i);
 		Date date1 = new Date();
-		date1.setTime(l1 + i);
+		date1.setTime(l1 + i1);
 		return simpledateformat.format(date) + "-" + simpledateformat.format(date1);
 	}
 }
