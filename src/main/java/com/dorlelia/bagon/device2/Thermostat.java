@@ -42,8 +42,8 @@ ValueSource {
 	public Thermostat(JSONObject origin) {
 		super(origin);
 		
-		// Without "states", mode, fanMode and operatingState stay null, so a later updateStates
-		// would throw when it calls toString on them.
+		// Without "states", mode, fanMode and operatingState stay null until updateStates sets
+		// them.
 		JSONObject states = origin.optJSONObject("states");
 		if (states == null) {
 			return;
@@ -220,10 +220,10 @@ ValueSource {
 			awaySetpoint = setpoint.optDouble("away", awaySetpoint);
 		}
 		// The current label is the fallback, so a missing "mode" keeps the current mode.
-		mode = ThermostatMode.fromString(states.optString("mode", mode.toString()));
-		fanMode = FanMode.fromString(states.optString("fan_mode", fanMode.toString()));
+		mode = ThermostatMode.fromString(states.optString("mode", mode == null ? "" : mode.toString()));
+		fanMode = FanMode.fromString(states.optString("fan_mode", fanMode == null ? "" : fanMode.toString()));
 
-		operatingState = OperatingState.fromString(states.optString("operating_state", operatingState.toString()));
+		operatingState = OperatingState.fromString(states.optString("operating_state", operatingState == null ? "" : operatingState.toString()));
 
 		temperature = states.optDouble("temperature", temperature);
 		
