@@ -27,12 +27,15 @@ public final class AdminComponent extends BaseComponent {
 		// here.
 		super.updateFromJson(updateJson);
 		JSONObject statesJson = updateJson.optJSONObject("states");
+		if (statesJson == null) {
+			return;
+		}
 		JSONObject newStatesJson = new JSONObject();
 		try {
-			// Throws NullPointerException, not JSONException, when the update has no "states"
-			// object.
+			// Throws JSONException when the "states" object has no "admin" value.
 			String adminValue = statesJson.getString("admin");
 			newStatesJson.put("admin", adminValue);
+			this.getState().put("states", newStatesJson);
 			// Any value other than "on" counts as not admin.
 			admin = adminValue.equals("on");
 		}

@@ -27,9 +27,12 @@ public final class DimmerComponent extends BaseComponent {
 	public final void updateFromJson(JSONObject updateJson) {
 		super.updateFromJson(updateJson);
 		JSONObject statesJson = updateJson.optJSONObject("states");
+		if (statesJson == null) {
+			statesJson = new JSONObject();
+		}
 		JSONObject newStatesJson = new JSONObject();
 		try {
-			// A missing "states" object causes a NullPointerException here.
+			// A missing "states" object is treated as empty, so both keys are skipped.
 			String onStateValue = statesJson.getString("switch");
 			newStatesJson.put("switch", onStateValue);
 			// Any value other than "on" means off.

@@ -32,6 +32,9 @@ public final class LightComponent extends BaseComponent {
 	public final void updateFromJson(JSONObject updateJson) {
 		super.updateFromJson(updateJson);
 		JSONObject statesJson = updateJson.optJSONObject("states");
+		if (statesJson == null) {
+			statesJson = new JSONObject();
+		}
 		JSONObject newStatesJson = new JSONObject();
 		try {
 			String onStateValue = statesJson.getString("oper");

@@ -23,8 +23,11 @@ public final class LockComponent extends BaseComponent {
 	@Override
 	public final void updateFromJson(JSONObject updateJson) {
 		super.updateFromJson(updateJson);
-		// A missing "states" object leads to a NullPointerException at the next read.
+		// A missing "states" object is treated as empty, so the key is skipped.
 		JSONObject statesJson = updateJson.optJSONObject("states");
+		if (statesJson == null) {
+			statesJson = new JSONObject();
+		}
 		JSONObject newStatesJson = new JSONObject();
 		try {
 			String lockValue = statesJson.getString("lock_mode");

@@ -25,9 +25,12 @@ public final class SwitchComponent extends BaseComponent {
 	public final void updateFromJson(JSONObject updateJson) {
 		super.updateFromJson(updateJson);
 		JSONObject statesJson = updateJson.optJSONObject("states");
+		if (statesJson == null) {
+			statesJson = new JSONObject();
+		}
 		JSONObject newStatesJson = new JSONObject();
 		try {
-			// A missing "states" object throws NullPointerException here.
+			// A missing "states" object is treated as empty, so the key is skipped.
 			String onStateValue = statesJson.getString("oper");
 			newStatesJson.put("oper", onStateValue);
 			// Any value other than "on" means off.

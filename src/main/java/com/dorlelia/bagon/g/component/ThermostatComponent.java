@@ -36,8 +36,11 @@ public final class ThermostatComponent extends BaseComponent {
 	public final void updateFromJson(JSONObject updateJson) {
 		super.updateFromJson(updateJson);
 		
-		// A missing "states" object makes the first getDouble throw NullPointerException.
+		// A missing "states" object is treated as empty, so every key is skipped.
 		JSONObject statesJson = updateJson.optJSONObject("states");
+		if (statesJson == null) {
+			statesJson = new JSONObject();
+		}
 		JSONObject newStatesJson = new JSONObject();
 		try {
 			// Flat keys are read first so setpoint values below can replace them; for heat 20 flat
