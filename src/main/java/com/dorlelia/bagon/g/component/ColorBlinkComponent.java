@@ -31,9 +31,12 @@ public final class ColorBlinkComponent extends BaseComponent {
 	public final void updateFromJson(JSONObject updateJson) {
 		super.updateFromJson(updateJson);
 		JSONObject statesJson = updateJson.optJSONObject("states");
+		if (statesJson == null) {
+			statesJson = new JSONObject();
+		}
 		JSONObject newStatesJson = new JSONObject();
 		try {
-			// A missing "states" object throws NullPointerException instead of being skipped.
+			// A missing "states" object is treated as empty, so both fields are skipped.
 			int colorValue = statesJson.getInt("color");
 			newStatesJson.put("color", colorValue);
 			color = colorValue;
