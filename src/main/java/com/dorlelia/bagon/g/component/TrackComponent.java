@@ -28,6 +28,9 @@ public final class TrackComponent extends BaseComponent {
 	public final void updateFromJson(JSONObject updateJson) {
 		super.updateFromJson(updateJson);
 		JSONObject statesJson = updateJson.optJSONObject("states");
+		if (statesJson == null) {
+			statesJson = new JSONObject();
+		}
 		// Unlike the other components, missing keys do not keep old values: playing becomes false
 		// and track 0.
 		playing = statesJson.optString("state").equals("on");
