@@ -100,11 +100,11 @@ public class PoDevCompTypeSelectActivity extends PortableActivity {
 		if (position < 0) {
 			listLayout.setPadding(0, offsetY- location[1] + (int)(68 * scale), 0, 0);
 		}
-		else
+		else if (component != null)
 			listLayout.setPadding(0, offsetY - location[1] - (int)(68 * scale) * component.getSupportedTypes().size(), 0, 0);
 		
-		// This null check comes after the padding step, which already reads component's supported
-		// types.
+		// This null check comes after the padding step, which reads component's supported types
+		// only when component is present.
 		if (component != null) {
 			listLayout.removeAllViews();
 			
