@@ -192,23 +192,22 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
 			return;
 		}
     	
-		// An empty location shows the hint instead of filling the field.
-		if(!device.getDescription().isEmpty()) {
-			locationInput.setText(device.getDescription());
-		} else {
-			emptyLocationHint.setVisibility(View.VISIBLE);
-		}
-		
-		nameInput.setText(device.getName());
-		
-		// On the first load the suggestion watcher is attached only after the location text has
-		// been set, so pre-filling the field does not pop up suggestions. On later updates the
-		// list is rebuilt for the current text.
+		// On the first load the fields are filled from the device and the suggestion watcher is
+		// attached only after the location text has been set, so pre-filling the field does not pop
+		// up suggestions. On later updates the typed texts are kept and the list is rebuilt for the
+		// current text.
 		if(!firstLoad) {
 	    	// refresh the suggestions for the current location text
 	    	showSuggestions(locationInput.getText().toString());
 		} else {
 			firstLoad = false;
+			// An empty location shows the hint instead of filling the field.
+			if(!device.getDescription().isEmpty()) {
+				locationInput.setText(device.getDescription());
+			} else {
+				emptyLocationHint.setVisibility(View.VISIBLE);
+			}
+			nameInput.setText(device.getName());
 			locationInput.addTextChangedListener( suggestionWatcher );
 		}
 

@@ -219,14 +219,15 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		if (device == null) {
 			finish();
 		} else {
-			nameInput.setText(device.getName());
-			// On the first update the location watcher is only attached, so no suggestions pop up
-			// for the text the screen starts with. Later updates refresh the suggestions from the
-			// current text.
+			// On the first update the fields are filled from the device before the location watcher
+			// is attached, so no suggestions pop up for the text the screen starts with. Later
+			// updates refresh the suggestions from the current text.
 			if (!firstLaunch) {
 				showSuggestions(locationInput.getText().toString());
 			} else {
 				firstLaunch = false;
+				locationInput.setText(device.getDescription());
+				nameInput.setText(device.getName());
 				locationInput.addTextChangedListener(locationWatcher);
 			}
 		}
