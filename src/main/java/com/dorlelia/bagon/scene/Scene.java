@@ -274,6 +274,10 @@ public final class Scene implements WidgetSource, RequestSender {
      */
     public final void activate(Task callback) {
         AppRequest request = AppRequest.obtain(manager.getContext(), this);
+        if(request == null) {
+            callback.fail("internal error");
+            return;
+        }
         RequestContext ctx = new RequestContext();
         ctx.type = RequestType.ACTIVATE_SCENE;
         ctx.path = manager.getContext().getScope() + ApiPaths.getPathWithId(RequestType.ACTIVATE_SCENE, id);

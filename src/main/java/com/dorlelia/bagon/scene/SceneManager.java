@@ -244,10 +244,14 @@ public final class SceneManager implements RequestSender {
     }
 
     /**
-     * Unlike the other requests, this does not check for a null request before using it.
+     * Like the other requests, this fails the callback when no request can be obtained.
      */
     public final void activateScene(String sceneId, Task callback) {
         AppRequest request = AppRequest.obtain(context, this);
+        if(request == null) {
+            callback.fail("internal error");
+            return;
+        }
         RequestContext ctx = new RequestContext();
         ctx.type = RequestType.ACTIVATE_SCENE;
         ctx.path = context.getScope() + ApiPaths.getPathWithId(RequestType.ACTIVATE_SCENE, sceneId);
