@@ -66,7 +66,7 @@ public final class AppRequest {
 				.getSocketFactory(), 80));
 		SSLSocketFactory ssf = new SSLSocketFactory(
 				authInfo.getKeyStore(), authInfo.getKeyPassword(), authInfo.getTrustStore());
-		ssf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+		ssf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 		registry.register(new Scheme("https", ssf, 443));
 
 		// create a connection
