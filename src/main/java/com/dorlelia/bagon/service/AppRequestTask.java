@@ -68,8 +68,8 @@ public final class AppRequestTask implements Runnable {
                     .currentThread().getId());
             URI requestUri = request.getURI();
             client.url =
-                    requestUri.getScheme() + "://" + requestUri.getHost() + ":" +
-                            requestUri.getPort() + "/";
+                    requestUri.getScheme() + "://" + requestUri.getHost() +
+                            (requestUri.getPort() == -1 ? "" : ":" + requestUri.getPort()) + "/";
             response = client.httpClient.execute(request, client.httpContext);
             // Stamped only after execute returns; a request that throws leaves the previous time
             // in place.

@@ -33,7 +33,7 @@ public final class CloudRequest extends Thread
         {
             (new StringBuilder("CloudRequest: ")).append(httpRequest.getURI().toString()).append(": ").append(owner).append(",").append(Thread.currentThread().getId());
             URI uri = httpRequest.getURI();
-            owner.host = (new StringBuilder()).append(uri.getScheme()).append("://").append(uri.getHost()).append(":").append(uri.getPort()).append("/").toString();
+            owner.host = (new StringBuilder()).append(uri.getScheme()).append("://").append(uri.getHost()).append(uri.getPort() == -1 ? "" : ":" + uri.getPort()).append("/").toString();
             // Watchdog: the process is terminated if the request hangs for ten minutes.
             if(callback != null)
                 callback.getHandler().postDelayed(timeoutTask, 0x927c0L);
