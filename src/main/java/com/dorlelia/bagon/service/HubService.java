@@ -773,7 +773,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
             Object[] args = new Object[2];
             args[0] = request;
             args[1] = callback;
-            SendJsonTask action = new SendJsonTask(this);
+            SendJsonTask action = new SendJsonTask(this, args);
             enqueueCommand(action);
         }
     }

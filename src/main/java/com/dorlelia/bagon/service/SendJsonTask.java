@@ -7,11 +7,10 @@ import org.json.JSONObject;
 	final HubService hub;
 	
 	/**
-	 * The base gets null args, so args must be filled in elsewhere before this runs: args[0] a
-	 * JSONObject, args[1] a Task.
+	 * args[0] a JSONObject, args[1] a Task.
 	 */
-	SendJsonTask(HubService hub) {
-		super(hub, null);
+	SendJsonTask(HubService hub, Object[] args) {
+		super(hub, args);
 		this.hub = hub;
 	}
 
