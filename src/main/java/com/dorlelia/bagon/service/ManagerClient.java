@@ -197,10 +197,13 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 
 	/** Unregisters this manager */
 	public final void unregister() {
-		// Unlike the other requests, this method does not check the result of obtain for null. No
+		// If obtain returns null, nothing is sent and no one is notified. No
 		// callback is set, and the UNREGISTER handlers on both the error path and the response
 		// path ignore the callback.
 		AppRequest req = AppRequest.obtain(deviceInfo, this);
+		if (req == null) {
+			return;
+		}
 		RequestContext context = new RequestContext();
 		context.type = RequestType.UNREGISTER;
 		context.path = getBaseUrl()
