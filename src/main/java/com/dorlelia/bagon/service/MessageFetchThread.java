@@ -60,8 +60,9 @@ final class MessageFetchThread extends Thread {
                 } catch (JSONException localJSONException) {
                     Log.e("bagon", "MassageParser :body = " + str,
                             localJSONException);
-                    // On a parse error no callback is posted and the return skips close, leaving
+                    // On a parse error a network error is posted and the return skips close, leaving
                     // the client open.
+                    this.handler.post(new NetworkErrorTask(this));
                     return;
                 }
             } else {
