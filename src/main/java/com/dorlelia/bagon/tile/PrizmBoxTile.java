@@ -243,10 +243,12 @@ public class PrizmBoxTile extends Tile {
         paint.setColor(Color.WHITE);
         paint.setTextSize(scale * 27.0F);
         paint.setTextAlign(Paint.Align.LEFT);
-        // Settings are read on every draw; dataSource must be set before the first draw or this
-        // line throws.
-        locationLine1 = dataSource.getAppSetting("loc1");
-        locationLine2 = dataSource.getAppSetting("loc2");
+        // Settings are read on every draw once dataSource is set; before that the current lines
+        // are drawn.
+        if (dataSource != null) {
+            locationLine1 = dataSource.getAppSetting("loc1");
+            locationLine2 = dataSource.getAppSetting("loc2");
+        }
         canvas.drawText(this.locationLine1, scale * 20.0F, scale * 40.0F, paint);
         canvas.drawText(this.locationLine2, scale * 20.0F, scale * 70.0F, paint);
         paint.setColor(Color.parseColor("#9a9a9a"));
