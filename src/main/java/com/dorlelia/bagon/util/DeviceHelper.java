@@ -102,11 +102,10 @@ public final class DeviceHelper {
 
             //Load the tile sequence
             for(int d=0; d<labels.length; d++) {
-                // If a label repeats, its last position wins, and the array is shorter than the
-                // label count, so a later index can run past its end.
+                // If a label repeats, its last position wins.
                 ordered.put(labels[d], d);
             }
-            Component[] relOrder = new Component[ordered.size()];   //place in the correct relative order to the rest
+            Component[] relOrder = new Component[labels.length];   //place in the correct relative order to the rest
 
             for (Component comp : comps) {
                 if (ordered.containsKey(comp.getLabel())) {
