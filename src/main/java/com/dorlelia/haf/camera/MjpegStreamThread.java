@@ -108,6 +108,8 @@ public final class MjpegStreamThread extends Thread {
                                     .packetize();
                             if (this.running) {
                                 this.listener.onFrames(packetize);
+                                ++this.frameCount;
+                                this.retryCount = 0;
                             }
                         } catch (ClosedByInterruptException ex) {
                             Log.e("haf", "HTTP MJPEG fetch", ex);
@@ -170,6 +172,9 @@ public final class MjpegStreamThread extends Thread {
         final ArrayList<String> list = new ArrayList<String>();
         while (true) {
             final String line = this.stream.readLine();
+            if (line == null) {
+                throw new EOFException();
+            }
             if (line.isEmpty()) {
                 if (list.isEmpty()) {
                     continue;
