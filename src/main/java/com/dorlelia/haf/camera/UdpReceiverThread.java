@@ -53,6 +53,9 @@ public final class UdpReceiverThread extends Thread {
                                 continue;
                             }
                             case -52: {
+                                if (length < 12) {
+                                    continue;
+                                }
                                 final String s = new String(data, 12, length - 12);
                                 final JSONObject jsonObject = new JSONObject(s);
                                 final String string = jsonObject.getString("auth_token");
