@@ -56,7 +56,7 @@ public final class AxisDriver extends CameraDriver {
 				
 				if (success) {
 					ClientInfo ci = fetchDeviceInfo(inMsg);
-					if (ci == null) continue;
+					if (ci == null) { inMsg.setLength(1024); continue; }
 					
 					// With a uuid, stops at the first matching device; otherwise each distinct
 					// device is kept once.

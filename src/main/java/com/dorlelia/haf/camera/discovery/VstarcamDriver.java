@@ -51,7 +51,7 @@ public final class VstarcamDriver extends CameraDriver {
 				
 				if (hasSignature) {
 					ClientInfo ci = parseCamera(inMsg);
-					if (ci == null) continue;
+					if (ci == null) { inMsg.setLength(1024); continue; }
 					
 					if (uuid != null) {
 						if (uuid.equals(ci.getUuid())) {
