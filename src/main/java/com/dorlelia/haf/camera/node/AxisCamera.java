@@ -158,7 +158,7 @@ public class AxisCamera extends CameraBase {
 				+ "&template=ftp_config" 
 				+ "&" + String.format(TEMPLATE_FTP, addr.getHostAddress(), id, getTag(), getRandomId());
     		list = queryParams(query);
-    		findFirstMatch(list, "(\\S+) OK");
+    		ftpIndex = findFirstMatch(list, "(\\S+) OK");
     	} else {
     		query = "action=update" 
 				+ "&" + String.format(TEMPLATE_FTP, addr.getHostAddress(), id, getTag(), getRandomId()).replaceAll("\\.F\\.", "." + ftpIndex + ".");
@@ -188,11 +188,11 @@ public class AxisCamera extends CameraBase {
     	if (list.size() < 2) {
     		query = "action=add&group=Event." + eventIndex + ".Actions" 
 				+ "&template=ftpaction" 
-				+ "&" + TEMPLATE_ACTION.replaceAll("\\.E0\\.", "." + eventIndex + ".");
+				+ "&" + TEMPLATE_ACTION.replaceAll("\\.E0\\.", "." + eventIndex + ".").replace("Server=F0", "Server=" + ftpIndex);
 			queryParams(query);
     	} else {
     		query = "action=update" 
-				+ "&" + TEMPLATE_ACTION.replaceAll("\\.E0\\.", "." + eventIndex + ".").replaceAll("\\.A\\.", ".A0.");
+				+ "&" + TEMPLATE_ACTION.replaceAll("\\.E0\\.", "." + eventIndex + ".").replaceAll("\\.A\\.", ".A0.").replace("Server=F0", "Server=" + ftpIndex);
 			queryParams(query);
     	}
     }
@@ -259,7 +259,7 @@ public class AxisCamera extends CameraBase {
         HttpGet request = new HttpGet(url);
 
         String auth = "Basic " + 
-			Base64.encodeToString((getUsername() + ":" + getPassword()).getBytes(), Base64.DEFAULT);
+			Base64.encodeToString((getUsername() + ":" + getPassword()).getBytes(), Base64.NO_WRAP);
 		request.addHeader("Authorization", auth);
 		
 		HttpResponse response;
