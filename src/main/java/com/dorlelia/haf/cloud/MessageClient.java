@@ -145,7 +145,7 @@ public final class MessageClient {
 	private static JSONObject encodeConfig(JSONObject json) {
 		JSONObject config = new JSONObject();
 
-		String configString = json.toString();
+		String configString = escapeNonAscii(json.toString());
 
 		try {
 			byte[] jsonBytes = configString.getBytes("US-ASCII");
@@ -176,6 +176,20 @@ public final class MessageClient {
 			;
 		}
 		return config;
+	}
+
+	// writes every non-ASCII character as a JSON \\uXXXX escape so the text stays ASCII
+	private static String escapeNonAscii(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c < 0x80) {
+				sb.append(c);
+			} else {
+				sb.append("\\u").append(Integer.toHexString(c | 0x10000).substring(1));
+			}
+		}
+		return sb.toString();
 	}
 
 	public final JSONObject getConfig() {
