@@ -30,7 +30,9 @@ final class SceneNotificationHandler extends ChannelHandler {
 		Context context = ((StartupGateway) client.service).getContext();
 
 		JSONObject params = message.optJSONObject("params");
-		// A message without "params" makes this line throw a NullPointerException.
+		// A message without "params" carries nothing to broadcast.
+		if (params == null)
+			return;
 		String gatewayName = params.optString("cname");
 
 		String sceneName = params.optString("sname");
