@@ -23,7 +23,7 @@ final class ReportInfoCallback extends JsonCommandRequest
    public final void onSuccess()
    {
       JSONObject addedInfo = (JSONObject)this.getData();
-      new StringBuilder("reported => ").append(addedInfo.toString());
+      new StringBuilder("reported => ").append(addedInfo);
    }
 
    @Override
