@@ -261,9 +261,12 @@ public class Deadbolt extends Component implements CollectionListener {
 
     @Override
     public final void onNameUpdated(JSONObject restored) {
-        // The restored map can be null if "user_codes" was never saved; later puts and removes
+        // If "user_codes" was never saved, an empty map is used; later puts and removes
         // assume it is not null.
         this.userCodes = restored.optJSONObject("user_codes");
+        if (this.userCodes == null) {
+            this.userCodes = new JSONObject();
+        }
         this.maxUserCodes = restored.optInt("max_num_user_code");
         this.syncComplete = restored.optString("sync_complete");
         this.lockSource.loadUserCodes(this.userCodes);
