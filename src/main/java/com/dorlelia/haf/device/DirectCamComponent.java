@@ -107,7 +107,7 @@ public final class DirectCamComponent extends Component implements CollectionLis
 		
 		// Pulls the current ip and port from the source before serializing, so the cache cannot
 		// lag behind writes made through onNameUpdated.
-		if (!source.getAddress().equals(ipAddress)) {
+		if (source.getAddress() == null || !source.getAddress().equals(ipAddress)) {
 			ipAddress = source.getAddress();
 		}
 		
@@ -121,9 +121,8 @@ public final class DirectCamComponent extends Component implements CollectionLis
 			object.put("order", getOrdinal());
 
 			JSONObject state = new JSONObject();
-			// Throws if the source has no ip yet, because the guard above passes null straight
-			// into the cache.
-			state.put("ip", ipAddress.getHostAddress());
+			// The ip is left out while the source has no address yet.
+			state.put("ip", ipAddress != null ? ipAddress.getHostAddress() : null);
 			state.put("port", port);
 			state.put("username", source.getUsername());
 			state.put("password", source.getPassword());
