@@ -99,9 +99,9 @@ public final class IpCamera extends Component implements CollectionListener {
     @Override
     public final JSONObject toJson() {
         JSONObject obj = new JSONObject();
-        // The cache is refreshed from the capability before serializing. This throws if the
-        // capability address is null.
-        if (!camera.getAddress().equals(ipAddress)) {
+        // The cache is refreshed from the capability before serializing. A null capability
+        // address clears the cached address.
+        if (camera.getAddress() == null || !camera.getAddress().equals(ipAddress)) {
             ipAddress = camera.getAddress();
         }
         if (camera.getPort() != port) {
@@ -112,9 +112,9 @@ public final class IpCamera extends Component implements CollectionListener {
             obj.put("type", "ipcam");
             obj.put("order", getOrdinal());
             JSONObject states = new JSONObject();
-            // ipAddress is set just above. If the capability reports a null address, the call
-            // before this line already throws.
-            states.put("ip", ipAddress.getHostAddress());
+            // ipAddress is set just above. If the capability reports a null address, the "ip"
+            // key is left out.
+            states.put("ip", ipAddress == null ? null : ipAddress.getHostAddress());
             states.put("port", port);
             states.put("username", camera.getUsername());
             // The password is placed in the states object as returned by the capability.
