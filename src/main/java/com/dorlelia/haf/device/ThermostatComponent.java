@@ -277,8 +277,8 @@ public final class ThermostatComponent extends Component implements CollectionLi
 			}
 		}
 
-		if (target.has("setpoint")) {
-			// Throws if "setpoint" is not an object, because optJSONObject then returns null.
+		if (target.optJSONObject("setpoint") != null) {
+			// Skipped if "setpoint" is not an object, because optJSONObject then returns null.
 			JSONObject setpoint	= target.optJSONObject("setpoint");
 			JSONObject deltaSetpoint = new JSONObject();
 			
