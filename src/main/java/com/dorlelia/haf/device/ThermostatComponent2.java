@@ -283,9 +283,12 @@ public final class ThermostatComponent2 extends Component implements CollectionL
         // equals the cached value. The cached setpoint fields are not updated here, so only
         // onStateChanged changes them.
         if (json.has("setpoint")) {
-            // This expects "setpoint" to be a JSON object. If it is any other type, optJSONObject
-            // returns null and the has() call below throws.
+            // This expects "setpoint" to be a JSON object. If it is any other type, it is treated
+            // as an empty object.
             JSONObject setMode = json.optJSONObject("setpoint");
+            if (setMode == null) {
+                setMode = new JSONObject();
+            }
             JSONObject setpoint = new JSONObject();
             if (setMode.has("heat")) {
                 // A value that is not numeric becomes NaN through optDouble and is passed on to
