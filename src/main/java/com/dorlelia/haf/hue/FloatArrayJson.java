@@ -3,12 +3,14 @@ package com.dorlelia.haf.hue;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.util.Locale;
+
 public final class FloatArrayJson {
     /**
      * Only the first two values are written, rounded to four decimal places; fewer than two throw.
      */
     public static JSONArray toJsonArray(float[] data) throws JSONException {
-        String repr = String.format("[%.4f, %.4f]", data[0], data[1]);
+        String repr = String.format(Locale.ROOT, "[%.4f, %.4f]", data[0], data[1]);
         return new JSONArray(repr);
     }
 
