@@ -28,11 +28,11 @@ public final class UpnpDiscovery {
 
     private UpnpDiscovery(byte unused) {
         timeoutMs = 5000;
-        searchMessage = ("M-SEARCH * HTTP/1.1\n" +
-                "HOST: 239.255.255.250:1900\n" +
-                "MAN: ssdp:discover\n" +
-                "MX: 8\n" +
-                "ST:SsdpSearch:all");
+        searchMessage = ("M-SEARCH * HTTP/1.1\r\n" +
+                "HOST: 239.255.255.250:1900\r\n" +
+                "MAN: ssdp:discover\r\n" +
+                "MX: 8\r\n" +
+                "ST: ssdp:all\r\n\r\n");
         // Default listener ignores results, so a search without setListener still runs safely; it
         // must be built on a thread with a Looper.
         listener = new NullUpnpListener(this, new Handler());
