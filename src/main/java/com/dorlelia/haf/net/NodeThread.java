@@ -67,6 +67,14 @@ final class NodeThread extends Thread {
 				if (owner.connected) {
 					owner.connected = false;
 				}
+				// stop() may clear the field meanwhile, so the socket is read once
+				Socket s = socket;
+				if (s != null) {
+					try {
+						s.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 	}
