@@ -153,6 +153,12 @@ public final class CertificateRequest {
 					blob.get(blob3);
 					this.strC = new String(blob3, "UTF-8");
 					break;
+				default:
+					if (length < 0) {
+						throw new IOException("Invalid format");
+					}
+					blob.position(blob.position() + length);
+					break;
 				}
 			}
 		}
