@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Colour light job from home's lighting tile, on a hub whose model has the stick's colour LED: the
- * light's row sets the LED to the colour of the button tapped (its first, blue) and its last button
- * turns the LED off.
+ * light's row sets the LED to the colour of the button tapped (its first, blue; its third, cyan)
+ * and its last button turns the LED off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
@@ -53,6 +53,13 @@ public class ColourLightJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(row.findViewById(R.id.color_button_1));
 		assertTrue("the LED did not turn blue", HubWithNodes.waitFor(() -> hub.stick.getLedColor() == 1, 30000));
 		// the row takes taps again once it shows the change
+		assertTrue(HubWithNodes.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return row.findViewById(R.id.overlay_panel).getVisibility() != View.VISIBLE;
+		}, 10000));
+		// the third colour is cyan, green and blue together: code 3
+		HubWithNodes.tap(row.findViewById(R.id.color_button_3));
+		assertTrue("the LED did not turn cyan", HubWithNodes.waitFor(() -> hub.stick.getLedColor() == 3, 30000));
 		assertTrue(HubWithNodes.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			return row.findViewById(R.id.overlay_panel).getVisibility() != View.VISIBLE;
