@@ -13,8 +13,8 @@ import android.util.Log;
 import java.io.IOException;
 
 /**
- * Driver for the one VID/PID pair in supportedIds. open() blocks until a background connect finds
- * both bulk endpoints, then runs a vendor init sequence and sets the line.
+ * Driver for the one VID/PID pair in supportedIds. open() blocks until a background connect finishes
+ * and, if it found both bulk endpoints, runs a vendor init sequence and sets the line.
  */
 @TargetApi(13)
 public final class Pl2303Driver extends BaseSerialDriver
@@ -107,23 +107,29 @@ public final class Pl2303Driver extends BaseSerialDriver
 	}
 
 	/**
-	 * Waits with no timeout for the connection, polling every 100 ms. Any failed control transfer
-	 * makes it return silently with the line left unconfigured.
+	 * Waits for the background connect, polling every 100 ms, and throws if it ends without a
+	 * connection or the wait is interrupted. Any failed control transfer makes it return silently
+	 * with the line left unconfigured.
 	 */
-	@Override public final void open()
+	@Override public final void open() throws IOException
 	{
-		(new Thread(reconnectTask)).start();
+		Thread connectThread = new Thread(reconnectTask);
+		connectThread.start();
 		
 		while(!isConnected())
 		{
+			if(!connectThread.isAlive() && !isConnected())
+				throw new IOException("not connected");
 			try
 			{
 				Thread.sleep(100);
 			}
 			catch(InterruptedException e)
 			{
-				// An interrupt is only logged, so the wait continues.
+				// An interrupt is logged and ends the wait.
 				Log.e(TAG, "Interrupted", e);
+				Thread.currentThread().interrupt();
+				throw new IOException("interrupted");
 			}
 		}
 		
