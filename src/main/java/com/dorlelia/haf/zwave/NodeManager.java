@@ -525,12 +525,12 @@ public final class NodeManager implements DeviceListener {
 				}
 			}
 
-			probeIncludedDevice(zwaveFrame, false, rescan);
+			probeIncludedDevice(zwaveFrame, rescan, false);
 		}
 	}
 
 	/**
-	 * Note the call above passes rescan in the excl position and false for rescan.
+	 * Note the call above passes rescan in the rescan position and false for excl.
 	 */
 	void probeIncludedDevice(ZwaveFrame2 zwaveFrame, boolean rescan, boolean excl) {
 		NodeProbe probe = new NodeProbe(zwaveFrame, nodeEnvironment, zwaveHost
