@@ -206,8 +206,10 @@ public final class ZwaveController implements ResponseHandler, FrameHandler, Sta
      * after its current read of up to 3000 ms returns.
      */
     public final void stop() {
-        if(reader != null)
+        if(reader != null) {
             reader.shutdown();
+            reader = null;
+        }
 
         if(thread != null) {
             thread.quit();
