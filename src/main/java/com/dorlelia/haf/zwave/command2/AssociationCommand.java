@@ -26,6 +26,18 @@ public final class AssociationCommand extends EndPointCommandClass {
      */
     private int maxNodes = 1;
 
+    /**
+     * Node ids from report frames that announced further frames, kept until the last one.
+     */
+    private byte[] pendingReportNodes = new byte[0];
+
+    private static byte[] appendNodes(final byte[] previous, final byte[] report) {
+        final byte[] nodes = new byte[previous.length + report.length - 5];
+        System.arraycopy(previous, 0, nodes, 0, previous.length);
+        System.arraycopy(report, 5, nodes, previous.length, report.length - 5);
+        return nodes;
+    }
+
     @Override
     protected final CommandResult handleWaitReport(final Frame frame,
             final WaitReport waitReport) {
@@ -56,16 +68,18 @@ public final class AssociationCommand extends EndPointCommandClass {
                 // Only a report whose byte 4 is 0 finishes the wait; a nonzero value leaves it
                 // pending for later frames.
                 if (data2[4] == 0) {
+                    // Node ids start at byte 5 and follow those of earlier frames; no ids gives
+                    // an empty array.
+                    byte[] bytes = appendNodes(pendingReportNodes, data2);
+                    pendingReportNodes = new byte[0];
                     if (reportListener != null) {
-                        // Node ids start at byte 5; a report with no ids gives an empty array.
-                        byte[] bytes = new byte[data2.length - 5];
-                        System.arraycopy(data2, 5, bytes, 0, data2.length - 5);
                         // Passed in order: byte 2, byte 3, then the node ids.
                         reportListener.handleByteArray(data2[2], data2[3], bytes);
                     }
                     waitReport.finish();
                     result = new CommandResult(null);
                 } else {
+                    pendingReportNodes = appendNodes(pendingReportNodes, data2);
                     result = super.handleWaitReport(frame, waitReport);
                 }
             } else {

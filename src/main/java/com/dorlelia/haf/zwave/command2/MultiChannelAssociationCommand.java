@@ -16,6 +16,18 @@ public final class MultiChannelAssociationCommand extends EndPointCommandClass {
     private ByteArrayReceiver listener;
     private int endpointCount = 1;
 
+    /**
+     * Plain node ids from report frames that announced further frames, kept until the last one.
+     */
+    private byte[] pendingReportNodes = new byte[0];
+
+    private static byte[] appendNodes(final byte[] previous, final byte[] report, final int end) {
+        final byte[] nodes = new byte[previous.length + end - 5];
+        System.arraycopy(previous, 0, nodes, 0, previous.length);
+        System.arraycopy(report, 5, nodes, previous.length, end - 5);
+        return nodes;
+    }
+
     // Encodes the plain node ids, a zero marker and the endpoint targets.
     static byte[] encodeTargets(byte[] existing, AssociationTarget[] targets) {
         // The buffer is fixed at 64 bytes, so longer lists throw BufferOverflowException.
@@ -87,6 +99,9 @@ public final class MultiChannelAssociationCommand extends EndPointCommandClass {
                     if (data.length < 5) {
                         result = super.handleWaitReport(request, waitReport);
                     } else if (data[4] != 0) {
+                        int end = 5;
+                        while (end < data.length && data[end] != 0) end++;
+                        pendingReportNodes = appendNodes(pendingReportNodes, data, end);
                         result = super.handleWaitReport(request, waitReport);
                     } else {
                         // find zero element to partition array....
@@ -113,8 +128,8 @@ public final class MultiChannelAssociationCommand extends EndPointCommandClass {
                             }
                         }
                         if (listener != null) {
-                            byte[] existing = new byte[ev - 5];
-                            System.arraycopy(data, 5, existing, 0, ev - 5);
+                            // the plain node ids of earlier frames come first
+                            byte[] existing = appendNodes(pendingReportNodes, data, ev);
                             // With no zero marker targetLen stays 0, so no targets are built.
                             AssociationTarget[] targets = new AssociationTarget[targetLen / 2];
 
@@ -148,6 +163,7 @@ public final class MultiChannelAssociationCommand extends EndPointCommandClass {
                             // the listener; the decoded targets are not passed on.
                             listener.receiveByteArray(data[2], data[3], existing);
                         }
+                        pendingReportNodes = new byte[0];
                         waitReport.finish();
                         result = new CommandResult(null);
                     }
