@@ -104,12 +104,12 @@ public final class CentralSceneHandler extends EndPointCommandClass
 
     /**
      * Joins len bytes from pos, big-endian. For example, bytes 0x01 0x02 give 0x0102. Bytes are
-     * not masked, so a negative byte fills the upper bits with ones. A len of 0 still reads
-     * d[pos].
+     * not masked, so a negative byte fills the upper bits with ones. A len of 0 reads nothing
+     * and gives 0.
      */
     private static int readKeyValues(byte[] d, int pos, int len)
     {
-        int n = d[pos];
+        int n = len > 0 ? d[pos] : 0;
         for (int p = pos + 1; p < pos + len; p++)
         {
             n = (n << 8) | d[p];
