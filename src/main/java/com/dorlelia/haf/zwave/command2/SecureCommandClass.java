@@ -363,7 +363,7 @@ public final class SecureCommandClass extends CrcCommand {
 
             byte[] header = new byte[1];
             header[0] = packet.getHeader();
-            encrypter.update(header);
+            byte[] encHeader = encrypter.update(header);
             {
             	StringBuilder x = new StringBuilder();
                 x.append("sequenced = ").append(HexUtil.toHex(header));
@@ -374,6 +374,12 @@ public final class SecureCommandClass extends CrcCommand {
                 x.append("plain = ").append(HexUtil.toHex(plainText));
             }
             cipherText = encrypter.doFinal(plainText);
+            if (encHeader != null && encHeader.length > 0) {
+                byte[] joined = new byte[encHeader.length + cipherText.length];
+                System.arraycopy(encHeader, 0, joined, 0, encHeader.length);
+                System.arraycopy(cipherText, 0, joined, encHeader.length, cipherText.length);
+                cipherText = joined;
+            }
         } catch (Exception e) {
             Log.e("haf", "encrypt message", e);
 
@@ -428,6 +434,7 @@ public final class SecureCommandClass extends CrcCommand {
             }
 
             if (nonce.getId() == nonceId) {
+                i.remove();
                 return (Nonce) nonce;
             }
         }
