@@ -111,9 +111,9 @@ public final class SecureCommandHandler extends EndPointCommandClass
         }
         else if (command == 19)
         {
-            // There is no length check here; data shorter than three bytes fails at index 2.
+            // Data shorter than three bytes has no index 2, so it is consumed without the listener.
             byte[] data = trans.getData();
-            if (commandListener != null)
+            if (commandListener != null && data.length >= 3)
             {
                 commandListener.replyWithFrame(data[2], trans);
             }
