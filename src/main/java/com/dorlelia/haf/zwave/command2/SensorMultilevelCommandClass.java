@@ -71,8 +71,8 @@ public final class SensorMultilevelCommandClass extends EndPointCommandClass {
                   supported.add(SensorType.fromValue((byte) (8 * (b - 2) + (i + 1))));
                 } catch (IllegalArgumentException e) {
                   new StringBuilder("unknown sensor type : ").append(data[2]);
-                  // An unknown bit drops the whole set, though the task still finishes.
-                  break report;
+                  // An unknown bit is skipped; the known types are still reported.
+                  continue;
                 }
               }
             }
