@@ -31,7 +31,7 @@ final class SetpointSet extends WaitCommand
         // decimals, e.g. 21.5 becomes 2150.
         if (!thermostat.hasValue)
         {
-            number = (int) (value * 100.0);
+            number = (int) Math.round(value * 100.0);
             // 0x40 puts precision 2 in the top three bits, scale goes in bits 3-4 and the size of
             // 4 in the low bits.
             shifter = (byte) (0x40 | ((scale & 3) << 3) | 4 /* number size */);
@@ -52,9 +52,9 @@ final class SetpointSet extends WaitCommand
                     value = ((value * 9.0) / 5.0) + 32.0;
                 }
             }
-            // Scales by the stored precision, e.g. 21.5 at precision 1 becomes 215; the cast
-            // truncates toward zero.
-            number = (int) (value * Math.pow(10.0, thermostat.precision));
+            // Scales by the stored precision, e.g. 21.5 at precision 1 becomes 215; the result
+            // is rounded to the nearest whole number.
+            number = (int) Math.round(value * Math.pow(10.0, thermostat.precision));
             shifter = (byte) ((thermostat.precision << 5) | (thermostat.scale << 3) | thermostat.size);
             precision = thermostat.size;
         }
