@@ -226,9 +226,8 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
         // A non-object entry stops the loop part way, leaving only the groups read so far.
         return;
       }
-      if (!paramBoolean) {
-        // Assumes the new array is no longer than the old one; an extra entry throws
-        // IndexOutOfBoundsException.
+      if (!paramBoolean && i < localArrayList.size()) {
+        // Entries beyond the end of the old list keep the "nr" value from the JSON.
         NodeConfig localJSONObject2 = (NodeConfig)localArrayList.get(i);
         try {
           localNodeConfig.put("nr", localJSONObject2.getNodeId());
