@@ -46,8 +46,10 @@ final class DailyScheduleTask extends TaskStep {
       startTime = format.parse(arrayOfString[0]);
       endTime = format.parse(arrayOfString[1]);
     } catch (ParseException e) {
-      // A parse failure leaves startTime or endTime null, and setTime below then throws.
+      // A parse failure fails the step the same way as a string that is too short.
       e.printStackTrace();
+      paramCallback.fail(3600000);
+      return;
     }
     Calendar startCalender = Calendar.getInstance();
     startCalender.setTime(startTime);
@@ -75,17 +77,17 @@ final class DailyScheduleTask extends TaskStep {
     startCalender.setTimeInMillis(newStartMillis);
     endCalender.setTimeInMillis(newEndMillis);
     
-    //startYear, startMonth, startDay, startHour(12h), startMinute, endYear, endMonth, endDay, endHour(12h), endMinute
+    //startYear, startMonth, startDay, startHour(24h), startMinute, endYear, endMonth, endDay, endHour(24h), endMinute
     int startYear = startCalender.get(Calendar.YEAR) - 2000;
     int startMonth = startCalender.get(Calendar.MONTH) + 1;
     int startDay = startCalender.get(Calendar.DATE);
-    // HOUR is the 12-hour field (0-11), so 17:00 is sent as 5 and AM/PM is lost.
-    int startHour = startCalender.get(Calendar.HOUR);
+    // HOUR_OF_DAY is the 24-hour field (0-23), so 17:00 is sent as 17.
+    int startHour = startCalender.get(Calendar.HOUR_OF_DAY);
     int startMin = startCalender.get(Calendar.MINUTE);
     int endYear = endCalender.get(Calendar.YEAR) -2000;
     int endMonth = endCalender.get(Calendar.MONTH) + 1;
     int endDay = endCalender.get(Calendar.DATE);
-    int endHour = endCalender.get(Calendar.HOUR);
+    int endHour = endCalender.get(Calendar.HOUR_OF_DAY);
     int endMin = endCalender.get(Calendar.MINUTE);
     
     owner.scheduleClient.setYearlySchedule(ScheduleAction.MODIFY, Integer.parseInt(this.userSlot),
