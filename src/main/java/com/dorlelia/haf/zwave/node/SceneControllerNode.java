@@ -151,6 +151,7 @@ public abstract class SceneControllerNode extends AbstractZWaveNode implements B
     @Override
     public final void onStart(final Callback callback) {
         this.sendNop();
+        callback.finish();
     }
 
     /**

@@ -11,12 +11,15 @@ import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.node.dorlelia.DKN1000;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A node reporting the DKN1000 multi-sensor ids gets its vendor class, whose fetch reads the temperature into its sensor component. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,19 @@ public class SensorNodeTest {
 
         node.fetch(new StickSetup.Done());
         assertTrue(StickSetup.waitFor(() -> temperature.toJson().getJSONObject("states").optDouble("temperature") == 23.5, 5000));
+    }
+
+    /** A scene remote (Remotec ZRC80) polled every 1.5 h is sent a NOP (a new frame, not a resend) on each poll, not only the first. */
+    @Test
+    public void sceneRemoteIsPolledAgain() throws Exception {
+        NodeTests.included(new StandInNode(0x01, 0x01, new byte[] {0x2B, (byte) 0x84, (byte) 0x80, 0x72, (byte) 0x86}, 0x5254, 1, 0x8500, 0),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":1,\"stype\":1,"
+                + "\"manufacturer\":21076,\"producttype\":1,\"productid\":34048,\"ccs\":[43,132,128,114,134]}");
+        for (int poll = 1; poll <= 2; poll++) {
+            ShadowLooper.idleMainLooper(6000000, TimeUnit.MILLISECONDS);
+            final int polls = poll;
+            assertTrue("NOPs after poll " + poll, StickSetup.waitFor(() -> NodeTests.stick.getRequests().stream()
+                    .filter(r -> r.length > 4 && r[1] == 0x13 && r[3] == 1 && r[4] == 0).map(r -> r[r.length - 1]).distinct().count() == polls, 5000));
+        }
     }
 }
