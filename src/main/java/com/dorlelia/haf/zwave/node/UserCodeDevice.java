@@ -126,12 +126,12 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
         startCalendar.setTimeInMillis(offsetAppliedStartLong);
         endCalendar.setTimeInMillis(offsetAppliedEndLong);
 
-        // Calendar.HOUR is the 12-hour field, so 1430 parsed and shifted by +0:00 is sent as hour
-        // 2 with minute 30.
-        int startHour = startCalendar.get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the 24-hour field, so 1430 parsed and shifted by +0:00 is sent
+        // as hour 14 with minute 30.
+        int startHour = startCalendar.get(Calendar.HOUR_OF_DAY);
         int startMinute = startCalendar.get(Calendar.MINUTE);
 
-        int endHour = endCalendar.get(Calendar.HOUR);
+        int endHour = endCalendar.get(Calendar.HOUR_OF_DAY);
         int endMinute = endCalendar.get(Calendar.MINUTE);
 
         JSONArray localJSONArray = localJSONObject.optJSONArray("repeat");
@@ -253,8 +253,8 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
             {
                 case STATUS_NOT_AVAILABLE:
                     // An unavailable slot is always written into currentJson, even while
-                    // pendingSet is true; targetJson stays null in that case and is then passed to
-                    // publishJson.
+                    // pendingSet is true, and currentJson is then passed to publishJson.
+                    targetJson = currentJson;
                     currentJson.put(slotIdString, "");
                     break;
 
@@ -341,6 +341,9 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
                             new_weekly.put(z);
                         }
                     }
+                    if (delete_flag == false) {
+                        new_weekly.put(weekday_int);
+                    }
 
                     if(new_weekly.length() == 0){
                         reportAnytimeSchedule(Integer.toString(paramInt1), slot_json);
@@ -348,11 +351,11 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
                         weekly_obj.put("repeat", new_weekly);
                         if (delete_flag == false) {
                             Calendar startCal = Calendar.getInstance();
-                            startCal.set(Calendar.HOUR, paramInt3);
+                            startCal.set(Calendar.HOUR_OF_DAY, paramInt3);
                             startCal.set(Calendar.MINUTE, paramInt4);
 
                             Calendar endCal = Calendar.getInstance();
-                            endCal.set(Calendar.HOUR, paramInt5);
+                            endCal.set(Calendar.HOUR_OF_DAY, paramInt5);
                             endCal.set(Calendar.MINUTE, paramInt6);
 
                             long original_startTime = startCal.getTimeInMillis();
@@ -415,16 +418,18 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
             // anytime.
             if (year1 != 255){
                 Calendar localCalendar1 = Calendar.getInstance();
-                // Raw Calendar fields: 1 is YEAR, 2 is MONTH (0-based, hence -1) and 10 is the
-                // 12-hour HOUR; a year of 24 becomes 2024.
+                // Raw Calendar fields: 1 is YEAR, 2 is MONTH (0-based, hence -1), 5 is
+                // DAY_OF_MONTH and 11 is the 24-hour HOUR_OF_DAY; a year of 24 becomes 2024.
                 localCalendar1.set(1, year1 + 2000);
                 localCalendar1.set(2, month1-1);
-                localCalendar1.set(10, hour1);
+                localCalendar1.set(5, paramInt5);
+                localCalendar1.set(11, hour1);
                 localCalendar1.set(12, min1);
                 Calendar localCalendar2 = Calendar.getInstance();
                 localCalendar2.set(1, year2 + 2000);
                 localCalendar2.set(2, month2-1);
-                localCalendar2.set(10, hour2);
+                localCalendar2.set(5, paramInt10);
+                localCalendar2.set(11, hour2);
                 localCalendar2.set(12, min2);
 
                 long original_startTime = localCalendar1.getTimeInMillis();

@@ -379,6 +379,7 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
         try {
             switch (status) {
                 case STATUS_NOT_AVAILABLE:
+                    codes = anytimeCodes;
                     anytimeCodes.put(id, "");
                     break;
                 case OCCUPIED:
