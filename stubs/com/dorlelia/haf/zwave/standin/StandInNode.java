@@ -7,7 +7,7 @@
  * basic, binary and multilevel switch, multilevel sensor, binary sensor, meter, door lock (a set answered by its
  * operation report), thermostat mode, setpoint, operating state and fan mode, notification,
  * configuration, user code, schedule entry lock, association, multi channel association, wake up,
- * battery, manufacturer specific and version; with endpoints (withEndpoints) also multi channel,
+ * battery, manufacturer specific and version, and commands in CRC-16 encapsulation; with endpoints (withEndpoints) also multi channel,
  * each endpoint keeping its own state and answering the commands encapsulated for it.
  */
 package com.dorlelia.haf.zwave.standin;
@@ -223,6 +223,8 @@ public final class StandInNode {
                     return null;
                 }
                 return cmd == 0x02 ? new byte[] {0x26, 0x03, (byte) level} : null;
+            case 0x56: // CRC-16 encapsulation: the command inside is handled and answered plainly
+                return cmd == 0x01 && command.length > 5 ? handle(java.util.Arrays.copyOfRange(command, 2, command.length - 2)) : null;
             case 0x30: // a binary sensor's state: idle, or detected while the level is set
                 return cmd == 0x02 ? new byte[] {0x30, 0x03, (byte) (level == 0 ? 0 : 0xff)} : null;
             case 0x32:

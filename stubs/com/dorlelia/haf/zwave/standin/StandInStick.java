@@ -5,7 +5,7 @@
  * shadows. Every data frame from the host is checked (checksum) and answered with ACK or NAK, then
  * with its response and callbacks; the stick keeps its colour LED's colour and blinking. Nodes are
  * included and excluded while the stick is in add or remove mode and a node's button is pressed
- * (pressButton).
+ * (pressButton); a sleeping node wakes up with wakeUp.
  */
 package com.dorlelia.haf.zwave.standin;
 
@@ -174,6 +174,11 @@ public final class StandInStick {
             // a node of the network announces itself: its node information frame
             sendLater(0, 0x49, concat(new byte[] {(byte) 0x84, (byte) node.nodeId}, withLength(node.nodeInformation())));
         }
+    }
+
+    /** A sleeping node of the network wakes up: its wake-up notification. */
+    public synchronized void wakeUp(StandInNode node) {
+        sendLater(0, 0x04, new byte[] {0x00, (byte) node.nodeId, 0x02, (byte) 0x84, 0x07});
     }
 
     private void parseInput() {

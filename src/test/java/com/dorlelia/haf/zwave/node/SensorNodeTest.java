@@ -59,4 +59,16 @@ public class SensorNodeTest {
                     .filter(r -> r.length > 4 && r[1] == 0x13 && r[3] == 1 && r[4] == 0).map(r -> r[r.length - 1]).distinct().count() == polls, 5000));
         }
     }
+
+    @Test
+    public void wakeUpRefreshesEverySensorOfTheMotionSensor() throws Exception {
+        StandInNode motion = new StandInNode(0x20, 0x01, new byte[] {0x30, 0x31, 0x56, 0x70, 0x71, (byte) 0x80, (byte) 0x84, (byte) 0x85, 0x72, (byte) 0x86},
+                0x10F, 2048, 4097, 1);
+        DeviceManager devices = NodeTests.included(motion, "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":32,\"stype\":1,"
+                + "\"manufacturer\":271,\"producttype\":2048,\"productid\":4097,\"ccs\":[48,49,86,112,113,128,132,133,114,134]}");
+        final TemperatureSensor temperature = NodeTests.find(devices, TemperatureSensor.class);
+        motion.setSensorValue(21.5);
+        NodeTests.stick.wakeUp(motion);
+        assertTrue(StickSetup.waitFor(() -> temperature.toJson().getJSONObject("states").optDouble("temperature") == 21.5, 5000));
+    }
 }

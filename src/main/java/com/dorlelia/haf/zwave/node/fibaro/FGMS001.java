@@ -188,7 +188,7 @@ public class FGMS001 extends AbstractZWaveNode implements TimedHandler, ByteEven
         // Runs on each tick with its own Handler-backed Callback, so the wakeup chain does not
         // report to any caller.
         new TaskChain(getNodeName() + " wakeup", new Callback(new Handler(), "wakup hanlding", null))
-                .add(new ControllerSendAction(this, "fetch device values"))
+                .add(new ReportForwardAction(this, "fetch device values"))
                 .add(new ReadyGatedAction(this, "handle a pending assoc request"))
                 .add(new ControllerRefreshAction(this, "let sleep"))
                 .start();
