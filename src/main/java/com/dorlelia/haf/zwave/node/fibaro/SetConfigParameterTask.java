@@ -32,8 +32,8 @@ final class SetConfigParameterTask extends TaskStep {
             case MOTOR_OPERATION_DETECTION:
             case MOTOR_OPERATION_TIME:
             case CALIBRATION_MODE:
-                // Only the low byte is sent, so 300 goes out as 44. Parameters not listed send
-                // nothing, and the callback is never invoked for them.
+            default:
+                // Only the low byte is sent, so 300 goes out as 44.
                 owner.paramCommand.sendParam(param.id, ByteUtils.byteToBytes((byte)value), callback);
                 break;
         }
