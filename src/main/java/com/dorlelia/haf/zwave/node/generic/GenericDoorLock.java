@@ -457,6 +457,9 @@ public class GenericDoorLock extends BaseNode implements CommandSink, ByteEventL
                             newArr.put(day);
                         }
                     }
+                    if (!isClear) {
+                        newArr.put(dayByte);
+                    }
                     if (newArr.length() == 0) {
                         setAnytime(Integer.toString(slot), scheduledCodeJson);
                     } else {
