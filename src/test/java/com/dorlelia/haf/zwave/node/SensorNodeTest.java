@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.dorlelia.haf.core.DeviceManager;
+import com.dorlelia.haf.device.LuminanceLuxSensor;
 import com.dorlelia.haf.device.TemperatureSensor;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
@@ -70,5 +71,17 @@ public class SensorNodeTest {
         motion.setSensorValue(21.5);
         NodeTests.stick.wakeUp(motion);
         assertTrue(StickSetup.waitFor(() -> temperature.toJson().getJSONObject("states").optDouble("temperature") == 21.5, 5000));
+    }
+
+    @Test
+    public void reportInAnUnboundScaleLetsTheInterviewGoOn() throws Exception {
+        // a light sensor recorded as reporting in lux that answers in percent
+        StandInNode sensor = new StandInNode(0x21, 0x01, new byte[] {0x31, 0x72, (byte) 0x86}, 0x7FFF, 1, 1, 3);
+        DeviceManager devices = NodeTests.included(sensor, "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":33,\"stype\":1,"
+                + "\"ccs\":[49,114,134],\"sensors\":[3],\"sscale\":{\"3\":2}}");
+        AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, LuminanceLuxSensor.class));
+        StickSetup.Done interviewed = new StickSetup.Done();
+        node.onInterview(interviewed);
+        assertTrue(StickSetup.waitFor(() -> interviewed.succeeded, 5000));
     }
 }

@@ -270,6 +270,8 @@ public class GenericMultilevelSensor extends BaseNode implements TimedHandler, B
 			new StringBuilder("unexpected sensor type: ").append(sensor);
 			return;
 		}
+		if (ci == null)
+			return;
 		LinkedList changes = new LinkedList();
 		changes.add(new PropertyEntry(SingleValueB.VALUE, val));
 		ci.dispatch(changes);
