@@ -8,6 +8,7 @@ import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.Thermostat;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
+import com.dorlelia.haf.zwave.node.generic.GenericThermostat;
 import com.dorlelia.haf.zwave.node.rtcoa.CT100;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
@@ -42,5 +43,15 @@ public class ThermostatNodeTest {
         assertTrue(StickSetup.waitFor(() -> thermostat.getThermostatMode() == 1, 5000));
         component.onStatesChanged(new JSONObject("{\"setpoint\":{\"heat\":22.5}}"));
         assertTrue(StickSetup.waitFor(() -> thermostat.getSetpoint(1) == 22.5, 5000));
+    }
+
+    /** A secure thermostat listing its sensor (with no temperature entry) and fan mode only among its secure classes is registered. */
+    @Test
+    public void secureOnlySensorAndFanThermostatIsRegistered() throws Exception {
+        StandInNode thermostat = new StandInNode(0x08, 0x06, new byte[] {0x40, 0x43, 0x44, 0x72, (byte) 0x86}, 0x7f01, 1, 1, 1);
+        DeviceManager devices = NodeTests.included(thermostat,
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":8,\"stype\":6,\"manufacturer\":32513,"
+                + "\"producttype\":1,\"productid\":1,\"ccs\":[64,67,86,114,134,152],\"sccs\":[49,68]}");
+        assertEquals(GenericThermostat.class, NodeTests.nodeOf(devices, NodeTests.find(devices, Thermostat.class)).getClass());
     }
 }

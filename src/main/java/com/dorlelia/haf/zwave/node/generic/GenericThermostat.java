@@ -96,9 +96,9 @@ public class GenericThermostat extends BaseNode {
 		setpointBinding.setListener(eventListener);
 		this.addCommandHandler(setpointBinding);
 
-		// Fan mode is only bound when reported plainly; applyFanMode and a secure fan report both
-		// dereference fanBinding, which stays null otherwise.
-		if (getParamValue((byte) 68) != 0) {
+		// Fan mode is bound when reported plainly, or securely with security intact; applyFanMode
+		// dereferences fanBinding, which stays null otherwise.
+		if ((getParamValue((byte) 68) != 0) || (getParamSize((byte) 68) != 0 && !isSecurityFailed())) {
 			fanBinding = new FanModeCommand(commands, queue, nodeId, isSecureEnabled(), this);
 			fanBinding.setListener(eventListener);
 			this.addCommandHandler(fanBinding);
@@ -114,7 +114,7 @@ public class GenericThermostat extends BaseNode {
 		if (!this.isSecurityFailed()) {
 			// Bindings are created even for secure-only classes, so these secure requests go
 			// through the same handler objects.
-			if (getParamSize((byte) 49) != 0) {
+			if (getParamSize((byte) 49) != 0 && temperatureBinding != null) {
 				temperatureBinding.setSecurityKey(this.getSecurityKey());
 			}
 			if (getParamSize((byte) 66) != 0) {
