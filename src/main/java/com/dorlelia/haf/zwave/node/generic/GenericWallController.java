@@ -122,7 +122,7 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
    */
   private void setupKeyBinders() {
     // Without "scenes" both maps stay null and buttonCount stays 0; a later scene notification
-    // then fails on the null keyListeners.
+    // is then ignored.
     JSONArray settings = this.getNodeJson().optJSONArray("scenes"); // scene
     if (settings != null) {
       keyListeners = new SparseArray();
@@ -164,6 +164,9 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
   @Override
   public final void handleKey(CentralSceneKey key, int scene) {
     // Scene numbers with no binder are ignored.
+    if (keyListeners == null) {
+      return;
+    }
     SetProvider button = (SetProvider) keyListeners.get(scene);
     WallControllerKeyState state = (WallControllerKeyState) keyHoldTimers.get(scene);
     if (button != null) {
@@ -226,7 +229,7 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
       this.wakeInterval = minVal;
     } else if (this.wakeInterval > maxVal) {
       this.wakeInterval = maxVal;
-    } else {
+    } else if (intervalUnit != 0) {
       // find nearest available value from maybe current input
       this.wakeInterval = ((this.wakeInterval - minVal) / intervalUnit) * intervalUnit + minVal;
     }
