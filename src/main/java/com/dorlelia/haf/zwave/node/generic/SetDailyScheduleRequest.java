@@ -55,6 +55,8 @@ final class SetDailyScheduleRequest extends TaskStep
 			endDate = format.parse(scheduledTime[1]);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			callback.fail(60 * 60 * 1000);
+			return;
 		}
 		Calendar beginTime = Calendar.getInstance();
 		beginTime.setTime(beginDate);
