@@ -94,10 +94,10 @@ public class DanaLock extends AbstractZWaveNode implements ByteEventListener, By
     @Override
     public final void setSecurityKey(NetworkKey key) {
         super.setSecurityKey(key);
-        // Only the door lock and config handlers receive the key; the battery handler is not given
-        // it.
+        // The door lock, config and battery handlers all receive the key.
         doorLockCommand.setSecurityKey(this.getSecurityKey());
         configCommand.setSecurityKey(this.getSecurityKey());
+        batteryCommand.setSecurityKey(this.getSecurityKey());
     }
 
     @Override
