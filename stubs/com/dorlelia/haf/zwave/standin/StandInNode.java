@@ -49,6 +49,8 @@ public final class StandInNode {
     /** Wake-up interval in seconds and the node its notifications go to. */
     private int wakeUpSeconds = 3600;
     private int wakeUpNode;
+    /** Its wake-up interval cannot be changed: minimum, maximum and default are the interval, the step 0. */
+    private boolean fixedWakeUp;
     /** Endpoints 1..n, each a node of its own kind (none: not multi channel). */
     private final java.util.List<StandInNode> endpoints = new java.util.ArrayList<StandInNode>();
     /**
@@ -115,6 +117,12 @@ public final class StandInNode {
     public synchronized java.util.Set<Integer> getEndpointGroup(int group) {
         java.util.TreeSet<Integer> members = endpointMembers.get(group);
         return members == null ? new java.util.TreeSet<Integer>() : new java.util.TreeSet<Integer>(members);
+    }
+
+    /** Gives the node a fixed wake-up interval, as a device that allows no other. */
+    public synchronized StandInNode withFixedWakeUp() {
+        fixedWakeUp = true;
+        return this;
     }
 
     /** Wake-up interval in seconds. */
@@ -456,6 +464,9 @@ public final class StandInNode {
                 }
                 if (cmd == 0x05)
                     return new byte[] {(byte) 0x84, 0x06, (byte) (wakeUpSeconds >> 16), (byte) (wakeUpSeconds >> 8), (byte) wakeUpSeconds, (byte) wakeUpNode};
+                if (cmd == 0x09 && fixedWakeUp)
+                    return new byte[] {(byte) 0x84, 0x0A, (byte) (wakeUpSeconds >> 16), (byte) (wakeUpSeconds >> 8), (byte) wakeUpSeconds, (byte) (wakeUpSeconds >> 16),
+                            (byte) (wakeUpSeconds >> 8), (byte) wakeUpSeconds, (byte) (wakeUpSeconds >> 16), (byte) (wakeUpSeconds >> 8), (byte) wakeUpSeconds, 0x00, 0x00, 0x00};
                 if (cmd == 0x09) // minimum 5 min, maximum 1 day, default 1 h, step 1 min
                     return new byte[] {(byte) 0x84, 0x0A, 0x00, 0x01, 0x2C, 0x01, 0x51, (byte) 0x80, 0x00, 0x0E, 0x10, 0x00, 0x00, 0x3C};
                 return null; // no more information (0x08): it sleeps again

@@ -218,15 +218,14 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
     {
         // The interval is clamped into [min, max], and a value inside the range is rounded down
         // onto the step grid. For example, with min 300, steps 200 and interval 3600, the result
-        // is 300 + 16*200 = 3500. A steps value of 0 with an in-range interval throws
-        // ArithmeticException.
+        // is 300 + 16*200 = 3500. A steps value of 0 (a fixed interval) leaves it as it is.
         if (wakeInterval < min)
         {
             wakeInterval = min;
         } else if (wakeInterval > max)
         {
             wakeInterval = max;
-        } else wakeInterval = min + ((wakeInterval - min) / steps) * steps;
+        } else if (steps != 0) wakeInterval = min + ((wakeInterval - min) / steps) * steps;
         String.format("interval capabilities reported : (%d/%d/%d/%d) %d", min, max, defaultInterval, steps, wakeInterval);
         // The same 1500 scale is used as in the constructor's initial timeout.
         setPollDelay(wakeInterval * 1500);

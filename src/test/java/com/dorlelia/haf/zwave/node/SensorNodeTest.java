@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.dorlelia.haf.core.DeviceManager;
+import com.dorlelia.haf.device.DoorWindowSensor;
 import com.dorlelia.haf.device.LuminanceLuxSensor;
 import com.dorlelia.haf.device.TemperatureSensor;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
@@ -80,6 +81,18 @@ public class SensorNodeTest {
         DeviceManager devices = NodeTests.included(sensor, "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":33,\"stype\":1,"
                 + "\"ccs\":[49,114,134],\"sensors\":[3],\"sscale\":{\"3\":2}}");
         AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, LuminanceLuxSensor.class));
+        StickSetup.Done interviewed = new StickSetup.Done();
+        node.onInterview(interviewed);
+        assertTrue(StickSetup.waitFor(() -> interviewed.succeeded, 5000));
+    }
+
+    @Test
+    public void fixedWakeUpIntervalLetsTheInterviewGoOn() throws Exception {
+        StandInNode door = new StandInNode(0x20, 0x01, new byte[] {0x30, 0x70, (byte) 0x80, (byte) 0x84, (byte) 0x85, 0x72, (byte) 0x86},
+                0x60, 2, 1, 0).withFixedWakeUp();
+        DeviceManager devices = NodeTests.included(door, "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":32,\"stype\":1,"
+                + "\"manufacturer\":96,\"producttype\":2,\"productid\":1,\"ccs\":[48,112,128,132,133,114,134]}");
+        AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, DoorWindowSensor.class));
         StickSetup.Done interviewed = new StickSetup.Done();
         node.onInterview(interviewed);
         assertTrue(StickSetup.waitFor(() -> interviewed.succeeded, 5000));

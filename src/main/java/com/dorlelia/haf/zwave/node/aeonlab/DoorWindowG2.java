@@ -70,10 +70,9 @@ public class DoorWindowG2 extends AbstractZWaveNode implements TimedHandler, Byt
             wakeInterval = min;
         } else if (wakeInterval > max) {
             wakeInterval = max;
-        } else {
+        } else if (steps != 0) {
             // Rounds down to a whole number of steps above min: with min 600, steps 200 and
-            // interval 3700, this gives 600 + 3100/200*200 = 3600. A steps value of 0 here throws
-            // ArithmeticException.
+            // interval 3700, this gives 600 + 3100/200*200 = 3600. A steps value of 0 keeps it.
             wakeInterval = min + (wakeInterval - min) / steps * steps;
         }
 

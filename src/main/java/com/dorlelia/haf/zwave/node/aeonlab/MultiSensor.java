@@ -144,9 +144,9 @@ public class MultiSensor extends AbstractZWaveNode implements TimedHandler, Byte
             wakeInterval = min;
         } else if (wakeInterval > max) {
             wakeInterval = max;
-        } else {
+        } else if (steps != 0) {
             // Rounds down to a multiple of steps above min; for example, min 240, steps 60 and
-            // interval 3700 gives 240 + 3420 = 3660. A steps value of 0 throws.
+            // interval 3700 gives 240 + 3420 = 3660. A steps value of 0 keeps it.
             wakeInterval = min + (wakeInterval - min) / steps * steps;
         }
 

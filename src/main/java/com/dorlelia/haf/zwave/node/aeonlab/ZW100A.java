@@ -163,7 +163,7 @@ implements TimedHandler, ByteCommandListener, ByteEventListener, ListHandler, Fl
             wakeUpInterval = min;
         } else if (wakeUpInterval > max) {
             wakeUpInterval = max;
-        } else {
+        } else if (step != 0) {
             wakeUpInterval = (wakeUpInterval - min) / step * step + min;
         }
         String.format("interval capabilities reported : (%d/%d/%d/%d) %d", min, max, def, step, wakeUpInterval);

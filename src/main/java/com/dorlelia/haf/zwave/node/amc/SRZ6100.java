@@ -135,8 +135,8 @@ public class SRZ6100 extends AbstractZWaveNode implements TimedHandler, ByteEven
             wakeInterval = minValue;
         else if (wakeInterval > maxValue)
             wakeInterval = maxValue;
-        else {
-            // Rounds down onto the grid that starts at minValue; precisionValue must not be zero.
+        else if (precisionValue != 0) {
+            // Rounds down onto the grid that starts at minValue; a precisionValue of 0 keeps it.
             // For example, min 600, precision 200 and an interval of 3600 stay at 3600, while 3700
             // becomes 3600.
             wakeInterval = (((wakeInterval - minValue) / precisionValue) * precisionValue) + minValue;

@@ -118,7 +118,7 @@ public class EverspringSM103 extends AbstractZWaveNode implements TimedHandler, 
 		{
 			wakeInterval = max;
 		}
-		else
+		else if (mul != 0)
 		{
 			wakeInterval = ((wakeInterval - min) / mul) * mul + min;
 		}

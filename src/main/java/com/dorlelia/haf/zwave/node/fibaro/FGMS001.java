@@ -213,7 +213,7 @@ public class FGMS001 extends AbstractZWaveNode implements TimedHandler, ByteEven
             wakeInterval = min;
         } else if (wakeInterval > max) {
             wakeInterval = max;
-        } else {
+        } else if (mult != 0) {
             wakeInterval = min + (wakeInterval - min) / mult * mult;
         }
 

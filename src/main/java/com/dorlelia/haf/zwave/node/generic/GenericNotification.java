@@ -233,7 +233,7 @@ public class GenericNotification extends BaseNode implements TimedHandler, ByteE
 			interval = min;
 		else if (interval > max)
 			interval = max;
-		else
+		else if (step != 0)
 			interval = ((interval - min) / step) * step + min;
 
 		String.format("interval capabilities reported : (%d/%d/%d/%d) %d", min, max, defaultValue, step, interval);

@@ -232,12 +232,12 @@ public class GenericSensorAlarm extends BaseNode implements TimedHandler, ByteEv
 	public final void handleTimed(int minVal, int maxVal, int alterVal, int intervalUnit) {
 		// Clamps the wanted interval into [minVal, maxVal], or rounds it down onto the device step
 		// grid; with min 600, unit 300 and 3600 the result is ((3600-600)/300)*300+600 = 3600.
-		// intervalUnit 0 inside the range throws ArithmeticException.
+		// intervalUnit 0 (a fixed interval) leaves it as it is.
 		if (this.wakeInterval < minVal) {
 			this.wakeInterval = minVal;
 		} else if (this.wakeInterval > maxVal) {
 			this.wakeInterval = maxVal;
-		} else {
+		} else if (intervalUnit != 0) {
 			// find nearest available value from maybe current input
 			this.wakeInterval = ((this.wakeInterval - minVal) / intervalUnit) * intervalUnit + minVal;
 		}

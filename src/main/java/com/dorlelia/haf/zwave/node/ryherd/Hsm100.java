@@ -176,7 +176,7 @@ public class Hsm100 extends AbstractZWaveNode implements TimedHandler, ByteComma
         // clamp the wake interval to the reported range and step
         if (wakeInterval < min) wakeInterval = min;
         else if (wakeInterval > max) wakeInterval = max;
-        else wakeInterval = ((wakeInterval - min) / step) * step + min;
+        else if (step != 0) wakeInterval = ((wakeInterval - min) / step) * step + min;
         String.format("interval capabilities reported : (%d/%d/%d/%d) %d", min, max, def, step, wakeInterval);
         setPollDelay(wakeInterval * 1500);
     }

@@ -112,7 +112,7 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
       {
          wakeInterval = args;
       }
-      else
+      else if (desc != 0)
       {
          wakeInterval = callback + (wakeInterval - callback) / desc * desc;
       }

@@ -105,9 +105,9 @@ public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, Byte
          wakeInterval = callback;
       } else if (wakeInterval > args) {
          wakeInterval = args;
-      } else {
+      } else if (desc != 0) {
          // Snaps the interval to min plus a whole number of steps, e.g. min 300, step 60 and
-         // current 400 gives 360. A step of 0 would throw ArithmeticException.
+         // current 400 gives 360. A step of 0 (a fixed interval) leaves it as it is.
          wakeInterval = callback + (wakeInterval - callback) / desc * desc;
       }
       String.format("interval capabilities reported : (%d/%d/%d/%d) %d", callback, args, value,

@@ -82,7 +82,7 @@ public class ZP3102 extends AbstractZWaveNode implements TimedHandler, ByteComma
          wakeInterval = callback;
       } else if (wakeInterval > args) {
          wakeInterval = args;
-      } else {
+      } else if (desc != 0) {
          // Same clamp and step rounding as the door sensors, e.g. min 600, max 7200, step 600 and
          // current 1500 gives 1200.
          wakeInterval = callback + (wakeInterval - callback) / desc * desc;

@@ -201,7 +201,7 @@ public class ZP3111 extends AbstractZWaveNode implements TimedHandler, ByteComma
         } else if (wakeInterval > maximumInterval) {
             wakeInterval = maximumInterval;
 
-        } else {
+        } else if (stepSize != 0) {
             wakeInterval = minimumInterval + ((wakeInterval - minimumInterval) / stepSize) * stepSize;
         }
         String.format("interval capabilities reported : (%d/%d/%d/%d) %d", minimumInterval, maximumInterval, defaultInterval, stepSize, wakeInterval);

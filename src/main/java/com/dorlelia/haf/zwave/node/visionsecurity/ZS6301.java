@@ -144,7 +144,7 @@ public class ZS6301 extends AbstractZWaveNode implements TimedHandler,
         } else if (wakeInterval > maximumInterval) {
             wakeInterval = maximumInterval;
 
-        } else {
+        } else if (stepSize != 0) {
             wakeInterval = minimumInterval + ((wakeInterval - minimumInterval) / stepSize) * stepSize;
         }
         String.format("interval capabilities reported : (%d/%d/%d/%d) %d", minimumInterval, maximumInterval, defaultInterval, stepSize, wakeInterval);
