@@ -42,26 +42,7 @@ import org.robolectric.annotation.Config;
 public class EnergyJobTest extends HubWithNodes.JobTest {
 	@Test
 	public void usageAndItsDetailAreShown() throws Exception {
-		hub = new HubWithNodes("HUB-0015");
-		StandInNode plug = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x32, 0x72, (byte) 0x86 }, 0x7f01, 1, 2, 0);
-		plug.setMeterValues(1.5, 20);
-		hub.include(plug, "Plug");
-		// the hub's place, as the sign-in screens set it: longitude 127 is the zone GMT+08:00
-		assertEquals("", hub.call(task -> hub.hub.setCoordinator("Home", "", "owner@example.com", "37.5665", "126.978", Boolean.FALSE, task)));
-		// the hub's (and the app's) link to the cloud may close while the clock runs on: the phone
-		// takes no push of it (see HubWithNodes.stop)
-		hub.cloud.pushTo(null, null);
-		plug.setMeterValues(1.75, 30);
-		readMeter();
-		plug.setMeterValues(2.0, 30);
-		readMeter();
-		assertTrue(HubWithNodes.waitFor(() -> hub.cloud.isOnline("HUB-0015"), 20000));
-		Activity home = FromTheStart.start(HomeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("serial", "HUB-0015"));
-		assertTrue(FromTheStart.waitClock(() -> home.findViewById(R.id.energy_tile) != null
-				&& home.findViewById(R.id.energy_tile).isShown() && home.findViewById(R.id.energy_tile).getWidth() > 0, 20000));
-		HubWithNodes.tap(home.findViewById(R.id.energy_tile));
-		Activity screen = FromTheStart.open(EnergyActivity.class);
+		Activity screen = energyScreen(1.75, 2.0);
 		HubWithNodes.waitFor(() -> text(screen, R.id.value_text).equals("250"), 10000);
 		SimpleDateFormat day = new SimpleDateFormat("MMMM d|EEEE", Locale.US);
 		day.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
@@ -73,6 +54,38 @@ public class EnergyJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(screen.findViewById(R.id.period_bar));
 		assertEquals("250 Wh", text(screen, R.id.value_text) + text(screen, R.id.unit_text).replaceAll(" +$", ""));
 		detail(screen, "week");
+	}
+
+	/** A meter total that jumps by 10 kWh or more between two reads leaves the later reads counted. */
+	@Test
+	public void useAfterAJumpIsShown() throws Exception {
+		Activity screen = energyScreen(1.75, 12.0, 12.75);
+		HubWithNodes.waitFor(() -> text(screen, R.id.value_text).equals("11"), 10000);
+		assertEquals("11 kWh", text(screen, R.id.value_text) + text(screen, R.id.unit_text).replaceAll(" +$", ""));
+	}
+
+	/** The hub includes a plug reading 1.5 kWh and reads its meter at each total given; home's energy tile is tapped. */
+	private Activity energyScreen(double... totals) throws Exception {
+		hub = new HubWithNodes("HUB-0015");
+		StandInNode plug = new StandInNode(0x10, 0x01, new byte[] { 0x25, 0x32, 0x72, (byte) 0x86 }, 0x7f01, 1, 2, 0);
+		plug.setMeterValues(1.5, 20);
+		hub.include(plug, "Plug");
+		// the hub's place, as the sign-in screens set it: longitude 127 is the zone GMT+08:00
+		assertEquals("", hub.call(task -> hub.hub.setCoordinator("Home", "", "owner@example.com", "37.5665", "126.978", Boolean.FALSE, task)));
+		// the hub's (and the app's) link to the cloud may close while the clock runs on: the phone
+		// takes no push of it (see HubWithNodes.stop)
+		hub.cloud.pushTo(null, null);
+		for (double kwh : totals) {
+			plug.setMeterValues(kwh, 30);
+			readMeter();
+		}
+		assertTrue(HubWithNodes.waitFor(() -> hub.cloud.isOnline("HUB-0015"), 20000));
+		Activity home = FromTheStart.start(HomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("serial", "HUB-0015"));
+		assertTrue(FromTheStart.waitClock(() -> home.findViewById(R.id.energy_tile) != null
+				&& home.findViewById(R.id.energy_tile).isShown() && home.findViewById(R.id.energy_tile).getWidth() > 0, 20000));
+		HubWithNodes.tap(home.findViewById(R.id.energy_tile));
+		return FromTheStart.open(EnergyActivity.class);
 	}
 
 	/** The value row opens the detail of the period shown, which lists the plug with its use. */

@@ -65,8 +65,8 @@ final class EnergyReportHandler extends ValueReporter{
 			List<PropertyEntry> props = new LinkedList<PropertyEntry>();
 			props.add(new PropertyEntry(EnergyUnit.KWH, value));
 			sink.dispatch(props);
-			lastKwh = value;
 		}
+		lastKwh = value;
 	}
 	
 	private void reportWatts(double value){

@@ -58,15 +58,15 @@ public class SmartEnergySwitch extends AbstractZWaveNode {
             ses.lastKwh = kwh;
         }
         // Drops readings that are equal, lower or 10 kWh or more above the baseline; for example,
-        // with a baseline of 5.0, a reading of 12.0 is sent but 15.0 is dropped and the baseline
-        // stays at 5.0.
+        // with a baseline of 5.0, a reading of 12.0 is sent but 15.0 is dropped; either becomes the
+        // baseline.
         if (ses.lastKwh != 0.0 && kwh > ses.lastKwh && kwh - ses.lastKwh < 10.0) {
             LinkedList<PropertyEntry<?>> prop = new LinkedList<PropertyEntry<?>>();
             prop.add(new PropertyEntry(EnergyUnit.KWH, Double.valueOf(kwh)));
             // commandQueue6 is null until setCallback has run.
             ses.commandQueue6.dispatch(prop);
-            ses.lastKwh = kwh;
         }
+        ses.lastKwh = kwh;
     }
 
     static void reportWatts(SmartEnergySwitch ses, double watts) {

@@ -35,8 +35,8 @@ public class SmartIlluminator extends AbstractZWaveNode {
             final List<com.dorlelia.haf.b.capability.PropertyEntry> dispatches = new LinkedList<com.dorlelia.haf.b.capability.PropertyEntry>();
             dispatches.add(new com.dorlelia.haf.b.capability.PropertyEntry(EnergyUnit.KWH, kwh));
             illuminator.valueStore.dispatch(dispatches);
-            illuminator.lastPower = kwh;
         }
+        illuminator.lastPower = kwh;
     }
 
     static void reportPower(SmartIlluminator illuminator, double watts) {

@@ -13,14 +13,14 @@ import java.util.LinkedList;
 
 /**
  * Reports energy (kWh) and power (W) from one endpoint meter. lastKwh holds the last kWh value
- * that was passed on.
+ * read.
  */
 final class MeterValueHandler extends BasicCapability {
     double lastKwh;
     final PowerStrip strip;
     private SensorCommand meter;
 
-    // Only readings that rise by less than 10 kWh over the last reported one are passed on
+    // Only readings that rise by less than 10 kWh over the last one are passed on
     private void reportKwh(double kwh) {
         // The first nonzero reading only seeds lastKwh, and since it is not greater than itself,
         // it is not dispatched. A reading of 0 keeps lastKwh at 0, so nothing is ever reported
@@ -29,13 +29,13 @@ final class MeterValueHandler extends BasicCapability {
             this.lastKwh = kwh;
         }
         // Example: with lastKwh 5.0, a reading of 7.5 is sent and becomes the new lastKwh.
-        // Readings of 5.0, 4.0 or 15.0 are dropped and leave lastKwh unchanged.
+        // Readings of 5.0, 4.0 or 15.0 are dropped but still become lastKwh.
         if (this.lastKwh != 0.0d && kwh > this.lastKwh && kwh - this.lastKwh < 10.0d) {
             LinkedList props = new LinkedList();
             props.add(new PropertyEntry(EnergyUnit.KWH, Double.valueOf(kwh)));
             dispatch(props);
-            this.lastKwh = kwh;
         }
+        this.lastKwh = kwh;
     }
 
     /**

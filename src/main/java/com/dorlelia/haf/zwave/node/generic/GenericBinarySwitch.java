@@ -196,8 +196,8 @@ public class GenericBinarySwitch extends BaseNode {
 			v.add(new PropertyEntry<Double>(EnergyUnit.KWH, kwh));
 
 			measurementSink.dispatch(v);
-			lastKwh = kwh;
 		}
+		lastKwh = kwh;
 	}
 
 	void reportWatts(double watts) {

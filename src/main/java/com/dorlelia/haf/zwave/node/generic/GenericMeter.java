@@ -39,14 +39,14 @@ public class GenericMeter extends BaseNode implements ByteCommandListener {
         if (lastReading == 0.0) {
             lastReading = kwh;
         }
-        // With a baseline of 100, 105 is reported and becomes the new baseline, while 112 or 99 is
-        // ignored.
+        // With a baseline of 100, 105 is reported, while 112 or 99 is ignored; each becomes the new
+        // baseline.
         if (lastReading != 0.0 && kwh > lastReading && kwh - lastReading < 10.0) {
             List<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
             propertyList.add(new PropertyEntry(EnergyUnit.KWH, kwh));
             reporter.dispatch(propertyList);
-            lastReading = kwh;
         }
+        lastReading = kwh;
     }
 
     void reportPower(double watts) {

@@ -44,8 +44,8 @@ final class MeterReportListener extends ValueReporter {
                 LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
                 state.add(new PropertyEntry(EnergyUnit.KWH, value));
                 sink.dispatch(state);
-                owner.kwh = value;
             }
+            owner.kwh = value;
 
         } else if (unit == MeterUnit.W) {
             LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
@@ -75,8 +75,8 @@ final class MeterReportListener extends ValueReporter {
                 LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
                 state.add(new PropertyEntry(EnergyUnit.KWH, value));
                 sink.dispatch(state);
-                owner.kwh = value;
             }
+            owner.kwh = value;
 
         } else if (unit == MeterUnit.W) {
             LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();

@@ -41,8 +41,8 @@ final class MeterValueListener extends ValueReporter {
                 LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
                 state.add(new PropertyEntry(EnergyUnit.KWH, value));
                 sink.dispatch(state);
-                owner.kwh = value;
             }
+            owner.kwh = value;
 
         } else if (unit == MeterUnit.W) {
             LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
@@ -72,8 +72,8 @@ final class MeterValueListener extends ValueReporter {
                 LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
                 state.add(new PropertyEntry(EnergyUnit.KWH, value));
                 sink.dispatch(state);
-                owner.kwh = value;
             }
+            owner.kwh = value;
 
         } else if (unit == MeterUnit.W) {
             LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();

@@ -41,15 +41,15 @@ public class Zct110 extends AbstractZWaveNode {
         if (lastKwh == 0) {
             lastKwh = kwh;
         }
-        // Values that drop, stay equal, or jump by 10 or more are thrown away and leave the
-        // baseline as it is. For example, with a baseline of 5.0, a reading of 14.9 is published
+        // Values that drop, stay equal, or jump by 10 or more are thrown away but still become the
+        // baseline. For example, with a baseline of 5.0, a reading of 14.9 is published
         // and 15.0 is dropped.
         if (lastKwh != 0 && kwh > lastKwh && kwh - lastKwh < 10) {
             LinkedList<PropertyEntry> state = new LinkedList<PropertyEntry>();
             state.add(new PropertyEntry(EnergyUnit.KWH, Double.valueOf(kwh)));
             meterData.dispatch(state);
-            lastKwh = kwh;
         }
+        lastKwh = kwh;
     }
 
     void onWattReport(final double watts) {

@@ -43,8 +43,8 @@ final class PlugMeterListener extends ValueReporter {
 				capabilityValues = new LinkedList <PropertyEntry>();
 				capabilityValues.add(new PropertyEntry(EnergyUnit.KWH, value));
 				this.owner.reportSink.dispatch(capabilityValues);				
-				this.owner.lastKwh = value;
 			}
+			this.owner.lastKwh = value;
 		} else if (unit == MeterUnit.W) {
 			// Watt readings have no filter and may go up or down.
 			capabilityValues = new LinkedList <PropertyEntry>();
@@ -76,8 +76,8 @@ final class PlugMeterListener extends ValueReporter {
 				capabilityValues = new LinkedList <PropertyEntry>();
 				capabilityValues.add(new PropertyEntry(EnergyUnit.KWH, value));
 				this.owner.reportSink.dispatch(capabilityValues);				
-				this.owner.lastKwh = value;
 			}
+			this.owner.lastKwh = value;
 		} else if (unit == MeterUnit.W) {
 			capabilityValues = new LinkedList <PropertyEntry>();
 			capabilityValues.add(new PropertyEntry(EnergyUnit.W, value));

@@ -65,8 +65,8 @@ final class MeterReportListener extends ValueReporter {
             LinkedList<PropertyEntry> propertyList = new LinkedList<PropertyEntry>();
             propertyList.add(new PropertyEntry(EnergyUnit.KWH, Double.valueOf(value)));
             meterBinding.dispatch(propertyList);
-            lastKwh = value;
         }
+        lastKwh = value;
     }
 
     /**
