@@ -28,6 +28,8 @@ public class StatusQuery extends Command {
         }
         // Bit 7 of byte 2 means an alarm. Bits 5 or 6 of byte 3 mark a fault only when there is no
         // alarm, so the two flags never both become true.
+        this.hasAlarm = false;
+        this.hasFault = false;
         if ((data[2] & -128) != 0) {
             this.hasAlarm = true;
         } else if ((data[3] & 96) != 0) {
