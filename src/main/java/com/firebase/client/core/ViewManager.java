@@ -140,7 +140,7 @@ public class ViewManager {
             // is unlistened after the new combined listen is registered so the path never goes
             // unlistened.
             deactivate = oldParams != null;
-            if (deactivate) {
+            if (deactivate && this.connection != null) {
                 this.connection.unlisten(view.getQuery().getPath().toString(), oldParams);
             }
         }
