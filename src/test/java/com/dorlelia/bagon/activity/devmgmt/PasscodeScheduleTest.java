@@ -37,41 +37,15 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = HubWithNodes.StickConnection.class, qualifiers = "w360dp-h760dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PasscodeScheduleTest extends HubWithNodes.JobTest {
+	/** The stand-in lock, included by codeList(). */
+	private StandInNode node;
 
 	@Test
 	public void userCodesAreReadAddedWithAScheduleAndDeleted() throws Exception {
-		hub = new HubWithNodes("HUB-0015");
-		StandInNode node = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x63, 0x4E, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0);
-		hub.include(node, "Front door");
-		DoorLock lock = hub.component(DoorLock.class);
-		assertTrue(HubWithNodes.waitFor(() -> lock.getMaxUserCodes() == 10, 10000));
-
-		// device management, the lock's row, its user code row, the access code
-		DeviceSettingActivity settings = deviceSettings("Front door");
-		userCodesWithAccessCode(settings, lock);
-
-		// the codes were never read: the popup's read button; the progress, then the list
-		DeviceUsercodeSyncRequiredPopupActivity required = FromTheStart.open(DeviceUsercodeSyncRequiredPopupActivity.class);
-		HubWithNodes.tap(required.findViewById(R.id.usercode_sync_button));
-		DevicePasscodeSyncPopupActivity sync = FromTheStart.open(DevicePasscodeSyncPopupActivity.class);
-		assertTrue("the read did not finish", FromTheStart.waitClock(lock::isSyncComplete, 40000));
-		ShadowLooper.idleMainLooper();
-		// the hub sends the read's 100 % and its end as two reports, each on a thread of its own: when the end
-		// overtakes the 100 % the popup says the read failed; the codes came all the same, so the user closes
-		// it and the user code row opens the list
-		if (!sync.isFinishing()) {
-			assertEquals(sync.getString(R.string.syncFailed), ((TextView) sync.findViewById(R.id.passcodeSyncPercent)).getText().toString());
-			HubWithNodes.tap(sync.findViewById(R.id.titlebar_right_button));
-			userCodesWithAccessCode((DeviceSettingActivity) FromTheStart.back(), lock);
-		}
-		DevicePasscodeListActivity list = FromTheStart.open(DevicePasscodeListActivity.class);
+		DevicePasscodeListActivity list = codeList();
 
 		// the list's menu: add; the code twice, the help popup from the code's icon, closed; a daily schedule, its times picked; OK
-		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
-		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item1));
-		DevicePasscodeSettingActivity add = FromTheStart.open(DevicePasscodeSettingActivity.class);
-		((EditText) add.findViewById(R.id.passcode_edit)).setText("1357");
-		((EditText) add.findViewById(R.id.confirm_edit)).setText("1357");
+		DevicePasscodeSettingActivity add = addCode(list, "1357");
 		HubWithNodes.tap(add.findViewById(R.id.passcode_icon));
 		DevicePasscodeQuestionPopupActivity help = FromTheStart.open(DevicePasscodeQuestionPopupActivity.class);
 		TextView question = (TextView) help.findViewById(R.id.passcodeQuestionTextFront);
@@ -126,6 +100,45 @@ public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 		assertTrue(FromTheStart.waitClock(delete::isFinishing, 10000));
 	}
 
+	/** The lock included; device management, its user code row, the access code; the codes read; their list. */
+	private DevicePasscodeListActivity codeList() throws Exception {
+		hub = new HubWithNodes("HUB-0015");
+		node = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x63, 0x4E, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0);
+		hub.include(node, "Front door");
+		DoorLock lock = hub.component(DoorLock.class);
+		assertTrue(HubWithNodes.waitFor(() -> lock.getMaxUserCodes() == 10, 10000));
+
+		// device management, the lock's row, its user code row, the access code
+		DeviceSettingActivity settings = deviceSettings("Front door");
+		userCodesWithAccessCode(settings, lock);
+
+		// the codes were never read: the popup's read button; the progress, then the list
+		DeviceUsercodeSyncRequiredPopupActivity required = FromTheStart.open(DeviceUsercodeSyncRequiredPopupActivity.class);
+		HubWithNodes.tap(required.findViewById(R.id.usercode_sync_button));
+		DevicePasscodeSyncPopupActivity sync = FromTheStart.open(DevicePasscodeSyncPopupActivity.class);
+		assertTrue("the read did not finish", FromTheStart.waitClock(lock::isSyncComplete, 40000));
+		ShadowLooper.idleMainLooper();
+		// the hub sends the read's 100 % and its end as two reports, each on a thread of its own: when the end
+		// overtakes the 100 % the popup says the read failed; the codes came all the same, so the user closes
+		// it and the user code row opens the list
+		if (!sync.isFinishing()) {
+			assertEquals(sync.getString(R.string.syncFailed), ((TextView) sync.findViewById(R.id.passcodeSyncPercent)).getText().toString());
+			HubWithNodes.tap(sync.findViewById(R.id.titlebar_right_button));
+			userCodesWithAccessCode((DeviceSettingActivity) FromTheStart.back(), lock);
+		}
+		return FromTheStart.open(DevicePasscodeListActivity.class);
+	}
+
+	/** The list's menu: add; the code typed twice. */
+	private static DevicePasscodeSettingActivity addCode(DevicePasscodeListActivity list, String code) throws Exception {
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item1));
+		DevicePasscodeSettingActivity add = FromTheStart.open(DevicePasscodeSettingActivity.class);
+		((EditText) add.findViewById(R.id.passcode_edit)).setText(code);
+		((EditText) add.findViewById(R.id.confirm_edit)).setText(code);
+		return add;
+	}
+
 	/** The hub sent the node a schedule slot set (0x03 week day, 0x06 year day), adding a slot for the user. */
 	private static boolean scheduleSet(HubWithNodes hub, StandInNode node, int set, int user) {
 		for (byte[] p : hub.stick.getRequests())
@@ -156,28 +169,10 @@ public class PasscodeScheduleTest extends HubWithNodes.JobTest {
 
 	@Test
 	public void anAllDayCodeKeepsItsEndDateWhenEdited() throws Exception {
-		hub = new HubWithNodes("HUB-0015");
-		StandInNode node = new StandInNode(0x40, 0x03, new byte[] { 0x62, 0x63, 0x4E, 0x72, (byte) 0x86 }, 0x7f01, 3, 2, 0);
-		hub.include(node, "Front door");
-		DoorLock lock = hub.component(DoorLock.class);
-		assertTrue(HubWithNodes.waitFor(() -> lock.getMaxUserCodes() == 10, 10000));
-		userCodesWithAccessCode(deviceSettings("Front door"), lock);
-		HubWithNodes.tap(FromTheStart.open(DeviceUsercodeSyncRequiredPopupActivity.class).findViewById(R.id.usercode_sync_button));
-		DevicePasscodeSyncPopupActivity sync = FromTheStart.open(DevicePasscodeSyncPopupActivity.class);
-		assertTrue(FromTheStart.waitClock(lock::isSyncComplete, 40000));
-		ShadowLooper.idleMainLooper();
-		if (!sync.isFinishing()) {
-			HubWithNodes.tap(sync.findViewById(R.id.titlebar_right_button));
-			userCodesWithAccessCode((DeviceSettingActivity) FromTheStart.back(), lock);
-		}
-		DevicePasscodeListActivity list = FromTheStart.open(DevicePasscodeListActivity.class);
+		DevicePasscodeListActivity list = codeList();
 
 		// a daily code all day long, up to the first of next year
-		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
-		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item1));
-		DevicePasscodeSettingActivity add = FromTheStart.open(DevicePasscodeSettingActivity.class);
-		((EditText) add.findViewById(R.id.passcode_edit)).setText("2468");
-		((EditText) add.findViewById(R.id.confirm_edit)).setText("2468");
+		DevicePasscodeSettingActivity add = addCode(list, "2468");
 		HubWithNodes.tap(add.findViewById(R.id.daily_row));
 		HubWithNodes.tap(add.findViewById(R.id.daily_all_day_check));
 		HubWithNodes.tap(add.findViewById(R.id.end_date_button));

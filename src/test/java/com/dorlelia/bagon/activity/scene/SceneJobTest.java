@@ -182,11 +182,7 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		SceneTestHub.addTimeTrigger(hub, scene, "18:30", Weekday.MON, Weekday.FRI);
 		String triggerId = ((TimeRule) scene.getSortedTriggers().get(0)).getId();
 
-		SceneListActivity list = SceneTestHub.openList(hub);
-		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(list), SceneListItemView.class, "Evening"));
-		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
-		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(detail), TimeTriggerItemView.class, null));
-		TimeTriggerActivity time = FromTheStart.open(TimeTriggerActivity.class);
+		TimeTriggerActivity time = timeTrigger("Evening");
 		assertEquals(5, time.hourWheel.getCurrentItem()); // 6 o'clock
 		assertEquals(30, time.minuteWheel.getCurrentItem());
 		assertEquals(1, time.ampmWheel.getCurrentItem()); // PM
@@ -327,10 +323,7 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		SceneTestHub.addTimeTrigger(hub, scene, "23:55", Weekday.MON);
 
 		// the scene's row, the trigger's row: the wheels read 11:55 pm
-		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(SceneTestHub.openList(hub)), SceneListItemView.class, "Night"));
-		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
-		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(detail), TimeTriggerItemView.class, null));
-		TimeTriggerActivity time = FromTheStart.open(TimeTriggerActivity.class);
+		TimeTriggerActivity time = timeTrigger("Night");
 		assertEquals(10, time.hourWheel.getCurrentItem()); // 11 o'clock
 		assertEquals(55, time.minuteWheel.getCurrentItem());
 		assertEquals(1, time.ampmWheel.getCurrentItem()); // PM
@@ -342,5 +335,13 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		assertTrue(HubWithNodes.waitFor(() -> SceneTestHub.findByName(hub, "Night") == null, 10000));
 		FromTheStart.comeBack();
 		assertTrue("the editor of a deleted scene did not close", time.isFinishing());
+	}
+
+	/** The scene's row in the list, then its time trigger's row: the trigger's editor. */
+	private TimeTriggerActivity timeTrigger(String sceneName) throws Exception {
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(SceneTestHub.openList(hub)), SceneListItemView.class, sceneName));
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(detail), TimeTriggerItemView.class, null));
+		return FromTheStart.open(TimeTriggerActivity.class);
 	}
 }

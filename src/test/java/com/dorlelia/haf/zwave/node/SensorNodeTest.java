@@ -80,10 +80,7 @@ public class SensorNodeTest {
         StandInNode sensor = new StandInNode(0x21, 0x01, new byte[] {0x31, 0x72, (byte) 0x86}, 0x7FFF, 1, 1, 3);
         DeviceManager devices = NodeTests.included(sensor, "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":33,\"stype\":1,"
                 + "\"ccs\":[49,114,134],\"sensors\":[3],\"sscale\":{\"3\":2}}");
-        AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, LuminanceLuxSensor.class));
-        StickSetup.Done interviewed = new StickSetup.Done();
-        node.onInterview(interviewed);
-        assertTrue(StickSetup.waitFor(() -> interviewed.succeeded, 5000));
+        assertTrue(interviewed(NodeTests.nodeOf(devices, NodeTests.find(devices, LuminanceLuxSensor.class))));
     }
 
     @Test
@@ -92,9 +89,13 @@ public class SensorNodeTest {
                 0x60, 2, 1, 0).withFixedWakeUp();
         DeviceManager devices = NodeTests.included(door, "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":32,\"stype\":1,"
                 + "\"manufacturer\":96,\"producttype\":2,\"productid\":1,\"ccs\":[48,112,128,132,133,114,134]}");
-        AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, DoorWindowSensor.class));
+        assertTrue(interviewed(NodeTests.nodeOf(devices, NodeTests.find(devices, DoorWindowSensor.class))));
+    }
+
+    /** The node's interview, run again, finishes. */
+    private static boolean interviewed(AbstractZWaveNode node) throws Exception {
         StickSetup.Done interviewed = new StickSetup.Done();
         node.onInterview(interviewed);
-        assertTrue(StickSetup.waitFor(() -> interviewed.succeeded, 5000));
+        return StickSetup.waitFor(() -> interviewed.succeeded, 5000);
     }
 }
