@@ -465,7 +465,7 @@ public class CameraLogActivity extends CloudClientActivity {
 		}
 	}
 
-	private static void closeQuietly(final FileInputStream in) {
+	static void closeQuietly(final FileInputStream in) {
 		if (in == null)
 			return;
 		try {

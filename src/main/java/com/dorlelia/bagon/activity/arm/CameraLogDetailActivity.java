@@ -216,7 +216,7 @@ public class CameraLogDetailActivity extends CloudClientActivity
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(inputStream);
+			CameraLogActivity.closeQuietly(inputStream);
 		}
 		
 		// The first layout is chosen by the current orientation. onConfigurationChanged repeats
@@ -370,7 +370,7 @@ public class CameraLogDetailActivity extends CloudClientActivity
 					new File(file).delete();
 					file = null;
 				} finally {
-					closeQuietly(inputStream);
+					CameraLogActivity.closeQuietly(inputStream);
 				}
             }
     	}
@@ -380,17 +380,6 @@ public class CameraLogDetailActivity extends CloudClientActivity
     
     private String filePath = "";
     
-    private static void closeQuietly(FileInputStream in)
-    {
-    	if(in == null)
-    		return;
-    	try {
-    		in.close();
-    	} catch (IOException e) {
-    		e.printStackTrace();
-    	}
-    }
-
     /**
      * Adding the separator keeps a sibling such as "dorlelia2" from matching the prefix "dorlelia".
      */
