@@ -1,5 +1,5 @@
 // Stand-in for Google Maps (Play services) SupportMapFragment: a fragment with an empty map view
-// whose GoogleMap (class c) the code takes with o().
+// whose GoogleMap the code takes with getMap().
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SupportMapFragment extends Fragment {
-	private c map;
+	private GoogleMap map;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -18,8 +18,8 @@ public class SupportMapFragment extends Fragment {
 	}
 
 	/** the map of this fragment */
-	public final c o() {
-		if (map == null) map = new c(getActivity() == null ? null : getActivity().getApplicationContext());
+	public final GoogleMap getMap() {
+		if (map == null) map = new GoogleMap(getActivity() == null ? null : getActivity().getApplicationContext());
 		return map;
 	}
 }

@@ -10,7 +10,7 @@ public final class Marker {
 	}
 
 	/** shows the marker's info window (title and snippet) */
-	public void a() {
+	public void showInfoWindow() {
 		infoWindowShown = true;
 	}
 }

@@ -72,7 +72,7 @@ public class LocationMapviewActivity extends FragmentActivity {
 	private TitlebarLayout titlebar;
 	
 	//map object
-    com.google.android.gms.maps.c map;
+    com.google.android.gms.maps.GoogleMap map;
     
     //map parameters
     LatLng position;
@@ -126,7 +126,7 @@ public class LocationMapviewActivity extends FragmentActivity {
 			if(ConnectivityChecker.isNetworkAvailable(activity.getApplicationContext())) {
 				// The current location can still be null even with a network; in that case nothing
 				// changes and the box stays checked.
-				activity.currentLocation = activity.map.d();
+				activity.currentLocation = activity.map.getMyLocation();
 				if(activity.currentLocation != null) {
 					activity.moveCamera = true;
 					activity.setSelectedLocation(new LatLng(
@@ -153,7 +153,7 @@ public class LocationMapviewActivity extends FragmentActivity {
 	//redraw the marker at the selected position
 	static void updateMarker(LocationMapviewActivity activity) {
 		// Clears the map first so only one marker is ever shown.
-		activity.map.b();
+		activity.map.clear();
 		MarkerOptions marker = new MarkerOptions();
 		marker.a(com.google.android.gms.maps.model.b.a());
 		marker.a(activity.position);
@@ -165,10 +165,10 @@ public class LocationMapviewActivity extends FragmentActivity {
 			activity.moveCamera = false;
 			com.google.android.gms.maps.CameraUpdate cameraUpdate =
 					com.google.android.gms.maps.b.a(CameraPosition.a(activity.position));
-			activity.map.b(cameraUpdate);
+			activity.map.animateCamera(cameraUpdate);
 		}
 		// The info window is shown at once, so the title and snippet appear without a tap.
-		activity.map.a(marker).a();
+		activity.map.addMarker(marker).showInfoWindow();
 	}
 	
 	@Override
@@ -269,11 +269,11 @@ public class LocationMapviewActivity extends FragmentActivity {
 	    
 	    // The map comes from the fragment already placed in the layout, so it must follow
 	    // setContentView.
-	    map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map_big)).o();
-	    map.c();
-		map.a(new MapClickListener(this));
-		map.a(new MyLocationButtonListener(this));
-		map.a(new LocationUpdateListener(this));
+	    map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map_big)).getMap();
+	    map.setMyLocationEnabled(true);
+		map.setOnMapClickListener(new MapClickListener(this));
+		map.setOnMyLocationButtonClickListener(new MyLocationButtonListener(this));
+		map.setOnMyLocationChangeListener(new LocationUpdateListener(this));
 	    
 	    
 	    FrameLayout.LayoutParams myLocationLayoutLP = new FrameLayout.LayoutParams(

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Receives each location fix and stores it as the current location.
  */
-final class LocationUpdateListener implements com.google.android.gms.maps.i
+final class LocationUpdateListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener
 {
     final LocationMapviewActivity activity;
     
@@ -16,7 +16,7 @@ final class LocationUpdateListener implements com.google.android.gms.maps.i
     }
     
     @Override
-    public final void a(final Location currentLocation) {
+    public final void onMyLocationChange(final Location currentLocation) {
         this.activity.currentLocation = currentLocation;
         // Only while the my-location box is checked does a fix also move the selected position.
         if (this.activity.myLocationCheckBox.isChecked()) {

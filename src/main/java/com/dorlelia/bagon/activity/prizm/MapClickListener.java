@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Map tap callback that hands the tapped point to the activity's position handler.
  */
-final class MapClickListener implements com.google.android.gms.maps.g
+final class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener
 {
     final LocationMapviewActivity activity;
     
@@ -14,7 +14,7 @@ final class MapClickListener implements com.google.android.gms.maps.g
     }
     
     @Override
-    public final void a(final LatLng latLng) {
+    public final void onMapClick(final LatLng latLng) {
         LocationMapviewActivity.selectLocation(this.activity, latLng);
     }
 }

@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.prizm;
 /**
  * My-location button callback that closes the activity.
  */
-final class MyLocationButtonListener implements com.google.android.gms.maps.h
+final class MyLocationButtonListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener
 {
     final LocationMapviewActivity activity;
     
@@ -12,7 +12,7 @@ final class MyLocationButtonListener implements com.google.android.gms.maps.h
     }
     
     @Override
-    public final boolean a() {
+    public final boolean onMyLocationButtonClick() {
         this.activity.finish();
         // Returning false lets the map keep its default my-location behaviour.
         return false;

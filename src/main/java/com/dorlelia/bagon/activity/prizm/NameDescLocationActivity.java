@@ -61,7 +61,7 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
 
 	
     private CloudService cloudService;
-    private com.google.android.gms.maps.c map;
+    private com.google.android.gms.maps.GoogleMap map;
 	private LocationManager locationManager;
     private boolean connected = false;
     
@@ -229,11 +229,11 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
 	    clickLayout.bringToFront();
 	    clickLayout.setOnClickListener(new NameDescMapListener(this));
 	    
-	    map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map)).o();
-	    com.google.android.gms.maps.j uiSettings = map.e();
-	    uiSettings.a();
-	    map.c();
-		map.a(new NameDescLocationListener(this));
+	    map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map)).getMap();
+	    com.google.android.gms.maps.UiSettings uiSettings = map.getUiSettings();
+	    uiSettings.setAllGesturesEnabled(false);
+	    map.setMyLocationEnabled(true);
+		map.setOnMyLocationChangeListener(new NameDescLocationListener(this));
 	    
 	    FrameLayout.LayoutParams tapLP = new FrameLayout.LayoutParams(
 	    		(int)(580*density), 
@@ -281,7 +281,7 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
      */
 	private void updateMarker(boolean hasLocation) {
 		com.google.android.gms.maps.CameraUpdate cameraUpdate;
-	    map.b();
+	    map.clear();
 	    MarkerOptions marker = new MarkerOptions();
 	    
 	    if(hasLocation) {
@@ -297,8 +297,8 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
 	        marker.a(com.google.android.gms.maps.model.b.a());
 	        cameraUpdate = com.google.android.gms.maps.b.a(CameraPosition.a(position));
 	        // Moves the camera at once, while setLocation animates it.
-	        map.a(cameraUpdate);
-	        map.a(marker);
+	        map.moveCamera(cameraUpdate);
+	        map.addMarker(marker);
 	    }
 	    else if(ConnectivityChecker.isNetworkAvailable(getApplicationContext())) {
 	    	// When there is a network but no fix yet, the marker appears later through the
@@ -321,14 +321,14 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
 		// Set before reading the location so a later fix from the listener is still taken when
 		// none is available yet.
 		locating = true;
-		Location loc = map.d();
+		Location loc = map.getMyLocation();
 		if(loc != null) {
 			setLocation(loc);
 		}
 	}
 	
 	private void setLocation(Location loc) {
-		map.b();
+		map.clear();
 		
 		// Stored as strings in the same form as the "lat"/"lng" extras and the device location.
 		latitude = "" + loc.getLatitude();
@@ -342,8 +342,8 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
         marker.a(position);
         marker.a(com.google.android.gms.maps.model.b.a());
         com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.b.a(CameraPosition.a(position));
-        map.b(cameraUpdate);
-        map.a(marker);
+        map.animateCamera(cameraUpdate);
+        map.addMarker(marker);
 	}
     
 	final void openPrizmList() {

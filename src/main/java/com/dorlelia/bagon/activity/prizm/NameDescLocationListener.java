@@ -5,7 +5,7 @@ import android.location.Location;
 /**
  * Location fix callback that acts only while the activity is locating.
  */
-final class NameDescLocationListener implements com.google.android.gms.maps.i
+final class NameDescLocationListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener
 {
     final NameDescLocationActivity activity;
     
@@ -14,7 +14,7 @@ final class NameDescLocationListener implements com.google.android.gms.maps.i
     }
     
     @Override
-    public final void a(final Location location) {
+    public final void onMyLocationChange(final Location location) {
         if (this.activity.locating) {
             // The activity step runs first, then the fix is handed over.
             NameDescLocationActivity.stopLocating(this.activity);

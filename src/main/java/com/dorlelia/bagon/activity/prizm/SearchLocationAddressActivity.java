@@ -66,7 +66,7 @@ public class SearchLocationAddressActivity extends FragmentActivity implements T
 	ListView resultList;
 	
 	/* map */
-	private com.google.android.gms.maps.c map;
+	private com.google.android.gms.maps.GoogleMap map;
 	
 	/* adapter */
 	SearchLocationAddressAdapter addressAdapter;
@@ -148,7 +148,7 @@ public class SearchLocationAddressActivity extends FragmentActivity implements T
 		hintText.setLayoutParams(paramHint);
 		
 		// Fetches the map object from the map fragment.
-		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map_big)).o();
+		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map_big)).getMap();
 		
 		// set list listener
 		resultList = (ListView) findViewById(R.id.list);
@@ -162,7 +162,7 @@ public class SearchLocationAddressActivity extends FragmentActivity implements T
 			double pLatitude  = Double.parseDouble(intent.getStringExtra("lat"));
 			double pLongitude = Double.parseDouble(intent.getStringExtra("lng"));
 			final com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.b.a(CameraPosition.a( new LatLng(pLatitude, pLongitude) ));
-			map.a(cu);
+			map.moveCamera(cu);
 		}
 	}
 	

@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.activity.setting;
 
 final class LocationMapBackListener 
-	implements com.google.android.gms.maps.h
+	implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener
 {
 	final LocationMapviewEditActivity activity;
 	
@@ -10,7 +10,7 @@ final class LocationMapBackListener
 	}
 	
 	@Override
-	public final boolean a() {
+	public final boolean onMyLocationButtonClick() {
 		// Finishes the activity and returns false, so the map's default handling also runs.
 		activity.finish();
 		return false;

@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.setting;
 import com.google.android.gms.maps.model.LatLng;
 
 final class LocationMapClickListener 
-	implements com.google.android.gms.maps.g 
+	implements com.google.android.gms.maps.GoogleMap.OnMapClickListener 
 {
 	final LocationMapviewEditActivity activity;
 	
@@ -12,7 +12,7 @@ final class LocationMapClickListener
 	}
 	
 	@Override
-	public final void a(LatLng latLng) {
+	public final void onMapClick(LatLng latLng) {
     	// A tap on the map moves the selected position to the tapped point.
     	activity.setPosition(latLng);
 	}	

@@ -43,7 +43,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
     EditText addressInput;
     String markerTitle = "";
     String markerSnippet = "";
-    com.google.android.gms.maps.c map;
+    com.google.android.gms.maps.GoogleMap map;
     boolean pendingCameraMove;
     Location currentLocation;
     private final float textMargin;
@@ -110,7 +110,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         {
             if (LocationUtil.isLocationEnabled(this.getApplicationContext()))
             {
-                this.currentLocation = this.map.d();
+                this.currentLocation = this.map.getMyLocation();
                 // With no location fix yet, the box stays checked but the map does not move.
                 if (this.currentLocation != null)
                 {
@@ -135,7 +135,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
     // Redraws the marker at the current position and moves the camera if a move is pending.
     void updateMarker()
     {
-        this.map.b();
+        this.map.clear();
         final MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.a(com.google.android.gms.maps.model.b.a());
         markerOptions.a(this.position);
@@ -147,9 +147,9 @@ public class LocationMapviewEditActivity extends CloudClientActivity
             // user's panning alone.
             this.pendingCameraMove = false;
             com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.b.a(CameraPosition.a(this.position));
-            this.map.b(update);
+            this.map.animateCamera(update);
         }
-        this.map.a(markerOptions).a();
+        this.map.addMarker(markerOptions).showInfoWindow();
     }
     
     @Override public void onCreate(Bundle savedInstanceState)
@@ -190,11 +190,11 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         this.addressInput.setOnClickListener(new LocationSearchClickListener(this));
         this.paddingLabel = (TextView)this.contentView26.findViewById(R.id.type_in_your_location_padding);
         this.paddingLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, (int)(super.density * 15.0f)));
-        this.map = ((SupportMapFragment)this.getSupportFragmentManager().findFragmentById(R.id.location_map_big)).o();
-        this.map.c();
-        this.map.a(new LocationMapClickListener(this));
-        this.map.a(new LocationMapBackListener(this));
-        this.map.a(new LocationUpdateListener(this));
+        this.map = ((SupportMapFragment)this.getSupportFragmentManager().findFragmentById(R.id.location_map_big)).getMap();
+        this.map.setMyLocationEnabled(true);
+        this.map.setOnMapClickListener(new LocationMapClickListener(this));
+        this.map.setOnMyLocationButtonClickListener(new LocationMapBackListener(this));
+        this.map.setOnMyLocationChangeListener(new LocationUpdateListener(this));
         // Side, size and top margin are all 140 dp, so the my-location box sits 140 dp down from
         // the top of its frame.
         final FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int)(super.density * 140.0f), (int)(super.density * 140.0f));

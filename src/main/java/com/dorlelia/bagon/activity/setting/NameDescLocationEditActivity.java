@@ -37,7 +37,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
     TextView addressText;
     LinearLayout progressLayout;
     private FrameLayout mapLayout;	
-    private com.google.android.gms.maps.c map;
+    private com.google.android.gms.maps.GoogleMap map;
     private final Runnable updateRunnable;
     
     private static final com.dorlelia.bagon.MenuCategory section;
@@ -153,9 +153,9 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
         clickLayout.setOnClickListener(new OpenMapClickListener(this));
         
         map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(com.dorlelia.bagon.R.id.location_map))
-			.o();
+			.getMap();
 		// Map gestures are configured through the settings object before any marker is drawn.
-		map.e().a();
+		map.getUiSettings().setAllGesturesEnabled(false);
 	
 
         FrameLayout.LayoutParams beta_LayoutParams = new FrameLayout.LayoutParams((int)(580*density),(int)(45*density));				
@@ -206,7 +206,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
 
 	private void updateMarker(boolean gotlocation) {
 		// Clearing the map happens before the check, so a call with false leaves the map empty.
-		map.b();
+		map.clear();
 		MarkerOptions markerOptions = new MarkerOptions();
 		
 		if (gotlocation) {
@@ -225,8 +225,8 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
 			
 			com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.b.a(CameraPosition.a(MyCurrent));
 			
-			map.a(update);
-			map.a(markerOptions);
+			map.moveCamera(update);
+			map.addMarker(markerOptions);
 		}
 	}
     

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.R;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -38,7 +38,7 @@ public class SearchLocationAddressEditActivity extends CloudClientActivity imple
     Geocoder geocoder;
     SearchLocationAddressAdapter adapter;
     List addresses;
-    private c map;
+    private GoogleMap map;
     private TextView locationLabel;
     private ImageView searchIcon;
     private TextView locationPaddingView;
@@ -98,13 +98,13 @@ public class SearchLocationAddressEditActivity extends CloudClientActivity imple
         this.locationPaddingView = (TextView) this.contentView.findViewById(R.id.type_in_your_location_padding);
         LinearLayout.LayoutParams paddingParam = new LinearLayout.LayoutParams(-2, (int) (this.labelPaddingHeight * this.density));
         this.locationPaddingView.setLayoutParams(paddingParam);
-        this.map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map_big)).o();
+        this.map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map_big)).getMap();
         this.resultList = (ListView) this.contentView.findViewById(R.id.list);
         this.resultList.setOnItemClickListener(new SearchLocationItemClickListener(this));
         this.geocoder = new Geocoder(this, Locale.getDefault());
         // Requires "lat" and "lng" string extras; if one is missing or not a number, parseDouble
         // throws and the screen fails to open.
-        this.map.a(com.google.android.gms.maps.b.a(CameraPosition.a(new LatLng(Double.parseDouble(this.intent.getStringExtra("lat")), Double.parseDouble(this.intent.getStringExtra("lng"))))));
+        this.map.moveCamera(com.google.android.gms.maps.b.a(CameraPosition.a(new LatLng(Double.parseDouble(this.intent.getStringExtra("lat")), Double.parseDouble(this.intent.getStringExtra("lng"))))));
     }
 
     @Override

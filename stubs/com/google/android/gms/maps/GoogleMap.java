@@ -1,5 +1,6 @@
-// Stand-in for Google Maps (Play services) GoogleMap, under the name the code calls: holds the
-// markers, the camera and the listeners; the my-location layer reads the device's last known fix.
+// Stand-in for Google Maps (Play services) GoogleMap: holds the markers, the camera and the
+// listeners (their interfaces nested in it, as in the library); the my-location layer reads the
+// device's last known fix.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -14,49 +15,49 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class c {
+public final class GoogleMap {
 	private final Context context;
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private final j uiSettings = new j();
+	private final UiSettings uiSettings = new UiSettings();
 	private CameraPosition cameraPosition;
 	private boolean myLocationEnabled;
-	private g clickListener;
-	private h myLocationButtonListener;
-	private i myLocationListener;
+	private OnMapClickListener clickListener;
+	private OnMyLocationButtonClickListener myLocationButtonListener;
+	private OnMyLocationChangeListener myLocationListener;
 
-	c(Context context) {
+	GoogleMap(Context context) {
 		this.context = context;
 	}
 
 	/** adds a marker */
-	public Marker a(MarkerOptions options) {
+	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(options);
 		markers.add(marker);
 		return marker;
 	}
 
 	/** moves the camera at once */
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		cameraPosition = update.position;
 	}
 
 	/** moves the camera (animated on a real map) */
-	public void b(CameraUpdate update) {
+	public void animateCamera(CameraUpdate update) {
 		cameraPosition = update.position;
 	}
 
 	/** removes all markers */
-	public void b() {
+	public void clear() {
 		markers.clear();
 	}
 
-	/** turns the my-location layer on */
-	public void c() {
-		myLocationEnabled = true;
+	/** turns the my-location layer on or off */
+	public void setMyLocationEnabled(boolean enabled) {
+		myLocationEnabled = enabled;
 	}
 
 	/** the current location while the my-location layer is on, else null */
-	public Location d() {
+	public Location getMyLocation() {
 		if (!myLocationEnabled || context == null) return null;
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		if (manager == null) return null;
@@ -72,19 +73,35 @@ public final class c {
 		return best;
 	}
 
-	public j e() {
+	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
-	public void a(g listener) {
+	public void setOnMapClickListener(OnMapClickListener listener) {
 		clickListener = listener;
 	}
 
-	public void a(h listener) {
+	public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
 		myLocationButtonListener = listener;
 	}
 
-	public void a(i listener) {
+	public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
 		myLocationListener = listener;
+	}
+
+	// Stand-in for Google Maps (Play services) OnMapClickListener.
+	public interface OnMapClickListener {
+		void onMapClick(LatLng point);
+	}
+
+	// Stand-in for Google Maps (Play services) OnMyLocationButtonClickListener.
+	public interface OnMyLocationButtonClickListener {
+		/** true when the click is consumed */
+		boolean onMyLocationButtonClick();
+	}
+
+	// Stand-in for Google Maps (Play services) OnMyLocationChangeListener.
+	public interface OnMyLocationChangeListener {
+		void onMyLocationChange(Location location);
 	}
 }
