@@ -9,7 +9,7 @@ public final class CameraPosition {
 	}
 
 	/** a camera position looking at the given point */
-	public static CameraPosition a(LatLng target) {
+	public static CameraPosition fromLatLng(LatLng target) {
 		return new CameraPosition(target);
 	}
 }

@@ -155,16 +155,16 @@ public class LocationMapviewActivity extends FragmentActivity {
 		// Clears the map first so only one marker is ever shown.
 		activity.map.clear();
 		MarkerOptions marker = new MarkerOptions();
-		marker.a(com.google.android.gms.maps.model.b.a());
-		marker.a(activity.position);
-		marker.a(activity.markerTitle);
-		marker.b(activity.markerSnippet);
+		marker.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker());
+		marker.position(activity.position);
+		marker.title(activity.markerTitle);
+		marker.snippet(activity.markerSnippet);
 		if(activity.moveCamera) {
 			// Clearing the flag before moving means only the first update after a request
 			// recenters the map.
 			activity.moveCamera = false;
 			com.google.android.gms.maps.CameraUpdate cameraUpdate =
-					com.google.android.gms.maps.b.a(CameraPosition.a(activity.position));
+					com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLng(activity.position));
 			activity.map.animateCamera(cameraUpdate);
 		}
 		// The info window is shown at once, so the title and snippet appear without a tap.
@@ -177,7 +177,7 @@ public class LocationMapviewActivity extends FragmentActivity {
 		setContentView(R.layout.location_mapview_activity);
 		
 		// Runs before the map fragment is looked up further down.
-		com.google.android.gms.common.b.a(getApplicationContext());
+		com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 		
 		handler = new Handler();
 	    

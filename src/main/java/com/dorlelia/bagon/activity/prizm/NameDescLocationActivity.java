@@ -293,9 +293,9 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
 			handler.post(markerUpdateTask);
 			LatLng position = new LatLng(lat, lon);
 				
-	        marker.a(position);
-	        marker.a(com.google.android.gms.maps.model.b.a());
-	        cameraUpdate = com.google.android.gms.maps.b.a(CameraPosition.a(position));
+	        marker.position(position);
+	        marker.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker());
+	        cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLng(position));
 	        // Moves the camera at once, while setLocation animates it.
 	        map.moveCamera(cameraUpdate);
 	        map.addMarker(marker);
@@ -339,9 +339,9 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
 		MarkerOptions marker = new MarkerOptions();
 		LatLng position = new LatLng(loc.getLatitude(), loc.getLongitude());
 		
-        marker.a(position);
-        marker.a(com.google.android.gms.maps.model.b.a());
-        com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.b.a(CameraPosition.a(position));
+        marker.position(position);
+        marker.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker());
+        com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLng(position));
         map.animateCamera(cameraUpdate);
         map.addMarker(marker);
 	}

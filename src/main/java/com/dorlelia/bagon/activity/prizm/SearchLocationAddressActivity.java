@@ -161,7 +161,7 @@ public class SearchLocationAddressActivity extends FragmentActivity implements T
 		if ( !intent.getStringExtra("lat").isEmpty() ) {
 			double pLatitude  = Double.parseDouble(intent.getStringExtra("lat"));
 			double pLongitude = Double.parseDouble(intent.getStringExtra("lng"));
-			final com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.b.a(CameraPosition.a( new LatLng(pLatitude, pLongitude) ));
+			final com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLng( new LatLng(pLatitude, pLongitude) ));
 			map.moveCamera(cu);
 		}
 	}

@@ -137,16 +137,16 @@ public class LocationMapviewEditActivity extends CloudClientActivity
     {
         this.map.clear();
         final MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(com.google.android.gms.maps.model.b.a());
-        markerOptions.a(this.position);
-        markerOptions.a(this.markerTitle);
-        markerOptions.b(this.markerSnippet);
+        markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker());
+        markerOptions.position(this.position);
+        markerOptions.title(this.markerTitle);
+        markerOptions.snippet(this.markerSnippet);
         if (this.pendingCameraMove)
         {
             // The flag is cleared before the camera moves, so later marker redraws leave the
             // user's panning alone.
             this.pendingCameraMove = false;
-            com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.b.a(CameraPosition.a(this.position));
+            com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLng(this.position));
             this.map.animateCamera(update);
         }
         this.map.addMarker(markerOptions).showInfoWindow();
@@ -156,7 +156,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
     {
        super.onCreate(savedInstanceState);
     	
-        com.google.android.gms.common.b.a(this.getApplicationContext());
+        com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.getApplicationContext());
         
         this.contentView26 = LayoutInflater.from(this).inflate(R.layout.location_mapview_edit_activity, null);
         this.titlebar25 = super.attachContent(this.contentView26, section, false);

@@ -220,10 +220,10 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
 			getHandler().post((Runnable)updateRunnable);
 			
 			LatLng MyCurrent = new LatLng(temp_latitude,temp_longitude); 
-			markerOptions.a(MyCurrent);
-			markerOptions.a(com.google.android.gms.maps.model.b.a());
+			markerOptions.position(MyCurrent);
+			markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker());
 			
-			com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.b.a(CameraPosition.a(MyCurrent));
+			com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLng(MyCurrent));
 			
 			map.moveCamera(update);
 			map.addMarker(markerOptions);

@@ -104,7 +104,7 @@ public class SearchLocationAddressEditActivity extends CloudClientActivity imple
         this.geocoder = new Geocoder(this, Locale.getDefault());
         // Requires "lat" and "lng" string extras; if one is missing or not a number, parseDouble
         // throws and the screen fails to open.
-        this.map.moveCamera(com.google.android.gms.maps.b.a(CameraPosition.a(new LatLng(Double.parseDouble(this.intent.getStringExtra("lat")), Double.parseDouble(this.intent.getStringExtra("lng"))))));
+        this.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLng(new LatLng(Double.parseDouble(this.intent.getStringExtra("lat")), Double.parseDouble(this.intent.getStringExtra("lng"))))));
     }
 
     @Override
