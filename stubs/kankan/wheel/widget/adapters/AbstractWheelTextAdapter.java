@@ -1,5 +1,5 @@
 // Stand-in for the unserved android-wheel library (kankan.wheel.widget): the text adapters' shared
-// settings (text size, item size), under the member names the code calls.
+// settings (text size, item size).
 package kankan.wheel.widget.adapters;
 
 import android.content.Context;
@@ -15,12 +15,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	}
 
 	/** sets the text size in pixels */
-	public void a(int size) {
+	public void setTextSize(int size) {
 		textSize = size;
 	}
 
 	/** sets the width and height of one item */
-	public void a(float width, float height) {
+	public void setItemSize(float width, float height) {
 		itemWidth = width;
 		itemHeight = height;
 	}

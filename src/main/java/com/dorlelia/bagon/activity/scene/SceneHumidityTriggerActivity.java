@@ -225,9 +225,9 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 		// humidity percentage picker, 0..100
 		percentWheel = (WheelView) rootView.findViewById(IdRes.humidity_wheel);
 		// Adapter range 0..100 inclusive, formatted with two digits, so 5 shows as 05.
-		kankan.wheel.widget.a.d minuteAdapter = new kankan.wheel.widget.a.d(this, 0, 100, "%02d");
-		minuteAdapter.a(442f, 400f);
-		minuteAdapter.a(143);
+		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, 0, 100, "%02d");
+		minuteAdapter.setItemSize(442f, 400f);
+		minuteAdapter.setTextSize(143);
 
 		percentWheel.a(minuteAdapter);
 		percentWheel.e();

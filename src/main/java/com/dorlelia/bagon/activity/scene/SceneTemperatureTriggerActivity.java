@@ -239,17 +239,17 @@ public class SceneTemperatureTriggerActivity extends CloudClientActivity impleme
         temperatureText.setTypeface(lightFont);
 
         temperatureWheel = (WheelView) rootView.findViewById(IdRes.temperature_wheel);
-        kankan.wheel.widget.a.d adapter;
+        kankan.wheel.widget.adapters.NumericWheelAdapter adapter;
         // The two branches give the wheel different ranges. The debug range runs from -58 to 140,
         // and the normal range runs from -50 to 60. The offsets used when positioning the wheel in
         // showUpdateComplete must match these lower bounds.
         if (TemperatureUtil.isDebugEnabled()) {
-            adapter = new kankan.wheel.widget.a.d(this, -58, 140, "%02d");
+            adapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, -58, 140, "%02d");
         } else {
-            adapter = new kankan.wheel.widget.a.d(this, -50, 60, "%02d");
+            adapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, -50, 60, "%02d");
         }
-        adapter.a(442.0F, 400.0F);
-        adapter.a(143);
+        adapter.setItemSize(442.0F, 400.0F);
+        adapter.setTextSize(143);
         temperatureWheel.a(adapter);
         temperatureWheel.e();
         temperatureWheel.a(new TemperatureTriggerWheelListener(this));

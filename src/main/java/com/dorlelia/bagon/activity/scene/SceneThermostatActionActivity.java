@@ -206,19 +206,19 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         coolWheel = (WheelView) rootView.findViewById(ResourceIds.IdRes.coolWheel);
 
-        kankan.wheel.widget.a.d coolAdapter;
+        kankan.wheel.widget.adapters.NumericWheelAdapter coolAdapter;
 
         // The bounds chosen here must match the offsets in toDisplayTemperature: -58 to 140 for
         // Fahrenheit and -50 to 60 for Celsius. Changing one without the other shifts every shown
         // value.
         if (TemperatureUtil.isDebugEnabled()) {
-            coolAdapter = new kankan.wheel.widget.a.d(this, -58, 140, "%02d");
+            coolAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, -58, 140, "%02d");
         } else {
-            coolAdapter = new kankan.wheel.widget.a.d(this, -50, 60, "%02d");
+            coolAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, -50, 60, "%02d");
         }
 
-        coolAdapter.a(366f, 400f);
-        coolAdapter.a(122);
+        coolAdapter.setItemSize(366f, 400f);
+        coolAdapter.setTextSize(122);
         coolWheel.a(coolAdapter);
         coolWheel.e();
         coolWheel.a(new ThermostatActionWheelListener(this));
@@ -256,15 +256,15 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         // Each wheel gets its own adapter instance, even though the ranges are identical to the
         // cool wheel's.
-        kankan.wheel.widget.a.d heatAdapter;
+        kankan.wheel.widget.adapters.NumericWheelAdapter heatAdapter;
         if (TemperatureUtil.isDebugEnabled()) {
-            heatAdapter = new kankan.wheel.widget.a.d(this, -58, 140, "%02d");
+            heatAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, -58, 140, "%02d");
         } else {
-            heatAdapter = new kankan.wheel.widget.a.d(this, -50, 60, "%02d");
+            heatAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, -50, 60, "%02d");
         }
 
-        heatAdapter.a(183f, 400f);
-        heatAdapter.a(122);
+        heatAdapter.setItemSize(183f, 400f);
+        heatAdapter.setTextSize(122);
         heatWheel.a(heatAdapter);
         heatWheel.e();
         heatWheel.a(new ThermostatActionModeWheelListener(this));
@@ -299,15 +299,15 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         autoWheel = (WheelView) rootView.findViewById(ResourceIds.IdRes.autoWheel);
 
-        kankan.wheel.widget.a.d autoAdapter;
+        kankan.wheel.widget.adapters.NumericWheelAdapter autoAdapter;
         if (TemperatureUtil.isDebugEnabled()) {
-            autoAdapter = new kankan.wheel.widget.a.d(this, -58, 140, "%02d");
+            autoAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, -58, 140, "%02d");
         } else {
-            autoAdapter = new kankan.wheel.widget.a.d(this, -50, 60, "%02d");
+            autoAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, -50, 60, "%02d");
         }
 
-        autoAdapter.a(183f, 400f);
-        autoAdapter.a(122);
+        autoAdapter.setItemSize(183f, 400f);
+        autoAdapter.setTextSize(122);
         autoWheel.a(autoAdapter);
         autoWheel.e();
         autoWheel.a(new ThermostatActionFanWheelListener(this));

@@ -298,8 +298,8 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 			
 			// The wheel offers 0 to 11, each shown as two digits, so 7 displays as "07".
 			NumericWheelAdapter adapter = new NumericWheelAdapter(this, 0, 11, "%02d");
-			adapter.a(442, panelHeight);
-			adapter.a(0x8F);
+			adapter.setItemSize(442, panelHeight);
+			adapter.setTextSize(0x8F);
 			delayWheel.setViewAdapter(adapter);
 			delayWheel.e();
 			delayWheel.a(new SceneUvTriggerWheelListener(this));

@@ -247,10 +247,10 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
         offsetWheel = (WheelView) contentView23.findViewById(IdRes.offset_wheel);
         // Wheel values run from 0 to 59 and show as two digits, so the offset is at most 59
         // minutes.
-        kankan.wheel.widget.a.d numericAdapter 
-            = new kankan.wheel.widget.a.d(this, 0, 59, "%02d");
-        numericAdapter.a(366f, 350f);
-        numericAdapter.a(143);
+        kankan.wheel.widget.adapters.NumericWheelAdapter numericAdapter 
+            = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, 0, 59, "%02d");
+        numericAdapter.setItemSize(366f, 350f);
+        numericAdapter.setTextSize(143);
         offsetWheel.a(numericAdapter);
         offsetWheel.e();
         offsetWheel.setLayoutParams(lp);

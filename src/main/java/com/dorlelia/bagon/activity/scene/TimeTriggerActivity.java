@@ -93,27 +93,27 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 		// wheel at once.
 		LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams((int)(wheelWidthDp * density), (int)(wheelHeightDp * density));
 		hourWheel = (WheelView)rootView.findViewById(ResourceIds.IdRes.hour_wheel);
-		kankan.wheel.widget.a.d hourAdapter = new kankan.wheel.widget.a.d(this);
+		kankan.wheel.widget.adapters.NumericWheelAdapter hourAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, 1, 12, null);
 		hourWheel.a(hourAdapter);
 		hourWheel.e();
 		hourWheel.setBackgroundColor(Color.parseColor("#695b8e"));
 		minuteWheel = (WheelView)rootView.findViewById(ResourceIds.IdRes.minute_wheel);
-		kankan.wheel.widget.a.d minuteAdapter = new kankan.wheel.widget.a.d(this, 0, 59, "%02d");
+		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, 0, 59, "%02d");
 		minuteWheel.a(minuteAdapter);
 		minuteWheel.e();
 		minuteWheel.setBackgroundColor(Color.parseColor("#544972"));
 		ampmWheel = (WheelView)rootView.findViewById(ResourceIds.IdRes.ampm_wheel);
-		kankan.wheel.widget.a.c periodAdapter = new kankan.wheel.widget.a.c(this, new String[]{ "AM", "PM" });
+		kankan.wheel.widget.adapters.ArrayWheelAdapter periodAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(this, new String[]{ "AM", "PM" });
 		ampmWheel.a(periodAdapter);
 		ampmWheel.setBackgroundColor(Color.parseColor("#2e2e2e"));
 		// These adapter calls must stay before the wheels are laid out so each item is built with
 		// the configured values.
-		hourAdapter.a(100);
-		minuteAdapter.a(100);
-		periodAdapter.a(60);
-		hourAdapter.a(wheelWidthDp, wheelHeightDp);
-		minuteAdapter.a(wheelWidthDp, wheelHeightDp);
-		periodAdapter.a(wheelWidthDp, wheelHeightDp);
+		hourAdapter.setTextSize(100);
+		minuteAdapter.setTextSize(100);
+		periodAdapter.setTextSize(60);
+		hourAdapter.setItemSize(wheelWidthDp, wheelHeightDp);
+		minuteAdapter.setItemSize(wheelWidthDp, wheelHeightDp);
+		periodAdapter.setItemSize(wheelWidthDp, wheelHeightDp);
 		//set wheel params
 		hourWheel.setLayoutParams(wheelParams);
 		minuteWheel.setLayoutParams(wheelParams);

@@ -33,7 +33,7 @@ import com.dorlelia.bagon.util.TemperatureUtil;
 import java.util.ArrayList;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.d;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Thermostat control.
@@ -370,20 +370,20 @@ public class ThermostatActivity extends CloudClientActivity
             primaryValueLabel.setTypeface(lightFont);
 
             primaryWheel = (WheelView)contentView.findViewById(ResourceIds.IdRes.single_wheel);
-            d wheel1Adapter;
+            NumericWheelAdapter wheel1Adapter;
             if (TemperatureUtil.isDebugEnabled())
             {
                 // With the debug flag on, the wheels use the minTempC..maxTempC positions.
                 // wheelIndex and updateApplyState apply the same 32 offset. Changing these bounds
                 // means changing both of those places.
-                wheel1Adapter = new d(this, minTempC, maxTempC, "%02d");
+                wheel1Adapter = new NumericWheelAdapter(this, minTempC, maxTempC, "%02d");
             }
             else
             {
-                wheel1Adapter = new d(this, minTempF, maxTempF, "%02d");
+                wheel1Adapter = new NumericWheelAdapter(this, minTempF, maxTempF, "%02d");
             }
-            wheel1Adapter.a(366F, 400F);
-            wheel1Adapter.a(122);
+            wheel1Adapter.setItemSize(366F, 400F);
+            wheel1Adapter.setTextSize(122);
             primaryWheel.a(wheel1Adapter);
             primaryWheel.e();
             // Each wheel gets its own listener. The primary wheel serves every single-setpoint
@@ -415,17 +415,17 @@ public class ThermostatActivity extends CloudClientActivity
             secondaryValueLabel.setTypeface(lightFont);
 
             secondaryWheel = (WheelView)contentView.findViewById(ResourceIds.IdRes.auto_top_wheel);
-            d wheel2Adapter;
+            NumericWheelAdapter wheel2Adapter;
             if (TemperatureUtil.isDebugEnabled())
             {
-                wheel2Adapter = new d(this, minTempC, maxTempC, "%02d");
+                wheel2Adapter = new NumericWheelAdapter(this, minTempC, maxTempC, "%02d");
             }
             else
             {
-                wheel2Adapter = new d(this, minTempF, maxTempF, "%02d");
+                wheel2Adapter = new NumericWheelAdapter(this, minTempF, maxTempF, "%02d");
             }
-            wheel2Adapter.a(183F, 400F);
-            wheel2Adapter.a(122);
+            wheel2Adapter.setItemSize(183F, 400F);
+            wheel2Adapter.setTextSize(122);
             secondaryWheel.a(wheel2Adapter);
             secondaryWheel.e();
             secondaryWheel.a(new FanWheelListener(this));
@@ -453,17 +453,17 @@ public class ThermostatActivity extends CloudClientActivity
             tertiaryValueLabel.setTypeface(lightFont);
 
             tertiaryWheel = (WheelView)contentView.findViewById(ResourceIds.IdRes.auto_bottom_wheel);
-            d wheel3Adapter;
+            NumericWheelAdapter wheel3Adapter;
             if (TemperatureUtil.isDebugEnabled())
             {
-                wheel3Adapter = new d(this, minTempC, maxTempC, "%02d");
+                wheel3Adapter = new NumericWheelAdapter(this, minTempC, maxTempC, "%02d");
             }
             else
             {
-                wheel3Adapter = new d(this, minTempF, maxTempF, "%02d");
+                wheel3Adapter = new NumericWheelAdapter(this, minTempF, maxTempF, "%02d");
             }
-            wheel3Adapter.a(183F, 400F);
-            wheel3Adapter.a(122);
+            wheel3Adapter.setItemSize(183F, 400F);
+            wheel3Adapter.setTextSize(122);
             tertiaryWheel.a(wheel3Adapter);
             tertiaryWheel.e();
             tertiaryWheel.a(new SetpointWheelListener(this));
