@@ -23,8 +23,7 @@ public class WheelView extends View {
 	private WheelViewAdapter adapter;
 	private int currentItem;
 	private boolean cyclic;
-	private final List<b> changingListeners = new ArrayList<>();
-	private final List<c> scrollingListeners = new ArrayList<>();
+	private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 	private final List<OnWheelScrollListener> scrollListeners = new ArrayList<>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float lastY;
@@ -48,21 +47,13 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public void a(WheelViewAdapter viewAdapter) {
-		setViewAdapter(viewAdapter);
-	}
-
-	/** makes the wheel cyclic: the first item follows the last */
-	public void e() {
-		cyclic = true;
+	/** makes the wheel cyclic (the first item follows the last) or not */
+	public void setCyclic(boolean cyclic) {
+		this.cyclic = cyclic;
 	}
 
 	public int getCurrentItem() {
 		return currentItem;
-	}
-
-	public int d() {
-		return getCurrentItem();
 	}
 
 	/** the number shown at the current item (its index for non-numeric adapters) */
@@ -85,57 +76,43 @@ public class WheelView extends View {
 		if (index != currentItem) {
 			int old = currentItem;
 			currentItem = index;
-			for (b listener : new ArrayList<>(changingListeners)) {
-				listener.a(this, old, currentItem);
+			for (OnWheelChangedListener listener : new ArrayList<>(changingListeners)) {
+				listener.onChanged(this, old, currentItem);
 			}
 			invalidate();
 		}
 	}
 
-	public void a(int index) {
-		setCurrentItem(index);
-	}
-
 	/** scrolls the wheel by the given number of items */
-	public void c(int itemsToScroll) {
+	public void scroll(int itemsToScroll) {
 		startScrolling();
 		setCurrentItem(currentItem + itemsToScroll);
 		finishScrolling();
 	}
 
-	public void a(b listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
 
-	public void b(b listener) {
+	public void removeChangingListener(OnWheelChangedListener listener) {
 		changingListeners.remove(listener);
 	}
 
-	public void a(c listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void b(c listener) {
-		scrollingListeners.remove(listener);
-	}
-
-	public void a(OnWheelScrollListener listener) {
+	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollListeners.add(listener);
 	}
 
+	public void removeScrollingListener(OnWheelScrollListener listener) {
+		scrollListeners.remove(listener);
+	}
+
 	private void startScrolling() {
-		for (c listener : new ArrayList<>(scrollingListeners)) {
-			listener.a(this);
-		}
 		for (OnWheelScrollListener listener : new ArrayList<>(scrollListeners)) {
 			listener.onScrollingStarted(this);
 		}
 	}
 
 	private void finishScrolling() {
-		for (c listener : new ArrayList<>(scrollingListeners)) {
-			listener.b(this);
-		}
 		for (OnWheelScrollListener listener : new ArrayList<>(scrollListeners)) {
 			listener.onScrollingFinished(this);
 		}

@@ -37,7 +37,7 @@ implements OnClickListener
 
 			// The wheel value is widened to a double for the threshold.
 			final double humidity = 0
-					+ activity.percentWheel.d();
+					+ activity.percentWheel.getCurrentItem();
 			// aboveMode chooses between an above threshold and a below threshold.
 			if (activity.aboveMode) {
 				activity.trigger.setHumidityOn(humidity);

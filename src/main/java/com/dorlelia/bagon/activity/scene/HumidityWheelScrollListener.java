@@ -13,7 +13,7 @@ import kankan.wheel.widget.WheelView;
  * scrolls and shows them again afterwards.
  */
 final class HumidityWheelScrollListener
-implements kankan.wheel.widget.c
+implements kankan.wheel.widget.OnWheelScrollListener
 {
 
 	HumidityWheelScrollListener(final SceneHumidityTriggerActivity activity) {
@@ -21,14 +21,14 @@ implements kankan.wheel.widget.c
 	}
 
 	@Override
-	public final void a(final WheelView wheel) {
+	public final void onScrollingStarted(final WheelView wheel) {
 		activity.increaseIcon.setVisibility(View.GONE);
 		activity.decreaseIcon.setVisibility(View.GONE);
 		activity.unitLabel.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void b(final WheelView wheel) {
+	public final void onScrollingFinished(final WheelView wheel) {
 		// Runs only while the activity is resumed.
 		if (activity.isResumed) {
 			final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -37,7 +37,7 @@ implements kankan.wheel.widget.c
 
 			// Values from -9 to 99 get a 100dp left margin for the unit label; anything wider gets
 			// 120dp.
-			final int temperature = 0 + wheel.d();
+			final int temperature = 0 + wheel.getCurrentItem();
 			if (-10 < temperature && temperature < 100) {
 				params.leftMargin = (int) (100.0F * activity.density);
 			} else {

@@ -229,9 +229,9 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 		minuteAdapter.setItemSize(442f, 400f);
 		minuteAdapter.setTextSize(143);
 
-		percentWheel.a(minuteAdapter);
-		percentWheel.e();
-		percentWheel.a(new HumidityWheelScrollListener(this));
+		percentWheel.setViewAdapter(minuteAdapter);
+		percentWheel.setCyclic(true);
+		percentWheel.addScrollingListener(new HumidityWheelScrollListener(this));
 
 		LinearLayout.LayoutParams container6Params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -419,7 +419,7 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 			// The wheel starts at 0, so the stored humidity maps directly to the wheel index; for
 			// example a humidity of 45 selects index 45. Values beyond 0..100 fall outside the
 			// adapter range.
-			percentWheel.a(wheelPosition);
+			percentWheel.setCurrentItem(wheelPosition);
 			sceneNameLabel.setText(String.valueOf(DeviceStrings.getDeviceTypeName(this, deviceModel.getTargetClass())).concat(". "));
 			componentNameLabel.setText(deviceModel.getDescription());
 			descriptionLabel.setText(deviceModel.getSerial());

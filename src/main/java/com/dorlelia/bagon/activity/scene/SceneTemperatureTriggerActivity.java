@@ -250,9 +250,9 @@ public class SceneTemperatureTriggerActivity extends CloudClientActivity impleme
         }
         adapter.setItemSize(442.0F, 400.0F);
         adapter.setTextSize(143);
-        temperatureWheel.a(adapter);
-        temperatureWheel.e();
-        temperatureWheel.a(new TemperatureTriggerWheelListener(this));
+        temperatureWheel.setViewAdapter(adapter);
+        temperatureWheel.setCyclic(true);
+        temperatureWheel.addScrollingListener(new TemperatureTriggerWheelListener(this));
 
         contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -461,7 +461,7 @@ public class SceneTemperatureTriggerActivity extends CloudClientActivity impleme
                 selectFirstTab();
             }
 
-            temperatureWheel.a(wheelTargetValue);
+            temperatureWheel.setCurrentItem(wheelTargetValue);
             nameText.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
             descriptionText.setText(component.getDescription());
             serialText.setText(component.getSerial());

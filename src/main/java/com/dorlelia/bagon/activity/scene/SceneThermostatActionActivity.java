@@ -219,9 +219,9 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         coolAdapter.setItemSize(366f, 400f);
         coolAdapter.setTextSize(122);
-        coolWheel.a(coolAdapter);
-        coolWheel.e();
-        coolWheel.a(new ThermostatActionWheelListener(this));
+        coolWheel.setViewAdapter(coolAdapter);
+        coolWheel.setCyclic(true);
+        coolWheel.addScrollingListener(new ThermostatActionWheelListener(this));
 
         autoLayout = (LinearLayout) rootView.findViewById(ResourceIds.IdRes.autoLayout);
         autoBackground = (FrameLayout) rootView.findViewById(ResourceIds.IdRes.autoBackground);
@@ -265,9 +265,9 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         heatAdapter.setItemSize(183f, 400f);
         heatAdapter.setTextSize(122);
-        heatWheel.a(heatAdapter);
-        heatWheel.e();
-        heatWheel.a(new ThermostatActionModeWheelListener(this));
+        heatWheel.setViewAdapter(heatAdapter);
+        heatWheel.setCyclic(true);
+        heatWheel.addScrollingListener(new ThermostatActionModeWheelListener(this));
         
         autoSecondBackground = (FrameLayout) rootView.findViewById(ResourceIds.IdRes.autoSecondBackground);
         action_layout_width = (int) (48 * density);
@@ -308,9 +308,9 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         autoAdapter.setItemSize(183f, 400f);
         autoAdapter.setTextSize(122);
-        autoWheel.a(autoAdapter);
-        autoWheel.e();
-        autoWheel.a(new ThermostatActionFanWheelListener(this));
+        autoWheel.setViewAdapter(autoAdapter);
+        autoWheel.setCyclic(true);
+        autoWheel.addScrollingListener(new ThermostatActionFanWheelListener(this));
 
         offText = (TextView) rootView.findViewById(ResourceIds.IdRes.offText); 
         // The off text size is likewise in pixels times density. At density 2.0, 122 becomes 244
@@ -487,9 +487,9 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         } else {
             coolValue = heatValue = autoValue = toDisplayTemperature (20.0);
         }
-        coolWheel.a(coolValue);
-        heatWheel.a(heatValue);
-        autoWheel.a(autoValue);
+        coolWheel.setCurrentItem(coolValue);
+        heatWheel.setCurrentItem(heatValue);
+        autoWheel.setCurrentItem(autoValue);
         titleText9.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
         subtitleText.setText(component.getDescription());
         nameText.setText(component.getSerial());

@@ -301,8 +301,8 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 			adapter.setItemSize(442, panelHeight);
 			adapter.setTextSize(0x8F);
 			delayWheel.setViewAdapter(adapter);
-			delayWheel.e();
-			delayWheel.a(new SceneUvTriggerWheelListener(this));
+			delayWheel.setCyclic(true);
+			delayWheel.addScrollingListener(new SceneUvTriggerWheelListener(this));
 		}
 		
 		{
@@ -491,7 +491,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 				onConnect();
 			}
 			
-			delayWheel.a(delay);
+			delayWheel.setCurrentItem(delay);
 
 			componentNameLabel.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
 			componentDescLabel.setText(component.getDescription());

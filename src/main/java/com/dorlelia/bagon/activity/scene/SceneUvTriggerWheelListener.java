@@ -43,7 +43,7 @@ final class SceneUvTriggerWheelListener implements OnWheelScrollListener {
         layoutParams.bottomMargin = (int)(this.activity.density * 160.0f);
 
         // Values with more digits need a wider left margin
-        final int n = wheelView.d() + 0;
+        final int n = wheelView.getCurrentItem() + 0;
         // Values from -9 to 99 use the narrower 100 dp margin, and anything else, such as 100 or
         // -10, uses 120 dp.
         if (-10 < n && n < 100) {

@@ -28,7 +28,7 @@ import kankan.wheel.widget.WheelView;
 	public final void onScrollingFinished(final WheelView wheelView) {
         // This reads offsetWheel and not the scrolled wheelView argument, so it must only be
         // attached to that wheel.
-        this.activity.offsetMinutes = this.activity.offsetWheel.d();
+        this.activity.offsetMinutes = this.activity.offsetWheel.getCurrentItem();
 		this.activity.upArrow.setVisibility(View.VISIBLE);
 		this.activity.downArrow.setVisibility(View.VISIBLE);
 		this.activity.offsetText.setVisibility(View.VISIBLE);

@@ -251,10 +251,10 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
             = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, 0, 59, "%02d");
         numericAdapter.setItemSize(366f, 350f);
         numericAdapter.setTextSize(143);
-        offsetWheel.a(numericAdapter);
-        offsetWheel.e();
+        offsetWheel.setViewAdapter(numericAdapter);
+        offsetWheel.setCyclic(true);
         offsetWheel.setLayoutParams(lp);
-        offsetWheel.a(new SunriseSunsetOffsetWheelListener(this));
+        offsetWheel.addScrollingListener(new SunriseSunsetOffsetWheelListener(this));
         
         lp =
                 new LinearLayout.LayoutParams(
@@ -408,7 +408,7 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
             }                        
             
             // An offset over 59 minutes is beyond the wheel's range.
-            offsetWheel.a(offsetMinutes);
+            offsetWheel.setCurrentItem(offsetMinutes);
             
             // Sun types other than sunrise or sunset leave the default sunrise highlight from
             // onCreate.

@@ -41,7 +41,7 @@ final class TemperatureTriggerSaveListener implements View.OnClickListener {
       if (TemperatureUtil.isDebugEnabled()) {
         // In Fahrenheit mode, index 58 is 0°F, and the value is converted to Celsius before it is
         // stored; index 130 gives 72°F, which is about 22.2°C.
-        double d1 = (double) temperatureTriggerActivity.temperatureWheel.d() - 58D;
+        double d1 = (double) temperatureTriggerActivity.temperatureWheel.getCurrentItem() - 58D;
         if (temperatureTriggerActivity.firstTabSelected) {
           temperatureTriggerActivity.thermostatRule.setTemperatureOn(TemperatureUtil.fahrenheitToCelsius(d1));
         } else {
@@ -49,7 +49,7 @@ final class TemperatureTriggerSaveListener implements View.OnClickListener {
         }
       } else {
         // In Celsius mode, index 50 is 0°C; index 72 gives 22°C.
-        double d = (double) temperatureTriggerActivity.temperatureWheel.d() - 50D;
+        double d = (double) temperatureTriggerActivity.temperatureWheel.getCurrentItem() - 50D;
         if (temperatureTriggerActivity.firstTabSelected) {
           temperatureTriggerActivity.thermostatRule.setTemperatureOn(d);
         } else {

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.dorlelia.bagon.util.TemperatureUtil;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.c;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
  * Hides the value bubble and its labels while the wheel scrolls, and puts them back in place when
  * scrolling ends.
  */
-final class TemperatureTriggerWheelListener implements c {
+final class TemperatureTriggerWheelListener implements OnWheelScrollListener {
 
   final SceneTemperatureTriggerActivity temperatureTriggerActivity;
 
@@ -22,14 +22,14 @@ final class TemperatureTriggerWheelListener implements c {
   }
 
   @Override
-  public void a(WheelView wheelview) {
+  public void onScrollingStarted(WheelView wheelview) {
     temperatureTriggerActivity.arrowUp.setVisibility(View.GONE);
     temperatureTriggerActivity.arrowDown.setVisibility(View.GONE);
     temperatureTriggerActivity.temperatureText.setVisibility(View.GONE);
   }
 
   @Override
-  public void b(WheelView wheelview) {
+  public void onScrollingFinished(WheelView wheelview) {
     // The bubble is only placed again while the activity is resumed; otherwise it stays hidden
     // after scrolling.
     if (temperatureTriggerActivity.isResumed) {
@@ -37,7 +37,7 @@ final class TemperatureTriggerWheelListener implements c {
       layoutparams.topMargin = (int) (80F * temperatureTriggerActivity.density);
       layoutparams.bottomMargin = (int) (160F * temperatureTriggerActivity.density);
       if (TemperatureUtil.isDebugEnabled()) {
-        int k = wheelview.d() - 58;
+        int k = wheelview.getCurrentItem() - 58;
         // Values from -9 to 99 get the 100dp left margin, and all others, which have three
         // characters, get 120dp. The offsets are the same 58 and 50 as the save listener.
         if (-10 < k && k < 100) {
@@ -46,7 +46,7 @@ final class TemperatureTriggerWheelListener implements c {
           layoutparams.leftMargin = (int) (120F * temperatureTriggerActivity.density);
         }
       } else {
-        int j = wheelview.d() - 50;
+        int j = wheelview.getCurrentItem() - 50;
         if (-10 < j && j < 100) {
           layoutparams.leftMargin = (int) (100F * temperatureTriggerActivity.density);
         } else {

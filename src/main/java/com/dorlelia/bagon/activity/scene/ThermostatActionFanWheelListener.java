@@ -3,12 +3,12 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.c;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
  * Does the same for the auto value and its arrows.
  */
-final class ThermostatActionFanWheelListener implements c {
+final class ThermostatActionFanWheelListener implements OnWheelScrollListener {
 
 	final SceneThermostatActionActivity thermostatActionActivity;
 
@@ -18,14 +18,14 @@ final class ThermostatActionFanWheelListener implements c {
 	}
 
 	@Override
-	public void a(WheelView wheelview) {
+	public void onScrollingStarted(WheelView wheelview) {
 		thermostatActionActivity.autoUpArrow.setVisibility(View.GONE);
 		thermostatActionActivity.autoDownArrow.setVisibility(View.GONE);
 		thermostatActionActivity.autoValueText.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b(WheelView wheelview) {
+	public void onScrollingFinished(WheelView wheelview) {
 		thermostatActionActivity.autoUpArrow.setVisibility(View.VISIBLE);
 		thermostatActionActivity.autoDownArrow.setVisibility(View.VISIBLE);
 		thermostatActionActivity.autoValueText.setVisibility(View.VISIBLE);

@@ -3,13 +3,13 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.c;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
  * Hides the heat value and its arrows during scrolling and shows them again afterwards, without
  * changing the layout.
  */
-final class ThermostatActionModeWheelListener implements c {
+final class ThermostatActionModeWheelListener implements OnWheelScrollListener {
 
 	final SceneThermostatActionActivity thermostatActionActivity;
 
@@ -20,14 +20,14 @@ final class ThermostatActionModeWheelListener implements c {
 
 
 	@Override
-	public void a(WheelView wheelview) {
+	public void onScrollingStarted(WheelView wheelview) {
 		thermostatActionActivity.heatUpArrow.setVisibility(View.GONE);
 		thermostatActionActivity.heatDownArrow.setVisibility(View.GONE);
 		thermostatActionActivity.heatValueText.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b(WheelView wheelview) {
+	public void onScrollingFinished(WheelView wheelview) {
 		thermostatActionActivity.heatUpArrow.setVisibility(View.VISIBLE);
 		thermostatActionActivity.heatDownArrow.setVisibility(View.VISIBLE);
 		thermostatActionActivity.heatValueText.setVisibility(View.VISIBLE);

@@ -41,16 +41,16 @@ final class ThermostatActionSaveListener implements
 			if(TemperatureUtil.isDebugEnabled()){
 				// The wheel offsets are the same as the temperature trigger: in Fahrenheit mode
 				// index 58 is 0°F, converted to Celsius; otherwise index 50 is 0°C.
-				cool = (double)thermostatActionActivity.coolWheel.d() - 58;
-				heat = (double)thermostatActionActivity.heatWheel.d() - 58;
-				auto = (double)thermostatActionActivity.autoWheel.d() - 58;
+				cool = (double)thermostatActionActivity.coolWheel.getCurrentItem() - 58;
+				heat = (double)thermostatActionActivity.heatWheel.getCurrentItem() - 58;
+				auto = (double)thermostatActionActivity.autoWheel.getCurrentItem() - 58;
 				cool = TemperatureUtil.fahrenheitToCelsius(cool);
 				heat = TemperatureUtil.fahrenheitToCelsius(heat);
 				auto = TemperatureUtil.fahrenheitToCelsius(auto);
 			}else{
-				cool = (double)thermostatActionActivity.coolWheel.d() - 50;
-				heat = (double)thermostatActionActivity.heatWheel.d() - 50;
-				auto = (double)thermostatActionActivity.autoWheel.d() - 50;								
+				cool = (double)thermostatActionActivity.coolWheel.getCurrentItem() - 50;
+				heat = (double)thermostatActionActivity.heatWheel.getCurrentItem() - 50;
+				auto = (double)thermostatActionActivity.autoWheel.getCurrentItem() - 50;								
 			}
 
 			// Every single-point mode takes its value from the cool wheel. AUTO sets the cooling

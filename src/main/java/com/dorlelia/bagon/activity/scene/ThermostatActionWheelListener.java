@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.dorlelia.bagon.util.TemperatureUtil;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.c;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
  * Hides the cool value text and its arrows while the wheel scrolls, and places them again when
  * scrolling stops.
  */
-final class ThermostatActionWheelListener implements c {
+final class ThermostatActionWheelListener implements OnWheelScrollListener {
 
 	final SceneThermostatActionActivity thermostatActionActivity;
 
@@ -22,28 +22,28 @@ final class ThermostatActionWheelListener implements c {
 	}
 
 	@Override
-	public void a(WheelView wheelview) {
+	public void onScrollingStarted(WheelView wheelview) {
 			thermostatActionActivity.coolUpArrow.setVisibility(View.GONE);
 			thermostatActionActivity.coolDownArrow.setVisibility(View.GONE);
 			thermostatActionActivity.coolValueText.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b(WheelView wheelview) {
+	public void onScrollingFinished(WheelView wheelview) {
 		if (thermostatActionActivity.isResumed) {
 			android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2,
 					-2);
 			layoutparams.topMargin = (int) (70F * thermostatActionActivity.density);
 			layoutparams.bottomMargin = (int) (170F * thermostatActionActivity.density);
 			if (TemperatureUtil.isDebugEnabled()) {
-				int h = wheelview.d() - 58;
+				int h = wheelview.getCurrentItem() - 58;
 				// Values from -9 to 99 use the 100dp margin, and wider values use 120dp.
 				if (-10 < h && h < 100)
 					layoutparams.leftMargin = (int) (100F * thermostatActionActivity.density);
 				else
 					layoutparams.leftMargin = (int) (120F * thermostatActionActivity.density);
 			} else {
-				int i = wheelview.d() - 50;
+				int i = wheelview.getCurrentItem() - 50;
 				if (-10 < i && i < 100)
 					layoutparams.leftMargin = (int) (100F * thermostatActionActivity.density);
 				else

@@ -31,7 +31,7 @@ import kankan.wheel.widget.WheelView;
  *
  */
 public class TimeTriggerActivity extends CloudClientActivity implements SceneListener,
-		kankan.wheel.widget.c, kankan.wheel.widget.b {
+		kankan.wheel.widget.OnWheelScrollListener, kankan.wheel.widget.OnWheelChangedListener {
 	private final float topMarginDp = 20f; //top margin of content
 	private final float paddingLeftDp= 10f; //left padding of day of week rows
 	private final float paddingSmallDp= 7f; //small padding of day of week rows
@@ -94,17 +94,17 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 		LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams((int)(wheelWidthDp * density), (int)(wheelHeightDp * density));
 		hourWheel = (WheelView)rootView.findViewById(ResourceIds.IdRes.hour_wheel);
 		kankan.wheel.widget.adapters.NumericWheelAdapter hourAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, 1, 12, null);
-		hourWheel.a(hourAdapter);
-		hourWheel.e();
+		hourWheel.setViewAdapter(hourAdapter);
+		hourWheel.setCyclic(true);
 		hourWheel.setBackgroundColor(Color.parseColor("#695b8e"));
 		minuteWheel = (WheelView)rootView.findViewById(ResourceIds.IdRes.minute_wheel);
 		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(this, 0, 59, "%02d");
-		minuteWheel.a(minuteAdapter);
-		minuteWheel.e();
+		minuteWheel.setViewAdapter(minuteAdapter);
+		minuteWheel.setCyclic(true);
 		minuteWheel.setBackgroundColor(Color.parseColor("#544972"));
 		ampmWheel = (WheelView)rootView.findViewById(ResourceIds.IdRes.ampm_wheel);
 		kankan.wheel.widget.adapters.ArrayWheelAdapter periodAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(this, new String[]{ "AM", "PM" });
-		ampmWheel.a(periodAdapter);
+		ampmWheel.setViewAdapter(periodAdapter);
 		ampmWheel.setBackgroundColor(Color.parseColor("#2e2e2e"));
 		// These adapter calls must stay before the wheels are laid out so each item is built with
 		// the configured values.
@@ -119,7 +119,7 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 		minuteWheel.setLayoutParams(wheelParams);
 		ampmWheel.setLayoutParams(wheelParams);
 		// Hours are stored zero-based: index 0 is 1 o'clock and index 11 is 12 o'clock.
-		hourWheel.a(-1);
+		hourWheel.setCurrentItem(-1);
 		//initialize clock view and configure its listeners
 	    FrameLayout.LayoutParams clockParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)(640f * density));
 		clockView = (ClockView)findViewById(ResourceIds.IdRes.clock_view);
@@ -168,15 +168,15 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 		super.onResume();
 		//assign listeners to wheel events
 		if(hourWheel != null) {
-			hourWheel.a((kankan.wheel.widget.b) this);
-			hourWheel.a((kankan.wheel.widget.c) this);
+			hourWheel.addChangingListener(this);
+			hourWheel.addScrollingListener(this);
 		}
 		if(minuteWheel != null) {
-			minuteWheel.a((kankan.wheel.widget.b) this);
-			minuteWheel.a((kankan.wheel.widget.c) this);
+			minuteWheel.addChangingListener(this);
+			minuteWheel.addScrollingListener(this);
 		}
 		if(ampmWheel != null) {
-			ampmWheel.a((kankan.wheel.widget.c) this);
+			ampmWheel.addScrollingListener(this);
 		}
 	}
 
@@ -185,15 +185,15 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 		super.onPause();
 		//remove listeners when app goes background
 		if(hourWheel != null) {
-			hourWheel.b((kankan.wheel.widget.b) this);
-			hourWheel.b((kankan.wheel.widget.c) this);
+			hourWheel.removeChangingListener(this);
+			hourWheel.removeScrollingListener(this);
 		}
 		if(minuteWheel != null) {
-			minuteWheel.b((kankan.wheel.widget.b) this);
-			minuteWheel.b((kankan.wheel.widget.c) this);
+			minuteWheel.removeChangingListener(this);
+			minuteWheel.removeScrollingListener(this);
 		}
 		if(ampmWheel != null) {
-			ampmWheel.b((kankan.wheel.widget.c) this);
+			ampmWheel.removeScrollingListener(this);
 		}
 	}
 
@@ -214,10 +214,10 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 	 */
 	final void toggleAmPm() {
 		// Index 0 is AM and index 1 is PM, so a step of +1 or -1 always lands on the other period.
-		if(ampmWheel.d() == 0) {
-			ampmWheel.c(1);
+		if(ampmWheel.getCurrentItem() == 0) {
+			ampmWheel.scroll(1);
 		} else {
-			ampmWheel.c(-1);
+			ampmWheel.scroll(-1);
 		}
 	}
 
@@ -276,16 +276,16 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 			// index 5 (6 o'clock); 00:30 becomes AM, hour index 11 (12 o'clock).
 			settingTime = true;
 			if(hours > 11) {
-				ampmWheel.a(1); //pm
+				ampmWheel.setCurrentItem(1); //pm
 				hours -= 12;
 			} else {
-				ampmWheel.a(0); //am
+				ampmWheel.setCurrentItem(0); //am
 			}
-			minuteWheel.a(minutes);
+			minuteWheel.setCurrentItem(minutes);
 			if(hours == 0) {
-				hourWheel.a(11);
+				hourWheel.setCurrentItem(11);
 			} else {
-				hourWheel.a(hours - 1);
+				hourWheel.setCurrentItem(hours - 1);
 			}
 			settingTime = false;
 		} else {
@@ -313,19 +313,19 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 	}
 	
 	@Override
-	public final void a(WheelView wheel, int oldValue, int newValue) {
+	public final void onChanged(WheelView wheel, int oldValue, int newValue) {
 		new StringBuilder("old/new : ").append(oldValue).append("/").append(newValue);
 		//update clock face using time component values
 		if(!settingTime && wheel.equals(minuteWheel)) {
 			//carry the hour when the minutes wrap around
 			if(oldValue > 50 && newValue < 10) {
-				hourWheel.a(hourWheel.d() + 1);
+				hourWheel.setCurrentItem(hourWheel.getCurrentItem() + 1);
 			} else if(oldValue < 10 && newValue > 50) {
-				hourWheel.a(hourWheel.d() - 1);
+				hourWheel.setCurrentItem(hourWheel.getCurrentItem() - 1);
 			}
 		}
-		int hours = hourWheel.d() + 1;
-		int minutes = minuteWheel.d();
+		int hours = hourWheel.getCurrentItem() + 1;
+		int minutes = minuteWheel.getCurrentItem();
 		// Minutes past 12 on a 12-hour face, e.g. hour index 2 (3 o'clock) with minute 15 gives
 		// 3*60+15 = 195, and 12:10 gives 730-720 = 10.
 		int currentMinutes = hours * 60 + minutes;
@@ -343,7 +343,7 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 	}
 	
 	@Override
-	public final void a(WheelView wheel) {
+	public final void onScrollingStarted(WheelView wheel) {
 		clockView.setHighlightedState(true);
 		// The clock stays highlighted until every wheel that started scrolling has finished, which
 		// is tracked in activeWheels.
@@ -351,7 +351,7 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 	}
 	
 	@Override
-	public final void b(WheelView wheel) {
+	public final void onScrollingFinished(WheelView wheel) {
 		activeWheels.remove(wheel);
 		if(activeWheels.isEmpty()) {
 			clockView.setHighlightedState(false);

@@ -28,9 +28,9 @@ final class ApplySetpointClickListener implements android.view.View.OnClickListe
         activity.loadingOverlay.setVisibility(View.VISIBLE);
         
     	// In debug mode wheel indexes are offset by 32, e.g. index 40 means 72 degrees Fahrenheit.
-    	double onSet = (TemperatureUtil.isDebugEnabled() ? 32 : 0) + (double)activity.primaryWheel.d();
-        double heatSet = (TemperatureUtil.isDebugEnabled() ? 32 : 0) + (double)activity.secondaryWheel.d();
-        double coolSet = (TemperatureUtil.isDebugEnabled() ? 32 : 0) + (double)activity.tertiaryWheel.d();
+    	double onSet = (TemperatureUtil.isDebugEnabled() ? 32 : 0) + (double)activity.primaryWheel.getCurrentItem();
+        double heatSet = (TemperatureUtil.isDebugEnabled() ? 32 : 0) + (double)activity.secondaryWheel.getCurrentItem();
+        double coolSet = (TemperatureUtil.isDebugEnabled() ? 32 : 0) + (double)activity.tertiaryWheel.getCurrentItem();
 
         if (TemperatureUtil.isDebugEnabled()) {
         	// The wheels show Fahrenheit here, so convert the values back to Celsius

@@ -8,7 +8,7 @@ import kankan.wheel.widget.WheelView;
  * Hides the secondary wheel's arrows and label while it scrolls and shows them again when it
  * stops.
  */
-final class FanWheelListener implements kankan.wheel.widget.c
+final class FanWheelListener implements kankan.wheel.widget.OnWheelScrollListener
 {
 	final ThermostatActivity activity;
 
@@ -19,7 +19,7 @@ final class FanWheelListener implements kankan.wheel.widget.c
 	}
 
 	@Override
-	public final void a(WheelView wheelview)
+	public final void onScrollingStarted(WheelView wheelview)
 	{
         activity.secondaryUpArrow.setVisibility(View.GONE);
         activity.secondaryDownArrow.setVisibility(View.GONE);
@@ -27,7 +27,7 @@ final class FanWheelListener implements kankan.wheel.widget.c
 	}
 
 	@Override
-	public final void b(WheelView wheelview)
+	public final void onScrollingFinished(WheelView wheelview)
 	{
         // Ignores scroll ends that arrive when the activity is not resumed.
         if (!activity.isResumed)

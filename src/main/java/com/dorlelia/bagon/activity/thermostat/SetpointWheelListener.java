@@ -7,7 +7,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Hides the tertiary wheel's arrows and label while it scrolls and shows them again when it stops.
  */
-final class SetpointWheelListener implements kankan.wheel.widget.c
+final class SetpointWheelListener implements kankan.wheel.widget.OnWheelScrollListener
 {
 	final ThermostatActivity activity;
 
@@ -18,7 +18,7 @@ final class SetpointWheelListener implements kankan.wheel.widget.c
 	}
 
 	@Override
-	public final void a(WheelView wheelview)
+	public final void onScrollingStarted(WheelView wheelview)
 	{
         activity.tertiaryUpArrow.setVisibility(View.GONE);
         activity.tertiaryDownArrow.setVisibility(View.GONE);
@@ -26,7 +26,7 @@ final class SetpointWheelListener implements kankan.wheel.widget.c
 	}
 
 	@Override
-	public final void b(WheelView wheelview)
+	public final void onScrollingFinished(WheelView wheelview)
 	{
         // Ignores scroll ends that arrive when the activity is not resumed.
         if (!activity.isResumed)

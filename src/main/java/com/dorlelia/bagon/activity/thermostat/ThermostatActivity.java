@@ -384,11 +384,11 @@ public class ThermostatActivity extends CloudClientActivity
             }
             wheel1Adapter.setItemSize(366F, 400F);
             wheel1Adapter.setTextSize(122);
-            primaryWheel.a(wheel1Adapter);
-            primaryWheel.e();
+            primaryWheel.setViewAdapter(wheel1Adapter);
+            primaryWheel.setCyclic(true);
             // Each wheel gets its own listener. The primary wheel serves every single-setpoint
             // mode, and the AUTO panel uses the secondary and tertiary wheels.
-            primaryWheel.a(new WheelPositionListener(this));
+            primaryWheel.addScrollingListener(new WheelPositionListener(this));
 
             // AUTO panel
             autoPanel = (LinearLayout)contentView.findViewById(ResourceIds.IdRes.auto_layout);
@@ -426,9 +426,9 @@ public class ThermostatActivity extends CloudClientActivity
             }
             wheel2Adapter.setItemSize(183F, 400F);
             wheel2Adapter.setTextSize(122);
-            secondaryWheel.a(wheel2Adapter);
-            secondaryWheel.e();
-            secondaryWheel.a(new FanWheelListener(this));
+            secondaryWheel.setViewAdapter(wheel2Adapter);
+            secondaryWheel.setCyclic(true);
+            secondaryWheel.addScrollingListener(new FanWheelListener(this));
 
             autoBottomFrame = (FrameLayout)contentView.findViewById(ResourceIds.IdRes.auto_bottom_frame);
 
@@ -464,9 +464,9 @@ public class ThermostatActivity extends CloudClientActivity
             }
             wheel3Adapter.setItemSize(183F, 400F);
             wheel3Adapter.setTextSize(122);
-            tertiaryWheel.a(wheel3Adapter);
-            tertiaryWheel.e();
-            tertiaryWheel.a(new SetpointWheelListener(this));
+            tertiaryWheel.setViewAdapter(wheel3Adapter);
+            tertiaryWheel.setCyclic(true);
+            tertiaryWheel.addScrollingListener(new SetpointWheelListener(this));
 
             // OFF label
             offLabel = (TextView)contentView.findViewById(ResourceIds.IdRes.off_text);
@@ -703,9 +703,9 @@ public class ThermostatActivity extends CloudClientActivity
         // The current temperature is shown as a whole number after the same rounding as the
         // wheels.
         currentTempView.setText(((int) roundForDisplay(thermostat.getValue())) + "");
-        primaryWheel.a(wheelIndex(tempF));
-        secondaryWheel.a(wheelIndex(tempL));
-        tertiaryWheel.a(wheelIndex(tempH));
+        primaryWheel.setCurrentItem(wheelIndex(tempF));
+        secondaryWheel.setCurrentItem(wheelIndex(tempL));
+        tertiaryWheel.setCurrentItem(wheelIndex(tempH));
     }
     
     /**
@@ -787,9 +787,9 @@ public class ThermostatActivity extends CloudClientActivity
                 // A wheel position plus the range minimum gives the temperature. Debug off:
                 // position 72 + 0 = 72. Debug on: position 38 + 32 = 70, then converted to Celsius
                 // for the comparison.
-                double currentPrimaryF = primaryWheel.d() + (TemperatureUtil.isDebugEnabled() ? minTempC : minTempF);
-                double currentSecondaryF = secondaryWheel.d() + (TemperatureUtil.isDebugEnabled() ? minTempC : minTempF);
-                double currentTertiaryF = tertiaryWheel.d() + (TemperatureUtil.isDebugEnabled() ? minTempC : minTempF);
+                double currentPrimaryF = primaryWheel.getCurrentItem() + (TemperatureUtil.isDebugEnabled() ? minTempC : minTempF);
+                double currentSecondaryF = secondaryWheel.getCurrentItem() + (TemperatureUtil.isDebugEnabled() ? minTempC : minTempF);
+                double currentTertiaryF = tertiaryWheel.getCurrentItem() + (TemperatureUtil.isDebugEnabled() ? minTempC : minTempF);
 
                 double currentPrimaryC = TemperatureUtil.isDebugEnabled() ? TemperatureUtil.fahrenheitToCelsius(currentPrimaryF) : currentPrimaryF;
                 double currentSecondaryC = TemperatureUtil.isDebugEnabled() ? TemperatureUtil.fahrenheitToCelsius(currentSecondaryF) : currentSecondaryF;

@@ -13,7 +13,7 @@ import kankan.wheel.widget.WheelView;
  * Shows or hides the primary wheel's arrows and value label while it scrolls, then positions the
  * label.
  */
-final class WheelPositionListener implements kankan.wheel.widget.c
+final class WheelPositionListener implements kankan.wheel.widget.OnWheelScrollListener
 {
 	final ThermostatActivity activity;
 
@@ -24,7 +24,7 @@ final class WheelPositionListener implements kankan.wheel.widget.c
 	}
 
 	@Override
-	public final void a(WheelView wheelview)
+	public final void onScrollingStarted(WheelView wheelview)
 	{
         // Arrows and label are hidden while the wheel is moving.
         activity.primaryUpArrow.setVisibility(View.GONE);
@@ -33,7 +33,7 @@ final class WheelPositionListener implements kankan.wheel.widget.c
 	}
 
 	@Override
-	public final void b(WheelView wheelview)
+	public final void onScrollingFinished(WheelView wheelview)
 	{
         // Ignores scroll ends that arrive when the activity is not resumed.
         if (!activity.isResumed)
@@ -56,7 +56,7 @@ final class WheelPositionListener implements kankan.wheel.widget.c
         {
             k = 0;
         }
-        l = k + wheelview.d();
+        l = k + wheelview.getCurrentItem();
         // Values of -10 or below, or 100 or more, are wider, so the label moves to 120 instead of
         // 100 dp; e.g. index 70 plus 32 gives 102, so 120.
         if (-10 >= l || l >= 100)
