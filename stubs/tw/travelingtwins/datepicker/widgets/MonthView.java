@@ -1,6 +1,6 @@
 // Small working replacement for the unserved tw.travelingtwins.datepicker widget library:
 // a month grid (title with previous/next buttons, weekday row, six weeks of day cells); tapping
-// a day of the shown month hands that day to the listener set with a(c). The grid draws its own
+// a day of the shown month hands that day to the listener set with setOnDayPickedListener. The grid draws its own
 // white ground under its black texts, so it reads on any screen it lies on.
 package tw.travelingtwins.datepicker.widgets;
 
@@ -19,7 +19,7 @@ public class MonthView extends LinearLayout {
 	private final Calendar shown = Calendar.getInstance();
 	private final TextView title;
 	private final TextView[] cells = new TextView[42];
-	private c listener;
+	private OnDayPickedListener listener;
 
 	public MonthView(Context context) {
 		this(context, null);
@@ -71,11 +71,11 @@ public class MonthView extends LinearLayout {
 			}
 			addView(line);
 		}
-		a();
+		showCurrentMonth();
 	}
 
 	/** shows the current month */
-	public void a() {
+	public void showCurrentMonth() {
 		Calendar now = Calendar.getInstance();
 		shown.clear();
 		shown.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1);
@@ -83,7 +83,7 @@ public class MonthView extends LinearLayout {
 	}
 
 	/** sets who is told the picked day */
-	public void a(c listener) {
+	public void setOnDayPickedListener(OnDayPickedListener listener) {
 		this.listener = listener;
 	}
 
@@ -91,7 +91,7 @@ public class MonthView extends LinearLayout {
 		if (dayOfMonth == null || listener == null) return;
 		Calendar picked = (Calendar) shown.clone();
 		picked.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-		listener.a(picked);
+		listener.onDayPicked(picked);
 	}
 
 	private void fill() {

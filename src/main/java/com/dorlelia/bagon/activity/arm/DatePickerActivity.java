@@ -52,7 +52,7 @@ public class DatePickerActivity extends CloudClientActivity
 	    
 	    MonthView monthView = (MonthView)rootView.findViewById(ResourceIds.IdRes.month_view);
 	    // Registers the listener that reacts to date picks in the month view.
-	    monthView.a(new DatePickerResultListener(this));
+	    monthView.setOnDayPickedListener(new DatePickerResultListener(this));
 	}
 	
 	/** A date field as text, 0-9 with a leading zero, so 7 gives "07" and a year stays as it is. */

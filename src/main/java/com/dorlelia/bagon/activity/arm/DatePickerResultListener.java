@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import java.util.Calendar;
 
-import tw.travelingtwins.datepicker.widgets.c;
+import tw.travelingtwins.datepicker.widgets.OnDayPickedListener;
 
 /**
  * Builds the date string from the picker's result, returns it, and closes the picker.
  */
-final class DatePickerResultListener implements c {
+final class DatePickerResultListener implements OnDayPickedListener {
 
 	final DatePickerActivity activity;
 	DatePickerResultListener(DatePickerActivity activity) {
@@ -17,7 +17,7 @@ final class DatePickerResultListener implements c {
 	}
 	
 	@Override
-	public final void a(Calendar returnCal) {
+	public final void onDayPicked(Calendar returnCal) {
 		activity.selectedDate = DatePickerActivity.toString(returnCal.get(Calendar.YEAR));
 		// Calendar months are zero-based, so January (0) becomes 1.
 		activity.selectedDate += DatePickerActivity.toString(returnCal.get(Calendar.MONTH) + 1);

@@ -42,8 +42,8 @@ public class ConnectionLogDataPickerActivity extends Activity {
 		cancel.setOnClickListener(dayClickListener);
 				
 		MonthView mv = (MonthView) findViewById(IdRes.month_view);
-		mv.a();
-		mv.a(new ConnectionLogDatePickedListener(this));
+		mv.showCurrentMonth();
+		mv.setOnDayPickedListener(new ConnectionLogDatePickedListener(this));
 	}
 
 	@Override

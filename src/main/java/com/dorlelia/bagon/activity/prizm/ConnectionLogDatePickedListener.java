@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.prizm;
 import java.util.Calendar;
 
 final class ConnectionLogDatePickedListener
-    implements tw.travelingtwins.datepicker.widgets.c {
+    implements tw.travelingtwins.datepicker.widgets.OnDayPickedListener {
     final ConnectionLogDataPickerActivity activity;
 
     ConnectionLogDatePickedListener(
@@ -12,7 +12,7 @@ final class ConnectionLogDatePickedListener
         activity = connectionlogdatepickeractivity;
     }
     
-    public final void a ( Calendar calendar )
+    public final void onDayPicked ( Calendar calendar )
     {
         // Builds yyyyMMdd followed by "235959", the last second of the picked day. Calendar field
         // 2 is the month counted from 0, hence the +1. Field 1 is the year and field 5 the day.

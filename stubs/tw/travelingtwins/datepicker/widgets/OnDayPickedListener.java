@@ -4,6 +4,6 @@ package tw.travelingtwins.datepicker.widgets;
 
 import java.util.Calendar;
 
-public interface c {
-	void a(Calendar picked);
+public interface OnDayPickedListener {
+	void onDayPicked(Calendar picked);
 }
