@@ -1,6 +1,6 @@
 // Stand-in for a Foscam FI8918W IP camera, on loopback only: it answers the UDP search packet that
 // FoscamDriver sends (the reply laid out at the offsets FoscamDriver reads), and serves the CGI
-// requests FoscamCamera, PanWorker and TiltTask2 make (decoder_control, set_ftp, set_alarm) and the
+// requests FoscamCamera, PanWorker and TiltWorker make (decoder_control, set_ftp, set_alarm) and the
 // MJPEG stream of videostream.cgi. Requests with other credentials get 401. Each CGI call is
 // recorded, so a caller can see what the camera was told to do. It keeps the FTP account and the
 // alarm settings it is given; on motion (motion()), with the motion alarm armed and an upload

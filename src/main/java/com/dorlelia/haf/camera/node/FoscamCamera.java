@@ -70,7 +70,7 @@ public class FoscamCamera extends CameraBase {
 	@Override
 	protected final void sendTilt(int position) {
 		TiltTask done = new TiltTask(this, new Handler(), "tilting", new Object[]{ position });
-		new TiltTask2(this, done, "tilting", position).start();
+		new TiltWorker(this, done, "tilting", position).start();
 	}
 
     @Override

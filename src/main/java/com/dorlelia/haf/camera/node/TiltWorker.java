@@ -10,10 +10,10 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 
-final class TiltTask2 extends CallbackThread {
+final class TiltWorker extends CallbackThread {
     final FoscamCamera camera;
 
-    TiltTask2(final FoscamCamera camera, Callback cb, String description, final Object info) {
+    TiltWorker(final FoscamCamera camera, Callback cb, String description, final Object info) {
         super(cb, description, info);
         this.camera = camera;
     }
