@@ -17,7 +17,7 @@ public final class ColorBlinkCommand extends DeviceCommand {
 	ToggleSet colorProvider;
 
 	// current indicator state
-	Color2 color;
+	IndicatorColor color;
 	/**
 	 * The color and blink last sent; BlinkRunnable re-sends them.
 	 */
@@ -45,15 +45,15 @@ public final class ColorBlinkCommand extends DeviceCommand {
 		{
 		// Modes 1 and 2 both give blinking blue.
 		case 1:
-			color = Color2.Blue;
+			color = IndicatorColor.Blue;
 	        blink = true;
 	        break;
 		case 2:
-	        color = Color2.Blue;
+	        color = IndicatorColor.Blue;
 	        blink = true;
 	        break;
 		case 3:
-	        color = Color2.Green;
+	        color = IndicatorColor.Green;
 	        blink = false;
 	        break;
 		}

@@ -13,10 +13,10 @@ import java.util.List;
 final class ColorSetCallback extends EmptyReply {
 	final ColorSetProvider provider;
 
-	final Color2 color;
+	final IndicatorColor color;
 	final boolean blink;
 
-	ColorSetCallback(ColorSetProvider provider, Color2 color, boolean blink) {
+	ColorSetCallback(ColorSetProvider provider, IndicatorColor color, boolean blink) {
 		this.provider = provider;
 		this.color = color;
 		this.blink = blink;

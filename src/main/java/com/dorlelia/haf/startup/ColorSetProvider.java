@@ -6,7 +6,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Exposes the indicator colors as a toggle set keyed by Color2 RGB value.
+ * Exposes the indicator colors as a toggle set keyed by IndicatorColor RGB value.
  */
 final class ColorSetProvider extends ToggleSet {
 
@@ -19,11 +19,11 @@ final class ColorSetProvider extends ToggleSet {
 	// Color Consumer(Provider) ------------------------------------------------------------------------
 	@Override
 	public void setIndicator(int state, boolean blink) {
-		Color2 color;
+		IndicatorColor color;
 		
 		try {
-			// A value that is not a Color2 RGB value is dropped without sending anything.
-			color = Color2.fromValue(state);
+			// A value that is not a IndicatorColor RGB value is dropped without sending anything.
+			color = IndicatorColor.fromValue(state);
 		} catch (IllegalArgumentException e) {
 			return;
 		}
@@ -35,7 +35,7 @@ final class ColorSetProvider extends ToggleSet {
 	public Set getSupportedColors() {
 		// Returns the seven RGB values in sorted order, for example 0x0000FF = 255 for Blue.
 		TreeSet states = new TreeSet();
-		for (Color2 color : Color2.values()) {
+		for (IndicatorColor color : IndicatorColor.values()) {
 			states.add(color.getValue());
 		}
 		

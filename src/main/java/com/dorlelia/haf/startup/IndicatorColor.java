@@ -3,7 +3,7 @@ package com.dorlelia.haf.startup;
 /**
  * Indicator colors. value is 0xRRGGBB; code is the byte sent to the controller.
  */
-public enum Color2 {
+public enum IndicatorColor {
 	Black(0x000000, (byte)0x00),
 	Blue(0x0000FF, (byte)0x01),
 	Green(0x00FF00, (byte)0x02),
@@ -15,7 +15,7 @@ public enum Color2 {
 	private int value;
 	private byte code;
 
-	private Color2(int value, byte code) {
+	private IndicatorColor(int value, byte code) {
 		this.value = value;
 		this.code = code;
 	}
@@ -28,10 +28,10 @@ public enum Color2 {
 		return code;
 	}
 
-	public static Color2 fromValue(int value) {
-		Color2 result = null;
+	public static IndicatorColor fromValue(int value) {
+		IndicatorColor result = null;
 
-		for (Color2 color: values()) {
+		for (IndicatorColor color: values()) {
 			if (color.value == value) {
 				result = color;
 				break;
