@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
-import com.dorlelia.haf.device.Button2;
+import com.dorlelia.haf.device.ButtonComponent;
 import com.dorlelia.haf.b.capability.ButtonEvent;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.b.capability.SetProvider;
@@ -102,7 +102,7 @@ public abstract class SceneControllerNode extends AbstractZWaveNode implements B
         int index = 0;
         for (int i = 1; i <= this.sceneCount(); ++i) {
             final SetProvider state = (SetProvider) this.sceneStates.get(i);
-            new Button2(device, buttonIds[index], index + 1, state);
+            new ButtonComponent(device, buttonIds[index], index + 1, state);
             ++index;
         }
     }

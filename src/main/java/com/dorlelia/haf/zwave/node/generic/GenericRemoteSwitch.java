@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.dorlelia.haf.b.capability.ButtonEvent;
 import com.dorlelia.haf.b.capability.SetProvider;
-import com.dorlelia.haf.device.Button2;
+import com.dorlelia.haf.device.ButtonComponent;
 import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.zwave.CommandQueue;
@@ -100,7 +100,7 @@ public class GenericRemoteSwitch extends BaseNode {
 		// entries.
 		for (int i = 0, n = 2; i < n; i++) {
 			provider = (SetProvider) channels.get(i);
-			new Button2(zi, capabilities[index], ++index, provider);
+			new ButtonComponent(zi, capabilities[index], ++index, provider);
 		}
 	}
 	

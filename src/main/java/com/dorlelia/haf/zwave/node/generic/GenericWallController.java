@@ -3,7 +3,7 @@ package com.dorlelia.haf.zwave.node.generic;
 import android.os.Handler;
 import android.util.SparseArray;
 
-import com.dorlelia.haf.device.Button2;
+import com.dorlelia.haf.device.ButtonComponent;
 import com.dorlelia.haf.b.capability.ButtonEvent;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.b.capability.SetProvider;
@@ -257,7 +257,7 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
     // buttonCount entries.
     for (int j = 0; j < buttonCount; j++) {
       SetProvider be = (SetProvider) keyListeners.get(j + 1);
-      new Button2(c, endpoints[i], i + 1, be);
+      new ButtonComponent(c, endpoints[i], i + 1, be);
       i++;
     }
   }

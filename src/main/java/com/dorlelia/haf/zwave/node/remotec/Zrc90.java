@@ -7,7 +7,7 @@ import com.dorlelia.haf.b.capability.ButtonEvent;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.b.capability.SetProvider;
 import com.dorlelia.haf.core.ZwaveDevice;
-import com.dorlelia.haf.device.Button2;
+import com.dorlelia.haf.device.ButtonComponent;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.zwave.CommandQueue;
 import com.dorlelia.haf.zwave.NodeIdSource;
@@ -105,7 +105,7 @@ public class Zrc90 extends AbstractZWaveNode implements ByteEventListener, IntAr
 		// extraIds must hold at least eight ids; key i uses extraIds[i-1] and button number i.
 		for (int i=1; i<=maxKeys; i++) {
 			SetProvider setProvider = (SetProvider) keyStates.get(i);
-			new Button2(device, extraIds[currentId], currentId+1, setProvider);
+			new ButtonComponent(device, extraIds[currentId], currentId+1, setProvider);
 			currentId++;
 		}
 	}

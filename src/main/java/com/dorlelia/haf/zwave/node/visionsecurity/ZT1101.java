@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.SparseArray;
 
 import com.dorlelia.haf.core.ZwaveDevice;
-import com.dorlelia.haf.device.Button2;
+import com.dorlelia.haf.device.ButtonComponent;
 import com.dorlelia.haf.b.capability.ButtonEvent;
 import com.dorlelia.haf.b.capability.PropertyEntry;
 import com.dorlelia.haf.b.capability.SetProvider;
@@ -110,7 +110,7 @@ public class ZT1101 extends AbstractZWaveNode implements ByteEventListener, IntA
         int j = 0;
         for (int i = 1; i <= 4; i++) {
             channel = (SetProvider)keyChannels.get(i);
-            new Button2(zWaveCallback, propertyIds[j], j + 1,
+            new ButtonComponent(zWaveCallback, propertyIds[j], j + 1,
                         channel);
             j++;
         }

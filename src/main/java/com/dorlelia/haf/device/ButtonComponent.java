@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * A component to model a button.
  */
-public final class Button2 extends Component implements CollectionListener {
+public final class ButtonComponent extends Component implements CollectionListener {
     /**
      * Counters only grow; each event increments one counter, and the new total is what is
      * reported, not a delta.
@@ -34,7 +34,7 @@ public final class Button2 extends Component implements CollectionListener {
     /**
      * @param device The {@link Device} to which this component belongs.
      */
-    public Button2(Device device, int id, int instance, SetProvider eventSource) {
+    public ButtonComponent(Device device, int id, int instance, SetProvider eventSource) {
         super(device, id, instance);
 
         this.pressCount = 0;
