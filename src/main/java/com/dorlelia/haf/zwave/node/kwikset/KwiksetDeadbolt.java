@@ -1,7 +1,7 @@
 package com.dorlelia.haf.zwave.node.kwikset;
 
 import com.dorlelia.haf.core.ZwaveDevice;
-import com.dorlelia.haf.device.KwiksetDeadbolt2;
+import com.dorlelia.haf.device.KwiksetDeadboltComponent;
 import com.dorlelia.haf.b.capability.LockCommand;
 import com.dorlelia.haf.b.capability.LockState;
 import com.dorlelia.haf.b.capability.PropertyEntry;
@@ -39,7 +39,7 @@ public class KwiksetDeadbolt extends UserCodeDevice
 {
 	static final TimeZone utcZone;
 	UserCodeCallbacks userCodeReporter;
-	private KwiksetDeadbolt2 userCodeManager;
+	private KwiksetDeadboltComponent userCodeManager;
 	ModeCommand doorLockClass;
 	private AlarmCommand userCodeClass;
 
@@ -116,7 +116,7 @@ public class KwiksetDeadbolt extends UserCodeDevice
 		// them before a callback is set would fail or be skipped.
 		userCodeReporter = new UserCodeCallbacks(this, (byte)0);
         // Only the first id in ids is used.
-        userCodeManager = new KwiksetDeadbolt2(device, ids[0], userCodeReporter);
+        userCodeManager = new KwiksetDeadboltComponent(device, ids[0], userCodeReporter);
 	}
 
 	@Override

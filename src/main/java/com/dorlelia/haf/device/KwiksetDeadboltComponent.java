@@ -6,8 +6,8 @@ import org.json.JSONObject;
 import com.dorlelia.haf.b.capability.LockListener;
 import com.dorlelia.haf.core.Device;
 
-public final class KwiksetDeadbolt2 extends Deadbolt {
-    public KwiksetDeadbolt2(Device owner, int id, LockListener listener) {
+public final class KwiksetDeadboltComponent extends Deadbolt {
+    public KwiksetDeadboltComponent(Device owner, int id, LockListener listener) {
         super(owner, id, listener);
     }
 
