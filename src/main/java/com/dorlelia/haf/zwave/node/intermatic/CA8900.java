@@ -1,7 +1,7 @@
 package com.dorlelia.haf.zwave.node.intermatic;
 
 import com.dorlelia.haf.core.ZwaveDevice;
-import com.dorlelia.haf.device.ThermostatComponent2;
+import com.dorlelia.haf.device.EcoThermostatComponent;
 import com.dorlelia.haf.b.capability.ThermostatCallbacks;
 import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
@@ -81,7 +81,7 @@ public class CA8900 extends AbstractZWaveNode {
         // dereference it, so a report or start that comes first would throw.
         callbacks = new ThermostatController(this);
         // Only the first endpoint is used.
-        new ThermostatComponent2(device, endpoints[0], callbacks);
+        new EcoThermostatComponent(device, endpoints[0], callbacks);
     }
 
     @Override

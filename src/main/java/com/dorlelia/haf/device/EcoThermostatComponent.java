@@ -25,7 +25,7 @@ import com.dorlelia.haf.b.capability.ThermostatProperty;
  * Component for thermostat device.
  */
 
-public final class ThermostatComponent2 extends Component implements CollectionListener {
+public final class EcoThermostatComponent extends Component implements CollectionListener {
 
     // thermostat capability parameters
     private final Set supportedModes;
@@ -45,7 +45,7 @@ public final class ThermostatComponent2 extends Component implements CollectionL
      * Only these five modes and four setpoints are advertised, and toJson lists them. Every
      * setpoint and the temperature start at 0 until the device reports.
      */
-    public ThermostatComponent2(Device owner, int ordinal, ThermostatCallbacks controller) {
+    public EcoThermostatComponent(Device owner, int ordinal, ThermostatCallbacks controller) {
         super(owner, ordinal, 1);
 
         this.supportedModes = new HashSet();
