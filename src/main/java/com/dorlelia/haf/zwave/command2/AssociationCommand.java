@@ -211,7 +211,7 @@ public final class AssociationCommand extends EndPointCommandClass {
     public final void requestAssociation(byte groupId, final Callback callback) {
         final byte cmdClass = -123;
         final byte cmd = 3;
-        final WaitReport waitReport = new NonceRequest2(
+        final WaitReport waitReport = new AssociationGetRequest(
                 this, callback, groupId);
         waitReport.setTimeout(getEncryptionFlag()).setRetryLimit(1);
         waitReport.setParam("waitReport", makeWord(cmdClass, cmd));

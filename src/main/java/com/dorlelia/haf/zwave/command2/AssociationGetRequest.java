@@ -5,9 +5,9 @@ import com.dorlelia.haf.startup.Callback;
 /**
  * Sends class -123, command 2 with one value byte and waits for a report.
  */
-final class NonceRequest2 extends WaitReport
+final class AssociationGetRequest extends WaitReport
 {
-    NonceRequest2(AssociationCommand owner, Callback callback, byte value)
+    AssociationGetRequest(AssociationCommand owner, Callback callback, byte value)
     {
         super(owner, callback);
         this.owner = owner;
