@@ -35,7 +35,7 @@ final class ApplicationMessageHandler extends CommandHandler {
 		// frames shorter than four bytes are dropped above.
 		switch (data[2]) {
 		case (byte) 0x84:
-			final ZwaveFrame2 appCommand = new ZwaveFrame2(data, 3,
+			final NodeFrame appCommand = new NodeFrame(data, 3,
 					data.length - 3);
 			// Known nodes are checked first, then pending nodes, then ids reported by the
 			// controller that have no node object yet.
@@ -74,7 +74,7 @@ final class ApplicationMessageHandler extends CommandHandler {
 					data[3]);
 			break;
 		case 0x10:
-			final ZwaveFrame2 f2 = new ZwaveFrame2(data, 3, data.length - 3);
+			final NodeFrame f2 = new NodeFrame(data, 3, data.length - 3);
 			final TaskChain taskChain = new TaskChain(
 					"update cap and setup SIS", new Callback(
 							new Handler(), "update cap and setup SIS",
@@ -102,7 +102,7 @@ final class ApplicationMessageHandler extends CommandHandler {
 		case 0x40:
 			new StringBuilder("ApplicationController: Adding node = ")
 					.append(data[3]);
-			final ZwaveFrame2 f2Clone = new ZwaveFrame2(data, 3,
+			final NodeFrame f2Clone = new NodeFrame(data, 3,
 					data.length - 3);
 			// Ids already in the garbage or pending lists are skipped so the same node is not
 			// registered twice.
@@ -115,7 +115,7 @@ final class ApplicationMessageHandler extends CommandHandler {
 					return;
 			}
 
-			final LinkedList<ZwaveFrame2> l = new LinkedList<>();
+			final LinkedList<NodeFrame> l = new LinkedList<>();
 			l.add(f2Clone);
 			this.controller.registerIncludedDevices(l, true);
 			break;

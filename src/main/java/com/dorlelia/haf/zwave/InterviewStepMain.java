@@ -36,12 +36,12 @@ final class InterviewStepMain extends SessionStep {
 	 * count.
 	 */
 	private void addEndpoint() {
-		ZwaveFrame2 cmdAbs = (ZwaveFrame2) this.getAddedNode();
+		NodeFrame cmdAbs = (NodeFrame) this.getAddedNode();
 		if (cmdAbs != null) {
 			boolean exists = false;
 			Iterator iter = this.owner.endpoints.iterator();
 			while (iter.hasNext()) {
-				if (((ZwaveFrame2) iter.next()).getType() == cmdAbs.getType()) {
+				if (((NodeFrame) iter.next()).getType() == cmdAbs.getType()) {
 					exists = true;
 					break;
 				}
@@ -92,7 +92,7 @@ final class InterviewStepMain extends SessionStep {
 		} else {
 			// Uses the most recently added endpoint; awaitingAck is only set after addEndpoint,
 			// but addEndpoint adds nothing when getAddedNode returns null.
-			ZwaveFrame2 ep = ((ZwaveFrame2) this.owner.endpoints
+			NodeFrame ep = ((NodeFrame) this.owner.endpoints
 					.getLast());
 			byte[] bData = new byte[] { 33, 51, 0, 1, 1, 1 };
 			this.owner.requestSender.sendNodeAddress(ep.getType(), bData,

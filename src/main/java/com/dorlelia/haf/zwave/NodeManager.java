@@ -502,7 +502,7 @@ public final class NodeManager implements DeviceListener {
 		Iterator devices;
 		devices = newNodes.iterator();
 		while (devices.hasNext()) {
-			ZwaveFrame2 zwaveFrame = (ZwaveFrame2) devices.next();
+			NodeFrame zwaveFrame = (NodeFrame) devices.next();
 			if (zwaveFrame.getCommandClass() == 0x02) {
 				final TaskChain task = new TaskChain("update cap and setup SIS", new Callback(new Handler(), "update cap and setup SIS", null));
 				task.put("nodeid", Byte.valueOf(zwaveFrame.getType()));
@@ -514,7 +514,7 @@ public final class NodeManager implements DeviceListener {
 		}
 		devices = newNodes.iterator();
 		while (devices.hasNext()) {
-			ZwaveFrame2 zwaveFrame = (ZwaveFrame2) devices.next();
+			NodeFrame zwaveFrame = (NodeFrame) devices.next();
 			Iterator nodes = this.nodes.iterator();
 			while (nodes.hasNext()) {
 				AbstractZWaveNode current = (AbstractZWaveNode) nodes.next();
@@ -532,7 +532,7 @@ public final class NodeManager implements DeviceListener {
 	/**
 	 * Note the call above passes rescan in the rescan position and false for excl.
 	 */
-	void probeIncludedDevice(ZwaveFrame2 zwaveFrame, boolean rescan, boolean excl) {
+	void probeIncludedDevice(NodeFrame zwaveFrame, boolean rescan, boolean excl) {
 		NodeProbe probe = new NodeProbe(zwaveFrame, nodeEnvironment, zwaveHost
 				.getSecurityCommands(), scheduler, zwaveHost
 				.getMemoryCommands());
@@ -583,7 +583,7 @@ public final class NodeManager implements DeviceListener {
 		requestNetworkUpdate(new Callback(callbackHandler, "update cap", null));
 
 		for (Object o : oldNodes) {
-			ZwaveFrame2 frame = (ZwaveFrame2) o;
+			NodeFrame frame = (NodeFrame) o;
 			AbstractZWaveNode oldNode = findNodeById(frame.getType());
 			if (oldNode == null) {
 				new StringBuilder("no such node found. ").append(frame.getType()); //$NON-NLS-1$

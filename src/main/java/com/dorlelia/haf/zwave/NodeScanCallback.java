@@ -42,7 +42,7 @@ final class NodeScanCallback extends ServiceRequest {
 
     @Override
     public final void onDone() {
-        ZwaveFrame2 f2 = getNodeInfoFrame();
+        NodeFrame f2 = getNodeInfoFrame();
         if (f2 != null) {
             // Type 0 frames are not collected. The others are kept without duplicates, and the
             // count is refreshed either way.
@@ -50,7 +50,7 @@ final class NodeScanCallback extends ServiceRequest {
                 boolean found = false;
                 Iterator it = this.owner.scannedNodes.iterator();
                 while (it.hasNext()) {
-                    if (((ZwaveFrame2) it.next()).getType() == f2.getType()) {
+                    if (((NodeFrame) it.next()).getType() == f2.getType()) {
                         found = true;
                         break;
                     }

@@ -42,7 +42,7 @@ final class ProbeNodeTask extends Callback {
 			// second time.
 			manager.pendingNodes.remove(probe);
 
-			ZwaveFrame2 frame = probe.getZwaveNode();
+			NodeFrame frame = probe.getZwaveNode();
 			AbstractZWaveNode node;
 			JSONObject nodeJson = probe.getNodeJson();
 			if (null == (node = GenericNodeType.createNode(frame
@@ -97,7 +97,7 @@ final class ProbeNodeTask extends Callback {
 
 		manager.pendingNodes.remove(probe);
 
-		ZwaveFrame2 frame = probe.getZwaveNode();
+		NodeFrame frame = probe.getZwaveNode();
 		AbstractZWaveNode node;
 		JSONObject nodeJson = probe.getNodeJson();
 		try {

@@ -13,7 +13,7 @@ import com.dorlelia.haf.zwave.NetworkKey;
 import com.dorlelia.haf.zwave.NodeConfig;
 import com.dorlelia.haf.zwave.NodeIdSource;
 import com.dorlelia.haf.zwave.RetryableAction;
-import com.dorlelia.haf.zwave.ZwaveFrame2;
+import com.dorlelia.haf.zwave.NodeFrame;
 import com.dorlelia.haf.zwave.protocol.ProgramCommands;
 import com.dorlelia.haf.zwave.command2.AbstractCommand;
 import com.dorlelia.haf.zwave.command2.AssociationCommand;
@@ -508,7 +508,7 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
     return handled;
   }
 
-  public void handlePacket(ZwaveFrame2 paramZwaveFrame) {
+  public void handlePacket(NodeFrame paramZwaveFrame) {
     new StringBuilder().append(getNodeName()).append(":").append(this.nodeId).append(" node info received");
     onActivity();
   }

@@ -8,7 +8,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.zwave.CommandQueue;
 import com.dorlelia.haf.zwave.NodeIdSource;
 import com.dorlelia.haf.zwave.NodeTypeRegistry;
-import com.dorlelia.haf.zwave.ZwaveFrame2;
+import com.dorlelia.haf.zwave.NodeFrame;
 import com.dorlelia.haf.zwave.command2.AlarmCommandClass;
 import com.dorlelia.haf.zwave.command2.AssociationCommand;
 import com.dorlelia.haf.zwave.command2.CentralSceneHandler;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public final class NodeProbe extends AbstractZWaveNode {
 
-    ZwaveFrame2 zwaveNode;
+    NodeFrame zwaveNode;
 
     AssociationCommands nodeRegistry;
 
@@ -483,7 +483,7 @@ public final class NodeProbe extends AbstractZWaveNode {
     /**
      * Creates a new probe for the node.
      */
-    public NodeProbe(ZwaveFrame2 node, NodeIdSource nodeIdSource,
+    public NodeProbe(NodeFrame node, NodeIdSource nodeIdSource,
                      ProgramCommands programCommands, CommandQueue commandQueue, AssociationCommands associationCommands) {
         super(node.getType(), nodeIdSource, programCommands, commandQueue);
         this.zwaveNode = node;
@@ -725,7 +725,7 @@ public final class NodeProbe extends AbstractZWaveNode {
         return "Probing node";
     }
 
-    public final ZwaveFrame2 getZwaveNode() {
+    public final NodeFrame getZwaveNode() {
         return zwaveNode;
     }
 

@@ -1,12 +1,12 @@
 package com.dorlelia.haf.zwave.request;
 
 import com.dorlelia.haf.zwave.MessageType;
-import com.dorlelia.haf.zwave.ZwaveFrame2;
+import com.dorlelia.haf.zwave.NodeFrame;
 import com.dorlelia.haf.zwave.command.Command;
 
 public class ServiceRequest extends Command {
     private byte subCommand;
-    private ZwaveFrame2 payload3;
+    private NodeFrame payload3;
 
     public ServiceRequest() {
         this(null);
@@ -23,7 +23,7 @@ public class ServiceRequest extends Command {
         this.subCommand = data[3];
         if (this.subCommand == (byte) 6) {
             // Only sub-command 6 carries a frame, taken from byte 4 to the end.
-            this.payload3 = new ZwaveFrame2(data, 4, data.length - 4);
+            this.payload3 = new NodeFrame(data, 4, data.length - 4);
         }
         dispatch(messageType);
     }
@@ -68,7 +68,7 @@ public class ServiceRequest extends Command {
         }
     }
 
-    protected final ZwaveFrame2 getNodeInfoFrame() {
+    protected final NodeFrame getNodeInfoFrame() {
         return this.payload3;
     }
 }

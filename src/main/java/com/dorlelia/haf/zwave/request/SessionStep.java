@@ -1,7 +1,7 @@
 package com.dorlelia.haf.zwave.request;
 
 import com.dorlelia.haf.zwave.MessageType;
-import com.dorlelia.haf.zwave.ZwaveFrame2;
+import com.dorlelia.haf.zwave.NodeFrame;
 import com.dorlelia.haf.zwave.command.Command;
 
 /**
@@ -10,7 +10,7 @@ import com.dorlelia.haf.zwave.command.Command;
  */
 public class SessionStep extends Command {
     private byte status;
-    private ZwaveFrame2 addedNode;
+    private NodeFrame addedNode;
 
     public SessionStep() {
         this(null);
@@ -31,7 +31,7 @@ public class SessionStep extends Command {
             this.status = data[3];
             // Adding a slave (3) or a controller (4) carries node id, length and node info.
             if ((this.status == 3 || this.status == 4) && data.length > 5)
-                this.addedNode = new ZwaveFrame2(data, 4, data.length - 4);
+                this.addedNode = new NodeFrame(data, 4, data.length - 4);
         }
         dispatch(messageType);
     }
@@ -66,7 +66,7 @@ public class SessionStep extends Command {
     }
 
     /** The node information of the node being added, or null before one was reported. */
-    protected final ZwaveFrame2 getAddedNode() {
+    protected final NodeFrame getAddedNode() {
         return this.addedNode;
     }
 

@@ -10,7 +10,7 @@ import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.zwave.CommandQueue;
 import com.dorlelia.haf.zwave.NodeIdSource;
-import com.dorlelia.haf.zwave.ZwaveFrame2;
+import com.dorlelia.haf.zwave.NodeFrame;
 import com.dorlelia.haf.zwave.command2.BinarySwitchCommandClass;
 import com.dorlelia.haf.zwave.command2.ParamCommand;
 import com.dorlelia.haf.zwave.command2.SensorCommand;
@@ -76,7 +76,7 @@ public class SmartEnergySwitch extends AbstractZWaveNode {
     }
 
     @Override
-    public final void handlePacket(ZwaveFrame2 response) {
+    public final void handlePacket(NodeFrame response) {
         super.handlePacket(response);
         // Every packet posts a follow-up query, but only once a handler exists.
         if (getHandler() != null) {

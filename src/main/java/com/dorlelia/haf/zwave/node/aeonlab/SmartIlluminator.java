@@ -8,7 +8,7 @@ import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.zwave.CommandQueue;
 import com.dorlelia.haf.zwave.NodeIdSource;
-import com.dorlelia.haf.zwave.ZwaveFrame2;
+import com.dorlelia.haf.zwave.NodeFrame;
 import com.dorlelia.haf.zwave.command2.MultilevelSwitch;
 import com.dorlelia.haf.zwave.command2.ParamCommand;
 import com.dorlelia.haf.zwave.command2.SensorCommand;
@@ -106,7 +106,7 @@ public class SmartIlluminator extends AbstractZWaveNode {
     }
 
     @Override
-    public final void handlePacket(ZwaveFrame2 reply) {
+    public final void handlePacket(NodeFrame reply) {
         super.handlePacket(reply);
         if (getHandler() != null) {
             getHandler().postDelayed(new IlluminatorQueryTask(this), 3000);

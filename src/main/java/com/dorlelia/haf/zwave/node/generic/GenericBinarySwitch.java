@@ -19,7 +19,7 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.zwave.CommandQueue;
 import com.dorlelia.haf.zwave.NetworkKey;
 import com.dorlelia.haf.zwave.NodeIdSource;
-import com.dorlelia.haf.zwave.ZwaveFrame2;
+import com.dorlelia.haf.zwave.NodeFrame;
 import com.dorlelia.haf.zwave.command2.BasicSetHandler;
 import com.dorlelia.haf.zwave.command2.BinarySwitchCommandClass;
 import com.dorlelia.haf.zwave.command2.MeterUnit;
@@ -209,7 +209,7 @@ public class GenericBinarySwitch extends BaseNode {
 	}
 
 	@Override
-	public void handlePacket(ZwaveFrame2 packet) {
+	public void handlePacket(NodeFrame packet) {
 		// Every incoming packet starts a full fetch of switch state and both power values whenever
 		// a handler is available.
 		super.handlePacket(packet);

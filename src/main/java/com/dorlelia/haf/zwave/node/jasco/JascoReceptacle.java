@@ -2,7 +2,7 @@ package com.dorlelia.haf.zwave.node.jasco;
 
 import com.dorlelia.haf.zwave.CommandQueue;
 import com.dorlelia.haf.zwave.NodeIdSource;
-import com.dorlelia.haf.zwave.ZwaveFrame2;
+import com.dorlelia.haf.zwave.NodeFrame;
 import com.dorlelia.haf.zwave.node.generic.GenericBinarySwitch;
 import com.dorlelia.haf.zwave.protocol.ProgramCommands;
 
@@ -28,7 +28,7 @@ public class JascoReceptacle extends GenericBinarySwitch
     }
 
     @Override
-    public final void handlePacket(ZwaveFrame2 zwaveFrame)
+    public final void handlePacket(NodeFrame zwaveFrame)
     {
         super.handlePacket(zwaveFrame);
         // After every packet, a state fetch is posted to the node's handler; it is skipped when

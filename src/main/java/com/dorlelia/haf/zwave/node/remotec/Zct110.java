@@ -10,7 +10,7 @@ import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.zwave.CommandQueue;
 import com.dorlelia.haf.zwave.NodeIdSource;
-import com.dorlelia.haf.zwave.ZwaveFrame2;
+import com.dorlelia.haf.zwave.NodeFrame;
 import com.dorlelia.haf.zwave.command2.BinarySwitchCommandClass;
 import com.dorlelia.haf.zwave.command2.MeterUnit;
 import com.dorlelia.haf.zwave.command2.ParamCommand;
@@ -126,7 +126,7 @@ public class Zct110 extends AbstractZWaveNode {
     }
 
     @Override
-    public final void handlePacket(final ZwaveFrame2 packet) {
+    public final void handlePacket(final NodeFrame packet) {
         super.handlePacket(packet);
         // Every incoming packet queues a kWh query once a handler exists. Before that, the query
         // is skipped without notice.

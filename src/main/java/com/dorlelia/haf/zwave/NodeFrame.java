@@ -2,7 +2,7 @@ package com.dorlelia.haf.zwave;
 
 import java.nio.ByteBuffer;
 
-public final class ZwaveFrame2 {
+public final class NodeFrame {
 
 	private byte type;
 	private byte nodeId;
@@ -15,7 +15,7 @@ public final class ZwaveFrame2 {
 	 * Layout: type, length, node, command class, command, then data. The length byte must be
 	 * non-zero and equal len - 2 or the frame is invalid and other fields stay unset.
 	 */
-	public ZwaveFrame2(byte[] data, int start, int len) {
+	public NodeFrame(byte[] data, int start, int len) {
 		type = data[start];
 
 		if(data[start+1] == 0)
