@@ -143,8 +143,8 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
       new TaskChain("VisionSecurity ZD2102 setup", callback).add(
             new StatusQueryCallback3(this, "get wake interval")).add(
             new FieldValueCallback(this, "set wake interval")).add(
-            new DimmerRelayCallback2(this, "fetch initial values")).add(
-            new PositionQueryCallback2(this, "let sleep")).start();
+            new DimmerRelayCallback(this, "fetch initial values")).add(
+            new PositionQueryCallback(this, "let sleep")).start();
    }
 
    public ZD2102(byte nodeId, NodeIdSource idSource, ProgramCommands commands,

@@ -153,8 +153,8 @@ public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, Byte
       new TaskChain("VisionSecurity ZD2102 Door Sensor setup", callback)
               .add(new ResetCallback(this, "get wake interval"))
               .add(new ThresholdCallback(this, "set wake interval"))
-              .add(new NotifierRelayCallback2(this, "fetch initial values"))
-              .add(new NotifierBatteryCallback2(this, "let sleep")).start();
+              .add(new NotifierRelayCallback(this, "fetch initial values"))
+              .add(new NotifierBatteryCallback(this, "let sleep")).start();
    }
 
    public ZD2102vNoti(byte nodeId, NodeIdSource idSource, ProgramCommands commands, CommandQueue commandQueue) {

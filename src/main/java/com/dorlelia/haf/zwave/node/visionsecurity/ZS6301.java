@@ -130,7 +130,7 @@ public class ZS6301 extends AbstractZWaveNode implements TimedHandler,
         (new TaskChain(
             "VisionSecurity ZS6301 Co Detector wakeup",
             new Callback(new Handler(), "wakup hanlding", null)))
-            .add(new SwitchRelayCallback2(this, "fetch device values"))
+            .add(new SwitchRelayCallback(this, "fetch device values"))
             .add(new ConditionalCompleteCallback2(this, "handle a pending assoc request"))
             .add(new StatusQueryCallback(this, "let sleep"))
             .start();
