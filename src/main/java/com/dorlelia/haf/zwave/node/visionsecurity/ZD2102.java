@@ -51,7 +51,7 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
    {
       new TaskChain("VisionSecurity ZD2102 fetch", callback).add(
             new DimmerSensorCallback(node, "doorwindow sensor")).add(
-            new HumidityQueryCallback2(node, "battery")).start();
+            new BatteryQueryCallback(node, "battery")).start();
    }
 
    @Override

@@ -7,14 +7,14 @@ import com.dorlelia.haf.startup.TaskStep;
 /**
 * Sends through the owner's configuration channel.
  */
-final class HumidityQueryCallback2 extends TaskStep {
+final class BatteryQueryCallback extends TaskStep {
 
     /**
      * Node whose configuration channel is used; fixed at construction.
      */
     final ZD2102 owner;
 
-    HumidityQueryCallback2(ZD2102 owner, String stepName) {
+    BatteryQueryCallback(ZD2102 owner, String stepName) {
         super(stepName);
         this.owner = owner;
     }
