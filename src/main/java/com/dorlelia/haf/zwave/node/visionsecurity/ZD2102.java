@@ -141,7 +141,7 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
       // Reads the wake interval before setting it so handleTimed can clamp it, then fetches the
       // initial values and lets the device sleep.
       new TaskChain("VisionSecurity ZD2102 setup", callback).add(
-            new StatusQueryCallback3(this, "get wake interval")).add(
+            new GetWakeIntervalStepZd2102(this, "get wake interval")).add(
             new FieldValueCallback(this, "set wake interval")).add(
             new DimmerRelayCallback(this, "fetch initial values")).add(
             new PositionQueryCallback(this, "let sleep")).start();

@@ -7,14 +7,14 @@ import com.dorlelia.haf.startup.TaskStep;
 /**
 * Requests the status through the owner's sensor report.
  */
-final class StatusQueryCallback3 extends TaskStep {
+final class GetWakeIntervalStepZd2102 extends TaskStep {
 
     /**
      * Node whose sensor report is asked for status; fixed at construction.
      */
     final ZD2102 owner;
 
-    StatusQueryCallback3(ZD2102 owner, String stepName) {
+    GetWakeIntervalStepZd2102(ZD2102 owner, String stepName) {
         super(stepName);
         this.owner = owner;
     }
