@@ -131,7 +131,7 @@ public class ZS6301 extends AbstractZWaveNode implements TimedHandler,
             "VisionSecurity ZS6301 Co Detector wakeup",
             new Callback(new Handler(), "wakup hanlding", null)))
             .add(new SwitchRelayCallback(this, "fetch device values"))
-            .add(new ConditionalCompleteCallback2(this, "handle a pending assoc request"))
+            .add(new ConditionalCompleteCallbackZs6301(this, "handle a pending assoc request"))
             .add(new StatusQueryCallback(this, "let sleep"))
             .start();
     }

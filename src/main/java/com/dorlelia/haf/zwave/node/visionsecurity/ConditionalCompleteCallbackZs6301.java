@@ -7,7 +7,7 @@ import com.dorlelia.haf.startup.TaskStep;
 /**
 * Runs the owner's association setup when it is queued, otherwise finishes the callback.
  */
-final class ConditionalCompleteCallback2 extends TaskStep {
+final class ConditionalCompleteCallbackZs6301 extends TaskStep {
 
     /**
      * The node whose queued state decides whether association setup runs; set once at
@@ -15,7 +15,7 @@ final class ConditionalCompleteCallback2 extends TaskStep {
      */
     final ZS6301 owner;
 
-    ConditionalCompleteCallback2(ZS6301 owner, String stepName) {
+    ConditionalCompleteCallbackZs6301(ZS6301 owner, String stepName) {
         super(stepName);
         this.owner = owner;
     }
