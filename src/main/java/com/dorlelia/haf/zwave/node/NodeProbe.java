@@ -713,7 +713,7 @@ public final class NodeProbe extends AbstractZWaveNode {
     private void startMultiChannelAssociation(int endpoint, Callback callback) {
         // The endpoint number is passed along so the callback can continue with the next endpoint
         // after this one finishes.
-        startAssociation(endpoint, new RetryCallback2(this, callback.getHandler(), "probeEachEndpoint", endpoint, callback));
+        startAssociation(endpoint, new NextEndpointCallback(this, callback.getHandler(), "probeEachEndpoint", endpoint, callback));
     }
 
     @Override

@@ -8,24 +8,24 @@ import com.dorlelia.haf.startup.Callback;
  * Walks endpoints one by one: each completion probes the next endpoint until groupCount is
  * reached, then finishes.
  */
-final class RetryCallback2 extends Callback {
+final class NextEndpointCallback extends Callback {
     final NodeProbe node;
-    final int retryCount;
+    final int endpoint;
     final Callback next;
 
-    RetryCallback2(final NodeProbe node, final Handler handler, final String name, final int retryCount, final Callback next) {
+    NextEndpointCallback(final NodeProbe node, final Handler handler, final String name, final int endpoint, final Callback next) {
         super(handler, name, null);
         this.node = node;
-        this.retryCount = retryCount;
+        this.endpoint = endpoint;
         this.next = next;
     }
 
     @Override
     public final void onSuccess() {
-        // With groupCount 3, a retryCount of 3 stops here and finishes instead of probing endpoint
+        // With groupCount 3, an endpoint of 3 stops here and finishes instead of probing endpoint
         // 4.
-        if (this.retryCount + 1 <= this.node.groupCount) {
-            NodeProbe.probeEndpointAt(this.node, this.retryCount + 1, this.next);
+        if (this.endpoint + 1 <= this.node.groupCount) {
+            NodeProbe.probeEndpointAt(this.node, this.endpoint + 1, this.next);
         }
         else {
             this.next.finish();
