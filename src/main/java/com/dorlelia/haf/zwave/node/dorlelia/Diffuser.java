@@ -53,7 +53,7 @@ public class Diffuser extends AbstractZWaveNode {
     @Override
     public final void setCallback(ZwaveDevice zwavedevice, int ai[]) {
         super.setCallback(zwavedevice, ai);
-        new ValveComponent(zwavedevice, ai[0], new NoopCallback(this), new RemainingTimeControl2(this));
+        new ValveComponent(zwavedevice, ai[0], new NoopCallback(this), new DiffuserRemainingTimeControl(this));
         new MultilevelSwitch(zwavedevice, ai[1], 2, new SwitchCommand(this, (byte) 0));
     }
 

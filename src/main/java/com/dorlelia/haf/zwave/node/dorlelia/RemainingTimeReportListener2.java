@@ -12,10 +12,10 @@ import com.dorlelia.haf.zwave.callback.ByteArrayListener;
  */
 final class RemainingTimeReportListener2 implements ByteArrayListener
 {
-	final RemainingTimeControl2 control;
+	final DiffuserRemainingTimeControl control;
 	final Diffuser diffuser;
 
-	RemainingTimeReportListener2(final RemainingTimeControl2 control, final Diffuser diffuser)
+	RemainingTimeReportListener2(final DiffuserRemainingTimeControl control, final Diffuser diffuser)
 	{
 		this.control = control;
 		this.diffuser = diffuser;

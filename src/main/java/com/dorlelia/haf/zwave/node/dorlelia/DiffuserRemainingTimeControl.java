@@ -9,12 +9,12 @@ import com.dorlelia.haf.startup.Callback;
 /**
  * Exposes parameter 0x03 of the binary switch command class as a counter.
  */
-final class RemainingTimeControl2 extends CounterCapability
+final class DiffuserRemainingTimeControl extends CounterCapability
 {
 
 	final Diffuser diffuser;
 
-	public RemainingTimeControl2(final Diffuser diffuser)
+	public DiffuserRemainingTimeControl(final Diffuser diffuser)
 	{
 		this.diffuser = diffuser;
 
