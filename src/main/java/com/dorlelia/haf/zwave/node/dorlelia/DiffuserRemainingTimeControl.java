@@ -20,7 +20,7 @@ final class DiffuserRemainingTimeControl extends CounterCapability
 
 		// Registering the report listener here means replies to requestValue reach this
 		// capability.
-		diffuser.binarySwitchCc.setListener(new RemainingTimeReportListener2(this, diffuser));
+		diffuser.binarySwitchCc.setListener(new RemainingTimeReportListener(this, diffuser));
 
 	}
 

@@ -10,12 +10,12 @@ import com.dorlelia.haf.zwave.callback.ByteArrayListener;
 /**
  * Converts parameter 0x03 reports into counter value updates.
  */
-final class RemainingTimeReportListener2 implements ByteArrayListener
+final class RemainingTimeReportListener implements ByteArrayListener
 {
 	final DiffuserRemainingTimeControl control;
 	final Diffuser diffuser;
 
-	RemainingTimeReportListener2(final DiffuserRemainingTimeControl control, final Diffuser diffuser)
+	RemainingTimeReportListener(final DiffuserRemainingTimeControl control, final Diffuser diffuser)
 	{
 		this.control = control;
 		this.diffuser = diffuser;
