@@ -38,13 +38,13 @@ public final class MultilevelSwitchNode extends EndpointHandler {
     private int endpoint;
 
     /**
-     * Wires both report paths into one SwitchStateListener2, so a switch report and a basic set
+     * Wires both report paths into one LevelReportHandler, so a switch report and a basic set
      * from the device update the same level state.
      */
     @Override
     public final void applySet(ZwaveDevice device, int[] spec) {
         SwitchLevelHandler handler = new SwitchLevelHandler(this);
-        ByteHandler listener = new SwitchStateListener2(this, handler);
+        ByteHandler listener = new LevelReportHandler(this, handler);
         setLevelCommand.setListener(listener);
         // Basic set reports are adapted to the byte handler, so they are read the same way as
         // switch reports.

@@ -11,9 +11,9 @@ import java.util.List;
 /**
  * Turns a raw level byte from the device into OPER and LEVEL properties for the listener.
  */
-final class SwitchStateListener2 implements ByteHandler {
+final class LevelReportHandler implements ByteHandler {
 
-    SwitchStateListener2(final MultilevelSwitchNode arg, final IntListener callback) {
+    LevelReportHandler(final MultilevelSwitchNode arg, final IntListener callback) {
         this.owner = arg;
         this.listener = callback;
     }
