@@ -63,7 +63,7 @@ public class PlugEnergySwitch extends AbstractZWaveNode {
 	@Override
 	public final void setCallback(ZwaveDevice aZWave, int[]capIds) {
 		super.setCallback(aZWave, capIds);
-		this.meterCallback = new SwitchStateListener2(this);
+		this.meterCallback = new SwitchStateSetter(this);
 		this.reportSink = new BasicCapability();
 
 		// capIds must hold at least one entry; index 0 is the switch capability id.

@@ -9,8 +9,8 @@ import com.dorlelia.haf.startup.Callback;
  */
 final class SwitchSetVerifier extends Callback {
 
-	final SwitchStateListener2 listener;
-	SwitchSetVerifier(SwitchStateListener2 listener, Handler h, String name) {
+	final SwitchStateSetter listener;
+	SwitchSetVerifier(SwitchStateSetter listener, Handler h, String name) {
 		super(h, name, null);
 		this.listener = listener;
 	}

@@ -8,10 +8,10 @@ import com.dorlelia.haf.b.capability.switching.OnOffState;
 /**
  * Forwards on/off changes from the capability layer to the plug's switch command class.
  */
-final class SwitchStateListener2 extends StateListener {
+final class SwitchStateSetter extends StateListener {
 
 	final PlugEnergySwitch plug;
-	SwitchStateListener2(PlugEnergySwitch dev) {
+	SwitchStateSetter(PlugEnergySwitch dev) {
 		plug = dev;
 	}
 	
