@@ -7,11 +7,11 @@ import com.dorlelia.haf.startup.Callback;
  */
 final class QueryAfterSetRunnable implements Runnable {
 
-    QueryAfterSetRunnable(final DelayedQueryCallback2 arg) {
+    QueryAfterSetRunnable(final DelayedLevelQueryCallback arg) {
         this.owner = arg;
     }
 
-    final DelayedQueryCallback2 owner;
+    final DelayedLevelQueryCallback owner;
 
     @Override
     public final void run() {

@@ -29,7 +29,7 @@ final class SwitchLevelHandler extends IntListener {
         }
         // A fresh Handler is created per set; it is bound to the calling thread's Looper, so this
         // must run on a thread that has one.
-        owner.setLevelCommand.setLevel(v, new DelayedQueryCallback2(this, new Handler(),
+        owner.setLevelCommand.setLevel(v, new DelayedLevelQueryCallback(this, new Handler(),
                 "set switch"));
     }
     

@@ -6,9 +6,9 @@ import com.dorlelia.haf.startup.Callback;
 /**
  * Queries the switch state again five seconds after a level was set.
  */
-final class DelayedQueryCallback2 extends Callback {
+final class DelayedLevelQueryCallback extends Callback {
     
-    DelayedQueryCallback2(final SwitchLevelHandler arg, final Handler thread, final java.lang.String task) {
+    DelayedLevelQueryCallback(final SwitchLevelHandler arg, final Handler thread, final java.lang.String task) {
         super(thread, task, null);
         this.owner = arg;
     }
