@@ -20,7 +20,7 @@ final class SwitchQueryCallback extends Callback {
         // With no handler, no follow-up query is scheduled.
         if (getHandler() != null) {
             // The switch is re-queried 5 seconds after the set completes.
-            getHandler().postDelayed(new DelayedQueryTask2(this), 5000L);
+            getHandler().postDelayed(new DelayedSwitchQueryTask(this), 5000L);
         }
     }
 }

@@ -5,10 +5,10 @@ import com.dorlelia.haf.startup.Callback;
 /**
  * Runnable that re-queries the switch after a set, using the same handler as the set callback.
  */
-final class DelayedQueryTask2 implements Runnable {
+final class DelayedSwitchQueryTask implements Runnable {
     final SwitchQueryCallback callback;
 
-    DelayedQueryTask2(SwitchQueryCallback callback) {
+    DelayedSwitchQueryTask(SwitchQueryCallback callback) {
         this.callback = callback;
     }
 
