@@ -56,10 +56,10 @@ public final class MeterEndpointHandler extends EndpointHandler {
 
     @Override
     public final void queryState(Callback callback) {
-        // The step names are only labels; what each step runs depends on ItemClickHandler2
+        // The step names are only labels; what each step runs depends on KwhReadingStep
         // and ItemPollHandler.
         new TaskChain("Meter endpoint fetch", callback)
-            .add(new ItemClickHandler2(this, "power state - kWh"))
+            .add(new KwhReadingStep(this, "power state - kWh"))
             .add(new ItemPollHandler(this, "power state - W"))
             .start();
     }

@@ -9,9 +9,9 @@ import com.dorlelia.haf.zwave.command2.MeterUnit;
  * Poll current kWh readings.
  *
  */
-final class ItemClickHandler2 extends TaskStep {
+final class KwhReadingStep extends TaskStep {
     
-    ItemClickHandler2(final MeterEndpointHandler arg, final String task) {
+    KwhReadingStep(final MeterEndpointHandler arg, final String task) {
         super(task);
         this.owner = arg;
     }
