@@ -74,39 +74,39 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
   /**
    * Static entry points that let helper steps start association chains on a node.
    */
-  static void associateGroup(AbstractZWaveNode paramNode, int paramInt, Callback paramCallback) {
-    paramNode.startAssociation(paramInt, paramCallback);
+  static void associateGroup(AbstractZWaveNode node, int group, Callback callback) {
+    node.startAssociation(group, callback);
   }
 
-  static void associateMultiChannelGroup(AbstractZWaveNode paramNode, int paramInt, Callback paramCallback) {
-    paramNode.startMultiChannelAssociation(paramInt, paramCallback);
+  static void associateMultiChannelGroup(AbstractZWaveNode node, int group, Callback callback) {
+    node.startMultiChannelAssociation(group, callback);
   }
 
   /**
    * Clears the queued flag and always returns false.
    */
-  static boolean clearQueued(AbstractZWaveNode paramNode) {
-    paramNode.queued = false;
+  static boolean clearQueued(AbstractZWaveNode node) {
+    node.queued = false;
     return false;
   }
 
-  static JSONObject associationJsonOf(AbstractZWaveNode paramNode) {
-    return paramNode.buildAssociationJson();
+  static JSONObject associationJsonOf(AbstractZWaveNode node) {
+    return node.buildAssociationJson();
   }
 
   /**
    * Drops the pending NOP so sendNop can send again; always returns null.
    */
-  static RetryableAction clearNopRequest(AbstractZWaveNode paramNode) {
-    paramNode.nopRequest = null;
+  static RetryableAction clearNopRequest(AbstractZWaveNode node) {
+    node.nopRequest = null;
     return null;
   }
 
-  public AbstractZWaveNode(byte paramByte, NodeIdSource paramNodeIdSource, ProgramCommands paramProgramCommands, CommandQueue paramZwaveController) {
-    this.nodeId = paramByte;
-    this.zwaveNetwork = paramZwaveController;
-    this.commandQueue = paramProgramCommands;
-    this.configuration = paramNodeIdSource;
+  public AbstractZWaveNode(byte nodeId, NodeIdSource nodeIdSource, ProgramCommands programCommands, CommandQueue commandQueue) {
+    this.nodeId = nodeId;
+    this.zwaveNetwork = commandQueue;
+    this.commandQueue = programCommands;
+    this.configuration = nodeIdSource;
     
     this.nopRequest = null;
     this.commandHandlers = new LinkedList();
@@ -146,15 +146,15 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
   }
 
   /**
-   * Only one association handler is made: multi-channel when paramBoolean1 is true, plain
+   * Only one association handler is made: multi-channel when multiChannel is true, plain
    * otherwise. Called again, it replaces groups and adds another handler.
    */
-  protected final void enableAssociation(boolean paramBoolean1, boolean paramBoolean2) {
+  protected final void enableAssociation(boolean multiChannel, boolean associationFlag) {
     this.associationEnabled = true;
-    this.multiChannel = paramBoolean1;
-    this.associationFlag = paramBoolean2;
+    this.multiChannel = multiChannel;
+    this.associationFlag = associationFlag;
     this.groups = new ArrayList();
-    if (paramBoolean1) {
+    if (multiChannel) {
       // The handler copies secureEnabled as it is now, so markSecureEnabled must be called first
       // for it to take effect.
       this.multiChannelHandler = new MultiChannelAssociationCommand(this.commandQueue, this.zwaveNetwork, this.nodeId, this.secureEnabled, this);
@@ -174,73 +174,73 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
    * in order, with "mc" and "queued" added only when true.
    */
   private JSONObject buildAssociationJson() {
-    JSONObject localJSONObject = null;
+    JSONObject json = null;
     if (!this.associationEnabled)
-      return localJSONObject;
-    localJSONObject = new JSONObject();
+      return json;
+    json = new JSONObject();
     try {
       if (this.multiChannel) {
-        localJSONObject.put("mc", true);
+        json.put("mc", true);
       }
-      JSONArray localJSONArray = new JSONArray();
+      JSONArray groupsJson = new JSONArray();
       for (int i = 0; i < this.groups.size(); i++) {
-        NodeConfig localNodeConfig = (NodeConfig)this.groups.get(i);
-        localJSONArray.put(i, localNodeConfig.toJson());
+        NodeConfig group = (NodeConfig)this.groups.get(i);
+        groupsJson.put(i, group.toJson());
       }
-      localJSONObject.put("groups", localJSONArray);
+      json.put("groups", groupsJson);
       if (this.queued) {
-    	  localJSONObject.put("queued", true);
+    	  json.put("queued", true);
       }
-    } catch (JSONException localJSONException) {
-      localJSONObject = null;
+    } catch (JSONException e) {
+      json = null;
     }
-    return localJSONObject;
+    return json;
   }
 
   /**
-   * Rebuilds groups from JSON. When paramBoolean is true, the JSON is stored state and its
+   * Rebuilds groups from JSON. When fromStore is true, the JSON is stored state and its
    * "queued" flag is taken as is. When false, each group keeps the "nr" value from the old list at
    * the same index.
    */
-  public final void applyAssociations(JSONObject paramJSONObject, boolean paramBoolean) {
-    if (paramJSONObject == null)
+  public final void applyAssociations(JSONObject json, boolean fromStore) {
+    if (json == null)
       return;
 
     if (!this.associationEnabled) {
       return;
     }
 
-    ArrayList localArrayList = new ArrayList(this.groups);
+    ArrayList oldGroups = new ArrayList(this.groups);
     // Groups are cleared before the JSON is checked, so a missing "groups" array leaves the node
     // with no groups.
     this.groups.clear();
-    JSONArray localJSONArray = paramJSONObject.optJSONArray("groups");
-    if (localJSONArray == null) {
+    JSONArray groupsJson = json.optJSONArray("groups");
+    if (groupsJson == null) {
       return;
     }
 
-    for (int i = 0; i < localJSONArray.length(); i++) {
-      JSONObject localNodeConfig = localJSONArray.optJSONObject(i);
-      if (localNodeConfig == null) {
-        new StringBuilder("wrong group information").append(paramJSONObject.toString());
+    for (int i = 0; i < groupsJson.length(); i++) {
+      JSONObject groupJson = groupsJson.optJSONObject(i);
+      if (groupJson == null) {
+        new StringBuilder("wrong group information").append(json.toString());
         // A non-object entry stops the loop part way, leaving only the groups read so far.
         return;
       }
-      if (!paramBoolean && i < localArrayList.size()) {
+      if (!fromStore && i < oldGroups.size()) {
         // Entries beyond the end of the old list keep the "nr" value from the JSON.
-        NodeConfig localJSONObject2 = (NodeConfig)localArrayList.get(i);
+        NodeConfig oldGroup = (NodeConfig)oldGroups.get(i);
         try {
-          localNodeConfig.put("nr", localJSONObject2.getNodeId());
+          groupJson.put("nr", oldGroup.getNodeId());
         }
-        catch (JSONException localJSONException) {
+        catch (JSONException e) {
         }
       }
       // Group numbers start at 1, so index 0 becomes group 1.
-      NodeConfig localNodeConfig2 = new NodeConfig(localNodeConfig, i + 1, this.callback.getContainer());
-      this.groups.add(i, localNodeConfig2);
+      NodeConfig group = new NodeConfig(groupJson, i + 1, this.callback.getContainer());
+      this.groups.add(i, group);
     }
-    if (paramBoolean) {
-      this.queued = paramJSONObject.optBoolean("queued", false);
+    if (fromStore) {
+      this.queued = json.optBoolean("queued", false);
       return;
     }
 
@@ -251,7 +251,7 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
       try {
         this.nodeJson.put("assoc", buildAssociationJson());
       }
-      catch (JSONException localJSONException) {
+      catch (JSONException e) {
       }
       this.callback.reportAssociation(buildAssociationJson());
     }
@@ -261,50 +261,46 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
    * Runs three steps for one group: remove the existing association, set it up, then go to the
    * next group or finish.
    */
-  private void startAssociation(int paramInt, Callback paramCallback) {
+  private void startAssociation(int group, Callback callback) {
 
-    Callback localJSONObject2 = paramCallback;
-
-    TaskChain localTaskChain = new TaskChain("direct assoc", localJSONObject2);
-    SimpleCommandStep localChainBuilder1 = new SimpleCommandStep(this, "remove existing association", paramInt);
-    AssocReportStep localChainBuilder3 = new AssocReportStep(this, "setup association", paramInt);
-    AssocSetStep localChainBuilder4 = new AssocSetStep(this, "next group or finish", paramInt);
-    localTaskChain.add(localChainBuilder1).add(localChainBuilder3).add(localChainBuilder4).start();
+    TaskChain chain = new TaskChain("direct assoc", callback);
+    SimpleCommandStep removeStep = new SimpleCommandStep(this, "remove existing association", group);
+    AssocReportStep setupStep = new AssocReportStep(this, "setup association", group);
+    AssocSetStep nextStep = new AssocSetStep(this, "next group or finish", group);
+    chain.add(removeStep).add(setupStep).add(nextStep).start();
   }
 
-  private void startMultiChannelAssociation(int paramInt, Callback paramCallback) {
+  private void startMultiChannelAssociation(int group, Callback callback) {
 
-    Callback localJSONObject2 = paramCallback;
-
-    TaskChain localTaskChain = new TaskChain("direct multichannel assoc", localJSONObject2);
-    MultiInstanceCommandStep localChainBuilder1 = new MultiInstanceCommandStep(this, "remove existing multichannel association", paramInt);
-    MultiInstanceSendStep localChainBuilder2 = new MultiInstanceSendStep(this, "setup multichannel association", paramInt);
-    AssocGetStep localChainBuilder3 = new AssocGetStep(this, "next group or finish", paramInt);
-    localTaskChain.add(localChainBuilder1).add(localChainBuilder2).add(localChainBuilder3).start();
+    TaskChain chain = new TaskChain("direct multichannel assoc", callback);
+    MultiInstanceCommandStep removeStep = new MultiInstanceCommandStep(this, "remove existing multichannel association", group);
+    MultiInstanceSendStep setupStep = new MultiInstanceSendStep(this, "setup multichannel association", group);
+    AssocGetStep nextStep = new AssocGetStep(this, "next group or finish", group);
+    chain.add(removeStep).add(setupStep).add(nextStep).start();
   }
 
   /**
    * Starts at group 1. With association off, the callback finishes at once.
    */
-  public final void startAssociationSetup(Callback paramCallback) {
+  public final void startAssociationSetup(Callback callback) {
     if (!this.associationEnabled) {
-      paramCallback.finish();
+      callback.finish();
       return;
     }
     if (this.multiChannel) {
-      startMultiChannelAssociation(1, paramCallback);
+      startMultiChannelAssociation(1, callback);
       return;
     }
 
-    startAssociation(1, paramCallback);
+    startAssociation(1, callback);
   }
 
   /**
    * A null key removes the security handler; a new key either updates the existing handler or
    * makes and registers one.
    */
-  public void setSecurityKey(NetworkKey paramNetworkKey) {
-    if (paramNetworkKey == null) {
+  public void setSecurityKey(NetworkKey networkKey) {
+    if (networkKey == null) {
       new StringBuilder().append(getNodeName()).append("(").append(this.nodeId).append(") key cleared - security disabled");
       if (this.securityKey != null) {
     	this.commandHandlers.remove(this.securityKey);
@@ -313,10 +309,10 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
     } else {
       if (this.securityKey != null) {
         new StringBuilder().append(getNodeName()).append("(").append(this.nodeId).append(") security already enabled. - updating key");
-        this.securityKey.setNetworkKey(paramNetworkKey);
+        this.securityKey.setNetworkKey(networkKey);
       } else {
     	this.securityKey = new SecureCommandClass(this.configuration, this.commandQueue, this.zwaveNetwork, this.nodeId, this.secureEnabled, this);
-        this.securityKey.setNetworkKey(paramNetworkKey);
+        this.securityKey.setNetworkKey(networkKey);
         addCommandHandler(this.securityKey);
         // Association handlers made before this call get the new security handler; ones made later
         // do not.
@@ -398,8 +394,8 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
     return this.securityKey;
   }
 
-  public final void addCommandHandler(AbstractCommand paramAbstractCommand) {
-    this.commandHandlers.add(paramAbstractCommand);
+  public final void addCommandHandler(AbstractCommand commandHandler) {
+    this.commandHandlers.add(commandHandler);
   }
 
   public final boolean isSecureEnabled() {
@@ -420,31 +416,31 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
 
   /**
    * Always writes the node name into "node", overwriting any value. Associations are loaded only
-   * when paramBoolean is true; "security_failed" is copied only when present.
+   * when withAssociations is true; "security_failed" is copied only when present.
    */
-  public void applyNodeJson(JSONObject paramJSONObject, boolean paramBoolean) {
-    this.nodeJson = paramJSONObject;
+  public void applyNodeJson(JSONObject json, boolean withAssociations) {
+    this.nodeJson = json;
     if (this.nodeJson.optString("node", "").isEmpty()) {
     }
     try {
       this.nodeJson.put("node", getNodeName());
-    } catch (JSONException localJSONException1) {
-      Log.e("haf", "getNodeName failed", localJSONException1);
+    } catch (JSONException e) {
+      Log.e("haf", "getNodeName failed", e);
     } 
-    if (paramBoolean) {
-    	applyAssociations(paramJSONObject.has("assoc") ? paramJSONObject.optJSONObject("assoc") : null, true);
+    if (withAssociations) {
+    	applyAssociations(json.has("assoc") ? json.optJSONObject("assoc") : null, true);
     }
-    if (paramJSONObject.has("security_failed")) {
-      this.securityFailed = paramJSONObject.optBoolean("security_failed");
+    if (json.has("security_failed")) {
+      this.securityFailed = json.optBoolean("security_failed");
     }
   }
 
-  public void setCallback(ZwaveDevice paramZwaveDevice, int[] paramArrayOfInt) {
-    this.callback = paramZwaveDevice;
+  public void setCallback(ZwaveDevice device, int[] ids) {
+    this.callback = device;
   }
 
-  public void onInterview(Callback paramCallback) {
-    paramCallback.finish();
+  public void onInterview(Callback callback) {
+    callback.finish();
   }
 
   protected abstract String getNodeName();
@@ -453,16 +449,16 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
    * Recursion on follow-up results means a follow-up that keeps producing follow-ups would not
    * end. The method returns false only when no handler matched in either pass.
    */
-  public final boolean handleCommand(Frame paramReceivedCommand) {
+  public final boolean handleCommand(Frame command) {
     boolean handled = false;
     new StringBuilder().append(getNodeName()).append(":").append(this.nodeId).append(" Received command => ")
-        .append(HexUtil.toHex(paramReceivedCommand.getData()));
+        .append(HexUtil.toHex(command.getData()));
     onActivity();
     // "endPoint" is cast to Byte; any other type throws ClassCastException.
-    boolean hasEndpoint = paramReceivedCommand.hasExtra("endPoint");
+    boolean hasEndpoint = command.hasExtra("endPoint");
     byte endpoint;
     if (hasEndpoint) {
-      endpoint = (Byte) paramReceivedCommand.getExtra("endPoint");
+      endpoint = (Byte) command.getExtra("endPoint");
     } else {
       endpoint = 0;
     }
@@ -478,7 +474,7 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
           continue;
         }
       }
-      CommandResult result = commandHandler.dispatchReport(paramReceivedCommand);
+      CommandResult result = commandHandler.dispatchReport(command);
       if (result == null) {
         continue;
       }
@@ -497,7 +493,7 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
           continue;
         }
       }
-      CommandResult result = commandHandler.handleRequest(paramReceivedCommand);
+      CommandResult result = commandHandler.handleRequest(command);
       if (result != null) {
         if (result.hasFrame()) {
           handleCommand(result.getFrame());
@@ -508,27 +504,27 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
     return handled;
   }
 
-  public void handlePacket(NodeFrame paramZwaveFrame) {
+  public void handlePacket(NodeFrame frame) {
     new StringBuilder().append(getNodeName()).append(":").append(this.nodeId).append(" node info received");
     onActivity();
   }
 
-  public void fetch(Callback paramCallback) {
-    paramCallback.finish();
+  public void fetch(Callback callback) {
+    callback.finish();
   }
 
-  protected final void enablePolling(int paramInt) {
+  protected final void enablePolling(int interval) {
     this.pollEnabled = true;
-    this.pollInterval = paramInt;
+    this.pollInterval = interval;
   }
 
-  protected final void enableTimeout(int paramInt) {
+  protected final void enableTimeout(int delayMillis) {
     this.timeoutEnabled = true;
-    this.delayMillis = paramInt;
+    this.delayMillis = delayMillis;
   }
 
-  protected final void setPollDelay(int paramInt) {
-    this.delayMillis = paramInt;
+  protected final void setPollDelay(int delayMillis) {
+    this.delayMillis = delayMillis;
     onStop();
   }
 
@@ -541,16 +537,16 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
 
     this.handler = new Handler();
 
-    Random localRandom;
+    Random random;
     int i;
     int j;
 
     if (pollEnabled) {
       i = pollInterval;
-      localRandom = new Random();
+      random = new Random();
 
       // shift the first query by a random amount of up to a tenth of the interval
-      j = localRandom.nextInt(i / 10);
+      j = random.nextInt(i / 10);
       if (j % 2 == 0) {
         j += i;
       }
@@ -578,8 +574,8 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
     }
   }
 
-  protected void onStart(Callback paramCallback) {
-    paramCallback.finish();
+  protected void onStart(Callback callback) {
+    callback.finish();
   }
 
   public final void suspend() {
@@ -656,63 +652,63 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
     return new JSONArray();
   }
 
-  protected static JSONObject buildListConfig(String paramString1, String paramString2, JSONArray paramJSONArray, String paramString3) {
-    JSONObject localJSONObject = new JSONObject();
+  protected static JSONObject buildListConfig(String key, String title, JSONArray list, String value) {
+    JSONObject config = new JSONObject();
     try {
-      localJSONObject.put("key", paramString1).put("title", paramString2).put("type", "list").put("list", paramJSONArray).put("value", paramString3);
-    } catch (JSONException localJSONException) {
-      Log.e("haf", "failed to build config", localJSONException);
+      config.put("key", key).put("title", title).put("type", "list").put("list", list).put("value", value);
+    } catch (JSONException e) {
+      Log.e("haf", "failed to build config", e);
     }
-    return localJSONObject;
+    return config;
   }
 
-  protected static JSONObject buildListItem(String paramString1, String paramString2) {
-    JSONObject localJSONObject = new JSONObject();
+  protected static JSONObject buildListItem(String title, String value) {
+    JSONObject config = new JSONObject();
     try {
-      localJSONObject.put("title", paramString1);
-      localJSONObject.put("value", paramString2);
+      config.put("title", title);
+      config.put("value", value);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Log.e("haf", "failed to build config list item", localJSONException);
+      Log.e("haf", "failed to build config list item", e);
     }
-    return localJSONObject;
+    return config;
   }
 
   /**
-   * The range is [paramInt1, paramInt2] with step 1, and "unit" is left out when paramString3 is
-   * empty. paramString3 must not be null.
+   * The range is [min, max] with step 1, and "unit" is left out when unit is
+   * empty. unit must not be null.
    */
-  protected static JSONObject buildIntegerConfig(String paramString1, String paramString2, int paramInt1, int paramInt2, String paramString3, int paramInt3, boolean paramBoolean) {
-    JSONObject localJSONObject = new JSONObject();
+  protected static JSONObject buildIntegerConfig(String key, String title, int min, int max, String unit, int value, boolean ranged) {
+    JSONObject config = new JSONObject();
 
-    String str = paramBoolean ? "integerrange" : "integer";
+    String str = ranged ? "integerrange" : "integer";
 
-    JSONArray localJSONArray = new JSONArray();
-    localJSONArray.put(paramInt1);
-    localJSONArray.put(paramInt2);
+    JSONArray range = new JSONArray();
+    range.put(min);
+    range.put(max);
     try
     {
-      localJSONObject.put("key", paramString1).put("title", paramString2).put("type", str).put("range", localJSONArray).put("step", 1).put("value", paramInt3);
+      config.put("key", key).put("title", title).put("type", str).put("range", range).put("step", 1).put("value", value);
 
-      if (!paramString3.isEmpty()) {
-        localJSONObject.put("unit", paramString3);
+      if (!unit.isEmpty()) {
+        config.put("unit", unit);
       }
     }
-    catch (JSONException localJSONException) {
-      Log.e("haf", "failed to build config", localJSONException);
+    catch (JSONException e) {
+      Log.e("haf", "failed to build config", e);
     }
-    return localJSONObject;
+    return config;
   }
 
-  public static JSONObject buildButtonConfig(String paramString1, String paramString2, String paramString3, int paramInt) {
-    JSONObject localJSONObject = new JSONObject();
+  public static JSONObject buildButtonConfig(String key, String title, String text, int value) {
+    JSONObject config = new JSONObject();
     try {
-      localJSONObject.put("key", paramString1).put("title", paramString2).put("type", "button").put("text", paramString3).put("button_value", 1).put("value", paramInt);
-    } catch (JSONException localJSONException) {
-      Log.e("haf", "failed to build config", localJSONException);
+      config.put("key", key).put("title", title).put("type", "button").put("text", text).put("button_value", 1).put("value", value);
+    } catch (JSONException e) {
+      Log.e("haf", "failed to build config", e);
     }
-    return localJSONObject;
+    return config;
   }
 
   /**
@@ -720,34 +716,34 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
    * and Integers to setConfigValue. Other types, such as Long or Double, are stored but not sent.
    * An unknown key does nothing.
    */
-  public final void setConfig(JSONObject paramJSONObject) {
+  public final void setConfig(JSONObject request) {
     try {
-      String str = paramJSONObject.optString("key");
+      String str = request.optString("key");
       for (int i = 0; i < this.configs.length(); i++) {
-        JSONObject localJSONObject2 = this.configs.getJSONObject(i);
-        if (localJSONObject2.optString("key").equals(str)) {
-          localJSONObject2.put("value", paramJSONObject.get("value"));
-          this.configs.put(i, localJSONObject2);
-          if ((paramJSONObject.get("value") instanceof String)) {
-            setConfigText(str, paramJSONObject.optString("value"), new Callback(getHandler(), "set config", null));
+        JSONObject config = this.configs.getJSONObject(i);
+        if (config.optString("key").equals(str)) {
+          config.put("value", request.get("value"));
+          this.configs.put(i, config);
+          if ((request.get("value") instanceof String)) {
+            setConfigText(str, request.optString("value"), new Callback(getHandler(), "set config", null));
 
           }
-          else if ((paramJSONObject.get("value") instanceof Integer)) {
-            setConfigValue(str, paramJSONObject.optInt("value"), new Callback(getHandler(), "set config", null));
+          else if ((request.get("value") instanceof Integer)) {
+            setConfigValue(str, request.optInt("value"), new Callback(getHandler(), "set config", null));
           }
           return;
         }
       }
     }
-    catch (JSONException localJSONException) {
-      new StringBuilder("invalid set configuration request: ").append(paramJSONObject);
+    catch (JSONException e) {
+      new StringBuilder("invalid set configuration request: ").append(request);
     }
   }
 
-  public void setConfigValue(String paramString, int paramInt, Callback paramCallback) {
+  public void setConfigValue(String key, int value, Callback callback) {
   }
 
-  public void setConfigText(String paramString1, String paramString2, Callback paramCallback) {
+  public void setConfigText(String key, String text, Callback callback) {
   }
 
   public boolean needsInterview() {
