@@ -57,46 +57,46 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
     int offsetHours = 0;
     int offsetMinutes = 0;
 
-    public UserCodeDevice(byte paramByte, NodeIdSource paramNodeIdSource, ProgramCommands programCommands, CommandQueue commandQueue) {
-        super(paramByte, paramNodeIdSource,  programCommands, commandQueue);
+    public UserCodeDevice(byte nodeId, NodeIdSource nodeIdSource, ProgramCommands programCommands, CommandQueue commandQueue) {
+        super(nodeId, nodeIdSource,  programCommands, commandQueue);
     }
 
     @Override
-    public void setSecurityKey(NetworkKey paramNetworkKey) {
-        super.setSecurityKey(paramNetworkKey);
+    public void setSecurityKey(NetworkKey networkKey) {
+        super.setSecurityKey(networkKey);
     }
 
-    public final void setDeleteActions(String userSlot, Callback paramCallback) {
-        new TaskChain(getNodeName() + " set Delete actions", paramCallback).add(new DeleteUserCodeTask(this, "usercode available set", userSlot)).start();
+    public final void setDeleteActions(String userSlot, Callback callback) {
+        new TaskChain(getNodeName() + " set Delete actions", callback).add(new DeleteUserCodeTask(this, "usercode available set", userSlot)).start();
     }
 
-    public final void setAnytimeActions(String userSlot, JSONObject json, Callback paramCallback) {
+    public final void setAnytimeActions(String userSlot, JSONObject json, Callback callback) {
         // The slot is first marked available (cleared), and only then is the new code written for
         // the anytime mode.
-        new TaskChain(getNodeName() + " set Anytime actions", paramCallback).add(new UserCodeClearTask(this, "usercode available set", userSlot)).add(new UserCodeSetTask(this, "usercode set", json, userSlot)).start();
+        new TaskChain(getNodeName() + " set Anytime actions", callback).add(new UserCodeClearTask(this, "usercode available set", userSlot)).add(new UserCodeSetTask(this, "usercode set", json, userSlot)).start();
     }
 
-    public final void setDailyActions(String userSlot, JSONObject json, Callback paramCallback) {
-        new TaskChain(getNodeName() + " set Daily actions", paramCallback).add(new UserCodeSetRetryTask(this, "usercode set", json, userSlot)).add(new DailyScheduleTask(this, "daily set", json, userSlot)).start();
+    public final void setDailyActions(String userSlot, JSONObject json, Callback callback) {
+        new TaskChain(getNodeName() + " set Daily actions", callback).add(new UserCodeSetRetryTask(this, "usercode set", json, userSlot)).add(new DailyScheduleTask(this, "daily set", json, userSlot)).start();
     }
 
     /**
      * Expects json.weekly.time as "HHmm-HHmm" and json.weekly.repeat as an array of weekday
      * numbers; if either key is missing this throws a NullPointerException.
      */
-    public final void setWeeklyActions(String userSlot, JSONObject json, Callback paramCallback) {
-        TaskChain localTaskChain = new TaskChain(getNodeName() + " set Weekly actions", paramCallback);
-        JSONObject localJSONObject = json.optJSONObject("weekly");
-        String time_string = localJSONObject.optString("time");
+    public final void setWeeklyActions(String userSlot, JSONObject json, Callback callback) {
+        TaskChain chain = new TaskChain(getNodeName() + " set Weekly actions", callback);
+        JSONObject weekly = json.optJSONObject("weekly");
+        String time_string = weekly.optString("time");
         String[] arrayofStr = time_string.split("-");
 
         Date startTime = null;
         Date endTime = null;
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("HHmm");
+        SimpleDateFormat format = new SimpleDateFormat("HHmm");
         // On a ParseException the dates stay null, and setTime(null) further down then throws.
         try {
-            startTime = localSimpleDateFormat.parse(arrayofStr[0]);
-            endTime = localSimpleDateFormat.parse(arrayofStr[1]);
+            startTime = format.parse(arrayofStr[0]);
+            endTime = format.parse(arrayofStr[1]);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -134,25 +134,25 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
         int endHour = endCalendar.get(Calendar.HOUR_OF_DAY);
         int endMinute = endCalendar.get(Calendar.MINUTE);
 
-        JSONArray localJSONArray = localJSONObject.optJSONArray("repeat");
+        JSONArray repeat = weekly.optJSONArray("repeat");
 
-        localTaskChain.add(new UserCodeSetAltTask(this, "usercode set", json, userSlot));
+        chain.add(new UserCodeSetAltTask(this, "usercode set", json, userSlot));
 
         // One modify step is added per repeat weekday, each carrying the same start and end times;
         // an entry that is not an int is skipped.
-        for (int j = 0; j < localJSONArray.length(); j++)
+        for (int j = 0; j < repeat.length(); j++)
         {
             try
             {
-                int z = localJSONArray.getInt(j);
-                localTaskChain.add(new UserCodeModifyTask(this, "weekly set", new Object[]{Integer.valueOf(z)}, userSlot, startHour, startMinute, endHour, endMinute));
+                int z = repeat.getInt(j);
+                chain.add(new UserCodeModifyTask(this, "weekly set", new Object[]{Integer.valueOf(z)}, userSlot, startHour, startMinute, endHour, endMinute));
             }
-            catch (JSONException localJSONException)
+            catch (JSONException e)
             {
-                new StringBuilder("setUsercode Weekly JSONException e : ").append(localJSONException);
+                new StringBuilder("setUsercode Weekly JSONException e : ").append(e);
             }
         }
-        localTaskChain.start();
+        chain.start();
     }
 
     /**
@@ -160,47 +160,47 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
      * for the collected slots, apply the pending state, then refresh. Counters are reset first
      * because progressStep depends on them.
      */
-    public final void syncUserCodes(Callback paramCallback)
+    public final void syncUserCodes(Callback callback)
     {
         pendingJson = new JSONObject();
         progress = 0.0D;
         progressStep = 0.0D;
         yearDayCount = 0;
         weekdayCount = 0;
-        syncTask = new TaskChain(getNodeName() + " sync User Code Info", paramCallback);
+        syncTask = new TaskChain(getNodeName() + " sync User Code Info", callback);
         syncTask.add(new UserCodeNumberGetTask(this, "usercode number get")).add(new TypeSupportedGetTask(this, "type Supported Get")).add(new UserCodeSettingTask(this, "usercode setting")).add(new ScheduleSettingTask(this, "schedule Setting")).add(new ApplyPendingStateTask(this, "complete sync")).add(new DelayedRefreshTask(this, "end sync")).start();
     }
 
     /**
-     * Reads slots one by one up to anytimeCount, with 1000 ms between requests; once paramInt
+     * Reads slots one by one up to anytimeCount, with 1000 ms between requests; once slot
      * passes the count the caller is marked done. A pause fails it with 3600000.
      */
-    public final void getUserCode(int paramInt, double paramDouble, Callback paramCallback)
+    public final void getUserCode(int slot, double progressValue, Callback callback)
     {
-        progress = paramDouble;
-        if (paramInt <= anytimeCount)
+        progress = progressValue;
+        if (slot <= anytimeCount)
         {
             if (paused)
             {
-                paramCallback.fail(3600000);
+                callback.fail(3600000);
                 return;
             }
-            setProgress(paramDouble);
-            paramCallback.getHandler().postDelayed(new UserCodeGetRunnable(this, paramInt, paramDouble, paramCallback), 1000);
+            setProgress(progressValue);
+            callback.getHandler().postDelayed(new UserCodeGetRunnable(this, slot, progressValue, callback), 1000);
             return;
         }
-        paramCallback.finish();
+        callback.finish();
     }
 
-    public final void setSchedules(JSONArray schedulesArray, double scheduleValue, Callback paramCallback)
+    public final void setSchedules(JSONArray schedulesArray, double scheduleValue, Callback callback)
     {
         if (schedulesArray == null)
         {
-            paramCallback.finish();
+            callback.finish();
             return;
         }
         this.scheduleValue = scheduleValue;
-        TaskChain localTaskChain = new TaskChain(getNodeName() + " schedule setting", paramCallback);
+        TaskChain chain = new TaskChain(getNodeName() + " schedule setting", callback);
         // Schedule entries are cleared for each collected slot name times each schedule index from
         // 1 to the count; for example 2 slots with 3 weekday entries gives 6 steps.
         if (weekdayCount > 0)
@@ -214,12 +214,12 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
                     // catch does not handle.
                     int i = Integer.parseInt((String)schedulesArray.get(j));
                     for (int k = 1; k <weekdayCount + 1 ; k++) {
-                        localTaskChain.add(new WeekdayScheduleTask(this, "weekday ", Integer.valueOf(i), Integer.valueOf(k)));
+                        chain.add(new WeekdayScheduleTask(this, "weekday ", Integer.valueOf(i), Integer.valueOf(k)));
                     }
                 }
-                catch (JSONException localJSONException1)
+                catch (JSONException e)
                 {
-                    new StringBuilder("user code names JSONException : ").append(localJSONException1);
+                    new StringBuilder("user code names JSONException : ").append(e);
                 }
             }
         }
@@ -231,16 +231,16 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
                 {
                     int i = Integer.parseInt((String)schedulesArray.get(j));
                     for (int k = 1; k<yearDayCount + 1 ;  k++) {
-                        localTaskChain.add(new AdvancingStepTask(this, "yearday ", Integer.valueOf(i), Integer.valueOf(k)));
+                        chain.add(new AdvancingStepTask(this, "yearday ", Integer.valueOf(i), Integer.valueOf(k)));
                     }
                 }
-                catch (JSONException localJSONException2)
+                catch (JSONException e)
                 {
-                    new StringBuilder("user code names JSONException : ").append(localJSONException2);
+                    new StringBuilder("user code names JSONException : ").append(e);
                 }
             }
         }
-        localTaskChain.start();
+        chain.start();
     }
 
     public void onNamedValue(int userSlotId, UserCodeStatus status, String name)
@@ -284,20 +284,20 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
         publishJson(targetJson);
     }
 
-    public void onValue(int paramInt)
+    public void onValue(int count)
     {
-        anytimeCount = paramInt;
-        applyUserCodeCount(paramInt);
+        anytimeCount = count;
+        applyUserCodeCount(count);
     }
 
-    public void onValuePair(int paramInt1, int paramInt2)
+    public void onValuePair(int weeklyCount, int yearlyCount)
     {
-        weekdayCount = paramInt1;
-        yearDayCount = paramInt2;
-        applyScheduleCounts(paramInt1, paramInt2);
+        weekdayCount = weeklyCount;
+        yearDayCount = yearlyCount;
+        applyScheduleCounts(weeklyCount, yearlyCount);
     }
 
-    public void onTypedValues(int paramInt1, int paramInt2, WeekDay paramWeekDay, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+    public void onTypedValues(int slot, int slotStatus, WeekDay weekDay, int startHour, int startMinute, int endHour, int endMinute)
     {
         JSONObject cur_json;
         if (pendingSet) {
@@ -307,12 +307,12 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
         }
 
         // Reports for slots that have not been recorded yet are ignored.
-        JSONObject slot_json = cur_json.optJSONObject(String.valueOf(paramInt1));
+        JSONObject slot_json = cur_json.optJSONObject(String.valueOf(slot));
         if (slot_json != null) {
-            WeekDay localWeekDay = WeekDay.NOT_SET;
+            WeekDay notSet = WeekDay.NOT_SET;
             boolean delete_flag = false;
 
-            if(paramWeekDay == localWeekDay) {
+            if(weekDay == notSet) {
                 delete_flag = true;
             }
 
@@ -329,9 +329,9 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
 
                 //저장된 weekday가 없고 요일이 NOT_SET으로 보고된 경우 anytime
                 if (repeat_array.length() == 0 && delete_flag){
-                    reportAnytimeSchedule(Integer.toString(paramInt1), slot_json);
+                    reportAnytimeSchedule(Integer.toString(slot), slot_json);
                 }else {
-                    int weekday_int = WeekDay.toByte(paramWeekDay);
+                    int weekday_int = WeekDay.toByte(weekDay);
                     //삭제가 아닌 경우에만 보고된 요일을 제외한 기존 요일을 다시 넣는 것!
                     for (int j = 0; j < repeat_array.length(); j++){
                         int z = repeat_array.optInt(j);
@@ -346,17 +346,17 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
                     }
 
                     if(new_weekly.length() == 0){
-                        reportAnytimeSchedule(Integer.toString(paramInt1), slot_json);
+                        reportAnytimeSchedule(Integer.toString(slot), slot_json);
                     }else{
                         weekly_obj.put("repeat", new_weekly);
                         if (delete_flag == false) {
                             Calendar startCal = Calendar.getInstance();
-                            startCal.set(Calendar.HOUR_OF_DAY, paramInt3);
-                            startCal.set(Calendar.MINUTE, paramInt4);
+                            startCal.set(Calendar.HOUR_OF_DAY, startHour);
+                            startCal.set(Calendar.MINUTE, startMinute);
 
                             Calendar endCal = Calendar.getInstance();
-                            endCal.set(Calendar.HOUR_OF_DAY, paramInt5);
-                            endCal.set(Calendar.MINUTE, paramInt6);
+                            endCal.set(Calendar.HOUR_OF_DAY, endHour);
+                            endCal.set(Calendar.MINUTE, endMinute);
 
                             long original_startTime = startCal.getTimeInMillis();
                             long original_endTime = endCal.getTimeInMillis();
@@ -390,7 +390,7 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
                         // whenever weekly is set.
                         slot_json.put("daily", null);
 
-                        cur_json.put(String.valueOf(paramInt1), slot_json);
+                        cur_json.put(String.valueOf(slot), slot_json);
                         publishJson(cur_json);
                     }
                 }
@@ -402,38 +402,38 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
         }
     }
 
-    public void onTwelveValues(int userid, int paramInt2, int year1, int month1, int paramInt5, int hour1, int min1, int year2, int month2, int paramInt10, int hour2, int min2)
+    public void onTwelveValues(int userid, int slotStatus, int year1, int month1, int day1, int hour1, int min1, int year2, int month2, int day2, int hour2, int min2)
     {
-        JSONObject localJSONObject;
+        JSONObject json;
         if (pendingSet) {
-            localJSONObject = this.pendingJson;
+            json = this.pendingJson;
         }else{
-            localJSONObject = this.currentJson;
+            json = this.currentJson;
         }
 
-        JSONObject cur_slot = localJSONObject.optJSONObject(String.valueOf(userid));
+        JSONObject cur_slot = json.optJSONObject(String.valueOf(userid));
         if (cur_slot != null) {
 
             // A year1 of 255 is treated as having no daily range, and the slot falls back to
             // anytime.
             if (year1 != 255){
-                Calendar localCalendar1 = Calendar.getInstance();
+                Calendar startCal = Calendar.getInstance();
                 // Raw Calendar fields: 1 is YEAR, 2 is MONTH (0-based, hence -1), 5 is
                 // DAY_OF_MONTH and 11 is the 24-hour HOUR_OF_DAY; a year of 24 becomes 2024.
-                localCalendar1.set(1, year1 + 2000);
-                localCalendar1.set(2, month1-1);
-                localCalendar1.set(5, paramInt5);
-                localCalendar1.set(11, hour1);
-                localCalendar1.set(12, min1);
-                Calendar localCalendar2 = Calendar.getInstance();
-                localCalendar2.set(1, year2 + 2000);
-                localCalendar2.set(2, month2-1);
-                localCalendar2.set(5, paramInt10);
-                localCalendar2.set(11, hour2);
-                localCalendar2.set(12, min2);
+                startCal.set(1, year1 + 2000);
+                startCal.set(2, month1-1);
+                startCal.set(5, day1);
+                startCal.set(11, hour1);
+                startCal.set(12, min1);
+                Calendar endCal = Calendar.getInstance();
+                endCal.set(1, year2 + 2000);
+                endCal.set(2, month2-1);
+                endCal.set(5, day2);
+                endCal.set(11, hour2);
+                endCal.set(12, min2);
 
-                long original_startTime = localCalendar1.getTimeInMillis();
-                long original_endTime = localCalendar2.getTimeInMillis();
+                long original_startTime = startCal.getTimeInMillis();
+                long original_endTime = endCal.getTimeInMillis();
 
                 long offset_millis = hoursMinutesToMillis(offsetHours, offsetMinutes);
                 long real_startTimeLong = 0;
@@ -460,8 +460,8 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
                     cur_slot.put("mode", "daily");
                     cur_slot.put("daily", daily_string);
                     cur_slot.put("weekly", null);
-                    localJSONObject.put(String.valueOf(userid), cur_slot);
-                    publishJson(localJSONObject);
+                    json.put(String.valueOf(userid), cur_slot);
+                    publishJson(json);
                 } catch (JSONException e) {
                     new StringBuilder("user code week report JSONException : ").append(e);
                 }
@@ -475,20 +475,20 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
 
     private void reportAnytimeSchedule(String user_slot, JSONObject cur_slot)
     {
-        JSONObject localJSONObject;
+        JSONObject json;
         if (pendingSet) {
-            localJSONObject = pendingJson;
+            json = pendingJson;
         }
         else{
-            localJSONObject = currentJson;
+            json = currentJson;
         }
         try
         {
             cur_slot.put("mode", "anytime");
             cur_slot.put("weekly", null);
             cur_slot.put("daily", null);
-            localJSONObject.put(user_slot, cur_slot);
-            publishJson(localJSONObject);
+            json.put(user_slot, cur_slot);
+            publishJson(json);
         }
         catch (JSONException e)
         {
@@ -496,11 +496,11 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
         }
     }
 
-    public void onPairedValues(SignStatus paramSignStatus1, int paramInt1, int paramInt2, SignStatus paramSignStatus2, int paramInt3)
+    public void onPairedValues(SignStatus sign, int hours, int minutes, SignStatus dstSign, int dstMinutes)
     {
-        offsetSign = paramSignStatus1;
-        offsetHours = paramInt1;
-        offsetMinutes = paramInt2;
+        offsetSign = sign;
+        offsetHours = hours;
+        offsetMinutes = minutes;
     }
 
     public abstract void onError();
@@ -512,20 +512,20 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
         return hours * 60 * 60 * 1000 + minutes * 60 * 1000;
     }
 
-    void setProgress(double paramDouble)
+    void setProgress(double value)
     {
-        progress = paramDouble;
-        publishProgress(paramDouble);
+        progress = value;
+        publishProgress(value);
     }
 
-    public abstract void publishProgress(double paramDouble);
+    public abstract void publishProgress(double progress);
 
-    public abstract void publishJson(JSONObject paramJSONObject);
+    public abstract void publishJson(JSONObject json);
 
-    public abstract void applyUserCodeCount(int paramInt);
+    public abstract void applyUserCodeCount(int count);
 
-    public abstract void applyScheduleCounts(int paramInt1, int paramInt2);
+    public abstract void applyScheduleCounts(int weekdayCount, int yearDayCount);
 
-    public abstract void applyJson(JSONObject paramJSONObject);
+    public abstract void applyJson(JSONObject json);
 
 }
