@@ -12,22 +12,22 @@ final class AdvancingStepTask extends TaskStep
 {
     final UserCodeDevice owner;
 
-    AdvancingStepTask(UserCodeDevice paramZwaveDoorLock, String paramString, Object... paramArrayOfObject)
+    AdvancingStepTask(UserCodeDevice device, String name, Object... args)
     {
-        super(paramString, paramArrayOfObject);
-        owner = paramZwaveDoorLock;
+        super(name, args);
+        owner = device;
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         int timeRange = ((Integer) getArg(0)).intValue();
         int zDay = ((Integer) getArg(1)).intValue();
-        owner.scheduleClient.clearSlot(timeRange, zDay, paramCallback);
+        owner.scheduleClient.clearSlot(timeRange, zDay, callback);
     }
 
     @Override
-    public final boolean onFinished(TaskChain paramTaskChain)
+    public final boolean onFinished(TaskChain chain)
     {
         // Returning false on pause holds the chain and leaves progress where it was.
         if (owner.paused) {
@@ -35,6 +35,6 @@ final class AdvancingStepTask extends TaskStep
         }
         owner.scheduleValue += owner.progressStep;
         owner.setProgress(owner.scheduleValue);
-        return super.onFinished(paramTaskChain);
+        return super.onFinished(chain);
     }
 }

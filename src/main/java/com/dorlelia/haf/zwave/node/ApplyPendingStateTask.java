@@ -10,17 +10,17 @@ import com.dorlelia.haf.startup.TaskStep;
 final class ApplyPendingStateTask extends TaskStep {
   final UserCodeDevice owner;
 
-  ApplyPendingStateTask(UserCodeDevice paramUserCodeDevice, String paramString) {
-    super(paramString);
-    this.owner = paramUserCodeDevice;
+  ApplyPendingStateTask(UserCodeDevice device, String name) {
+    super(name);
+    this.owner = device;
   }
 
   @Override
-  public final void execute(TaskChain paramTaskChain, Callback paramCallback) {
+  public final void execute(TaskChain chain, Callback callback) {
     // currentJson is set before applyJson so that code run during the apply already sees the new
     // state.
     this.owner.currentJson = this.owner.pendingJson;
     this.owner.applyJson(this.owner.pendingJson);
-    paramCallback.finish();
+    callback.finish();
   }
 }

@@ -21,20 +21,20 @@ final class DailyScheduleTask extends TaskStep {
   final JSONObject config;
   final String userSlot;
 
-  DailyScheduleTask(UserCodeDevice paramUserCodeDevice, String paramString1, JSONObject paramJSONObject, String paramString2) {
-    super(paramString1);
-    this.owner = paramUserCodeDevice;
-    this.config = paramJSONObject;
-    this.userSlot = paramString2;
+  DailyScheduleTask(UserCodeDevice device, String name, JSONObject config, String userSlot) {
+    super(name);
+    this.owner = device;
+    this.config = config;
+    this.userSlot = userSlot;
   }
 
   @Override
-  public final void execute(TaskChain paramTaskChain, final Callback paramCallback) {
+  public final void execute(TaskChain chain, final Callback callback) {
     String daily = this.config.optString("daily");
     // The string needs both timestamps joined by "-", e.g. "20240101T0800-20240101T1700" is 27
     // characters; anything shorter fails the step with 3600000 (one hour).
     if (daily.length() < 27) {
-      paramCallback.fail(3600000);
+      callback.fail(3600000);
       return;
     }
     String[] arrayOfString = daily.split("-");
@@ -48,7 +48,7 @@ final class DailyScheduleTask extends TaskStep {
     } catch (ParseException e) {
       // A parse failure fails the step the same way as a string that is too short.
       e.printStackTrace();
-      paramCallback.fail(3600000);
+      callback.fail(3600000);
       return;
     }
     Calendar startCalender = Calendar.getInstance();
@@ -92,6 +92,6 @@ final class DailyScheduleTask extends TaskStep {
     
     owner.scheduleClient.setYearlySchedule(ScheduleAction.MODIFY, Integer.parseInt(this.userSlot),
     		startYear, startMonth, startDay, startHour, startMin,
-    		endYear, endMonth, endDay, endHour, endMin, paramCallback);
+    		endYear, endMonth, endDay, endHour, endMin, callback);
   }
 }

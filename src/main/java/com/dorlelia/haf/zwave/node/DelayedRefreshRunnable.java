@@ -6,8 +6,8 @@ package com.dorlelia.haf.zwave.node;
 final class DelayedRefreshRunnable implements Runnable {
   final DelayedRefreshTask owner;
 
-  DelayedRefreshRunnable(DelayedRefreshTask paramDelayedRefreshTask) {
-    this.owner = paramDelayedRefreshTask;
+  DelayedRefreshRunnable(DelayedRefreshTask task) {
+    this.owner = task;
   }
 
   @Override

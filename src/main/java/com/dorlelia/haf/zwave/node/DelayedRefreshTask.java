@@ -10,14 +10,14 @@ import com.dorlelia.haf.startup.TaskStep;
 final class DelayedRefreshTask extends TaskStep {
   final UserCodeDevice owner;
 
-  DelayedRefreshTask(UserCodeDevice paramUserCodeDevice, String paramString) {
-    super(paramString);
-    this.owner = paramUserCodeDevice;
+  DelayedRefreshTask(UserCodeDevice device, String name) {
+    super(name);
+    this.owner = device;
   }
 
   @Override
-  public final void execute(TaskChain paramTaskChain, Callback paramCallback) {
+  public final void execute(TaskChain chain, Callback callback) {
     // The callback is never finished here; only the delayed onError follows.
-    paramCallback.getHandler().postDelayed(new DelayedRefreshRunnable(this), 2000L);
+    callback.getHandler().postDelayed(new DelayedRefreshRunnable(this), 2000L);
   }
 }

@@ -10,18 +10,18 @@ final class DeleteUserCodeTask extends TaskStep
     final UserCodeDevice owner;
     final String usercodeValue;
 
-    DeleteUserCodeTask(UserCodeDevice paramZwaveDoorLock, String paramString, String usercode)
+    DeleteUserCodeTask(UserCodeDevice device, String name, String usercode)
     {
-        super(paramString);
-        owner = paramZwaveDoorLock;
+        super(name);
+        owner = device;
         usercodeValue = usercode;
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         // Deleting a slot sets it to AVAILABLE with the code "0000"; userSlot must be numeric,
         // otherwise parseInt throws.
-        owner.userCodeClient.sendUserCode(Integer.parseInt(usercodeValue), UserCodeStatus.AVAILABLE, "0000", paramCallback);
+        owner.userCodeClient.sendUserCode(Integer.parseInt(usercodeValue), UserCodeStatus.AVAILABLE, "0000", callback);
     }
 }

@@ -10,9 +10,9 @@ import com.dorlelia.haf.startup.Callback;
 final class HandlerCallbackTask extends Callback {
   final ZwaveControllerNode owner;
 
-  HandlerCallbackTask(ZwaveControllerNode paramZwaveControllerNode, Handler paramHandler, String paramString) {
-    super(paramHandler, paramString, null);
-    owner = paramZwaveControllerNode;
+  HandlerCallbackTask(ZwaveControllerNode node, Handler handler, String name) {
+    super(handler, name, null);
+    owner = node;
   }
 
   @Override

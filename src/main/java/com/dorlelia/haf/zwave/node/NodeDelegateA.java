@@ -15,10 +15,10 @@ final class NodeDelegateA extends TaskStep
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         // configHandler is not null-checked here, so this step needs a node whose configHandler is
         // set.
-        node.configHandler.sendBasicGet(paramCallback);
+        node.configHandler.sendBasicGet(callback);
     }
 }

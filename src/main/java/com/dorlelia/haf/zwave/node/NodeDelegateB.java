@@ -19,13 +19,13 @@ final class NodeDelegateB extends TaskStep
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         if (NodeDelegateB.this.node.wakeupHandler != null)
         {
-            NodeDelegateB.this.node.wakeupHandler.sendWakeUpNoMore(paramCallback);
+            NodeDelegateB.this.node.wakeupHandler.sendWakeUpNoMore(callback);
             return;
         }
-        paramCallback.finish();
+        callback.finish();
     }
 }

@@ -15,15 +15,15 @@ final class NodeDelegateIfMulti extends TaskStep
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         // Wake-up intervals are only requested when a wakeup handler exists and either wakeupFlag or
         // secureWakeupFlag is above 1; otherwise the step finishes straight away.
         if ((NodeDelegateIfMulti.this.node.wakeupHandler != null) && ((NodeDelegateIfMulti.this.node.wakeupFlag > 1) || (NodeDelegateIfMulti.this.node.secureWakeupFlag > 1)))
         {
-            NodeDelegateIfMulti.this.node.wakeupHandler.requestWakeUpIntervals(paramCallback);
+            NodeDelegateIfMulti.this.node.wakeupHandler.requestWakeUpIntervals(callback);
             return;
         }
-        paramCallback.finish();
+        callback.finish();
     }
 }

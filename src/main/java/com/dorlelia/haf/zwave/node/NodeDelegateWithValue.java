@@ -19,13 +19,13 @@ final class NodeDelegateWithValue extends TaskStep
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         if (NodeDelegateWithValue.this.node.wakeupHandler != null)
         {
-            NodeDelegateWithValue.this.node.wakeupHandler.setWakeUpInterval(NodeDelegateWithValue.this.node.wakeInterval, paramCallback);
+            NodeDelegateWithValue.this.node.wakeupHandler.setWakeUpInterval(NodeDelegateWithValue.this.node.wakeInterval, callback);
             return;
         }
-        paramCallback.finish();
+        callback.finish();
     }
 }

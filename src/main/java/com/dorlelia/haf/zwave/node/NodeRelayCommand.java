@@ -18,8 +18,8 @@ final class NodeRelayCommand extends TaskStep
         node = node2;
     }
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback) {
-        UnknownNode.runSet(node, paramCallback);
+    public final void execute(TaskChain chain, Callback callback) {
+        UnknownNode.runSet(node, callback);
     }
 
 }

@@ -13,12 +13,12 @@ final class NodeSetupReply extends Callback
     final UnknownNode node;
     final Callback callback;
 
-    NodeSetupReply(UnknownNode node2, Handler paramHandler, String paramString,
-                   Callback paramCallback)
+    NodeSetupReply(UnknownNode node2, Handler handler, String name,
+                   Callback next)
     {
-        super(paramHandler, paramString, null);
+        super(handler, name, null);
         node = node2;
-        callback = paramCallback;
+        callback = next;
     }
 
     @Override
@@ -28,7 +28,7 @@ final class NodeSetupReply extends Callback
     }
 
     @Override
-    public final void onFailure(int paramInt)
+    public final void onFailure(int error)
     {
         callback.finish();
     }

@@ -19,13 +19,13 @@ final class NodeStatusGet extends TaskStep
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         if (NodeStatusGet.this.node.switchHandler != null)
         {
-            NodeStatusGet.this.node.switchHandler.sendBatteryGet(paramCallback);
+            NodeStatusGet.this.node.switchHandler.sendBatteryGet(callback);
             return;
         }
-        paramCallback.finish();
+        callback.finish();
     }
 }

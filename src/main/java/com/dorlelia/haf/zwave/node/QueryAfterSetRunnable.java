@@ -6,9 +6,9 @@ final class QueryAfterSetRunnable implements Runnable
 {
     final SwitchSetCallback owner;
 
-    QueryAfterSetRunnable(SwitchSetCallback paramSwitchSetCallback)
+    QueryAfterSetRunnable(SwitchSetCallback setCallback)
     {
-        owner = paramSwitchSetCallback;
+        owner = setCallback;
     }
 
     @Override

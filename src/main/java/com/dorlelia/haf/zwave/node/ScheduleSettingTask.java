@@ -12,24 +12,24 @@ final class ScheduleSettingTask extends TaskStep
 {
     final UserCodeDevice owner;
 
-    ScheduleSettingTask(UserCodeDevice paramZwaveDoorLock, String paramString)
+    ScheduleSettingTask(UserCodeDevice device, String name)
     {
-        super(paramString);
-        owner = paramZwaveDoorLock;
+        super(name);
+        owner = device;
     }
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         if (owner.scheduleClient == null) {
-            paramCallback.finish();
+            callback.finish();
             return;
         }
-        owner.setSchedules(owner.pendingJson.names(), owner.progress, paramCallback);
+        owner.setSchedules(owner.pendingJson.names(), owner.progress, callback);
     }
 
     /*Schedule setting 함수에서 Error 발생하면 Device가 별도의 기능이 필요한 부분인 함수부분*/
     @Override
-    public final boolean canRetry(TaskChain paramTaskChain, int paramInt)
+    public final boolean canRetry(TaskChain chain, int error)
     {
         owner.onError();
         return false;

@@ -7,10 +7,10 @@ import com.dorlelia.haf.startup.Callback;
 final class SwitchSetCallback extends Callback
 {
     final SwitchLevelListener owner;
-    SwitchSetCallback(SwitchLevelListener paramSwitchLevelListener, Handler paramHandler, String paramString)
+    SwitchSetCallback(SwitchLevelListener listener, Handler handler, String name)
     {
-        super(paramHandler, paramString, null);
-        owner = paramSwitchLevelListener;
+        super(handler, name, null);
+        owner = listener;
     }
 
     @Override

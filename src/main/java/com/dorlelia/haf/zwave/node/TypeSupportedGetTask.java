@@ -8,34 +8,34 @@ final class TypeSupportedGetTask extends TaskStep
 {
     final UserCodeDevice owner;
 
-    TypeSupportedGetTask(UserCodeDevice paramZwaveDoorLock, String paramString)
+    TypeSupportedGetTask(UserCodeDevice device, String name)
     {
-        super(paramString);
-        owner = paramZwaveDoorLock;
+        super(name);
+        owner = device;
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         if (owner.scheduleClient == null)
         {
             owner.applyScheduleCounts(0, 0);
-            paramCallback.finish();
+            callback.finish();
             return;
         }
-        owner.scheduleClient.requestCapabilities(paramCallback);
+        owner.scheduleClient.requestCapabilities(callback);
     }
 
     @Override
-    public final boolean onFinished(TaskChain paramTaskChain)
+    public final boolean onFinished(TaskChain chain)
     {
         owner.setProgress(10.0D);
         owner.progressStep = (89.0D / (owner.anytimeCount + owner.yearDayCount + owner.weekdayCount));
-        return super.onFinished(paramTaskChain);
+        return super.onFinished(chain);
     }
 
     @Override
-    public final boolean canRetry(TaskChain paramTaskChain, int paramInt)
+    public final boolean canRetry(TaskChain chain, int error)
     {
         owner.onError();
         return false;

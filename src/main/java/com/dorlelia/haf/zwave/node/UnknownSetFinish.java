@@ -8,18 +8,18 @@ final class UnknownSetFinish extends TaskStep
 {
     final UnknownSetGuard owner;
 
-    UnknownSetFinish(UnknownSetGuard paramUnknownSetGuard, String s)
+    UnknownSetFinish(UnknownSetGuard guard, String s)
     {
         super(s);
-        owner = paramUnknownSetGuard;
+        owner = guard;
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         // The flag is cleared before sending, so a later guard run does not repeat this set while
         // it is still in flight.
         owner.node.initialized2 = false;
-        owner.node.configHandler.sendBasicSet(owner.node.level, paramCallback);
+        owner.node.configHandler.sendBasicSet(owner.node.level, callback);
     }
 }

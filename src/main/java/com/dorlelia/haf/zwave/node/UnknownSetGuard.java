@@ -15,17 +15,17 @@ final class UnknownSetGuard extends TaskStep
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         // A set is only replayed when initialized2 was raised by a deferred level change; the
         // chain then waits 3000 ms for the device to apply it.
         if (UnknownSetGuard.this.node.initialized2) {
-            new TaskChain("Unknown ZwaveDevice set", paramCallback).add(new UnknownSetFinish(this, "do set")).add(new DelayStep("wait for applying set", 3000)).start();
+            new TaskChain("Unknown ZwaveDevice set", callback).add(new UnknownSetFinish(this, "do set")).add(new DelayStep("wait for applying set", 3000)).start();
 
         }
         else
         {
-            paramCallback.finish();
+            callback.finish();
         }
     }
 }

@@ -12,18 +12,18 @@ final class UserCodeClearTask extends TaskStep {
   final UserCodeDevice owner;
   final String userSlot;
 
-  UserCodeClearTask(UserCodeDevice paramUserCodeDevice, String paramString1, String paramString2) {
-    super(paramString1);
-    this.owner = paramUserCodeDevice;
-    this.userSlot = paramString2;
+  UserCodeClearTask(UserCodeDevice device, String name, String userSlot) {
+    super(name);
+    this.owner = device;
+    this.userSlot = userSlot;
   }
 
   @Override
-  public final void execute(TaskChain paramTaskChain, final Callback paramCallback) {
+  public final void execute(TaskChain chain, final Callback callback) {
     // "0000" is sent as the code value with the available status; userSlot must parse as an int.
     owner.userCodeClient.sendUserCode(Integer.parseInt(this.userSlot),
         UserCodeStatus.AVAILABLE,
         "0000",
-        paramCallback);
+        callback);
   }
 }

@@ -8,10 +8,10 @@ final class UserCodeGetCallback extends Callback
 {
     final UserCodeGetRunnable owner;
 
-    UserCodeGetCallback(UserCodeGetRunnable paramUserCodeGetRunnable, Handler paramHandler, String paramString)
+    UserCodeGetCallback(UserCodeGetRunnable runnable, Handler handler, String name)
     {
-        super(paramHandler, paramString, null);
-        owner = paramUserCodeGetRunnable;
+        super(handler, name, null);
+        owner = runnable;
     }
 
     /**
@@ -25,7 +25,7 @@ final class UserCodeGetCallback extends Callback
     }
 
     @Override
-    public final void onFailure(int paramInt)
+    public final void onFailure(int error)
     {
         owner.owner.getUserCode(owner.index + 1, owner.base + owner.owner.progressStep, owner.callback);
     }

@@ -14,12 +14,12 @@ final class UserCodeGetRunnable implements Runnable
     final double base;
     final Callback callback;
 
-    UserCodeGetRunnable(UserCodeDevice paramZwaveDoorLock, int paramInt, double paramDouble, Callback paramCallback)
+    UserCodeGetRunnable(UserCodeDevice device, int slot, double progress, Callback next)
     {
-        owner = paramZwaveDoorLock;
-        index = paramInt;
-        base = paramDouble;
-        callback = paramCallback;
+        owner = device;
+        index = slot;
+        base = progress;
+        callback = next;
     }
 
     @Override

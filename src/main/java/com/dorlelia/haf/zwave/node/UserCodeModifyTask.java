@@ -15,19 +15,19 @@ final class UserCodeModifyTask extends TaskStep {
 	  final String userSlot;
 	  final int codeType, accessLevel, userType, flags;
 
-	  UserCodeModifyTask(UserCodeDevice paramUserCodeDevice, String paramString, Object[] paramArrayOfObject, 
-			  String paramUserSlot, int paramCodeType, int paramAccessLevel, int paramUserType, int paramFlags) {
-		  super(paramString, paramArrayOfObject);
-		  this.owner = paramUserCodeDevice;
-		  this.userSlot = paramUserSlot;
-		  this.codeType = paramCodeType;
-		  this.accessLevel = paramAccessLevel;
-		  this.userType = paramUserType;
-		  this.flags = paramFlags;
+	  UserCodeModifyTask(UserCodeDevice device, String name, Object[] args, 
+			  String userSlot, int codeType, int accessLevel, int userType, int flags) {
+		  super(name, args);
+		  this.owner = device;
+		  this.userSlot = userSlot;
+		  this.codeType = codeType;
+		  this.accessLevel = accessLevel;
+		  this.userType = userType;
+		  this.flags = flags;
 	  }
 
 	  @Override
-	  public final void execute(TaskChain paramTaskChain, final Callback paramCallback) {
+	  public final void execute(TaskChain chain, final Callback callback) {
 		  // Arg 0 must be an Integer; it is sent both as a raw number and converted through
 		  // WeekDay.fromValue.
 		  int weekDay = ((Integer)getArg(0)).intValue();
@@ -39,6 +39,6 @@ final class UserCodeModifyTask extends TaskStep {
 				accessLevel,
 				userType,
 				flags,
-				paramCallback);
+				callback);
 	  }
 	}

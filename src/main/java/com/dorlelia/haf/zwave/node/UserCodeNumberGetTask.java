@@ -8,32 +8,32 @@ final class UserCodeNumberGetTask extends TaskStep
 {
     final UserCodeDevice owner;
 
-    UserCodeNumberGetTask(UserCodeDevice paramZwaveDoorLock, String paramString)
+    UserCodeNumberGetTask(UserCodeDevice device, String name)
     {
-        super(paramString);
-        owner = paramZwaveDoorLock;
+        super(name);
+        owner = device;
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         // Without a user code client the whole sync fails at its first step.
         if (owner.userCodeClient == null)
-            paramCallback.fail(3600000);
+            callback.fail(3600000);
         else
-            owner.userCodeClient.requestUserCodeCount(paramCallback);
+            owner.userCodeClient.requestUserCodeCount(callback);
 
     }
 
     @Override
-    public final boolean onFinished(TaskChain paramTaskChain)
+    public final boolean onFinished(TaskChain chain)
     {
         owner.setProgress(5.0D);
-        return super.onFinished(paramTaskChain);
+        return super.onFinished(chain);
     }
 
     @Override
-    public final boolean canRetry(TaskChain paramTaskChain, int paramInt)
+    public final boolean canRetry(TaskChain chain, int error)
     {
         owner.onError();
         return false;

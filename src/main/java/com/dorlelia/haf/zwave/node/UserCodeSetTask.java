@@ -16,15 +16,15 @@ final class UserCodeSetTask extends TaskStep {
   final JSONObject config;
   final String userSlot;
 
-  UserCodeSetTask(UserCodeDevice paramUserCodeDevice, String paramString1, JSONObject paramJSONObject, String paramString2) {
-    super(paramString1);
-    this.owner = paramUserCodeDevice;
-    this.config = paramJSONObject;
-    this.userSlot = paramString2;
+  UserCodeSetTask(UserCodeDevice device, String name, JSONObject config, String userSlot) {
+    super(name);
+    this.owner = device;
+    this.config = config;
+    this.userSlot = userSlot;
   }
 
   @Override
-  public final void execute(TaskChain paramTaskChain, final Callback paramCallback) {
+  public final void execute(TaskChain chain, final Callback callback) {
     String str = null;
     try {
       str = config.getString("code");
@@ -42,6 +42,6 @@ final class UserCodeSetTask extends TaskStep {
     owner.userCodeClient.sendUserCode(Integer.parseInt(this.userSlot),
         UserCodeStatus.OCCUPIED,
         str,
-        paramCallback);
+        callback);
   }
 }

@@ -15,21 +15,21 @@ final class UserCodeSettingTask extends TaskStep
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         if (owner.userCodeClient == null)
-            paramCallback.finish();
+            callback.finish();
         else if(owner.anytimeCount <= 0) {
-            paramCallback.fail(3600000);
+            callback.fail(3600000);
         }
         else {
-            owner.getUserCode(1, owner.progress, paramCallback);
+            owner.getUserCode(1, owner.progress, callback);
         }
 
     }
 
     @Override
-    public final boolean canRetry(TaskChain paramTaskChain, int paramInt)
+    public final boolean canRetry(TaskChain chain, int error)
     {
         owner.onError();
         return false;

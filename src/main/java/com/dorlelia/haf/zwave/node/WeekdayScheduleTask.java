@@ -11,22 +11,22 @@ final class WeekdayScheduleTask extends TaskStep
 {
     final UserCodeDevice owner;
 
-    WeekdayScheduleTask(UserCodeDevice paramZwaveDoorLock, String paramString, Object... paramArrayOfObject)
+    WeekdayScheduleTask(UserCodeDevice device, String name, Object... args)
     {
-        super(paramString, paramArrayOfObject);
-        owner = paramZwaveDoorLock;
+        super(name, args);
+        owner = device;
     }
 
     @Override
-    public final void execute(TaskChain paramTaskChain, Callback paramCallback)
+    public final void execute(TaskChain chain, Callback callback)
     {
         int i = ((Integer) getArg(0)).intValue();
         int j = ((Integer) getArg(1)).intValue();
-        owner.scheduleClient.clearDailySchedule(i, j, paramCallback);
+        owner.scheduleClient.clearDailySchedule(i, j, callback);
     }
 
     @Override
-    public final boolean onFinished(TaskChain paramTaskChain)
+    public final boolean onFinished(TaskChain chain)
     {
         // Returning false on pause holds the chain and leaves progress where it was.
         if (owner.paused) {
@@ -34,6 +34,6 @@ final class WeekdayScheduleTask extends TaskStep
         }
         owner.scheduleValue += owner.progressStep;
         owner.setProgress(owner.scheduleValue);
-        return super.onFinished(paramTaskChain);
+        return super.onFinished(chain);
     }
 }
