@@ -16,7 +16,7 @@ public abstract class UnusedCommand {
     
     public abstract void handleOperatingState(OperatingState state);
     
-    public abstract void handleSetpoint(SetpointType setpoint, int arg1, double arg2);
+    public abstract void handleSetpoint(SetpointType setpoint, int scale, double value);
     
     /**
      * Builds a message and then discards it; nothing is logged or thrown, so the call has no
