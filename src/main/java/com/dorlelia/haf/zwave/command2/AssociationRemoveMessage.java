@@ -22,15 +22,15 @@ final class AssociationRemoveMessage extends WaitCommand {
      */
     @Override
     public final Frame attemptAgain() {
-        byte[] paramResult = MultiChannelAssociationCommand.encodeTargets(data, targets);
+        byte[] encodedTargets = MultiChannelAssociationCommand.encodeTargets(data, targets);
 
         // The frame is sized to three header bytes plus the encoded targets, so there is no room
         // to spare.
-        final Frame reqRemove = new Frame(3 + paramResult.length);
+        final Frame reqRemove = new Frame(3 + encodedTargets.length);
         reqRemove.putByte((byte) -114);
         reqRemove.putByte((byte) 4);
         reqRemove.putByte(groupId);
-        reqRemove.putBytes(paramResult);
+        reqRemove.putBytes(encodedTargets);
         return reqRemove;
     }
 }

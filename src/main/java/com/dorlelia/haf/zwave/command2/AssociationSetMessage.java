@@ -22,13 +22,13 @@ final class AssociationSetMessage extends WaitCommand {
      */
     @Override
     public final Frame attemptAgain() {
-        byte[] paramResult = MultiChannelAssociationCommand.encodeTargets(data, targets);
+        byte[] encodedTargets = MultiChannelAssociationCommand.encodeTargets(data, targets);
         // Three header bytes are class, command and group, followed by the encoded targets.
-        final Frame assReq = new Frame(3 + paramResult.length);
+        final Frame assReq = new Frame(3 + encodedTargets.length);
         assReq.putByte((byte) -114);
         assReq.putByte((byte) 1);
         assReq.putByte(groupId);
-        assReq.putBytes(paramResult);
+        assReq.putBytes(encodedTargets);
         return assReq;
     }
 }

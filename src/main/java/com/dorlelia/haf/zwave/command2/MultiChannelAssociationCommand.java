@@ -65,10 +65,10 @@ public final class MultiChannelAssociationCommand extends EndPointCommandClass {
                 }
             }
         }
-        byte[] paramResult = new byte[byteBuffer.position()];
+        byte[] encoded = new byte[byteBuffer.position()];
         ((Buffer) byteBuffer).flip();
-        byteBuffer.get(paramResult);
-        return paramResult;
+        byteBuffer.get(encoded);
+        return encoded;
     }
 
     public MultiChannelAssociationCommand(ProgramCommands commands, CommandQueue queue,
