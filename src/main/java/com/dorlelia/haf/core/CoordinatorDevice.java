@@ -47,7 +47,7 @@ public final class CoordinatorDevice extends Device {
 			}
 			root.put("info", value);
 			final JSONArray jsonArray = new JSONArray();
-			for (final Component component : (Collection<Component>) this.getComponentsCopy()) {
+			for (final Component component : this.getComponentsCopy()) {
 				jsonArray.put(component.toJson());
 			}
 			root.put("components", jsonArray);

@@ -97,7 +97,7 @@ public abstract class HueDevice extends Device {
 			sb.append("device[").append(this.getId()).append("] hue device info = ").append(info);
 			root.put("info", info);
 			final JSONArray jsonArray = new JSONArray();
-			for (final Component component : (Collection<Component>) this.getComponentsCopy()) {
+			for (final Component component : this.getComponentsCopy()) {
 				jsonArray.put(component.toJson());
 			}
 			root.put("components", jsonArray);

@@ -55,7 +55,7 @@ public final class IpCamDevice extends Device {
 				root.put("description", this.description2);
 			}
 			final JSONArray jsonArray = new JSONArray();
-			for (final Component component : (Collection<Component>) this.getComponentsCopy()) {
+			for (final Component component : this.getComponentsCopy()) {
 				jsonArray.put(component.toJson());
 			}
 			root.put("components", jsonArray);

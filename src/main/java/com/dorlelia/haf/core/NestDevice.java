@@ -87,7 +87,7 @@ public final class NestDevice extends Device {
 			info.put("nest_device_id", this.nest.getDeviceId()).put("structure_id", this.nest.getStructureId()).put("version", this.nest.getSoftwareVersion()).put("is_online", this.nest.isOnline());
 			root.put("info", info);
 			final JSONArray jsonArray = new JSONArray();
-			for (final Component component : (Collection<Component>) this.getComponentsCopy()) {
+			for (final Component component : this.getComponentsCopy()) {
 				jsonArray.put(component.toJson());
 			}
 			root.put("components", jsonArray);

@@ -64,7 +64,7 @@ public final class NetDevice extends Device {
 				root.put("description", this.description5);
 			}
 			final JSONArray jsonArray = new JSONArray();
-			for (final Component component : (Collection<Component>) this.getComponentsCopy()) {
+			for (final Component component : this.getComponentsCopy()) {
 				jsonArray.put(component.toJson());
 			}
 			root.put("components", jsonArray);

@@ -22,7 +22,7 @@ final class ReportInfoCallback extends JsonCommandRequest
    @Override
    public final void onSuccess()
    {
-      JSONObject addedInfo = (JSONObject)this.getData();
+      JSONObject addedInfo = this.getData();
       new StringBuilder("reported => ").append(addedInfo);
    }
 

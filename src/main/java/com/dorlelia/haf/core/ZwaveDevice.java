@@ -198,7 +198,7 @@ public final class ZwaveDevice extends Device
                 }
             }
             final JSONArray components = new JSONArray();
-            for (final Component component : (Collection<Component>) this.getComponentsCopy()) {
+            for (final Component component : this.getComponentsCopy()) {
                 components.put(component.toJson());
             }
             if (jsonObject.has("assoc")) {
