@@ -235,7 +235,7 @@ public final class HueBridge {
         Iterator<String> lightIds = data.keys();
 
         while (lightIds.hasNext()) {
-            String lightId = (String) lightIds.next();
+            String lightId = lightIds.next();
             try {
                 JSONObject device = data.getJSONObject(lightId);
                 JSONObject result = new JSONObject();
