@@ -86,7 +86,7 @@ public abstract class NestDevice {
 			JSONArray array = new JSONArray();
 			// The order of cids follows the copy's order, which attach in a subclass depends on
 			// when rebuilt from this JSON.
-			for (Component component : (Collection<Component>) device.getComponentsCopy()) {
+			for (Component component : device.getComponentsCopy()) {
 				array.put(component.getId());
 			}
 			object.put("cids", array);
