@@ -1,6 +1,5 @@
 package com.dorlelia.haf.core;
 
-import java.util.Collection;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,7 +1,6 @@
 package com.dorlelia.haf.core;
 
 import java.text.SimpleDateFormat;
-import java.util.Collection;
 import java.util.Date;
 import java.util.TimeZone;
 

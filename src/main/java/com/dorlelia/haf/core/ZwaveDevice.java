@@ -10,7 +10,6 @@ import com.dorlelia.haf.zwave.node.AbstractZWaveNode;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
-import java.util.Collection;
 import java.util.Date;
 import java.util.TimeZone;
 
