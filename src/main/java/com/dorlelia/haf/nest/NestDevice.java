@@ -4,7 +4,6 @@ import com.dorlelia.haf.core.Component;
 import com.dorlelia.haf.startup.Callback;
 import com.firebase.client.Firebase;
 
-import java.util.Collection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
