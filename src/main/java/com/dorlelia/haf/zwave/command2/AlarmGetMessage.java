@@ -19,7 +19,7 @@ final class AlarmGetMessage extends WaitReport {
         Frame request = new Frame(3);
         request.putByte((byte) 113);
         request.putByte((byte) 4);
-        request.putByte((byte)typeBits);
+        request.putByte(typeBits);
         return request;
     }
 }

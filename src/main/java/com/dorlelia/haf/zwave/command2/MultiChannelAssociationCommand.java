@@ -88,7 +88,7 @@ public final class MultiChannelAssociationCommand extends EndPointCommandClass {
                     } else {
                         // The endpoint count is stored as unsigned and keeps its default of 1
                         // until a groups report arrives.
-                        endpointCount = (int) (data[2] & 0xFF);
+                        endpointCount = data[2] & 0xFF;
 
                         waitReport.finish();
                         result = new CommandResult(null);

@@ -252,7 +252,7 @@ public final class SecureCommandClass extends CrcCommand {
 
     public final byte nextSequence() {
     	sequenceNumber = (byte) ((sequenceNumber + 1) % 16);
-        return (byte) sequenceNumber;
+        return sequenceNumber;
     }
 
     private boolean recordSupportedCommands(byte[] report) {
@@ -305,7 +305,7 @@ public final class SecureCommandClass extends CrcCommand {
     }
 
     public final void requestNodeKeySetup(Callback callback) {
-        (new TaskChain("node key setup", (Callback) callback)).add(new SchemeGetStep(this, "get scheme")).add(new NetworkKeySetStep(this, "networkkey set")).start();
+        (new TaskChain("node key setup", callback)).add(new SchemeGetStep(this, "get scheme")).add(new NetworkKeySetStep(this, "networkkey set")).start();
     }
 
     public final void sendEncrypted(SecureMessage packet) {
@@ -324,7 +324,7 @@ public final class SecureCommandClass extends CrcCommand {
 
         //  secure encode
         removeExpiredNonces();
-        Nonce senderNonce = new Nonce(this, (byte) nonceCounter++);
+        Nonce senderNonce = new Nonce(this, nonceCounter++);
         nonces.add(senderNonce);
         {
         	//決定加密 key
@@ -435,7 +435,7 @@ public final class SecureCommandClass extends CrcCommand {
 
             if (nonce.getId() == nonceId) {
                 i.remove();
-                return (Nonce) nonce;
+                return nonce;
             }
         }
 

@@ -23,7 +23,7 @@ final class SendCallback extends SendDataReply {
             ((Callback) getPayload()).finish();
         } else if (getStatus() == (byte) 1) {
             getCallback().run();
-            ((AbstractCommand) this.owner).node.prepare();
+            this.owner.node.prepare();
             ((Callback) getPayload()).fail(107);
         } else {
             getCallback().run();

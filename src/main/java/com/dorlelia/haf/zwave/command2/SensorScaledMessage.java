@@ -20,7 +20,7 @@ final class SensorScaledMessage extends WaitReport {
         Frame request = new Frame(3);
         request.putByte((byte) 50);
         request.putByte((byte) 1);
-        request.putByte((byte)scaleBits);
+        request.putByte(scaleBits);
         return request;
     }
 }
