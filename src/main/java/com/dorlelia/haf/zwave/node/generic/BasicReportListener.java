@@ -32,7 +32,7 @@ final class BasicReportListener implements ByteCommandListener {
             listener.dispatch(state);
         } else {
             // levels above 99 are reported as 255
-            int val = (int) (first & 0xff);
+            int val = first & 0xff;
             if (val > 99) val = 255;
             state.add(new PropertyEntry(
                     LevelMode.OPER, OnOffState.ON));

@@ -14,7 +14,7 @@ final class SetFanModeTask
     final ThermostatCommands commands;
 
     SetFanModeTask(ThermostatCommands commands, String name, Object ... args) {
-        super(name, (Object[])args);
+        super(name, args);
         this.commands = commands;
     }
 

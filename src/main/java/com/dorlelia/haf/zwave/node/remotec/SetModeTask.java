@@ -14,7 +14,7 @@ final class SetModeTask
     final ThermostatCommands commands;
 
     SetModeTask(ThermostatCommands commands, String name, Object ... args) {
-        super(name, (Object[])args);
+        super(name, args);
         this.commands = commands;
     }
 

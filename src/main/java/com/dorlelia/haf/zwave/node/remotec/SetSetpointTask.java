@@ -15,7 +15,7 @@ final class SetSetpointTask
     final ThermostatCommands commands;
 
     SetSetpointTask(ThermostatCommands commands, String name, Object ... args) {
-        super(name, (Object[])args);
+        super(name, args);
         this.commands = commands;
     }
 
