@@ -184,7 +184,7 @@ public abstract class AbstractZWaveNode implements NodeStateListener {
       }
       JSONArray groupsJson = new JSONArray();
       for (int i = 0; i < this.groups.size(); i++) {
-        NodeConfig group = (NodeConfig)this.groups.get(i);
+        NodeConfig group = this.groups.get(i);
         groupsJson.put(i, group.toJson());
       }
       json.put("groups", groupsJson);

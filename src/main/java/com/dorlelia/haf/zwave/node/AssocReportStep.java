@@ -39,7 +39,7 @@ final class AssocReportStep extends TaskStep {
         byte[] list = new byte[assoc.getPlainCount() + 1];
 
         // those should be plain nodes only
-        list[0] = (byte) node.getConfiguration().getNodeId();
+        list[0] = node.getConfiguration().getNodeId();
         int idx = 1;
         for (NodeComponentRef ref : devices) {
             if (ref.componentId == 0) {

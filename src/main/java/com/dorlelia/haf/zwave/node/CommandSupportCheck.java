@@ -20,7 +20,7 @@ final class CommandSupportCheck extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        final EndpointInfo info = (EndpointInfo) this.node.endpoints.get(this.commandCode);
+        final EndpointInfo info = this.node.endpoints.get(this.commandCode);
         if (info == null) {
             callback.fail(105);
         }

@@ -21,7 +21,7 @@ final class EndpointCloner extends TaskStep {
 
     @Override
     public final void execute(final TaskChain step, final Callback callback) {
-        final EndpointInfo base = (EndpointInfo) this.node.endpoints.get(1);
+        final EndpointInfo base = this.node.endpoints.get(1);
         if (base == null) {
             callback.fail(105);
         }

@@ -19,7 +19,7 @@ final class GroupCheckTask extends TaskStep {
      */
     @Override
     public void execute(TaskChain chain, Callback callback) {
-        EndpointInfo cmd = (EndpointInfo) owner.endpoints.get(equalsNode);
+        EndpointInfo cmd = owner.endpoints.get(equalsNode);
         if (cmd == null) {
             callback.fail(105);
         } else if (!cmd.commandClasses.containsKey((byte) 50)) {

@@ -42,7 +42,7 @@ final class MultiInstanceSendStep extends TaskStep {
         AssociationTarget targets[] = new AssociationTarget[assoc.getEndpointCount()];
 
         // those should be plain nodes only
-        list[0] = (byte) node.getConfiguration().getNodeId();
+        list[0] = node.getConfiguration().getNodeId();
         // idx1 walks targets from 0; idx2 walks list from 1 because slot 0 holds this controller's
         // node id.
         int idx1 = 0;

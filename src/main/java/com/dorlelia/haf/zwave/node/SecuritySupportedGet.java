@@ -5,7 +5,6 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 import com.dorlelia.haf.zwave.command2.EndPointSetCommandClass;
 
-import java.util.Set;
 
 /**
  * Asks for the endpoint list, then merges the returned codes into this endpoint's command-class
@@ -31,8 +30,8 @@ final class SecuritySupportedGet extends TaskStep {
      */
     @Override
     public final boolean onFinished(final TaskChain step) {
-        final EndpointInfo info = (EndpointInfo) this.probe.node.endpoints.get(this.probe.commandCode);
-        for (final Integer code : (Set<Integer>) this.request.getEndPoints()) {
+        final EndpointInfo info = this.probe.node.endpoints.get(this.probe.commandCode);
+        for (final Integer code : this.request.getEndPoints()) {
             // Codes above 255 lose their high bits; an existing key is overwritten with version 1.
             info.commandClasses.put((byte) (code & 0xFF), (byte) 1);
         }
