@@ -36,7 +36,7 @@ final class InterviewStepMain extends SessionStep {
 	 * count.
 	 */
 	private void addEndpoint() {
-		NodeFrame cmdAbs = (NodeFrame) this.getAddedNode();
+		NodeFrame cmdAbs = this.getAddedNode();
 		if (cmdAbs != null) {
 			boolean exists = false;
 			Iterator iter = this.owner.endpoints.iterator();

@@ -54,7 +54,7 @@ final class ProbeNodeTask extends Callback {
 				switch(frame.getCommandClass()) {
 				case 0x02:
 				case 0x01:
-					node = new ZwaveControllerNode((byte) frame.getType(),  manager.nodeEnvironment,
+					node = new ZwaveControllerNode(frame.getType(),  manager.nodeEnvironment,
 							manager.zwaveHost.getSecurityCommands(),  manager.scheduler,  manager.nodeBuilder,
 							manager.zwaveHost.getMemoryCommands(),
 							manager.zwaveHost.getNodeCommands());
@@ -65,7 +65,7 @@ final class ProbeNodeTask extends Callback {
 					}
 					break;
 				default:
-					node = new UnknownNode((byte) frame.getType(),  manager.nodeEnvironment, manager.zwaveHost
+					node = new UnknownNode(frame.getType(),  manager.nodeEnvironment, manager.zwaveHost
 							.getSecurityCommands(),  manager.scheduler,
 							nodeJson);
 					break;
@@ -105,7 +105,7 @@ final class ProbeNodeTask extends Callback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		node = new UnknownNode((byte) frame.getType(),  manager.nodeEnvironment, manager.zwaveHost
+		node = new UnknownNode(frame.getType(),  manager.nodeEnvironment, manager.zwaveHost
 				.getSecurityCommands(),  manager.scheduler, nodeJson);
 
 		manager.registerNode(node, nodeJson);
