@@ -418,19 +418,19 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
             // anytime.
             if (year1 != 255){
                 Calendar startCal = Calendar.getInstance();
-                // Raw Calendar fields: 1 is YEAR, 2 is MONTH (0-based, hence -1), 5 is
-                // DAY_OF_MONTH and 11 is the 24-hour HOUR_OF_DAY; a year of 24 becomes 2024.
-                startCal.set(1, year1 + 2000);
-                startCal.set(2, month1-1);
-                startCal.set(5, day1);
-                startCal.set(11, hour1);
-                startCal.set(12, min1);
+                // MONTH is 0-based, hence -1, and HOUR_OF_DAY is the 24-hour hour; a year of 24 becomes
+                // 2024.
+                startCal.set(Calendar.YEAR, year1 + 2000);
+                startCal.set(Calendar.MONTH, month1-1);
+                startCal.set(Calendar.DAY_OF_MONTH, day1);
+                startCal.set(Calendar.HOUR_OF_DAY, hour1);
+                startCal.set(Calendar.MINUTE, min1);
                 Calendar endCal = Calendar.getInstance();
-                endCal.set(1, year2 + 2000);
-                endCal.set(2, month2-1);
-                endCal.set(5, day2);
-                endCal.set(11, hour2);
-                endCal.set(12, min2);
+                endCal.set(Calendar.YEAR, year2 + 2000);
+                endCal.set(Calendar.MONTH, month2-1);
+                endCal.set(Calendar.DAY_OF_MONTH, day2);
+                endCal.set(Calendar.HOUR_OF_DAY, hour2);
+                endCal.set(Calendar.MINUTE, min2);
 
                 long original_startTime = startCal.getTimeInMillis();
                 long original_endTime = endCal.getTimeInMillis();
