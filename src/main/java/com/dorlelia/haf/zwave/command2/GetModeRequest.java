@@ -6,11 +6,11 @@ import com.dorlelia.haf.startup.Callback;
  * Builds the two-byte mode get frame, which has no parameters.
  */
 final class GetModeRequest extends WaitReport {
-    final ModeCommand owner7;
+    final ModeCommand owner;
 
     GetModeRequest(ModeCommand modeCommand, Callback callback) {
         super(modeCommand, callback);
-        this.owner7 = modeCommand;
+        this.owner = modeCommand;
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.dorlelia.haf.startup.Callback;
  * Builds a three-byte parameter get frame: class 112, command 5 and the parameter number.
  */
 final class ParamGetRequest extends WaitReport {
-    final ParamCommand owner5;
+    final ParamCommand owner;
 
     ParamGetRequest(ParamCommand paramCommand, Callback callback) {
         super(paramCommand, callback);
-        this.owner5 = paramCommand;
+        this.owner = paramCommand;
     }
 
     @Override

@@ -6,12 +6,12 @@ import com.dorlelia.haf.startup.Callback;
  * Builds the parameter set frame: class, command 4, parameter number, size byte and value.
  */
 final class ParamSetRequest extends WaitCommand {
-    final ParamCommand owner4;
+    final ParamCommand owner;
     final boolean withLength;
 
     ParamSetRequest(ParamCommand paramCommand, Callback callback, boolean z) {
         super(paramCommand, callback);
-        this.owner4 = paramCommand;
+        this.owner = paramCommand;
         this.withLength = z;
     }
 

@@ -6,11 +6,11 @@ import com.dorlelia.haf.startup.Callback;
  * Builds the three-byte mode set frame from the stored mode's code.
  */
 final class SetModeRequest extends WaitCommand {
-    final ModeCommand owner6;
+    final ModeCommand owner;
 
     SetModeRequest(ModeCommand modeCommand, Callback callback) {
         super(modeCommand, callback);
-        this.owner6 = modeCommand;
+        this.owner = modeCommand;
     }
 
     @Override

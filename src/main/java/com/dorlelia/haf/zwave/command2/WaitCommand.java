@@ -9,12 +9,12 @@ import com.dorlelia.haf.zwave.RetryableAction;
  * Sends a frame and completes once the send itself is accepted, without waiting for a report.
  */
 public class WaitCommand extends RetryableAction {
-    final AbstractCommand owner3;
+    final AbstractCommand command;
     private Callback callback;
 
     public WaitCommand(AbstractCommand abstractCommand, Callback callback) {
         super(abstractCommand.network);
-        this.owner3 = abstractCommand;
+        this.command = abstractCommand;
         this.callback = callback;
     }
 
@@ -24,7 +24,7 @@ public class WaitCommand extends RetryableAction {
 
     @Override
     public final void onExecute() {
-        this.owner3.sendCommand(attemptAgain(), new WaitCommandTimeout(this, new Handler(), "wait command"));
+        this.command.sendCommand(attemptAgain(), new WaitCommandTimeout(this, new Handler(), "wait command"));
     }
 
     @Override

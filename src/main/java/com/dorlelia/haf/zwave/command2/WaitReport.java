@@ -9,19 +9,19 @@ import com.dorlelia.haf.zwave.RetryableAction;
  * Sends a frame and then waits for a matching report, which completes it through dispatchReport.
  */
 public class WaitReport extends RetryableAction {
-    final AbstractCommand owner2;
+    final AbstractCommand command;
     private Callback callback;
 
     public WaitReport(AbstractCommand abstractCommand, Callback callback) {
         super(abstractCommand.network);
-        this.owner2 = abstractCommand;
+        this.command = abstractCommand;
         this.callback = callback;
     }
 
     @Override
     public final void onStart() {
         // Joining the owner's pending list on start is what lets dispatchReport find this wait.
-        this.owner2.pendingTasks.add(this);
+        this.command.pendingTasks.add(this);
     }
 
     protected Frame attemptAgain() {
@@ -30,20 +30,20 @@ public class WaitReport extends RetryableAction {
 
     @Override
     public final void onExecute() {
-        this.owner2.sendCommand(attemptAgain(), new WaitReportTimeout(this, new Handler(), "wait command"));
+        this.command.sendCommand(attemptAgain(), new WaitReportTimeout(this, new Handler(), "wait command"));
     }
 
     @Override
     public final void onComplete() {
         // Removing on both completion and timeout keeps a finished wait from matching later
         // reports.
-        this.owner2.pendingTasks.remove(this);
+        this.command.pendingTasks.remove(this);
         this.callback.finish();
     }
 
     @Override
     public final void onTimeout() {
-        this.owner2.pendingTasks.remove(this);
+        this.command.pendingTasks.remove(this);
         this.callback.fail(104);
     }
 }
