@@ -6,7 +6,7 @@ import com.dorlelia.haf.zwave.command.Command;
 
 public class ServiceRequest extends Command {
     private byte subCommand;
-    private NodeFrame payload3;
+    private NodeFrame nodeInfoFrame;
 
     public ServiceRequest() {
         this(null);
@@ -23,7 +23,7 @@ public class ServiceRequest extends Command {
         this.subCommand = data[3];
         if (this.subCommand == (byte) 6) {
             // Only sub-command 6 carries a frame, taken from byte 4 to the end.
-            this.payload3 = new NodeFrame(data, 4, data.length - 4);
+            this.nodeInfoFrame = new NodeFrame(data, 4, data.length - 4);
         }
         dispatch(messageType);
     }
@@ -69,6 +69,6 @@ public class ServiceRequest extends Command {
     }
 
     protected final NodeFrame getNodeInfoFrame() {
-        return this.payload3;
+        return this.nodeInfoFrame;
     }
 }

@@ -10,7 +10,7 @@ import com.dorlelia.haf.zwave.command.Command;
  * payload.
  */
 public class PayloadReply extends Command {
-    private byte[] payload2;
+    private byte[] payload;
 
     public PayloadReply(Object obj) {
         super(obj);
@@ -27,12 +27,12 @@ public class PayloadReply extends Command {
         }
         // A two-byte frame gives an empty payload array, not a failure; only frames shorter than
         // two bytes fail.
-        this.payload2 = new byte[(bArr.length - 2)];
-        System.arraycopy(bArr, 2, this.payload2, 0, bArr.length - 2);
+        this.payload = new byte[(bArr.length - 2)];
+        System.arraycopy(bArr, 2, this.payload, 0, bArr.length - 2);
         dispatch(messageType);
     }
 
     protected final byte[] getPayload2() {
-        return this.payload2;
+        return this.payload;
     }
 }
