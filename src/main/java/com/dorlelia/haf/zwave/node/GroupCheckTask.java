@@ -8,10 +8,10 @@ final class GroupCheckTask extends TaskStep {
     final NodeProbe owner;
     final int equalsNode;
 
-    GroupCheckTask(final NodeProbe node, String label, int node2) {
+    GroupCheckTask(final NodeProbe node, String label, int equalsNode) {
         super(label);
         this.owner = node;
-        this.equalsNode = node2;
+        this.equalsNode = equalsNode;
     }
 
     /**

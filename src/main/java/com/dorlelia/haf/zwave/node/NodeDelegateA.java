@@ -8,10 +8,10 @@ final class NodeDelegateA extends TaskStep
 {
     final UnknownNode node;
 
-    NodeDelegateA(UnknownNode node2, String s)
+    NodeDelegateA(UnknownNode unknownNode, String s)
     {
         super(s);
-        node = node2;
+        node = unknownNode;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class NodeDelegateB extends TaskStep
 {
     final UnknownNode node;
 
-    NodeDelegateB(UnknownNode node2, String s)
+    NodeDelegateB(UnknownNode unknownNode, String s)
     {
         super(s);
-        node = node2;
+        node = unknownNode;
     }
 
     @Override

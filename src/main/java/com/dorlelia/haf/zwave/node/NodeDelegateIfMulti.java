@@ -8,10 +8,10 @@ final class NodeDelegateIfMulti extends TaskStep
 {
     final UnknownNode node;
 
-    NodeDelegateIfMulti(UnknownNode node2, String s)
+    NodeDelegateIfMulti(UnknownNode unknownNode, String s)
     {
         super(s);
-        node = node2;
+        node = unknownNode;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class NodeDelegateWithValue extends TaskStep
 {
     final UnknownNode node;
 
-    NodeDelegateWithValue(UnknownNode node2, String s)
+    NodeDelegateWithValue(UnknownNode unknownNode, String s)
     {
         super(s);
-        node = node2;
+        node = unknownNode;
     }
 
     @Override

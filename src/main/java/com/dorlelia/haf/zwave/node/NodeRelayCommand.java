@@ -12,10 +12,10 @@ final class NodeRelayCommand extends TaskStep
 {
     final UnknownNode node;
 
-    NodeRelayCommand(UnknownNode node2, String s)
+    NodeRelayCommand(UnknownNode unknownNode, String s)
     {
         super(s);
-        node = node2;
+        node = unknownNode;
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {

@@ -12,10 +12,10 @@ final class NodeRelayCommandAlt extends TaskStep
 {
     final UnknownNode node;
 
-    NodeRelayCommandAlt(UnknownNode node2, String s)
+    NodeRelayCommandAlt(UnknownNode unknownNode, String s)
     {
         super(s);
-        node = node2;
+        node = unknownNode;
     }
     @Override
     public final void execute(TaskChain chain, Callback callback) {

@@ -13,11 +13,11 @@ final class NodeSetupReply extends Callback
     final UnknownNode node;
     final Callback callback;
 
-    NodeSetupReply(UnknownNode node2, Handler handler, String name,
+    NodeSetupReply(UnknownNode unknownNode, Handler handler, String name,
                    Callback next)
     {
         super(handler, name, null);
-        node = node2;
+        node = unknownNode;
         callback = next;
     }
 

@@ -12,10 +12,10 @@ final class NodeStatusGet extends TaskStep
 {
     final UnknownNode node;
 
-    NodeStatusGet(UnknownNode node2, String s)
+    NodeStatusGet(UnknownNode unknownNode, String s)
     {
         super(s);
-        node = node2;
+        node = unknownNode;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class SwitchLevelListener extends IntListener
 {
     final UnknownNode node;
 
-    SwitchLevelListener(UnknownNode node2, byte b)
+    SwitchLevelListener(UnknownNode unknownNode, byte b)
     {
-        this(node2);
+        this(unknownNode);
     }
 
     @Override
@@ -35,7 +35,7 @@ final class SwitchLevelListener extends IntListener
         }
         node.initialized2 = true;
     }
-    private SwitchLevelListener(UnknownNode node2) {
-        node = node2;
+    private SwitchLevelListener(UnknownNode unknownNode) {
+        node = unknownNode;
     }
 }

@@ -8,10 +8,10 @@ import com.dorlelia.haf.startup.TaskStep;
 final class UnknownSetGuard extends TaskStep
 {
     final UnknownNode node;
-    UnknownSetGuard(UnknownNode node2, String s)
+    UnknownSetGuard(UnknownNode unknownNode, String s)
     {
         super(s);
-        node = node2;
+        node = unknownNode;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class UserCodeSettingTask extends TaskStep
 {
     final UserCodeDevice owner;
 
-    UserCodeSettingTask(UserCodeDevice owner2, String s)
+    UserCodeSettingTask(UserCodeDevice device, String s)
     {
         super(s);
-        owner = owner2;
+        owner = device;
     }
 
     @Override
