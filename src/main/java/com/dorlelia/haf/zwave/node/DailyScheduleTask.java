@@ -37,14 +37,14 @@ final class DailyScheduleTask extends TaskStep {
       callback.fail(3600000);
       return;
     }
-    String[] arrayOfString = daily.split("-");
+    String[] times = daily.split("-");
     Date startTime = null;
     Date endTime = null;
     // Each half is parsed as yyyyMMdd'T'HHmm in the default time zone.
     SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmm");
     try {
-      startTime = format.parse(arrayOfString[0]);
-      endTime = format.parse(arrayOfString[1]);
+      startTime = format.parse(times[0]);
+      endTime = format.parse(times[1]);
     } catch (ParseException e) {
       // A parse failure fails the step the same way as a string that is too short.
       e.printStackTrace();

@@ -88,15 +88,15 @@ public abstract class UserCodeDevice extends AbstractZWaveNode {
         TaskChain chain = new TaskChain(getNodeName() + " set Weekly actions", callback);
         JSONObject weekly = json.optJSONObject("weekly");
         String time_string = weekly.optString("time");
-        String[] arrayofStr = time_string.split("-");
+        String[] times = time_string.split("-");
 
         Date startTime = null;
         Date endTime = null;
         SimpleDateFormat format = new SimpleDateFormat("HHmm");
         // On a ParseException the dates stay null, and setTime(null) further down then throws.
         try {
-            startTime = format.parse(arrayofStr[0]);
-            endTime = format.parse(arrayofStr[1]);
+            startTime = format.parse(times[0]);
+            endTime = format.parse(times[1]);
         } catch (ParseException e) {
             e.printStackTrace();
         }
