@@ -12,11 +12,11 @@ public final class Frame {
     private ByteBuffer buffer;
 
     /**
-     * Copies i2 bytes from bArr starting at i; the frame is sized exactly to that count.
+     * Copies length bytes from source starting at offset; the frame is sized exactly to that count.
      */
-    public Frame(byte[] bArr, int i, int i2) {
-        this(i2);
-        this.buffer.put(bArr, i, i2);
+    public Frame(byte[] source, int offset, int length) {
+        this(length);
+        this.buffer.put(source, offset, length);
     }
 
     public Frame(int i) {
@@ -38,14 +38,14 @@ public final class Frame {
         return this;
     }
 
-    public final Frame putBytes(byte[] bArr) {
-        this.buffer.put(bArr);
+    public final Frame putBytes(byte[] bytes) {
+        this.buffer.put(bytes);
         return this;
     }
 
-    public final Frame putBytesFrom(byte[] bArr, int i) {
-        // Always skips the source's first byte and copies i bytes from index 1.
-        this.buffer.put(bArr, 1, i);
+    public final Frame putBytesFrom(byte[] bytes, int count) {
+        // Always skips the source's first byte and copies count bytes from index 1.
+        this.buffer.put(bytes, 1, count);
         return this;
     }
 

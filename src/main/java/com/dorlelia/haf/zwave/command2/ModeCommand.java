@@ -43,11 +43,11 @@ public final class ModeCommand extends EndPointCommandClass {
         }
     }
 
-    private void handleReport(byte[] bArr) {
+    private void handleReport(byte[] report) {
         // Reports under seven bytes are ignored, though only byte 2 is read.
-        if (bArr.length >= 7) {
+        if (report.length >= 7) {
             // Unknown mode codes map to UNSECURED, not to an error.
-            SecurityMode fromCode = SecurityMode.fromCode(bArr[2]);
+            SecurityMode fromCode = SecurityMode.fromCode(report[2]);
             if (this.listener != null) {
                 this.listener.handlePacket(fromCode);
             }

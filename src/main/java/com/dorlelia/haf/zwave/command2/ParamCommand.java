@@ -41,15 +41,15 @@ public final class ParamCommand extends EndPointCommandClass {
         return new CommandResult(null);
     }
 
-    private void handleReport(byte[] bArr) {
+    private void handleReport(byte[] report) {
         if (this.listener != null) {
             // low three bits of byte 3 give the value size
-            byte[] obj = new byte[(bArr[3] & 7)];
+            byte[] obj = new byte[(report[3] & 7)];
             // Reports too short for the stated size are dropped silently but still count as
             // handled.
-            if (obj.length + 4 <= bArr.length) {
-                System.arraycopy(bArr, 4, obj, 0, obj.length);
-                this.listener.onByteArray(bArr[2], obj);
+            if (obj.length + 4 <= report.length) {
+                System.arraycopy(report, 4, obj, 0, obj.length);
+                this.listener.onByteArray(report[2], obj);
             }
         }
     }
@@ -58,21 +58,21 @@ public final class ParamCommand extends EndPointCommandClass {
         this.listener = byteArrayListener;
     }
 
-    public final void sendParam(byte b, byte[] bArr, Callback callback) {
+    public final void sendParam(byte param, byte[] value, Callback callback) {
         // A null value sends the flagged form, which the set request encodes as a size byte of
         // 0x80.
-        sendParamWithFlag(b, bArr, bArr == null, callback);
+        sendParamWithFlag(param, value, value == null, callback);
     }
 
-    public final void sendParamWithFlag(byte b, byte[] bArr, boolean z, Callback callback) {
+    public final void sendParamWithFlag(byte param, byte[] value, boolean withLength, Callback callback) {
         // Only null or values of 1, 2 or 4 bytes are sent; any other length fails with error 104
         // without queueing.
-        if (bArr == null || bArr.length == 1 || bArr.length == 2 || bArr.length == 4) {
-            WaitCommand paramSetRequest = new ParamSetRequest(this, callback, z);
+        if (value == null || value.length == 1 || value.length == 2 || value.length == 4) {
+            WaitCommand paramSetRequest = new ParamSetRequest(this, callback, withLength);
             paramSetRequest.setTimeout(getEncryptionFlag()).setRetryLimit(2);
-            paramSetRequest.setParam("param", Byte.valueOf(b));
-            if (bArr != null) {
-                paramSetRequest.setParam("value", bArr);
+            paramSetRequest.setParam("param", Byte.valueOf(param));
+            if (value != null) {
+                paramSetRequest.setParam("value", value);
             }
             paramSetRequest.enqueue();
             return;
@@ -80,12 +80,12 @@ public final class ParamCommand extends EndPointCommandClass {
         callback.fail(104);
     }
 
-    public final void requestParam(byte b, Callback callback) {
+    public final void requestParam(byte param, Callback callback) {
         WaitReport paramGetRequest = new ParamGetRequest(this, callback);
         paramGetRequest.setTimeout(getEncryptionFlag()).setRetryLimit(2);
         // The get completes on a report of class 112, command 6, packed as 0x7006.
         paramGetRequest.setParam("waitReport", Integer.valueOf(makeWord((byte) 112, (byte) 6)));
-        paramGetRequest.setParam("param", Byte.valueOf(b));
+        paramGetRequest.setParam("param", Byte.valueOf(param));
         paramGetRequest.enqueue();
     }
 }

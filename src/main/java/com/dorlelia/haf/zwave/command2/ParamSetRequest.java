@@ -9,10 +9,10 @@ final class ParamSetRequest extends WaitCommand {
     final ParamCommand owner;
     final boolean withLength;
 
-    ParamSetRequest(ParamCommand paramCommand, Callback callback, boolean z) {
+    ParamSetRequest(ParamCommand paramCommand, Callback callback, boolean withLength) {
         super(paramCommand, callback);
         this.owner = paramCommand;
-        this.withLength = z;
+        this.withLength = withLength;
     }
 
     @Override
