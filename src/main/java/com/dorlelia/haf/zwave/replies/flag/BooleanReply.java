@@ -22,14 +22,14 @@ public class BooleanReply extends Command {
     }
 
     @Override
-    public final void parse(byte[] bArr, MessageType messageType) {
+    public final void parse(byte[] data, MessageType messageType) {
         // The flag lives at index 2, so a frame needs at least three bytes.
-        if (bArr.length < 3) {
+        if (data.length < 3) {
             Log.e("haf", getClass().getName() + ": no data received");
             fail();
             return;
         }
-        if (bArr[2] == (byte) 0) {
+        if (data[2] == (byte) 0) {
             this.flag = false;
         } else {
             this.flag = true;

@@ -23,23 +23,23 @@ public class SendDataReply extends Command {
     }
 
     @Override
-    public final void parse(byte[] bArr, MessageType messageType) {
+    public final void parse(byte[] data, MessageType messageType) {
         if (messageType == MessageType.RES) {
             // A response must be exactly three bytes with a nonzero third byte; anything else
             // fails without dispatching.
-            if (bArr.length != 3 || bArr[2] == (byte) 0) {
-                new StringBuilder("Invalid send data response : ").append(Arrays.toString(bArr));
+            if (data.length != 3 || data[2] == (byte) 0) {
+                new StringBuilder("Invalid send data response : ").append(Arrays.toString(data));
                 fail();
                 return;
             }
-        } else if (bArr.length != 4) {
-            new StringBuilder("Invalid send data request : ").append(Arrays.toString(bArr));
+        } else if (data.length != 4) {
+            new StringBuilder("Invalid send data request : ").append(Arrays.toString(data));
             fail();
             return;
         } else {
             // The status is set only on a four-byte request, so a response leaves it at its
             // previous value.
-            this.status = bArr[3];
+            this.status = data[3];
         }
         dispatch(messageType);
     }

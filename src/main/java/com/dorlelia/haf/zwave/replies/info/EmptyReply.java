@@ -18,7 +18,7 @@ public class EmptyReply extends Command {
     }
 
     @Override
-    public final void parse(byte[] bArr, MessageType messageType) {
+    public final void parse(byte[] data, MessageType messageType) {
         dispatch(messageType);
     }
 }

@@ -30,14 +30,14 @@ public class NodeInfoReply extends Command {
     }
 
     @Override
-    public final void parse(byte[] bArr, MessageType messageType) {
+    public final void parse(byte[] data, MessageType messageType) {
         // The body length excludes the two header bytes.
-        int length = bArr.length - 2;
+        int length = data.length - 2;
         // 40 bytes is 2+2+4+16+16; the 42-byte form adds a two-byte version in front, so any other
         // length fails.
         if (length == 40 || length == 42) {
             ByteBuffer allocate = ByteBuffer.allocate(length);
-            allocate.put(bArr, 2, length);
+            allocate.put(data, 2, length);
             ((Buffer) allocate).flip();
             // the longer format carries a leading version field
             if (length == 42) {

@@ -19,16 +19,16 @@ public class AddressReply extends Command {
     }
 
     @Override
-    public final void parse(byte[] bArr, MessageType messageType) {
+    public final void parse(byte[] data, MessageType messageType) {
         // Seven bytes is the minimum: two header bytes, four address bytes and one flag byte.
-        if (bArr.length < 7) {
+        if (data.length < 7) {
             Log.e("haf", getClass().getName() + ": no data received");
             fail();
             return;
         }
         this.address = new byte[4];
-        System.arraycopy(bArr, 2, this.address, 0, 4);
-        this.flag = bArr[6];
+        System.arraycopy(data, 2, this.address, 0, 4);
+        this.flag = data[6];
         dispatch(messageType);
     }
 

@@ -19,16 +19,16 @@ public class PayloadReply extends Command {
     }
 
     @Override
-    public final void parse(byte[] bArr, MessageType messageType) {
-        if (bArr.length < 2) {
+    public final void parse(byte[] data, MessageType messageType) {
+        if (data.length < 2) {
             Log.e("haf", getClass().getName() + ": no data received");
             fail();
             return;
         }
         // A two-byte frame gives an empty payload array, not a failure; only frames shorter than
         // two bytes fail.
-        this.payload = new byte[(bArr.length - 2)];
-        System.arraycopy(bArr, 2, this.payload, 0, bArr.length - 2);
+        this.payload = new byte[(data.length - 2)];
+        System.arraycopy(data, 2, this.payload, 0, data.length - 2);
         dispatch(messageType);
     }
 
