@@ -700,7 +700,7 @@ public class CloudClientActivity extends FragmentActivity implements
 		// below the titlebar by 120 units, for example 240 pixels at density 2.0.
 		if (isOverlay) {
 			contentFrame.setBackgroundColor(overlayColorDark);
-			titlebar.showCloseButton(new BackClickListener2(this));
+			titlebar.showCloseButton(new BackClickListener(this));
 		} else {
 			float offset = sizeMedium;
 			content.setPadding(0, (int) (offset * density), 0, 0);
