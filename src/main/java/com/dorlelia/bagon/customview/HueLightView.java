@@ -369,11 +369,11 @@ public class HueLightView extends LinearLayout implements NetworkCallback, Visib
 		labelButton.setBackgroundResource(ResourceIds.DrawableIds.bookmark_edit_bg);
 		extraLabel.setBackgroundResource(ResourceIds.DrawableIds.bookmark_save_bg);
 		
-		slot1Button.setOnClickListener(new HueLightClickListener1(this));
-		slot2Button.setOnClickListener(new HueLightClickListener2(this));
-		slot3Button.setOnClickListener(new HueLightClickListener3(this));
-		slot4Button.setOnClickListener(new HueLightClickListener4(this));
-		slot5Button.setOnClickListener(new HueLightClickListener5(this));
+		slot1Button.setOnClickListener(new HueLightBookmarkClickListener(this));
+		slot2Button.setOnClickListener(new HueLightBookmarkClickListener(this));
+		slot3Button.setOnClickListener(new HueLightBookmarkClickListener(this));
+		slot4Button.setOnClickListener(new HueLightBookmarkClickListener(this));
+		slot5Button.setOnClickListener(new HueLightBookmarkClickListener(this));
 		labelButton.setOnClickListener(new HueLightColorClickListener(this));
 		extraLabel.setOnClickListener(new HueLightPowerClickListener(this));
     }

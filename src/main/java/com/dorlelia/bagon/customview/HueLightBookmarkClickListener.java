@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends the tapped view to HueLightView.onBookmarkClick, which tells presets apart by view.
  */
-final class HueLightClickListener2 implements View.OnClickListener {
+final class HueLightBookmarkClickListener implements View.OnClickListener {
 	final HueLightView owner;
 
-	HueLightClickListener2(HueLightView owner) {
+	HueLightBookmarkClickListener(HueLightView owner) {
 		this.owner = owner;
 	}
 
