@@ -424,11 +424,11 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                 colorButton1.setLayoutParams(colorButton1Params);
                 expandButton.setBackgroundResource(DrawableIds.expand_button_background);
 
-                colorButton6.setOnClickListener(new MultiColorLightClickListener1(this));
-                colorButton5.setOnClickListener(new MultiColorLightClickListener2(this));
-                colorButton4.setOnClickListener(new MultiColorLightClickListener3(this));
-                colorButton3.setOnClickListener(new MultiColorLightClickListener4(this));
-                colorButton2.setOnClickListener(new MultiColorLightClickListener5(this));
+                colorButton6.setOnClickListener(new MultiColorLightClickListener(this));
+                colorButton5.setOnClickListener(new MultiColorLightClickListener(this));
+                colorButton4.setOnClickListener(new MultiColorLightClickListener(this));
+                colorButton3.setOnClickListener(new MultiColorLightClickListener(this));
+                colorButton2.setOnClickListener(new MultiColorLightClickListener(this));
                 colorButton1.setOnClickListener(new MultiColorLightClickListener(this));
                 expandButton.setOnClickListener(new MultiColorLightSecondClickListener(this));
 
