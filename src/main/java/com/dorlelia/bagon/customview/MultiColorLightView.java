@@ -160,7 +160,7 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                         // arrives still releases the overlay.
                         scheduleTimeout();
                         device.setColorAndBlink(((Integer) colorButton.getTag()).intValue(), device.isBlink(),
-                                        new MultiColorLightColorCallback1(this, controller));
+                                        new MultiColorLightColorCallback(this, controller));
                 }
         }
 
@@ -185,7 +185,7 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                         overlayPanel.setVisibility(View.VISIBLE);
                         scheduleTimeout();
                         device.setColorAndBlink(0, device.isBlink(),
-                                        new MultiColorLightColorCallback2(this, controller));
+                                        new MultiColorLightColorCallback(this, controller));
                 }
         }
 
@@ -214,10 +214,10 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                 handler.removeCallbacks(hideRunnable);
                 if (ledBlinkToggle.isLit()) {
                         device.setColorAndBlink(device.getColor(), true,
-                                        new MultiColorLightColorCallback3(this, controller));
+                                        new MultiColorLightColorCallback(this, controller));
                 } else {
                         device.setColorAndBlink(device.getColor(), false,
-                                        new MultiColorLightColorCallback4(this, controller));
+                                        new MultiColorLightColorCallback(this, controller));
                 }
         }
 

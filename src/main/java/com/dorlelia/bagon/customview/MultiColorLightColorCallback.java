@@ -8,10 +8,10 @@ import com.dorlelia.bagon.service.TaskManager;
 /**
  * On error, asks the owner to refresh so the view shows the device's real color.
  */
-final class MultiColorLightColorCallback4 extends Task {
+final class MultiColorLightColorCallback extends Task {
 	final MultiColorLightView owner;
 
-	MultiColorLightColorCallback4(MultiColorLightView owner, TaskManager service) {
+	MultiColorLightColorCallback(MultiColorLightView owner, TaskManager service) {
 		super(service, null);
 		this.owner = owner;
 	}
