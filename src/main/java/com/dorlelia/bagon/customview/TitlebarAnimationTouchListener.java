@@ -3,6 +3,10 @@ package com.dorlelia.bagon.customview;
 import android.view.MotionEvent;
 import android.view.View;
 
+/**
+ * Plays the titlebar animation on the touched view when pressed.
+ *
+ */
 final class TitlebarAnimationTouchListener implements View.OnTouchListener {
     TitlebarAnimationTouchListener(TitlebarLayout titlebar) {
         this.titlebar = titlebar;

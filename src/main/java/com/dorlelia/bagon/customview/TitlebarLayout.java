@@ -302,12 +302,12 @@ public class TitlebarLayout extends LinearLayout {
 			LinearLayout item = (LinearLayout) contentView.findViewById(IdRes.titlebar_more_item1);
 			item.setLayoutParams(moreItemLP);
 			item.setOnClickListener(listener1);
-			item.setOnTouchListener(new TitlebarAnimationTouchListener2(this));
+			item.setOnTouchListener(new TitlebarAnimationTouchListener(this));
 			
 			item = (LinearLayout) contentView.findViewById(IdRes.titlebar_more_item2);
 			item.setLayoutParams(moreItemLP);
 			item.setOnClickListener(listener2);
-			item.setOnTouchListener(new TitlebarAnimationTouchListener3(this));
+			item.setOnTouchListener(new TitlebarAnimationTouchListener(this));
 
 			item = (LinearLayout) contentView.findViewById(IdRes.titlebar_more_item3);
 			// The third slot is hidden because this menu has two items. showThreeItemMenu makes it
@@ -384,17 +384,17 @@ public class TitlebarLayout extends LinearLayout {
 			LinearLayout item = (LinearLayout) contentView.findViewById(IdRes.titlebar_more_item1);
 			item.setLayoutParams(moreItemLP);
 			item.setOnClickListener(listener1);
-			item.setOnTouchListener(new TitlebarAnimationTouchListener4(this));
+			item.setOnTouchListener(new TitlebarAnimationTouchListener(this));
 			
 			item = (LinearLayout) contentView.findViewById(IdRes.titlebar_more_item2);
 			item.setLayoutParams(moreItemLP);
 			item.setOnClickListener(listener2);
-			item.setOnTouchListener(new TitlebarAnimationTouchListener5(this));
+			item.setOnTouchListener(new TitlebarAnimationTouchListener(this));
 
 			item = (LinearLayout) contentView.findViewById(IdRes.titlebar_more_item3);
 			item.setLayoutParams(moreItemLP);
 			item.setOnClickListener(listener3);
-			item.setOnTouchListener(new TitlebarAnimationTouchListener6(this));
+			item.setOnTouchListener(new TitlebarAnimationTouchListener(this));
 			item.setVisibility(View.VISIBLE);
 		}
 	}
