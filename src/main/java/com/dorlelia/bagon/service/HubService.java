@@ -999,7 +999,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
         } else {
             Object[] args = new Object[1];
             args[0] = callback;
-            GetTask2 action = new GetTask2(this, args);
+            GetCoordinatorTask action = new GetCoordinatorTask(this, args);
             enqueueCommand(action);
         }
     }

@@ -3,11 +3,11 @@ package com.dorlelia.bagon.service;
 /**
  * Issues getCoordinator for the Task in args[0]; any status is reported to that same Task.
  */
-final class GetTask2 extends ApiCommand {
+final class GetCoordinatorTask extends ApiCommand {
 	
 	final HubService hub;
 	
-	GetTask2(HubService hub, Object[] args) {
+	GetCoordinatorTask(HubService hub, Object[] args) {
 		super(hub, args);
 		this.hub = hub;
 	}
