@@ -857,7 +857,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
         } else {
             Object[] args = new Object[1];
             args[0] = callback;
-            LoadTask2 action = new LoadTask2(this, args);
+            CheckConfiguredTask action = new CheckConfiguredTask(this, args);
             enqueueCommand(action);
         }
     }

@@ -3,11 +3,11 @@ package com.dorlelia.bagon.service;
 /**
  * On success hands the connection's current cache to the hub along with the Task in args[0].
  */
-final class LoadTask2 extends ApiCommand {
+final class CheckConfiguredTask extends ApiCommand {
 	
 	final HubService hub;
 	
-	LoadTask2(HubService hub, Object[] args) {
+	CheckConfiguredTask(HubService hub, Object[] args) {
 		super(hub, args);
 		this.hub = hub;
 	}
