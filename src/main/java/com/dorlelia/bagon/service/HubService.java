@@ -825,7 +825,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
         if (!readyToken.isEmpty()) {
             connection.registerHueLight(lightInfo, callback);
         } else {
-            PutTask2 action = new PutTask2(this, lightInfo,
+            RegisterHueLightTask action = new RegisterHueLightTask(this, lightInfo,
                     callback);
         }
     }

@@ -4,13 +4,13 @@ package com.dorlelia.bagon.service;
  * Puts the given DeviceInfo through the connection once the command succeeds; other statuses are
  * reported to the callback.
  */
-final class PutTask2 extends ApiCommand {
+final class RegisterHueLightTask extends ApiCommand {
 	
 	final HubService hub;
 	final DeviceInfo info;
 	final Task callback;
 	
-	PutTask2(HubService hub, DeviceInfo info, Task callback) {
+	RegisterHueLightTask(HubService hub, DeviceInfo info, Task callback) {
 		super(hub, null);
 		this.hub = hub;
 		this.info = info;
