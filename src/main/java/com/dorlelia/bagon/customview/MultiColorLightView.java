@@ -19,7 +19,7 @@ import com.dorlelia.bagon.ResourceIds.DrawableIds;
 import com.dorlelia.bagon.ResourceIds.IdRes;
 import com.dorlelia.bagon.ResourceIds.LayoutIds;
 import com.dorlelia.bagon.api.DeviceType2;
-import com.dorlelia.bagon.device2.ColorLight2;
+import com.dorlelia.bagon.device2.MultiColorLight;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device.listener.FinishCallback;
 import com.dorlelia.bagon.service.TaskManager;
@@ -126,7 +126,7 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
          */
         private String mode = "";
 
-        ColorLight2 device;
+        MultiColorLight device;
         private ActionCompleteListener listener;
 
         public MultiColorLightView(Context context) {
@@ -491,12 +491,12 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
         }
         
         /**
-         * A null component is ignored. Any other component must be a ColorLight2, and mode has to
+         * A null component is ignored. Any other component must be a MultiColorLight, and mode has to
          * be set beforehand.
          */
         public final void setDevice(Component c) {
                 if (c != null) {
-                        device = (ColorLight2) c;
+                        device = (MultiColorLight) c;
                         device.addListener(this);
                         
                        	// Exactly one spinner is visible: the shortcut one, the light one for

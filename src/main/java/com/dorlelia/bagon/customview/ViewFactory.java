@@ -15,7 +15,7 @@ import com.dorlelia.bagon.device2.BinarySwitch;
 import com.dorlelia.bagon.device2.ButtonDevice;
 import com.dorlelia.bagon.device2.CameraComponent;
 import com.dorlelia.bagon.device2.ColorLight;
-import com.dorlelia.bagon.device2.ColorLight2;
+import com.dorlelia.bagon.device2.MultiColorLight;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.ContactSensor;
 import com.dorlelia.bagon.device2.DimmerSwitch;
@@ -172,7 +172,7 @@ public final class ViewFactory {
 			VoicePlayerView voicePlayerView = new VoicePlayerView(context);
 			voicePlayerView.setController(component);
 			view = voicePlayerView;
-		} else if (component instanceof ColorLight2) {
+		} else if (component instanceof MultiColorLight) {
 			MultiColorLightView multiColorLightView = new MultiColorLightView(
 					context);
 			multiColorLightView.setDevice(component);
@@ -346,7 +346,7 @@ public final class ViewFactory {
 				voicePlayerView.setMode("shortcut");
 				voicePlayerView.setController(component);
 				view = voicePlayerView;
-			} else if (component instanceof ColorLight2) {
+			} else if (component instanceof MultiColorLight) {
 				MultiColorLightView multiColorLightView = new MultiColorLightView(
 						context);
 				multiColorLightView.setMode("shortcut");

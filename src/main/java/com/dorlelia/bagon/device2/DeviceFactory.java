@@ -35,7 +35,7 @@ public final class DeviceFactory
 		case RECEPTACLE:			result = new GenericAppliance2( p_initialData );	break;
 		case DIMMER:				result = new Dimmer( p_initialData );				break;
 		case MULTILEVEL_SWITCH:		result = new DimmerSwitch( p_initialData );			break;
-		case MULTICOLOR_LIGHT:		result = new ColorLight2( p_initialData );			break;
+		case MULTICOLOR_LIGHT:		result = new MultiColorLight( p_initialData );			break;
 		case SMART_DIMMER:			result = new EnergyMeter( p_initialData );			break;
 		case THERMOSTAT:			result = new Thermostat( p_initialData );			break;
 

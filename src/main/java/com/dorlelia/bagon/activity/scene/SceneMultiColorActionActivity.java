@@ -19,7 +19,7 @@ import com.dorlelia.bagon.customview.CircleBtnView;
 import com.dorlelia.bagon.customview.LedBlinkChkBtnView;
 import com.dorlelia.bagon.customview.LedSwitchView;
 import com.dorlelia.bagon.customview.TitlebarLayout;
-import com.dorlelia.bagon.device2.ColorLight2;
+import com.dorlelia.bagon.device2.MultiColorLight;
 import com.dorlelia.bagon.res.DrawableIds;
 import com.dorlelia.bagon.res.IdRes;
 import com.dorlelia.bagon.res.LayoutIds;
@@ -55,7 +55,7 @@ public class SceneMultiColorActionActivity extends CloudClientActivity implement
     private final float iconSizeLarge = 55;
     private final float iconSizeSmall = 38;
 
-    ColorLight2 action;
+    MultiColorLight action;
     Scene scene;
     private SceneManager sceneSubscription;
     ColorBlinkComponent colorActionState;
@@ -339,7 +339,7 @@ public class SceneMultiColorActionActivity extends CloudClientActivity implement
     @Override
     public final void showUpdateComplete() {
         super.showUpdateComplete();
-        action = (ColorLight2)device.getComponent(componentId);
+        action = (MultiColorLight)device.getComponent(componentId);
         scene = device.getSceneService().findScene(sceneId);
         sceneSubscription = device.getSceneService();
         sceneSubscription.addListener(this);

@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.g.component;
 
-import com.dorlelia.bagon.device2.ColorLight2;
+import com.dorlelia.bagon.device2.MultiColorLight;
 import com.dorlelia.bagon.scene.Scene;
 
 import java.util.Set;
@@ -17,7 +17,7 @@ public final class ColorBlinkComponent extends BaseComponent {
 	private int color;
 	private boolean blink;
 	
-	public ColorBlinkComponent(ColorLight2 colorLight2, Scene scene) {
+	public ColorBlinkComponent(MultiColorLight colorLight2, Scene scene) {
 		super(colorLight2, scene);
 		color = 0;
 		blink = false;

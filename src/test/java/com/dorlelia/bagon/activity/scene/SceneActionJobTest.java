@@ -21,7 +21,7 @@ import com.dorlelia.bagon.activity.devmgmt.DeviceHueListActivity;
 import com.dorlelia.bagon.activity.devmgmt.DeviceMgmtActivity;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device2.ColorLight;
-import com.dorlelia.bagon.device2.ColorLight2;
+import com.dorlelia.bagon.device2.MultiColorLight;
 import com.dorlelia.bagon.device2.Thermostat;
 import com.dorlelia.bagon.device2.ThermostatMode;
 import com.dorlelia.bagon.device2.VoicePlayer;
@@ -108,7 +108,7 @@ public class SceneActionJobTest extends HubWithNodes.JobTest {
 		// the name the sign-in screens gave the hub, which its own light goes by
 		assertEquals("", hub.call(task -> hub.hub.setCoordinator("Home", "", "owner@example.com", "37.5665", "126.978", Boolean.FALSE, task)));
 		assertEquals("", hub.call(task -> hub.hub.getDevices(task)));
-		ColorLight2 led = hub.component(ColorLight2.class);
+		MultiColorLight led = hub.component(MultiColorLight.class);
 		Scene scene = SceneTestHub.createScene(hub, "Evening");
 
 		// the first colour button (blue), then OK

@@ -21,12 +21,12 @@ import com.dorlelia.bagon.service.Task;
  * Color light with a blink flag and a set of supported color codes. Listeners registered here get
  * onFinished after each state update.
  */
-public final class ColorLight2 extends DeviceComponent implements com.dorlelia.bagon.g.component.ComponentFactory {
+public final class MultiColorLight extends DeviceComponent implements com.dorlelia.bagon.g.component.ComponentFactory {
     private int color = 0;
     private boolean blink = false;
     private Set supported = new TreeSet();
 
-    public ColorLight2(JSONObject json) {
+    public MultiColorLight(JSONObject json) {
         super(json);
         JSONObject states = json.optJSONObject("states");
         if (states != null) {
