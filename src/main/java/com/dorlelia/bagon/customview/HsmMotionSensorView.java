@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dorlelia.bagon.DeviceStrings;
 import com.dorlelia.bagon.device2.Component;
-import com.dorlelia.bagon.device2.MotionSensor2;
+import com.dorlelia.bagon.device2.HsmMotionSensor;
 import com.dorlelia.bagon.device.listener.DataLoadCallback;
 import com.dorlelia.bagon.res.IdRes;
 import com.dorlelia.bagon.res.LayoutIds;
@@ -48,7 +48,7 @@ public class HsmMotionSensorView extends LinearLayout implements DataLoadCallbac
     private final int selectedColor;
     private final int offColor;
 
-    private MotionSensor2 device;
+    private HsmMotionSensor device;
 
     private TextView nameText, stateText, detailText, actionText;
     private float density;
@@ -181,9 +181,9 @@ public class HsmMotionSensorView extends LinearLayout implements DataLoadCallbac
 
     public final void bindDevice(Component component) {
         if (null != component) {
-            // Throws ClassCastException for any Component that is not a MotionSensor2. A null
+            // Throws ClassCastException for any Component that is not a HsmMotionSensor. A null
             // component is ignored, and any previously bound device stays bound.
-            device = (MotionSensor2) component;
+            device = (HsmMotionSensor) component;
 
             // register to the device
             device.addListener(this);

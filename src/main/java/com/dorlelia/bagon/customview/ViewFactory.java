@@ -25,7 +25,7 @@ import com.dorlelia.bagon.device2.HumiditySensor;
 import com.dorlelia.bagon.device2.LuminanceMeter;
 import com.dorlelia.bagon.device2.LuminanceSensor;
 import com.dorlelia.bagon.device2.MotionSensor;
-import com.dorlelia.bagon.device2.MotionSensor2;
+import com.dorlelia.bagon.device2.HsmMotionSensor;
 import com.dorlelia.bagon.device2.MultilevelSensor;
 import com.dorlelia.bagon.device2.Siren;
 import com.dorlelia.bagon.device2.TemperatureSensor;
@@ -110,7 +110,7 @@ public final class ViewFactory {
 					context);
 			contactSensorView.setComponent(component);
 			view = contactSensorView;
-		} else if (component instanceof MotionSensor2) {
+		} else if (component instanceof HsmMotionSensor) {
 			HsmMotionSensorView motionSensorView2 = new HsmMotionSensorView(
 					context);
 			motionSensorView2.bindDevice(component);
@@ -269,7 +269,7 @@ public final class ViewFactory {
 				contactSensorView.setMode("shortcut");
 				contactSensorView.setComponent(component);
 				view = contactSensorView;
-			} else if (component instanceof MotionSensor2) {
+			} else if (component instanceof HsmMotionSensor) {
 				HsmMotionSensorView motionSensorView2 = new HsmMotionSensorView(
 						context);
 				motionSensorView2.setMode("shortcut");

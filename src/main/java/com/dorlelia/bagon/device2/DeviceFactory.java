@@ -52,7 +52,7 @@ public final class DeviceFactory
 		case CO_SENSOR:				result = new CoSensor( p_initialData );				break;
 		case TAMPER_SENSOR:			result = new TamperSensor( p_initialData );			break;
 		case OVERHEAT_SENSOR:		result = new OverheatSensor( p_initialData );		break;
-		case HSM_MOTION_SENSOR:		result = new MotionSensor2( p_initialData );		break;
+		case HSM_MOTION_SENSOR:		result = new HsmMotionSensor( p_initialData );		break;
 		case TEMPERATURE_SENSOR:	result = new TemperatureSensor( p_initialData );	break;
 		case LUMINANCE_PERCENTAGE_SENSOR:	result = new LuminanceMeter( p_initialData );		break;
 		case LUMINANCE_LUX_SENSOR:	result = new LuminanceSensor( p_initialData );		break;

@@ -2,12 +2,12 @@ package com.dorlelia.bagon.device2;
 
 import org.json.JSONObject;
 
-public final class MotionSensor2 extends MotionSensor
+public final class HsmMotionSensor extends MotionSensor
 {
 	private int sensitivity;
 	private int onTime;
 
-	public MotionSensor2(JSONObject jsonobject)
+	public HsmMotionSensor(JSONObject jsonobject)
 	{
 		super(jsonobject);
 		JSONObject jsonobject1 = jsonobject.optJSONObject("states");
