@@ -32,7 +32,7 @@ public final class DeviceFactory
 		case MICASA_SMART_SWITCH:	result = new SimpleDevice( p_initialData );			break;
 		case SMART_SWITCH:			result = new EnergyMonitor( p_initialData );		break;
 		case POWER_PLUG:			result = new GenericAppliance( p_initialData );		break;
-		case RECEPTACLE:			result = new GenericAppliance2( p_initialData );	break;
+		case RECEPTACLE:			result = new ReceptacleAppliance( p_initialData );	break;
 		case DIMMER:				result = new Dimmer( p_initialData );				break;
 		case MULTILEVEL_SWITCH:		result = new DimmerSwitch( p_initialData );			break;
 		case MULTICOLOR_LIGHT:		result = new MultiColorLight( p_initialData );			break;

@@ -5,8 +5,8 @@ import org.json.JSONObject;
 /**
  * Adds no behavior beyond BinarySwitch.
  */
-public final class GenericAppliance2 extends BinarySwitch {
-    public GenericAppliance2(JSONObject json) {
+public final class ReceptacleAppliance extends BinarySwitch {
+    public ReceptacleAppliance(JSONObject json) {
         super(json);
     }
 }
