@@ -107,14 +107,14 @@ public final class MessageParser {
     }
 
     /**
-     * The text must be a JSON object that holds a "messages" array. Each entry becomes a Message2.
+     * The text must be a JSON object that holds a "messages" array. Each entry becomes a Message.
      */
     public static ArrayList parseMessages(String str) throws JSONException {
         ArrayList arrayList = new ArrayList();
         JSONArray messages = new JSONObject(str).optJSONArray("messages");
         for (int i = 0; i < messages.length(); i++) {
             JSONObject message = messages.optJSONObject(i);
-            arrayList.add(new Message2(message));
+            arrayList.add(new Message(message));
         }
         return arrayList;
     }

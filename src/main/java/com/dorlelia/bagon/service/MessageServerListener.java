@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.api.MessageParser;
 import com.dorlelia.bagon.api.event.ActivateSceneCommand;
 import com.dorlelia.bagon.api.event.AddDeviceCommand;
@@ -85,7 +85,7 @@ final class MessageServerListener
             return;
         for (Iterator messageIterator = messageList.iterator(); messageIterator.hasNext();)
         {
-            Message2 msg = (Message2) messageIterator.next();
+            Message msg = (Message) messageIterator.next();
             // Event names are matched exactly; an unrecognised event falls through to
             // UnknownEventCommand, so the loop continues.
             switch (msg.getCategory())

@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.scene.SceneManager;
 
 /**
@@ -16,7 +16,7 @@ public final class ActivateSceneCommand implements Command {
      * @param msg received json message.
      * @param manager SceneManager instance
      */
-    public ActivateSceneCommand(Message2 msg, SceneManager manager) {
+    public ActivateSceneCommand(Message msg, SceneManager manager) {
         this.manager = manager;
 
         // Throws NullPointerException if the message has no "scene" object; a missing id becomes

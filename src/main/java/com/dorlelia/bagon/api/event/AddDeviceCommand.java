@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.device.DeviceFactory;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device.DeviceRegistry;
@@ -21,7 +21,7 @@ public final class AddDeviceCommand implements Command {
      * @param msg     received json message.
      * @param manager DeviceRegistry that holds all device.
      */
-    public AddDeviceCommand(Message2 msg, DeviceRegistry manager) {
+    public AddDeviceCommand(Message msg, DeviceRegistry manager) {
         // Parsing happens in the constructor, so a malformed device is detected before execute
         // runs.
         JSONObject device = msg.getParams().optJSONObject("device");

@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.device.DeviceRegistry;
 import com.dorlelia.bagon.ipcam.CameraProbeResult;
 
@@ -23,7 +23,7 @@ public final class CameraListCommand implements Command {
      * @param msg received json message.
      * @param manager DeviceRegistry that holds all device.
      */
-    public CameraListCommand(Message2 msg, DeviceRegistry manager) {
+    public CameraListCommand(Message msg, DeviceRegistry manager) {
         this.cameras = msg.getParams().optJSONArray("cameras");
         this.manager = manager;
     }

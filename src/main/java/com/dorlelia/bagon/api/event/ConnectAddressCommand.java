@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.service.ProbeQueue;
 
 import java.net.InetAddress;
@@ -21,7 +21,7 @@ public final class ConnectAddressCommand implements Command {
      * Default constructor.
      * @param msg received json message.
      */
-    public ConnectAddressCommand(Message2 msg, ProbeQueue service) {
+    public ConnectAddressCommand(Message msg, ProbeQueue service) {
         JSONObject params = msg.getParams();
         try {
             // optString yields an empty string when "addr" is absent; any unresolvable address

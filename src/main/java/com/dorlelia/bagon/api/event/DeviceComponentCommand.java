@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.device.DeviceRegistry;
 import com.dorlelia.bagon.device2.Component;
 
@@ -20,7 +20,7 @@ public final class DeviceComponentCommand implements Command {
      * @param msg     received json message.
      * @param manager DeviceRegistry that holds all device.
      */
-    public DeviceComponentCommand(Message2 msg, DeviceRegistry manager) {
+    public DeviceComponentCommand(Message msg, DeviceRegistry manager) {
         JSONObject params = msg.getParams();
         // Without a "component" object the command stays inert: component remains null and execute
         // does nothing.

@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.service.ManagerClient;
 
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public final class ForwardMessageCommand implements Command {
      * Default constructor
      * @param msg received json message.
      */
-    public ForwardMessageCommand(Message2 msg, ManagerClient service) {
+    public ForwardMessageCommand(Message msg, ManagerClient service) {
         // Keeps the whole params object; the ManagerClient receives it unchanged.
         this.message = msg.getParams();
         this.service = service;

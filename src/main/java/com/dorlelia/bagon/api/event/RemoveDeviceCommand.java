@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.device.DeviceRegistry;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public final class RemoveDeviceCommand implements Command {
      * @param msg received json message.
      * @param manager DeviceRegistry that holds all device.
      */
-    public RemoveDeviceCommand(Message2 msg, DeviceRegistry manager) {
+    public RemoveDeviceCommand(Message msg, DeviceRegistry manager) {
         // The device is checked only at execute, so a message without "device" yields a command
         // that does nothing.
         this.device = msg.getParams().optJSONObject("device");

@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.device.DeviceRegistry;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public final class SetCountCommand implements Command {
      * @param msg received json message.
      * @param manager DeviceRegistry that holds all devices
      */
-    public SetCountCommand(Message2 msg, DeviceRegistry manager) {
+    public SetCountCommand(Message msg, DeviceRegistry manager) {
         JSONObject params = msg.getParams();
         this.manager = manager;
         // Defaults to "0" when "count" is absent; the value is passed on as a string, unparsed.

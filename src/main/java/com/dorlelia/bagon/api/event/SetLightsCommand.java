@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.device.DeviceRegistry;
 import com.dorlelia.bagon.service.DeviceInfo;
 
@@ -24,7 +24,7 @@ public final class SetLightsCommand implements Command {
      * @param msg          received json message.
      * @param manager DeviceRegistry that holds all devices.
      */
-    public SetLightsCommand(Message2 msg, DeviceRegistry manager) {
+    public SetLightsCommand(Message msg, DeviceRegistry manager) {
         this.lights = msg.getParams().optJSONArray("lights");
         this.manager = manager;
     }

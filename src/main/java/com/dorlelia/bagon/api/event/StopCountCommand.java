@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.device.DeviceRegistry;
 import com.dorlelia.bagon.device2.ZwaveNetwork;
 
@@ -18,7 +18,7 @@ public final class StopCountCommand implements Command {
      * @param msg received json message.
      * @param manager DeviceRegistry that holds all devices.
      */
-    public StopCountCommand(Message2 msg, DeviceRegistry manager) {
+    public StopCountCommand(Message msg, DeviceRegistry manager) {
         JSONObject params = msg.getParams();
 
         this.manager = manager;

@@ -1,13 +1,13 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 
 /**
  * Fallback for unrecognised event names; execute does nothing.
  */
 public final class UnknownEventCommand implements Command {
 
-    public UnknownEventCommand(Message2 msg) {
+    public UnknownEventCommand(Message msg) {
         StringBuilder sb = new StringBuilder();
         sb.append(getClass().getSimpleName()).append(":unknown event message: ").append(msg.getName());
     }

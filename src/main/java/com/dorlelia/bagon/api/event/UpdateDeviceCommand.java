@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device.DeviceRegistry;
 
@@ -19,7 +19,7 @@ public final class UpdateDeviceCommand implements Command {
      * @param msg received json message.
      * @param manager DeviceRegistry that holds all device.
      */
-    public UpdateDeviceCommand(Message2 msg, DeviceRegistry manager) {
+    public UpdateDeviceCommand(Message msg, DeviceRegistry manager) {
         this.device = msg.getParams().optJSONObject("device");
         this.manager = manager;
     }

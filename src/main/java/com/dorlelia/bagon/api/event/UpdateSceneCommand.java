@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.api.event;
 
-import com.dorlelia.bagon.api.Message2;
+import com.dorlelia.bagon.api.Message;
 import com.dorlelia.bagon.scene.SceneManager;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public final class UpdateSceneCommand implements Command {
      * @param msg    received json message.
      * @param manager SceneManager instance
      */
-    public UpdateSceneCommand(Message2 msg, SceneManager manager) {
+    public UpdateSceneCommand(Message msg, SceneManager manager) {
         this.manager = manager;
         // May be null when "scene" is absent; null is passed on unchecked.
         scene = msg.getParams().optJSONObject("scene");

@@ -2,7 +2,7 @@ package com.dorlelia.bagon.api;
 
 import org.json.JSONObject;
 
-public final class Message2 {
+public final class Message {
     private MessageCategory category;
     private JSONObject json;
     private String name;
@@ -12,7 +12,7 @@ public final class Message2 {
      * The category comes from "category", or from "type" when "category" is missing or empty.
      * Unknown values become UNKNOWN.
      */
-    public Message2(JSONObject json) {
+    public Message(JSONObject json) {
         this.json = json;
         if (json.optString("category").isEmpty()) {
             this.category = MessageCategory.fromValue(json.optString("type"));
