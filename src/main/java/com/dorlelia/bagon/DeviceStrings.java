@@ -3,10 +3,10 @@ package com.dorlelia.bagon;
 import android.content.Context;
 
 import com.dorlelia.bagon.ResourceIds.StringIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 public final class DeviceStrings {
-    public static String getDeviceTypeName(Context context, DeviceType2 dtype){
+    public static String getDeviceTypeName(Context context, TargetClass dtype){
     	int resourceId;
     	switch(dtype){
         case BUTTON:

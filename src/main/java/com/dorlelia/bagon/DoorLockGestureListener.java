@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.dorlelia.bagon.activity.doorlock.DoorLockActivity;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.util.DeviceHelper;
 
@@ -27,7 +27,7 @@ final class DoorLockGestureListener extends GestureDetector.SimpleOnGestureListe
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
 		// No door locks means showing add-device; any count opens the single door lock screen.
-		List<Component> devices = DeviceHelper.filterByType(this.activity.device.getComponents(), DeviceType2.DOORLOCK);
+		List<Component> devices = DeviceHelper.filterByType(this.activity.device.getComponents(), TargetClass.DOORLOCK);
 
 		if (devices.size() == 0) {
 			this.activity.doorlockTile.playAnimation();

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.dorlelia.bagon.activity.thermostat.ThermostatActivity;
 import com.dorlelia.bagon.activity.thermostat.ThermostatListActivity;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.util.DeviceHelper;
 
@@ -28,7 +28,7 @@ final class ThermostatGestureListener extends GestureDetector.SimpleOnGestureLis
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
 		// Thermostat count picks the target: none shows add-device, one opens it directly, several
 		// open the list.
-		ArrayList<Component> list = DeviceHelper.filterByType(this.activity.device.getComponents(), DeviceType2.THERMOSTAT);
+		ArrayList<Component> list = DeviceHelper.filterByType(this.activity.device.getComponents(), TargetClass.THERMOSTAT);
 
 		if (list.size() == 0) {
 			// The thermostat tile is the prizmBoxTile field.

@@ -32,7 +32,7 @@ import com.dorlelia.bagon.activity.setting.SettingActivity;
 import com.dorlelia.bagon.activity.setting.SettingJobTest;
 import com.dorlelia.bagon.activity.setting.UpgradeConfirmActivity;
 import com.dorlelia.bagon.api.HubType;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device.PrizmDevice;
 import com.dorlelia.bagon.device2.BinarySwitch;
 import com.dorlelia.haf.HafService;
@@ -164,7 +164,7 @@ public class HomeJobTest extends HubWithNodes.JobTest {
 		hub.include(new StandInNode(0x21, 0x01, new byte[] { 0x31, 0x72, (byte) 0x86 }, 0x7f01, 2, 1, 1), "Cellar");
 		BinarySwitch power = hub.component(BinarySwitch.class);
 		// the switch powers a fan: its type is set as on the device's settings screen
-		assertEquals("", hub.call(task -> power.updateTargetClass(DeviceType2.POWER_SWITCH, task)));
+		assertEquals("", hub.call(task -> power.updateTargetClass(TargetClass.POWER_SWITCH, task)));
 		Activity home = FromTheStart.home(hub);
 		View tile = home.findViewById(R.id.others_tile);
 		assertEquals("0", countOn(tile));

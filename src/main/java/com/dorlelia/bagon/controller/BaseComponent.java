@@ -2,7 +2,7 @@ package com.dorlelia.bagon.controller;
 
 import android.util.Log;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.scene.Trigger;
@@ -106,9 +106,9 @@ public class BaseComponent implements UpdatableComponent {
 		return component == null ? "" : component.getDescription();
 	}
 
-	public final DeviceType2 getType() {
+	public final TargetClass getType() {
 		Component component = controller.getManager().getRepository().getComponent(componentId);
-		return component == null ? DeviceType2.UNKNOWN : component.getTargetClass();
+		return component == null ? TargetClass.UNKNOWN : component.getTargetClass();
 	}
 
 	//

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.DeviceStrings;
 import com.dorlelia.bagon.activity.light.HueBookmarkActivity;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device.HueDevice;
 import com.dorlelia.bagon.device.listener.NetworkCallback;
 import com.dorlelia.bagon.device2.ColorLight;
@@ -455,7 +455,7 @@ public class HueLightView extends LinearLayout implements NetworkCallback, Visib
             hideProgressBars();
             shortcutProgress.setVisibility(View.VISIBLE);
         } else {
-            if (this.light.getTargetClass().equals(DeviceType2.LIGHT)) {
+            if (this.light.getTargetClass().equals(TargetClass.LIGHT)) {
                 showLightProgress();
             } else {
                 hideProgressBars();

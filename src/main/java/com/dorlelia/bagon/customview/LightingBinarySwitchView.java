@@ -20,7 +20,7 @@ import com.dorlelia.bagon.DeviceStrings;
 import com.dorlelia.bagon.ResourceIds.DrawableIds;
 import com.dorlelia.bagon.ResourceIds.IdRes;
 import com.dorlelia.bagon.ResourceIds.LayoutIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device2.BinarySwitch;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device.listener.StateCallback;
@@ -243,7 +243,7 @@ public class LightingBinarySwitchView extends LinearLayout implements StateCallb
                 shortcutSpinner.setVisibility(VISIBLE);
             } else if (DeviceHelper.isSpecialBuild()) {
                 showLoading();
-            } else if (this.device.getTargetClass().equals(DeviceType2.LIGHT)) {
+            } else if (this.device.getTargetClass().equals(TargetClass.LIGHT)) {
                 showLoading();
             } else {
                 hideSpinners();
@@ -290,7 +290,7 @@ public class LightingBinarySwitchView extends LinearLayout implements StateCallb
             } else if (DeviceHelper.isSpecialBuild()) {
                 drawable = getResources().getDrawable(
                         DrawableIds.switch_on_light);
-            } else if (device.getTargetClass().equals(DeviceType2.LIGHT)) {
+            } else if (device.getTargetClass().equals(TargetClass.LIGHT)) {
                 drawable = getResources().getDrawable(DrawableIds.switch_on_light);
             } else {
                 drawable = getResources().getDrawable(

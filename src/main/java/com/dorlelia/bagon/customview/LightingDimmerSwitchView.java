@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.DeviceStrings;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device.listener.ResumeCallback;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.DimmerSwitch;
@@ -306,7 +306,7 @@ public class LightingDimmerSwitchView extends LinearLayout implements
 				if(DeviceHelper.isSpecialBuild()) {
 					showPrimaryProgress();
 				} else {
-					if (lightDevice.getTargetClass().equals(DeviceType2.LIGHT)) {
+					if (lightDevice.getTargetClass().equals(TargetClass.LIGHT)) {
 						showPrimaryProgress();
 					} else {
 						hideAllProgress();
@@ -366,7 +366,7 @@ public class LightingDimmerSwitchView extends LinearLayout implements
 							ResourceIds.DrawableIds.light_on);
 				} else {
 				
-					if (lightDevice.getTargetClass().equals(DeviceType2.LIGHT)) {
+					if (lightDevice.getTargetClass().equals(TargetClass.LIGHT)) {
 						icon = getResources().getDrawable(
 								ResourceIds.DrawableIds.light_on);
 					} else {

@@ -18,7 +18,7 @@ import com.dorlelia.bagon.DeviceStrings;
 import com.dorlelia.bagon.ResourceIds.DrawableIds;
 import com.dorlelia.bagon.ResourceIds.IdRes;
 import com.dorlelia.bagon.ResourceIds.LayoutIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device2.MultiColorLight;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device.listener.FinishCallback;
@@ -505,7 +505,7 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                				hideProgress();
                				progressShortcut.setVisibility(View.VISIBLE);
            				} else {
-               				if (device.getTargetClass().equals(DeviceType2.LIGHT)) {
+               				if (device.getTargetClass().equals(TargetClass.LIGHT)) {
                     			showLightProgress();
                     		} else {
                     			hideProgress();

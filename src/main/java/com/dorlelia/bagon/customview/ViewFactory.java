@@ -33,7 +33,7 @@ import com.dorlelia.bagon.device2.Thermostat;
 import com.dorlelia.bagon.device2.UvSensor;
 import com.dorlelia.bagon.device2.VoicePlayer;
 import com.dorlelia.bagon.scene.Scene;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 /**
  * Builds the list, power-meter and shortcut row views for components and scenes; each branch
@@ -53,7 +53,7 @@ public final class ViewFactory {
 		if (component instanceof DimmerSwitch
 				&& mode.equals("others")
 				&& component.getTargetClasses().contains(
-						DeviceType2.ZWAVE_BASIC)) {
+						TargetClass.ZWAVE_BASIC)) {
 			LightingDimmerSwitchView dimmerView = new LightingDimmerSwitchView(
 					context);
 			// The mode is set before bindDevice so the view already knows it is in "others" mode

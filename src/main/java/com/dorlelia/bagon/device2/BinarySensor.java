@@ -2,7 +2,7 @@ package com.dorlelia.bagon.device2;
 
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.DataLoadCallback;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.controller.TimedSwitch;
 import com.dorlelia.bagon.controller.UpdatableComponent;
@@ -72,13 +72,13 @@ com.dorlelia.bagon.controller.ComponentFactory {
 	public ArrayList getTargetClasses() {
 		// This list is the default and can be overridden by subclasses such as VocSensor.
 		ArrayList filter = new ArrayList();
-		filter.add(DeviceType2.MOTION_SENSOR);
-		filter.add(DeviceType2.DOORWINDOW_SENSOR);
-		filter.add(DeviceType2.CO_SENSOR);
-		filter.add(DeviceType2.FLOOD_SENSOR);
-		filter.add(DeviceType2.OVERHEAT_SENSOR);
-		filter.add(DeviceType2.SMOKE_SENSOR);
-		filter.add(DeviceType2.TAMPER_SENSOR);
+		filter.add(TargetClass.MOTION_SENSOR);
+		filter.add(TargetClass.DOORWINDOW_SENSOR);
+		filter.add(TargetClass.CO_SENSOR);
+		filter.add(TargetClass.FLOOD_SENSOR);
+		filter.add(TargetClass.OVERHEAT_SENSOR);
+		filter.add(TargetClass.SMOKE_SENSOR);
+		filter.add(TargetClass.TAMPER_SENSOR);
 		return filter;
 	}
 

@@ -2,7 +2,7 @@ package com.dorlelia.bagon.device2;
 
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.StateCallback;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.g.component.AdminComponent;
 import com.dorlelia.bagon.g.component.JsonComponent;
@@ -94,10 +94,10 @@ com.dorlelia.bagon.controller.ComponentFactory {
 	@Override
 	public final ArrayList getTargetClasses() {
 		ArrayList filter = new ArrayList();
-		filter.add(DeviceType2.LIGHT);
-		filter.add(DeviceType2.FRIDGE);
-		filter.add(DeviceType2.POWER_SWITCH);
-		filter.add(DeviceType2.RECEPTACLE);
+		filter.add(TargetClass.LIGHT);
+		filter.add(TargetClass.FRIDGE);
+		filter.add(TargetClass.POWER_SWITCH);
+		filter.add(TargetClass.RECEPTACLE);
 		return filter;
 	}
 	

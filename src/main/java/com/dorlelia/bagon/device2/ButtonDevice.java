@@ -10,7 +10,7 @@ import com.dorlelia.bagon.device.listener.CompletionCallback;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.service.Task;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 /**
  * Controls button devices.
@@ -117,7 +117,7 @@ implements com.dorlelia.bagon.controller.ComponentFactory
 	{
 		final ArrayList types = new ArrayList( );
 
-		types.add( DeviceType2.BUTTON );
+		types.add( TargetClass.BUTTON );
 
 		return types;
 	}

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.controller.UpdatableComponent;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 /**
  * Controls CO detector devices.
@@ -36,7 +36,7 @@ implements com.dorlelia.bagon.controller.ComponentFactory
 
 		// This factory serves only the CO_SENSOR type, and the scene gets a SwitchDevice bound to
 		// this sensor.
-		types.add( DeviceType2.CO_SENSOR );
+		types.add( TargetClass.CO_SENSOR );
 
 		return types;
 	}

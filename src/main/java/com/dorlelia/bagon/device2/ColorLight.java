@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.NetworkCallback;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.g.component.JsonComponent;
 import com.dorlelia.bagon.g.component.LightComponent;
@@ -213,7 +213,7 @@ public final class ColorLight extends DeviceComponent implements com.dorlelia.ba
     @Override
     public final ArrayList getTargetClasses() {
         ArrayList result = new ArrayList();
-        result.add(DeviceType2.LIGHT);
+        result.add(TargetClass.LIGHT);
         return result;
     }
 

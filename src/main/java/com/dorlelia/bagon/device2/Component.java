@@ -2,7 +2,7 @@ package com.dorlelia.bagon.device2;
 
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.api.DeviceType;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.service.AuthInfo;
 import com.dorlelia.bagon.service.Task;
 
@@ -20,12 +20,12 @@ public interface Component extends Comparable {
     public String getLabel();
     public int getOrder();
     public String getSerial();
-    public void updateInfo(String newName, String newDescription, DeviceType2 newTargetClass, Task task);
+    public void updateInfo(String newName, String newDescription, TargetClass newTargetClass, Task task);
     
     public String getDescription();
     public DeviceType getType();
-    public DeviceType2 getTargetClass();
-    public void updateTargetClass(DeviceType2 newTargetClass, Task task);
+    public TargetClass getTargetClass();
+    public void updateTargetClass(TargetClass newTargetClass, Task task);
 
     public void setDevice(DeviceManager device);
     public DeviceManager getDevice();

@@ -9,7 +9,7 @@ import com.dorlelia.bagon.device.listener.RefreshCallback;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.controller.OpenCloseSensor;
 import com.dorlelia.bagon.controller.UpdatableComponent;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 /**
  * Controls DoorWindow Contact Sensor devices.
@@ -87,7 +87,7 @@ implements com.dorlelia.bagon.controller.ComponentFactory
 	{
 		final ArrayList types = new ArrayList( );
 
-		types.add( DeviceType2.DOORWINDOW_SENSOR );
+		types.add( TargetClass.DOORWINDOW_SENSOR );
 
 		return types;
 	}

@@ -4,7 +4,7 @@ import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.api.BaseResponse;
 import com.dorlelia.bagon.api.DeviceType;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.api.ResponseStatus;
 import com.dorlelia.bagon.service.AppRequest;
 import com.dorlelia.bagon.service.RequestSender;
@@ -34,7 +34,7 @@ public class DeviceComponent implements Component, RequestSender {
     private final DeviceType                componentType;
     private String                          description;
     private final String                    product = "bagon";
-    private DeviceType2                     targetClass;
+    private TargetClass                     targetClass;
     private final int                       order;
     private DeviceManager                   device = null;
     protected AuthInfo                      context;
@@ -76,7 +76,7 @@ public class DeviceComponent implements Component, RequestSender {
         name = json.optString("name");
         componentType = DeviceType.fromType(json.optString("type"));
         description = json.optString("description");
-        targetClass = DeviceType2.fromName(json.optString("target_class"));
+        targetClass = TargetClass.fromName(json.optString("target_class"));
         order = json.optInt("order");
     }
 
@@ -113,7 +113,7 @@ public class DeviceComponent implements Component, RequestSender {
             result = device.getName();
             if(device.getComponentCount() > 1)
             {
-                DeviceType2 mainClass = getTargetClass();
+                TargetClass mainClass = getTargetClass();
                 
                 boolean hasSameClass = false;
                 ArrayList others = device.getComponents();
@@ -137,7 +137,7 @@ public class DeviceComponent implements Component, RequestSender {
     }
 
     @Override
-    public final void updateInfo(String newName, String newDescription, DeviceType2 newTargetClass, Task task) {
+    public final void updateInfo(String newName, String newDescription, TargetClass newTargetClass, Task task) {
         JSONObject body = new JSONObject();
         try {
             body.putOpt("component", new JSONObject()
@@ -169,14 +169,14 @@ public class DeviceComponent implements Component, RequestSender {
     }
     
     @Override
-    public final DeviceType2 getTargetClass() {
+    public final TargetClass getTargetClass() {
         // UNKNOWN is replaced by the first class the subclass supports. The base class supports
         // none, so here it stays UNKNOWN.
-        DeviceType2 result = targetClass;
-        if(result == DeviceType2.UNKNOWN) {
+        TargetClass result = targetClass;
+        if(result == TargetClass.UNKNOWN) {
             ArrayList supportedClasses = getTargetClasses();
             if(supportedClasses.size() > 0) {
-                result = (DeviceType2) supportedClasses.get(0);
+                result = (TargetClass) supportedClasses.get(0);
             }
         }
         
@@ -184,7 +184,7 @@ public class DeviceComponent implements Component, RequestSender {
     }
 
     @Override
-    public final void updateTargetClass(DeviceType2 newTargetClass, Task task) {
+    public final void updateTargetClass(TargetClass newTargetClass, Task task) {
         JSONObject body = new JSONObject();
         try {
             body.putOpt("component", new JSONObject()
@@ -233,7 +233,7 @@ public class DeviceComponent implements Component, RequestSender {
         }
         String newTargetClass = componentJson.optString("target_class");
         if(newTargetClass.length() > 0) {
-            targetClass = DeviceType2.fromName(newTargetClass);
+            targetClass = TargetClass.fromName(newTargetClass);
         }
         
         // State parsing is handed to the subclass hook, and only when a states object is present.

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.appwidget.WidgetSource;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.ResumeCallback;
@@ -95,10 +95,10 @@ public class DimmerSwitch extends DeviceComponent implements WidgetSource, com.d
     public ArrayList getTargetClasses() {
         // One dimmer type is offered for several device classes. Subclasses can narrow this list.
         ArrayList targetClasses = new ArrayList();
-        targetClasses.add(DeviceType2.LIGHT);
-        targetClasses.add(DeviceType2.FRIDGE);
-        targetClasses.add(DeviceType2.POWER_SWITCH);
-        targetClasses.add(DeviceType2.RECEPTACLE);
+        targetClasses.add(TargetClass.LIGHT);
+        targetClasses.add(TargetClass.FRIDGE);
+        targetClasses.add(TargetClass.POWER_SWITCH);
+        targetClasses.add(TargetClass.RECEPTACLE);
         return targetClasses;
     }
 

@@ -23,7 +23,7 @@ import com.dorlelia.bagon.controller.LockDevice;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.controller.Weekday;
 import com.dorlelia.bagon.service.Task;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 /**
  * Lock device backed by JSON state; state changes are sent as requests through the task, and local
@@ -491,7 +491,7 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 	public final ArrayList getTargetClasses()
 	{
 		ArrayList arraylist = new ArrayList();
-		arraylist.add(DeviceType2.DOORLOCK);
+		arraylist.add(TargetClass.DOORLOCK);
 		return arraylist;
 	}
 

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.dorlelia.bagon.controller.MeterHolder;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 /**
  * Electric meter device; all level and point data is delegated to an EnergyStats built from the
@@ -37,7 +37,7 @@ public final class ElectricMeter extends DeviceComponent
 	public final ArrayList getTargetClasses()
 	{
 		ArrayList arraylist = new ArrayList();
-		arraylist.add(DeviceType2.ELECTRIC_METER);
+		arraylist.add(TargetClass.ELECTRIC_METER);
 		return arraylist;
 	}
 

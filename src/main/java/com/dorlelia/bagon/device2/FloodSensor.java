@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.controller.SwitchDevice;
 import com.dorlelia.bagon.controller.UpdatableComponent;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 /**
  * Binary flood sensor, exposed to scenes as a switch device.
@@ -24,7 +24,7 @@ public final class FloodSensor extends BinarySensor implements com.dorlelia.bago
 	public final ArrayList getTargetClasses()
 	{
 		ArrayList arraylist = new ArrayList();
-		arraylist.add(DeviceType2.FLOOD_SENSOR);
+		arraylist.add(TargetClass.FLOOD_SENSOR);
 		return arraylist;
 	}
 

@@ -14,7 +14,7 @@ import com.dorlelia.bagon.g.component.ValveComponent;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.controller.ValveDevice;
 import com.dorlelia.bagon.service.Task;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 public final class GasTimer extends DeviceComponent
 	implements com.dorlelia.bagon.g.component.ComponentFactory, com.dorlelia.bagon.controller.ComponentFactory
@@ -132,7 +132,7 @@ public final class GasTimer extends DeviceComponent
 	public final ArrayList getTargetClasses()
 	{
 		ArrayList arraylist = new ArrayList();
-		arraylist.add(DeviceType2.GAS_TIMER);
+		arraylist.add(TargetClass.GAS_TIMER);
 		return arraylist;
 	}
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.CancelCallback;
@@ -62,7 +62,7 @@ public final class HumiditySensor extends DeviceComponent implements com.dorleli
     @Override
     public final ArrayList getTargetClasses() {
         ArrayList list = new ArrayList();
-        list.add(DeviceType2.HUMIDITY_SENSOR);
+        list.add(TargetClass.HUMIDITY_SENSOR);
         return list;
     }
 

@@ -2,7 +2,7 @@ package com.dorlelia.bagon.device2;
 
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.CancelCallback;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,7 +54,7 @@ public final class LuminanceMeter extends DeviceComponent {
     @Override
     public final ArrayList getTargetClasses() {
         ArrayList result = new ArrayList();
-        result.add(DeviceType2.LUMINANCE_SENSOR);
+        result.add(TargetClass.LUMINANCE_SENSOR);
         return result;
     }
     

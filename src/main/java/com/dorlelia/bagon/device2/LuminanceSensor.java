@@ -2,7 +2,7 @@ package com.dorlelia.bagon.device2;
 
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.CancelCallback;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.controller.ValueSensor;
@@ -55,7 +55,7 @@ public final class LuminanceSensor extends DeviceComponent implements com.dorlel
     @Override
     public final ArrayList getTargetClasses() {
         ArrayList result = new ArrayList();
-        result.add(DeviceType2.LUMINANCE_SENSOR);
+        result.add(TargetClass.LUMINANCE_SENSOR);
         return result;
     }
 

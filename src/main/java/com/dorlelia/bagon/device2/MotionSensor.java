@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.device2;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.controller.TimedSwitch;
 import com.dorlelia.bagon.controller.UpdatableComponent;
@@ -21,7 +21,7 @@ public class MotionSensor extends BinarySensor implements com.dorlelia.bagon.con
     @Override
     public final ArrayList getTargetClasses() {
         ArrayList result = new ArrayList();
-        result.add(DeviceType2.MOTION_SENSOR);
+        result.add(TargetClass.MOTION_SENSOR);
         
         return result;
     }

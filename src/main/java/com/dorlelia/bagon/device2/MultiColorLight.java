@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device.listener.FinishCallback;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.g.component.ColorBlinkComponent;
@@ -134,7 +134,7 @@ public final class MultiColorLight extends DeviceComponent implements com.dorlel
     @Override
     public final ArrayList getTargetClasses() {
         ArrayList targetClasses = new ArrayList();
-        targetClasses.add(DeviceType2.LIGHT);
+        targetClasses.add(TargetClass.LIGHT);
         return targetClasses;
     }
 

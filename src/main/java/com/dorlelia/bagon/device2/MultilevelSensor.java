@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.controller.LevelSensor;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.device.listener.CancelCallback;
@@ -58,7 +58,7 @@ public final class MultilevelSensor extends DeviceComponent implements com.dorle
     @Override
     public final ArrayList getTargetClasses() {
         ArrayList list = new ArrayList();
-        list.add(DeviceType2.MULTILEVEL);
+        list.add(TargetClass.MULTILEVEL);
         return list;
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.controller.SwitchDevice;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.scene.Scene;
@@ -21,7 +21,7 @@ public final class OverheatSensor extends BinarySensor implements com.dorlelia.b
     @Override
     public final ArrayList getTargetClasses() {
         ArrayList list = new ArrayList();
-        list.add(DeviceType2.OVERHEAT_SENSOR);
+        list.add(TargetClass.OVERHEAT_SENSOR);
         return list;
     }
 

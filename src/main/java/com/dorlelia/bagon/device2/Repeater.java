@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 /**
  * Component that only declares the repeater class. It adds no state and no listeners.
@@ -17,7 +17,7 @@ public final class Repeater extends DeviceComponent {
     @Override
     public final ArrayList getTargetClasses() {
         ArrayList list = new ArrayList();
-        list.add(DeviceType2.REPEATER);
+        list.add(TargetClass.REPEATER);
         return list;
     }
 }

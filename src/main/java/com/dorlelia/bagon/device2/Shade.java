@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 /**
  * Dimmer behavior restricted to the shade class.
@@ -18,7 +18,7 @@ public final class Shade extends DimmerSwitch {
     @Override
     public final ArrayList getTargetClasses() {
         ArrayList list = new ArrayList();
-        list.add(DeviceType2.SHADE);
+        list.add(TargetClass.SHADE);
         return list;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.SuspendCallback;
 import com.dorlelia.bagon.g.component.JsonComponent;
@@ -77,7 +77,7 @@ public final class Siren extends DeviceComponent implements com.dorlelia.bagon.g
     @Override
     public final ArrayList getTargetClasses() {
         ArrayList list = new ArrayList();
-        list.add(DeviceType2.SIREN);
+        list.add(TargetClass.SIREN);
         return list;
     }
 

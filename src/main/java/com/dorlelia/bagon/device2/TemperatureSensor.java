@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.controller.ThermostatRule;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.device.listener.BaseCallback;
@@ -63,7 +63,7 @@ public final class TemperatureSensor extends DeviceComponent implements ValueSou
     @Override
     public final ArrayList getTargetClasses() {
         ArrayList list = new ArrayList();
-        list.add(DeviceType2.TEMPERATURE_SENSOR);
+        list.add(TargetClass.TEMPERATURE_SENSOR);
         return list;
     }
 

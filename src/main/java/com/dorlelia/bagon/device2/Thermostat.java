@@ -2,7 +2,7 @@ package com.dorlelia.bagon.device2;
 
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.MessageCallback;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.g.component.JsonComponent;
 import com.dorlelia.bagon.g.component.ThermostatComponent;
@@ -264,7 +264,7 @@ ValueSource {
 	@Override
 	public final ArrayList getTargetClasses() {
 		ArrayList filter = new ArrayList();
-		filter.add(DeviceType2.THERMOSTAT);
+		filter.add(TargetClass.THERMOSTAT);
 		return filter;
 	}
 

@@ -2,7 +2,7 @@ package com.dorlelia.bagon.device2;
 
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.CancelCallback;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.controller.UpdatableComponent;
 import com.dorlelia.bagon.controller.ValueRule;
@@ -62,7 +62,7 @@ com.dorlelia.bagon.controller.ComponentFactory {
 	@Override
 	public final ArrayList getTargetClasses() {
 		ArrayList filter = new ArrayList();
-		filter.add(DeviceType2.UV_SENSOR);
+		filter.add(TargetClass.UV_SENSOR);
 		return filter;
 	}
 

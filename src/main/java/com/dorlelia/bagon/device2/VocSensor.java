@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.device2;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.controller.SwitchDevice;
 import com.dorlelia.bagon.controller.UpdatableComponent;
@@ -25,7 +25,7 @@ com.dorlelia.bagon.controller.ComponentFactory {
 	public final ArrayList getTargetClasses() {
 		// Replaces the BinarySensor type list, so only VOC_SENSOR is matched here.
 		ArrayList filter = new ArrayList();
-		filter.add(DeviceType2.VOC_SENSOR);
+		filter.add(TargetClass.VOC_SENSOR);
 		return filter;
 	}
 

@@ -2,7 +2,7 @@ package com.dorlelia.bagon.device2;
 
 import com.dorlelia.bagon.device.listener.BaseCallback;
 import com.dorlelia.bagon.device.listener.ReadyCallback;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.g.component.JsonComponent;
 import com.dorlelia.bagon.g.component.TrackComponent;
@@ -122,7 +122,7 @@ com.dorlelia.bagon.g.component.ComponentFactory {
 	@Override
 	public final ArrayList getTargetClasses() {
 		ArrayList filter = new ArrayList();
-		filter.add(DeviceType2.VOICE_PLAYER);
+		filter.add(TargetClass.VOICE_PLAYER);
 		return filter;
 	}
 

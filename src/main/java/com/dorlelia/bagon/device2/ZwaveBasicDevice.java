@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.device2;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public final class ZwaveBasicDevice extends DimmerSwitch {
 	@Override
 	public final ArrayList getTargetClasses() {
 		ArrayList filter = new ArrayList();
-		filter.add(DeviceType2.ZWAVE_BASIC);
+		filter.add(TargetClass.ZWAVE_BASIC);
 		return filter;
 	}
 

@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.device2;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class ZwaveController extends DeviceComponent {
 	@Override
 	public final ArrayList getTargetClasses() {
 		ArrayList filter = new ArrayList();
-		filter.add(DeviceType2.ZW_CONTROLLER);
+		filter.add(TargetClass.ZW_CONTROLLER);
 		return filter;
 	}
 }

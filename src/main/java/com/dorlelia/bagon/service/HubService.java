@@ -16,7 +16,7 @@ import com.dorlelia.bagon.device.LocatableDevice;
 import com.dorlelia.bagon.device.ZWaveDevice;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.ipcam.CameraListener;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.api.DeviceType;
 
@@ -1402,7 +1402,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
         return list;
     }
 
-    public final ArrayList getComponentsInCategory(DeviceType2 category) {
+    public final ArrayList getComponentsInCategory(TargetClass category) {
         ArrayList list = new ArrayList();
 
         for (Component component : (Collection<Component>) accessories.values()) {

@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device.NetworkType;
 import com.dorlelia.bagon.device.ZWaveDevice;
@@ -196,7 +196,7 @@ public class DoorlockTile extends Tile implements EventCallback,
      */
     private void refreshLockState() {
         ArrayList doorlocksTemp = DeviceHelper.filterByType(device.getComponents(),
-                DeviceType2.DOORLOCK);
+                TargetClass.DOORLOCK);
         doorlocks = new ArrayList();
         // With no locks the empty image is shown and the icon is left unchanged.
         if (doorlocksTemp.size() == 0) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.ResourceIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device.NetworkType;
 import com.dorlelia.bagon.device.ZWaveDevice;
@@ -298,7 +298,7 @@ public class OthersTile extends Tile implements DataLoadCallback, StateCallback,
 					BinarySwitch item = (BinarySwitch) component;
 					// Switches whose target class is LIGHT are left out entirely: they get no
 					// listener, no list entry and no count.
-					if (!item.getTargetClass().equals(DeviceType2.LIGHT)) {
+					if (!item.getTargetClass().equals(TargetClass.LIGHT)) {
 						item.addListener(this);
 						lightListeners.add(item);
 						DeviceManager device = component.getDevice();
@@ -311,7 +311,7 @@ public class OthersTile extends Tile implements DataLoadCallback, StateCallback,
 					}
 				} else if (component instanceof DimmerSwitch) {
 					DimmerSwitch item = (DimmerSwitch) component;
-					if (!item.getTargetClass().equals(DeviceType2.LIGHT)) {
+					if (!item.getTargetClass().equals(TargetClass.LIGHT)) {
 						item.registerListener(this);
 						dimmerListeners.add(item);
 						DeviceManager device = component.getDevice();

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.ResourceIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.api.DeviceType;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.HumiditySensor;
@@ -229,7 +229,7 @@ public class PrizmBoxTile extends Tile {
         // The dial is hidden whenever at least one thermostat-category device exists; without a
         // data source it stays visible.
         if (dialImage != null && dataSource != null) {
-            isThermoOn = DeviceHelper.filterByType(dataSource.getComponents(), DeviceType2.THERMOSTAT).size() != 0;
+            isThermoOn = DeviceHelper.filterByType(dataSource.getComponents(), TargetClass.THERMOSTAT).size() != 0;
         }
         if (isThermoOn) {
             dialImage.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.util;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.api.HubType;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device.HueDevice;
@@ -220,7 +220,7 @@ public final class DeviceHelper {
         return result;
     }
 
-    public static ArrayList<Component> filterByType(ArrayList<Component> allComponents, DeviceType2 type) {
+    public static ArrayList<Component> filterByType(ArrayList<Component> allComponents, TargetClass type) {
         ArrayList<Component> resultComponents = new ArrayList<>();
         for (Component c : allComponents) {
             // Components with an empty serial are excluded whatever their type.
@@ -241,17 +241,17 @@ public final class DeviceHelper {
                 if (comp.getSerial().isEmpty()) {
                     continue;
                 }
-                if (comp.getTargetClass() == DeviceType2.LIGHT ||
-                        comp.getTargetClass() == DeviceType2.FRIDGE ||
-                        comp.getTargetClass() == DeviceType2.POWER_SWITCH ||
-                        comp.getTargetClass() == DeviceType2.RECEPTACLE ||
-                        comp.getTargetClass() == DeviceType2.SHADE) {
+                if (comp.getTargetClass() == TargetClass.LIGHT ||
+                        comp.getTargetClass() == TargetClass.FRIDGE ||
+                        comp.getTargetClass() == TargetClass.POWER_SWITCH ||
+                        comp.getTargetClass() == TargetClass.RECEPTACLE ||
+                        comp.getTargetClass() == TargetClass.SHADE) {
                     result.add(comp);
                 }
             }
         } else {
             // Outside the special build only LIGHT components count as light-like.
-            result = filterByType(components, DeviceType2.LIGHT);
+            result = filterByType(components, TargetClass.LIGHT);
         }
         return result;
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dorlelia.bagon.DeviceStrings;
 import com.dorlelia.bagon.ResourceIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.customview.Releasable;
 import com.dorlelia.bagon.service.ActivityLogItem;
 import com.dorlelia.bagon.util.DisplayUtil;
@@ -186,7 +186,7 @@ public final class SecurityLogThumbView extends LinearLayout implements
 
 		// The device type name is followed by ". " so that it reads as a sentence before the
 		// device name.
-		title.setText(DeviceStrings.getDeviceTypeName(getContext(), DeviceType2.fromName(data.getDeviceType()))+ ". ");
+		title.setText(DeviceStrings.getDeviceTypeName(getContext(), TargetClass.fromName(data.getDeviceType()))+ ". ");
 		device.setText(data.getDeviceName());
 		status.setText(data.getStatus());
 		

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dorlelia.bagon.DeviceStrings;
 import com.dorlelia.bagon.ResourceIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.customview.Releasable;
 import com.dorlelia.bagon.service.ActivityLogItem;
 import com.dorlelia.bagon.util.DisplayUtil;
@@ -159,7 +159,7 @@ public final class SecurityStateItemView extends LinearLayout implements
 			badgeView.setVisibility(View.GONE);
 		}
 
-		title.setText(DeviceStrings.getDeviceTypeName(getContext(), DeviceType2.fromName(data.getDeviceType()))+ ". ");
+		title.setText(DeviceStrings.getDeviceTypeName(getContext(), TargetClass.fromName(data.getDeviceType()))+ ". ");
 		device.setText(data.getDeviceName());
 		status.setText(data.getStatus());
 		stateView.setText(DeviceStrings.getStateName(getContext(), data.getState()));

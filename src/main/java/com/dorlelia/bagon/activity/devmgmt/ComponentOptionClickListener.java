@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.ResourceIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device2.Component;
 
 final class ComponentOptionClickListener implements View.OnClickListener
@@ -32,7 +32,7 @@ final class ComponentOptionClickListener implements View.OnClickListener
             if (this.optionView.getText().toString().equals(
                     this.settingActivity.optionViews[i].getText().toString()))
             {
-                this.settingActivity.componentType = ((DeviceType2)this.deviceInfo.getTargetClasses().get(i));
+                this.settingActivity.componentType = ((TargetClass)this.deviceInfo.getTargetClasses().get(i));
             }
         }
 

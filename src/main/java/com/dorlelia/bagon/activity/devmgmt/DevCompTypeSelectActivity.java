@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.DeviceStrings;
 import com.dorlelia.bagon.ResourceIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device2.Component;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class DevCompTypeSelectActivity extends CloudClientActivity {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(580 * density), (int)(68 * density));
 			params.leftMargin = (int)(30 * density);
         	for (int g = 0; g < list.size(); g++) {
-        		DeviceType2 type = (DeviceType2)list.get(g);
+        		TargetClass type = (TargetClass)list.get(g);
     			TextView optionView = new TextView(getApplicationContext());
     			optionView.setText(DeviceStrings.getDeviceTypeName(this, type));
     			optionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * density);

@@ -23,7 +23,7 @@ import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.DeviceStrings;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.R;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.bagon.device2.Component;
 
@@ -47,7 +47,7 @@ public class DeviceComponentSettingActivity extends CloudClientActivity implemen
     EditText nameEdit;
     private ImageView arrowView;
     TextView typeView;
-    DeviceType2 componentType;
+    TargetClass componentType;
     
     /**
      * Holds the option views; grown when a component offers more than seven types.
@@ -164,7 +164,7 @@ public class DeviceComponentSettingActivity extends CloudClientActivity implemen
             itemContainer.addView(option);
             optionViews[i] = option;
             
-            optionViews[i].setText(DeviceStrings.getDeviceTypeName(this, (DeviceType2) options.get(i)));
+            optionViews[i].setText(DeviceStrings.getDeviceTypeName(this, (TargetClass) options.get(i)));
         }
     }
     
@@ -181,10 +181,10 @@ public class DeviceComponentSettingActivity extends CloudClientActivity implemen
         
         componentType = component.getTargetClass();
         // Fall back to the first offered type when the current one is unknown
-        if (component.getTargetClass() == DeviceType2.UNKNOWN)
+        if (component.getTargetClass() == TargetClass.UNKNOWN)
         {
-            typeView.setText(DeviceStrings.getDeviceTypeName(this, (DeviceType2) component.getTargetClasses().get(0)));
-            componentType = (DeviceType2) component.getTargetClasses().get(0);
+            typeView.setText(DeviceStrings.getDeviceTypeName(this, (TargetClass) component.getTargetClasses().get(0)));
+            componentType = (TargetClass) component.getTargetClasses().get(0);
         }
         else
         {

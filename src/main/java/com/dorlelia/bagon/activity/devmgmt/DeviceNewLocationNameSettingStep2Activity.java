@@ -20,7 +20,7 @@ import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device.DeviceObserver;
 import com.dorlelia.bagon.device2.Component;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.service.Task;
 import android.view.inputmethod.InputMethodManager;
 
@@ -229,7 +229,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 				} else {
 					// With a single type, the name is shown directly. This assumes every component
 					// has at least one type.
-					selectType.setText(DeviceStrings.getDeviceTypeName(this, (DeviceType2) c.getTargetClasses().get(0)));
+					selectType.setText(DeviceStrings.getDeviceTypeName(this, (TargetClass) c.getTargetClasses().get(0)));
 				}
 				
 				selectedTypeIndexes[i] = 0;
@@ -298,7 +298,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 			// when the extra is missing.
 			int selectedType = data.getIntExtra("selectedType", 0);
 			selectedEntry = device5.getComponent(String.valueOf(requestCode));
-			DeviceType2 d = (DeviceType2) selectedEntry.getTargetClasses().get(selectedType);
+			TargetClass d = (TargetClass) selectedEntry.getTargetClasses().get(selectedType);
 			TextView selectedText;
 			for(int i = 0; i < itemViews.size(); i++) {
 				selectedText = (TextView)((View)itemViews.get(i)).findViewById(ResourceIds.IdRes.type_select_text);

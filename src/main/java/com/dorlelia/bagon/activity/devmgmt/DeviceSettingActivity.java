@@ -32,7 +32,7 @@ import com.dorlelia.bagon.device.NetworkType;
 import com.dorlelia.bagon.device.ZWaveDevice;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.DoorLock;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 
 import java.util.ArrayList;
 
@@ -549,7 +549,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 
 			// Add additional component per device type (e.g. Usercode for
 			// Doorlock)
-			if (component.getTargetClass() == DeviceType2.DOORLOCK) {
+			if (component.getTargetClass() == TargetClass.DOORLOCK) {
 				DoorLock doorLock = (DoorLock) component;
 				if (doorLock.getMaxUserCodes() > 0) {
 					child = inflater.inflate(LayoutIds.setting_row, null);

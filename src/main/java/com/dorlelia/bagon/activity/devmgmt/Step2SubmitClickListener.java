@@ -2,7 +2,7 @@ package com.dorlelia.bagon.activity.devmgmt;
 
 import android.view.View;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.res.IdRes;
 import com.dorlelia.bagon.service.Task;
@@ -36,7 +36,7 @@ final class Step2SubmitClickListener implements View.OnClickListener {
                 step2RequestTracker.beginRequest();
                 final Component component = (Component) view2.getTag();
                 view2.findViewById(IdRes.targetClassSelector);
-                final List<DeviceType2> targetClasses = component.getTargetClasses();
+                final List<TargetClass> targetClasses = component.getTargetClasses();
                 // Must be a valid index into this component's target classes, or get throws.
                 final int n = this.activity.selectedTypeIndexes[i];
                 component.updateTargetClass(targetClasses.get(n),

@@ -10,7 +10,7 @@ import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.ActionButton;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.activity.devmgmt.DeviceSettingActivity;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.customview.CustomScrollView;
 import com.dorlelia.bagon.customview.DeviceSetListener;
 import com.dorlelia.bagon.customview.DoorLockListItemView;
@@ -116,7 +116,7 @@ public class DoorLockActivity extends CloudClientActivity implements DeviceSetLi
         container.removeAllViews();
 
         // Get DoorLock list.
-        ArrayList doorlockList = DeviceHelper.filterByType(device.getComponents(), DeviceType2.DOORLOCK);
+        ArrayList doorlockList = DeviceHelper.filterByType(device.getComponents(), TargetClass.DOORLOCK);
         if (doorlockList.size() > 0) {
         	setListItems(doorlockList);
             String order = device.getAppSetting("DoorLockOrder");

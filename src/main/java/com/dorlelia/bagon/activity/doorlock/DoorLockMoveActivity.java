@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.MenuCategory;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.customview.CustomScrollView;
 import com.dorlelia.bagon.customview.ItemsListener;
 import com.dorlelia.bagon.customview.TitlebarLayout;
@@ -67,7 +67,7 @@ public class DoorLockMoveActivity extends CloudClientActivity implements ItemsLi
         container.removeAllViews();
 
         // Get DoorLock list.
-        ArrayList doorlockList = DeviceHelper.filterByType(device.getComponents(), DeviceType2.DOORLOCK);
+        ArrayList doorlockList = DeviceHelper.filterByType(device.getComponents(), TargetClass.DOORLOCK);
         if (doorlockList.size() > 0) {
             String order = device.getAppSetting("DoorLockOrder");
             ArrayList componentList = DeviceHelper.sortByOrder(doorlockList, order);

@@ -23,7 +23,7 @@ import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device2.CameraComponent;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.service.HubService;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.util.DisplayUtil;
 
 /**
@@ -302,7 +302,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
     public final void onCoordinatorUpdated(HubService bridge, DeviceManager deviceRef) {
         for (Component agent : (java.util.ArrayList<Component>) deviceRef.getComponents()) {
             if (agent instanceof CameraComponent) {
-                agent.updateTargetClass(DeviceType2.IP_CAMERA,
+                agent.updateTargetClass(TargetClass.IP_CAMERA,
                         new AddingProgressCallback(this,
                                 serviceConnector));
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.R;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device2.CameraComponent;
 import com.dorlelia.bagon.device.listener.PauseCallback;
 
@@ -227,7 +227,7 @@ public class RequestIpCamEditActivity extends CloudClientActivity {
     inProgress = true;
     handler.postDelayed(timeoutRunnable, timeoutMillis);
 
-    cameraDevice.updateInfo(name, location, DeviceType2.IP_CAMERA, new EditRequestCallback(this, serviceConnector));
+    cameraDevice.updateInfo(name, location, TargetClass.IP_CAMERA, new EditRequestCallback(this, serviceConnector));
     // Manufacturer and model are joined with a comma, for example "Acme" and "X1" give "Acme,X1".
     cameraDevice.sendCameraSettings(userId, password, manufacturer + "," + model, ipAddress, port, cameraLogEnabled, new EditRequestRetryCallback(this, serviceConnector));
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.R;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device2.CameraComponent;
 import com.dorlelia.bagon.device2.Component;
@@ -264,7 +264,7 @@ public class RequestIpSearchCamAddingActivity extends CloudClientActivity {
     // one just added.
     for (Component component : (ArrayList<Component>) deviceManager.getComponents()) {
       if (component instanceof CameraComponent) {
-        component.updateTargetClass(DeviceType2.IP_CAMERA, new SearchAddingProgressCallback(this, serviceConnector));
+        component.updateTargetClass(TargetClass.IP_CAMERA, new SearchAddingProgressCallback(this, serviceConnector));
       }
     }
   }

@@ -17,7 +17,7 @@ import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.ResourceIds.IdRes;
 import com.dorlelia.bagon.ResourceIds.LayoutIds;
 import com.dorlelia.bagon.ResourceIds.StringIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device2.CameraComponent;
 import com.dorlelia.bagon.device.listener.PauseCallback;
 
@@ -221,7 +221,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 		
 		// The timeout is armed before the two requests are sent.
 		this.handler.postDelayed(this.timeoutRunnable, this.timeoutMillis);
-        this.cloudComponent.updateInfo(this.name, this.location, (DeviceType2.IP_CAMERA), new SearchEditRequestCallback(this, this.serviceConnector));
+        this.cloudComponent.updateInfo(this.name, this.location, (TargetClass.IP_CAMERA), new SearchEditRequestCallback(this, this.serviceConnector));
 		this.cloudComponent.sendCameraSettings(this.userId, this.password, this.model, this.ipAddress, this.port, this.cameraLogEnabled, new SearchEditRequestRetryCallback(this, this.serviceConnector));
 		
         // Transparent background with the progress panel visible while waiting.

@@ -10,7 +10,7 @@ import com.dorlelia.bagon.ActionButton;
 import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.ResourceIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.bagon.device2.Component;
 
@@ -95,7 +95,7 @@ public class ThermostatTileHumiSettingActivity extends CloudClientActivity {
         	releaseItemViews();
             itemViews.clear();
             
-            ArrayList list = device.getComponentsInCategory(DeviceType2.HUMIDITY_SENSOR);     
+            ArrayList list = device.getComponentsInCategory(TargetClass.HUMIDITY_SENSOR);     
             LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1);
         	CheckboxItemView item;
         	

@@ -10,7 +10,7 @@ import com.dorlelia.bagon.ActionButton;
 import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.ResourceIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.bagon.device2.Component;
 
@@ -90,10 +90,10 @@ public class ThermostatTileTempSettingActivity extends CloudClientActivity
         	releaseItemViews();
             itemViews.clear();
             
-            ArrayList list = device.getComponentsInCategory(DeviceType2.THERMOSTAT);
+            ArrayList list = device.getComponentsInCategory(TargetClass.THERMOSTAT);
             // Thermostats are listed first, then temperature sensors. This appends into the list
             // returned for thermostats.
-            list.addAll(device.getComponentsInCategory(DeviceType2.TEMPERATURE_SENSOR));
+            list.addAll(device.getComponentsInCategory(TargetClass.TEMPERATURE_SENSOR));
             LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1);
         	CheckboxItemView item;
         	

@@ -11,7 +11,7 @@ import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.ResourceIds;
 import com.dorlelia.bagon.activity.devmgmt.DeviceSettingActivity;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.customview.ActionCompleteListener;
 import com.dorlelia.bagon.customview.CustomScrollView;
 import com.dorlelia.bagon.customview.DeviceSetListener;
@@ -93,7 +93,7 @@ public class ThermostatListActivity extends CloudClientActivity implements Devic
 
         listContainer.removeAllViews();
 
-        ArrayList<Component> thermostats = DeviceHelper.filterByType(device.getComponents(), DeviceType2.THERMOSTAT);
+        ArrayList<Component> thermostats = DeviceHelper.filterByType(device.getComponents(), TargetClass.THERMOSTAT);
         // With no thermostats left there is nothing to show, so the screen closes.
         if (thermostats.size() == 0)
         {

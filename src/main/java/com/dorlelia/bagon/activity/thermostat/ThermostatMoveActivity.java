@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.dorlelia.bagon.CloudClientActivity;
 import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.ResourceIds;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.customview.ActionCompleteListener;
 import com.dorlelia.bagon.customview.CustomScrollView;
 import com.dorlelia.bagon.customview.ItemsListener;
@@ -85,7 +85,7 @@ public class ThermostatMoveActivity extends CloudClientActivity implements Items
 
         moveListContainer.removeAllViews();
 
-        ArrayList<Component> thermostats = DeviceHelper.filterByType(device.getComponents(), DeviceType2.THERMOSTAT);
+        ArrayList<Component> thermostats = DeviceHelper.filterByType(device.getComponents(), TargetClass.THERMOSTAT);
         // No thermostats means nothing to reorder, so the screen closes.
         if (thermostats.size() == 0)
         {

@@ -1,6 +1,6 @@
 package com.dorlelia.bagon.g.component;
 
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.scene.ActionType;
 import com.dorlelia.bagon.scene.Scene;
@@ -96,12 +96,12 @@ public class BaseComponent implements JsonComponent {
 		return "";
 	}
 	
-	public final DeviceType2 getStatus() {
+	public final TargetClass getStatus() {
 		Component component = controller.getManager().getRepository().getComponent(componentId);
 		if (component != null) {
 			return component.getTargetClass();
 		}
-		return DeviceType2.UNKNOWN;
+		return TargetClass.UNKNOWN;
 	}
 	
 	/**

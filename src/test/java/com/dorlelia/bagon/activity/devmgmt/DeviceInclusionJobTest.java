@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
-import com.dorlelia.bagon.api.DeviceType2;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.device2.DoorLock;
@@ -62,7 +62,7 @@ public class DeviceInclusionJobTest extends HubWithNodes.JobTest {
 		mgmt = FromTheStart.open(DeviceMgmtActivity.class);
 		assertEquals("Lamp", lamp.getName());
 		assertEquals("Kitchen", lamp.getDescription());
-		DeviceType2 chosen = (DeviceType2) ((Component) lamp.getComponents().get(0)).getTargetClasses().get(options.size() - 1);
+		TargetClass chosen = (TargetClass) ((Component) lamp.getComponents().get(0)).getTargetClasses().get(options.size() - 1);
 		assertEquals(chosen, ((Component) lamp.getComponents().get(0)).getTargetClass());
 
 		// a lock, with its user codes and association

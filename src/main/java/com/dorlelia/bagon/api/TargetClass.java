@@ -4,7 +4,7 @@ package com.dorlelia.bagon.api;
  * Each constant carries a wire name, returned by toString and matched by fromName, and a separate
  * short name from getShortName. Wire names must stay distinct or fromName returns the first match.
  */
-public enum DeviceType2 {
+public enum TargetClass {
     ZW_CONTROLLER           ("zwcontroller",        "zwcontroller"),
 
     LIGHT                   ("light",               "light"),
@@ -47,7 +47,7 @@ public enum DeviceType2 {
     private final String name;
     private final String shortName;
 
-    private DeviceType2(String name, String shortName) {
+    private TargetClass(String name, String shortName) {
         this.name = name;
         this.shortName = shortName;
     }
@@ -65,11 +65,11 @@ public enum DeviceType2 {
      * Returns UNKNOWN for null or any unmatched string, so callers never get null. Matching is
      * exact and case-sensitive: "Light" gives UNKNOWN.
      */
-    public static DeviceType2 fromName(String name) {
-        DeviceType2 result = UNKNOWN;
+    public static TargetClass fromName(String name) {
+        TargetClass result = UNKNOWN;
         if (name != null) {
             // Linear scan over values(), which copies the array on each call.
-            for (DeviceType2 status: DeviceType2.values()) {
+            for (TargetClass status: TargetClass.values()) {
                 if (name.equals(status.name)) {
                     result = status;
                     break;
