@@ -409,7 +409,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
             sceneService.activateScene(scene_id, new RedirectCallback(this, request.getManager(), request, scene_id));
         } else if (action.type == com.dorlelia.bagon.appwidget.WidgetType.COMPONENT) {
             String component_id = action.id;
-            connection.toggle(component_id, new RedirectCallbackTwo(this, request.getManager(), request, component_id));
+            connection.toggle(component_id, new ToggleRedirectCallback(this, request.getManager(), request, component_id));
         } else if (action.type == com.dorlelia.bagon.appwidget.WidgetType.VOICE) {
             Intent intent = new Intent(
                 "com.dorlelia.bagon.intent.action.VoiceActionActivity");

@@ -1,12 +1,12 @@
 package com.dorlelia.bagon.service;
 
-final class RedirectCallbackTwo extends Task {
+final class ToggleRedirectCallback extends Task {
 	
 	final HubService hub;
 	final Task callback;
 	final String target;
 	
-	RedirectCallbackTwo(HubService hub, TaskManager manager, Task callback, String target) {
+	ToggleRedirectCallback(HubService hub, TaskManager manager, Task callback, String target) {
 		super(manager, null);
 		this.hub = hub;
 		this.callback = callback;
@@ -20,7 +20,7 @@ final class RedirectCallbackTwo extends Task {
 	
 	@Override
 	public final void onError(String message) {
-		if (message.equals("redirect")) hub.enqueueCommand(new ConnectTaskTwo(this));
+		if (message.equals("redirect")) hub.enqueueCommand(new ToggleConnectTask(this));
 	}
 
 }

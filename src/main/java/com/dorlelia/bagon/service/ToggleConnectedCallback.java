@@ -1,10 +1,10 @@
 package com.dorlelia.bagon.service;
 
-final class ConnectedCallbackTwo extends Task {
+final class ToggleConnectedCallback extends Task {
 
-	final ConnectTaskTwo connectTask;
+	final ToggleConnectTask connectTask;
 	
-	ConnectedCallbackTwo(ConnectTaskTwo connectTask, TaskManager manager) {
+	ToggleConnectedCallback(ToggleConnectTask connectTask, TaskManager manager) {
 		super(manager, null);
 		this.connectTask = connectTask;
 	}
