@@ -22,7 +22,7 @@ final class ListRedirectCallback extends Task {
 	
 	@Override
 	public final void onError(String message) {
-		if (message.equals("redirect")) hub.enqueueCommand(new ConnectTaskThree(this));
+		if (message.equals("redirect")) hub.enqueueCommand(new ListConnectTask(this));
 	}
 
 }

@@ -1,18 +1,18 @@
 package com.dorlelia.bagon.service;
 
-final class ConnectTaskThree extends ApiCommand {
+final class ListConnectTask extends ApiCommand {
 
 	final ListRedirectCallback redirect;
 	
-	ConnectTaskThree(ListRedirectCallback redirect) {
+	ListConnectTask(ListRedirectCallback redirect) {
 		super(redirect.hub, null);
 		this.redirect = redirect;
 	}
 	
 	@Override
 	public final void onSuccess() {
-		// Reconnects and chains ConnectedCallbackThree on the caller's manager.
-		redirect.hub.connection.getChannel(new ConnectedCallbackThree(this, redirect.callback.getManager()));
+		// Reconnects and chains ListConnectedCallback on the caller's manager.
+		redirect.hub.connection.getChannel(new ListConnectedCallback(this, redirect.callback.getManager()));
 	}
 
 	@Override

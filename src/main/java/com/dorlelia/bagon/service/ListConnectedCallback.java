@@ -1,10 +1,10 @@
 package com.dorlelia.bagon.service;
 
-final class ConnectedCallbackThree extends Task {
+final class ListConnectedCallback extends Task {
 
-	final ConnectTaskThree connectTask;
+	final ListConnectTask connectTask;
 	
-	ConnectedCallbackThree(ConnectTaskThree connectTask, TaskManager manager) {
+	ListConnectedCallback(ListConnectTask connectTask, TaskManager manager) {
 		super(manager, null);
 		this.connectTask = connectTask;
 	}
