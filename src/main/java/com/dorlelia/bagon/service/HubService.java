@@ -1850,7 +1850,7 @@ implements DeviceRegistry, Identifiable, CoordinatorListener, ListCallback {
         args[0] = authHeader;
         args[1] = credentials;
         args[2] = callback;
-        ArrayCallbackTwo wrapped = new ArrayCallbackTwo(this,
+        NestAuthCallback wrapped = new NestAuthCallback(this,
                 callback.getManager(), args);
 
         if (!readyToken.isEmpty()) {

@@ -1,10 +1,10 @@
 package com.dorlelia.bagon.service;
 
-final class ArrayCallbackTwo extends Task {
+final class NestAuthCallback extends Task {
 	
 	final HubService hub;
 	
-	ArrayCallbackTwo(HubService hub, TaskManager manager, Object tag) {
+	NestAuthCallback(HubService hub, TaskManager manager, Object tag) {
 		super(manager, tag);
 		this.hub = hub;
 	}
