@@ -117,7 +117,7 @@ public final class AppRequestTask implements Runnable {
             AppRequest.consumeResponse(response);
             if (callback != null) {
                 client.handler.post(new
-                        InternalStateErrorSecondRunnable(this));
+                        InternalStateErrorRunnable(this));
             }
         }
     }
