@@ -430,7 +430,7 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                 colorButton3.setOnClickListener(new MultiColorLightClickListener(this));
                 colorButton2.setOnClickListener(new MultiColorLightClickListener(this));
                 colorButton1.setOnClickListener(new MultiColorLightClickListener(this));
-                expandButton.setOnClickListener(new MultiColorLightSecondClickListener(this));
+                expandButton.setOnClickListener(new MultiColorLightClearClickListener(this));
 
                 // LED Blink
                 FrameLayout.LayoutParams ledBlinkParams = new FrameLayout.LayoutParams((int) (ledWidth * scale),

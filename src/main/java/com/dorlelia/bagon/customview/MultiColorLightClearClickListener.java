@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the tapped view to clearColor, which requests no colour.
  */
-final class MultiColorLightSecondClickListener implements View.OnClickListener {
+final class MultiColorLightClearClickListener implements View.OnClickListener {
 	final MultiColorLightView owner;
 
-	MultiColorLightSecondClickListener(MultiColorLightView owner) {
+	MultiColorLightClearClickListener(MultiColorLightView owner) {
 		this.owner = owner;
 	}
 
