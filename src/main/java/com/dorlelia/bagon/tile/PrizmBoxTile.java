@@ -209,7 +209,7 @@ public class PrizmBoxTile extends Tile {
 
     }
 
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         this.mainIcon.layout((int)(mainIconRect.left * scale), (int)(mainIconRect.top * scale),
                              (int)(mainIconRect.right * scale), (int)(mainIconRect.bottom * scale));
         this.humidityIcon.layout((int)(humidityIconRect.left * scale), (int)(humidityIconRect.top * scale),
