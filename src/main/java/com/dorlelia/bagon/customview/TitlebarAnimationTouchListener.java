@@ -13,10 +13,10 @@ final class TitlebarAnimationTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // The animation starts on press only; returning false lets click handling go on.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            paramView.startAnimation(titlebar.animation);
+            view.startAnimation(titlebar.animation);
         }
         return false;
     }

@@ -9,13 +9,13 @@ final class TitlebarGatedTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // When the right button is disabled, returning true swallows the touch so no click fires.
         if (!titlebar.rightEnabled) {
             return true;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            paramView.startAnimation(titlebar.animation);
+            view.startAnimation(titlebar.animation);
         }
         return false;
     }
