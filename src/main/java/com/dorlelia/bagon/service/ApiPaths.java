@@ -33,9 +33,9 @@ public final class ApiPaths {
     /**
      * Types without a case return null, and concatenating null gives the text "null".
      */
-    public static String getPath(RequestType paramRequestType) {
+    public static String getPath(RequestType type) {
         String str = null;
-        switch (paramRequestType) {
+        switch (type) {
             case GET_DEVICES:
                 str = "/devices";
                 break;
@@ -146,48 +146,48 @@ public final class ApiPaths {
     /**
      * The id is inserted as given, without URL encoding.
      */
-    public static String getPathWithId(RequestType paramRequestType,
-                                       String paramString) {
+    public static String getPathWithId(RequestType type,
+                                       String id) {
         String str = null;
-        switch (paramRequestType) {
+        switch (type) {
             case UNREGISTER:
-                str = "/managers/" + paramString;
+                str = "/managers/" + id;
                 break;
             case ASSOC:
-                str = "/devices/" + paramString + "/assoc";
+                str = "/devices/" + id + "/assoc";
                 break;
             case UPDATE_DEVICE:
-                str = "/devices/" + paramString;
+                str = "/devices/" + id;
                 break;
             case GET_CONFIG:
             case CHANGE_CONFIG:
-                str = "/devices/" + paramString + "/cfgparam";
+                str = "/devices/" + id + "/cfgparam";
                 break;
             case ACTIVATE_SCENE:
-                str = "/scenes/" + paramString + "/activate";
+                str = "/scenes/" + id + "/activate";
                 break;
             case DEACTIVATE_SCENE:
-                str = "/scenes/" + paramString + "/deactivate";
+                str = "/scenes/" + id + "/deactivate";
                 break;
             case NEW_ACTION:
-                str = "/scenes/" + paramString + "/actions";
+                str = "/scenes/" + id + "/actions";
                 break;
             case DELETE_SCENE:
             case UPDATE_SCENE:
-                str = "/scenes/" + paramString;
+                str = "/scenes/" + id;
                 break;
             case NEW_TRIGGER:
-                str = "/scenes/" + paramString + "/triggers";
+                str = "/scenes/" + id + "/triggers";
                 break;
             case GET_CHANNEL:
-                str = "/managers/channel?id=" + paramString;
+                str = "/managers/channel?id=" + id;
                 break;
             case GET_CAPABILITY:
-                str = "/coordinators/capability?sn=" + paramString;
+                str = "/coordinators/capability?sn=" + id;
                 break;
             case GET_POWER_DEVICE_USAGE:
                 // The argument is appended directly after "component", so it must start with "&".
-                str = "/power?mode=component" + paramString;
+                str = "/power?mode=component" + id;
         }
 
         return str;
@@ -196,25 +196,25 @@ public final class ApiPaths {
     /**
      * Returns null for types not listed.
      */
-    public static String getPathWithIds(RequestType paramRequestType,
-                                        String paramString1, String paramString2) {
+    public static String getPathWithIds(RequestType type,
+                                        String parentId, String childId) {
         String str = null;
-        switch (paramRequestType) {
+        switch (type) {
             case UPDATE_TRIGGER:
             case DELETE_TRIGGER:
-                str = "/scenes/" + paramString1 + "/triggers/" + paramString2;
+                str = "/scenes/" + parentId + "/triggers/" + childId;
                 break;
             case UPDATE_ACTION:
             case DELETE_ACTION:
-                str = "/scenes/" + paramString1 + "/actions/" + paramString2;
+                str = "/scenes/" + parentId + "/actions/" + childId;
                 break;
             case UPDATE_DEVICE_COMPONENT:
-                str = "/devices/" + paramString1 + "/components/"
-                        + paramString2;
+                str = "/devices/" + parentId + "/components/"
+                        + childId;
                 break;
             case SET_BOOKMARK:
-                str = "/devices/" + paramString1 + "/components/"
-                        + paramString2 + "/bookmarks";
+                str = "/devices/" + parentId + "/components/"
+                        + childId + "/bookmarks";
         }
 
         return str;
@@ -223,32 +223,32 @@ public final class ApiPaths {
     /**
      * Returns null if the serial number makes the URI invalid.
      */
-    public static URI getServiceSetUri(String paramString) {
-        URI localURI = null;
+    public static URI getServiceSetUri(String serial) {
+        URI uri = null;
         try {
-            localURI = new URI(route("http://service.example/serviceset?sn="
-                    + paramString));
-        } catch (URISyntaxException localURISyntaxException) {
-            localURISyntaxException.printStackTrace();
+            uri = new URI(route("http://service.example/serviceset?sn="
+                    + serial));
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
         }
-        return localURI;
+        return uri;
     }
 
     /**
      * Returns null if any argument makes the URI invalid; arguments are not encoded.
      */
-    public static URI getCoordinatesUri(String paramString1,
-                                        String paramString2, String paramString3, String paramString4,
-                                        String paramString5) {
-        URI localURI = null;
+    public static URI getCoordinatesUri(String serial,
+                                        String lat1, String lon1, String lat2,
+                                        String lon2) {
+        URI uri = null;
         try {
-            localURI = new URI(route("http://service.example/coordinates?sn="
-                    + paramString1 + "&lat1=" + paramString2 + "&lon1="
-                    + paramString3 + "&lat2=" + paramString4 + "&lon2="
-                    + paramString5));
-        } catch (URISyntaxException localURISyntaxException) {
-            localURISyntaxException.printStackTrace();
+            uri = new URI(route("http://service.example/coordinates?sn="
+                    + serial + "&lat1=" + lat1 + "&lon1="
+                    + lon1 + "&lat2=" + lat2 + "&lon2="
+                    + lon2));
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
         }
-        return localURI;
+        return uri;
     }
 }

@@ -3,8 +3,8 @@ package com.dorlelia.bagon.service;
 final class HttpSuccessRunnable implements Runnable {
     final AppRequestTask task;
 
-    HttpSuccessRunnable(AppRequestTask paramAppRequestTask) {
-        this.task = paramAppRequestTask;
+    HttpSuccessRunnable(AppRequestTask task) {
+        this.task = task;
     }
 
     @Override

@@ -8,15 +8,15 @@ import org.json.JSONObject;
 public class JsonPayloadRequest extends Task {
     private JSONObject json;
 
-    public JsonPayloadRequest(TaskManager paramTaskManager) {
-        super(paramTaskManager, null);
+    public JsonPayloadRequest(TaskManager manager) {
+        super(manager, null);
     }
 
     public final JSONObject getJson() {
         return this.json;
     }
 
-    public final void setJson(JSONObject paramJSONObject) {
-        this.json = paramJSONObject;
+    public final void setJson(JSONObject json) {
+        this.json = json;
     }
 }

@@ -17,27 +17,27 @@ public final class LocationInfo {
      * Every field starts as an empty string, so getters never return null even when the object is
      * null or lacks keys.
      */
-    public LocationInfo(JSONObject paramJSONObject) {
+    public LocationInfo(JSONObject json) {
         this.latitude = "";
         this.longitude = "";
         this.address = "";
         this.city = "";
         this.timeZone = "";
-        if (paramJSONObject != null) {
-            JSONArray localJSONArray = paramJSONObject.optJSONArray("coordinates");
+        if (json != null) {
+            JSONArray coordinates = json.optJSONArray("coordinates");
             // Coordinates are taken only when at least two entries exist; a non-string-convertible
             // entry leaves latitude or longitude as already set.
-            if ((localJSONArray != null) && (localJSONArray.length() > 1))
+            if ((coordinates != null) && (coordinates.length() > 1))
                 try {
-                    this.latitude = localJSONArray.getString(0);
-                    this.longitude = localJSONArray.getString(1);
+                    this.latitude = coordinates.getString(0);
+                    this.longitude = coordinates.getString(1);
                 }
-            catch (JSONException localJSONException) {
+            catch (JSONException e) {
             }
             // optString yields an empty string for missing keys, keeping the no-null rule.
-            this.address = paramJSONObject.optString("address");
-            this.city = paramJSONObject.optString("city");
-            this.timeZone = paramJSONObject.optString("tz");
+            this.address = json.optString("address");
+            this.city = json.optString("city");
+            this.timeZone = json.optString("tz");
         }
     }
 

@@ -23,43 +23,43 @@ final class MessageFetchThread extends Thread {
     String url;
     Handler handler;
 
-    public MessageFetchThread(MessageHolder paramMessageHolder,
-                              Handler paramHandler, String paramString, Task paramTask) {
-        this.holder = paramMessageHolder;
-        this.handler = paramHandler;
-        this.url = paramString;
-        this.callback = paramTask;
+    public MessageFetchThread(MessageHolder holder,
+                              Handler handler, String url, Task callback) {
+        this.holder = holder;
+        this.handler = handler;
+        this.url = url;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        AndroidHttpClient localAndroidHttpClient = AndroidHttpClient
+        AndroidHttpClient httpClient = AndroidHttpClient
                 .newInstance("homeAtFinger");
-        HttpGet localHttpGet = new HttpGet(this.url);
-        localHttpGet.addHeader("Content-Type", "application/text");
-        localHttpGet.addHeader("Accept", "application/text");
+        HttpGet get = new HttpGet(this.url);
+        get.addHeader("Content-Type", "application/text");
+        get.addHeader("Accept", "application/text");
         try {
-            HttpResponse localHttpResponse = localAndroidHttpClient
-                    .execute(localHttpGet);
+            HttpResponse response = httpClient
+                    .execute(get);
             // Any status other than 200 is reported as a failure without reading the body.
-            if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-                String str = MessageParser.readBody(localHttpResponse);
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String str = MessageParser.readBody(response);
                 // A null body is routed into the catch below, so it reports a network error.
                 if (str == null)
                     throw new IOException();
                 try {
-                    JSONObject localJSONObject = new JSONObject(str);
+                    JSONObject json = new JSONObject(str);
                     // A missing maxIndex yields 0.
-                    this.holder.lastIndex = localJSONObject.optInt(
+                    this.holder.lastIndex = json.optInt(
                             "maxIndex", 0);
                     new StringBuilder("lastIndex = ")
                             .append(this.holder.lastIndex);
                     // lastIndex is written before the post, so the callback on the handler thread
                     // sees the new value.
                     this.handler.post(new MessageSuccessTask(this));
-                } catch (JSONException localJSONException) {
+                } catch (JSONException e) {
                     Log.e("bagon", "MassageParser :body = " + str,
-                            localJSONException);
+                            e);
                     // On a parse error a network error is posted and the return skips close, leaving
                     // the client open.
                     this.handler.post(new NetworkErrorTask(this));
@@ -68,11 +68,11 @@ final class MessageFetchThread extends Thread {
             } else {
                 this.handler.post(new StatusErrorTask(this));
             }
-        } catch (Exception localException) {
-            localHttpGet.getURI().toString();
+        } catch (Exception e) {
+            get.getURI().toString();
             this.handler.post(new NetworkErrorTask(this));
         }
         // Reached after success, status error or exception, but not after the JSON-parse return.
-        localAndroidHttpClient.close();
+        httpClient.close();
     }
 }

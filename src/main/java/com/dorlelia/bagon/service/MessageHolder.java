@@ -10,8 +10,8 @@ public final class MessageHolder {
     private final Object data;
     int lastIndex;
 
-    public MessageHolder(Object paramObject) {
-        this.data = paramObject;
+    public MessageHolder(Object data) {
+        this.data = data;
     }
 
     public final int getLastIndex() {

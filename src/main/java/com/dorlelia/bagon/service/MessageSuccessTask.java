@@ -3,8 +3,8 @@ package com.dorlelia.bagon.service;
 final class MessageSuccessTask implements Runnable {
     final MessageFetchThread fetcher;
 
-    MessageSuccessTask(MessageFetchThread paramMessageFetchThread) {
-        this.fetcher = paramMessageFetchThread;
+    MessageSuccessTask(MessageFetchThread fetcher) {
+        this.fetcher = fetcher;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dorlelia.bagon.service;
 final class NetworkErrorTask implements Runnable {
     final MessageFetchThread fetcher;
 
-    NetworkErrorTask(MessageFetchThread paramMessageFetchThread) {
-        this.fetcher = paramMessageFetchThread;
+    NetworkErrorTask(MessageFetchThread fetcher) {
+        this.fetcher = fetcher;
     }
 
     @Override

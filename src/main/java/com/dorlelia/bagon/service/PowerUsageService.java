@@ -31,10 +31,10 @@ public final class PowerUsageService implements GamutData, RequestSender {
     private ArrayList weekValues;
     private ArrayList monthValues;
 
-    public PowerUsageService(AuthInfo paramSettings,
-                             DeviceRegistry paramComponentRegistry) {
-        this.settings = paramSettings;
-        this.componentRegistry = paramComponentRegistry;
+    public PowerUsageService(AuthInfo settings,
+                             DeviceRegistry componentRegistry) {
+        this.settings = settings;
+        this.componentRegistry = componentRegistry;
         this.loading = false;
     }
 
@@ -226,30 +226,30 @@ public final class PowerUsageService implements GamutData, RequestSender {
     }
 
     @Override
-    public final void setRedPoints(JSONArray paramJSONArray) {
+    public final void setRedPoints(JSONArray points) {
         // A fresh list replaces the old one; a null array leaves it empty, not null.
         this.dayValues = new ArrayList();
-        if (paramJSONArray != null)
-            for (int i = 0; i < paramJSONArray.length(); i++)
-                this.dayValues.add(Double.valueOf(paramJSONArray
+        if (points != null)
+            for (int i = 0; i < points.length(); i++)
+                this.dayValues.add(Double.valueOf(points
                         .optDouble(i)));
     }
 
     @Override
-    public final void setGreenPoints(JSONArray paramJSONArray) {
+    public final void setGreenPoints(JSONArray points) {
         this.weekValues = new ArrayList();
-        if (paramJSONArray != null)
-            for (int i = 0; i < paramJSONArray.length(); i++)
-                this.weekValues.add(Double.valueOf(paramJSONArray
+        if (points != null)
+            for (int i = 0; i < points.length(); i++)
+                this.weekValues.add(Double.valueOf(points
                         .optDouble(i)));
     }
 
     @Override
-    public final void setBluePoints(JSONArray paramJSONArray) {
+    public final void setBluePoints(JSONArray points) {
         this.monthValues = new ArrayList();
-        if (paramJSONArray != null)
-            for (int i = 0; i < paramJSONArray.length(); i++)
-                this.monthValues.add(Double.valueOf(paramJSONArray
+        if (points != null)
+            for (int i = 0; i < points.length(); i++)
+                this.monthValues.add(Double.valueOf(points
                         .optDouble(i)));
     }
 }

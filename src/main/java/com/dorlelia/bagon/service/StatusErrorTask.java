@@ -3,8 +3,8 @@ package com.dorlelia.bagon.service;
 final class StatusErrorTask implements Runnable {
     final MessageFetchThread fetcher;
 
-    StatusErrorTask(MessageFetchThread paramMessageFetchThread) {
-        this.fetcher = paramMessageFetchThread;
+    StatusErrorTask(MessageFetchThread fetcher) {
+        this.fetcher = fetcher;
     }
 
     @Override

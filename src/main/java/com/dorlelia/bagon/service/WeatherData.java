@@ -11,37 +11,37 @@ import org.json.JSONObject;
 public final class WeatherData extends WeatherInfo {
     private final String tag = "bagon";
 
-    public WeatherData(JSONObject paramJSONObject) {
-        if (paramJSONObject != null) {
+    public WeatherData(JSONObject json) {
+        if (json != null) {
             // The whole object, forecasts included, stays unset when the input is null.
             this.forecasts = new ArrayList();
             this.tempHigh = 0;
             this.tempLow = 0;
             this.condition = WeatherCondition.CLEAR;
-            JSONArray weatherArray = paramJSONObject.optJSONArray("weather");
+            JSONArray weatherArray = json.optJSONArray("weather");
             if (weatherArray != null) {
                 int i = 0;
                 while (i < weatherArray.length()) {
-                    JSONObject localJSONObject2 = weatherArray.optJSONObject(i);
+                    JSONObject weather = weatherArray.optJSONObject(i);
                     // optInt returns 0 for a missing id, and autoboxing never yields null, so 0
                     // falls into the first branch.
-                    Integer localInteger = localJSONObject2.optInt("id");
-                    if (localInteger != null) {
+                    Integer weatherId = weather.optInt("id");
+                    if (weatherId != null) {
                         // Ranges are checked in ascending order, so each branch covers the ids
                         // above the previous upper bound.
-                        if (localInteger.intValue() <= 232)
+                        if (weatherId.intValue() <= 232)
                             this.condition = WeatherCondition.THUNDERSTORM;
-                        else if (localInteger.intValue() <= 321)
+                        else if (weatherId.intValue() <= 321)
                             this.condition = WeatherCondition.RAIN;
-                        else if (localInteger.intValue() <= 531)
+                        else if (weatherId.intValue() <= 531)
                             this.condition = WeatherCondition.RAIN;
-                        else if (localInteger.intValue() <= 622)
+                        else if (weatherId.intValue() <= 622)
                             this.condition = WeatherCondition.SNOW;
-                        else if (localInteger.intValue() <= 781) {
+                        else if (weatherId.intValue() <= 781) {
                             this.condition = WeatherCondition.MIST;
-                        } else if (localInteger.intValue() <= 804) {
+                        } else if (weatherId.intValue() <= 804) {
                             // Ids from 782 to 799 match no case and keep the previous condition.
-                            switch (localInteger) {
+                            switch (weatherId) {
                                 case 800:
                                     this.condition = WeatherCondition.CLEAR;
                                     break;
@@ -56,7 +56,7 @@ public final class WeatherData extends WeatherInfo {
                             }
                         } else {
                             // Every id above 804 other than 903, 904 and 906 maps to STORM.
-                            switch (localInteger) {
+                            switch (weatherId) {
                                 case 903:
                                     this.condition = WeatherCondition.ICY;
                                     break;
@@ -72,19 +72,19 @@ public final class WeatherData extends WeatherInfo {
                             }
                         }
                         // temperatures arrive in Kelvin and are stored in hundredths of a degree Celsius
-                        JSONObject localJSONObject1 = paramJSONObject.optJSONObject("main");
+                        JSONObject main = json.optJSONObject("main");
                         // Example: 293.15 K gives 100 * 20.0 = 2000; the cast truncates toward
                         // zero.
-                        this.tempHigh = (int)(100.0D * (localJSONObject1.optDouble("temp") - 273.15D));
+                        this.tempHigh = (int)(100.0D * (main.optDouble("temp") - 273.15D));
                         // tempLow holds rounded humidity, not a temperature.
-                        this.tempLow = (int)Math.round(localJSONObject1.optDouble("humidity"));
+                        this.tempLow = (int)Math.round(main.optDouble("humidity"));
                         // Each weather entry adds a reading with the same main-block temperatures;
                         // only its condition can differ.
-                        ForecastDay localTemperatureReading = new ForecastDay(this);
-                        localTemperatureReading.high = (int)(100.0D * (localJSONObject1.optDouble("temp_max") - 273.15D));
-                        localTemperatureReading.low = (int)(100.0D * (localJSONObject1.optDouble("temp_min") - 273.15D));
-                        localTemperatureReading.condition = this.condition;
-                        this.forecasts.add(localTemperatureReading);
+                        ForecastDay forecast = new ForecastDay(this);
+                        forecast.high = (int)(100.0D * (main.optDouble("temp_max") - 273.15D));
+                        forecast.low = (int)(100.0D * (main.optDouble("temp_min") - 273.15D));
+                        forecast.condition = this.condition;
+                        this.forecasts.add(forecast);
                     }
                     i++;
                 }
