@@ -19,7 +19,7 @@ final class ChangeAttributesClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (activity.hasText == true){
 			// The overlay stays visible until the callback hides it.
 			activity.overlay.setVisibility(View.VISIBLE);

@@ -13,18 +13,18 @@ import java.util.Iterator;
 final class DeleteActivityAnimationRunnable implements Runnable {
 	final PoDeviceMgmtDeleteActivity activity;
 
-	DeleteActivityAnimationRunnable(PoDeviceMgmtDeleteActivity paramDeviceMgmtDeleteActivity) {
-		this.activity = paramDeviceMgmtDeleteActivity;
+	DeleteActivityAnimationRunnable(PoDeviceMgmtDeleteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
 		// The item list can still be null, and the next run is scheduled anyway.
 		if (this.activity.deviceItemViews != null) {
-			Iterator<View> localIterator = this.activity.deviceItemViews.iterator();
-			while (localIterator.hasNext()) {
-				View localView = (View) localIterator.next();
-				((ImageView) localView.findViewById(R.id.device_icon))
+			Iterator<View> iterator = this.activity.deviceItemViews.iterator();
+			while (iterator.hasNext()) {
+				View itemView = (View) iterator.next();
+				((ImageView) itemView.findViewById(R.id.device_icon))
 						.startAnimation(this.activity.fadeAnimation);
 			}
 		}

@@ -10,12 +10,12 @@ import java.util.Comparator;
 final class DeleteActivityNameComparator implements Comparator<Device> {
 	final PoDeviceMgmtDeleteActivity activity;
 
-	DeleteActivityNameComparator(PoDeviceMgmtDeleteActivity paramDeviceMgmtDeleteActivity) {
-		this.activity = paramDeviceMgmtDeleteActivity;
+	DeleteActivityNameComparator(PoDeviceMgmtDeleteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final int compare(Device paramDevice1, Device paramDevice2) {
-		return paramDevice1.getName().toLowerCase().compareTo(paramDevice2.getName().toLowerCase());
+	public final int compare(Device first, Device second) {
+		return first.getName().toLowerCase().compareTo(second.getName().toLowerCase());
 	}
 }

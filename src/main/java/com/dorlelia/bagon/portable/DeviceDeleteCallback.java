@@ -14,12 +14,12 @@ final class DeviceDeleteCallback extends Callback {
 	final Device device;
 	final View view;
 
-	DeviceDeleteCallback(PoDeviceMgmtDeleteActivity paramDeviceMgmtDeleteActivity, Handler paramHandler,
-			String paramString, Device paramDevice, View paramView) {
-		super(paramHandler, paramString, null);
-		this.activity = paramDeviceMgmtDeleteActivity;
-		this.device = paramDevice;
-		this.view = paramView;
+	DeviceDeleteCallback(PoDeviceMgmtDeleteActivity activity, Handler handler,
+			String tag, Device device, View view) {
+		super(handler, tag, null);
+		this.activity = activity;
+		this.device = device;
+		this.view = view;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class DeviceDeleteCallback extends Callback {
 	}
 
 	@Override
-	public final void onFailure(int paramInt) {
+	public final void onFailure(int code) {
 		String str = this.activity.logTag;
 		// On failure the row stays visible; only the bars and the overlay are reset.
 		this.activity.hideAllBars();

@@ -13,18 +13,18 @@ import java.util.Iterator;
 final class DeviceMgmtAnimationRunnable implements Runnable {
 	final PoDeviceMgmtActivity activity;
 
-	DeviceMgmtAnimationRunnable(PoDeviceMgmtActivity paramDeviceMgmtActivity) {
-		this.activity = paramDeviceMgmtActivity;
+	DeviceMgmtAnimationRunnable(PoDeviceMgmtActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
 		// The list may not be built yet; rescheduling still happens so the loop keeps running.
 		if (this.activity.deviceItemViews != null) {
-			Iterator<View> localIterator = this.activity.deviceItemViews.iterator();
-			while (localIterator.hasNext()) {
-				View localView = localIterator.next();
-				((ImageView) localView.findViewById(R.id.device_icon)).startAnimation(this.activity.fadeAnimation);
+			Iterator<View> iterator = this.activity.deviceItemViews.iterator();
+			while (iterator.hasNext()) {
+				View itemView = iterator.next();
+				((ImageView) itemView.findViewById(R.id.device_icon)).startAnimation(this.activity.fadeAnimation);
 			}
 		}
 		// Reposts itself every 4000 ms; this only stops if the runnable is removed from the

@@ -5,12 +5,12 @@ import android.view.View;
 final class DeviceMgmtDeleteActionListener implements View.OnClickListener {
 	final PoDeviceMgmtDeleteActivity activity;
 
-	DeviceMgmtDeleteActionListener(PoDeviceMgmtDeleteActivity paramDeviceMgmtDeleteActivity) {
-		this.activity = paramDeviceMgmtDeleteActivity;
+	DeviceMgmtDeleteActionListener(PoDeviceMgmtDeleteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Only shows the loading bar; the delete itself is started elsewhere.
 		this.activity.showLoadingBar();
 	}

@@ -6,16 +6,16 @@ import android.view.View;
 final class DeviceMgmtDeleteClickListener implements View.OnClickListener {
 	final PoDeviceMgmtActivity activity;
 
-	DeviceMgmtDeleteClickListener(PoDeviceMgmtActivity paramDeviceMgmtActivity) {
-		this.activity = paramDeviceMgmtActivity;
+	DeviceMgmtDeleteClickListener(PoDeviceMgmtActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.activity, PoDeviceMgmtDeleteActivity.class);
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.activity, PoDeviceMgmtDeleteActivity.class);
 		// 1073741824 is 0x40000000, Intent.FLAG_ACTIVITY_NO_HISTORY: the delete screen is not kept
 		// on the back stack.
-		localIntent.addFlags(1073741824);
-		this.activity.startActivity(localIntent);
+		intent.addFlags(1073741824);
+		this.activity.startActivity(intent);
 	}
 }

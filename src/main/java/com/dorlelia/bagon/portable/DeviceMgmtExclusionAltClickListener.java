@@ -17,27 +17,27 @@ import java.util.Iterator;
 final class DeviceMgmtExclusionAltClickListener implements View.OnClickListener {
 	final PoDeviceMgmtActivity activity;
 
-	DeviceMgmtExclusionAltClickListener(PoDeviceMgmtActivity paramDeviceMgmtActivity) {
-		this.activity = paramDeviceMgmtActivity;
+	DeviceMgmtExclusionAltClickListener(PoDeviceMgmtActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Iterator<Component> localIterator = this.activity.service.getNodes().iterator();
+	public final void onClick(View view) {
+		Iterator<Component> iterator = this.activity.service.getNodes().iterator();
 
-		Coordinator localCoordinator = null;
+		Coordinator coordinator = null;
 		// first coordinator among the components
-		while (localIterator.hasNext()) {
-			Component localComponent = localIterator.next();
-			if (localComponent instanceof Coordinator) {
-				localCoordinator = (Coordinator) localComponent;
+		while (iterator.hasNext()) {
+			Component component = iterator.next();
+			if (component instanceof Coordinator) {
+				coordinator = (Coordinator) component;
 				break;
 			}
 		}
 		// Without any coordinator component the click is silently ignored.
-		if (localCoordinator != null) {
+		if (coordinator != null) {
 			// Exclusion only runs in NORMAL mode; other modes just show the not-ready toast.
-			if (localCoordinator.getMode() != CoordinatorMode.NORMAL) {
+			if (coordinator.getMode() != CoordinatorMode.NORMAL) {
 				Toast.makeText(this.activity.getApplicationContext(),
 						this.activity.getResources().getString(R.string.coordinator_not_ready), 0).show();
 			} else {

@@ -17,28 +17,28 @@ import java.util.Iterator;
 final class DeviceMgmtExclusionClickListener implements View.OnClickListener {
 	final PoDeviceMgmtActivity activity;
 
-	DeviceMgmtExclusionClickListener(PoDeviceMgmtActivity paramDeviceMgmtActivity) {
-		this.activity = paramDeviceMgmtActivity;
+	DeviceMgmtExclusionClickListener(PoDeviceMgmtActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Iterator localIterator = this.activity.service.getNodes()
+	public final void onClick(View view) {
+		Iterator iterator = this.activity.service.getNodes()
 				.iterator();
 
 		// Stays null when no component is a Coordinator, which turns the click into a no-op.
-		Coordinator localCoordinator = null;
+		Coordinator coordinator = null;
 		// first coordinator among the components
-		while (localIterator.hasNext()) {
-			Component localComponent = (Component) localIterator.next();
-			if (localComponent instanceof Coordinator) {
-				localCoordinator = (Coordinator) localComponent;
+		while (iterator.hasNext()) {
+			Component component = (Component) iterator.next();
+			if (component instanceof Coordinator) {
+				coordinator = (Coordinator) component;
 				break;
 			}
 		}
-		if (localCoordinator != null) {
+		if (coordinator != null) {
 			// A coordinator in any other mode blocks exclusion; the user only gets a short toast.
-			if (localCoordinator.getMode() != CoordinatorMode.NORMAL) {
+			if (coordinator.getMode() != CoordinatorMode.NORMAL) {
 				Toast.makeText(this.activity.getApplicationContext(),
 						this.activity.getResources().getString(R.string.coordinator_not_ready), 0).show();
 			} else {

@@ -17,27 +17,27 @@ import java.util.Iterator;
 final class DeviceMgmtInclusionAltClickListener implements View.OnClickListener {
 	final PoDeviceMgmtActivity activity;
 
-	DeviceMgmtInclusionAltClickListener(PoDeviceMgmtActivity paramDeviceMgmtActivity) {
-		this.activity = paramDeviceMgmtActivity;
+	DeviceMgmtInclusionAltClickListener(PoDeviceMgmtActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Iterator<Component> localIterator = this.activity.service.getNodes().iterator();
-		Coordinator localCoordinator = null;
+	public final void onClick(View view) {
+		Iterator<Component> iterator = this.activity.service.getNodes().iterator();
+		Coordinator coordinator = null;
 		// first coordinator among the components
-		while (localIterator.hasNext()) {
-			Component localComponent = localIterator.next();
-			if (localComponent instanceof Coordinator) {
-				localCoordinator = (Coordinator) localComponent;
+		while (iterator.hasNext()) {
+			Component component = iterator.next();
+			if (component instanceof Coordinator) {
+				coordinator = (Coordinator) component;
 				break;
 			}
 		}
 		// Only the first coordinator is checked; any later ones are ignored.
-		if (localCoordinator != null) {
+		if (coordinator != null) {
 			// Inclusion is offered only in NORMAL mode; otherwise a short toast is all that
 			// happens.
-			if (localCoordinator.getMode() != CoordinatorMode.NORMAL) {
+			if (coordinator.getMode() != CoordinatorMode.NORMAL) {
 				Toast.makeText(this.activity.getApplicationContext(),
 						this.activity.getResources().getString(R.string.coordinator_not_ready), 0).show();
 			} else {

@@ -17,26 +17,26 @@ import java.util.Iterator;
 final class DeviceMgmtInclusionClickListener implements View.OnClickListener {
 	final PoDeviceMgmtActivity activity;
 
-	DeviceMgmtInclusionClickListener(PoDeviceMgmtActivity paramDeviceMgmtActivity) {
-		this.activity = paramDeviceMgmtActivity;
+	DeviceMgmtInclusionClickListener(PoDeviceMgmtActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Iterator<Component> localIterator = this.activity.service.getNodes().iterator();
-		Coordinator localCoordinator = null;
+	public final void onClick(View view) {
+		Iterator<Component> iterator = this.activity.service.getNodes().iterator();
+		Coordinator coordinator = null;
 		// first coordinator among the components
-		while (localIterator.hasNext()) {
-			Component localComponent = localIterator.next();
-			if (localComponent instanceof Coordinator) {
-				localCoordinator = (Coordinator) localComponent;
+		while (iterator.hasNext()) {
+			Component component = iterator.next();
+			if (component instanceof Coordinator) {
+				coordinator = (Coordinator) component;
 				break;
 			}
 		}
 		// With no coordinator among the components the click does nothing, with no feedback.
-		if (localCoordinator != null) {
+		if (coordinator != null) {
 			// Any mode other than NORMAL is treated as busy and only shows a short toast.
-			if (localCoordinator.getMode() != CoordinatorMode.NORMAL) {
+			if (coordinator.getMode() != CoordinatorMode.NORMAL) {
 				Toast.makeText(this.activity.getApplicationContext(),
 						this.activity.getResources().getString(R.string.coordinator_not_ready), 0).show();
 			} else {

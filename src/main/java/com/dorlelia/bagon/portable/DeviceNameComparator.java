@@ -10,13 +10,13 @@ import java.util.Comparator;
 final class DeviceNameComparator implements Comparator<Device> {
 	final PoDeviceMgmtActivity activity;
 
-	DeviceNameComparator(PoDeviceMgmtActivity paramDeviceMgmtActivity) {
-		this.activity = paramDeviceMgmtActivity;
+	DeviceNameComparator(PoDeviceMgmtActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final int compare(Device paramDevice1, Device paramDevice2) {
+	public final int compare(Device first, Device second) {
 		// Lower-casing uses the default locale, so the order can vary with the device language.
-		return paramDevice1.getName().toLowerCase().compareTo(paramDevice2.getName().toLowerCase());
+		return first.getName().toLowerCase().compareTo(second.getName().toLowerCase());
 	}
 }

@@ -6,15 +6,15 @@ import android.view.View;
 final class DeviceSettingInfoClickListener implements View.OnClickListener {
 	final PoDeviceSettingActivity activity;
 
-	DeviceSettingInfoClickListener(PoDeviceSettingActivity paramDeviceSettingActivity) {
-		this.activity = paramDeviceSettingActivity;
+	DeviceSettingInfoClickListener(PoDeviceSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.activity, PoDeviceInfoActivity.class);
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.activity, PoDeviceInfoActivity.class);
 		// The id is passed as a string extra.
-		localIntent.putExtra("device_id", "" + this.activity.device.getId());
-		this.activity.startActivity(localIntent);
+		intent.putExtra("device_id", "" + this.activity.device.getId());
+		this.activity.startActivity(intent);
 	}
 }

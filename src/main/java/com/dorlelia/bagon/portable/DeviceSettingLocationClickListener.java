@@ -6,15 +6,15 @@ import android.view.View;
 final class DeviceSettingLocationClickListener implements View.OnClickListener {
 	final PoDeviceSettingActivity activity;
 
-	DeviceSettingLocationClickListener(PoDeviceSettingActivity paramDeviceSettingActivity) {
-		this.activity = paramDeviceSettingActivity;
+	DeviceSettingLocationClickListener(PoDeviceSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.activity, PoDeviceLocationNameSettingActivity.class);
-		localIntent.putExtra("device_id", "" + this.activity.device.getId());
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.activity, PoDeviceLocationNameSettingActivity.class);
+		intent.putExtra("device_id", "" + this.activity.device.getId());
 		// Request code 1000 identifies this result when it comes back to the activity.
-		this.activity.startActivityForResult(localIntent, 1000);
+		this.activity.startActivityForResult(intent, 1000);
 	}
 }

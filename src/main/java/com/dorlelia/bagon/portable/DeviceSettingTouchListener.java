@@ -10,19 +10,19 @@ import com.dorlelia.bagon.R;
 final class DeviceSettingTouchListener implements View.OnTouchListener {
 	final PoDeviceSettingActivity activity;
 
-	DeviceSettingTouchListener(PoDeviceSettingActivity paramDeviceSettingActivity) {
-		this.activity = paramDeviceSettingActivity;
+	DeviceSettingTouchListener(PoDeviceSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if(paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+	public final boolean onTouch(View view, MotionEvent event) {
+		if(event.getAction() == MotionEvent.ACTION_DOWN) {
 			// The icon animates only on press; release just restores the background.
-			paramView.findViewById(R.id.setting_item_icon).startAnimation(this.activity.slideInAnimation);
-			((LinearLayout) paramView.getTag()).setBackgroundColor(Color.parseColor("#333333"));
-		} else if(paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL
-			|| paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
-			((LinearLayout) paramView.getTag()).setBackgroundResource(R.drawable.setting_item_background);
+			view.findViewById(R.id.setting_item_icon).startAnimation(this.activity.slideInAnimation);
+			((LinearLayout) view.getTag()).setBackgroundColor(Color.parseColor("#333333"));
+		} else if(event.getAction() == MotionEvent.ACTION_CANCEL
+			|| event.getAction() == MotionEvent.ACTION_UP) {
+			((LinearLayout) view.getTag()).setBackgroundResource(R.drawable.setting_item_background);
 		}
 		// Returns false so the click listener still fires.
 		return false;

@@ -15,7 +15,7 @@ final class HidePanelClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if(activity.panelLayout.getVisibility() == View.VISIBLE){
 			activity.setEditingMode(false);
 		}

@@ -16,7 +16,7 @@ final class HidePanelTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		if(activity.dropdownPanel.getVisibility() == View.VISIBLE){
 			activity.setEditingMode(false);
 			return true;

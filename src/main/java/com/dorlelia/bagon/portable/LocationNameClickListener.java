@@ -6,14 +6,14 @@ import android.widget.EditText;
 final class LocationNameClickListener implements View.OnClickListener {
 	final PoDeviceLocationNameSettingActivity activity;
 
-	LocationNameClickListener(PoDeviceLocationNameSettingActivity paramSettingActivity) {
-		this.activity = paramSettingActivity;
+	LocationNameClickListener(PoDeviceLocationNameSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Tapping an already focused field fires no focus change, so the suggestions are reopened
 		// here.
-		PoDeviceLocationNameSettingActivity.requestSuggestions(this.activity, ((EditText) paramView).getText().toString());
+		PoDeviceLocationNameSettingActivity.requestSuggestions(this.activity, ((EditText) view).getText().toString());
 	}
 }

@@ -10,17 +10,17 @@ import android.widget.EditText;
 final class LocationNameFocusListener implements View.OnFocusChangeListener {
 	final PoDeviceLocationNameSettingActivity activity;
 
-	LocationNameFocusListener(PoDeviceLocationNameSettingActivity paramSettingActivity) {
-		this.activity = paramSettingActivity;
+	LocationNameFocusListener(PoDeviceLocationNameSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onFocusChange(View paramView, boolean paramBoolean) {
-		if (paramBoolean) {
+	public final void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
 			// The suggestions are filtered by whatever text is already in the field, which may be
 			// empty.
-			PoDeviceLocationNameSettingActivity.requestSuggestions(this.activity, ((EditText) paramView).getText().toString());
-			((EditText) paramView).requestFocus();
+			PoDeviceLocationNameSettingActivity.requestSuggestions(this.activity, ((EditText) view).getText().toString());
+			((EditText) view).requestFocus();
 			return;
 		}
 		PoDeviceLocationNameSettingActivity.hideSuggestions(this.activity);

@@ -5,12 +5,12 @@ import android.view.View;
 final class LocationStep1DismissClickListener implements View.OnClickListener {
 	final PoDeviceNewLocationNameSettingStep1Activity activity;
 
-	LocationStep1DismissClickListener(PoDeviceNewLocationNameSettingStep1Activity paramNewLocationNameSettingStep1Activity) {
-		this.activity = paramNewLocationNameSettingStep1Activity;
+	LocationStep1DismissClickListener(PoDeviceNewLocationNameSettingStep1Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// 0 is View.VISIBLE; the list is hidden only if it is currently showing.
 		if (this.activity.suggestionList.getVisibility() == 0)
 			this.activity.setSuggestionsVisible(false);

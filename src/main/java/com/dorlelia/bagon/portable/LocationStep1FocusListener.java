@@ -10,16 +10,16 @@ import android.widget.EditText;
 final class LocationStep1FocusListener implements View.OnFocusChangeListener {
 	final PoDeviceNewLocationNameSettingStep1Activity activity;
 
-	LocationStep1FocusListener(PoDeviceNewLocationNameSettingStep1Activity paramNewLocationNameSettingStep1Activity) {
-		this.activity = paramNewLocationNameSettingStep1Activity;
+	LocationStep1FocusListener(PoDeviceNewLocationNameSettingStep1Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onFocusChange(View paramView, boolean paramBoolean) {
-		if (paramBoolean) {
+	public final void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
 			// The suggestions start from the current field text, which can be empty.
-			this.activity.showSuggestions(((EditText) paramView).getText().toString());
-			((EditText) paramView).requestFocus();
+			this.activity.showSuggestions(((EditText) view).getText().toString());
+			((EditText) view).requestFocus();
 		} else {
 			this.activity.setSuggestionsVisible(false);
 		}

@@ -6,14 +6,14 @@ import android.widget.TextView;
 final class LocationStep1SuggestionClickListener implements View.OnClickListener {
 	final PoDeviceNewLocationNameSettingStep1Activity activity;
 
-	LocationStep1SuggestionClickListener(PoDeviceNewLocationNameSettingStep1Activity paramNewLocationNameSettingStep1Activity) {
-		this.activity = paramNewLocationNameSettingStep1Activity;
+	LocationStep1SuggestionClickListener(PoDeviceNewLocationNameSettingStep1Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The suggestion replaces the location text, which fires the text watcher again.
-		this.activity.locationInput.setText(((TextView) paramView).getText().toString());
+		this.activity.locationInput.setText(((TextView) view).getText().toString());
 		// Hidden after setText, because the watcher may have reopened the list.
 		this.activity.setSuggestionsVisible(false);
 	}

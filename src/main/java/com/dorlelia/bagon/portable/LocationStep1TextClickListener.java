@@ -6,14 +6,14 @@ import android.widget.EditText;
 final class LocationStep1TextClickListener implements View.OnClickListener {
 	final PoDeviceNewLocationNameSettingStep1Activity activity;
 
-	LocationStep1TextClickListener(PoDeviceNewLocationNameSettingStep1Activity paramNewLocationNameSettingStep1Activity) {
-		this.activity = paramNewLocationNameSettingStep1Activity;
+	LocationStep1TextClickListener(PoDeviceNewLocationNameSettingStep1Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Reopens the suggestions when an already focused field is tapped, since that fires no
 		// focus change.
-		this.activity.showSuggestions(((EditText) paramView).getText().toString());
+		this.activity.showSuggestions(((EditText) view).getText().toString());
 	}
 }

@@ -6,22 +6,22 @@ import android.text.TextWatcher;
 final class LocationStep1TextWatcher implements TextWatcher {
 	final PoDeviceNewLocationNameSettingStep1Activity activity;
 
-	LocationStep1TextWatcher(PoDeviceNewLocationNameSettingStep1Activity paramNewLocationNameSettingStep1Activity) {
-		this.activity = paramNewLocationNameSettingStep1Activity;
+	LocationStep1TextWatcher(PoDeviceNewLocationNameSettingStep1Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable editable) {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence text, int start,
+			int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-			int paramInt3) {
+	public final void onTextChanged(CharSequence text, int start, int before,
+			int count) {
 
 		// Confirm needs both the name and the location filled in.
 		if (this.activity.locationInput.getText().toString().isEmpty()
@@ -41,6 +41,6 @@ final class LocationStep1TextWatcher implements TextWatcher {
 		}
 
 		// Filters the suggestions by the changed text, whichever field it came from.
-		this.activity.showSuggestions(paramCharSequence.toString());
+		this.activity.showSuggestions(text.toString());
 	}
 }

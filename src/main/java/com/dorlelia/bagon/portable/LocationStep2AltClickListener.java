@@ -6,13 +6,13 @@ final class LocationStep2AltClickListener implements View.OnClickListener {
 	final PoDeviceNewLocationNameSettingStep2Activity activity;
 
 	LocationStep2AltClickListener(
-			PoDeviceNewLocationNameSettingStep2Activity paramNewLocationNameSettingStep2Activity) {
-		this.activity = paramNewLocationNameSettingStep2Activity;
+			PoDeviceNewLocationNameSettingStep2Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Same handler as the main slot listener, for the second kind of slot view.
-		PoDeviceNewLocationNameSettingStep2Activity.selectSlotType(this.activity, paramView);
+		PoDeviceNewLocationNameSettingStep2Activity.selectSlotType(this.activity, view);
 	}
 }

@@ -9,11 +9,11 @@ import com.dorlelia.haf.startup.Callback;
 final class LocationStep2AttributesCallback extends Callback {
 	final LocationStep2SaveClickListener parent;
 
-	LocationStep2AttributesCallback(LocationStep2SaveClickListener paramSaveClickListener,
-			Handler paramHandler,
-			String paramString) {
-		super(paramHandler, paramString, null);
-		this.parent = paramSaveClickListener;
+	LocationStep2AttributesCallback(LocationStep2SaveClickListener parent,
+			Handler handler,
+			String tag) {
+		super(handler, tag, null);
+		this.parent = parent;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class LocationStep2AttributesCallback extends Callback {
 	}
 
 	@Override
-	public final void onFailure(int paramInt) {
+	public final void onFailure(int code) {
 		Log.e(this.parent.activity.logTag, "requestChangeAttributes Error");
 		// On failure returnToDeviceManagement is not called, so the flow does not move on.
 		this.parent.activity.contentLayout.setVisibility(View.GONE);

@@ -14,15 +14,15 @@ final class LocationStep2ComponentCallback extends Callback {
 	final ComponentType type;
 	final PendingRequestCounter counter;
 
-	LocationStep2ComponentCallback(LocationStep2SaveClickListener paramSaveClickListener,
-			Handler paramHandler,
-			String paramString, Component paramComponent, ComponentType paramComponentType,
-			PendingRequestCounter paramPendingRequestCounter) {
-		super(paramHandler, paramString, null);
-		this.parent = paramSaveClickListener;
-		this.component = paramComponent;
-		this.type = paramComponentType;
-		this.counter = paramPendingRequestCounter;
+	LocationStep2ComponentCallback(LocationStep2SaveClickListener parent,
+			Handler handler,
+			String tag, Component component, ComponentType type,
+			PendingRequestCounter counter) {
+		super(handler, tag, null);
+		this.parent = parent;
+		this.component = component;
+		this.type = type;
+		this.counter = counter;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class LocationStep2ComponentCallback extends Callback {
 	}
 
 	@Override
-	public final void onFailure(int paramInt) {
+	public final void onFailure(int code) {
 		Log.e(this.parent.activity.logTag, "requestChangeTargetType Error");
 		this.parent.activity.contentLayout.setVisibility(View.GONE);
 		// Failures are counted as done too, so the counter can still complete.

@@ -10,10 +10,10 @@ import com.dorlelia.haf.startup.Callback;
 final class LocationStep2EmptyCallback extends Callback {
 	final PoDeviceNewLocationNameSettingStep2Activity activity;
 
-	LocationStep2EmptyCallback(PoDeviceNewLocationNameSettingStep2Activity paramNewLocationNameSettingStep2Activity,
-			Handler paramHandler, String paramString) {
-		super(paramHandler, paramString, null);
-		this.activity = paramNewLocationNameSettingStep2Activity;
+	LocationStep2EmptyCallback(PoDeviceNewLocationNameSettingStep2Activity activity,
+			Handler handler, String tag) {
+		super(handler, tag, null);
+		this.activity = activity;
 	}
 
 	@Override
@@ -21,6 +21,6 @@ final class LocationStep2EmptyCallback extends Callback {
 	}
 
 	@Override
-	public final void onFailure(int paramInt) {
+	public final void onFailure(int code) {
 	}
 }

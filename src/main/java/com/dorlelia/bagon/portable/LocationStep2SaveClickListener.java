@@ -14,12 +14,12 @@ final class LocationStep2SaveClickListener implements View.OnClickListener {
 	final PoDeviceNewLocationNameSettingStep2Activity activity;
 
 	LocationStep2SaveClickListener(
-			PoDeviceNewLocationNameSettingStep2Activity paramNewLocationNameSettingStep2Activity) {
-		this.activity = paramNewLocationNameSettingStep2Activity;
+			PoDeviceNewLocationNameSettingStep2Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Saves only when isEverySlotTyped returns true and a device is loaded.
 		if ((this.activity.isEverySlotTyped()) && (this.activity.device != null)) {
 			this.activity.beginUpdate();
@@ -28,31 +28,31 @@ final class LocationStep2SaveClickListener implements View.OnClickListener {
 
 			// Tracks the per-slot type-change requests so completion is detected once all have
 			// returned.
-			final PendingRequestCounter localPendingRequestCounter = new PendingRequestCounter(
+			final PendingRequestCounter counter = new PendingRequestCounter(
 					this.activity, this.activity.device);
 
-			Iterator<View> localIterator = this.activity.slotViews.iterator();
+			Iterator<View> iterator = this.activity.slotViews.iterator();
 
-			while (localIterator.hasNext()) {
-				View localView = (View) localIterator.next();
+			while (iterator.hasNext()) {
+				View slotView = (View) iterator.next();
 				// Counted before the request is sent, so a quick reply can't bring the count to
 				// zero early.
-				localPendingRequestCounter.addPending();
-				final Component localComponent = (Component) localView.getTag();
+				counter.addPending();
+				final Component component = (Component) slotView.getTag();
 				// The type is read from the slot's label text; each slot's tag must hold its
 				// Component.
-				final ComponentType localComponentType = ComponentType
-						.fromTypeName(((TextView) localView
+				final ComponentType componentType = ComponentType
+						.fromTypeName(((TextView) slotView
 								.findViewById(R.id.slotTypeText)).getText().toString());
-				localComponent.changeTargetType(localComponentType,
+				component.changeTargetType(componentType,
 						new LocationStep2ComponentCallback(this, new Handler(),
-								"requestChangeTargetType component", localComponent,
-								localComponentType, localPendingRequestCounter));
+								"requestChangeTargetType component", component,
+								componentType, counter));
 			}
 			// Marked finished only after every request is out; before this the counter can't
 			// report complete.
-			localPendingRequestCounter.markFinished();
-			PoDeviceNewLocationNameSettingStep2Activity.checkSceneAssociation(this.activity, localPendingRequestCounter);
+			counter.markFinished();
+			PoDeviceNewLocationNameSettingStep2Activity.checkSceneAssociation(this.activity, counter);
 			// Attributes are saved in parallel and don't wait for the component requests.
 			this.activity.device.changeAttributes(this.activity.name,
 					this.activity.location, new LocationStep2AttributesCallback(this,

@@ -14,12 +14,12 @@ final class PendingRequestCounter {
 	 */
 	private int pending;
 
-	public PendingRequestCounter(PoDeviceNewLocationNameSettingStep2Activity paramNewLocationNameSettingStep2Activity,
-			Device paramDevice) {
-		this.activity = paramNewLocationNameSettingStep2Activity;
+	public PendingRequestCounter(PoDeviceNewLocationNameSettingStep2Activity activity,
+			Device device) {
+		this.activity = activity;
 		this.finished = false;
 		this.pending = 0;
-		this.device = paramDevice;
+		this.device = device;
 	}
 
 	public final void markFinished() {

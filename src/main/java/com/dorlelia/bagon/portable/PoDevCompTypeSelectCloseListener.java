@@ -5,12 +5,12 @@ import android.view.View;
 final class PoDevCompTypeSelectCloseListener implements View.OnClickListener {
 	final PoDevCompTypeSelectActivity activity;
 
-	PoDevCompTypeSelectCloseListener(PoDevCompTypeSelectActivity paramCompTypeSelectActivity) {
-		this.activity = paramCompTypeSelectActivity;
+	PoDevCompTypeSelectCloseListener(PoDevCompTypeSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Closes without setting a result.
 		this.activity.finish();
 	}

@@ -136,7 +136,7 @@ public class PoDeviceItemView extends LinearLayout implements Releasable
 			detailView.setText(info.getValue());
 			// Every bound row is reset to full width and a fixed height of 130*scale, whatever
 			// height it was laid out with before.
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, (int)( 130 * scale));
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, (int)( 130 * scale));
 			
 			// Branch order sets precedence: an empty name, then an unknown battery level
 			// (negative), then wake-up. Only the first match shows its icon.
@@ -178,7 +178,7 @@ public class PoDeviceItemView extends LinearLayout implements Releasable
 				detailView.setTextColor(ThemeColors.brightGold);
 				arrowIcon.setImageResource(ResourceIds.DrawableIds.arrowNormal);
 			}
-			setLayoutParams(localLayoutParams);
+			setLayoutParams(layoutParams);
 			invalidate();
 		}
 	}
