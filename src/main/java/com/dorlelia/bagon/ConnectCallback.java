@@ -31,8 +31,8 @@ final class ConnectCallback extends Task {
         if (!message.equals("Coordinator is not alive.") && !message.equals("coordinator state is off")) {
             task.activity.showUpdateError();
         } else {
-            ((CloudClientActivity) task.activity).handler.removeCallbacks(((CloudClientActivity) task.activity).hideOverlayTask);
-            ((CloudClientActivity) task.activity).handler.postDelayed(((CloudClientActivity) task.activity).hideOverlayTask, 10000);
+            task.activity.handler.removeCallbacks(task.activity.hideOverlayTask);
+            task.activity.handler.postDelayed(task.activity.hideOverlayTask, 10000);
         }
     }
 }
