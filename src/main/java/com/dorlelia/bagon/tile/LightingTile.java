@@ -159,7 +159,7 @@ public class LightingTile extends Tile implements
         }
 
         if (binarySwitches != null && binarySwitches.size() > 0) {
-            Iterator devIt = (Iterator) binarySwitches.iterator();
+            Iterator devIt = binarySwitches.iterator();
             while (devIt.hasNext()) {
                 BinarySwitch binarySwitch = (BinarySwitch) devIt.next();
                 binarySwitch.removeListener(this);
@@ -167,7 +167,7 @@ public class LightingTile extends Tile implements
         }
 
         if (dimmerSwitches != null && dimmerSwitches.size() > 0) {
-            Iterator devIt = (Iterator) dimmerSwitches.iterator();
+            Iterator devIt = dimmerSwitches.iterator();
             while (devIt.hasNext()) {
                 DimmerSwitch dimmerSwitch = (DimmerSwitch) devIt.next();
                 dimmerSwitch.removeListener(this);
@@ -175,7 +175,7 @@ public class LightingTile extends Tile implements
         }
 
         if (colorLights != null && colorLights.size() > 0) {
-            Iterator devIt = (Iterator) colorLights.iterator();
+            Iterator devIt = colorLights.iterator();
             while (devIt.hasNext()) {
                 ColorLight colorLight = (ColorLight) devIt.next();
                 colorLight.removeListener(this);
@@ -218,7 +218,7 @@ public class LightingTile extends Tile implements
             // onCount counts devices of either network type reporting SLEEPING. Components of any
             // other device class are never counted.
             onCount = 0;
-            Iterator it1 = (Iterator) devices.iterator();
+            Iterator it1 = devices.iterator();
             while (it1.hasNext()) {
                 Component device = (Component) it1.next();
                 DeviceManager dm = device.getDevice();
@@ -236,7 +236,7 @@ public class LightingTile extends Tile implements
             activeCount = 0;
             // activeCount counts switches and lights that are on. Z-Wave devices not in SLEEPING
             // are skipped.
-            Iterator devIt = (Iterator) devices.iterator();
+            Iterator devIt = devices.iterator();
             while (devIt.hasNext()) {
                 Component itemComp = (Component) devIt.next();
                 if (itemComp instanceof BinarySwitch) {
