@@ -122,7 +122,7 @@ public final class ElectricMeter implements Trigger {
 	 * keeps the fraction.
 	 */
 	public final void setKwh(int wh) {
-		this.kWh = (double) (wh / 1000.0);
+		this.kWh = wh / 1000.0;
 
 		JSONObject states;
 		try {
