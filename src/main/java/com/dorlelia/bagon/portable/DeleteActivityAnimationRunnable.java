@@ -23,7 +23,7 @@ final class DeleteActivityAnimationRunnable implements Runnable {
 		if (this.activity.deviceItemViews != null) {
 			Iterator<View> iterator = this.activity.deviceItemViews.iterator();
 			while (iterator.hasNext()) {
-				View itemView = (View) iterator.next();
+				View itemView = iterator.next();
 				((ImageView) itemView.findViewById(R.id.device_icon))
 						.startAnimation(this.activity.fadeAnimation);
 			}

@@ -34,7 +34,7 @@ final class LocationStep2SaveClickListener implements View.OnClickListener {
 			Iterator<View> iterator = this.activity.slotViews.iterator();
 
 			while (iterator.hasNext()) {
-				View slotView = (View) iterator.next();
+				View slotView = iterator.next();
 				// Counted before the request is sent, so a quick reply can't bring the count to
 				// zero early.
 				counter.addPending();
