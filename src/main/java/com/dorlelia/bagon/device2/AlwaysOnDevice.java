@@ -7,9 +7,9 @@ import org.json.JSONObject;
  */
 public final class AlwaysOnDevice extends Thermostat
 {
-	public AlwaysOnDevice(JSONObject jsonobject)
+	public AlwaysOnDevice(JSONObject json)
 	{
-		super(jsonobject);
+		super(json);
 	}
 
 	@Override

@@ -41,13 +41,13 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 	private String userCodeSchedule = "";
 	private final HashMap userCodes = new HashMap();
 
-	public DoorLock(JSONObject jsonobject)
+	public DoorLock(JSONObject json)
 	{
-		super(jsonobject);
-		JSONObject jsonobject1 = jsonobject.optJSONObject("states");
-		if (jsonobject1 != null)
+		super(json);
+		JSONObject states = json.optJSONObject("states");
+		if (states != null)
 		{
-			if (jsonobject1.optString("lock_mode").equals("secured"))
+			if (states.optString("lock_mode").equals("secured"))
 			{
 				locked = true;
 			} else
@@ -56,42 +56,42 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 			}
 			lockLog = new ArrayList();
 			unlockLog = new ArrayList();
-			JSONArray jsonarray = jsonobject1.optJSONArray("lock_log");
-			if (jsonarray != null)
+			JSONArray lockEntries = states.optJSONArray("lock_log");
+			if (lockEntries != null)
 			{
 				// Logs are stored in reverse of the received array order, so index 0 holds the
 				// last element sent.
-				int i = jsonarray.length() - 1;
+				int i = lockEntries.length() - 1;
 				while (i >= 0) 
 				{
-					lockLog.add(jsonarray.optString(i));
+					lockLog.add(lockEntries.optString(i));
 					i--;
 				}
 			}
-			JSONArray jsonarray1 = jsonobject1.optJSONArray("unlock_log");
-			if (jsonarray1 != null)
+			JSONArray unlockEntries = states.optJSONArray("unlock_log");
+			if (unlockEntries != null)
 			{
-				int j = jsonarray1.length() - 1;
+				int j = unlockEntries.length() - 1;
 				while (j >= 0) 
 				{
-					unlockLog.add(jsonarray1.optString(j));
+					unlockLog.add(unlockEntries.optString(j));
 					j--;
 				}
 			}
-			maxUserCodes = jsonobject1.optInt("max_num_user_code");
-			loadUserCodes(jsonobject1.optJSONObject("user_codes"));
-			syncComplete = jsonobject1.optBoolean("sync_complete", false);
-			fetchingUserCodes = jsonobject1.optBoolean("get_user_codes", false);
+			maxUserCodes = states.optInt("max_num_user_code");
+			loadUserCodes(states.optJSONObject("user_codes"));
+			syncComplete = states.optBoolean("sync_complete", false);
+			fetchingUserCodes = states.optBoolean("get_user_codes", false);
 			// One entry becomes the schedule itself, an empty array means "anytime", and several
 			// entries or a missing key mean "all".
-			JSONArray jsonarray2 = jsonobject1.optJSONArray("user_code_schedule");
-			if (jsonarray2 != null)
+			JSONArray schedule = states.optJSONArray("user_code_schedule");
+			if (schedule != null)
 			{
-				if (jsonarray2.length() == 1)
+				if (schedule.length() == 1)
 				{
-					userCodeSchedule = jsonarray2.optString(0);
+					userCodeSchedule = schedule.optString(0);
 				} else
-				if (jsonarray2.length() == 0)
+				if (schedule.length() == 0)
 				{
 					userCodeSchedule = "anytime";
 				} else
@@ -109,30 +109,30 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 	 * Existing slots are updated in place so UserCode instances held elsewhere stay valid; slots
 	 * absent from the input are kept, not removed.
 	 */
-	private void loadUserCodes(JSONObject jsonobject)
+	private void loadUserCodes(JSONObject codes)
 	{
-		if (jsonobject != null)
+		if (codes != null)
 		{
-			Iterator iterator = jsonobject.keys();
+			Iterator iterator = codes.keys();
 			while (iterator.hasNext())
 			{
-				String s = (String)iterator.next();
+				String slot = (String)iterator.next();
 				try
 				{
 					UserCode usercode;
-					if (userCodes.containsKey(s))
+					if (userCodes.containsKey(slot))
 					{
-						usercode = (UserCode)userCodes.remove(s);
-						usercode.updateFrom((JSONObject)jsonobject.get(s));
+						usercode = (UserCode)userCodes.remove(slot);
+						usercode.updateFrom((JSONObject)codes.get(slot));
 					} else
 					{
-						usercode = new UserCode(this, s, (JSONObject)jsonobject.get(s));
+						usercode = new UserCode(this, slot, (JSONObject)codes.get(slot));
 					}
-					userCodes.put(s, usercode);
+					userCodes.put(slot, usercode);
 				}
-				catch (JSONException jsonexception)
+				catch (JSONException e)
 				{
-					jsonexception.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 
@@ -160,9 +160,9 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 		} while (true);
 	}
 
-	public final UserCode getUserCode(String s)
+	public final UserCode getUserCode(String slot)
 	{
-		return (UserCode)userCodes.get(s);
+		return (UserCode)userCodes.get(slot);
 	}
 
 	public final String getUserCodeSchedule()
@@ -170,14 +170,14 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 		return userCodeSchedule;
 	}
 
-	public final boolean registerListener(EventCallback eventcallback)
+	public final boolean registerListener(EventCallback callback)
 	{
-		return super.addListener(eventcallback);
+		return super.addListener(callback);
 	}
 
-	public final boolean unregisterListener(EventCallback eventcallback)
+	public final boolean unregisterListener(EventCallback callback)
 	{
-		return super.removeListener(eventcallback);
+		return super.removeListener(callback);
 	}
 
 	public final boolean isLocked()
@@ -208,41 +208,41 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 	/**
 	 * Clearing sends an empty code for the slot rather than deleting the slot key.
 	 */
-	public final void clearUserCode(String s, Task task)
+	public final void clearUserCode(String slot, Task task)
 	{
-		JSONObject jsonobject = new JSONObject();
+		JSONObject codes = new JSONObject();
 		try
 		{
-			jsonobject.putOpt(s, new JSONObject().put("code", ""));
+			codes.putOpt(slot, new JSONObject().put("code", ""));
 		}
-		catch (JSONException jsonexception)
+		catch (JSONException e)
 		{
 			task.fail("internal error");
 			return;
 		}
-		updateObjectState("user_codes", jsonobject, task);
+		updateObjectState("user_codes", codes, task);
 	}
 
-	public final void addUserCode(String s, String s1, String s2, Task task)
+	public final void addUserCode(String slot, String name, String code, Task task)
 	{
-		JSONObject jsonobject = new JSONObject();
+		JSONObject codes = new JSONObject();
 		try
 		{
 			// An empty or null slot name picks the first free slot; "-1" means none was free.
-			String s3 = resolveUserCodeSlot(s);
-			if (s3.equals("-1"))
+			String freeSlot = resolveUserCodeSlot(slot);
+			if (freeSlot.equals("-1"))
 			{
 				task.fail("user size max");
 				return;
 			}
-			jsonobject.putOpt(s3, (new JSONObject()).put("name", s1).put("code", s2).put("mode", "anytime"));
+			codes.putOpt(freeSlot, (new JSONObject()).put("name", name).put("code", code).put("mode", "anytime"));
 		}
-		catch (JSONException jsonexception)
+		catch (JSONException e)
 		{
 			task.fail("internal error");
 			return;
 		}
-		updateObjectState("user_codes", jsonobject, task);
+		updateObjectState("user_codes", codes, task);
 	}
 
 	/**
@@ -251,8 +251,8 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 	 */
 	public final void addWeeklyUserCode(String accessCodeName, String userId, String code, String startTime, String stopTime, TreeSet repeat, Task task)
 	{
-		JSONObject jsonobject = new JSONObject();
-		JSONArray jsonarray = new JSONArray();
+		JSONObject codes = new JSONObject();
+		JSONArray days = new JSONArray();
 		
 		try 
 		{
@@ -260,7 +260,7 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 			for (int repeatCounter = 0; iweekday.hasNext(); repeatCounter++)
 			{
 				Weekday weekday = (Weekday)iweekday.next();
-				jsonarray.put(repeatCounter, weekday.getValue());
+				days.put(repeatCounter, weekday.getValue());
 			}
 
 			String userCodeSlot = resolveUserCodeSlot(accessCodeName);
@@ -293,14 +293,14 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 			timeInterval = dateFormat.format(dateForm0) + "-" + dateFormat.format(dateForm1);
 			// The "name" key is written twice with the same value; the second put overwrites the
 			// first.
-			jsonobject.putOpt(userCodeSlot, named_code.put("weekly", weekly.put("time", timeInterval).put("repeat", jsonarray)).put("name", userId).put("mode", "weekly"));			
+			codes.putOpt(userCodeSlot, named_code.put("weekly", weekly.put("time", timeInterval).put("repeat", days)).put("name", userId).put("mode", "weekly"));			
 		}
-		catch (JSONException jsonexception)
+		catch (JSONException e)
 		{
 			task.fail("internal error");
 			return;
 		}
-		updateObjectState("user_codes", jsonobject, task);
+		updateObjectState("user_codes", codes, task);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 	 */
 	public final void addDailyUserCode(String accessCodeName, String userId, String code, String startTime, String endTime, Task task)
 	{
-		JSONObject jsonobject = new JSONObject();
+		JSONObject codes = new JSONObject();
 		try
 		{
 			String userCodeSlot = resolveUserCodeSlot(accessCodeName);
@@ -339,14 +339,14 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 			Date dateForm1 = new Date();
 			dateForm1.setTime(EndmilliSeconds - endTimeZoneOffset);
 			timeInterval = dateFormat.format(dateForm0) + "-" + dateFormat.format(dateForm1);
-			jsonobject.putOpt(userCodeSlot, fobject.put("daily", timeInterval).put("mode", "daily"));
+			codes.putOpt(userCodeSlot, fobject.put("daily", timeInterval).put("mode", "daily"));
 		}
-		catch (JSONException jsonexception)
+		catch (JSONException e)
 		{
 			task.fail("internal error");
 			return;
 		}
-		updateObjectState("user_codes", jsonobject, task);
+		updateObjectState("user_codes", codes, task);
 	}
 
 	/**
@@ -367,14 +367,14 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 		return freeUserCode;
 	}
 
-	private String resolveUserCodeSlot(String s)
+	private String resolveUserCodeSlot(String slot)
 	{
-		if (s == null || s.isEmpty()) 
+		if (slot == null || slot.isEmpty()) 
 		{
 			return "" + findFreeUserCodeSlot();
 		}
 		
-		return s;
+		return slot;
 	}
 
 	/**
@@ -410,14 +410,14 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 	 * which applies defaults.
 	 */
 	@Override
-	public final void updateStates(JSONObject jsonobject)
+	public final void updateStates(JSONObject states)
 	{
 		// The built string is discarded and has no effect.
 		new StringBuilder().append(getClass().getSimpleName()).append(":updateStates");
-		String s = jsonobject.optString("lock_mode");
-		if (!s.isEmpty())
+		String lockMode = states.optString("lock_mode");
+		if (!lockMode.isEmpty())
 		{
-			if (s.equals("secured"))
+			if (lockMode.equals("secured"))
 			{
 				locked = true;
 			} else
@@ -427,41 +427,41 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 		}
 		{
 			Iterator iterator;
-			JSONArray jsonarray = jsonobject.optJSONArray("lock_log");
-			if (jsonarray != null)
+			JSONArray lockEntries = states.optJSONArray("lock_log");
+			if (lockEntries != null)
 			{
 				lockLog = new ArrayList();
-				for (int i = jsonarray.length() - 1; i >= 0; i--)
+				for (int i = lockEntries.length() - 1; i >= 0; i--)
 				{
-					lockLog.add(jsonarray.optString(i));
+					lockLog.add(lockEntries.optString(i));
 				}
 
 			}
-			JSONArray jsonarray1 = jsonobject.optJSONArray("unlock_log");
-			if (jsonarray1 != null)
+			JSONArray unlockEntries = states.optJSONArray("unlock_log");
+			if (unlockEntries != null)
 			{
 				unlockLog = new ArrayList();
-				for (int i = jsonarray1.length() - 1; i >= 0; i--)
+				for (int i = unlockEntries.length() - 1; i >= 0; i--)
 				{
-					unlockLog.add(jsonarray1.optString(i));
+					unlockLog.add(unlockEntries.optString(i));
 				}
 
 			}
-			maxUserCodes = jsonobject.optInt("max_num_user_code", maxUserCodes);
-			loadUserCodes(jsonobject.optJSONObject("user_codes"));
-			userCodesProgress = jsonobject.optInt("user_codes_progress", userCodesProgress);
-			syncComplete = jsonobject.optBoolean("sync_complete", syncComplete);
-			fetchingUserCodes = jsonobject.optBoolean("get_user_codes", fetchingUserCodes);
+			maxUserCodes = states.optInt("max_num_user_code", maxUserCodes);
+			loadUserCodes(states.optJSONObject("user_codes"));
+			userCodesProgress = states.optInt("user_codes_progress", userCodesProgress);
+			syncComplete = states.optBoolean("sync_complete", syncComplete);
+			fetchingUserCodes = states.optBoolean("get_user_codes", fetchingUserCodes);
 			// Unlike the constructor, a missing schedule array keeps the previous schedule instead
 			// of resetting it to "all".
-			JSONArray jsonarray2 = jsonobject.optJSONArray("user_code_schedule");
-			if (jsonarray2 != null)
+			JSONArray schedule = states.optJSONArray("user_code_schedule");
+			if (schedule != null)
 			{
-				if (jsonarray2.length() == 1)
+				if (schedule.length() == 1)
 				{
-					userCodeSchedule = jsonarray2.optString(0);
+					userCodeSchedule = schedule.optString(0);
 				} else
-				if (jsonarray2.length() == 0)
+				if (schedule.length() == 0)
 				{
 					userCodeSchedule = "anytime";
 				} else
@@ -478,10 +478,10 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 				{
 					return;
 				}
-				BaseCallback basecallback = (BaseCallback)iterator.next();
-				if (basecallback instanceof EventCallback)
+				BaseCallback listener = (BaseCallback)iterator.next();
+				if (listener instanceof EventCallback)
 				{
-					((EventCallback)basecallback).onEvent(this);
+					((EventCallback)listener).onEvent(this);
 				}
 			} while (true);
 		}

@@ -17,20 +17,20 @@ public final class ElectricMeter extends DeviceComponent
 {
 	private EnergyStats meter;
 
-	public ElectricMeter(JSONObject jsonobject)
+	public ElectricMeter(JSONObject json)
 	{
-		super(jsonobject);
-		meter = new EnergyStats(jsonobject);
+		super(json);
+		meter = new EnergyStats(json);
 	}
 	
 
 	@Override
-	public final void updateStates(JSONObject jsonobject)
+	public final void updateStates(JSONObject states)
 	{
 		// Stats are updated before the base class handles the update, so anything it triggers sees
 		// the new values.
-		meter.updateStats(jsonobject);
-		super.updateStates(jsonobject);
+		meter.updateStats(states);
+		super.updateStates(states);
 	}
 
 	@Override
@@ -66,9 +66,9 @@ public final class ElectricMeter extends DeviceComponent
 	}
 
 	@Override
-	public final void setRedPoints(JSONArray jsonarray)
+	public final void setRedPoints(JSONArray points)
 	{
-		meter.setRedPoints(jsonarray);
+		meter.setRedPoints(points);
 	}
 
 	@Override
@@ -78,9 +78,9 @@ public final class ElectricMeter extends DeviceComponent
 	}
 
 	@Override
-	public final void setGreenPoints(JSONArray jsonarray)
+	public final void setGreenPoints(JSONArray points)
 	{
-		meter.setGreenPoints(jsonarray);
+		meter.setGreenPoints(points);
 	}
 
 	@Override
@@ -90,9 +90,9 @@ public final class ElectricMeter extends DeviceComponent
 	}
 
 	@Override
-	public final void setBluePoints(JSONArray jsonarray)
+	public final void setBluePoints(JSONArray points)
 	{
-		meter.setBluePoints(jsonarray);
+		meter.setBluePoints(points);
 	}
 
 	/**

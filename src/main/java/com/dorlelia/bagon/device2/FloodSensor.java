@@ -15,9 +15,9 @@ import com.dorlelia.bagon.api.TargetClass;
 public final class FloodSensor extends BinarySensor implements com.dorlelia.bagon.controller.ComponentFactory
 {
 
-	public FloodSensor(JSONObject jsonobject)
+	public FloodSensor(JSONObject json)
 	{
-		super(jsonobject);
+		super(json);
 	}
 
 	@Override

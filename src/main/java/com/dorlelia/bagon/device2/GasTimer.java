@@ -27,16 +27,16 @@ public final class GasTimer extends DeviceComponent
 	 */
 	private String valveTime = "";
 
-	public GasTimer(JSONObject jsonobject)
+	public GasTimer(JSONObject json)
 	{
-		super(jsonobject);
-		JSONObject jsonobject1 = jsonobject.optJSONObject("states");
-		if (jsonobject1 != null)
+		super(json);
+		JSONObject states = json.optJSONObject("states");
+		if (states != null)
 		{
 			// Without a "valve" key the valve keeps its default closed state.
-			if (jsonobject1.has("valve"))
+			if (states.has("valve"))
 			{
-				if (jsonobject1.optString("valve").equals("open"))
+				if (states.optString("valve").equals("open"))
 				{
 					valveOpen = true;
 				} else
@@ -44,19 +44,19 @@ public final class GasTimer extends DeviceComponent
 					valveOpen = false;
 				}
 			}
-			valveTime = jsonobject1.optString("valve_time");
-			remainingTime = jsonobject1.optInt("remaining");
+			valveTime = states.optString("valve_time");
+			remainingTime = states.optInt("remaining");
 		}
 	}
 
-	public final boolean registerListener(ResetCallback resetcallback)
+	public final boolean registerListener(ResetCallback callback)
 	{
-		return super.addListener(resetcallback);
+		return super.addListener(callback);
 	}
 
-	public final boolean unregisterListener(ResetCallback resetcallback)
+	public final boolean unregisterListener(ResetCallback callback)
 	{
-		return super.removeListener(resetcallback);
+		return super.removeListener(callback);
 	}
 
 	public final boolean isValveOpen()
@@ -74,11 +74,11 @@ public final class GasTimer extends DeviceComponent
 			return null;
 		} else
 		{
-			GregorianCalendar gregoriancalendar = new GregorianCalendar(Integer.parseInt(valveTime.substring(0, 4)), Integer.parseInt(valveTime.substring(4, 6)) - 1, Integer.parseInt(valveTime.substring(6, 8)), Integer.parseInt(valveTime.substring(8, 10)), Integer.parseInt(valveTime.substring(10, 12)), Integer.parseInt(valveTime.substring(12, 14)));
+			GregorianCalendar calendar = new GregorianCalendar(Integer.parseInt(valveTime.substring(0, 4)), Integer.parseInt(valveTime.substring(4, 6)) - 1, Integer.parseInt(valveTime.substring(6, 8)), Integer.parseInt(valveTime.substring(8, 10)), Integer.parseInt(valveTime.substring(10, 12)), Integer.parseInt(valveTime.substring(12, 14)));
 			// Field 14 is Calendar.MILLISECOND, so the two digits after the separator are added as
 			// milliseconds.
-			gregoriancalendar.add(14, Integer.parseInt(valveTime.substring(15, 17)));
-			return gregoriancalendar;
+			calendar.add(14, Integer.parseInt(valveTime.substring(15, 17)));
+			return calendar;
 		}
 	}
 
@@ -92,9 +92,9 @@ public final class GasTimer extends DeviceComponent
 		updateStringState("valve", "close", task);
 	}
 
-	public final void setRemainingTime(int i, Task task)
+	public final void setRemainingTime(int remaining, Task task)
 	{
-		updateIntState("remaining", i, task);
+		updateIntState("remaining", remaining, task);
 	}
 
 	public final void clearRemainingTime(Task task)
@@ -104,11 +104,11 @@ public final class GasTimer extends DeviceComponent
 	}
 
 	@Override
-	public final void updateStates(JSONObject jsonobject)
+	public final void updateStates(JSONObject states)
 	{
-		if (jsonobject.has("valve"))
+		if (states.has("valve"))
 		{
-			if (jsonobject.optString("valve").equals("open"))
+			if (states.optString("valve").equals("open"))
 			{
 				valveOpen = true;
 			} else
@@ -116,14 +116,14 @@ public final class GasTimer extends DeviceComponent
 				valveOpen = false;
 			}
 		}
-		valveTime = jsonobject.optString("valve_time", valveTime);
-		remainingTime = jsonobject.optInt("remaining", remainingTime);
+		valveTime = states.optString("valve_time", valveTime);
+		remainingTime = states.optInt("remaining", remainingTime);
 		// Every state update notifies ResetCallback listeners, even if nothing changed.
-		for (BaseCallback basecallback : (ArrayList<BaseCallback>) getListeners())
+		for (BaseCallback listener : (ArrayList<BaseCallback>) getListeners())
 		{
-			if (basecallback instanceof ResetCallback)
+			if (listener instanceof ResetCallback)
 			{
-				((ResetCallback)basecallback).onReset();
+				((ResetCallback)listener).onReset();
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public final class UserCode
 	private final TreeSet repeatDays;
 	private String dailySchedule;
 
-	public UserCode(DoorLock doorlock, String s, JSONObject jsonobject)
+	public UserCode(DoorLock doorLock, String slotKey, JSONObject json)
 	{
 		slot = "";
 		name = "";
@@ -34,55 +34,55 @@ public final class UserCode
 		weeklyTime = "";
 		repeatDays = new TreeSet();
 		dailySchedule = "";
-		owner = doorlock;
-		slot = s;
-		name = jsonobject.optString("name");
-		code = jsonobject.optString("code");
+		owner = doorLock;
+		slot = slotKey;
+		name = json.optString("name");
+		code = json.optString("code");
 		// An unknown or missing mode falls back to ANYTIME.
-		mode = ScheduleMode.fromLabel(jsonobject.optString("mode", "anytime"));
-		JSONObject jsonobject1 = jsonobject.optJSONObject("weekly");
-		if (jsonobject1 != null)
+		mode = ScheduleMode.fromLabel(json.optString("mode", "anytime"));
+		JSONObject weekly = json.optJSONObject("weekly");
+		if (weekly != null)
 		{
-			weeklyTime = jsonobject1.optString("time");
-			JSONArray jsonarray = jsonobject1.optJSONArray("repeat");
-			if (jsonarray != null)
+			weeklyTime = weekly.optString("time");
+			JSONArray repeat = weekly.optJSONArray("repeat");
+			if (repeat != null)
 			{
-				for (int i = 0; i < jsonarray.length(); i++)
+				for (int i = 0; i < repeat.length(); i++)
 				{
-					repeatDays.add(Weekday.fromValue(jsonarray.optInt(i)));
+					repeatDays.add(Weekday.fromValue(repeat.optInt(i)));
 				}
 
 			}
 		}
-		dailySchedule = jsonobject.optString("daily");
+		dailySchedule = json.optString("daily");
 	}
 
 	/**
 	 * Only keys present in the update overwrite fields; a "repeat" array replaces the whole day
 	 * set.
 	 */
-	public final void updateFrom(JSONObject jsonobject)
+	public final void updateFrom(JSONObject json)
 	{
-		name = jsonobject.optString("name", name);
-		code = jsonobject.optString("code", code);
-		mode = ScheduleMode.fromLabel(jsonobject.optString("mode", mode.toString()));
-		JSONObject jsonobject1 = jsonobject.optJSONObject("weekly");
-		if (jsonobject1 != null)
+		name = json.optString("name", name);
+		code = json.optString("code", code);
+		mode = ScheduleMode.fromLabel(json.optString("mode", mode.toString()));
+		JSONObject weekly = json.optJSONObject("weekly");
+		if (weekly != null)
 		{
-			weeklyTime = jsonobject1.optString("time", weeklyTime);
-			JSONArray jsonarray = jsonobject1.optJSONArray("repeat");
-			if (jsonarray != null)
+			weeklyTime = weekly.optString("time", weeklyTime);
+			JSONArray repeat = weekly.optJSONArray("repeat");
+			if (repeat != null)
 			{
 				repeatDays.clear();
-				for (int i = 0; i < jsonarray.length(); i++)
+				for (int i = 0; i < repeat.length(); i++)
 				{
-					Weekday weekday = Weekday.fromValue(jsonarray.optInt(i));
+					Weekday weekday = Weekday.fromValue(repeat.optInt(i));
 					repeatDays.add(weekday);
 				}
 
 			}
 		}
-		dailySchedule = jsonobject.optString("daily", dailySchedule);
+		dailySchedule = json.optString("daily", dailySchedule);
 	}
 
 	public final String getSlot()
@@ -111,20 +111,20 @@ public final class UserCode
 	 */
 	public final String getWeeklyWindow()
 	{
-		String s = weeklyTime;
-		GregorianCalendar gregoriancalendar = new GregorianCalendar(2014, 8, 9, Integer.parseInt(s.substring(0, 2)), Integer.parseInt(s.substring(2, 4)));
-		GregorianCalendar gregoriancalendar1 = new GregorianCalendar(2014, 8, 9, Integer.parseInt(s.substring(5, 7)), Integer.parseInt(s.substring(7, 9)));
-		long l = gregoriancalendar.getTimeInMillis();
-		long l1 = gregoriancalendar1.getTimeInMillis();
-		int i = TimeZone.getDefault().getOffset(l);
-		SimpleDateFormat simpledateformat = new SimpleDateFormat("HHmm");
+		String window = weeklyTime;
+		GregorianCalendar start = new GregorianCalendar(2014, 8, 9, Integer.parseInt(window.substring(0, 2)), Integer.parseInt(window.substring(2, 4)));
+		GregorianCalendar end = new GregorianCalendar(2014, 8, 9, Integer.parseInt(window.substring(5, 7)), Integer.parseInt(window.substring(7, 9)));
+		long startMillis = start.getTimeInMillis();
+		long endMillis = end.getTimeInMillis();
+		int offset = TimeZone.getDefault().getOffset(startMillis);
+		SimpleDateFormat format = new SimpleDateFormat("HHmm");
 		// shift from UTC to local time
-		Date date = new Date();
+		Date startDate = new Date();
 		// Adding the offset undoes the shift applied when sending: at UTC+9, 0000 becomes 0900.
-		date.setTime(l + i);
-		Date date1 = new Date();
-		date1.setTime(l1 + i);
-		return simpledateformat.format(date) + "-" + simpledateformat.format(date1);
+		startDate.setTime(startMillis + offset);
+		Date endDate = new Date();
+		endDate.setTime(endMillis + offset);
+		return format.format(startDate) + "-" + format.format(endDate);
 	}
 
 	/**
@@ -141,19 +141,19 @@ public final class UserCode
 	 */
 	public final String getDailyWindow()
 	{
-		String s = dailySchedule;
-		GregorianCalendar gregoriancalendar = new GregorianCalendar(Integer.parseInt(s.substring(0, 4)), Integer.parseInt(s.substring(4, 6)) - 1, Integer.parseInt(s.substring(6, 8)), Integer.parseInt(s.substring(9, 11)), Integer.parseInt(s.substring(11, 13)));
-		GregorianCalendar gregoriancalendar1 = new GregorianCalendar(Integer.parseInt(s.substring(14, 18)), Integer.parseInt(s.substring(18, 20)) - 1, Integer.parseInt(s.substring(20, 22)), Integer.parseInt(s.substring(23, 25)), Integer.parseInt(s.substring(25, 27)));
-		long l = gregoriancalendar.getTimeInMillis();
-		long l1 = gregoriancalendar1.getTimeInMillis();
-		int i = TimeZone.getDefault().getOffset(l);
-		int i1 = TimeZone.getDefault().getOffset(l1);
-		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMdd'T'HHmm");
+		String window = dailySchedule;
+		GregorianCalendar start = new GregorianCalendar(Integer.parseInt(window.substring(0, 4)), Integer.parseInt(window.substring(4, 6)) - 1, Integer.parseInt(window.substring(6, 8)), Integer.parseInt(window.substring(9, 11)), Integer.parseInt(window.substring(11, 13)));
+		GregorianCalendar end = new GregorianCalendar(Integer.parseInt(window.substring(14, 18)), Integer.parseInt(window.substring(18, 20)) - 1, Integer.parseInt(window.substring(20, 22)), Integer.parseInt(window.substring(23, 25)), Integer.parseInt(window.substring(25, 27)));
+		long startMillis = start.getTimeInMillis();
+		long endMillis = end.getTimeInMillis();
+		int startOffset = TimeZone.getDefault().getOffset(startMillis);
+		int endOffset = TimeZone.getDefault().getOffset(endMillis);
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmm");
 		// shift from UTC to local time
-		Date date = new Date();
-		date.setTime(l + i);
-		Date date1 = new Date();
-		date1.setTime(l1 + i1);
-		return simpledateformat.format(date) + "-" + simpledateformat.format(date1);
+		Date startDate = new Date();
+		startDate.setTime(startMillis + startOffset);
+		Date endDate = new Date();
+		endDate.setTime(endMillis + endOffset);
+		return format.format(startDate) + "-" + format.format(endDate);
 	}
 }
