@@ -26,19 +26,19 @@ final class HomeRouteRunnable
                 this.activity.startActivity(intent);
             }
             else if (this.activity.cloudDevice.getName().isEmpty() || this.activity.cloudDevice.getEmail().isEmpty() || this.activity.cloudDevice.getLocation() == null) {
-                final Intent intent2 = new Intent(this.activity, TopActivity.class);
-                intent2.putExtra("action", "name_desc");
-                intent2.putExtra("to", "home");
-                intent2.putExtra("serial", this.activity.cloudDevice.getSerial());
-                this.activity.startActivity(intent2);
+                final Intent intent = new Intent(this.activity, TopActivity.class);
+                intent.putExtra("action", "name_desc");
+                intent.putExtra("to", "home");
+                intent.putExtra("serial", this.activity.cloudDevice.getSerial());
+                this.activity.startActivity(intent);
             }
             else {
-                final Intent intent3 = new Intent(this.activity.getApplication(), TopActivity.class);
-                intent3.putExtra("action", "home_from_splash");
-                intent3.putExtra("serial", this.activity.cloudDevice.getSerial());
+                final Intent intent = new Intent(this.activity.getApplication(), TopActivity.class);
+                intent.putExtra("action", "home_from_splash");
+                intent.putExtra("serial", this.activity.cloudDevice.getSerial());
                 // Only the home launch suppresses the transition animation.
-                intent3.setFlags(65536);
-                this.activity.startActivity(intent3);
+                intent.setFlags(65536);
+                this.activity.startActivity(intent);
             }
         }
     }
