@@ -144,18 +144,18 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 	 */
 	public final ArrayList getUserCodesInUse()
 	{
-		ArrayList arraylist = new ArrayList();
+		ArrayList result = new ArrayList();
 		Iterator iterator = userCodes.values().iterator();
 		do
 		{
 			if (!iterator.hasNext())
 			{
-				return arraylist;
+				return result;
 			}
 			UserCode usercode = (UserCode)iterator.next();
 			if (!usercode.getCode().isEmpty())
 			{
-				arraylist.add(usercode);
+				result.add(usercode);
 			}
 		} while (true);
 	}
@@ -490,9 +490,9 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 	@Override
 	public final ArrayList getTargetClasses()
 	{
-		ArrayList arraylist = new ArrayList();
-		arraylist.add(TargetClass.DOORLOCK);
-		return arraylist;
+		ArrayList result = new ArrayList();
+		result.add(TargetClass.DOORLOCK);
+		return result;
 	}
 
 	@Override

@@ -36,9 +36,9 @@ public final class ElectricMeter extends DeviceComponent
 	@Override
 	public final ArrayList getTargetClasses()
 	{
-		ArrayList arraylist = new ArrayList();
-		arraylist.add(TargetClass.ELECTRIC_METER);
-		return arraylist;
+		ArrayList result = new ArrayList();
+		result.add(TargetClass.ELECTRIC_METER);
+		return result;
 	}
 
 	@Override

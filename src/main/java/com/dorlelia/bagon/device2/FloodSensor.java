@@ -23,9 +23,9 @@ public final class FloodSensor extends BinarySensor implements com.dorlelia.bago
 	@Override
 	public final ArrayList getTargetClasses()
 	{
-		ArrayList arraylist = new ArrayList();
-		arraylist.add(TargetClass.FLOOD_SENSOR);
-		return arraylist;
+		ArrayList result = new ArrayList();
+		result.add(TargetClass.FLOOD_SENSOR);
+		return result;
 	}
 
 	@Override

@@ -131,9 +131,9 @@ public final class GasTimer extends DeviceComponent
 	@Override
 	public final ArrayList getTargetClasses()
 	{
-		ArrayList arraylist = new ArrayList();
-		arraylist.add(TargetClass.GAS_TIMER);
-		return arraylist;
+		ArrayList result = new ArrayList();
+		result.add(TargetClass.GAS_TIMER);
+		return result;
 	}
 
 	@Override
