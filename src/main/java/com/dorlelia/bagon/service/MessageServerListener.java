@@ -80,7 +80,7 @@ final class MessageServerListener
         {
             messageList = MessageParser.parseMessages(message);
         }
-        catch (JSONException jsonexception) { }
+        catch (JSONException e) { }
         if (messageList == null)
             return;
         for (Iterator messageIterator = messageList.iterator(); messageIterator.hasNext();)
