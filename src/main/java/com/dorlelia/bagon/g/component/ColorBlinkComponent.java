@@ -17,14 +17,14 @@ public final class ColorBlinkComponent extends BaseComponent {
 	private int color;
 	private boolean blink;
 	
-	public ColorBlinkComponent(MultiColorLight colorLight2, Scene scene) {
-		super(colorLight2, scene);
+	public ColorBlinkComponent(MultiColorLight light, Scene scene) {
+		super(light, scene);
 		color = 0;
 		blink = false;
 		
-		color = colorLight2.getColor();
-		blink = colorLight2.isBlink();
-		colorSet = colorLight2.getSupportedColors();
+		color = light.getColor();
+		blink = light.isBlink();
+		colorSet = light.getSupportedColors();
 	}
 	
 	@Override
