@@ -57,7 +57,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 	/**
 	 * Marks that a camera answered and always returns true.
 	 */
-	static boolean access$2600(RequestIpSearchCamEditActivity activity) {
+	static boolean markCameraFound(RequestIpSearchCamEditActivity activity) {
 		activity.cameraFound = true;
 		return true;
 	}
@@ -66,7 +66,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 	 * Failure screen: ends the search, shows the dark red background and the request-failed text,
 	 * and leaves close as the only button.
 	 */
-	static void access$2700(RequestIpSearchCamEditActivity activity) {
+	static void showRequestFailed(RequestIpSearchCamEditActivity activity) {
 		activity.searching = false;
 		activity.contentView15.setBackgroundColor(Color.argb(240, 49, 14, 0));
 		activity.panel.setVisibility(View.INVISIBLE);
@@ -80,7 +80,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 	/**
 	 * Clears the searching flag so back navigation works again; always returns false.
 	 */
-	static boolean access$3300(RequestIpSearchCamEditActivity activity) {
+	static boolean stopSearching(RequestIpSearchCamEditActivity activity) {
 		activity.searching = false;
 		return false;
 	}
@@ -89,7 +89,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 	 * Error screen with only the back button, followed by a delayed follow-up action one second
 	 * later.
 	 */
-	static void access$3400(RequestIpSearchCamEditActivity activity) {
+	static void showRequestError(RequestIpSearchCamEditActivity activity) {
 		activity.contentView15.setBackgroundColor(Color.argb(240, 49, 14, 0));
 		activity.panel.setVisibility(View.INVISIBLE);
 		activity.progressBar.setVisibility(View.INVISIBLE);

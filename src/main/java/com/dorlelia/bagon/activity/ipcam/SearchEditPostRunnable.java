@@ -10,8 +10,8 @@ final class SearchEditPostRunnable implements Runnable {
 	public final void run()
 	{
 		// Runs both activity steps in this order when posted.
-		RequestIpSearchCamEditActivity.access$2600(activity);
-		RequestIpSearchCamEditActivity.access$2700(activity);
+		RequestIpSearchCamEditActivity.markCameraFound(activity);
+		RequestIpSearchCamEditActivity.showRequestFailed(activity);
 	}
 
 	final RequestIpSearchCamEditActivity activity;

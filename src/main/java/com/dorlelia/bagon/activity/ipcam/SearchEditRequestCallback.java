@@ -25,9 +25,9 @@ final class SearchEditRequestCallback extends Task {
 		// Once cameraFound is set, cancel only removes the timeout.
 		if (!activity.cameraFound)
 		{
-			RequestIpSearchCamEditActivity.access$2600(activity);
-			RequestIpSearchCamEditActivity.access$3300(activity);
-			RequestIpSearchCamEditActivity.access$3400(activity);
+			RequestIpSearchCamEditActivity.markCameraFound(activity);
+			RequestIpSearchCamEditActivity.stopSearching(activity);
+			RequestIpSearchCamEditActivity.showRequestError(activity);
 		}
 	}
 	
@@ -40,8 +40,8 @@ final class SearchEditRequestCallback extends Task {
 		// last.
 		if (!activity.cameraFound)
 		{
-			RequestIpSearchCamEditActivity.access$2600(activity);
-			RequestIpSearchCamEditActivity.access$3300(activity);
+			RequestIpSearchCamEditActivity.markCameraFound(activity);
+			RequestIpSearchCamEditActivity.stopSearching(activity);
 			activity.onDisconnect();
 		}
 	}

@@ -25,9 +25,9 @@ final class SearchEditRequestRetryCallback extends Task {
 		// Retry cancel is skipped after cameraFound, like the first request.
 		if (!activity.cameraFound)
 		{
-			RequestIpSearchCamEditActivity.access$2600(activity);
-			RequestIpSearchCamEditActivity.access$3300(activity);
-			RequestIpSearchCamEditActivity.access$3400(activity);
+			RequestIpSearchCamEditActivity.markCameraFound(activity);
+			RequestIpSearchCamEditActivity.stopSearching(activity);
+			RequestIpSearchCamEditActivity.showRequestError(activity);
 		}
 	}
 	
@@ -39,8 +39,8 @@ final class SearchEditRequestRetryCallback extends Task {
 		// Retry errors likewise skip cleanup after cameraFound.
 		if (!activity.cameraFound)
 		{
-			RequestIpSearchCamEditActivity.access$2600(activity);
-			RequestIpSearchCamEditActivity.access$3300(activity);
+			RequestIpSearchCamEditActivity.markCameraFound(activity);
+			RequestIpSearchCamEditActivity.stopSearching(activity);
 			activity.onDisconnect();
 		}
 	}

@@ -85,7 +85,7 @@ public class RequestNickChangeActivity extends Activity implements ServiceConnec
 	 * Success state: only the confirm button stays visible, so onPause and onBackPressed no longer
 	 * treat the screen as showing cancel.
 	 */
-	static void access$3300(RequestNickChangeActivity activity) {
+	static void showNickChanged(RequestNickChangeActivity activity) {
 		activity.statusText.setText(activity.getString(Res.string.nick_changed));
 		activity.retryButton.setVisibility(View.GONE);
 		activity.cancelButton.setVisibility(View.GONE);

@@ -88,12 +88,12 @@ public class ResetPasscodeActivity extends Activity implements ServiceConnection
 	/* count down */
 	int countdown = 60;
 	/**
-	 * Countdown runnable started from 60; it is removed in access$2500 and onDestroy so it cannot
+	 * Countdown runnable started from 60; it is removed in finishScreen and onDestroy so it cannot
 	 * fire after finish.
 	 */
 	final Runnable timeoutTask = new ResetPasscodeCountdown(this);
 	
-	static void access$2500(ResetPasscodeActivity activity) {
+	static void finishScreen(ResetPasscodeActivity activity) {
 		// The countdown is removed before finishing so it stops posting itself.
 		activity.handler.removeCallbacks(activity.timeoutTask);
 		activity.finish();
@@ -103,7 +103,7 @@ public class ResetPasscodeActivity extends Activity implements ServiceConnection
 	 * Replaces the cached widget with a fresh one for the same serial, makes it the default, then
 	 * starts registration with the new passcode.
 	 */
-	static void access$2600(ResetPasscodeActivity activity, String passwd) {
+	static void reregisterWithPasscode(ResetPasscodeActivity activity, String passwd) {
 		String serial = activity.device.getSerial();
 		activity.cloudService.removeWidget(activity.device);
 		// The serial is read before removal because device is reassigned here.
@@ -117,12 +117,12 @@ public class ResetPasscodeActivity extends Activity implements ServiceConnection
 	/**
 	 * Clears waiting and always returns false.
 	 */
-	static boolean access$2900(ResetPasscodeActivity activity) {
+	static boolean stopWaiting(ResetPasscodeActivity activity) {
 		activity.waiting = false;
 		return false;
 	}
 	
-	static void access$3700(ResetPasscodeActivity activity) {
+	static void showResetError(ResetPasscodeActivity activity) {
 		Intent intentPopup = new Intent(activity, MessagePopupActivity.class);
 		intentPopup.putExtra("msg", activity.getResources().getString(Res.string.reset_passcode_error));
 		// NO_HISTORY keeps the popup off the back stack once it is left.

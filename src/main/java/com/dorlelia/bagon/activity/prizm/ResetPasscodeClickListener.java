@@ -14,6 +14,6 @@ final class ResetPasscodeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ResetPasscodeActivity.access$2500(activity);
+		ResetPasscodeActivity.finishScreen(activity);
 	}
 }

@@ -13,6 +13,6 @@ final class ResetPasscodeClickListener2 implements View.OnClickListener {
     public final void onClick ( View view )
     {
         // Any click on the view this listener is attached to halts the running countdown.
-        ResetPasscodeActivity.access$2500(activity);
+        ResetPasscodeActivity.finishScreen(activity);
     }
 }

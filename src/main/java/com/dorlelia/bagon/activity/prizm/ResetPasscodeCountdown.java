@@ -20,7 +20,7 @@ final class ResetPasscodeCountdown implements Runnable {
         activity.countdown--;
         if ( activity.countdown <= 0 ) {
             // countdown to 0, stop and display message
-            ResetPasscodeActivity.access$2500(activity);
+            ResetPasscodeActivity.finishScreen(activity);
             Toast.makeText ( activity.getApplicationContext (),
                              activity.getResources ().getString ( Res.string.countdown_expired ),
                              Toast.LENGTH_SHORT ).show ();

@@ -16,7 +16,7 @@ final class ResetPasscodeHandler extends Handler {
         // Only message code 100 is handled, and it triggers the timeout path. Any other code is
         // ignored.
         case 100:
-            ResetPasscodeActivity.access$2900(activity);
+            ResetPasscodeActivity.stopWaiting(activity);
             break;
         }
     }

@@ -43,7 +43,7 @@ final class ResetPasscodeServiceCallback extends RequestOperation {
     public final void onMessage ( String errorMsg )
     {
         String s = activity.tag;
-        ResetPasscodeActivity.access$2600(activity, errorMsg);
+        ResetPasscodeActivity.reregisterWithPasscode(activity, errorMsg);
     }
 
     @Override
@@ -51,7 +51,7 @@ final class ResetPasscodeServiceCallback extends RequestOperation {
     {
         String s = activity.tag;
         // Failure and abort both close the activity after reporting.
-        ResetPasscodeActivity.access$3700(activity);
+        ResetPasscodeActivity.showResetError(activity);
         activity.finish ();
     }
 

@@ -34,7 +34,7 @@ final class ElectricMeterAnimationListener implements Animation.AnimationListene
       // A collapse requested while expanding is carried out only now. The layout is rebuilt before
       // the collapse starts.
       if (this.view.pendingCollapse) {
-         ElectricMeterTriggerItemView.access$3200(this.view);
+         ElectricMeterTriggerItemView.clearPendingCollapse(this.view);
          this.view.collapse();
       } else {
          ((LinearLayout) this.view.findViewById(IdRes.more_button)).setVisibility(View.VISIBLE);

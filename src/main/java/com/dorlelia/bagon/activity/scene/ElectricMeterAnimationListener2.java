@@ -19,7 +19,7 @@ final class ElectricMeterAnimationListener2 implements Animation.AnimationListen
   {
     this.itemView.animating = false;
     this.itemView.expanded = false;
-    ElectricMeterTriggerItemView.access$3200(this.itemView);
+    ElectricMeterTriggerItemView.clearPendingCollapse(this.itemView);
   }
 
   public void onAnimationRepeat(Animation paramAnimation)

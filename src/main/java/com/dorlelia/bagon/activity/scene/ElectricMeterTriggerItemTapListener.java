@@ -22,7 +22,7 @@ final class ElectricMeterTriggerItemTapListener implements View.OnClickListener 
             if (view.listener != null) {
                 view.listener.onSingleTap(view0);
             }
-            ElectricMeterTriggerItemView.access$3000(view);
+            ElectricMeterTriggerItemView.slideIn(view);
         }
     }
 }

@@ -90,7 +90,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
      * Slides contents and buttons left by the button panel width; ignored while an animation is
      * running.
      */
-    static void access$3000(ElectricMeterTriggerItemView view)
+    static void slideIn(ElectricMeterTriggerItemView view)
     {
         if (view.animating) {
             return;
@@ -106,7 +106,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
     /**
      * Clears the pending collapse flag and always reports false.
      */
-    static boolean access$3200(ElectricMeterTriggerItemView view)
+    static boolean clearPendingCollapse(ElectricMeterTriggerItemView view)
     {
         view.pendingCollapse = false;
         return false;
