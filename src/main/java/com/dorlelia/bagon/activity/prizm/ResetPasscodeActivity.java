@@ -159,7 +159,7 @@ public class ResetPasscodeActivity extends Activity implements ServiceConnection
 		titlebar.applyStyle(titleStyle);
 		// Keeps the title bar and its close button above overlapping layouts.
 		titlebar.bringToFront();
-		titlebar.showCloseButton(new ResetPasscodeClickListener(this));
+		titlebar.showCloseButton(new ResetPasscodeCloseClickListener(this));
 		
 		// retrieve components
 		loadingLayout   = (LinearLayout) findViewById(Res.id.reset_passcode_layout);

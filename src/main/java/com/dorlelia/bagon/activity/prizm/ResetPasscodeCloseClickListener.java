@@ -3,12 +3,12 @@ package com.dorlelia.bagon.activity.prizm;
 import android.view.View;
 
 /**
- * Starts a passcode reset for the activity's hub.
+ * Title bar close button: finishes the screen through finishScreen, which stops the countdown first.
  */
-final class ResetPasscodeClickListener implements View.OnClickListener {
+final class ResetPasscodeCloseClickListener implements View.OnClickListener {
 	final ResetPasscodeActivity activity;
 
-	ResetPasscodeClickListener(ResetPasscodeActivity activity) {
+	ResetPasscodeCloseClickListener(ResetPasscodeActivity activity) {
 		this.activity = activity;
 	}
 
