@@ -221,7 +221,7 @@ public class ResetPasscodeActivity extends Activity implements ServiceConnection
 		submitButton.setLayoutParams(paramsReset);
 		submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				buttonTextSize * scale);
-		submitButton.setOnClickListener(new ResetPasscodeClickListener2(this));
+		submitButton.setOnClickListener(new ResetPasscodeSubmitClickListener(this));
 		submitButton.setOnTouchListener(new ResetPasscodeTouchListener(this));
 		
 		resultLayout = (LinearLayout) findViewById(Res.id.result_layout);

@@ -2,10 +2,10 @@ package com.dorlelia.bagon.activity.prizm;
 
 import android.view.View;
 
-final class ResetPasscodeClickListener2 implements View.OnClickListener {
+final class ResetPasscodeSubmitClickListener implements View.OnClickListener {
     final ResetPasscodeActivity activity;
 
-    ResetPasscodeClickListener2(ResetPasscodeActivity activity) {
+    ResetPasscodeSubmitClickListener(ResetPasscodeActivity activity) {
         this.activity = activity;
     }
 
