@@ -2,12 +2,12 @@ package com.dorlelia.bagon.activity.scene;
 
 import android.view.View;
 
-final class DayOfWeekToggleClickListener
+final class DayOfWeekIconToggleClickListener
   implements View.OnClickListener
 {
   final DayOfWeekItemView itemView;
 
-  DayOfWeekToggleClickListener(DayOfWeekItemView paramDayOfWeekItemView)
+  DayOfWeekIconToggleClickListener(DayOfWeekItemView paramDayOfWeekItemView)
   {
     this.itemView = paramDayOfWeekItemView;
   }
