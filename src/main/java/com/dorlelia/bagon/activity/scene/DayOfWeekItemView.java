@@ -79,7 +79,7 @@ public final class DayOfWeekItemView extends LinearLayout {
       this.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
             (int) (27.0f * this.density));
       this.iconView.setOnClickListener(new DayOfWeekIconToggleClickListener(this));
-      this.labelView.setOnClickListener(new DayOfWeekToggleClickListener2(this));
+      this.labelView.setOnClickListener(new DayOfWeekLabelToggleClickListener(this));
       LinearLayout itemLayout = (LinearLayout) findViewById(IdRes.day_item);
       itemLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT));

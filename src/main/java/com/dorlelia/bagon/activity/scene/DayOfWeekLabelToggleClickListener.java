@@ -2,12 +2,12 @@ package com.dorlelia.bagon.activity.scene;
 
 import android.view.View;
 
-final class DayOfWeekToggleClickListener2
+final class DayOfWeekLabelToggleClickListener
   implements View.OnClickListener
 {
   final DayOfWeekItemView itemView;
 
-  DayOfWeekToggleClickListener2(DayOfWeekItemView paramDayOfWeekItemView)
+  DayOfWeekLabelToggleClickListener(DayOfWeekItemView paramDayOfWeekItemView)
   {
     this.itemView = paramDayOfWeekItemView;
   }
