@@ -85,7 +85,7 @@ public final class DayOfWeekItemView extends LinearLayout {
             LayoutParams.WRAP_CONTENT));
       itemLayout.setPadding((int) (20.0f * this.density), (int) (18.0f * this.density),
             (int) (20.0f * this.density), (int) (18.0f * this.density));
-      itemLayout.setOnClickListener(new DayOfWeekToggleClickListener3(this));
+      itemLayout.setOnClickListener(new DayOfWeekRowToggleClickListener(this));
    }
 
    public final Weekday getDay() {

@@ -2,12 +2,12 @@ package com.dorlelia.bagon.activity.scene;
 
 import android.view.View;
 
-final class DayOfWeekToggleClickListener3
+final class DayOfWeekRowToggleClickListener
   implements View.OnClickListener
 {
   final DayOfWeekItemView itemView;
 
-  DayOfWeekToggleClickListener3(DayOfWeekItemView paramDayOfWeekItemView)
+  DayOfWeekRowToggleClickListener(DayOfWeekItemView paramDayOfWeekItemView)
   {
     this.itemView = paramDayOfWeekItemView;
   }
