@@ -266,7 +266,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         this.slideBackAnimation = new TranslateAnimation(-140.0F * this.scale, 0.0F, 0.0F, 0.0F);
         this.slideBackAnimation.setDuration(300);
         this.slideBackAnimation.setFillAfter(true);
-        this.slideBackAnimation.setAnimationListener(new ElectricMeterAnimationListener2(this));
+        this.slideBackAnimation.setAnimationListener(new ElectricMeterSlideBackAnimationListener(this));
 
         this.animating = false;
         this.expanded = false;

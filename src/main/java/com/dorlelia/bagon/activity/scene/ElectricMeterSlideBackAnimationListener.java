@@ -2,11 +2,11 @@ package com.dorlelia.bagon.activity.scene;
 
 import android.view.animation.Animation;
 
-final class ElectricMeterAnimationListener2 implements Animation.AnimationListener
+final class ElectricMeterSlideBackAnimationListener implements Animation.AnimationListener
 {
   final ElectricMeterTriggerItemView itemView;
 
-  ElectricMeterAnimationListener2(ElectricMeterTriggerItemView itemView)
+  ElectricMeterSlideBackAnimationListener(ElectricMeterTriggerItemView itemView)
   {
     this.itemView = itemView;
   }
