@@ -238,7 +238,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		LinearLayout scheduleModeRow = (LinearLayout) contentView24
 				.findViewById(ResourceIds.IdRes.scheduleModeRow);
 		scheduleModeRow.setLayoutParams(scheduleModeRowParams);
-		scheduleModeRow.setOnClickListener(new TimeDurationPickerClickListener(this));
+		scheduleModeRow.setOnClickListener(new TimeDurationScheduleModeRowClickListener(this));
 		LinearLayout.LayoutParams scheduleModeCheckParams = new LinearLayout.LayoutParams(
 				(int) (36f * density), (int) (36f * density));
 		scheduleModeCheckParams.gravity = Gravity.CENTER_VERTICAL;

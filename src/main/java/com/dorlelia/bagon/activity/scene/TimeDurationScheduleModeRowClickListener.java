@@ -2,11 +2,11 @@ package com.dorlelia.bagon.activity.scene;
 
 import android.view.View;
 
-final class TimeDurationPickerClickListener implements View.OnClickListener {
+final class TimeDurationScheduleModeRowClickListener implements View.OnClickListener {
 	
 	final TimeDurationTriggerActivity activity;
 	
-	TimeDurationPickerClickListener(final TimeDurationTriggerActivity activity) {
+	TimeDurationScheduleModeRowClickListener(final TimeDurationTriggerActivity activity) {
 		this.activity = activity;
 	}
 
