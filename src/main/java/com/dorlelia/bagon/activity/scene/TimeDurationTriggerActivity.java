@@ -247,7 +247,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				.findViewById(ResourceIds.IdRes.scheduleModeCheck);
 		scheduleModeCheck.setLayoutParams(scheduleModeCheckParams);
 		scheduleModeCheck.setChecked(true);
-		scheduleModeCheck.setOnClickListener(new TimeDurationPickerClickListener2(this));
+		scheduleModeCheck.setOnClickListener(new TimeDurationScheduleModeCheckClickListener(this));
 		LinearLayout.LayoutParams scheduleModeLabelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -2,11 +2,11 @@ package com.dorlelia.bagon.activity.scene;
 
 import android.view.View;
 
-final class TimeDurationPickerClickListener2 implements View.OnClickListener {
+final class TimeDurationScheduleModeCheckClickListener implements View.OnClickListener {
 	
 	final TimeDurationTriggerActivity activity;
 	
-	TimeDurationPickerClickListener2(final TimeDurationTriggerActivity activity) {
+	TimeDurationScheduleModeCheckClickListener(final TimeDurationTriggerActivity activity) {
 		this.activity = activity;
 	}
 
