@@ -274,7 +274,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				.findViewById(ResourceIds.IdRes.scheduleAllDayCheck);
 		scheduleAllDayCheck.setLayoutParams(scheduleAllDayCheckParams);
 		scheduleAllDayCheck.setChecked(false);
-		scheduleAllDayCheck.setOnClickListener(new TimeDurationSaveClickListener2(this));
+		scheduleAllDayCheck.setOnClickListener(new TimeDurationScheduleAllDayCheckClickListener(this));
 		LinearLayout.LayoutParams scheduleAllDayLabelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
