@@ -188,7 +188,7 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
         option2Text.setTypeface(lightFont);
         option2Text.setLayoutParams(lp);
         option2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeButtonSize * density);
-        option2Text.setOnClickListener(new VoicePlayerOptionClickListener2(this));
+        option2Text.setOnClickListener(new VoicePlayerSecondOptionClickListener(this));
         
         option3Text = (TextView) contentView.findViewById(IdRes.option3_text);
         option3Text.setTypeface(lightFont);

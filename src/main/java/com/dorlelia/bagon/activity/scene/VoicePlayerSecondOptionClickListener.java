@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Passes the tapped view to selectOption, so it must only be attached to TextViews or the cast
  * fails.
  */
-final class VoicePlayerOptionClickListener2 implements View.OnClickListener {
+final class VoicePlayerSecondOptionClickListener implements View.OnClickListener {
 	
 	final SceneVoicePlayerActionActivity activity;
 	
-	VoicePlayerOptionClickListener2(final SceneVoicePlayerActionActivity activity) {
+	VoicePlayerSecondOptionClickListener(final SceneVoicePlayerActionActivity activity) {
 		this.activity = activity;
 	}
 
