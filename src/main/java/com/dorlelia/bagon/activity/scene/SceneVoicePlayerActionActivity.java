@@ -194,7 +194,7 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
         option3Text.setTypeface(lightFont);
         option3Text.setLayoutParams(lp);
         option3Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeButtonSize * density);
-        option3Text.setOnClickListener(new VoicePlayerOptionClickListener3(this));
+        option3Text.setOnClickListener(new VoicePlayerThirdOptionClickListener(this));
         
         option4Text = (TextView) contentView.findViewById(IdRes.option4_text);
         option4Text.setTypeface(lightFont);

@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Passes the tapped view to selectOption, so it must only be attached to TextViews or the cast
  * fails.
  */
-final class VoicePlayerOptionClickListener3 implements View.OnClickListener {
+final class VoicePlayerThirdOptionClickListener implements View.OnClickListener {
 	
 	final SceneVoicePlayerActionActivity activity;
 	
-	VoicePlayerOptionClickListener3(final SceneVoicePlayerActionActivity activity) {
+	VoicePlayerThirdOptionClickListener(final SceneVoicePlayerActionActivity activity) {
 		this.activity = activity;
 	}
 
