@@ -200,7 +200,7 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
         option4Text.setTypeface(lightFont);
         option4Text.setLayoutParams(lp);
         option4Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeButtonSize * density);
-        option4Text.setOnClickListener(new VoicePlayerOptionClickListener4(this));
+        option4Text.setOnClickListener(new VoicePlayerFourthOptionClickListener(this));
         
         // Checkbox
         LinearLayout.LayoutParams cbLayoutParam = new LinearLayout.LayoutParams((int)(tileWidth * density), (int)(tileHeight * density) ); 

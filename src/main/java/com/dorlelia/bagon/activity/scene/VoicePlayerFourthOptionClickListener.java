@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Passes the tapped view to selectOption, so it must only be attached to TextViews or the cast
  * fails.
  */
-final class VoicePlayerOptionClickListener4 implements View.OnClickListener {
+final class VoicePlayerFourthOptionClickListener implements View.OnClickListener {
 	
 	final SceneVoicePlayerActionActivity activity;
 	
-	VoicePlayerOptionClickListener4(final SceneVoicePlayerActionActivity activity) {
+	VoicePlayerFourthOptionClickListener(final SceneVoicePlayerActionActivity activity) {
 		this.activity = activity;
 	}
 
