@@ -7,16 +7,16 @@ final class DayOfWeekRowToggleClickListener
 {
   final DayOfWeekItemView itemView;
 
-  DayOfWeekRowToggleClickListener(DayOfWeekItemView paramDayOfWeekItemView)
+  DayOfWeekRowToggleClickListener(DayOfWeekItemView itemView)
   {
-    this.itemView = paramDayOfWeekItemView;
+    this.itemView = itemView;
   }
 
   /**
    * Flips the day between selected and unselected; applySelection receives the new state, never
    * the current one.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.itemView.selected)
     {

@@ -15,18 +15,18 @@ final class ElectricMeterSlideBackAnimationListener implements Animation.Animati
    * Clearing both flags before the pending collapse is cleared means the item reads as idle and collapsed by the
    * time the shared cleanup runs.
    */
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     this.itemView.animating = false;
     this.itemView.expanded = false;
     ElectricMeterTriggerItemView.clearPendingCollapse(this.itemView);
   }
 
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     // Set when the animation begins so the view can tell a run is in progress.
     this.itemView.animating = true;

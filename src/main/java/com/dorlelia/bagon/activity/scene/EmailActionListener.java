@@ -9,9 +9,9 @@ import com.dorlelia.bagon.scene.Action;
  */
 public abstract interface EmailActionListener
 {
-  public abstract void onActionDeleteClicked(View paramView, Action paramAction);
+  public abstract void onActionDeleteClicked(View view, Action action);
 
-  public abstract void onActionClicked(Action paramAction);
+  public abstract void onActionClicked(Action action);
 
   public abstract void onActionSingleTap();
 }

@@ -11,16 +11,16 @@ final class EmailExpandAnimationListener
 {
   final EmailActionItemView itemView;
 
-  EmailExpandAnimationListener(EmailActionItemView paramEmailActionItemView)
+  EmailExpandAnimationListener(EmailActionItemView itemView)
   {
-    this.itemView = paramEmailActionItemView;
+    this.itemView = itemView;
   }
 
   /**
    * A hide requested during the expand is carried out now, so the row never stays open. Otherwise
    * the action buttons only appear once the expand has finished.
    */
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     this.itemView.isShown = true;
     this.itemView.isAnimating = false;
@@ -33,14 +33,14 @@ final class EmailExpandAnimationListener
     ((LinearLayout)this.itemView.findViewById(IdRes.actionButtonsLayout)).setVisibility(View.VISIBLE);
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
   /**
    * Marks the row busy so other code can see an expand is in progress.
    */
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
     this.itemView.isAnimating = true;
   }

@@ -7,15 +7,15 @@ final class EmailItemClickListener
 {
   final EmailActionItemView itemView;
 
-  EmailItemClickListener(EmailActionItemView paramEmailActionItemView)
+  EmailItemClickListener(EmailActionItemView itemView)
   {
-    this.itemView = paramEmailActionItemView;
+    this.itemView = itemView;
   }
 
   /**
    * Hands the row's action to the listener; with no listener attached the click is ignored.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.itemView.listener != null)
       this.itemView.listener.onActionClicked(this.itemView.item);

@@ -7,15 +7,15 @@ final class EmailSingleTapListener
 {
   final EmailActionItemView itemView;
 
-  EmailSingleTapListener(EmailActionItemView paramEmailActionItemView)
+  EmailSingleTapListener(EmailActionItemView itemView)
   {
-    this.itemView = paramEmailActionItemView;
+    this.itemView = itemView;
   }
 
   /**
    * Passes this row view along with its action, so the receiver knows which row was tapped.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.itemView.listener != null)
       this.itemView.listener.onActionDeleteClicked(this.itemView, this.itemView.item);

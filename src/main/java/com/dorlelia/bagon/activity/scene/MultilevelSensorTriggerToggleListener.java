@@ -12,7 +12,7 @@ final class MultilevelSensorTriggerToggleListener implements View.OnClickListene
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View view) {
       // The checkbox is flipped before onStart2 runs, so onStart2 sees the new checked state.
       multilevelSensorTriggerActivity.groupCheckBox.toggle();
       multilevelSensorTriggerActivity.onStart2();

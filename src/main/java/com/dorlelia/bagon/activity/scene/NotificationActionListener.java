@@ -9,9 +9,9 @@ import com.dorlelia.bagon.scene.Trigger;
  */
 public abstract interface NotificationActionListener
 {
-  public abstract void onTriggerDeleteClicked(View paramView, Trigger paramTrigger);
+  public abstract void onTriggerDeleteClicked(View view, Trigger trigger);
 
-  public abstract void onTriggerClicked(Trigger paramTrigger);
+  public abstract void onTriggerClicked(Trigger trigger);
 
-  public abstract void onSingleTap(View paramView);
+  public abstract void onSingleTap(View view);
 }

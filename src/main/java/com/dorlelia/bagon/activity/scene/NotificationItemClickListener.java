@@ -7,15 +7,15 @@ final class NotificationItemClickListener
 {
   final NotificationActionItemView itemView;
 
-  NotificationItemClickListener(NotificationActionItemView paramNotificationActionItemView)
+  NotificationItemClickListener(NotificationActionItemView itemView)
   {
-    this.itemView = paramNotificationActionItemView;
+    this.itemView = itemView;
   }
 
   /**
    * Hands the row's action to the listener; with no listener attached the click is ignored.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.itemView.listener != null)
       this.itemView.listener.onActionClicked(this.itemView.item);

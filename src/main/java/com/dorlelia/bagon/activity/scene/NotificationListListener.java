@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 public abstract interface NotificationListListener
 {
-  public abstract void onListChanged(ArrayList paramArrayList);
+  public abstract void onListChanged(ArrayList items);
 
-  public abstract void onDelete(View paramView);
+  public abstract void onDelete(View view);
 
-  public abstract void onSingleTap(View paramView);
+  public abstract void onSingleTap(View view);
 }

@@ -7,15 +7,15 @@ final class NotificationSingleTapListener
 {
   final NotificationActionItemView itemView;
 
-  NotificationSingleTapListener(NotificationActionItemView paramNotificationActionItemView)
+  NotificationSingleTapListener(NotificationActionItemView itemView)
   {
-    this.itemView = paramNotificationActionItemView;
+    this.itemView = itemView;
   }
 
   /**
    * Passes this row view along with its action, so the receiver knows which row was tapped.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.itemView.listener != null)
       this.itemView.listener.onActionDeleteClicked(this.itemView, this.itemView.item);

@@ -7,16 +7,16 @@ final class NotificationToggleClickListener
 {
   final NotificationActionItemView itemView;
 
-  NotificationToggleClickListener(NotificationActionItemView paramNotificationActionItemView)
+  NotificationToggleClickListener(NotificationActionItemView itemView)
   {
-    this.itemView = paramNotificationActionItemView;
+    this.itemView = itemView;
   }
 
   /**
    * A shown row collapses. A hidden row first tells the listener it is expanding, then shows its
    * actions.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.itemView.isShown)
     {

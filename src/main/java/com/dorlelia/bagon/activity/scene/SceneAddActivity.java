@@ -143,7 +143,7 @@ public class SceneAddActivity extends CloudClientActivity implements
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable editable) {
 	}
 
 	@Override

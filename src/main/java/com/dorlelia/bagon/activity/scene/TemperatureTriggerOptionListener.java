@@ -15,7 +15,7 @@ final class TemperatureTriggerOptionListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View view) {
     temperatureTriggerActivity.selectFirstTab();
   }
 }

@@ -132,8 +132,8 @@ final class ThermostatModePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are their own key objects, so identity comparison is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 }
