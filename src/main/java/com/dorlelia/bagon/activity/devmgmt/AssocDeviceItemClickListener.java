@@ -16,7 +16,7 @@ final class AssocDeviceItemClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if (itemView.expanded)
         {

@@ -15,7 +15,7 @@ final class CollapseClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if (this.settingActivity.itemContainer.getVisibility() == View.VISIBLE)
             this.settingActivity.setOptionsVisible(false);

@@ -17,7 +17,7 @@ final class CollapseTouchListener implements View.OnTouchListener
      * through to other handlers.
      */
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         boolean bool = false;
 

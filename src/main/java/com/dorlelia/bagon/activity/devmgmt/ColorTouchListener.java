@@ -18,16 +18,16 @@ final class ColorTouchListener implements View.OnTouchListener
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false lets the click handler still
         // run.
-        if (paramMotionEvent.getAction() == 0)
+        if (event.getAction() == 0)
         {
             this.textView.setBackgroundColor(this.settingActivity.categorySubId);
             this.textView.setTextColor(Color.parseColor("#444444"));
         }
-        else if (paramMotionEvent.getAction() == 1)
+        else if (event.getAction() == 1)
         {
             this.textView.setBackgroundColor(Color.parseColor("#777777"));
             this.textView.setTextColor(-1);

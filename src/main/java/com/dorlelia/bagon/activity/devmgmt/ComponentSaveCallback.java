@@ -30,7 +30,7 @@ final class ComponentSaveCallback extends Task
     }
 
     @Override
-    public final void onError(String paramString)
+    public final void onError(String error)
     {
         this.clickListener.settingActivity.footer.setVisibility(View.INVISIBLE);
     }

@@ -19,7 +19,7 @@ final class ComponentSaveClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if (this.settingActivity.hasText)
         {
@@ -37,7 +37,7 @@ final class ComponentSaveClickListener implements View.OnClickListener
                         new ComponentSaveCallback(this, this.settingActivity.serviceConnector,
                                 device));
             }
-            catch (NullPointerException localNullPointerException)
+            catch (NullPointerException e)
             {
                 this.settingActivity.launchPrizmList();
             }

@@ -65,8 +65,8 @@ public class DeviceOptionActivity extends CloudClientActivity {
 
 		// The list is raw, so each element is cast; anything that is not a ConfigParam throws
 		// ClassCastException here.
-		for (Object paramObject : configParams) {
-			ConfigParam param = (ConfigParam) paramObject;
+		for (Object configObject : configParams) {
+			ConfigParam param = (ConfigParam) configObject;
 			if (!(param instanceof ButtonParam)) {
 				View row = LayoutInflater.from(activity).inflate(LayoutIds.device_option_value_item, null);
 				// Sizes scale by density; at density 2.0 a row is 260 px tall with a 40 px left

@@ -16,9 +16,9 @@ final class HueAddClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        Intent localIntent = new Intent(this.activity, DeviceHueInclusionActivity.class);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(this.activity, DeviceHueInclusionActivity.class);
+        this.activity.startActivity(intent);
     }
 }

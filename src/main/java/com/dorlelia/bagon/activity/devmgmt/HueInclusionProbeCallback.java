@@ -26,8 +26,8 @@ final class HueInclusionProbeCallback extends Task
     }
 
     @Override
-    protected final void onError(String paramString)
+    protected final void onError(String error)
     {
-        Log.e(this.activity.logTag, "probe hue bridge error : " + paramString);
+        Log.e(this.activity.logTag, "probe hue bridge error : " + error);
     }
 }

@@ -13,11 +13,11 @@ final class HueItemTouchListener implements View.OnTouchListener
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Animates on ACTION_DOWN only. Returning false lets the click still happen.
-        if (paramMotionEvent.getAction() == 0)
-            paramView.startAnimation(this.activity.slideInAnimation);
+        if (event.getAction() == 0)
+            view.startAnimation(this.activity.slideInAnimation);
         return false;
     }
 }

@@ -24,9 +24,9 @@ final class HueListProbeCallback extends Task
     }
 
     @Override
-    protected final void onError(String paramString)
+    protected final void onError(String error)
     {
-        Log.e(this.activity.logTag, "probeHueLights failed with error: " + paramString);
+        Log.e(this.activity.logTag, "probeHueLights failed with error: " + error);
         
         // On failure the loading overlay is hidden so the list can be used again.
         this.activity.overlayLayout4.setVisibility(View.GONE);

@@ -13,11 +13,11 @@ final class HueListTouchListener implements View.OnTouchListener
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Plays the slide animation on press. The touch is not consumed.
-        if (paramMotionEvent.getAction() == 0)
-            paramView.startAnimation(this.activity.slideInAnimation);
+        if (event.getAction() == 0)
+            view.startAnimation(this.activity.slideInAnimation);
         return false;
     }
 }

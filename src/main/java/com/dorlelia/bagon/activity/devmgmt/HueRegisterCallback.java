@@ -24,9 +24,9 @@ final class HueRegisterCallback extends Task
     }
 
     @Override
-    protected final void onError(String paramString)
+    protected final void onError(String error)
     {
-        Log.e(listener.activity.logTag, "register hue error : " + paramString);
+        Log.e(listener.activity.logTag, "register hue error : " + error);
         
         // Only the error path hides the overlay here. On success it stays visible.
         this.listener.activity.overlayLayout4.setVisibility(View.GONE);

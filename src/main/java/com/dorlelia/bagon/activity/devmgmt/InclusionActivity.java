@@ -479,13 +479,13 @@ public class InclusionActivity
     }
 
     @Override
-    public final void onCoordinatorUpdated(HubService paramHubService,
-            DeviceManager paramDeviceManager)
+    public final void onCoordinatorUpdated(HubService hubService,
+            DeviceManager deviceManager)
     {
-        new StringBuilder("onDeviceRegistered ").append(paramDeviceManager.getName());
+        new StringBuilder("onDeviceRegistered ").append(deviceManager.getName());
         
         // This cast assumes every coordinator update delivered here is for a ZWaveDevice.
-        ZWaveDevice zWaveDevicemFound = (ZWaveDevice) paramDeviceManager;
+        ZWaveDevice zWaveDevicemFound = (ZWaveDevice) deviceManager;
 
         // A device that needs exclusion shows the waiting panel and the button that opens
         // exclusion, instead of the success panel.
@@ -581,11 +581,11 @@ public class InclusionActivity
     }
     
     @Override
-    public final void onCoordinatorRemoved(HubService paramHubService)
+    public final void onCoordinatorRemoved(HubService hubService)
     {
         // Only the OFF status acts here: the controller is returned to NORMAL, then the top screen
         // is brought forward, reusing the existing instance if it is already in the stack.
-        if (paramHubService.getCoordinatorState() == CoordinatorStatus.OFF)
+        if (hubService.getCoordinatorState() == CoordinatorStatus.OFF)
         {
             attachToController();
 

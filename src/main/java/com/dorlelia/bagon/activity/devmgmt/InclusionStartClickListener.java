@@ -23,10 +23,10 @@ final class InclusionStartClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Shows the pressed look at once, before the controller is checked.
-        paramView.setBackgroundColor(DeviceInclusionListActivity.dividerColor);
+        view.setBackgroundColor(DeviceInclusionListActivity.dividerColor);
         ((ImageView)activity.rootView.findViewById(ResourceIds.IdRes.inclusion_zwave_icon))
             .setImageResource(ResourceIds.DrawableIds.zwave_icon_pressed);
         

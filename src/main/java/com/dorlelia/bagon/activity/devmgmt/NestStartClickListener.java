@@ -17,10 +17,10 @@ final class NestStartClickListener
     }
     
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Shows the pressed state, then opens the Nest device list without expecting a result.
-        paramView.setBackgroundColor(DeviceInclusionListActivity.dividerColor);
+        view.setBackgroundColor(DeviceInclusionListActivity.dividerColor);
         ((ImageView)activity.rootView.findViewById(ResourceIds.IdRes.inclusion_nest_icon))
             .setImageResource(ResourceIds.DrawableIds.nest_icon_pressed);
         

@@ -12,7 +12,7 @@ final class ToggleClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Only VISIBLE and GONE toggle the dropdown. An INVISIBLE container is left unchanged.
         if (this.settingActivity.itemContainer.getVisibility() == View.VISIBLE)
