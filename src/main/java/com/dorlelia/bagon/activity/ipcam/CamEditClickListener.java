@@ -9,16 +9,16 @@ import android.view.View;
 final class CamEditClickListener implements View.OnClickListener {
     final IpCamDetailActivity activity;
 
-    CamEditClickListener(IpCamDetailActivity paramIpCamDetailActivity)
+    CamEditClickListener(IpCamDetailActivity activity)
     {
-      this.activity = paramIpCamDetailActivity;
+      this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-      Intent localIntent = new Intent(this.activity, IpSearchCamEditActivity.class);
-      localIntent.putExtra("component_id", this.activity.cameraComponent.getLabel());
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, IpSearchCamEditActivity.class);
+      intent.putExtra("component_id", this.activity.cameraComponent.getLabel());
+      this.activity.startActivity(intent);
     }
 }

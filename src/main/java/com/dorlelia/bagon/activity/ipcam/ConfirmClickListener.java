@@ -8,12 +8,12 @@ import android.view.View;
 final class ConfirmClickListener implements View.OnClickListener {
 	final IpCamEditActivity activity;
 
-	ConfirmClickListener(IpCamEditActivity paramIpCamActivity) {
-		this.activity = paramIpCamActivity;
+	ConfirmClickListener(IpCamEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		IpCamEditActivity.hideSuggestions(this.activity);
 	}
 }

@@ -20,7 +20,7 @@ final class DetailServiceCallback extends Task {
     }
 
     @Override
-    public final void onError(String paramString) {
+    public final void onError(String error) {
       String tag = this.activity.logTag;
     }
 }

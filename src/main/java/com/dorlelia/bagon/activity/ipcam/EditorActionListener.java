@@ -10,8 +10,8 @@ import android.widget.TextView;
 final class EditorActionListener implements TextView.OnEditorActionListener {
 	final IpCamEditActivity activity;
 
-	EditorActionListener(IpCamEditActivity paramIpCamActivity){
-		this.activity = paramIpCamActivity;
+	EditorActionListener(IpCamEditActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,18 +11,18 @@ import com.dorlelia.bagon.ResourceIds.IdRes;
 final class FieldClickListener implements View.OnClickListener {
 	final IpCamEditActivity activity;
 
-	FieldClickListener(IpCamEditActivity paramIpCamActivity){
-		this.activity = paramIpCamActivity;
+	FieldClickListener(IpCamEditActivity activity){
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView){
-		if (paramView.getId() == IdRes.ipcam_edit_location) {
-			IpCamEditActivity.showLocationSuggestions(this.activity, ((EditText) paramView).getText().toString(), ((EditText) paramView));
-		} else if (paramView.getId() == IdRes.ipcam_edit_manufacturer) {
-			IpCamEditActivity.showManufacturerSuggestions(this.activity, ((EditText) paramView).getText().toString(), ((EditText) paramView));
-		} else if (paramView.getId() == IdRes.ipcam_edit_model){
-			IpCamEditActivity.showModelSuggestions(this.activity, ((EditText) paramView).getText().toString(), this.activity.manufacturerEdit.getText().toString(), ((EditText) paramView));
+	public final void onClick(View view){
+		if (view.getId() == IdRes.ipcam_edit_location) {
+			IpCamEditActivity.showLocationSuggestions(this.activity, ((EditText) view).getText().toString(), ((EditText) view));
+		} else if (view.getId() == IdRes.ipcam_edit_manufacturer) {
+			IpCamEditActivity.showManufacturerSuggestions(this.activity, ((EditText) view).getText().toString(), ((EditText) view));
+		} else if (view.getId() == IdRes.ipcam_edit_model){
+			IpCamEditActivity.showModelSuggestions(this.activity, ((EditText) view).getText().toString(), this.activity.manufacturerEdit.getText().toString(), ((EditText) view));
 		}		
 	}
 }

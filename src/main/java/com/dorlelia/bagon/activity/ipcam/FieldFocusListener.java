@@ -12,8 +12,8 @@ import com.dorlelia.bagon.ResourceIds.IdRes;
 final class FieldFocusListener implements View.OnFocusChangeListener {
 	final IpCamEditActivity activity;
 
-	FieldFocusListener(IpCamEditActivity paramIpCamActivity) {
-		this.activity = paramIpCamActivity;
+	FieldFocusListener(IpCamEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.dorlelia.bagon.ResourceIds.IdRes;
 final class FieldTextWatcher implements TextWatcher {
 	final IpCamEditActivity activity;
 
-	FieldTextWatcher(IpCamEditActivity paramIpCamActivity) {
-		this.activity = paramIpCamActivity;
+	FieldTextWatcher(IpCamEditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

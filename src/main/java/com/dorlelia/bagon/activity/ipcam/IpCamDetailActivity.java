@@ -571,7 +571,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 			this.loadingSpinner.bringToFront();
 			this.loadingSpinner.setLayoutParams(spinnerLayoutParams);
 			return;
-		} catch (NullPointerException localNullPointerException) {
+		} catch (NullPointerException e) {
 			finish();
 		}
 	}
@@ -890,10 +890,10 @@ public class IpCamDetailActivity extends CloudClientActivity {
 	 * Pads only by adding a leading zero below 10. Values of 100 or more keep all their digits,
 	 * and negative values get a "0" in front of the minus sign.
 	 */
-	private static String padTwoDigits(long paramLong) {
-		if (paramLong < 10L)
-			return "0" + paramLong;
-		return String.valueOf(paramLong);
+	private static String padTwoDigits(long value) {
+		if (value < 10L)
+			return "0" + value;
+		return String.valueOf(value);
 	}
 
 	final void showLiveLabels() {
@@ -928,14 +928,14 @@ public class IpCamDetailActivity extends CloudClientActivity {
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName paramComponentName,
-			IBinder paramIBinder) {
-		super.onServiceConnected(paramComponentName, paramIBinder);
+	public void onServiceConnected(ComponentName name,
+			IBinder service) {
+		super.onServiceConnected(name, service);
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName paramComponentName) {
-		super.onServiceDisconnected(paramComponentName);
+	public void onServiceDisconnected(ComponentName name) {
+		super.onServiceDisconnected(name);
 		this.componentReady = false;
 	}
 
@@ -969,9 +969,9 @@ public class IpCamDetailActivity extends CloudClientActivity {
 	}
 
 	@Override
-	public final void onCoordinatorRemoved(HubService paramHubService) {
-		super.onCoordinatorRemoved(paramHubService);
-		this.playbackPosition = paramHubService.getPoints();
+	public final void onCoordinatorRemoved(HubService hubService) {
+		super.onCoordinatorRemoved(hubService);
+		this.playbackPosition = hubService.getPoints();
 		refreshPlaybackProgress();
 	}
 

@@ -8,13 +8,13 @@ import android.view.View;
 final class RefreshClickListener implements View.OnClickListener {
     final IpCamDetailActivity activity;
 
-    RefreshClickListener(IpCamDetailActivity paramIpCamDetailActivity)
+    RefreshClickListener(IpCamDetailActivity activity)
     {
-        this.activity = paramIpCamDetailActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         IpCamDetailActivity.startPlayback(this.activity);
     }

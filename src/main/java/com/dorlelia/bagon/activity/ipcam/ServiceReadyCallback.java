@@ -24,7 +24,7 @@ final class ServiceReadyCallback extends Task {
     }
 
     @Override
-    public final void onError(String paramString)
+    public final void onError(String error)
     {
       String tag = this.activity.logTag;
     }

@@ -8,13 +8,13 @@ import android.view.View;
 final class ShowOnClickListener implements View.OnClickListener {
     final IpCamDetailActivity activity;
 
-    ShowOnClickListener(IpCamDetailActivity paramIpCamDetailActivity)
+    ShowOnClickListener(IpCamDetailActivity activity)
     {
-        this.activity = paramIpCamDetailActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if (this.activity.playButton.getVisibility() != View.VISIBLE)
         	IpCamDetailActivity.hideControls(this.activity);

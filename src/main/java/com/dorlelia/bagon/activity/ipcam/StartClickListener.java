@@ -8,9 +8,9 @@ import android.view.View;
 final class StartClickListener implements View.OnClickListener {
     final IpCamDetailActivity activity;
 
-    StartClickListener(IpCamDetailActivity paramIpCamDetailActivity)
+    StartClickListener(IpCamDetailActivity activity)
     {
-        this.activity = paramIpCamDetailActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.view.View;
 final class StopClickListener implements View.OnClickListener {
     final IpCamDetailActivity activity;
 
-    StopClickListener(IpCamDetailActivity paramIpCamDetailActivity)
+    StopClickListener(IpCamDetailActivity activity)
     {
-        this.activity = paramIpCamDetailActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
     	this.activity.pauseVideoStream();
     }

@@ -11,9 +11,9 @@ final class SwipeTouchListener implements View.OnTouchListener {
 	int downX, downY;
     final IpCamDetailActivity activity;
 
-    SwipeTouchListener(IpCamDetailActivity paramIpCamDetailActivity)
+    SwipeTouchListener(IpCamDetailActivity activity)
     {
-        this.activity = paramIpCamDetailActivity;
+        this.activity = activity;
     }
 
 	@Override
