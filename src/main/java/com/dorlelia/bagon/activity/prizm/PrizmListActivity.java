@@ -519,7 +519,7 @@ public class PrizmListActivity extends Activity implements DoneCallback,
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 		cloudService = null;
 	}
 

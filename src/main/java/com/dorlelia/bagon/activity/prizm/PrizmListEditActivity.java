@@ -161,7 +161,7 @@ public class PrizmListEditActivity extends Activity implements ServiceConnection
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 		cloudService = null;
 	}
 

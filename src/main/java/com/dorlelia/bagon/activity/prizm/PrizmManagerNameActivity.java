@@ -220,7 +220,7 @@ public class PrizmManagerNameActivity extends Activity implements
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 		cloudService = null;
 
 	}

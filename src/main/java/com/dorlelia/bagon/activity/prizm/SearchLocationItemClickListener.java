@@ -13,7 +13,7 @@ final class SearchLocationItemClickListener implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public final void onItemClick ( AdapterView arg0, View arg1, int pos, long row )
+    public final void onItemClick ( AdapterView parent, View view, int pos, long row )
     {
         // Latitude and longitude are sent as strings, not doubles, so the receiver must read them
         // as strings.
