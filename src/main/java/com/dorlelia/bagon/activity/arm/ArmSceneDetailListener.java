@@ -15,7 +15,7 @@ final class ArmSceneDetailListener implements OnClickListener {
 	}
 
 	@Override
-	public final void onClick(final View arg0) {
+	public final void onClick(final View view) {
 		// Does nothing when armMode is 1 or no scene is set. Otherwise it opens the scene's
 		// trigger and action detail screen.
 		if (this.activity.armMode == 1 || this.activity.armAwayItem == null) return;

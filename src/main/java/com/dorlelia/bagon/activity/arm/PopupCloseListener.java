@@ -16,7 +16,7 @@ final class PopupCloseListener implements OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(final View arg0) {
+	public final void onClick(final View view) {
 		
 		if (this.activity.canViewLog) {
 			this.activity.setResult(Activity.RESULT_OK, this.activity.getIntent());

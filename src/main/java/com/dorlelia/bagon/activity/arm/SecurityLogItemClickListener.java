@@ -15,8 +15,8 @@ final class SecurityLogItemClickListener implements OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(final View arg0) {
-		this.activity.selectedThumb= (SecurityLogThumbView) arg0;
-		SecurityLogActivity.openCameraLog(this.activity, arg0.getTag());
+	public final void onClick(final View view) {
+		this.activity.selectedThumb= (SecurityLogThumbView) view;
+		SecurityLogActivity.openCameraLog(this.activity, view.getTag());
 	}
 }

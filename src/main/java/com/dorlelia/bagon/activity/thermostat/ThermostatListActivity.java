@@ -122,11 +122,11 @@ public class ThermostatListActivity extends CloudClientActivity implements Devic
     }
 
     @Override
-    public final void onItemsReceived(ArrayList paramArrayList)
+    public final void onItemsReceived(ArrayList items)
     {
         // Persists the new order as a joined SKU string under the key read back when the list is
         // rebuilt.
-        device.putAppSetting("ThermoStatOrder", DeviceHelper.joinSkus(paramArrayList));
+        device.putAppSetting("ThermoStatOrder", DeviceHelper.joinSkus(items));
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ThermostatListActivity extends CloudClientActivity implements Devic
     }
 
     @Override
-    public final void onUpdate(DeviceManager paramDeviceManager)
+    public final void onUpdate(DeviceManager deviceManager)
     {
         onStart2();
     }

@@ -125,11 +125,11 @@ public class ThermostatMoveActivity extends CloudClientActivity implements Items
     }
 
     @Override
-    public final void onItemsReceived(ArrayList paramArrayList)
+    public final void onItemsReceived(ArrayList items)
     {
         // Writes the same key the list screen reads, so the new order shows there on its next
         // rebuild.
-        device.putAppSetting("ThermoStatOrder", DeviceHelper.joinSkus(paramArrayList));
+        device.putAppSetting("ThermoStatOrder", DeviceHelper.joinSkus(items));
     }
 
     @Override
