@@ -88,9 +88,9 @@ public class AccesscodeChangeActivity extends CloudClientActivity
    * Sizes everything in code by scaling fixed values with density, then wires every key to both
    * the click and the touch handler.
    */
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.rootView = LayoutInflater.from(this).inflate(LayoutRes.activityAccesscodeChange, null);
     attachContent(this.rootView, MenuCategory.SETTING, true);
     this.overlayLayout = getOverlayLayout();
@@ -99,46 +99,46 @@ public class AccesscodeChangeActivity extends CloudClientActivity
     this.overlayLayout.bringToFront();
     this.overlayLayout.setClickable(true);
     // A value of -1 means MATCH_PARENT and -2 means WRAP_CONTENT.
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams1.topMargin = ((int)(180F * density));
-    TextView localTextView1 = (TextView)this.rootView.findViewById(IdRes.accesscodeTitle);
-    localTextView1.setTypeface(this.regularFont);
-    localTextView1.setLayoutParams(localLayoutParams1);
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+    titleParams.topMargin = ((int)(180F * density));
+    TextView titleText = (TextView)this.rootView.findViewById(IdRes.accesscodeTitle);
+    titleText.setTypeface(this.regularFont);
+    titleText.setLayoutParams(titleParams);
     // Unit 0 means raw pixels, so the size is already scaled by density and is not scaled a second
     // time.
-    localTextView1.setTextSize(0, 58F * density);
-    FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -2);
-    localLayoutParams2.topMargin = ((int)(15F * density));
+    titleText.setTextSize(0, 58F * density);
+    FrameLayout.LayoutParams errorParams = new FrameLayout.LayoutParams(-1, -2);
+    errorParams.topMargin = ((int)(15F * density));
     this.errorText = ((TextView)this.rootView.findViewById(IdRes.accesscodeMismatch));
     this.errorText.setTypeface(this.regularFont);
-    this.errorText.setLayoutParams(localLayoutParams2);
+    this.errorText.setLayoutParams(errorParams);
     // The error and confirm labels start out invisible rather than gone, so they still take up
     // their space and the layout does not shift when they appear.
     this.errorText.setVisibility(View.INVISIBLE);
     this.errorText.setTextSize(0, 58F * density);
-    FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(-1, -2);
-    localLayoutParams3.topMargin = ((int)(15F * density));
+    FrameLayout.LayoutParams confirmParams = new FrameLayout.LayoutParams(-1, -2);
+    confirmParams.topMargin = ((int)(15F * density));
     this.firstCodeLabel = ((TextView)this.rootView.findViewById(IdRes.accesscodeConfirm));
     this.firstCodeLabel.setTypeface(this.regularFont);
-    this.firstCodeLabel.setLayoutParams(localLayoutParams3);
+    this.firstCodeLabel.setLayoutParams(confirmParams);
     this.firstCodeLabel.setVisibility(View.INVISIBLE);
     this.firstCodeLabel.setTextSize(0, 58.0F * density);
     // All four dots share a single params object; any change to it affects every dot.
-    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams((int)(27.0F * density), (int)(26.0F * density));
-    localLayoutParams4.topMargin = ((int)(30.0F * density));
-    localLayoutParams4.leftMargin = ((int)(35.0F * density));
-    localLayoutParams4.rightMargin = ((int)(35.0F * density));
+    LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams((int)(27.0F * density), (int)(26.0F * density));
+    dotParams.topMargin = ((int)(30.0F * density));
+    dotParams.leftMargin = ((int)(35.0F * density));
+    dotParams.rightMargin = ((int)(35.0F * density));
     this.pinDot1 = ((ImageView)this.rootView.findViewById(IdRes.pinDot1));
     this.pinDot2 = ((ImageView)this.rootView.findViewById(IdRes.pinDot2));
     this.pinDot3 = ((ImageView)this.rootView.findViewById(IdRes.pinDot3));
     this.pinDot4 = ((ImageView)this.rootView.findViewById(IdRes.pinDot4));
-    this.pinDot1.setLayoutParams(localLayoutParams4);
-    this.pinDot2.setLayoutParams(localLayoutParams4);
-    this.pinDot3.setLayoutParams(localLayoutParams4);
-    this.pinDot4.setLayoutParams(localLayoutParams4);
+    this.pinDot1.setLayoutParams(dotParams);
+    this.pinDot2.setLayoutParams(dotParams);
+    this.pinDot3.setLayoutParams(dotParams);
+    this.pinDot4.setLayoutParams(dotParams);
     // All twelve keys share a single params object as well.
-    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams((int)(148.0F * density), (int)(131.0F * density));
-    localLayoutParams5.setMargins((int)(6.0F * density), (int)(6.0F * density), (int)(6.0F * density), (int)(6.0F * density));
+    LinearLayout.LayoutParams keyParams = new LinearLayout.LayoutParams((int)(148.0F * density), (int)(131.0F * density));
+    keyParams.setMargins((int)(6.0F * density), (int)(6.0F * density), (int)(6.0F * density), (int)(6.0F * density));
     this.key1 = ((ImageView)this.rootView.findViewById(IdRes.keypad1));
     this.key2 = ((ImageView)this.rootView.findViewById(IdRes.keypad2));
     this.key3 = ((ImageView)this.rootView.findViewById(IdRes.keypad3));
@@ -151,18 +151,18 @@ public class AccesscodeChangeActivity extends CloudClientActivity
     this.key0 = ((ImageView)this.rootView.findViewById(IdRes.keypad0));
     this.keyBackspace = ((ImageView)this.rootView.findViewById(IdRes.keypadBackspace));
     this.keyClear = ((ImageView)this.rootView.findViewById(IdRes.keypadClear));
-    this.key1.setLayoutParams(localLayoutParams5);
-    this.key2.setLayoutParams(localLayoutParams5);
-    this.key3.setLayoutParams(localLayoutParams5);
-    this.key4.setLayoutParams(localLayoutParams5);
-    this.key5.setLayoutParams(localLayoutParams5);
-    this.key6.setLayoutParams(localLayoutParams5);
-    this.key7.setLayoutParams(localLayoutParams5);
-    this.key8.setLayoutParams(localLayoutParams5);
-    this.key9.setLayoutParams(localLayoutParams5);
-    this.key0.setLayoutParams(localLayoutParams5);
-    this.keyBackspace.setLayoutParams(localLayoutParams5);
-    this.keyClear.setLayoutParams(localLayoutParams5);
+    this.key1.setLayoutParams(keyParams);
+    this.key2.setLayoutParams(keyParams);
+    this.key3.setLayoutParams(keyParams);
+    this.key4.setLayoutParams(keyParams);
+    this.key5.setLayoutParams(keyParams);
+    this.key6.setLayoutParams(keyParams);
+    this.key7.setLayoutParams(keyParams);
+    this.key8.setLayoutParams(keyParams);
+    this.key9.setLayoutParams(keyParams);
+    this.key0.setLayoutParams(keyParams);
+    this.keyBackspace.setLayoutParams(keyParams);
+    this.keyClear.setLayoutParams(keyParams);
     this.key1.setOnClickListener(this);
     this.key2.setOnClickListener(this);
     this.key3.setOnClickListener(this);
@@ -267,54 +267,54 @@ public class AccesscodeChangeActivity extends CloudClientActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Keys that are not digits add nothing to the code.
     String cur_code = "";
-    if (paramView.getId() == IdRes.keypad1)
+    if (view.getId() == IdRes.keypad1)
       cur_code = "1";
-    else if (paramView.getId() == IdRes.keypad2)
+    else if (view.getId() == IdRes.keypad2)
       cur_code = "2";
-    else if (paramView.getId() == IdRes.keypad3)
+    else if (view.getId() == IdRes.keypad3)
       cur_code = "3";
-    else if (paramView.getId() == IdRes.keypad4)
+    else if (view.getId() == IdRes.keypad4)
       cur_code = "4";
-    else if (paramView.getId() == IdRes.keypad5)
+    else if (view.getId() == IdRes.keypad5)
       cur_code = "5";
-    else if (paramView.getId() == IdRes.keypad6)
+    else if (view.getId() == IdRes.keypad6)
       cur_code = "6";
-    else if (paramView.getId() == IdRes.keypad7)
+    else if (view.getId() == IdRes.keypad7)
       cur_code = "7";
-    else if (paramView.getId() == IdRes.keypad8)
+    else if (view.getId() == IdRes.keypad8)
       cur_code = "8";
-    else if (paramView.getId() == IdRes.keypad9)
+    else if (view.getId() == IdRes.keypad9)
       cur_code = "9";
-    else if (paramView.getId() == IdRes.keypad0)
+    else if (view.getId() == IdRes.keypad0)
       cur_code = "0";
-    else if (paramView.getId() == IdRes.keypadBackspace)
+    else if (view.getId() == IdRes.keypadBackspace)
     {
       // Backspace on an empty code does nothing.
       if (!this.enteredCode.isEmpty())
         this.enteredCode = this.enteredCode.substring(0, this.enteredCode.length() - 1);
       cur_code = "";
     }
-    else if (paramView.getId() == IdRes.keypadClear)
+    else if (view.getId() == IdRes.keypadClear)
     {
       this.enteredCode = "";
       cur_code = "";
     }
     this.enteredCode += cur_code;
     // The text is built but never used; this step has no effect.
-    StringBuilder localStringBuilder = new StringBuilder("input code = ").append(this.enteredCode);
+    new StringBuilder("input code = ").append(this.enteredCode);
     onStop2();
   }
 
   @Override
-  public boolean onTouch(View v, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     // Only the down and up events swap the key image. A cancelled touch sends neither, so the key
     // can stay drawn as pressed.
-    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       if (v.getId() == IdRes.keypad1)
       {
@@ -365,7 +365,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
         ((ImageView)v).setImageResource(DrawableRes.keypadClearPressed);
       }
     }
-    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+    else if (event.getAction() == MotionEvent.ACTION_UP)
     {
       if (v.getId() == IdRes.keypad1)
       {
