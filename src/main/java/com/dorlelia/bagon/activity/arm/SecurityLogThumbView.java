@@ -92,7 +92,7 @@ public final class SecurityLogThumbView extends LinearLayout implements
 		// Row height is frameHeight times scale, for example 130 at scale 1.5 gives 195 px.
 		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				(int) (frameHeight * scale)));
-		setPadding((int) (paddingLeft * scale), (int) (0), 
+		setPadding((int) (paddingLeft * scale), 0, 
 				(int) (paddingRight * scale), 0);
 		
 		// Inflate the layout first; every findViewById below depends on its children being in
