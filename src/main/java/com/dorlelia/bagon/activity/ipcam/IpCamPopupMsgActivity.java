@@ -53,13 +53,13 @@ public class IpCamPopupMsgActivity extends CloudClientActivity {
 		TextView popupTitle = (TextView) layoutView.findViewById(ResourceIds.IdRes.ipcam_popup_title);
 		popupTitle.setTypeface(regularFont);
 		// Unit 0 is pixels, so the density-scaled size is used as is.
-		popupTitle.setTextSize(0,(float)(textSize*density));
+		popupTitle.setTextSize(0,textSize*density);
 		popupTitle.setLayoutParams(popupTextParams);
 		
 		TextView popupMsg = (TextView) layoutView.findViewById(ResourceIds.IdRes.ipcam_popup_message);
         popupMsg.setTypeface(lightFont);
         popupMsg.setTextColor(ThemeColors.silver);
-        popupMsg.setTextSize(0,(float)(messageTextSize*density));
+        popupMsg.setTextSize(0,messageTextSize*density);
    
         popupContainer.setVisibility(View.VISIBLE);
 	}
