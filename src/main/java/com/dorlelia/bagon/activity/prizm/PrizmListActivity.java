@@ -355,7 +355,7 @@ public class PrizmListActivity extends Activity implements DoneCallback,
 				titlebar.setRightButton(ActionButton.ADD,
 						new PrizmListAddListener(this));
 
-				View emptyLayout = (View) LayoutInflater.from(this).inflate(
+				View emptyLayout = LayoutInflater.from(this).inflate(
 						ResourceIds.LayoutIds.prizm_list_empty, null);
 
 				FrameLayout.LayoutParams emptyListLayoutParams = new FrameLayout.LayoutParams(

@@ -136,9 +136,9 @@ public class SearchLocationAddressActivity extends FragmentActivity implements T
 				editTextSize * scale);
 		searchEdit.setPadding(
 				(int) (editPadding * scale),
-				(int) (0),
-				(int) (0),
-				(int) (0));
+				0,
+				0,
+				0);
 		searchEdit.addTextChangedListener(this);
 		
 		hintText = (TextView) findViewById(R.id.type_in_your_location_padding);
