@@ -199,7 +199,7 @@ public class SceneActionCompItemView extends LinearLayout implements
 		rightEdgePanel.setBackgroundColor(grayColor);
 
 		LinearLayout.LayoutParams onPanelParams = new LinearLayout.LayoutParams(
-				(int) (panelWidthLeft * scale), (int) (LayoutParams.MATCH_PARENT));
+				(int) (panelWidthLeft * scale), LayoutParams.MATCH_PARENT);
 
 		onPanel = (LinearLayout) findViewById(ResourceIds.IdRes.iconPanel);
 		onPanel.setGravity(Gravity.CENTER);
@@ -212,7 +212,7 @@ public class SceneActionCompItemView extends LinearLayout implements
 		iconView.setLayoutParams(iconParams);
 
 		LinearLayout.LayoutParams offPanelParams = new LinearLayout.LayoutParams(
-				(int) (panelWidthLeft * scale), (int) (LayoutParams.MATCH_PARENT));
+				(int) (panelWidthLeft * scale), LayoutParams.MATCH_PARENT);
 
 		offPanel = (LinearLayout) findViewById(ResourceIds.IdRes.editPanel);
 		offPanel.setLayoutParams(offPanelParams);

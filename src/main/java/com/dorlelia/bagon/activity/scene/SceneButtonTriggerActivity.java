@@ -432,7 +432,7 @@ public class SceneButtonTriggerActivity extends CloudClientActivity  implements 
                         ArrayList<ButtonAction> buttonActionList = ((com.dorlelia.bagon.device2.ButtonDevice) triggerDevice).getSupportedStates();
                         // A null list, or a list holding only PRESS, counts as a single-press
                         // button. Any other non-empty list gets the four-option layout.
-                        if ((buttonActionList == null) || ((buttonActionList.size() == 1) && (((ButtonAction)buttonActionList.get(0)).equals(ButtonAction.PRESS)))){
+                        if ((buttonActionList == null) || ((buttonActionList.size() == 1) && (buttonActionList.get(0).equals(ButtonAction.PRESS)))){
                                 multiPressLayout.setVisibility(View.GONE);
                                 singlePressLayout.setVisibility(View.VISIBLE);
                                 // The checkbox starts checked, so saving without touching it gives

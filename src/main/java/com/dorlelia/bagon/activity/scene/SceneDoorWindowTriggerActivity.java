@@ -143,16 +143,16 @@ public class SceneDoorWindowTriggerActivity extends CloudClientActivity implemen
 		typeText.setTypeface(regularFont);
 		// Font sizes are scaled by the user's font scale, and the other text sizes below by
 		// density.
-		typeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)((38)*DisplayUtil.getTextScale(this.getApplicationContext())));
+		typeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,(38)*DisplayUtil.getTextScale(this.getApplicationContext()));
 		
 		nameText = (TextView)rootView.findViewById(ResourceIds.IdRes.nameText);
 		nameText.setTypeface(lightFont);
-		nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)((nameTextSize)*DisplayUtil.getTextScale(this.getApplicationContext())));
+		nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,(nameTextSize)*DisplayUtil.getTextScale(this.getApplicationContext()));
 		nameText.setMaxWidth((int)(maxTextWidth*density));
 
 		lp = new LinearLayout.LayoutParams((int)(descriptionWidth*density), LinearLayout.LayoutParams.WRAP_CONTENT);
 		descriptionText = (TextView)rootView.findViewById(ResourceIds.IdRes.descriptionText);
-		descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)((descriptionTextSize)*DisplayUtil.getTextScale(this.getApplicationContext())));
+		descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX,(descriptionTextSize)*DisplayUtil.getTextScale(this.getApplicationContext()));
 		descriptionText.setTypeface(regularFont);
 		descriptionText.setLayoutParams(lp);
 		

@@ -386,7 +386,7 @@ public class SceneMultiColorActionActivity extends CloudClientActivity implement
             int colorHex = 0;
             int count = 0;
             for(Iterator<Integer> it = colorSet.iterator(); it.hasNext(); ){
-                colorHex = (Integer)(it.next());
+                colorHex = it.next();
                 // Adds full alpha for drawing. For example, 0x00FF00 becomes 0xFF00FF00. The tag
                 // keeps the raw value used for comparisons.
                 colorTag = (Integer)(0xFF000000 + colorHex);

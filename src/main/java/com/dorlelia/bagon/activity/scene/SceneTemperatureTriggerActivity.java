@@ -206,10 +206,10 @@ public class SceneTemperatureTriggerActivity extends CloudClientActivity impleme
         secondTabIcon.setLayoutParams(contentParams);
 
         firstTabLabel = (TextView) rootView.findViewById(IdRes.first_tab_label);
-        firstTabLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (labelTextSize * density));
+        firstTabLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * density);
         firstTabLabel.setTypeface(regularFont);
         secondTabLabel = (TextView) rootView.findViewById(IdRes.second_tab_label);
-        secondTabLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (labelTextSize * density));
+        secondTabLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * density);
         secondTabLabel.setTypeface(regularFont);
 
         contentParams = new LinearLayout.LayoutParams((int) (48.0F * density), (int) (27.0F * density));
@@ -281,7 +281,7 @@ public class SceneTemperatureTriggerActivity extends CloudClientActivity impleme
         enableLabel = (TextView) rootView.findViewById(IdRes.duration_label);
         enableLabel.setTypeface(regularFont);
 
-        enableLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (enableTextSize * density));
+        enableLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, enableTextSize * density);
 
         contentParams = new LinearLayout.LayoutParams((int) (timeContainerWidth * density),
                 (int) (timeContainerHeight * density));
@@ -297,21 +297,21 @@ public class SceneTemperatureTriggerActivity extends CloudClientActivity impleme
 
         hoursInput = (EditText) rootView.findViewById(IdRes.hours_input);
         hoursInput.setLayoutParams(contentParams);
-        hoursInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (inputTextSize * density));
+        hoursInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputTextSize * density);
         hoursInput.setTypeface(semiboldFont);
 
         minutesInput = (EditText) rootView.findViewById(IdRes.minutes_input);
         minutesInput.setLayoutParams(contentParams);
-        minutesInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (inputTextSize * density));
+        minutesInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputTextSize * density);
         minutesInput.setTypeface(semiboldFont);
 
         TextView hoursText = (TextView) rootView.findViewById(IdRes.hours_label);
         hoursText.setTypeface(regularFont);
-        hoursText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (headerTextSize * density));
+        hoursText.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerTextSize * density);
 
         TextView minutesText = (TextView) rootView.findViewById(IdRes.minutes_label);
         minutesText.setTypeface(regularFont);
-        minutesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (headerTextSize * density));
+        minutesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerTextSize * density);
     }
 
     /**
