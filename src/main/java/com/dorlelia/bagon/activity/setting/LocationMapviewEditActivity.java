@@ -258,7 +258,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         // Result -1 is RESULT_OK. Each new position replaces the pending result, so the caller
         // receives the last one set.
         this.setResult(-1, this.intent);
-        this.getHandler().post((Runnable)this.updateRunnable);
+        this.getHandler().post(this.updateRunnable);
     }
     
     @Override

@@ -217,7 +217,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
 			
 			// Posting the runnable reverse-geocodes the coordinates. The marker and camera are set
 			// right away, without waiting for it.
-			getHandler().post((Runnable)updateRunnable);
+			getHandler().post(updateRunnable);
 			
 			LatLng MyCurrent = new LatLng(temp_latitude,temp_longitude); 
 			markerOptions.position(MyCurrent);

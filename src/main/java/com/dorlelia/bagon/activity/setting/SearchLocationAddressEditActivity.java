@@ -70,7 +70,7 @@ public class SearchLocationAddressEditActivity extends CloudClientActivity imple
         // Inflated with no parent; attachContent supplies the container, so layout params are set
         // in code below instead of from the XML.
         this.contentView = LayoutInflater.from(this).inflate(R.layout.search_location_address_edit_activity, null);
-        attachContent(this.contentView, MenuCategory.SETTING, false).setTitle((int) R.string.title_basic_setting);
+        attachContent(this.contentView, MenuCategory.SETTING, false).setTitle(R.string.title_basic_setting);
         // Negative padding pulls the content up by 30 units, which at density 2.0 is 60 pixels.
         adjustContentPadding(-30.0f);
         this.locationLabel = (TextView) this.contentView.findViewById(R.id.type_in_your_location);

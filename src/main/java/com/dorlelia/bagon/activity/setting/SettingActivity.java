@@ -65,7 +65,7 @@ public class SettingActivity extends CloudClientActivity {
         super.onCreate(savedInstanceState);
         this.contentView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.settingActivity, null);
         this.titlebar = attachContent(this.contentView, settingCategory, false);
-        this.titlebar.setTitle((int) ResourceIds.StringIds.settingTitle);
+        this.titlebar.setTitle(ResourceIds.StringIds.settingTitle);
         this.titlebarContainer = getOverlayLayout();
         // The title bar overlay is raised above the content and made clickable, so touches on it
         // do not reach the rows underneath.
