@@ -206,11 +206,11 @@ public class WidgetActivity extends CloudClientActivity {
 
         TextView slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row1_title);
         slotText.setLayoutParams(pTextParams);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
 
         slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row1_value);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
         slotText.setTextColor(normalTextColor);
 
@@ -235,11 +235,11 @@ public class WidgetActivity extends CloudClientActivity {
 
         slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row2_title);
         slotText.setLayoutParams(pTextParams1);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
 
         slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row2_value);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
         slotText.setTextColor(normalTextColor);
 
@@ -263,11 +263,11 @@ public class WidgetActivity extends CloudClientActivity {
 
         slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row3_title);
         slotText.setLayoutParams(pTextParams2);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
 
         slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row3_value);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
         slotText.setTextColor(normalTextColor);
 
@@ -287,7 +287,7 @@ public class WidgetActivity extends CloudClientActivity {
 
         slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row4_title);
         slotText.setLayoutParams(p11);
-        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (50.0f * density));
+        slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
         slotText.setTextColor(normalTextColor);
 

@@ -130,7 +130,7 @@ public class WidgetDeviceSceneSettingEditActivity extends CloudClientActivity {
         descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 38F * DisplayUtil.getTextScale(getApplicationContext()));
         detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                (float) (55F * DisplayUtil.getTextScale(getApplicationContext())));
+                55F * DisplayUtil.getTextScale(getApplicationContext()));
 
         typeLabel.setTypeface(regularFont);
         descriptionText.setTypeface(regularFont);

@@ -136,7 +136,7 @@ public class WidgetDeviceSelectOLDActivity extends CloudClientActivity {
 		deviceListLayout.removeAllViews();
 		final ArrayList<Component> deviceList = device.getComponents();
 		for (int i = 0, size = deviceList.size(); i < size; i++) {
-			Component component = (Component) deviceList.get(i);
+			Component component = deviceList.get(i);
 			// Components with an empty serial get no row, since the serial is the name shown.
 			if (component.getSerial().isEmpty()) {// skip render
 				continue;
