@@ -72,7 +72,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
 
     // -- State --
     private View rootView;
-    private LinearLayout overlayLayout2;
+    private LinearLayout overlayLayout;
     private ImageView popupArrow;
 
     /** The "Arm Away" scene, once found. */
@@ -138,9 +138,9 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
         LinearLayout.LayoutParams rowTitleLp;
 
         rootView = LayoutInflater.from(this).inflate(R.layout.arm_main_scene, null);
-        overlayLayout2 = getOverlayLayout();
-        overlayLayout2.bringToFront();
-        overlayLayout2.setClickable(true);
+        overlayLayout = getOverlayLayout();
+        overlayLayout.bringToFront();
+        overlayLayout.setClickable(true);
 
         attachContent(rootView, MenuCategory.SECURITY, false).setTitle(R.string.arm_name);
 
@@ -518,7 +518,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
     final void onDisconnect() {
         // 8 is View.GONE; this hides the overlay shown while the scenes were loading.
         confirmPanel.setVisibility(8);
-        overlayLayout2.setVisibility(8);
+        overlayLayout.setVisibility(8);
 
         ArrayList<Scene> scenes = device.getSceneService().getScenes();
         for (Scene scene : scenes) {
@@ -550,9 +550,9 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
     @Override
     public final void showUpdateComplete() {
         super.showUpdateComplete();
-        overlayLayout2.bringToFront();
+        overlayLayout.bringToFront();
         // 0 is View.VISIBLE; the overlay blocks input until onDisconnect hides it.
-        overlayLayout2.setVisibility(0);
+        overlayLayout.setVisibility(0);
 
         armStateSource = device.getSceneService();
         // Registered on every update, so the listener is added again each time this runs.

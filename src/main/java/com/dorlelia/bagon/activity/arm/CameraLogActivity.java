@@ -53,7 +53,7 @@ public class CameraLogActivity extends CloudClientActivity {
 
 	String thumbPath = "";
 
-	private Handler handler2;
+	private Handler handler;
 
 	private Intent intent;
 
@@ -87,7 +87,7 @@ public class CameraLogActivity extends CloudClientActivity {
 	
 	int thumbCount = 0;
 
-	private TitlebarLayout titlebar4;
+	private TitlebarLayout titlebar;
 
 	private boolean shareMode = false;
 
@@ -117,13 +117,13 @@ public class CameraLogActivity extends CloudClientActivity {
 		overlay = getOverlayLayout();
 		overlay.bringToFront();
 		overlay.setClickable(true);
-		titlebar4 = attachContent(rootView, MenuCategory.SECURITY, false);
-		titlebar4.setTitle(R.string.camera_log_title);
+		titlebar = attachContent(rootView, MenuCategory.SECURITY, false);
+		titlebar.setTitle(R.string.camera_log_title);
 
 		overlay = getOverlayLayout();
 		overlay.bringToFront();
 		overlay.setClickable(true);
-		handler2 = getHandler();
+		handler = getHandler();
 		try {
 			intent = getIntent();
 			time = intent.getStringExtra("time");
@@ -257,7 +257,7 @@ public class CameraLogActivity extends CloudClientActivity {
 	final void setShareMode(final boolean enable) {
 		shareMode = enable;
 		if (shareMode) {
-			titlebar4.setRightButton(ActionButton.SHARE, new ShareImagesClickListener(this));
+			titlebar.setRightButton(ActionButton.SHARE, new ShareImagesClickListener(this));
 			if (checkBoxes != null) {
 				int i = 0;
 				for (final CheckBox cb : checkBoxes) {
@@ -269,7 +269,7 @@ public class CameraLogActivity extends CloudClientActivity {
 				}
 			}
 		} else {
-			titlebar4.setRightButton(ActionButton.CHECK, new CameraLogActionClickListener(this));
+			titlebar.setRightButton(ActionButton.CHECK, new CameraLogActionClickListener(this));
 			if (checkBoxes != null) {
 				for (final CheckBox cb : checkBoxes) {
 					cb.setChecked(false);
@@ -516,7 +516,7 @@ public class CameraLogActivity extends CloudClientActivity {
 					checkBox.setTag(tai.getName());
 
 					/* Set image view */
-					handler2.post(new SetImageBitmapRunnable(this, iv, thumb));
+					handler.post(new SetImageBitmapRunnable(this, iv, thumb));
 
 					final TextView tv = (TextView) findTextView(cellBlock);
 					if (tv == null) {
@@ -537,7 +537,7 @@ public class CameraLogActivity extends CloudClientActivity {
 				closeQuietly(fis);
 			}
 			finished = true;
-			handler2.post(new RefreshRunnable(this));
+			handler.post(new RefreshRunnable(this));
 		}
 	}
 

@@ -38,13 +38,13 @@ final class CameraLogCallback extends Task {
 			this.activity.selectedThumb.setOverlayVisible(true);			
 		}
 		// The loading overlay is hidden on both success and error.
-		this.activity.overlayLayout12.setVisibility(View.GONE);
+		this.activity.overlayLayout.setVisibility(View.GONE);
 	}
 	
 	@Override
 	public final void onError(final String err) {
 		Log.e(this.activity.logTag, "sendCamLogSuccessMsg Error :"+err);
-		this.activity.overlayLayout12.setVisibility(View.GONE);
+		this.activity.overlayLayout.setVisibility(View.GONE);
 	}
 
 }

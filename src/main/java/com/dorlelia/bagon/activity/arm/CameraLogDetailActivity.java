@@ -96,7 +96,7 @@ public class CameraLogDetailActivity extends CloudClientActivity
 	ArrayList thumbnailViews;
 	ArrayList timestamps;
 	
-	Handler handler3;
+	Handler handler;
 	
 	Boolean isLandscape;
 	
@@ -146,7 +146,7 @@ public class CameraLogDetailActivity extends CloudClientActivity
         
 		launchIntent = getIntent();
 
-		handler3 = getHandler();
+		handler = getHandler();
         
 		// Both "index" and "tar_path" are required. Without "index" the activity closes at once.
 		if(launchIntent == null || launchIntent.getStringExtra("index") == null)
@@ -197,7 +197,7 @@ public class CameraLogDetailActivity extends CloudClientActivity
                 ImageView i = new ImageView(getApplicationContext());
                 // The bitmap is set through the handler rather than directly, and the view is kept
                 // in thumbnailViews in entry order.
-                handler3.post(new SetDetailImageBitmapRunnable(this,i, bmp));
+                handler.post(new SetDetailImageBitmapRunnable(this,i, bmp));
                 thumbnailViews.add(i);
                             
                 Log.e(logTag, entry.getName());
@@ -471,9 +471,9 @@ public class CameraLogDetailActivity extends CloudClientActivity
 	    
 	    // Cancels any pending hide before scheduling a new one, so repeated rebuilds leave only
 	    // one hide pending, two seconds out.
-	    handler3.removeCallbacks(autoHideRunnable);
-		handler3.postDelayed(autoHideRunnable, 2000);
-    	handler3.post(refreshRunnable);
+	    handler.removeCallbacks(autoHideRunnable);
+		handler.postDelayed(autoHideRunnable, 2000);
+    	handler.post(refreshRunnable);
     	
     	// Selection comes last, after the adapter and listener are in place, so the listener sees
     	// the restored position.
@@ -563,9 +563,9 @@ public class CameraLogDetailActivity extends CloudClientActivity
     	gallery.setAdapter(new GalleryAdapter(this, getApplicationContext()));
 	    gallery.setOnItemSelectedListener(new ThumbnailSelectedListener(this));
 	    
-	    handler3.removeCallbacks(autoHideRunnable);
-		handler3.postDelayed(autoHideRunnable, 2000);
-    	handler3.post(refreshRunnable);
+	    handler.removeCallbacks(autoHideRunnable);
+		handler.postDelayed(autoHideRunnable, 2000);
+    	handler.post(refreshRunnable);
     	
     	gallery.setSelection(selectedIndex);
 	}

@@ -18,8 +18,8 @@ final class GalleryItemSelectedListener implements AdapterView.OnItemSelectedLis
 		activity.selectedIndex = position;
 		// Removing the pending refresh first means fast scrolling triggers only one refresh, after
 		// it settles.
-		activity.handler3.removeCallbacks(activity.refreshRunnable);
-		activity.handler3.postDelayed(activity.refreshRunnable, 300);
+		activity.handler.removeCallbacks(activity.refreshRunnable);
+		activity.handler.postDelayed(activity.refreshRunnable, 300);
 	}
 	
 	@Override

@@ -39,7 +39,7 @@ public class SecurityLogActivity extends CloudClientActivity {
 
     private View rootView;
     LinearLayout logContainer;
-    LinearLayout overlayLayout12;
+    LinearLayout overlayLayout;
 
     /**
      * These request codes tell a date picker result apart from a camera log popup result in
@@ -186,9 +186,9 @@ public class SecurityLogActivity extends CloudClientActivity {
 
         // Raised and clickable, the overlay absorbs touches meant for the views beneath it while
         // it is visible.
-        overlayLayout12 = getOverlayLayout();
-        overlayLayout12.bringToFront();
-        overlayLayout12.setClickable(true);
+        overlayLayout = getOverlayLayout();
+        overlayLayout.bringToFront();
+        overlayLayout.setClickable(true);
 
         attachContent(rootView, MenuCategory.SECURITY, false).setTitle(ResourceIds.StringIds.security_log_title);
 
@@ -286,7 +286,7 @@ public class SecurityLogActivity extends CloudClientActivity {
         // starting the popup.
         if (resultCode != RESULT_OK) {
             if (requestCode == logRequestCode) {
-                overlayLayout12.setVisibility(View.GONE);
+                overlayLayout.setVisibility(View.GONE);
             }
             return;
         }
@@ -295,11 +295,11 @@ public class SecurityLogActivity extends CloudClientActivity {
             // While device progress is below 1.0, the result is dropped without queuing the camera
             // log job.
             if (device.getPoints() < 1.0) {
-                overlayLayout12.setVisibility(View.GONE);
+                overlayLayout.setVisibility(View.GONE);
                 return;
             }
 
-            overlayLayout12.setVisibility(View.VISIBLE);
+            overlayLayout.setVisibility(View.VISIBLE);
             device.consumeCamLogPoint(new CameraLogCallback(this, serviceConnector, data));
         } else if (requestCode == dateRequestCode) {
             // Picking a date only records state, and showUpdateComplete performs the reload. The
@@ -408,7 +408,7 @@ public class SecurityLogActivity extends CloudClientActivity {
      */
     final void showDate(final String time) {
 
-        overlayLayout12.setVisibility(View.VISIBLE);
+        overlayLayout.setVisibility(View.VISIBLE);
 
         if (currentDate.isEmpty()) {
             currentDate = toDayKey(time);
@@ -510,8 +510,8 @@ public class SecurityLogActivity extends CloudClientActivity {
             return;
         }
 
-        overlayLayout12.bringToFront();
-        overlayLayout12.setVisibility(View.VISIBLE);
+        overlayLayout.bringToFront();
+        overlayLayout.setVisibility(View.VISIBLE);
 
         if (dateChanged) {
             onStart2();
@@ -549,7 +549,7 @@ public class SecurityLogActivity extends CloudClientActivity {
                 if (!entry.getThumbnailStatus().equals("expired")) {
                     // onActivityResult hides this overlay again if the popup does not return
                     // RESULT_OK.
-                    activity.overlayLayout12.setVisibility(View.VISIBLE);
+                    activity.overlayLayout.setVisibility(View.VISIBLE);
                     final Intent intent = new Intent(activity, PopupConsumePointActivity.class);
                     intent.putExtra("time", entry.getTime());
                     intent.putExtra("tar_url", entry.getThumbnailStatus());

@@ -19,7 +19,7 @@ final class SecurityLogCallback extends JsonPayloadRequest {
 	public final void onComplete() {
 		// The overlay is hidden before the result is handled, so an exception in handling does not
 		// leave it showing.
-		this.activity.overlayLayout12.setVisibility(View.GONE);
+		this.activity.overlayLayout.setVisibility(View.GONE);
 		
 		SecurityLogActivity.appendLogs(this.activity, getJson());
 	}
@@ -27,7 +27,7 @@ final class SecurityLogCallback extends JsonPayloadRequest {
 	@Override
 	public final void onError(String error) {
 		Log.e(this.activity.logTag, "log Error :"+error);
-		this.activity.overlayLayout12.setVisibility(View.GONE);
+		this.activity.overlayLayout.setVisibility(View.GONE);
 	}
 
 }

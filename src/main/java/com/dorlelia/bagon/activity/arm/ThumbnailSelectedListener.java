@@ -16,8 +16,8 @@ final class ThumbnailSelectedListener implements AdapterView.OnItemSelectedListe
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		activity.selectedIndex = position;
-		activity.handler3.removeCallbacks(activity.refreshRunnable);
-		activity.handler3.postDelayed(activity.refreshRunnable, 300);
+		activity.handler.removeCallbacks(activity.refreshRunnable);
+		activity.handler.postDelayed(activity.refreshRunnable, 300);
 	}
 	
 	@Override

@@ -96,7 +96,7 @@ public class CameraLogJobTest extends HubWithNodes.JobTest {
 		assertTrue(popup.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(popup).getResultCode());
 		assertTrue(FromTheStart.back() == log);
-		assertEquals(View.GONE, log.overlayLayout12.getVisibility());
+		assertEquals(View.GONE, log.overlayLayout.getVisibility());
 		assertNull("the camera log opened without a point", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
