@@ -35,7 +35,7 @@ public class DeviceAssocActivity extends CloudClientActivity {
 	private static final int dividerColor = Color.parseColor("#555555");
 	private static final int highlightColor = Color.parseColor("#ffd919");
 	private View headerView;
-	private TitlebarLayout titlebar5;
+	private TitlebarLayout titlebar;
     private Intent newIntent;
     ZWaveDevice device2;
 
@@ -44,8 +44,8 @@ public class DeviceAssocActivity extends CloudClientActivity {
         super.onCreate(bundle);
 
 		headerView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.device_assoc, null);
-		titlebar5 = attachContent(headerView, section, false);
-		titlebar5.setTitle(ResourceIds.StringIds.device_association_title);
+		titlebar = attachContent(headerView, section, false);
+		titlebar.setTitle(ResourceIds.StringIds.device_association_title);
 
 		overlayLayout = getOverlayLayout();
 		overlayLayout.bringToFront();

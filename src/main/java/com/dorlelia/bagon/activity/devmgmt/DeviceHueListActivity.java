@@ -31,7 +31,7 @@ import java.util.List;
 public class DeviceHueListActivity extends CloudClientActivity implements ListCallback {
 
     private static final MenuCategory deviceCategory = MenuCategory.DEVICE_MANAGEMENT;
-    LinearLayout overlayLayout4;
+    LinearLayout overlayLayout;
     private View rootView;
     private TitlebarLayout titlebar;
     private LinearLayout listContainer;
@@ -59,9 +59,9 @@ public class DeviceHueListActivity extends CloudClientActivity implements ListCa
         rootView = inflater.inflate(ResourceIds.LayoutIds.deviceHueList, null);
         titlebar = attachContent(rootView, deviceCategory, false);
         titlebar.setTitle(ResourceIds.StringIds.hueListTitle);
-        overlayLayout4 = getOverlayLayout();
-        overlayLayout4.bringToFront();
-        overlayLayout4.setClickable(true);
+        overlayLayout = getOverlayLayout();
+        overlayLayout.bringToFront();
+        overlayLayout.setClickable(true);
         listContainer = (LinearLayout) rootView.findViewById(ResourceIds.IdRes.hueListContainer);
     }
 
@@ -98,7 +98,7 @@ public class DeviceHueListActivity extends CloudClientActivity implements ListCa
             device.addListCallback(this);
             // The overlay blocks touches while the list is loading and is hidden again at the end
             // of onItems.
-            overlayLayout4.setVisibility(View.VISIBLE);
+            overlayLayout.setVisibility(View.VISIBLE);
             // Clearing first keeps repeated update callbacks from stacking duplicate rows; the
             // grey line added next is the top border of the list.
             listContainer.removeAllViews();
@@ -127,7 +127,7 @@ public class DeviceHueListActivity extends CloudClientActivity implements ListCa
 
     @Override
     public final void onError(String errorMessage) {
-        overlayLayout4.setVisibility(View.GONE);
+        overlayLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -264,6 +264,6 @@ public class DeviceHueListActivity extends CloudClientActivity implements ListCa
 
         // The overlay is hidden only after every row and the button have been added, so the user
         // never sees a half-built list.
-        overlayLayout4.setVisibility(View.GONE);
+        overlayLayout.setVisibility(View.GONE);
     }
 }

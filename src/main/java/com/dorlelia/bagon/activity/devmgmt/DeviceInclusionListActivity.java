@@ -24,7 +24,7 @@ import com.dorlelia.bagon.customview.TitlebarLayout;
 public class DeviceInclusionListActivity extends CloudClientActivity {
 
     private static final MenuCategory deviceCategory = MenuCategory.DEVICE_MANAGEMENT;
-    private TitlebarLayout titlebar9;
+    private TitlebarLayout titlebar;
     private LinearLayout listContainer;
     View rootView;
 
@@ -44,8 +44,8 @@ public class DeviceInclusionListActivity extends CloudClientActivity {
 
         LayoutInflater inflater = LayoutInflater.from(this);
         rootView = inflater.inflate(ResourceIds.LayoutIds.deviceInclusionList, null);
-        titlebar9 = attachContent(rootView, deviceCategory, false);
-        titlebar9.setTitle(ResourceIds.StringIds.inclusionListTitle);
+        titlebar = attachContent(rootView, deviceCategory, false);
+        titlebar.setTitle(ResourceIds.StringIds.inclusionListTitle);
         // In this class listContainer holds the overlay layout, not the list; bringing it to the
         // front and making it clickable blocks touches on the rows beneath it.
         listContainer = getOverlayLayout();

@@ -30,7 +30,7 @@ import com.dorlelia.bagon.device.ZWaveDevice;
 public class DeviceInfoActivity extends CloudClientActivity {
 
     private static final MenuCategory deviceCategory = MenuCategory.DEVICE_MANAGEMENT;
-    private TitlebarLayout titlebar10;
+    private TitlebarLayout titlebar;
     private View rootView;
     private LinearLayout infoContainer;
     private LinearLayout detailsContainer;
@@ -46,7 +46,7 @@ public class DeviceInfoActivity extends CloudClientActivity {
         requestIntent = getIntent();
         LayoutInflater inflater = LayoutInflater.from(this);
         rootView = inflater.inflate(ResourceIds.LayoutIds.deviceInfo, null);
-        titlebar10 = attachContent(rootView, deviceCategory, false);
+        titlebar = attachContent(rootView, deviceCategory, false);
         // The content padding is cleared on this screen only.
         adjustContentPadding(0.0f);
         LinearLayout overlay = getOverlayLayout();
@@ -118,7 +118,7 @@ public class DeviceInfoActivity extends CloudClientActivity {
             return;
         }
 
-        titlebar10.setTitle(device.getName());
+        titlebar.setTitle(device.getName());
         String modelName;
         // The model shown depends on the type: a fixed name for Nest, the model for Hue, and the
         // label for any other type.

@@ -38,7 +38,7 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 
 	private final static MenuCategory section = MenuCategory.DEVICE_MANAGEMENT;
 
-	TitlebarLayout titlebar11;
+	TitlebarLayout titlebar;
 
 	Intent intent;
 	EditText nameInput;
@@ -75,9 +75,9 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 
 		// Inflate the layout for this activity
 		rootView = inflater.inflate(ResourceIds.LayoutIds.device_location_name_setting, null);
-		titlebar11 = attachContent(rootView, section, false);
-		titlebar11.setTitle(ResourceIds.StringIds.device_location_name_setting_title);
-		titlebar11.setRightButton(ActionButton.NEXT, new LocationNameSaveClickListener(this));
+		titlebar = attachContent(rootView, section, false);
+		titlebar.setTitle(ResourceIds.StringIds.device_location_name_setting_title);
+		titlebar.setRightButton(ActionButton.NEXT, new LocationNameSaveClickListener(this));
 		// Pushes content down by 60 units so it sits below the title bar.
 		adjustContentPadding(60.0f);
 		// The overlay is brought to the front and made clickable so it takes touches meant for the
@@ -301,14 +301,14 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 		// The action button is enabled only when both fields are filled and differ from the stored values
 		if (nameInput.getText().toString().isEmpty() || detailEditText.getText().toString().isEmpty()) {
 			changed = false;
-			titlebar11.setRightEnabled(false);
+			titlebar.setRightEnabled(false);
 		} else {
 			if (detailEditText.getText().toString().equals(device3.getName()) && nameInput.getText().toString().equals(device3.getDescription())) {
 				changed = false;
-				titlebar11.setRightEnabled(false);
+				titlebar.setRightEnabled(false);
 			} else {
 				changed = true;
-				titlebar11.setRightEnabled(true);
+				titlebar.setRightEnabled(true);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class DeviceMgmtActivity extends CloudClientActivity implements DeleteTap
 	private LinearLayout listLayout;
 	private LinearLayout footerLayout;
 	private View rootView;
-	private TitlebarLayout titlebar12;
+	private TitlebarLayout titlebar;
 	/**
 	 * Posted one second after onResume and removed in onPause, so it only runs while the screen is
 	 * in the foreground.
@@ -60,8 +60,8 @@ public class DeviceMgmtActivity extends CloudClientActivity implements DeleteTap
 		fadeInAnimation = AnimationUtils.loadAnimation(this, ResourceIds.AnimRes.fade_in);
 
 		rootView = inflater.inflate(ResourceIds.LayoutIds.device_mgmt, null);
-		titlebar12 = attachContent(rootView, section, false);
-		titlebar12.setTitle(ResourceIds.StringIds.device_mgmt_title);
+		titlebar = attachContent(rootView, section, false);
+		titlebar.setTitle(ResourceIds.StringIds.device_mgmt_title);
 
 		footerLayout = getOverlayLayout();
 		footerLayout.bringToFront();

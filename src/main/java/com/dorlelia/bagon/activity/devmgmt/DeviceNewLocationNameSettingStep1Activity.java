@@ -34,8 +34,8 @@ import java.util.TreeSet;
 
 public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivity implements TextWatcher, DeviceObserver {
 	private final static MenuCategory titleCategory = MenuCategory.DEVICE_MANAGEMENT;
-	private View contentView7; 
-	TitlebarLayout titlebar14;	
+	private View contentView; 
+	TitlebarLayout titlebar;	
 	EditText nameInput, locationInput;	
 	CheckBox checkBox;
 	Intent launchIntent;
@@ -44,7 +44,7 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 	private LinearLayout dimOverlay;
 	private boolean firstLoad = true;
 	private LinearLayout hiddenSection;
-	private Handler handler4;
+	private Handler handler;
 	private Runnable pendingRunnable;
 	private TextWatcher nameWatcher;
 	boolean navigating = false;
@@ -52,25 +52,25 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
 		launchIntent = getIntent();
-		contentView7 = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.activity_location_name_step1, null);
-		titlebar14 = attachContent(contentView7, titleCategory, false);
-		titlebar14.setTitle(ResourceIds.StringIds.title_location_name);
-		titlebar14.setRightButton(ActionButton.NEXT, new Step1NextClickListener(this));
+		contentView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.activity_location_name_step1, null);
+		titlebar = attachContent(contentView, titleCategory, false);
+		titlebar.setTitle(ResourceIds.StringIds.title_location_name);
+		titlebar.setRightButton(ActionButton.NEXT, new Step1NextClickListener(this));
 		adjustContentPadding(60);
 		
 		contentLayout = getOverlayLayout();
 		contentLayout.bringToFront();
 		contentLayout.setClickable(true);
 			
-		handler4 = new Handler();		
+		handler = new Handler();		
 		pendingRunnable = new Step1FinishRunnable(this);
 		
-		dimOverlay = (LinearLayout) contentView7.findViewById(ResourceIds.IdRes.dim_overlay);
+		dimOverlay = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.dim_overlay);
 		dimOverlay.setVisibility(View.GONE);
 		dimOverlay.setOnClickListener(new Step1KeyboardHideClickListener(this));
 		
 
-		TextView txtName = (TextView)contentView7.findViewById(ResourceIds.IdRes.name_label);
+		TextView txtName = (TextView)contentView.findViewById(ResourceIds.IdRes.name_label);
 		txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * density);
 		txtName.setTypeface(regularFont);
 		txtName.setPadding((int)(28 * density), 0, 0, 0);
@@ -79,7 +79,7 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		LayoutParams editParams = new LayoutParams((int)(580 * density), (int)(55 * density));
 		editParams.gravity = Gravity.CENTER;
 
-		nameInput = (EditText)contentView7.findViewById(ResourceIds.IdRes.name_input);
+		nameInput = (EditText)contentView.findViewById(ResourceIds.IdRes.name_input);
 		nameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * density);
 		nameInput.setTypeface(lightFont);
 		nameInput.setPadding((int)(20 * density), 0, 0, 0);
@@ -91,12 +91,12 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		nameInput.setOnFocusChangeListener(new Step1FocusChangeListener(this));
 		nameInput.setOnClickListener(new Step1FieldClickListener(this));
 		
-		FrameLayout suggestionsContainer = (FrameLayout)contentView7.findViewById(ResourceIds.IdRes.suggestion_frame);
+		FrameLayout suggestionsContainer = (FrameLayout)contentView.findViewById(ResourceIds.IdRes.suggestion_frame);
 		LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 
 				(int)(230 * density));		
 		suggestionsContainer.setLayoutParams(listParams);
 		
-		TextView txtLocation = (TextView)contentView7.findViewById(ResourceIds.IdRes.location_label);
+		TextView txtLocation = (TextView)contentView.findViewById(ResourceIds.IdRes.location_label);
 		txtLocation.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * density);
 		txtLocation.setTypeface(regularFont);
 		txtLocation.setPadding((int)(28 * density), (int)(55 * density), 0, 0);
@@ -104,7 +104,7 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		
 		LayoutParams locationInputParams = new LayoutParams((int)(580 * density), (int)(55 * density));
 		locationInputParams.gravity = Gravity.CENTER;
-		locationInput = (EditText)contentView7.findViewById(ResourceIds.IdRes.location_input);	
+		locationInput = (EditText)contentView.findViewById(ResourceIds.IdRes.location_input);	
 		locationInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * density);
 		locationInput.setTypeface(lightFont);
 		locationInput.setPadding((int)(20 * density), 0, 0, 0);
@@ -113,17 +113,17 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 	
 		// Initialize list
 		FrameLayout.LayoutParams listLayoutParams = new FrameLayout.LayoutParams((int)(580 * density), LayoutParams.MATCH_PARENT);
-		suggestionList = (LinearLayout)contentView7.findViewById(ResourceIds.IdRes.suggestion_list);
+		suggestionList = (LinearLayout)contentView.findViewById(ResourceIds.IdRes.suggestion_list);
 		suggestionList.setLayoutParams(listLayoutParams);
 		
-		hiddenSection = (LinearLayout)contentView7.findViewById(ResourceIds.IdRes.option_section);	
-		TextView lblSetting = (TextView)contentView7.findViewById(ResourceIds.IdRes.option_label);
+		hiddenSection = (LinearLayout)contentView.findViewById(ResourceIds.IdRes.option_section);	
+		TextView lblSetting = (TextView)contentView.findViewById(ResourceIds.IdRes.option_label);
 		lblSetting.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * density);
 		lblSetting.setTypeface(regularFont);
 		lblSetting.setPadding((int)(28 * density), 0, 0, 0);
 		lblSetting.setTextColor(categorySubId);
 		
-		TextView lblHidden = (TextView)contentView7.findViewById(ResourceIds.IdRes.option_title);
+		TextView lblHidden = (TextView)contentView.findViewById(ResourceIds.IdRes.option_title);
 		lblHidden.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * density);
 		lblHidden.setTypeface(regularFont);
 		lblHidden.setPadding((int)(28 * density), 0, 0, 0);
@@ -132,7 +132,7 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		cbParams.gravity = Gravity.CENTER_VERTICAL;
 		cbParams.leftMargin = (int)(28 * density);
 		
-		checkBox = (CheckBox)contentView7.findViewById(ResourceIds.IdRes.option_checkbox);
+		checkBox = (CheckBox)contentView.findViewById(ResourceIds.IdRes.option_checkbox);
 		checkBox.setLayoutParams(cbParams);
 		checkBox.setChecked(true);
 		
@@ -249,8 +249,8 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		// button starts disabled until the text differs from the stored values.
 		if(!device4.getLinkedId().isEmpty()) {
 			hiddenSection.setVisibility(View.INVISIBLE);
-			titlebar14.setRightButton(ActionButton.OK, new Step1SubmitClickListener(this));
-			titlebar14.setRightEnabled(false);
+			titlebar.setRightButton(ActionButton.OK, new Step1SubmitClickListener(this));
+			titlebar.setRightEnabled(false);
 		}
 	}
 
@@ -268,15 +268,15 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		// OK/Next is enabled only when both fields are filled in and at least one of them differs
 		// from the stored name or location.
 		if(nameInput.getText().toString().isEmpty() || locationInput.getText().toString().isEmpty()) {
-			titlebar14.setRightEnabled(false);
+			titlebar.setRightEnabled(false);
 		} else {
 			// This reads device4, which is set in showUpdateComplete. Text changes before the
 			// first update would dereference null.
 			if(locationInput.getText().toString().equals(device4.getDescription()) && 
 					nameInput.getText().toString().equals(device4.getName())) {
-				titlebar14.setRightEnabled(false);
+				titlebar.setRightEnabled(false);
 			} else {
-				titlebar14.setRightEnabled(true);
+				titlebar.setRightEnabled(true);
 			}
 		}
 	}

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivity implements DeviceObserver {
 
 	private final static MenuCategory titleCategory = MenuCategory.DEVICE_MANAGEMENT;
-	private View contentView8;
-	private TitlebarLayout titlebar15;
+	private View contentView;
+	private TitlebarLayout titlebar;
 	private Intent launchIntent;
 	
 	Component selectedEntry;
@@ -123,32 +123,32 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 			return;
 		}
 
-		contentView8 = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.activity_location_name_step2, null);
-		titlebar15 = attachContent(contentView8, titleCategory, false);
-		titlebar15.setTitle(ResourceIds.StringIds.title_component_type);
-		titlebar15.setRightButton(ActionButton.OK, new Step2SubmitClickListener(this));
+		contentView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.activity_location_name_step2, null);
+		titlebar = attachContent(contentView, titleCategory, false);
+		titlebar.setTitle(ResourceIds.StringIds.title_component_type);
+		titlebar.setRightButton(ActionButton.OK, new Step2SubmitClickListener(this));
 		adjustContentPadding(60);
 		
 		contentLayout = getOverlayLayout();
 		contentLayout.bringToFront();
 		contentLayout.setClickable(true);
 		
-		itemContainer = (LinearLayout)contentView8.findViewById(ResourceIds.IdRes.item_container);
+		itemContainer = (LinearLayout)contentView.findViewById(ResourceIds.IdRes.item_container);
 		itemContainer.setPadding(0, (int)(15 * density), 0, 0);
 	
-		scrollView = (ScrollView)contentView8.findViewById(ResourceIds.IdRes.scroll_view);
+		scrollView = (ScrollView)contentView.findViewById(ResourceIds.IdRes.scroll_view);
 		
 		LayoutParams inputParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(170 * density));
 		inputParams.leftMargin = (int)(30 * density);
 		inputParams.bottomMargin = (int)(60 * density);
-		LinearLayout inputContainer = (LinearLayout)contentView8.findViewById(ResourceIds.IdRes.header_container);
+		LinearLayout inputContainer = (LinearLayout)contentView.findViewById(ResourceIds.IdRes.header_container);
 		inputContainer.setLayoutParams(inputParams);
 		inputContainer.setPadding(0, (int)(10 * density), 0, (int)(10 * density));
 		
 		LayoutParams locationParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		locationParams.leftMargin = (int)(30 * density);
 		locationParams.bottomMargin = (int) (-12 * density);
-		TextView lblLocation = (TextView)contentView8.findViewById(ResourceIds.IdRes.header_location);
+		TextView lblLocation = (TextView)contentView.findViewById(ResourceIds.IdRes.header_location);
 		lblLocation.setLayoutParams(locationParams);
 		lblLocation.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * density);
 		lblLocation.setTypeface(regularFont);
@@ -156,7 +156,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 		
 		LayoutParams nameparams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		nameparams.leftMargin = (int)(30 * density);
-		TextView lblName = (TextView)contentView8.findViewById(ResourceIds.IdRes.header_name);
+		TextView lblName = (TextView)contentView.findViewById(ResourceIds.IdRes.header_name);
 		lblName.setLayoutParams(nameparams);
 		lblName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 55 * density);
 		lblName.setTypeface(regularFont);
@@ -268,7 +268,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 		}
 	
 		allSelected = true;
-		titlebar15.setRightEnabled(true);
+		titlebar.setRightEnabled(true);
 		
 		// Need to check to make sure all types are selected
 		for(View single : (ArrayList<View>) itemViews) {
@@ -278,7 +278,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 			}
 		}
 		if(!allSelected) {
-			titlebar15.setRightEnabled(false);
+			titlebar.setRightEnabled(false);
 		}
 	}
 	

@@ -30,7 +30,7 @@ public class DevicePasscodeListDeleteActivity extends CloudClientActivity implem
 		DeleteTapCallback{
 	private static final MenuCategory category = MenuCategory.DEVICE_MANAGEMENT;
 	
-	private View contentView9;
+	private View contentView;
 	private LinearLayout listContainer;
 	ArrayList itemViews;
 	private LinearLayout itemContainer;
@@ -43,7 +43,7 @@ public class DevicePasscodeListDeleteActivity extends CloudClientActivity implem
     
     private static final int dividerColor = Color.parseColor("#555555");
 
-	private TitlebarLayout titlebar16;
+	private TitlebarLayout titlebar;
 
 	// Once no item view is visible any more, shows the overlay and schedules the follow-up step.
 	static void showOverlayIfAllDeleted(DevicePasscodeListDeleteActivity activity) {
@@ -67,19 +67,19 @@ public class DevicePasscodeListDeleteActivity extends CloudClientActivity implem
 		intent = getIntent();
 		componentId = intent.getStringExtra("component_id");
 		
-		contentView9 = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.devicePasscodeListDelete,
+		contentView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.devicePasscodeListDelete,
 				null);
-		titlebar16 = attachContent(contentView9, category, false);
-		titlebar16.setTitle(ResourceIds.StringIds.passcodeDeleteTitle);
+		titlebar = attachContent(contentView, category, false);
+		titlebar.setTitle(ResourceIds.StringIds.passcodeDeleteTitle);
 		overlay = getOverlayLayout();
 		overlay.bringToFront();
 		overlay.setClickable(true);
 		
-		LinearLayout listDeleteConfirmLayout = (LinearLayout) contentView9
+		LinearLayout listDeleteConfirmLayout = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.passcodeDeleteConfirm);
 		listDeleteConfirmLayout.setOnClickListener(new PasscodeListDeleteConfirmClickListener(
 				this));
-		listContainer = (LinearLayout) contentView9.findViewById(ResourceIds.IdRes.passcodeListContainer);		
+		listContainer = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.passcodeListContainer);		
 	}
 
 	/**

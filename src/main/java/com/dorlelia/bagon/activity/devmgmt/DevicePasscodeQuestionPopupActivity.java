@@ -19,18 +19,18 @@ import com.dorlelia.bagon.customview.TitlebarLayout;
  */
 public class DevicePasscodeQuestionPopupActivity extends CloudClientActivity {
 	private static final MenuCategory category = MenuCategory.DEVICE_MANAGEMENT;
-	private View contentView10;
+	private View contentView;
 	private LinearLayout contentContainer;
 
-	private TitlebarLayout titlebar17;
+	private TitlebarLayout titlebar;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		contentView10 = LayoutInflater.from(this)
+		contentView = LayoutInflater.from(this)
 				.inflate(ResourceIds.LayoutIds.devicePasscodeQuestionPopup, null);
-		titlebar17 = attachContent(contentView10, category, false);
-		titlebar17.showCloseButton(new PasscodeQuestionCloseClickListener(this));
+		titlebar = attachContent(contentView, category, false);
+		titlebar.showCloseButton(new PasscodeQuestionCloseClickListener(this));
 
 		// Bringing the overlay to the front and making it clickable stops touches from reaching
 		// the views beneath.
@@ -45,7 +45,7 @@ public class DevicePasscodeQuestionPopupActivity extends CloudClientActivity {
 		LinearLayout.LayoutParams questionIconLayoutParams = new LinearLayout.LayoutParams(
 				questionIconWidth, questionIconHeight);
 		questionIconLayoutParams.topMargin = (int) (60f * density);
-		ImageView questionIcon = (ImageView) contentView10
+		ImageView questionIcon = (ImageView) contentView
 				.findViewById(ResourceIds.IdRes.passcodeQuestionIcon);
 		questionIcon.setImageResource(ResourceIds.DrawableIds.passcodeQuestionIcon);
 		questionIcon.setLayoutParams(questionIconLayoutParams);
@@ -54,7 +54,7 @@ public class DevicePasscodeQuestionPopupActivity extends CloudClientActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		questionTextFrontLayoutParams.topMargin = (int) (60f * density);
-		TextView questionTextFront = (TextView) contentView10
+		TextView questionTextFront = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.passcodeQuestionTextFront);
 		questionTextFront.setLayoutParams(questionTextFrontLayoutParams);
 		questionTextFront.setTypeface(regularFont);
@@ -69,7 +69,7 @@ public class DevicePasscodeQuestionPopupActivity extends CloudClientActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		questionTextBackLayoutParams.topMargin = (int) (60f * density);
-		TextView questionTextBack = (TextView) contentView10
+		TextView questionTextBack = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.passcodeQuestionTextBack);
 		questionTextBack.setLayoutParams(questionTextBackLayoutParams);
 		questionTextBack.setTypeface(regularFont);

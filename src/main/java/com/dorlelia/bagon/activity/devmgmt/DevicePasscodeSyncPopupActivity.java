@@ -24,7 +24,7 @@ import com.dorlelia.bagon.service.Task;
  */
 public class DevicePasscodeSyncPopupActivity extends CloudClientActivity {
 	private static final MenuCategory category = MenuCategory.DEVICE_MANAGEMENT;
-	private View contentView11;
+	private View contentView;
 	private LinearLayout contentContainer;
 	private Intent intent;
 	private final EventCallback syncListener = new SyncPopupProgressListener(this);
@@ -34,7 +34,7 @@ public class DevicePasscodeSyncPopupActivity extends CloudClientActivity {
     ProgressBar progressBar;
     TextView percentText;
 
-	private TitlebarLayout titlebar18;
+	private TitlebarLayout titlebar;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,10 +44,10 @@ public class DevicePasscodeSyncPopupActivity extends CloudClientActivity {
 		// The screen stays on while the popup is open so a long sync is not cut short when the
 		// display sleeps.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		contentView11 = LayoutInflater.from(this)
+		contentView = LayoutInflater.from(this)
 				.inflate(ResourceIds.LayoutIds.devicePasscodeSyncPopup, null);
-		titlebar18 = attachContent(contentView11, category, false);
-		titlebar18.showCloseButton(new SyncPopupCloseClickListener(this));
+		titlebar = attachContent(contentView, category, false);
+		titlebar.showCloseButton(new SyncPopupCloseClickListener(this));
 
 		contentContainer = getOverlayLayout();
 		contentContainer.bringToFront();
@@ -58,7 +58,7 @@ public class DevicePasscodeSyncPopupActivity extends CloudClientActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		syncTitleLayoutParams.topMargin = (int) (30f * density);
 		syncTitleLayoutParams.bottomMargin = (int) (20f * density);
-		TextView syncTitle = (TextView) contentView11
+		TextView syncTitle = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.passcodeSyncTitle);
 		syncTitle.setLayoutParams(syncTitleLayoutParams);
 		syncTitle.setText(getResources()
@@ -70,7 +70,7 @@ public class DevicePasscodeSyncPopupActivity extends CloudClientActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		syncTextLayoutParams.topMargin = (int) (20f * density);
 		syncTextLayoutParams.bottomMargin = (int) (40f * density);
-		TextView syncText = (TextView) contentView11
+		TextView syncText = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.passcodeSyncText);
 		syncText.setLayoutParams(syncTextLayoutParams);
 		syncText.setText(getResources()
@@ -80,14 +80,14 @@ public class DevicePasscodeSyncPopupActivity extends CloudClientActivity {
 		LinearLayout.LayoutParams progressBarLayoutParams = new LinearLayout.LayoutParams(
 				(int) (484f * density), (int) (28f * density));
 		progressBarLayoutParams.topMargin = (int) (40f * density);
-		progressBar = (ProgressBar) contentView11
+		progressBar = (ProgressBar) contentView
 				.findViewById(ResourceIds.IdRes.passcodeSyncProgress);
 		progressBar.setLayoutParams(progressBarLayoutParams);
 
 		LinearLayout.LayoutParams syncPercentLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		percentText = (TextView) contentView11
+		percentText = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.passcodeSyncPercent);
 		percentText.setLayoutParams(syncPercentLayoutParams);
 		percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26f * density);

@@ -22,7 +22,7 @@ final class HueItemClickListener implements View.OnClickListener
     {
         if (activity.device != null)
         {
-            activity.overlayLayout4.setVisibility(View.VISIBLE);
+            activity.overlayLayout.setVisibility(View.VISIBLE);
 
             DeviceInfo deviceInfo = (DeviceInfo)view.getTag();
             activity.device.registerHueLight(deviceInfo,

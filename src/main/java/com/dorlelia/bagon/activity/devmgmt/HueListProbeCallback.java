@@ -29,6 +29,6 @@ final class HueListProbeCallback extends Task
         Log.e(this.activity.logTag, "probeHueLights failed with error: " + error);
         
         // On failure the loading overlay is hidden so the list can be used again.
-        this.activity.overlayLayout4.setVisibility(View.GONE);
+        this.activity.overlayLayout.setVisibility(View.GONE);
     }
 }

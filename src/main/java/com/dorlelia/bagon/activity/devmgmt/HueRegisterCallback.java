@@ -29,6 +29,6 @@ final class HueRegisterCallback extends Task
         Log.e(listener.activity.logTag, "register hue error : " + error);
         
         // Only the error path hides the overlay here. On success it stays visible.
-        this.listener.activity.overlayLayout4.setVisibility(View.GONE);
+        this.listener.activity.overlayLayout.setVisibility(View.GONE);
     }
 }

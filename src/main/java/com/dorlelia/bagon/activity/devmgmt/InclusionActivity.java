@@ -62,7 +62,7 @@ public class InclusionActivity
                   TextView                 statusText;
     private       TextView                 actionButton2;
     
-    Handler     handler5;
+    Handler     handler;
 
     private Vibrator vibrator;
 
@@ -100,7 +100,7 @@ public class InclusionActivity
         mainLayout.bringToFront();
         mainLayout.setClickable(true);
         
-        handler5 = new Handler();
+        handler = new Handler();
         clickAnimation = AnimationUtils.loadAnimation(this, ResourceIds.AnimRes.button_click);
 
         // Keeps the screen on while the user operates the device being added, since inclusion can
@@ -406,7 +406,7 @@ public class InclusionActivity
      * or several it does nothing. The timeout is cancelled in every case.
      */
     private void attachToController() {
-        handler5.removeCallbacks(timeoutTask);
+        handler.removeCallbacks(timeoutTask);
         if (device == null) {
             return;
         }
@@ -533,8 +533,8 @@ public class InclusionActivity
 
         // Removing before posting keeps at most one timeout pending, even if inclusion starts
         // again.
-        handler5.removeCallbacks(timeoutTask);
-        handler5.postDelayed(timeoutTask, 10000L);
+        handler.removeCallbacks(timeoutTask);
+        handler.postDelayed(timeoutTask, 10000L);
     }
 
     @Override

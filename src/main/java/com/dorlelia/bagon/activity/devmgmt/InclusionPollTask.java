@@ -18,7 +18,7 @@ final class InclusionPollTask implements Runnable {
 		if (activity.zwaveController != null) {
 			activity.zwaveController.setZwaveMode(ZwaveMode.INCLUSION, new Task(activity.serviceConnector, null));
 			// Posts itself again for the next 10 second resend.
-			activity.handler5.postDelayed(this, 10000L);
+			activity.handler.postDelayed(this, 10000L);
 		}
 	}
 }

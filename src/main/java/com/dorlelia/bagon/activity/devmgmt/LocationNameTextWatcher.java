@@ -16,16 +16,16 @@ final class LocationNameTextWatcher implements TextWatcher {
 		// name or description.
 		if (activity.nameInput.getText().toString().isEmpty() || activity.detailEditText.getText().toString().isEmpty()) {
 			activity.changed = false;
-			activity.titlebar11.setRightEnabled(false);
+			activity.titlebar.setRightEnabled(false);
 		}
 		else if (!activity.detailEditText.getText().toString().equals(activity.device3.getName()) ||
 				!activity.nameInput.getText().toString().equals(activity.device3.getDescription())) {
 			activity.changed = true;
-			activity.titlebar11.setRightEnabled(true);
+			activity.titlebar.setRightEnabled(true);
 		}
 		else {
 			activity.changed = false;
-			activity.titlebar11.setRightEnabled(false);
+			activity.titlebar.setRightEnabled(false);
 		}
 		// Suggestions are refreshed on every change, whatever the enabled state.
 		activity.showSuggestions(s.toString());

@@ -29,15 +29,15 @@ final class Step1TextWatcher implements TextWatcher {
         // An empty field disables saving regardless of the other field.
         if (this.activity.nameInput.getText().toString().isEmpty()
                 || this.activity.locationInput.getText().toString().isEmpty()) {
-            this.activity.titlebar14.setRightEnabled(false);
+            this.activity.titlebar.setRightEnabled(false);
         } else if (this.activity.locationInput.getText().toString()
                 .equals(this.activity.device4.getDescription())
                 && this.activity.nameInput.getText().toString()
                 .equals(this.activity.device4.getName())) {
             // Unchanged values disable saving, since there is nothing new to send.
-            this.activity.titlebar14.setRightEnabled(false);
+            this.activity.titlebar.setRightEnabled(false);
         } else {
-            this.activity.titlebar14.setRightEnabled(true);
+            this.activity.titlebar.setRightEnabled(true);
         }
         // Runs after every edit so the suggestions follow the current text.
         this.activity.showSuggestions(charSequence.toString());
