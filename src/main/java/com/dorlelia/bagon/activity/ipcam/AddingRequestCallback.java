@@ -16,7 +16,7 @@ final class AddingRequestCallback extends Task {
 		// Success reports RESULT_OK (-1) with the activity's intent and cancels the pending
 		// timeout first.
 		activity.setResult(-1, activity.intent);
-		activity.handler8.removeCallbacks(activity.timeoutRunnable);
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
 		RequestIpCamAddingActivity.setTimedOut(activity);
 		RequestIpCamAddingActivity.clearInProgress(activity);
 	}
@@ -25,7 +25,7 @@ final class AddingRequestCallback extends Task {
 	public final void onCancel()
 	{
 		activity.setResult(0);
-		activity.handler8.removeCallbacks(activity.timeoutRunnable);
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
 		// If the timeout already fired, its handling has run, so the cancel path skips the cleanup
 		// steps.
 		if (!activity.timedOut)
@@ -40,7 +40,7 @@ final class AddingRequestCallback extends Task {
 	public final void onError(String message)
 	{
 		activity.setResult(0);
-		activity.handler8.removeCallbacks(activity.timeoutRunnable);
+		activity.handler.removeCallbacks(activity.timeoutRunnable);
 		// Errors after a timeout are ignored the same way as cancels.
 		if (!activity.timedOut)
 		{

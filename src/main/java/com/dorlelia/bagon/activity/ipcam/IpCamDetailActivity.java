@@ -42,7 +42,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 	final PauseCallback cameraListener = new DetailCameraListener(this);
 
 	private static Activity activeInstance = null;
-	private FrameLayout contentFrame2;
+	private FrameLayout contentFrame;
 	IpCamView ipCamView;
 	private Intent intent;
 	private View rootView;
@@ -229,7 +229,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		lightFont = Typeface.createFromAsset(getAssets(),
 				"fonts/MyriadPro-Light_0.otf");
 		this.intent = getIntent();
-		this.contentFrame2 = getContentFrame();
+		this.contentFrame = getContentFrame();
 		// Keeps the screen on for as long as the camera view is open.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.componentReady = false;
@@ -317,7 +317,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 	 */
 	private void onStop2() {
 		if (this.rootView != null) {
-			this.contentFrame2.removeView(this.rootView);
+			this.contentFrame.removeView(this.rootView);
 			this.rootView = null;
 		}
 
@@ -452,7 +452,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 	 */
 	private void onConnect() {
 		if (this.rootView != null) {
-			this.contentFrame2.removeView(this.rootView);
+			this.contentFrame.removeView(this.rootView);
 			this.rootView = null;
 		}
 		if (this.ipCamView != null) {

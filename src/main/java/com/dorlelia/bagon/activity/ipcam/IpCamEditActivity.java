@@ -115,7 +115,7 @@ implements TextWatcher, OnClickListener {
 	EditText ipAddrEdit;
 	EditText portEdit;
 
-	private View layoutView2;
+	private View contentView;
 	private LinearLayout processOverlay;
 	private LinearLayout confirmBox;
 
@@ -177,9 +177,9 @@ implements TextWatcher, OnClickListener {
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// Inflated without a parent; every child gets explicit layout params below.
-		layoutView2 = inflater.inflate(ResourceIds.LayoutIds.ipcam_edit, null);
+		contentView = inflater.inflate(ResourceIds.LayoutIds.ipcam_edit, null);
 
-		getContentFrame().addView(layoutView2);
+		getContentFrame().addView(contentView);
 		processOverlay = getOverlayLayout();
 		// Kept on top and clickable so that, once shown on save, it consumes touches meant for the
 		// form.
@@ -198,7 +198,7 @@ implements TextWatcher, OnClickListener {
 		titleParams.leftMargin = (int) (defaultLeftMargin * scale);
 		titleParams.bottomMargin = (int) (defaultBottomMargin * scale);
 
-		TextView title = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_title);
+		TextView title = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_title);
 		title.setTypeface(myTypeface);
 		title.setLayoutParams(titleParams);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the already scaled value is used as raw pixels.
@@ -207,7 +207,7 @@ implements TextWatcher, OnClickListener {
 		title.setOnClickListener(new ConfirmClickListener(this));
 
 		// layout
-		mainForm = (ScrollView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_scroll);
+		mainForm = (ScrollView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_scroll);
 		// These three params objects are shared by every label, edit and underline; changing one
 		// changes all eight rows.
 		LinearLayout.LayoutParams itemNameParams = new LinearLayout.LayoutParams((int)(defaultItemWidth*scale), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -220,131 +220,131 @@ implements TextWatcher, OnClickListener {
 		lineNameParams.gravity = Gravity.CENTER;
 
 
-		TextView nameTitle = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_name_label);
+		TextView nameTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_name_label);
 		nameTitle.setTypeface(myTypeface);
 		nameTitle.setLayoutParams(itemNameParams);
 		nameTitle.setTextSize(0, defaultSmallTextSize * scale);
 
-		nameEdit = (EditText) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_name);
+		nameEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_name);
 		nameEdit.setTypeface(myTypeface);
 		nameEdit.setLayoutParams(editNameParams);
 		nameEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
 		nameEdit.setTextSize(0,defaultEditTextSize*scale);
 
-		nameUnderline = (LinearLayout) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_name_line);
+		nameUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_name_line);
 		nameUnderline.setLayoutParams(lineNameParams);
 		// Every underline starts in the selected colour.
 		nameUnderline.setBackgroundColor(Color.parseColor(hexSelected));
 
-		TextView locationTitle = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_location_label);
+		TextView locationTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_location_label);
 		locationTitle.setTypeface(myTypeface);
 		locationTitle.setLayoutParams(itemNameParams);
 		locationTitle.setTextSize(0, defaultSmallTextSize * scale);
 
-		locationEdit = (EditText) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_location);
+		locationEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_location);
 		locationEdit.setTypeface(myTypeface);
 		locationEdit.setLayoutParams(editNameParams);
 		locationEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
 		locationEdit.setTextSize(0,defaultEditTextSize*scale);
 
-		locationUnderline = (LinearLayout) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_location_line);
+		locationUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_location_line);
 		locationUnderline.setLayoutParams(lineNameParams);
 		locationUnderline.setBackgroundColor(Color.parseColor(hexSelected));
 
-		TextView manufacturerTitle = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_manufacturer_label);
+		TextView manufacturerTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_manufacturer_label);
 		manufacturerTitle.setTypeface(myTypeface);
 		manufacturerTitle.setLayoutParams(itemNameParams);
 		manufacturerTitle.setTextSize(0, defaultSmallTextSize * scale);
 
-		manufacturerEdit = (EditText) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_manufacturer);
+		manufacturerEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_manufacturer);
 		manufacturerEdit.setTypeface(myTypeface);
 		manufacturerEdit.setLayoutParams(editNameParams);
 		manufacturerEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
 		manufacturerEdit.setTextSize(0,defaultEditTextSize*scale);
 
-		manufacturerUnderline = (LinearLayout) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_manufacturer_line);
+		manufacturerUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_manufacturer_line);
 		manufacturerUnderline.setLayoutParams(lineNameParams);
 		manufacturerUnderline.setBackgroundColor(Color.parseColor(hexSelected));
 
-		TextView modelTitle = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_model_label);
+		TextView modelTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_model_label);
 		modelTitle.setTypeface(myTypeface);
 		modelTitle.setLayoutParams(itemNameParams);
 		modelTitle.setTextSize(0, defaultSmallTextSize * scale);
 
-		modelEdit = (EditText) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_model);
+		modelEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_model);
 		modelEdit.setTypeface(myTypeface);
 		modelEdit.setLayoutParams(editNameParams);
 		modelEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
 		modelEdit.setTextSize(0,defaultEditTextSize*scale);
 
-		modelUnderline = (LinearLayout) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_model_line);
+		modelUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_model_line);
 		modelUnderline.setLayoutParams(lineNameParams);
 		modelUnderline.setBackgroundColor(Color.parseColor(hexSelected));
 
-		TextView userIdTitle = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_userid_label);
+		TextView userIdTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_userid_label);
 		userIdTitle.setTypeface(myTypeface);
 		userIdTitle.setLayoutParams(itemNameParams);
 		userIdTitle.setTextSize(0, defaultSmallTextSize * scale);
 
-		userIdEdit = (EditText) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_userid);
+		userIdEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_userid);
 		userIdEdit.setTypeface(myTypeface);
 		userIdEdit.setLayoutParams(editNameParams);
 		userIdEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
 		userIdEdit.setTextSize(0,defaultEditTextSize*scale);
 
-		userIdUnderline = (LinearLayout) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_userid_line);
+		userIdUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_userid_line);
 		userIdUnderline.setLayoutParams(lineNameParams);
 		userIdUnderline.setBackgroundColor(Color.parseColor(hexSelected));
 
-		TextView passwordTitle = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_password_label);
+		TextView passwordTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_password_label);
 		passwordTitle.setTypeface(myTypeface);
 		passwordTitle.setLayoutParams(itemNameParams);
 		passwordTitle.setTextSize(0, defaultSmallTextSize * scale);
 
-		passwordEdit = (EditText) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_password);
+		passwordEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_password);
 		passwordEdit.setTypeface(myTypeface);
 		passwordEdit.setLayoutParams(editNameParams);
 		passwordEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
 		passwordEdit.setTextSize(0,defaultEditTextSize*scale);
 
-		passwordUnderline = (LinearLayout) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_password_line);
+		passwordUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_password_line);
 		passwordUnderline.setLayoutParams(lineNameParams);
 		passwordUnderline.setBackgroundColor(Color.parseColor(hexSelected));
 
-		TextView ipAddrTitle = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_ipaddr_label);
+		TextView ipAddrTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_ipaddr_label);
 		ipAddrTitle.setTypeface(myTypeface);
 		ipAddrTitle.setLayoutParams(itemNameParams);
 		ipAddrTitle.setTextSize(0, defaultSmallTextSize * scale);
 
-		ipAddrEdit = (EditText) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_ipaddr);
+		ipAddrEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_ipaddr);
 		ipAddrEdit.setTypeface(myTypeface);
 		ipAddrEdit.setLayoutParams(editNameParams);
 		ipAddrEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
 		ipAddrEdit.setTextSize(0,defaultEditTextSize*scale);
 
-		ipAddrUnderline = (LinearLayout) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_ipaddr_line);
+		ipAddrUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_ipaddr_line);
 		ipAddrUnderline.setLayoutParams(lineNameParams);
 		ipAddrUnderline.setBackgroundColor(Color.parseColor(hexSelected));
 
-		TextView portTitle = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_port_label);
+		TextView portTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_port_label);
 		portTitle.setTypeface(myTypeface);
 		portTitle.setLayoutParams(itemNameParams);
 		portTitle.setTextSize(0, defaultSmallTextSize * scale);
 
-		portEdit = (EditText) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_port);
+		portEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_port);
 		portEdit.setTypeface(myTypeface);
 		portEdit.setLayoutParams(editNameParams);
 		portEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
 		portEdit.setTextSize(0,defaultEditTextSize*scale);
 
-		portUnderline = (LinearLayout) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_port_line);
+		portUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_port_line);
 		portUnderline.setLayoutParams(lineNameParams);
 		portUnderline.setBackgroundColor(Color.parseColor(hexSelected));
 
 		//Confirm Button
 		LinearLayout.LayoutParams confirmBoxParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		confirmBoxParams.setMargins((int) (defaultConfirmButtontMarginLeft*scale),(int) (defaultConfirmButtontMarginTop*scale),(int) (defaultConfirmButtontMarginRight*scale),(int)(defaultConfirmButtontMarginBottom*scale));
-		confirmBox = (LinearLayout) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_button_box);
+		confirmBox = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_button_box);
 		confirmBox.setLayoutParams(confirmBoxParams);
 
 		// The button sizes come from the superclass. Cancel gets a right margin and save a left
@@ -352,7 +352,7 @@ implements TextWatcher, OnClickListener {
 		LinearLayout.LayoutParams layoutCancel = new LinearLayout.LayoutParams((int)(buttonWidth * scale),(int)(buttonHeight * scale));
 		layoutCancel.setMargins(0,0, (int) (buttonMargin * scale), 0);
 
-		cancelButton = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_cancel);
+		cancelButton = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_cancel);
 		cancelButton.setOnClickListener(this);
 		cancelButton.setTypeface(myTypeface);
 		cancelButton.setTextSize(0,buttonTextSize * scale);
@@ -369,7 +369,7 @@ implements TextWatcher, OnClickListener {
 		LinearLayout.LayoutParams layoutSave = new LinearLayout.LayoutParams((int)(buttonWidth * scale),(int)(buttonHeight * scale));
 		layoutSave.setMargins((int) (buttonMargin * scale), 0, 0, 0);
 
-		saveButton = (TextView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_save);
+		saveButton = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_save);
 		saveButton.setOnClickListener(this);
 		saveButton.setTypeface(myTypeface);
 		// Save starts grey.
@@ -386,16 +386,16 @@ implements TextWatcher, OnClickListener {
 
 		// Fills the parent at first; showSuggestions resizes it to the main layout height.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		overlay = (LinearLayout) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_suggestion_overlay);
+		overlay = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_suggestion_overlay);
 		overlay.setLayoutParams(params);
 		overlay.setOnClickListener(new IpCamEditSubmitClick(this));
 
-		suggestionView = (ScrollView) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_suggestion_scroll);
+		suggestionView = (ScrollView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_suggestion_scroll);
 
 		suggestionView.setOnTouchListener(new IpCamEditScrollLockTouch(this));
-		suggestionList = (LinearLayout) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_suggestion_list);
+		suggestionList = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_suggestion_list);
 
-		mainLayout = (LinearLayout) layoutView2.findViewById(ResourceIds.IdRes.ipcam_edit_main);
+		mainLayout = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_main);
 	}
 
 	/***************************************************************************************************************

@@ -108,7 +108,7 @@ TextWatcher {
 
     ScrollView formScroll;
 
-    private View contentView14;
+    private View contentView;
 
     TextView nameLabel;
 
@@ -172,11 +172,11 @@ TextWatcher {
     {
         super.onCreate( savedInstanceState );
 
-        contentView14 = LayoutInflater
+        contentView = LayoutInflater
                 .from( this ).inflate(
                 LayoutIds.ip_search_cam_edit, null );
 
-        titleBar = attachContent( contentView14,
+        titleBar = attachContent( contentView,
                 MenuCategory.CAMERA, false );
         titleBar.setTitle( StringIds.ip_cam_edit_title );
         
@@ -204,7 +204,7 @@ TextWatcher {
         // The statics are published only after the intent was read, so onStart2 never sees a
         // screen that returned early.
         instance = this;
-        formScroll = (ScrollView) contentView14.findViewById( IdRes.form_scroll );
+        formScroll = (ScrollView) contentView.findViewById( IdRes.form_scroll );
         // Label size is 560 dp wide with 25/10 dp vertical margins. These params are shared by all
         // four labels.
         LinearLayout.LayoutParams nameEditParams = new LinearLayout.LayoutParams(
@@ -228,20 +228,20 @@ TextWatcher {
                 ViewGroup.LayoutParams.WRAP_CONTENT );
         infoParams.leftMargin = (int) ( 28 * density );
 
-        infoContainer = (LinearLayout) contentView14.findViewById( IdRes.info_container );
+        infoContainer = (LinearLayout) contentView.findViewById( IdRes.info_container );
         infoContainer.setLayoutParams( infoParams );
         infoContainer.setPadding( (int) ( 28 * density ),
                 (int) ( 20 * density ), 0, (int) ( 20 * density ) );
         infoContainer
                 .setBackgroundResource( DrawableIds.info_background );
 
-        TextView nameLabel = (TextView) contentView14
+        TextView nameLabel = (TextView) contentView
                 .findViewById( IdRes.name_label );
         nameLabel.setTypeface( lightFont );
         nameLabel.setLayoutParams( nameEditParams );
         nameLabel.setTextSize( TypedValue.COMPLEX_UNIT_PX, 45 * density );
 
-        nameEdit = (EditText) contentView14
+        nameEdit = (EditText) contentView
                 .findViewById( IdRes.name_edit );
         nameEdit.setTypeface( lightFont );
         nameEdit.setLayoutParams( nameFieldParams );
@@ -250,40 +250,40 @@ TextWatcher {
 
         // This field actually holds the manufacturer label; the local labels below are offset by
         // one field, as their ids show.
-        this.nameLabel = (TextView) contentView14
+        this.nameLabel = (TextView) contentView
                 .findViewById( IdRes.manufacturer_label );
         this.nameLabel.setTypeface( lightFont );
         this.nameLabel.setLayoutParams( nameEditParams );
         this.nameLabel.setTextSize( TypedValue.COMPLEX_UNIT_PX, 45 * density );
 
-        manufacturerEdit = (EditText) contentView14
+        manufacturerEdit = (EditText) contentView
                 .findViewById( IdRes.location_input );
         manufacturerEdit.setTypeface( lightFont );
         manufacturerEdit.setLayoutParams( nameFieldParams );
         manufacturerEdit.setPadding( (int) ( 15 * density ), 0, 0, 0 );
         manufacturerEdit.setTextSize( TypedValue.COMPLEX_UNIT_PX, 40 * density );
 
-        TextView manufacturerLabel = (TextView) contentView14
+        TextView manufacturerLabel = (TextView) contentView
                 .findViewById( IdRes.user_id_label );
         manufacturerLabel.setTypeface( lightFont );
         manufacturerLabel.setLayoutParams( nameEditParams );
         manufacturerLabel
                 .setTextSize( TypedValue.COMPLEX_UNIT_PX, 45 * density );
 
-        userIdEdit = (EditText) contentView14
+        userIdEdit = (EditText) contentView
                 .findViewById( IdRes.user_id_edit );
         userIdEdit.setTypeface( lightFont );
         userIdEdit.setLayoutParams( nameFieldParams );
         userIdEdit.setPadding( (int) ( 15 * density ), 0, 0, 0 );
         userIdEdit.setTextSize( TypedValue.COMPLEX_UNIT_PX, 40 * density );
 
-        TextView userIdLabel = (TextView) contentView14
+        TextView userIdLabel = (TextView) contentView
                 .findViewById( IdRes.password_label );
         userIdLabel.setTypeface( lightFont );
         userIdLabel.setLayoutParams( nameEditParams );
         userIdLabel.setTextSize( TypedValue.COMPLEX_UNIT_PX, 45 * density );
 
-        passwordEdit = (EditText) contentView14
+        passwordEdit = (EditText) contentView
                 .findViewById( IdRes.password_edit );
         passwordEdit.setTypeface( lightFont );
         passwordEdit.setLayoutParams( nameFieldParams );
@@ -297,7 +297,7 @@ TextWatcher {
         // scrolled above the keyboard and the suggestion list.
         buttonsParams.bottomMargin = (int) ( 500 * density );
 
-        LinearLayout buttons = (LinearLayout) contentView14
+        LinearLayout buttons = (LinearLayout) contentView
                 .findViewById( IdRes.option_row );
         buttons.setLayoutParams( buttonsParams );
         buttons.setGravity( Gravity.CENTER_VERTICAL );
@@ -306,7 +306,7 @@ TextWatcher {
                 (int) ( 280 * density ),
                 ViewGroup.LayoutParams.WRAP_CONTENT );
 
-        TextView option1Text = (TextView) contentView14
+        TextView option1Text = (TextView) contentView
                 .findViewById( IdRes.option_title );
         option1Text.setTextSize( TypedValue.COMPLEX_UNIT_PX, 45 * density );
         option1Text.setTypeface( regularFont );
@@ -317,7 +317,7 @@ TextWatcher {
                 ViewGroup.LayoutParams.MATCH_PARENT );
         optionALayoutParams.rightMargin = (int) ( 25 * density );
 
-        LinearLayout option1Layout = (LinearLayout) contentView14
+        LinearLayout option1Layout = (LinearLayout) contentView
                 .findViewById( IdRes.option_a_button );
         option1Layout.setLayoutParams( optionALayoutParams );
         option1Layout.setOnClickListener( new IpSearchCamEditSaveClick(this) );
@@ -326,11 +326,11 @@ TextWatcher {
                 (int) ( 36 * density ), (int) ( 36 * density ) );
         optionAIconParams.rightMargin = (int) ( 25 * density );
 
-        optionAIcon = (ImageView) contentView14
+        optionAIcon = (ImageView) contentView
                 .findViewById( IdRes.option_a_icon );
         optionAIcon.setLayoutParams( optionAIconParams );
 
-        TextView option1Icon = (TextView) contentView14
+        TextView option1Icon = (TextView) contentView
                 .findViewById( IdRes.option_a_text );
         option1Icon.setTypeface( semiboldFont );
         option1Icon.setTextSize( TypedValue.COMPLEX_UNIT_PX, 35 * density );
@@ -339,7 +339,7 @@ TextWatcher {
                 (int) ( 140 * density ),
                 ViewGroup.LayoutParams.MATCH_PARENT );
 
-        LinearLayout option2Layout = (LinearLayout) contentView14
+        LinearLayout option2Layout = (LinearLayout) contentView
                 .findViewById( IdRes.option_b_button );
         option2Layout.setLayoutParams( optionBLayoutParams );
         option2Layout.setOnClickListener( new IpSearchCamEditSecondaryClick(this) );
@@ -348,11 +348,11 @@ TextWatcher {
                 (int) ( 36 * density ), (int) ( 36 * density ) );
         optionBIconParams.rightMargin = (int) ( 25 * density );
 
-        optionBIcon = (ImageView) contentView14
+        optionBIcon = (ImageView) contentView
                 .findViewById( IdRes.option_b_icon );
         optionBIcon.setLayoutParams( optionBIconParams );
 
-        TextView option2Icon = (TextView) contentView14
+        TextView option2Icon = (TextView) contentView
                 .findViewById( IdRes.option_b_text );
         option2Icon.setTypeface( semiboldFont );
         option2Icon.setTextSize( TypedValue.COMPLEX_UNIT_PX, 35 * density );
@@ -367,21 +367,21 @@ TextWatcher {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT );
 
-        dimOverlay = (LinearLayout) contentView14
+        dimOverlay = (LinearLayout) contentView
                 .findViewById( IdRes.suggestion_overlay );
         dimOverlay.setLayoutParams( dimOverlayParams );
         // Tapping the dimmed area outside the list goes through the back-click handler, which
         // closes the suggestions.
         dimOverlay.setOnClickListener( new IpSearchCamEditBackClick(this) );
 
-        suggestionScroll = (ScrollView) contentView14
+        suggestionScroll = (ScrollView) contentView
                 .findViewById( IdRes.suggestion_scroll );
         suggestionScroll.setOnTouchListener( new IpSearchCamEditScrollLockTouch(this) );
 
-        suggestionList = (LinearLayout) contentView14
+        suggestionList = (LinearLayout) contentView
                 .findViewById( IdRes.suggestion_list );
 
-        contentLayout = (LinearLayout) contentView14
+        contentLayout = (LinearLayout) contentView
                 .findViewById( IdRes.content_layout );
     }
 

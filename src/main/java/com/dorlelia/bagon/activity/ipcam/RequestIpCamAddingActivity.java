@@ -58,7 +58,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
 
     Intent intent;
 
-    Handler handler8;
+    Handler handler;
 
     private String cameraName;
     private String cameraLocation;
@@ -117,7 +117,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
         activity.retryButton.setVisibility(View.GONE);
         activity.successButton.setVisibility(View.GONE);
         activity.cancelButton.setVisibility(View.VISIBLE);
-        activity.handler8.postDelayed(new AddingRefreshRunnable(activity),
+        activity.handler.postDelayed(new AddingRefreshRunnable(activity),
                 activity.retryDelayMillis);
     }
 
@@ -165,7 +165,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
         // Density is set here before every dp-to-px conversion below.
         this.density = DisplayUtil.getScale(getApplicationContext());
 
-        handler8 = getHandler();
+        handler = getHandler();
 
         // Missing extras yield null rather than throwing. Only a null intent reaches the catch,
         // which leaves the views unbound.
@@ -253,7 +253,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
         super.onPause();
         // Leaving the screen cancels the pending timeout. A reply that arrives later still reaches
         // the request callback.
-        handler8.removeCallbacks(timeoutRunnable);
+        handler.removeCallbacks(timeoutRunnable);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
             inProgress = true;
             // The timeout is armed before the request is sent, so even an immediate failure
             // callback finds it scheduled.
-            handler8.postDelayed(timeoutRunnable, timeoutMillis);
+            handler.postDelayed(timeoutRunnable, timeoutMillis);
 
             // Manufacturer and model travel as one comma-joined string, e.g. "Acme" and "X1"
             // become "Acme,X1".

@@ -24,7 +24,7 @@ import com.dorlelia.bagon.device.listener.PauseCallback;
 public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 	final PauseCallback cameraListener = new SearchEditCameraListener(this);
 
-	View contentView15;
+	View contentView;
 	private Intent intent;
 	private CameraComponent cloudComponent;
 	private LinearLayout overlay;
@@ -68,7 +68,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 	 */
 	static void showRequestFailed(RequestIpSearchCamEditActivity activity) {
 		activity.searching = false;
-		activity.contentView15.setBackgroundColor(Color.argb(240, 49, 14, 0));
+		activity.contentView.setBackgroundColor(Color.argb(240, 49, 14, 0));
 		activity.panel.setVisibility(View.INVISIBLE);
 		activity.progressBar.setVisibility(View.INVISIBLE);
 		activity.statusText.setText(StringIds.requestFailed);
@@ -90,7 +90,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 	 * later.
 	 */
 	static void showRequestError(RequestIpSearchCamEditActivity activity) {
-		activity.contentView15.setBackgroundColor(Color.argb(240, 49, 14, 0));
+		activity.contentView.setBackgroundColor(Color.argb(240, 49, 14, 0));
 		activity.panel.setVisibility(View.INVISIBLE);
 		activity.progressBar.setVisibility(View.INVISIBLE);
 		activity.statusText.setText(StringIds.requestError);
@@ -105,8 +105,8 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 		super.onCreate(savedInstanceState);
 
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
-		contentView15 = layoutInflater.inflate(LayoutIds.requestIpSearchCamEdit, null);
-		getContentFrame().addView(contentView15);
+		contentView = layoutInflater.inflate(LayoutIds.requestIpSearchCamEdit, null);
+		getContentFrame().addView(contentView);
 
 		overlay = getOverlayLayout();
 		overlay.bringToFront();
@@ -132,7 +132,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 
 		handler = getHandler();
 
-		this.panel = (LinearLayout) contentView15.findViewById(IdRes.requestPanel);
+		this.panel = (LinearLayout) contentView.findViewById(IdRes.requestPanel);
 
 		// Sizes are base values scaled by screen density; for example, at density 2.0 the 77 icon
 		// becomes 154 px.
@@ -142,13 +142,13 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 		int bottomMargin = (int) (bottomMarginBase * density);
 		sizeParams.topMargin = topMargin;
 		sizeParams.bottomMargin = bottomMargin;
-		this.progressBar = (ProgressBar) contentView15.findViewById(IdRes.requestProgress);
+		this.progressBar = (ProgressBar) contentView.findViewById(IdRes.requestProgress);
 		this.progressBar.setLayoutParams(sizeParams);
 
 		int spacing = (int) (spacingBase * density);
 		LinearLayout.LayoutParams spacingParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		spacingParams.bottomMargin = spacing;
-		this.statusText = (TextView) contentView15.findViewById(IdRes.requestStatus);
+		this.statusText = (TextView) contentView.findViewById(IdRes.requestStatus);
 		this.statusText.setTypeface(lightFont);
 		this.statusText.setLayoutParams(spacingParams);
 		// The text size is given in raw pixels because it is already scaled by density.
@@ -157,19 +157,19 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 		int buttonPxWidth = (int) (buttonWidth * density);
 		int buttonPxHeight = (int) (buttonHeight * density);
 		LinearLayout.LayoutParams paramsBase = new LinearLayout.LayoutParams(buttonPxWidth, buttonPxHeight);
-		this.retryButton = (TextView) contentView15.findViewById(IdRes.retryButton);
+		this.retryButton = (TextView) contentView.findViewById(IdRes.retryButton);
 		this.retryButton.setTypeface(lightFont);
 		this.retryButton.setLayoutParams(paramsBase);
 		this.retryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize * density);
 		this.retryButton.setVisibility(View.GONE);
 		this.retryButton.setOnClickListener(new SearchEditCloseClickListener(this));
-		this.closeButton = (TextView) contentView15.findViewById(IdRes.closeButton);
+		this.closeButton = (TextView) contentView.findViewById(IdRes.closeButton);
 		this.closeButton.setTypeface(lightFont);
 		this.closeButton.setLayoutParams(paramsBase);
 		this.closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize * density);
 		this.closeButton.setVisibility(View.GONE);
 		this.closeButton.setOnClickListener(new SearchEditSaveClickListener(this));
-		this.backButton = (TextView) contentView15.findViewById(IdRes.backButton);
+		this.backButton = (TextView) contentView.findViewById(IdRes.backButton);
 		this.backButton.setTypeface(lightFont);
 		this.backButton.setLayoutParams(paramsBase);
 		this.backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize * density);
@@ -225,7 +225,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 		this.cloudComponent.sendCameraSettings(this.userId, this.password, this.model, this.ipAddress, this.port, this.cameraLogEnabled, new SearchEditRequestRetryCallback(this, this.serviceConnector));
 		
         // Transparent background with the progress panel visible while waiting.
-        this.contentView15.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        this.contentView.setBackgroundColor(Color.argb(0, 0, 0, 0));
         this.panel.setVisibility(View.VISIBLE);
         this.progressBar.setVisibility(View.VISIBLE);
         this.statusText.setText(StringIds.requestInProgress);
@@ -247,7 +247,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 		// stays until onPause (the component is still going through its listeners here).
 		this.handler.removeCallbacks(this.timeoutRunnable);
         this.searching = false;
-        this.contentView15.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        this.contentView.setBackgroundColor(Color.argb(0, 0, 0, 0));
         this.panel.setVisibility(View.INVISIBLE);
         this.progressBar.setVisibility(View.INVISIBLE);
         this.statusText.setText(StringIds.requestCompleted);
@@ -261,7 +261,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
      * Shown when the device or camera component cannot be resolved; only the back button remains.
      */
     final void onDisconnect() {
-        this.contentView15.setBackgroundColor(Color.argb(240, 49, 14, 0));
+        this.contentView.setBackgroundColor(Color.argb(240, 49, 14, 0));
         this.panel.setVisibility(View.INVISIBLE);
         this.progressBar.setVisibility(View.INVISIBLE);
         this.statusText.setText(StringIds.componentNotFound);
