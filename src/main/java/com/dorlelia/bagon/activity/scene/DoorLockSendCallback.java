@@ -27,6 +27,6 @@ final class DoorLockSendCallback extends Task {
         final String TAG = clickListener.activity.logTag;
         Log.e(TAG, "apply onError : " + error);
         // Hides the overlay shown while sending so the screen recovers after a failure.
-        clickListener.activity.contentView16.setVisibility(View.GONE);
+        clickListener.activity.overlayLayout.setVisibility(View.GONE);
     }
 }

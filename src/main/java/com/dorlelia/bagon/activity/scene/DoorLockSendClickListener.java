@@ -16,7 +16,7 @@ final class DoorLockSendClickListener implements android.view.View.OnClickListen
         // Sends when hasSceneType() is true even if isEnabled() would block; otherwise only an
         // unblocked scene sends.
         if (activity.scene.hasSceneType() || !activity.scene.isEnabled()) {
-            activity.contentView16.setVisibility(View.VISIBLE);
+            activity.overlayLayout.setVisibility(View.VISIBLE);
 
             // apply
             activity.action.lock();

@@ -27,6 +27,6 @@ final class DoorLockTriggerSendCallback extends Task {
         final String TAG = clickListener.activity.logTag;
         Log.e(TAG, "apply onError : " + error);
         // Failure hides the overlay that the send made visible.
-        clickListener.activity.contentView17.setVisibility(View.GONE);
+        clickListener.activity.overlayLayout.setVisibility(View.GONE);
     }
 }

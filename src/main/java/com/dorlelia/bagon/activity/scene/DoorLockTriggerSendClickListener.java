@@ -19,7 +19,7 @@ final class DoorLockTriggerSendClickListener implements android.view.View.OnClic
             i.putExtra("scene_id", activity.sceneId);
             activity.startActivity(i);
         } else {
-            activity.contentView17.setVisibility(View.VISIBLE);
+            activity.overlayLayout.setVisibility(View.VISIBLE);
 
             // set common parameters
             if (!activity.editMode) {

@@ -39,7 +39,7 @@ public class SceneAddActivity extends CloudClientActivity implements
 	EditText searchInput;
 
 	SceneManager session;
-	private TitlebarLayout titlebar21;
+	private TitlebarLayout titlebar;
 
 	private final float maxWidth = 580;
 	private final float topMargin = 20;
@@ -61,9 +61,9 @@ public class SceneAddActivity extends CloudClientActivity implements
 		this.intent = getIntent();
 		rootView = LayoutInflater.from(this).inflate(
 				ResourceIds.LayoutIds.scene_add, null);
-		titlebar21 = attachContent(rootView, MenuCategory.SCENE, false);
-		titlebar21.setTitle(ResourceIds.StringIds.sceneAddTitle);
-		titlebar21.setRightButton(ActionButton.OK, new SceneAddSaveListener(this));
+		titlebar = attachContent(rootView, MenuCategory.SCENE, false);
+		titlebar.setTitle(ResourceIds.StringIds.sceneAddTitle);
+		titlebar.setRightButton(ActionButton.OK, new SceneAddSaveListener(this));
 		contentLayout = getOverlayLayout();
 		// Brought to the front and made clickable so it takes touches over the content beneath.
 		contentLayout.bringToFront();
@@ -139,7 +139,7 @@ public class SceneAddActivity extends CloudClientActivity implements
 		this.session = device.getSceneService();
 		searchInput.setText("");
 		hasText = false;
-		titlebar21.setRightEnabled(false);
+		titlebar.setRightEnabled(false);
 	}
 
 	@Override
@@ -156,10 +156,10 @@ public class SceneAddActivity extends CloudClientActivity implements
 		// Reads the field's whole current text rather than the change arguments; any non-empty
 		// text, whitespace included, enables OK.
 		if (searchInput.getText().toString().isEmpty()) {
-			titlebar21.setRightEnabled(false);
+			titlebar.setRightEnabled(false);
 			hasText = false;
 		} else {
-			titlebar21.setRightEnabled(true);
+			titlebar.setRightEnabled(true);
 			hasText = true;
 		}
 	}

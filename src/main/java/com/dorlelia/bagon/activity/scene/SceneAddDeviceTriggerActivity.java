@@ -57,7 +57,7 @@ public class SceneAddDeviceTriggerActivity extends CloudClientActivity
 	private final float galleryItemSpacing = 100;
 	private final float galleryPaddingLeft = 100;
 	private final float galleryPaddingRight = 40;
-	Handler handler11;
+	Handler handler;
 	/**
 	 * Filter value before the gallery selects anything; a device only matches if its type name is
 	 * exactly equal to this string.
@@ -142,7 +142,7 @@ public class SceneAddDeviceTriggerActivity extends CloudClientActivity
 		loadingOverlay = getOverlayLayout();
 		loadingOverlay.bringToFront();
 		loadingOverlay.setClickable(true);
-		handler11 = new Handler();
+		handler = new Handler();
 		// A null intent makes getStringExtra throw; the catch redirects and skips the setup below,
 		// so triggerGallery and triggerListLayout stay unset.
 		try {
@@ -182,7 +182,7 @@ public class SceneAddDeviceTriggerActivity extends CloudClientActivity
 	{
 		super.onPause();
 		// Stops any pending refreshTask so it cannot run after the screen leaves the foreground.
-		handler11.removeCallbacks(refreshTask);
+		handler.removeCallbacks(refreshTask);
 	}
 	/**
 	 * Rebuilds the type-name gallery from the current devices; the list itself is filled later
@@ -216,7 +216,7 @@ public class SceneAddDeviceTriggerActivity extends CloudClientActivity
 		}
 	}
 	/**
-	 * Posted through handler11; it has to be the same instance here that onPause removes.
+	 * Posted through handler; it has to be the same instance here that onPause removes.
 	 */
 	final Runnable refreshTask = new TriggerRefreshRunnable(this);
 

@@ -50,7 +50,7 @@ public class SceneAddElectricMeterTriggerActivity extends CloudClientActivity
 	int groupId = -1;
 	private SceneManager sceneItem;
 	private ArrayList itemViews;
-	private Handler handler12;
+	private Handler handler;
 
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -64,7 +64,7 @@ public class SceneAddElectricMeterTriggerActivity extends CloudClientActivity
 		loadingOverlay.bringToFront();
 		loadingOverlay.setClickable(true);
 		// Created here but never posted to in the code shown.
-		handler12 = new Handler();
+		handler = new Handler();
 		// A null intent makes getStringExtra throw; the screen then redirects and leaves
 		// triggerListLayout unset.
 		try {

@@ -46,7 +46,7 @@ public class SceneBinarySensorTriggerActivity extends CloudClientActivity implem
 	private SceneManager listenerRegistry;
 	SwitchDevice trigger;
 
-	private TextView titleText4;
+	private TextView titleText;
 	private TextView subtitleText;
 	private TextView descriptionText;
 
@@ -196,9 +196,9 @@ public class SceneBinarySensorTriggerActivity extends CloudClientActivity implem
 		LinearLayout titleTextContainer = (LinearLayout) rootView.findViewById(R.id.title_text_container);
 		titleTextContainer.setLayoutParams(lpTitleText);
 
-		titleText4 = (TextView) rootView.findViewById(R.id.title_text_4);
-		titleText4.setTypeface(regularFont);
-		titleText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall * DisplayUtil.getScale(getApplicationContext()));
+		titleText = (TextView) rootView.findViewById(R.id.title_text_4);
+		titleText.setTypeface(regularFont);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall * DisplayUtil.getScale(getApplicationContext()));
 
 		subtitleText = (TextView) rootView.findViewById(R.id.subtitle_text);
 		subtitleText.setTypeface(lightFont);
@@ -368,7 +368,7 @@ public class SceneBinarySensorTriggerActivity extends CloudClientActivity implem
 				}
 			}
 			
-			titleText4.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass())+". ");
+			titleText.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass())+". ");
 			subtitleText.setText(component.getDescription());
 			descriptionText.setText(component.getSerial());
 			

@@ -39,7 +39,7 @@ public class SceneBinarySwitchActionActivity extends CloudClientActivity impleme
 	private Component component;
 	AdminComponent action;
 
-	private TextView titleText5;
+	private TextView titleText;
 	private TextView subtitleText;
 	private TextView descriptionText;
 
@@ -132,9 +132,9 @@ public class SceneBinarySwitchActionActivity extends CloudClientActivity impleme
 		LinearLayout titleTextContainer = (LinearLayout) rootView.findViewById(R.id.title_text_container);
 		titleTextContainer.setLayoutParams(lpTitleText);
 
-		titleText5 = (TextView) rootView.findViewById(R.id.title_text_4);
-		titleText5.setTypeface(regularFont);
-		titleText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall * DisplayUtil.getScale(getApplicationContext()));
+		titleText = (TextView) rootView.findViewById(R.id.title_text_4);
+		titleText.setTypeface(regularFont);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall * DisplayUtil.getScale(getApplicationContext()));
 
 		subtitleText = (TextView) rootView.findViewById(R.id.subtitle_text);
 		subtitleText.setTypeface(lightFont);
@@ -233,7 +233,7 @@ public class SceneBinarySwitchActionActivity extends CloudClientActivity impleme
 				}
 			}
 			
-			titleText5.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass())+". ");
+			titleText.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass())+". ");
 			subtitleText.setText(component.getDescription());
 			descriptionText.setText(component.getSerial());
 			

@@ -37,7 +37,7 @@ public class SceneDoorLockActionActivity extends CloudClientActivity implements
 {
     LockComponent action;
     CheckBox lockCheckBox;
-    LinearLayout contentView16;
+    LinearLayout overlayLayout;
     Scene scene;
     String sceneId = "";
     private View rootView;
@@ -64,16 +64,16 @@ public class SceneDoorLockActionActivity extends CloudClientActivity implements
         super.onCreate(savedInstanceState);
         rootView = LayoutInflater.from(this).inflate(
                 R.layout.scene_door_lock_action, null);
-        TitlebarLayout contentView = attachContent(rootView,
+        TitlebarLayout titlebar = attachContent(rootView,
                 MenuCategory.SCENE, false);
 
-        contentView.setTitle(R.string.SCENE_ACTION_DOOR_LOCK);
-        contentView.setRightButton(ActionButton.OK,
+        titlebar.setTitle(R.string.SCENE_ACTION_DOOR_LOCK);
+        titlebar.setRightButton(ActionButton.OK,
                 new DoorLockSendClickListener(this));
 
-        contentView16 = this.getOverlayLayout();
-        contentView16.bringToFront();
-        contentView16.setClickable(true);
+        overlayLayout = this.getOverlayLayout();
+        overlayLayout.bringToFront();
+        overlayLayout.setClickable(true);
 
         // find component id
         try

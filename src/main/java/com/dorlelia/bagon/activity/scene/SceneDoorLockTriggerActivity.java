@@ -39,7 +39,7 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
     CheckBox timerCheckBox;
     LockDevice trigger;
     private LinearLayout timePanel;
-    LinearLayout contentView17;
+    LinearLayout overlayLayout;
     Scene scene;
     String sceneId = "";
     private View rootView;
@@ -87,16 +87,16 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
         super.onCreate(savedInstanceState);
         rootView = LayoutInflater.from(this).inflate(
                 R.layout.scene_door_lock_trigger, null);
-        TitlebarLayout contentView = attachContent(rootView,
+        TitlebarLayout titlebar = attachContent(rootView,
                 MenuCategory.SCENE, false);
 
-        contentView.setTitle(R.string.SCENE_ADD_SCENES);
-        contentView.setRightButton(ActionButton.OK,
+        titlebar.setTitle(R.string.SCENE_ADD_SCENES);
+        titlebar.setRightButton(ActionButton.OK,
                 new DoorLockTriggerSendClickListener(this));
 
-        contentView17 = this.getOverlayLayout();
-        contentView17.bringToFront();
-        contentView17.setClickable(true);
+        overlayLayout = this.getOverlayLayout();
+        overlayLayout.bringToFront();
+        overlayLayout.setClickable(true);
 
         // find component id
         try

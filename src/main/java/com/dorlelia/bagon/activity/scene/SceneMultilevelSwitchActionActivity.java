@@ -34,7 +34,7 @@ public class SceneMultilevelSwitchActionActivity extends CloudClientActivity imp
 	LinearLayout contentLayout;
 	private View rootView;
 	private Intent intent;
-	private TextView titleText6;
+	private TextView titleText;
 	private TextView subtitleText;
 	private TextView detailText;
 	CheckBox switchCheckBox;
@@ -113,9 +113,9 @@ public class SceneMultilevelSwitchActionActivity extends CloudClientActivity imp
 		bottomLayoutParam.bottomMargin = (int) (bottomMargin * density);
 		bottomLayout.setLayoutParams(bottomLayoutParam);
 
-		titleText6 = (TextView) rootView.findViewById(R.id.device_type_text);
-		titleText6.setTypeface(regularFont);
-		titleText6.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize
+		titleText = (TextView) rootView.findViewById(R.id.device_type_text);
+		titleText.setTypeface(regularFont);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize
 				* DisplayUtil.getTextScale(this.getApplicationContext()));
 
 		subtitleText = (TextView) rootView.findViewById(R.id.description_text);
@@ -252,7 +252,7 @@ public class SceneMultilevelSwitchActionActivity extends CloudClientActivity imp
 				levelSwitchView.setEnabled(true);
 			}
 			
-			titleText6.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
+			titleText.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
 			subtitleText.setText(component.getDescription());
 			detailText.setText(component.getSerial());
 			// Called last so the icon matches the checked state set just above.

@@ -27,7 +27,7 @@ public class SceneNotificationActionActivity extends CloudClientActivity impleme
 	LinearLayout contentLayout;
 	private View rootView;
 	private Intent intent;
-	private TextView titleText7;
+	private TextView titleText;
 	EditText messageInput;
 	private final float horizontalMargin = 20F;
 	private final float inputTextSize = 40F;
@@ -73,12 +73,12 @@ public class SceneNotificationActionActivity extends CloudClientActivity impleme
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleLayoutParam.leftMargin = (int) (horizontalMargin * density);
 
-		titleText7 = (TextView) rootView.findViewById(R.id.title_text);
-		titleText7.setTypeface(regularFont);
+		titleText = (TextView) rootView.findViewById(R.id.title_text);
+		titleText.setTypeface(regularFont);
 		// Text sizes here are scaled by density, unlike the device screens, which use the text
 		// scale.
-		titleText7.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize * density);
-		titleText7.setLayoutParams(titleLayoutParam);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize * density);
+		titleText.setLayoutParams(titleLayoutParam);
 		
 		// Text Input
 		LinearLayout.LayoutParams inputLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

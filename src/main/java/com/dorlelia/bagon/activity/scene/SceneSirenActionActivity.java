@@ -34,7 +34,7 @@ public class SceneSirenActionActivity extends CloudClientActivity implements Sce
 	LinearLayout contentLayout;
 	private View rootView;
 	private Intent intent;
-	private TextView titleText8;
+	private TextView titleText;
 	private TextView subtitleText;
 	private TextView detailText;
 	CheckBox switchCheckBox;
@@ -103,9 +103,9 @@ public class SceneSirenActionActivity extends CloudClientActivity implements Sce
 		bottomLayoutParam.bottomMargin = (int) (bottomMargin * density);
 		bottomLayout.setLayoutParams(bottomLayoutParam);
 
-		titleText8 = (TextView) rootView.findViewById(R.id.device_type_text);
-		titleText8.setTypeface(regularFont);
-		titleText8.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize
+		titleText = (TextView) rootView.findViewById(R.id.device_type_text);
+		titleText.setTypeface(regularFont);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize
 				* DisplayUtil.getTextScale(this.getApplicationContext()));
 
 		subtitleText = (TextView) rootView.findViewById(R.id.description_text);
@@ -217,7 +217,7 @@ public class SceneSirenActionActivity extends CloudClientActivity implements Sce
 				if(action.isOn()) switchCheckBox.setChecked(true);	
 				else switchCheckBox.setChecked(false);
 			}
-			titleText8.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
+			titleText.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
 			subtitleText.setText(component.getDescription());
 			detailText.setText(component.getSerial());
 			// Runs after the checked state is set so the icon matches it.

@@ -42,7 +42,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
     Component component;
     private SceneManager sceneManager;
     ThermostatComponent action;
-    private TextView titleText9;
+    private TextView titleText;
     private TextView subtitleText;
     private TextView nameText;
     private TextView offText;
@@ -139,11 +139,11 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         layoutParam2.rightMargin = (int) (20 * density);
         ((LinearLayout)rootView.findViewById(ResourceIds.IdRes.componentHeaderLayout)).setLayoutParams(layoutParam2);
 
-        titleText9 = (TextView)rootView.findViewById(ResourceIds.IdRes.componentTypeText);
-        titleText9.setTypeface(regularFont);
+        titleText = (TextView)rootView.findViewById(ResourceIds.IdRes.componentTypeText);
+        titleText.setTypeface(regularFont);
         // The size is in pixels, scaled by the user's font scale rather than by density. 38 px at
         // scale 1.3 becomes 49.4 px.
-        titleText9.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * DisplayUtil.getTextScale(getApplicationContext()));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * DisplayUtil.getTextScale(getApplicationContext()));
 
         subtitleText = (TextView)rootView.findViewById(ResourceIds.IdRes.componentDescriptionText);
         subtitleText.setTypeface(lightFont);
@@ -490,7 +490,7 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         coolWheel.setCurrentItem(coolValue);
         heatWheel.setCurrentItem(heatValue);
         autoWheel.setCurrentItem(autoValue);
-        titleText9.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
+        titleText.setText(DeviceStrings.getDeviceTypeName(this, component.getTargetClass()) + ". ");
         subtitleText.setText(component.getDescription());
         nameText.setText(component.getSerial());
 

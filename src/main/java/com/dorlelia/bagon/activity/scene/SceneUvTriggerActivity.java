@@ -68,7 +68,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 	private String triggerId = "";
 	int groupId = -1;
 	
-	View contentView22;
+	View contentView;
 
 	boolean turnOnSelected;
 	
@@ -136,8 +136,8 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		super.onCreate(savedInstanceState);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
-		contentView22 = inflater.inflate(ResourceIds.LayoutIds.scene_uv_trigger, null);
-		TitlebarLayout layout = attachContent(contentView22, MenuCategory.SCENE, false);
+		contentView = inflater.inflate(ResourceIds.LayoutIds.scene_uv_trigger, null);
+		TitlebarLayout layout = attachContent(contentView, MenuCategory.SCENE, false);
 
 		layout.setTitle(ResourceIds.StringIds.uv_trigger_title);
 		layout.setRightButton(ActionButton.OK, new ApplyTriggerClickListener(this));
@@ -175,7 +175,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		            LinearLayout.LayoutParams.WRAP_CONTENT,
 		            LinearLayout.LayoutParams.WRAP_CONTENT);
 		
-		    LinearLayout ui = (LinearLayout) contentView22.findViewById(ResourceIds.IdRes.header_layout);
+		    LinearLayout ui = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.header_layout);
 		    ui.setLayoutParams(params);
 		}
 		{
@@ -188,15 +188,15 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		    params.leftMargin = (int) (marginBase * density);
 		    params.rightMargin = (int) (marginBase * density);
 		    
-		    LinearLayout panel = (LinearLayout) contentView22.findViewById(ResourceIds.IdRes.component_layout);
+		    LinearLayout panel = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.component_layout);
 		    panel.setLayoutParams(params);
 		}
 		{
-			componentNameLabel = (TextView) contentView22.findViewById(ResourceIds.IdRes.component_type_text);
+			componentNameLabel = (TextView) contentView.findViewById(ResourceIds.IdRes.component_type_text);
 			componentNameLabel.setTypeface(regularFont);
 			componentNameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize * DisplayUtil.getScale(getApplicationContext()));
 
-			componentDescLabel = (TextView) contentView22.findViewById(ResourceIds.IdRes.component_name_text);
+			componentDescLabel = (TextView) contentView.findViewById(ResourceIds.IdRes.component_name_text);
 			componentDescLabel.setTypeface(lightFont);
 			componentDescLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize * DisplayUtil.getScale(getApplicationContext()));
 
@@ -206,7 +206,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		    params.leftMargin = (int) (marginBase * density);
 		    params.rightMargin = (int) (marginBase * density);
 
-			componentDetailLabel = (TextView) contentView22.findViewById(ResourceIds.IdRes.component_serial_text);
+			componentDetailLabel = (TextView) contentView.findViewById(ResourceIds.IdRes.component_serial_text);
 			componentDetailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeBase * DisplayUtil.getScale(getApplicationContext()));
 			componentDetailLabel.setTypeface(regularFont);
 		    componentDetailLabel.setLayoutParams(params);
@@ -218,7 +218,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		    params.topMargin = (int) (sectionMargin * density);
 		    params.bottomMargin = (int) (sectionMargin * density);
 		
-		    LinearLayout section = (LinearLayout) contentView22.findViewById(ResourceIds.IdRes.selector_layout);
+		    LinearLayout section = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.selector_layout);
 		    section.setLayoutParams(params);
 		}
 		{
@@ -226,12 +226,12 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		            (int) (sidebarWidth * density),
 		            LinearLayout.LayoutParams.MATCH_PARENT);
 		
-		    LinearLayout delayLayout = (LinearLayout) contentView22.findViewById(ResourceIds.IdRes.mode_layout);
+		    LinearLayout delayLayout = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.mode_layout);
 		    delayLayout.setLayoutParams(params);
 		}
 
-		onButton = (LinearLayout) contentView22.findViewById(ResourceIds.IdRes.turn_on_button);
-		offButton = (LinearLayout) contentView22.findViewById(ResourceIds.IdRes.turn_off_button);
+		onButton = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.turn_on_button);
+		offButton = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.turn_off_button);
 		onButton.setOnClickListener(new OpenPickerClickListener(this));
 		offButton.setOnClickListener(new OpenSecondPickerClickListener(this));
 		
@@ -240,18 +240,18 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		            (int) (iconSize * density),
 		            (int) (arrowHeight * density));
 			
-			onIcon = (ImageView) contentView22.findViewById(ResourceIds.IdRes.turn_on_icon);
+			onIcon = (ImageView) contentView.findViewById(ResourceIds.IdRes.turn_on_icon);
 			onIcon.setLayoutParams(params);
-			offIcon = (ImageView) contentView22.findViewById(ResourceIds.IdRes.turn_off_icon);
+			offIcon = (ImageView) contentView.findViewById(ResourceIds.IdRes.turn_off_icon);
 			offIcon.setLayoutParams(params);
 
-			onLabel = (TextView) contentView22.findViewById(ResourceIds.IdRes.turn_on_text);
+			onLabel = (TextView) contentView.findViewById(ResourceIds.IdRes.turn_on_text);
 			// Sizes are given in raw pixels and scaled by density here. For example, 55 at density
 			// 2.0 gives 110 px. Other labels scale with DisplayUtil.getScale instead.
 			onLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * density);
 			onLabel.setTypeface(regularFont);
 
-			offLabel = (TextView) contentView22.findViewById(ResourceIds.IdRes.turn_off_text);
+			offLabel = (TextView) contentView.findViewById(ResourceIds.IdRes.turn_off_text);
 			offLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * density);
 			offLabel.setTypeface(regularFont);
 		}
@@ -262,7 +262,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		            (int) (27 * density));
 		    params.topMargin = (int) (smallPadding * density);
 		    
-			prevArrow = (ImageView) contentView22.findViewById(ResourceIds.IdRes.prev_arrow);
+			prevArrow = (ImageView) contentView.findViewById(ResourceIds.IdRes.prev_arrow);
 			prevArrow.setImageResource(ResourceIds.DrawableIds.arrow_prev);
 			prevArrow.setLayoutParams(params);
 		}
@@ -272,7 +272,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		            (int) (48 * density),
 		            (int) (27 * density));
 		    
-			nextArrow = (ImageView) contentView22.findViewById(ResourceIds.IdRes.next_arrow);
+			nextArrow = (ImageView) contentView.findViewById(ResourceIds.IdRes.next_arrow);
 			nextArrow.setImageResource(ResourceIds.DrawableIds.arrow_next);
 			nextArrow.setLayoutParams(params);
 		}
@@ -287,14 +287,14 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		    params.bottomMargin = (int) (160 * density);
 		    params.leftMargin = (int) (100 * density);
 		    
-			hintText = (TextView) contentView22.findViewById(ResourceIds.IdRes.hint_text);
+			hintText = (TextView) contentView.findViewById(ResourceIds.IdRes.hint_text);
 			hintText.setLayoutParams(params);
 			hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (60 * density));
 			hintText.setTypeface(lightFont);
 		}
 		
 		{
-			delayWheel = (WheelView) contentView22.findViewById(ResourceIds.IdRes.delay_wheel);
+			delayWheel = (WheelView) contentView.findViewById(ResourceIds.IdRes.delay_wheel);
 			
 			// The wheel offers 0 to 11, each shown as two digits, so 7 displays as "07".
 			NumericWheelAdapter adapter = new NumericWheelAdapter(this, 0, 11, "%02d");
@@ -309,7 +309,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 		            LinearLayout.LayoutParams.MATCH_PARENT,
 		            LinearLayout.LayoutParams.WRAP_CONTENT);
-			LinearLayout enableButtonLayout = (LinearLayout) contentView22.findViewById(ResourceIds.IdRes.enable_layout);
+			LinearLayout enableButtonLayout = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.enable_layout);
 			enableButtonLayout.setLayoutParams(params);
 			enableButtonLayout.setPadding((int)(paddingBase * density), (int)(smallPadding * density), (int)(paddingBase * density), (int)(smallPadding * density));
 		}
@@ -318,7 +318,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 		            (int) (switchWidth * density),
 		            (int) (switchHeight * density));
-			LinearLayout enableButton = (LinearLayout) contentView22.findViewById(ResourceIds.IdRes.enable_button);
+			LinearLayout enableButton = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.enable_button);
 			enableButton.setLayoutParams(params);
 			enableButton.setOnClickListener(new ToggleCheckClickListener(this));
 		}
@@ -328,7 +328,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		            (int) (checkboxSize * density));
 		    params.rightMargin = (int) (10 * density);
 		    
-			enableCheckBox = (CheckBox) contentView22.findViewById(ResourceIds.IdRes.enable_checkbox);
+			enableCheckBox = (CheckBox) contentView.findViewById(ResourceIds.IdRes.enable_checkbox);
 			enableCheckBox.setLayoutParams(params);
 			// A direct tap on the checkbox only refreshes its visuals. A tap on the surrounding
 			// enable button goes through its own listener.
@@ -336,7 +336,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		}
 		
 		{
-			enableLabel = (TextView) contentView22.findViewById(ResourceIds.IdRes.enable_text);
+			enableLabel = (TextView) contentView.findViewById(ResourceIds.IdRes.enable_text);
 			enableLabel.setTypeface(regularFont);
 			enableLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * density);
 		}
@@ -345,7 +345,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 		            (int) (timeLayoutWidth * density),
 		            (int) (timeLayoutHeight * density));
-			timeLayout = (LinearLayout) contentView22.findViewById(ResourceIds.IdRes.time_layout);
+			timeLayout = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.time_layout);
 			timeLayout.setLayoutParams(params);
 			timeLayout.setGravity(Gravity.CENTER);
 		}
@@ -358,23 +358,23 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 		    // and margins.
 		    params.leftMargin = (int) (inputMargin * density);
 		    params.rightMargin = (int) (inputMargin * density);
-			hourInput = (EditText) contentView22.findViewById(ResourceIds.IdRes.hour_input);
+			hourInput = (EditText) contentView.findViewById(ResourceIds.IdRes.hour_input);
 			hourInput.setLayoutParams(params);
 			hourInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize * density);
 			hourInput.setTypeface(semiboldFont);
 
-			minuteInput = (EditText) contentView22.findViewById(ResourceIds.IdRes.minute_input);
+			minuteInput = (EditText) contentView.findViewById(ResourceIds.IdRes.minute_input);
 			minuteInput.setLayoutParams(params);
 			minuteInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize * density);
 			minuteInput.setTypeface(semiboldFont);
 		}
 		
 		{
-			TextView hourLabel = (TextView) contentView22.findViewById(ResourceIds.IdRes.hour_text);
+			TextView hourLabel = (TextView) contentView.findViewById(ResourceIds.IdRes.hour_text);
 			hourLabel.setTypeface(regularFont);
 			hourLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSmallSize * density);
 
-			TextView minuteLabel = (TextView) contentView22.findViewById(ResourceIds.IdRes.minute_text);
+			TextView minuteLabel = (TextView) contentView.findViewById(ResourceIds.IdRes.minute_text);
 			minuteLabel.setTypeface(regularFont);
 			minuteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSmallSize * density);
 		}

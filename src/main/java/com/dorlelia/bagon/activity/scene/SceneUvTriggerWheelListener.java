@@ -53,8 +53,8 @@ final class SceneUvTriggerWheelListener implements OnWheelScrollListener {
             layoutParams.leftMargin = (int)(120.0f * this.activity.density);
         }
 		// The hint view is looked up again before it is used, so the field always points at the
-		// view inside contentView22.
-		this.activity.hintText = (TextView)this.activity.contentView22.findViewById(R.id.hint_text);
+		// view inside contentView.
+		this.activity.hintText = (TextView)this.activity.contentView.findViewById(R.id.hint_text);
         this.activity.hintText.setLayoutParams(layoutParams);
         this.activity.prevArrow.setVisibility(View.VISIBLE);
         this.activity.nextArrow.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
     private String actionId = "";
     
     // Widgets
-    private TextView titleText10;
+    private TextView titleText;
     private TextView descriptionText;    
     private TextView valueText;
     private TextView option1Text;
@@ -159,11 +159,11 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
         lp.bottomMargin = (int) (negativeBottomMargin * density);
         lp.leftMargin = (int) (leftMarginLarge * density);
         lp.rightMargin = (int) (leftMarginLarge * density);
-        titleText10 = (TextView) contentView.findViewById(IdRes.device_title_text);
-        titleText10.setLayoutParams(lp);
-        titleText10.setTypeface(lightFont);
-        titleText10.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall * density);
-        titleText10.setMaxWidth((int) (maxWidth * density));
+        titleText = (TextView) contentView.findViewById(IdRes.device_title_text);
+        titleText.setLayoutParams(lp);
+        titleText.setTypeface(lightFont);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall * density);
+        titleText.setMaxWidth((int) (maxWidth * density));
         
         // Resize description text view
         lp = new LinearLayout.LayoutParams((int) (wideWidth * density),
@@ -364,7 +364,7 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
             }
             
             // Populate title
-            titleText10.setText(
+            titleText.setText(
                     DeviceStrings.getDeviceTypeName(this, component
                             .getTargetClass()) + ". " + component.getDescription());
             descriptionText.setText(component.getSerial());

@@ -38,7 +38,7 @@ import kankan.wheel.widget.WheelView;
  * on chosen weekdays.
  */
 public class SunriseSunsetTriggerActivity extends CloudClientActivity implements SceneListener {
-    private View contentView23;
+    private View contentView;
     LinearLayout contentLayout;
     
     // Helper members
@@ -101,10 +101,10 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
     public void onCreate(Bundle savedInstanceState) {
         // Inflate content
         super.onCreate(savedInstanceState);
-        contentView23 = LayoutInflater.from(this).inflate(LayoutIds.sunrise_sunset_trigger, null);
+        contentView = LayoutInflater.from(this).inflate(LayoutIds.sunrise_sunset_trigger, null);
         
         // Attach to titlebar
-        TitlebarLayout titlebar = this.attachContent(contentView23, MenuCategory.SCENE, false);
+        TitlebarLayout titlebar = this.attachContent(contentView, MenuCategory.SCENE, false);
         titlebar.setTitle(StringIds.sunrise_sunset_title);
         adjustContentPadding(60f);
         
@@ -138,39 +138,39 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
         lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = (int) (50f * density);        
-        LinearLayout spacer = (LinearLayout) contentView23.findViewById(IdRes.offset_direction_spacer);
+        LinearLayout spacer = (LinearLayout) contentView.findViewById(IdRes.offset_direction_spacer);
         spacer.setLayoutParams(lp);
         
         lp = new LinearLayout.LayoutParams((int) (137f * density),
                 (int) (175f * density));
-        sunriseButton = (LinearLayout) contentView23.findViewById(IdRes.before_button);
+        sunriseButton = (LinearLayout) contentView.findViewById(IdRes.before_button);
         sunriseButton.setLayoutParams(lp);
         sunriseButton.setBackgroundColor(Color.parseColor("#77689f"));
         
-        sunsetButton = (LinearLayout) contentView23.findViewById(IdRes.after_button);
+        sunsetButton = (LinearLayout) contentView.findViewById(IdRes.after_button);
         sunsetButton.setLayoutParams(lp);
         sunsetButton.setBackgroundColor(Color.parseColor("#2c2c2c"));
         
         lp = new LinearLayout.LayoutParams((int) (29f * density),
                 (int) (39f * density));
-        sunriseIcon = (ImageView) contentView23.findViewById(IdRes.before_icon);
+        sunriseIcon = (ImageView) contentView.findViewById(IdRes.before_icon);
         sunriseIcon.setImageResource(DrawableIds.before_selected);
         sunriseIcon.setLayoutParams(lp);
         
-        sunsetIcon = (ImageView) contentView23.findViewById(IdRes.after_icon);
+        sunsetIcon = (ImageView) contentView.findViewById(IdRes.after_icon);
         sunsetIcon.setImageResource(DrawableIds.after_unselected);
         sunsetIcon.setLayoutParams(lp);
         
         lp =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) (8f * density);
-        sunriseLabel = (TextView) contentView23.findViewById(IdRes.before_label);
+        sunriseLabel = (TextView) contentView.findViewById(IdRes.before_label);
         sunriseLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * density);
         sunriseLabel.setTextColor(Color.parseColor("#ffffff"));
         sunriseLabel.setTypeface(regularFont);
         sunriseLabel.setLayoutParams(lp);
         
-        sunsetLabel = (TextView) contentView23.findViewById(IdRes.after_label);
+        sunsetLabel = (TextView) contentView.findViewById(IdRes.after_label);
         sunsetLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * density);
         sunsetLabel.setTextColor(Color.parseColor("#666666"));
         sunsetLabel.setTypeface(regularFont);
@@ -183,33 +183,33 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
         
         lp = new LinearLayout.LayoutParams((int) (137f * density),
                 (int) (175f * density));
-        sunriseTypeButton = (LinearLayout) contentView23.findViewById(IdRes.sunrise_button);
+        sunriseTypeButton = (LinearLayout) contentView.findViewById(IdRes.sunrise_button);
         sunriseTypeButton.setLayoutParams(lp);
         sunriseTypeButton.setBackgroundColor(Color.parseColor("#544972"));
         
-        sunsetTypeButton = (LinearLayout) contentView23.findViewById(IdRes.sunset_button);
+        sunsetTypeButton = (LinearLayout) contentView.findViewById(IdRes.sunset_button);
         sunsetTypeButton.setLayoutParams(lp);
         sunsetTypeButton.setBackgroundColor(Color.parseColor("#202020"));
         
         lp = new LinearLayout.LayoutParams((int) (61f * density),
                 (int) (62f * density));
-        sunriseTypeIcon = (ImageView) contentView23.findViewById(IdRes.sunrise_icon);
+        sunriseTypeIcon = (ImageView) contentView.findViewById(IdRes.sunrise_icon);
         sunriseTypeIcon.setImageResource(DrawableIds.sunrise_selected);
         sunriseTypeIcon.setLayoutParams(lp);
         
-        sunsetTypeIcon = (ImageView) contentView23.findViewById(IdRes.sunset_icon);
+        sunsetTypeIcon = (ImageView) contentView.findViewById(IdRes.sunset_icon);
         sunsetTypeIcon.setImageResource(DrawableIds.sunset_unselected);
         sunsetTypeIcon.setLayoutParams(lp);
         
         lp =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        sunriseTypeLabel = (TextView) contentView23.findViewById(IdRes.sunrise_label);
+        sunriseTypeLabel = (TextView) contentView.findViewById(IdRes.sunrise_label);
         sunriseTypeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * density);
         sunriseTypeLabel.setTextColor(Color.parseColor("#ffffff"));
         sunriseTypeLabel.setTypeface(regularFont);
         sunriseTypeLabel.setLayoutParams(lp);
         
-        sunsetTypeLabel = (TextView) contentView23.findViewById(IdRes.sunset_label);
+        sunsetTypeLabel = (TextView) contentView.findViewById(IdRes.sunset_label);
         sunsetTypeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * density);
         sunsetTypeLabel.setTextColor(Color.parseColor("#585858"));
         sunsetTypeLabel.setTypeface(regularFont);
@@ -221,7 +221,7 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
         FrameLayout.LayoutParams lpxx = new FrameLayout.LayoutParams(
                 (int) (366f * density), (int) (350f * density));
         LinearLayout offsetSelector = 
-                (LinearLayout) contentView23.findViewById(IdRes.offset_selector);
+                (LinearLayout) contentView.findViewById(IdRes.offset_selector);
         offsetSelector.setLayoutParams(lpxx);
         offsetSelector.setBackgroundColor(Color.parseColor("#695b8e"));
         
@@ -229,7 +229,7 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
                 new LinearLayout.LayoutParams((int) (48f * density),
                         (int) (27f * density));
         lp.topMargin = (int) (20f * density);
-        upArrow = (ImageView) contentView23.findViewById(IdRes.offset_up_arrow);
+        upArrow = (ImageView) contentView.findViewById(IdRes.offset_up_arrow);
         upArrow.setImageResource(DrawableIds.arrow_up);
         upArrow.setLayoutParams(lp);
         
@@ -237,14 +237,14 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
                 new LinearLayout.LayoutParams((int) (48f * density),
                         (int) (27f * density));
         lp.bottomMargin = (int) (20f * density);
-        downArrow = (ImageView) contentView23.findViewById(IdRes.offset_down_arrow);
+        downArrow = (ImageView) contentView.findViewById(IdRes.offset_down_arrow);
         downArrow.setImageResource(DrawableIds.arrow_down);
         downArrow.setLayoutParams(lp);
         
         // Offset selector
         lp = new LinearLayout.LayoutParams(
                 (int) (366f * density), (int) (350f * density));
-        offsetWheel = (WheelView) contentView23.findViewById(IdRes.offset_wheel);
+        offsetWheel = (WheelView) contentView.findViewById(IdRes.offset_wheel);
         // Wheel values run from 0 to 59 and show as two digits, so the offset is at most 59
         // minutes.
         kankan.wheel.widget.adapters.NumericWheelAdapter numericAdapter 
@@ -260,7 +260,7 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         (int) (256f * density));
-        LinearLayout numRows = (LinearLayout) contentView23
+        LinearLayout numRows = (LinearLayout) contentView
                 .findViewById(IdRes.offset_rows);
         numRows.setLayoutParams(lp);
         
@@ -268,7 +268,7 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
         lp =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = (int) (marginLarge * density);
-        offsetText = (TextView) contentView23.findViewById(IdRes.offset_text);
+        offsetText = (TextView) contentView.findViewById(IdRes.offset_text);
         offsetText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 43f * density);            
         offsetText.setLayoutParams(lp);
         offsetText.setTypeface(regularFont);
@@ -277,7 +277,7 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
         lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int)(marginLarge * density);
-        LinearLayout dayOfWeekHolder = (LinearLayout) contentView23.findViewById(IdRes.day_of_week_layout);
+        LinearLayout dayOfWeekHolder = (LinearLayout) contentView.findViewById(IdRes.day_of_week_layout);
         dayOfWeekHolder.setLayoutParams(lp);        
         
         Context ctx = getApplicationContext();

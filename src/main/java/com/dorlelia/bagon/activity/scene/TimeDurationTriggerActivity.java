@@ -34,8 +34,8 @@ import java.util.TreeSet;
 public class TimeDurationTriggerActivity extends CloudClientActivity implements SceneListener {
 
 	private final float rowHeight = 95f;
-	private View contentView24;
-	private TitlebarLayout titlebar23;
+	private View contentView;
+	private TitlebarLayout titlebar;
 	String sceneId = "";
 	private String triggerId = "";
 	int groupId = -1;
@@ -82,18 +82,18 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		contentView24 = LayoutInflater.from(this).inflate(
+		contentView = LayoutInflater.from(this).inflate(
 				ResourceIds.LayoutIds.time_duration_layout, null);
 
-		titlebar23 = attachContent(contentView24, MenuCategory.SCENE, false);
+		titlebar = attachContent(contentView, MenuCategory.SCENE, false);
 
-		titlebar23
+		titlebar
 				.setTitle(ResourceIds.StringIds.titleTimeDuration);
-		titlebar23.setRightButton(ActionButton.OK,
+		titlebar.setRightButton(ActionButton.OK,
 				new TimeDurationSaveClickListener(this));
 		// OK starts disabled and is enabled only by onStart2 once the current inputs form a valid
 		// range.
-		titlebar23.setRightEnabled(false);
+		titlebar.setRightEnabled(false);
 		overlayLayout = getOverlayLayout();
 		overlayLayout.bringToFront();
 		overlayLayout.setClickable(true);
@@ -119,7 +119,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		}
 		FrameLayout.LayoutParams durationModeRowParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, (int) (rowHeight * density));
-		LinearLayout durationModeRow = (LinearLayout) contentView24
+		LinearLayout durationModeRow = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.durationModeRow);
 		durationModeRow.setLayoutParams(durationModeRowParams);
 		durationModeRow.setOnClickListener(new TimeDurationRepeatClickListener(this));		
@@ -127,7 +127,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				(int) (36f * density), (int) (36f * density));
 		durationModeCheckParams.gravity = Gravity.CENTER_VERTICAL;
 		durationModeCheckParams.leftMargin = (int) (28f * density);
-		durationModeCheck = (CheckBox) contentView24
+		durationModeCheck = (CheckBox) contentView
 				.findViewById(ResourceIds.IdRes.durationModeCheck);
 		durationModeCheck.setLayoutParams(durationModeCheckParams);
 		durationModeCheck.setChecked(true);
@@ -135,7 +135,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		LinearLayout.LayoutParams durationModeLabelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		durationModeLabelParams.gravity = Gravity.CENTER_VERTICAL;
-		TextView durationModeLabel = (TextView) contentView24
+		TextView durationModeLabel = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.durationModeLabel);
 		durationModeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40f * density);
 		durationModeLabel.setTypeface(regularFont);
@@ -144,7 +144,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		FrameLayout.LayoutParams durationPanelParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		durationPanel = (LinearLayout) contentView24
+		durationPanel = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.durationPanel);
 		durationPanel.setLayoutParams(durationPanelParams);
 		durationPanel.setVisibility(View.GONE);
@@ -154,20 +154,20 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		durationAllDayRowParams.topMargin = (int) (30f * density);
 		durationAllDayRowParams.bottomMargin = (int) (20f * density);
 		durationAllDayRowParams.gravity = Gravity.RIGHT;
-		LinearLayout durationAllDayRow = (LinearLayout) contentView24
+		LinearLayout durationAllDayRow = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.durationAllDayRow);
 		durationAllDayRow.setLayoutParams(durationAllDayRowParams);
 		LinearLayout.LayoutParams durationAllDayCheckParams = new LinearLayout.LayoutParams(
 				(int) (36f * density), (int) (36f * density));
 		durationAllDayCheckParams.gravity = Gravity.CENTER_VERTICAL;
-		durationAllDayCheck = (CheckBox) contentView24.findViewById(ResourceIds.IdRes.durationAllDayCheck);
+		durationAllDayCheck = (CheckBox) contentView.findViewById(ResourceIds.IdRes.durationAllDayCheck);
 		durationAllDayCheck.setLayoutParams(durationAllDayCheckParams);
 		durationAllDayCheck.setChecked(false);
 		durationAllDayCheck.setOnClickListener(new TimeDurationTimeSelectClickListener(this));
 		LinearLayout.LayoutParams durationAllDayLabelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		durationAllDayLabelParams.gravity = Gravity.CENTER_VERTICAL;
-		TextView durationAllDayLabel = (TextView) contentView24
+		TextView durationAllDayLabel = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.durationAllDayLabel);
 		durationAllDayLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * density);
 		durationAllDayLabel.setTypeface(regularFont);
@@ -178,14 +178,14 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		LinearLayout.LayoutParams durationStartSectionParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout durationStartSection = (LinearLayout) contentView24
+		LinearLayout durationStartSection = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.durationStartSection);
 		durationStartSection.setLayoutParams(durationStartSectionParams);
 		LinearLayout.LayoutParams durationStartLabelContainerParams = new LinearLayout.LayoutParams(
 				(int) (130f * density),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		durationStartLabelContainerParams.gravity = Gravity.CENTER_VERTICAL;
-		LinearLayout durationStartLabelContainer = (LinearLayout) contentView24
+		LinearLayout durationStartLabelContainer = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.durationStartLabelContainer);
 		durationStartLabelContainer
 				.setLayoutParams(durationStartLabelContainerParams);
@@ -193,7 +193,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		durationStartLabelParams.gravity = Gravity.CENTER_VERTICAL;
-		TextView durationStartLabel = (TextView) contentView24
+		TextView durationStartLabel = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.durationStartLabel);
 		durationStartLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40f * density);
 		durationStartLabel.setTypeface(regularFont);
@@ -205,14 +205,14 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		LinearLayout.LayoutParams durationEndSectionParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout durationEndSection = (LinearLayout) contentView24
+		LinearLayout durationEndSection = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.durationEndSection);
 		durationEndSection.setLayoutParams(durationEndSectionParams);
 		LinearLayout.LayoutParams durationEndLabelContainerParams = new LinearLayout.LayoutParams(
 				(int) (130f * density),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		durationEndLabelContainerParams.gravity = Gravity.CENTER_VERTICAL;
-		LinearLayout durationEndLabelContainer = (LinearLayout) contentView24
+		LinearLayout durationEndLabelContainer = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.durationEndLabelContainer);
 		durationEndLabelContainer
 				.setLayoutParams(durationEndLabelContainerParams);
@@ -220,7 +220,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		durationEndTextParams.gravity = Gravity.CENTER_VERTICAL;
-		TextView durationEndLabel = (TextView) contentView24
+		TextView durationEndLabel = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.durationEndLabel);
 		durationEndLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40f * density);
 		durationEndLabel.setTypeface(regularFont);
@@ -235,7 +235,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		scheduleModeRowParams.topMargin = (int) (20f * density);
 		scheduleModeRowParams.bottomMargin = (int) (20f * density);
-		LinearLayout scheduleModeRow = (LinearLayout) contentView24
+		LinearLayout scheduleModeRow = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.scheduleModeRow);
 		scheduleModeRow.setLayoutParams(scheduleModeRowParams);
 		scheduleModeRow.setOnClickListener(new TimeDurationScheduleModeRowClickListener(this));
@@ -243,7 +243,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				(int) (36f * density), (int) (36f * density));
 		scheduleModeCheckParams.gravity = Gravity.CENTER_VERTICAL;
 		scheduleModeCheckParams.leftMargin = (int) (28f * density);
-		scheduleModeCheck = (CheckBox) contentView24
+		scheduleModeCheck = (CheckBox) contentView
 				.findViewById(ResourceIds.IdRes.scheduleModeCheck);
 		scheduleModeCheck.setLayoutParams(scheduleModeCheckParams);
 		scheduleModeCheck.setChecked(true);
@@ -252,7 +252,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		scheduleModeLabelParams.gravity = Gravity.CENTER_VERTICAL;
-		TextView scheduleModeLabel = (TextView) contentView24
+		TextView scheduleModeLabel = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.scheduleModeLabel);
 		scheduleModeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40f * density);
 		scheduleModeLabel.setTypeface(regularFont);
@@ -263,14 +263,14 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		schedulePanelParams.topMargin = (int) (30f * density);
 		schedulePanelParams.bottomMargin = (int) (30f * density);
-		schedulePanel = (LinearLayout) contentView24
+		schedulePanel = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.schedulePanel);
 		schedulePanel.setLayoutParams(schedulePanelParams);
 		schedulePanel.setVisibility(View.GONE);
 		LinearLayout.LayoutParams scheduleAllDayCheckParams = new LinearLayout.LayoutParams(
 				(int) (36f * density), (int) (36f * density));
 		scheduleAllDayCheckParams.gravity = Gravity.CENTER_VERTICAL;
-		scheduleAllDayCheck = (CheckBox) contentView24
+		scheduleAllDayCheck = (CheckBox) contentView
 				.findViewById(ResourceIds.IdRes.scheduleAllDayCheck);
 		scheduleAllDayCheck.setLayoutParams(scheduleAllDayCheckParams);
 		scheduleAllDayCheck.setChecked(false);
@@ -279,7 +279,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		scheduleAllDayLabelParams.gravity = Gravity.CENTER_VERTICAL;
-		TextView scheduleAllDayLabel = (TextView) contentView24
+		TextView scheduleAllDayLabel = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.scheduleAllDayLabel);
 		scheduleAllDayLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f * density);
 		scheduleAllDayLabel.setTypeface(regularFont);
@@ -292,43 +292,43 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		weekdayPanelParams.topMargin = (int) (30f * density);
 		weekdayPanelParams.bottomMargin = (int) (30f * density);
-		weekdayPanel = (LinearLayout) contentView24
+		weekdayPanel = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.weekdayPanel);
 		weekdayPanel.setLayoutParams(weekdayPanelParams);
 		LinearLayout.LayoutParams dayCheckParams = new LinearLayout.LayoutParams(
 				(int) (79f * density), (int) (79f * density));
 		dayCheckParams.gravity = Gravity.CENTER_VERTICAL;
-		mondayCheck = (CheckBox) contentView24
+		mondayCheck = (CheckBox) contentView
 				.findViewById(ResourceIds.IdRes.mondayCheck);
 		mondayCheck.setLayoutParams(dayCheckParams);
 		mondayCheck.setChecked(false);
 		mondayCheck.setOnClickListener(new TimeDurationMondayClickListener(this));
-		tuesdayCheck = (CheckBox) contentView24
+		tuesdayCheck = (CheckBox) contentView
 				.findViewById(ResourceIds.IdRes.tuesdayCheck);
 		tuesdayCheck.setLayoutParams(dayCheckParams);
 		tuesdayCheck.setChecked(false);
 		tuesdayCheck.setOnClickListener(new TimeDurationTuesdayClickListener(this));
-		wednesdayCheck = (CheckBox) contentView24
+		wednesdayCheck = (CheckBox) contentView
 				.findViewById(ResourceIds.IdRes.wednesdayCheck);
 		wednesdayCheck.setLayoutParams(dayCheckParams);
 		wednesdayCheck.setChecked(false);
 		wednesdayCheck.setOnClickListener(new TimeDurationWednesdayClickListener(this));
-		thursdayCheck = (CheckBox) contentView24
+		thursdayCheck = (CheckBox) contentView
 				.findViewById(ResourceIds.IdRes.thursdayCheck);
 		thursdayCheck.setLayoutParams(dayCheckParams);
 		thursdayCheck.setChecked(false);
 		thursdayCheck.setOnClickListener(new TimeDurationThursdayClickListener(this));
-		fridayCheck = (CheckBox) contentView24
+		fridayCheck = (CheckBox) contentView
 				.findViewById(ResourceIds.IdRes.fridayCheck);
 		fridayCheck.setLayoutParams(dayCheckParams);
 		fridayCheck.setChecked(false);
 		fridayCheck.setOnClickListener(new TimeDurationFridayClickListener(this));
-		saturdayCheck = (CheckBox) contentView24
+		saturdayCheck = (CheckBox) contentView
 				.findViewById(ResourceIds.IdRes.saturdayCheck);
 		saturdayCheck.setLayoutParams(dayCheckParams);
 		saturdayCheck.setChecked(false);
 		saturdayCheck.setOnClickListener(new TimeDurationSaturdayClickListener(this));
-		sundayCheck = (CheckBox) contentView24
+		sundayCheck = (CheckBox) contentView
 				.findViewById(ResourceIds.IdRes.sundayCheck);
 		sundayCheck.setLayoutParams(dayCheckParams);
 		sundayCheck.setChecked(false);
@@ -336,13 +336,13 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		LinearLayout.LayoutParams scheduleTimePanelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		scheduleTimePanel = (LinearLayout) contentView24
+		scheduleTimePanel = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.scheduleTimePanel);
 		scheduleTimePanel.setLayoutParams(scheduleTimePanelParams);
 		LinearLayout.LayoutParams scheduleStartLabelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		TextView scheduleStartLabel = (TextView) contentView24
+		TextView scheduleStartLabel = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.scheduleStartLabel);
 		scheduleStartLabel.setLayoutParams(scheduleStartLabelParams);
 		scheduleStartLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -355,7 +355,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				(int) (200f * density), (int) (70f * density));
 		scheduleStartContainerParams.leftMargin = (int) (10f * density);
 		scheduleStartContainerParams.rightMargin = (int) (10f * density);
-		LinearLayout scheduleStartContainer = (LinearLayout) contentView24
+		LinearLayout scheduleStartContainer = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.scheduleStartContainer);
 		scheduleStartContainer.setLayoutParams(scheduleStartContainerParams);
 		scheduleStartContainer.setBackgroundColor(Color.parseColor("#e3e3e3"));
@@ -363,7 +363,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		LinearLayout.LayoutParams scheduleStartTextParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		scheduleStartTimeText = (TextView) contentView24
+		scheduleStartTimeText = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.scheduleStartText);
 		scheduleStartTimeText.setLayoutParams(scheduleStartTextParams);
 		scheduleStartTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -377,7 +377,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		LinearLayout.LayoutParams scheduleEndLabelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		TextView scheduleEndLabel = (TextView) contentView24
+		TextView scheduleEndLabel = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.scheduleEndLabel);
 		scheduleEndLabel.setLayoutParams(scheduleEndLabelParams);
 		scheduleEndLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -389,7 +389,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		LinearLayout.LayoutParams scheduleEndContainerParams = new LinearLayout.LayoutParams(
 				(int) (200f * density), (int) (70f * density));
 		scheduleEndContainerParams.leftMargin = (int) (10f * density);
-		LinearLayout scheduleEndContainer = (LinearLayout) contentView24
+		LinearLayout scheduleEndContainer = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.scheduleEndContainer);
 		scheduleEndContainer.setLayoutParams(scheduleEndContainerParams);
 		scheduleEndContainer.setBackgroundColor(Color.parseColor("#e3e3e3"));
@@ -397,7 +397,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		LinearLayout.LayoutParams scheduleEndTextParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		scheduleEndTimeText = (TextView) contentView24
+		scheduleEndTimeText = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.scheduleEndText);
 		scheduleEndTimeText.setLayoutParams(scheduleEndTextParams);
 		scheduleEndTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -500,7 +500,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 	 * range that wraps past midnight such as 2200-0600 passes.
 	 */
 	final void onStart2() {
-		titlebar23.setRightEnabled(false);
+		titlebar.setRightEnabled(false);
 		if (durationPanel.getVisibility() == View.VISIBLE) {
 
 			// Dates look like "20240105T". Stripping the marker leaves 8 digits, which fit in an
@@ -509,29 +509,29 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 			int endDate = Integer.parseInt(stripTimeMarker(durationEndDate));
 
 			if (startDate < endDate) {
-				titlebar23.setRightEnabled(true);
+				titlebar.setRightEnabled(true);
 			} else if (startDate == endDate) {
 				if (durationAllDayCheck.isChecked()) {
-					titlebar23.setRightEnabled(true);
+					titlebar.setRightEnabled(true);
 					return;
 				}
 				// Times are HHmm digit strings, so comparing them as ints follows clock order:
 				// 0930 is 930, which is less than 1800.
 				if (Integer.parseInt(durationStartTime) < Integer
 						.parseInt(durationEndTime)) {
-					titlebar23.setRightEnabled(true);
+					titlebar.setRightEnabled(true);
 
 				}
 			}
 
 		} else if ((schedulePanel.getVisibility() == View.VISIBLE)) {
 			if (scheduleAllDayCheck.isChecked()){
-				titlebar23.setRightEnabled(true);
+				titlebar.setRightEnabled(true);
 				return;
 			}
 			if (Integer.parseInt(scheduleStartTime) != Integer
 					.parseInt(scheduleEndTime)) {
-				titlebar23.setRightEnabled(true);
+				titlebar.setRightEnabled(true);
 			}
 		}
 	}
@@ -545,13 +545,13 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		
 		// start row
 		
-		LinearLayout durationStartRow = (LinearLayout) contentView24.findViewById(ResourceIds.IdRes.durationStartRow);
+		LinearLayout durationStartRow = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.durationStartRow);
 		durationStartRow.setBackgroundColor(Color.parseColor("#e3e3e3"));
 		durationStartRow.setOnClickListener(new TimeDurationFirstPickClickListener(this));				
 		LinearLayout.LayoutParams durationStartRowParams = new LinearLayout.LayoutParams(
 				(int) (38f * density), (int) (43f * density));
 		durationStartRowParams.gravity = Gravity.CENTER;
-		ImageView durationStartIcon = (ImageView) contentView24
+		ImageView durationStartIcon = (ImageView) contentView
 				.findViewById(ResourceIds.IdRes.durationStartIcon);
 		durationStartIcon.setImageResource(ResourceIds.DrawableIds.calendarIcon);
 		durationStartIcon.setLayoutParams(durationStartRowParams);
@@ -560,7 +560,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		durationStartDateParams.gravity = Gravity.CENTER;
 		durationStartDateParams.leftMargin = (int) (10f * density);
-		durationStartDateText = (TextView) contentView24
+		durationStartDateText = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.durationStartDateText);
 		durationStartDateText.setLayoutParams(durationStartDateParams);
 		durationStartDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35f
@@ -572,14 +572,14 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				(int) (180f * density), (int) (70f * density));
 		durationStartTimeContainerParams.leftMargin = (int) (10f * density);
 		durationStartTimeContainerParams.gravity = Gravity.CENTER;
-		LinearLayout durationStartTimeContainer = (LinearLayout) contentView24
+		LinearLayout durationStartTimeContainer = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.durationStartTimeContainer);
 		durationStartTimeContainer
 				.setLayoutParams(durationStartTimeContainerParams);
 		durationStartTimeContainer.setBackgroundColor(Color.parseColor("#e3e3e3"));
 		durationStartTimeContainer.setOnClickListener(new TimeDurationFirstDateClickListener(this));
 		LinearLayout.LayoutParams durationStartTimeTextParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		durationStartTimeText = (TextView) contentView24
+		durationStartTimeText = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.durationStartTimeText);
 		durationStartTimeText.setLayoutParams(durationStartTimeTextParams);
 		durationStartTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * density);
@@ -590,13 +590,13 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		durationStartTime = DEFAULT_START_TIME;
 
 		// end row
-		LinearLayout durationEndRow = (LinearLayout) contentView24.findViewById(ResourceIds.IdRes.durationEndRow);
+		LinearLayout durationEndRow = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.durationEndRow);
 		durationEndRow.setBackgroundColor(Color.parseColor("#e3e3e3"));
 		durationEndRow.setOnClickListener(new TimeDurationSecondPickClickListener(this));
 		LinearLayout.LayoutParams durationEndRowParams = new LinearLayout.LayoutParams(
 				(int) (38f * density), (int) (43f * density));
 		durationEndRowParams.gravity = Gravity.CENTER;
-		ImageView durationEndIcon = (ImageView) contentView24
+		ImageView durationEndIcon = (ImageView) contentView
 				.findViewById(ResourceIds.IdRes.durationEndIcon);
 		durationEndIcon.setImageResource(ResourceIds.DrawableIds.calendarIcon);
 		durationEndIcon.setLayoutParams(durationEndRowParams);
@@ -605,7 +605,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		durationEndDateParams.gravity = Gravity.CENTER;
 		durationEndDateParams.leftMargin = (int) (10f * density);
-		durationEndDateText = (TextView) contentView24
+		durationEndDateText = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.durationEndDateText);
 
 		durationEndDateText.setLayoutParams(durationEndDateParams);
@@ -663,12 +663,12 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		durationEndTimeContainerParams.leftMargin = (int) (10f * density);
 		durationEndTimeContainerParams.gravity = Gravity.CENTER;		
 		LinearLayout durationEndTimeContainer = 
-				(LinearLayout) contentView24.findViewById(ResourceIds.IdRes.durationEndTimeContainer);
+				(LinearLayout) contentView.findViewById(ResourceIds.IdRes.durationEndTimeContainer);
 		durationEndTimeContainer.setLayoutParams(durationEndTimeContainerParams);
 		durationEndTimeContainer.setBackgroundColor(Color.parseColor("#e3e3e3"));
 		durationEndTimeContainer.setOnClickListener(new TimeDurationSecondDateClickListener(this));
 		LinearLayout.LayoutParams durationEndTimeTextParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		durationEndTimeText = (TextView) contentView24.findViewById(ResourceIds.IdRes.durationEndTimeText);
+		durationEndTimeText = (TextView) contentView.findViewById(ResourceIds.IdRes.durationEndTimeText);
 		durationEndTimeText.setLayoutParams(durationEndTimeTextParams);	
 		durationEndTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * density);
 		durationEndTimeText.setTypeface(regularFont);		
@@ -707,7 +707,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 			durationStartRow.setLayoutParams(trRowParams);
 			durationEndRow.setLayoutParams(trRowParams);
 		}
-		contentView24.invalidate();
+		contentView.invalidate();
 	}
 
 	/**
