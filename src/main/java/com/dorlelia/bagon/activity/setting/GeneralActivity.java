@@ -25,8 +25,8 @@ import com.dorlelia.bagon.customview.TitlebarLayout;
 public class GeneralActivity extends CloudClientActivity {
 
 	private static final MenuCategory section = MenuCategory.SETTING;
-	private View contentView25;
-	private TitlebarLayout titlebar24;
+	private View contentView;
+	private TitlebarLayout titlebar;
 	Animation touchAnimation;
 
 	@Override
@@ -35,13 +35,13 @@ public class GeneralActivity extends CloudClientActivity {
 
 		final LayoutInflater inflater = LayoutInflater.from(this);
 
-		contentView25 = inflater.inflate(
+		contentView = inflater.inflate(
 				ResourceIds.LayoutIds.general_activity, null);
 		
-		titlebar24 = attachContent(contentView25, section, false);
+		titlebar = attachContent(contentView, section, false);
 		touchAnimation = AnimationUtils.loadAnimation(this, ResourceIds.AnimRes.button_touch);
 		
-		titlebar24.setTitle(ResourceIds.StringIds.title_general);
+		titlebar.setTitle(ResourceIds.StringIds.title_general);
 		
 		//GENERAL setting
         LinearLayout.LayoutParams settingLayout = new LinearLayout.LayoutParams(
@@ -63,11 +63,11 @@ public class GeneralActivity extends CloudClientActivity {
         paramsC.topMargin = (int)(55*density);
         
         //GENERAL temperature
-        FrameLayout temperatureFrameLayout = (FrameLayout) contentView25.findViewById(
+        FrameLayout temperatureFrameLayout = (FrameLayout) contentView.findViewById(
                 ResourceIds.IdRes.temperature_layout);
-        TextView temperatureText = (TextView) contentView25.findViewById(ResourceIds.IdRes.temperature_text);
-        TextView temperatureValue = (TextView) contentView25.findViewById(ResourceIds.IdRes.temperature_value);
-        ImageView temperatureCheckImg = (ImageView) contentView25.findViewById(
+        TextView temperatureText = (TextView) contentView.findViewById(ResourceIds.IdRes.temperature_text);
+        TextView temperatureValue = (TextView) contentView.findViewById(ResourceIds.IdRes.temperature_value);
+        ImageView temperatureCheckImg = (ImageView) contentView.findViewById(
                 ResourceIds.IdRes.temperature_check_img);
         // settingLayout is a LinearLayout param, so this frame must sit directly inside a
         // LinearLayout in general_activity. Every row is 130 dp tall and fills the width.
@@ -90,13 +90,13 @@ public class GeneralActivity extends CloudClientActivity {
         temperatureCheckImg.setLayoutParams(checkImgSize);
       
         //GENERAL push alert
-        FrameLayout pushAlertFrameLayout = (FrameLayout) contentView25.findViewById(
+        FrameLayout pushAlertFrameLayout = (FrameLayout) contentView.findViewById(
                 ResourceIds.IdRes.push_alert_layout);
-        TextView pushAlertText = (TextView) contentView25.findViewById(
+        TextView pushAlertText = (TextView) contentView.findViewById(
                 ResourceIds.IdRes.push_alert_text);
-        TextView pushAlertValue = (TextView) contentView25.findViewById(
+        TextView pushAlertValue = (TextView) contentView.findViewById(
                 ResourceIds.IdRes.push_alert_value);
-        ImageView pushAlertCheckImg = (ImageView) contentView25.findViewById(
+        ImageView pushAlertCheckImg = (ImageView) contentView.findViewById(
                 ResourceIds.IdRes.push_alert_check_img);
         pushAlertFrameLayout.setLayoutParams(settingLayout);
         pushAlertFrameLayout.setOnClickListener(new GeneralPushAlertClickListener(this));
@@ -114,11 +114,11 @@ public class GeneralActivity extends CloudClientActivity {
         pushAlertCheckImg.setLayoutParams(checkImgSize);
         
         //GENERAL accesscode change
-        FrameLayout accesscodeFrameLayout = (FrameLayout) contentView25.findViewById(
+        FrameLayout accesscodeFrameLayout = (FrameLayout) contentView.findViewById(
                 ResourceIds.IdRes.accesscode_layout);
-        TextView accesscodeValue = (TextView) contentView25.findViewById(
+        TextView accesscodeValue = (TextView) contentView.findViewById(
                 ResourceIds.IdRes.accesscode_text);
-        ImageView accesscodeCheckImg = (ImageView) contentView25.findViewById(
+        ImageView accesscodeCheckImg = (ImageView) contentView.findViewById(
                 ResourceIds.IdRes.accesscode_check_img);
         accesscodeFrameLayout.setLayoutParams(settingLayout);
         accesscodeFrameLayout.setOnClickListener(new GeneralAccesscodeChangeClickListener(this));
@@ -156,7 +156,7 @@ public class GeneralActivity extends CloudClientActivity {
         // keys, or the equals calls throw.
         if (device!=null)
         {
-            TextView temperatureValue = (TextView) contentView25.findViewById(ResourceIds.IdRes.temperature_value);
+            TextView temperatureValue = (TextView) contentView.findViewById(ResourceIds.IdRes.temperature_value);
             // Any value other than "f" is treated as Celsius and written back as "c", so the
             // stored property always ends up as "f" or "c".
             if(device.getAppSetting("temp_scale").equals("f"))
@@ -170,7 +170,7 @@ public class GeneralActivity extends CloudClientActivity {
                 temperatureValue.setText(getResources().getString(ResourceIds.StringIds.celsius));
             }
             
-            TextView pushAlertValue = (TextView) contentView25.findViewById(ResourceIds.IdRes.push_alert_value);
+            TextView pushAlertValue = (TextView) contentView.findViewById(ResourceIds.IdRes.push_alert_value);
             if(device.getAppSetting("push_alert").equals("vs"))
             {
                 pushAlertValue.setText(getResources().getString(ResourceIds.StringIds.push_alert_all));

@@ -66,8 +66,8 @@ public class LocationMapviewEditActivity extends CloudClientActivity
     {
         section = com.dorlelia.bagon.MenuCategory.SETTING;
     }
-    private View contentView26;
-    private TitlebarLayout titlebar25;
+    private View contentView;
+    private TitlebarLayout titlebar;
     private Intent intent;
     private TextView locationLabel;
     private ImageView searchIcon;
@@ -158,9 +158,9 @@ public class LocationMapviewEditActivity extends CloudClientActivity
     	
         com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.getApplicationContext());
         
-        this.contentView26 = LayoutInflater.from(this).inflate(R.layout.location_mapview_edit_activity, null);
-        this.titlebar25 = super.attachContent(this.contentView26, section, false);
-        this.titlebar25.setTitle(R.string.title_basic_setting);
+        this.contentView = LayoutInflater.from(this).inflate(R.layout.location_mapview_edit_activity, null);
+        this.titlebar = super.attachContent(this.contentView, section, false);
+        this.titlebar.setTitle(R.string.title_basic_setting);
         // Negative padding pulls the map content up under the title bar area.
         super.adjustContentPadding(-30.0f);
         (this.bottomBar = super.getOverlayLayout()).bringToFront();
@@ -170,25 +170,25 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         // would throw otherwise.
         this.latitude = this.intent.getStringExtra("lat");
         this.longitude = this.intent.getStringExtra("lng");
-        this.locationLabel = (TextView)this.contentView26.findViewById(R.id.type_in_your_location);
+        this.locationLabel = (TextView)this.contentView.findViewById(R.id.type_in_your_location);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         this.locationLabel.setTypeface(regularFont);
         this.locationLabel.setLayoutParams(layoutParams);
         this.locationLabel.setPadding((int)(super.density * 20.0f), (int)(super.density * 15.0f), 0, (int)(super.density * 15.0f));
         this.locationLabel.setTextSize(0, super.density * 34.0f);
-        this.searchIcon= (ImageView)this.contentView26.findViewById(R.id.image_search);
+        this.searchIcon= (ImageView)this.contentView.findViewById(R.id.image_search);
         final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int)(super.density * 60.0f), (int)(super.density * 60.0f));
         this.searchIcon.setLayoutParams(layoutParams2);
         // This padding is in raw pixels, not scaled by density.
         this.searchIcon.setPadding(10, 10, 10, 10);
-        this.addressInput = (EditText)this.contentView26.findViewById(R.id.address_input);
+        this.addressInput = (EditText)this.contentView.findViewById(R.id.address_input);
         final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams((int)(super.density * 510.0f), (int)(super.density * 60.0f));
         this.addressInput.setTypeface(regularFont);
         this.addressInput.setLayoutParams(layoutParams3);
         this.addressInput.setTextSize(0, super.density * 30.0f);
         this.addressInput.setPadding((int)(super.density * 10.0f), 0, 0, 0);
         this.addressInput.setOnClickListener(new LocationSearchClickListener(this));
-        this.paddingLabel = (TextView)this.contentView26.findViewById(R.id.type_in_your_location_padding);
+        this.paddingLabel = (TextView)this.contentView.findViewById(R.id.type_in_your_location_padding);
         this.paddingLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, (int)(super.density * 15.0f)));
         this.map = ((SupportMapFragment)this.getSupportFragmentManager().findFragmentById(R.id.location_map_big)).getMap();
         this.map.setMyLocationEnabled(true);
@@ -200,10 +200,10 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         final FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int)(super.density * 140.0f), (int)(super.density * 140.0f));
         layoutParams4.topMargin = (int)(super.density * 140.0f);
         final LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams((int)(super.density * 70.0f), (int)(super.density * 70.0f));
-        final LinearLayout linearLayout = (LinearLayout)this.contentView26.findViewById(R.id.myloca_layout);
+        final LinearLayout linearLayout = (LinearLayout)this.contentView.findViewById(R.id.myloca_layout);
         linearLayout.setLayoutParams(layoutParams4);
         linearLayout.bringToFront();
-        (this.myLocationCheckBox = (CheckBox)this.contentView26.findViewById(R.id.myloca_chkbox)).setLayoutParams(layoutParams5);
+        (this.myLocationCheckBox = (CheckBox)this.contentView.findViewById(R.id.myloca_chkbox)).setLayoutParams(layoutParams5);
         this.myLocationCheckBox.setChecked(false);
         linearLayout.setOnClickListener(new LocationToggleClickListener(this));
         this.myLocationCheckBox.setOnClickListener(new LocationRefreshClickListener(this));
@@ -215,7 +215,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
     
     final void onStart2()
     {
-        final CheckBox checkBox = (CheckBox)this.contentView26.findViewById(R.id.myloca_chkbox);
+        final CheckBox checkBox = (CheckBox)this.contentView.findViewById(R.id.myloca_chkbox);
         Drawable drawable;
         if (checkBox.isChecked())
         {

@@ -45,8 +45,8 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
     {
         section = com.dorlelia.bagon.MenuCategory.SETTING;
     }
-    private View contentView27;
-    private TitlebarLayout titlebar26;
+    private View contentView;
+    private TitlebarLayout titlebar;
 
     public NameDescLocationEditActivity() {
     	this.latitude = "";
@@ -76,12 +76,12 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
     {
         super.onCreate(savedInstanceState);
         
-        contentView27 =  LayoutInflater.from(this).inflate(R.layout.name_desc_location_edit_activity, null);
-        titlebar26 = super.attachContent(contentView27, section, false);
-        titlebar26.setTitle(R.string.title_basic_setting);
-        titlebar26.setRightButton(com.dorlelia.bagon.ActionButton.APPLY, new RequestChangeClickListener(this));
+        contentView =  LayoutInflater.from(this).inflate(R.layout.name_desc_location_edit_activity, null);
+        titlebar = super.attachContent(contentView, section, false);
+        titlebar.setTitle(R.string.title_basic_setting);
+        titlebar.setRightButton(com.dorlelia.bagon.ActionButton.APPLY, new RequestChangeClickListener(this));
         // Apply stays off until onStart2 confirms all inputs are present.
-        titlebar26.setRightEnabled(false);
+        titlebar.setRightEnabled(false);
         
         progressLayout = super.getOverlayLayout();
         progressLayout.bringToFront();
@@ -94,13 +94,13 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
         nameText_LayoutParams.topMargin = (int)(20*density);
         nameText_LayoutParams.bottomMargin = (int)(10*density);
         nameText_LayoutParams.gravity = Gravity.CENTER;
-        TextView nameText = (TextView) contentView27.findViewById(R.id.name_text);
+        TextView nameText = (TextView) contentView.findViewById(R.id.name_text);
         nameText.setTypeface(regularFont);
         nameText.setLayoutParams(nameText_LayoutParams);
         nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40*density);
         nameText.setTextColor(categorySubId);
         
-        TextView emailText = (TextView) contentView27.findViewById(R.id.email_text);
+        TextView emailText = (TextView) contentView.findViewById(R.id.email_text);
         emailText.setTypeface(regularFont);
         emailText.setLayoutParams(nameText_LayoutParams);
         emailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40*density);
@@ -109,13 +109,13 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
         LinearLayout.LayoutParams inputText_LayoutParams = new LinearLayout.LayoutParams((int)(560*density), (int)(70*density));
         inputText_LayoutParams.gravity = Gravity.CENTER;
         
-        nameEditText = (EditText) contentView27.findViewById(R.id.input_name_edittext);
+        nameEditText = (EditText) contentView.findViewById(R.id.input_name_edittext);
         nameEditText.setTypeface(lightFont);
         nameEditText.setLayoutParams(inputText_LayoutParams);
         nameEditText.setPadding((int)(15*density), 0, 0, 0);
         nameEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40*density);
         
-        emailEditText = (EditText) contentView27.findViewById(R.id.input_email_edittext);
+        emailEditText = (EditText) contentView.findViewById(R.id.input_email_edittext);
         emailEditText.setTypeface(lightFont);
         emailEditText.setLayoutParams(inputText_LayoutParams);
         emailEditText.setPadding((int)(15*density), 0, 0, 0);
@@ -128,7 +128,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         locationText_LayoutParams.gravity = Gravity.CENTER;
         locationText_LayoutParams.topMargin = (int)(20*density);
-        TextView locationText = (TextView) contentView27.findViewById(R.id.location_text);
+        TextView locationText = (TextView) contentView.findViewById(R.id.location_text);
         locationText.setTypeface(regularFont);
         locationText.setLayoutParams(locationText_LayoutParams);
         locationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40*density);
@@ -138,17 +138,17 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         addressText_LayoutParams.gravity = Gravity.CENTER;
         addressText_LayoutParams.bottomMargin = (int)(10*density);
-        addressText = (TextView) contentView27.findViewById(R.id.address_text);
+        addressText = (TextView) contentView.findViewById(R.id.address_text);
         addressText.setTypeface(lightFont);
         addressText.setLayoutParams(addressText_LayoutParams);
         addressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48*density);
         
         LinearLayout.LayoutParams mapLayout_LayoutParams = new LinearLayout.LayoutParams (((int)(560*density)), (int)(120*density));
         mapLayout_LayoutParams.gravity = Gravity.CENTER;
-        mapLayout = (FrameLayout) contentView27.findViewById(R.id.map_layout);
+        mapLayout = (FrameLayout) contentView.findViewById(R.id.map_layout);
         mapLayout.setLayoutParams(mapLayout_LayoutParams);
         
-        LinearLayout clickLayout = (LinearLayout) contentView27.findViewById(R.id.click_layout); 
+        LinearLayout clickLayout = (LinearLayout) contentView.findViewById(R.id.click_layout); 
         clickLayout.bringToFront();
         clickLayout.setOnClickListener(new OpenMapClickListener(this));
         
@@ -161,7 +161,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
         FrameLayout.LayoutParams beta_LayoutParams = new FrameLayout.LayoutParams((int)(580*density),(int)(45*density));				
         beta_LayoutParams.gravity = Gravity.BOTTOM;
         
-        TextView beta_text = (TextView) contentView27.findViewById(R.id.tap_info);
+        TextView beta_text = (TextView) contentView.findViewById(R.id.tap_info);
         beta_text.setLayoutParams(beta_LayoutParams);
         beta_text.setPadding((int)(7.5f*density), 0, 0, 0);
         beta_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 27*density);
@@ -233,10 +233,10 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
     private void onStart2() {
         if(!emailEditText.getText().toString().isEmpty() && !nameEditText.getText().toString().isEmpty()){
             if(!latitude.isEmpty() && !longitude.isEmpty()){
-                titlebar26.setRightEnabled(true);
+                titlebar.setRightEnabled(true);
             }
-            else titlebar26.setRightEnabled(false);
-        }else titlebar26.setRightEnabled(false);            
+            else titlebar.setRightEnabled(false);
+        }else titlebar.setRightEnabled(false);            
     }
     
     @Override

@@ -22,8 +22,8 @@ import com.dorlelia.bagon.customview.TitlebarLayout;
  * opens that choice's own screen.
  */
 public class ThermostatTileSettingActivity extends CloudClientActivity {
-	private View contentView36;
-	private TitlebarLayout titlebar33;
+	private View contentView;
+	private TitlebarLayout titlebar;
 	private static final MenuCategory section = MenuCategory.SETTING;
 	
 	@Override
@@ -31,14 +31,14 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
 		super.onCreate(savedInstanceState);
 		
 		LayoutInflater inflater = LayoutInflater.from(this);
-		contentView36 = inflater.inflate(ResourceIds.LayoutIds.thermostat_tile_setting, null);
-		titlebar33 = attachContent(contentView36, section, false);
-		titlebar33.setTitle(ResourceIds.StringIds.thermostat_tile);
+		contentView = inflater.inflate(ResourceIds.LayoutIds.thermostat_tile_setting, null);
+		titlebar = attachContent(contentView, section, false);
+		titlebar.setTitle(ResourceIds.StringIds.thermostat_tile);
 		
 		/* Thermostat tile temperature
 		 */
 		LinearLayout.LayoutParams lp36 = new LinearLayout.LayoutParams(-1, (int)(130*density));
-		FrameLayout fl = (FrameLayout)contentView36.findViewById(ResourceIds.IdRes.tile_temperature_row);
+		FrameLayout fl = (FrameLayout)contentView.findViewById(ResourceIds.IdRes.tile_temperature_row);
 		fl.setLayoutParams(lp36);
 		fl.setOnClickListener(new OpenThermostatTileTempListener(this));
 		// Rows take both a click and a touch listener: touch handles the pressed look, and click
@@ -48,13 +48,13 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
 		FrameLayout.LayoutParams fp36 = new FrameLayout.LayoutParams(-2, -2);
 		fp36.leftMargin = (int)(20*density);
 		fp36.topMargin = (int)(41*density);
-		ImageView iv = (ImageView)contentView36.findViewById(ResourceIds.IdRes.tile_temperature_icon);
+		ImageView iv = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_icon);
 		iv.setLayoutParams(fp36);
 		
 		fp36 = new FrameLayout.LayoutParams(-2, -2);
 		fp36.leftMargin = (int)(85*density);
 		fp36.topMargin = (int)(25*density);
-		TextView tv = (TextView)contentView36.findViewById(ResourceIds.IdRes.tile_temperature_title);
+		TextView tv = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_title);
 		tv.setText(getResources().getString(ResourceIds.StringIds.thermostat_tile_temperature));
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 47*density);
 		tv.setTypeface(regularFont);
@@ -63,25 +63,25 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
 		fp36 = new FrameLayout.LayoutParams(-2, -2);
 		fp36.leftMargin = (int)(85*density);
 		fp36.topMargin = (int)(72*density);
-		TextView tv2 = (TextView)contentView36.findViewById(ResourceIds.IdRes.tile_temperature_value);
+		TextView tv2 = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_value);
 		tv2.setTypeface(regularFont);
 		tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30*density);
 		tv2.setLayoutParams(fp36);
 		
         LinearLayout.LayoutParams lp37 = new LinearLayout.LayoutParams((int)(18*density), (int)(32*density));
         lp37.rightMargin = (int)(20*density);
-        ImageView iv3 = (ImageView)contentView36.findViewById(ResourceIds.IdRes.tile_temperature_arrow);
+        ImageView iv3 = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_arrow);
         iv3.setLayoutParams(lp37);
 		
 		/* Thermostat tile humidity
 		 */
 		lp36 = new LinearLayout.LayoutParams(-1, (int)(130*density));
-		FrameLayout fl2 = (FrameLayout)contentView36.findViewById(ResourceIds.IdRes.tile_humidity_row);
-		ImageView iv2 = (ImageView)contentView36.findViewById(ResourceIds.IdRes.tile_humidity_icon);
-		TextView tv3 = (TextView)contentView36.findViewById(ResourceIds.IdRes.tile_humidity_title);
+		FrameLayout fl2 = (FrameLayout)contentView.findViewById(ResourceIds.IdRes.tile_humidity_row);
+		ImageView iv2 = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_icon);
+		TextView tv3 = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_title);
 		tv3.setText(getResources().getString(ResourceIds.StringIds.thermostat_tile_humidity));
-		TextView tv4 = (TextView)contentView36.findViewById(ResourceIds.IdRes.tile_humidity_value);
-        ImageView iv4 = (ImageView)contentView36.findViewById(ResourceIds.IdRes.tile_humidity_arrow);
+		TextView tv4 = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_value);
+        ImageView iv4 = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_arrow);
 		
 		fl2.setLayoutParams(lp36);
 		fl2.setOnClickListener(new OpenThermostatTileHumiListener(this));
@@ -148,7 +148,7 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
     	
     	if (device != null) {
     		String device_key = device.getAppSetting("thermo_tile_t");
-            TextView tile = (TextView)contentView36.findViewById(ResourceIds.IdRes.tile_temperature_value);   		
+            TextView tile = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_value);   		
     		// The null and empty checks come first so getComponent is never asked for an empty
     		// key.
     		if (device_key == null || device_key.isEmpty() || device.getComponent(device_key) == null) {
@@ -159,7 +159,7 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
     		}
     		
     		device_key = device.getAppSetting("thermo_tile_h");
-            TextView tile2 = (TextView)contentView36.findViewById(ResourceIds.IdRes.tile_humidity_value);    		
+            TextView tile2 = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_value);    		
     		if (device_key == null || device_key.isEmpty() || device.getComponent(device_key) == null) {
     			tile2.setText("--");
     		}
