@@ -38,7 +38,7 @@ import com.dorlelia.bagon.service.HubService;
 public class ShortcutActivity extends CloudClientActivity 
 	implements SelectionListener, ItemActionListener
 {
-    TitlebarLayout titlebar35;
+    TitlebarLayout titlebar;
     private LinearLayout listContainer;
     private View rootView;
     
@@ -63,8 +63,8 @@ public class ShortcutActivity extends CloudClientActivity
         
 		final LayoutInflater inflater = LayoutInflater.from(this);
     	rootView = inflater.inflate(ResourceIds.LayoutIds.shortcut_activity, null);
-    	titlebar35 = attachContent(rootView, MenuCategory.SHORTCUTS, false);
-    	titlebar35.setTitle(ResourceIds.StringIds.shortcutsTitle);
+    	titlebar = attachContent(rootView, MenuCategory.SHORTCUTS, false);
+    	titlebar.setTitle(ResourceIds.StringIds.shortcutsTitle);
     	
     	final LinearLayout overlayLayout = getOverlayLayout();
     	overlayLayout.bringToFront();
@@ -187,9 +187,9 @@ public class ShortcutActivity extends CloudClientActivity
 			return;
 		}
 		
-		titlebar35.showTwoItemMenu(ActionLabel.ADD, addClickListener, 
+		titlebar.showTwoItemMenu(ActionLabel.ADD, addClickListener, 
             	ActionLabel.DELMOVE, new ShortcutActivityButtonTwoListener(this));
-		titlebar35.setRightButton(ActionButton.MORE1, 
+		titlebar.setRightButton(ActionButton.MORE1, 
         		new ShortcutActivityRefreshListener(this));
 		listContainer.addView(scrollView);
 	}
@@ -200,7 +200,7 @@ public class ShortcutActivity extends CloudClientActivity
 	private void onStop2() {	
 		// The guide view keeps only the add button; the full menu is set up only when a list is
 		// shown.
-		titlebar35.setRightButton(ActionButton.ADD, addClickListener);
+		titlebar.setRightButton(ActionButton.ADD, addClickListener);
 		final LayoutInflater inflater = 
 				LayoutInflater.from(this);
 		final View layout = inflater.inflate(ResourceIds.LayoutIds.shortcut_guide, null);

@@ -12,6 +12,6 @@ final class ShortcutActivityRefreshListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only the title bar menu is opened here.
-        activity.titlebar35.setMoreVisible(true);
+        activity.titlebar.setMoreVisible(true);
     }
 }

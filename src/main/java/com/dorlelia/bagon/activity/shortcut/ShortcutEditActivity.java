@@ -25,7 +25,7 @@ public class ShortcutEditActivity extends CloudClientActivity implements Selecti
     private LinearLayout container;
 
     /** root view */
-    private View contentView39;
+    private View contentView;
 
 
     /**
@@ -39,9 +39,9 @@ public class ShortcutEditActivity extends CloudClientActivity implements Selecti
 
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflated with no parent, so attachContent decides its placement.
-        contentView39 = inflater.inflate(LayoutIds.fragment_layout_setting, null);
+        contentView = inflater.inflate(LayoutIds.fragment_layout_setting, null);
 
-        attachContent(contentView39, MenuCategory.SHORTCUTS, false);
+        attachContent(contentView, MenuCategory.SHORTCUTS, false);
 
         LinearLayout mask = getOverlayLayout();
         // The overlay is raised and made clickable so it takes touches meant for views beneath it.
@@ -51,7 +51,7 @@ public class ShortcutEditActivity extends CloudClientActivity implements Selecti
         LinearLayout saveButton = (LinearLayout) findViewById(IdRes.button_save);
         saveButton.setOnClickListener(new SaveClickListener(this));
 
-        container = (LinearLayout)contentView39.findViewById(IdRes.layout_master);
+        container = (LinearLayout)contentView.findViewById(IdRes.layout_master);
     }
 
     /**

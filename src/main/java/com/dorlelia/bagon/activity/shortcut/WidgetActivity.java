@@ -31,7 +31,7 @@ public class WidgetActivity extends CloudClientActivity {
 
     private boolean fromShortcut = false;
 
-    private View contentView40;
+    private View contentView;
     private TitlebarLayout titlebar;
     private ImageView headerImage;
 
@@ -88,9 +88,9 @@ public class WidgetActivity extends CloudClientActivity {
         super.onCreate(savedInstanceState);
 
         // Prepare content view
-        contentView40 = LayoutInflater.from(this).inflate(
+        contentView = LayoutInflater.from(this).inflate(
                 ResourceIds.LayoutIds.widget_activity, null);
-        titlebar = attachContent(contentView40, titlebarStyle, false);
+        titlebar = attachContent(contentView, titlebarStyle, false);
 
         // Prepare titlebar
         titlebar.setTitle(ResourceIds.StringIds.widget_title);
@@ -103,13 +103,13 @@ public class WidgetActivity extends CloudClientActivity {
         //
         LinearLayout.LayoutParams paramsContent = new LinearLayout.LayoutParams(
                 (int) (640.0f * density), (int) (303.0f * density));
-        LinearLayout contentHolder = (LinearLayout) contentView40
+        LinearLayout contentHolder = (LinearLayout) contentView
                 .findViewById(ResourceIds.IdRes.widget_content);
         contentHolder.setLayoutParams(paramsContent);
 
         LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(
                 (int) (600.0f * density), (int) (188.0f * density));
-        ((LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_preview))
+        ((LinearLayout) contentView.findViewById(ResourceIds.IdRes.widget_preview))
                 .setLayoutParams(p2);
 
         LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(
@@ -117,12 +117,12 @@ public class WidgetActivity extends CloudClientActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         p3.topMargin = (int) (-5.0f * density);
         p3.rightMargin = (int) (15.0f * density);
-        ((LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_header))
+        ((LinearLayout) contentView.findViewById(ResourceIds.IdRes.widget_header))
                 .setLayoutParams(p3);
 
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                 (int) (56.0f * density), (int) (56.0f * density));
-        headerImage = (ImageView) contentView40
+        headerImage = (ImageView) contentView
                 .findViewById(ResourceIds.IdRes.widget_header_image);
         headerImage.setImageResource(ResourceIds.DrawableIds.widget_header_icon);
 
@@ -130,7 +130,7 @@ public class WidgetActivity extends CloudClientActivity {
                 (int) (537.0f * density), (int) (90.0f * density));
         p4.topMargin = (int) (-5.0f * density);
         p4.gravity = Gravity.CENTER_HORIZONTAL;
-        ((LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_slot_images))
+        ((LinearLayout) contentView.findViewById(ResourceIds.IdRes.widget_slot_images))
                 .setLayoutParams(p4);
 
         LinearLayout.LayoutParams p5 = new LinearLayout.LayoutParams(
@@ -141,8 +141,8 @@ public class WidgetActivity extends CloudClientActivity {
         // 537-wide strip.
         p5.leftMargin = (int) (-2.0f * density);
         p5.rightMargin = (int) (-2.0f * density);
-        slotImage1 = (ImageView) contentView40.findViewById(ResourceIds.IdRes.widget_slot1_image);
-        slotImage4 = (ImageView) contentView40.findViewById(ResourceIds.IdRes.widget_slot4_image);
+        slotImage1 = (ImageView) contentView.findViewById(ResourceIds.IdRes.widget_slot1_image);
+        slotImage4 = (ImageView) contentView.findViewById(ResourceIds.IdRes.widget_slot4_image);
         slotImage1.setLayoutParams(p5);
         slotImage4.setLayoutParams(p5);
 
@@ -150,9 +150,9 @@ public class WidgetActivity extends CloudClientActivity {
                 (int) (134.0f * density), (int) (78.0f * density));
         p5_1.leftMargin = (int) (-2.0f * density);
         p5_1.rightMargin = (int) (-2.0f * density);
-        slotImage2 = (ImageView) contentView40
+        slotImage2 = (ImageView) contentView
                 .findViewById(ResourceIds.IdRes.widget_slot2_image);
-        slotImage3 = (ImageView) contentView40
+        slotImage3 = (ImageView) contentView
                 .findViewById(ResourceIds.IdRes.widget_slot3_image);
         slotImage2.setLayoutParams(p5_1);
         slotImage3.setLayoutParams(p5_1);
@@ -161,7 +161,7 @@ public class WidgetActivity extends CloudClientActivity {
                 (int) (540.0f * density), (int) (39.0f * density));
         p6.topMargin = (int) (-5.0f * density);
         p6.gravity = Gravity.CENTER_HORIZONTAL;
-        ((LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_slot_labels))
+        ((LinearLayout) contentView.findViewById(ResourceIds.IdRes.widget_slot_labels))
                 .setLayoutParams(p6);
 
         // Each label is 135 wide with the same overlap: 4×135 = 540, which matches the 540-wide
@@ -170,10 +170,10 @@ public class WidgetActivity extends CloudClientActivity {
                 (int) (135.0f * density), (int) (39.0f * density));
         p7.leftMargin = (int) (-2.0f * density);
         p7.rightMargin = (int) (-2.0f * density);
-        slotLabel1 = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_slot1_label);
-        slotLabel2 = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_slot2_label);
-        slotLabel3 = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_slot3_label);
-        slotLabel4 = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_slot4_label);
+        slotLabel1 = (TextView) contentView.findViewById(ResourceIds.IdRes.widget_slot1_label);
+        slotLabel2 = (TextView) contentView.findViewById(ResourceIds.IdRes.widget_slot2_label);
+        slotLabel3 = (TextView) contentView.findViewById(ResourceIds.IdRes.widget_slot3_label);
+        slotLabel4 = (TextView) contentView.findViewById(ResourceIds.IdRes.widget_slot4_label);
         slotLabel1.setLayoutParams(p7);
         slotLabel2.setLayoutParams(p7);
         slotLabel3.setLayoutParams(p7);
@@ -187,11 +187,11 @@ public class WidgetActivity extends CloudClientActivity {
         slotLabel3.setTypeface(regularFont);
         slotLabel4.setTypeface(regularFont);
 
-        commandPanel = (LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_command_panel);
+        commandPanel = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.widget_command_panel);
         LinearLayout.LayoutParams p7_1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) (130.0f * density));
-        slotRow1 = (LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_row1);
+        slotRow1 = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.widget_row1);
         slotRow1.setLayoutParams(p7_1);
         // The rows share a height of 130 and a 20-pixel side padding. Row 4 is a FrameLayout with
         // no right padding, so the delete button lies flush with the edge.
@@ -204,17 +204,17 @@ public class WidgetActivity extends CloudClientActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         pTextParams.rightMargin = (int) (20.0f * density);
 
-        TextView slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row1_title);
+        TextView slotText = (TextView) contentView.findViewById(ResourceIds.IdRes.widget_row1_title);
         slotText.setLayoutParams(pTextParams);
         slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
 
-        slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row1_value);
+        slotText = (TextView) contentView.findViewById(ResourceIds.IdRes.widget_row1_value);
         slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
         slotText.setTextColor(normalTextColor);
 
-        slotIndicator1 = (ImageView) contentView40.findViewById(ResourceIds.IdRes.widget_row1_indicator);
+        slotIndicator1 = (ImageView) contentView.findViewById(ResourceIds.IdRes.widget_row1_indicator);
         // Each indicator is given the shared slideInAnimation; setAnimation only attaches it, and
         // nothing here starts it.
         slotIndicator1.setAnimation(slideInAnimation);
@@ -222,7 +222,7 @@ public class WidgetActivity extends CloudClientActivity {
         LinearLayout.LayoutParams p8 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) (130.0f * density));
-        slotRow2 = (LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_row2);
+        slotRow2 = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.widget_row2);
         slotRow2.setLayoutParams(p8);
         slotRow2.setPadding((int) (20.0f * density), 0, (int) (20.0f * density), 0);
 
@@ -233,24 +233,24 @@ public class WidgetActivity extends CloudClientActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         pTextParams1.rightMargin = (int) (20.0f * density);
 
-        slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row2_title);
+        slotText = (TextView) contentView.findViewById(ResourceIds.IdRes.widget_row2_title);
         slotText.setLayoutParams(pTextParams1);
         slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
 
-        slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row2_value);
+        slotText = (TextView) contentView.findViewById(ResourceIds.IdRes.widget_row2_value);
         slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
         slotText.setTextColor(normalTextColor);
 
-        slotIndicator2 = (ImageView) contentView40.findViewById(ResourceIds.IdRes.widget_row2_indicator);
+        slotIndicator2 = (ImageView) contentView.findViewById(ResourceIds.IdRes.widget_row2_indicator);
         slotIndicator2.setAnimation(slideInAnimation);
 
-        slotPanel = (LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_slot_panel);
+        slotPanel = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.widget_slot_panel);
         LinearLayout.LayoutParams p9 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) (130.0f * density));
-        slotRow3 = (LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_row3);
+        slotRow3 = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.widget_row3);
         slotRow3.setLayoutParams(p9);
         slotRow3.setPadding((int) (20.0f * density), 0, (int) (20.0f * density), 0);
 
@@ -261,23 +261,23 @@ public class WidgetActivity extends CloudClientActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         pTextParams2.rightMargin = (int) (20.0f * density);
 
-        slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row3_title);
+        slotText = (TextView) contentView.findViewById(ResourceIds.IdRes.widget_row3_title);
         slotText.setLayoutParams(pTextParams2);
         slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
 
-        slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row3_value);
+        slotText = (TextView) contentView.findViewById(ResourceIds.IdRes.widget_row3_value);
         slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
         slotText.setTextColor(normalTextColor);
 
-        slotIndicator3 = (ImageView) contentView40.findViewById(ResourceIds.IdRes.widget_row3_indicator);
+        slotIndicator3 = (ImageView) contentView.findViewById(ResourceIds.IdRes.widget_row3_indicator);
         slotIndicator3.setAnimation(slideInAnimation);
 
         LinearLayout.LayoutParams p10 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) (130.0f * density));
-        FrameLayout slotRow4 = (FrameLayout) contentView40.findViewById(ResourceIds.IdRes.widget_row4);
+        FrameLayout slotRow4 = (FrameLayout) contentView.findViewById(ResourceIds.IdRes.widget_row4);
         slotRow4.setLayoutParams(p10);
         slotRow4.setPadding((int) (20.0f * density), 0, 0, 0);
 
@@ -285,7 +285,7 @@ public class WidgetActivity extends CloudClientActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        slotText = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_row4_title);
+        slotText = (TextView) contentView.findViewById(ResourceIds.IdRes.widget_row4_title);
         slotText.setLayoutParams(p11);
         slotText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         slotText.setTypeface(regularFont);
@@ -293,7 +293,7 @@ public class WidgetActivity extends CloudClientActivity {
 
         LinearLayout.LayoutParams deleteButtonLayout = new LinearLayout.LayoutParams(
                 (int) ( 140.0f * density ), LinearLayout.LayoutParams.MATCH_PARENT );
-        deleteButton = (LinearLayout) contentView40.findViewById(ResourceIds.IdRes.widget_delete_button);
+        deleteButton = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.widget_delete_button);
         deleteButton.setLayoutParams(deleteButtonLayout);
         deleteButton.setBackgroundColor(Color.parseColor("#e34843"));
         deleteButton.setOnTouchListener(new DangerTouchListener( this ));
@@ -301,7 +301,7 @@ public class WidgetActivity extends CloudClientActivity {
         LinearLayout.LayoutParams deleteLabelLayout = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        deleteLabel = (TextView) contentView40.findViewById(ResourceIds.IdRes.widget_delete_label);
+        deleteLabel = (TextView) contentView.findViewById(ResourceIds.IdRes.widget_delete_label);
         deleteLabel.setLayoutParams(deleteLabelLayout);
         // The delete label uses 38 design pixels, while the row text uses 50.
         deleteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) 38 * density);

@@ -35,7 +35,7 @@ public class WidgetDeviceSceneSettingEditActivity extends CloudClientActivity {
     private static final MenuCategory titlebarType = MenuCategory.SETTING;
 
     private View rootView;
-    private TitlebarLayout titlebar38;
+    private TitlebarLayout titlebar;
 
     private TextView typeLabel, descriptionText, detailText;
 
@@ -68,12 +68,12 @@ public class WidgetDeviceSceneSettingEditActivity extends CloudClientActivity {
         lightFont = Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Light_0.otf");
 
         rootView = LayoutInflater.from(this).inflate(LayoutIds.activity_widget_device_scene_setting_edit, null);
-        titlebar38 = attachContent(rootView, titlebarType, false);
+        titlebar = attachContent(rootView, titlebarType, false);
 
-        titlebar38.setTitle(StringIds.widget_setting_title);
+        titlebar.setTitle(StringIds.widget_setting_title);
         adjustContentPadding(60F);
 
-        titlebar38.setRightButton(ActionButton.OK,
+        titlebar.setRightButton(ActionButton.OK,
                 new WidgetDeviceSceneSettingEditSaveListener(this));
 
         // read widget number, target type and target id from the intent

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class WidgetDeviceSelectOLDActivity extends CloudClientActivity {
 	private final String TAG = "WidgetDeviceSelectActivity";
 	// Views
-	private View contentView41;
+	private View contentView;
 	private LinearLayout overlayLayout;
 	private LinearLayout headerLayout;
 	private LinearLayout deviceListLayout;
@@ -65,8 +65,8 @@ public class WidgetDeviceSelectOLDActivity extends CloudClientActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = LayoutInflater.from(this);
-		contentView41 = inflater.inflate(ResourceIds.LayoutIds.widget_device_select, null);
-		getContentFrame().addView(contentView41);
+		contentView = inflater.inflate(ResourceIds.LayoutIds.widget_device_select, null);
+		getContentFrame().addView(contentView);
 		// Prepare overlay layout
 		overlayLayout = getOverlayLayout();
 		overlayLayout.bringToFront();
@@ -89,10 +89,10 @@ public class WidgetDeviceSelectOLDActivity extends CloudClientActivity {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = (int) (listPaddingStart * density);
 		lp.bottomMargin = (int) (headerBottomMargin * density);
-		headerLayout = (LinearLayout) contentView41
+		headerLayout = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.widgetDeviceSelectHeader);
 		headerLayout.setLayoutParams(lp);
-		TextView tv1 = (TextView) contentView41
+		TextView tv1 = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.widgetDeviceSelectTitle);
 		// COMPLEX_UNIT_PX takes raw pixels, so the scaling by density is done here instead of
 		// using SP units.
@@ -102,12 +102,12 @@ public class WidgetDeviceSelectOLDActivity extends CloudClientActivity {
 				LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = (int) (subtitleLeftMargin * density);
 		lp.gravity = Gravity.BOTTOM;
-		TextView tv2 = (TextView) contentView41
+		TextView tv2 = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.widgetDeviceSelectSubtitle);
 		tv2.setLayoutParams(lp);
 		tv2.setTextSize(COMPLEX_UNIT_PX, subtitleTextSize * density);
 		tv2.setTypeface(typeface);
-		deviceListLayout = (LinearLayout) contentView41
+		deviceListLayout = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.deviceList);
 	}
 	
