@@ -338,7 +338,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
     // -- Arm-away mode --
 
     /** armMode = 1: Arm Away is active. */
-    private void onStart2() {
+    private void showArmAwayMode() {
         // Updates the on-screen state only; the scene changes are made by runModeAction.
         armMode = 1;
 
@@ -376,7 +376,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
     // -- Arm-stay mode --
 
     /** armMode = 2: Arm Stay is active. */
-    private void onStop2() {
+    private void showArmStayMode() {
         armMode = 2;
 
         LinearLayout modeBtnArm = (LinearLayout) rootView.findViewById(R.id.arm_arm);
@@ -413,7 +413,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
     // -- Disarm mode --
 
     /** armMode = 0: disarmed. */
-    private void onConnect() {
+    private void showDisarmedMode() {
         armMode = 0;
 
         LinearLayout modeBtnArm = (LinearLayout) rootView.findViewById(R.id.arm_arm);
@@ -451,7 +451,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
 
     /** Dispatch a scene activation based on {@code mode}. */
     private void runModeAction(int mode) {
-        // Scenes are found by onDisconnect; a scene that was not found is skipped here.
+        // Scenes are found by showActiveArmMode; a scene that was not found is skipped here.
         switch (mode) {
             case 0:
                 // Disarm turns off whichever arm scene is active and leaves the other untouched.
@@ -463,7 +463,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
                 }
                 // The UI is switched right after sending the requests, without waiting for them to
                 // finish.
-                onConnect();
+                showDisarmedMode();
                 break;
 
             case 1:
@@ -476,7 +476,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
                     armStayItem.deactivate(new Task(serviceConnector, null));
                 }
                 armAwayItem.activate(new Task(serviceConnector, null));
-                onStart2();
+                showArmAwayMode();
                 break;
 
             case 2:
@@ -487,7 +487,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
                     armAwayItem.deactivate(new Task(serviceConnector, null));
                 }
                 armStayItem.activate(new Task(serviceConnector, null));
-                onStop2();
+                showArmStayMode();
                 break;
 
             default:
@@ -515,7 +515,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
      * Hides the overlays, picks up the "Arm Away" and "Arm Stay" scenes and
      * shows the mode that is currently active.
      */
-    final void onDisconnect() {
+    final void showActiveArmMode() {
         // 8 is View.GONE; this hides the overlay shown while the scenes were loading.
         confirmPanel.setVisibility(8);
         overlayLayout.setVisibility(8);
@@ -537,11 +537,11 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
 
         // If both are active, Arm Away takes priority; if neither is found, disarmed is shown.
         if (armAwayItem != null && armAwayItem.isEnabled()) {
-            onStart2();
+            showArmAwayMode();
         } else if (armStayItem != null && armStayItem.isEnabled()) {
-            onStop2();
+            showArmStayMode();
         } else {
-            onConnect();
+            showDisarmedMode();
         }
     }
 
@@ -551,7 +551,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
     public final void showUpdateComplete() {
         super.showUpdateComplete();
         overlayLayout.bringToFront();
-        // 0 is View.VISIBLE; the overlay blocks input until onDisconnect hides it.
+        // 0 is View.VISIBLE; the overlay blocks input until showActiveArmMode hides it.
         overlayLayout.setVisibility(0);
 
         armStateSource = device.getSceneService();
@@ -562,22 +562,22 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
             // list.
             getHandler().postDelayed(xRunnable, 1000L);
         } else {
-            onDisconnect();
+            showActiveArmMode();
         }
     }
 
     @Override
     public final void onRefresh() {
-        onDisconnect();
+        showActiveArmMode();
     }
 
     // -- SceneListener --
 
     @Override
     public final void onSceneAdded(Scene scene) {
-        // Non-editable scenes never match in onDisconnect, so they need no refresh.
+        // Non-editable scenes never match in showActiveArmMode, so they need no refresh.
         if (scene.isEditable()) {
-            onDisconnect();
+            showActiveArmMode();
         }
     }
 

@@ -142,7 +142,7 @@ public class CameraLogActivity extends CloudClientActivity {
 		rowThree = (LinearLayout) rootView.findViewById(R.id.camera_log_row_three);
 		overlay.setVisibility(View.VISIBLE);
 		overlay.bringToFront();
-		onStart2();
+		buildCellRows();
 
 		File file;
 		file = new File(thumbPath);
@@ -194,7 +194,7 @@ public class CameraLogActivity extends CloudClientActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void onStart2() {
+	private void buildCellRows() {
 		if (rowOne != null) {
 			cells.clear();
 			checkBoxes.clear();
@@ -327,11 +327,11 @@ public class CameraLogActivity extends CloudClientActivity {
 	@Override
 	public final void showUpdateComplete() {
 		loaded = true;
-		onStop2();
+		hideOverlayWhenReady();
 		setShareMode(shareMode);
 	}
 
-	final void onStop2() {
+	final void hideOverlayWhenReady() {
 		if (loaded && finished) {
 			overlay.setVisibility(View.GONE);
 		}

@@ -205,7 +205,7 @@ public class CameraLogDetailActivity extends CloudClientActivity
                 // the other, and parseLogDate relies on that pairing.
                 timestamps.add(entry.getName());
                 
-                // Caps loading at ten entries. onStart2 uses the same limit when it looks for the
+                // Caps loading at ten entries. copyImageToExternalStorage uses the same limit when it looks for the
                 // entry to copy.
                 if(fileCount >= 10)
                 	break;
@@ -224,12 +224,12 @@ public class CameraLogDetailActivity extends CloudClientActivity
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			isLandscape = false;
-		    onStop2();
+		    buildPortraitLayout();
 		}
 		else
 		{
 			isLandscape = true;
-		    onConnect();
+		    buildLandscapeLayout();
 		}
     }
 
@@ -261,18 +261,18 @@ public class CameraLogDetailActivity extends CloudClientActivity
 		switch (newConfig.orientation) {
 		case Configuration.ORIENTATION_PORTRAIT:
 			isLandscape = false;
-			onStop2();
+			buildPortraitLayout();
 			break;
 
 		case Configuration.ORIENTATION_LANDSCAPE:
 			isLandscape = true;
-			onConnect();
+			buildLandscapeLayout();
 			break;
 		}
     }
     
     /* copies the selected image out of the archive to external storage and returns its path */
-    final String onStart2()
+    final String copyImageToExternalStorage()
 	{
     	String file = null;
     	
@@ -392,7 +392,7 @@ public class CameraLogDetailActivity extends CloudClientActivity
     /**
      * Portrait layout. Any earlier layout is removed first, so rotating does not stack views.
      */
-    private void onStop2() {
+    private void buildPortraitLayout() {
     	if(layoutView != null) {
     		rootLayout.removeView(layoutView);
     		layoutView = null;
@@ -483,7 +483,7 @@ public class CameraLogDetailActivity extends CloudClientActivity
     /**
      * Landscape layout. The title bar is hidden and the content padding becomes negative.
      */
-    private void onConnect()
+    private void buildLandscapeLayout()
 	{
     	if(layoutView != null) {
     		rootLayout.removeView(layoutView);

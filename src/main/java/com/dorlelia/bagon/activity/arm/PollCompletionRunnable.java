@@ -17,7 +17,7 @@ final class PollCompletionRunnable implements Runnable {
 			return;
 		}
 		if (activity.armStateSource.isLoaded()) {
-			activity.onDisconnect();
+			activity.showActiveArmMode();
 		} else {
 			// check again in a second
 			activity.getHandler().postDelayed(this, 1000);

@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.activity.arm;
 
 /**
- * Runs the activity's onStop2 when posted.
+ * Runs the activity's hideOverlayWhenReady when posted.
  */
 final class RefreshRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.onStop2();
+		activity.hideOverlayWhenReady();
 	}
 }

@@ -323,7 +323,7 @@ public class SecurityLogActivity extends CloudClientActivity {
     /**
      * Clearing currentDate makes showDate redraw the header for selectedDate.
      */
-    final void onStart2() {
+    final void redrawSelectedDate() {
 
         needsReload = false;
         dateChanged = false;
@@ -514,7 +514,7 @@ public class SecurityLogActivity extends CloudClientActivity {
         overlayLayout.setVisibility(View.VISIBLE);
 
         if (dateChanged) {
-            onStart2();
+            redrawSelectedDate();
         } else {
             needsReload = false;
             dateChanged = false;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Moves selectedDate back one day, then redraws the log through onStart2.
+ * Moves selectedDate back one day, then redraws the log through redrawSelectedDate.
  */
 final class SecurityLogFirstFilterListener implements OnClickListener {
 
@@ -17,7 +17,7 @@ final class SecurityLogFirstFilterListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.activity.selectedDate = SecurityLogActivity.getPreviousDay(this.activity);
-		this.activity.onStart2();
+		this.activity.redrawSelectedDate();
 	}
 
 }

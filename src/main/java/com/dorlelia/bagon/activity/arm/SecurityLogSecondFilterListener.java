@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Moves selectedDate on one day, mirroring the first listener, then redraws through onStart2.
+ * Moves selectedDate on one day, mirroring the first listener, then redraws through redrawSelectedDate.
  */
 final class SecurityLogSecondFilterListener implements OnClickListener {
 
@@ -17,7 +17,7 @@ final class SecurityLogSecondFilterListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		this.activity.selectedDate = SecurityLogActivity.getNextDay(this.activity);
-		this.activity.onStart2();
+		this.activity.redrawSelectedDate();
 	}
 
 }

@@ -15,7 +15,7 @@ final class ShareImageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// A null path means there is no image to share.
-		String path = activity.onStart2();
+		String path = activity.copyImageToExternalStorage();
 		if (path == null) {
 			return;
 		}
