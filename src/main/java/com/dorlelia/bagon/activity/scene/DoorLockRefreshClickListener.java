@@ -12,8 +12,8 @@ final class DoorLockRefreshClickListener implements android.widget.LinearLayout.
 
     @Override
     public void onClick(View v) {
-        // Calls onStart2 without changing the lock checkbox.
-        activity.onStart2();
+        // Calls showLockNotice without changing the lock checkbox.
+        activity.showLockNotice();
     }
 
 }

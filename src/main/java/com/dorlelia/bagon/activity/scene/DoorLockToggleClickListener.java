@@ -12,9 +12,9 @@ final class DoorLockToggleClickListener implements android.widget.LinearLayout.O
 
     @Override
     public void onClick(View v) {
-        // Flips the lock checkbox before onStart2 so the refresh reads the new state.
+        // Flips the lock checkbox before showLockNotice so the refresh reads the new state.
         activity.lockCheckBox.toggle();
-        activity.onStart2();
+        activity.showLockNotice();
     }
 
 }

@@ -12,8 +12,8 @@ final class DoorLockTriggerModeRefreshClickListener implements android.widget.Li
 
     @Override
     public void onClick(View v) {
-        // Calls onStart2 without changing the timer checkbox.
-        activity.onStart2();
+        // Calls syncTimerViews without changing the timer checkbox.
+        activity.syncTimerViews();
     }
 
 }

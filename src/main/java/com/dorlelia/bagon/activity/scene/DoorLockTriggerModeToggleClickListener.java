@@ -12,9 +12,9 @@ final class DoorLockTriggerModeToggleClickListener implements android.widget.Lin
 
     @Override
     public void onClick(View v) {
-        // Flips the timer checkbox before onStart2 so the timer fields follow it.
+        // Flips the timer checkbox before syncTimerViews so the timer fields follow it.
         activity.timerCheckBox.toggle();
-        activity.onStart2();
+        activity.syncTimerViews();
     }
 
 }

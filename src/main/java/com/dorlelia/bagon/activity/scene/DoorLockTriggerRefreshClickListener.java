@@ -12,8 +12,8 @@ final class DoorLockTriggerRefreshClickListener implements android.widget.Linear
 
     @Override
     public void onClick(View v) {
-        // Calls onStop2 only, with the lock checkbox unchanged.
-        activity.onStop2();
+        // Calls syncLockIcon only, with the lock checkbox unchanged.
+        activity.syncLockIcon();
     }
 
 }

@@ -12,9 +12,9 @@ final class DoorLockTriggerToggleClickListener implements android.widget.LinearL
 
     @Override
     public void onClick(View v) {
-        // Flips the lock checkbox, then calls onStop2 to refresh the screen.
+        // Flips the lock checkbox, then calls syncLockIcon to refresh the screen.
         activity.lockCheckBox.toggle();
-        activity.onStop2();
+        activity.syncLockIcon();
     }
 
 }

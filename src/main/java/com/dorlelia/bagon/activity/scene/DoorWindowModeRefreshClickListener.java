@@ -12,8 +12,8 @@ final class DoorWindowModeRefreshClickListener implements android.widget.LinearL
 
     @Override
     public void onClick(View v) {
-        // Calls onStart2 without touching the timer checkbox.
-        activity.onStart2();
+        // Calls syncTimerViews without touching the timer checkbox.
+        activity.syncTimerViews();
     }
 
 }

@@ -12,9 +12,9 @@ final class DoorWindowModeToggleClickListener implements android.widget.LinearLa
 
     @Override
     public void onClick(View v) {
-        // Flips the timer checkbox before onStart2 so the refresh sees it.
+        // Flips the timer checkbox before syncTimerViews so the refresh sees it.
         activity.timerCheckBox.toggle();
-        activity.onStart2();
+        activity.syncTimerViews();
     }
 
 }

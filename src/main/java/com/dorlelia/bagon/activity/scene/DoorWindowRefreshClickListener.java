@@ -12,8 +12,8 @@ final class DoorWindowRefreshClickListener implements android.widget.LinearLayou
 
     @Override
     public void onClick(View v) {
-        // Calls onStop2 only, leaving the enabled checkbox as it is.
-        activity.onStop2();
+        // Calls syncEnabledIcon only, leaving the enabled checkbox as it is.
+        activity.syncEnabledIcon();
     }
 
 }

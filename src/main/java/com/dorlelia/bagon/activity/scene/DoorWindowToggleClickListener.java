@@ -12,9 +12,9 @@ final class DoorWindowToggleClickListener implements android.widget.LinearLayout
 
     @Override
     public void onClick(View v) {
-        // Flips the enabled checkbox, then calls onStop2 to refresh.
+        // Flips the enabled checkbox, then calls syncEnabledIcon to refresh.
         activity.enabledCheckBox.toggle();
-        activity.onStop2();
+        activity.syncEnabledIcon();
     }
 
 }

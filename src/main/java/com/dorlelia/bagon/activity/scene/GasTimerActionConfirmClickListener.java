@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Confirm button for the gas timer action screen; it only calls onStart2.
+ * Confirm button for the gas timer action screen; it only calls showValveNotice.
  */
 final class GasTimerActionConfirmClickListener implements OnClickListener {
 
@@ -14,7 +14,7 @@ final class GasTimerActionConfirmClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.onStart2();
+		activity.showValveNotice();
 	}
 
 	private final SceneGasTimerActionActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Flips the enable check box, then calls onStart2 on the activity.
+ * Flips the enable check box, then calls showValveNotice on the activity.
  */
 final class GasTimerActionToggleClickListener implements OnClickListener {
 
@@ -14,9 +14,9 @@ final class GasTimerActionToggleClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The toggle must come first so that onStart2 sees the new checked state.
+		// The toggle must come first so that showValveNotice sees the new checked state.
 		activity.enableCheckBox.toggle();
-		activity.onStart2();
+		activity.showValveNotice();
 	}
 
 	private final SceneGasTimerActionActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Flips the timer check box, then calls onStart2 so the screen follows the new state.
+ * Flips the timer check box, then calls syncTimerViews so the screen follows the new state.
  */
 final class GasTimerTriggerDelayToggleClickListener implements OnClickListener {
 
@@ -15,7 +15,7 @@ final class GasTimerTriggerDelayToggleClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		activity.timerCheckBox.toggle();
-		activity.onStart2();
+		activity.syncTimerViews();
 	}
 
 	private final SceneGasTimerTriggerActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Refresh button for the gas timer trigger screen; it calls onStop2 on the activity.
+ * Refresh button for the gas timer trigger screen; it calls syncValveIcon on the activity.
  */
 final class GasTimerTriggerRefreshClickListener implements OnClickListener {
 
@@ -14,7 +14,7 @@ final class GasTimerTriggerRefreshClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.onStop2();
+		activity.syncValveIcon();
 	}
 
 	private final SceneGasTimerTriggerActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Flips the trigger's enable check box, then calls onStop2 on the activity.
+ * Flips the trigger's enable check box, then calls syncValveIcon on the activity.
  */
 final class GasTimerTriggerToggleClickListener implements OnClickListener {
 
@@ -14,9 +14,9 @@ final class GasTimerTriggerToggleClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The toggle comes first so that onStop2 sees the new state.
+		// The toggle comes first so that syncValveIcon sees the new state.
 		activity.enableCheckBox.toggle();
-		activity.onStop2();
+		activity.syncValveIcon();
 	}
 
 	private final SceneGasTimerTriggerActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Confirm button for the humidity trigger screen; it only calls onStart2.
+ * Confirm button for the humidity trigger screen; it only calls syncDurationViews.
  */
 final class HumidityTriggerConfirmClickListener implements OnClickListener {
 
@@ -14,7 +14,7 @@ final class HumidityTriggerConfirmClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.onStart2();
+		activity.syncDurationViews();
 	}
 
 	private final SceneHumidityTriggerActivity activity;

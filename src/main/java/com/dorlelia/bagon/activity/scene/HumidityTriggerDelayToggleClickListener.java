@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Flips the delay check box, then calls onStart2 so the screen follows the new state.
+ * Flips the delay check box, then calls syncDurationViews so the screen follows the new state.
  */
 final class HumidityTriggerDelayToggleClickListener implements OnClickListener {
 
@@ -15,7 +15,7 @@ final class HumidityTriggerDelayToggleClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		activity.enableCheckBox.toggle();
-		activity.onStart2();
+		activity.syncDurationViews();
 	}
 
 	private final SceneHumidityTriggerActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Refresh button for the humidity trigger screen; it calls onStop2.
+ * Refresh button for the humidity trigger screen; it calls selectBelowMode.
  */
 final class HumidityTriggerRefreshClickListener implements OnClickListener {
 
@@ -14,7 +14,7 @@ final class HumidityTriggerRefreshClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.onStop2();
+		activity.selectBelowMode();
 	}
 
 	private final SceneHumidityTriggerActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Switch button for the humidity trigger screen; it calls onConnect on the activity.
+ * Switch button for the humidity trigger screen; it calls selectAboveMode on the activity.
  */
 final class HumidityTriggerSwitchClickListener implements OnClickListener {
 
@@ -14,7 +14,7 @@ final class HumidityTriggerSwitchClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.onConnect();
+		activity.selectAboveMode();
 	}
 
 	private final SceneHumidityTriggerActivity activity;

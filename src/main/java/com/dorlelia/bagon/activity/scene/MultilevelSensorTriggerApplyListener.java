@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Click handler that only forwards to onStart2 on the activity.
+ * Click handler that only forwards to syncDurationViews on the activity.
  */
 final class MultilevelSensorTriggerApplyListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class MultilevelSensorTriggerApplyListener implements View.OnClickListener
 
   @Override
   public void onClick(View v) {
-    multilevelSensorTriggerActivity.onStart2();
+    multilevelSensorTriggerActivity.syncDurationViews();
   }
 
 }

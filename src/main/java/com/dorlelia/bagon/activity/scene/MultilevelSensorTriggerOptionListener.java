@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Click handler that only forwards to onConnect on the activity.
+ * Click handler that only forwards to selectAboveMode on the activity.
  */
 final class MultilevelSensorTriggerOptionListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class MultilevelSensorTriggerOptionListener implements View.OnClickListene
 
   @Override
   public void onClick(View v) {
-    multilevelSensorTriggerActivity.onConnect();
+    multilevelSensorTriggerActivity.selectAboveMode();
   }
 
 }

@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Click handler that only forwards to onStop2 on the activity.
+ * Click handler that only forwards to selectBelowMode on the activity.
  */
 final class MultilevelSensorTriggerSecondOptionListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class MultilevelSensorTriggerSecondOptionListener implements View.OnClickL
 
   @Override
   public void onClick(View v) {
-    multilevelSensorTriggerActivity.onStop2();
+    multilevelSensorTriggerActivity.selectBelowMode();
   }
 }

@@ -13,8 +13,8 @@ final class MultilevelSensorTriggerToggleListener implements View.OnClickListene
 
   @Override
   public void onClick(View view) {
-      // The checkbox is flipped before onStart2 runs, so onStart2 sees the new checked state.
+      // The checkbox is flipped before syncDurationViews runs, so syncDurationViews sees the new checked state.
       multilevelSensorTriggerActivity.groupCheckBox.toggle();
-      multilevelSensorTriggerActivity.onStart2();
+      multilevelSensorTriggerActivity.syncDurationViews();
   }
 }

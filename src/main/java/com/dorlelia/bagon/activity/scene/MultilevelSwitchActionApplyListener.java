@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Forwards the click to onStart2 on the activity.
+ * Forwards the click to syncSwitchIcon on the activity.
  */
 final class MultilevelSwitchActionApplyListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class MultilevelSwitchActionApplyListener implements View.OnClickListener 
 
   @Override
   public void onClick(View v) {
-    multilevelSwitchActionActivity.onStart2();
+    multilevelSwitchActionActivity.syncSwitchIcon();
   }
 
 }

@@ -13,9 +13,9 @@ final class MultilevelSwitchActionToggleListener implements View.OnClickListener
 
   @Override
   public void onClick(View v) {
-    // The toggle has to come before onStart2 so the refresh shows the new checkbox state.
+    // The toggle has to come before syncSwitchIcon so the refresh shows the new checkbox state.
     multilevelSwitchActionActivity.switchCheckBox.toggle();
-    multilevelSwitchActionActivity.onStart2();
+    multilevelSwitchActionActivity.syncSwitchIcon();
   }
 
 }

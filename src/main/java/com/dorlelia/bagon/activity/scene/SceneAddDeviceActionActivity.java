@@ -107,7 +107,7 @@ public class SceneAddDeviceActionActivity extends CloudClientActivity
 	 * Rebuilds the whole list from the current device components and the scene's actions; it is
 	 * safe to call again because old rows are cleared first.
 	 */
-	private void onStart2()
+	private void rebuildActionList()
 	{
 		itemViews = new ArrayList();
 
@@ -228,17 +228,17 @@ public class SceneAddDeviceActionActivity extends CloudClientActivity
 		sceneItem = device.getSceneService();
 		deviceGroup = device.getSceneService().findScene(sceneId);
 
-		onStart2();
+		rebuildActionList();
 	}
 	@Override
 	public final void onCoordinatorUpdated(HubService service, DeviceManager logic)
 	{
-		onStart2();
+		rebuildActionList();
 	}
 	@Override
 	public final void onRefresh()
 	{
-		onStart2();
+		rebuildActionList();
 		loadingOverlay.setVisibility(View.GONE);
 	}
 }

@@ -188,7 +188,7 @@ public class SceneAddDeviceTriggerActivity extends CloudClientActivity
 	 * Rebuilds the type-name gallery from the current devices; the list itself is filled later
 	 * from the selection listener.
 	 */
-	private void onStart2()
+	private void rebuildTypeGallery()
 	{
 		ArrayList<Component> devices = device.getComponents();
 		if (!devices.isEmpty())
@@ -245,17 +245,17 @@ public class SceneAddDeviceTriggerActivity extends CloudClientActivity
 		// Unlike the action screen, no scene is looked up here, so sceneId is only carried along.
 		sceneItem = device.getSceneService();
 
-		onStart2();
+		rebuildTypeGallery();
 	}
 	@Override
 	public final void onCoordinatorUpdated(HubService service, DeviceManager logic)
 	{
-		onStart2();
+		rebuildTypeGallery();
 	}
 	@Override
 	public final void onRefresh()
 	{
-		onStart2();
+		rebuildTypeGallery();
 		loadingOverlay.setVisibility(View.GONE);
 	}
 }

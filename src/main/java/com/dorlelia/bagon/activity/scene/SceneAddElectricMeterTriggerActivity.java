@@ -92,7 +92,7 @@ public class SceneAddElectricMeterTriggerActivity extends CloudClientActivity
 	{
 		super.onPause();
 	}
-	private void onStart2()
+	private void rebuildTriggerList()
 	{
 		itemViews = new ArrayList();
 
@@ -198,17 +198,17 @@ public class SceneAddElectricMeterTriggerActivity extends CloudClientActivity
 		// Only fetches the scene service before the list is rebuilt; no scene lookup is done here.
 		sceneItem = device.getSceneService();
 
-		onStart2();
+		rebuildTriggerList();
 	}
 	@Override
 	public final void onCoordinatorUpdated(HubService service, DeviceManager logic)
 	{
-		onStart2();
+		rebuildTriggerList();
 	}
 	@Override
 	public final void onRefresh()
 	{
-		onStart2();
+		rebuildTriggerList();
 		loadingOverlay.setVisibility(View.GONE);
 	}
 }

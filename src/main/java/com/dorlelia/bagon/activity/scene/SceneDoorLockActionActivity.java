@@ -190,7 +190,7 @@ public class SceneDoorLockActionActivity extends CloudClientActivity implements
         super.onDestroy();
     }
 
-    final void onStart2()
+    final void showLockNotice()
     {
 
         Toast.makeText(getApplicationContext(),
@@ -261,9 +261,9 @@ public class SceneDoorLockActionActivity extends CloudClientActivity implements
 
             descriptionLabel.setText(component.getSerial());
 
-            // onStart2 is called only after the labels are filled and only when the component
+            // showLockNotice is called only after the labels are filled and only when the component
             // exists. It shows the toast and sets the locked icon.
-            onStart2();
+            showLockNotice();
 
         }
 

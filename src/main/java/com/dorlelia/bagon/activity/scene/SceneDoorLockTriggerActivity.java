@@ -276,7 +276,7 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
      * Keeps the timer check box icon, the repeat label color and the time panel visibility in step
      * with the check box state. When unchecked, the panel is GONE, so it takes no space.
      */
-    final void onStart2()
+    final void syncTimerViews()
     {
         if (timerCheckBox.isChecked())
         {
@@ -329,7 +329,7 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
      * Sets the lock icon from the check box state. Call it after the check box state has been
      * changed in code, because setChecked alone does not change the background.
      */
-    final void onStop2()
+    final void syncLockIcon()
     {
         if (lockCheckBox.isChecked())
         {
@@ -431,8 +431,8 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
 
             // Both refreshes run after the check boxes are set from the trigger, so the icons and
             // the time panel match the loaded state. In add mode they show the defaults.
-            onStop2();
-            onStart2();
+            syncLockIcon();
+            syncTimerViews();
         }
 
     }

@@ -225,7 +225,7 @@ public class SceneDoorWindowTriggerActivity extends CloudClientActivity implemen
 	 * timerCheckBox. The time row is GONE while the timer is off, so hour and minute are only
 	 * editable with the timer on.
 	 */
-	final void onStart2() {
+	final void syncTimerViews() {
 		if (timerCheckBox.isChecked()) {
 			Drawable drawable = getResources().getDrawable(ResourceIds.DrawableIds.timerCheckOn);
 			// Bounds are the intrinsic size times density. For example, a 40px drawable at density
@@ -270,7 +270,7 @@ public class SceneDoorWindowTriggerActivity extends CloudClientActivity implemen
 	/**
 	 * Brings the enabled checkbox drawable into line with enabledCheckBox's checked state.
 	 */
-	final void onStop2() {
+	final void syncEnabledIcon() {
 		if (enabledCheckBox.isChecked()) {
 			applyEnabledIcon(true);
 		} else {
@@ -349,8 +349,8 @@ public class SceneDoorWindowTriggerActivity extends CloudClientActivity implemen
 
 			// The checkbox states are set above, so the drawables are refreshed afterwards to
 			// match them.
-			onStop2();
-			onStart2();
+			syncEnabledIcon();
+			syncTimerViews();
 		}
     }
     

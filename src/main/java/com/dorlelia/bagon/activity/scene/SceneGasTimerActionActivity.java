@@ -209,7 +209,7 @@ public class SceneGasTimerActionActivity extends CloudClientActivity
 	/**
 	 * Shows a notice and marks the valve check box as checked.
 	 */
-	final void onStart2() {
+	final void showValveNotice() {
 		Toast.makeText(getApplicationContext(),
 				getApplicationContext().getResources().getString(StringIds.gas_timer_action_notice), Toast.LENGTH_LONG)
 				.show();
@@ -263,7 +263,7 @@ public class SceneGasTimerActionActivity extends CloudClientActivity
 		nameText.setText(component.getDescription());
 		descriptionText.setText(component.getSerial());
 
-		onStart2();
+		showValveNotice();
 	}
 
 	// =========================================================================

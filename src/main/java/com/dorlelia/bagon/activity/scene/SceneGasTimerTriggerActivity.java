@@ -313,7 +313,7 @@ public class SceneGasTimerTriggerActivity extends CloudClientActivity
 	 * is white. When unchecked, the time fields are GONE, so they take no space, and the label is
 	 * gray.
 	 */
-	final void onStart2() {
+	final void syncTimerViews() {
 		if (timerCheckBox.isChecked()) {
 			Drawable checkOn = getResources().getDrawable(DrawableIds.timer_check_on);
 			checkOn.setBounds(new Rect(0, 0, (int) (checkOn.getIntrinsicWidth() * density),
@@ -337,7 +337,7 @@ public class SceneGasTimerTriggerActivity extends CloudClientActivity
 	/**
 	 * Draws the valve icon to match enableCheckBox. Checked means the valve is closed.
 	 */
-	final void onStop2() {
+	final void syncValveIcon() {
 		if (enableCheckBox.isChecked()) {
 			setCheckBoxState(true);
 
@@ -418,8 +418,8 @@ public class SceneGasTimerTriggerActivity extends CloudClientActivity
 
 		// Called after the checked states are set, so both icons and the time section show the
 		// loaded values.
-		onStop2();
-		onStart2();
+		syncValveIcon();
+		syncTimerViews();
 	}
 
 	// =========================================================================

@@ -82,9 +82,9 @@ public class SceneHueLightActionActivity extends CloudClientActivity implements 
         MapMarker marker = (MapMarker) view.getTag();
         HueCircleBtnView button = (HueCircleBtnView) view;
         // All buttons are shrunk first so that the previous selection loses its enlarged radius.
-        activity.onStart2();
+        activity.resetPresetButtons();
         // The radius is truncated to whole pixels, the same way as the unselected radius in
-        // onStart2, so both states stay aligned.
+        // resetPresetButtons, so both states stay aligned.
         button.setRadius((float) (int) (activity.circleSelectedRadius * activity.density));
         activity.selectedView = view;
         activity.switchView.setOn(true);
@@ -94,7 +94,7 @@ public class SceneHueLightActionActivity extends CloudClientActivity implements 
 
     // Enlarges the tapped add button in its slot and turns the switch off
     static void selectAddButton(SceneHueLightActionActivity activity, View view) {
-        activity.onStart2();
+        activity.resetPresetButtons();
         // The enlarged add button is circleButtonSize square, with one gap fewer in its left
         // margin and a single top gap. This keeps it on about the same center as the resting slot.
         // With density 2: left 26 + 800 + 70 = 896 px and size 190 px give a center x of 991,
@@ -224,9 +224,9 @@ public class SceneHueLightActionActivity extends CloudClientActivity implements 
         lp_circle_5.topMargin = (int) (circleTopMargin * density);
         lp_circle_5.leftMargin = (int) (circleStartMargin * density) + (int) (circleStep * density) * 4 + (int) (circleTopMargin * density) * 4;
 
-        // The add button gets its resting position here, before any selection. Later, onStart2
+        // The add button gets its resting position here, before any selection. Later, resetPresetButtons
         // restores the same position after each tap.
-        onStop2();
+        placeAddButton();
 
         circleButton1.setLayoutParams(lp_circle_1);
         circleButton2.setLayoutParams(lp_circle_2);
@@ -250,14 +250,14 @@ public class SceneHueLightActionActivity extends CloudClientActivity implements 
      * most one button is shown enlarged at a time. It then puts the add button back in its small
      * resting slot.
      */
-    final void onStart2() {
+    final void resetPresetButtons() {
         circleButton5.setRadius((float) ((int) (circleRadius * density)));
         circleButton4.setRadius((float) ((int) (circleRadius * density)));
         circleButton3.setRadius((float) ((int) (circleRadius * density)));
         circleButton2.setRadius((float) ((int) (circleRadius * density)));
         circleButton1.setRadius((float) ((int) (circleRadius * density)));
 
-        onStop2();
+        placeAddButton();
     }
 
     /**
@@ -265,7 +265,7 @@ public class SceneHueLightActionActivity extends CloudClientActivity implements 
      * square. With density 2: size 160 px, top 14*2 = 28 px, left 26 + 160*5 + 14*6 = 910 px. The
      * left margin adds six gaps rather than five, which leaves extra space after preset 5.
      */
-    private void onStop2() {
+    private void placeAddButton() {
         FrameLayout.LayoutParams lp_add = new FrameLayout.LayoutParams((int) (circleStep * density), (int) (circleStep * density));
         lp_add.gravity = Gravity.TOP;
         lp_add.topMargin = (int) (circleTopMargin * density) * 2;

@@ -289,7 +289,7 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 	 * white label, unchecked hides them and greys the label. Call this after any change to the
 	 * checked state.
 	 */
-	final void onStart2() {
+	final void syncDurationViews() {
 		if (enableCheckBox.isChecked()) {
 			Drawable checked = getResources().getDrawable(DrawableIds.checkbox_on);
 			checked.setBounds(new Rect(0, 0, (int) (checked.getIntrinsicWidth() * density),
@@ -333,7 +333,7 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 	/**
 	 * Switches the tabs to the below mode: clears aboveMode and highlights the lower tab.
 	 */
-	final void onStop2() {
+	final void selectBelowMode() {
 		aboveMode = false;
 		lowerTab.setBackgroundColor(Color.parseColor("#544972"));
 		upperTab.setBackgroundColor(Color.parseColor("#2e2e2e"));
@@ -347,7 +347,7 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 	 * Switches the tabs to the above mode: sets aboveMode and highlights the upper tab. This is
 	 * also the default for a new trigger.
 	 */
-	final void onConnect() {
+	final void selectAboveMode() {
 		aboveMode = true;
 		lowerTab.setBackgroundColor(Color.parseColor("#2e2e2e"));
 		upperTab.setBackgroundColor(Color.parseColor("#544972"));
@@ -390,9 +390,9 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 				// isBase selects the above mode, otherwise the below mode; the label colours are
 				// swapped between the two modes.
 				if (trigger.isBase()) {
-					onConnect();
+					selectAboveMode();
 				} else {
-					onStop2();
+					selectBelowMode();
 				}
 
 				// A duration of zero or less means no delay, so the checkbox stays off and the
@@ -413,7 +413,7 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 			} else {
 				// A new trigger starts at the default of 20 and in the above mode.
 				wheelPosition = defaultWheelValue;
-				onConnect();
+				selectAboveMode();
 			}
 
 			// The wheel starts at 0, so the stored humidity maps directly to the wheel index; for
@@ -424,7 +424,7 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 			componentNameLabel.setText(deviceModel.getDescription());
 			descriptionLabel.setText(deviceModel.getSerial());
 			// Runs last so the duration row matches the checked state set above.
-			onStart2();
+			syncDurationViews();
 		}
 	}
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Lists the predefined scenes and the user scenes, rebuilding every row from the scene manager
- * each time onStart2 runs.
+ * each time rebuildSceneList runs.
  */
 public class SceneListActivity extends CloudClientActivity implements SceneListener {
 	private final float topOffsetDp = -10;
@@ -98,7 +98,7 @@ public class SceneListActivity extends CloudClientActivity implements SceneListe
 		if (resultCode == -1) {
 			switch (requestCode) {
 				case sceneRequestCode: {
-					onStart2();
+					rebuildSceneList();
 					break;
 				}
 				default:
@@ -112,7 +112,7 @@ public class SceneListActivity extends CloudClientActivity implements SceneListe
 	 * Full rebuild: the old rows are released before their lists are cleared, so nothing is left
 	 * bound to a scene. Nothing happens while device is null.
 	 */
-	final void onStart2() {
+	final void rebuildSceneList() {
 		if (device != null) {
 			contentLayout.setVisibility(View.GONE);
 			if (predefinedScenes != null) {
@@ -222,13 +222,13 @@ public class SceneListActivity extends CloudClientActivity implements SceneListe
 		if (!sceneManager.isLoaded()) {
 			getHandler().postDelayed(refreshTask, 1000);
 		} else {
-			onStart2();
+			rebuildSceneList();
 		}
 	}
 
 	@Override
 	public final void onRefresh() {
-		onStart2();
+		rebuildSceneList();
 	}
 
 	@Override

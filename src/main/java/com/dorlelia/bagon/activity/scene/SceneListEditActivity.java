@@ -107,7 +107,7 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
         // from now.
         if (sceneManager.isLoaded()) {
             // Already loaded
-            onStart2();
+            rebuildSceneLists();
         } else {
             // Give it some time
             getHandler().postDelayed(refreshTask, 1000);
@@ -118,7 +118,7 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
      * Rebuilds both lists from scratch; the old views are released first so their listeners and
      * requests do not leak.
      */
-    final void onStart2() {
+    final void rebuildSceneLists() {
 
         // Returns early when there is no device, leaving the busy overlay on screen.
         if (device == null) {
@@ -210,7 +210,7 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
 
     @Override
     public final void onRefresh() {
-        onStart2();
+        rebuildSceneLists();
     }
 
     @Override

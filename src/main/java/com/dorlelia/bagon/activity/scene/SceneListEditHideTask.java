@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Hides the edit container and then refreshes the screen through onStart2.
+ * Hides the edit container and then refreshes the screen through rebuildSceneLists.
  */
 final class SceneListEditHideTask implements Runnable {
     final SceneListEditActivity activity;
@@ -14,9 +14,9 @@ final class SceneListEditHideTask implements Runnable {
 
     @Override
 	public final void run() {
-		// The container is hidden before onStart2 runs, so the refresh sees it gone.
+		// The container is hidden before rebuildSceneLists runs, so the refresh sees it gone.
 		activity.editContainer.setVisibility(View.GONE);
-		activity.onStart2();
+		activity.rebuildSceneLists();
 	}
 
 }

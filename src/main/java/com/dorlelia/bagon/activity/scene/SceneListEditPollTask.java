@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.activity.scene;
 
 /**
- * Runnable that reschedules itself until the activity's sceneManager is loaded, then calls onStart2
+ * Runnable that reschedules itself until the activity's sceneManager is loaded, then calls rebuildSceneLists
  * once.
  */
 final class SceneListEditPollTask implements Runnable {
@@ -19,7 +19,7 @@ final class SceneListEditPollTask implements Runnable {
 			if (!activity.sceneManager.isLoaded()) {
 				activity.getHandler().postDelayed(this, 1000L);
 			} else {
-				activity.onStart2();
+				activity.rebuildSceneLists();
 			}
 		}
 	}

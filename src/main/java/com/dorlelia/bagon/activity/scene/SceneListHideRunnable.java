@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Hides the content layout, then calls onStart2.
+ * Hides the content layout, then calls rebuildSceneList.
  */
 final class SceneListHideRunnable implements Runnable {
 
@@ -14,7 +14,7 @@ final class SceneListHideRunnable implements Runnable {
 	@Override
 	public final void run() {
 		activity.contentLayout.setVisibility(View.GONE);
-		activity.onStart2();
+		activity.rebuildSceneList();
 	}
 
 	private final SceneListActivity activity;

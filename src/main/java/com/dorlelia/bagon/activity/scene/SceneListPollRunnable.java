@@ -1,7 +1,7 @@
 package com.dorlelia.bagon.activity.scene;
 
 /**
- * Checks the scene loader every second until it finishes, then calls onStart2. A null loader stops
+ * Checks the scene loader every second until it finishes, then calls rebuildSceneList. A null loader stops
  * the polling.
  */
 final class SceneListPollRunnable implements Runnable {
@@ -16,7 +16,7 @@ final class SceneListPollRunnable implements Runnable {
 			if (!activity.sceneManager.isLoaded()) {
 				activity.getHandler().postDelayed(this, 1000);
 			} else {
-				activity.onStart2();
+				activity.rebuildSceneList();
 			}
 		}
 	}

@@ -370,7 +370,7 @@ public class SceneMultilevelSensorTriggerActivity extends CloudClientActivity im
      * hours/minutes panel shows. When unchecked, the label is grey and the panel is GONE, so it
      * takes no space.
      */
-    final void onStart2() {
+    final void syncDurationViews() {
         if (groupCheckBox.isChecked()) {
             Drawable drawable = getResources().getDrawable(DrawableIds.check_box_checked);
             // Bounds are the intrinsic size multiplied by density.
@@ -415,7 +415,7 @@ public class SceneMultilevelSensorTriggerActivity extends CloudClientActivity im
      * Selects "below": the off button is highlighted and the on button is dimmed. onState false is
      * read as not above.
      */
-    final void onStop2() {
+    final void selectBelowMode() {
         onState = false;
         
         offButton.setBackgroundColor(Color.parseColor("#544972"));
@@ -429,9 +429,9 @@ public class SceneMultilevelSensorTriggerActivity extends CloudClientActivity im
     }
     
     /**
-     * Selects "above": the mirror of onStop2 with onState true. New triggers start in this state.
+     * Selects "above": the mirror of selectBelowMode with onState true. New triggers start in this state.
      */
-    final void onConnect() {
+    final void selectAboveMode() {
         onState = true;
         
         offButton.setBackgroundColor(Color.parseColor("#2e2e2e"));
@@ -474,10 +474,10 @@ public class SceneMultilevelSensorTriggerActivity extends CloudClientActivity im
                 final int delay = (int)triggerItem.getValue();
                 
                 if (triggerItem.isBase()) {
-                    onConnect();
+                    selectAboveMode();
                 }
                 else {
-                    onStop2();
+                    selectBelowMode();
                 }
                 
                 // Duration is stored in minutes. Any positive value turns on the duration option
@@ -499,16 +499,16 @@ public class SceneMultilevelSensorTriggerActivity extends CloudClientActivity im
                 delayField.setText(String.valueOf(delay));
             }
             else {
-                onConnect();
+                selectAboveMode();
             }
             
             titleLabel.setText(DeviceStrings.getDeviceTypeName(this, sceneItem.getTargetClass()) + ". ");
             subtitleLabel.setText(sceneItem.getSerial());
             descriptionLabel.setText(sceneItem.getDescription());
             
-            // Must come after setChecked above, because onStart2 reads the checkbox to show or
+            // Must come after setChecked above, because syncDurationViews reads the checkbox to show or
             // hide the time panel.
-            onStart2();
+            syncDurationViews();
         }
         
     }

@@ -173,7 +173,7 @@ public class SceneMultilevelSwitchActionActivity extends CloudClientActivity imp
 	 * Brings the checkbox icon and the level control in line with the current checked state; call
 	 * it after every change to that state.
 	 */
-	final void onStart2() {
+	final void syncSwitchIcon() {
 		if( switchCheckBox.isChecked()) setIconEnabled(true);
 		else                            setIconEnabled(false);
 	}
@@ -256,7 +256,7 @@ public class SceneMultilevelSwitchActionActivity extends CloudClientActivity imp
 			subtitleText.setText(component.getDescription());
 			detailText.setText(component.getSerial());
 			// Called last so the icon matches the checked state set just above.
-			onStart2();
+			syncSwitchIcon();
 		}
 	}
 

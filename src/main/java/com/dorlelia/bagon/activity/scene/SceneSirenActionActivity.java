@@ -158,7 +158,7 @@ public class SceneSirenActionActivity extends CloudClientActivity implements Sce
 	/**
 	 * Redraws the checkbox icon from its checked state; call it whenever that state changes.
 	 */
-	final void onStart2() {
+	final void syncSwitchIcon() {
 		if( switchCheckBox.isChecked()) setIconEnabled(true);
 		else                            setIconEnabled(false);
 	}
@@ -221,7 +221,7 @@ public class SceneSirenActionActivity extends CloudClientActivity implements Sce
 			subtitleText.setText(component.getDescription());
 			detailText.setText(component.getSerial());
 			// Runs after the checked state is set so the icon matches it.
-			onStart2();
+			syncSwitchIcon();
 		}
 	}
 

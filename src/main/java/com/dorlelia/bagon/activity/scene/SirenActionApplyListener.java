@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Forwards the click to onStart2.
+ * Forwards the click to syncSwitchIcon.
  */
 final class SirenActionApplyListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class SirenActionApplyListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    sirenActionActivity.onStart2();
+    sirenActionActivity.syncSwitchIcon();
   }
 
 }

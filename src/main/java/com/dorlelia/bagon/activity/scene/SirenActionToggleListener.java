@@ -13,9 +13,9 @@ final class SirenActionToggleListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // The toggle comes first so onStart2 sees the updated checkbox.
+    // The toggle comes first so syncSwitchIcon sees the updated checkbox.
     sirenActionActivity.switchCheckBox.toggle();
-    sirenActionActivity.onStart2();
+    sirenActionActivity.syncSwitchIcon();
   }
 
 }
