@@ -14,6 +14,6 @@ final class OpenPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onConnect();
+        activity.selectTurnOn();
     }
 }

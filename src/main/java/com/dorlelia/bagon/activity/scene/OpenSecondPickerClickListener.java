@@ -14,6 +14,6 @@ final class OpenSecondPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onStop2();
+        activity.selectTurnOff();
     }
 }

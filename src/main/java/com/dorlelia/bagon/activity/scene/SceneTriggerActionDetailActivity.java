@@ -126,7 +126,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
 
    // replaces both lists with the trigger picker
    final void showTriggerPicker() {
-      onStart2();
+      exitTriggerEditMode();
       triggerScroll.setVisibility(View.GONE);
       actionScroll.setVisibility(View.GONE);
       triggerPicker.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
 
    // replaces both lists with the action picker
    final void showActionPicker() {
-      onStop2();
+      exitActionDeleteMode();
       triggerScroll.setVisibility(View.GONE);
       actionScroll.setVisibility(View.GONE);
       triggerPicker.setVisibility(View.GONE);
@@ -583,17 +583,17 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       if (closeTitlebarIfOpen()) {
 
       } else if (triggerDeleteMode) {
-         onStart2();
+         exitTriggerEditMode();
 
       } else if (triggerLinkMode) {
-         onStart2();
+         exitTriggerEditMode();
          if (triggerPicker.getVisibility() == View.VISIBLE) {
             showTriggerTab();
          }
       } else if (triggerPicker.getVisibility() == View.VISIBLE) {
          showTriggerTab();
       } else if (inActionSelection) {
-         onStop2();
+         exitActionDeleteMode();
 
       } else {
          // backPending lets showTriggerTab or showActionTab finish the back press themselves when
@@ -617,7 +617,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
     * This leaves trigger link or delete mode and puts the rows back to normal. With no trigger
     * rows it changes nothing, not even the flags.
     */
-   final void onStart2() {
+   final void exitTriggerEditMode() {
       if (triggerViews != null && triggerViews.size() > 0) {
          triggerLinkMode = false;
          triggerDeleteMode = false;
@@ -634,7 +634,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
    /**
     * This leaves action delete mode. It is skipped when there are no action rows.
     */
-   final void onStop2() {
+   final void exitActionDeleteMode() {
       if (actionViews != null && actionViews.size() > 0) {
          inActionSelection = false;
          setTitlebarEditMode(true);
@@ -650,7 +650,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
    /**
     * This resets the trigger rows but keeps the current mode.
     */
-   private void onConnect() {
+   private void collapseTriggerRows() {
       if (triggerViews != null && triggerViews.size() > 0) {
          for (Object obj : triggerViews) {
             if (obj instanceof ItemStateListener) {
@@ -663,7 +663,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
    /**
     * This resets the action rows but keeps the current mode.
     */
-   private void onDisconnect() {
+   private void collapseActionRows() {
       if (actionViews != null && actionViews.size() > 0) {
          for (Object obj : actionViews) {
             if (obj instanceof ToggleStateListener) {
@@ -701,7 +701,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       // Action delete mode is left before the trigger menu is shown, so only one tab is ever in an
       // edit mode.
       if (inActionSelection) {
-         onStop2();
+         exitActionDeleteMode();
       }
       titlebar.showThreeItemMenu(ActionLabel.ADD, new TogglePrimaryClickListener(this), ActionLabel.TRIGGER,
          new ToggleSecondaryClickListener(this), ActionLabel.DELETE, new ToggleTertiaryClickListener(this));
@@ -751,7 +751,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       // Trigger link or delete mode is left before the action menu replaces the three-item trigger
       // menu.
       if (triggerDeleteMode || triggerLinkMode) {
-         onStart2();
+         exitTriggerEditMode();
       }
       titlebar.showTwoItemMenu(ActionLabel.ADD, new ToggleGuardedClickListener(this), ActionLabel.DELETE,
          new ToggleGuardedSecondaryClickListener(this));
@@ -1121,7 +1121,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
    @Override
    public final void onTriggerClicked(Trigger trigger) {
       if (triggerDeleteMode) {
-         onConnect();
+         collapseTriggerRows();
          return;
       } else if (triggerLinkMode) {
          // The tapped trigger's priority is kept in selectedId. The picker then opens so the next
@@ -1240,7 +1240,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
 
    @Override
    public void onSingleTap(View v) {
-      onConnect();
+      collapseTriggerRows();
    }
 
    /**
@@ -1271,7 +1271,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
    @Override
    public final void onActionClicked(Action action) {
       if (inActionSelection) {
-         onDisconnect();
+         collapseActionRows();
 
       } else if (action instanceof AdminComponent) {
          AdminComponent sirenAction = (AdminComponent) action;
@@ -1363,7 +1363,7 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
 
    @Override
    public final void onActionSingleTap() {
-      onDisconnect();
+      collapseActionRows();
    }
 
    @Override

@@ -113,7 +113,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 	 * are shown and the time row is visible. When unchecked, the off image and grey label are
 	 * shown, and the time row is GONE so it takes no space.
 	 */
-	final void onStart2() {
+	final void syncTimeViews() {
 		if (enableCheckBox.isChecked()) {
 			Drawable d = getResources().getDrawable(ResourceIds.DrawableIds.checkbox_on);
 			// Bounds are the drawable's intrinsic size scaled by density. For example, 20x20 at
@@ -406,7 +406,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 	 * the on button is dimmed. The two options are always shown as exclusive, and turnOnSelected
 	 * records the choice.
 	 */
-	final void onStop2() {
+	final void selectTurnOff() {
 		turnOnSelected = false;
 
 		offButton.setBackgroundColor(Color.parseColor("#544972"));
@@ -419,9 +419,9 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 	}
 
 	/**
-	 * Mirror of onStop2 that selects the "on" option and sets turnOnSelected to true.
+	 * Mirror of selectTurnOff that selects the "on" option and sets turnOnSelected to true.
 	 */
-	final void onConnect() {
+	final void selectTurnOn() {
 		turnOnSelected = true;
 
 		offButton.setBackgroundColor(Color.parseColor("#2e2e2e"));
@@ -467,9 +467,9 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 				delay = 0 + (int) trigger.getValue();
 				
 				if (trigger.isPowerOn() != false) {
-					onConnect();
+					selectTurnOn();
 				} else {
-					onStop2();
+					selectTurnOff();
 				}
 				
 				// Only a positive duration counts as an enabled time limit. Zero or a negative
@@ -488,7 +488,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 				}
 			} else {
 				delay = defaultDelay;
-				onConnect();
+				selectTurnOn();
 			}
 			
 			delayWheel.setCurrentItem(delay);
@@ -499,7 +499,7 @@ public class SceneUvTriggerActivity extends CloudClientActivity implements Scene
 
 			// This must run after setChecked above, so the checkbox image, label colour and time
 			// row visibility match the state just loaded.
-			onStart2();
+			syncTimeViews();
 		}
 	}
 	

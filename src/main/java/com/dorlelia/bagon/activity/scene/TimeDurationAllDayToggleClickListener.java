@@ -12,8 +12,8 @@ final class TimeDurationAllDayToggleClickListener implements View.OnClickListene
 
 	@Override
 	public final void onClick(final View view) {
-		// The check is toggled before onDisconnect runs, so that method sees the new state.
+		// The check is toggled before refreshAllDayLayout runs, so that method sees the new state.
 		this.activity.scheduleAllDayCheck.toggle();
-		this.activity.onDisconnect();
+		this.activity.refreshAllDayLayout();
 	}
 }

@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * Back button handler. All of its work is delegated to onStop2.
+ * Back button handler. All of its work is delegated to selectDurationMode.
  */
 final class TimeDurationBackClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class TimeDurationBackClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.activity.onStop2();
+      this.activity.selectDurationMode();
    }
 }

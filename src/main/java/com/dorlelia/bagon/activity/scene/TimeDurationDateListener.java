@@ -73,6 +73,6 @@ final class TimeDurationDateListener implements DatePickerDialog.OnDateSetListen
       }
       // Called after either branch, and also when nothing was stored, so the screen always
       // refreshes.
-      this.activity.onStart2();
+      this.activity.updateOkButton();
    }
 }

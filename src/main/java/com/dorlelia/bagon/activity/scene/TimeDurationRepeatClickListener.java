@@ -12,6 +12,6 @@ final class TimeDurationRepeatClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		this.activity.onStop2();
+		this.activity.selectDurationMode();
 	}
 }

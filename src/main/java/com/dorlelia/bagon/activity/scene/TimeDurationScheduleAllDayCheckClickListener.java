@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.scene;
 import android.view.View;
 
 /**
- * All-day box of the schedule panel. It delegates to onDisconnect and does nothing else.
+ * All-day box of the schedule panel. It delegates to refreshAllDayLayout and does nothing else.
  */
 final class TimeDurationScheduleAllDayCheckClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class TimeDurationScheduleAllDayCheckClickListener implements View.OnClick
    @Override
    public final void onClick(View view) {
 
-      this.activity.onDisconnect();
+      this.activity.refreshAllDayLayout();
    }
 }

@@ -12,6 +12,6 @@ final class TimeDurationScheduleModeCheckClickListener implements View.OnClickLi
 
 	@Override
 	public final void onClick(final View view) {
-		this.activity.onConnect();
+		this.activity.selectScheduleMode();
 	}
 }

@@ -12,6 +12,6 @@ final class TimeDurationScheduleModeRowClickListener implements View.OnClickList
 
 	@Override
 	public final void onClick(final View view) {
-		this.activity.onConnect();
+		this.activity.selectScheduleMode();
 	}
 }

@@ -58,6 +58,6 @@ final class TimeDurationTimeListener implements TimePickerDialog.OnTimeSetListen
             break;
          default:
       }
-      this.activity.onStart2();
+      this.activity.updateOkButton();
    }
 }

@@ -12,6 +12,6 @@ final class TimeDurationTimeSelectClickListener implements View.OnClickListener 
 
 	@Override
 	public final void onClick(final View view) {
-		this.activity.onDisconnect();
+		this.activity.refreshAllDayLayout();
 	}
 }

@@ -12,8 +12,8 @@ final class TimeDurationToggleClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // The checkbox is toggled first, so onDisconnect sees the new all-day state.
+      // The checkbox is toggled first, so refreshAllDayLayout sees the new all-day state.
       this.activity.durationAllDayCheck.toggle();
-      this.activity.onDisconnect();
+      this.activity.refreshAllDayLayout();
    }
 }

@@ -91,7 +91,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				.setTitle(ResourceIds.StringIds.titleTimeDuration);
 		titlebar.setRightButton(ActionButton.OK,
 				new TimeDurationSaveClickListener(this));
-		// OK starts disabled and is enabled only by onStart2 once the current inputs form a valid
+		// OK starts disabled and is enabled only by updateOkButton once the current inputs form a valid
 		// range.
 		titlebar.setRightEnabled(false);
 		overlayLayout = getOverlayLayout();
@@ -421,10 +421,10 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		toggleDay(Weekday.SUN);
 		// Duration mode is shown first. The OK button's state is evaluated from the defaults that
 		// were just set.
-		onStop2();
-		onDisconnect();
+		selectDurationMode();
+		refreshAllDayLayout();
 
-		onDisconnect();
+		refreshAllDayLayout();
 	}
 
 	@Override
@@ -499,7 +499,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 	 * schedule mode, all-day or any start time that differs from the end time is accepted, so a
 	 * range that wraps past midnight such as 2200-0600 passes.
 	 */
-	final void onStart2() {
+	final void updateOkButton() {
 		titlebar.setRightEnabled(false);
 		if (durationPanel.getVisibility() == View.VISIBLE) {
 
@@ -712,36 +712,36 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 
 	/**
 	 * Selects duration mode: it updates both toggle backgrounds, shows the duration panel and then
-	 * refreshes it through onDisconnect.
+	 * refreshes it through refreshAllDayLayout.
 	 */
-	final void onStop2() {
+	final void selectDurationMode() {
 		durationModeCheck
 				.setBackgroundResource(ResourceIds.DrawableIds.toggleSelected);
 		scheduleModeCheck
 				.setBackgroundResource(ResourceIds.DrawableIds.toggleUnselected);
 		durationPanel.setVisibility(View.VISIBLE);
 		schedulePanel.setVisibility(View.GONE);
-		onDisconnect();
+		refreshAllDayLayout();
 	}
 
 	/**
-	 * Selects schedule mode, mirroring onStop2.
+	 * Selects schedule mode, mirroring selectDurationMode.
 	 */
-	final void onConnect() {
+	final void selectScheduleMode() {
 		durationModeCheck
 				.setBackgroundResource(ResourceIds.DrawableIds.toggleUnselected);
 		scheduleModeCheck
 				.setBackgroundResource(ResourceIds.DrawableIds.toggleSelected);
 		durationPanel.setVisibility(View.GONE);
 		schedulePanel.setVisibility(View.VISIBLE);
-		onDisconnect();
+		refreshAllDayLayout();
 	}
 
 	/**
 	 * Re-lays out whichever panel is visible to match its all-day box, then re-evaluates the OK
-	 * button through onStart2.
+	 * button through updateOkButton.
 	 */
-	final void onDisconnect() {
+	final void refreshAllDayLayout() {
 		
 		
 		
@@ -760,7 +760,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 					.setBackgroundResource(scheduleAllDayCheck.isChecked() ? ResourceIds.DrawableIds.checkboxChecked
 							: ResourceIds.DrawableIds.checkboxUnchecked);
 		}
-		onStart2();
+		updateOkButton();
 	}
 
 	/**
@@ -883,12 +883,12 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		// that fetches or creates the trigger.
 		if (editMode) {
 
-			// onStop2 and onConnect switch the visible panel. They must run before the fields are
+			// selectDurationMode and selectScheduleMode switch the visible panel. They must run before the fields are
 			// filled in, because they call layoutDurationRows, which overwrites the duration
 			// dates, times and texts with today and midnight.
 			if (trigger.isDaily()) {
 				// date range, encoded as yyyyMMddTHHmm-yyyyMMddTHHmm
-				onStop2();
+				selectDurationMode();
 				String durationSplit = trigger.getDailyRange();				
 				// Date range layout: start date is chars 0-8 (yyyyMMdd plus the "T" marker), start
 				// time 9-12, a one-character separator at 13, end date 14-22 and end time from 23
@@ -897,7 +897,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				durationStartDate = durationSplit.substring(0, 9);
 				durationStartTime = durationSplit.substring(9, 13);
 				// The dates keep their trailing "T". formatDate reads only the first 8 chars, and
-				// onStart2 strips the marker before it parses the date as an int.
+				// updateOkButton strips the marker before it parses the date as an int.
 				durationEndDate = durationSplit.substring(14, 23);
 				durationEndTime = durationSplit.substring(23);
 
@@ -907,7 +907,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				durationEndTimeText.setText(formatTime(durationEndTime));
 
 				// All-day is shown only when the stored times are exactly DEFAULT_START_TIME and
-				// DEFAULT_END_TIME. onDisconnect is called after checking the box so the rows are
+				// DEFAULT_END_TIME. refreshAllDayLayout is called after checking the box so the rows are
 				// laid out again for the all-day state.
 				String durationSplit2 = trigger.getDailyRange();
 				String startSplit2 = durationSplit2.substring(9, 13);
@@ -915,7 +915,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				if (startSplit2.equals(DEFAULT_START_TIME)
 						&& endSplit2.equals(DEFAULT_END_TIME)) {
 					durationAllDayCheck.setChecked(true);
-					onDisconnect();
+					refreshAllDayLayout();
 					durationStartDate = durationSplit.substring(0, 9);
 					durationStartTime = startSplit2;
 					durationEndDate = durationSplit.substring(14, 23);
@@ -924,13 +924,13 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 					durationStartTimeText.setText(formatTime(durationStartTime));
 					durationEndDateText.setText(formatDate(durationEndDate));
 					durationEndTimeText.setText(formatTime(durationEndTime));
-					onStart2();
+					updateOkButton();
 
 				}
 
 			} else {
 				// weekly event, time range encoded as HHmm-HHmm
-				onConnect();
+				selectScheduleMode();
 
 				String durationSplit = formatTime(trigger.getWeeklyRange());
 				// Time range layout is "HHmm-HHmm": start time is chars 0-3, the separator is at 4
@@ -946,10 +946,10 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				}
 				// This call has to come after the all-day box is set, so the time panel is hidden
 				// or shown to match it.
-				onDisconnect();
+				refreshAllDayLayout();
 
-				// The texts are set after onDisconnect. When the duration panel is visible,
-				// onDisconnect goes through layoutDurationRows, which resets the duration time
+				// The texts are set after refreshAllDayLayout. When the duration panel is visible,
+				// refreshAllDayLayout goes through layoutDurationRows, which resets the duration time
 				// texts, but it does not touch these schedule texts.
 				scheduleStartTimeText.setText(formatTime(scheduleStartTime));
 				scheduleEndTimeText.setText(formatTime(scheduleEndTime));
@@ -990,7 +990,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 			}
 
 		} else {
-			onStop2();
+			selectDurationMode();
 
 			// New triggers default to every weekday. The boxes are checked before toggleDay runs
 			// because toggleDay copies the checkbox state into selectedDays and the background.

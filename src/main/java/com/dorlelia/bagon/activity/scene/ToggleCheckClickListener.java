@@ -15,5 +15,5 @@ final class ToggleCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.enableCheckBox.toggle();
-        activity.onStart2();
+        activity.syncTimeViews();
     }}
