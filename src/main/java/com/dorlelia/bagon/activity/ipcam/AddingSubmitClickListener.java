@@ -14,7 +14,7 @@ this.activity = activity;
 	public final void onClick(View v)
 	{
 		// Submit starts the add request through the activity.
-		activity.onStart2();
+		activity.sendAddRequest();
 	}
 
 	final RequestIpCamAddingActivity activity;

@@ -43,8 +43,8 @@ final class DeleteRequestCallback extends Task{
 		{
 			RequestIpCamDeleteActivity.markTimedOut(activity);
 			RequestIpCamDeleteActivity.clearInProgress(activity);
-			// On error, cleanup runs and then onStop2 is called.
-			activity.onStop2();
+			// On error, cleanup runs and then showUnavailable is called.
+			activity.showUnavailable();
 		}
 	}
 	

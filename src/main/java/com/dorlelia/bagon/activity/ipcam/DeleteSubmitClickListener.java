@@ -14,7 +14,7 @@ this.activity = activity;
 	public final void onClick(View v)
 	{
 		// Submit starts the delete request.
-		activity.onStart2();
+		activity.startDelete();
 	}
 
 	final RequestIpCamDeleteActivity activity;

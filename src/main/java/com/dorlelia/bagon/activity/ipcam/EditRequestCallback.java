@@ -36,12 +36,12 @@ final class EditRequestCallback extends Task {
 	{
 		String logTag = activity.logTag;
 		activity.handler.removeCallbacks(activity.timeoutRunnable);
-		// While busy is set, errors skip cleanup; otherwise onDisconnect runs last.
+		// While busy is set, errors skip cleanup; otherwise showUnavailable runs last.
 		if (!activity.busy)
 		{
 			RequestIpCamEditActivity.markBusy(activity);
 			RequestIpCamEditActivity.clearInProgress(activity);
-			activity.onDisconnect();
+			activity.showUnavailable();
 		}
 	}
 	

@@ -41,7 +41,7 @@ final class EditRequestRetryCallback extends Task {
 		{
 			RequestIpCamEditActivity.markBusy(activity);
 			RequestIpCamEditActivity.clearInProgress(activity);
-			activity.onDisconnect();
+			activity.showUnavailable();
 		}
 	}	
 	

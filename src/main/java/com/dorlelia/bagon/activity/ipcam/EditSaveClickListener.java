@@ -13,8 +13,8 @@ this.activity = activity;
 	@Override
 	public final void onClick(View v)
 	{
-		// Save is routed through onStop2.
-		activity.onStop2();
+		// Save is routed through startEdit.
+		activity.startEdit();
 	}
 
 	final RequestIpCamEditActivity activity;

@@ -238,10 +238,10 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		// after showUpdateComplete sets componentReady.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			isLandscape = false;
-			onStop2();
+			buildPortraitLayout();
 		} else {
 			isLandscape = true;
-			onConnect();
+			buildLandscapeLayout();
 		}
 	}
 
@@ -292,14 +292,14 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		switch (configuration.orientation) {
 		case Configuration.ORIENTATION_LANDSCAPE:
 			isLandscape = true;
-			onConnect();
+			buildLandscapeLayout();
 			if (this.isResumed && componentReady) {
 				connectAndStart();
 			}
 			break;
 		case Configuration.ORIENTATION_PORTRAIT:
 			isLandscape = false;
-			onStop2();
+			buildPortraitLayout();
 			if (this.isResumed && componentReady) {
 				connectAndStart();
 			}
@@ -315,7 +315,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 	 * Builds the portrait layout. Any earlier root view and IpCamView are removed and released
 	 * first, so no two stream views exist at once.
 	 */
-	private void onStop2() {
+	private void buildPortraitLayout() {
 		if (this.rootView != null) {
 			this.contentFrame.removeView(this.rootView);
 			this.rootView = null;
@@ -339,9 +339,9 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		locallayout.setRightButton(ActionButton.EDIT, new CamEditClickListener(
 				this));
 
-		// The spinner must be looked up after rootView is inflated. onDisconnect finishes the
+		// The spinner must be looked up after rootView is inflated. placeLoadingSpinner finishes the
 		// activity if the lookup fails.
-		onDisconnect();
+		placeLoadingSpinner();
 
 		FrameLayout.LayoutParams buttonLayoutParams = new FrameLayout.LayoutParams(
 				-2, -2);
@@ -450,7 +450,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 	 * Builds the landscape layout, with the title bar hidden and the content padding pulled up by
 	 * 90.
 	 */
-	private void onConnect() {
+	private void buildLandscapeLayout() {
 		if (this.rootView != null) {
 			this.contentFrame.removeView(this.rootView);
 			this.rootView = null;
@@ -468,7 +468,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.headerBar.bringToFront();
 		this.headerBar.setClickable(true);
 
-		onDisconnect();
+		placeLoadingSpinner();
 
 		FrameLayout.LayoutParams fullscreenLayoutParams = new FrameLayout.LayoutParams(
 				-2, -2);
@@ -560,7 +560,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 	 * A NullPointerException from a missing view ends the activity instead of leaving it half
 	 * built.
 	 */
-	private void onDisconnect() {
+	private void placeLoadingSpinner() {
 		try {
 			FrameLayout.LayoutParams spinnerLayoutParams = new FrameLayout.LayoutParams(
 					(int) (spinnerScale * this.density),
@@ -749,7 +749,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 			this.overlayPanel.startAnimation(slideInAnimation);
 			this.overlayPanel.bringToFront();
 			this.overlayPanel.setVisibility(View.VISIBLE);
-			// landscapeBar is set only by the landscape layout, so it is null until onConnect has
+			// landscapeBar is set only by the landscape layout, so it is null until buildLandscapeLayout has
 			// run.
 			if (this.landscapeBar != null) {
 				this.landscapeBar.bringToFront();

@@ -67,7 +67,7 @@ implements TextWatcher, OnClickListener {
 
 	private OnEditorActionListener textEdited;
 	/**
-	 * Holds the most recently created instance so the static onStart2 can finish it.
+	 * Holds the most recently created instance so the static finishCurrent can finish it.
 	 */
 	private static Activity currentActivity;
 	boolean saveReadiness = false;
@@ -428,7 +428,7 @@ implements TextWatcher, OnClickListener {
 	/**
 	 * Finishes the last created instance and clears the reference; calling it again does nothing.
 	 */
-	public static void onStart2() {
+	public static void finishCurrent() {
 		if(currentActivity!=null){
 			currentActivity.finish();
 			currentActivity = null;

@@ -61,7 +61,7 @@ TextWatcher {
     private View.OnFocusChangeListener manufacturerFocusListener;
 
     /**
-     * True means option A is shown as selected. onStop2 sets it and onConnect clears it;
+     * True means option A is shown as selected. selectOptionA sets it and selectOptionB clears it;
      * showUpdateComplete picks one from camera.isCamLog().
      */
     boolean optionASelected = true;
@@ -113,7 +113,7 @@ TextWatcher {
     TextView nameLabel;
 
     /**
-     * Holds the last created screen so the static onStart2 can finish it from elsewhere. It is set
+     * Holds the last created screen so the static finishCurrent can finish it from elsewhere. It is set
      * only after the intent was read successfully.
      */
     private static Activity instance;
@@ -201,7 +201,7 @@ TextWatcher {
             launchPrizmList();
             return;
         }
-        // The statics are published only after the intent was read, so onStart2 never sees a
+        // The statics are published only after the intent was read, so finishCurrent never sees a
         // screen that returned early.
         instance = this;
         formScroll = (ScrollView) contentView.findViewById( IdRes.form_scroll );
@@ -389,7 +389,7 @@ TextWatcher {
      * Marks option A as chosen: sets the flag and swaps both icons so exactly one shows as
      * selected.
      */
-    final void onStop2()
+    final void selectOptionA()
     {
         optionASelected = true;
         optionAIcon.setImageResource( DrawableIds.option_selected );
@@ -398,9 +398,9 @@ TextWatcher {
     }
 
     /**
-     * Marks option B as chosen, the mirror image of onStop2.
+     * Marks option B as chosen, the mirror image of selectOptionA.
      */
-    final void onConnect()
+    final void selectOptionB()
     {
         optionASelected = false;
         optionBIcon.setImageResource( DrawableIds.option_selected );
@@ -555,7 +555,7 @@ TextWatcher {
      * Finishes and forgets the current edit screen, if there is one. Calling it again is harmless
      * because the reference is cleared.
      */
-    public static void onStart2()
+    public static void finishCurrent()
     {
         if (instance != null)
         {
@@ -627,11 +627,11 @@ TextWatcher {
 
         if (camera.isCamLog())
         {
-            onStop2();        	
+            selectOptionA();        	
         }
         else
         {
-            onConnect();     	
+            selectOptionB();     	
         }
     }
 

@@ -8,7 +8,7 @@ final class IpSearchCamEditSaveClick implements View.OnClickListener {
 
 		// Does nothing while device is null.
 		if (activity.device != null)
-			activity.onStop2();
+			activity.selectOptionA();
 	}
 
 	IpSearchCamEditSaveClick(IpSearchCamEditActivity activity) {

@@ -8,7 +8,7 @@ final class IpSearchCamEditSecondaryClick implements View.OnClickListener {
 
 		// Does nothing while device is null.
 		if (activity.device != null)
-			activity.onConnect();
+			activity.selectOptionB();
 	}
 
 	IpSearchCamEditSecondaryClick(IpSearchCamEditActivity activity) {

@@ -267,7 +267,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
      * Runs once the service connects. With no device, nothing is sent and the screen keeps its
      * initial state with all buttons hidden.
      */
-    final void onStart2() {
+    final void sendAddRequest() {
         if (device != null) {
             timedOut = false;
             inProgress = true;
@@ -295,7 +295,7 @@ public class RequestIpCamAddingActivity extends CloudClientActivity {
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
         super.onServiceConnected(className, service);
-        onStart2();
+        sendAddRequest();
     }
 
     @Override

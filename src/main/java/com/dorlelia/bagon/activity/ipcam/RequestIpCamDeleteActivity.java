@@ -54,7 +54,7 @@ public class RequestIpCamDeleteActivity extends CloudClientActivity {
   boolean timedOut;
 
   /**
-   * Posted in onStart2 and removed in onPause, so leaving the screen cancels the pending timeout.
+   * Posted in startDelete and removed in onPause, so leaving the screen cancels the pending timeout.
    */
   final Runnable timeoutRunnable = new DeletePostRunnable(this);
 
@@ -181,15 +181,15 @@ public class RequestIpCamDeleteActivity extends CloudClientActivity {
    * Runs each time the service connects; it needs device and a component matching the
    * "component_id" extra, or it shows the unavailable state.
    */
-  final void onStart2() {
+  final void startDelete() {
     if (device == null) {
-      onStop2();
+      showUnavailable();
       return;
     }
 
     cameraDevice = (CameraComponent) device.getComponent(intent.getStringExtra("component_id"));
     if (cameraDevice == null) {
-      onStop2();
+      showUnavailable();
       return;
     }
 
@@ -213,7 +213,7 @@ public class RequestIpCamDeleteActivity extends CloudClientActivity {
     closeButton.setVisibility(View.GONE);
   }
 
-  final void onStop2() {
+  final void showUnavailable() {
     rootView.setBackgroundColor(Color.argb(240, 49, 14, 0));
     progressContainer.setVisibility(View.INVISIBLE);
     progressBar.setVisibility(View.INVISIBLE);
@@ -226,7 +226,7 @@ public class RequestIpCamDeleteActivity extends CloudClientActivity {
   @Override
   public void onServiceConnected(ComponentName name, IBinder service) {
     super.onServiceConnected(name, service);
-    onStart2();
+    startDelete();
   }
 
   @Override

@@ -60,7 +60,7 @@ public class RequestIpCamEditActivity extends CloudClientActivity {
   Handler handler;
   boolean inProgress;
   /**
-   * Despite their names, these flags become true once the matching callback has arrived; onConnect
+   * Despite their names, these flags become true once the matching callback has arrived; completeIfNoFailure
    * returns early while any of them is true.
    */
   private boolean detailsFailed;
@@ -186,7 +186,7 @@ public class RequestIpCamEditActivity extends CloudClientActivity {
   @Override
   public void onPause() {
     super.onPause();
-    // cameraDevice stays null if onStop2 never found a component.
+    // cameraDevice stays null if startEdit never found a component.
     if (cameraDevice != null) {
       cameraDevice.removeCameraListener(cameraListener);
     }
@@ -201,18 +201,18 @@ public class RequestIpCamEditActivity extends CloudClientActivity {
   }
 
   /**
-   * Despite its name, this starts the edit: it registers the listener, resets the flags, arms the
+   * Starts the edit: it registers the listener, resets the flags, arms the
    * timeout and sends both requests.
    */
-  final void onStop2() {
+  final void startEdit() {
     if (device == null) {
-      onDisconnect();
+      showUnavailable();
       return;
     }
 
     cameraDevice = (CameraComponent) device.getComponent(intent.getStringExtra("component_id"));
     if (cameraDevice == null) {
-      onDisconnect();
+      showUnavailable();
       return;
     }
 
@@ -245,7 +245,7 @@ public class RequestIpCamEditActivity extends CloudClientActivity {
    * Reached from each of the three callbacks before that callback sets its flag, so the success
    * path also runs on the first callback, when no flag is set yet.
    */
-  private void onConnect() {
+  private void completeIfNoFailure() {
     if (detailsFailed || credentialsFailed || connectionFailed) {
       return;
     }
@@ -265,10 +265,10 @@ public class RequestIpCamEditActivity extends CloudClientActivity {
     retryButton.setVisibility(View.GONE);
 
     // Closes the edit form screen underneath.
-    IpCamEditActivity.onStart2();
+    IpCamEditActivity.finishCurrent();
   }
 
-  final void onDisconnect() {
+  final void showUnavailable() {
     rootView.setBackgroundColor(Color.argb(240, 49, 14, 0));
     progressContainer.setVisibility(View.INVISIBLE);
     progressBar.setVisibility(View.INVISIBLE);
@@ -281,25 +281,25 @@ public class RequestIpCamEditActivity extends CloudClientActivity {
   @Override
   public void onServiceConnected(ComponentName name, IBinder service) {
     super.onServiceConnected(name, service);
-    onStop2();
+    startEdit();
   }
 
   /**
-   * onConnect must run before the flag is set; in the other order the early return in onConnect
+   * completeIfNoFailure must run before the flag is set; in the other order the early return in completeIfNoFailure
    * would apply to this same callback.
    */
   public final void onDetailsUpdated() {
-    onConnect();
+    completeIfNoFailure();
     detailsFailed = true;
   }
 
   public final void onCredentialsUpdated() {
-    onConnect();
+    completeIfNoFailure();
     credentialsFailed = true;
   }
 
   public final void onStart2() {
-    onConnect();
+    completeIfNoFailure();
     connectionFailed = true;
   }
 }

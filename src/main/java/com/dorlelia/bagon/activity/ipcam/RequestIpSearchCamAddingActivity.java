@@ -40,7 +40,7 @@ public class RequestIpSearchCamAddingActivity extends CloudClientActivity {
   private String password;
   private boolean cameraLogEnabled;
   /**
-   * Parcelable from the "result" extra; onStart2 calls it without a null check.
+   * Parcelable from the "result" extra; sendAddRequest calls it without a null check.
    */
   private CameraProbeResult probeResult;
 
@@ -223,7 +223,7 @@ public class RequestIpSearchCamAddingActivity extends CloudClientActivity {
   /**
    * If device is null nothing happens and the screen stays blank with no buttons.
    */
-  final void onStart2() {
+  final void sendAddRequest() {
     if (device != null) {
       resultReceived = false;
       inProgress = true;
@@ -255,7 +255,7 @@ public class RequestIpSearchCamAddingActivity extends CloudClientActivity {
   @Override
   public void onServiceConnected(ComponentName name, IBinder service) {
     super.onServiceConnected(name, service);
-    onStart2();
+    sendAddRequest();
   }
 
   @Override

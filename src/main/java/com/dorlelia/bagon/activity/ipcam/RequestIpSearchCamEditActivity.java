@@ -49,7 +49,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 	private final float spacingBase = 40;
 	private final float textSizeBase = 55;
 	/**
-	 * Posted with timeoutMillis in startRequest and removed in onPause and onConnect, so it can
+	 * Posted with timeoutMillis in startRequest and removed in onPause and completeIfNoFailure, so it can
 	 * only fire while a request is outstanding.
 	 */
 	final Runnable timeoutRunnable = new SearchEditPostRunnable(this);
@@ -201,12 +201,12 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 	 */
 	final void startRequest() {
 		if (device == null) {
-			onDisconnect();
+			showComponentNotFound();
 			return;
 		}
 		this.cloudComponent = ((CameraComponent)device.getComponent(intent.getStringExtra("component_id")));
 		if (cloudComponent == null) {
-			onDisconnect();
+			showComponentNotFound();
 			return;
 		}
 		// The listener is registered before any request is sent so that no callback is missed.
@@ -238,7 +238,7 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
      * Shows the completed screen and notifies the edit screen; later callbacks return early
      * because one of the flags is set after the first call.
      */
-    private void onConnect() {
+    private void completeIfNoFailure() {
         // only the first listener callback completes the request
         if (this.connectFailed || this.authFailed || this.probeFailed) {
         	return;
@@ -254,13 +254,13 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
         this.retryButton.setVisibility(View.VISIBLE);
         this.closeButton.setVisibility(View.GONE);
         this.backButton.setVisibility(View.GONE);
-        IpSearchCamEditActivity.onStart2();
+        IpSearchCamEditActivity.finishCurrent();
     }
 
     /**
      * Shown when the device or camera component cannot be resolved; only the back button remains.
      */
-    final void onDisconnect() {
+    final void showComponentNotFound() {
         this.contentView.setBackgroundColor(Color.argb(240, 49, 14, 0));
         this.panel.setVisibility(View.INVISIBLE);
         this.progressBar.setVisibility(View.INVISIBLE);
@@ -277,21 +277,21 @@ public class RequestIpSearchCamEditActivity extends CloudClientActivity {
 	}
 
 	public final void onStateChanged() {
-        // onConnect must run before the flag is set, otherwise the first callback would return
+        // completeIfNoFailure must run before the flag is set, otherwise the first callback would return
         // early.
-        this.onConnect();
+        this.completeIfNoFailure();
         this.connectFailed = true;
 	}
 
 	public final void onConfigChanged() {
         // Same order as onStateChanged: complete first, then block repeats.
-        this.onConnect();
+        this.completeIfNoFailure();
         this.authFailed = true;
 	}
 
 	public final void onStatusChanged() {
         // Same order: the first of the three callbacks wins.
-        this.onConnect();
+        this.completeIfNoFailure();
         this.probeFailed = true;
 	}
 }

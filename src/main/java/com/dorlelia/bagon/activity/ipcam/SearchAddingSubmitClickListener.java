@@ -14,7 +14,7 @@ this.activity = activity;
 	public final void onClick(View v)
 	{
 		// Submit starts the search-based add request.
-		activity.onStart2();
+		activity.sendAddRequest();
 	}
 
 	final RequestIpSearchCamAddingActivity activity;

@@ -36,13 +36,13 @@ final class SearchEditRequestCallback extends Task {
 	{
 		String logTag = activity.logTag;
 		activity.handler.removeCallbacks(activity.timeoutRunnable);
-		// Once cameraFound is set, errors only remove the timeout; otherwise onDisconnect runs
+		// Once cameraFound is set, errors only remove the timeout; otherwise showComponentNotFound runs
 		// last.
 		if (!activity.cameraFound)
 		{
 			RequestIpSearchCamEditActivity.markCameraFound(activity);
 			RequestIpSearchCamEditActivity.stopSearching(activity);
-			activity.onDisconnect();
+			activity.showComponentNotFound();
 		}
 	}
 

@@ -41,7 +41,7 @@ final class SearchEditRequestRetryCallback extends Task {
 		{
 			RequestIpSearchCamEditActivity.markCameraFound(activity);
 			RequestIpSearchCamEditActivity.stopSearching(activity);
-			activity.onDisconnect();
+			activity.showComponentNotFound();
 		}
 	}
 
