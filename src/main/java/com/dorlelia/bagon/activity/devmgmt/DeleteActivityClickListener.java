@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.devmgmt;
 import android.view.View;
 
 /**
- * Passes the click to the activity's onConnect.
+ * Passes the click to the activity's showRefreshedList.
  */
 final class DeleteActivityClickListener implements View.OnClickListener {
 	final DeviceMgmtDeleteActivity activity;
@@ -14,6 +14,6 @@ final class DeleteActivityClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		activity.onConnect();
+		activity.showRefreshedList();
 	}
 }

@@ -11,7 +11,7 @@ final class DeleteAssocGroupClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Deletion runs through the activity's onDisconnect.
-		activity.onDisconnect();
+		// Deletion runs through the activity's slideBackRows.
+		activity.slideBackRows();
 	}
 }

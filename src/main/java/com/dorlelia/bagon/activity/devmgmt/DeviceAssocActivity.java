@@ -81,7 +81,7 @@ public class DeviceAssocActivity extends CloudClientActivity {
         textView.setText(ResourceIds.StringIds.assoc_queued_notice);
 	}
 	
-	private void onStart2() {
+	private void rebuildGroupList() {
 		// Without a resolved device there is nothing to show, so the screen closes.
 		if (device2 == null) {
             finish();
@@ -172,19 +172,19 @@ public class DeviceAssocActivity extends CloudClientActivity {
 	    	String string = intent.getStringExtra("device_id");
 	    	if (!string.isEmpty())
 	    		device2 = (ZWaveDevice)device.getDevice(string);
-	    	onStart2();
+	    	rebuildGroupList();
 	    }
     }
 
     @Override
     public final void onCoordinatorUpdated(HubService service, DeviceManager device2) {
         // The list is rebuilt from the current device2 whenever the coordinator changes.
-        onStart2();
+        rebuildGroupList();
     }
 
     @Override
     public final void onRefresh() {
-        onStart2();
+        rebuildGroupList();
         overlayLayout.setVisibility(View.GONE);
     }
 

@@ -114,11 +114,11 @@ public class DeviceAssocGroupDeleteActivity extends CloudClientActivity implemen
         // Leaving the foreground releases every row and ends the screen, so it never resumes with
         // stale rows.
         super.onPause();
-        onStart2();
+        releaseRows();
         finish();
     }
     
-    final private void onStart2()
+    final private void releaseRows()
     {
         // Releases every row view, but keeps them in assocViews.
         if (assocViews != null && !assocViews.isEmpty())
@@ -134,10 +134,10 @@ public class DeviceAssocGroupDeleteActivity extends CloudClientActivity implemen
      * Rebuilds the whole list from the group's pending devices and puts the count in the title,
      * e.g. " (2/5)" for 2 pending of 5.
      */
-    final private void onStop2()
+    final private void rebuildList()
     {
         // Clear items
-        onStart2();
+        releaseRows();
         // Old rows are dropped first so a rebuild never shows duplicates.
         deviceListLayout.removeAllViews();
         
@@ -155,11 +155,11 @@ public class DeviceAssocGroupDeleteActivity extends CloudClientActivity implemen
             line.setBackgroundColor(groupLineColor);
             deviceListLayout.addView(line);
 
-            onConnect();
+            addPendingDeviceRows();
         }
     }
     
-    private void onConnect() {
+    private void addPendingDeviceRows() {
         // Show lines with device information
         for (Iterator it = assocGroup.getPendingDevices().iterator(); it.hasNext(); )
         {
@@ -187,7 +187,7 @@ public class DeviceAssocGroupDeleteActivity extends CloudClientActivity implemen
         }
     }
         
-    final void onDisconnect()
+    final void slideBackRows()
     {
         if (assocViews != null && assocViews.size() > 0)
         {
@@ -214,7 +214,7 @@ public class DeviceAssocGroupDeleteActivity extends CloudClientActivity implemen
         if (assocGroup == null) {
             finish();
         } else {
-            onStop2();
+            rebuildList();
         }
     }
     
@@ -223,14 +223,14 @@ public class DeviceAssocGroupDeleteActivity extends CloudClientActivity implemen
     {
         // Any coordinator change makes this list stale, so rows are released and the screen
         // closes.
-        onStart2();
+        releaseRows();
         finish();
     }
     
     @Override
     public final void onRefresh()
     {
-        onStop2();
+        rebuildList();
         footer.setVisibility(View.GONE);
     }
 
@@ -247,7 +247,7 @@ public class DeviceAssocGroupDeleteActivity extends CloudClientActivity implemen
     public void onSingleTap(View view)
     {
         // Cancel this action if user touches any item of current activity
-        onDisconnect();
+        slideBackRows();
     }
     
     public void onDoubleTap(View v) {}
@@ -280,7 +280,7 @@ public class DeviceAssocGroupDeleteActivity extends CloudClientActivity implemen
         else
         {
             // set title
-            onStop2();
+            rebuildList();
         }
     }
 }

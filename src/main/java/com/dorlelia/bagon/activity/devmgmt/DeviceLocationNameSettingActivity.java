@@ -157,17 +157,17 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 		checkBoxLayoutParams.leftMargin = (int) (28.0f * density);
 		toggleCheckBox = (CheckBox) rootView.findViewById(ResourceIds.IdRes.toggle_checkbox);
 		toggleCheckBox.setLayoutParams(checkBoxLayoutParams);
-		// Starts checked, so onStart2 shows the checked icon on first display.
+		// Starts checked, so syncToggleIcon shows the checked icon on first display.
 		toggleCheckBox.setChecked(true);
 		toggleCheckBox.setOnClickListener(new LocationNameActionClickListener(this));
 
-		onStart2();
+		syncToggleIcon();
 	}
 
 	/**
 	 * Syncs the toggle's background icon with its current checked state.
 	 */
-	final void onStart2() {
+	final void syncToggleIcon() {
 
 		if (toggleCheckBox.isChecked()) {
 			updateToggleIcon(true);

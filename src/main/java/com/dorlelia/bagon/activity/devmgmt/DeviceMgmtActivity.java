@@ -90,7 +90,7 @@ public class DeviceMgmtActivity extends CloudClientActivity implements DeleteTap
 	 * Rebuilds the whole list: existing rows are released before the list is replaced, and the
 	 * container is cleared.
 	 */
-	private void onStart2() {
+	private void rebuildDeviceList() {
 		if (deviceItems != null && !deviceItems.isEmpty()) {
 			Iterator<View> iterator = deviceItems.iterator();
 			while (iterator.hasNext()) {
@@ -296,17 +296,17 @@ public class DeviceMgmtActivity extends CloudClientActivity implements DeleteTap
 			this.setIntent(null);
 		}
 
-		onStart2();
+		rebuildDeviceList();
 	}
 
 	@Override
 	public final void onCoordinatorUpdated(HubService coordinator, DeviceManager device) {
-		onStart2();
+		rebuildDeviceList();
 	}
 
 	@Override
 	public final void onRefresh() {
-		onStart2();
+		rebuildDeviceList();
 		footerLayout.setVisibility(View.GONE);
 	}
 

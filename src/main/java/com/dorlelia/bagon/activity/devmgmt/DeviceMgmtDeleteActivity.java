@@ -142,7 +142,7 @@ public class DeviceMgmtDeleteActivity extends CloudClientActivity implements Del
 	}
 
 	/** hides the overlay and shows the list again once the hub's data is in */
-	final void onConnect() {
+	final void showRefreshedList() {
 		refreshList();
 		overlay.setVisibility(View.GONE);
 	}
@@ -150,7 +150,7 @@ public class DeviceMgmtDeleteActivity extends CloudClientActivity implements Del
 	@Override
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
-		onConnect();
+		showRefreshedList();
 	}
 
 	@Override

@@ -139,10 +139,10 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		checkBox.setOnClickListener(new Step1ActionClickListener(this));
 		
 		
-		onStart2();
+		syncCheckIcon();
 	}
 	
-	final void onStart2() {
+	final void syncCheckIcon() {
 		if(checkBox.isChecked()) {
 			setCheckIcon(true);
 		}
@@ -326,7 +326,7 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		// are ignored for the rest of this activity's life.
 		if(!navigating) {
 			navigating = true;
-			onStop2();
+			returnToDeviceMgmt();
 		}
 	}
 
@@ -334,11 +334,11 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 	public final void onDescriptionChanged(DeviceManager sender) {
 		if(!navigating) {
 			navigating = true;
-			onStop2();
+			returnToDeviceMgmt();
 		}
 	}
 	
-	private void onStop2() {
+	private void returnToDeviceMgmt() {
 		Intent gotoDeviceMgmtActivity = new Intent(getApplicationContext(), DeviceMgmtActivity.class);
 		// CLEAR_TOP together with SINGLE_TOP returns to the existing DeviceMgmtActivity and
 		// removes every screen above it, instead of stacking a new copy.

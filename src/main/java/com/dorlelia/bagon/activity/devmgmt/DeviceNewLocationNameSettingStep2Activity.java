@@ -319,7 +319,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 		// once.
 		if(!navigating) {
 			navigating = true;
-			onStart2();
+			returnToDeviceMgmt();
 		}
 	}
 
@@ -327,11 +327,11 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 	public final void onDescriptionChanged(DeviceManager sender) {
 		if(!navigating) {
 			navigating = true;
-			onStart2();
+			returnToDeviceMgmt();
 		}
 	}
 	
-	private void onStart2() {
+	private void returnToDeviceMgmt() {
 		Intent gotoDeviceMgmtActivity = new Intent(getApplicationContext(), DeviceMgmtActivity.class);
 		gotoDeviceMgmtActivity.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(gotoDeviceMgmtActivity);

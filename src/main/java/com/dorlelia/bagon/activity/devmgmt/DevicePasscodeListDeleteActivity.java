@@ -105,7 +105,7 @@ public class DevicePasscodeListDeleteActivity extends CloudClientActivity implem
 		}
 	}
 	
-	private void onStart2() {
+	private void releaseItemViews() {
 		if (itemViews != null && !itemViews.isEmpty()) {
 			for (Object obj : itemViews) {
 				DevicePasscodeItemDeleteView item = (DevicePasscodeItemDeleteView) obj;
@@ -118,8 +118,8 @@ public class DevicePasscodeListDeleteActivity extends CloudClientActivity implem
 	 * Rebuilds the whole list from passcodes, so it must run only after showUpdateComplete has
 	 * loaded them; it releases old item views first.
 	 */
-	final void onStop2() {
-		onStart2();
+	final void rebuildList() {
+		releaseItemViews();
 		listContainer.removeAllViews();
 		itemViews = new ArrayList();
 
@@ -188,10 +188,10 @@ public class DevicePasscodeListDeleteActivity extends CloudClientActivity implem
 		// latest in-use codes before the list is rebuilt.
 		passcodeManager = (DoorLock)device.getComponent(componentId);
 		passcodes = passcodeManager.getUserCodesInUse();
-		onStop2();
+		rebuildList();
 	}
 	
-	final void onConnect() {
+	final void slideBackItems() {
 		if (itemViews != null && itemViews.size() > 0) {
 			for (Object itemObj : itemViews) {
 				DevicePasscodeItemDeleteView item = (DevicePasscodeItemDeleteView) itemObj;
@@ -206,7 +206,7 @@ public class DevicePasscodeListDeleteActivity extends CloudClientActivity implem
 	 */
 	@Override
 	public final void onCoordinatorUpdated(HubService coordinator, DeviceManager deviceMan) {
-		onStart2();
+		releaseItemViews();
 		finish();		
 	}
 	
@@ -216,13 +216,13 @@ public class DevicePasscodeListDeleteActivity extends CloudClientActivity implem
 	 */
 	@Override
 	public final void onRefresh() {
-		onStop2();
+		rebuildList();
 		overlay.setVisibility(View.GONE);
 	}
 	
 	@Override
 	public void onSingleTap(View view) {
-		onConnect();
+		slideBackItems();
 	}
 
 	public void onDoubleTap(View view) {
@@ -241,7 +241,7 @@ public class DevicePasscodeListDeleteActivity extends CloudClientActivity implem
 	public void onDeleteClick(View view) {
 		overlay.bringToFront();
 		overlay.setVisibility(View.VISIBLE);
-		onConnect();
+		slideBackItems();
 		UserCode pass = (UserCode) view.getTag();
 		// The code is cleared by its slot, not its value.
 		passcodeManager.clearUserCode(pass.getSlot(), new PasscodeRemoveCallback(this, serviceConnector, view));

@@ -277,12 +277,12 @@ public class DevicePasscodeSettingActivity
     enableCheckParams.leftMargin = ((int)(28.0F * density));
     this.enableCheck = ((CheckBox)this.rootView.findViewById(R.id.enable_check));
     this.enableCheck.setLayoutParams(enableCheckParams);
-    // The enable box starts unchecked, so the onStart2 call below shows hiddenCodeEdit and hides
+    // The enable box starts unchecked, so the syncEnableCheck call below shows hiddenCodeEdit and hides
     // confirmEdit.
     this.enableCheck.setChecked(false);
     // This must run after confirmEdit, hiddenCodeEdit and enableCheck are all assigned, because
-    // onStart2 reads all three.
-    onStart2();
+    // syncEnableCheck reads all three.
+    syncEnableCheck();
     TextView scheduleLabel = (TextView)this.rootView.findViewById(R.id.schedule_label);
     scheduleLabel.setTextSize(0, 30.0F * density);
     scheduleLabel.setTypeface(regularFont);
@@ -807,7 +807,7 @@ public class DevicePasscodeSettingActivity
   }
   
   // Switches between the two code fields and hides the keyboard
-  final void onStart2()
+  final void syncEnableCheck()
   {
     boolean checked = this.enableCheck.isChecked();
     Drawable drawable;

@@ -108,7 +108,7 @@ public class DevicePasscodeSyncPopupActivity extends CloudClientActivity {
 	@Override
 	public void onBackPressed() {
 		// Back stops any running fetch before leaving.
-		onStart2();
+		stopFetchAndFinish();
 		super.onBackPressed();
 	}
 	
@@ -116,7 +116,7 @@ public class DevicePasscodeSyncPopupActivity extends CloudClientActivity {
 	 * Stops the fetch when a door lock is known, then always finishes, so calling it ends this
 	 * screen.
 	 */
-	final void onStart2() {
+	final void stopFetchAndFinish() {
 		if (passcodeManager != null) {
 			passcodeManager.stopFetchingUserCodes(new Task(serviceConnector, null));
 		}

@@ -74,7 +74,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 	private final float buttonHeightDp = 38;
 
 	/**
-	 * The device being shown. onStart2 needs it set, and it is replaced by showUpdateComplete and
+	 * The device being shown. rebuildRows needs it set, and it is replaced by showUpdateComplete and
 	 * by onUpdate.
 	 */
 	com.dorlelia.bagon.device.DeviceManager device6;
@@ -82,7 +82,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 	private ImageView stateIcon;
 	private ImageView checkIcon;
 	/**
-	 * True when onConnect last saw a Z-Wave or Hue device as SLEEPING, or a Nest device as online.
+	 * True when updateStateIcon last saw a Z-Wave or Hue device as SLEEPING, or a Nest device as online.
 	 * It decides whether the refresh row is built and which transition onUpdate reacts to.
 	 */
 	private boolean stateToggled;
@@ -103,7 +103,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 		slideAnimation.setDuration(animationDurationMs);
 		slideAnimation.setFillAfter(true);
 
-		// The title bar returned here gets the device name in onStart2.
+		// The title bar returned here gets the device name in rebuildRows.
 		titlebar = attachContent(rootView, section, false);
 		adjustContentPadding(0);
 
@@ -131,7 +131,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 	 * calls from showUpdateComplete or onUpdate replace the rows rather than add to them. With no
 	 * device the screen closes.
 	 */
-	private void onStart2() {
+	private void rebuildRows() {
 		rowsContainer.removeAllViews();
 
 		if (device6 == null) {
@@ -179,9 +179,9 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 		child.setOnTouchListener(new DeviceTagTouchListener(this));
 		// Set icon
 		stateIcon = (ImageView) child.findViewById(IdRes.state_icon);
-		// Must run after stateIcon is found: onConnect returns early while stateIcon is null. It
+		// Must run after stateIcon is found: updateStateIcon returns early while stateIcon is null. It
 		// also sets stateToggled, which the refresh row check below reads.
-		onConnect();
+		updateStateIcon();
 		params = new LinearLayout.LayoutParams((int) (480 * density),
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -442,7 +442,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 	 * Sets the state icon and stateToggled from the device's current state. Devices other than
 	 * Z-Wave, Hue or Nest leave both unchanged. Nothing happens before the icon exists.
 	 */
-	private void onConnect() {
+	private void updateStateIcon() {
 		if (device6 == null || stateIcon == null)
 			return;
 
@@ -662,7 +662,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 			device6 = device.getDevice(deviceId);
 		}
 
-		onStart2();
+		rebuildRows();
 	}
 
 	@Override
@@ -710,11 +710,11 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 			} else if (stateToggled
 					&& zwaveDevice.getNetworkType() == NetworkType.LISTENING) {
 				stateToggled = false;
-				onStart2();
+				rebuildRows();
 			}
 		}
 		// Runs after any change above so the icon and stateToggled match the new device state.
-		onConnect();
+		updateStateIcon();
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class EnableCheckHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Toggles the checkbox by hand before onStart2 so the refresh sees the new state.
+        // Toggles the checkbox by hand before syncEnableCheck so the refresh sees the new state.
         activity.enableCheck.setChecked(!activity.enableCheck.isChecked());
-        activity.onStart2();
+        activity.syncEnableCheck();
     }
 }

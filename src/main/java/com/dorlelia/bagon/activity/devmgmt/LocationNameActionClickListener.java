@@ -14,6 +14,6 @@ final class LocationNameActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		activity.onStart2();
+		activity.syncToggleIcon();
 	}
 }

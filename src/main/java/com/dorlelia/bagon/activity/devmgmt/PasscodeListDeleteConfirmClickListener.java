@@ -16,6 +16,6 @@ final class PasscodeListDeleteConfirmClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		activity.onConnect();
+		activity.slideBackItems();
 	}
 }

@@ -34,7 +34,7 @@ final class PasscodeRemoveCallback extends Task {
     @Override
     public void onCancel() {
         // Every outcome hides the progress view so the screen never stays blocked.
-        activity.onConnect();
+        activity.slideBackItems();
         activity.overlay.setVisibility(View.GONE);
     }
 
@@ -42,7 +42,7 @@ final class PasscodeRemoveCallback extends Task {
     public void onError(String error) {
         Log.e(activity.logTag, "removeUsercode error " + error);
         // The error is logged before the shared error handling runs.
-        activity.onConnect();
+        activity.slideBackItems();
         activity.overlay.setVisibility(View.GONE);
     }
 }

@@ -14,6 +14,6 @@ final class Step1ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        this.activity.onStart2();
+        this.activity.syncCheckIcon();
     }
 }

@@ -11,7 +11,7 @@ final class SyncPopupCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Closing the popup only runs onStart2 on the activity; it does not finish it here.
-		activity.onStart2();
+		// Closing the popup only runs stopFetchAndFinish on the activity; it does not finish it here.
+		activity.stopFetchAndFinish();
 	}
 }
