@@ -181,18 +181,18 @@ public class DoorLockAccessCodeInputActivity extends CloudClientActivity impleme
     public void onServiceConnected(ComponentName className, IBinder service) 
     {
     	super.onServiceConnected(className, service);
-    	onStart2();
+    	clearCode();
     }
 
     // Clears the entered code.
-    private void onStart2() 
+    private void clearCode() 
     {
     	enteredCode = "";
-    	onStop2();
+    	updateCodeIndicators();
     }
 
     // Updates the code indicators and checks the code once four digits are entered.
-    private void onStop2() 
+    private void updateCodeIndicators() 
     {
     	switch (enteredCode.length()) {
     	case 0:
@@ -263,7 +263,7 @@ public class DoorLockAccessCodeInputActivity extends CloudClientActivity impleme
             }
             else {
             	messageText.setVisibility(View.VISIBLE);
-            	onStart2();
+            	clearCode();
             }
     		break;
     	}
@@ -316,7 +316,7 @@ public class DoorLockAccessCodeInputActivity extends CloudClientActivity impleme
 
 		new String("input code = " + enteredCode);
 
-		onStop2();
+		updateCodeIndicators();
     }
 
     @Override

@@ -103,11 +103,11 @@ public class DoorLockActivity extends CloudClientActivity implements DeviceSetLi
     public final void showUpdateComplete() 
     {
         super.showUpdateComplete();
-        onStart2();
+        rebuildList();
     }
 
     // Rebuilds the door lock list.
-    private void onStart2() 
+    private void rebuildList() 
     {
         if (listView != null) {
         	listView.releaseResources();
@@ -147,7 +147,7 @@ public class DoorLockActivity extends CloudClientActivity implements DeviceSetLi
     @Override
     public final void onRefresh()
     {
-        onStart2();
+        rebuildList();
     }
 
     @Override
@@ -178,6 +178,6 @@ public class DoorLockActivity extends CloudClientActivity implements DeviceSetLi
 	@Override
 	public final void onUpdate(DeviceManager deviceManager) 
 	{
-		onStart2();
+		rebuildList();
 	}
 }

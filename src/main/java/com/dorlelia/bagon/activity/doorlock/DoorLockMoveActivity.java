@@ -54,11 +54,11 @@ public class DoorLockMoveActivity extends CloudClientActivity implements ItemsLi
     public final void showUpdateComplete() 
     {
         super.showUpdateComplete();
-        onStart2();
+        rebuildList();
     }
 
     // Rebuilds the door lock list in move mode.
-    private void onStart2() 
+    private void rebuildList() 
     {
         if (listView != null) {
         	listView.releaseResources();
@@ -90,6 +90,6 @@ public class DoorLockMoveActivity extends CloudClientActivity implements ItemsLi
     @Override
     public final void onRefresh()
     {
-        onStart2();
+        rebuildList();
     }
 }
