@@ -92,7 +92,7 @@ public class LightingActivity extends CloudClientActivity implements DeviceSetLi
     }
 	
     /**ライト画面一覧の表示及び生成処理*/
-	private void onStart2() {
+	private void rebuildList() {
     	// The previous list is released and removed before rebuilding; without this, each refresh
     	// would stack another scroll view.
     	if (scrollView != null) {
@@ -139,12 +139,12 @@ public class LightingActivity extends CloudClientActivity implements DeviceSetLi
 	 */
 	@Override public final void showUpdateComplete() {
 		super.showUpdateComplete();
-		onStart2();
+		rebuildList();
 	}
 	
 	/** リフレッシュ処理 */
 	@Override public final void onRefresh() {
-		onStart2();
+		rebuildList();
 	}
 	
 	/** デバイス（コンポーネント）アイテムをタップした時の処理(デバイス設定画面の呼び出し） */
@@ -172,6 +172,6 @@ public class LightingActivity extends CloudClientActivity implements DeviceSetLi
 	}
 	
 	@Override public final void onUpdate(DeviceManager device) {
-		onStart2();
+		rebuildList();
 	}
 }

@@ -74,7 +74,7 @@ public class LightingMoveActivity extends CloudClientActivity  implements ItemsL
     }
 	
     /** ライト/明り画面表示及び生成処理*/
-	private void onStart2() {
+	private void rebuildList() {
     	// The previous scroll view is released and removed so that only one list exists after each
     	// update.
     	if (scrollView != null) {
@@ -113,7 +113,7 @@ public class LightingMoveActivity extends CloudClientActivity  implements ItemsL
 	@Override public final void showUpdateComplete() {
 		super.showUpdateComplete();
 		new StringBuilder().append(getClass().getSimpleName()).append(":onUpdateComplete !!!!!!");
-		onStart2();
+		rebuildList();
 	}
 	
 	/** 並び順を保存する */
@@ -124,6 +124,6 @@ public class LightingMoveActivity extends CloudClientActivity  implements ItemsL
 	
 	/** リフレッシュ処理 */
 	@Override public final void onRefresh() {
-		onStart2();
+		rebuildList();
 	}
 }
