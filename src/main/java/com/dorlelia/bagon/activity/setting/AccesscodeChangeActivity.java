@@ -57,7 +57,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
    */
   private String firstEntry = "";
   /**
-   * Stays null until onStart2 runs from onServiceConnected. Keypad presses made before that point
+   * Stays null until clearCode runs from onServiceConnected. Keypad presses made before that point
    * would fail on the null value.
    */
   private String enteredCode;
@@ -190,16 +190,16 @@ public class AccesscodeChangeActivity extends CloudClientActivity
   }
 
   // Clears the entered code and refreshes the dots.
-  private void onStart2()
+  private void clearCode()
   {
     this.enteredCode = "";
     // Redraws the dots at length 0, so all of them show as empty.
-    onStop2();
+    updateCodeDots();
   }
 
   // Shows one filled dot per entered digit; after four digits the code is
   // either remembered, saved when it matches the first entry, or rejected.
-  private void onStop2()
+  private void updateCodeDots()
   {
     // Only lengths 0 to 4 are handled. The method runs after every key press and resets the code
     // at 4, so the length never passes 4.
@@ -243,7 +243,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
         {
           this.firstEntry = this.enteredCode;
           this.firstCodeLabel.setVisibility(View.VISIBLE);
-          onStart2();
+          clearCode();
           break;
         }
         if (this.firstEntry.equals(this.enteredCode))
@@ -259,7 +259,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
         // entries.
         this.firstEntry = "";
         this.errorText.setVisibility(View.VISIBLE);
-        onStart2();
+        clearCode();
         break;
       default:
         break;
@@ -306,7 +306,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
     this.enteredCode += cur_code;
     // The text is built but never used; this step has no effect.
     new StringBuilder("input code = ").append(this.enteredCode);
-    onStop2();
+    updateCodeDots();
   }
 
   @Override
@@ -426,7 +426,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
     super.onServiceConnected(name, service);
     // The code is reset only here, once the service is connected, which happens before any digit
     // can be processed.
-    onStart2();
+    clearCode();
     if (this.pendingPasscodeCheck)
     {
       this.pendingPasscodeCheck = false;

@@ -120,10 +120,10 @@ public class LocationMapviewEditActivity extends CloudClientActivity
             }
             else
             {
-                // The box is unchecked before onStart2 so the redrawn background shows the off
+                // The box is unchecked before syncMyLocationCheck so the redrawn background shows the off
                 // state while the settings prompt is open.
                 this.myLocationCheckBox.setChecked(false);
-                this.onStart2();
+                this.syncMyLocationCheck();
                 new AlertDialog.Builder(this)
                         .setTitle(this.getResources().getString(R.string.location_setting_msg))
                         .setNeutralButton(this.getResources().getString(R.string.location_setting),
@@ -166,7 +166,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         (this.bottomBar = super.getOverlayLayout()).bringToFront();
         this.bottomBar.setClickable(true);
         this.intent = this.getIntent();
-        // lat and lng must be present and numeric: onStop2 parses them at the end of onCreate and
+        // lat and lng must be present and numeric: showGivenPosition parses them at the end of onCreate and
         // would throw otherwise.
         this.latitude = this.intent.getStringExtra("lat");
         this.longitude = this.intent.getStringExtra("lng");
@@ -209,11 +209,11 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         this.myLocationCheckBox.setOnClickListener(new LocationRefreshClickListener(this));
         // The checkbox background is drawn once for the unchecked state, then the camera is
         // centred on the incoming coordinates.
-        this.onStart2();
-        this.onStop2();
+        this.syncMyLocationCheck();
+        this.showGivenPosition();
     }
     
-    final void onStart2()
+    final void syncMyLocationCheck()
     {
         final CheckBox checkBox = (CheckBox)this.contentView.findViewById(R.id.myloca_chkbox);
         Drawable drawable;
@@ -233,7 +233,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
     }
     
     
-    private void onStop2()
+    private void showGivenPosition()
     {
         // Camera recentering is requested because the position comes from outside the map, either
         // the Intent or a returned result.
@@ -249,7 +249,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
     void setPosition(final LatLng position)
     {
         this.position = position;
-        // Coordinates are stored as decimal strings so that Intent extras and onStop2 read them
+        // Coordinates are stored as decimal strings so that Intent extras and showGivenPosition read them
         // back the same way.
         this.latitude = this.position.latitude + "";
         this.longitude = this.position.longitude + "";
@@ -272,7 +272,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
             intent.putExtra("lat", this.latitude);
             intent.putExtra("lng", this.longitude);
             this.setResult(-1, intent);
-            onStop2();
+            showGivenPosition();
         }
     }
     

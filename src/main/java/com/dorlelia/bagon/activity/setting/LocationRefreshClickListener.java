@@ -13,8 +13,8 @@ final class LocationRefreshClickListener
 	
 	@Override
 	public final void onClick(View v) {
-		// Runs onStart2 before onMyLocationClicked, in the same order the toggle listener uses.
-		activity.onStart2();
+		// Runs syncMyLocationCheck before onMyLocationClicked, in the same order the toggle listener uses.
+		activity.syncMyLocationCheck();
 		activity.onMyLocationClicked();		
 	}
 }

@@ -15,7 +15,7 @@ final class LocationToggleClickListener
 	public final void onClick(View v) {
 		// Toggles the box before refreshing, so onMyLocationClicked sees the new checked state.
 		activity.myLocationCheckBox.toggle();
-		activity.onStart2();
+		activity.syncMyLocationCheck();
 		activity.onMyLocationClicked();
 	}	
 }

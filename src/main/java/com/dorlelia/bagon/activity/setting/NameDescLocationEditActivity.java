@@ -68,7 +68,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
     	// Every keystroke in either field rechecks whether Apply can be enabled.
-    	this.onStart2();
+    	this.updateOkButton();
     }    
 
     @Override
@@ -80,7 +80,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
         titlebar = super.attachContent(contentView, section, false);
         titlebar.setTitle(R.string.title_basic_setting);
         titlebar.setRightButton(com.dorlelia.bagon.ActionButton.APPLY, new RequestChangeClickListener(this));
-        // Apply stays off until onStart2 confirms all inputs are present.
+        // Apply stays off until updateOkButton confirms all inputs are present.
         titlebar.setRightEnabled(false);
         
         progressLayout = super.getOverlayLayout();
@@ -230,7 +230,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
 		}
 	}
     
-    private void onStart2() {
+    private void updateOkButton() {
         if(!emailEditText.getText().toString().isEmpty() && !nameEditText.getText().toString().isEmpty()){
             if(!latitude.isEmpty() && !longitude.isEmpty()){
                 titlebar.setRightEnabled(true);
@@ -251,7 +251,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
                     this.longitude = intent.getStringExtra("lng");
                 }
                 this.updateMarker(true);
-                this.onStart2();
+                this.updateOkButton();
                 break;
             }
             case 12: {
