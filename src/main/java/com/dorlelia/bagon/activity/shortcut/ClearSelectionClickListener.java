@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.shortcut;
 import android.view.View;
 
 /**
- * Clears the selection and refreshes the screen by calling onStop2 and then onStart2. Nothing
+ * Clears the selection and refreshes the screen by calling buildTabContent and then updateSelectionBar. Nothing
  * happens when the selection list is null.
  */
 final class ClearSelectionClickListener implements View.OnClickListener {
@@ -17,8 +17,8 @@ final class ClearSelectionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (this.activity.selectedItems != null) {
             this.activity.selectedItems.clear();
-            this.activity.onStop2();
-            this.activity.onStart2();
+            this.activity.buildTabContent();
+            this.activity.updateSelectionBar();
         }
     }
 }

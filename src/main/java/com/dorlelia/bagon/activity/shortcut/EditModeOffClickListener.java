@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.shortcut;
 import android.view.View;
 
 /**
- * Switches the activity to the widget tab. isShortcutTab is cleared before onStop2 runs.
+ * Switches the activity to the widget tab. isShortcutTab is cleared before buildTabContent runs.
  */
 final class EditModeOffClickListener implements View.OnClickListener {
     final ShortcutAddActivity activity;
@@ -15,7 +15,7 @@ final class EditModeOffClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.activity.isShortcutTab = false;
-        this.activity.onStop2();
+        this.activity.buildTabContent();
         ShortcutAddActivity.showWidgetTab(this.activity);
     }
 }

@@ -3,7 +3,7 @@ package com.dorlelia.bagon.activity.shortcut;
 import android.view.View;
 
 /**
- * Switches the activity to the shortcut tab. isShortcutTab is set before onStop2 runs.
+ * Switches the activity to the shortcut tab. isShortcutTab is set before buildTabContent runs.
  */
 final class EditModeOnClickListener implements View.OnClickListener {
     final ShortcutAddActivity activity;
@@ -15,7 +15,7 @@ final class EditModeOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.activity.isShortcutTab = true;
-        this.activity.onStop2();
+        this.activity.buildTabContent();
         ShortcutAddActivity.showShortcutTab(this.activity);
     }
 }

@@ -122,12 +122,12 @@ public class ShortcutActivity extends CloudClientActivity
     @Override
     public final void showUpdateComplete() {
         super.showUpdateComplete();
-        onStart2();
+        showShortcutList();
     }
 
 	@Override
 	public final void onRefresh() {
-		onStart2();		
+		showShortcutList();		
 	}
 
 	/**********************************************************
@@ -152,7 +152,7 @@ public class ShortcutActivity extends CloudClientActivity
 	/**
 	 * show shortcut list
 	 */
-	private void onStart2() {		
+	private void showShortcutList() {		
 		// set list view
 		if (scrollView != null) {
 			scrollView.release();
@@ -166,7 +166,7 @@ public class ShortcutActivity extends CloudClientActivity
 		// An empty "ShortcutOrder" setting means there are no shortcuts, so the guide is shown
 		// instead.
 		if (val.isEmpty()) {
-			onStop2();
+			showGuide();
 			return;
 		}
 		
@@ -183,7 +183,7 @@ public class ShortcutActivity extends CloudClientActivity
 			device.putAppSetting("ShortcutOrder", "");
 			
 			// show guide
-			onStop2();
+			showGuide();
 			return;
 		}
 		
@@ -197,7 +197,7 @@ public class ShortcutActivity extends CloudClientActivity
 	/**
 	 * show guide view
 	 */
-	private void onStop2() {	
+	private void showGuide() {	
 		// The guide view keeps only the add button; the full menu is set up only when a list is
 		// shown.
 		titlebar.setRightButton(ActionButton.ADD, addClickListener);
@@ -316,6 +316,6 @@ public class ShortcutActivity extends CloudClientActivity
 	@Override
 	public final void onCoordinatorUpdated(HubService coordinator, DeviceManager device) {
 		// Every device update rebuilds the whole list.
-		onStart2();
+		showShortcutList();
 	}
 }

@@ -161,7 +161,7 @@ public class ShortcutAddActivity extends CloudClientActivity implements Selectio
         widgetTabLabel.setTypeface(regularFont);
         widgetTabLabel.setTextColor(Color.parseColor("#6d6d6d"));
 
-        // Must agree with the initial tab styling above; onStop2 uses it to decide which list to
+        // Must agree with the initial tab styling above; buildTabContent uses it to decide which list to
         // build.
         isShortcutTab = true;
 
@@ -208,7 +208,7 @@ public class ShortcutAddActivity extends CloudClientActivity implements Selectio
         arrowImage.setLayoutParams(arrowParams);
 
         // With nothing selected yet this hides the selection bar and next button.
-        onStart2();
+        updateSelectionBar();
 	}
 
     @Override
@@ -234,12 +234,12 @@ public class ShortcutAddActivity extends CloudClientActivity implements Selectio
     @Override
     public final void showUpdateComplete() {
         super.showUpdateComplete();
-        onStop2();
+        buildTabContent();
     }
 
     @Override
     public final void onRefresh() {
-        onStop2();
+        buildTabContent();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class ShortcutAddActivity extends CloudClientActivity implements Selectio
         }
 
         // Refreshes the count and bar visibility after every toggle.
-        onStart2();
+        updateSelectionBar();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class ShortcutAddActivity extends CloudClientActivity implements Selectio
      * Shows the selection bar and next button only while something is selected; the label reads
      * e.g. "3 " for three items.
      */
-    final void onStart2() {
+    final void updateSelectionBar() {
         if (selectedItems.isEmpty()) {
             nextButton.setVisibility(View.GONE);
             selectionBar.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class ShortcutAddActivity extends CloudClientActivity implements Selectio
      * Builds the content of the current tab. On the shortcut tab it only sets the filter adapter;
      * the list itself is built by updateShortcutList when the gallery selects a category.
      */
-    final void onStop2() {
+    final void buildTabContent() {
         if (isShortcutTab) {
             filterGallery.setAdapter(new ShortcutNameAdapter(this, this, this.device.getComponents()));
             filterGallery.setOnItemSelectedListener(new ItemSelectedListener(this));

@@ -103,7 +103,7 @@ public class ShortcutEditActivity extends CloudClientActivity implements Selecti
     public final void showUpdateComplete() {
         super.showUpdateComplete();
         // After an update completes, the list is rebuilt from the stored order.
-        onStart2();
+        rebuildList();
     }
 
     /*
@@ -128,7 +128,7 @@ public class ShortcutEditActivity extends CloudClientActivity implements Selecti
      */
     @Override
     public final void onRefresh() {
-        onStart2();
+        rebuildList();
     }
 
     /**
@@ -167,13 +167,13 @@ public class ShortcutEditActivity extends CloudClientActivity implements Selecti
         // request an update, then render the list again
         cloudService.update();
 
-        onStart2();
+        rebuildList();
     }
 
     /**
      * Starting the master ScrollView. No arguments.
      */
-    private void onStart2() {
+    private void rebuildList() {
         if (scrollView != null) {
             // The old scroll view is released before a new one replaces it, so a refresh never
             // leaves two views holding items.

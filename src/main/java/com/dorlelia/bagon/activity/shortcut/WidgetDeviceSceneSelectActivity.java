@@ -233,7 +233,7 @@ public class WidgetDeviceSceneSelectActivity extends CloudClientActivity impleme
 		sceneTabLabel.setTextColor(Color.parseColor("#6d6d6d"));
 
 		// This matches the initial tab look set above, with the component tab selected, so
-		// onStart2 fills the gallery first.
+		// buildContent fills the gallery first.
 		showingComponents = true;
 
 		LinearLayout.LayoutParams layout5 = new LinearLayout.LayoutParams(-1,
@@ -277,20 +277,20 @@ public class WidgetDeviceSceneSelectActivity extends CloudClientActivity impleme
 	}
 
 	/**
-	 * The lists are built only after the cloud update completes, because onStart2 reads device and
+	 * The lists are built only after the cloud update completes, because buildContent reads device and
 	 * would fail before then.
 	 */
 	@Override
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
-		onStart2();
+		buildContent();
 	}
 
 	/**
 	 * The component path only installs the gallery adapter, and the list itself is filled later by
 	 * the selection listener. The scene path builds the scene list right away.
 	 */
-	final void onStart2() {
+	final void buildContent() {
 		if (showingComponents) {
 			galleryView
 					.setAdapter(new WidgetDeviceSceneSelectAdapter(this, this,
@@ -371,6 +371,6 @@ public class WidgetDeviceSceneSelectActivity extends CloudClientActivity impleme
 
 	@Override
 	public final void onRefresh() {
-		onStart2();
+		buildContent();
 	}
 }

@@ -18,6 +18,6 @@ final class WidgetDeviceSceneSelectDisableListener implements View.OnClickListen
         // mode.
         activity.showingComponents = false;
         WidgetDeviceSceneSelectActivity.selectSceneTab(activity);
-        activity.onStart2();
+        activity.buildContent();
     }
 }

@@ -18,6 +18,6 @@ final class WidgetDeviceSceneSelectEnableListener implements View.OnClickListene
         // redraw.
         activity.showingComponents = true;
         WidgetDeviceSceneSelectActivity.selectComponentTab(activity);
-        activity.onStart2();
+        activity.buildContent();
     }
 }

@@ -244,7 +244,7 @@ public class WidgetDeviceSceneSettingActivity extends CloudClientActivity {
 	 * Every icon is first reset to its normal image, and then only the chosen one is switched to
 	 * the selected image. Without the reset, more than one icon could look selected.
 	 */
-	final void onStart2() {
+	final void updateIconSelection() {
 		lightIconView.setImageResource(ShortcutWidgetProvider.ICON_LIGHT);
 		standIconView.setImageResource(ShortcutWidgetProvider.ICON_STAND);
 		powerIconView.setImageResource(ShortcutWidgetProvider.ICON_POWER);
@@ -341,8 +341,8 @@ public class WidgetDeviceSceneSettingActivity extends CloudClientActivity {
 		iconOptionDoor.setOnClickListener(new WidgetDeviceSceneSettingOption7Listener(this));
 		iconOptionEtc.setOnClickListener(new WidgetDeviceSceneSettingOption8Listener(this));
 
-		// onStart2 is called last so that the default icon (Light) is selected and iconName is set
+		// updateIconSelection is called last so that the default icon (Light) is selected and iconName is set
 		// before the user can save.
-		onStart2();
+		updateIconSelection();
 	}
 }

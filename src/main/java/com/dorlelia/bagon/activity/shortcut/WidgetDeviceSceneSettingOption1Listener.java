@@ -15,8 +15,8 @@ final class WidgetDeviceSceneSettingOption1Listener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        // Index 1 is stored before onStart2 so the redraw shows this icon as selected.
+        // Index 1 is stored before updateIconSelection so the redraw shows this icon as selected.
         activity.selectedIconIndex = 1;
-        activity.onStart2();
+        activity.updateIconSelection();
     }
 }

@@ -11,8 +11,8 @@ final class WidgetDeviceSceneSettingOption5Listener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        // Index 5 is stored before onStart2 so the redraw highlights this icon.
+        // Index 5 is stored before updateIconSelection so the redraw highlights this icon.
         activity.selectedIconIndex = 5;
-        activity.onStart2();
+        activity.updateIconSelection();
     }
 }

@@ -11,8 +11,8 @@ final class WidgetDeviceSceneSettingOption6Listener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        // Index 6 is stored before onStart2 so the redraw highlights this icon.
+        // Index 6 is stored before updateIconSelection so the redraw highlights this icon.
         activity.selectedIconIndex = 6;
-        activity.onStart2();
+        activity.updateIconSelection();
     }
 }

@@ -11,8 +11,8 @@ final class WidgetDeviceSceneSettingOption7Listener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        // Index 7 is stored before onStart2 so the redraw highlights this icon.
+        // Index 7 is stored before updateIconSelection so the redraw highlights this icon.
         activity.selectedIconIndex = 7;
-        activity.onStart2();
+        activity.updateIconSelection();
     }
 }

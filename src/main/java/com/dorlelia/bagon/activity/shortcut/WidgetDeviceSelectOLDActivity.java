@@ -130,7 +130,7 @@ public class WidgetDeviceSelectOLDActivity extends CloudClientActivity {
 	 * Rebuilds every row from scratch, so calling it again after an update can't leave duplicate
 	 * rows.
 	 */
-	private void onStart2() {
+	private void rebuildRows() {
 		deviceViews = new ArrayList();
 		// Old rows are removed first because each refresh appends again.
 		deviceListLayout.removeAllViews();
@@ -213,7 +213,7 @@ public class WidgetDeviceSelectOLDActivity extends CloudClientActivity {
 	@Override
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
-		onStart2();
+		rebuildRows();
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class WidgetDeviceSelectOLDActivity extends CloudClientActivity {
 	@Override
 	public final void onCoordinatorUpdated(HubService service,
 			DeviceManager dm) {
-		onStart2();
+		rebuildRows();
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class WidgetDeviceSelectOLDActivity extends CloudClientActivity {
 	 */
 	@Override
 	public final void onRefresh() {
-		onStart2();
+		rebuildRows();
 		overlayLayout.setVisibility(View.GONE);
 	}
 }
