@@ -81,7 +81,7 @@ public class ThermostatListActivity extends CloudClientActivity implements Devic
      * Rebuilds the list from scratch; called after an update completes, on refresh and on device
      * events.
      */
-    private void onStart2()
+    private void rebuildList()
     {
         // Any previous scroll view is released first so repeated rebuilds never leave two views
         // attached.
@@ -118,7 +118,7 @@ public class ThermostatListActivity extends CloudClientActivity implements Devic
     public final void showUpdateComplete()
     {
         super.showUpdateComplete();
-        onStart2();
+        rebuildList();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ThermostatListActivity extends CloudClientActivity implements Devic
     @Override
     public final void onRefresh()
     {
-        onStart2();
+        rebuildList();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ThermostatListActivity extends CloudClientActivity implements Devic
     @Override
     public final void onUpdate(DeviceManager deviceManager)
     {
-        onStart2();
+        rebuildList();
     }
 
 }

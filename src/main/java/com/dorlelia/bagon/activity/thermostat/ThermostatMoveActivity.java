@@ -74,7 +74,7 @@ public class ThermostatMoveActivity extends CloudClientActivity implements Items
         super.onDestroy();
     }
 
-    private void onStart2()
+    private void rebuildList()
     {
         // Any earlier scroll view is released first so rebuilds do not stack views.
         if (moveScrollView != null)
@@ -121,7 +121,7 @@ public class ThermostatMoveActivity extends CloudClientActivity implements Items
     public final void showUpdateComplete()
     {
         super.showUpdateComplete();
-        onStart2();
+        rebuildList();
     }
 
     @Override
@@ -135,6 +135,6 @@ public class ThermostatMoveActivity extends CloudClientActivity implements Items
     @Override
     public final void onRefresh()
     {
-        onStart2();
+        rebuildList();
     }
 }
