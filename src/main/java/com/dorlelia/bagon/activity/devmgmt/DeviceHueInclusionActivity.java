@@ -107,7 +107,7 @@ public class DeviceHueInclusionActivity extends CloudClientActivity implements L
         failureTitle.setTypeface(regularFont);
         failureTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 70 * density);
         
-        onStart2();
+        showProgressFrame();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class DeviceHueInclusionActivity extends CloudClientActivity implements L
         }
     }
     
-    final private void onStart2()
+    final private void showProgressFrame()
     {
         // Show only the progress frame
         progressFrame.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class DeviceHueInclusionActivity extends CloudClientActivity implements L
     {
         super.showUpdateComplete();
         
-        onStart2();
+        showProgressFrame();
         
         device.addListCallback((ListCallback) this);
         // The callback is registered before inclusion starts so no list event is missed.
