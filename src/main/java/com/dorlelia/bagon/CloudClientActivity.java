@@ -162,7 +162,7 @@ public class CloudClientActivity extends FragmentActivity implements
 	 */
 	protected final NotificationReceiver getNotificationReceiver() {
 		if (notificationReceiver == null) {
-			onStart2();
+			createNotificationReceiver();
 		}
 		return notificationReceiver;
 	}
@@ -285,13 +285,13 @@ public class CloudClientActivity extends FragmentActivity implements
 		actionButton.setOnTouchListener(new AnimatedTouchListener(this));
 
 		// Starts with only the default spinner visible until a category is attached.
-		this.onDisconnect();
+		this.showDefaultSpinner();
 
 		hideOverlayTask = new DeferredRunnable(this);
 
 		// Runs after the views exist so the receiver is ready before onServiceConnected registers
 		// with it.
-		onStart2();
+		createNotificationReceiver();
 	}
 
 	@Override
@@ -307,12 +307,12 @@ public class CloudClientActivity extends FragmentActivity implements
 		super.onSaveInstanceState(outState);
 	}
 
-	private void onStart2() {
+	private void createNotificationReceiver() {
 		notificationReceiver = new NotificationHandler(this);
 	}
 
 	// shows the disconnect overlay or hides it, depending on the hub connection
-	private void onStop2() {
+	private void updateConnectionOverlay() {
 		if (cloudService != null) {
 			if (!device.isConnected()) {
 				showOverlay();
@@ -333,7 +333,7 @@ public class CloudClientActivity extends FragmentActivity implements
 		if (device != null) {
 			device.cancelHeartbeat();
 			
-			this.onStop2();
+			this.updateConnectionOverlay();
 		}
 	}
 
@@ -603,7 +603,7 @@ public class CloudClientActivity extends FragmentActivity implements
 	}
 
 	// hides every category spinner
-	private void onConnect() {
+	private void hideAllSpinners() {
 		spinnerDefault.setVisibility(View.GONE);
 		spinnerLighting.setVisibility(View.GONE);
 		spinnerScene.setVisibility(View.GONE);
@@ -618,8 +618,8 @@ public class CloudClientActivity extends FragmentActivity implements
 	}
 
 	// shows only the default spinner
-	private void onDisconnect() {
-		this.onConnect();
+	private void showDefaultSpinner() {
+		this.hideAllSpinners();
 		spinnerDefault.setVisibility(View.VISIBLE);
 	}
 
@@ -638,57 +638,57 @@ public class CloudClientActivity extends FragmentActivity implements
 		// one.
 		switch (category) {
 		case LIGHTING:
-			onConnect();
+			hideAllSpinners();
 			spinnerLighting.setVisibility(View.VISIBLE);
 			break;
 			
 		case SCENE:
-			onConnect();
+			hideAllSpinners();
 			spinnerScene.setVisibility(View.VISIBLE);
 			break;
 			
 		case SHORTCUTS:
-			onConnect();
+			hideAllSpinners();
 			spinnerShortcuts.setVisibility(View.VISIBLE);
 			break;
 			
 		case THERMOSTAT:
-			onConnect();
+			hideAllSpinners();
 			spinnerThermostat.setVisibility(View.VISIBLE);
 			break;
 			
 		case ENERGY:
-			onConnect();
+			hideAllSpinners();
 			spinnerEnergy.setVisibility(View.VISIBLE);
 			break;
 			
 		case CAMERA:
-			onConnect();
+			hideAllSpinners();
 			spinnerCamera.setVisibility(View.VISIBLE);
 			break;
 
 		case DOORLOCK:
-			onConnect();
+			hideAllSpinners();
 			spinnerDoorLock.setVisibility(View.VISIBLE);
 			break;
 
 		case DEVICE_MANAGEMENT:
-			onConnect();
+			hideAllSpinners();
 			spinnerDeviceManagement.setVisibility(View.VISIBLE);
 			break;
 			
 		case OTHERS:
-			onConnect();
+			hideAllSpinners();
 			spinnerOthers.setVisibility(View.VISIBLE);
 			break;
 			
 		case SECURITY:
-			onConnect();
+			hideAllSpinners();
 			spinnerSecurity.setVisibility(View.VISIBLE);
 			break;
 			
 		default:
-			onDisconnect();
+			showDefaultSpinner();
 		}
 		contentFrame.addView(content);
 
