@@ -356,7 +356,7 @@ public class HomeActivity extends CloudClientActivity {
         getHandler().removeCallbacks(cameraRefreshTask);
         // Tile listeners and the device listener are released on pause. showUpdateComplete
         // attaches them again.
-        onDisconnect();
+        releaseTiles();
     }
 
     @Override
@@ -368,8 +368,8 @@ public class HomeActivity extends CloudClientActivity {
     @Override
     public void onBackPressed() {
         if (drawerLayout == null) {
-            if (onStart2()) {
-                onStop2();
+            if (isSecondBackPress()) {
+                sendExitToTop();
                 super.onBackPressed();
             } else {
                 toast.show();
@@ -379,8 +379,8 @@ public class HomeActivity extends CloudClientActivity {
             overlayPanel.setVisibility(View.GONE);
 
         } else {
-            if (onStart2()) {
-                onStop2();
+            if (isSecondBackPress()) {
+                sendExitToTop();
                 super.onBackPressed();
             } else {
                 toast.show();
@@ -408,7 +408,7 @@ public class HomeActivity extends CloudClientActivity {
      * Returns true when back was pressed again within two seconds; otherwise
      * remembers the time of this press and returns false.
      */
-    private boolean onStart2() {
+    private boolean isSecondBackPress() {
         boolean result;
         long currentTime = System.currentTimeMillis();
         // Back presses more than 2000 ms apart only arm the exit and return false. A second press
@@ -422,7 +422,7 @@ public class HomeActivity extends CloudClientActivity {
         return result;
     }
 
-    private void onStop2() {
+    private void sendExitToTop() {
         Intent topIntent = new Intent(getApplicationContext(),
                 TopActivity.class);
         // The "exit" action with CLEAR_TOP|SINGLE_TOP sends the request to the existing
@@ -454,7 +454,7 @@ public class HomeActivity extends CloudClientActivity {
     /**
      * Updates the Prizm box tile with the current weather icon and temperature.
      */
-    final void onConnect() {
+    final void updateWeatherTile() {
         int iconResId = 0;
         // Callers must ensure getWeatherInfo() is non-null. showUpdateComplete checks this before
         // calling.
@@ -528,7 +528,7 @@ public class HomeActivity extends CloudClientActivity {
         prizmBoxTile.invalidate();
     }
 
-    private void onDisconnect() {
+    private void releaseTiles() {
         // Null checks cover a pause that comes before the first tile build in showUpdateComplete.
         if (eventsSceneTile != null) {
             EventsSceneTile.preload();
@@ -612,7 +612,7 @@ public class HomeActivity extends CloudClientActivity {
             // Unhooks the old tiles and the device listener before the layout is rebuilt. Without
             // this, each update would stack another listener, because this method can run many
             // times.
-            onDisconnect();
+            releaseTiles();
 
             device.addCallback((CoordinatorCallback) this);
 
@@ -678,7 +678,7 @@ public class HomeActivity extends CloudClientActivity {
             // Draws the weather right away if it is already cached. Otherwise it loads it and lets
             // the callback draw it.
             if (device.getWeatherInfo() != null) {
-                onConnect();
+                updateWeatherTile();
             } else {
                 device.fetchWeather(new WeatherUpdateCallback(this, serviceConnector, device));
             }

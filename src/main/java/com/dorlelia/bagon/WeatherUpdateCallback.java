@@ -6,7 +6,7 @@ import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
 
 /**
- * Result of a weather update. Success reconnects the activity, and an error shows "-- " in the box
+ * Result of a weather update. Success draws the weather tile, and an error shows "-- " in the box
  * tile status.
  */
 final class WeatherUpdateCallback extends Task {
@@ -20,7 +20,7 @@ final class WeatherUpdateCallback extends Task {
 
     @Override
     public final void onComplete() {
-        activity.onConnect();
+        activity.updateWeatherTile();
     }
 
     @Override
