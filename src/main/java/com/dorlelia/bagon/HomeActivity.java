@@ -57,7 +57,7 @@ public class HomeActivity extends CloudClientActivity {
     ImageView badgeTwo;
 
     private ImageView messageBadge;
-    private View contentView2;
+    private View contentView;
     private Intent intent;
     private long lastBackPressed = 0;
     ShortcutTile shortcutTile;
@@ -70,12 +70,12 @@ public class HomeActivity extends CloudClientActivity {
     CamTile camTile;
     SecurityTile securityTile;
     OthersTile othersTile;
-    private Animation animation1;
-    private Animation animation2;
-    private Animation animation3;
-    Animation animation4;
-    Animation animation5;
-    Animation animation6;
+    private Animation homeEntryAnimation;
+    private Animation homeExitAnimation;
+    private Animation drawerAnimation;
+    Animation firstRowAnimation;
+    Animation secondRowAnimation;
+    Animation thirdRowAnimation;
     private Toast toast;
 
     String currentVersion = "";
@@ -110,18 +110,18 @@ public class HomeActivity extends CloudClientActivity {
      */
     static void startTileAnimations(HomeActivity activity) {
         if (activity.isHoneycombOrLater) {
-            activity.lightingTile.startAnimation(activity.animation4);
-            activity.securityTile.startAnimation(activity.animation4);
-            activity.doorlockTile.startAnimation(activity.animation4);
-            activity.shortcutTile.startAnimation(activity.animation4);
+            activity.lightingTile.startAnimation(activity.firstRowAnimation);
+            activity.securityTile.startAnimation(activity.firstRowAnimation);
+            activity.doorlockTile.startAnimation(activity.firstRowAnimation);
+            activity.shortcutTile.startAnimation(activity.firstRowAnimation);
 
-            activity.camTile.startAnimation(activity.animation5);
-            activity.prizmBoxTile.startAnimation(activity.animation5);
-            activity.othersTile.startAnimation(activity.animation5);
+            activity.camTile.startAnimation(activity.secondRowAnimation);
+            activity.prizmBoxTile.startAnimation(activity.secondRowAnimation);
+            activity.othersTile.startAnimation(activity.secondRowAnimation);
 
-            activity.energyTile.startAnimation(activity.animation6);
-            activity.eventsSceneTile.startAnimation(activity.animation6);
-            activity.deviceManagementTile.startAnimation(activity.animation6);
+            activity.energyTile.startAnimation(activity.thirdRowAnimation);
+            activity.eventsSceneTile.startAnimation(activity.thirdRowAnimation);
+            activity.deviceManagementTile.startAnimation(activity.thirdRowAnimation);
         }
     }
 
@@ -131,23 +131,23 @@ public class HomeActivity extends CloudClientActivity {
         super.onCreate(savedInstanceState);
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        contentView2 = inflater.inflate(R.layout.home, null);
-        getContentFrame().addView(contentView2);
+        contentView = inflater.inflate(R.layout.home, null);
+        getContentFrame().addView(contentView);
         blockerLayer = getOverlayLayout();
         // The blocker layer is raised above the content and made clickable so it takes touches
         // meant for views underneath.
         blockerLayer.bringToFront();
         blockerLayer.setClickable(true);
 
-        animation1 = AnimationUtils.loadAnimation(this, R.anim.home_entry);
-        animation2 = AnimationUtils.loadAnimation(this, R.anim.home_exit);
-        animation3 = AnimationUtils.loadAnimation(this, R.anim.drawer_animation);
+        homeEntryAnimation = AnimationUtils.loadAnimation(this, R.anim.home_entry);
+        homeExitAnimation = AnimationUtils.loadAnimation(this, R.anim.home_exit);
+        drawerAnimation = AnimationUtils.loadAnimation(this, R.anim.drawer_animation);
 
-        animation4 = AnimationUtils.loadAnimation(this,
+        firstRowAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.drawer_first_row_anim);
-        animation5 = AnimationUtils.loadAnimation(this,
+        secondRowAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.drawer_second_row_anim);
-        animation6 = AnimationUtils.loadAnimation(this,
+        thirdRowAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.drawer_third_row_anim);
 
         intent = getIntent();
@@ -162,47 +162,47 @@ public class HomeActivity extends CloudClientActivity {
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 (int) (PADDING * density));
 
-        LinearLayout M_paddingLayout_LinearLayout = (LinearLayout) contentView2
+        LinearLayout M_paddingLayout_LinearLayout = (LinearLayout) contentView
                 .findViewById(R.id.top_padding);
         M_paddingLayout_LinearLayout.setLayoutParams(mLinearLayoutParams);
         M_paddingLayout_LinearLayout
                 .setOnClickListener(new OverlayToggleClickListener(this));
 
-        LinearLayout.LayoutParams mLinearLayoutParams4 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(
                 (int) (MENU_ITEM_WIDTH * density),
                 (int) (MENU_ITEM_HEIGHT * density));
-        mLinearLayoutParams4.topMargin = (int) (SPACE * density);
-        menuButton = (LinearLayout) contentView2.findViewById(R.id.menu_button);
-        menuButton.setLayoutParams(mLinearLayoutParams4);
+        menuParams.topMargin = (int) (SPACE * density);
+        menuButton = (LinearLayout) contentView.findViewById(R.id.menu_button);
+        menuButton.setLayoutParams(menuParams);
         menuButton.setOnTouchListener(new OverlayTouchListener(this));
 
-        mLinearLayoutParams4 = new LinearLayout.LayoutParams(
+        menuParams = new LinearLayout.LayoutParams(
                 (int) (MENU_ICON_WIDTH * density),
                 (int) (MENU_ICON_HEIGHT * density));
         menuIcon = (ImageView) findViewById(R.id.menu_icon);
-        menuIcon.setLayoutParams(mLinearLayoutParams4);
+        menuIcon.setLayoutParams(menuParams);
 
         FrameLayout.LayoutParams mFrameLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        overlayPanel = (LinearLayout) contentView2.findViewById(R.id.drawer_overlay);
+        overlayPanel = (LinearLayout) contentView.findViewById(R.id.drawer_overlay);
         overlayPanel.setLayoutParams(mFrameLayoutParams);
         overlayPanel.setVisibility(View.GONE);
         overlayPanel.setOnClickListener(new ToggleVisibilityClickListener(this));
 
-        LinearLayout.LayoutParams mLinearLayoutParams1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams drawerParams = new LinearLayout.LayoutParams(
                 (int) (DRAWER_WIDTH * density),
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        mLinearLayoutParams1.topMargin = (int) (SPACE * density);
-        drawerLayout = (LinearLayout) contentView2.findViewById(R.id.drawer);
-        drawerLayout.setLayoutParams(mLinearLayoutParams1);
+        drawerParams.topMargin = (int) (SPACE * density);
+        drawerLayout = (LinearLayout) contentView.findViewById(R.id.drawer);
+        drawerLayout.setLayoutParams(drawerParams);
         drawerLayout.setVisibility(View.GONE);
 
-        LinearLayout.LayoutParams mLinearLayoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
                 (int) (DRAWER_WIDTH * density), (int) (DRAWER_HEIGHT * density));
-        LinearLayout root = (LinearLayout) contentView2
+        LinearLayout root = (LinearLayout) contentView
                 .findViewById(R.id.drawer_header);
-        root.setLayoutParams(mLinearLayoutParams2);
+        root.setLayoutParams(headerParams);
 
         LinearLayout.LayoutParams topRowImageParams = new LinearLayout.LayoutParams(
                 (int) (ROW_ICON_SIZE * density),
@@ -210,135 +210,135 @@ public class HomeActivity extends CloudClientActivity {
         topRowImageParams.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
         topRowImageParams.rightMargin = (int) (ICON_LEFT_MARGIN * density);
 
-        ImageView ImageView_row = (ImageView) contentView2
+        ImageView ImageView_row = (ImageView) contentView
                 .findViewById(R.id.drawer_header_icon);
         ImageView_row.setLayoutParams(topRowImageParams);
 
-        TextView TextView_row = (TextView) contentView2
+        TextView TextView_row = (TextView) contentView
                 .findViewById(R.id.drawer_header_text);
         TextView_row.setTypeface(regularFont);
         // Text size is given in raw pixels, so the dp value is scaled by density first.
         TextView_row.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
         TextView_row.setTextColor(Color.WHITE);
 
-        LinearLayout.LayoutParams mLinearLayout_row_params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                         (int) (DRAWER_WIDTH * density), (int) (ROW_HEIGHT * density));
 
-        LinearLayout mLinearLayout_row2 = (LinearLayout) contentView2.findViewById(R.id.drawer_panel_row);
-        mLinearLayout_row2.setLayoutParams(mLinearLayout_row_params2);
-        mLinearLayout_row2.setOnTouchListener(DRAWER_ROW_ACTIONS);
-        mLinearLayout_row2.setOnClickListener(new ShowPanelClickListener(this));
+        LinearLayout row = (LinearLayout) contentView.findViewById(R.id.drawer_panel_row);
+        row.setLayoutParams(rowParams);
+        row.setOnTouchListener(DRAWER_ROW_ACTIONS);
+        row.setOnClickListener(new ShowPanelClickListener(this));
 
-        LinearLayout.LayoutParams mImagetopRow2ParamsRowTF1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                 (int) (ROW_ICON_SIZE * density),
                 (int) (ROW_ICON_SIZE * density));
-        mImagetopRow2ParamsRowTF1.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
-        mImagetopRow2ParamsRowTF1.rightMargin = (int) (ICON_LEFT_MARGIN * density);
+        iconParams.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
+        iconParams.rightMargin = (int) (ICON_LEFT_MARGIN * density);
 
-        ImageView ImageView_row2 = (ImageView) contentView2.findViewById(R.id.drawer_panel_icon);
-        ImageView_row2.setLayoutParams(mImagetopRow2ParamsRowTF1);
+        ImageView ImageView_row2 = (ImageView) contentView.findViewById(R.id.drawer_panel_icon);
+        ImageView_row2.setLayoutParams(iconParams);
 
-        TextView TextView_row2 = (TextView) contentView2
+        TextView TextView_row2 = (TextView) contentView
                 .findViewById(R.id.drawer_panel_text);
         TextView_row2.setTypeface(regularFont);
         TextView_row2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
         TextView_row2.setTextColor(Color.WHITE);
 
-        LinearLayout.LayoutParams mLinearLayout_row_params3 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams nextRowParams = new LinearLayout.LayoutParams(
                         (int) (DRAWER_WIDTH * density), (int) (ROW_HEIGHT * density));
 
-        LinearLayout mLinearLayout_row3 = (LinearLayout) contentView2.findViewById(R.id.drawer_notifications_row);
-        mLinearLayout_row3.setLayoutParams(mLinearLayout_row_params3);
-        mLinearLayout_row3.setOnTouchListener(DRAWER_ROW_ACTIONS);
-        mLinearLayout_row3
+        LinearLayout nextRow = (LinearLayout) contentView.findViewById(R.id.drawer_notifications_row);
+        nextRow.setLayoutParams(nextRowParams);
+        nextRow.setOnTouchListener(DRAWER_ROW_ACTIONS);
+        nextRow
                 .setOnClickListener(new NotificationsClickListener(this));
 
-        LinearLayout.LayoutParams mImagetopParamsRowTF2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams rowImageParams = new LinearLayout.LayoutParams(
                 (int) (ROW_ICON_SIZE * density),
                 (int) (ROW_ICON_SIZE * density));
-        mImagetopParamsRowTF2.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
-        mImagetopParamsRowTF2.rightMargin = (int) (ICON_LEFT_MARGIN * density);
+        rowImageParams.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
+        rowImageParams.rightMargin = (int) (ICON_LEFT_MARGIN * density);
 
-        ImageView ImageView_row3 = (ImageView) contentView2.findViewById(R.id.drawer_notifications_icon);
-        ImageView_row3.setLayoutParams(mImagetopParamsRowTF2);
+        ImageView ImageView_row3 = (ImageView) contentView.findViewById(R.id.drawer_notifications_icon);
+        ImageView_row3.setLayoutParams(rowImageParams);
 
-        TextView TextView_row3 = (TextView) contentView2
+        TextView TextView_row3 = (TextView) contentView
                 .findViewById(R.id.drawer_notifications_text);
         TextView_row3.setTypeface(regularFont);
         TextView_row3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
         TextView_row3.setTextColor(Color.WHITE);
 
-        LinearLayout.LayoutParams mImagetopRow3ParamsRowTF1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(
                 (int) (ROW_ICON_SIZE * density),
                 (int) (ROW_ICON_SIZE * density));
-        mImagetopRow3ParamsRowTF1.leftMargin = (int) (SECOND_ROW_LEFT_MARGIN * density);
+        badgeParams.leftMargin = (int) (SECOND_ROW_LEFT_MARGIN * density);
 
-        badgeOne = (ImageView) contentView2.findViewById(R.id.drawer_notifications_badge);
-        badgeOne.setLayoutParams(mImagetopRow3ParamsRowTF1);
+        badgeOne = (ImageView) contentView.findViewById(R.id.drawer_notifications_badge);
+        badgeOne.setLayoutParams(badgeParams);
         badgeOne.setVisibility(View.GONE);
 
-        mLinearLayout_row_params2 = new LinearLayout.LayoutParams(
+        rowParams = new LinearLayout.LayoutParams(
                 (int) (DRAWER_WIDTH * density), (int) (ROW_HEIGHT * density));
 
-        mLinearLayout_row2 = (LinearLayout) contentView2
+        row = (LinearLayout) contentView
                 .findViewById(R.id.drawer_notice_row);
-        mLinearLayout_row2.setLayoutParams(mLinearLayout_row_params2);
-        mLinearLayout_row2.setOnTouchListener(DRAWER_ROW_ACTIONS);
-        mLinearLayout_row2.setOnClickListener(new NoticeClickListener(this));
+        row.setLayoutParams(rowParams);
+        row.setOnTouchListener(DRAWER_ROW_ACTIONS);
+        row.setOnClickListener(new NoticeClickListener(this));
 
-        mImagetopRow2ParamsRowTF1 = new LinearLayout.LayoutParams(
+        iconParams = new LinearLayout.LayoutParams(
                 (int) (ROW_ICON_SIZE * density),
                 (int) (ROW_ICON_SIZE * density));
-        mImagetopRow2ParamsRowTF1.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
-        mImagetopRow2ParamsRowTF1.rightMargin = (int) (ICON_LEFT_MARGIN * density);
+        iconParams.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
+        iconParams.rightMargin = (int) (ICON_LEFT_MARGIN * density);
 
-        ImageView_row2 = (ImageView) contentView2.findViewById(R.id.drawer_notice_icon);
-        ImageView_row2.setLayoutParams(mImagetopRow2ParamsRowTF1);
+        ImageView_row2 = (ImageView) contentView.findViewById(R.id.drawer_notice_icon);
+        ImageView_row2.setLayoutParams(iconParams);
 
-        TextView_row2 = (TextView) contentView2
+        TextView_row2 = (TextView) contentView
                 .findViewById(R.id.drawer_notice_text);
         TextView_row2.setTypeface(regularFont);
         TextView_row2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
         TextView_row2.setTextColor(Color.WHITE);
 
-        mImagetopParamsRowTF2 = new LinearLayout.LayoutParams(
+        rowImageParams = new LinearLayout.LayoutParams(
                 (int) (ROW_ICON_SIZE * density),
                 (int) (ROW_ICON_SIZE * density));
-        mImagetopParamsRowTF2.leftMargin = (int) (SECOND_ROW_LEFT_MARGIN * density);
+        rowImageParams.leftMargin = (int) (SECOND_ROW_LEFT_MARGIN * density);
 
-        badgeTwo = (ImageView) contentView2.findViewById(R.id.drawer_notice_badge);
-        badgeTwo.setLayoutParams(mImagetopParamsRowTF2);
+        badgeTwo = (ImageView) contentView.findViewById(R.id.drawer_notice_badge);
+        badgeTwo.setLayoutParams(rowImageParams);
         badgeTwo.setVisibility(View.GONE);
 
-        mLinearLayout_row_params3 = new LinearLayout.LayoutParams(
+        nextRowParams = new LinearLayout.LayoutParams(
                 (int) (DRAWER_WIDTH * density), (int) (ROW_HEIGHT * density));
 
-        mLinearLayout_row3 = (LinearLayout) contentView2.findViewById(R.id.drawer_setting_row);
-        mLinearLayout_row3.setLayoutParams(mLinearLayout_row_params3);
-        mLinearLayout_row3.setOnTouchListener(DRAWER_ROW_ACTIONS);
-        mLinearLayout_row3.setOnClickListener(new SettingClickListener(this));
+        nextRow = (LinearLayout) contentView.findViewById(R.id.drawer_setting_row);
+        nextRow.setLayoutParams(nextRowParams);
+        nextRow.setOnTouchListener(DRAWER_ROW_ACTIONS);
+        nextRow.setOnClickListener(new SettingClickListener(this));
 
-        mImagetopParamsRowTF2 = new LinearLayout.LayoutParams(
+        rowImageParams = new LinearLayout.LayoutParams(
                 (int) (ROW_ICON_SIZE * density),
                 (int) (ROW_ICON_SIZE * density));
-        mImagetopParamsRowTF2.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
-        mImagetopParamsRowTF2.rightMargin = (int) (ICON_LEFT_MARGIN * density);
+        rowImageParams.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
+        rowImageParams.rightMargin = (int) (ICON_LEFT_MARGIN * density);
 
-        ImageView_row3 = (ImageView) contentView2.findViewById(R.id.drawer_setting_icon);
-        ImageView_row3.setLayoutParams(mImagetopParamsRowTF2);
+        ImageView_row3 = (ImageView) contentView.findViewById(R.id.drawer_setting_icon);
+        ImageView_row3.setLayoutParams(rowImageParams);
 
-        TextView_row3 = (TextView) contentView2.findViewById(R.id.drawer_setting_text);
+        TextView_row3 = (TextView) contentView.findViewById(R.id.drawer_setting_text);
         TextView_row3.setTypeface(regularFont);
         TextView_row3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
         TextView_row3.setTextColor(Color.WHITE);
 
-        mImagetopParamsRowTF2 = new LinearLayout.LayoutParams(
+        rowImageParams = new LinearLayout.LayoutParams(
                 (int) (ROW_ICON_SIZE * density),
                 (int) (ROW_ICON_SIZE * density));
-        mImagetopParamsRowTF2.leftMargin = (int) (SECOND_ROW_LEFT_MARGIN * density);
+        rowImageParams.leftMargin = (int) (SECOND_ROW_LEFT_MARGIN * density);
 
-        messageBadge = (ImageView) contentView2.findViewById(R.id.drawer_setting_badge);
-        messageBadge.setLayoutParams(mImagetopParamsRowTF2);
+        messageBadge = (ImageView) contentView.findViewById(R.id.drawer_setting_badge);
+        messageBadge.setLayoutParams(rowImageParams);
         messageBadge.setVisibility(View.GONE);
     }
 
@@ -565,17 +565,17 @@ public class HomeActivity extends CloudClientActivity {
     }
 
     private void openManagerUpdateMessage(String compulsory) {
-        Intent startScreenIntent1 = new Intent(this,
+        Intent startScreenIntent = new Intent(this,
                 ManagerUpdateMsgActivity.class);
-        startScreenIntent1.putExtra("update", compulsory);
-        startActivity(startScreenIntent1);
+        startScreenIntent.putExtra("update", compulsory);
+        startActivity(startScreenIntent);
     }
 
     private void openSettingUpdateMessage(String compulsory) {
-        Intent startScreenIntent1 = new Intent(this,
+        Intent startScreenIntent = new Intent(this,
                 SettingUpdateMsgActivity.class);
-        startScreenIntent1.putExtra("update", compulsory);
-        startActivity(startScreenIntent1);
+        startScreenIntent.putExtra("update", compulsory);
+        startActivity(startScreenIntent);
     }
 
     final Runnable cameraRefreshTask = new CameraTileRunnable(this);
@@ -617,26 +617,26 @@ public class HomeActivity extends CloudClientActivity {
             device.addCallback((CoordinatorCallback) this);
 
             LayoutInflater inflater = LayoutInflater.from(this);
-            View view2 = inflater
+            View embedView = inflater
                     .inflate(R.layout.layout_embed, null);
 
-            ScrollView ScrollView_layout_embed = (ScrollView) contentView2
+            ScrollView ScrollView_layout_embed = (ScrollView) contentView
                     .findViewById(R.id.tile_scroll);
 
             // Clears the previous tile layout so repeated updates replace the tiles instead of
             // adding more.
             ScrollView_layout_embed.removeAllViews();
-            TileLayout mTileLayout1 = (TileLayout) view2
+            TileLayout tileLayout = (TileLayout) embedView
                     .findViewById(R.id.tile_layout);
 
-            mTileLayout1.setWillNotDraw(false);
+            tileLayout.setWillNotDraw(false);
 
             FrameLayout.LayoutParams mTileLayoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
 
-            mTileLayout1.setLayoutParams(mTileLayoutParams);
-            lightingTile = (LightingTile) view2.findViewById(R.id.lighting_tile);
+            tileLayout.setLayoutParams(mTileLayoutParams);
+            lightingTile = (LightingTile) embedView.findViewById(R.id.lighting_tile);
             // Type codes and grid positions (column, row) are passed as they stand to TileLayout,
             // which decides the tile size and placement.
             lightingTile.setType(1100);
@@ -647,7 +647,7 @@ public class HomeActivity extends CloudClientActivity {
             lightingTile.setProvider(device);
             lightingTile.setGestureListener(new HomeGestureListener(this));
 
-            eventsSceneTile = (EventsSceneTile) view2
+            eventsSceneTile = (EventsSceneTile) embedView
                     .findViewById(R.id.events_scene_tile);
             eventsSceneTile.setType(1);
             eventsSceneTile.setPosition(2, 0);
@@ -655,13 +655,13 @@ public class HomeActivity extends CloudClientActivity {
             eventsSceneTile
                     .setGestureListener(new SceneListGestureListener(this));
 
-            shortcutTile = (ShortcutTile) view2.findViewById(R.id.shortcut_tile);
+            shortcutTile = (ShortcutTile) embedView.findViewById(R.id.shortcut_tile);
             shortcutTile.setType(1);
             shortcutTile.setPosition(0, 1);
             shortcutTile.setWillNotDraw(false);
             shortcutTile.setGestureListener(new ShortcutGestureListener(this));
 
-            energyTile = (EnergyTile) view2.findViewById(R.id.energy_tile);
+            energyTile = (EnergyTile) embedView.findViewById(R.id.energy_tile);
             energyTile.setType(1);
             energyTile.setPosition(0, 2);
             energyTile.setWillNotDraw(false);
@@ -669,7 +669,7 @@ public class HomeActivity extends CloudClientActivity {
             energyTile.bindDevice(device);
             energyTile.setGestureListener(new EnergyGestureListener(this));
 
-            prizmBoxTile = (PrizmBoxTile) view2.findViewById(R.id.prizm_box_tile);
+            prizmBoxTile = (PrizmBoxTile) embedView.findViewById(R.id.prizm_box_tile);
             prizmBoxTile.setType(1111);
             prizmBoxTile.setPosition(1, 1);
             prizmBoxTile.setWillNotDraw(false);
@@ -688,7 +688,7 @@ public class HomeActivity extends CloudClientActivity {
             }
             prizmBoxTile.setGestureListener(new ThermostatGestureListener(this));
 
-            camTile = (CamTile) view2.findViewById(R.id.cam_tile);
+            camTile = (CamTile) embedView.findViewById(R.id.cam_tile);
             camTile.setType(1111);
             camTile.setPosition(0, 3);
             camTile.setWillNotDraw(false);
@@ -711,7 +711,7 @@ public class HomeActivity extends CloudClientActivity {
                                 R.drawable.prizm_cam));
             }
 
-            doorlockTile = (DoorlockTile) view2.findViewById(R.id.doorlock_tile);
+            doorlockTile = (DoorlockTile) embedView.findViewById(R.id.doorlock_tile);
             doorlockTile.setType(1);
             doorlockTile.setPosition(2, 3);
             doorlockTile.setWillNotDraw(false);
@@ -720,7 +720,7 @@ public class HomeActivity extends CloudClientActivity {
 
             doorlockTile.setGestureListener(new DoorLockGestureListener(this));
 
-            deviceManagementTile = (DeviceManagementTile) view2
+            deviceManagementTile = (DeviceManagementTile) embedView
                     .findViewById(R.id.device_management_tile);
             deviceManagementTile.setType(1);
             deviceManagementTile.setPosition(2, 4);
@@ -729,21 +729,21 @@ public class HomeActivity extends CloudClientActivity {
             deviceManagementTile
                     .setGestureListener(new DeviceMgmtGestureListener(this));
 
-            othersTile = (OthersTile) view2.findViewById(R.id.others_tile);
+            othersTile = (OthersTile) embedView.findViewById(R.id.others_tile);
             othersTile.setType(1);
             othersTile.setPosition(0, 5);
             othersTile.setWillNotDraw(false);
             othersTile.bind(device);
             othersTile.setGestureListener(new OthersGestureListener(this));
 
-            securityTile = (SecurityTile) view2.findViewById(R.id.security_tile);
+            securityTile = (SecurityTile) embedView.findViewById(R.id.security_tile);
             securityTile.setType(1100);
             securityTile.setPosition(1, 5);
             securityTile.setWillNotDraw(false);
             securityTile.setHubService(device);
             securityTile.setGestureListener(new ArmGestureListener(this));
 
-            ScrollView_layout_embed.addView(view2);
+            ScrollView_layout_embed.addView(embedView);
 
             // Set elsewhere to suppress the entry animation for exactly one rebuild. The flag is
             // cleared here.
@@ -753,23 +753,23 @@ public class HomeActivity extends CloudClientActivity {
 
                 // Entry animation
                 if (isHoneycombOrLater) {
-                    eventsSceneTile.startAnimation(animation3);
-                    deviceManagementTile.startAnimation(animation3);
-                    securityTile.startAnimation(animation3);
-                    shortcutTile.startAnimation(animation3);
+                    eventsSceneTile.startAnimation(drawerAnimation);
+                    deviceManagementTile.startAnimation(drawerAnimation);
+                    securityTile.startAnimation(drawerAnimation);
+                    shortcutTile.startAnimation(drawerAnimation);
 
-                    camTile.startAnimation(animation2);
-                    prizmBoxTile.startAnimation(animation2);
-                    othersTile.startAnimation(animation2);
+                    camTile.startAnimation(homeExitAnimation);
+                    prizmBoxTile.startAnimation(homeExitAnimation);
+                    othersTile.startAnimation(homeExitAnimation);
 
-                    energyTile.startAnimation(animation1);
-                    lightingTile.startAnimation(animation1);
-                    doorlockTile.startAnimation(animation1);
+                    energyTile.startAnimation(homeEntryAnimation);
+                    lightingTile.startAnimation(homeEntryAnimation);
+                    doorlockTile.startAnimation(homeEntryAnimation);
                 }
             }
 
             cloudService.update();
-            TextView TextViewRow5 = (TextView) contentView2
+            TextView TextViewRow5 = (TextView) contentView
                     .findViewById(R.id.drawer_header_text);
 
             TextViewRow5.setText(device.getName());
