@@ -28,7 +28,7 @@ public class ManagerUpdateMsgActivity extends CloudClientActivity {
 	private LinearLayout container;
 
 	private ImageView iconView;
-	private TextView titleText2;
+	private TextView titleText;
 	private LinearLayout buttonsLayout;
 	private TextView leftButton;
 	private TextView middleButton;
@@ -95,15 +95,15 @@ public class ManagerUpdateMsgActivity extends CloudClientActivity {
 		iconView.setLayoutParams(iconParams);
 		
 		//Title Text2
-		LinearLayout.LayoutParams titleText2Params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titleText2Params.setMargins(0, (int)(subtitleTopMargin*density), 0, (int)(subtitleBottomMargin*density));
-		titleText2Params.gravity = Gravity.CENTER;
-		titleText2 = (TextView)rootView.findViewById(IdRes.title_text);
-		titleText2.setLayoutParams(titleText2Params);
-		titleText2.setPadding((int)(titlePaddingLeft*density), 0, (int)(titlePaddingRight*density), 0);
-		titleText2.setTypeface(lightFont);
-		titleText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize*density);
-		titleText2.setGravity(Gravity.CENTER);
+		LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleTextParams.setMargins(0, (int)(subtitleTopMargin*density), 0, (int)(subtitleBottomMargin*density));
+		titleTextParams.gravity = Gravity.CENTER;
+		titleText = (TextView)rootView.findViewById(IdRes.title_text);
+		titleText.setLayoutParams(titleTextParams);
+		titleText.setPadding((int)(titlePaddingLeft*density), 0, (int)(titlePaddingRight*density), 0);
+		titleText.setTypeface(lightFont);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize*density);
+		titleText.setGravity(Gravity.CENTER);
 		
 		
 		// Buttons Layout. (Left,Right)
@@ -186,7 +186,7 @@ public class ManagerUpdateMsgActivity extends CloudClientActivity {
 		// update layout.
 		if ( updateAction.equals("exit") ) {
 			exiting = true;
-		   	titleText2.setText(getResources().getString(StringIds.manager_update_exit_message));	
+		   	titleText.setText(getResources().getString(StringIds.manager_update_exit_message));	
 			// GONE instead of INVISIBLE so the hidden buttons take no room and the visible one is
 			// centred.
 			leftButton.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class ManagerUpdateMsgActivity extends CloudClientActivity {
 			rightButton.setVisibility(View.VISIBLE);
 		} else {
 			exiting = false;
-			titleText2.setText(getResources().getString(StringIds.manager_update_message));	
+			titleText.setText(getResources().getString(StringIds.manager_update_message));	
 			leftButton.setVisibility(View.VISIBLE);
 			middleButton.setVisibility(View.VISIBLE);
 			rightButton.setVisibility(View.GONE);

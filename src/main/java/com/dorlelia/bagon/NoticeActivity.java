@@ -23,7 +23,7 @@ public class NoticeActivity extends CloudClientActivity {
 
 	private static final MenuCategory titleStyle = MenuCategory.SETTING;
 	private View rootView;
-	private TitlebarLayout titlebar2;
+	private TitlebarLayout titlebar;
 	LinearLayout contentLayout;
 	private WebView webView;
 	private String url = "";
@@ -35,8 +35,8 @@ public class NoticeActivity extends CloudClientActivity {
 		// Inflate Layout
 		rootView = LayoutInflater.from(this).inflate(LayoutIds.activity_notice, null);
 		
-		titlebar2 = attachContent(rootView, titleStyle, false);
-		titlebar2.setTitle(StringIds.notice_title);
+		titlebar = attachContent(rootView, titleStyle, false);
+		titlebar.setTitle(StringIds.notice_title);
 		
 		// LoadingView
 		contentLayout = getOverlayLayout();

@@ -37,7 +37,7 @@ public class NotificationsActivity extends CloudClientActivity {
 
 	private View rootView;
 	AutoAddScrollView scrollView;
-	private TitlebarLayout titlebar3;
+	private TitlebarLayout titlebar;
 	LinearLayout loadingLayout;
 	LinearLayout listLayout;
 	LinearLayout emptyLayout;
@@ -75,8 +75,8 @@ public class NotificationsActivity extends CloudClientActivity {
 		
 		rootView = inflater.inflate(LayoutIds.activity_notifications, null);
 		
-		titlebar3 = attachContent(rootView, titleStyle, false);
-		titlebar3.setTitle(StringIds.notifications_title);
+		titlebar = attachContent(rootView, titleStyle, false);
+		titlebar.setTitle(StringIds.notifications_title);
 		
 		// LoadingView
 		loadingLayout = getOverlayLayout();
@@ -102,13 +102,13 @@ public class NotificationsActivity extends CloudClientActivity {
 		emptyLayout.setLayoutParams(emptyParams);
 		
 		//Empty Line1
-		LinearLayout.LayoutParams emptyLineParams1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams emptyLineParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		TextView emptyView1 = (TextView) findViewById(IdRes.empty_line1);
     	emptyView1.setTypeface(regularFont);
     	emptyView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 65.0f*density);
     	emptyView1.setTextColor(accentColor);
-        emptyView1.setLayoutParams(emptyLineParams1);
+        emptyView1.setLayoutParams(emptyLineParams);
         emptyView1.setText(StringIds.notifications_empty_line1);
         
         //Empty Line2
@@ -116,7 +116,7 @@ public class NotificationsActivity extends CloudClientActivity {
     	emptyView2.setTypeface(regularFont);
     	emptyView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 65.0f*density);
     	emptyView2.setTextColor(whiteColor);
-        emptyView2.setLayoutParams(emptyLineParams1);
+        emptyView2.setLayoutParams(emptyLineParams);
         emptyView2.setText(StringIds.notifications_empty_line2);
         	
 

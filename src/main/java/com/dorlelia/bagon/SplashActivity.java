@@ -194,29 +194,29 @@ public class SplashActivity extends Activity {
         /*Set text fonts*/
 		Typeface myriadLight = Typeface.createFromAsset(getAssets(), "fonts/MyriadPro-Light_0.otf");
 		
-        /*Set the text1 field*/
-		FrameLayout.LayoutParams text1Layout = new FrameLayout.LayoutParams(
+        /*Set the bottomText field*/
+		FrameLayout.LayoutParams bottomTextLayout = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		text1Layout.bottomMargin = (int)(logMargin * density);
-		text1Layout.gravity = Gravity.BOTTOM;
+		bottomTextLayout.bottomMargin = (int)(logMargin * density);
+		bottomTextLayout.gravity = Gravity.BOTTOM;
 		
-		TextView text1 = (TextView) findViewById(IdRes.bottomText);
-		text1.setTypeface(myriadLight);
-		text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, logTextSize * density);
-		text1.setGravity(Gravity.CENTER_HORIZONTAL);
-		text1.setLayoutParams(text1Layout);
+		TextView bottomText = (TextView) findViewById(IdRes.bottomText);
+		bottomText.setTypeface(myriadLight);
+		bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, logTextSize * density);
+		bottomText.setGravity(Gravity.CENTER_HORIZONTAL);
+		bottomText.setLayoutParams(bottomTextLayout);
 		
-		/*Set the text2 field*/
-		FrameLayout.LayoutParams text2Layout = new FrameLayout.LayoutParams(
+		/*Set the version text field*/
+		FrameLayout.LayoutParams versionTextLayout = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		text2Layout.bottomMargin = (int)(logMargin * density);
-		text2Layout.gravity = Gravity.BOTTOM;
+		versionTextLayout.bottomMargin = (int)(logMargin * density);
+		versionTextLayout.gravity = Gravity.BOTTOM;
 		
 		versionText = (TextView) findViewById(IdRes.versionText);
 		versionText.setTypeface(myriadLight);
 		versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, logTextSize * density);
 		versionText.setGravity(Gravity.RIGHT);
-		versionText.setLayoutParams(text2Layout);
+		versionText.setLayoutParams(versionTextLayout);
 		
 		deleteExpiredLogs();
 
