@@ -1148,10 +1148,10 @@ public final class ManagerClient implements RequestSender, ConnectionControl {
 			}
 			break;
 		case UNREGISTER:
-			BaseResponse response1 = new BaseResponse(json);
+			BaseResponse unregisterResponse = new BaseResponse(json);
 			// The builder output is discarded, so an unregister result is never surfaced.
 			new StringBuilder("unregister the manager : ")
-					.append(response1.getStatus() == ResponseStatus.SUCCESS ? "success"
+					.append(unregisterResponse.getStatus() == ResponseStatus.SUCCESS ? "success"
 							: "failed");
 			break;
 		case REAUTH:

@@ -82,27 +82,27 @@ public class NotiReceiver extends BroadcastReceiver {
                                 Intent goApp = new Intent(context, TopActivity.class);
                                 goApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 PendingIntent pi = PendingIntent.getActivity(context, 0, goApp, PendingIntent.FLAG_IMMUTABLE);
-                                Notification noti1 = new Notification(ResourceIds.DrawableIds.notificationIcon, context.getResources().getString(ResourceIds.StringIds.notificationTicker), time);
+                                Notification notification = new Notification(ResourceIds.DrawableIds.notificationIcon, context.getResources().getString(ResourceIds.StringIds.notificationTicker), time);
                                 // check unchecked noti count
                                 int count = takeUncheckedCount(context);
                                 if (count > 0) {
                                     count++;
-                                    noti1.setLatestEventInfo(context, count + " " + context.getResources().getString(ResourceIds.StringIds.uncheckedNotifications), context.getResources().getString(ResourceIds.StringIds.coordinatorOffPrefix) + codiName
+                                    notification.setLatestEventInfo(context, count + " " + context.getResources().getString(ResourceIds.StringIds.uncheckedNotifications), context.getResources().getString(ResourceIds.StringIds.coordinatorOffPrefix) + codiName
                                             + context.getResources().getString(ResourceIds.StringIds.coordinatorOffSuffix), pi);
                                 } else {
-                                    noti1.setLatestEventInfo(context, context.getResources().getString(ResourceIds.StringIds.coordinatorOffTitle), context.getResources().getString(ResourceIds.StringIds.coordinatorOffPrefix) + codiName
+                                    notification.setLatestEventInfo(context, context.getResources().getString(ResourceIds.StringIds.coordinatorOffTitle), context.getResources().getString(ResourceIds.StringIds.coordinatorOffPrefix) + codiName
                                             + context.getResources().getString(ResourceIds.StringIds.coordinatorOffSuffix), pi);
                                 }
-                                noti1.flags |= Notification.FLAG_AUTO_CANCEL;
-                                noti1.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+                                notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                                notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 
                                 // get push alert option
                                 if (soundEnabled) {
-                                    noti1.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                                    notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                 }
-                                noti1.vibrate = new long[]{300, 1000, 300, 1000};
+                                notification.vibrate = new long[]{300, 1000, 300, 1000};
 
-                                nm.notify(256, noti1);
+                                nm.notify(256, notification);
 
                                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                                 boolean isScreenOn = false;
@@ -122,10 +122,10 @@ public class NotiReceiver extends BroadcastReceiver {
                                     alertDialog.setDuration(Toast.LENGTH_LONG);
                                     alertDialog.show();
                                 } else {
-                                    Intent intent1 = new Intent(context, NotiDialogActivity.class);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent1.putExtra("name", codiName);
-                                    context.startActivity(intent1);
+                                    Intent dialogIntent = new Intent(context, NotiDialogActivity.class);
+                                    dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    dialogIntent.putExtra("name", codiName);
+                                    context.startActivity(dialogIntent);
                                 }
                             }
                         }
@@ -142,38 +142,38 @@ public class NotiReceiver extends BroadcastReceiver {
                         nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         nm.cancel(csn,512);
 
-                        Intent intent1 = new Intent(context, TopActivity.class);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent1.putExtra("serial", csn);
+                        Intent topIntent = new Intent(context, TopActivity.class);
+                        topIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        topIntent.putExtra("serial", csn);
                         // check unchecked noti count
                         int count = takeUncheckedCount(context);
                         if (count > 0) {
-                            intent1.putExtra("action", "unchecked_noti");
+                            topIntent.putExtra("action", "unchecked_noti");
                         } else {
-                            intent1.putExtra("action", "home");
+                            topIntent.putExtra("action", "home");
                         }
                         long time = parseTime(timeString);
                         if (time != 0) {
-                            PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent1, PendingIntent.FLAG_IMMUTABLE);
-                            Notification noti1;
+                            PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), topIntent, PendingIntent.FLAG_IMMUTABLE);
+                            Notification notification;
 
-                            noti1 = new Notification(ResourceIds.DrawableIds.notificationIcon, context.getResources().getString(ResourceIds.StringIds.notificationTicker), time);
+                            notification = new Notification(ResourceIds.DrawableIds.notificationIcon, context.getResources().getString(ResourceIds.StringIds.notificationTicker), time);
                             if (count > 0) {
                                 count++;
-                                noti1.setLatestEventInfo(context, count + " " + context.getResources().getString(ResourceIds.StringIds.uncheckedNotifications), sName + " - " + msg, pi);
+                                notification.setLatestEventInfo(context, count + " " + context.getResources().getString(ResourceIds.StringIds.uncheckedNotifications), sName + " - " + msg, pi);
                             } else {
-                                noti1.setLatestEventInfo(context, cName + " - " + sName + context.getResources().getString(ResourceIds.StringIds.sceneNotificationSuffix), msg, pi);
+                                notification.setLatestEventInfo(context, cName + " - " + sName + context.getResources().getString(ResourceIds.StringIds.sceneNotificationSuffix), msg, pi);
                             }
 
-                            noti1.flags |= Notification.FLAG_AUTO_CANCEL;
-                            noti1.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+                            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                            notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 
                             if (soundEnabled) {
-                                noti1.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                                notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                             }
-                            noti1.vibrate = new long[]{1000, 1000, 1000};
+                            notification.vibrate = new long[]{1000, 1000, 1000};
 
-                            nm.notify(csn,512, noti1);
+                            nm.notify(csn,512, notification);
                         }
                     }
                 } else if (name.equals("batlow")) {
@@ -188,40 +188,40 @@ public class NotiReceiver extends BroadcastReceiver {
                         nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         nm.cancel(csn, 768);
 
-                        Intent intent1 = new Intent(context, TopActivity.class);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent1.putExtra("dev_id", devId);
-                        intent1.putExtra("serial", csn);
+                        Intent topIntent = new Intent(context, TopActivity.class);
+                        topIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        topIntent.putExtra("dev_id", devId);
+                        topIntent.putExtra("serial", csn);
 
                         // check unchecked noti count
                         int count = takeUncheckedCount(context);
                         if (count > 0) {
-                            intent1.putExtra("action", "unchecked_noti");
+                            topIntent.putExtra("action", "unchecked_noti");
                         } else {
-                            intent1.putExtra("action", "lowbatt");
+                            topIntent.putExtra("action", "lowbatt");
                         }
                         long time = parseTime(timeString);
                         if (time != 0) {
-                            PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent1, PendingIntent.FLAG_IMMUTABLE);
-                            Notification noti1;
+                            PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), topIntent, PendingIntent.FLAG_IMMUTABLE);
+                            Notification notification;
 
-                            noti1 = new Notification(ResourceIds.DrawableIds.notificationIcon, context.getResources().getString(ResourceIds.StringIds.notificationTicker), time);
+                            notification = new Notification(ResourceIds.DrawableIds.notificationIcon, context.getResources().getString(ResourceIds.StringIds.notificationTicker), time);
                             if (count > 0) {
                                 count++;
-                                noti1.setLatestEventInfo(context, count + " " + context.getResources().getString(ResourceIds.StringIds.uncheckedNotifications), context.getResources().getString(ResourceIds.StringIds.lowBattery) + " : " + dname, pi);
+                                notification.setLatestEventInfo(context, count + " " + context.getResources().getString(ResourceIds.StringIds.uncheckedNotifications), context.getResources().getString(ResourceIds.StringIds.lowBattery) + " : " + dname, pi);
                             } else {
-                                noti1.setLatestEventInfo(context, context.getResources().getString(ResourceIds.StringIds.lowBattery) + " : " + dname, context.getResources().getString(ResourceIds.StringIds.lowBatteryMessage), pi);
+                                notification.setLatestEventInfo(context, context.getResources().getString(ResourceIds.StringIds.lowBattery) + " : " + dname, context.getResources().getString(ResourceIds.StringIds.lowBatteryMessage), pi);
                             }
 
-                            noti1.flags |= Notification.FLAG_AUTO_CANCEL;
-                            noti1.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+                            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                            notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 
                             if (soundEnabled) {
-                                noti1.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                                notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                             }
-                            noti1.vibrate = new long[]{1000, 1000, 1000};
+                            notification.vibrate = new long[]{1000, 1000, 1000};
 
-                            nm.notify(csn, 768, noti1);
+                            nm.notify(csn, 768, notification);
                         }
                     }
                 }
