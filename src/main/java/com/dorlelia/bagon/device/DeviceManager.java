@@ -45,7 +45,7 @@ public interface DeviceManager {
     void destroy(Task task);
     void associateScene(Task task);
     void fetchConfig(Task task);
-    void updateInfo(String value, String value2, Task task);
+    void updateInfo(String name, String description, Task task);
     /**
      * The id of the outside account's device this one is linked to (a Nest device's id); empty
      * for a device of the hub's own.

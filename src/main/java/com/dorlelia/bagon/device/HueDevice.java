@@ -72,7 +72,7 @@ public final class HueDevice extends Device {
 
         // Listeners are notified for any non-negative mode, including values other than 0 and 1.
         if (mode >= 0) {
-            for (final DeviceCallback listener : (ArrayList<DeviceCallback>) listeners3) {
+            for (final DeviceCallback listener : (ArrayList<DeviceCallback>) listeners) {
                 listener.onUpdate(this);
             }
         }
@@ -107,5 +107,5 @@ public final class HueDevice extends Device {
         return isBridge ? "Philips hue Personal Wireless Lighting" : "Extended color light";
     }
 
-    private final ArrayList listeners3 = new ArrayList();
+    private final ArrayList listeners = new ArrayList();
 }
