@@ -70,9 +70,9 @@ com.dorlelia.bagon.controller.ComponentFactory {
 		new StringBuilder().append(getClass().getSimpleName()).append(":updateStates");
 
 		// An empty admin value leaves the current flag unchanged.
-		String admin1 = states.optString("admin");
-		if (!admin1.isEmpty())
-			admin = admin1.equals("on");
+		String adminState = states.optString("admin");
+		if (!adminState.isEmpty())
+			admin = adminState.equals("on");
 
 		String oper = states.optString("oper");
 		// Listeners fire only on an "oper" report; an update that carries only "admin" notifies no

@@ -279,18 +279,18 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 			Calendar end = new GregorianCalendar(2014, 8, 9, Integer.parseInt(timeInterval.substring(5, 7)), Integer.parseInt(timeInterval.substring(7,9)));
 			
 			long milliSeconds = begin.getTimeInMillis();
-			long milliSeconds1 = end.getTimeInMillis();
+			long endMilliSeconds = end.getTimeInMillis();
 			int timeZoneOffset = TimeZone.getDefault().getOffset(milliSeconds);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("HHmm");
 			// shift from local time to UTC
-			Date dateForm0 = new Date();
+			Date startDate = new Date();
 			// Subtracting the offset gives UTC: at UTC+9, local 0900 becomes 0000.
-			dateForm0.setTime(milliSeconds - timeZoneOffset);
-			Date dateForm1 = new Date();
-			dateForm1.setTime(milliSeconds1 - timeZoneOffset);
+			startDate.setTime(milliSeconds - timeZoneOffset);
+			Date endDate = new Date();
+			endDate.setTime(endMilliSeconds - timeZoneOffset);
 			
 			// Add AccessCode to JSONObject
-			timeInterval = dateFormat.format(dateForm0) + "-" + dateFormat.format(dateForm1);
+			timeInterval = dateFormat.format(startDate) + "-" + dateFormat.format(endDate);
 			// The "name" key is written twice with the same value; the second put overwrites the
 			// first.
 			codes.putOpt(userCodeSlot, named_code.put("weekly", weekly.put("time", timeInterval).put("repeat", days)).put("name", userId).put("mode", "weekly"));			
@@ -334,11 +334,11 @@ public class DoorLock extends DeviceComponent implements com.dorlelia.bagon.g.co
 			int endTimeZoneOffset = TimeZone.getDefault().getOffset(EndmilliSeconds);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmm");
 			// shift from local time to UTC
-			Date dateForm0 = new Date();
-			dateForm0.setTime(beginTmilliSeconds - timeZoneOffset);
-			Date dateForm1 = new Date();
-			dateForm1.setTime(EndmilliSeconds - endTimeZoneOffset);
-			timeInterval = dateFormat.format(dateForm0) + "-" + dateFormat.format(dateForm1);
+			Date startDate = new Date();
+			startDate.setTime(beginTmilliSeconds - timeZoneOffset);
+			Date endDate = new Date();
+			endDate.setTime(EndmilliSeconds - endTimeZoneOffset);
+			timeInterval = dateFormat.format(startDate) + "-" + dateFormat.format(endDate);
 			codes.putOpt(userCodeSlot, fobject.put("daily", timeInterval).put("mode", "daily"));
 		}
 		catch (JSONException e)

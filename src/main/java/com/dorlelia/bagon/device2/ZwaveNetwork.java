@@ -30,7 +30,7 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 	/**
 	 * Kept apart from the base listener list; add and remove reject duplicates or absent entries.
 	 */
-	private final ArrayList listeners2 = new ArrayList();
+	private final ArrayList listeners = new ArrayList();
 	
 	public ZwaveNetwork(JSONObject origin) {
 		super(origin);
@@ -46,10 +46,10 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 	
 	public final boolean addListener(ConnectionCallback l) {
 		boolean ret = false;
-		if (listeners2.contains(l)) {
+		if (listeners.contains(l)) {
 			ret = false;
 		} else {
-			listeners2.add(l);
+			listeners.add(l);
 			ret = true;
 		}
 		return ret;
@@ -57,10 +57,10 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 
 	public final boolean removeListener(ConnectionCallback l) {
 		boolean ret = false;
-		if (!listeners2.contains(l)) {
+		if (!listeners.contains(l)) {
 			ret = false;
 		} else {
-			listeners2.remove(l);
+			listeners.remove(l);
 			ret = true;
 		}
 		return ret;
@@ -109,13 +109,13 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 	}
 
 	public final void notifyInclusion() {
-		for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners2) {
+		for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners) {
 			cb.onBind();
 		}
 	}
 	
 	public final void notifyReset() {
-		for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners2) {
+		for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners) {
 			cb.onConnect();
 		}
 	}
@@ -180,17 +180,17 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 			// Each mode maps to a fixed callback: INCLUSION to onDisconnect, NORMAL to onOpen,
 			// RESET to onClose. UPDATE notifies no one.
 			case INCLUSION:
-				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners2) {
+				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners) {
 					cb.onDisconnect();
 				}
 				break;
 			case NORMAL:
-				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners2) {
+				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners) {
 					cb.onOpen();
 				}
 				break;
 			case RESET:
-				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners2) {
+				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners) {
 					cb.onClose();
 				}
 				break;
