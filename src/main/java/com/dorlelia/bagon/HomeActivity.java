@@ -716,7 +716,7 @@ public class HomeActivity extends CloudClientActivity {
             doorlockTile.setPosition(2, 3);
             doorlockTile.setWillNotDraw(false);
 
-            doorlockTile.bindDevice3(device);
+            doorlockTile.bindCoordinator(device);
 
             doorlockTile.setGestureListener(new DoorLockGestureListener(this));
 
@@ -725,7 +725,7 @@ public class HomeActivity extends CloudClientActivity {
             deviceManagementTile.setType(1);
             deviceManagementTile.setPosition(2, 4);
             deviceManagementTile.setWillNotDraw(false);
-            deviceManagementTile.bindDevice2(device);
+            deviceManagementTile.bindCoordinator(device);
             deviceManagementTile
                     .setGestureListener(new DeviceMgmtGestureListener(this));
 

@@ -77,7 +77,7 @@ public class DeviceManagementTile extends Tile implements CoordinatorCallback {
      * Registers this tile for coordinator callbacks; unbindDevice must be called to remove it
      * again.
      */
-    public final void bindDevice2(HubService coordinator) {
+    public final void bindCoordinator(HubService coordinator) {
         this.device = coordinator;
         this.device.addCallback(this);
         updateCount();

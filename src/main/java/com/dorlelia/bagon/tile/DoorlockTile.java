@@ -161,7 +161,7 @@ public class DoorlockTile extends Tile implements EventCallback,
     /**
      * Registers for coordinator callbacks and subscribes to every current door lock.
      */
-    public final void bindDevice3(HubService coordinator) {
+    public final void bindCoordinator(HubService coordinator) {
         this.device = coordinator;
         this.device.addCallback(this);
         refreshLockState();

@@ -218,9 +218,9 @@ public class LightingTile extends Tile implements
             // onCount counts devices of either network type reporting SLEEPING. Components of any
             // other device class are never counted.
             onCount = 0;
-            Iterator it1 = devices.iterator();
-            while (it1.hasNext()) {
-                Component device = (Component) it1.next();
+            Iterator sleepingIt = devices.iterator();
+            while (sleepingIt.hasNext()) {
+                Component device = (Component) sleepingIt.next();
                 DeviceManager dm = device.getDevice();
                 if (dm instanceof ZWaveDevice) {
                     if (((ZWaveDevice) dm).getNetworkType() == NetworkType.SLEEPING) {
