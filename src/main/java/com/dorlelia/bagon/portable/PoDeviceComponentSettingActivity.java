@@ -42,7 +42,7 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
 	private static final MenuCategory category = MenuCategory.DEVICE_MANAGEMENT;
 	
 	private View contentView;
-	private TitlebarLayout titlebar40;
+	private TitlebarLayout titlebar;
 	
 	// Intent
 	Intent intent;
@@ -88,8 +88,8 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
         
         LayoutInflater inflater = LayoutInflater.from(this);
     	contentView = inflater.inflate(R.layout.po_dev_comp_set, null);
-    	titlebar40 = showContent(contentView, category, false);
-    	titlebar40.setRightButton(ActionButton.OK, new ChangeAttributesClickListener(this));
+    	titlebar = showContent(contentView, category, false);
+    	titlebar.setRightButton(ActionButton.OK, new ChangeAttributesClickListener(this));
     	adjustContentPadding(60.0f);
     	
     	overlay = getStatusLayout();
@@ -192,7 +192,7 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
 	public final void finishUpdate() {
 		super.finishUpdate();
 		Component comp = this.service.getDevice(deviceId).findComponent(componentId);
-		titlebar40.setTitle(comp.getDisplayName());
+		titlebar.setTitle(comp.getDisplayName());
 		nameInput.setText(comp.getDisplayName());
 		// An UNKNOWN type is shown and preselected as the first supported type, so pressing OK
 		// then sends that type as a change.
@@ -218,11 +218,11 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
 		// OK is enabled only while the name field is non-empty.
 		if (nameInput.getText().toString().isEmpty()) {
 			hasText = false;
-			titlebar40.setRightEnabled(false);
+			titlebar.setRightEnabled(false);
 		}
 		else {
 			hasText = true;
-			titlebar40.setRightEnabled(true);		
+			titlebar.setRightEnabled(true);		
 		}
 	}
 	
@@ -259,7 +259,7 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
 	void setEditingMode(boolean toggle) {
 		if (toggle) {
 			dropdownPanel.setVisibility(View.VISIBLE);
-			titlebar40.setRightEnabled(false);
+			titlebar.setRightEnabled(false);
 			
 			// Hide keyboard
 			InputMethodManager imm = (InputMethodManager)getSystemService(
@@ -276,7 +276,7 @@ public class PoDeviceComponentSettingActivity extends PortableActivity implement
 
 	        arrowIcon.setImageResource(R.drawable.g_arrow_down_03);
 
-	        titlebar40.setRightEnabled(true);
+	        titlebar.setRightEnabled(true);
 			
 	        dropdownPanel.setVisibility(View.INVISIBLE);
 		}

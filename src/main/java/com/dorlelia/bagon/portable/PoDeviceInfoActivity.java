@@ -28,7 +28,7 @@ public class PoDeviceInfoActivity extends PortableActivity {
 	private static final int COLOR_GREEN = Color.parseColor("#24ff00");
 	private static final int COLOR_RED = Color.parseColor("#ff0000");
 	private static final int COLOR_GRAY = Color.parseColor("#555555");
-	private TitlebarLayout titlebar41;
+	private TitlebarLayout titlebar;
 	private LinearLayout infoList;
 	private LinearLayout detailList;
 	private Intent intent;
@@ -42,7 +42,7 @@ public class PoDeviceInfoActivity extends PortableActivity {
         
         LayoutInflater inflater = LayoutInflater.from(this);
     	contentView = inflater.inflate(R.layout.po_dev_info, null);
-    	titlebar41 = showContent(contentView, DEVICE_CATEGORY, false);
+    	titlebar = showContent(contentView, DEVICE_CATEGORY, false);
     	adjustContentPadding(0.0f);
     	 
     	LinearLayout overlay = getStatusLayout();
@@ -60,41 +60,41 @@ public class PoDeviceInfoActivity extends PortableActivity {
     	View row = LayoutInflater.from(this).inflate(R.layout.po_dev_info_row, null);
 		
 		// Text1
-    	LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    	LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Negative bottom margin pulls the value line up under the title, e.g. -12 at scale 1.
-		param2.bottomMargin = (int) ((-12.0f) * scale);
-		TextView txt1 = (TextView) row.findViewById(R.id.po_dvir_text_1);
-		txt1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0f * scale);
-		txt1.setTypeface(lightFont);
-		txt1.setTextColor(ThemeColors.brightGold);
-		txt1.setText(titleStringId);
-		txt1.setLayoutParams(param2);
-		txt1.setSingleLine();
-		txt1.setEllipsize(TruncateAt.MARQUEE);
-		txt1.setSelected(true);
+		titleParams.bottomMargin = (int) ((-12.0f) * scale);
+		TextView titleText = (TextView) row.findViewById(R.id.po_dvir_text_1);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0f * scale);
+		titleText.setTypeface(lightFont);
+		titleText.setTextColor(ThemeColors.brightGold);
+		titleText.setText(titleStringId);
+		titleText.setLayoutParams(titleParams);
+		titleText.setSingleLine();
+		titleText.setEllipsize(TruncateAt.MARQUEE);
+		titleText.setSelected(true);
 		
 		// Text2
-		TextView txt2 = (TextView) row.findViewById(R.id.po_dvir_text_2);
-		txt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * scale);
-		txt2.setTypeface(regularFont);
-		txt2.setText(content);
+		TextView valueText = (TextView) row.findViewById(R.id.po_dvir_text_2);
+		valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * scale);
+		valueText.setTypeface(regularFont);
+		valueText.setText(content);
 		
 		// Determine color
 		if (content.equals(getResources().getString(R.string.po_dev_info_det_yes))){
-			txt2.setTextColor(COLOR_GREEN);
+			valueText.setTextColor(COLOR_GREEN);
 		}
     	else if (content.equals(getResources().getString(R.string.po_dev_info_det_no))) {
-			txt2.setTextColor(COLOR_RED);
+			valueText.setTextColor(COLOR_RED);
     	}
-		else txt2.setTextColor(Color.WHITE);
+		else valueText.setTextColor(Color.WHITE);
 
 		
 		// Add row and divider
 		detailList.addView(row);
 		
-		LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		LinearLayout divider = new LinearLayout(getApplicationContext());
-		divider.setLayoutParams(param3);
+		divider.setLayoutParams(dividerParams);
 		divider.setBackgroundColor(COLOR_GRAY);
 		detailList.addView(divider);
     }
@@ -112,13 +112,13 @@ public class PoDeviceInfoActivity extends PortableActivity {
 			finish();
 			return;
 		}
-    	titlebar41.setTitle(device.getName());
+    	titlebar.setTitle(device.getName());
     	
     	// LINE AT TOP
     	String deviceCategory = service.getNodeInfo(""+device.getId()).getKey();
 		
 		// Category row
-		View view2 = LayoutInflater.from(this).inflate(R.layout.po_brightness_slider, null);
+		View categoryRow = LayoutInflater.from(this).inflate(R.layout.po_brightness_slider, null);
 		
 		/* container */
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(170 * scale));
@@ -126,54 +126,54 @@ public class PoDeviceInfoActivity extends PortableActivity {
 		param.rightMargin = (int)(-15 * scale);
 		param.topMargin = (int)(60 * scale);
 		param.bottomMargin = (int)(60 * scale);
-		LinearLayout view = (LinearLayout) view2.findViewById(R.id.po_dsi_container);
+		LinearLayout view = (LinearLayout) categoryRow.findViewById(R.id.po_dsi_container);
 		view.setLayoutParams(param);
-		view2.setTag(view);
+		categoryRow.setTag(view);
 
     	
     	// LEFT ICON
 		/* container */
-		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams((int)(580 * scale), ViewGroup.LayoutParams.WRAP_CONTENT);
-		LinearLayout view1 = (LinearLayout) view2.findViewById(R.id.po_dsi_handle);
-		view1.setLayoutParams(param1);
+		LinearLayout.LayoutParams handleParams = new LinearLayout.LayoutParams((int)(580 * scale), ViewGroup.LayoutParams.WRAP_CONTENT);
+		LinearLayout handle = (LinearLayout) categoryRow.findViewById(R.id.po_dsi_handle);
+		handle.setLayoutParams(handleParams);
 		
 		/* image */
-		ImageView imgView = (ImageView) view2.findViewById(R.id.po_dvinfo_icon);
+		ImageView imgView = (ImageView) categoryRow.findViewById(R.id.po_dvinfo_icon);
 		imgView.setVisibility(View.GONE);
 
     	// TEXT 1
 		/* container */
-		LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		param2.leftMargin = (int)(20 * scale);
-		param2.bottomMargin = (int)((-12.0f) * scale);
-		TextView textView = (TextView) view2.findViewById(R.id.po_dsi_brightopt);
-		textView.setLayoutParams(param2);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		textParams.leftMargin = (int)(20 * scale);
+		textParams.bottomMargin = (int)((-12.0f) * scale);
+		TextView textView = (TextView) categoryRow.findViewById(R.id.po_dsi_brightopt);
+		textView.setLayoutParams(textParams);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 55 * scale);
 		textView.setTypeface(regularFont);
 		
 		// TEXT 2
 		/* container */
-		LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		param3.leftMargin = (int)(20 * scale);
-		TextView textView2 = (TextView) view2.findViewById(R.id.po_dsi_bright);
-		textView2.setLayoutParams(param3);
-		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
-		textView2.setTypeface(regularFont);
+		LinearLayout.LayoutParams subTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		subTextParams.leftMargin = (int)(20 * scale);
+		TextView subText = (TextView) categoryRow.findViewById(R.id.po_dsi_bright);
+		subText.setLayoutParams(subTextParams);
+		subText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
+		subText.setTypeface(regularFont);
 
     	// ICON
-		LinearLayout iconLayout = (LinearLayout) view2.findViewById(R.id.po_dsi_icon);
+		LinearLayout iconLayout = (LinearLayout) categoryRow.findViewById(R.id.po_dsi_icon);
     	
 		
 		textView.setText(deviceCategory);
-    	textView2.setVisibility(View.GONE);
+    	subText.setVisibility(View.GONE);
     	iconLayout.setVisibility(View.GONE);
 
-    	infoList.addView(view2);
+    	infoList.addView(categoryRow);
     	
     	/* DIVIDER */
-		LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		LinearLayout divider = new LinearLayout(getApplicationContext());
-		divider.setLayoutParams(param5);
+		divider.setLayoutParams(dividerParams);
 		divider.setBackgroundColor(COLOR_GRAY);
 		infoList.addView(divider);
 
@@ -185,12 +185,12 @@ public class PoDeviceInfoActivity extends PortableActivity {
 		ZwaveDevice zdevice = (ZwaveDevice)device;
 		ServiceCredentials cred;
 		
-    	LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    	param6.leftMargin = (int) (40 * scale);    	
+    	LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    	detailParams.leftMargin = (int) (40 * scale);    	
     	
     	detailList = new LinearLayout(getApplicationContext());
     	detailList.setOrientation(LinearLayout.VERTICAL);
-    	detailList.setLayoutParams(param6);
+    	detailList.setLayoutParams(detailParams);
     	
     	// Device maker
     	cred = service.getNodeInfo("" + zdevice.getId());

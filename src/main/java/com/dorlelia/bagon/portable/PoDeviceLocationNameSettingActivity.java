@@ -119,8 +119,8 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
         /* handle Location area
          */
         FrameLayout frame = ( FrameLayout )rootView.findViewById( ResourceIds.IdRes.locationFrame );
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, ( int ) ( scale * 230 ) );
-        frame.setLayoutParams(params2);
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, ( int ) ( scale * 230 ) );
+        frame.setLayoutParams(frameParams);
         
         /* handle Name area
          */
@@ -142,10 +142,10 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
         nameInput.addTextChangedListener(this);
        
         // drop-down auto completion for location
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams( ( int ) ( scale * 580 ),
+        FrameLayout.LayoutParams suggestionParams = new FrameLayout.LayoutParams( ( int ) ( scale * 580 ),
             FrameLayout.LayoutParams.MATCH_PARENT );
         suggestionList = ( LinearLayout )rootView.findViewById( ResourceIds.IdRes.suggestionList );
-        suggestionList.setLayoutParams(params1);
+        suggestionList.setLayoutParams(suggestionParams);
         
         // gone at start
         emptyLocationHint = (LinearLayout) rootView.findViewById(ResourceIds.IdRes.emptyLocationHint);
@@ -373,22 +373,22 @@ public class PoDeviceLocationNameSettingActivity extends PortableActivity
         {
         	// Each item matches the input field's 580x68 design size, so the list lines up under
         	// the field.
-        	LinearLayout.LayoutParams linearParams1 = new LinearLayout.LayoutParams( ( int ) ( 580 * scale ), ( int ) ( 68 * scale ) );
-			linearParams1.gravity = Gravity.CENTER_VERTICAL;
+        	LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams( ( int ) ( 580 * scale ), ( int ) ( 68 * scale ) );
+			itemParams.gravity = Gravity.CENTER_VERTICAL;
 
-    	    TextView textView3 = new TextView(this);
-    	    textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 40);
-    	    textView3.setTypeface(lightFont);
-    	    textView3.setPadding( ( int ) ( scale * 20 ), 0, 0, 0);
-    	    textView3.setText(strings[i]);
-            textView3.setBackgroundColor(Color.parseColor("#777777"));
-            textView3.setTextColor(Color.WHITE);
-    	    textView3.setLayoutParams(linearParams1);
-    	    textView3.setGravity(Gravity.CENTER_VERTICAL);
-    	    textView3.setOnClickListener(new LocationNameSuggestionClickListener(this)); 
-    	    textView3.setOnTouchListener(new LocationFieldTouchListener(this));
+    	    TextView suggestionText = new TextView(this);
+    	    suggestionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 40);
+    	    suggestionText.setTypeface(lightFont);
+    	    suggestionText.setPadding( ( int ) ( scale * 20 ), 0, 0, 0);
+    	    suggestionText.setText(strings[i]);
+            suggestionText.setBackgroundColor(Color.parseColor("#777777"));
+            suggestionText.setTextColor(Color.WHITE);
+    	    suggestionText.setLayoutParams(itemParams);
+    	    suggestionText.setGravity(Gravity.CENTER_VERTICAL);
+    	    suggestionText.setOnClickListener(new LocationNameSuggestionClickListener(this)); 
+    	    suggestionText.setOnTouchListener(new LocationFieldTouchListener(this));
 
-            suggestionList.addView( textView3 );
+            suggestionList.addView( suggestionText );
         }
         
         setSuggestionsVisible(true);

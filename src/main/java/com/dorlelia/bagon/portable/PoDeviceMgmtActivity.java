@@ -103,25 +103,25 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 		// device" panel instead of rows.
 		if (displayDevices.size() == 0) {
 			showTwoItemMenu(ActionLabel.INCLUSION, new DeviceMgmtInclusionClickListener(this), ActionLabel.RESET, new DeviceMgmtExclusionClickListener(this));
-			android.widget.LinearLayout.LayoutParams param1 = new android.widget.LinearLayout.LayoutParams(-1, -1);
+			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -1);
 			View textPanel = LayoutInflater.from(this).inflate(R.layout.no_device_panel, null);
-			textPanel.setLayoutParams(param1);
+			textPanel.setLayoutParams(params);
 			TextView tv = (TextView) textPanel.findViewById(R.id.no_device_text);
-			android.widget.LinearLayout.LayoutParams param2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+			android.widget.LinearLayout.LayoutParams messageParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
 			// The negative margin pulls the subtext 12 scaled pixels closer to the main message;
 			// at scale 1.5 that is -18 px.
-			param2.bottomMargin = (int) (-12 * scale);
+			messageParams.bottomMargin = (int) (-12 * scale);
 			tv.setTypeface(regularFont);
-			tv.setLayoutParams(param2);
+			tv.setLayoutParams(messageParams);
 			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels scaled by hand: 65 *
 			// 1.5 = 97.5 px.
 			tv.setTextSize(0, scale * 65);
 			tv.setText(getResources().getString(R.string.no_device_message));
 			tv.setTextColor(secondaryResId);
-			param1 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+			params = new android.widget.LinearLayout.LayoutParams(-2, -2);
 			tv = (TextView) textPanel.findViewById(R.id.no_device_subtext);
 			tv.setTypeface(regularFont);
-			tv.setLayoutParams(param1);
+			tv.setLayoutParams(params);
 			tv.setTextSize(0, scale * 65);
 			listContainer.addView(textPanel);
 		} else {

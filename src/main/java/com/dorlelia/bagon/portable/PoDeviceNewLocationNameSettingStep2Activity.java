@@ -41,7 +41,7 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
     Device device;
     LinearLayout contentLayout;
 
-    private TitlebarLayout titlebar46;
+    private TitlebarLayout titlebar;
     ScrollView scrollView;
 
     private String defaultSlotName;
@@ -164,9 +164,9 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
         rootView = LayoutInflater.from(this).inflate(
                 ResourceIds.LayoutIds.poDeviceNewLocationNameSettingStep2, null);
 
-        titlebar46 = showContent(rootView, deviceCategory, false);
-        titlebar46.setTitle(ResourceIds.StringIds.locationNameSettingTitle);
-        titlebar46.setRightButton(ActionButton.OK, new LocationStep2SaveClickListener(
+        titlebar = showContent(rootView, deviceCategory, false);
+        titlebar.setTitle(ResourceIds.StringIds.locationNameSettingTitle);
+        titlebar.setRightButton(ActionButton.OK, new LocationStep2SaveClickListener(
                 PoDeviceNewLocationNameSettingStep2Activity.this));
 
         adjustContentPadding(60);
@@ -347,9 +347,9 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
         }
 
         // The OK button is enabled only when every slot has left the placeholder text.
-        titlebar46.setRightEnabled(true);
+        titlebar.setRightEnabled(true);
         if (!isEverySlotTyped()) {
-            titlebar46.setRightEnabled(false);
+            titlebar.setRightEnabled(false);
         }
     }
 
@@ -401,7 +401,7 @@ public class PoDeviceNewLocationNameSettingStep2Activity extends
                 }
             }
             if (isEverySlotTyped()) {
-                titlebar46.setRightEnabled(true);
+                titlebar.setRightEnabled(true);
             }
         }
     }

@@ -293,15 +293,15 @@ public class PoDeviceSettingActivity extends
             } else {
                 tvSlotValue.setText(location);
             }
-            final LinearLayout layoutStatus1 = (LinearLayout) slotItem
+            final LinearLayout layoutLocation = (LinearLayout) slotItem
                     .findViewById(ResourceIds.IdRes.arrowLayout);
-            layoutStatus1.setPadding(0, 0, (int) (35 * scale), 0);
-            final LinearLayout.LayoutParams paramsStatus1 = new LinearLayout.LayoutParams(
+            layoutLocation.setPadding(0, 0, (int) (35 * scale), 0);
+            final LinearLayout.LayoutParams paramsLocation = new LinearLayout.LayoutParams(
                     (int) (18 * scale), (int) (32 * scale));
-            final ImageView imageStatus1 = (ImageView) slotItem
+            final ImageView imageLocation = (ImageView) slotItem
                     .findViewById(ResourceIds.IdRes.arrowImage);
-            imageStatus1.setLayoutParams(paramsStatus1);
-            imageStatus1.setAnimation(slideInAnimation);
+            imageLocation.setLayoutParams(paramsLocation);
+            imageLocation.setAnimation(slideInAnimation);
             deviceList.addView(slotItem);
             final LinearLayout dividerLayout = new LinearLayout(getApplicationContext());
             dividerLayout.setLayoutParams(paramsDivider);
