@@ -186,16 +186,16 @@ public class ButtonSwitchView extends LinearLayout implements
         ((LinearLayout) findViewById(IdRes.button_switch_content))
                 .setLayoutParams(params);
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         if (!Locale.getDefault().toString().contains("ko")
                 && !Locale.getDefault().toString().contains("zh")) {
             // Negative margin draws the name up to the header except for locales containing "ko"
             // or "zh".
-            params2.bottomMargin = (int) (labelBottomMargin * scale);
+            headerParams.bottomMargin = (int) (labelBottomMargin * scale);
         }
         ((LinearLayout) findViewById(IdRes.header_layout))
-                .setLayoutParams(params2);
+                .setLayoutParams(headerParams);
 
         typeView = (TextView) findViewById(IdRes.button_switch_type);
         typeView.setTypeface(regularFont);
@@ -205,11 +205,11 @@ public class ButtonSwitchView extends LinearLayout implements
         labelView.setTypeface(lightFont);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getTextScale(context));        
 
-        LayoutParams params3 = new LinearLayout.LayoutParams((int) (nameWidth * scale),
+        LayoutParams nameParams = new LinearLayout.LayoutParams((int) (nameWidth * scale),
                 LayoutParams.WRAP_CONTENT);
         nameView = (TextView) findViewById(IdRes.button_switch_name);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize * DisplayUtil.getTextScale(context));
-        nameView.setLayoutParams(params3);
+        nameView.setLayoutParams(nameParams);
         nameView.setMaxWidth((int) (nameWidth * scale));
         nameView.setTypeface(regularFont);
 
@@ -226,12 +226,12 @@ public class ButtonSwitchView extends LinearLayout implements
 
         // Touch area of 140 x 120 scaled units pinned right, 30 units below the top, to widen the
         // tap target around the switch.
-        FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams touchAreaParams = new FrameLayout.LayoutParams(
                 (int) (touchAreaWidth * scale), (int) (touchAreaHeight * scale));
-        params5.gravity = Gravity.RIGHT;
-        params5.topMargin = (int) (touchAreaTopMargin * scale);
+        touchAreaParams.gravity = Gravity.RIGHT;
+        touchAreaParams.topMargin = (int) (touchAreaTopMargin * scale);
         LinearLayout buttonLayout = (LinearLayout) findViewById(IdRes.button_switch_touch_area);
-        buttonLayout.setLayoutParams(params5);
+        buttonLayout.setLayoutParams(touchAreaParams);
         buttonLayout.setOnClickListener(new ButtonSwitchClickListener(this));
     }
 

@@ -338,7 +338,7 @@ public class ChartView extends View {
 
         final float strokeThick = 1 * scale, strokeThin = 4 * scale, axisHeight = 2 * scale;
         final float textSize = 22 * scale, tipTextSize = 24 * scale;
-        final float textXBase = 580 * scale, textYBase = 340 * scale, textY1 = 360 * scale;
+        final float textXBase = 580 * scale, textYBase = 340 * scale, labelTextY = 360 * scale;
         final float hourTextSize = 20 * scale, dateTextSize = 15 * scale;
 
         // finds max value
@@ -414,7 +414,7 @@ public class ChartView extends View {
                 Date date = new Date();
                 date.setTime(referenceDate.getTimeInMillis() + 86400000L * dateIndex);
                 SimpleDateFormat simpleDate = new SimpleDateFormat("MM/dd");
-                canvas.drawText(simpleDate.format(date), labelX, textY1, p);
+                canvas.drawText(simpleDate.format(date), labelX, labelTextY, p);
                 showDate = false; // initialization
             }
 
@@ -547,7 +547,7 @@ public class ChartView extends View {
         final float strokeThick = 1 * scale, strokeThin = 4 * scale, axisHeight = 2 * scale;
         final float textSize = 22 * scale, tipTextSize = 24 * scale;
         final float textXBase = 580 * scale, textYBase = 340 * scale;
-        final float textY1 = 360 * scale;
+        final float labelTextY = 360 * scale;
         final float dayTextSize = 20 * scale, weekTextSize = 15 * scale;
 
         // finds max value
@@ -602,11 +602,11 @@ public class ChartView extends View {
             p.setTextSize(weekTextSize);
 
             // the weekday name is shown only under Sundays
-            Date date1 = new Date();
-            date1.setTime(referenceDate.getTimeInMillis() + 86400000L * dayIndex);
+            Date dayDate = new Date();
+            dayDate.setTime(referenceDate.getTimeInMillis() + 86400000L * dayIndex);
             // getDay() is 0 on Sunday, so only Sundays get a weekday name below their day number.
-            String strForDay = date1.getDay() == 0 ? new SimpleDateFormat("E", Locale.getDefault()).format(date1) : "";
-            canvas.drawText(strForDay, x, textY1, p);
+            String strForDay = dayDate.getDay() == 0 ? new SimpleDateFormat("E", Locale.getDefault()).format(dayDate) : "";
+            canvas.drawText(strForDay, x, labelTextY, p);
 
             dayIndex--;
         }

@@ -39,11 +39,11 @@ public class CustomScrollView extends ScrollView implements ViewTapListener {
         this(context, null);
     }
 
-    public CustomScrollView(Context context1, AttributeSet attrs) {
-        super(context1, attrs);
-        context = context1;
+    public CustomScrollView(Context viewContext, AttributeSet attrs) {
+        super(viewContext, attrs);
+        context = viewContext;
 
-        dragDropView = new DragDropView(context1);
+        dragDropView = new DragDropView(viewContext);
         dragDropView.setPrizmListener(this);
         addView(dragDropView);
     }

@@ -63,17 +63,17 @@ public class DeviceOptionListView extends LinearLayout implements Releasable {
         inflater.inflate(LayoutIds.deviceOptionItem, this);
 
         // set icon size
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int) (iconSize * scale), (int) (iconSize * scale));
-        params1.leftMargin = (int) (itemPadding * scale);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int) (iconSize * scale), (int) (iconSize * scale));
+        iconParams.leftMargin = (int) (itemPadding * scale);
         icon = (ImageView) findViewById(IdRes.optionIcon);
-        icon.setLayoutParams(params1);
+        icon.setLayoutParams(iconParams);
 
         // set label's font and size
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.leftMargin = (int) (itemPadding * scale);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        labelParams.leftMargin = (int) (itemPadding * scale);
         label = (TextView) findViewById(IdRes.optionLabel);
         label.setTypeface(typeface);
-        label.setLayoutParams(params2);
+        label.setLayoutParams(labelParams);
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * scale);
 
         setOnClickListener(new DeviceOptionClickListener(this));

@@ -64,7 +64,7 @@ public class DoorLockListItemView extends LinearLayout implements EventCallback,
     private final float detailTopMargin = 25;
 
     private final float progressSize = 135;
-    private final float sideMargin2 = 20;
+    private final float innerSideMargin = 20;
     private final float detailWidth = 640;
     private final float detailHeight = 65;
     private final float iconWidth = 20;
@@ -73,8 +73,8 @@ public class DoorLockListItemView extends LinearLayout implements EventCallback,
     private TextView unlockLogText;
     LinearLayout overlay;
 
-    private ProgressBar progressBar1;
-    private ProgressBar progressBar2;
+    private ProgressBar shortcutProgress;
+    private ProgressBar normalProgress;
 
     CheckBox lockToggle;
 
@@ -147,30 +147,30 @@ public class DoorLockListItemView extends LinearLayout implements EventCallback,
         // set progress bar size
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 (int) (progressSize * scale), (int) (progressSize * scale));
-        progressBar1 = (ProgressBar) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.shortcutProgress);
-        progressBar2 = (ProgressBar) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.normalProgress);
-        progressBar1.setLayoutParams(params);
-        progressBar2.setLayoutParams(params);
+        shortcutProgress = (ProgressBar) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.shortcutProgress);
+        normalProgress = (ProgressBar) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.normalProgress);
+        shortcutProgress.setLayoutParams(params);
+        normalProgress.setLayoutParams(params);
 
-        // Progress bar 2 is the default; setMode("shortcut") switches to progress bar 1.
+        // normalProgress is the default; setMode("shortcut") switches to shortcutProgress.
         showSecondProgress();
 
         // center the content vertically
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.CENTER_VERTICAL;
-        ((LinearLayout) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.contentLayout)).setLayoutParams(params2);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentParams.gravity = Gravity.CENTER_VERTICAL;
+        ((LinearLayout) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.contentLayout)).setLayoutParams(contentParams);
 
         // set margins of type and description row; bottom margin depends on locale
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams typeRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The negative bottom margin (-10 * scale) pulls the next row up, and it is skipped for
         // Korean and Chinese locales. Locale.toString() is matched as a substring, so any locale
         // string containing "ko" or "zh" skips it too.
         if (!Locale.getDefault().toString().contains("ko") && !Locale.getDefault().toString().contains("zh")) {
-            params3.bottomMargin = (int) (bottomOffset * scale);
+            typeRowParams.bottomMargin = (int) (bottomOffset * scale);
         }
-        params3.leftMargin = (int) (sideMargin2 * scale);
+        typeRowParams.leftMargin = (int) (innerSideMargin * scale);
         LinearLayout layout = (LinearLayout) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.typeDescriptionLayout);
-        layout.setLayoutParams(params3);
+        layout.setLayoutParams(typeRowParams);
 
         // set device type text
         typeText = (TextView) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.typeText);
@@ -184,49 +184,49 @@ public class DoorLockListItemView extends LinearLayout implements EventCallback,
         descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize * DisplayUtil.getTextScale(context));
 
         // set margin of serial text description layout
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params4.leftMargin = (int) (sideMargin2 * scale);
-        params4.rightMargin = (int) (sideMargin2 * scale);
+        LinearLayout.LayoutParams serialRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        serialRowParams.leftMargin = (int) (innerSideMargin * scale);
+        serialRowParams.rightMargin = (int) (innerSideMargin * scale);
 
         layout = (LinearLayout) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.serialLayout);
-        layout.setLayoutParams(params4);
+        layout.setLayoutParams(serialRowParams);
 
         // set serial text width and size
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams((int) (labelWidth * scale),
+        LinearLayout.LayoutParams serialParams = new LinearLayout.LayoutParams((int) (labelWidth * scale),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         serialText = (TextView) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.serialText);
         serialText.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * DisplayUtil.getTextScale(context));
-        serialText.setLayoutParams(params5);
+        serialText.setLayoutParams(serialParams);
         serialText.setMaxWidth((int) (labelWidth * scale));
         serialText.setTypeface(regularTypeface);
 
         // set toggle button width and height
-        LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams((int) (toggleWidth * scale),
+        LinearLayout.LayoutParams toggleParams = new LinearLayout.LayoutParams((int) (toggleWidth * scale),
                 (int) (toggleHeight * scale));
         // lock toggle
         lockToggle = (CheckBox) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.lockToggle);
-        lockToggle.setLayoutParams(params6);
+        lockToggle.setLayoutParams(toggleParams);
         lockToggle.setOnClickListener(new DoorLockClickListener(this));
 
         ImageView img = (ImageView)findViewById(IdRes.toggle_icon);
         img.setVisibility(View.GONE);
 
-        LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams((int) (detailWidth * scale),
+        LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams((int) (detailWidth * scale),
                 (int) (detailHeight * scale));
-        params7.leftMargin = (int) (sideMargin2 * scale);
-        params7.topMargin = (int) (detailTopMargin * scale);
+        detailParams.leftMargin = (int) (innerSideMargin * scale);
+        detailParams.topMargin = (int) (detailTopMargin * scale);
 
         layout = (LinearLayout) findViewById(IdRes.dataParent);
-        layout.setLayoutParams(params7);
+        layout.setLayoutParams(detailParams);
 
         // set log icon layout params
-        LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams((int) (iconWidth * scale),
+        LinearLayout.LayoutParams logIconParams = new LinearLayout.LayoutParams((int) (iconWidth * scale),
                 (int) (iconHeight * scale));
-        params8.leftMargin = (int) (sideMargin2 * scale);
-        params8.rightMargin = (int) (sideMargin2 * scale);
+        logIconParams.leftMargin = (int) (innerSideMargin * scale);
+        logIconParams.rightMargin = (int) (innerSideMargin * scale);
         img = (ImageView)findViewById(IdRes.logIcon);
-        img.setLayoutParams(params8);
+        img.setLayoutParams(logIconParams);
 
         // last unlock log text
         unlockLogText = (TextView) findViewById(IdRes.lastLogText);
@@ -234,27 +234,27 @@ public class DoorLockListItemView extends LinearLayout implements EventCallback,
         unlockLogText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
 
         // set button size
-        FrameLayout.LayoutParams params9 = new FrameLayout.LayoutParams((int) (timeWidth * scale),
+        FrameLayout.LayoutParams touchAreaParams = new FrameLayout.LayoutParams((int) (timeWidth * scale),
                 (int) (timeHeight * scale));
-        params9.gravity = Gravity.RIGHT;
-        params9.topMargin = (int) (timeTopMargin * scale);
+        touchAreaParams.gravity = Gravity.RIGHT;
+        touchAreaParams.topMargin = (int) (timeTopMargin * scale);
 
         // toggle touch area
         LinearLayout lockToggleParent = (LinearLayout) findViewById(IdRes.lvl);
-        lockToggleParent.setLayoutParams(params9);
+        lockToggleParent.setLayoutParams(touchAreaParams);
         // A wider touch target around the toggle, placed top-right, is given its own click
         // handler.
         lockToggleParent.setOnClickListener(new DoorLockToggleListener(this));
     }
 
     private void hideProgress() {
-        progressBar1.setVisibility(View.GONE);
-        progressBar2.setVisibility(View.GONE);
+        shortcutProgress.setVisibility(View.GONE);
+        normalProgress.setVisibility(View.GONE);
     }
 
     private void showSecondProgress() {
         hideProgress();
-        progressBar2.setVisibility(View.VISIBLE);
+        normalProgress.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -282,7 +282,7 @@ public class DoorLockListItemView extends LinearLayout implements EventCallback,
         // mode.
         if (this.mode.equals("shortcut")) {
             hideProgress();
-            progressBar1.setVisibility(View.VISIBLE);
+            shortcutProgress.setVisibility(View.VISIBLE);
         } else {
             showSecondProgress();
         }
@@ -430,9 +430,9 @@ public class DoorLockListItemView extends LinearLayout implements EventCallback,
     @Override
     public final void show() {
         LinearLayout invisible = (LinearLayout)findViewById(IdRes.infoParent);
-        LinearLayout invisible2 = (LinearLayout)findViewById(IdRes.logParent);
+        LinearLayout logParent = (LinearLayout)findViewById(IdRes.logParent);
 
         invisible.setVisibility(View.INVISIBLE);
-        invisible2.setVisibility(View.INVISIBLE);
+        logParent.setVisibility(View.INVISIBLE);
     }
 }

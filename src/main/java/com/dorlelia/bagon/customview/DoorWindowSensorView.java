@@ -93,14 +93,14 @@ public class DoorWindowSensorView extends LinearLayout implements RefreshCallbac
         ((LinearLayout) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.contentLayout)).setLayoutParams(listItemParams);
 
         // set proper margin for type and description text
-        LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams typeRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Same locale rule as the door lock row: the -10 * scale bottom margin is not applied when
         // the locale string contains "ko" or "zh".
         if (!Locale.getDefault().toString().contains("ko") && !Locale.getDefault().toString().contains("zh")) {
-            params2.bottomMargin = (int) (bottomOffset * scale);
+            typeRowParams.bottomMargin = (int) (bottomOffset * scale);
         }
 
-        ((LinearLayout) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.typeDescriptionLayout)).setLayoutParams(params2);
+        ((LinearLayout) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.typeDescriptionLayout)).setLayoutParams(typeRowParams);
 
         // set device type text style
         typeText = (TextView) findViewById(com.dorlelia.bagon.ResourceIds.IdRes.typeText);
@@ -229,9 +229,9 @@ public class DoorWindowSensorView extends LinearLayout implements RefreshCallbac
     @Override
     public final void show() {
         LinearLayout invisible = (LinearLayout)findViewById(IdRes.infoParent);
-        LinearLayout invisible2 = (LinearLayout)findViewById(IdRes.logParent);
+        LinearLayout logParent = (LinearLayout)findViewById(IdRes.logParent);
 
         invisible.setVisibility(View.INVISIBLE);
-        invisible2.setVisibility(View.INVISIBLE);
+        logParent.setVisibility(View.INVISIBLE);
     }
 }

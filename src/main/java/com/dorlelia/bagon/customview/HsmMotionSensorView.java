@@ -271,9 +271,9 @@ public class HsmMotionSensorView extends LinearLayout implements DataLoadCallbac
     @Override
     public final void show() {
         LinearLayout ll = (LinearLayout) findViewById(IdRes.firstGroup);
-        LinearLayout ll2 = (LinearLayout) findViewById(IdRes.secondGroup);
+        LinearLayout secondGroup = (LinearLayout) findViewById(IdRes.secondGroup);
         ll.setVisibility(View.INVISIBLE);
-        ll2.setVisibility(View.INVISIBLE);
+        secondGroup.setVisibility(View.INVISIBLE);
     }
 
     private String mode;

@@ -237,11 +237,11 @@ public class HueBookmarkView extends ViewGroup implements Releasable {
         int largestColor = Color.HSVToColor(hsv);
         // 25 hue stops across 600 dp, combined through SCREEN with a vertical gradient running
         // from white to the hsv colour.
-        final LinearGradient shader1 = new LinearGradient(20f * density, 0, 620f * density, 0, buildHueColors(), null, Shader.TileMode.CLAMP);
-        final LinearGradient shader2 = new LinearGradient(0, 260f * density, 0, 760f * density, 0xFFFFFFFF, largestColor, Shader.TileMode.CLAMP);
-        final ComposeShader shader3 = new ComposeShader(shader2, shader1, PorterDuff.Mode.SCREEN);
+        final LinearGradient hueShader = new LinearGradient(20f * density, 0, 620f * density, 0, buildHueColors(), null, Shader.TileMode.CLAMP);
+        final LinearGradient whiteShader = new LinearGradient(0, 260f * density, 0, 760f * density, 0xFFFFFFFF, largestColor, Shader.TileMode.CLAMP);
+        final ComposeShader composeShader = new ComposeShader(whiteShader, hueShader, PorterDuff.Mode.SCREEN);
 
-        shaderPaint.setShader(shader3);
+        shaderPaint.setShader(composeShader);
 
         c.drawRect(20f * density, 260f * density, 620f * density, 760f * density, shaderPaint);
 

@@ -26,10 +26,10 @@ public class LedSwitchView extends SwitchView {
     }
 
     private boolean on;
-    private int color2;
+    private int ledColor;
 
     public final void setColor(int color) {
-        color2 = color;
+        ledColor = color;
         invalidate();
 
     }
@@ -41,7 +41,7 @@ public class LedSwitchView extends SwitchView {
     // True while no LED color is set.
     private boolean init() {
         // A color of 0 counts as unset, so a pure black LED color also reads as off.
-        return color2 == 0;
+        return ledColor == 0;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class LedSwitchView extends SwitchView {
         } else {
             // Full alpha is forced the same way as in the blink button; a color that already has
             // alpha overflows.
-            paint.setColor(color2 + 0xFF000000);
+            paint.setColor(ledColor + 0xFF000000);
         }
         canvas.drawRoundRect(rect, (int) (7 * scale), (int) (7 * scale), paint);
     }

@@ -263,16 +263,16 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                 overlayPanel.setLayoutParams(halfParams);
 
                 // Around Image
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 (int) (progressSize * scale), (int) (progressSize * scale));
 
                 progressLight = (ProgressBar) findViewById(IdRes.progress_light);
                 progressShortcut = (ProgressBar) findViewById(IdRes.progress_shortcut);
                 progressOther = (ProgressBar) findViewById(IdRes.progress_other);
 
-                progressLight.setLayoutParams(params2);
-                progressShortcut.setLayoutParams(params2);
-                progressOther.setLayoutParams(params2);
+                progressLight.setLayoutParams(params);
+                progressShortcut.setLayoutParams(params);
+                progressOther.setLayoutParams(params);
                 
                 // Starts by showing the light spinner; setDevice may switch to another one later.
                 showLightProgress();
@@ -287,14 +287,14 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                 leftParent.setLayoutParams(leftParentParams);
 
                 // Text Parent
-                params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params2.leftMargin = (int) (margin * scale);
-                params2.rightMargin = (int) (margin * scale);
+                params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.leftMargin = (int) (margin * scale);
+                params.rightMargin = (int) (margin * scale);
                 if (!Locale.getDefault().toString().contains("ko") && !Locale.getDefault().toString().contains("zh"))
-                	params2.bottomMargin = (int) (bottomOffset * scale);
+                	params.bottomMargin = (int) (bottomOffset * scale);
 
                 LinearLayout textParent = (LinearLayout) findViewById(IdRes.text_parent);
-                textParent.setLayoutParams(params2);
+                textParent.setLayoutParams(params);
                 
                 this.modeText = (TextView) findViewById(IdRes.mode_text);
                 modeText.setTypeface(regularTypeface);
@@ -314,20 +314,20 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                 descriptionText.setTypeface(regularTypeface);
 
                 // Toggle parent
-                params2 = new LinearLayout.LayoutParams(
+                params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT);
-                params2.rightMargin = (int) (margin * scale);
+                params.rightMargin = (int) (margin * scale);
 
                 LinearLayout toggleParent = (LinearLayout) findViewById(IdRes.toggle_parent);
-                toggleParent.setLayoutParams(params2);
+                toggleParent.setLayoutParams(params);
 
                 // Toggle
-                params2 = new LinearLayout.LayoutParams((int) (switchWidth * scale),
+                params = new LinearLayout.LayoutParams((int) (switchWidth * scale),
                                 (int) (switchHeight * scale));
 
                 ledSwitch = (LedSwitchView) findViewById(IdRes.led_switch);
-                ledSwitch.setLayoutParams(params2);
+                ledSwitch.setLayoutParams(params);
                 ledSwitch.setOnClickListener(new MultiColorLightPowerListener(this));
 
                 // Around Image
@@ -347,11 +347,11 @@ public class MultiColorLightView extends LinearLayout implements FinishCallback,
                 refreshPanel.setOnClickListener(new MultiColorLightToggleListener(this));
 
                 // Color Panel
-                params2 = new LinearLayout.LayoutParams(
+                params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT, (int) (colorPanelHeight * scale));
 
                 colorPanel = (FrameLayout) findViewById(IdRes.color_panel);
-                colorPanel.setLayoutParams(params2);
+                colorPanel.setLayoutParams(params);
                 colorPanel.setVisibility(View.GONE);
 
                 colorButton6 = (CircleBtnView) findViewById(IdRes.color_button_6);

@@ -90,14 +90,14 @@ public class UvSensorView extends LinearLayout implements CancelCallback,
 
 		inflater.inflate(LayoutIds.uv_sensor_view, this);
 
-		FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lp1.leftMargin = (int) (margin * scale);
-		lp1.rightMargin = (int) (margin * scale);
-		lp1.gravity = Gravity.CENTER_VERTICAL;
+		lp.leftMargin = (int) (margin * scale);
+		lp.rightMargin = (int) (margin * scale);
+		lp.gravity = Gravity.CENTER_VERTICAL;
 
 		LinearLayout hLayout = (LinearLayout) findViewById(IdRes.sensor_horizontal_layout);
-		hLayout.setLayoutParams(lp1);
+		hLayout.setLayoutParams(lp);
 
 		LinearLayout.LayoutParams vLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -111,10 +111,10 @@ public final class ViewFactory {
 			contactSensorView.setComponent(component);
 			view = contactSensorView;
 		} else if (component instanceof HsmMotionSensor) {
-			HsmMotionSensorView motionSensorView2 = new HsmMotionSensorView(
+			HsmMotionSensorView hsmSensorView = new HsmMotionSensorView(
 					context);
-			motionSensorView2.bindDevice(component);
-			view = motionSensorView2;
+			hsmSensorView.bindDevice(component);
+			view = hsmSensorView;
 		} else if (component instanceof MotionSensor) {
 			// MotionSensorView binds through setDevice, not bindDevice; the bind method name
 			// differs from view to view.
@@ -270,11 +270,11 @@ public final class ViewFactory {
 				contactSensorView.setComponent(component);
 				view = contactSensorView;
 			} else if (component instanceof HsmMotionSensor) {
-				HsmMotionSensorView motionSensorView2 = new HsmMotionSensorView(
+				HsmMotionSensorView hsmSensorView = new HsmMotionSensorView(
 						context);
-				motionSensorView2.setMode("shortcut");
-				motionSensorView2.bindDevice(component);
-				view = motionSensorView2;
+				hsmSensorView.setMode("shortcut");
+				hsmSensorView.bindDevice(component);
+				view = hsmSensorView;
 			} else if (component instanceof MotionSensor) {
 				MotionSensorView motionSensorView = new MotionSensorView(context);
 				motionSensorView.setMode("shortcut");
