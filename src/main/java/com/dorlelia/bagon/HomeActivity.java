@@ -235,14 +235,14 @@ public class HomeActivity extends CloudClientActivity {
         iconParams.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
         iconParams.rightMargin = (int) (ICON_LEFT_MARGIN * density);
 
-        ImageView ImageView_row2 = (ImageView) contentView.findViewById(R.id.drawer_panel_icon);
-        ImageView_row2.setLayoutParams(iconParams);
+        ImageView rowIcon = (ImageView) contentView.findViewById(R.id.drawer_panel_icon);
+        rowIcon.setLayoutParams(iconParams);
 
-        TextView TextView_row2 = (TextView) contentView
+        TextView rowText = (TextView) contentView
                 .findViewById(R.id.drawer_panel_text);
-        TextView_row2.setTypeface(regularFont);
-        TextView_row2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
-        TextView_row2.setTextColor(Color.WHITE);
+        rowText.setTypeface(regularFont);
+        rowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
+        rowText.setTextColor(Color.WHITE);
 
         LinearLayout.LayoutParams nextRowParams = new LinearLayout.LayoutParams(
                         (int) (DRAWER_WIDTH * density), (int) (ROW_HEIGHT * density));
@@ -259,14 +259,14 @@ public class HomeActivity extends CloudClientActivity {
         rowImageParams.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
         rowImageParams.rightMargin = (int) (ICON_LEFT_MARGIN * density);
 
-        ImageView ImageView_row3 = (ImageView) contentView.findViewById(R.id.drawer_notifications_icon);
-        ImageView_row3.setLayoutParams(rowImageParams);
+        ImageView nextRowIcon = (ImageView) contentView.findViewById(R.id.drawer_notifications_icon);
+        nextRowIcon.setLayoutParams(rowImageParams);
 
-        TextView TextView_row3 = (TextView) contentView
+        TextView nextRowText = (TextView) contentView
                 .findViewById(R.id.drawer_notifications_text);
-        TextView_row3.setTypeface(regularFont);
-        TextView_row3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
-        TextView_row3.setTextColor(Color.WHITE);
+        nextRowText.setTypeface(regularFont);
+        nextRowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
+        nextRowText.setTextColor(Color.WHITE);
 
         LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(
                 (int) (ROW_ICON_SIZE * density),
@@ -292,14 +292,14 @@ public class HomeActivity extends CloudClientActivity {
         iconParams.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
         iconParams.rightMargin = (int) (ICON_LEFT_MARGIN * density);
 
-        ImageView_row2 = (ImageView) contentView.findViewById(R.id.drawer_notice_icon);
-        ImageView_row2.setLayoutParams(iconParams);
+        rowIcon = (ImageView) contentView.findViewById(R.id.drawer_notice_icon);
+        rowIcon.setLayoutParams(iconParams);
 
-        TextView_row2 = (TextView) contentView
+        rowText = (TextView) contentView
                 .findViewById(R.id.drawer_notice_text);
-        TextView_row2.setTypeface(regularFont);
-        TextView_row2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
-        TextView_row2.setTextColor(Color.WHITE);
+        rowText.setTypeface(regularFont);
+        rowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
+        rowText.setTextColor(Color.WHITE);
 
         rowImageParams = new LinearLayout.LayoutParams(
                 (int) (ROW_ICON_SIZE * density),
@@ -324,13 +324,13 @@ public class HomeActivity extends CloudClientActivity {
         rowImageParams.leftMargin = (int) (FIRST_ROW_LEFT_MARGIN * density);
         rowImageParams.rightMargin = (int) (ICON_LEFT_MARGIN * density);
 
-        ImageView_row3 = (ImageView) contentView.findViewById(R.id.drawer_setting_icon);
-        ImageView_row3.setLayoutParams(rowImageParams);
+        nextRowIcon = (ImageView) contentView.findViewById(R.id.drawer_setting_icon);
+        nextRowIcon.setLayoutParams(rowImageParams);
 
-        TextView_row3 = (TextView) contentView.findViewById(R.id.drawer_setting_text);
-        TextView_row3.setTypeface(regularFont);
-        TextView_row3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
-        TextView_row3.setTextColor(Color.WHITE);
+        nextRowText = (TextView) contentView.findViewById(R.id.drawer_setting_text);
+        nextRowText.setTypeface(regularFont);
+        nextRowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (DRAWER_TITLE_SIZE * density));
+        nextRowText.setTextColor(Color.WHITE);
 
         rowImageParams = new LinearLayout.LayoutParams(
                 (int) (ROW_ICON_SIZE * density),
@@ -769,10 +769,10 @@ public class HomeActivity extends CloudClientActivity {
             }
 
             cloudService.update();
-            TextView TextViewRow5 = (TextView) contentView
+            TextView headerText = (TextView) contentView
                     .findViewById(R.id.drawer_header_text);
 
-            TextViewRow5.setText(device.getName());
+            headerText.setText(device.getName());
 
             if (intent != null) {
                 if (intent.getStringExtra("dev_id") != null
