@@ -94,7 +94,7 @@ public class ManagerUpdateMsgActivity extends CloudClientActivity {
 		iconView = (ImageView)rootView.findViewById(IdRes.icon_image);
 		iconView.setLayoutParams(iconParams);
 		
-		//Title Text2
+		//Title Text
 		LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		titleTextParams.setMargins(0, (int)(subtitleTopMargin*density), 0, (int)(subtitleBottomMargin*density));
 		titleTextParams.gravity = Gravity.CENTER;
