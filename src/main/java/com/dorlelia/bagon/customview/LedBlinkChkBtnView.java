@@ -37,7 +37,7 @@ public class LedBlinkChkBtnView extends CircleBtnView {
     private final float designWidth = 240;
     private final float designHeight = 70;
 
-    private final float textSize = 40;
+    private final float labelTextSize = 40;
     private final float strokeWidth = 5;
     private final float circleRadius = 18;
     private final float textOffsetX = 20;
@@ -106,7 +106,7 @@ public class LedBlinkChkBtnView extends CircleBtnView {
                 scale * designWidth / 2 - (int) (60 * scale), scale * iconHeight / 2 + (int) (-6 * scale), paint);
 
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize((int) (textSize * scale));
+        paint.setTextSize((int) (labelTextSize * scale));
         paint.setTypeface(regularTypeface);
         if (lit) {
             paint.setColor(colorWhite);
