@@ -14,6 +14,6 @@ final class Crc16EnableCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.CRC16_ENABLE.code, new byte[]{1}, callback);
+		meter.configCc.sendParam(ConfigCommand.CRC16_ENABLE.code, new byte[]{1}, callback);
 	}
 }

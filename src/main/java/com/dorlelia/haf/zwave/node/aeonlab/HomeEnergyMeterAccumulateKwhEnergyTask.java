@@ -14,6 +14,6 @@ final class HomeEnergyMeterAccumulateKwhEnergyTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParam(ConfigParameter.ACCUMULATE_KWH_ENERGY.code, new byte[] { 0 }, callback);
+        meter.configCc.sendParam(ConfigParameter.ACCUMULATE_KWH_ENERGY.code, new byte[] { 0 }, callback);
     }
 }

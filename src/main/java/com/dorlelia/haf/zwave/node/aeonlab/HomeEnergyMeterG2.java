@@ -21,7 +21,7 @@ import com.dorlelia.haf.zwave.protocol.ProgramCommands;
 public class HomeEnergyMeterG2 extends AbstractZWaveNode {
     public final MultiChannelCommandClass groupConfig;
     public final ArrayList meterChannels;
-    public final ParamCommand configuration2;
+    public final ParamCommand configCc;
     public ArrayList meterHandlers;
 
     public HomeEnergyMeterG2(byte nodeId, NodeIdSource security, ProgramCommands queue, CommandQueue queue2) {
@@ -41,8 +41,8 @@ public class HomeEnergyMeterG2 extends AbstractZWaveNode {
             meterChannels.add(channel);
         }
 
-        configuration2 = new ParamCommand(queue, queue2, nodeId, isGen2(), this);
-        addCommandHandler(configuration2);
+        configCc = new ParamCommand(queue, queue2, nodeId, isGen2(), this);
+        addCommandHandler(configCc);
         enableAssociation(false, false);
 
         // 1000 * 60 * 60 = 3,600,000, which is one hour in milliseconds.

@@ -14,6 +14,6 @@ final class HomeEnergyMeterPercentageChangeClamp3Task extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParam(ConfigParameter.PERCENTAGE_CHANGE_CLAMP_3.code, new byte[] { 10 }, callback);
+        meter.configCc.sendParam(ConfigParameter.PERCENTAGE_CHANGE_CLAMP_3.code, new byte[] { 10 }, callback);
     }
 }

@@ -14,6 +14,6 @@ final class HomeEnergyMeterPercentageChangeHemTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParam(ConfigParameter.PERCENTAGE_CHANGE_HEM.code, new byte[] { 0 }, callback);
+        meter.configCc.sendParam(ConfigParameter.PERCENTAGE_CHANGE_HEM.code, new byte[] { 0 }, callback);
     }
 }

@@ -14,6 +14,6 @@ final class HomeEnergyMeterReportInterval1Task extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParam(ConfigParameter.REPORT_INTERVAL_1.code, new byte[] { }, callback);
+        meter.configCc.sendParam(ConfigParameter.REPORT_INTERVAL_1.code, new byte[] { }, callback);
     }
 }

@@ -14,6 +14,6 @@ final class HomeEnergyMeterReportInterval2Task extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParam(ConfigParameter.REPORT_INTERVAL_2.code, new byte[] { }, callback);
+        meter.configCc.sendParam(ConfigParameter.REPORT_INTERVAL_2.code, new byte[] { }, callback);
     }
 }

@@ -14,6 +14,6 @@ final class HomeEnergyMeterReportType2Task extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParam(ConfigParameter.REPORT_TYPE_2.code, new byte[] { }, callback);
+        meter.configCc.sendParam(ConfigParameter.REPORT_TYPE_2.code, new byte[] { }, callback);
     }
 }

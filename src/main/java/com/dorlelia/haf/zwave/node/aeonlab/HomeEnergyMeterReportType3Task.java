@@ -14,6 +14,6 @@ final class HomeEnergyMeterReportType3Task extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParam(ConfigParameter.REPORT_TYPE_3.code, new byte[] { 0, 0, 0, 0 }, callback);
+        meter.configCc.sendParam(ConfigParameter.REPORT_TYPE_3.code, new byte[] { 0, 0, 0, 0 }, callback);
     }
 }

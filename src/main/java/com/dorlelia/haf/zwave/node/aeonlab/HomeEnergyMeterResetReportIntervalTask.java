@@ -14,6 +14,6 @@ final class HomeEnergyMeterResetReportIntervalTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParam(ConfigParameter.RESET_REPORT_INTERVAL.code, new byte[]{ 0, 0, 0, 0 }, callback);
+        meter.configCc.sendParam(ConfigParameter.RESET_REPORT_INTERVAL.code, new byte[]{ 0, 0, 0, 0 }, callback);
     }
 }

@@ -14,6 +14,6 @@ final class HomeEnergyMeterSelectiveReportingTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParam(ConfigParameter.SELECTIVE_REPORTING.code, new byte[] { 0x0e }, callback);
+        meter.configCc.sendParam(ConfigParameter.SELECTIVE_REPORTING.code, new byte[] { 0x0e }, callback);
     }
 }

@@ -15,6 +15,6 @@ final class HomeEnergyMeterThresholdChangeClamp2Task extends TaskStep {
     @Override
     public final void execute(TaskChain queue, Callback callback) {
 
-        meter.configuration2.sendParam(ConfigParameter.THRESHOLD_CHANGE_CLAMP_2.code, new byte[] { 0, 10 }, callback);
+        meter.configCc.sendParam(ConfigParameter.THRESHOLD_CHANGE_CLAMP_2.code, new byte[] { 0, 10 }, callback);
     }
 }

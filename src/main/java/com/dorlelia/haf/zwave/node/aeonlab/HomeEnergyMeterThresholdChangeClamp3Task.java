@@ -14,6 +14,6 @@ final class HomeEnergyMeterThresholdChangeClamp3Task extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParam(ConfigParameter.THRESHOLD_CHANGE_CLAMP_3.code, new byte[] { 0, 10 }, callback);
+        meter.configCc.sendParam(ConfigParameter.THRESHOLD_CHANGE_CLAMP_3.code, new byte[] { 0, 10 }, callback);
     }
 }

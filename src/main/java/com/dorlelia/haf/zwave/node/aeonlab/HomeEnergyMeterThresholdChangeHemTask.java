@@ -14,6 +14,6 @@ final class HomeEnergyMeterThresholdChangeHemTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParam(ConfigParameter.THRESHOLD_CHANGE_HEM.code, new byte[] { 0, 0 }, callback);
+        meter.configCc.sendParam(ConfigParameter.THRESHOLD_CHANGE_HEM.code, new byte[] { 0, 0 }, callback);
     }
 }

@@ -14,6 +14,6 @@ final class HomeEnergyMeterUsingBatteryUsbTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParam(ConfigParameter.USING_BATTERY_USB.code, new byte[]{ 0 }, callback);
+        meter.configCc.sendParam(ConfigParameter.USING_BATTERY_USB.code, new byte[]{ 0 }, callback);
     }
 }

@@ -14,6 +14,6 @@ final class HomeEnergyMeterVoltageValuesTask extends TaskStep {
 
     @Override
     public final void execute(TaskChain queue, Callback callback) {
-        meter.configuration2.sendParamWithFlag(ConfigParameter.VALUES_REPRESENT_VOLTAGE.code, new byte[]{ 0, 120 }, true, callback);
+        meter.configCc.sendParamWithFlag(ConfigParameter.VALUES_REPRESENT_VOLTAGE.code, new byte[]{ 0, 120 }, true, callback);
     }
 }

@@ -14,6 +14,6 @@ final class PercentageClamp1Command extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.PERCENTAGE_CHANGE_CLAMP_1.code, new byte[]{10}, callback);
+		meter.configCc.sendParam(ConfigCommand.PERCENTAGE_CHANGE_CLAMP_1.code, new byte[]{10}, callback);
 	}
 }

@@ -14,6 +14,6 @@ final class PercentageClamp2Command extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.PERCENTAGE_CHANGE_CLAMP_2.code, new byte[]{10}, callback);
+		meter.configCc.sendParam(ConfigCommand.PERCENTAGE_CHANGE_CLAMP_2.code, new byte[]{10}, callback);
 	}
 }

@@ -14,6 +14,6 @@ final class PercentageHemCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.PERCENTAGE_CHANGE_HEM.code, new byte[]{0}, callback);
+		meter.configCc.sendParam(ConfigCommand.PERCENTAGE_CHANGE_HEM.code, new byte[]{0}, callback);
 	}
 }

@@ -14,6 +14,6 @@ final class ReportInterval2Command extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.REPORT_INTERVAL_2.code, new byte[]{}, callback);
+		meter.configCc.sendParam(ConfigCommand.REPORT_INTERVAL_2.code, new byte[]{}, callback);
 	}
 }

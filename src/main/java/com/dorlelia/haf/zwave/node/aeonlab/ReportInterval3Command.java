@@ -14,6 +14,6 @@ final class ReportInterval3Command extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.REPORT_INTERVAL_3.code, new byte[]{0,0,0,0}, callback);
+		meter.configCc.sendParam(ConfigCommand.REPORT_INTERVAL_3.code, new byte[]{0,0,0,0}, callback);
 	}
 }

@@ -14,6 +14,6 @@ final class ReportType1Command extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.REPORT_TYPE_1.code, new byte[]{}, callback);
+		meter.configCc.sendParam(ConfigCommand.REPORT_TYPE_1.code, new byte[]{}, callback);
 	}
 }

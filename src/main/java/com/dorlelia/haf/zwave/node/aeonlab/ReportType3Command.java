@@ -14,6 +14,6 @@ final class ReportType3Command extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.REPORT_TYPE_3.code, new byte[]{0,0,0,0}, callback);
+		meter.configCc.sendParam(ConfigCommand.REPORT_TYPE_3.code, new byte[]{0,0,0,0}, callback);
 	}
 }

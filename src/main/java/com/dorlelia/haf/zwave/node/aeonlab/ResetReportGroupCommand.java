@@ -14,6 +14,6 @@ final class ResetReportGroupCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.RESET_REPORT_GROUP.code, new byte[]{0,0,0,0}, callback);
+		meter.configCc.sendParam(ConfigCommand.RESET_REPORT_GROUP.code, new byte[]{0,0,0,0}, callback);
 	}
 }

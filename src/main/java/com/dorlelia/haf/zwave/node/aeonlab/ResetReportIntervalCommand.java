@@ -14,6 +14,6 @@ final class ResetReportIntervalCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.RESET_REPORT_INTERVAL.code, new byte[]{0, 0, 0, 0}, callback);
+		meter.configCc.sendParam(ConfigCommand.RESET_REPORT_INTERVAL.code, new byte[]{0, 0, 0, 0}, callback);
 	}
 }

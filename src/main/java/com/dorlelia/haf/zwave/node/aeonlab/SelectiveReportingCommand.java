@@ -14,6 +14,6 @@ final class SelectiveReportingCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.SELECTIVE_REPORTING.code, new byte[]{14}, callback);
+		meter.configCc.sendParam(ConfigCommand.SELECTIVE_REPORTING.code, new byte[]{14}, callback);
 	}
 }

@@ -14,6 +14,6 @@ final class ThresholdClamp1Command extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.THRESHOLD_CHANGE_CLAMP_1.code, new byte[]{0, 10}, callback);
+		meter.configCc.sendParam(ConfigCommand.THRESHOLD_CHANGE_CLAMP_1.code, new byte[]{0, 10}, callback);
 	}
 }

@@ -14,6 +14,6 @@ final class ThresholdClamp2Command extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.THRESHOLD_CHANGE_CLAMP_2.code, new byte[]{0, 10}, callback);
+		meter.configCc.sendParam(ConfigCommand.THRESHOLD_CHANGE_CLAMP_2.code, new byte[]{0, 10}, callback);
 	}
 }

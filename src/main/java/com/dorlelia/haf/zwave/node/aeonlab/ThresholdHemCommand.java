@@ -14,6 +14,6 @@ final class ThresholdHemCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParam(ConfigCommand.THRESHOLD_CHANGE_HEM.code, new byte[]{0, 0}, callback);
+		meter.configCc.sendParam(ConfigCommand.THRESHOLD_CHANGE_HEM.code, new byte[]{0, 0}, callback);
 	}
 }

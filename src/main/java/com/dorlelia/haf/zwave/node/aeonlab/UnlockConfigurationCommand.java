@@ -14,6 +14,6 @@ final class UnlockConfigurationCommand extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain chain, Callback callback) {
-		meter.configuration2.sendParamWithFlag(ConfigCommand.UNLOCK_CONFIGURATION_SET.code, new byte[]{0x55, 0x55, 0x55, 0x55}, true, callback);
+		meter.configCc.sendParamWithFlag(ConfigCommand.UNLOCK_CONFIGURATION_SET.code, new byte[]{0x55, 0x55, 0x55, 0x55}, true, callback);
 	}
 }
