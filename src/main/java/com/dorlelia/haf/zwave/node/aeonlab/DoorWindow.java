@@ -36,24 +36,24 @@ public class DoorWindow extends AbstractZWaveNode implements TimedHandler, ByteE
     int wakeInterval;
     private PlainCapability commandQueue3;
 
-    public DoorWindow(byte nodeId, NodeIdSource security, ProgramCommands queue, CommandQueue queue2) {
-        super(nodeId, security, queue, queue2);
+    public DoorWindow(byte nodeId, NodeIdSource security, ProgramCommands programCommands, CommandQueue commandQueue) {
+        super(nodeId, security, programCommands, commandQueue);
 
-        association = new ParamCommand(queue, queue2, nodeId, false, this);
+        association = new ParamCommand(programCommands, commandQueue, nodeId, false, this);
         addCommandHandler(association);
 
-        basicReport = new BatteryHandler(queue, queue2, nodeId, false, this);
+        basicReport = new BatteryHandler(programCommands, commandQueue, nodeId, false, this);
         basicReport.setListener(this);
         addCommandHandler(basicReport);
         markWakeupEnabled();
         enableAssociation(false, false);
 
-        batteryReport = new WakeUpCommandHandler(queue, queue2, nodeId, false, this);
+        batteryReport = new WakeUpCommandHandler(programCommands, commandQueue, nodeId, false, this);
         batteryReport.setListener(this);
         addCommandHandler(batteryReport);
         markAssociationQueued();
 
-        sensorReport = new BinarySensorCommandClass(queue, queue2, nodeId, false, this);
+        sensorReport = new BinarySensorCommandClass(programCommands, commandQueue, nodeId, false, this);
         sensorReport.setListener(this);
         addCommandHandler(sensorReport);
         // The default wake interval is 3600; the wake timeout multiplies it by 1500, giving

@@ -14,8 +14,8 @@ public class HomeEnergyMeter extends HomeEnergyMeterG2 {
      * The superclass constructor calls the overridden isGen2 and getCommandClass, so they must not
      * depend on fields of this class.
      */
-    public HomeEnergyMeter(byte nodeId, NodeIdSource security, ProgramCommands queue, CommandQueue queue2) {
-        super(nodeId, security, queue, queue2);
+    public HomeEnergyMeter(byte nodeId, NodeIdSource security, ProgramCommands programCommands, CommandQueue commandQueue) {
+        super(nodeId, security, programCommands, commandQueue);
     }
 
     @Override

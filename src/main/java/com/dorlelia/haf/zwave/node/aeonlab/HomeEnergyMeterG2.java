@@ -24,24 +24,24 @@ public class HomeEnergyMeterG2 extends AbstractZWaveNode {
     public final ParamCommand configCc;
     public ArrayList meterHandlers;
 
-    public HomeEnergyMeterG2(byte nodeId, NodeIdSource security, ProgramCommands queue, CommandQueue queue2) {
-        super(nodeId, security, queue, queue2);
+    public HomeEnergyMeterG2(byte nodeId, NodeIdSource security, ProgramCommands programCommands, CommandQueue commandQueue) {
+        super(nodeId, security, programCommands, commandQueue);
 
         // isGen2 is virtual and is called during construction, so subclasses must return a
         // constant.
-        groupConfig = new MultiChannelCommandClass(queue, queue2, nodeId, isGen2(), this);
+        groupConfig = new MultiChannelCommandClass(programCommands, commandQueue, nodeId, isGen2(), this);
         addCommandHandler(groupConfig);
 
         meterChannels = new ArrayList();
         for (int i = 1; i <= getCommandClass(); i++) {
-            SensorCommand channel = new SensorCommand(queue, queue2, nodeId, isGen2(), this);
+            SensorCommand channel = new SensorCommand(programCommands, commandQueue, nodeId, isGen2(), this);
             // Channel endpoints are numbered from 1, while list indexes start at 0.
             channel.attach(groupConfig, (byte) i);
             addCommandHandler(channel);
             meterChannels.add(channel);
         }
 
-        configCc = new ParamCommand(queue, queue2, nodeId, isGen2(), this);
+        configCc = new ParamCommand(programCommands, commandQueue, nodeId, isGen2(), this);
         addCommandHandler(configCc);
         enableAssociation(false, false);
 

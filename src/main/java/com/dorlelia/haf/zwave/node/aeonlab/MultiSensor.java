@@ -39,29 +39,29 @@ public class MultiSensor extends AbstractZWaveNode implements TimedHandler, Byte
     FinalCapability humidityValue;
     int wakeInterval;
 
-    public MultiSensor(byte nodeId, NodeIdSource security, ProgramCommands queue, CommandQueue queue2) {
-        super(nodeId, security, queue, queue2);
+    public MultiSensor(byte nodeId, NodeIdSource security, ProgramCommands programCommands, CommandQueue commandQueue) {
+        super(nodeId, security, programCommands, commandQueue);
 
-        association = new ParamCommand(queue, queue2, nodeId, false, this);
+        association = new ParamCommand(programCommands, commandQueue, nodeId, false, this);
         addCommandHandler(association);
 
-        basicReport = new BatteryHandler(queue, queue2, nodeId, false, this);
+        basicReport = new BatteryHandler(programCommands, commandQueue, nodeId, false, this);
         basicReport.setListener(this);
         addCommandHandler(basicReport);
         markWakeupEnabled();
         enableAssociation(false, false);
 
-        battery = new WakeUpCommandHandler(queue, queue2, nodeId, false, this);
+        battery = new WakeUpCommandHandler(programCommands, commandQueue, nodeId, false, this);
         battery.setListener(this);
         addCommandHandler(battery);
         markAssociationQueued();
 
-        sensorReport = new BinarySensorCommandClass(queue, queue2, nodeId, false, this);
+        sensorReport = new BinarySensorCommandClass(programCommands, commandQueue, nodeId, false, this);
 
         // Binary and multilevel reports go to separate listener classes, not to this node.
         sensorReport.setListener(new OperationStateListener(this));
         addCommandHandler(sensorReport);
-        multiLevelReport = new SensorMultilevelCommandClass(queue, queue2, nodeId, false, this);
+        multiLevelReport = new SensorMultilevelCommandClass(programCommands, commandQueue, nodeId, false, this);
         multiLevelReport.setListener(new SensorValueListener(this));
         addCommandHandler(multiLevelReport);
         wakeInterval = 3600;

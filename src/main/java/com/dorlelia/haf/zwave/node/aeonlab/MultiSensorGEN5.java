@@ -9,8 +9,8 @@ import com.dorlelia.haf.zwave.protocol.ProgramCommands;
  * AeonLab MultiSensor Gen5.
  */
 public class MultiSensorGEN5 extends MultiSensor {
-    public MultiSensorGEN5(byte nodeId, NodeIdSource security, ProgramCommands queue, CommandQueue queue2) {
-        super(nodeId, security, queue, queue2);
+    public MultiSensorGEN5(byte nodeId, NodeIdSource security, ProgramCommands programCommands, CommandQueue commandQueue) {
+        super(nodeId, security, programCommands, commandQueue);
         // Marks the node initialized as soon as the MultiSensor constructor has finished.
         markInitialized();
     }

@@ -30,17 +30,17 @@ public class SmartEnergySwitch extends AbstractZWaveNode {
     double lastKwh;
     BasicCapability commandQueue6;
 
-    public SmartEnergySwitch(byte nodeId, NodeIdSource security, ProgramCommands queue, CommandQueue queue2) {
-        super(nodeId, security, queue, queue2);
+    public SmartEnergySwitch(byte nodeId, NodeIdSource security, ProgramCommands programCommands, CommandQueue commandQueue) {
+        super(nodeId, security, programCommands, commandQueue);
 
-        association = new ParamCommand(queue, queue2, nodeId, isGen2(), this);
+        association = new ParamCommand(programCommands, commandQueue, nodeId, isGen2(), this);
         addCommandHandler(association);
 
-        switchReport = new BinarySwitchCommandClass(queue, queue2, nodeId, isGen2(), this);
+        switchReport = new BinarySwitchCommandClass(programCommands, commandQueue, nodeId, isGen2(), this);
         switchReport.setListener(new SwitchStateListener(this));
         addCommandHandler(switchReport);
 
-        powerMeter = new SensorCommand(queue, queue2, nodeId, isGen2(), this);
+        powerMeter = new SensorCommand(programCommands, commandQueue, nodeId, isGen2(), this);
         powerMeter.setSensorListener(new MeterReportHandler(this));
         addCommandHandler(powerMeter);
         enableAssociation(false, false);

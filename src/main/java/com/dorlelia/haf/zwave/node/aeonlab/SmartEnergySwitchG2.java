@@ -6,8 +6,8 @@ import com.dorlelia.haf.zwave.protocol.ProgramCommands;
 
 public class SmartEnergySwitchG2 extends SmartEnergySwitch {
 
-    public SmartEnergySwitchG2(byte nodeId, NodeIdSource security, ProgramCommands queue, CommandQueue queue2) {
-        super(nodeId, security, queue, queue2);
+    public SmartEnergySwitchG2(byte nodeId, NodeIdSource security, ProgramCommands programCommands, CommandQueue commandQueue) {
+        super(nodeId, security, programCommands, commandQueue);
     }
 
     @Override
