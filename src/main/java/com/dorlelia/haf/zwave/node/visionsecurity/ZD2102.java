@@ -81,10 +81,10 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
    }
 
    @Override
-   public final void onBytePairCommand(byte data0, byte data1)
+   public final void onBytePairCommand(byte value, byte command)
    {
       // Any nonzero first byte counts as ON; the second byte is ignored.
-      onFlag(data0 != 0);
+      onFlag(value != 0);
    }
 
    @Override

@@ -117,13 +117,13 @@ public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, Byte
    }
 
    @Override
-   public final void handleListEntry(byte data0, com.dorlelia.haf.zwave.command2.NotificationType notificationType, byte data2, byte[] data3) {
+   public final void handleListEntry(byte alarmLevel, com.dorlelia.haf.zwave.command2.NotificationType notificationType, byte event, byte[] params) {
       // Only AccessControl notifications change state; an event byte of 0x16 means ON and any
       // other event means OFF.
       if (notificationType == NotificationType.AccessControl) {
          LinkedList<Object> values = new LinkedList<Object>();
          OnOffState newOnOff;
-         if (data2 == 0x16) {
+         if (event == 0x16) {
             newOnOff = OnOffState.ON;
          } else {
             newOnOff = OnOffState.OFF;

@@ -63,7 +63,7 @@ public class ZP3102 extends AbstractZWaveNode implements TimedHandler, ByteComma
    }
 
    @Override
-   public final void onBytePairCommand(byte data0, byte data1) {
+   public final void onBytePairCommand(byte value, byte command) {
 
    }
 
@@ -93,13 +93,13 @@ public class ZP3102 extends AbstractZWaveNode implements TimedHandler, ByteComma
    }
 
    @Override
-   public final void handleListEntry(byte data0, NotificationType notificationType, byte data2, byte[] data3) {
+   public final void handleListEntry(byte alarmLevel, NotificationType notificationType, byte event, byte[] params) {
       // Only HomeSecurity events are used; event 0x08 means ON and any other event clears motion
       // to OFF.
       if (notificationType == NotificationType.HomeSecurity) {
          LinkedList<Object> values = new LinkedList<Object>();
          OnOffState newOnOff;
-         if (data2 == 0x08) {
+         if (event == 0x08) {
             newOnOff = OnOffState.ON;
          } else {
             newOnOff = OnOffState.OFF;
