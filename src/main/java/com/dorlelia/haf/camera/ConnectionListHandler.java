@@ -21,18 +21,18 @@ final class ConnectionListHandler extends HandlerListener {
 
     @Override
     public final void onResults(final List list) {
-        final LinkedList list2 = new LinkedList();
+        final LinkedList properties = new LinkedList();
         if (list.isEmpty()) {
-            list2.add(new PropertyEntry(IpProperty.OPER,
+            properties.add(new PropertyEntry(IpProperty.OPER,
                     OnOffState.OFF));
             this.owner.discovered = false;
         } else {
             final ClientInfo obj = (ClientInfo) list.get(0);
-            list2.add(new PropertyEntry(IpProperty.OPER,
+            properties.add(new PropertyEntry(IpProperty.OPER,
                     OnOffState.ON));
-            list2.add(new PropertyEntry(IpProperty.IP_ADDRESS, obj
+            properties.add(new PropertyEntry(IpProperty.IP_ADDRESS, obj
                     .getAddress()));
-            list2.add(new PropertyEntry(IpProperty.PORT, obj.getPort()));
+            properties.add(new PropertyEntry(IpProperty.PORT, obj.getPort()));
             if (this.owner.address == null
                     || !this.owner.address.equals(obj.getAddress())
                     || this.owner.port != obj.getPort()
@@ -47,6 +47,6 @@ final class ConnectionListHandler extends HandlerListener {
             }
             this.owner.discovered = true;
         }
-        this.owner.session.dispatch(list2);
+        this.owner.session.dispatch(properties);
     }
 }
