@@ -57,29 +57,29 @@ public final class AssociationCommand extends EndPointCommandClass {
                 waitReport.finish();
                 result = new CommandResult(null);
             } else if (frame.getCommand() == 3) {
-                final byte data2[] = frame.getData();
+                final byte data[] = frame.getData();
                 // A report needs the group id, a count byte and a follow-up byte before any node
                 // ids.
-                if (data2.length < 5) {
+                if (data.length < 5) {
                     result = super.handleWaitReport(frame, waitReport);
                     break;
                 }
 
                 // Only a report whose byte 4 is 0 finishes the wait; a nonzero value leaves it
                 // pending for later frames.
-                if (data2[4] == 0) {
+                if (data[4] == 0) {
                     // Node ids start at byte 5 and follow those of earlier frames; no ids gives
                     // an empty array.
-                    byte[] bytes = appendNodes(pendingReportNodes, data2);
+                    byte[] bytes = appendNodes(pendingReportNodes, data);
                     pendingReportNodes = new byte[0];
                     if (reportListener != null) {
                         // Passed in order: byte 2, byte 3, then the node ids.
-                        reportListener.handleByteArray(data2[2], data2[3], bytes);
+                        reportListener.handleByteArray(data[2], data[3], bytes);
                     }
                     waitReport.finish();
                     result = new CommandResult(null);
                 } else {
-                    pendingReportNodes = appendNodes(pendingReportNodes, data2);
+                    pendingReportNodes = appendNodes(pendingReportNodes, data);
                     result = super.handleWaitReport(frame, waitReport);
                 }
             } else {
