@@ -26,14 +26,14 @@ final class SwitchLevelListener extends IntListener
         if (node.level > 99) {
             node.level = -1;
         }
-        // When wakeupFlag is 0 the level is sent at once; otherwise initialized2 marks it for
+        // When wakeupFlag is 0 the level is sent at once; otherwise setPending marks it for
         // UnknownSetGuard to apply later.
         if (node.wakeupFlag == 0)
         {
             node.configHandler.sendBasicSet(node.level, new SwitchSetCallback(this, new Handler(), "set swtich"));
             return;
         }
-        node.initialized2 = true;
+        node.setPending = true;
     }
     private SwitchLevelListener(UnknownNode unknownNode) {
         node = unknownNode;

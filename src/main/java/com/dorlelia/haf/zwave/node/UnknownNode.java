@@ -36,20 +36,20 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
     BatteryHandler switchHandler;
     WakeUpCommandHandler wakeupHandler;
     BasicSetHandler configHandler;
-    boolean initialized2;
+    boolean setPending;
     int wakeInterval;
 
     // Flags COMMAND_CLASS_WAKE_UP
     final static byte WAKEUP_PARAM = (byte) 0x84;
 
-    private SwitchLevelListener commandQueue2;
+    private SwitchLevelListener levelListener;
 
     // runs the battery, basic set and basic get steps one after another
-    static void runSet(UnknownNode node, Callback an1)
+    static void runSet(UnknownNode node, Callback callback)
     {
         // The steps run in the order they are added, so battery goes first, then basic set, then
         // basic get. The outer callback is reached through NodeSetupReply.
-        new TaskChain("Unknown ZwaveDevice fetch", new NodeSetupReply(node, an1.getHandler(), "fetch device values", an1))
+        new TaskChain("Unknown ZwaveDevice fetch", new NodeSetupReply(node, callback.getHandler(), "fetch device values", callback))
                 .add(new NodeStatusGet(node, "battery")).add(new UnknownSetGuard(node, "basic set")).add(new NodeDelegateA(node, "basic get")).start();
     }
 
@@ -99,7 +99,7 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
         configHandler.setListener(this);
         addCommandHandler(configHandler);
         // This is set false only after every handler has been registered.
-        initialized2 = false;
+        setPending = false;
     }
 
     @Override
@@ -141,9 +141,9 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
         // with a level.
         if (value == (byte)0) {
             properties.add(new PropertyEntry(LevelMode.OPER, OnOffState.OFF));
-            // commandQueue2 is set only in setCallback. A report that arrives before that call
+            // levelListener is set only in setCallback. A report that arrives before that call
             // throws NullPointerException.
-            commandQueue2.dispatch(properties);
+            levelListener.dispatch(properties);
         } else {
             properties.add(new PropertyEntry(LevelMode.OPER, OnOffState.ON));
             // The byte is masked to 0..255 so that values above 127 do not turn negative. For
@@ -155,23 +155,23 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
             }
 
             properties.add(new PropertyEntry(LevelMode.LEVEL, Integer.valueOf(u)));
-            commandQueue2.dispatch(properties);
+            levelListener.dispatch(properties);
         }
     }
 
     @Override
-    public final void fetch(Callback an1)
+    public final void fetch(Callback callback)
     {
         // Sleeping nodes use the base fetch. Other nodes read their state directly with basic get.
         if (wakeupHandler != null)
-            super.fetch(an1);
-        else configHandler.sendBasicGet(an1);
+            super.fetch(callback);
+        else configHandler.sendBasicGet(callback);
     }
 
     @Override
-    public final void onStart(Callback an1)
+    public final void onStart(Callback callback)
     {
-        fetch(an1);
+        fetch(callback);
     }
 
     @Override
@@ -189,17 +189,17 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
     public final void setCallback(ZwaveDevice node, int[] index)
     {
         super.setCallback(node, index);
-        commandQueue2 = new SwitchLevelListener(this, (byte)0);
+        levelListener = new SwitchLevelListener(this, (byte)0);
         new ZwBasicSwitch(node, index[0],
-                1, commandQueue2);
+                1, levelListener);
     }
 
     @Override
-    public final void onInterview(Callback an1)
+    public final void onInterview(Callback callback)
     {
         // The order of steps matters: the interval is read, then set, then values are fetched, and
         // only after that may the node sleep.
-        new TaskChain("Unknown ZwaveDevice setup", an1).add(new NodeDelegateIfMulti(this, "get wake interval")).add(new NodeDelegateWithValue(this, "set wake interval")).add(new NodeRelayCommandAlt(this, "fetch initial values")).add(new NodeDelegateB(this, "let sleep")).start();
+        new TaskChain("Unknown ZwaveDevice setup", callback).add(new NodeDelegateIfMulti(this, "get wake interval")).add(new NodeDelegateWithValue(this, "set wake interval")).add(new NodeRelayCommandAlt(this, "fetch initial values")).add(new NodeDelegateB(this, "let sleep")).start();
     }
 
     @Override

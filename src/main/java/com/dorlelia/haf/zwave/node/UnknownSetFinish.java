@@ -19,7 +19,7 @@ final class UnknownSetFinish extends TaskStep
     {
         // The flag is cleared before sending, so a later guard run does not repeat this set while
         // it is still in flight.
-        owner.node.initialized2 = false;
+        owner.node.setPending = false;
         owner.node.configHandler.sendBasicSet(owner.node.level, callback);
     }
 }

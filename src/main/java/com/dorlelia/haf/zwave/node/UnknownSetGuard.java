@@ -17,9 +17,9 @@ final class UnknownSetGuard extends TaskStep
     @Override
     public final void execute(TaskChain chain, Callback callback)
     {
-        // A set is only replayed when initialized2 was raised by a deferred level change; the
+        // A set is only replayed when setPending was raised by a deferred level change; the
         // chain then waits 3000 ms for the device to apply it.
-        if (UnknownSetGuard.this.node.initialized2) {
+        if (UnknownSetGuard.this.node.setPending) {
             new TaskChain("Unknown ZwaveDevice set", callback).add(new UnknownSetFinish(this, "do set")).add(new DelayStep("wait for applying set", 3000)).start();
 
         }
