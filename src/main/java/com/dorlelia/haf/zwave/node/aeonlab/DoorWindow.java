@@ -34,7 +34,7 @@ public class DoorWindow extends AbstractZWaveNode implements TimedHandler, ByteE
     ParamCommand association;
     BinarySensorCommandClass sensorReport;
     int wakeInterval;
-    private PlainCapability commandQueue3;
+    private PlainCapability sensorState;
 
     public DoorWindow(byte nodeId, NodeIdSource security, ProgramCommands programCommands, CommandQueue commandQueue) {
         super(nodeId, security, programCommands, commandQueue);
@@ -78,9 +78,9 @@ public class DoorWindow extends AbstractZWaveNode implements TimedHandler, ByteE
         LinkedList<PropertyEntry<?>> prop = new LinkedList<PropertyEntry<?>>();
         OnOffState value = flag ? OnOffState.ON : OnOffState.OFF;
         prop.add(new PropertyEntry(OperationOnly.OPER, value));
-        // commandQueue3 is only created in setCallback, so a flag that arrives before setCallback
+        // sensorState is only created in setCallback, so a flag that arrives before setCallback
         // has run finds it null.
-        commandQueue3.dispatch(prop);
+        sensorState.dispatch(prop);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class DoorWindow extends AbstractZWaveNode implements TimedHandler, ByteE
         super.setCallback(controller, newIds);
 
         // The capability is bound to the first id only; newIds must hold at least one element.
-        commandQueue3 = new PlainCapability();
-        new DoorWindowSensor(controller, newIds[0], commandQueue3);
+        sensorState = new PlainCapability();
+        new DoorWindowSensor(controller, newIds[0], sensorState);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class DoorWindowG2 extends AbstractZWaveNode implements TimedHandler, Byt
     ParamCommand association;
     BinarySensorCommandClass sensorReport;
     int wakeInterval;
-    private PlainCapability commandQueue4;
+    private PlainCapability sensorState;
 
     public DoorWindowG2(final byte nodeId, NodeIdSource security, ProgramCommands programCommands, CommandQueue commandQueue) {
         super(nodeId, security, programCommands, commandQueue);
@@ -86,17 +86,17 @@ public class DoorWindowG2 extends AbstractZWaveNode implements TimedHandler, Byt
         LinkedList<PropertyEntry<?>> prop = new LinkedList<PropertyEntry<?>>();
         OnOffState value = flag ? OnOffState.ON : OnOffState.OFF;
         prop.add(new PropertyEntry(OperationOnly.OPER, value));
-        // commandQueue4 is null until setCallback has run.
-        commandQueue4.dispatch(prop);
+        // sensorState is null until setCallback has run.
+        sensorState.dispatch(prop);
     }
 
     @Override
     public final void setCallback(ZwaveDevice controller, int[] newIds) {
         super.setCallback(controller, newIds);
 
-        commandQueue4 = new PlainCapability();
+        sensorState = new PlainCapability();
         // Only newIds[0] is used, so at least one id is required.
-        new DoorWindowSensor(controller, newIds[0], commandQueue4);
+        new DoorWindowSensor(controller, newIds[0], sensorState);
     }
 
     @Override

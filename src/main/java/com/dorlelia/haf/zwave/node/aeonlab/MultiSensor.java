@@ -33,7 +33,7 @@ public class MultiSensor extends AbstractZWaveNode implements TimedHandler, Byte
     ParamCommand association;
     BinarySensorCommandClass sensorReport;
     SensorMultilevelCommandClass multiLevelReport;
-    PlainCapability commandQueue5;
+    PlainCapability motionState;
     FinalCapability luminanceValue;
     FinalCapability temperatureValue;
     FinalCapability humidityValue;
@@ -80,10 +80,10 @@ public class MultiSensor extends AbstractZWaveNode implements TimedHandler, Byte
     public final void setCallback(ZwaveDevice controller, int[] newIds) {
         super.setCallback(controller, newIds);
 
-        commandQueue5 = new PlainCapability();
+        motionState = new PlainCapability();
         // newIds must hold at least four entries; the component numbers 1 to 4 follow the order of
         // the ids.
-        new MotionSensor(controller, newIds[0], 1, commandQueue5);
+        new MotionSensor(controller, newIds[0], 1, motionState);
 
         luminanceValue = new FinalCapability();
         new LuminanceLuxSensor(controller, newIds[1], 2, luminanceValue);

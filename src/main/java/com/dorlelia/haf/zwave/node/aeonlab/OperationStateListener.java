@@ -21,7 +21,7 @@ final class OperationStateListener implements FlagListener {
 		List<PropertyEntry> props = new LinkedList<PropertyEntry>();
 		OnOffState val = (value) ? OnOffState.ON : OnOffState.OFF;
 		props.add(new PropertyEntry(OperationOnly.OPER, val));
-		sensor.commandQueue5.dispatch(props);
+		sensor.motionState.dispatch(props);
 	}
 
 }

@@ -28,7 +28,7 @@ public class SmartEnergySwitch extends AbstractZWaveNode {
     SensorCommand powerMeter;
     StateListener energyConfig;
     double lastKwh;
-    BasicCapability commandQueue6;
+    BasicCapability switchState;
 
     public SmartEnergySwitch(byte nodeId, NodeIdSource security, ProgramCommands programCommands, CommandQueue commandQueue) {
         super(nodeId, security, programCommands, commandQueue);
@@ -63,8 +63,8 @@ public class SmartEnergySwitch extends AbstractZWaveNode {
         if (ses.lastKwh != 0.0 && kwh > ses.lastKwh && kwh - ses.lastKwh < 10.0) {
             LinkedList<PropertyEntry<?>> prop = new LinkedList<PropertyEntry<?>>();
             prop.add(new PropertyEntry(EnergyUnit.KWH, Double.valueOf(kwh)));
-            // commandQueue6 is null until setCallback has run.
-            ses.commandQueue6.dispatch(prop);
+            // switchState is null until setCallback has run.
+            ses.switchState.dispatch(prop);
         }
         ses.lastKwh = kwh;
     }
@@ -72,7 +72,7 @@ public class SmartEnergySwitch extends AbstractZWaveNode {
     static void reportWatts(SmartEnergySwitch ses, double watts) {
         LinkedList<PropertyEntry<?>> prop = new LinkedList<PropertyEntry<?>>();
         prop.add(new PropertyEntry(EnergyUnit.W, Double.valueOf(watts)));
-        ses.commandQueue6.dispatch(prop);
+        ses.switchState.dispatch(prop);
     }
 
     @Override
@@ -93,9 +93,9 @@ public class SmartEnergySwitch extends AbstractZWaveNode {
     public final void setCallback(ZwaveDevice controller, int[] newIds) {
         super.setCallback(controller, newIds);
         energyConfig = new SwitchSetListener(this, (byte) 0);
-        commandQueue6 = new BasicCapability();
+        switchState = new BasicCapability();
         // Only newIds[0] is used.
-        new SmartSwitch(controller, newIds[0], 1, energyConfig, commandQueue6);
+        new SmartSwitch(controller, newIds[0], 1, energyConfig, switchState);
     }
 
     @Override
