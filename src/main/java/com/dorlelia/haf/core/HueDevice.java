@@ -12,16 +12,16 @@ import com.dorlelia.haf.hue.HueBridge;
 import com.dorlelia.haf.startup.Callback;
 
 public abstract class HueDevice extends Device {
-	private String name3;
+	private String registrationName;
 	
 	public final void setName(String name) {
-		this.name3 = name;
+		this.registrationName = name;
 	}
 	
-	private String description3;
+	private String registrationDescription;
 	
 	public final void setDescription(String description) {
-		this.description3 = description;
+		this.registrationDescription = description;
 	}
 	
 	private com.dorlelia.haf.hue.HueDevice bridge;
@@ -77,11 +77,11 @@ public abstract class HueDevice extends Device {
 		try {
 			root.put("id", String.valueOf(this.getId()));
 			root.put("type", "hue");
-			if (this.name3 != null) {
-				root.put("name", this.name3);
+			if (this.registrationName != null) {
+				root.put("name", this.registrationName);
 			}
-			if (this.description3 != null) {
-				root.put("description", this.description3);
+			if (this.registrationDescription != null) {
+				root.put("description", this.registrationDescription);
 			}
 			final JSONObject info = new JSONObject();
 			final HueBridge path = this.bridge.getBridge();

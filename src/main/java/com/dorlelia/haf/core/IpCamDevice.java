@@ -8,16 +8,16 @@ import org.json.JSONObject;
 import com.dorlelia.haf.camera.CameraBase;
 
 public final class IpCamDevice extends Device {
-	private String name2;
+	private String registrationName;
 	
 	public final void setName(String name) {
-		this.name2 = name;
+		this.registrationName = name;
 	}
 	
-	private String description2;
+	private String registrationDescription;
 	
 	public final void setDescription(String description) {
-		this.description2 = description;
+		this.registrationDescription = description;
 	}
 	
 	private CameraBase camera;
@@ -47,11 +47,11 @@ public final class IpCamDevice extends Device {
 		try {
 			root.put("id", String.valueOf(this.getId()));
 			root.put("type", "ipcam");
-			if (this.name2 != null) {
-				root.put("name", this.name2);
+			if (this.registrationName != null) {
+				root.put("name", this.registrationName);
 			}
-			if (this.description2 != null) {
-				root.put("description", this.description2);
+			if (this.registrationDescription != null) {
+				root.put("description", this.registrationDescription);
 			}
 			final JSONArray jsonArray = new JSONArray();
 			for (final Component component : this.getComponentsCopy()) {

@@ -11,16 +11,16 @@ import org.json.JSONObject;
 import com.dorlelia.haf.startup.Callback;
 
 public final class NestDevice extends Device {
-	private String name4;
+	private String registrationName;
 	
 	public final void setName(String name) {
-		this.name4 = name;
+		this.registrationName = name;
 	}
 	
-	private String description4;
+	private String registrationDescription;
 	
 	public final void setDescription(String description) {
-		this.description4 = description;
+		this.registrationDescription = description;
 	}
 	
 	private com.dorlelia.haf.nest.NestDevice nest;
@@ -76,11 +76,11 @@ public final class NestDevice extends Device {
 		try {
 			root.put("id", String.valueOf(this.getId()));
 			root.put("type", "nest");
-			if (this.name4 != null) {
-				root.put("name", this.name4);
+			if (this.registrationName != null) {
+				root.put("name", this.registrationName);
 			}
-			if (this.description4 != null) {
-				root.put("description", this.description4);
+			if (this.registrationDescription != null) {
+				root.put("description", this.registrationDescription);
 			}
 			final JSONObject info = new JSONObject();
 			info.put("nest_device_id", this.nest.getDeviceId()).put("structure_id", this.nest.getStructureId()).put("version", this.nest.getSoftwareVersion()).put("is_online", this.nest.isOnline());

@@ -9,16 +9,16 @@ import com.dorlelia.haf.net.NetNode;
 import com.dorlelia.haf.startup.Callback;
 
 public final class NetDevice extends Device {
-	private String name5;
+	private String registrationName;
 	
 	public final void setName(String name) {
-		this.name5 = name;
+		this.registrationName = name;
 	}
 	
-	private String description5;
+	private String registrationDescription;
 	
 	public final void setDescription(String description) {
-		this.description5 = description;
+		this.registrationDescription = description;
 	}
 	
 	private NetNode network;
@@ -56,11 +56,11 @@ public final class NetDevice extends Device {
 			final JSONObject value = new JSONObject();
 			value.put("ip", this.network.getAddress().getHostAddress()).put("port", this.network.getPort());
 			root.put("info", value);
-			if (this.name5 != null) {
-				root.put("name", this.name5);
+			if (this.registrationName != null) {
+				root.put("name", this.registrationName);
 			}
-			if (this.description5 != null) {
-				root.put("description", this.description5);
+			if (this.registrationDescription != null) {
+				root.put("description", this.registrationDescription);
 			}
 			final JSONArray jsonArray = new JSONArray();
 			for (final Component component : this.getComponentsCopy()) {
