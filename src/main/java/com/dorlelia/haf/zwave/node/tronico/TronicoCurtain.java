@@ -49,9 +49,9 @@ public class TronicoCurtain extends AbstractZWaveNode implements ByteHandler, By
       new ShadeDevice(callback, args[0], levelListener);
    }
 
-   public static boolean isSupported(int product1, int product2, int product3)
+   public static boolean isSupported(int vendorId, int productTypeId, int productId)
    {
-      return product1 == 0x0111 && product2 == 0x3000 && product3 == 0x0050;
+      return vendorId == 0x0111 && productTypeId == 0x3000 && productId == 0x0050;
    }
 
    @Override

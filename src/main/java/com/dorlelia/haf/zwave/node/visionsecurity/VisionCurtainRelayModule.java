@@ -145,8 +145,8 @@ public class VisionCurtainRelayModule extends AbstractZWaveNode implements ByteC
    private int stopOutputTime;
    private int downOutputTime;
 
-   public static boolean isSupported(int product1, int product2, int product3)
+   public static boolean isSupported(int vendorId, int productTypeId, int productId)
    {
-      return product1 == 0x0109 && product2 == 0x200d && product3 == 0x0d03;
+      return vendorId == 0x0109 && productTypeId == 0x200d && productId == 0x0d03;
    }
 }

@@ -68,9 +68,9 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
       new DoorWindowSensor(callback, args[0], switchState);
    }
 
-   public static boolean isSupported(int product1, int product2, int product3)
+   public static boolean isSupported(int vendorId, int productTypeId, int productId)
    {
-      return  product1 == 0x0109 && product2 == 0x2001 && product3 == 0x0102;
+      return  vendorId == 0x0109 && productTypeId == 0x2001 && productId == 0x0102;
    }
 
    @Override

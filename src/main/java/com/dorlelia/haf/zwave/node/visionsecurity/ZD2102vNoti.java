@@ -67,8 +67,8 @@ public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, Byte
       new DoorWindowSensor(callback, args[0], switchState);
    }
 
-   public static boolean isSupported(int product1, int product2, int product3) {
-      return product1 == 0x0109 && product2 == 0x2001 && product3 == 0x0106;
+   public static boolean isSupported(int vendorId, int productTypeId, int productId) {
+      return vendorId == 0x0109 && productTypeId == 0x2001 && productId == 0x0106;
    }
 
    @Override

@@ -53,8 +53,8 @@ public class ZP3102 extends AbstractZWaveNode implements TimedHandler, ByteComma
       new MotionSensor(callback, args[0], 0x01, switchState);
    }
 
-   public static boolean isSupported(int product1, int product2, int product3) {
-      return product1 == 0x0109 && product2 == 0x2002 && product3 == 0x0205;
+   public static boolean isSupported(int vendorId, int productTypeId, int productId) {
+      return vendorId == 0x0109 && productTypeId == 0x2002 && productId == 0x0205;
    }
 
    @Override
