@@ -17,13 +17,13 @@ final class BayeuxResponseHandler extends ResponseCallback
     private String signature;
     private Callback callback;
 
-    public BayeuxResponseHandler(BayeuxClient bayeuxclient, String s, String s1, Callback callback1)
+    public BayeuxResponseHandler(BayeuxClient client, String channelName, String subscriptionSignature, Callback startCallback)
     {
         super();
-        owner = bayeuxclient;
-        channel = s;
-        signature = s1;
-        callback = callback1;
+        owner = client;
+        channel = channelName;
+        signature = subscriptionSignature;
+        callback = startCallback;
     }
 
     @Override
@@ -53,12 +53,12 @@ final class BayeuxResponseHandler extends ResponseCallback
         finish(false);
     }
 
-    private void finish(boolean flag)
+    private void finish(boolean success)
     {
         // The callback is nulled after use, so it is completed or failed at most once.
         if(callback != null)
         {
-            if(flag)
+            if(success)
             {
                 owner.connected = true;
                 callback.finish();
@@ -71,12 +71,12 @@ final class BayeuxResponseHandler extends ResponseCallback
     }
 
     @Override
-    protected final void onMessage(String s)
+    protected final void onMessage(String message)
     {
         JSONArray jsonarray;
         try
         {
-            jsonarray = new JSONArray(s);
+            jsonarray = new JSONArray(message);
         }
         catch(JSONException jsonexception)
         {
@@ -108,8 +108,8 @@ final class BayeuxResponseHandler extends ResponseCallback
                 break;
 
             case CONNECT:
-                boolean flag1 = jsonobject.optBoolean("successful");
-                if(flag1)
+                boolean connected = jsonobject.optBoolean("successful");
+                if(connected)
                 {
                     // Every successful connect reply is answered with a new connect, which keeps
                     // the long poll going.
@@ -127,8 +127,8 @@ final class BayeuxResponseHandler extends ResponseCallback
                 break;
 
             case SUBSCRIBE:
-                boolean flag2 = jsonobject.optBoolean("successful");
-                if(flag2)
+                boolean subscribed = jsonobject.optBoolean("successful");
+                if(subscribed)
                 {
                     finish(true);
                 } else
@@ -145,9 +145,9 @@ final class BayeuxResponseHandler extends ResponseCallback
                 // Data is passed on only from the subscribed channel; other channels are ignored.
                 if(jsonobject.optString("channel").equals(channel))
                 {
-                    String s1 = jsonobject.optString("data");
+                    String data = jsonobject.optString("data");
                     if(owner.listener != null)
-                        owner.listener.dispatchMessage(s1);
+                        owner.listener.dispatchMessage(data);
                 }
                 break;
             }
