@@ -14,9 +14,9 @@ enum BayeuxChannel
 
     private String path;
 
-    private BayeuxChannel(String s)
+    private BayeuxChannel(String channelPath)
     {
-        path = s;
+        path = channelPath;
     }
 
     @Override
@@ -25,16 +25,16 @@ enum BayeuxChannel
         return path;
     }
 
-    public static BayeuxChannel fromPath(String s)
+    public static BayeuxChannel fromPath(String path)
     {
-        if(s != null)
+        if(path != null)
         {
             BayeuxChannel channels[] = values();
             int j = channels.length;
             for(int i = 0; i < j; i++)
             {
                 BayeuxChannel bayeuxchannel = channels[i];
-                if(s.equals(bayeuxchannel.path))
+                if(path.equals(bayeuxchannel.path))
                     return bayeuxchannel;
             }
         }

@@ -36,10 +36,10 @@ public final class BayeuxClient
     }
 
     /**
-     * s is the transport address, s1 the channel to subscribe and s2 its signature. A second call
+     * address is the transport address, channel the channel to subscribe and signature its signature. A second call
      * while a transport exists fails with 102.
      */
-    public final void connect(String s, String s1, String s2, KeyStore keystore, Callback callback)
+    public final void connect(String address, String channel, String signature, KeyStore keystore, Callback callback)
     {
         if(transport != null)
         {
@@ -47,8 +47,8 @@ public final class BayeuxClient
             return;
         } else
         {
-            transport = new SocketTransport(s);
-            transport.setCallback(new BayeuxResponseHandler(this, s1, s2, callback));
+            transport = new SocketTransport(address);
+            transport.setCallback(new BayeuxResponseHandler(this, channel, signature, callback));
             transport.open(keystore);
             return;
         }
@@ -146,7 +146,7 @@ public final class BayeuxClient
         return flag;
     }
 
-    final boolean sendSubscribe(String s, String s1)
+    final boolean sendSubscribe(String channel, String signature)
     {
         (new StringBuilder("message server : subscribing with clientId: ")).append(clientId);
         JSONObject jsonobject = new JSONObject();
@@ -154,8 +154,8 @@ public final class BayeuxClient
         try
         {
             JSONObject jsonobject1 = new JSONObject();
-            jsonobject1.put("signature", s1);
-            jsonobject.put("clientId", clientId).put("subscription", s).put("channel", BayeuxChannel.SUBSCRIBE.toString()).put("ext", jsonobject1);
+            jsonobject1.put("signature", signature);
+            jsonobject.put("clientId", clientId).put("subscription", channel).put("channel", BayeuxChannel.SUBSCRIBE.toString()).put("ext", jsonobject1);
             transport.send(jsonobject.toString());
             flag = true;
         }

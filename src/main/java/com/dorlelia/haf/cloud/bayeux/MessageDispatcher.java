@@ -16,15 +16,15 @@ public abstract class MessageDispatcher
 
     protected abstract void onConnected();
 
-    protected abstract void onMessage(String s);
+    protected abstract void onMessage(String message);
 
     public final void dispatchConnected()
     {
         handler.post(new ConnectedTask(this));
     }
 
-    public final void dispatchMessage(String s)
+    public final void dispatchMessage(String message)
     {
-        handler.post(new MessageTask(this, s));
+        handler.post(new MessageTask(this, message));
     }
 }

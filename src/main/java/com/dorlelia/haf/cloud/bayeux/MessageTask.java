@@ -9,10 +9,10 @@ final class MessageTask
     final MessageDispatcher owner;
     private String message;
 
-    public MessageTask(MessageDispatcher messagedispatcher, String s)
+    public MessageTask(MessageDispatcher dispatcher, String text)
     {
-        owner = messagedispatcher;
-        message = s;
+        owner = dispatcher;
+        message = text;
     }
 
     @Override

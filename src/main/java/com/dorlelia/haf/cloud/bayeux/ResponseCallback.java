@@ -19,7 +19,7 @@ public abstract class ResponseCallback {
 
     protected abstract void onError();
 
-    protected abstract void onMessage(String s);
+    protected abstract void onMessage(String message);
 
     final void postOpen() {
         handler.post(new Runnable() {
@@ -48,11 +48,11 @@ public abstract class ResponseCallback {
         });
     }
 
-    final void postMessage(final String s) {
+    final void postMessage(final String message) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                onMessage(s);
+                onMessage(message);
             }
         });
     }
