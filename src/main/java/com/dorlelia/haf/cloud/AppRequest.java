@@ -114,17 +114,17 @@ public final class AppRequest
      * The first store is the trust store and the second the client key store. Pooled clients were
      * built with the old stores, so the pool is cleared first.
      */
-    public static void configure(KeyStore keystore, KeyStore keystore1, String s)
+    public static void configure(KeyStore trust, KeyStore clientKeys, String password)
     {
         clearPool();
-        trustStore = keystore;
-        keyStore = keystore1;
-        keyPassword = s;
+        trustStore = trust;
+        keyStore = clientKeys;
+        keyPassword = password;
     }
 
-    public static void setBaseUrl(String s)
+    public static void setBaseUrl(String url)
     {
-        baseUrl = s;
+        baseUrl = url;
     }
 
     public static void clearPool()
@@ -227,13 +227,13 @@ public final class AppRequest
     }
 
     /**
-     * Path s is appended to baseUrl; a body that cannot be encoded throws before anything is sent. The request runs on its own thread and releases this instance
+     * The path is appended to baseUrl; a body that cannot be encoded throws before anything is sent. The request runs on its own thread and releases this instance
      * when finished.
      */
-    public final void post(String s, JsonCommandRequest jsoncommandrequest, JSONObject jsonobject)
+    public final void post(String path, JsonCommandRequest jsoncommandrequest, JSONObject jsonobject)
         throws UnsupportedEncodingException
     {
-        HttpPost httppost = new HttpPost(baseUrl + s);
+        HttpPost httppost = new HttpPost(baseUrl + path);
         httppost.addHeader("Content-Type", "application/json");
         httppost.addHeader("Accept", "application/json");
         httppost.addHeader("Accept-Encoding", "gzip");
@@ -242,9 +242,9 @@ public final class AppRequest
         (new CloudRequest(this, httppost, jsoncommandrequest)).start();
     }
 
-    public final void delete(String s, JsonCommandRequest jsoncommandrequest)
+    public final void delete(String path, JsonCommandRequest jsoncommandrequest)
     {
-        HttpDelete httpdelete = new HttpDelete(baseUrl + s);
+        HttpDelete httpdelete = new HttpDelete(baseUrl + path);
         httpdelete.addHeader("Content-Type", "application/json");
         httpdelete.addHeader("Accept", "application/json");
         httpdelete.addHeader("Accept-Encoding", "gzip");
@@ -252,10 +252,10 @@ public final class AppRequest
         (new CloudRequest(this, httpdelete, jsoncommandrequest)).start();
     }
 
-    public final void put(String s, JsonCommandRequest jsoncommandrequest, JSONObject jsonobject)
+    public final void put(String path, JsonCommandRequest jsoncommandrequest, JSONObject jsonobject)
         throws UnsupportedEncodingException
     {
-        HttpPut httpput = new HttpPut(baseUrl + s);
+        HttpPut httpput = new HttpPut(baseUrl + path);
         httpput.addHeader("Content-Type", "application/json");
         httpput.addHeader("Accept", "application/json");
         httpput.addHeader("Accept-Encoding", "gzip");
@@ -264,9 +264,9 @@ public final class AppRequest
         (new CloudRequest(this, httpput, jsoncommandrequest)).start();
     }
 
-    public final void get(String s, JsonCommandRequest jsoncommandrequest)
+    public final void get(String path, JsonCommandRequest jsoncommandrequest)
     {
-        HttpGet httpget = new HttpGet(baseUrl + s);
+        HttpGet httpget = new HttpGet(baseUrl + path);
         httpget.addHeader("Content-Type", "application/json");
         httpget.addHeader("Accept", "application/json");
         httpget.addHeader("Accept-Encoding", "gzip");

@@ -12,10 +12,10 @@ final class ChannelListener extends com.dorlelia.haf.startup.TaskStep
 {
     final MessageClient owner;
 
-    ChannelListener(MessageClient messageclient, String s)
+    ChannelListener(MessageClient client, String name)
     {
-        super(s);
-        owner = messageclient;
+        super(name);
+        owner = client;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class CloudCallback extends com.dorlelia.haf.startup.Callback
 {
     final MessageClient owner;
 
-    CloudCallback(MessageClient messageclient, Handler handler, String s, Object aobj[])
+    CloudCallback(MessageClient client, Handler handler, String name, Object args[])
     {
-        super(handler, s, aobj);
-        owner = messageclient;
+        super(handler, name, args);
+        owner = client;
     }
 
     @Override

@@ -44,13 +44,13 @@ final class ServerMessageHandler extends MessageDispatcher
     }
 
     @Override
-    protected final void onMessage(String s)
+    protected final void onMessage(String message)
     {
         try
         {
             // Expects an object with a "messages" array; anything else is dropped silently by the
             // catch below.
-            JSONArray jsonarray = (new JSONObject(s)).getJSONArray("messages");
+            JSONArray jsonarray = (new JSONObject(message)).getJSONArray("messages");
             for(int i = 0; i < jsonarray.length(); i++)
             {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
