@@ -7,8 +7,8 @@ import com.dorlelia.haf.startup.Callback;
 final class ApplyAssociationTask extends Callback {
     final ZwaveDevice owner;
 
-    ApplyAssociationTask(final ZwaveDevice owner, final Handler handler, final String s) {
-        super(handler, s, null);
+    ApplyAssociationTask(final ZwaveDevice owner, final Handler handler, final String name) {
+        super(handler, name, null);
         this.owner = owner;
     }
 

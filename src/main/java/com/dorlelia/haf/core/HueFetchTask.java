@@ -7,9 +7,9 @@ import com.dorlelia.haf.startup.Callback;
 final class HueFetchTask extends Callback {
     final HueDevice device;
 
-    HueFetchTask(final HueDevice device, final Handler handler, final String s, final
+    HueFetchTask(final HueDevice device, final Handler handler, final String name, final
             Object[] array) {
-        super(handler, s, array);
+        super(handler, name, array);
         this.device = device;
     }
 

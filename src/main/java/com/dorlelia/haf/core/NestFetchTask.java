@@ -7,9 +7,9 @@ import com.dorlelia.haf.startup.Callback;
 final class NestFetchTask extends Callback {
     final NestDevice device;
 
-    NestFetchTask(final NestDevice device, final Handler handler, final String s, final
+    NestFetchTask(final NestDevice device, final Handler handler, final String name, final
             Object[] array) {
-        super(handler, s, array);
+        super(handler, name, array);
         this.device = device;
     }
 

@@ -7,9 +7,9 @@ import com.dorlelia.haf.startup.Callback;
 final class NetFetchTask extends Callback {
     final NetDevice device;
 
-    NetFetchTask(final NetDevice device, final Handler handler, final String s, final
+    NetFetchTask(final NetDevice device, final Handler handler, final String name, final
             Object[] array) {
-        super(handler, s, array);
+        super(handler, name, array);
         this.device = device;
     }
 

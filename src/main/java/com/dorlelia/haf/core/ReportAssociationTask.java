@@ -10,9 +10,9 @@ final class ReportAssociationTask extends JsonCommandRequest {
     final ZwaveDevice owner;
     final JSONObject association;
 
-    ReportAssociationTask(final ZwaveDevice owner, final Handler handler, final String s, final
+    ReportAssociationTask(final ZwaveDevice owner, final Handler handler, final String name, final
             JSONObject jsonObject) {
-        super(handler, s, null);
+        super(handler, name, null);
         this.owner = owner;
         this.association = jsonObject;
     }

@@ -7,8 +7,8 @@ import com.dorlelia.haf.cloud.JsonCommandRequest;
 final class ReportUnknownTask extends JsonCommandRequest {
     final ZwaveDevice owner;
 
-    ReportUnknownTask(final ZwaveDevice owner, final Handler handler, final String s) {
-        super(handler, s, null);
+    ReportUnknownTask(final ZwaveDevice owner, final Handler handler, final String name) {
+        super(handler, name, null);
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import com.dorlelia.haf.startup.Callback;
 final class ZwaveFetchTask extends Callback {
     final ZwaveDevice device;
 
-    ZwaveFetchTask(final ZwaveDevice device, final Handler handler, final String s, final
+    ZwaveFetchTask(final ZwaveDevice device, final Handler handler, final String name, final
             Object[] array) {
-        super(handler, s, array);
+        super(handler, name, array);
         this.device = device;
     }
 
