@@ -8,9 +8,9 @@ final class NodeDelegateA extends TaskStep
 {
     final UnknownNode node;
 
-    NodeDelegateA(UnknownNode unknownNode, String s)
+    NodeDelegateA(UnknownNode unknownNode, String name)
     {
-        super(s);
+        super(name);
         node = unknownNode;
     }
 

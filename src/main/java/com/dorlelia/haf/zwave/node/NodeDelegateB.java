@@ -12,9 +12,9 @@ final class NodeDelegateB extends TaskStep
 {
     final UnknownNode node;
 
-    NodeDelegateB(UnknownNode unknownNode, String s)
+    NodeDelegateB(UnknownNode unknownNode, String name)
     {
-        super(s);
+        super(name);
         node = unknownNode;
     }
 

@@ -8,9 +8,9 @@ final class NodeDelegateIfMulti extends TaskStep
 {
     final UnknownNode node;
 
-    NodeDelegateIfMulti(UnknownNode unknownNode, String s)
+    NodeDelegateIfMulti(UnknownNode unknownNode, String name)
     {
-        super(s);
+        super(name);
         node = unknownNode;
     }
 

@@ -12,9 +12,9 @@ final class NodeDelegateWithValue extends TaskStep
 {
     final UnknownNode node;
 
-    NodeDelegateWithValue(UnknownNode unknownNode, String s)
+    NodeDelegateWithValue(UnknownNode unknownNode, String name)
     {
-        super(s);
+        super(name);
         node = unknownNode;
     }
 

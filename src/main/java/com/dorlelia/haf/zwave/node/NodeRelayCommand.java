@@ -12,9 +12,9 @@ final class NodeRelayCommand extends TaskStep
 {
     final UnknownNode node;
 
-    NodeRelayCommand(UnknownNode unknownNode, String s)
+    NodeRelayCommand(UnknownNode unknownNode, String name)
     {
-        super(s);
+        super(name);
         node = unknownNode;
     }
     @Override

@@ -12,9 +12,9 @@ final class NodeRelayCommandAlt extends TaskStep
 {
     final UnknownNode node;
 
-    NodeRelayCommandAlt(UnknownNode unknownNode, String s)
+    NodeRelayCommandAlt(UnknownNode unknownNode, String name)
     {
-        super(s);
+        super(name);
         node = unknownNode;
     }
     @Override

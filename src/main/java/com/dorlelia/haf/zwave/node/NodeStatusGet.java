@@ -12,9 +12,9 @@ final class NodeStatusGet extends TaskStep
 {
     final UnknownNode node;
 
-    NodeStatusGet(UnknownNode unknownNode, String s)
+    NodeStatusGet(UnknownNode unknownNode, String name)
     {
-        super(s);
+        super(name);
         node = unknownNode;
     }
 

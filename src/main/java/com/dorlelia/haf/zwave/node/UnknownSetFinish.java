@@ -8,9 +8,9 @@ final class UnknownSetFinish extends TaskStep
 {
     final UnknownSetGuard owner;
 
-    UnknownSetFinish(UnknownSetGuard guard, String s)
+    UnknownSetFinish(UnknownSetGuard guard, String name)
     {
-        super(s);
+        super(name);
         owner = guard;
     }
 

@@ -8,9 +8,9 @@ import com.dorlelia.haf.startup.TaskStep;
 final class UnknownSetGuard extends TaskStep
 {
     final UnknownNode node;
-    UnknownSetGuard(UnknownNode unknownNode, String s)
+    UnknownSetGuard(UnknownNode unknownNode, String name)
     {
-        super(s);
+        super(name);
         node = unknownNode;
     }
 

@@ -8,9 +8,9 @@ final class UserCodeSettingTask extends TaskStep
 {
     final UserCodeDevice owner;
 
-    UserCodeSettingTask(UserCodeDevice device, String s)
+    UserCodeSettingTask(UserCodeDevice device, String name)
     {
-        super(s);
+        super(name);
         owner = device;
     }
 

@@ -8,9 +8,9 @@ final class SwitchSetCallback extends Callback {
 
     final BinarySwitchModeListener parent;
 
-    SwitchSetCallback(BinarySwitchModeListener b, Handler h, String s) {
-        super(h, s, null);
-        parent = b;
+    SwitchSetCallback(BinarySwitchModeListener listener, Handler handler, String name) {
+        super(handler, name, null);
+        parent = listener;
     }
 
     /**
