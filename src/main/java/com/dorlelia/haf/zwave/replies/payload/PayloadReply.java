@@ -32,7 +32,7 @@ public class PayloadReply extends Command {
         dispatch(messageType);
     }
 
-    protected final byte[] getPayload2() {
+    protected final byte[] getReplyBytes() {
         return this.payload;
     }
 }
