@@ -128,22 +128,22 @@ final class MakeTarStep extends TaskStep
       // Each client is closed in finally, on success and failure alike.
       client.close();
     }
-    AndroidHttpClient client2 = AndroidHttpClient.newInstance("examplehub");
-    HttpPut request2 = new HttpPut(dest.info.camlogUrl);
-    FileEntity fEnt2 = new FileEntity(dest.camlogFile, "application/octet-stream");
-    request2.setEntity(fEnt2);
+    AndroidHttpClient camlogClient = AndroidHttpClient.newInstance("examplehub");
+    HttpPut camlogRequest = new HttpPut(dest.info.camlogUrl);
+    FileEntity camlogEntity = new FileEntity(dest.camlogFile, "application/octet-stream");
+    camlogRequest.setEntity(camlogEntity);
     try {
-      HttpResponse response2 = client2.execute(request2);
-      if (response2.getStatusLine().getStatusCode() != 200)
+      HttpResponse camlogResponse = camlogClient.execute(camlogRequest);
+      if (camlogResponse.getStatusLine().getStatusCode() != 200)
       {
-        new StringBuilder("uploading camlog failed: status = ").append(response2.getStatusLine().getStatusCode());
+        new StringBuilder("uploading camlog failed: status = ").append(camlogResponse.getStatusLine().getStatusCode());
         return;
       }
     }
     catch (IOException e2) {
       return;
     } finally {
-      client2.close();
+      camlogClient.close();
     }
   }
 }

@@ -180,21 +180,21 @@ public final class MjpegStreamThread extends Thread {
                     continue;
                 }
                 String value = null;
-                int int1 = -1;
+                int contentLength = -1;
                 for (final String s : list) {
                     final Header header = BasicLineParser.parseHeader(s, null);
                     if (header.getName().equalsIgnoreCase("Content-Type")) {
                         value = header.getValue();
                     } else if (header.getName().equalsIgnoreCase(
                             "Content-Length")) {
-                        int1 = Integer.parseInt(header.getValue());
+                        contentLength = Integer.parseInt(header.getValue());
                     }
                 }
                 if (value == null || !value.equalsIgnoreCase("image/jpeg")
-                        || int1 < 0 || int1 > MAX_FRAME_LENGTH) {
+                        || contentLength < 0 || contentLength > MAX_FRAME_LENGTH) {
                     throw new IOException();
                 }
-                return int1;
+                return contentLength;
             } else {
                 list.add(line);
             }
@@ -205,15 +205,15 @@ public final class MjpegStreamThread extends Thread {
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         int n = 0;
         while (true) {
-            byte byte1;
+            byte next;
             try {
-                byte1 = this.stream.readByte();
+                next = this.stream.readByte();
             } catch (EOFException ex) {
                 break;
             }
-            if (byte1 != this.boundary[n]) {
+            if (next != this.boundary[n]) {
                 byteArrayOutputStream.write(this.boundary, 0, n);
-                byteArrayOutputStream.write(byte1);
+                byteArrayOutputStream.write(next);
                 n = 0;
             } else {
                 ++n;

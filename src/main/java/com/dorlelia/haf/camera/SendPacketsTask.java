@@ -27,9 +27,9 @@ final class SendPacketsTask extends BaseTask {
                 }
             }
         }
-        for (final Destination destination2 : (List<Destination>) this.owner.destinations) {
-            if (destination2.getRemaining() <= 0) {
-                this.owner.removeDestination(destination2);
+        for (final Destination destination : (List<Destination>) this.owner.destinations) {
+            if (destination.getRemaining() <= 0) {
+                this.owner.removeDestination(destination);
             }
         }
     }

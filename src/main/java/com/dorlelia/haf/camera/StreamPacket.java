@@ -38,10 +38,10 @@ public final class StreamPacket {
         wrap.putInt(n2);
         wrap.putInt((int) this.timestamp);
         wrap.putInt(this.frameId);
-        int n3 = wrap.position();
-        for (final ByteSlice byteSlice2 : (List<ByteSlice>) this.payloads) {
-            byteSlice2.copyTo(array, n3);
-            n3 += byteSlice2.getLength();
+        int offset = wrap.position();
+        for (final ByteSlice byteSlice : (List<ByteSlice>) this.payloads) {
+            byteSlice.copyTo(array, offset);
+            offset += byteSlice.getLength();
         }
         return array;
     }

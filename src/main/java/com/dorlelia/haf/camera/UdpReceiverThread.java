@@ -59,11 +59,11 @@ public final class UdpReceiverThread extends Thread {
                                 final String s = new String(data, 12, length - 12);
                                 final JSONObject jsonObject = new JSONObject(s);
                                 final String string = jsonObject.getString("auth_token");
-                                final int int1 = jsonObject.getInt("frames");
+                                final int frames = jsonObject.getInt("frames");
                                 if (string.equals(this.authToken)) {
-                                    final int value2 = ByteUtils.readUnsigned(data, 4, 4);
+                                    final int streamId = ByteUtils.readUnsigned(data, 4, 4);
                                     if (this.listener != null) {
-                                        this.listener.postStreamEvent(address, port, value2, int1);
+                                        this.listener.postStreamEvent(address, port, streamId, frames);
                                     }
                                 }
                                 continue;

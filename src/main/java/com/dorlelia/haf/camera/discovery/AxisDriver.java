@@ -174,8 +174,8 @@ public final class AxisDriver extends CameraDriver {
 					if (i >= 0) {
 						int j = i+=17, k = line.toLowerCase().indexOf("</presentationurl>", i);
 						if (k < 0) return null;
-						String url2 = line.substring(j, k);
-						String[] parts = url2.split(":");
+						String presentationUrl = line.substring(j, k);
+						String[] parts = presentationUrl.split(":");
 						port = parts.length == 3 ? new Scanner(parts[2]).useDelimiter("[^0-9]+").nextInt() : 80;
 					}
 				}
