@@ -33,9 +33,9 @@ public final class NetworkKey {
             cipher.init(1, spec);
             this.encryptedKey = cipher.doFinal(key);
             Arrays.fill(key, (byte) -86);
-            Cipher cipher2 = Cipher.getInstance("AES/ECB/NoPadding");
-            cipher2.init(1, spec);
-            this.authKey = cipher2.doFinal(key);
+            Cipher authCipher = Cipher.getInstance("AES/ECB/NoPadding");
+            authCipher.init(1, spec);
+            this.authKey = authCipher.doFinal(key);
         } catch (Exception e) {
             Log.e("haf", "Security key", e);
         }

@@ -57,9 +57,9 @@ public final class ConfigCommand extends EndPointCommandClass {
                 if (data.length < 4) {
                     return super.handleRequest(frame);
                 }
-                String str2 = new String(data, 4, data.length - 4);
+                String text = new String(data, 4, data.length - 4);
                 if (this.listener != null) {
-                    this.listener.handleNamedAlt(data[3], str2);
+                    this.listener.handleNamedAlt(data[3], text);
                 }
                 return new CommandResult(null);
             default:

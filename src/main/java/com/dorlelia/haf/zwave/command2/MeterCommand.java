@@ -39,10 +39,10 @@ public final class MeterCommand extends EndPointCommandClass {
                             ByteBuffer.wrap(request.getData(), 2, request.getLength() - 2);
                         // Masking with 0xffff reads each value as unsigned, so 0xFFFF becomes
                         // 65535 rather than -1.
-                        int reportCode = report.getShort() & 0xffff;
-                        int reportMeter = report.getShort() & 0xffff;
-                        int report2 = report.getShort() & 0xffff;
-                        if (meterListener != null) meterListener.handleTripleInt(reportCode, reportMeter, report2);
+                        int manufacturerId = report.getShort() & 0xffff;
+                        int productTypeId = report.getShort() & 0xffff;
+                        int productId = report.getShort() & 0xffff;
+                        if (meterListener != null) meterListener.handleTripleInt(manufacturerId, productTypeId, productId);
                         // The wait is finished even when no listener is set, so the callback still
                         // completes.
                         waitReport.finish();

@@ -230,9 +230,9 @@ public final class SecureCommandClass extends CrcCommand {
         }
 
         SecretKeySpec aesKey = new SecretKeySpec(key, "AES");
-        byte[] iv2 = new byte[16];
-        Arrays.fill(iv2, (byte) 0x0);
-        IvParameterSpec ivSpec = new IvParameterSpec(iv2);
+        byte[] zeroIv = new byte[16];
+        Arrays.fill(zeroIv, (byte) 0x0);
+        IvParameterSpec ivSpec = new IvParameterSpec(zeroIv);
 
         byte[] cipherText = null;
         try {
