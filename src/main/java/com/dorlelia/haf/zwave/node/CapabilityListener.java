@@ -12,7 +12,7 @@ final class CapabilityListener implements QuadByteHandler {
     }
 
     @Override
-    public void handleQuad(byte app1, byte app2, byte app3, byte app4) {
+    public void handleQuad(byte zlibMajor, byte zlibMinor, byte appMajor, byte appMinor) {
     }
 
     /**
@@ -20,7 +20,7 @@ final class CapabilityListener implements QuadByteHandler {
      * overwrites the earlier one.
      */
     @Override
-    public void handlePair(byte major, byte minor) {
-        endpoint.commandClasses.put(major, minor);
+    public void handlePair(byte commandId, byte version) {
+        endpoint.commandClasses.put(commandId, version);
     }
 }

@@ -22,9 +22,9 @@ final class ValueReceiver implements TripleIntHandler {
 
 
     @Override
-    public void handleTripleInt(int value1, int value2, int value3) {
-        node.manufacturerId = value1;
-        node.productType = value2;
-        node.productId = value3;
+    public void handleTripleInt(int manufacturerId, int productTypeId, int productId) {
+        node.manufacturerId = manufacturerId;
+        node.productType = productTypeId;
+        node.productId = productId;
     }
 }

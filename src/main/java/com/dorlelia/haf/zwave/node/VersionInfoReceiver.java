@@ -27,13 +27,13 @@ final class VersionInfoReceiver implements QuadByteHandler {
     }
 
     @Override
-    public void handlePair(byte value1, byte value2) {
+    public void handlePair(byte commandId, byte version) {
         // Version 1 stores nothing, 0 marks the class unsupported; negative signed bytes, versions
         // above 127, are also skipped.
-        if (value2 > 1) {
-            node.commandVersions.put(value1 & 255, value2);
-        } else if (value2 == 0) {
-            NodeProbe.clearCommandClassFlag(node, value1, false);
+        if (version > 1) {
+            node.commandVersions.put(commandId & 255, version);
+        } else if (version == 0) {
+            NodeProbe.clearCommandClassFlag(node, commandId, false);
         }
     }
 }

@@ -51,7 +51,7 @@ implements TimedHandler, ByteCommandListener, ByteEventListener, ListHandler, Fl
     private com.dorlelia.haf.b.capability.FinalCapability humidityValues;
     private com.dorlelia.haf.b.capability.FinalCapability ultravioletValues;
 
-    private Handler handler16 = new Handler();
+    private Handler offHandler = new Handler();
     int wakeUpInterval;
 
     static void fetchDevices(ZW100A node, Callback callback) {
@@ -225,8 +225,8 @@ implements TimedHandler, ByteCommandListener, ByteEventListener, ListHandler, Fl
             motionValues.dispatch(dispatches);
 
             if (value == com.dorlelia.haf.b.capability.switching.OnOffState.ON) {
-                handler16.removeCallbacksAndMessages(null);
-                handler16.postDelayed(new ZW100AInitialOffCommand(this), 3000);
+                offHandler.removeCallbacksAndMessages(null);
+                offHandler.postDelayed(new ZW100AInitialOffCommand(this), 3000);
             }
         }
     }

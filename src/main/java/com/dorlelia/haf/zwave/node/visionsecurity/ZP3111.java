@@ -179,7 +179,7 @@ public class ZP3111 extends AbstractZWaveNode implements TimedHandler, ByteComma
     }
 
     @Override
-    public final void onBytePairCommand(byte param1, byte param2) {
+    public final void onBytePairCommand(byte value, byte command) {
     }
 
     @Override
