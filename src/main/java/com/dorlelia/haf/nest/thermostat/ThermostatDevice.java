@@ -57,17 +57,17 @@ public final class ThermostatDevice extends NestDevice {
 		Thermostat modeTrait = new Thermostat(device, cids[0], 1, modeListener );
 		
 		
-		HashSet<ThermostatMode> step1 = new HashSet<ThermostatMode>();
-		step1.add(ThermostatMode.OFF);
-		step1.add(ThermostatMode.HEAT);
-		step1.add(ThermostatMode.COOL);
-		step1.add(ThermostatMode.AUTO);
-		modeTrait.setSupportedModes(step1);
+		HashSet<ThermostatMode> modes = new HashSet<ThermostatMode>();
+		modes.add(ThermostatMode.OFF);
+		modes.add(ThermostatMode.HEAT);
+		modes.add(ThermostatMode.COOL);
+		modes.add(ThermostatMode.AUTO);
+		modeTrait.setSupportedModes(modes);
 
-		HashSet<FanMode> step2 = new HashSet<FanMode>();
-		step2.add(FanMode.AUTO);
-		step2.add(FanMode.ON);
-		modeTrait.setSupportedFanModes(step2);
+		HashSet<FanMode> fanModes = new HashSet<FanMode>();
+		fanModes.add(FanMode.AUTO);
+		fanModes.add(FanMode.ON);
+		modeTrait.setSupportedFanModes(fanModes);
 		
 		this.humidityTrait = new FinalCapability();
 
