@@ -153,9 +153,9 @@ public final class BayeuxClient
         boolean flag = false;
         try
         {
-            JSONObject jsonobject1 = new JSONObject();
-            jsonobject1.put("signature", signature);
-            jsonobject.put("clientId", clientId).put("subscription", channel).put("channel", BayeuxChannel.SUBSCRIBE.toString()).put("ext", jsonobject1);
+            JSONObject ext = new JSONObject();
+            ext.put("signature", signature);
+            jsonobject.put("clientId", clientId).put("subscription", channel).put("channel", BayeuxChannel.SUBSCRIBE.toString()).put("ext", ext);
             transport.send(jsonobject.toString());
             flag = true;
         }
