@@ -216,17 +216,17 @@ public class MIMOlite extends AbstractZWaveNode implements BytePairHandler, Byte
 		// Building the configuration list also resets mode and triggerMode to DIGITAL and BETWEEN,
 		// overwriting any state reported earlier.
 		mode = DigitalAnalogMode.DIGITAL;
-		JSONArray array2 = new JSONArray();
-		array2.put(buildListItem(DigitalAnalogMode.DIGITAL.configKey, DigitalAnalogMode.DIGITAL.label));
-		array2.put(buildListItem(DigitalAnalogMode.ANALOG.configKey, DigitalAnalogMode.ANALOG.label));
+		JSONArray modeItems = new JSONArray();
+		modeItems.put(buildListItem(DigitalAnalogMode.DIGITAL.configKey, DigitalAnalogMode.DIGITAL.label));
+		modeItems.put(buildListItem(DigitalAnalogMode.ANALOG.configKey, DigitalAnalogMode.ANALOG.label));
 		array.put(buildListConfig(ConfigParam.DIGITAL_CONFIGURATION_FLAG.label,
-				ConfigParam.DIGITAL_CONFIGURATION_FLAG.configKey, array2, mode.label));
+				ConfigParam.DIGITAL_CONFIGURATION_FLAG.configKey, modeItems, mode.label));
 		triggerMode = ThresholdMode.BETWEEN;
-		JSONArray array3 = new JSONArray();
-		array3.put(buildListItem(ThresholdMode.BETWEEN.configKey, ThresholdMode.BETWEEN.label));
-		array3.put(buildListItem(ThresholdMode.OUTSIDE.configKey, ThresholdMode.OUTSIDE.label));
+		JSONArray triggerItems = new JSONArray();
+		triggerItems.put(buildListItem(ThresholdMode.BETWEEN.configKey, ThresholdMode.BETWEEN.label));
+		triggerItems.put(buildListItem(ThresholdMode.OUTSIDE.configKey, ThresholdMode.OUTSIDE.label));
 		array.put(buildListConfig(ConfigParam.TRIGGER_BETWEEN_THRESHOLDS_FLAG.label,
-				ConfigParam.TRIGGER_BETWEEN_THRESHOLDS_FLAG.configKey, array3, triggerMode.label));
+				ConfigParam.TRIGGER_BETWEEN_THRESHOLDS_FLAG.configKey, triggerItems, triggerMode.label));
 		momentaryDefault = 0;
 		array.put(buildIntegerConfig(ConfigParam.MOMENTARY_RELAY1_OUTPUT.label,
 				ConfigParam.MOMENTARY_RELAY1_OUTPUT.configKey, 0, 255, "", momentaryDefault, false));

@@ -259,8 +259,8 @@ public class GenericSensorAlarm extends BaseNode implements TimedHandler, ByteEv
 	public final void onTick() {
 		// Run on each wake-up: fetch values, then a pending association request, then send the
 		// device back to sleep, strictly in this order so sleep comes last.
-		Callback cb1 = new Callback(new Handler(), "wakup hanlding", null);
-		new TaskChain("Generic SensorAlarm wakeup", cb1)
+		Callback callback = new Callback(new Handler(), "wakup hanlding", null);
+		new TaskChain("Generic SensorAlarm wakeup", callback)
 				.add(new AlarmRefreshHandler(this, "fetch device values"))
 				.add(new AlarmPollHandler(this, "handle a pending assoc request"))
 				.add(new AlarmQueryHandler(this, "let sleep"))

@@ -215,8 +215,8 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
 
   @Override
   public final void onTick() {
-    Callback cb1 = new Callback(new Handler(), "wakeup hanlding", null);
-    new TaskChain("Generic WallController wakeup", cb1)
+    Callback callback = new Callback(new Handler(), "wakeup hanlding", null);
+    new TaskChain("Generic WallController wakeup", callback)
         .add(new WallControllerSwitchTask(this, "fetch device values"))
         .add(new WallControllerStateTask(this, "handle a pending assoc request"))
         .add(new WallControllerRefreshTask(this, "let sleep"))
