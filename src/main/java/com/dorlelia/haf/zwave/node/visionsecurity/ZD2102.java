@@ -100,25 +100,25 @@ public class ZD2102 extends AbstractZWaveNode implements TimedHandler,
    }
 
    @Override
-   public final void handleTimed(int callback, int args, int timedCount, int desc)
+   public final void handleTimed(int minimumInterval, int maximumInterval, int defaultInterval, int stepSize)
    {
       // Clamps the interval into [min, max] and otherwise rounds it down to a whole step above the
       // minimum, e.g. min 600, step 200, current 1000 gives 1000, and current 1100 gives 1000.
-      if (wakeInterval < callback)
+      if (wakeInterval < minimumInterval)
       {
-         wakeInterval = callback;
+         wakeInterval = minimumInterval;
       }
-      else if (wakeInterval > args)
+      else if (wakeInterval > maximumInterval)
       {
-         wakeInterval = args;
+         wakeInterval = maximumInterval;
       }
-      else if (desc != 0)
+      else if (stepSize != 0)
       {
-         wakeInterval = callback + (wakeInterval - callback) / desc * desc;
+         wakeInterval = minimumInterval + (wakeInterval - minimumInterval) / stepSize * stepSize;
       }
       // The formatted string is built but never used, so this line has no effect.
-      String.format("interval capabilities reported : (%d/%d/%d/%d) %d", callback, args,
-            timedCount, desc, wakeInterval);
+      String.format("interval capabilities reported : (%d/%d/%d/%d) %d", minimumInterval, maximumInterval,
+            defaultInterval, stepSize, wakeInterval);
       // The wake timeout is 1.5 times the interval in milliseconds, e.g. 3600 s gives 5,400,000
       // ms.
       setPollDelay(wakeInterval * 1500);

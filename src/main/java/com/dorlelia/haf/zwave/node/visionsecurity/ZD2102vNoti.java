@@ -100,18 +100,18 @@ public class ZD2102vNoti extends AbstractZWaveNode implements TimedHandler, Byte
    }
 
    @Override
-   public final void handleTimed(int callback, int args, int value, int desc) {
-      if (wakeInterval < callback) {
-         wakeInterval = callback;
-      } else if (wakeInterval > args) {
-         wakeInterval = args;
-      } else if (desc != 0) {
+   public final void handleTimed(int minimumInterval, int maximumInterval, int defaultInterval, int stepSize) {
+      if (wakeInterval < minimumInterval) {
+         wakeInterval = minimumInterval;
+      } else if (wakeInterval > maximumInterval) {
+         wakeInterval = maximumInterval;
+      } else if (stepSize != 0) {
          // Snaps the interval to min plus a whole number of steps, e.g. min 300, step 60 and
          // current 400 gives 360. A step of 0 (a fixed interval) leaves it as it is.
-         wakeInterval = callback + (wakeInterval - callback) / desc * desc;
+         wakeInterval = minimumInterval + (wakeInterval - minimumInterval) / stepSize * stepSize;
       }
-      String.format("interval capabilities reported : (%d/%d/%d/%d) %d", callback, args, value,
-            desc, wakeInterval);
+      String.format("interval capabilities reported : (%d/%d/%d/%d) %d", minimumInterval, maximumInterval, defaultInterval,
+            stepSize, wakeInterval);
       // The wake timeout is the interval times 1500 ms, which is 1.5 times the interval.
       setPollDelay(wakeInterval * 1500);
    }

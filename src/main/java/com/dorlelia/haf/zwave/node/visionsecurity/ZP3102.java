@@ -77,18 +77,18 @@ public class ZP3102 extends AbstractZWaveNode implements TimedHandler, ByteComma
    }
 
    @Override
-   public final void handleTimed(int callback, int args, int value, int desc) {
-      if (wakeInterval < callback) {
-         wakeInterval = callback;
-      } else if (wakeInterval > args) {
-         wakeInterval = args;
-      } else if (desc != 0) {
+   public final void handleTimed(int minimumInterval, int maximumInterval, int defaultInterval, int stepSize) {
+      if (wakeInterval < minimumInterval) {
+         wakeInterval = minimumInterval;
+      } else if (wakeInterval > maximumInterval) {
+         wakeInterval = maximumInterval;
+      } else if (stepSize != 0) {
          // Same clamp and step rounding as the door sensors, e.g. min 600, max 7200, step 600 and
          // current 1500 gives 1200.
-         wakeInterval = callback + (wakeInterval - callback) / desc * desc;
+         wakeInterval = minimumInterval + (wakeInterval - minimumInterval) / stepSize * stepSize;
       }
-      String.format("interval capabilities reported : (%d/%d/%d/%d) %d", callback, args, value,
-            desc, wakeInterval);
+      String.format("interval capabilities reported : (%d/%d/%d/%d) %d", minimumInterval, maximumInterval, defaultInterval,
+            stepSize, wakeInterval);
       setPollDelay(wakeInterval * 1500);
    }
 
