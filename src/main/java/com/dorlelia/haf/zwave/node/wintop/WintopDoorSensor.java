@@ -147,9 +147,9 @@ public class WintopDoorSensor extends AbstractZWaveNode implements TimedHandler,
 	}
 	
 	@Override
-	public final void onBytePairCommand(byte v1, byte v2) {
+	public final void onBytePairCommand(byte value, byte command) {
 		// Any nonzero first byte counts as ON; the second byte is ignored.
-		onFlag(v1 != 0);
+		onFlag(value != 0);
 	}
 	
 	@Override
@@ -168,9 +168,9 @@ public class WintopDoorSensor extends AbstractZWaveNode implements TimedHandler,
 	}
 	
 	@Override
-	public final void handleTimed(int v1, int v2, int v3, int v4) {
+	public final void handleTimed(int minimumInterval, int maximumInterval, int defaultInterval, int stepSize) {
 		// The formatted string is built and dropped; reported interval capabilities have no
 		// effect.
-		String.format("not support: interval capabilities reported : (%d/%d/%d/%d) %d", v1, v2, v3, v4, this.wakeInterval);		
+		String.format("not support: interval capabilities reported : (%d/%d/%d/%d) %d", minimumInterval, maximumInterval, defaultInterval, stepSize, this.wakeInterval);		
 	} 
 }

@@ -120,9 +120,9 @@ public class WintopSmokeSensor extends AbstractZWaveNode implements TimedHandler
 	}
 	
 	@Override
-	public final void onBytePairCommand(byte v1, byte v2) {
+	public final void onBytePairCommand(byte value, byte command) {
 		// Any nonzero first byte is ON; the second byte is ignored.
-		onFlag(v1 != 0);
+		onFlag(value != 0);
 	}
 	
 	@Override
@@ -141,8 +141,8 @@ public class WintopSmokeSensor extends AbstractZWaveNode implements TimedHandler
 	}
 
 	@Override
-	public final void handleTimed(int v1, int v2, int v3, int v4) {
+	public final void handleTimed(int minimumInterval, int maximumInterval, int defaultInterval, int stepSize) {
 		// The formatted string is discarded; nothing changes on this report.
-		String.format("not supported: interval capabilities reported : (%d/%d/%d/%d) %d", v1, v2, v3, v4, this.wakeInterval);		
+		String.format("not supported: interval capabilities reported : (%d/%d/%d/%d) %d", minimumInterval, maximumInterval, defaultInterval, stepSize, this.wakeInterval);		
 	} 
 }
