@@ -144,16 +144,16 @@ public final class DirectCamComponent extends Component implements CollectionLis
 
 	@Override
 	public final void onStatesChanged(JSONObject target) {		
-		String s1 = target.optString("username", source.getUsername());
+		String username = target.optString("username", source.getUsername());
 		
-		if (!source.getUsername().equals(s1)) {
-			source.setUsername(s1);
+		if (!source.getUsername().equals(username)) {
+			source.setUsername(username);
 		}
 		
-		String s2 = target.optString("password", source.getPassword());
+		String password = target.optString("password", source.getPassword());
 
-		if (!source.getPassword().equals(s2)) {
-			source.setPassword(s2);
+		if (!source.getPassword().equals(password)) {
+			source.setPassword(password);
 		}
 		
 		// The camlog flag is changed only when the key is present; a missing key leaves the flag
@@ -171,16 +171,16 @@ public final class DirectCamComponent extends Component implements CollectionLis
 
 	@Override
 	public final void onNameUpdated(JSONObject new_json) {
-		String s1 = new_json.optString("username", source.getUsername());
+		String username = new_json.optString("username", source.getUsername());
 		
-		if (!source.getUsername().equals(s1)) {
-			source.setUsername(s1);
+		if (!source.getUsername().equals(username)) {
+			source.setUsername(username);
 		}
 		
-		String s2 = new_json.optString("password", source.getPassword());
+		String password = new_json.optString("password", source.getPassword());
 
-		if (!source.getPassword().equals(s2)) {
-			source.setPassword(s2);
+		if (!source.getPassword().equals(password)) {
+			source.setPassword(password);
 		}
 		
 		// A missing or unknown "oper" value falls back to OFF.

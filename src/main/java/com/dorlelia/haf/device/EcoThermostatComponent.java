@@ -95,16 +95,16 @@ public final class EcoThermostatComponent extends Component implements Collectio
                     }
                     break;
                 case SETPOINT_HEAT:
-                    Double d = (Double) entry.getValue();
+                    Double heat = (Double) entry.getValue();
                     // The Double is unboxed here and compared by value against the cached double.
                     // A null value would throw.
-                    if (d != this.heatSetpoint) {
+                    if (heat != this.heatSetpoint) {
                         if (setPoint == null) {
                             setPoint = new JSONObject();
                         }
                         try {
-                            setPoint.put("heat", d.doubleValue());
-                            heatSetpoint = d.doubleValue();
+                            setPoint.put("heat", heat.doubleValue());
+                            heatSetpoint = heat.doubleValue();
                         } catch (JSONException e) {
 
                         }
@@ -112,29 +112,29 @@ public final class EcoThermostatComponent extends Component implements Collectio
 
                     break;
                 case SETPOINT_COOL:
-                    Double d2 = (Double) entry.getValue();
-                    if (d2 != coolSetpoint) {
+                    Double cool = (Double) entry.getValue();
+                    if (cool != coolSetpoint) {
                         if (setPoint == null) {
                             setPoint = new JSONObject();
                         }
                         try {
 
-                            setPoint.put("cool", d2.doubleValue());
-                            coolSetpoint = d2.doubleValue();
+                            setPoint.put("cool", cool.doubleValue());
+                            coolSetpoint = cool.doubleValue();
                         } catch (JSONException e) {
 
                         }
                     }
                     break;
                 case SETPOINT_ECO_HEAT:
-                    Double d3 = (Double) entry.getValue();
-                    if (d3 != ecoHeatSetpoint) {
+                    Double ecoHeat = (Double) entry.getValue();
+                    if (ecoHeat != ecoHeatSetpoint) {
                         if (setPoint == null) {
                             setPoint = new JSONObject();
                         }
                         try {
-                            setPoint.put("ecoheat", d3.doubleValue());
-                            ecoHeatSetpoint = d3.doubleValue();
+                            setPoint.put("ecoheat", ecoHeat.doubleValue());
+                            ecoHeatSetpoint = ecoHeat.doubleValue();
                         } catch (JSONException e) {
 
                         }
@@ -143,15 +143,15 @@ public final class EcoThermostatComponent extends Component implements Collectio
                     break;
                 case SETPOINT_ECO_COOL:
 
-                    Double d4 = (Double) entry.getValue();
-                    if (d4 != ecoCoolSetpoint) {
+                    Double ecoCool = (Double) entry.getValue();
+                    if (ecoCool != ecoCoolSetpoint) {
                         if (setPoint == null) {
                             setPoint = new JSONObject();
                         }
                         try {
 
-                            setPoint.put("ecocool", d4.doubleValue());
-                            ecoCoolSetpoint = d4.doubleValue();
+                            setPoint.put("ecocool", ecoCool.doubleValue());
+                            ecoCoolSetpoint = ecoCool.doubleValue();
                         } catch (JSONException e) {
 
                         }
