@@ -42,15 +42,15 @@ final class NodeScanCallback extends ServiceRequest {
 
     @Override
     public final void onDone() {
-        NodeFrame f2 = getNodeInfoFrame();
-        if (f2 != null) {
+        NodeFrame frame = getNodeInfoFrame();
+        if (frame != null) {
             // Type 0 frames are not collected. The others are kept without duplicates, and the
             // count is refreshed either way.
-            if (f2.getType() != 0) {
+            if (frame.getType() != 0) {
                 boolean found = false;
                 Iterator it = this.owner.scannedNodes.iterator();
                 while (it.hasNext()) {
-                    if (((NodeFrame) it.next()).getType() == f2.getType()) {
+                    if (((NodeFrame) it.next()).getType() == frame.getType()) {
                         found = true;
                         break;
                     }
@@ -62,7 +62,7 @@ final class NodeScanCallback extends ServiceRequest {
             this.owner.nodeList.setCount(this.owner.scannedNodes.size());
             this.owner.nodeList.fire();
             // An invalid frame restarts the scan, whatever scanStarted says.
-            if (!f2.isValid()) {
+            if (!frame.isValid()) {
                 this.owner.postCompletion();
                 getCallback().run();
                 return;
