@@ -34,19 +34,19 @@ public final class CommandChannelRouter extends ChannelHandler
     {
         // Missing fields become empty strings, which match only handlers that report an empty type
         // or name.
-        String s = jsonobject.optString("type");
-        String s1 = jsonobject.optString("name");
+        String type = jsonobject.optString("type");
+        String name = jsonobject.optString("name");
         for(Iterator iterator = handlers.iterator(); iterator.hasNext();)
         {
             ChannelHandler channelhandler = (ChannelHandler)iterator.next();
-            if(s.equals(channelhandler.getType()) && s1.equals(channelhandler.getName()))
+            if(type.equals(channelhandler.getType()) && name.equals(channelhandler.getName()))
             {
                 channelhandler.handle(jsonobject);
                 return;
             }
         }
 
-        (new StringBuilder("No message handler found : ")).append(s).append("/").append(s1);
+        (new StringBuilder("No message handler found : ")).append(type).append("/").append(name);
     }
 
     public final void addHandler(ChannelHandler channelhandler)
