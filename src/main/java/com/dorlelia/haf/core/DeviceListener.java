@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 public interface DeviceListener
 {
-    void handleDevice(final Device p0);
+    void handleDevice(final Device device);
     
-    void handleInfo(final JSONObject p0);
+    void handleInfo(final JSONObject info);
     
-    boolean accepts(final String p0);
+    boolean accepts(final String deviceType);
 }

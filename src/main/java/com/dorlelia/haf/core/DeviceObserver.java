@@ -2,9 +2,9 @@ package com.dorlelia.haf.core;
 
 public interface DeviceObserver
 {
-    void onAdded(final Device p0);
+    void onAdded(final Device device);
     
-    void onRemoved(final Device p0);
+    void onRemoved(final Device device);
     
-    void onUpdated(final Device p0);
+    void onUpdated(final Device device);
 }

@@ -4,5 +4,5 @@ public interface DeviceRegistry
 {
     void clear();
     
-    Device getDevice(final int p0);
+    Device getDevice(final int id);
 }
