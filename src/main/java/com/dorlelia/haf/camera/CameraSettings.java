@@ -73,16 +73,16 @@ public final class CameraSettings extends NetworkSettings {
     }
 
     @Override
-    public final void setCamlog(final boolean b, final boolean b2) {
-        if (this.owner.camlogEnabled != b) {
+    public final void setCamlog(final boolean enabled, final boolean command) {
+        if (this.owner.camlogEnabled != enabled) {
             if (this.owner.discovered) {
-                if (b) {
-                    this.owner.startCamlog(b2);
+                if (enabled) {
+                    this.owner.startCamlog(command);
                 } else {
-                    this.owner.notifyResult(b2);
+                    this.owner.notifyResult(command);
                 }
             }
-            this.owner.camlogEnabled = b;
+            this.owner.camlogEnabled = enabled;
         }
     }
 
