@@ -141,9 +141,9 @@ public class CA9000 extends AbstractZWaveNode implements TimedHandler, ByteComma
     }
 
     @Override
-    public void onBytePairCommand(byte b1, byte b2) {
+    public void onBytePairCommand(byte value, byte command) {
         // Any nonzero first byte counts as motion. The second byte is ignored.
-        onFlag(b1 != 0);
+        onFlag(value != 0);
     }
 
     @Override

@@ -182,10 +182,10 @@ public class Hsm100 extends AbstractZWaveNode implements TimedHandler, ByteComma
     }
 
     @Override
-    public final void onBytePairCommand(byte s1, byte s2) {
+    public final void onBytePairCommand(byte value, byte command) {
         List<PropertyEntry> list = new LinkedList<PropertyEntry>();
         // Any nonzero first byte counts as ON; the second byte is ignored.
-        OnOffState state = s1 == 0 ? OnOffState.OFF : OnOffState.ON;
+        OnOffState state = value == 0 ? OnOffState.OFF : OnOffState.ON;
         list.add(new PropertyEntry(OperationOnly.OPER, state));
         switchChannel.dispatch(list);
     }
