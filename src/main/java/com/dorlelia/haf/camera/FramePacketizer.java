@@ -20,24 +20,24 @@ public final class FramePacketizer {
 
     public final List packetize() {
         final LinkedList<StreamPacket> list = new LinkedList<StreamPacket>();
-        final int n = (int) Math.ceil(this.reader.getLength() / 512.0);
-        final int n2 = this.reader.getLength() % 512;
-        for (int i = 0; i < n; ++i) {
-            final int n3 = i * 512;
-            final boolean flag = i == n - 1;
+        final int count = (int) Math.ceil(this.reader.getLength() / 512.0);
+        final int remainder = this.reader.getLength() % 512;
+        for (int i = 0; i < count; ++i) {
+            final int offset = i * 512;
+            final boolean last = i == count - 1;
             final List payloads = new LinkedList();
-            byte[] data = { 0, (byte) (n3 >> 16 & 0xFF), (byte) (n3 >> 8 & 0xFF), (byte) (n3 & 0xFF), 0, 0, -16, -4 };
+            byte[] data = { 0, (byte) (offset >> 16 & 0xFF), (byte) (offset >> 8 & 0xFF), (byte) (offset & 0xFF), 0, 0, -16, -4 };
             payloads.add(new ByteSlice(data));
-            if (flag && n2 > 0) {
-               payloads.add(this.reader.slice(n3, n2));
+            if (last && remainder > 0) {
+               payloads.add(this.reader.slice(offset, remainder));
             } else {
-                payloads.add(this.reader.slice(n3, 512));
+                payloads.add(this.reader.slice(offset, 512));
             }
             final StreamPacket streamPacket = new StreamPacket();
             streamPacket.setVersion();
             streamPacket.clearKeyFrame();
             streamPacket.clearEncrypted();
-            streamPacket.setLastFragment(flag);
+            streamPacket.setLastFragment(last);
             streamPacket.setPayloadType();
             streamPacket.setTimestamp(this.timestamp);
             streamPacket.setFrameId(this.channel);
