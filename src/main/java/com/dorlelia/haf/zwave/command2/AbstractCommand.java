@@ -22,10 +22,10 @@ public abstract class AbstractCommand {
     private ProgramCommands driver;
     private byte nodeId;
 
-    public AbstractCommand(ProgramCommands programCommands, byte b, CommandQueue commandQueue, NodeStateListener nodeStateListener) {
+    public AbstractCommand(ProgramCommands programCommands, byte nodeId, CommandQueue commandQueue, NodeStateListener nodeStateListener) {
         this.network = commandQueue;
         this.driver = programCommands;
-        this.nodeId = b;
+        this.nodeId = nodeId;
         this.pendingTasks = new LinkedList();
         this.node = nodeStateListener;
     }
@@ -55,10 +55,10 @@ public abstract class AbstractCommand {
     }
 
     // command class in the high byte, command in the low byte
-    protected static int makeWord(byte b, byte b2) {
+    protected static int makeWord(byte commandClass, byte command) {
         // Masking with 255 keeps negative bytes from sign-extending, for example 112 and 6 give
         // 0x7006.
-        return ((b & 255) << 8) | (b2 & 255);
+        return ((commandClass & 255) << 8) | (command & 255);
     }
 
     /**
