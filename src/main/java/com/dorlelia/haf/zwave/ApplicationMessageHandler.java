@@ -74,14 +74,14 @@ final class ApplicationMessageHandler extends CommandHandler {
 					data[3]);
 			break;
 		case 0x10:
-			final NodeFrame f2 = new NodeFrame(data, 3, data.length - 3);
+			final NodeFrame infoFrame = new NodeFrame(data, 3, data.length - 3);
 			final TaskChain taskChain = new TaskChain(
 					"update cap and setup SIS", new Callback(
 							new Handler(), "update cap and setup SIS",
 							null));
 			// The node id is stored in the chain under "nodeid" because SetupSisTask reads it back
 			// from there and casts it to Byte.
-			taskChain.put("nodeid", f2.getType());
+			taskChain.put("nodeid", infoFrame.getType());
 			taskChain
 					.add(new UpdateCapTask(this, "update cap"))
 					.add(new SetupSisTask(this, "setup SIS")).start();
@@ -102,21 +102,21 @@ final class ApplicationMessageHandler extends CommandHandler {
 		case 0x40:
 			new StringBuilder("ApplicationController: Adding node = ")
 					.append(data[3]);
-			final NodeFrame f2Clone = new NodeFrame(data, 3,
+			final NodeFrame addedFrame = new NodeFrame(data, 3,
 					data.length - 3);
 			// Ids already in the garbage or pending lists are skipped so the same node is not
 			// registered twice.
 			for (final Integer id : this.controller.garbageNodeIds) {
-				if (id == (f2Clone.getType() & 0xFF))
+				if (id == (addedFrame.getType() & 0xFF))
 					return;
 			}
-			for (final AbstractZWaveNode n2 : this.controller.pendingNodes) {
-				if (n2.getNodeId() == (f2Clone.getType() & 0xFF))
+			for (final AbstractZWaveNode pendingNode : this.controller.pendingNodes) {
+				if (pendingNode.getNodeId() == (addedFrame.getType() & 0xFF))
 					return;
 			}
 
 			final LinkedList<NodeFrame> l = new LinkedList<>();
-			l.add(f2Clone);
+			l.add(addedFrame);
 			this.controller.registerIncludedDevices(l, true);
 			break;
 		default:
