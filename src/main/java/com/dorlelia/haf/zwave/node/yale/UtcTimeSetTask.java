@@ -23,11 +23,11 @@ final class UtcTimeSetTask extends TaskStep {
     	// The year is split into century and year digits; 2024 becomes 20 and 24. This assumes a
     	// four-digit year.
     	String year = Integer.toString(utc.get(Calendar.YEAR));
-		int y0 = Integer.parseInt(year.substring(0, 2));
-		int y1 = Integer.parseInt(year.substring(2, 4));
+		int century = Integer.parseInt(year.substring(0, 2));
+		int yearOfCentury = Integer.parseInt(year.substring(2, 4));
     	lock.timeClient.sendClock(
-    	        y0,
-    	        y1,
+    	        century,
+    	        yearOfCentury,
     	        utc.get(Calendar.MONTH) + 1,
     	        utc.get(Calendar.DAY_OF_MONTH),
     	        utc.get(Calendar.HOUR_OF_DAY),
