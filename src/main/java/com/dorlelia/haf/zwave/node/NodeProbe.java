@@ -12,7 +12,7 @@ import com.dorlelia.haf.zwave.NodeFrame;
 import com.dorlelia.haf.zwave.command2.AlarmCommandClass;
 import com.dorlelia.haf.zwave.command2.AssociationCommand;
 import com.dorlelia.haf.zwave.command2.CentralSceneHandler;
-import com.dorlelia.haf.zwave.command2.MeterCommand;
+import com.dorlelia.haf.zwave.command2.ManufacturerSpecificCommand;
 import com.dorlelia.haf.zwave.command2.MultiChannelAssociationCommand;
 import com.dorlelia.haf.zwave.command2.MultiChannelCommandClass;
 import com.dorlelia.haf.zwave.command2.NetworkKeySetStep;
@@ -82,7 +82,7 @@ public final class NodeProbe extends AbstractZWaveNode {
     int groupCount;
     boolean endpointsIdentical;
 
-    MeterCommand versionGetter;
+    ManufacturerSpecificCommand manufacturerCc;
     SecurityCommandClass securityProbe;
     SecureCommandHandler versionProbe;
     SecureCommandHandler securityVersionProbe;
@@ -365,17 +365,17 @@ public final class NodeProbe extends AbstractZWaveNode {
         if (!probe.hasManufacturerInfo && !probe.versionsProbed) {
             callback.finish();
         } else {
-            if (probe.versionGetter == null) {
-                probe.versionGetter = new MeterCommand(probe.getCommandQueue(), probe.getZwaveNetwork(),
+            if (probe.manufacturerCc == null) {
+                probe.manufacturerCc = new ManufacturerSpecificCommand(probe.getCommandQueue(), probe.getZwaveNetwork(),
                         probe.zwaveNode.getType(), probe.isSecureEnabled(), probe);
-                probe.versionGetter.setEnabled(probe.frequentlyListening);
-                probe.versionGetter.setMeterListener(new ValueReceiver(probe));
-                probe.addCommandHandler(probe.versionGetter);
+                probe.manufacturerCc.setEnabled(probe.frequentlyListening);
+                probe.manufacturerCc.setReportListener(new ValueReceiver(probe));
+                probe.addCommandHandler(probe.manufacturerCc);
             }
             if (probe.versionsProbed) {
-                probe.versionGetter.setSecurityKey(probe.getSecurityKey());
+                probe.manufacturerCc.setSecurityKey(probe.getSecurityKey());
             }
-            probe.versionGetter.requestMeterGet(callback);
+            probe.manufacturerCc.requestGet(callback);
         }
     }
 

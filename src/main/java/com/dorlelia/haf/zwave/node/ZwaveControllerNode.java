@@ -23,7 +23,7 @@ import com.dorlelia.haf.zwave.command2.DoorLock;
 import com.dorlelia.haf.zwave.command2.EndpointPair;
 import com.dorlelia.haf.zwave.command2.EndpointRange;
 import com.dorlelia.haf.zwave.command2.Frame;
-import com.dorlelia.haf.zwave.command2.MeterCommand;
+import com.dorlelia.haf.zwave.command2.ManufacturerSpecificCommand;
 import com.dorlelia.haf.zwave.command2.MultiChannelHandler;
 import com.dorlelia.haf.zwave.command2.PowerLevelCommandClass;
 import com.dorlelia.haf.zwave.command2.SecureCommandHandler;
@@ -61,7 +61,7 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
     private Handler timeoutHandler;
     private SecurityCommandClass securityCc;
     private SecureCommandHandler versionCc;
-    private MeterCommand manufacturerCc;
+    private ManufacturerSpecificCommand manufacturerCc;
     private ConfigCommand multiChannelCc;
     private SparseArray ccVersions;
     private AssociationCommand associationCc;
@@ -112,7 +112,7 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
         addCommandHandler(versionCc);
 
         // manufacturer specific
-        manufacturerCc = new MeterCommand(programCommands, commandQueue, nodeId, true, this);
+        manufacturerCc = new ManufacturerSpecificCommand(programCommands, commandQueue, nodeId, true, this);
         manufacturerCc.setSupportListener(this);
         manufacturerCc.setSecurityKey(getSecurityKey());
         addCommandHandler(manufacturerCc);
@@ -226,7 +226,7 @@ public final class ZwaveControllerNode extends AbstractZWaveNode implements Repl
 
     @Override
     public void onFrameNotified(Frame command) {
-        manufacturerCc.sendMeterReport(nodeInfo.getOffset(), nodeInfo.getCapacity(), new ConfigCallback(this, new Handler(), "manufacturer report"), command);
+        manufacturerCc.sendReport(nodeInfo.getOffset(), nodeInfo.getCapacity(), new ConfigCallback(this, new Handler(), "manufacturer report"), command);
     }
 
     /**

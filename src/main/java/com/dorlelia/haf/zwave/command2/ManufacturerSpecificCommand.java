@@ -8,18 +8,18 @@ import com.dorlelia.haf.zwave.node.NodeStateListener;
 import com.dorlelia.haf.zwave.protocol.ProgramCommands;
 import java.nio.ByteBuffer;
 
-public final class MeterCommand extends EndPointCommandClass {
-    private TripleIntHandler meterListener;
+public final class ManufacturerSpecificCommand extends EndPointCommandClass {
+    private TripleIntHandler reportListener;
     private FrameListener supportListener;
 
-    public MeterCommand(ProgramCommands commands, CommandQueue queue, byte node,
+    public ManufacturerSpecificCommand(ProgramCommands commands, CommandQueue queue, byte node,
         boolean isController, NodeStateListener nodeStateListener) {
 
         super(commands, queue, node, isController, nodeStateListener);
     }
 
     /**
-     * Completes the pending meter get when a command 5 report of class 114 arrives with at least
+     * Completes the pending manufacturer-specific get when a command 5 report of class 114 arrives with at least
      * eight bytes.
      */
     @Override
@@ -42,7 +42,7 @@ public final class MeterCommand extends EndPointCommandClass {
                         int manufacturerId = report.getShort() & 0xffff;
                         int productTypeId = report.getShort() & 0xffff;
                         int productId = report.getShort() & 0xffff;
-                        if (meterListener != null) meterListener.handleTripleInt(manufacturerId, productTypeId, productId);
+                        if (reportListener != null) reportListener.handleTripleInt(manufacturerId, productTypeId, productId);
                         // The wait is finished even when no listener is set, so the callback still
                         // completes.
                         waitReport.finish();
@@ -84,30 +84,30 @@ public final class MeterCommand extends EndPointCommandClass {
         return result;
     }
 
-    public final void setMeterListener(TripleIntHandler listener) {
-        this.meterListener = listener;
+    public final void setReportListener(TripleIntHandler listener) {
+        this.reportListener = listener;
     }
 
     public final void setSupportListener(FrameListener listener) {
         this.supportListener = listener;
     }
 
-    public final void requestMeterGet(Callback callback) {
-        final MeterGetMessage meterGetMessage = new MeterGetMessage(this, callback);
-        meterGetMessage.setTimeout(getEncryptionFlag()).setRetryLimit(2);
-        // The wait key pairs class 114 with command 5, so only a meter report completes this
+    public final void requestGet(Callback callback) {
+        final ManufacturerSpecificGet get = new ManufacturerSpecificGet(this, callback);
+        get.setTimeout(getEncryptionFlag()).setRetryLimit(2);
+        // The wait key pairs class 114 with command 5, so only a manufacturer-specific report completes this
         // request.
-        meterGetMessage.setParam("waitReport", makeWord((byte) 114, (byte) 5));
-        meterGetMessage.enqueue();
+        get.setParam("waitReport", makeWord((byte) 114, (byte) 5));
+        get.enqueue();
     }
 
     /**
      * The request is kept so the reply can match the encryption and CRC wrapping of the incoming
      * frame.
      */
-    public final void sendMeterReport(int meterType, final int amount, final Callback callback, Frame request) {
-        final MeterReportMessage registerHumidityMessage = new MeterReportMessage(this, callback, meterType, amount, request);
-        registerHumidityMessage.setTimeout(getEncryptionFlag()).setRetryLimit(2);
-        registerHumidityMessage.enqueue();
+    public final void sendReport(int productTypeId, final int productId, final Callback callback, Frame request) {
+        final ManufacturerSpecificReport report = new ManufacturerSpecificReport(this, callback, productTypeId, productId, request);
+        report.setTimeout(getEncryptionFlag()).setRetryLimit(2);
+        report.enqueue();
     }
 }

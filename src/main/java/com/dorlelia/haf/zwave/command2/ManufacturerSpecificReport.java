@@ -2,18 +2,18 @@ package com.dorlelia.haf.zwave.command2;
 
 import com.dorlelia.haf.startup.Callback;
 
-final class MeterReportMessage extends WaitCommand {
-    final MeterCommand owner;
-    final int fixedValue = 333;
-    final int firstValue;
-    final int secondValue;
+final class ManufacturerSpecificReport extends WaitCommand {
+    final ManufacturerSpecificCommand owner;
+    final int manufacturerId = 333;
+    final int productTypeId;
+    final int productId;
     final Frame params;
 
-    MeterReportMessage(MeterCommand command, Callback callback, int f, int s, Frame params) {
+    ManufacturerSpecificReport(ManufacturerSpecificCommand command, Callback callback, int typeId, int id, Frame params) {
         super(command, callback);
         owner = command;
-        firstValue = f;
-        secondValue = s;
+        productTypeId = typeId;
+        productId = id;
         this.params = params;
     }
 
@@ -26,9 +26,9 @@ final class MeterReportMessage extends WaitCommand {
         Frame request = new Frame(8);
         request.putByte((byte) 114);
         request.putByte((byte) 5);
-        request.putShort((short) fixedValue);
-        request.putShort((short) firstValue);
-        request.putShort((short) secondValue);
+        request.putShort((short) manufacturerId);
+        request.putShort((short) productTypeId);
+        request.putShort((short) productId);
         // When the triggering request was not encrypted or not CRC-wrapped, the reply is marked to
         // go out the same way.
         if (!params.hasExtra("encrypted")) request.putExtra("plain", true);

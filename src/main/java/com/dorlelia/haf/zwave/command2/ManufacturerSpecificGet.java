@@ -2,16 +2,16 @@ package com.dorlelia.haf.zwave.command2;
 
 import com.dorlelia.haf.startup.Callback;
 
-final class MeterGetMessage extends WaitReport {
-    final MeterCommand owner;
+final class ManufacturerSpecificGet extends WaitReport {
+    final ManufacturerSpecificCommand owner;
 
-    MeterGetMessage(MeterCommand command, Callback callback) {
+    ManufacturerSpecificGet(ManufacturerSpecificCommand command, Callback callback) {
         super(command, callback);
         owner = command;
     }
 
     /**
-     * Sends command 4 of class 114, which is the command MeterCommand hands to its support
+     * Sends command 4 of class 114, which is the command ManufacturerSpecificCommand hands to its support
      * listener.
      */
     @Override
