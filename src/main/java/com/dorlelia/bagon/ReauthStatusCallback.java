@@ -2,6 +2,7 @@ package com.dorlelia.bagon;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Status callback that shows the cancel button when the device is not ready yet.
@@ -18,7 +19,7 @@ final class ReauthStatusCallback extends Task {
     public final void onComplete() {
         if (!this.activity.remoteDevice.isConnected()) {
             // 0 is View.VISIBLE.
-            this.activity.cancelButton.setVisibility(0);
+            this.activity.cancelButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -15,7 +15,7 @@ final class DoorLockClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.view.overlay.setVisibility(0);
+		this.view.overlay.setVisibility(View.VISIBLE);
 		this.view.startTimeout();
 		DoorLockListItemView.requestToggle(this.view);
 	}

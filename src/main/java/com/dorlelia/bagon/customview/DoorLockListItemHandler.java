@@ -2,6 +2,7 @@ package com.dorlelia.bagon.customview;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * 8 is View.GONE. Progress is hidden on every message; what codes 101 and 1011 also refresh the
@@ -17,7 +18,7 @@ final class DoorLockListItemHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		this.view.overlay.setVisibility(8);
+		this.view.overlay.setVisibility(View.GONE);
 		switch (msg.what) {
 		case 101:
 			this.view.updateView();

@@ -14,7 +14,7 @@ final class DoorLockToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.view.overlay.setVisibility(0);
+		this.view.overlay.setVisibility(View.VISIBLE);
 		this.view.startTimeout();
 		this.view.lockToggle.toggle();
 		DoorLockListItemView.requestToggle(this.view);

@@ -65,7 +65,7 @@ final class DragDropHelper {
                 }
                 // INVISIBLE keeps the row's space for now. moveDrag switches it to GONE on the
                 // first move.
-                this.dragDropView.draggedView.setVisibility(4);
+                this.dragDropView.draggedView.setVisibility(View.INVISIBLE);
                 this.dragViewHeight = this.dragDropView.draggedView.getHeight();
                 this.dragImageView = new ImageView(this.context);
                 this.dragDropView.lastComponent = (Component) this.dragDropView.draggedView.getTag();
@@ -115,8 +115,8 @@ final class DragDropHelper {
             }
             this.layoutParams.y = this.touchY - (this.dragViewHeight / 2);
             this.windowManager.updateViewLayout(this.dragImageView, this.layoutParams);
-            if (this.dragDropView.draggedView.getVisibility() == 4) {
-                this.dragDropView.draggedView.setVisibility(8);
+            if (this.dragDropView.draggedView.getVisibility() == View.INVISIBLE) {
+                this.dragDropView.draggedView.setVisibility(View.GONE);
             }
             // Uses the raw touch Y, not the clamped one, to find the target row.
             updatePlaceholder(this.dragDropView.findViewAtY(motionEvent.getRawY()));
@@ -208,6 +208,6 @@ final class DragDropHelper {
             this.dragDropView.placeholderView.setLayoutParams(layoutParams);
         }
         this.dragDropView.populate();
-        this.dragDropView.spacerLayout.setVisibility(8);
+        this.dragDropView.spacerLayout.setVisibility(View.GONE);
     }
 }

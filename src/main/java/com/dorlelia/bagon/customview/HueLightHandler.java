@@ -2,6 +2,7 @@ package com.dorlelia.bagon.customview;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class HueLightHandler extends Handler {
     final HueLightView view;
@@ -13,7 +14,7 @@ final class HueLightHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // The overlay is hidden for every message, even ones that do not trigger a redraw.
-        this.view.overlay.setVisibility(8);
+        this.view.overlay.setVisibility(View.GONE);
         switch (message.what) {
             case 101:
             case 1011:

@@ -3,6 +3,7 @@ package com.dorlelia.bagon.portable;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import com.dorlelia.bagon.R;
+import android.view.View;
 
 /**
  * Tracks the open animation and shows the delete button only once it finishes.
@@ -34,6 +35,6 @@ final class DeleteViewAnimationListener implements Animation.AnimationListener {
             deleteView.closeWithAnimation();
             return;
         }
-        ((LinearLayout) deleteView.findViewById(R.id.deleteButton)).setVisibility(0);
+        ((LinearLayout) deleteView.findViewById(R.id.deleteButton)).setVisibility(View.VISIBLE);
     }
 }

@@ -27,9 +27,9 @@ final class DeviceDeleteCallback extends Callback {
 		String str = this.activity.logTag;
 		// Listeners are told about the removal before the row disappears.
 		this.activity.service.forgetNode(this.device);
-		this.activity.loadingOverlay.setVisibility(8);
+		this.activity.loadingOverlay.setVisibility(View.GONE);
 		// 8 is View.GONE: the deleted device's row is taken out of the layout.
-		this.view.setVisibility(8);
+		this.view.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -38,6 +38,6 @@ final class DeviceDeleteCallback extends Callback {
 		// On failure the row stays visible; only the bars and the overlay are reset.
 		this.activity.hideAllBars();
 		// 8 is View.GONE; the overlay is cleared in both outcomes.
-		this.activity.loadingOverlay.setVisibility(8);
+		this.activity.loadingOverlay.setVisibility(View.GONE);
 	}
 }

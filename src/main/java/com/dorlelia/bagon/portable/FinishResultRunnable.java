@@ -1,5 +1,7 @@
 package com.dorlelia.bagon.portable;
 
+import android.view.View;
+
 final class FinishResultRunnable implements Runnable {
     final PoDeviceLocationNameSettingActivity activity;
 
@@ -9,7 +11,7 @@ final class FinishResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.contentLayout.setVisibility(4);
+        activity.contentLayout.setVisibility(View.INVISIBLE);
         // -1 is RESULT_OK, returned to the caller with the activity's intent.
         activity.setResult(-1, activity.intent);
         activity.finish();

@@ -3,6 +3,7 @@ package com.dorlelia.bagon.portable;
 import android.os.Handler;
 import android.util.Log;
 import com.dorlelia.haf.startup.Callback;
+import android.view.View;
 
 final class LocationChangeAttributesCallback extends Callback {
     final LocationSaveClickListener outer;
@@ -27,6 +28,6 @@ final class LocationChangeAttributesCallback extends Callback {
     public final void onError(int errorCode) {
         Log.e(outer.activity.logTag, "requestChangeAttributes Error");
         // 4 is INVISIBLE, hiding the layout shown when the request started.
-        outer.activity.contentLayout.setVisibility(4);
+        outer.activity.contentLayout.setVisibility(View.INVISIBLE);
     }
 }

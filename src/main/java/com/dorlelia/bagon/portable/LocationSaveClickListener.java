@@ -17,7 +17,7 @@ final class LocationSaveClickListener implements View.OnClickListener {
         if (activity.dirty && activity.device != null) {
             // Shows the content layout while the request is in flight; the callback hides it on
             // error or finish.
-            activity.contentLayout.setVisibility(0);
+            activity.contentLayout.setVisibility(View.VISIBLE);
             LocationChangeAttributesCallback callback = new LocationChangeAttributesCallback(this, new Handler(), "requestChangeAttributes device");
             activity.device.changeAttributes(activity.nameInput.getText().toString(), activity.locationInput.getText().toString(), callback);
         }

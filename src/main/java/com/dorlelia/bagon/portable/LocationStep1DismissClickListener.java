@@ -12,7 +12,7 @@ final class LocationStep1DismissClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// 0 is View.VISIBLE; the list is hidden only if it is currently showing.
-		if (this.activity.suggestionList.getVisibility() == 0)
+		if (this.activity.suggestionList.getVisibility() == View.VISIBLE)
 			this.activity.setSuggestionsVisible(false);
 	}
 }

@@ -68,7 +68,7 @@ public class PoDeviceMgmtDeleteActivity extends PortableActivity implements Dele
 				deviceView = (PoDeviceItemDeleteView) iterator.next();
 				optionPanel = (LinearLayout) deviceView.findViewById(R.id.deleteButton);
 				// Visibility 0 is View.VISIBLE.
-				if (optionPanel.getVisibility() == 0) {
+				if (optionPanel.getVisibility() == View.VISIBLE) {
 					shouldFinish = true;
 					deviceView.closeWithAnimation();
 				}

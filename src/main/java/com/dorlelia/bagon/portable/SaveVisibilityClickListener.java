@@ -13,7 +13,7 @@ final class SaveVisibilityClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Saves only while the suggestion list is visible (0 is VISIBLE); otherwise the click does
         // nothing.
-        if (activity.suggestionList.getVisibility() == 0) {
+        if (activity.suggestionList.getVisibility() == View.VISIBLE) {
             PoDeviceLocationNameSettingActivity.hideSuggestions(activity);
         }
     }

@@ -116,12 +116,12 @@ public class PrizmBoxTile extends Tile {
         this.line1Text = new TextView(this.getContext());
         this.line1Text.setText(context.getResources().getString(ResourceIds.StringIds.prizm_line1));
         // 4 is View.INVISIBLE: the texts keep their layout space but start hidden.
-        this.line1Text.setVisibility(4);
+        this.line1Text.setVisibility(View.INVISIBLE);
         // 17 is Gravity.CENTER, centring the text in its measured box.
         this.line1Text.setGravity(17);
         this.line2Text = new TextView(this.getContext());
         this.line2Text.setText(context.getResources().getString(ResourceIds.StringIds.prizm_line2));
-        this.line2Text.setVisibility(4);
+        this.line2Text.setVisibility(View.INVISIBLE);
         this.line2Text.setGravity(17);
         this.line1Text.setTypeface(this.semiboldItalicFont);
         this.line2Text.setTypeface(this.semiboldItalicFont);

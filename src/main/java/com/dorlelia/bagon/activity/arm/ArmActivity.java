@@ -257,7 +257,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
         // Popup panel (hidden initially)
         confirmPanel = (LinearLayout) rootView.findViewById(R.id.arm_box_background_then_disarm);
         // 8 is View.GONE; the panel takes no space until shown.
-        confirmPanel.setVisibility(8);
+        confirmPanel.setVisibility(View.GONE);
         confirmPanel.setGravity(17); // center
         confirmPanel.bringToFront();
         confirmPanel.setClickable(true);
@@ -517,8 +517,8 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
      */
     final void showActiveArmMode() {
         // 8 is View.GONE; this hides the overlay shown while the scenes were loading.
-        confirmPanel.setVisibility(8);
-        overlayLayout.setVisibility(8);
+        confirmPanel.setVisibility(View.GONE);
+        overlayLayout.setVisibility(View.GONE);
 
         ArrayList<Scene> scenes = device.getSceneService().getScenes();
         for (Scene scene : scenes) {
@@ -552,7 +552,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
         super.showUpdateComplete();
         overlayLayout.bringToFront();
         // 0 is View.VISIBLE; the overlay blocks input until showActiveArmMode hides it.
-        overlayLayout.setVisibility(0);
+        overlayLayout.setVisibility(View.VISIBLE);
 
         armStateSource = device.getSceneService();
         // Registered on every update, so the listener is added again each time this runs.

@@ -4,6 +4,7 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
 import com.dorlelia.bagon.res.IdRes;
+import android.view.View;
 
 /**
  * Tracks the slide that reveals an item's delete button.
@@ -26,7 +27,7 @@ final class AssocDeviceItemDeleteAnimationListener implements Animation.Animatio
             this.view.slideBack();
             return;
         }
-        ((LinearLayout) this.view.findViewById(IdRes.delete_button_layout)).setVisibility(0);
+        ((LinearLayout) this.view.findViewById(IdRes.delete_button_layout)).setVisibility(View.VISIBLE);
     }
 
     @Override

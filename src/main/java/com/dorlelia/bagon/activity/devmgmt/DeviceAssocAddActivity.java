@@ -242,7 +242,7 @@ public class DeviceAssocAddActivity extends CloudClientActivity implements Delet
    public final void onRefresh() {
       this.refreshDeviceList();
       // The overlay that blocks touches stays visible until the first refresh has built the list.
-      this.overlayLayout.setVisibility(8);
+      this.overlayLayout.setVisibility(View.GONE);
    }
 
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -112,14 +112,14 @@ implements DeviceObserver, Releasable {
         LinearLayout deleteBgLayout =
             (LinearLayout)this.findViewById(IdRes.delete_toggle_layout);
         deleteBgLayout.setLayoutParams(deleteBgLayoutParams);
-        deleteBgLayout.setVisibility(0);
+        deleteBgLayout.setVisibility(View.VISIBLE);
         deleteBgLayout.setOnClickListener(new DeleteViewClickListener(this));
 
         LayoutParams deleteIconLayoutParams = new LayoutParams((int)(this.scale * 45.0f), (int)(this.scale * 44.0f));
         ImageView deleteIconImageView =
             (ImageView)this.findViewById(IdRes.delete_toggle_icon);
         deleteIconImageView.setLayoutParams(deleteIconLayoutParams);
-        deleteIconImageView.setVisibility(0);
+        deleteIconImageView.setVisibility(View.VISIBLE);
         deleteIconImageView.setImageResource(DrawableIds.delete_toggle);
 
         LayoutParams iconLayoutParams = new LayoutParams((int)(this.scale * 60.0f), -1);
@@ -182,7 +182,7 @@ implements DeviceObserver, Releasable {
         deleteButton.setLayoutParams(deleteButtonLayoutParams);
         deleteButton.setOnClickListener(new DeleteViewDeleteClickListener(this));
         // The delete button starts gone and is shown only by the reveal path; 8 is View.GONE.
-        deleteButton.setVisibility(8);
+        deleteButton.setVisibility(View.GONE);
 
         TextView deleteText = (TextView)this.findViewById(IdRes.delete_text);
         deleteText.setTextSize(0, 40.0f * this.scale);
@@ -234,7 +234,7 @@ implements DeviceObserver, Releasable {
             // The button is hidden before the slide back ends, so it cannot be tapped while hidden
             // behind the row.
             LinearLayout deleteButton = (LinearLayout)this.findViewById(IdRes.delete_button);
-            deleteButton.setVisibility(8);
+            deleteButton.setVisibility(View.GONE);
 
             this.revealed = false;
         }
@@ -294,8 +294,8 @@ implements DeviceObserver, Releasable {
                 else if(dev.hasBattery() && (dev.getBatteryValue() < 0)) {
                     setBackgroundColor(Color.parseColor("#3d3d3d"));
 
-                    this.iconLayout.setVisibility(0);
-                    this.statusIcon.setVisibility(0);
+                    this.iconLayout.setVisibility(View.VISIBLE);
+                    this.statusIcon.setVisibility(View.VISIBLE);
                     this.statusIcon.setImageResource(DrawableIds.battery_warning);
                     this.statusText.setTextColor(ThemeColors.brightGold);
                     this.statusText.setText(this.device.getName());
@@ -345,9 +345,9 @@ implements DeviceObserver, Releasable {
     private void showWarningState() {
         setBackgroundColor(Color.parseColor("#3d3d3d"));
 
-        this.iconLayout.setVisibility(0);
+        this.iconLayout.setVisibility(View.VISIBLE);
 
-        this.statusIcon.setVisibility(0);
+        this.statusIcon.setVisibility(View.VISIBLE);
         this.statusIcon.setImageResource(DrawableIds.network_warning);
 
         this.statusText.setTextColor(ThemeColors.brightGold);
@@ -357,9 +357,9 @@ implements DeviceObserver, Releasable {
     private void showUnknownState() {
         setBackgroundColor(Color.parseColor("#3d3d3d"));
 
-        this.iconLayout.setVisibility(0);
+        this.iconLayout.setVisibility(View.VISIBLE);
 
-        this.statusIcon.setVisibility(0);
+        this.statusIcon.setVisibility(View.VISIBLE);
         this.statusIcon.setImageResource(DrawableIds.unknown_device);
 
         this.statusText.setTextColor(ThemeColors.brightGold);
@@ -369,7 +369,7 @@ implements DeviceObserver, Releasable {
     private void showNormalState() {
         setBackgroundColor(Color.TRANSPARENT);
 
-        this.iconLayout.setVisibility(8);
+        this.iconLayout.setVisibility(View.GONE);
 
         this.statusText.setTextColor(-1);
         this.statusText.setText(this.device.getName());

@@ -214,8 +214,8 @@ implements DeviceObserver, Releasable {
                 else if(dev.hasBattery() && (dev.getBatteryValue() < 0)) {
                     setHighlighted(false);
 
-                    this.iconLayout.setVisibility(0);
-                    this.statusIcon.setVisibility(0);
+                    this.iconLayout.setVisibility(View.VISIBLE);
+                    this.statusIcon.setVisibility(View.VISIBLE);
                     this.statusIcon.setImageResource(DrawableIds.battery_warning);
                     this.statusText.setTextColor(-1);
                     this.statusText.setText(this.device.getName());
@@ -267,8 +267,8 @@ implements DeviceObserver, Releasable {
     private void showWarningState() {
         setHighlighted(false);
 
-        this.iconLayout.setVisibility(0);
-        this.statusIcon.setVisibility(0);
+        this.iconLayout.setVisibility(View.VISIBLE);
+        this.statusIcon.setVisibility(View.VISIBLE);
         this.statusIcon.setImageResource(DrawableIds.network_warning);
         this.statusText.setTextColor(ThemeColors.brightGold);
         this.statusText.setText(this.device.getName());
@@ -279,8 +279,8 @@ implements DeviceObserver, Releasable {
     private void showUnknownState() {
         setHighlighted(true);
 
-        this.iconLayout.setVisibility(0);
-        this.statusIcon.setVisibility(0);
+        this.iconLayout.setVisibility(View.VISIBLE);
+        this.statusIcon.setVisibility(View.VISIBLE);
         this.statusIcon.setImageResource(DrawableIds.unknown_device);
         this.statusText.setTextColor(ThemeColors.brightGold);
         this.statusText.setText("unknown");
@@ -291,7 +291,7 @@ implements DeviceObserver, Releasable {
     private void showNormalState() {
         setHighlighted(false);
 
-        this.iconLayout.setVisibility(8);
+        this.iconLayout.setVisibility(View.GONE);
         this.statusText.setTextColor(Color.parseColor("#ffffff"));
         this.statusText.setText(this.device.getName());
         this.detailText.setTextColor(ThemeColors.brightGold);
@@ -299,7 +299,7 @@ implements DeviceObserver, Releasable {
     }
 
     public final void hideArrow() {
-        this.arrowIcon.setVisibility(8);
+        this.arrowIcon.setVisibility(View.GONE);
     }
 
     /**

@@ -18,7 +18,7 @@ final class DeviceNestClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (this.activity.registrar != null) {
-            this.activity.overlayLayout.setVisibility(0);
+            this.activity.overlayLayout.setVisibility(View.VISIBLE);
             // The view's tag must hold the entry's JSONObject, or this cast fails.
             final JSONObject tag = (JSONObject) view.getTag();
             this.activity.registrar.registerNest(tag, new DeviceNestRegisterCallback(

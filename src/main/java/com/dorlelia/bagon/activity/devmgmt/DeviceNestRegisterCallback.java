@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Result handler for a Nest registration; only an error hides the overlay again.
@@ -25,6 +26,6 @@ final class DeviceNestRegisterCallback extends Task {
     protected final void onError(final String s) {
         // On failure the overlay is hidden so the list can be used again.
         Log.e(this.listener.activity.logTag, "register nest error : " + s);
-        this.listener.activity.overlayLayout.setVisibility(8);
+        this.listener.activity.overlayLayout.setVisibility(View.GONE);
     }
 }

@@ -329,7 +329,7 @@ public class DevicePasscodeSettingActivity
     this.dailyPanel = ((LinearLayout)this.rootView.findViewById(R.id.daily_panel));
     this.dailyPanel.setLayoutParams(dailyPanelParams);
     // Both schedule panels start hidden (8 is GONE). updateTypeViews shows at most one of them.
-    this.dailyPanel.setVisibility(8);
+    this.dailyPanel.setVisibility(View.GONE);
     LinearLayout.LayoutParams dailyAllDayRowParams = new LinearLayout.LayoutParams(-1, -2);
     dailyAllDayRowParams.topMargin = ((int)(30.0F * density));
     dailyAllDayRowParams.bottomMargin = ((int)(20.0F * density));
@@ -405,7 +405,7 @@ public class DevicePasscodeSettingActivity
     weeklyPanelParams.bottomMargin = ((int)(30.0F * density));
     this.weeklyPanel = ((LinearLayout)this.rootView.findViewById(R.id.weekly_panel));
     this.weeklyPanel.setLayoutParams(weeklyPanelParams);
-    this.weeklyPanel.setVisibility(8);
+    this.weeklyPanel.setVisibility(View.GONE);
     LinearLayout.LayoutParams weeklyAllDayCheckParams = new LinearLayout.LayoutParams((int)(36.0F * density), (int)(36.0F * density));
     weeklyAllDayCheckParams.gravity = 16;
     this.weeklyAllDayCheck = ((CheckBox)this.rootView.findViewById(R.id.weekly_all_day_check));
@@ -635,8 +635,8 @@ public class DevicePasscodeSettingActivity
     this.dailyEndValue = "0000";
     // All-day hides the time pickers and widens the date buttons
     if (allDay) {
-      startTimeButton.setVisibility(8);
-      endTimeButton.setVisibility(8);
+      startTimeButton.setVisibility(View.GONE);
+      endTimeButton.setVisibility(View.GONE);
       LinearLayout.LayoutParams dateButtonParams = new LinearLayout.LayoutParams((int)(500.0F * density), (int)(70.0F * density));
       dateButtonParams.topMargin = ((int)(10.0F * density));
       dateButtonParams.bottomMargin = ((int)(10.0F * density));
@@ -644,8 +644,8 @@ public class DevicePasscodeSettingActivity
       startDateButton.setLayoutParams(dateButtonParams);
       endDateButton.setLayoutParams(dateButtonParams);
     } else {
-      startTimeButton.setVisibility(0);
-      endTimeButton.setVisibility(0);
+      startTimeButton.setVisibility(View.VISIBLE);
+      endTimeButton.setVisibility(View.VISIBLE);
       LinearLayout.LayoutParams dateButtonParams = new LinearLayout.LayoutParams((int)(300.0F * density), (int)(70.0F * density));
       dateButtonParams.topMargin = ((int)(10.0F * density));
       dateButtonParams.bottomMargin = ((int)(10.0F * density));
@@ -662,9 +662,9 @@ public class DevicePasscodeSettingActivity
   private void setTimeRangeVisible(boolean allDay)
   {
     if (allDay) {
-      this.timeRangeLayout.setVisibility(8);
+      this.timeRangeLayout.setVisibility(View.GONE);
     } else {
-      this.timeRangeLayout.setVisibility(0);
+      this.timeRangeLayout.setVisibility(View.VISIBLE);
     }
   }
   
@@ -680,22 +680,22 @@ public class DevicePasscodeSettingActivity
       this.anytimeCheck.setBackgroundResource(R.drawable.radio_on);
       this.dailyCheck.setBackgroundResource(R.drawable.radio_off);
       this.weeklyCheck.setBackgroundResource(R.drawable.radio_off);
-      this.dailyPanel.setVisibility(8);
-      this.weeklyPanel.setVisibility(8);
+      this.dailyPanel.setVisibility(View.GONE);
+      this.weeklyPanel.setVisibility(View.GONE);
       break;
     case DAILY: 
       this.anytimeCheck.setBackgroundResource(R.drawable.radio_off);
       this.dailyCheck.setBackgroundResource(R.drawable.radio_on);
       this.weeklyCheck.setBackgroundResource(R.drawable.radio_off);
-      this.dailyPanel.setVisibility(0);
-      this.weeklyPanel.setVisibility(8);
+      this.dailyPanel.setVisibility(View.VISIBLE);
+      this.weeklyPanel.setVisibility(View.GONE);
       break;
     case WEEKLY: 
       this.anytimeCheck.setBackgroundResource(R.drawable.radio_off);
       this.dailyCheck.setBackgroundResource(R.drawable.radio_off);
       this.weeklyCheck.setBackgroundResource(R.drawable.radio_on);
-      this.dailyPanel.setVisibility(8);
-      this.weeklyPanel.setVisibility(0);
+      this.dailyPanel.setVisibility(View.GONE);
+      this.weeklyPanel.setVisibility(View.VISIBLE);
       break;
     default: 
       break;
@@ -825,13 +825,13 @@ public class DevicePasscodeSettingActivity
     // take the same space.
     if (checked)
     {
-      this.confirmEdit.setVisibility(0);
-      this.hiddenCodeEdit.setVisibility(8);
+      this.confirmEdit.setVisibility(View.VISIBLE);
+      this.hiddenCodeEdit.setVisibility(View.GONE);
     }
     else
     {
-      this.confirmEdit.setVisibility(8);
-      this.hiddenCodeEdit.setVisibility(0);
+      this.confirmEdit.setVisibility(View.GONE);
+      this.hiddenCodeEdit.setVisibility(View.VISIBLE);
     }
     // The keyboard is hidden for both fields, because the field that had focus may just have been
     // set to GONE.
@@ -870,17 +870,17 @@ public class DevicePasscodeSettingActivity
     {
       if (schedule.equals("anytime"))
       {
-        ((LinearLayout)this.rootView.findViewById(R.id.anytime_row)).setVisibility(8);
-        ((LinearLayout)this.rootView.findViewById(R.id.weekly_row)).setVisibility(8);
-        ((LinearLayout)this.rootView.findViewById(R.id.daily_row)).setVisibility(8);
+        ((LinearLayout)this.rootView.findViewById(R.id.anytime_row)).setVisibility(View.GONE);
+        ((LinearLayout)this.rootView.findViewById(R.id.weekly_row)).setVisibility(View.GONE);
+        ((LinearLayout)this.rootView.findViewById(R.id.daily_row)).setVisibility(View.GONE);
       }
       else if (schedule.equals("daily"))
       {
-        ((LinearLayout)this.rootView.findViewById(R.id.weekly_row)).setVisibility(8);
+        ((LinearLayout)this.rootView.findViewById(R.id.weekly_row)).setVisibility(View.GONE);
       }
       else if (schedule.equals("weekly"))
       {
-        ((LinearLayout)this.rootView.findViewById(R.id.daily_row)).setVisibility(8);
+        ((LinearLayout)this.rootView.findViewById(R.id.daily_row)).setVisibility(View.GONE);
       }
     }
     // page_mode must be present in the intent, because equals is called on it directly.

@@ -15,7 +15,7 @@ final class FloatTempSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (this.activity.deviceManager != null) {
-            this.activity.getOverlayLayout().setVisibility(0);
+            this.activity.getOverlayLayout().setVisibility(View.VISIBLE);
             this.activity.deviceManager.setConfigParam(this.activity.optionKey,
                     this.activity.value,
                     new FloatTempSaveCallback(this, this.activity.serviceConnector));

@@ -15,7 +15,7 @@ final class IntegerRangeSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (this.activity.deviceManager != null) {
-            this.activity.getOverlayLayout().setVisibility(0);
+            this.activity.getOverlayLayout().setVisibility(View.VISIBLE);
             this.activity.deviceManager.setConfigParam(this.activity.optionKey, this.activity.value,
                     new IntegerRangeSaveCallback(this, this.activity.serviceConnector));
             // Called right after sending, before the result is known.

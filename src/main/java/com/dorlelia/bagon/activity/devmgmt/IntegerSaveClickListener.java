@@ -15,7 +15,7 @@ final class IntegerSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (this.activity.deviceManager != null) {
-            this.activity.getOverlayLayout().setVisibility(0);
+            this.activity.getOverlayLayout().setVisibility(View.VISIBLE);
             this.activity.deviceManager.setConfigParam(this.activity.optionKey, this.activity.value,
                     new IntegerSaveCallback(this, this.activity.serviceConnector));
             // Rechecks the save state right after sending.

@@ -16,7 +16,7 @@ final class ListSettingSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (this.activity.deviceManager != null) {
-            this.activity.getOverlayLayout().setVisibility(0);
+            this.activity.getOverlayLayout().setVisibility(View.VISIBLE);
             this.activity.deviceManager.setConfigParam(this.activity.optionKey, this.activity.selectedKey,
                     new ConfigChangeCallback(this, this.activity.serviceConnector));
             this.activity.updateApplyState();

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Hides the overlay once the setting change finishes, successful or not.
@@ -19,12 +20,12 @@ final class OptionChangeCallback extends Task {
     @Override
     public final void onComplete() {
         final String logTag = this.listener.activity.logTag;
-        this.listener.activity.getOverlayLayout().setVisibility(8);
+        this.listener.activity.getOverlayLayout().setVisibility(View.GONE);
     }
 
     @Override
     public final void onError(final String s) {
         Log.e(this.listener.activity.logTag, "requestConfigChange onError : " + s);
-        this.listener.activity.getOverlayLayout().setVisibility(8);
+        this.listener.activity.getOverlayLayout().setVisibility(View.GONE);
     }
 }

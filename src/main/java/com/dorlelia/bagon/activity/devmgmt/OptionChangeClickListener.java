@@ -18,7 +18,7 @@ final class OptionChangeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        this.activity.getOverlayLayout().setVisibility(0);
+        this.activity.getOverlayLayout().setVisibility(View.VISIBLE);
         this.activity.deviceManager.setConfigParam(this.setting.getKey(),
                 this.setting.getButtonValue(),
                 new OptionChangeCallback(this, this.activity.serviceConnector));

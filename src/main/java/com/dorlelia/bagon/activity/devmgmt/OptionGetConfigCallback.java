@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * After loading the device config, rebuilds the option list and hides the overlay.
@@ -20,13 +21,13 @@ final class OptionGetConfigCallback extends Task {
     public final void onComplete() {
         final String logTag = this.activity.logTag;
         DeviceOptionActivity.populateOptions(this.activity);
-        this.activity.getOverlayLayout().setVisibility(8);
+        this.activity.getOverlayLayout().setVisibility(View.GONE);
     }
 
     @Override
     public final void onError(final String s) {
         Log.e(this.activity.logTag, "requestGetConfig onError : " + s);
         // The overlay is hidden on error too so the screen does not stay blocked.
-        this.activity.getOverlayLayout().setVisibility(8);
+        this.activity.getOverlayLayout().setVisibility(View.GONE);
     }
 }

@@ -14,7 +14,7 @@ final class Step1KeyboardHideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        if (this.activity.suggestionList.getVisibility() == 0) {
+        if (this.activity.suggestionList.getVisibility() == View.VISIBLE) {
             DeviceNewLocationNameSettingStep1Activity.hideSuggestions(this.activity);
         }
     }

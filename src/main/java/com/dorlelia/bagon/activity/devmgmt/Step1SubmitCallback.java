@@ -2,6 +2,7 @@ package com.dorlelia.bagon.activity.devmgmt;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Result of the step 1 info update; only an error hides the overlay.
@@ -21,6 +22,6 @@ final class Step1SubmitCallback extends Task {
     @Override
     public final void onError(final String s) {
         final String logTag = this.listener.activity.logTag;
-        this.listener.activity.contentLayout.setVisibility(8);
+        this.listener.activity.contentLayout.setVisibility(View.GONE);
     }
 }

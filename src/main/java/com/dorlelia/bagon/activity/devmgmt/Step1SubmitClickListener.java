@@ -17,7 +17,7 @@ final class Step1SubmitClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         if (this.activity.device4 != null) {
             DeviceNewLocationNameSettingStep1Activity.hideKeyboard(this.activity);
-            this.activity.contentLayout.setVisibility(0);
+            this.activity.contentLayout.setVisibility(View.VISIBLE);
             final Step1RequestTracker step1RequestTracker = new Step1RequestTracker(
                     this.activity, this.activity.device4);
             // Marked complete at once because this step queues no per-item requests.

@@ -2,6 +2,7 @@ package com.dorlelia.bagon.activity.devmgmt;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Result of one component update; success and error both end the tracker's request.
@@ -22,7 +23,7 @@ final class Step2RequestCallback extends Task {
 
     @Override
     public final void onError(final String s) {
-        this.listener.activity.contentLayout.setVisibility(4);
+        this.listener.activity.contentLayout.setVisibility(View.INVISIBLE);
         this.listener.activity.handleUpdateResult((Step2RequestTracker) this.getTag());
     }
 }

@@ -24,7 +24,7 @@ final class Step2SubmitClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         if (this.activity.allSelected && this.activity.device5 != null) {
             DeviceNewLocationNameSettingStep2Activity.hideKeyboard(this.activity);
-            this.activity.contentLayout.setVisibility(0);
+            this.activity.contentLayout.setVisibility(View.VISIBLE);
             final Step2RequestTracker step2RequestTracker = new Step2RequestTracker(
                     this.activity, this.activity.device5);
             // itemViews and selectedTypeIndexes are read by the same index, so they must match in

@@ -589,7 +589,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 			} else {
 				// A visibility of 0 is View.VISIBLE, so an open overlay shows the exit button and
 				// a closed one shows the enter button.
-				if (this.overlayPanel.getVisibility() != 0) {
+				if (this.overlayPanel.getVisibility() != View.VISIBLE) {
 					this.fullscreenButton.setVisibility(View.VISIBLE);
 					this.fullscreenExitButton.setVisibility(View.GONE);
 					this.fullscreenButton.bringToFront();

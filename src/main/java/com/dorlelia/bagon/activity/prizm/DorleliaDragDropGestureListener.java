@@ -1,6 +1,7 @@
 package com.dorlelia.bagon.activity.prizm;
 
 import android.view.MotionEvent;
+import android.view.View;
 
 final class DorleliaDragDropGestureListener
     extends android.view.GestureDetector.SimpleOnGestureListener {
@@ -23,7 +24,7 @@ final class DorleliaDragDropGestureListener
         {
             // Showing the top spacer gives a drop slot above the first item. endDrag hides it
             // again.
-            view.topSpacer.setVisibility ( 0 );
+            view.topSpacer.setVisibility ( View.VISIBLE );
             // Any unfinished drag is ended first, so at most one helper owns the overlay window.
             if ( view.dragHandler != null )
             {

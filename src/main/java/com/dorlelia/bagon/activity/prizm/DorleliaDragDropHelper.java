@@ -58,7 +58,7 @@ final class DorleliaDragDropHelper {
         }
         // 4 is INVISIBLE. The item keeps its space until the first move, and moveDrag then
         // switches it to GONE (8).
-        view.draggedView.setVisibility ( 4 );
+        view.draggedView.setVisibility ( View.INVISIBLE );
         dragItemHeight = view.draggedView.getHeight ();
         dragImageView = new ImageView ( context );
         dragImageView.setBackgroundResource ( Res.drawable.drag_shadow );
@@ -96,8 +96,8 @@ final class DorleliaDragDropHelper {
             touchY = ai[ 1 ];
         windowParams.y = touchY - dragItemHeight / 2;
         windowManager.updateViewLayout ( dragImageView, windowParams );
-        if ( view.draggedView.getVisibility () == 4 )
-            view.draggedView.setVisibility ( 8 );
+        if ( view.draggedView.getVisibility () == View.INVISIBLE )
+            view.draggedView.setVisibility ( View.GONE );
         setDropTarget ( view.findChildAt ( motionevent.getRawY () ) );
     }
 
@@ -191,6 +191,6 @@ final class DorleliaDragDropHelper {
             view.placeholderView.setLayoutParams ( layoutparams );
         }
         view.rebuildItems ();
-        view.topSpacer.setVisibility ( 8 );
+        view.topSpacer.setVisibility ( View.GONE );
     }
 }

@@ -4,6 +4,7 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
 import com.dorlelia.bagon.Res;
+import android.view.View;
 
 final class DorleliaItemDeleteOpenAnimationListener
     implements android.view.animation.Animation.AnimationListener {
@@ -26,7 +27,7 @@ final class DorleliaItemDeleteOpenAnimationListener
             view.slideOut ();
         } else
         {
-            ((LinearLayout) view.findViewById ( Res.id.delete_layout )).setVisibility ( 0 );
+            ((LinearLayout) view.findViewById ( Res.id.delete_layout )).setVisibility ( View.VISIBLE );
         }
     }
 

@@ -20,6 +20,7 @@ import com.dorlelia.bagon.customview.Releasable;
 import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.controller.ElectricMeter;
 import com.dorlelia.bagon.util.DisplayUtil;
+import android.view.View;
 
 /**
  * Trigger list row for an electric meter; sizes are in a 640-wide design scaled by the display,
@@ -183,7 +184,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         LayoutParams alertLayout = new LayoutParams((int) (80.0F * this.scale), -1);
         this.alertPanel = ((LinearLayout)findViewById(R.id.alert_panel));
         this.alertPanel.setLayoutParams(alertLayout);
-        this.alertPanel.setVisibility(8);
+        this.alertPanel.setVisibility(View.GONE);
 
         LayoutParams alertIconParams = new LayoutParams((int) (45.0F * this.scale), (int) (45.0F * this.scale));
         ImageView alertIconView = (ImageView)findViewById(R.id.alert_icon);
@@ -192,7 +193,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         LayoutParams errorLayout = new LayoutParams((int) (80.0F * this.scale), -1);
         this.errorPanel = ((LinearLayout)findViewById(R.id.error_panel));
         this.errorPanel.setLayoutParams(errorLayout);
-        this.errorPanel.setVisibility(8);
+        this.errorPanel.setVisibility(View.GONE);
         // Only the error panel reacts to taps.
         this.errorPanel.setOnClickListener(new ElectricMeterTriggerItemTapListener(this));
 
@@ -251,7 +252,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         moreButton.setOnClickListener(new ElectricMeterTriggerItemClickListener(this));
 
         // The more button starts hidden and is hidden again on collapse.
-        moreButton.setVisibility(8);
+        moreButton.setVisibility(View.GONE);
         TextView buttonText = (TextView)findViewById(R.id.button_text);
         buttonText.setTextSize(0, 40.0F * this.scale);
         buttonText.setTypeface(this.regularFont);
@@ -287,7 +288,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
             LinearLayout buttonPanel = (LinearLayout)findViewById(R.id.button_panel);
             buttonPanel.startAnimation(this.slideBackAnimation);
 
-            ((LinearLayout)findViewById(R.id.more_button)).setVisibility(8);
+            ((LinearLayout)findViewById(R.id.more_button)).setVisibility(View.GONE);
             this.expanded = false;
         }
     }
@@ -325,23 +326,23 @@ public class ElectricMeterTriggerItemView extends LinearLayout
 
     @Override
     public final void exitEditMode() {
-        this.okPanel.setVisibility(0);
-        this.alertPanel.setVisibility(8);
-        this.errorPanel.setVisibility(8);
+        this.okPanel.setVisibility(View.VISIBLE);
+        this.alertPanel.setVisibility(View.GONE);
+        this.errorPanel.setVisibility(View.GONE);
     }
 
     @Override
     public final void enterLinkMode() {
-        this.okPanel.setVisibility(8);
-        this.alertPanel.setVisibility(0);
-        this.errorPanel.setVisibility(8);
+        this.okPanel.setVisibility(View.GONE);
+        this.alertPanel.setVisibility(View.VISIBLE);
+        this.errorPanel.setVisibility(View.GONE);
     }
 
     @Override
     public final void enterDeleteMode() {
-        this.okPanel.setVisibility(8);
-        this.alertPanel.setVisibility(8);
-        this.errorPanel.setVisibility(0);
+        this.okPanel.setVisibility(View.GONE);
+        this.alertPanel.setVisibility(View.GONE);
+        this.errorPanel.setVisibility(View.VISIBLE);
     }
 
     public final void setCallback(NotificationActionListener listener) {

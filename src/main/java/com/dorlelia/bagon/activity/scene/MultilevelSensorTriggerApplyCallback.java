@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Task run after the trigger is applied. On failure it logs the message and hides the content
@@ -27,6 +28,6 @@ final class MultilevelSensorTriggerApplyCallback extends Task {
   public final void onError(String message) {
     Log.e(helper.activity.logTag, (new StringBuilder("apply onError : ")).append(message).toString());
     // 8 is View.GONE, which hides the layout shown when the apply started.
-    helper.activity.contentLayout.setVisibility(8);
+    helper.activity.contentLayout.setVisibility(View.GONE);
   }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Apply callback for the switch action. onComplete leaves the content layout visible, and onError
@@ -27,6 +28,6 @@ final class MultilevelSwitchActionApplyCallback extends Task {
   public final void onError(String message) {
     Log.e(listener.multilevelSwitchActionActivity.logTag, (new StringBuilder("apply onError : ")).append(message).toString());
     // 8 is View.GONE.
-    listener.multilevelSwitchActionActivity.contentLayout.setVisibility(8);
+    listener.multilevelSwitchActionActivity.contentLayout.setVisibility(View.GONE);
   }
 }

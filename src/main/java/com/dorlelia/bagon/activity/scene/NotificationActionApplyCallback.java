@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Apply callback for the notification action. On error it logs the message and hides the content
@@ -27,6 +28,6 @@ final class NotificationActionApplyCallback extends Task {
   public final void onError(String message) {
     Log.e(listener.notificationActionActivity.logTag, (new StringBuilder("apply onError : ")).append(message).toString());
     // 8 is View.GONE.
-    listener.notificationActionActivity.contentLayout.setVisibility(8);
+    listener.notificationActionActivity.contentLayout.setVisibility(View.GONE);
   }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Apply callback for the siren action. On error it logs and hides the content layout.
@@ -26,6 +27,6 @@ final class SirenActionApplyCallback extends Task {
   public final void onError(String message) {
     Log.e(listener.sirenActionActivity.logTag, (new StringBuilder("apply onError : ")).append(message).toString());
     // 8 is View.GONE.
-    listener.sirenActionActivity.contentLayout.setVisibility(8);
+    listener.sirenActionActivity.contentLayout.setVisibility(View.GONE);
   }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Reports the sun trigger apply. Only errors touch the UI by hiding the content layout.
@@ -27,6 +28,6 @@ final class SunriseSunsetSaveCallback extends Task {
 	public final void onError(final String s) {
         Log.e(this.owner.activity.logTag, "apply onError : " + s);
         // 8 is GONE, which undoes the VISIBLE set before the apply.
-        this.owner.activity.contentLayout.setVisibility(8);
+        this.owner.activity.contentLayout.setVisibility(View.GONE);
 	}
 }

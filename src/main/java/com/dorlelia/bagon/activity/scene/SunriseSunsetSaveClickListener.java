@@ -51,7 +51,7 @@ final class SunriseSunsetSaveClickListener implements View.OnClickListener {
 			}
 		}
 		// 0 is VISIBLE, so contentLayout shows during the submit, and the error callback hides it.
-		this.activity.contentLayout.setVisibility(0);
+		this.activity.contentLayout.setVisibility(View.VISIBLE);
 		this.activity.trigger.submit(new SunriseSunsetSaveCallback(this, this.activity.serviceConnector));
 	}
 }

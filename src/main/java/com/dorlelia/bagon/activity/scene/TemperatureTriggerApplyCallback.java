@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Apply callback for the temperature trigger. On error it logs and hides the content layout.
@@ -26,6 +27,6 @@ final class TemperatureTriggerApplyCallback extends Task {
   public final void onError(String message) {   
     Log.e(listener.temperatureTriggerActivity.logTag, (new StringBuilder("apply onError : ")).append(message).toString());
     // 8 is View.GONE.
-    listener.temperatureTriggerActivity.section.setVisibility(8);
+    listener.temperatureTriggerActivity.section.setVisibility(View.GONE);
   }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Apply callback for the thermostat action. On error it logs and hides the content layout.
@@ -28,7 +29,7 @@ final class ThermostatActionApplyCallback extends Task {
 		Log.e(listener.thermostatActionActivity.logTag,
 				(new StringBuilder("apply onError : ")).append(message).toString());
 		// 8 is View.GONE.
-		listener.thermostatActionActivity.section.setVisibility(8);
+		listener.thermostatActionActivity.section.setVisibility(View.GONE);
 	}
 
 }

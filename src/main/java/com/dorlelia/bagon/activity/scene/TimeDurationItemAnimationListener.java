@@ -4,6 +4,7 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
 import com.dorlelia.bagon.res.IdRes;
+import android.view.View;
 
 /**
  * Expand animation listener for duration items. Visibility value 0 is View.VISIBLE.
@@ -35,7 +36,7 @@ final class TimeDurationItemAnimationListener implements Animation.AnimationList
          TimeDurationTriggerItemView.clearPendingReset(this.view);
          this.view.collapse();
       } else {
-         ((LinearLayout) this.view.findViewById(IdRes.layout_action)).setVisibility(0);
+         ((LinearLayout) this.view.findViewById(IdRes.layout_action)).setVisibility(View.VISIBLE);
       }
    }
 }

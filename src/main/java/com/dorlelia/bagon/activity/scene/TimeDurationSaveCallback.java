@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 final class TimeDurationSaveCallback extends Task {
 	
@@ -17,7 +18,7 @@ final class TimeDurationSaveCallback extends Task {
 	@Override
 	public final void onCancel() {
 		this.owner.activity.showReauth();
-		this.owner.activity.overlayLayout.setVisibility(8);
+		this.owner.activity.overlayLayout.setVisibility(View.GONE);
 	}
 	
 	@Override
@@ -29,6 +30,6 @@ final class TimeDurationSaveCallback extends Task {
 	@Override
 	public final void onError(final String s) {
         Log.e(this.owner.activity.logTag, "timeduration setting error " + s);
-        this.owner.activity.overlayLayout.setVisibility(8);
+        this.owner.activity.overlayLayout.setVisibility(View.GONE);
 	}
 }

@@ -20,7 +20,7 @@ final class TimeDurationSaveClickListener implements View.OnClickListener {
 			return;
 		}
 		// 0 is VISIBLE. The progress view is hidden again on error or cancel.
-		this.activity.overlayLayout.setVisibility(0);
+		this.activity.overlayLayout.setVisibility(View.VISIBLE);
 		final TimeDurationSaveCallback timeDurationSaveCallback = new TimeDurationSaveCallback(this, this.activity.serviceConnector);
 		if (!this.activity.editMode) {
 			if (this.activity.groupId >= 0) {
@@ -32,7 +32,7 @@ final class TimeDurationSaveClickListener implements View.OnClickListener {
 		}
 		// Only the visible panel is saved. If neither panel is visible the trigger is not applied
 		// and the progress view stays shown.
-		if (this.activity.durationPanel.getVisibility() == 0) {
+		if (this.activity.durationPanel.getVisibility() == View.VISIBLE) {
 			if (this.activity.durationAllDayCheck.isChecked()) {
 				// All day spans 0000 on the start date to 2359 on the end date, and the date
 				// string is followed by HHmm.
@@ -43,7 +43,7 @@ final class TimeDurationSaveClickListener implements View.OnClickListener {
 			}
 			this.activity.trigger.submit(timeDurationSaveCallback);
 		}
-		else if (this.activity.schedulePanel.getVisibility() == 0) {
+		else if (this.activity.schedulePanel.getVisibility() == View.VISIBLE) {
 			if (this.activity.scheduleAllDayCheck.isChecked()) {
 				this.activity.trigger.setWeeklyRange("0000", "2359", this.activity.selectedDays);
 			}

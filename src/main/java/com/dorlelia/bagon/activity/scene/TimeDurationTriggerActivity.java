@@ -684,8 +684,8 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		// space left by the hidden time boxes.
 		if (allDay) {
 			// whole days: hide the time pickers
-			durationStartTimeContainer.setVisibility(8);
-			durationEndTimeContainer.setVisibility(8);
+			durationStartTimeContainer.setVisibility(View.GONE);
+			durationEndTimeContainer.setVisibility(View.GONE);
 
 			LinearLayout.LayoutParams trRowParams = new LinearLayout.LayoutParams(
 					(int) (500f * density), (int) (70f * density));
@@ -696,8 +696,8 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 			durationEndRow.setLayoutParams(trRowParams);
 		} else {
 			// start and end date-time
-			durationStartTimeContainer.setVisibility(0);
-			durationEndTimeContainer.setVisibility(0);
+			durationStartTimeContainer.setVisibility(View.VISIBLE);
+			durationEndTimeContainer.setVisibility(View.VISIBLE);
 
 			LinearLayout.LayoutParams trRowParams = new LinearLayout.LayoutParams(
 					(int) (300f * density), (int) (70f * density));
@@ -752,7 +752,7 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 							: ResourceIds.DrawableIds.checkboxUnchecked);		
 		} else if (schedulePanel.getVisibility() == View.VISIBLE) {
 			if (scheduleAllDayCheck.isChecked()) {
-				scheduleTimePanel.setVisibility(8);
+				scheduleTimePanel.setVisibility(View.GONE);
 			} else {
 				scheduleTimePanel.setVisibility(View.VISIBLE);
 			}

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Reports the result of a voice action apply. Only the error path changes the UI.
@@ -27,6 +28,6 @@ final class VoicePlayerSaveCallback extends Task {
 	public final void onError(final String s) {
         Log.e(this.owner.activity.tag, "apply onError : " + s);
         // 8 is GONE, which hides the layout that the save click made visible.
-        this.owner.activity.contentLayout.setVisibility(8);
+        this.owner.activity.contentLayout.setVisibility(View.GONE);
 	}
 }

@@ -22,7 +22,7 @@ final class VoicePlayerSaveClickListener implements View.OnClickListener {
 		}
 		// 0 is VISIBLE, so contentLayout shows while the send runs, and the error callback hides
 		// it again.
-		this.activity.contentLayout.setVisibility(0);
+		this.activity.contentLayout.setVisibility(View.VISIBLE);
 		// Only a checked box stores the selected option, and an unchecked one clears any option
 		// already stored.
 		if (this.activity.enabledCheckBox.isChecked()) {

@@ -21,9 +21,9 @@ final class ChangeInfoLoadingRetryListener implements android.view.View.OnClickL
 		activity.statusText.setText(activity.getString(com.dorlelia.bagon.ResourceIds.StringIds.loadingMessage));
 		// 8 is GONE, so the buttons take no space while the request runs; 0 makes the progress bar
 		// VISIBLE.
-		activity.cancelText.setVisibility(8);
-		activity.retryText.setVisibility(8);
-		activity.progressBar.setVisibility(0);
+		activity.cancelText.setVisibility(View.GONE);
+		activity.retryText.setVisibility(View.GONE);
+		activity.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	final RequestChangeInfoLoadingEditActivity activity;

@@ -19,10 +19,10 @@ final class ChangeInfoLoadingStartListener implements android.view.View.OnClickL
 		// Set busy before the progress loop reads it.
 		activity.busy = true;
 		activity.statusText.setText(activity.getString(com.dorlelia.bagon.ResourceIds.StringIds.loadingMessage));
-		activity.progressBar.setVisibility(0);
+		activity.progressBar.setVisibility(View.VISIBLE);
 		// 8 is GONE and 0 is VISIBLE.
-		activity.retryText.setVisibility(8);
-		activity.cancelText.setVisibility(8);
+		activity.retryText.setVisibility(View.GONE);
+		activity.cancelText.setVisibility(View.GONE);
 	}
 
 	final RequestChangeInfoLoadingEditActivity activity;

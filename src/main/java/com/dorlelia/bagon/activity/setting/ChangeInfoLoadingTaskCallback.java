@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Task callback that routes the change info request result back to the screen.
@@ -34,9 +35,9 @@ final class ChangeInfoLoadingTaskCallback extends Task
 		// Clearing busy ends the progress runnable loop.
 		activity.busy = false;
 		// 4 is INVISIBLE, so the bar keeps its layout space.
-		activity.progressBar.setVisibility(4);
+		activity.progressBar.setVisibility(View.INVISIBLE);
 		activity.statusText.setText(com.dorlelia.bagon.ResourceIds.StringIds.doneMessage);
-		activity.cancelText.setVisibility(0);
+		activity.cancelText.setVisibility(View.VISIBLE);
 	}
 
 	@Override

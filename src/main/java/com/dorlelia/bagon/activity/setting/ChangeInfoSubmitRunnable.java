@@ -1,6 +1,7 @@
 package com.dorlelia.bagon.activity.setting;
 
 import com.dorlelia.bagon.service.Task;
+import android.view.View;
 
 /**
  * Submits the device task, then marks the result OK and resets the controls.
@@ -20,9 +21,9 @@ final class ChangeInfoSubmitRunnable implements Runnable
 		// -1 is RESULT_OK.
 		activity.setResult(-1);
 		// 4 is INVISIBLE and 0 is VISIBLE.
-		activity.progressLayout.setVisibility(4);
-		activity.retryText.setVisibility(0);
-		activity.cancelText.setVisibility(8);
+		activity.progressLayout.setVisibility(View.INVISIBLE);
+		activity.retryText.setVisibility(View.VISIBLE);
+		activity.cancelText.setVisibility(View.GONE);
 		// Clearing busy last ends the progress loop.
 		activity.busy = false;
 	}

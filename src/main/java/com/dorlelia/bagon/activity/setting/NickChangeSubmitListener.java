@@ -20,9 +20,9 @@ final class NickChangeSubmitListener implements android.view.View.OnClickListene
 		activity.busy = true;
 		activity.statusText.setText(activity.getString(com.dorlelia.bagon.ResourceIds.StringIds.submittingMessage));
 		// 0 is VISIBLE and 8 is GONE.
-		activity.progressBar.setVisibility(0);
-		activity.retryText.setVisibility(8);
-		activity.cancelText.setVisibility(8);
+		activity.progressBar.setVisibility(View.VISIBLE);
+		activity.retryText.setVisibility(View.GONE);
+		activity.cancelText.setVisibility(View.GONE);
 	}
 	
 	final RequestNickChangeEditActivity activity;

@@ -2,6 +2,7 @@ package com.dorlelia.bagon.activity.setting;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.view.View;
 
 /**
  * Task callback that routes the nickname request result back to the screen.
@@ -32,9 +33,9 @@ final class NickChangeTaskCallback extends Task
 		// The screen finishes before its views are updated.
 		activity.finish();
 		activity.busy = false;
-		activity.progressBar.setVisibility(4);
+		activity.progressBar.setVisibility(View.INVISIBLE);
 		activity.statusText.setText(com.dorlelia.bagon.ResourceIds.StringIds.doneMessage);
-		activity.cancelText.setVisibility(0);
+		activity.cancelText.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class RequestChangeClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         // 0 is View.VISIBLE.
-        this.activity.progressLayout.setVisibility(0);
+        this.activity.progressLayout.setVisibility(View.VISIBLE);
         Intent intent = new Intent(this.activity, RequestChangeInfoLoadingEditActivity.class);
         intent.putExtra("serial", this.activity.device.getSerial());
         intent.putExtra("name", this.activity.nameEditText.getText().toString());

@@ -164,7 +164,7 @@ public class SettingActivity extends CloudClientActivity {
         this.badgeImage.setLayoutParams(fifthRowImageTitleParams);
         // Visibility 4 is View.INVISIBLE, so the badge keeps its space while hidden and the row
         // does not shift when it appears.
-        this.badgeImage.setVisibility(4);
+        this.badgeImage.setVisibility(View.INVISIBLE);
         LinearLayout.LayoutParams fifthRowValueTitleParams = new LinearLayout.LayoutParams((int) (this.valueWidth * this.density), -2);
         TextView fifthRowValue = (TextView) this.contentView.findViewById(ResourceIds.IdRes.prizmInfoDescription);
         fifthRowValue.setTypeface(this.regularFont);
@@ -276,9 +276,9 @@ public class SettingActivity extends CloudClientActivity {
             if (((PrizmDevice) prizmDevices.get(0)).isUpgradeReady()) {
                 // 0 is View.VISIBLE; the badge shows only while that device reports an upgrade is
                 // ready.
-                this.badgeImage.setVisibility(0);
+                this.badgeImage.setVisibility(View.VISIBLE);
             } else {
-                this.badgeImage.setVisibility(4);
+                this.badgeImage.setVisibility(View.INVISIBLE);
             }
         }
     }

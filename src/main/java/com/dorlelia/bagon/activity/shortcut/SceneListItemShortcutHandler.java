@@ -2,6 +2,7 @@ package com.dorlelia.bagon.activity.shortcut;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class SceneListItemShortcutHandler extends Handler {
     final SceneListItemShortcutView view;
@@ -13,7 +14,7 @@ final class SceneListItemShortcutHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // The overlay shown by the toggle is hidden for every message, including unknown codes.
-        view.overlay.setVisibility(8);
+        view.overlay.setVisibility(View.GONE);
         switch (message.what) {
             // Codes 101 and 1011 both trigger a refresh; other codes only hide the overlay.
             case 101:

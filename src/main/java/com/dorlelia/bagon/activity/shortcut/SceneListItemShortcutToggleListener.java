@@ -15,7 +15,7 @@ final class SceneListItemShortcutToggleListener implements View.OnClickListener 
         if (!view.item.getSerial().equals("Arm Away") && !view.item.getSerial().equals("Arm Stay")) {
             // The overlay is shown before the toggle; the handler hides it again when a message
             // arrives.
-            view.overlay.setVisibility(0);
+            view.overlay.setVisibility(View.VISIBLE);
             view.scheduleHideMessage();
             view.applyCheckedDrawable(view.checkBox.isChecked());
             // A checked box activates the scene; an unchecked one deactivates it.
