@@ -16,7 +16,7 @@ final class ReauthAnimTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View view, MotionEvent motionevent) {
         // Action 0 is ACTION_DOWN, so the fade starts once per press, not on every move event.
-        if (activity.buttonEnabled && motionevent.getAction() == 0)
+        if (activity.buttonEnabled && motionevent.getAction() == MotionEvent.ACTION_DOWN)
             view.startAnimation(activity.fadeAnimation);
         // Returning false leaves the event unconsumed, so the view's click listener still fires.
         return false;

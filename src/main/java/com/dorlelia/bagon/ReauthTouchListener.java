@@ -14,7 +14,7 @@ final class ReauthTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0)
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
             view.startAnimation(activity.fadeAnimation);
         // False keeps the click listener working after the animation starts.
         return false;

@@ -16,14 +16,14 @@ final class SettingTouchHighlightListener implements View.OnTouchListener {
 
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         // Action 3 is ACTION_CANCEL; without this reset the row would stay dark after a scroll.
-        if (motionEvent.getAction() == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             view.setBackgroundColor(Color.parseColor("#4b4b4b"));
         }
         // Action 1 is ACTION_UP.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             view.setBackgroundColor(Color.parseColor("#4b4b4b"));
         }
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundColor(Color.parseColor("#2c2d2d"));
         }
         return false;

@@ -21,10 +21,10 @@ final class ComponentTouchHighlighter implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions such as cancel leave the
         // pressed colours in place.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             textView.setBackgroundColor(activity.pressedColor);
             textView.setTextColor(Color.parseColor("#444444"));
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             textView.setBackgroundColor(Color.parseColor("#777777"));
             textView.setTextColor(-1);
         }

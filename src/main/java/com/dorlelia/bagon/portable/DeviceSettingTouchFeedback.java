@@ -20,11 +20,11 @@ final class DeviceSettingTouchFeedback implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent ev) {
         // Action 0 is ACTION_DOWN: darken the row and start its animation.
-        if (0 == ev.getAction()) {
+        if (MotionEvent.ACTION_DOWN == ev.getAction()) {
                v.findViewById(ResourceIds.IdRes.rowAnimationTarget).startAnimation(activity.slideInAnimation); 
     	 	  LinearLayout l = (LinearLayout)v;
              	  l.setBackgroundColor(Color.parseColor("#333333"));
-        } else if (3 == ev.getAction() || 1 == ev.getAction()) {
+        } else if (MotionEvent.ACTION_CANCEL == ev.getAction() || MotionEvent.ACTION_UP == ev.getAction()) {
     	 	  LinearLayout l =(LinearLayout)v;
     	 	  l.setBackgroundColor(Color.TRANSPARENT);
 

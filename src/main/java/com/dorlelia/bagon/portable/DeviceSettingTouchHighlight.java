@@ -22,12 +22,12 @@ final class DeviceSettingTouchHighlight implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent ev) {
         // Action 0 is ACTION_DOWN. The view must be a LinearLayout holding a rowAnimationTarget
         // child, or the cast or the animation call fails.
-        if (0 == ev.getAction()) {
+        if (MotionEvent.ACTION_DOWN == ev.getAction()) {
                v.findViewById(ResourceIds.IdRes.rowAnimationTarget).startAnimation(activity.slideInAnimation); 
     	 	  LinearLayout l = (LinearLayout)v;
              	  l.setBackgroundColor(Color.parseColor("#333333"));
 
-        } else if (3 == ev.getAction() || 1 == ev.getAction()) {
+        } else if (MotionEvent.ACTION_CANCEL == ev.getAction() || MotionEvent.ACTION_UP == ev.getAction()) {
     	 	  LinearLayout l =(LinearLayout)v;
     	 	  l.setBackgroundColor(Color.TRANSPARENT);
 

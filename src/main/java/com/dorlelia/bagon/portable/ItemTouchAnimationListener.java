@@ -14,10 +14,10 @@ final class ItemTouchAnimationListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // 0 is ACTION_DOWN; 1 (up) and 3 (cancel) restore the resting #3d3d3d background.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             itemView.setBackgroundColor(Color.parseColor("#333333"));
             itemView.arrowIcon.startAnimation(itemView.blinkAnimation);
-        } else if (event.getAction() == 3 || event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             itemView.setBackgroundColor(Color.parseColor("#3d3d3d"));
         }
         // False keeps the click listener working alongside this touch listener.

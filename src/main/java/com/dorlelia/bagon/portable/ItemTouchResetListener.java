@@ -16,10 +16,10 @@ final class ItemTouchResetListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             itemView.setBackgroundColor(Color.parseColor("#333333"));
             itemView.arrowIcon.startAnimation(itemView.blinkAnimation);
-        } else if (event.getAction() == 3 || event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             // Colour 0 is fully transparent, not black.
             itemView.setBackgroundColor(0);
         }

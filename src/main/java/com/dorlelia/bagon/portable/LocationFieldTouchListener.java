@@ -17,9 +17,9 @@ final class LocationFieldTouchListener implements View.OnTouchListener {
         TextView textView = (TextView) v;
         // 0 is down; 1 (up) and 3 (cancel) both restore the normal colour so a cancelled press
         // does not stay highlighted.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             textView.setBackgroundColor(Color.parseColor("#555555"));
-        } else if (event.getAction() == 3 || event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             textView.setBackgroundColor(Color.parseColor("#777777"));
         }
         return false;

@@ -22,12 +22,12 @@ final class ColorTouchListener implements View.OnTouchListener
     {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false lets the click handler still
         // run.
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             this.textView.setBackgroundColor(this.settingActivity.categorySubId);
             this.textView.setTextColor(Color.parseColor("#444444"));
         }
-        else if (event.getAction() == 1)
+        else if (event.getAction() == MotionEvent.ACTION_UP)
         {
             this.textView.setBackgroundColor(Color.parseColor("#777777"));
             this.textView.setTextColor(-1);

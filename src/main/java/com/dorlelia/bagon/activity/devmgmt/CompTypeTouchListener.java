@@ -22,10 +22,10 @@ final class CompTypeTouchListener implements View.OnTouchListener {
 		for (TextView optionView : activity.optionViews) {
 			if (optionView == view) {
 				// DOWN turns it gold with dark text; UP or CANCEL restores white on grey.
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					optionView.setTextColor(Color.parseColor("#444444"));
 					optionView.setBackgroundColor(ThemeColors.brightGold);
-				} else if (event.getAction() == 3 || event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
 					optionView.setTextColor(Color.parseColor("#ffffff"));
 					optionView.setBackgroundColor(Color.parseColor("#777777"));
 				}

@@ -15,7 +15,7 @@ final class DeviceNestTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             view.startAnimation(this.activity.slideInAnimation);
         }
         return false;

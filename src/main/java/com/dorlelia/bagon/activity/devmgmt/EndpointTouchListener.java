@@ -16,11 +16,11 @@ final class EndpointTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == 3)
+		if (event.getAction() == MotionEvent.ACTION_CANCEL)
 			view.setBackgroundColor(Color.parseColor("#4b4b4b"));
-		if (event.getAction() == 1)
+		if (event.getAction() == MotionEvent.ACTION_UP)
 			view.setBackgroundColor(Color.parseColor("#4b4b4b"));
-		if (event.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			view.setBackgroundColor(Color.parseColor("#2c2d2d"));
 		// False lets the click handlers still fire.
 		return false;

@@ -16,7 +16,7 @@ final class HueItemTouchListener implements View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent event)
     {
         // Animates on ACTION_DOWN only. Returning false lets the click still happen.
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
             view.startAnimation(this.activity.slideInAnimation);
         return false;
     }

@@ -16,7 +16,7 @@ final class HueListTouchListener implements View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent event)
     {
         // Plays the slide animation on press. The touch is not consumed.
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
             view.startAnimation(this.activity.slideInAnimation);
         return false;
     }

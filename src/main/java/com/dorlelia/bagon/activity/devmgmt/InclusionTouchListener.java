@@ -16,7 +16,7 @@ final class InclusionTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		// ACTION_DOWN only; false keeps the click listener working.
-		if (event.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			view.startAnimation(activity.clickAnimation);
 		return false;
 	}

@@ -18,12 +18,12 @@ final class OptionButtonTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 activity.actionButton.setBackgroundResource(DrawableIds.optionButtonPressed);
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 activity.actionButton.setBackgroundResource(DrawableIds.optionButtonNormal);
                 break;
             }

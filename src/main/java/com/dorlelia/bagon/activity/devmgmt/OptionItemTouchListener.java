@@ -19,10 +19,10 @@ final class OptionItemTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             view.findViewById(IdRes.optionItemIcon).startAnimation(this.activity.slideInAnimation);
             ((LinearLayout) view).setBackgroundColor(Color.parseColor("#333333"));
-        } else if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
             ((LinearLayout) view).setBackgroundColor(0);
         }
         // Returning false lets the click listener still fire.

@@ -13,7 +13,7 @@ final class PopupAnimationTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Animates only on ACTION_DOWN; false lets the click handler run too.
-		if (event.getAction() == 0)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			view.startAnimation(activity.clickAnimation);
 		return false;
 	}

@@ -21,10 +21,10 @@ final class SettingRowTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Action 0 is ACTION_DOWN; 1 is ACTION_UP and 3 is ACTION_CANCEL, both restoring a
 		// transparent background.
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			view.findViewById(IdRes.settingRowIcon).startAnimation(activity.slideInAnimation);
 			((LinearLayout)view).setBackgroundColor(Color.parseColor("#333333"));
-		} else if (event.getAction() == 3 || event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
 			((LinearLayout)view).setBackgroundColor(0);
 		}
 		// Returning false leaves the event unconsumed so the row's click listener still fires.

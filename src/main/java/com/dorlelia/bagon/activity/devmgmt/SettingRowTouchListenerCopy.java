@@ -20,10 +20,10 @@ final class SettingRowTouchListenerCopy implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			view.findViewById(IdRes.settingRowIcon).startAnimation(activity.slideInAnimation);
 			((LinearLayout)view).setBackgroundColor(Color.parseColor("#333333"));
-		} else if (event.getAction() == 3 || event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
 			((LinearLayout)view).setBackgroundColor(0);
 		}
 		// False keeps the touch unconsumed so clicks on the row still reach their listener.

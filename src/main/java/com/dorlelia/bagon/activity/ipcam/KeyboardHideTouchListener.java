@@ -16,7 +16,7 @@ final class KeyboardHideTouchListener implements View.OnTouchListener
 	{
 		// Action 1 is ACTION_UP, which lets the scroll view intercept touches again; every other
 		// action blocks interception and hides the keyboard.
-		if (event.getAction() == 1)
+		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
 			activity.formScroll.requestDisallowInterceptTouchEvent(false);
 		} else

@@ -25,24 +25,24 @@ final class SwipeTouchListener implements View.OnTouchListener {
 		} else {
 			switch (event.getAction()) {
 			// Action codes: 0 is down, 1 is up, 2 is move, 3 is cancel.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				this.downX = (int) event.getX();
 				this.downY = (int) event.getY();
 				logTag = this.activity.logTag;
 				(new StringBuilder()).append("ACTION_DOWN x y = ").append(this.downX).append("/").append(this.downY);
 			break;
 
-			case 1:
+			case MotionEvent.ACTION_UP:
 				logTag = this.activity.logTag;
 				// Deltas are down minus up, so a swipe to the left gives a positive x value.
 				IpCamDetailActivity.actionPanOrTilt(this.activity, downX - (int)event.getX(), downY - (int)event.getY());
 			break;
 
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 			default:
 			break;
 
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				logTag = this.activity.logTag;
 			break;
 

@@ -19,14 +19,14 @@ final class VoicePlayerTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         // Action 3 is CANCEL and action 1 is UP, and both put back the released colour.
-        if (motionEvent.getAction() == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             view.setBackgroundColor(Color.parseColor("#7800cc"));
         }
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             view.setBackgroundColor(Color.parseColor("#7800cc"));
         }
         // Action 0 is DOWN and shows the pressed colour.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundColor(Color.parseColor("#5000aa"));
         }
         return false;

@@ -18,10 +18,10 @@ final class ChangeInfoButtonTouchListener implements android.view.View.OnTouchLi
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
 		// 0 is ACTION_DOWN; 1 and 3 are UP and CANCEL, which restore the colour.
-		if(motionevent.getAction() == 0)
+		if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
 			activity.cancelButton.setBackgroundColor(Color.parseColor("#444444"));
 		else
-		if(motionevent.getAction() == 3 || motionevent.getAction() == 1)
+		if(motionevent.getAction() == MotionEvent.ACTION_CANCEL || motionevent.getAction() == MotionEvent.ACTION_UP)
 			activity.cancelButton.setBackgroundColor(Color.parseColor("#555555"));
 		// Returns false so click handling continues.
 		return false;

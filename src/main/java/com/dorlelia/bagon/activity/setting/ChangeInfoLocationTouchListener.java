@@ -18,10 +18,10 @@ final class ChangeInfoLocationTouchListener implements android.view.View.OnTouch
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
         // 0 is ACTION_DOWN; 1 and 3 are ACTION_UP and ACTION_CANCEL.
-        if(motionevent.getAction() == 0)
+        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
             activity.okButton.setBackgroundColor(activity.pressedColor);
         else
-        if(motionevent.getAction() == 3 || motionevent.getAction() == 1)
+        if(motionevent.getAction() == MotionEvent.ACTION_CANCEL || motionevent.getAction() == MotionEvent.ACTION_UP)
             activity.okButton.setBackgroundColor(activity.normalColor);
         // Returns false so the click listener still fires.
         return false;

@@ -18,12 +18,12 @@ final class NickChangeTouchListener implements View.OnTouchListener
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
 		// 3 is ACTION_CANCEL and 1 is ACTION_UP.
-		if(motionevent.getAction() == 3)
+		if(motionevent.getAction() == MotionEvent.ACTION_CANCEL)
 			view.setBackgroundColor(Color.parseColor("#4b4b4b"));
-		if(motionevent.getAction() == 1)
+		if(motionevent.getAction() == MotionEvent.ACTION_UP)
 			view.setBackgroundColor(Color.parseColor("#4b4b4b"));
 		// 0 is ACTION_DOWN.
-		if(motionevent.getAction() == 0)
+		if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
 			view.setBackgroundColor(Color.parseColor("#2c2d2d"));
 		// Returns false so click handling still runs.
 		return false;

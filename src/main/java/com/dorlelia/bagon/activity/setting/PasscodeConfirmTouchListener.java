@@ -18,13 +18,13 @@ final class PasscodeConfirmTouchListener implements View.OnTouchListener {
         {
             // Actions 3, 1 and 0 are CANCEL, UP and DOWN: the pressed colour shows while the
             // finger is down.
-            if (event.getAction() == 3) {
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 view.setBackgroundColor(this.activity.normalColor);
             }
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 view.setBackgroundColor(this.activity.normalColor);
             }
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 view.setBackgroundColor(this.activity.pressedColor);
             }
         }

@@ -18,12 +18,12 @@ final class SettingRow3TouchListener implements View.OnTouchListener
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
 		// 0 is ACTION_DOWN: it starts the slide animation and highlights the row.
-		if(motionevent.getAction() == 0)
+		if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			activity.indicatorIcon4.startAnimation(activity.slideInAnimation);
 			activity.fourthRow.setBackgroundColor(Color.parseColor("#333333"));
 		} else
-		if(motionevent.getAction() == 3 || motionevent.getAction() == 1)
+		if(motionevent.getAction() == MotionEvent.ACTION_CANCEL || motionevent.getAction() == MotionEvent.ACTION_UP)
 			activity.fourthRow.setBackgroundColor(0);
 		// Returns false so click handling still runs.
 		return false;
