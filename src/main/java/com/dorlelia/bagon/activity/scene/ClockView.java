@@ -167,7 +167,7 @@ public class ClockView extends View
     switch (action) {
     default:
       break;
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       // 180 minus the atan2 angle puts 0 degrees at the top; y is divided by width too, so the
       // view is assumed square.
       float touchAngle = 180.0F - angleOf(x / getWidth(), y / getWidth());
@@ -178,7 +178,7 @@ public class ClockView extends View
         this.dragging = true;
       }
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if (this.dragging) {
         touchAngle = 180.0F - angleOf(x / getWidth(), y / getWidth());
         // NaN angles are dropped so they never reach the pointer.
@@ -191,7 +191,7 @@ public class ClockView extends View
       }
       break;
     // Release always clears selection and dragging, even if the drag never began.
-    case 1:
+    case MotionEvent.ACTION_UP:
       setSelectedState(false);
       this.dragging = false;
       getParent().requestDisallowInterceptTouchEvent(false);
