@@ -91,7 +91,7 @@ final class DragDropHelper {
                 this.layoutParams.y = this.touchY - (this.dragViewHeight / 2);
                 // The unit height is scaled, so 187 at scale 1.5 gives 280 px.
                 this.layoutParams.height = (int) ((float) i * this.dragDropView.scale);
-                this.layoutParams.width = -2;
+                this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 this.layoutParams.flags = 408;
                 this.layoutParams.format = -3;
                 this.layoutParams.windowAnimations = 0;
@@ -131,20 +131,20 @@ final class DragDropHelper {
         if (view != null && this.dragDropView.placeholderView != view) {
             // A row with no tag is the top slot. It has zero height, so only its margin shows.
             if (view.getTag() == null) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
                 params.bottomMargin = this.dragDropView.draggedView.getHeight();
                 view.setLayoutParams(params);
             } else {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) (this.dragDropView.scale * getItemHeightFactor(view)));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.dragDropView.scale * getItemHeightFactor(view)));
                 params.bottomMargin = this.dragDropView.draggedView.getHeight();
                 view.setLayoutParams(params);
             }
             if (this.dragDropView.placeholderView != null) {
                 if (this.dragDropView.placeholderView.getTag() == null) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
                     this.dragDropView.placeholderView.setLayoutParams(params);
                 } else {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) (this.dragDropView.scale * getItemHeightFactor(this.dragDropView.placeholderView)));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.dragDropView.scale * getItemHeightFactor(this.dragDropView.placeholderView)));
                     this.dragDropView.placeholderView.setLayoutParams(params);
                 }
             }
@@ -203,7 +203,7 @@ final class DragDropHelper {
         }
         if (this.dragDropView.placeholderView != null) {
             // Puts back normal wrap height and a 32 dp margin, undoing the gap.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.bottomMargin = (int) (32.0f * DisplayUtil.getScale(this.context));
             this.dragDropView.placeholderView.setLayoutParams(layoutParams);
         }

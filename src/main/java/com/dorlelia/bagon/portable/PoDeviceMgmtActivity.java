@@ -103,11 +103,11 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 		// device" panel instead of rows.
 		if (displayDevices.size() == 0) {
 			showTwoItemMenu(ActionLabel.INCLUSION, new DeviceMgmtInclusionClickListener(this), ActionLabel.RESET, new DeviceMgmtExclusionClickListener(this));
-			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -1);
+			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
 			View textPanel = LayoutInflater.from(this).inflate(R.layout.no_device_panel, null);
 			textPanel.setLayoutParams(params);
 			TextView tv = (TextView) textPanel.findViewById(R.id.no_device_text);
-			android.widget.LinearLayout.LayoutParams messageParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+			android.widget.LinearLayout.LayoutParams messageParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The negative margin pulls the subtext 12 scaled pixels closer to the main message;
 			// at scale 1.5 that is -18 px.
 			messageParams.bottomMargin = (int) (-12 * scale);
@@ -118,7 +118,7 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 			tv.setTextSize(0, scale * 65);
 			tv.setText(getResources().getString(R.string.no_device_message));
 			tv.setTextColor(secondaryResId);
-			params = new android.widget.LinearLayout.LayoutParams(-2, -2);
+			params = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 			tv = (TextView) textPanel.findViewById(R.id.no_device_subtext);
 			tv.setTypeface(regularFont);
 			tv.setLayoutParams(params);
@@ -156,11 +156,11 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 			}
 		}
 
-		android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -2);
+		android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
 		contentLayout = new LinearLayout(getApplicationContext());
 		contentLayout.setOrientation(1);
 		contentLayout.setLayoutParams(layoutParams);
-		android.widget.LinearLayout.LayoutParams divider = new android.widget.LinearLayout.LayoutParams(-1, 1);
+		android.widget.LinearLayout.LayoutParams divider = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		LinearLayout dividerLayout = new LinearLayout(getApplicationContext());
 		dividerLayout.setLayoutParams(divider);
 		dividerLayout.setBackgroundColor(dividerColor);
@@ -175,7 +175,7 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 			addDeviceViews(configuredDevices);
 		}
 
-		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		ScrollView scrollView = new ScrollView(getApplicationContext());
 		scrollView.setLayoutParams(layoutParam);
 		scrollView.addView(contentLayout);
@@ -188,7 +188,7 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 		// created row is recorded.
 		for (Iterator iterator = devices.iterator(); iterator.hasNext(); deviceItemViews.add(deviceView)) {
 			Device device = (Device) iterator.next();
-			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, 1);
+			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			deviceView = new PoDeviceItemView(getApplicationContext());
 			// Device ids are numbers, but the service and the setting screens take them as
 			// strings.

@@ -137,11 +137,11 @@ public class PoDeviceMgmtDeleteActivity extends PortableActivity implements Dele
 				}
 			}
 
-			android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -2);
+			android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
 			contentLayout = new LinearLayout(getApplicationContext());
 			contentLayout.setOrientation(1);
 			contentLayout.setLayoutParams(layoutParams);
-			android.widget.LinearLayout.LayoutParams divider = new android.widget.LinearLayout.LayoutParams(-1, 1);
+			android.widget.LinearLayout.LayoutParams divider = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			LinearLayout dividerLayout = new LinearLayout(getApplicationContext());
 			dividerLayout.setLayoutParams(divider);
 			dividerLayout.setBackgroundColor(Color.parseColor("#555555"));
@@ -155,7 +155,7 @@ public class PoDeviceMgmtDeleteActivity extends PortableActivity implements Dele
 				addDeviceViews(configuredDevices);
 			}
 
-			LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			ScrollView scrollView = new ScrollView(getApplicationContext());
 			scrollView.setLayoutParams(layoutParam);
 			scrollView.addView(contentLayout);
@@ -167,7 +167,7 @@ public class PoDeviceMgmtDeleteActivity extends PortableActivity implements Dele
 		PoDeviceItemDeleteView deviceView;
 		for (Iterator iterator = devices.iterator(); iterator.hasNext(); deviceItemViews.add(deviceView)) {
 			Device device = (Device) iterator.next();
-			android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(-1, 1);
+			android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			deviceView = new PoDeviceItemDeleteView(getApplicationContext());
 			String deviceId = "" + device.getId();
 			deviceView.setInfoProvider(service.getNodeInfo(deviceId));

@@ -98,7 +98,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		locationInput.setOnFocusChangeListener(new LocationStep1FocusListener(this));
 		locationInput.setOnClickListener(new LocationStep1TextClickListener(this));
 		FrameLayout contentLayout = (FrameLayout)rootView.findViewById(R.id.input_frame);
-		android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, (int)(scale * 230));
+		android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, (int)(scale * 230));
 		contentLayout.setLayoutParams(layoutParams);
 		tvLoc = (TextView)rootView.findViewById(R.id.name_label);
 		tvLoc.setTextSize(0, scale * 40);
@@ -114,7 +114,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		nameInput.setPadding((int)(20 * scale), 0, 0, 0);
 		nameInput.setLayoutParams(param);
 		nameInput.addTextChangedListener(this);
-		android.widget.FrameLayout.LayoutParams listParams = new android.widget.FrameLayout.LayoutParams((int)(580 * scale), -1);
+		android.widget.FrameLayout.LayoutParams listParams = new android.widget.FrameLayout.LayoutParams((int)(580 * scale), android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
 		suggestionList = (LinearLayout)rootView.findViewById(R.id.suggestion_list);
 		suggestionList.setLayoutParams(listParams);
 		tvLoc = (TextView)rootView.findViewById(R.id.option_label);

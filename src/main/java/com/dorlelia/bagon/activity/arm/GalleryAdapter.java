@@ -40,11 +40,11 @@ public final class GalleryAdapter extends BaseAdapter {
 		Gallery.LayoutParams layoutParams;
 		if (activity.isLandscape) {
 			// -1 is MATCH_PARENT: full size in landscape.
-			layoutParams = new Gallery.LayoutParams(-1, -1);
+			layoutParams = new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT);
 		} else {
 			// In portrait the height is 480 dp scaled by density, so a density of 1.5 gives 720
 			// px.
-			layoutParams = new Gallery.LayoutParams(-1, (int) (480 * activity.density));
+			layoutParams = new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, (int) (480 * activity.density));
 		}
 		
 		// The same view object is returned each time and convertView is ignored.

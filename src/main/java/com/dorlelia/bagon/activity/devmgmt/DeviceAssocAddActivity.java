@@ -172,12 +172,12 @@ public class DeviceAssocAddActivity extends CloudClientActivity implements Delet
          }
       }
 
-      FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, -2);
+      FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       this.deviceListLayout = new LinearLayout(this.getApplicationContext());
       LinearLayout listLayout = this.deviceListLayout;
       listLayout.setOrientation(1);
       listLayout.setLayoutParams(listParams);
-      LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, 1);
+      LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
       LinearLayout line = new LinearLayout(this.getApplicationContext());
       line.setLayoutParams(lineParams);
       line.setBackgroundColor(lineColor);
@@ -194,7 +194,7 @@ public class DeviceAssocAddActivity extends CloudClientActivity implements Delet
          this.addDeviceViews(sortedDevices);
       }
 
-      LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       ScrollView scrollView = new ScrollView(this.getApplicationContext());
       scrollView.setLayoutParams(scrollParams);
       scrollView.addView(this.deviceListLayout);
@@ -202,7 +202,7 @@ public class DeviceAssocAddActivity extends CloudClientActivity implements Delet
    }
 
    private void addDeviceViews(ArrayList devices) {
-      LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, 1);
+      LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
       Iterator iterator = devices.iterator();
 
       while(iterator.hasNext()) {

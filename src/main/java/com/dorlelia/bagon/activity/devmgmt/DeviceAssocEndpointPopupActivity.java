@@ -81,7 +81,7 @@ public void onCreate(Bundle savedInstanceState) {
       titleView.setTypeface(this.regularFont);
       // Size unit 0 means raw pixels, so text sizes here are scaled by density by hand.
       titleView.setTextSize(0, this.density * this.titleTextSize);
-      LinearLayout.LayoutParams checkRowParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams checkRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       checkRowParams.topMargin = (int)(this.checkRowMargin * this.density);
       checkRowParams.bottomMargin = (int)(this.checkRowMargin * this.density);
       LinearLayout checkRow = (LinearLayout)this.popupView.findViewById(IdRes.check_row);
@@ -103,7 +103,7 @@ public void onCreate(Bundle savedInstanceState) {
       this.inputField.setTypeface(this.regularFont);
       this.inputField.setTextSize(0, 40.0F * this.density);
       this.inputField.addTextChangedListener(new EndpointTextWatcher(this));
-      LinearLayout.LayoutParams buttonPanelParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams buttonPanelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       buttonPanelParams.gravity = 17;
       buttonPanelParams.topMargin = (int)(this.buttonTopMargin * this.density);
       LinearLayout buttonPanel = (LinearLayout)this.popupView.findViewById(IdRes.button_panel);

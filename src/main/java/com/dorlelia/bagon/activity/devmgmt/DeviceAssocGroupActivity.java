@@ -145,7 +145,7 @@ public class DeviceAssocGroupActivity extends CloudClientActivity {
          itemView.bind(memberDevice, member);
          itemView.setTag(member);
          this.deviceListLayout.addView(itemView);
-         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, 1);
+         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
          LinearLayout line = new LinearLayout(this.getApplicationContext());
          line.setLayoutParams(lineParams);
          line.setBackgroundColor(lineColor);
@@ -195,7 +195,7 @@ public class DeviceAssocGroupActivity extends CloudClientActivity {
             // members in a five-slot group.
             this.titlebar.setTitle(this.getResources().getString(StringIds.assoc_group_title) + " (" + this.groupInfo.getPendingDevices().size() + "/" + this.groupInfo.getCount() + ")");
             if (this.groupInfo.getPendingDevices().size() > 0) {
-               LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, 1);
+               LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                LinearLayout line = new LinearLayout(this.getApplicationContext());
                line.setLayoutParams(lineParams);
                line.setBackgroundColor(lineColor);

@@ -107,7 +107,7 @@ implements DeviceObserver, Releasable {
         LayoutParams contentLayoutParams = new LayoutParams((int)(640.0f * this.scale), (int)(130.0f * this.scale));
         ((LinearLayout)this.findViewById(IdRes.item_content_layout)).setLayoutParams(contentLayoutParams);
 
-        LayoutParams deleteBgLayoutParams = new LayoutParams((int)(this.scale * 65.0f), -1);
+        LayoutParams deleteBgLayoutParams = new LayoutParams((int)(this.scale * 65.0f), LayoutParams.MATCH_PARENT);
         deleteBgLayoutParams.leftMargin = ((int)(this.scale * 10.0f));
         LinearLayout deleteBgLayout =
             (LinearLayout)this.findViewById(IdRes.delete_toggle_layout);
@@ -122,7 +122,7 @@ implements DeviceObserver, Releasable {
         deleteIconImageView.setVisibility(View.VISIBLE);
         deleteIconImageView.setImageResource(DrawableIds.delete_toggle);
 
-        LayoutParams iconLayoutParams = new LayoutParams((int)(this.scale * 60.0f), -1);
+        LayoutParams iconLayoutParams = new LayoutParams((int)(this.scale * 60.0f), LayoutParams.MATCH_PARENT);
         iconLayoutParams.leftMargin = ((int)(this.scale * 2.0f));
         this.iconLayout = (LinearLayout)this.findViewById(IdRes.status_icon_layout);
         this.iconLayout.setLayoutParams(iconLayoutParams);
@@ -132,14 +132,14 @@ implements DeviceObserver, Releasable {
         this.statusIcon.setLayoutParams(statusIconLayoutParams);
         this.statusIcon.startAnimation(this.iconAnimation);
 
-        LayoutParams textVerticalLayoutLayoutParams = new LayoutParams(-2, -1);
+        LayoutParams textVerticalLayoutLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         textVerticalLayoutLayoutParams.leftMargin = ((int)(this.scale * 10.0f));
         LinearLayout textVerticalLayout =
             (LinearLayout)this.findViewById(IdRes.text_layout);
         textVerticalLayout.setLayoutParams(textVerticalLayoutLayoutParams);
         textVerticalLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-        LinearLayout.LayoutParams deviceNameTextLayoutParams = new LayoutParams(-1, -2);
+        LinearLayout.LayoutParams deviceNameTextLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // A negative bottom margin pulls the next line up to tighten the spacing between the
         // stacked texts; the same params object is shared with nameText.
         deviceNameTextLayoutParams.bottomMargin = (int)(this.scale * -15.0f);
@@ -162,7 +162,7 @@ implements DeviceObserver, Releasable {
             this.nameText.setVisibility(View.GONE);
         }
 
-        LinearLayout.LayoutParams deviceDetailTextLayoutParams = new LayoutParams(-1, -2);
+        LinearLayout.LayoutParams deviceDetailTextLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.detailText = (TextView)this.findViewById(IdRes.device_detail_text);
         this.detailText.setLayoutParams(deviceDetailTextLayoutParams);
         this.detailText.setTypeface(this.lightTypeface);
@@ -172,11 +172,11 @@ implements DeviceObserver, Releasable {
         this.detailText.setSelected(true);
         this.detailText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 
-        LayoutParams deleteContainerLayoutParams = new LayoutParams((int)(this.scale * 140.0f), -1);
+        LayoutParams deleteContainerLayoutParams = new LayoutParams((int)(this.scale * 140.0f), LayoutParams.MATCH_PARENT);
         LinearLayout deleteContainer = (LinearLayout)this.findViewById(IdRes.delete_button_container);
         deleteContainer.setLayoutParams(deleteContainerLayoutParams);
 
-        FrameLayout.LayoutParams deleteButtonLayoutParams = new FrameLayout.LayoutParams((int)(this.scale * 140.0f), -1);
+        FrameLayout.LayoutParams deleteButtonLayoutParams = new FrameLayout.LayoutParams((int)(this.scale * 140.0f), FrameLayout.LayoutParams.MATCH_PARENT);
         deleteButtonLayoutParams.gravity = Gravity.RIGHT;
         LinearLayout deleteButton = (LinearLayout)this.findViewById(IdRes.delete_button);
         deleteButton.setLayoutParams(deleteButtonLayoutParams);

@@ -86,7 +86,7 @@ implements DeviceObserver, Releasable {
 
         this.inflater.inflate(LayoutIds.device_item_view, this);
 
-        LayoutParams iconLayoutParams = new LayoutParams((int)(60.0f * this.scale), -1);
+        LayoutParams iconLayoutParams = new LayoutParams((int)(60.0f * this.scale), LayoutParams.MATCH_PARENT);
         iconLayoutParams.leftMargin = ((int)(this.scale * 20.0f));
         this.iconLayout = (LinearLayout)this.findViewById(IdRes.status_icon_layout);
         this.iconLayout.setLayoutParams(iconLayoutParams);
@@ -96,7 +96,7 @@ implements DeviceObserver, Releasable {
         this.statusIcon.setLayoutParams(statusIconLayoutParas);
         this.statusIcon.startAnimation(this.iconAnimation);
 
-        LayoutParams statusNameLayoutLayoutParams = new LayoutParams(-2, -1);
+        LayoutParams statusNameLayoutLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         statusNameLayoutLayoutParams.leftMargin = ((int)(this.scale * 20.0f));
         LinearLayout statusNameLayout = (LinearLayout)this.findViewById(IdRes.text_layout);
         statusNameLayout.setLayoutParams(statusNameLayoutLayoutParams);
@@ -104,7 +104,7 @@ implements DeviceObserver, Releasable {
 
         // One params object with a fixed 450-unit width is shared by the status and label text;
         // changing it affects both.
-        LayoutParams textLayoutParams = new LayoutParams((int)(450.0f * this.scale), -2);
+        LayoutParams textLayoutParams = new LayoutParams((int)(450.0f * this.scale), LayoutParams.WRAP_CONTENT);
         // A negative bottom margin tightens the gap between stacked texts.
         textLayoutParams.bottomMargin = ((int)(-10.0f * this.scale));
 
@@ -125,7 +125,7 @@ implements DeviceObserver, Releasable {
             this.nameText.setVisibility(View.GONE);
         }
 
-        LayoutParams detailTextLayoutParams = new LayoutParams((int)(this.scale * 450.0f), -2);
+        LayoutParams detailTextLayoutParams = new LayoutParams((int)(this.scale * 450.0f), LayoutParams.WRAP_CONTENT);
         this.detailText = (TextView)this.findViewById(IdRes.device_detail_text);
         this.detailText.setLayoutParams(detailTextLayoutParams);
         this.detailText.setTypeface(this.lightTypeface);
@@ -200,7 +200,7 @@ implements DeviceObserver, Releasable {
 
             // The row height is reset to 130 scaled units on each redraw, applied after the state
             // is chosen.
-            LayoutParams containerParams = new LayoutParams(-1, (int)(scale * 130.0f));
+            LayoutParams containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(scale * 130.0f));
 
             if(this.device instanceof ZWaveDevice) {
                 ZWaveDevice dev = (ZWaveDevice)this.device;

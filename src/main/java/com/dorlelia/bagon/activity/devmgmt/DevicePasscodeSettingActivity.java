@@ -239,7 +239,7 @@ public class DevicePasscodeSettingActivity
     this.passcodeEdit.setPadding((int)(20.0F * density), 0, 0, 0);
     this.passcodeEdit.setLayoutParams(passcodeParams);
     this.passcodeEdit.addTextChangedListener(new PasscodeCodeTextWatcher(this));
-    LinearLayout.LayoutParams confirmLabelParams = new LinearLayout.LayoutParams((int)(580.0F * density), -2);
+    LinearLayout.LayoutParams confirmLabelParams = new LinearLayout.LayoutParams((int)(580.0F * density), LinearLayout.LayoutParams.WRAP_CONTENT);
     TextView confirmLabel = (TextView)this.rootView.findViewById(R.id.confirm_label);
     confirmLabel.setTextSize(0, 40.0F * density);
     confirmLabel.setTypeface(regularFont);
@@ -266,7 +266,7 @@ public class DevicePasscodeSettingActivity
     passcodeIcon.setImageResource(R.drawable.passcode_icon);
     passcodeIcon.setLayoutParams(iconParams);
     passcodeIcon.setOnClickListener(new LayoutClickHandler(this));
-    LinearLayout.LayoutParams enableRowParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams enableRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     enableRowParams.topMargin = ((int)(20.0F * density));
     enableRowParams.bottomMargin = ((int)(20.0F * density));
     LinearLayout enableRow = (LinearLayout)this.rootView.findViewById(R.id.enable_row);
@@ -287,7 +287,7 @@ public class DevicePasscodeSettingActivity
     scheduleLabel.setTextSize(0, 30.0F * density);
     scheduleLabel.setTypeface(regularFont);
     scheduleLabel.setPadding((int)(28.0F * density), 0, 0, 0);
-    LinearLayout.LayoutParams anytimeRowParams = new LinearLayout.LayoutParams(-1, (int)(95.0F * density));
+    LinearLayout.LayoutParams anytimeRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(95.0F * density));
     LinearLayout anytimeRow = (LinearLayout)this.rootView.findViewById(R.id.anytime_row);
     anytimeRow.setLayoutParams(anytimeRowParams);
     anytimeRow.setOnClickListener(new GreaterClickHandler(this));
@@ -300,14 +300,14 @@ public class DevicePasscodeSettingActivity
     // show which mode is selected.
     this.anytimeCheck.setChecked(true);
     this.anytimeCheck.setOnClickListener(new LessClickHandler(this));
-    LinearLayout.LayoutParams anytimeLabelParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams anytimeLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     anytimeLabelParams.gravity = 16;
     TextView anytimeLabel = (TextView)this.rootView.findViewById(R.id.anytime_label);
     anytimeLabel.setTextSize(0, 40.0F * density);
     anytimeLabel.setTypeface(regularFont);
     anytimeLabel.setLayoutParams(anytimeLabelParams);
     anytimeLabel.setPadding((int)(28.0F * density), 0, 0, 0);
-    FrameLayout.LayoutParams dailyRowParams = new FrameLayout.LayoutParams(-1, (int)(95.0F * density));
+    FrameLayout.LayoutParams dailyRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)(95.0F * density));
     LinearLayout dailyRow = (LinearLayout)this.rootView.findViewById(R.id.daily_row);
     dailyRow.setLayoutParams(dailyRowParams);
     dailyRow.setOnClickListener(new PasscodeDailyClickListener(this));
@@ -318,19 +318,19 @@ public class DevicePasscodeSettingActivity
     this.dailyCheck.setLayoutParams(dailyCheckParams);
     this.dailyCheck.setChecked(true);
     this.dailyCheck.setOnClickListener(new PasscodeDailyRepeatClickListener(this));
-    LinearLayout.LayoutParams dailyLabelParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams dailyLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     dailyLabelParams.gravity = 16;
     TextView dailyLabel = (TextView)this.rootView.findViewById(R.id.daily_label);
     dailyLabel.setTextSize(0, 40.0F * density);
     dailyLabel.setTypeface(regularFont);
     dailyLabel.setLayoutParams(dailyLabelParams);
     dailyLabel.setPadding((int)(28.0F * density), 0, 0, 0);
-    FrameLayout.LayoutParams dailyPanelParams = new FrameLayout.LayoutParams(-1, -2);
+    FrameLayout.LayoutParams dailyPanelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     this.dailyPanel = ((LinearLayout)this.rootView.findViewById(R.id.daily_panel));
     this.dailyPanel.setLayoutParams(dailyPanelParams);
     // Both schedule panels start hidden (8 is GONE). updateTypeViews shows at most one of them.
     this.dailyPanel.setVisibility(View.GONE);
-    LinearLayout.LayoutParams dailyAllDayRowParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams dailyAllDayRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     dailyAllDayRowParams.topMargin = ((int)(30.0F * density));
     dailyAllDayRowParams.bottomMargin = ((int)(20.0F * density));
     dailyAllDayRowParams.gravity = 5;
@@ -341,7 +341,7 @@ public class DevicePasscodeSettingActivity
     this.dailyAllDayCheck.setLayoutParams(dailyAllDayCheckParams);
     this.dailyAllDayCheck.setChecked(false);
     this.dailyAllDayCheck.setOnClickListener(new PasscodeDailyEndClickListener(this));
-    LinearLayout.LayoutParams dailyAllDayLabelParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams dailyAllDayLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     dailyAllDayLabelParams.gravity = 16;
     TextView dailyAllDayLabel = (TextView)this.rootView.findViewById(R.id.daily_all_day_label);
     dailyAllDayLabel.setTextSize(0, 30.0F * density);
@@ -349,12 +349,12 @@ public class DevicePasscodeSettingActivity
     dailyAllDayLabel.setLayoutParams(dailyAllDayLabelParams);
     dailyAllDayLabel.setPadding((int)(28.0F * density), 0, (int)(30.0F * density), 0);
     dailyAllDayLabel.setOnClickListener(new PasscodeDailyCheckToggleListener(this));
-    LinearLayout.LayoutParams dailyStartRowParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams dailyStartRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     ((LinearLayout)this.rootView.findViewById(R.id.daily_start_row)).setLayoutParams(dailyStartRowParams);
-    LinearLayout.LayoutParams dailyStartBoxParams = new LinearLayout.LayoutParams((int)(130.0F * density), -2);
+    LinearLayout.LayoutParams dailyStartBoxParams = new LinearLayout.LayoutParams((int)(130.0F * density), LinearLayout.LayoutParams.WRAP_CONTENT);
     dailyStartBoxParams.gravity = 16;
     ((LinearLayout)this.rootView.findViewById(R.id.daily_start_label_box)).setLayoutParams(dailyStartBoxParams);
-    LinearLayout.LayoutParams dailyStartLabelParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams dailyStartLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     dailyStartLabelParams.gravity = 16;
     TextView dailyStartLabel = (TextView)this.rootView.findViewById(R.id.daily_start_label);
     dailyStartLabel.setTextSize(0, 40.0F * density);
@@ -363,12 +363,12 @@ public class DevicePasscodeSettingActivity
     dailyStartLabel.setPadding((int)(28.0F * density), 0, 0, 0);
     dailyStartLabel.setTextColor(categorySubId);
     dailyStartLabel.setText(getResources().getString(R.string.label_start));
-    LinearLayout.LayoutParams dailyEndRowParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams dailyEndRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     ((LinearLayout)this.rootView.findViewById(R.id.daily_end_row)).setLayoutParams(dailyEndRowParams);
-    LinearLayout.LayoutParams dailyEndBoxParams = new LinearLayout.LayoutParams((int)(130.0F * density), -2);
+    LinearLayout.LayoutParams dailyEndBoxParams = new LinearLayout.LayoutParams((int)(130.0F * density), LinearLayout.LayoutParams.WRAP_CONTENT);
     dailyEndBoxParams.gravity = 16;
     ((LinearLayout)this.rootView.findViewById(R.id.daily_end_label_box)).setLayoutParams(dailyEndBoxParams);
-    LinearLayout.LayoutParams dailyEndLabelParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams dailyEndLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     dailyEndLabelParams.gravity = 16;
     TextView dailyEndLabel = (TextView)this.rootView.findViewById(R.id.daily_end_label);
     dailyEndLabel.setTextSize(0, 40.0F * density);
@@ -380,7 +380,7 @@ public class DevicePasscodeSettingActivity
     // This sets startDateText, endDateText, dailyStartTime and dailyEndTime. It must run before
     // anything reads those fields or the daily values.
     applyAllDayLayout(false);
-    FrameLayout.LayoutParams weeklyRowParams = new FrameLayout.LayoutParams(-1, -2);
+    FrameLayout.LayoutParams weeklyRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     weeklyRowParams.topMargin = ((int)(20.0F * density));
     weeklyRowParams.bottomMargin = ((int)(20.0F * density));
     LinearLayout weeklyRow = (LinearLayout)this.rootView.findViewById(R.id.weekly_row);
@@ -393,14 +393,14 @@ public class DevicePasscodeSettingActivity
     this.weeklyCheck.setLayoutParams(weeklyCheckParams);
     this.weeklyCheck.setChecked(true);
     this.weeklyCheck.setOnClickListener(new PasscodeWeeklyRepeatClickListener(this));
-    LinearLayout.LayoutParams weeklyLabelParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams weeklyLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     weeklyLabelParams.gravity = 16;
     TextView weeklyLabel = (TextView)this.rootView.findViewById(R.id.weekly_label);
     weeklyLabel.setTextSize(0, 40.0F * density);
     weeklyLabel.setTypeface(regularFont);
     weeklyLabel.setLayoutParams(weeklyLabelParams);
     weeklyLabel.setPadding((int)(28.0F * density), 0, 0, 0);
-    FrameLayout.LayoutParams weeklyPanelParams = new FrameLayout.LayoutParams(-1, -2);
+    FrameLayout.LayoutParams weeklyPanelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     weeklyPanelParams.topMargin = ((int)(30.0F * density));
     weeklyPanelParams.bottomMargin = ((int)(30.0F * density));
     this.weeklyPanel = ((LinearLayout)this.rootView.findViewById(R.id.weekly_panel));
@@ -412,7 +412,7 @@ public class DevicePasscodeSettingActivity
     this.weeklyAllDayCheck.setLayoutParams(weeklyAllDayCheckParams);
     this.weeklyAllDayCheck.setChecked(false);
     this.weeklyAllDayCheck.setOnClickListener(new PasscodeWeeklyEndClickListener(this));
-    LinearLayout.LayoutParams weeklyAllDayLabelParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams weeklyAllDayLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     weeklyAllDayLabelParams.gravity = 16;
     TextView weeklyAllDayLabel = (TextView)this.rootView.findViewById(R.id.weekly_all_day_label);
     weeklyAllDayLabel.setTextSize(0, 30.0F * density);
@@ -420,7 +420,7 @@ public class DevicePasscodeSettingActivity
     weeklyAllDayLabel.setLayoutParams(weeklyAllDayLabelParams);
     weeklyAllDayLabel.setPadding((int)(28.0F * density), 0, (int)(30.0F * density), 0);
     weeklyAllDayLabel.setOnClickListener(new PasscodeWeeklyCheckToggleListener(this));
-    LinearLayout.LayoutParams weekdayLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams weekdayLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     weekdayLayoutParams.topMargin = ((int)(30.0F * density));
     weekdayLayoutParams.bottomMargin = ((int)(30.0F * density));
     this.weekdayLayout = ((LinearLayout)this.rootView.findViewById(R.id.weekday_layout));
@@ -455,10 +455,10 @@ public class DevicePasscodeSettingActivity
     this.sundayCheck.setLayoutParams(dayCheckParams);
     this.sundayCheck.setChecked(false);
     this.sundayCheck.setOnClickListener(new PasscodeSundayClickListener(this));
-    LinearLayout.LayoutParams timeRangeParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams timeRangeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.timeRangeLayout = ((LinearLayout)this.rootView.findViewById(R.id.time_range_layout));
     this.timeRangeLayout.setLayoutParams(timeRangeParams);
-    LinearLayout.LayoutParams weeklyStartLabelParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams weeklyStartLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     TextView weeklyStartLabel = (TextView)this.rootView.findViewById(R.id.weekly_start_label);
     weeklyStartLabel.setLayoutParams(weeklyStartLabelParams);
     weeklyStartLabel.setTextSize(0, 40.0F * density);
@@ -472,7 +472,7 @@ public class DevicePasscodeSettingActivity
     weeklyStartButton.setLayoutParams(weeklyStartButtonParams);
     weeklyStartButton.setBackgroundColor(Color.parseColor("#e3e3e3"));
     weeklyStartButton.setOnClickListener(new PasscodeWeeklyStartTimeClickListener(this));
-    LinearLayout.LayoutParams weeklyStartTimeParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams weeklyStartTimeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.weeklyStartTime = ((TextView)this.rootView.findViewById(R.id.weekly_start_time));
     this.weeklyStartTime.setLayoutParams(weeklyStartTimeParams);
     // Here the pixel size is truncated to int before use, while the other text sizes pass the
@@ -482,7 +482,7 @@ public class DevicePasscodeSettingActivity
     this.weeklyStartTime.setText("00:00 " + getResources().getString(R.string.time_am));
     // Weekly times default to midnight in "HHmm" form, the same form showTimePicker parses.
     this.weeklyStartValue = "0000";
-    LinearLayout.LayoutParams weeklyEndLabelParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams weeklyEndLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     TextView weeklyEndLabel = (TextView)this.rootView.findViewById(R.id.weekly_end_label);
     weeklyEndLabel.setLayoutParams(weeklyEndLabelParams);
     weeklyEndLabel.setTextSize(0, 40.0F * density);
@@ -495,7 +495,7 @@ public class DevicePasscodeSettingActivity
     weeklyEndButton.setLayoutParams(weeklyEndButtonParams);
     weeklyEndButton.setBackgroundColor(Color.parseColor("#e3e3e3"));
     weeklyEndButton.setOnClickListener(new PasscodeWeeklyEndTimeClickListener(this));
-    LinearLayout.LayoutParams weeklyEndTimeParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams weeklyEndTimeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.weeklyEndTime = ((TextView)this.rootView.findViewById(R.id.weekly_end_time));
     this.weeklyEndTime.setLayoutParams(weeklyEndTimeParams);
     this.weeklyEndTime.setTextSize(0, (int)(35.0F * density));
@@ -543,7 +543,7 @@ public class DevicePasscodeSettingActivity
     ImageView startDateIcon = (ImageView)this.rootView.findViewById(R.id.start_date_icon);
     startDateIcon.setImageResource(R.drawable.ic_calendar);
     startDateIcon.setLayoutParams(startIconParams);
-    LinearLayout.LayoutParams startDateTextParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams startDateTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     startDateTextParams.gravity = 17;
     startDateTextParams.leftMargin = ((int)(10.0F * density));
     this.startDateText = ((TextView)this.rootView.findViewById(R.id.start_date_text));
@@ -558,7 +558,7 @@ public class DevicePasscodeSettingActivity
     startTimeButton.setLayoutParams(startTimeButtonParams);
     startTimeButton.setBackgroundColor(Color.parseColor("#e3e3e3"));
     startTimeButton.setOnClickListener(new PasscodeDailyStartTimeClickListener(this));
-    LinearLayout.LayoutParams startTimeParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams startTimeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     this.dailyStartTime = ((TextView)this.rootView.findViewById(R.id.daily_start_time));
     this.dailyStartTime.setLayoutParams(startTimeParams);
     this.dailyStartTime.setTextSize(0, 35.0F * density);
@@ -574,7 +574,7 @@ public class DevicePasscodeSettingActivity
     ImageView endDateIcon = (ImageView)this.rootView.findViewById(R.id.end_date_icon);
     endDateIcon.setImageResource(R.drawable.ic_calendar);
     endDateIcon.setLayoutParams(endIconParams);
-    LinearLayout.LayoutParams endDateTextParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams endDateTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     endDateTextParams.gravity = 17;
     endDateTextParams.leftMargin = ((int)(10.0F * density));
     this.endDateText = ((TextView)this.rootView.findViewById(R.id.end_date_text));
@@ -625,7 +625,7 @@ public class DevicePasscodeSettingActivity
     endTimeButton.setLayoutParams(endTimeButtonParams);
     endTimeButton.setBackgroundColor(Color.parseColor("#e3e3e3"));
     endTimeButton.setOnClickListener(new PasscodeDailyEndTimeClickListener(this));
-    LinearLayout.LayoutParams endTimeParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams endTimeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     this.dailyEndTime = ((TextView)this.rootView.findViewById(R.id.daily_end_time));
     this.dailyEndTime.setLayoutParams(endTimeParams);
     this.dailyEndTime.setTextSize(0, 35.0F * density);

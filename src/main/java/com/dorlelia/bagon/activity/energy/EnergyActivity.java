@@ -232,12 +232,12 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		// Initialize the resolution size
 		this.baseWidth = DisplayUtil.getSmallestScreenSize(getApplicationContext());
 		// Initialize the size of the View Scroll
-		FrameLayout.LayoutParams scrollLayoutParams = new FrameLayout.LayoutParams(-1, (int) (this.baseWidth
+		FrameLayout.LayoutParams scrollLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (this.baseWidth
 				* this.chartWidthRatio));
 		((ScrollView) this.contentView.findViewById(com.dorlelia.bagon.R.id.scroll_view)).setLayoutParams(scrollLayoutParams);
 
 		// Initialize the size of the bar
-		LinearLayout.LayoutParams barLayoutParams = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams barLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				(int) (this.barHeight * this.density));
 		this.barLayout = ((LinearLayout) this.contentView.findViewById(com.dorlelia.bagon.R.id.period_bar));
 		this.barLayout.setLayoutParams(barLayoutParams);
@@ -245,7 +245,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		this.barLayout.setOnTouchListener(new PeriodTouchListener(this));
 
 		// Date frame height
-		LinearLayout.LayoutParams leaderTextLayoutParams = new LinearLayout.LayoutParams(-1, (int) (this.unitMarginWidth
+		LinearLayout.LayoutParams leaderTextLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.unitMarginWidth
 				* this.density));
 		((FrameLayout) this.contentView.findViewById(com.dorlelia.bagon.R.id.date_frame))
 				.setLayoutParams(leaderTextLayoutParams);
@@ -254,7 +254,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 				* this.density), (int) (this.overlayHeight * this.density));
 		layoutParams.gravity = Gravity.CENTER;
 		((LinearLayout) this.contentView.findViewById(com.dorlelia.bagon.R.id.date_layout)).setLayoutParams(layoutParams);
-		LinearLayout.LayoutParams dateLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams dateLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Korean and Chinese locales keep a zero bottom margin. All other locales pull the date up
 		// by 10 units, scaled by density.
 		if (!Locale.getDefault().toString().contains("ko")
@@ -281,7 +281,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		linearLayout.setOnClickListener(new ChartClickListener(this));
 		// Value text size and font
 		LinearLayout.LayoutParams valueTextLayoutParams = new LinearLayout.LayoutParams((int) (this.valueWidth
-				* this.density), -2);
+				* this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.valueText = ((TextView) this.contentView.findViewById(com.dorlelia.bagon.R.id.value_text));
 		this.valueText.setTextSize(0, this.valueTextSize * this.density);
 		this.valueText.setTypeface(this.primaryTypeface);
@@ -290,7 +290,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 
 		// Unit text size and font
 		LinearLayout.LayoutParams unitTextLayoutParams = new LinearLayout.LayoutParams((int) (this.density
-				* this.unitWidth), -2);
+				* this.unitWidth), LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.unitText = ((TextView) this.contentView.findViewById(com.dorlelia.bagon.R.id.unit_text));
 		this.unitText.setTextSize(0, this.unitTextSize * this.density);
 		this.unitText.setTypeface(this.secondaryTypeface);
@@ -306,7 +306,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		linearLayout.setOnTouchListener(new ChartTouchListener(this));
 
 		// Chart Parameters
-		FrameLayout.LayoutParams frameLayoutParams2 = new FrameLayout.LayoutParams(-1,
+		FrameLayout.LayoutParams frameLayoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				(int) (this.chartHeightBase * this.density));
 		// The chart is pinned to the bottom of its frame at a height of 400 × density.
 		frameLayoutParams2.gravity = Gravity.BOTTOM;

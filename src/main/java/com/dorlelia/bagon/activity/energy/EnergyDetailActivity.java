@@ -252,7 +252,7 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 		this.baseWidth = DisplayUtil.getSmallestScreenSize(getApplicationContext());
 		// Initialize View size of the Scroll
 		LinearLayout.LayoutParams scrollLayoutParams = new LinearLayout.LayoutParams(
-				-1, (int) (this.baseWidth * this.chartWidthRatio));
+				LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.baseWidth * this.chartWidthRatio));
 		((ScrollView) this.contentView.findViewById(com.dorlelia.bagon.R.id.scroll_view))
 				.setLayoutParams(scrollLayoutParams);
 

@@ -344,7 +344,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		placeLoadingSpinner();
 
 		FrameLayout.LayoutParams buttonLayoutParams = new FrameLayout.LayoutParams(
-				-2, -2);
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		buttonLayoutParams.gravity = 5;
 		buttonLayoutParams.rightMargin = ((int) (20.0f * this.density));
 		buttonLayoutParams.topMargin = ((int) (20.0f * this.density));
@@ -357,7 +357,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.fullscreenExitButton.setLayoutParams(buttonLayoutParams);
 		this.fullscreenExitButton.setVisibility(View.GONE);
 		LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		nameLayoutParams.leftMargin = ((int) (40.0f * this.density));
 		this.portraitNameView = ((TextView) this.rootView
 				.findViewById(ResourceIds.IdRes.cameraName));
@@ -368,7 +368,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.portraitNameView.setIncludeFontPadding(false);
 
 		LinearLayout.LayoutParams statusLayoutParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		statusLayoutParams.leftMargin = ((int) (40.0f * this.density));
 		this.portraitStatusView = ((TextView) this.rootView
 				.findViewById(ResourceIds.IdRes.cameraType));
@@ -386,7 +386,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.portraitDetailView.setIncludeFontPadding(false);
 
 		LinearLayout.LayoutParams durationLayoutParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		durationLayoutParams.leftMargin = ((int) (40.0f * this.density));
 		this.durationView = ((TextView) this.rootView
 				.findViewById(ResourceIds.IdRes.durationText));
@@ -426,7 +426,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		setupControlButtons();
 
 		FrameLayout.LayoutParams controlsParams = new FrameLayout.LayoutParams(
-				-1, -1);
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		this.controlsLayout = ((LinearLayout) this.rootView
 				.findViewById(ResourceIds.IdRes.controlsLayout));
 		this.controlsLayout.setLayoutParams(controlsParams);
@@ -437,7 +437,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		updateRecordIcons();
 
 		LinearLayout.LayoutParams bottomLayoutParams = new LinearLayout.LayoutParams(
-				-1, (int) (bottomPanelHeight * this.density));
+				LinearLayout.LayoutParams.MATCH_PARENT, (int) (bottomPanelHeight * this.density));
 		bottomLayoutParams.setMargins(
 				(int) (iconMarginSmall * this.density),
 				(int) (iconMarginLarge * this.density), 0, 0);
@@ -471,7 +471,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		placeLoadingSpinner();
 
 		FrameLayout.LayoutParams fullscreenLayoutParams = new FrameLayout.LayoutParams(
-				-2, -2);
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		fullscreenLayoutParams.gravity = 5;
 		fullscreenLayoutParams.rightMargin = ((int) (20.0f * this.density));
 		fullscreenLayoutParams.topMargin = ((int) (20.0f * this.density));
@@ -507,7 +507,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		setupControlButtons();
 
 		FrameLayout.LayoutParams controlsLayoutParams = new FrameLayout.LayoutParams(
-				-1, -2);
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		this.controlsLayout = ((LinearLayout) this.rootView
 				.findViewById(ResourceIds.IdRes.controlsLayout));
 		this.controlsLayout.setLayoutParams(controlsLayoutParams);
@@ -528,7 +528,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 				(int) (paddingSmall * this.density), 0);
 
 		LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(
-				(int) (labelWidth * this.density), -1);
+				(int) (labelWidth * this.density), LinearLayout.LayoutParams.MATCH_PARENT);
 		this.landscapeNameView = ((TextView) this.rootView
 				.findViewById(ResourceIds.IdRes.landscapeName));
 		this.landscapeNameView.setTypeface(regularFont);
@@ -671,7 +671,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.pauseButton.setVisibility(View.VISIBLE);
 		this.reloadButton.setVisibility(View.GONE);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				-2, -2);
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = 80;
 		this.leftLabel = ((TextView) this.rootView
 				.findViewById(ResourceIds.IdRes.leftLabel));

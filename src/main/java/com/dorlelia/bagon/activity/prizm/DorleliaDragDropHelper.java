@@ -77,7 +77,7 @@ final class DorleliaDragDropHelper {
         windowParams.x = 0;
         windowParams.y = touchY - dragItemHeight / 2;
         windowParams.height = (int) ( 328F * view.density );
-        windowParams.width = -2;
+        windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         windowParams.flags = 408;
         windowParams.format = -3;
         windowParams.windowAnimations = 0;
@@ -111,12 +111,12 @@ final class DorleliaDragDropHelper {
         // opens a gap.
         if ( view1.getTag () == null )
         {
-            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams ( -1, 0 );
+            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams ( android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 0 );
             layoutparams.bottomMargin = view.draggedView.getHeight ();
             view1.setLayoutParams ( layoutparams );
         } else
         {
-            android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams ( -1, (int) ( expandedHeightDp * view.density ) );
+            android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams ( android.widget.LinearLayout.LayoutParams.MATCH_PARENT, (int) ( expandedHeightDp * view.density ) );
             layoutparams1.bottomMargin = view.draggedView.getHeight ();
             view1.setLayoutParams ( layoutparams1 );
         }
@@ -124,11 +124,11 @@ final class DorleliaDragDropHelper {
         if ( view.placeholderView != null )
             if ( view.placeholderView.getTag () == null )
             {
-                android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams ( -1, 0 );
+                android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams ( android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 0 );
                 view.placeholderView.setLayoutParams ( layoutparams2 );
             } else
             {
-                android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams ( -1, (int) ( expandedHeightDp * view.density ) );
+                android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams ( android.widget.LinearLayout.LayoutParams.MATCH_PARENT, (int) ( expandedHeightDp * view.density ) );
                 view.placeholderView.setLayoutParams ( layoutparams3 );
             }
         view.placeholderView = view1;
@@ -185,7 +185,7 @@ final class DorleliaDragDropHelper {
         }
         if ( view.placeholderView != null )
         {
-            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams ( -1, -2 );
+            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams ( android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT );
             // The hovered target goes back to wrap-content with a 32-unit scaled margin.
             layoutparams.bottomMargin = (int) ( 32F * DisplayUtil.getScale ( context ) );
             view.placeholderView.setLayoutParams ( layoutparams );

@@ -73,7 +73,7 @@ public final class PrizmItemView extends LinearLayout implements Releasable
         this.regularFont = Typeface.createFromAsset(context.getAssets(), "fonts/MyriadPro-Regular.otf");
         this.inflater = LayoutInflater.from(context);
         // -1 is MATCH_PARENT width.
-        this.setLayoutParams(new LinearLayout.LayoutParams(-1, (int)(this.itemHeight * this.density)));
+        this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(this.itemHeight * this.density)));
         this.setPadding((int)(this.horizontalPadding * this.density), 0, (int)(this.horizontalPadding * this.density), 0);
         this.inflater.inflate(LayoutIds.connection_log_item, this);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)(this.iconWidth * this.density), (int)(this.iconHeight * this.density));

@@ -42,7 +42,7 @@ public final class SearchLocationAddressAdapter extends ArrayAdapter {
         }
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams ( -1, -2 );
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams ( android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT );
         TextView textview = (TextView) view.findViewById ( R.id.address_txt );
         textview.setText ( stringbuffer.toString () );
         textview.setLayoutParams ( layoutparams );

@@ -171,7 +171,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         this.bottomRightBar.setBackgroundColor(this.dividerColor);
 
         // Ok, alert and error panels share the 80-unit column; only one is visible at a time.
-        LayoutParams statusLayout = new LayoutParams((int) (80.0F * this.scale), -1);
+        LayoutParams statusLayout = new LayoutParams((int) (80.0F * this.scale), LayoutParams.MATCH_PARENT);
         this.okPanel = ((LinearLayout)findViewById(R.id.ok_panel));
         // 17 centres the ok icon; 8 hides a view and 0 shows it.
         this.okPanel.setGravity(17);
@@ -181,7 +181,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         ImageView okIconView = (ImageView)findViewById(R.id.ok_icon);
         okIconView.setLayoutParams(okIconParams);
 
-        LayoutParams alertLayout = new LayoutParams((int) (80.0F * this.scale), -1);
+        LayoutParams alertLayout = new LayoutParams((int) (80.0F * this.scale), LayoutParams.MATCH_PARENT);
         this.alertPanel = ((LinearLayout)findViewById(R.id.alert_panel));
         this.alertPanel.setLayoutParams(alertLayout);
         this.alertPanel.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         ImageView alertIconView = (ImageView)findViewById(R.id.alert_icon);
         alertIconView.setLayoutParams(alertIconParams);
 
-        LayoutParams errorLayout = new LayoutParams((int) (80.0F * this.scale), -1);
+        LayoutParams errorLayout = new LayoutParams((int) (80.0F * this.scale), LayoutParams.MATCH_PARENT);
         this.errorPanel = ((LinearLayout)findViewById(R.id.error_panel));
         this.errorPanel.setLayoutParams(errorLayout);
         this.errorPanel.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         errorIconView.setLayoutParams(errorIconParams);
         errorIconView.setImageResource(R.drawable.trigger_error);
 
-        LayoutParams textContainerParams = new LayoutParams(-1, -2);
+        LayoutParams textContainerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         // The negative bottom margin tightens text for Latin scripts; Korean and Chinese locales
         // keep the default.
@@ -224,13 +224,13 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         this.titleView.setTypeface(this.lightFont);
         this.titleView.setTextSize(0, 30.0F * DisplayUtil.getTextScale(context));
 
-        LayoutParams locationParams = new LayoutParams((int) (320.0F * this.scale), -2);
+        LayoutParams locationParams = new LayoutParams((int) (320.0F * this.scale), LayoutParams.WRAP_CONTENT);
         this.detailView = ((TextView)findViewById(R.id.detail_text));
         this.detailView.setTypeface(this.regularFont);
         this.detailView.setTextSize(0, 47.0F * DisplayUtil.getTextScale(context));
         this.detailView.setLayoutParams(locationParams);
 
-        LayoutParams stateLayout = new LayoutParams(-1, -2);
+        LayoutParams stateLayout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.stateView = ((TextView)findViewById(R.id.state_text));
         this.stateView.setTypeface(this.regularFont);
         this.stateView.setTextSize(0, 40.0F * this.scale);
@@ -240,11 +240,11 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         this.stateView.setLayoutParams(stateLayout);
 
         // Button panel width equals the slide distance, so the slide reveals it exactly.
-        LayoutParams buttonsParams = new LayoutParams((int) (140.0F * this.scale), -1);
+        LayoutParams buttonsParams = new LayoutParams((int) (140.0F * this.scale), LayoutParams.MATCH_PARENT);
         LinearLayout buttonPanel = (LinearLayout)findViewById(R.id.button_panel);
         buttonPanel.setLayoutParams(buttonsParams);
 
-        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams((int) (140.0F * this.scale), -1);
+        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams((int) (140.0F * this.scale), FrameLayout.LayoutParams.MATCH_PARENT);
         buttonParams.gravity = 5;
         LinearLayout moreButton = (LinearLayout)findViewById(R.id.more_button);
         moreButton.setLayoutParams(buttonParams);

@@ -37,7 +37,7 @@ final class SceneUvTriggerWheelListener implements OnWheelScrollListener {
 		}
         // -2 is WRAP_CONTENT for both width and height, so only the margins set below change the
         // hint's position.
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins are in dp and are scaled by density, so 80 at density 2.0 gives 160 pixels.
         layoutParams.topMargin = (int)(this.activity.density * 80.0f);
         layoutParams.bottomMargin = (int)(this.activity.density * 160.0f);

@@ -33,7 +33,7 @@ final class TemperatureTriggerWheelListener implements OnWheelScrollListener {
     // The bubble is only placed again while the activity is resumed; otherwise it stays hidden
     // after scrolling.
     if (temperatureTriggerActivity.isResumed) {
-      android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+      android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
       layoutparams.topMargin = (int) (80F * temperatureTriggerActivity.density);
       layoutparams.bottomMargin = (int) (160F * temperatureTriggerActivity.density);
       if (TemperatureUtil.isDebugEnabled()) {

@@ -31,8 +31,8 @@ final class ThermostatActionWheelListener implements OnWheelScrollListener {
 	@Override
 	public void onScrollingFinished(WheelView wheelview) {
 		if (thermostatActionActivity.isResumed) {
-			android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2,
-					-2);
+			android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
+					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutparams.topMargin = (int) (70F * thermostatActionActivity.density);
 			layoutparams.bottomMargin = (int) (170F * thermostatActionActivity.density);
 			if (TemperatureUtil.isDebugEnabled()) {

@@ -99,7 +99,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
     this.overlayLayout.bringToFront();
     this.overlayLayout.setClickable(true);
     // A value of -1 means MATCH_PARENT and -2 means WRAP_CONTENT.
-    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     titleParams.topMargin = ((int)(180F * density));
     TextView titleText = (TextView)this.rootView.findViewById(IdRes.accesscodeTitle);
     titleText.setTypeface(this.regularFont);
@@ -107,7 +107,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
     // Unit 0 means raw pixels, so the size is already scaled by density and is not scaled a second
     // time.
     titleText.setTextSize(0, 58F * density);
-    FrameLayout.LayoutParams errorParams = new FrameLayout.LayoutParams(-1, -2);
+    FrameLayout.LayoutParams errorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     errorParams.topMargin = ((int)(15F * density));
     this.errorText = ((TextView)this.rootView.findViewById(IdRes.accesscodeMismatch));
     this.errorText.setTypeface(this.regularFont);
@@ -116,7 +116,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
     // their space and the layout does not shift when they appear.
     this.errorText.setVisibility(View.INVISIBLE);
     this.errorText.setTextSize(0, 58F * density);
-    FrameLayout.LayoutParams confirmParams = new FrameLayout.LayoutParams(-1, -2);
+    FrameLayout.LayoutParams confirmParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     confirmParams.topMargin = ((int)(15F * density));
     this.firstCodeLabel = ((TextView)this.rootView.findViewById(IdRes.accesscodeConfirm));
     this.firstCodeLabel.setTypeface(this.regularFont);

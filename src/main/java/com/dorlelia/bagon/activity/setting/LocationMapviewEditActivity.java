@@ -171,7 +171,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         this.latitude = this.intent.getStringExtra("lat");
         this.longitude = this.intent.getStringExtra("lng");
         this.locationLabel = (TextView)this.contentView.findViewById(R.id.type_in_your_location);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.locationLabel.setTypeface(regularFont);
         this.locationLabel.setLayoutParams(layoutParams);
         this.locationLabel.setPadding((int)(super.density * 20.0f), (int)(super.density * 15.0f), 0, (int)(super.density * 15.0f));
@@ -189,7 +189,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         this.addressInput.setPadding((int)(super.density * 10.0f), 0, 0, 0);
         this.addressInput.setOnClickListener(new LocationSearchClickListener(this));
         this.paddingLabel = (TextView)this.contentView.findViewById(R.id.type_in_your_location_padding);
-        this.paddingLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, (int)(super.density * 15.0f)));
+        this.paddingLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)(super.density * 15.0f)));
         this.map = ((SupportMapFragment)this.getSupportFragmentManager().findFragmentById(R.id.location_map_big)).getMap();
         this.map.setMyLocationEnabled(true);
         this.map.setOnMapClickListener(new LocationMapClickListener(this));

@@ -45,7 +45,7 @@ public final class SearchLocationAddressAdapter extends ArrayAdapter
 		// lines, the text is empty.
 		for(int i1 = 0; i1 <= ((Address)addresses.get(position)).getMaxAddressLineIndex(); i1++)
 			stringbuffer.append((new StringBuilder()).append(((Address)addresses.get(position)).getAddressLine(i1)).append(" ").toString());
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 		TextView textview = (TextView)view.findViewById(R.id.address_txt);
 		textview.setText(stringbuffer.toString());
 		textview.setLayoutParams(layoutparams);

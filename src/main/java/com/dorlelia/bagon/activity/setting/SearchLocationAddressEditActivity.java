@@ -74,7 +74,7 @@ public class SearchLocationAddressEditActivity extends CloudClientActivity imple
         // Negative padding pulls the content up by 30 units, which at density 2.0 is 60 pixels.
         adjustContentPadding(-30.0f);
         this.locationLabel = (TextView) this.contentView.findViewById(R.id.type_in_your_location);
-        LinearLayout.LayoutParams labelParam = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams labelParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.locationLabel.setTypeface(this.regularFont);
         this.locationLabel.setLayoutParams(labelParam);
         this.locationLabel.setPadding((int) (this.labelPaddingLeft * this.density), (int) (this.labelPaddingTop * this.density), 0, (int) (this.labelPaddingBottom * this.density));
@@ -96,7 +96,7 @@ public class SearchLocationAddressEditActivity extends CloudClientActivity imple
         // onCreate finishes would start a task while those fields are still null.
         this.searchField.addTextChangedListener(this);
         this.locationPaddingView = (TextView) this.contentView.findViewById(R.id.type_in_your_location_padding);
-        LinearLayout.LayoutParams paddingParam = new LinearLayout.LayoutParams(-2, (int) (this.labelPaddingHeight * this.density));
+        LinearLayout.LayoutParams paddingParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (this.labelPaddingHeight * this.density));
         this.locationPaddingView.setLayoutParams(paddingParam);
         this.map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.location_map_big)).getMap();
         this.resultList = (ListView) this.contentView.findViewById(R.id.list);

@@ -37,7 +37,7 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
 		
 		/* Thermostat tile temperature
 		 */
-		LinearLayout.LayoutParams lp36 = new LinearLayout.LayoutParams(-1, (int)(130*density));
+		LinearLayout.LayoutParams lp36 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(130*density));
 		FrameLayout fl = (FrameLayout)contentView.findViewById(ResourceIds.IdRes.tile_temperature_row);
 		fl.setLayoutParams(lp36);
 		fl.setOnClickListener(new OpenThermostatTileTempListener(this));
@@ -45,13 +45,13 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
 		// opens the picker.
 		fl.setOnTouchListener(new ThermostatTileFirstTouchListener(this));
 		
-		FrameLayout.LayoutParams fp36 = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams fp36 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		fp36.leftMargin = (int)(20*density);
 		fp36.topMargin = (int)(41*density);
 		ImageView iv = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_icon);
 		iv.setLayoutParams(fp36);
 		
-		fp36 = new FrameLayout.LayoutParams(-2, -2);
+		fp36 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		fp36.leftMargin = (int)(85*density);
 		fp36.topMargin = (int)(25*density);
 		TextView tv = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_title);
@@ -60,7 +60,7 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
 		tv.setTypeface(regularFont);
 		tv.setLayoutParams(fp36);
 		
-		fp36 = new FrameLayout.LayoutParams(-2, -2);
+		fp36 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		fp36.leftMargin = (int)(85*density);
 		fp36.topMargin = (int)(72*density);
 		TextView tv2 = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_value);
@@ -75,7 +75,7 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
 		
 		/* Thermostat tile humidity
 		 */
-		lp36 = new LinearLayout.LayoutParams(-1, (int)(130*density));
+		lp36 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(130*density));
 		FrameLayout fl2 = (FrameLayout)contentView.findViewById(ResourceIds.IdRes.tile_humidity_row);
 		ImageView iv2 = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_icon);
 		TextView tv3 = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_title);
@@ -87,19 +87,19 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
 		fl2.setOnClickListener(new OpenThermostatTileHumiListener(this));
 		fl2.setOnTouchListener(new ThermostatTileSecondTouchListener(this));
 		
-		fp36 = new FrameLayout.LayoutParams(-2, -2);
+		fp36 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		fp36.leftMargin = (int)(20*density);
 		fp36.topMargin = (int)(41*density);
         iv2.setLayoutParams(fp36);		
         
-		fp36 = new FrameLayout.LayoutParams(-2, -2);
+		fp36 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		fp36.leftMargin = (int)(85*density);
 		fp36.topMargin = (int)(25*density);		
 		tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, 47*density);
 		tv3.setTypeface(regularFont);		
 		tv3.setLayoutParams(fp36);
 		
-		fp36 = new FrameLayout.LayoutParams(-2,-2);
+		fp36 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 		fp36.leftMargin = (int)(85*density);
 		fp36.topMargin = (int)(72*density);		
 		tv4.setTypeface(regularFont);
@@ -119,7 +119,7 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
 		ll.setLayoutParams(lp36);
 		ll.setGravity(Gravity.CENTER_VERTICAL);
 		
-		lp36 = new LinearLayout.LayoutParams(-2,-2);
+		lp36 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp36.leftMargin = (int)(50*density);
 		lp36.rightMargin = (int)(50*density);
         TextView lblTooltip = (TextView)findViewById(ResourceIds.IdRes.tile_tip_text);

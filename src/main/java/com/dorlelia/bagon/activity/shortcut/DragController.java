@@ -85,7 +85,7 @@ final class DragController {
         // the top at 435.
         this.layoutParams.y = this.touchY - this.dragHeight / 2;
         this.layoutParams.height = (int) (130.0f * this.view.density);
-        this.layoutParams.width = -2;
+        this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         // 408 combines the NOT_FOCUSABLE, NOT_TOUCHABLE, KEEP_SCREEN_ON and LAYOUT_IN_SCREEN
         // flags, so the image never takes input. -3 is PixelFormat.TRANSLUCENT.
         this.layoutParams.flags = 408;
@@ -122,19 +122,19 @@ final class DragController {
             return;
         }
         if (view.getTag() == null) {
-            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             layoutParams.bottomMargin = this.view.draggedView.getHeight();
             view.setLayoutParams(layoutParams);
         } else {
-            final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, (int) (this.view.density * 130.0f));
+            final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.view.density * 130.0f));
             layoutParams2.bottomMargin = this.view.draggedView.getHeight();
             view.setLayoutParams(layoutParams2);
         }
         if (this.view.placeholder != null) {
             if (this.view.placeholder.getTag() == null) {
-                this.view.placeholder.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+                this.view.placeholder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
             } else {
-                this.view.placeholder.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (this.view.density * 130.0f)));
+                this.view.placeholder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.view.density * 130.0f)));
             }
         }
         this.view.placeholder = view;
@@ -216,7 +216,7 @@ final class DragController {
         // The target's spacer is reset to a 32 dp margin. At density 2.0 this is 64 px.
         if (this.view.placeholder != null) {
             key = (int)(32.0f * DisplayUtil.getScale(this.context));
-            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.bottomMargin = key;
             this.view.placeholder.setLayoutParams(layoutParams);
         }

@@ -70,7 +70,7 @@ public final class ShortcutNameAdapter extends BaseAdapter {
         final TextView textView = new TextView(this.context);
         // -2 is WRAP_CONTENT for the width. The height is 100 dp scaled by density, so at density
         // 2.0 the height is 200 px.
-        textView.setLayoutParams(new Gallery.LayoutParams(-2, (int)(100.0f * this.activity.density)));
+        textView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, (int)(100.0f * this.activity.density)));
         textView.setText((CharSequence)this.names.get(position));
         textView.setTag(this.names.get(position));
         textView.setTextColor(this.activity.getResources().getColorStateList(R.drawable.generic_dialog_textview_color));

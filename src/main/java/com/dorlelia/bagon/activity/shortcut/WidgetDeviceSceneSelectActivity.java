@@ -216,8 +216,8 @@ public class WidgetDeviceSceneSelectActivity extends CloudClientActivity impleme
 		sceneTabIcon.setLayoutParams(layout3);
 		sceneTabIcon.setImageResource(DrawableIds.tab_scene_icon_off);
 
-		LinearLayout.LayoutParams layout4 = new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams layout4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout4.topMargin = ((int) (5.0F * density));
 		componentTabLabel = (TextView)rootView.findViewById(IdRes.widget_select_component_label);
 		componentTabLabel.setLayoutParams(layout4);
@@ -236,8 +236,8 @@ public class WidgetDeviceSceneSelectActivity extends CloudClientActivity impleme
 		// buildContent fills the gallery first.
 		showingComponents = true;
 
-		LinearLayout.LayoutParams layout5 = new LinearLayout.LayoutParams(-1,
-				-2);
+		LinearLayout.LayoutParams layout5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout5.bottomMargin = ((int) (40.0F * density));
 		LinearLayout headerLayout = (LinearLayout)rootView
 				.findViewById(IdRes.widget_select_header);

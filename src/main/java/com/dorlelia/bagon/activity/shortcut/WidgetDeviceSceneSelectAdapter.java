@@ -68,7 +68,7 @@ public final class WidgetDeviceSceneSelectAdapter extends BaseAdapter {
         TextView textview = new TextView(context);
         // Width wraps the content (-2); height scales with density, for example 100 px at density
         // 1.0 and 200 px at 2.0.
-        textview.setLayoutParams(new Gallery.LayoutParams(-2, (int) (100F * activity.density)));
+        textview.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, (int) (100F * activity.density)));
         textview.setText((CharSequence) labels.get(i));
         // The label is also the tag, which the selection listener reads back as the filter name.
         textview.setTag(labels.get(i));

@@ -110,7 +110,7 @@ public class WidgetDeviceSceneSettingActivity extends CloudClientActivity {
 		infoLayout.setLayoutParams(layout);
 
 		LinearLayout.LayoutParams layout2 = new LinearLayout.LayoutParams(
-				(int) (550.0F * density), -2);
+				(int) (550.0F * density), LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout2.bottomMargin = ((int) (-10.0F * density));
 		LinearLayout titleLayout = (LinearLayout)rootView.findViewById(IdRes.widget_setting_title_layout);
 		titleLayout.setLayoutParams(layout2);
@@ -129,7 +129,7 @@ public class WidgetDeviceSceneSettingActivity extends CloudClientActivity {
 		typeText.setTypeface(regularFont);
 		nameText.setTypeface(regularFont);
 
-		LinearLayout.LayoutParams layout3 = new LinearLayout.LayoutParams((int) (560.0F * density), -2);
+		LinearLayout.LayoutParams layout3 = new LinearLayout.LayoutParams((int) (560.0F * density), LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout3.topMargin = ((int) (60.0F * density));
 		layout3.bottomMargin = ((int) (10.0F * density));
 		layout3.gravity = Gravity.CENTER;
@@ -148,7 +148,7 @@ public class WidgetDeviceSceneSettingActivity extends CloudClientActivity {
 		nameInput.setPadding((int) (15.0F * density), 0, 0, 0);
 		nameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 45.0F);
 
-		LinearLayout.LayoutParams layout5 = new LinearLayout.LayoutParams((int) (560.0F * density), -2);
+		LinearLayout.LayoutParams layout5 = new LinearLayout.LayoutParams((int) (560.0F * density), LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout5.topMargin = ((int) (60.0F * density));
 		layout5.bottomMargin = ((int) (10.0F * density));
 		layout5.gravity = Gravity.CENTER;

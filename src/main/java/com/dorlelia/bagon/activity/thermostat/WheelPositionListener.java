@@ -42,7 +42,7 @@ final class WheelPositionListener implements kankan.wheel.widget.OnWheelScrollLi
         }
         int i = 100;
         int j = 120;
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutparams.topMargin = (int)(70F * activity.density);
         layoutparams.bottomMargin = (int)(170F * activity.density);
         int k;
