@@ -77,7 +77,7 @@ public final class GasTimer extends DeviceComponent
 			GregorianCalendar calendar = new GregorianCalendar(Integer.parseInt(valveTime.substring(0, 4)), Integer.parseInt(valveTime.substring(4, 6)) - 1, Integer.parseInt(valveTime.substring(6, 8)), Integer.parseInt(valveTime.substring(8, 10)), Integer.parseInt(valveTime.substring(10, 12)), Integer.parseInt(valveTime.substring(12, 14)));
 			// Field 14 is Calendar.MILLISECOND, so the two digits after the separator are added as
 			// milliseconds.
-			calendar.add(14, Integer.parseInt(valveTime.substring(15, 17)));
+			calendar.add(Calendar.MILLISECOND, Integer.parseInt(valveTime.substring(15, 17)));
 			return calendar;
 		}
 	}

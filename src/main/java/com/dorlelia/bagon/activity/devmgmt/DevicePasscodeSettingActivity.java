@@ -109,9 +109,9 @@ public class DevicePasscodeSettingActivity
   {
     Calendar calendar = Calendar.getInstance();
     PasscodeDateSetListener listener = new PasscodeDateSetListener(activity, bound);
-    calendar.get(1);
-    calendar.get(2);
-    calendar.get(5);
+    calendar.get(Calendar.YEAR);
+    calendar.get(Calendar.MONTH);
+    calendar.get(Calendar.DAY_OF_MONTH);
     int year;
     int day;
     int month;
@@ -585,7 +585,7 @@ public class DevicePasscodeSettingActivity
     Calendar calendar = Calendar.getInstance();
     String dayName = "";
     // Calendar.DAY_OF_WEEK counts from 1 for Sunday up to 7 for Saturday.
-    switch (calendar.get(7))
+    switch (calendar.get(Calendar.DAY_OF_WEEK))
     {
     case 1:
       dayName = getResources().getString(R.string.day_sunday);
@@ -611,13 +611,13 @@ public class DevicePasscodeSettingActivity
     default:
       break;
     }
-    String today = dayName + " " + zeroPad(calendar.get(1)) + "/" + zeroPad(calendar.get(2) + 1) + "/" + zeroPad(calendar.get(5));
+    String today = dayName + " " + zeroPad(calendar.get(Calendar.YEAR)) + "/" + zeroPad(calendar.get(Calendar.MONTH) + 1) + "/" + zeroPad(calendar.get(Calendar.DAY_OF_MONTH));
     this.endDateText.setText(today);
     this.startDateText.setText(today);
     // The month from Calendar is 0-based, so 1 is added. Single-digit months and days are padded,
     // giving eight digits followed by "T".
-    this.startDateValue = zeroPad(calendar.get(1)) + zeroPad(calendar.get(2) + 1) + zeroPad(calendar.get(5)) + "T";
-    this.endDateValue = zeroPad(calendar.get(1)) + zeroPad(calendar.get(2) + 1) + zeroPad(calendar.get(5)) + "T";
+    this.startDateValue = zeroPad(calendar.get(Calendar.YEAR)) + zeroPad(calendar.get(Calendar.MONTH) + 1) + zeroPad(calendar.get(Calendar.DAY_OF_MONTH)) + "T";
+    this.endDateValue = zeroPad(calendar.get(Calendar.YEAR)) + zeroPad(calendar.get(Calendar.MONTH) + 1) + zeroPad(calendar.get(Calendar.DAY_OF_MONTH)) + "T";
     LinearLayout.LayoutParams endTimeButtonParams = new LinearLayout.LayoutParams((int)(180.0F * density), (int)(70.0F * density));
     endTimeButtonParams.leftMargin = ((int)(10.0F * density));
     endTimeButtonParams.gravity = 17;
@@ -999,7 +999,7 @@ public class DevicePasscodeSettingActivity
     Calendar calendar = Calendar.getInstance();
     calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
     String dayName = "";
-    switch (calendar.get(7))
+    switch (calendar.get(Calendar.DAY_OF_WEEK))
     {
     case 1:
       dayName = getResources().getString(R.string.day_sunday);

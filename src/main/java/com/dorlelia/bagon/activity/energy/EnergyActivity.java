@@ -107,7 +107,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 			int offset = timeZone.inDaylightTime(activity.calendar.getTime()) ? rawOffset
 					+ timeZone.getDSTSavings() : rawOffset;
 			// Field 12 is Calendar.MINUTE, so a +5:30 zone shifts by 5 hours and 30 minutes.
-			activity.calendar.add(12, offset / 1000 / 60);
+			activity.calendar.add(Calendar.MINUTE, offset / 1000 / 60);
 		}
 		// Portrait labels, value text and period switching all read calendar, so nothing is drawn
 		// until one timestamp has been parsed.
@@ -391,19 +391,19 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 	final String formatDate() {
 		String str;
 		if (Locale.getDefault().toString().contains("ko")) {
-			str = "" + (1 + this.calendar.get(2)) + " / "
-					+ this.calendar.get(5);
+			str = "" + (1 + this.calendar.get(Calendar.MONTH)) + " / "
+					+ this.calendar.get(Calendar.DAY_OF_MONTH);
 		} else if (Locale.getDefault().toString().contains("zh")) {
 			str = this.calendar
-					.getDisplayName(2, 2, Locale.CHINA)
+					.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.CHINA)
 					+ " "
-					+ this.calendar.get(5) + "日";
+					+ this.calendar.get(Calendar.DAY_OF_MONTH) + "日";
 
 		} else {
 			// Outside Korean and Chinese locales the month name is always English; for example
 			// "March 5".
-			str = this.calendar.getDisplayName(2, 2, Locale.US) + " "
-					+ this.calendar.get(5);
+			str = this.calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.US) + " "
+					+ this.calendar.get(Calendar.DAY_OF_MONTH);
 		}
 
 		return str;
@@ -415,11 +415,11 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 	final String formatMonthName() {
 		String str;
 		if (Locale.getDefault().toString().contains("ko")) {
-			str = " " + this.calendar.getDisplayName(2, 2, Locale.KOREAN);
+			str = " " + this.calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.KOREAN);
 		} else if (Locale.getDefault().toString().contains("zh")) {
-			str = this.calendar.getDisplayName(2, 2, Locale.CHINA);
+			str = this.calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.CHINA);
 		} else {
-			str = this.calendar.getDisplayName(2, 2, Locale.US);
+			str = this.calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.US);
 		}
 
 		return str;
@@ -431,7 +431,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		// Chinese weekday names come from string resources; all other locales use the system
 		// weekday name. Field 7 is DAY_OF_WEEK, where 1 is Sunday.
 		if (strContainZh.contains("zh")) {
-			switch (this.calendar.get(7)) {
+			switch (this.calendar.get(Calendar.DAY_OF_WEEK)) {
 				case 1:
 					str = getResources().getString(com.dorlelia.bagon.R.string.sunday);
 					break;
@@ -459,7 +459,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 			}
 
 		} else {
-			str = this.calendar.getDisplayName(7, 2, Locale.getDefault());
+			str = this.calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
 		}
 		return str;
 
@@ -467,7 +467,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 
 	final String formatYear() {
 		// Field 1 is YEAR.
-		return "" + this.calendar.get(1);
+		return "" + this.calendar.get(Calendar.YEAR);
 	}
 
 	/**

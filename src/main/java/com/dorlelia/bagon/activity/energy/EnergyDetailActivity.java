@@ -100,7 +100,7 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 			activity.calendar.set(year, month - 1, day, hour, 0);
 			TimeZone timeZone = TimeZone.getTimeZone(activity.device.getLocation().getTimeZone());
 			int offset = timeZone.getOffset(activity.calendar.getTimeInMillis());
-			activity.calendar.add(12, offset / 1000 / 60);
+			activity.calendar.add(Calendar.MINUTE, offset / 1000 / 60);
 		}
 		if (activity.calendar != null) {
 			activity.chart.setReferenceDate(activity.calendar);
@@ -129,10 +129,10 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 					case 2:
 						// In the Korean locale the month is shown as a number with a leading
 						// space; every other locale gets the English month name.
-						activity.dateText.setText("" + activity.calendar.get(1));
+						activity.dateText.setText("" + activity.calendar.get(Calendar.YEAR));
 						view = activity.weekdayText;
-						label = Locale.getDefault().toString().contains("ko") ? " " + (activity.calendar.get(2) + 1)
-								: activity.calendar.getDisplayName(2, 2, Locale.US);
+						label = Locale.getDefault().toString().contains("ko") ? " " + (activity.calendar.get(Calendar.MONTH) + 1)
+								: activity.calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.US);
 						view.setText(label);
 						break;
 					default:
@@ -311,18 +311,18 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 	final String formatDate() {
 		String str;
 		if (Locale.getDefault().toString().contains("ko")) {
-			str = "" + (1 + this.calendar.get(2)) + " / "
-					+ this.calendar.get(5);
+			str = "" + (1 + this.calendar.get(Calendar.MONTH)) + " / "
+					+ this.calendar.get(Calendar.DAY_OF_MONTH);
 		} else {
-			str = this.calendar.getDisplayName(2, 2, Locale.US) + " "
-					+ this.calendar.get(5);
+			str = this.calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.US) + " "
+					+ this.calendar.get(Calendar.DAY_OF_MONTH);
 		}
 		return str;
 	}
 
 	final String formatWeekdayName() {
 		// Style 2 is Calendar.LONG and field 7 is DAY_OF_WEEK, in the default locale.
-		return this.calendar.getDisplayName(7, 2, Locale.getDefault());
+		return this.calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
 	}
 
 	@Override

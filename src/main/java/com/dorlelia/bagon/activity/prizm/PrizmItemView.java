@@ -119,9 +119,9 @@ public final class PrizmItemView extends LinearLayout implements Releasable
         // "Now" is read in GMT and passed through formatDateKey, so it gets the same shift as the
         // log time and the two day keys compare like for like.
         final Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        final String padTwoDigits = padTwoDigits(instance.get(1));
-        final int month = instance.get(2);
-        final String formatDateKey2 = formatDateKey(padTwoDigits + padTwoDigits(month + 1) + padTwoDigits(instance.get(5)) + padTwoDigits(instance.get(11)) + padTwoDigits(instance.get(12)) + padTwoDigits(instance.get(13)) + ".000Z");
+        final String padTwoDigits = padTwoDigits(instance.get(Calendar.YEAR));
+        final int month = instance.get(Calendar.MONTH);
+        final String formatDateKey2 = formatDateKey(padTwoDigits + padTwoDigits(month + 1) + padTwoDigits(instance.get(Calendar.DAY_OF_MONTH)) + padTwoDigits(instance.get(Calendar.HOUR_OF_DAY)) + padTwoDigits(instance.get(Calendar.MINUTE)) + padTwoDigits(instance.get(Calendar.SECOND)) + ".000Z");
         String text;
         // When both fall on the same local day, the row shows "today" in the regular font.
         if (formatDateKey.equals(formatDateKey2)) {
