@@ -15,6 +15,7 @@ import com.dorlelia.bagon.device2.GasTimer;
 import com.dorlelia.bagon.device2.Thermostat;
 import com.dorlelia.bagon.res.DrawableIds;
 import com.dorlelia.bagon.util.DisplayUtil;
+import android.view.Gravity;
 
 /**
  * Shows a floating copy of a dragged row in its own window, moves it with the finger, and on
@@ -84,7 +85,7 @@ final class DragDropHelper {
                 this.dragBitmap = Bitmap.createBitmap(this.dragDropView.draggedView.getDrawingCache());
                 this.dragImageView.setImageBitmap(this.dragBitmap);
                 this.layoutParams = new WindowManager.LayoutParams();
-                this.layoutParams.gravity = 48;
+                this.layoutParams.gravity = Gravity.TOP;
                 this.layoutParams.x = 0;
                 // Centres the image on the finger. For example, a touch at 500 with a 120 px row
                 // puts the top at 440.

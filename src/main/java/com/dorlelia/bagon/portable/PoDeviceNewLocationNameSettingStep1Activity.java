@@ -26,6 +26,7 @@ import com.dorlelia.haf.core.Device;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeSet;
+import android.view.Gravity;
 
 /**
  * First step of naming a device: edits its location, with suggestions from location names already
@@ -87,7 +88,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 
 		android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams((int)(580 * scale), (int)(55 * scale));
 		// Gravity 17 is Gravity.CENTER; 16 further below is Gravity.CENTER_VERTICAL.
-		param.gravity = 17;
+		param.gravity = Gravity.CENTER;
 		locationInput = (EditText)rootView.findViewById(R.id.location_input);
 		locationInput.setTextSize(0, scale * 40);
 		locationInput.setTypeface(lightFont);
@@ -107,7 +108,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		tvLoc.setTextColor(secondaryResId);
 
 		param = new android.widget.LinearLayout.LayoutParams((int)(580 * scale), (int)(55 * scale));
-		param.gravity = 17;
+		param.gravity = Gravity.CENTER;
 		nameInput = (EditText)rootView.findViewById(R.id.name_input);
 		nameInput.setTextSize(0, scale * 40);
 		nameInput.setTypeface(lightFont);
@@ -127,7 +128,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		tvLoc.setTypeface(regularFont);
 		tvLoc.setPadding((int)(28 * scale), 0, 0, 0);
 		param = new android.widget.LinearLayout.LayoutParams((int)(48 * scale), (int)(48 * scale));
-		param.gravity = 16;
+		param.gravity = Gravity.CENTER_VERTICAL;
 		param.leftMargin = (int)(28 * scale);
 		autoNameCheckBox = (CheckBox)rootView.findViewById(R.id.auto_name_checkbox);
 		autoNameCheckBox.setLayoutParams(param);
@@ -191,7 +192,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 				names.toArray(locationArray);
 				for (int i = 0; i < names.size(); i++) {
 					android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams((int) (580 * scale), (int) (55 * scale));
-					layoutParams.gravity = 17;
+					layoutParams.gravity = Gravity.CENTER;
 					TextView locationItem = new TextView(this);
 					locationItem.setTextSize(0, 40 * scale);
 					locationItem.setTypeface(lightFont);
@@ -200,7 +201,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 					locationItem.setBackgroundColor(Color.parseColor("#777777"));
 					locationItem.setTextColor(Color.WHITE);
 					locationItem.setLayoutParams(layoutParams);
-					locationItem.setGravity(16);
+					locationItem.setGravity(Gravity.CENTER_VERTICAL);
 					locationItem.setOnClickListener(new LocationStep1SuggestionClickListener(this));
 					locationItem.setOnTouchListener(new LocationStep1TouchHighlightListener(this));
 					suggestionList.addView(locationItem);

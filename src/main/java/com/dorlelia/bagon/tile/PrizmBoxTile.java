@@ -27,6 +27,7 @@ import com.dorlelia.bagon.util.DeviceHelper;
 import com.dorlelia.bagon.util.TemperatureUtil;
 
 import java.util.ArrayList;
+import android.view.Gravity;
 
 /**
  * Tile that shows location lines, a local temperature, a chosen thermometer reading and a humidity
@@ -118,11 +119,11 @@ public class PrizmBoxTile extends Tile {
         // 4 is View.INVISIBLE: the texts keep their layout space but start hidden.
         this.line1Text.setVisibility(View.INVISIBLE);
         // 17 is Gravity.CENTER, centring the text in its measured box.
-        this.line1Text.setGravity(17);
+        this.line1Text.setGravity(Gravity.CENTER);
         this.line2Text = new TextView(this.getContext());
         this.line2Text.setText(context.getResources().getString(ResourceIds.StringIds.prizm_line2));
         this.line2Text.setVisibility(View.INVISIBLE);
-        this.line2Text.setGravity(17);
+        this.line2Text.setGravity(Gravity.CENTER);
         this.line1Text.setTypeface(this.semiboldItalicFont);
         this.line2Text.setTypeface(this.semiboldItalicFont);
         this.addView(this.dialImage);

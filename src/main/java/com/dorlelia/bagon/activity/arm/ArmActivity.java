@@ -258,7 +258,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
         confirmPanel = (LinearLayout) rootView.findViewById(R.id.arm_box_background_then_disarm);
         // 8 is View.GONE; the panel takes no space until shown.
         confirmPanel.setVisibility(View.GONE);
-        confirmPanel.setGravity(17); // center
+        confirmPanel.setGravity(Gravity.CENTER); // center
         confirmPanel.bringToFront();
         confirmPanel.setClickable(true);
         confirmPanelLp = new LinearLayout.LayoutParams(

@@ -19,6 +19,7 @@ import com.dorlelia.bagon.ResourceIds.DrawableIds;
 import com.dorlelia.bagon.ResourceIds.IdRes;
 import com.dorlelia.bagon.ResourceIds.LayoutIds;
 import com.dorlelia.bagon.device.ZWaveDevice;
+import android.view.Gravity;
 
 /**
  * Popup asking whether the association for the selected device uses an endpoint; layout sizes are
@@ -75,7 +76,7 @@ public void onCreate(Bundle savedInstanceState) {
       // pixel top margin.
       FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams((int)(this.panelWidth * this.density), (int)(this.panelHeight * this.density));
       panelParams.topMargin = (int)(this.topOffset * this.density);
-      panelParams.gravity = 1;
+      panelParams.gravity = Gravity.CENTER_HORIZONTAL;
       ((LinearLayout)this.popupView.findViewById(IdRes.popup_panel)).setLayoutParams(panelParams);
       TextView titleView = (TextView)this.popupView.findViewById(IdRes.popup_title);
       titleView.setTypeface(this.regularFont);
@@ -104,23 +105,23 @@ public void onCreate(Bundle savedInstanceState) {
       this.inputField.setTextSize(0, 40.0F * this.density);
       this.inputField.addTextChangedListener(new EndpointTextWatcher(this));
       LinearLayout.LayoutParams buttonPanelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      buttonPanelParams.gravity = 17;
+      buttonPanelParams.gravity = Gravity.CENTER;
       buttonPanelParams.topMargin = (int)(this.buttonTopMargin * this.density);
       LinearLayout buttonPanel = (LinearLayout)this.popupView.findViewById(IdRes.button_panel);
-      buttonPanel.setGravity(17);
+      buttonPanel.setGravity(Gravity.CENTER);
       buttonPanel.setLayoutParams(buttonPanelParams);
       LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams((int)(this.density * this.buttonWidth), (int)(this.density * this.buttonHeight));
       buttonParams.leftMargin = (int)(this.density * this.buttonMargin);
       this.confirmButton = (TextView)this.popupView.findViewById(IdRes.confirm_button);
       this.confirmButton.setLayoutParams(buttonParams);
-      this.confirmButton.setGravity(17);
+      this.confirmButton.setGravity(Gravity.CENTER);
       this.confirmButton.setTypeface(this.regularFont);
       this.confirmButton.setTextSize(0, this.density * this.buttonTextSize);
       this.confirmButton.setOnClickListener(new SaveEndpointClickListener(this));
       this.confirmButton.setOnTouchListener(new EndpointTouchListener(this));
       this.cancelButton = (TextView)this.popupView.findViewById(IdRes.cancel_button);
       this.cancelButton.setLayoutParams(buttonParams);
-      this.cancelButton.setGravity(17);
+      this.cancelButton.setGravity(Gravity.CENTER);
       this.cancelButton.setTypeface(this.regularFont);
       this.cancelButton.setTextSize(0, this.density * this.buttonTextSize);
       this.cancelButton.setOnClickListener(new CancelEndpointClickListener(this));

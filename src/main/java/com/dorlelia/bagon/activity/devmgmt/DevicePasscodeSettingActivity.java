@@ -31,6 +31,7 @@ import com.dorlelia.bagon.device2.UserCode;
 
 import java.util.Calendar;
 import java.util.TreeSet;
+import android.view.Gravity;
 
 public class DevicePasscodeSettingActivity
   extends CloudClientActivity
@@ -232,7 +233,7 @@ public class DevicePasscodeSettingActivity
     passcodeLabel.setPadding((int)(28.0F * density), 0, 0, 0);
     passcodeLabel.setTextColor(categorySubId);
     LinearLayout.LayoutParams passcodeParams = new LinearLayout.LayoutParams((int)(580.0F * density), (int)(68.0F * density));
-    passcodeParams.gravity = 17;
+    passcodeParams.gravity = Gravity.CENTER;
     this.passcodeEdit = ((EditText)this.rootView.findViewById(R.id.passcode_edit));
     this.passcodeEdit.setTextSize(0, 40.0F * density);
     this.passcodeEdit.setTypeface(lightFont);
@@ -247,7 +248,7 @@ public class DevicePasscodeSettingActivity
     confirmLabel.setTextColor(categorySubId);
     confirmLabel.setLayoutParams(confirmLabelParams);
     LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams((int)(580.0F * density), (int)(68.0F * density));
-    codeParams.gravity = 17;
+    codeParams.gravity = Gravity.CENTER;
     this.confirmEdit = ((EditText)this.rootView.findViewById(R.id.confirm_edit));
     this.confirmEdit.setTextSize(0, 40.0F * density);
     this.confirmEdit.setTypeface(lightFont);
@@ -273,7 +274,7 @@ public class DevicePasscodeSettingActivity
     enableRow.setLayoutParams(enableRowParams);
     enableRow.setOnClickListener(new EnableCheckHandler(this));
     LinearLayout.LayoutParams enableCheckParams = new LinearLayout.LayoutParams((int)(36.0F * density), (int)(36.0F * density));
-    enableCheckParams.gravity = 16;
+    enableCheckParams.gravity = Gravity.CENTER_VERTICAL;
     enableCheckParams.leftMargin = ((int)(28.0F * density));
     this.enableCheck = ((CheckBox)this.rootView.findViewById(R.id.enable_check));
     this.enableCheck.setLayoutParams(enableCheckParams);
@@ -292,7 +293,7 @@ public class DevicePasscodeSettingActivity
     anytimeRow.setLayoutParams(anytimeRowParams);
     anytimeRow.setOnClickListener(new GreaterClickHandler(this));
     LinearLayout.LayoutParams anytimeCheckParams = new LinearLayout.LayoutParams((int)(36.0F * density), (int)(36.0F * density));
-    anytimeCheckParams.gravity = 16;
+    anytimeCheckParams.gravity = Gravity.CENTER_VERTICAL;
     anytimeCheckParams.leftMargin = ((int)(28.0F * density));
     this.anytimeCheck = ((CheckBox)this.rootView.findViewById(R.id.anytime_check));
     this.anytimeCheck.setLayoutParams(anytimeCheckParams);
@@ -301,7 +302,7 @@ public class DevicePasscodeSettingActivity
     this.anytimeCheck.setChecked(true);
     this.anytimeCheck.setOnClickListener(new LessClickHandler(this));
     LinearLayout.LayoutParams anytimeLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    anytimeLabelParams.gravity = 16;
+    anytimeLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView anytimeLabel = (TextView)this.rootView.findViewById(R.id.anytime_label);
     anytimeLabel.setTextSize(0, 40.0F * density);
     anytimeLabel.setTypeface(regularFont);
@@ -312,14 +313,14 @@ public class DevicePasscodeSettingActivity
     dailyRow.setLayoutParams(dailyRowParams);
     dailyRow.setOnClickListener(new PasscodeDailyClickListener(this));
     LinearLayout.LayoutParams dailyCheckParams = new LinearLayout.LayoutParams((int)(36.0F * density), (int)(36.0F * density));
-    dailyCheckParams.gravity = 16;
+    dailyCheckParams.gravity = Gravity.CENTER_VERTICAL;
     dailyCheckParams.leftMargin = ((int)(28.0F * density));
     this.dailyCheck = ((CheckBox)this.rootView.findViewById(R.id.daily_check));
     this.dailyCheck.setLayoutParams(dailyCheckParams);
     this.dailyCheck.setChecked(true);
     this.dailyCheck.setOnClickListener(new PasscodeDailyRepeatClickListener(this));
     LinearLayout.LayoutParams dailyLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    dailyLabelParams.gravity = 16;
+    dailyLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView dailyLabel = (TextView)this.rootView.findViewById(R.id.daily_label);
     dailyLabel.setTextSize(0, 40.0F * density);
     dailyLabel.setTypeface(regularFont);
@@ -333,16 +334,16 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams dailyAllDayRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     dailyAllDayRowParams.topMargin = ((int)(30.0F * density));
     dailyAllDayRowParams.bottomMargin = ((int)(20.0F * density));
-    dailyAllDayRowParams.gravity = 5;
+    dailyAllDayRowParams.gravity = Gravity.RIGHT;
     ((LinearLayout)this.rootView.findViewById(R.id.daily_all_day_row)).setLayoutParams(dailyAllDayRowParams);
     LinearLayout.LayoutParams dailyAllDayCheckParams = new LinearLayout.LayoutParams((int)(36.0F * density), (int)(36.0F * density));
-    dailyAllDayCheckParams.gravity = 16;
+    dailyAllDayCheckParams.gravity = Gravity.CENTER_VERTICAL;
     this.dailyAllDayCheck = ((CheckBox)this.rootView.findViewById(R.id.daily_all_day_check));
     this.dailyAllDayCheck.setLayoutParams(dailyAllDayCheckParams);
     this.dailyAllDayCheck.setChecked(false);
     this.dailyAllDayCheck.setOnClickListener(new PasscodeDailyEndClickListener(this));
     LinearLayout.LayoutParams dailyAllDayLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    dailyAllDayLabelParams.gravity = 16;
+    dailyAllDayLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView dailyAllDayLabel = (TextView)this.rootView.findViewById(R.id.daily_all_day_label);
     dailyAllDayLabel.setTextSize(0, 30.0F * density);
     dailyAllDayLabel.setTypeface(regularFont);
@@ -352,10 +353,10 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams dailyStartRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     ((LinearLayout)this.rootView.findViewById(R.id.daily_start_row)).setLayoutParams(dailyStartRowParams);
     LinearLayout.LayoutParams dailyStartBoxParams = new LinearLayout.LayoutParams((int)(130.0F * density), LinearLayout.LayoutParams.WRAP_CONTENT);
-    dailyStartBoxParams.gravity = 16;
+    dailyStartBoxParams.gravity = Gravity.CENTER_VERTICAL;
     ((LinearLayout)this.rootView.findViewById(R.id.daily_start_label_box)).setLayoutParams(dailyStartBoxParams);
     LinearLayout.LayoutParams dailyStartLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    dailyStartLabelParams.gravity = 16;
+    dailyStartLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView dailyStartLabel = (TextView)this.rootView.findViewById(R.id.daily_start_label);
     dailyStartLabel.setTextSize(0, 40.0F * density);
     dailyStartLabel.setTypeface(regularFont);
@@ -366,10 +367,10 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams dailyEndRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     ((LinearLayout)this.rootView.findViewById(R.id.daily_end_row)).setLayoutParams(dailyEndRowParams);
     LinearLayout.LayoutParams dailyEndBoxParams = new LinearLayout.LayoutParams((int)(130.0F * density), LinearLayout.LayoutParams.WRAP_CONTENT);
-    dailyEndBoxParams.gravity = 16;
+    dailyEndBoxParams.gravity = Gravity.CENTER_VERTICAL;
     ((LinearLayout)this.rootView.findViewById(R.id.daily_end_label_box)).setLayoutParams(dailyEndBoxParams);
     LinearLayout.LayoutParams dailyEndLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    dailyEndLabelParams.gravity = 16;
+    dailyEndLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView dailyEndLabel = (TextView)this.rootView.findViewById(R.id.daily_end_label);
     dailyEndLabel.setTextSize(0, 40.0F * density);
     dailyEndLabel.setTypeface(regularFont);
@@ -387,14 +388,14 @@ public class DevicePasscodeSettingActivity
     weeklyRow.setLayoutParams(weeklyRowParams);
     weeklyRow.setOnClickListener(new PasscodeWeeklyStartClickListener(this));
     LinearLayout.LayoutParams weeklyCheckParams = new LinearLayout.LayoutParams((int)(36.0F * density), (int)(36.0F * density));
-    weeklyCheckParams.gravity = 16;
+    weeklyCheckParams.gravity = Gravity.CENTER_VERTICAL;
     weeklyCheckParams.leftMargin = ((int)(28.0F * density));
     this.weeklyCheck = ((CheckBox)this.rootView.findViewById(R.id.weekly_check));
     this.weeklyCheck.setLayoutParams(weeklyCheckParams);
     this.weeklyCheck.setChecked(true);
     this.weeklyCheck.setOnClickListener(new PasscodeWeeklyRepeatClickListener(this));
     LinearLayout.LayoutParams weeklyLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    weeklyLabelParams.gravity = 16;
+    weeklyLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView weeklyLabel = (TextView)this.rootView.findViewById(R.id.weekly_label);
     weeklyLabel.setTextSize(0, 40.0F * density);
     weeklyLabel.setTypeface(regularFont);
@@ -407,13 +408,13 @@ public class DevicePasscodeSettingActivity
     this.weeklyPanel.setLayoutParams(weeklyPanelParams);
     this.weeklyPanel.setVisibility(View.GONE);
     LinearLayout.LayoutParams weeklyAllDayCheckParams = new LinearLayout.LayoutParams((int)(36.0F * density), (int)(36.0F * density));
-    weeklyAllDayCheckParams.gravity = 16;
+    weeklyAllDayCheckParams.gravity = Gravity.CENTER_VERTICAL;
     this.weeklyAllDayCheck = ((CheckBox)this.rootView.findViewById(R.id.weekly_all_day_check));
     this.weeklyAllDayCheck.setLayoutParams(weeklyAllDayCheckParams);
     this.weeklyAllDayCheck.setChecked(false);
     this.weeklyAllDayCheck.setOnClickListener(new PasscodeWeeklyEndClickListener(this));
     LinearLayout.LayoutParams weeklyAllDayLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    weeklyAllDayLabelParams.gravity = 16;
+    weeklyAllDayLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView weeklyAllDayLabel = (TextView)this.rootView.findViewById(R.id.weekly_all_day_label);
     weeklyAllDayLabel.setTextSize(0, 30.0F * density);
     weeklyAllDayLabel.setTypeface(regularFont);
@@ -426,7 +427,7 @@ public class DevicePasscodeSettingActivity
     this.weekdayLayout = ((LinearLayout)this.rootView.findViewById(R.id.weekday_layout));
     this.weekdayLayout.setLayoutParams(weekdayLayoutParams);
     LinearLayout.LayoutParams dayCheckParams = new LinearLayout.LayoutParams((int)(79.0F * density), (int)(79.0F * density));
-    dayCheckParams.gravity = 16;
+    dayCheckParams.gravity = Gravity.CENTER_VERTICAL;
     this.mondayCheck = ((CheckBox)this.rootView.findViewById(R.id.monday_check));
     this.mondayCheck.setLayoutParams(dayCheckParams);
     this.mondayCheck.setChecked(false);
@@ -539,12 +540,12 @@ public class DevicePasscodeSettingActivity
     startDateButton.setBackgroundColor(Color.parseColor("#e3e3e3"));
     startDateButton.setOnClickListener(new PasscodeStartTimeClickListener(this));
     LinearLayout.LayoutParams startIconParams = new LinearLayout.LayoutParams((int)(38.0F * density), (int)(43.0F * density));
-    startIconParams.gravity = 17;
+    startIconParams.gravity = Gravity.CENTER;
     ImageView startDateIcon = (ImageView)this.rootView.findViewById(R.id.start_date_icon);
     startDateIcon.setImageResource(R.drawable.ic_calendar);
     startDateIcon.setLayoutParams(startIconParams);
     LinearLayout.LayoutParams startDateTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    startDateTextParams.gravity = 17;
+    startDateTextParams.gravity = Gravity.CENTER;
     startDateTextParams.leftMargin = ((int)(10.0F * density));
     this.startDateText = ((TextView)this.rootView.findViewById(R.id.start_date_text));
     this.startDateText.setLayoutParams(startDateTextParams);
@@ -553,7 +554,7 @@ public class DevicePasscodeSettingActivity
     this.startDateText.setTextColor(Color.parseColor("#444444"));
     LinearLayout.LayoutParams startTimeButtonParams = new LinearLayout.LayoutParams((int)(180.0F * density), (int)(70.0F * density));
     startTimeButtonParams.leftMargin = ((int)(10.0F * density));
-    startTimeButtonParams.gravity = 17;
+    startTimeButtonParams.gravity = Gravity.CENTER;
     LinearLayout startTimeButton = (LinearLayout)this.rootView.findViewById(R.id.daily_start_time_button);
     startTimeButton.setLayoutParams(startTimeButtonParams);
     startTimeButton.setBackgroundColor(Color.parseColor("#e3e3e3"));
@@ -570,12 +571,12 @@ public class DevicePasscodeSettingActivity
     endDateButton.setBackgroundColor(Color.parseColor("#e3e3e3"));
     endDateButton.setOnClickListener(new PasscodeEndTimeClickListener(this));
     LinearLayout.LayoutParams endIconParams = new LinearLayout.LayoutParams((int)(38.0F * density), (int)(43.0F * density));
-    endIconParams.gravity = 17;
+    endIconParams.gravity = Gravity.CENTER;
     ImageView endDateIcon = (ImageView)this.rootView.findViewById(R.id.end_date_icon);
     endDateIcon.setImageResource(R.drawable.ic_calendar);
     endDateIcon.setLayoutParams(endIconParams);
     LinearLayout.LayoutParams endDateTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    endDateTextParams.gravity = 17;
+    endDateTextParams.gravity = Gravity.CENTER;
     endDateTextParams.leftMargin = ((int)(10.0F * density));
     this.endDateText = ((TextView)this.rootView.findViewById(R.id.end_date_text));
     this.endDateText.setLayoutParams(endDateTextParams);
@@ -620,7 +621,7 @@ public class DevicePasscodeSettingActivity
     this.endDateValue = zeroPad(calendar.get(Calendar.YEAR)) + zeroPad(calendar.get(Calendar.MONTH) + 1) + zeroPad(calendar.get(Calendar.DAY_OF_MONTH)) + "T";
     LinearLayout.LayoutParams endTimeButtonParams = new LinearLayout.LayoutParams((int)(180.0F * density), (int)(70.0F * density));
     endTimeButtonParams.leftMargin = ((int)(10.0F * density));
-    endTimeButtonParams.gravity = 17;
+    endTimeButtonParams.gravity = Gravity.CENTER;
     LinearLayout endTimeButton = (LinearLayout)this.rootView.findViewById(R.id.daily_end_time_button);
     endTimeButton.setLayoutParams(endTimeButtonParams);
     endTimeButton.setBackgroundColor(Color.parseColor("#e3e3e3"));

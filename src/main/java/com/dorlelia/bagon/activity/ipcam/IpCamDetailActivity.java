@@ -37,6 +37,7 @@ import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.bagon.util.DisplayUtil;
 
 import java.net.UnknownHostException;
+import android.view.Gravity;
 
 public class IpCamDetailActivity extends CloudClientActivity {
 	final PauseCallback cameraListener = new DetailCameraListener(this);
@@ -345,7 +346,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 
 		FrameLayout.LayoutParams buttonLayoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		buttonLayoutParams.gravity = 5;
+		buttonLayoutParams.gravity = Gravity.RIGHT;
 		buttonLayoutParams.rightMargin = ((int) (20.0f * this.density));
 		buttonLayoutParams.topMargin = ((int) (20.0f * this.density));
 		this.fullscreenButton = ((ImageView) this.rootView
@@ -418,7 +419,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.buttonParams = new LinearLayout.LayoutParams(
 				(int) (buttonSize * this.density),
 				(int) (buttonSize * this.density));
-		this.buttonParams.gravity = 1;
+		this.buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
 		this.buttonParams.topMargin = ((int) ((175.0f) * this.density));
 		this.buttonParams.bottomMargin = ((int) (buttonBottomMargin * this.density));
 		// buttonParams must be set before this call, because setupControlButtons applies it to all
@@ -472,7 +473,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 
 		FrameLayout.LayoutParams fullscreenLayoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		fullscreenLayoutParams.gravity = 5;
+		fullscreenLayoutParams.gravity = Gravity.RIGHT;
 		fullscreenLayoutParams.rightMargin = ((int) (20.0f * this.density));
 		fullscreenLayoutParams.topMargin = ((int) (20.0f * this.density));
 		this.fullscreenButton = ((ImageView) this.rootView
@@ -498,7 +499,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.buttonParams = new LinearLayout.LayoutParams(
 				(int) (buttonSize * this.density),
 				(int) (buttonSize * this.density));
-		this.buttonParams.gravity = 1;
+		this.buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
 		// This centres the buttons vertically: half of the screen height minus the button height
 		// and titleMarginLarge. Note that the margin is not scaled by density here.
 		this.buttonParams
@@ -565,7 +566,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 			FrameLayout.LayoutParams spinnerLayoutParams = new FrameLayout.LayoutParams(
 					(int) (spinnerScale * this.density),
 					(int) (spinnerScale * this.density));
-			spinnerLayoutParams.gravity = 17;
+			spinnerLayoutParams.gravity = Gravity.CENTER;
 			this.loadingSpinner = ((ProgressBar) this.rootView
 					.findViewById(ResourceIds.IdRes.loadingSpinner));
 			this.loadingSpinner.bringToFront();
@@ -607,13 +608,13 @@ public class IpCamDetailActivity extends CloudClientActivity {
 				(int) (directionIconSize * this.density),
 				(int) (directionIconSize * this.density));
 
-		iconLayoutParams.gravity = 17;
+		iconLayoutParams.gravity = Gravity.CENTER;
 
 		FrameLayout.LayoutParams hintIconLayoutParams = new FrameLayout.LayoutParams(
 				(int) (220.0f * this.density),
 				(int) (185.0f * this.density));
 
-		hintIconLayoutParams.gravity = 17;
+		hintIconLayoutParams.gravity = Gravity.CENTER;
 
 		this.tiltDownIcon = ((ImageView) this.rootView
 				.findViewById(ResourceIds.IdRes.tiltDownIcon));
@@ -672,7 +673,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.reloadButton.setVisibility(View.GONE);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.gravity = 80;
+		layoutParams.gravity = Gravity.BOTTOM;
 		this.leftLabel = ((TextView) this.rootView
 				.findViewById(ResourceIds.IdRes.leftLabel));
 		this.centerLabel = ((TextView) this.rootView
@@ -701,7 +702,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 
 		LinearLayout.LayoutParams progressLayoutParams = new LinearLayout.LayoutParams(
 				(int) (531.0f * this.density), (int) (17.0f * this.density));
-		progressLayoutParams.gravity = 1;
+		progressLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
 		this.progressBar = ((ProgressBar) this.rootView
 				.findViewById(ResourceIds.IdRes.progressBar));

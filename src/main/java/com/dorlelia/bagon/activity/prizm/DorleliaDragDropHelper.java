@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.dorlelia.bagon.Res;
 import com.dorlelia.bagon.service.HubService;
 import com.dorlelia.bagon.util.DisplayUtil;
+import android.view.Gravity;
 
 final class DorleliaDragDropHelper {
     private Context context;
@@ -73,7 +74,7 @@ final class DorleliaDragDropHelper {
         windowParams = new WindowManager.LayoutParams ();
         // Gravity 48 is TOP, so y is measured from the top edge. The image is centred on the
         // finger, for example a touch at 600 with an item 100 tall gives y = 550.
-        windowParams.gravity = 48;
+        windowParams.gravity = Gravity.TOP;
         windowParams.x = 0;
         windowParams.y = touchY - dragItemHeight / 2;
         windowParams.height = (int) ( 328F * view.density );

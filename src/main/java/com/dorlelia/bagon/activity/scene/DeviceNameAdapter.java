@@ -14,6 +14,7 @@ import com.dorlelia.bagon.controller.ComponentFactory;
 
 import java.util.ArrayList;
 import java.util.TreeSet;
+import android.view.Gravity;
 
 /**
  * Gallery adapter that lists the distinct device-type names among the trigger-capable components.
@@ -76,7 +77,7 @@ public final class DeviceNameAdapter extends BaseAdapter {
         // density of 2.0.
         view.setTextSize(0, this.activity.density * 40.0f);
         // 17 is Gravity.CENTER.
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setTypeface(this.activity.regularFont);
         return view;
     }

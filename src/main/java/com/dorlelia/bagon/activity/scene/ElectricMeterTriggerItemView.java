@@ -21,6 +21,7 @@ import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.bagon.controller.ElectricMeter;
 import com.dorlelia.bagon.util.DisplayUtil;
 import android.view.View;
+import android.view.Gravity;
 
 /**
  * Trigger list row for an electric meter; sizes are in a 640-wide design scaled by the display,
@@ -143,17 +144,17 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         FrameLayout.LayoutParams leftBarParams = new FrameLayout.LayoutParams((int) (80.0F * this.scale), 1);
         // 51 is top|left; the 1-pixel bars below form top and bottom dividers split at the 80-unit
         // status column.
-        leftBarParams.gravity = 51;
+        leftBarParams.gravity = Gravity.TOP | Gravity.LEFT;
 
         FrameLayout.LayoutParams rightBarParams = new FrameLayout.LayoutParams((int) (560.0F * this.scale), 1);
         // 53 is top|right, 83 bottom|left, 85 bottom|right.
-        rightBarParams.gravity = 53;
+        rightBarParams.gravity = Gravity.TOP | Gravity.RIGHT;
 
         FrameLayout.LayoutParams bottomLeftParams = new FrameLayout.LayoutParams((int) (80.0F * this.scale), 1);
-        bottomLeftParams.gravity = 83;
+        bottomLeftParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 
         FrameLayout.LayoutParams bottomRightParams = new FrameLayout.LayoutParams((int) (560.0F * this.scale), 1);
-        bottomRightParams.gravity = 85;
+        bottomRightParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
         this.topLeftBar = ((LinearLayout)findViewById(R.id.top_left_bar));
         this.topRightBar = ((LinearLayout)findViewById(R.id.top_right_bar));
@@ -174,7 +175,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         LayoutParams statusLayout = new LayoutParams((int) (80.0F * this.scale), LayoutParams.MATCH_PARENT);
         this.okPanel = ((LinearLayout)findViewById(R.id.ok_panel));
         // 17 centres the ok icon; 8 hides a view and 0 shows it.
-        this.okPanel.setGravity(17);
+        this.okPanel.setGravity(Gravity.CENTER);
         this.okPanel.setLayoutParams(statusLayout);
 
         LayoutParams okIconParams = new LayoutParams((int) (50.0F * this.scale), (int) (50.0F * this.scale));
@@ -236,7 +237,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         this.stateView.setTextSize(0, 40.0F * this.scale);
         this.stateView.setPadding(0, 0, (int)(27.0F * this.scale), 0);
         // 5 is right gravity, keeping the energy value against the right padding.
-        this.stateView.setGravity(5);
+        this.stateView.setGravity(Gravity.RIGHT);
         this.stateView.setLayoutParams(stateLayout);
 
         // Button panel width equals the slide distance, so the slide reveals it exactly.
@@ -245,7 +246,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         buttonPanel.setLayoutParams(buttonsParams);
 
         FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams((int) (140.0F * this.scale), FrameLayout.LayoutParams.MATCH_PARENT);
-        buttonParams.gravity = 5;
+        buttonParams.gravity = Gravity.RIGHT;
         LinearLayout moreButton = (LinearLayout)findViewById(R.id.more_button);
         moreButton.setLayoutParams(buttonParams);
 

@@ -17,6 +17,7 @@ import com.dorlelia.bagon.customview.TitlebarLayout;
 import com.dorlelia.bagon.device.PrizmDevice;
 
 import java.util.ArrayList;
+import android.view.Gravity;
 
 /**
  * Settings menu with eight fixed rows; each row opens its own screen and has its own touch
@@ -77,7 +78,7 @@ public class SettingActivity extends CloudClientActivity {
         this.firstRow.setLayoutParams(firstRowParams);
         // Gravity 16 is Gravity.CENTER_VERTICAL, which centers the title and value vertically
         // inside the row.
-        this.firstRow.setGravity(16);
+        this.firstRow.setGravity(Gravity.CENTER_VERTICAL);
         this.firstRow.setPadding((int) (this.rowPaddingLeft * this.density), 0, (int) (this.rowPaddingRight * this.density), 0);
         this.firstRow.setOnClickListener(new SettingGeneralOpenListener(this));
         LinearLayout.LayoutParams firstRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -98,7 +99,7 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
         this.secondRow = (LinearLayout) this.contentView.findViewById(ResourceIds.IdRes.nameDescLocationRow);
         this.secondRow.setLayoutParams(secondRowParams);
-        this.secondRow.setGravity(16);
+        this.secondRow.setGravity(Gravity.CENTER_VERTICAL);
         this.secondRow.setPadding((int) (this.rowPaddingLeft * this.density), 0, (int) (this.rowPaddingRight * this.density), 0);
         this.secondRow.setOnClickListener(new SettingNameDescLocationListener(this));
         LinearLayout.LayoutParams secondRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -115,7 +116,7 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams thirdRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
         this.thirdRow = (LinearLayout) this.contentView.findViewById(ResourceIds.IdRes.passcodeRow);
         this.thirdRow.setLayoutParams(thirdRowParams);
-        this.thirdRow.setGravity(16);
+        this.thirdRow.setGravity(Gravity.CENTER_VERTICAL);
         this.thirdRow.setPadding((int) (this.rowPaddingLeft * this.density), 0, (int) (this.rowPaddingRight * this.density), 0);
         this.thirdRow.setOnClickListener(new OpenPasscodeChangeListener(this));
         LinearLayout.LayoutParams thirdRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -132,7 +133,7 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams fourthRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
         this.fourthRow = (LinearLayout) this.contentView.findViewById(ResourceIds.IdRes.prizmNameRow);
         this.fourthRow.setLayoutParams(fourthRowParams);
-        this.fourthRow.setGravity(16);
+        this.fourthRow.setGravity(Gravity.CENTER_VERTICAL);
         this.fourthRow.setPadding((int) (this.rowPaddingLeft * this.density), 0, (int) (this.rowPaddingRight * this.density), 0);
         this.fourthRow.setOnClickListener(new OpenPrizmNameEditListener(this));
         LinearLayout.LayoutParams fourthRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -149,7 +150,7 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams fifthRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
         this.fifthRow = (LinearLayout) this.contentView.findViewById(ResourceIds.IdRes.prizmInfoRow);
         this.fifthRow.setLayoutParams(fifthRowParams);
-        this.fifthRow.setGravity(16);
+        this.fifthRow.setGravity(Gravity.CENTER_VERTICAL);
         this.fifthRow.setPadding((int) (this.rowPaddingLeft * this.density), 0, (int) (this.rowPaddingRight * this.density), 0);
         this.fifthRow.setOnClickListener(new OpenPrizmInfoListener(this));
         // This row uses the shorter title width so the upgrade badge fits between the title and
@@ -174,7 +175,7 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams sixthRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
         this.sixthRow = (LinearLayout) this.contentView.findViewById(ResourceIds.IdRes.shopMenuRow);
         this.sixthRow.setLayoutParams(sixthRowParams);
-        this.sixthRow.setGravity(16);
+        this.sixthRow.setGravity(Gravity.CENTER_VERTICAL);
         this.sixthRow.setPadding((int) (this.rowPaddingLeft * this.density), 0, (int) (this.rowPaddingRight * this.density), 0);
         this.sixthRow.setOnClickListener(new OpenShopListener(this));
         LinearLayout.LayoutParams sixthRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -191,7 +192,7 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams seventhRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
         this.seventhRow = (LinearLayout) this.contentView.findViewById(ResourceIds.IdRes.widgetRow);
         this.seventhRow.setLayoutParams(seventhRowParams);
-        this.seventhRow.setGravity(16);
+        this.seventhRow.setGravity(Gravity.CENTER_VERTICAL);
         this.seventhRow.setPadding((int) (this.rowPaddingLeft * this.density), 0, (int) (this.rowPaddingRight * this.density), 0);
         this.seventhRow.setOnClickListener(new OpenWidgetListener(this));
         LinearLayout.LayoutParams seventhRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -208,7 +209,7 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams eighthRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
         this.eighthRow = (LinearLayout) this.contentView.findViewById(ResourceIds.IdRes.tileSettingRow);
         this.eighthRow.setLayoutParams(eighthRowParams);
-        this.eighthRow.setGravity(16);
+        this.eighthRow.setGravity(Gravity.CENTER_VERTICAL);
         this.eighthRow.setPadding((int) (this.rowPaddingLeft * this.density), 0, (int) (this.rowPaddingRight * this.density), 0);
         this.eighthRow.setOnClickListener(new OpenTileSettingListener(this));
         LinearLayout.LayoutParams eighthRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);

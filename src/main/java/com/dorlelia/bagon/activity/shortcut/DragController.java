@@ -14,6 +14,7 @@ import com.dorlelia.bagon.scene.Scene;
 import com.dorlelia.bagon.util.DisplayUtil;
 
 import java.util.Iterator;
+import android.view.Gravity;
 
 /**
  * Runs one drag of a row. A bitmap copy of the row floats in its own window while the row is
@@ -79,7 +80,7 @@ final class DragController {
         this.dragImage.setImageBitmap(this.dragBitmap);
         this.layoutParams = new WindowManager.LayoutParams();
         // 48 is Gravity.TOP, so y is measured from the top of the screen.
-        this.layoutParams.gravity = 48;
+        this.layoutParams.gravity = Gravity.TOP;
         this.layoutParams.x = 0;
         // The image is centered on the finger. For example, touchY 500 and a row height of 130 put
         // the top at 435.

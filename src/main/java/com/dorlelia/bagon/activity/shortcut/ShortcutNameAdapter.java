@@ -14,6 +14,7 @@ import com.dorlelia.bagon.device2.Component;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeSet;
+import android.view.Gravity;
 
 /**
  * Adapter for the category strip. Each entry is a device type name, and each view's tag carries
@@ -77,7 +78,7 @@ public final class ShortcutNameAdapter extends BaseAdapter {
         // Unit 0 is pixels, so the 42 dp text is scaled by hand. At density 2.0 the size is 84 px.
         textView.setTextSize(0, 42.0f * this.activity.density);
         // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTypeface(this.activity.regularFont);
         return textView;
     }

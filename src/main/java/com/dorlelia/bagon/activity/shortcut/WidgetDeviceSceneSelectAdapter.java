@@ -15,6 +15,7 @@ import com.dorlelia.bagon.device2.Component;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.TreeSet;
+import android.view.Gravity;
 
 /**
  * Gallery adapter listing each widget source type name once, in sorted order.
@@ -76,7 +77,7 @@ public final class WidgetDeviceSceneSelectAdapter extends BaseAdapter {
         // Unit 0 means raw pixels, so the 40 is multiplied by density by hand.
         textview.setTextSize(0, 40F * activity.density);
         // Gravity 17 centers the text both ways.
-        textview.setGravity(17);
+        textview.setGravity(Gravity.CENTER);
         textview.setTypeface(activity.regularFont);
         return textview;
     }
