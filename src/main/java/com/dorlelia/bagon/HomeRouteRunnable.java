@@ -37,7 +37,7 @@ final class HomeRouteRunnable
                 intent.putExtra("action", "home_from_splash");
                 intent.putExtra("serial", this.activity.cloudDevice.getSerial());
                 // Only the home launch suppresses the transition animation.
-                intent.setFlags(65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 this.activity.startActivity(intent);
             }
         }

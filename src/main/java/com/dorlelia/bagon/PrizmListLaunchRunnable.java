@@ -19,7 +19,7 @@ final class PrizmListLaunchRunnable implements Runnable {
             final Intent intent = new Intent(this.activity.getApplication(), TopActivity.class);
             intent.putExtra("action", "prizmlist");
             // 65536 is FLAG_ACTIVITY_NO_ANIMATION.
-            intent.setFlags(65536);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             this.activity.startActivity(intent);
         }
     }

@@ -19,7 +19,7 @@ final class ReauthLaunchRunnable implements Runnable {
         intent.putExtra("action", "reauth");
         // 603979776 is FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_SINGLE_TOP, so an existing top
         // screen is reused.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Busy is cleared before the launch so the activity leaves its working state.
         this.activity.busy = false;
         this.activity.startActivity(intent);

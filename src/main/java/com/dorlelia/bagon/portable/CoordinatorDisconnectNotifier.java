@@ -41,7 +41,7 @@ final class CoordinatorDisconnectNotifier extends NotificationReceiver {
             // replaces any earlier one for the same trigger.
             notificationManager.cancel(triggerMessage, 512);
             Intent intent = new Intent(this.activity.getApplicationContext(), TopActivity.class);
-            intent.addFlags(872415232);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Extras tell TopActivity to open home for this serial.
             intent.putExtra("action", "home");
             intent.putExtra("serial", triggerMessage);

@@ -15,7 +15,7 @@ final class DeviceMgmtDeleteClickListener implements View.OnClickListener {
 		Intent intent = new Intent(this.activity, PoDeviceMgmtDeleteActivity.class);
 		// 1073741824 is 0x40000000, Intent.FLAG_ACTIVITY_NO_HISTORY: the delete screen is not kept
 		// on the back stack.
-		intent.addFlags(1073741824);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		this.activity.startActivity(intent);
 	}
 }

@@ -210,7 +210,7 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 		Intent settingIntent = new Intent(this, PoDeviceNewLocationNameSettingStep1Activity.class);
 		settingIntent.putExtra("device_id", deviceID);
 		// The value 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP (0x20000000).
-		settingIntent.setFlags(536870912);
+		settingIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(settingIntent);
 	}
 

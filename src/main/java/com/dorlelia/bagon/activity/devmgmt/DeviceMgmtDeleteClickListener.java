@@ -15,7 +15,7 @@ final class DeviceMgmtDeleteClickListener implements View.OnClickListener {
 		Intent intent = new Intent(activity, DeviceMgmtDeleteActivity.class);
 		// 0x40000000 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the delete screen is not kept in the
 		// back stack.
-		intent.addFlags(0x40000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		activity.startActivity(intent);
 	}
 }

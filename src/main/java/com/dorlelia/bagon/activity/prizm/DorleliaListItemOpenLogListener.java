@@ -15,7 +15,7 @@ final class DorleliaListItemOpenLogListener implements View.OnClickListener {
         Intent intent = new Intent ( view.context, ConnectionLogActivity.class );
         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not an
         // activity.
-        intent.setFlags ( 0x10000000 );
+        intent.setFlags ( Intent.FLAG_ACTIVITY_NEW_TASK );
         intent.putExtra ( "sn", view.item.getSerial () );
         view.context.startActivity ( intent );
     }

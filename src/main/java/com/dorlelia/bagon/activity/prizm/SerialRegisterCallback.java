@@ -56,7 +56,7 @@ final class SerialRegisterCallback extends Task
             intent.putExtra("msg", this.parent.activity.getResources().getString(StringIds.register_failed) + "\n" + msg);
         }
         // 0x40000000 is FLAG_ACTIVITY_NO_HISTORY.
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         this.parent.activity.startActivity(intent);
     }
 }

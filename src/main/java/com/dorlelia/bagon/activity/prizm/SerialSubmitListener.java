@@ -56,7 +56,7 @@ final class SerialSubmitListener implements View.OnClickListener
                 intent.putExtra("msg", serialToAdd + " is already registered.");
                 // 1073741824 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the popup is not kept on the
                 // back stack.
-                intent.addFlags(1073741824);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 this.activity.startActivity(intent);
             }
         }

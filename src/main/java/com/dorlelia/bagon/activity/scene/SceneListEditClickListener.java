@@ -16,7 +16,7 @@ final class SceneListEditClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		final Intent sceneIntent = new Intent(activity, SceneListEditActivity.class);
-		sceneIntent.addFlags(1073741824);
+		sceneIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		activity.startActivityForResult(sceneIntent, 427);
 	}
 

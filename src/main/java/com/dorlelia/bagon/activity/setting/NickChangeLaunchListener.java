@@ -21,7 +21,7 @@ final class NickChangeLaunchListener implements View.OnClickListener
         Intent intent = new Intent(activity, RequestNickChangeEditActivity.class);
         // This flag is FLAG_ACTIVITY_NO_HISTORY, so the opened screen leaves the back stack once
         // the user navigates away.
-        intent.addFlags(0x40000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         // The text is read at click time, so unsaved edits in the name field are passed on.
         intent.putExtra("nick", activity.nameField.getText().toString());
         activity.startActivity(intent);

@@ -30,7 +30,7 @@ final class WidgetDeviceSceneSettingEditSaveListener implements View.OnClickList
         Intent intent = new Intent(owner.getApplicationContext(), WidgetActivity.class);
         // Clear-top with single-top returns to the widget screen already running instead of
         // stacking a new one.
-        intent.setFlags(0x24000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         owner.startActivity(intent);
     }
 }

@@ -28,7 +28,7 @@ final class WidgetDeviceSceneSettingSaveListener implements View.OnClickListener
         Intent intent = new Intent(activity.getApplicationContext(), WidgetActivity.class);
         // 0x24000000 combines clear-top and single-top, so the existing widget screen is reused
         // and the screens above it close.
-        intent.setFlags(0x24000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 }
