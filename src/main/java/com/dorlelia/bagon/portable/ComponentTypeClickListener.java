@@ -2,6 +2,7 @@ package com.dorlelia.bagon.portable;
 
 import android.view.View;
 import android.widget.TextView;
+import android.app.Activity;
 
 /**
  * Returns the clicked type name to the caller.
@@ -19,7 +20,7 @@ final class ComponentTypeClickListener implements View.OnClickListener {
         TextView item = (TextView)v;
         activity.intent.putExtra("selectedType", item.getText().toString());
         // -1 is RESULT_OK.
-        activity.setResult(-1, activity.intent);
+        activity.setResult(Activity.RESULT_OK, activity.intent);
         activity.finish();
     }
 }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
+import android.app.Activity;
 
 /**
  * Lists the hub's Z-Wave devices and routes a tapped device to naming or settings; the list is
@@ -219,7 +220,7 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 		// Result -1 is Activity.RESULT_OK; only then does the "new" extra carry the id of the
 		// device to name.
 		if (requestCode == 9997) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				String deviceID = data.getStringExtra("new");
 				startLocationNameSetting(deviceID);
 			}

@@ -24,6 +24,7 @@ import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.util.DeviceHelper;
 
 import java.util.ArrayList;
+import android.app.Activity;
 
 /**
  * ArmActivity - security system arm/disarm panel.
@@ -502,7 +503,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK; a cancelled or failed code entry changes nothing and keeps
         // asking next time.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             authPending = true;
             // The request code carries the mode chosen before the access-code screen opened.
             runModeAction(requestCode);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.app.Activity;
 
 /**
  * Finishes with OK on success; on cancel reloads the group and hides progress.
@@ -20,7 +21,7 @@ final class ApplyAssocGroupCallback extends Task {
 	@Override
 	protected final void onComplete() {
 		// The outer listener holds the activity; success returns RESULT_OK.
-		activity.activity.setResult(-1, activity.activity.launchIntent);
+		activity.activity.setResult(Activity.RESULT_OK, activity.activity.launchIntent);
 		activity.activity.finish();
 	}
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.app.Activity;
 
 /**
  * Hides the footer either way. Only success returns -1 (RESULT_OK) together with the original
@@ -25,7 +26,7 @@ final class ComponentSaveCallback extends Task
     {
         this.clickListener.settingActivity.footer.setVisibility(View.INVISIBLE);
 
-        this.clickListener.settingActivity.setResult(-1, this.clickListener.settingActivity.intent);
+        this.clickListener.settingActivity.setResult(Activity.RESULT_OK, this.clickListener.settingActivity.intent);
         this.clickListener.settingActivity.finish();
     }
 

@@ -31,6 +31,7 @@ import com.dorlelia.bagon.service.HubService;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import android.app.Activity;
 
 /**
  * Screen for choosing one Z-Wave device to add to an association group of the device named by the
@@ -249,8 +250,8 @@ public class DeviceAssocAddActivity extends CloudClientActivity implements Delet
       super.onActivityResult(requestCode, resultCode, data);
       // A result of -1 from the endpoint popup is passed back with the launch intent, and this
       // screen closes too.
-      if(resultCode == -1) {
-         this.setResult(-1, this.launchIntent);
+      if(resultCode == Activity.RESULT_OK) {
+         this.setResult(Activity.RESULT_OK, this.launchIntent);
          this.finish();
       }
 
@@ -269,7 +270,7 @@ public class DeviceAssocAddActivity extends CloudClientActivity implements Delet
          this.startActivityForResult(intent, 0);
       } else {
          currentDevice.getAssociation(this.groupId).addPendingDevice(tappedDevice.getId());
-         this.setResult(-1, this.launchIntent);
+         this.setResult(Activity.RESULT_OK, this.launchIntent);
          this.finish();
       }
 

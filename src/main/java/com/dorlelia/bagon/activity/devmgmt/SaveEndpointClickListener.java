@@ -3,6 +3,7 @@ package com.dorlelia.bagon.activity.devmgmt;
 import android.view.View;
 
 import com.dorlelia.bagon.device.DeviceList;
+import android.app.Activity;
 
 final class SaveEndpointClickListener implements View.OnClickListener {
 	SaveEndpointClickListener(DeviceAssocEndpointPopupActivity activity) {
@@ -20,7 +21,7 @@ final class SaveEndpointClickListener implements View.OnClickListener {
 		else
 			deviceList.addPendingChannel(activity.selectedDeviceId, activity.inputField.getText().toString());
 		// -1 is RESULT_OK, returned with the original launch intent.
-		activity.setResult(-1, activity.launchIntent);
+		activity.setResult(Activity.RESULT_OK, activity.launchIntent);
 		activity.finish();
 	}
 }

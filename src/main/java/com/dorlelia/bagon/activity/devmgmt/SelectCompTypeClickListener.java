@@ -2,6 +2,7 @@ package com.dorlelia.bagon.activity.devmgmt;
 
 import android.view.View;
 import android.widget.TextView;
+import android.app.Activity;
 
 final class SelectCompTypeClickListener implements View.OnClickListener {
 	SelectCompTypeClickListener(DevCompTypeSelectActivity activity) {
@@ -16,7 +17,7 @@ final class SelectCompTypeClickListener implements View.OnClickListener {
 		int selectedType = (Integer)((TextView)view).getTag();
 		activity.intent.putExtra("selectedType", selectedType);
 		// -1 is RESULT_OK, returning the selected type to the caller.
-		activity.setResult(-1, activity.intent);
+		activity.setResult(Activity.RESULT_OK, activity.intent);
 		activity.finish();
 	}
 }

@@ -1,6 +1,7 @@
 package com.dorlelia.bagon.activity.devmgmt;
 
 import android.view.View;
+import android.app.Activity;
 
 /**
  * Hides the content overlay, returns RESULT_OK (-1) with the launch intent and closes the screen.
@@ -15,7 +16,7 @@ final class Step1FinishRunnable implements Runnable {
     @Override
     public final void run() {
         this.activity.contentLayout.setVisibility(View.INVISIBLE);
-        this.activity.setResult(-1, this.activity.launchIntent);
+        this.activity.setResult(Activity.RESULT_OK, this.activity.launchIntent);
         this.activity.finish();
     }
 }

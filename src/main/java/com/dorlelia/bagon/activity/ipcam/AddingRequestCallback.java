@@ -2,6 +2,7 @@ package com.dorlelia.bagon.activity.ipcam;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.app.Activity;
 
 final class AddingRequestCallback extends Task {
 	AddingRequestCallback(RequestIpCamAddingActivity activity, TaskManager manager)
@@ -15,7 +16,7 @@ final class AddingRequestCallback extends Task {
 	{
 		// Success reports RESULT_OK (-1) with the activity's intent and cancels the pending
 		// timeout first.
-		activity.setResult(-1, activity.intent);
+		activity.setResult(Activity.RESULT_OK, activity.intent);
 		activity.handler.removeCallbacks(activity.timeoutRunnable);
 		RequestIpCamAddingActivity.setTimedOut(activity);
 		RequestIpCamAddingActivity.clearInProgress(activity);
@@ -24,7 +25,7 @@ final class AddingRequestCallback extends Task {
 	@Override
 	public final void onCancel()
 	{
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.handler.removeCallbacks(activity.timeoutRunnable);
 		// If the timeout already fired, its handling has run, so the cancel path skips the cleanup
 		// steps.
@@ -39,7 +40,7 @@ final class AddingRequestCallback extends Task {
 	@Override
 	public final void onError(String message)
 	{
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.handler.removeCallbacks(activity.timeoutRunnable);
 		// Errors after a timeout are ignored the same way as cancels.
 		if (!activity.timedOut)

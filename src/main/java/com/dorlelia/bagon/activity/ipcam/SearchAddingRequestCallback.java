@@ -2,6 +2,7 @@ package com.dorlelia.bagon.activity.ipcam;
 
 import com.dorlelia.bagon.service.Task;
 import com.dorlelia.bagon.service.TaskManager;
+import android.app.Activity;
 
 final class SearchAddingRequestCallback extends Task {
 	SearchAddingRequestCallback(RequestIpSearchCamAddingActivity activity, TaskManager manager)
@@ -16,7 +17,7 @@ final class SearchAddingRequestCallback extends Task {
 		String logTag = activity.logTag;
 		// Success reports RESULT_OK (-1) with the intent, then cancels the timeout and runs
 		// cleanup.
-		activity.setResult(-1, activity.intent);
+		activity.setResult(Activity.RESULT_OK, activity.intent);
 		activity.handler.removeCallbacks(activity.timeoutRunnable);
 		RequestIpSearchCamAddingActivity.markResultReceived(activity);
 		RequestIpSearchCamAddingActivity.clearInProgress(activity);
@@ -26,7 +27,7 @@ final class SearchAddingRequestCallback extends Task {
 	public final void onCancel()
 	{
 		String logTag = activity.logTag;
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.handler.removeCallbacks(activity.timeoutRunnable);
 		// Once resultReceived is set, cancel only sets the canceled result and removes the
 		// timeout.
@@ -42,7 +43,7 @@ final class SearchAddingRequestCallback extends Task {
 	public final void onError(String message)
 	{
 		String logTag = activity.logTag;
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.handler.removeCallbacks(activity.timeoutRunnable);
 		// Errors after resultReceived likewise skip cleanup and the error step.
 		if (!activity.resultReceived)

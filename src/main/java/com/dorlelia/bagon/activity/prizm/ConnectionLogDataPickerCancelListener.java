@@ -1,6 +1,7 @@
 package com.dorlelia.bagon.activity.prizm;
 
 import android.view.View;
+import android.app.Activity;
 
 final class ConnectionLogDataPickerCancelListener implements View.OnClickListener {
     final ConnectionLogDataPickerActivity activity;
@@ -12,7 +13,7 @@ final class ConnectionLogDataPickerCancelListener implements View.OnClickListene
     public final void onClick ( View view )
     {   
         // 0 is RESULT_CANCELED.
-        activity.setResult ( 0, activity.launchIntent );
+        activity.setResult ( Activity.RESULT_CANCELED, activity.launchIntent );
         activity.finish ();
     }
 }

@@ -1,6 +1,7 @@
 package com.dorlelia.bagon.activity.prizm;
 
 import java.util.Calendar;
+import android.app.Activity;
 
 final class ConnectionLogDatePickedListener
     implements tw.travelingtwins.datepicker.widgets.OnDayPickedListener {
@@ -21,7 +22,7 @@ final class ConnectionLogDatePickedListener
                 ConnectionLogDataPickerActivity.twoDigits ( calendar.get ( Calendar.DAY_OF_MONTH ))).append ( "235959" ).toString ();
             activity.launchIntent.putExtra ( "date", activity.pendingDate );
             // -1 is RESULT_OK.
-            activity.setResult ( -1, activity.launchIntent );
+            activity.setResult ( Activity.RESULT_OK, activity.launchIntent );
             activity.finish ();
     }
 }

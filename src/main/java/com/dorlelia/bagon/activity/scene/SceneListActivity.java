@@ -22,6 +22,7 @@ import com.dorlelia.bagon.scene.SceneManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.app.Activity;
 
 /**
  * Lists the predefined scenes and the user scenes, rebuilding every row from the scene manager
@@ -95,7 +96,7 @@ public class SceneListActivity extends CloudClientActivity implements SceneListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is RESULT_OK; only a successful return from the scene screen triggers a rebuild.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case sceneRequestCode: {
 					rebuildSceneList();

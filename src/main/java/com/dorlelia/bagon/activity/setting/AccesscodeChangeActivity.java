@@ -17,6 +17,7 @@ import com.dorlelia.bagon.MenuCategory;
 import com.dorlelia.bagon.res.DrawableRes;
 import com.dorlelia.bagon.res.IdRes;
 import com.dorlelia.bagon.res.LayoutRes;
+import android.app.Activity;
 
 /**
  * Sets a new four-digit access code by asking for it twice. It only saves when both entries match,
@@ -440,7 +441,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
     super.onActivityResult(requestCode, resultCode, data);
     // A result of 0 is RESULT_CANCELED: if the current passcode is not confirmed, this screen
     // closes too.
-    if ((requestCode == this.requestCode) && (resultCode == 0))
+    if ((requestCode == this.requestCode) && (resultCode == Activity.RESULT_CANCELED))
       finish();
   }
 }

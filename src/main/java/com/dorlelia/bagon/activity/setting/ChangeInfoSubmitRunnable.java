@@ -2,6 +2,7 @@ package com.dorlelia.bagon.activity.setting;
 
 import com.dorlelia.bagon.service.Task;
 import android.view.View;
+import android.app.Activity;
 
 /**
  * Submits the device task, then marks the result OK and resets the controls.
@@ -19,7 +20,7 @@ final class ChangeInfoSubmitRunnable implements Runnable
 		activity.device.getCoordinator(new Task(activity.serviceConnector, activity.device));
 		RequestChangeInfoLoadingEditActivity.showRequestDone(activity);
 		// -1 is RESULT_OK.
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		// 4 is INVISIBLE and 0 is VISIBLE.
 		activity.progressLayout.setVisibility(View.INVISIBLE);
 		activity.retryText.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import android.app.Activity;
 
 /**
  * Map screen for picking a location. It takes "lat" and "lng" as strings in the Intent and returns
@@ -257,7 +258,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         this.intent.putExtra("lng", this.longitude);
         // Result -1 is RESULT_OK. Each new position replaces the pending result, so the caller
         // receives the last one set.
-        this.setResult(-1, this.intent);
+        this.setResult(Activity.RESULT_OK, this.intent);
         this.getHandler().post(this.updateRunnable);
     }
     
@@ -266,12 +267,12 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         super.onActivityResult(n, n2, intent);
         // After a search screen returns, its coordinates replace the current ones and the camera
         // moves to them.
-        if (n2 == -1) {
+        if (n2 == Activity.RESULT_OK) {
             this.latitude = intent.getStringExtra("lat");
             this.longitude = intent.getStringExtra("lng");
             intent.putExtra("lat", this.latitude);
             intent.putExtra("lng", this.longitude);
-            this.setResult(-1, intent);
+            this.setResult(Activity.RESULT_OK, intent);
             showGivenPosition();
         }
     }

@@ -21,6 +21,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import android.app.Activity;
 
 /**
  * Edits the device name, email and location. Apply is enabled only when name, email, latitude and
@@ -246,7 +247,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
             // Request 11 comes back from the map picker. The marker is redrawn even when it is
             // cancelled, so it shows the previous coordinates.
             case 11: {
-                if (n2 == -1) {
+                if (n2 == Activity.RESULT_OK) {
                     this.latitude = intent.getStringExtra("lat");
                     this.longitude = intent.getStringExtra("lng");
                 }
@@ -255,7 +256,7 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
                 break;
             }
             case 12: {
-                if (n2 != -1) {
+                if (n2 != Activity.RESULT_OK) {
                     Log.e("NameDescLocationEdit", "onActivityResult  resultcode fail");
                     break;
                 }

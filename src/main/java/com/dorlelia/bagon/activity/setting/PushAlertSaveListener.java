@@ -1,6 +1,7 @@
 package com.dorlelia.bagon.activity.setting;
 
 import android.view.View;
+import android.app.Activity;
 
 /**
  * Saves the chosen push alert mode to the device and closes with RESULT_OK.
@@ -33,7 +34,7 @@ final class PushAlertSaveListener implements View.OnClickListener
 			activity.cloudService.update();
 			activity.savedValue = activity.selectedValue;
 			// -1 is RESULT_OK.
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}

@@ -3,6 +3,7 @@ package com.dorlelia.bagon.activity.setting;
 import android.location.Address;
 import android.view.View;
 import android.widget.AdapterView;
+import android.app.Activity;
 
 /**
  * Returns the tapped address's coordinates to the caller as strings.
@@ -23,7 +24,7 @@ final class SearchLocationItemClickListener implements AdapterView.OnItemClickLi
 		activity.intent.putExtra("lat", (new StringBuilder()).append(((Address)activity.addresses.get(i)).getLatitude()).toString());
 		activity.intent.putExtra("lng", (new StringBuilder()).append(((Address)activity.addresses.get(i)).getLongitude()).toString());
 		// -1 is RESULT_OK.
-		activity.setResult(-1, activity.intent);
+		activity.setResult(Activity.RESULT_OK, activity.intent);
 		activity.finish();
 		// 0, 0 turns off the closing animation.
 		activity.overridePendingTransition(0, 0);
