@@ -139,7 +139,7 @@ public class PoDeviceMgmtDeleteActivity extends PortableActivity implements Dele
 
 			android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
 			contentLayout = new LinearLayout(getApplicationContext());
-			contentLayout.setOrientation(1);
+			contentLayout.setOrientation(LinearLayout.VERTICAL);
 			contentLayout.setLayoutParams(layoutParams);
 			android.widget.LinearLayout.LayoutParams divider = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			LinearLayout dividerLayout = new LinearLayout(getApplicationContext());

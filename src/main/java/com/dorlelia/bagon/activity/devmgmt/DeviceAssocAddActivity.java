@@ -176,7 +176,7 @@ public class DeviceAssocAddActivity extends CloudClientActivity implements Delet
       FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       this.deviceListLayout = new LinearLayout(this.getApplicationContext());
       LinearLayout listLayout = this.deviceListLayout;
-      listLayout.setOrientation(1);
+      listLayout.setOrientation(LinearLayout.VERTICAL);
       listLayout.setLayoutParams(listParams);
       LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
       LinearLayout line = new LinearLayout(this.getApplicationContext());
