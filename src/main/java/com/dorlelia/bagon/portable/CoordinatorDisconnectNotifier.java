@@ -25,7 +25,7 @@ final class CoordinatorDisconnectNotifier extends NotificationReceiver {
     public final boolean isCodiAlertBlocked() {
         // Only while resumed: a short toast replaces the usual alert.
         if (this.activity.resumed) {
-            Toast.makeText(this.activity, "coordinator disconnected", 0).show();
+            Toast.makeText(this.activity, "coordinator disconnected", Toast.LENGTH_SHORT).show();
             return true;
         }
         return false;

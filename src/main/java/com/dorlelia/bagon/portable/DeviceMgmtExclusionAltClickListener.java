@@ -39,7 +39,7 @@ final class DeviceMgmtExclusionAltClickListener implements View.OnClickListener 
 			// Exclusion only runs in NORMAL mode; other modes just show the not-ready toast.
 			if (coordinator.getMode() != CoordinatorMode.NORMAL) {
 				Toast.makeText(this.activity.getApplicationContext(),
-						this.activity.getResources().getString(R.string.coordinator_not_ready), 0).show();
+						this.activity.getResources().getString(R.string.coordinator_not_ready), Toast.LENGTH_SHORT).show();
 			} else {
 				// No result is expected back from the exclusion screen.
 				this.activity.startActivity(new Intent(this.activity, PoExclusionActivity.class));

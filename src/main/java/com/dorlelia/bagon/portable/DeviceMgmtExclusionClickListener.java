@@ -40,7 +40,7 @@ final class DeviceMgmtExclusionClickListener implements View.OnClickListener {
 			// A coordinator in any other mode blocks exclusion; the user only gets a short toast.
 			if (coordinator.getMode() != CoordinatorMode.NORMAL) {
 				Toast.makeText(this.activity.getApplicationContext(),
-						this.activity.getResources().getString(R.string.coordinator_not_ready), 0).show();
+						this.activity.getResources().getString(R.string.coordinator_not_ready), Toast.LENGTH_SHORT).show();
 			} else {
 				// Started without a request code, so this screen returns no result to the list.
 				this.activity.startActivity(new Intent(this.activity, PoExclusionActivity.class));

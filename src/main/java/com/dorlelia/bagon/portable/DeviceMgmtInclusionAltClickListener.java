@@ -39,7 +39,7 @@ final class DeviceMgmtInclusionAltClickListener implements View.OnClickListener 
 			// happens.
 			if (coordinator.getMode() != CoordinatorMode.NORMAL) {
 				Toast.makeText(this.activity.getApplicationContext(),
-						this.activity.getResources().getString(R.string.coordinator_not_ready), 0).show();
+						this.activity.getResources().getString(R.string.coordinator_not_ready), Toast.LENGTH_SHORT).show();
 			} else {
 				Intent  i = new Intent(this.activity, PoInclusionActivity.class);
 				// Uses the same request code 9997 as the other inclusion button, so both results

@@ -38,7 +38,7 @@ final class DeviceMgmtInclusionClickListener implements View.OnClickListener {
 			// Any mode other than NORMAL is treated as busy and only shows a short toast.
 			if (coordinator.getMode() != CoordinatorMode.NORMAL) {
 				Toast.makeText(this.activity.getApplicationContext(),
-						this.activity.getResources().getString(R.string.coordinator_not_ready), 0).show();
+						this.activity.getResources().getString(R.string.coordinator_not_ready), Toast.LENGTH_SHORT).show();
 			} else {
 				Intent i = new Intent(activity, PoInclusionActivity.class);
 				// Request code 9997 must match what the activity checks in its result handler.
