@@ -2,6 +2,7 @@ package com.dorlelia.bagon.portable;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
 
 final class EditorActionSubmitListener implements TextView.OnEditorActionListener {
     final PoDeviceLocationNameSettingActivity activity;
@@ -13,7 +14,7 @@ final class EditorActionSubmitListener implements TextView.OnEditorActionListene
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // 6 is IME_ACTION_DONE and 66 is KEYCODE_ENTER; event is null for some IME actions.
-        if (actionId == 6 || (event != null && event.getKeyCode() == 66)) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             PoDeviceLocationNameSettingActivity.hideSuggestions(activity);
         }
         // False lets the default editor action handling still run.

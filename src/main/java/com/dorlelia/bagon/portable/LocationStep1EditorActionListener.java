@@ -2,6 +2,7 @@ package com.dorlelia.bagon.portable;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
 
 final class LocationStep1EditorActionListener implements TextView.OnEditorActionListener {
 	final PoDeviceNewLocationNameSettingStep1Activity activity;
@@ -15,7 +16,7 @@ final class LocationStep1EditorActionListener implements TextView.OnEditorAction
 			KeyEvent event) {
 		// 6 is EditorInfo.IME_ACTION_DONE and 66 is KEYCODE_ENTER; the event is null for IME
 		// actions.
-		if ((actionId == 6) || ((event != null) && (event.getKeyCode() == 66))) {
+		if ((actionId == EditorInfo.IME_ACTION_DONE) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 			this.activity.setSuggestionsVisible(false);
 		}
 		// Returning false keeps the default editor handling, such as closing the keyboard.

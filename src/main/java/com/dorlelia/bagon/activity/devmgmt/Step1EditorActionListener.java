@@ -2,6 +2,7 @@ package com.dorlelia.bagon.activity.devmgmt;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Closes suggestions on the IME Done action (6) or an Enter key (66); keyEvent is null for IME
@@ -16,7 +17,7 @@ final class Step1EditorActionListener implements TextView.OnEditorActionListener
 
     @Override
     public final boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
-        if (n == 6 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
+        if (n == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             DeviceNewLocationNameSettingStep1Activity.hideSuggestions(this.activity);
         }
         // Returning false keeps the default editor handling.
