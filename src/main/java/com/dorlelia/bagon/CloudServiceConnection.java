@@ -1,6 +1,7 @@
 package com.dorlelia.bagon;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -31,7 +32,7 @@ final class CloudServiceConnection implements ServiceConnection, Runnable {
 	@Override
 	public final void run() {
 		if (!this.activity.bindService(new Intent(this.activity,
-				CloudService.class), this, 1)) {
+				CloudService.class), this, Context.BIND_AUTO_CREATE)) {
 			Log.e(this.activity.title, "failed to bind cloudService instance");
 		}
 	}
