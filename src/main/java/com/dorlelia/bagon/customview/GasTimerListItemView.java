@@ -264,7 +264,7 @@ public class GasTimerListItemView extends LinearLayout implements ResetCallback,
         // resolution, and older than two days it switches to a date.
         long offset = offsetTime + curTZ.getOffset(offsetTime);
         CharSequence formatedTime = DateUtils.getRelativeDateTimeString(context, offset, DateUtils.MINUTE_IN_MILLIS,
-                DateUtils.DAY_IN_MILLIS * 2, 0x00080000);
+                DateUtils.DAY_IN_MILLIS * 2, DateUtils.FORMAT_ABBREV_ALL);
         return formatedTime.toString();
     }
 
