@@ -436,7 +436,7 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 		if (component.equals(scene)) {
 			Intent intent = new Intent(getApplicationContext(), com.dorlelia.bagon.activity.scene.SceneTriggerActionDetailActivity.class);
 			// return to the existing detail screen instead of stacking a new one
-			intent.setFlags(536870912 | 67108864);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
 	}
