@@ -182,7 +182,7 @@ public class SceneVoicePlayerActionActivity extends CloudClientActivity implemen
         option1Text.setTypeface(lightFont);
         option1Text.setLayoutParams(lp);
         option1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeButtonSize * density);
-        option1Text.setOnClickListener(new VoicePlayerFirstOptionClickListener(this));
+        option1Text.setOnClickListener(new VoicePlayerOptionClickListener(this));
         
         option2Text = (TextView) contentView.findViewById(IdRes.option2_text);
         option2Text.setTypeface(lightFont);

@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Passes the tapped view to selectOption, so it must only be attached to TextViews or the cast
  * fails.
  */
-final class VoicePlayerFirstOptionClickListener implements View.OnClickListener {
+final class VoicePlayerOptionClickListener implements View.OnClickListener {
 	
 	final SceneVoicePlayerActionActivity activity;
 	
-	VoicePlayerFirstOptionClickListener(final SceneVoicePlayerActionActivity activity) {
+	VoicePlayerOptionClickListener(final SceneVoicePlayerActionActivity activity) {
 		this.activity = activity;
 	}
 
