@@ -263,7 +263,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         this.slideInAnimation = new TranslateAnimation(0.0F, -140.0F * this.scale, 0.0F, 0.0F);
         this.slideInAnimation.setDuration(300);
         this.slideInAnimation.setFillAfter(true);
-        this.slideInAnimation.setAnimationListener(new ElectricMeterSlideInAnimationListener(this));
+        this.slideInAnimation.setAnimationListener(new ElectricMeterAnimationListener(this));
 
         this.slideBackAnimation = new TranslateAnimation(-140.0F * this.scale, 0.0F, 0.0F, 0.0F);
         this.slideBackAnimation.setDuration(300);

@@ -10,11 +10,11 @@ import com.dorlelia.bagon.res.IdRes;
  * Listener for the expand animation. The animating flag covers the whole run, so taps during the
  * animation can be handled separately.
  */
-final class ElectricMeterSlideInAnimationListener implements Animation.AnimationListener {
+final class ElectricMeterAnimationListener implements Animation.AnimationListener {
 
    final ElectricMeterTriggerItemView view;
 
-   ElectricMeterSlideInAnimationListener(ElectricMeterTriggerItemView view) {
+   ElectricMeterAnimationListener(ElectricMeterTriggerItemView view) {
       this.view = view;
    }
 
