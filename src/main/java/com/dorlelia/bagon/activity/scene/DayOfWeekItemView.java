@@ -78,7 +78,7 @@ public final class DayOfWeekItemView extends LinearLayout {
       // apply.
       this.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
             (int) (27.0f * this.density));
-      this.iconView.setOnClickListener(new DayOfWeekIconToggleClickListener(this));
+      this.iconView.setOnClickListener(new DayOfWeekToggleClickListener(this));
       this.labelView.setOnClickListener(new DayOfWeekLabelToggleClickListener(this));
       LinearLayout itemLayout = (LinearLayout) findViewById(IdRes.day_item);
       itemLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,

@@ -2,12 +2,12 @@ package com.dorlelia.bagon.activity.scene;
 
 import android.view.View;
 
-final class DayOfWeekIconToggleClickListener
+final class DayOfWeekToggleClickListener
   implements View.OnClickListener
 {
   final DayOfWeekItemView itemView;
 
-  DayOfWeekIconToggleClickListener(DayOfWeekItemView itemView)
+  DayOfWeekToggleClickListener(DayOfWeekItemView itemView)
   {
     this.itemView = itemView;
   }
