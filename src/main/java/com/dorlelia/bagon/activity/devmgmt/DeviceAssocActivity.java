@@ -37,7 +37,7 @@ public class DeviceAssocActivity extends CloudClientActivity {
 	private View headerView;
 	private TitlebarLayout titlebar;
     private Intent newIntent;
-    ZWaveDevice device2;
+    ZWaveDevice currentDevice;
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -83,10 +83,10 @@ public class DeviceAssocActivity extends CloudClientActivity {
 	
 	private void rebuildGroupList() {
 		// Without a resolved device there is nothing to show, so the screen closes.
-		if (device2 == null) {
+		if (currentDevice == null) {
             finish();
 		} else {
-		    if (device2.isQueued()) {
+		    if (currentDevice.isQueued()) {
 		        noDeviceView.setVisibility(View.VISIBLE);
 		    } else {
 		        noDeviceView.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class DeviceAssocActivity extends CloudClientActivity {
 
 		    groupList.removeAllViews();
 
-		    ArrayList origGroups = device2.getAssociations();
+		    ArrayList origGroups = currentDevice.getAssociations();
 		    ArrayList newGroups = new ArrayList();
 		    for (int g = 0; g < origGroups.size(); g ++) {
 		    	DeviceList group = (DeviceList)origGroups.get(g);
@@ -110,19 +110,19 @@ public class DeviceAssocActivity extends CloudClientActivity {
 		    	group.clearPending();
 		    	ArrayList devices = group.getDevices();
 		        for (Iterator iterator = devices.iterator(); iterator.hasNext();) {
-		            DeviceName device2 = (DeviceName)iterator.next();
+		            DeviceName member = (DeviceName)iterator.next();
 		 
-		            String name = device2.getName();
-		            DeviceManager device32 = device.getDevice(name);
+		            String name = member.getName();
+		            DeviceManager memberDevice = device.getDevice(name);
 		            // Drop members that no longer resolve to a Z-Wave device
-		            if (device32 == null || !(device32 instanceof ZWaveDevice)) {
+		            if (memberDevice == null || !(memberDevice instanceof ZWaveDevice)) {
 		                group.removePendingDevice(name);
 		            }
 		        }
 		        newGroups.add(g, group);
 		    }
  		    // The filtered list replaces the device's associations at the same indexes.
- 		    device2.setAssociations(newGroups);
+ 		    currentDevice.setAssociations(newGroups);
 		    
 
 		    // The leading divider is drawn even when no group rows follow.
@@ -168,17 +168,17 @@ public class DeviceAssocActivity extends CloudClientActivity {
         Intent intent = this.getIntent();
 	    if (intent != null) {
 	    	// This reads the device id from getIntent, not from newIntent stored in onNewIntent.
-	    	// An empty id leaves device2 unchanged.
+	    	// An empty id leaves currentDevice unchanged.
 	    	String string = intent.getStringExtra("device_id");
 	    	if (!string.isEmpty())
-	    		device2 = (ZWaveDevice)device.getDevice(string);
+	    		currentDevice = (ZWaveDevice)device.getDevice(string);
 	    	rebuildGroupList();
 	    }
     }
 
     @Override
-    public final void onCoordinatorUpdated(HubService service, DeviceManager device2) {
-        // The list is rebuilt from the current device2 whenever the coordinator changes.
+    public final void onCoordinatorUpdated(HubService service, DeviceManager updated) {
+        // The list is rebuilt from the current device whenever the coordinator changes.
         rebuildGroupList();
     }
 

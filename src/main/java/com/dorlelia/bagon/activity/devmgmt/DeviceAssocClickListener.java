@@ -13,7 +13,7 @@ final class DeviceAssocClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final Intent intent = new Intent(activity, DeviceAssocActivity.class);
-        intent.putExtra("device_id", activity.device6.getId());
+        intent.putExtra("device_id", activity.currentDevice.getId());
         // Request code 1004 lets onActivityResult tell this result from the access-code one
         // (1003).
         activity.startActivityForResult(intent, 1004);

@@ -14,7 +14,7 @@ final class DeviceInfoClickListener implements View.OnClickListener {
     public final void onClick(View layout) {
         final Intent intent = new Intent(activity, DeviceInfoActivity.class);
         // The target screen reads the device by the "device_id" extra.
-        intent.putExtra("device_id", activity.device6.getId());
+        intent.putExtra("device_id", activity.currentDevice.getId());
         activity.startActivity(intent);
     }
 }

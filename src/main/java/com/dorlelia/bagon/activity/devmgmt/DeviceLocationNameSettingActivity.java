@@ -52,7 +52,7 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 	private LinearLayout suggestionContainer;
 	private LinearLayout emptyHintLayout;
 	private CheckBox toggleCheckBox;
-	DeviceManager device3;
+	DeviceManager currentDevice;
 	/**
 	 * Set only in onTextChanged: true when both fields are non-empty and differ from the stored
 	 * name or location.
@@ -258,19 +258,19 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
 
-		device3 = device.getDevice(intent.getStringExtra("device_id"));
-		if (device3 == null) {
+		currentDevice = device.getDevice(intent.getStringExtra("device_id"));
+		if (currentDevice == null) {
 			finish();
 		} else {
 			// An empty stored location leaves the field blank and shows the hint instead.
-			if (!device3.getDescription().isEmpty()) {
-				nameInput.setText(device3.getDescription());
+			if (!currentDevice.getDescription().isEmpty()) {
+				nameInput.setText(currentDevice.getDescription());
 			} else {
 				emptyHintLayout.setVisibility(View.VISIBLE);
 			}
 			// Calling setText here fires onTextChanged through the detail field's watcher, which
-			// reads device3, so device3 must be assigned first.
-			detailEditText.setText(device3.getName());
+			// reads currentDevice, so currentDevice must be assigned first.
+			detailEditText.setText(currentDevice.getName());
 			// The first load attaches the watcher after filling the field; later refreshes show
 			// suggestions for the current text instead.
 			if (firstLoad) {
@@ -293,7 +293,7 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 	}
 
 	/**
-	 * Reads device3 without a null check, so it relies on showUpdateComplete having assigned it
+	 * Reads currentDevice without a null check, so it relies on showUpdateComplete having assigned it
 	 * before any edit.
 	 */
 	@Override
@@ -303,7 +303,7 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 			changed = false;
 			titlebar.setRightEnabled(false);
 		} else {
-			if (detailEditText.getText().toString().equals(device3.getName()) && nameInput.getText().toString().equals(device3.getDescription())) {
+			if (detailEditText.getText().toString().equals(currentDevice.getName()) && nameInput.getText().toString().equals(currentDevice.getDescription())) {
 				changed = false;
 				titlebar.setRightEnabled(false);
 			} else {

@@ -39,7 +39,7 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 	EditText nameInput, locationInput;	
 	CheckBox checkBox;
 	Intent launchIntent;
-	DeviceManager device4;
+	DeviceManager currentDevice;
 	LinearLayout suggestionList, contentLayout;
 	private LinearLayout dimOverlay;
 	private boolean firstLoad = true;
@@ -230,13 +230,13 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 	public final void showUpdateComplete() {
 		super.showUpdateComplete();
 		// The device is looked up again on every update. If it no longer exists the screen closes,
-		// because the fields below and onTextChanged depend on device4.
-		device4 = device.getDevice(launchIntent.getStringExtra("device_id"));
-		if(device4 == null) {
+		// because the fields below and onTextChanged depend on currentDevice.
+		currentDevice = device.getDevice(launchIntent.getStringExtra("device_id"));
+		if(currentDevice == null) {
 			finish();
 			return;
 		}
-		locationInput.setText(device4.getDescription());
+		locationInput.setText(currentDevice.getDescription());
 		
 		// Refresh suggestions; on the first load only start watching the name field
 		if(!firstLoad) {
@@ -247,7 +247,7 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		}
 		// When the device has a linked id, the option section is hidden and Next becomes OK. That
 		// button starts disabled until the text differs from the stored values.
-		if(!device4.getLinkedId().isEmpty()) {
+		if(!currentDevice.getLinkedId().isEmpty()) {
 			hiddenSection.setVisibility(View.INVISIBLE);
 			titlebar.setRightButton(ActionButton.OK, new Step1SubmitClickListener(this));
 			titlebar.setRightEnabled(false);
@@ -270,10 +270,10 @@ public class DeviceNewLocationNameSettingStep1Activity extends CloudClientActivi
 		if(nameInput.getText().toString().isEmpty() || locationInput.getText().toString().isEmpty()) {
 			titlebar.setRightEnabled(false);
 		} else {
-			// This reads device4, which is set in showUpdateComplete. Text changes before the
+			// This reads currentDevice, which is set in showUpdateComplete. Text changes before the
 			// first update would dereference null.
-			if(locationInput.getText().toString().equals(device4.getDescription()) && 
-					nameInput.getText().toString().equals(device4.getName())) {
+			if(locationInput.getText().toString().equals(currentDevice.getDescription()) && 
+					nameInput.getText().toString().equals(currentDevice.getName())) {
 				titlebar.setRightEnabled(false);
 			} else {
 				titlebar.setRightEnabled(true);

@@ -42,7 +42,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 	private String deviceId = "";
 	private LinearLayout itemContainer;
 	private boolean listBuilt = false;
-	DeviceManager device5;
+	DeviceManager currentDevice;
 	
 	String location = "";
 	String name = "";
@@ -170,8 +170,8 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 
 		super.showUpdateComplete();
 
-		device5 = device.getDevice(deviceId);
-		if(device5 == null) {
+		currentDevice = device.getDevice(deviceId);
+		if(currentDevice == null) {
 			finish();
 			return;
 		}
@@ -184,7 +184,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 			itemContainer.removeAllViews();			
 			
 			LayoutInflater inflater = LayoutInflater.from(this);
-			ArrayList<Component> components = device5.getComponents();
+			ArrayList<Component> components = currentDevice.getComponents();
 			// selectedTypeIndexes holds 8 slots by default and is enlarged when a device has more
 			// components than that.
 			if (selectedTypeIndexes.length < components.size()) {
@@ -287,7 +287,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 		super.onActivityResult(requestCode, resultCode, data);
 		// Set type for device in list by making text change
 		if(resultCode == RESULT_OK) {
-			if(device5 == null) {
+			if(currentDevice == null) {
 				return;
 			}
 			
@@ -297,7 +297,7 @@ public class DeviceNewLocationNameSettingStep2Activity extends CloudClientActivi
 			// The index refers to a position in the component's own type list. It defaults to 0
 			// when the extra is missing.
 			int selectedType = data.getIntExtra("selectedType", 0);
-			selectedEntry = device5.getComponent(String.valueOf(requestCode));
+			selectedEntry = currentDevice.getComponent(String.valueOf(requestCode));
 			TargetClass d = (TargetClass) selectedEntry.getTargetClasses().get(selectedType);
 			TextView selectedText;
 			for(int i = 0; i < itemViews.size(); i++) {

@@ -16,6 +16,6 @@ final class DeviceRefreshClickListener implements View.OnClickListener {
         activity.getOverlayLayout().setVisibility(View.VISIBLE);
         // The overlay is hidden after 10 seconds whether or not the refresh has answered.
         activity.getHandler().postDelayed(new RefreshHideRunnable(this), 10000);
-        ((ZWaveDevice) activity.device6).refreshState(activity.device6.getId(), new RefreshServiceCallback(this, activity.serviceConnector));
+        ((ZWaveDevice) activity.currentDevice).refreshState(activity.currentDevice.getId(), new RefreshServiceCallback(this, activity.serviceConnector));
     }
 }

@@ -77,7 +77,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 	 * The device being shown. rebuildRows needs it set, and it is replaced by showUpdateComplete and
 	 * by onUpdate.
 	 */
-	com.dorlelia.bagon.device.DeviceManager device6;
+	com.dorlelia.bagon.device.DeviceManager currentDevice;
 
 	private ImageView stateIcon;
 	private ImageView checkIcon;
@@ -120,40 +120,40 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregister so the device stops calling back into a destroyed activity.
-		if (device6 != null) {
-			device6.removeListener(this);
-			device6 = null;
+		if (currentDevice != null) {
+			currentDevice.removeListener(this);
+			currentDevice = null;
 		}
 	}
 
 	/**
-	 * Builds the whole row list from device6. It starts by clearing the container, so repeated
+	 * Builds the whole row list from currentDevice. It starts by clearing the container, so repeated
 	 * calls from showUpdateComplete or onUpdate replace the rows rather than add to them. With no
 	 * device the screen closes.
 	 */
 	private void rebuildRows() {
 		rowsContainer.removeAllViews();
 
-		if (device6 == null) {
+		if (currentDevice == null) {
 			finish();
 			return;
 		}
 
-		device6.addListener(this);
+		currentDevice.addListener(this);
 
-		String deviceName = device6.getName();
+		String deviceName = currentDevice.getName();
 		titlebar.setTitle(deviceName);
 
 		// Nest devices always show the fixed text "nest", Hue devices show their model, and all
 		// others show their label.
 		String deviceModel = null;
-		if (device6 instanceof NestDevice) {
+		if (currentDevice instanceof NestDevice) {
 			deviceModel = "nest";
-		} else if (device6 instanceof HueDevice) {
-			HueDevice hue = (HueDevice) device6;
+		} else if (currentDevice instanceof HueDevice) {
+			HueDevice hue = (HueDevice) currentDevice;
 			deviceModel = hue.getModel();
 		} else {
-			deviceModel = device6.getLabel();
+			deviceModel = currentDevice.getLabel();
 		}
 
 		View child;
@@ -218,8 +218,8 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 		rowsContainer.addView(sub);
 
 		// Action row for Z-Wave devices
-		if (device6 instanceof ZWaveDevice) {
-			ZWaveDevice zdevice = (ZWaveDevice) device6;
+		if (currentDevice instanceof ZWaveDevice) {
+			ZWaveDevice zdevice = (ZWaveDevice) currentDevice;
 
 			// The refresh row is only added for a Z-Wave device that was not found sleeping and is
 			// not in wake-up mode. firstActionRow and checkIcon are therefore only set on this
@@ -289,7 +289,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 		rowsContainer.addView(sub);
 
 		// Add description row
-		String description = device6.getDescription();
+		String description = currentDevice.getDescription();
 
 		child = inflater.inflate(LayoutIds.setting_row, null);
 
@@ -341,12 +341,12 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 		rowsContainer.addView(sub);
 
 		// Component rows when the device has no config items
-		if (device6.getConfigParams().isEmpty()) {
-			addComponentRows(device6);
+		if (currentDevice.getConfigParams().isEmpty()) {
+			addComponentRows(currentDevice);
 		}
 
-		if (device6 instanceof ZWaveDevice) {
-			ZWaveDevice nzdevice = (ZWaveDevice) device6;
+		if (currentDevice instanceof ZWaveDevice) {
+			ZWaveDevice nzdevice = (ZWaveDevice) currentDevice;
 			// The associations row needs both the device flag and at least one association group
 			// with entries.
 			if (nzdevice.hasAssociationsFlag()) {
@@ -419,12 +419,12 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 
 	/**
 	 * Returns true as soon as any association group has a count above zero. An empty list or
-	 * all-empty groups gives false. Only call this when device6 is a ZWaveDevice, because of the
+	 * all-empty groups gives false. Only call this when currentDevice is a ZWaveDevice, because of the
 	 * cast.
 	 */
 	private boolean hasAssociations() {
 		// Get associations of the device
-		ZWaveDevice zdevice = (ZWaveDevice) device6;
+		ZWaveDevice zdevice = (ZWaveDevice) currentDevice;
 		ArrayList<DeviceList> assocList = zdevice.getAssociations();
 		boolean hasAssociations = false;
 		for (int i = 0; i < assocList.size(); i++) {
@@ -443,10 +443,10 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 	 * Z-Wave, Hue or Nest leave both unchanged. Nothing happens before the icon exists.
 	 */
 	private void updateStateIcon() {
-		if (device6 == null || stateIcon == null)
+		if (currentDevice == null || stateIcon == null)
 			return;
 
-		com.dorlelia.bagon.device.DeviceManager device = device6;
+		com.dorlelia.bagon.device.DeviceManager device = currentDevice;
 		if (device instanceof ZWaveDevice) {
 			ZWaveDevice zdevices = (ZWaveDevice) device;
 			if (zdevices.getNetworkType() != NetworkType.SLEEPING) {
@@ -628,13 +628,13 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 				// Check if usercode is synced to device
 				String componentId = data.getStringExtra("component_id");
 				// The component comes from the id returned in the result and is cast to DoorLock.
-				DoorLock doorLock = (DoorLock) device6
+				DoorLock doorLock = (DoorLock) currentDevice
 						.getComponent(componentId);
 
 				if (doorLock.isSyncComplete()) {
 					Intent i = new Intent(this,
 							DevicePasscodeListActivity.class);
-					i.putExtra("device_id", device6.getId());
+					i.putExtra("device_id", currentDevice.getId());
 					i.putExtra("component_id", doorLock.getLabel());
 					startActivityForResult(i, 1001);
 				} else {
@@ -659,7 +659,7 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 
 		String deviceId = intent.getStringExtra("device_id");
 		if (!deviceId.isEmpty()) {
-			device6 = device.getDevice(deviceId);
+			currentDevice = device.getDevice(deviceId);
 		}
 
 		rebuildRows();
@@ -675,14 +675,14 @@ public class DeviceSettingActivity extends CloudClientActivity implements
 
 	@Override
 	public final void onUpdate(com.dorlelia.bagon.device.DeviceManager eventB) {
-		if (this.device6 == null || eventB == null
-				|| !eventB.getId().equals(device6.getId()))
+		if (this.currentDevice == null || eventB == null
+				|| !eventB.getId().equals(currentDevice.getId()))
 			return;
 		// Any matching update removes the touch-blocking overlay.
 		this.getOverlayLayout().setVisibility(View.GONE);
-		device6 = eventB;
-		if (device6 instanceof ZWaveDevice) {
-			ZWaveDevice zwaveDevice = (ZWaveDevice) device6;
+		currentDevice = eventB;
+		if (currentDevice instanceof ZWaveDevice) {
+			ZWaveDevice zwaveDevice = (ZWaveDevice) currentDevice;
 			// When a device that was not sleeping turns SLEEPING, the matching action row slides
 			// out. A delayed runnable then runs once the 500 ms animation ends. A battery device
 			// animates secondActionRow; a device without a battery animates firstActionRow and

@@ -20,7 +20,7 @@ final class DoorLockAccessCodeClickListener implements View.OnClickListener {
         final Intent intent = new Intent(activity, DoorLockAccessCodeInputActivity.class);
         intent.putExtra("theme", "mgmt");
         intent.putExtra("component_id", component.getLabel());
-        intent.putExtra("device_id", activity.device6.getId());
+        intent.putExtra("device_id", activity.currentDevice.getId());
         // Request code 1003 marks the access-code result in onActivityResult.
         activity.startActivityForResult(intent, 1003);
     }

@@ -12,13 +12,13 @@ final class LocationNameSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Saves only when the text has changed and a target device exists.
-		if (activity.changed && activity.device3 != null) {
+		if (activity.changed && activity.currentDevice != null) {
 			// Shows the body layout while the update is running.
 			activity.bodyLayout.setVisibility(View.VISIBLE);
-			activity.device3.addListener(activity);
-			activity.device3.getDeviceClass();
-			activity.device3.updateInfo(activity.detailEditText.getText().toString(), activity.nameInput.getText().toString(),
-					new LocationNameSaveCallback(this, activity.serviceConnector, activity.device3));
+			activity.currentDevice.addListener(activity);
+			activity.currentDevice.getDeviceClass();
+			activity.currentDevice.updateInfo(activity.detailEditText.getText().toString(), activity.nameInput.getText().toString(),
+					new LocationNameSaveCallback(this, activity.serviceConnector, activity.currentDevice));
 		}
 	}
 }

@@ -18,8 +18,8 @@ final class LocationNameTextWatcher implements TextWatcher {
 			activity.changed = false;
 			activity.titlebar.setRightEnabled(false);
 		}
-		else if (!activity.detailEditText.getText().toString().equals(activity.device3.getName()) ||
-				!activity.nameInput.getText().toString().equals(activity.device3.getDescription())) {
+		else if (!activity.detailEditText.getText().toString().equals(activity.currentDevice.getName()) ||
+				!activity.nameInput.getText().toString().equals(activity.currentDevice.getDescription())) {
 			activity.changed = true;
 			activity.titlebar.setRightEnabled(true);
 		}

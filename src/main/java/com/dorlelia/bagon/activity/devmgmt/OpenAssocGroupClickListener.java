@@ -16,7 +16,7 @@ final class OpenAssocGroupClickListener implements View.OnClickListener {
 		int id = (Integer)view.getTag();
 		Intent intent = new Intent(activity, DeviceAssocGroupActivity.class);
 		// The target screen gets both the device and the group to show.
-		intent.putExtra("device_id", activity.device2.getId());
+		intent.putExtra("device_id", activity.currentDevice.getId());
 		intent.putExtra("group_id", id);
 		activity.startActivity(intent);
 	}

@@ -18,7 +18,7 @@ final class OpenComponentSettingClickListener implements View.OnClickListener {
 		Component component = (Component)view.getTag();
 		Intent intent = new Intent(activity, DeviceComponentSettingActivity.class);
 		intent.putExtra("component_id", component.getLabel());
-		intent.putExtra("device_id", activity.device6.getId());
+		intent.putExtra("device_id", activity.currentDevice.getId());
 		// Request code 1001 separates component results from the location result (1000).
 		activity.startActivityForResult(intent, 1001);
 	}

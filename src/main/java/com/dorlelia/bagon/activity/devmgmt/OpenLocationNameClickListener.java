@@ -16,7 +16,7 @@ final class OpenLocationNameClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent(activity, DeviceLocationNameSettingActivity.class);
-		intent.putExtra("device_id", activity.device6.getId());
+		intent.putExtra("device_id", activity.currentDevice.getId());
 		// Request code 1000 must match the result handling in DeviceSettingActivity.
 		activity.startActivityForResult(intent, 1000);
 	}

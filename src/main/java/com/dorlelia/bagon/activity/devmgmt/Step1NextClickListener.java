@@ -18,7 +18,7 @@ final class Step1NextClickListener implements View.OnClickListener {
         if (this.activity.device != null) {
             final Intent intent = new Intent(this.activity,
                     DeviceNewLocationNameSettingStep2Activity.class);
-            intent.putExtra("device_id", this.activity.device4.getId());
+            intent.putExtra("device_id", this.activity.currentDevice.getId());
             // The "name" extra takes locationInput and "location" takes nameInput; step 2 reads
             // them under these keys, so change both ends together.
             intent.putExtra("name", this.activity.locationInput.getText().toString());

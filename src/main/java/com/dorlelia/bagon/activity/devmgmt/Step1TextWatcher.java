@@ -31,9 +31,9 @@ final class Step1TextWatcher implements TextWatcher {
                 || this.activity.locationInput.getText().toString().isEmpty()) {
             this.activity.titlebar.setRightEnabled(false);
         } else if (this.activity.locationInput.getText().toString()
-                .equals(this.activity.device4.getDescription())
+                .equals(this.activity.currentDevice.getDescription())
                 && this.activity.nameInput.getText().toString()
-                .equals(this.activity.device4.getName())) {
+                .equals(this.activity.currentDevice.getName())) {
             // Unchanged values disable saving, since there is nothing new to send.
             this.activity.titlebar.setRightEnabled(false);
         } else {

@@ -22,11 +22,11 @@ final class Step2SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        if (this.activity.allSelected && this.activity.device5 != null) {
+        if (this.activity.allSelected && this.activity.currentDevice != null) {
             DeviceNewLocationNameSettingStep2Activity.hideKeyboard(this.activity);
             this.activity.contentLayout.setVisibility(View.VISIBLE);
             final Step2RequestTracker step2RequestTracker = new Step2RequestTracker(
-                    this.activity, this.activity.device5);
+                    this.activity, this.activity.currentDevice);
             // itemViews and selectedTypeIndexes are read by the same index, so they must match in
             // length and order.
             for (int i = 0; i < this.activity.itemViews.size(); ++i) {
@@ -49,10 +49,10 @@ final class Step2SubmitClickListener implements View.OnClickListener {
             step2RequestTracker.markComplete();
             // The scene task is added only if every request has already ended by this point.
             if (step2RequestTracker.isComplete() && this.activity.addScene.equals("add")) {
-                this.activity.device5.associateScene(new Task(this.activity.serviceConnector, null));
+                this.activity.currentDevice.associateScene(new Task(this.activity.serviceConnector, null));
             }
-            this.activity.device5.addListener(this.activity);
-            this.activity.device5.updateInfo(this.activity.name, this.activity.location,
+            this.activity.currentDevice.addListener(this.activity);
+            this.activity.currentDevice.updateInfo(this.activity.name, this.activity.location,
                     new Step2SubmitCallback(this, this.activity.serviceConnector));
         }
     }
