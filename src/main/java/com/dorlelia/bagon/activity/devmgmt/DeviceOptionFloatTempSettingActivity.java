@@ -112,13 +112,13 @@ public class DeviceOptionFloatTempSettingActivity extends CloudClientActivity im
 	}
 	
 	@Override
-	public final void onStart2() {
+	public final void onFloatValueComputed() {
 		value = settingView.getFloatValue();
 		updateApplyState();
 	}
 
 	@Override
-	public final void onStop2() {
+	public final void onValueStored() {
 		value = settingView.getFloatValue();
 		updateApplyState();
 	}

@@ -113,15 +113,15 @@ public class DeviceOptionIntegerRangeSettingActivity extends CloudClientActivity
 	}
 	
 	@Override
-	public final void onStart2() {
+	public final void onFloatValueComputed() {
 	}
 
 	/**
-	 * The value is taken when the multilevel view reports stop, so OK updates once the adjustment
+	 * The value is taken when the multilevel view reports a stored value, so OK updates once the adjustment
 	 * ends.
 	 */
 	@Override
-	public final void onStop2() {
+	public final void onValueStored() {
 		value = settingView.getIntValue();
 		updateApplyState();
 	}

@@ -171,7 +171,7 @@ public class DeviceOptionMultilevelSettingView extends LinearLayout {
             value = stepValue;
         }
         // listener must be set before any float setting is bound, or this call throws.
-        listener.onStart2();
+        listener.onFloatValueComputed();
         return value;
     }
 
@@ -204,11 +204,11 @@ public class DeviceOptionMultilevelSettingView extends LinearLayout {
             intValue = stepValue;
             // Like the float path, this requires a listener to be set first. It runs once the
             // value is stored, so the listener reads the new value.
-            listener.onStop2();
+            listener.onValueStored();
             valueLabel.setText("" + intValue);
         } else if (setting instanceof FloatSetting) {
             floatValue = computeFloatValue(progress);
-            listener.onStop2();
+            listener.onValueStored();
             valueLabel.setText("" + floatValue);
         }
         valueLabel.setLayoutParams(valueParams);

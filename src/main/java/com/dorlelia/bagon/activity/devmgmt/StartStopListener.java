@@ -1,9 +1,9 @@
 package com.dorlelia.bagon.activity.devmgmt;
 
 /**
- * Receives requests to start and to stop.
+ * Told when the multilevel setting view computes a float value and when it stores a new value.
  */
 public interface StartStopListener {
-	void onStart2();
-	void onStop2();
+	void onFloatValueComputed();
+	void onValueStored();
 }
