@@ -22,7 +22,7 @@ import com.dorlelia.bagon.device.FloatSetting;
  * Editor for one FloatSetting, chosen by the "device_id" and "key" intent extras; OK stays
  * disabled until the value changes.
  */
-public class DeviceOptionFloatTempSettingActivity extends CloudClientActivity implements StartStopListener {
+public class DeviceOptionFloatTempSettingActivity extends CloudClientActivity implements SettingValueListener {
 	private static final MenuCategory section = MenuCategory.DEVICE_MANAGEMENT;
 	
 	private String deviceId = "";

@@ -22,7 +22,7 @@ import com.dorlelia.bagon.device.IntSetting;
  * Editor for an IntSetting chosen by the "device_id" and "key" extras, using the multilevel view;
  * OK stays disabled until the value differs.
  */
-public class DeviceOptionIntegerRangeSettingActivity extends CloudClientActivity implements StartStopListener {
+public class DeviceOptionIntegerRangeSettingActivity extends CloudClientActivity implements SettingValueListener {
 	private static final MenuCategory section = MenuCategory.DEVICE_MANAGEMENT;
 	
 	private String deviceId = "";

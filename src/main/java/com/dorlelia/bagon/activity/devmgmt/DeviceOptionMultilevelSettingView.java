@@ -43,7 +43,7 @@ public class DeviceOptionMultilevelSettingView extends LinearLayout {
     private SeekBar secondarySeekBar;
     private Drawable thumbNormal;
     private Drawable thumbHighlight;
-    private StartStopListener listener;
+    private SettingValueListener listener;
     ConfigParam setting;
     private StepIntSetting intSetting;
     private FloatSetting floatSetting;
@@ -117,7 +117,7 @@ public class DeviceOptionMultilevelSettingView extends LinearLayout {
         return floatValue;
     }
 
-    public final void setListener(StartStopListener listener) {
+    public final void setListener(SettingValueListener listener) {
         this.listener = listener;
     }
 
