@@ -112,7 +112,7 @@ public abstract class CameraComponent extends DeviceComponent {
         StringBuilder builder = new StringBuilder();
         builder.append(getClass().getSimpleName()).append(":updateStates");
         // Keys that are missing keep their current values. PauseCallback listeners then get
-        // onStart2 even when nothing changed.
+        // onSettingsUpdated even when nothing changed.
         username = json.optString("username", username);
         password = json.optString("password", password);
         model = json.optString("model", model);
@@ -123,7 +123,7 @@ public abstract class CameraComponent extends DeviceComponent {
         for(Iterator i = listeners.iterator(); i.hasNext(); ) {
             BaseCallback listener = (BaseCallback) i.next();
             if(listener instanceof PauseCallback) {
-                ((PauseCallback) listener).onStart2();
+                ((PauseCallback) listener).onSettingsUpdated();
             }
         }
     }

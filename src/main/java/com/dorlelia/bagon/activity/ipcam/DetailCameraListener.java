@@ -25,8 +25,8 @@ final class DetailCameraListener implements PauseCallback {
 	}
 
 	@Override
-	public final void onStart2() {
-		activity.onStart2();
+	public final void onSettingsUpdated() {
+		activity.onSettingsUpdated();
 	}
 
 	@Override

@@ -24,8 +24,8 @@ final class EditCameraListener implements PauseCallback {
 	}
 
 	@Override
-	public final void onStart2() {
-		activity.onStart2();
+	public final void onSettingsUpdated() {
+		activity.onSettingsUpdated();
 	}
 
 	@Override

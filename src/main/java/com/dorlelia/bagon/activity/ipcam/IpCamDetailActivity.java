@@ -965,7 +965,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		refreshCameraInfo();
 	}
 
-	public final void onStart2() {
+	public final void onSettingsUpdated() {
 		hideDirectionIcons();
 	}
 

@@ -298,7 +298,7 @@ public class RequestIpCamEditActivity extends CloudClientActivity {
     credentialsFailed = true;
   }
 
-  public final void onStart2() {
+  public final void onSettingsUpdated() {
     completeIfNoFailure();
     connectionFailed = true;
   }

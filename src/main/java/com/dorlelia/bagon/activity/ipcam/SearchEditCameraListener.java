@@ -24,7 +24,7 @@ final class SearchEditCameraListener implements PauseCallback {
 	}
 
 	@Override
-	public final void onStart2() {
+	public final void onSettingsUpdated() {
 		activity.onStatusChanged();
 	}
 

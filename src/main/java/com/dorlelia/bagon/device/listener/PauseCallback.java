@@ -1,5 +1,5 @@
 package com.dorlelia.bagon.device.listener;
 
 public interface PauseCallback extends BaseCallback {
-	void onStart2();
+	void onSettingsUpdated();
 }
