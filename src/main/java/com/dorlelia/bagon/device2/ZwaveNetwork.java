@@ -116,7 +116,7 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 	
 	public final void notifyReset() {
 		for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners) {
-			cb.onConnect();
+			cb.onNodeExcluded();
 		}
 	}
 
@@ -177,11 +177,11 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 
 		if (zwaveMode != zm) {
 			switch (zwaveMode) {
-			// Each mode maps to a fixed callback: INCLUSION to onDisconnect, NORMAL to onOpen,
+			// Each mode maps to a fixed callback: INCLUSION to onInclusionStarted, NORMAL to onOpen,
 			// RESET to onClose. UPDATE notifies no one.
 			case INCLUSION:
 				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners) {
-					cb.onDisconnect();
+					cb.onInclusionStarted();
 				}
 				break;
 			case NORMAL:

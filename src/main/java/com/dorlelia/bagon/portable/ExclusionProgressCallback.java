@@ -19,8 +19,8 @@ final class ExclusionProgressCallback extends CountingHandler {
     @Override
     public final void onSuccess() {
         if (null != controller.listener) {
-            // The listener is told first through onConnect.
-            controller.listener.onConnect();
+            // The listener is told first through onNodeExcluded.
+            controller.listener.onNodeExcluded();
         }
         // The count comes from CountingHandler and grows with each message.
         controller.reportProgress(MessageType.EXCLUSION_PROGRESS, this.getCount());

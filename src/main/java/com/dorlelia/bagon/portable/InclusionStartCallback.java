@@ -21,8 +21,8 @@ final class InclusionStartCallback extends Callback {
         // The mode is set before listeners are told, so notifyMode reports the new mode.
         controller.mode = CoordinatorMode.INCLUSION;
         if (null != controller.listener) {
-            // On inclusion start the listener receives onDisconnect.
-            controller.listener.onDisconnect();
+            // On inclusion start the listener receives onInclusionStarted.
+            controller.listener.onInclusionStarted();
         }
         controller.notifyMode();
     }

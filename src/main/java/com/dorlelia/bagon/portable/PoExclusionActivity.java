@@ -29,7 +29,7 @@ public class PoExclusionActivity extends PoModeActivity {
 
 	/** A node left the network: exclusion ends. */
 	@Override
-	public void onConnect() {
+	public void onNodeExcluded() {
 		nodeFound(R.string.po_exclusion_done);
 	}
 

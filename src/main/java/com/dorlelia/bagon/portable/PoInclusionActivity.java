@@ -46,7 +46,7 @@ public class PoInclusionActivity extends PoModeActivity {
 
 	/** Inclusion started. */
 	@Override
-	public void onDisconnect() {
+	public void onInclusionStarted() {
 		statusText.setText(R.string.po_inclusion_searching);
 	}
 

@@ -87,11 +87,11 @@ abstract class PoModeActivity extends PortableActivity implements ConnectionCall
 	}
 
 	@Override
-	public void onConnect() {
+	public void onNodeExcluded() {
 	}
 
 	@Override
-	public void onDisconnect() {
+	public void onInclusionStarted() {
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public class ExclusionActivity extends CloudClientActivity implements Connection
 	 * lets its device go.
 	 */
 	@Override
-	public final void onConnect() {
+	public final void onNodeExcluded() {
 		statusText.setText(ResourceIds.StringIds.exclusion_done);
 		Toast.makeText(getApplicationContext(), ResourceIds.StringIds.exclusion_done, Toast.LENGTH_SHORT).show();
 		handler.removeCallbacks(resetTask);
@@ -134,7 +134,7 @@ public class ExclusionActivity extends CloudClientActivity implements Connection
 	}
 
 	@Override
-	public final void onDisconnect() {
+	public final void onInclusionStarted() {
 	}
 
 	@Override

@@ -523,7 +523,7 @@ public class InclusionActivity
     }
 
     @Override
-    public final void onDisconnect()
+    public final void onInclusionStarted()
     {
         idleLayout.setVisibility(View.GONE);
         searchingLayout.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class InclusionActivity
     }
 
     @Override
-    public final void onConnect()
+    public final void onNodeExcluded()
     {
     }
 

@@ -4,8 +4,8 @@ public interface ConnectionCallback extends BaseCallback {
 	void onOpen();
 	void onClose();
 
-	void onConnect();
-	void onDisconnect();
+	void onNodeExcluded();
+	void onInclusionStarted();
 
 	void onBind();
 
