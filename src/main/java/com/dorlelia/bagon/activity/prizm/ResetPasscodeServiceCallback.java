@@ -40,10 +40,10 @@ final class ResetPasscodeServiceCallback extends RequestOperation {
     }
 
     @Override
-    public final void onMessage ( String errorMsg )
+    public final void onMessage ( String passcode )
     {
         String s = activity.tag;
-        ResetPasscodeActivity.reregisterWithPasscode(activity, errorMsg);
+        ResetPasscodeActivity.reregisterWithPasscode(activity, passcode);
     }
 
     @Override
