@@ -148,10 +148,10 @@ public class SceneAddDeviceActionActivity extends CloudClientActivity
 					LinearLayout itemMain = (LinearLayout)addDeviceActionItemLayout.findViewById(ResourceIds.IdRes.item_main);
 					itemMain.setLayoutParams(llp);
 
-					LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					llp2.bottomMargin = (int)(itemBottomMargin * density);
+					LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					infoParams.bottomMargin = (int)(itemBottomMargin * density);
 					LinearLayout infoPanel = (LinearLayout)addDeviceActionItemLayout.findViewById(ResourceIds.IdRes.info_panel);
-					infoPanel.setLayoutParams(llp2);
+					infoPanel.setLayoutParams(infoParams);
 
 					TextView deviceText = (TextView)addDeviceActionItemLayout.findViewById(ResourceIds.IdRes.device_text);
 					deviceText.setTypeface(regularFont);

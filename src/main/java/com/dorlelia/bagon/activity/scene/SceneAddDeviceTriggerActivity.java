@@ -86,10 +86,10 @@ public class SceneAddDeviceTriggerActivity extends CloudClientActivity
 				LinearLayout itemMain = (LinearLayout)triggerItemLayout.findViewById(ResourceIds.IdRes.item_main);
 				itemMain.setLayoutParams(llp);
 
-				LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				llp2.bottomMargin = (int)(activity.itemBottomMargin * activity.density);
+				LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				infoParams.bottomMargin = (int)(activity.itemBottomMargin * activity.density);
 				LinearLayout infoPanel = (LinearLayout)triggerItemLayout.findViewById(ResourceIds.IdRes.info_panel);
-				infoPanel.setLayoutParams(llp2);
+				infoPanel.setLayoutParams(infoParams);
 
 				TextView deviceText = (TextView)triggerItemLayout.findViewById(ResourceIds.IdRes.device_text);
 				deviceText.setTypeface(activity.regularFont);

@@ -124,20 +124,20 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         action_layout_width = LinearLayout.LayoutParams.WRAP_CONTENT;
         action_layout_height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-        LinearLayout.LayoutParams layoutParam2 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
-        ((LinearLayout)rootView.findViewById(ResourceIds.IdRes.actionLayout)).setLayoutParams(layoutParam2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        ((LinearLayout)rootView.findViewById(ResourceIds.IdRes.actionLayout)).setLayoutParams(layoutParams);
         
         // Sizes are given in density-independent units and multiplied by density to get pixels.
         // For example, 470 at density 2.0 is 940 px, and the int cast drops any fraction.
         action_layout_width = (int) (470 * density);
         action_layout_height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        layoutParam2 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        layoutParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
         // The negative bottom margin pulls the next view up by 14 units, so it overlaps this
         // header.
-        layoutParam2.bottomMargin = (int) (-14 * density);
-        layoutParam2.leftMargin = (int) (20 * density);
-        layoutParam2.rightMargin = (int) (20 * density);
-        ((LinearLayout)rootView.findViewById(ResourceIds.IdRes.componentHeaderLayout)).setLayoutParams(layoutParam2);
+        layoutParams.bottomMargin = (int) (-14 * density);
+        layoutParams.leftMargin = (int) (20 * density);
+        layoutParams.rightMargin = (int) (20 * density);
+        ((LinearLayout)rootView.findViewById(ResourceIds.IdRes.componentHeaderLayout)).setLayoutParams(layoutParams);
 
         titleText = (TextView)rootView.findViewById(ResourceIds.IdRes.componentTypeText);
         titleText.setTypeface(regularFont);
@@ -151,54 +151,54 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
 
         action_layout_width = (int) (400 * density);
         action_layout_height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        layoutParam2 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
-        layoutParam2.leftMargin = (int) (20 * density);
-        layoutParam2.rightMargin = (int) (20 * density);
+        layoutParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        layoutParams.leftMargin = (int) (20 * density);
+        layoutParams.rightMargin = (int) (20 * density);
 
         nameText = (TextView)rootView.findViewById(ResourceIds.IdRes.componentSerialText);
         nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 55 * DisplayUtil.getTextScale(getApplicationContext()));
         nameText.setTypeface(regularFont);
-        nameText.setLayoutParams(layoutParam2);
+        nameText.setLayoutParams(layoutParams);
 
 
         action_layout_width = LinearLayout.LayoutParams.MATCH_PARENT;
         action_layout_height = (int) (400 * density);
-        layoutParam2 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
-        layoutParam2.topMargin = (int) (40 * density);
-        layoutParam2.bottomMargin = (int) (40 * density);
-        ((LinearLayout)rootView.findViewById(ResourceIds.IdRes.thermostatControlLayout)).setLayoutParams(layoutParam2);
+        layoutParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        layoutParams.topMargin = (int) (40 * density);
+        layoutParams.bottomMargin = (int) (40 * density);
+        ((LinearLayout)rootView.findViewById(ResourceIds.IdRes.thermostatControlLayout)).setLayoutParams(layoutParams);
 
         action_layout_width = (int) (290 * density);
         action_layout_height = LinearLayout.LayoutParams.MATCH_PARENT;
-        layoutParam2 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
-        ((LinearLayout)rootView.findViewById(ResourceIds.IdRes.modePagerLayout)).setLayoutParams(layoutParam2);
+        layoutParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        ((LinearLayout)rootView.findViewById(ResourceIds.IdRes.modePagerLayout)).setLayoutParams(layoutParams);
 
         modePager = (ViewPager) rootView.findViewById(ResourceIds.IdRes.modePager);
         heatCoolLayout = (FrameLayout) rootView.findViewById(ResourceIds.IdRes.heatCoolLayout);
 
         action_layout_width = (int) (48 * density);
         action_layout_height = (int) (27 * density);
-        LinearLayout.LayoutParams layoutParam3 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
-        layoutParam3.topMargin = (int) (20 * density);
+        LinearLayout.LayoutParams coolUpParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        coolUpParams.topMargin = (int) (20 * density);
         coolUpArrow = (ImageView) rootView.findViewById(ResourceIds.IdRes.coolUpArrow);
         coolUpArrow.setImageResource(ResourceIds.DrawableIds.arrowUp);
-        coolUpArrow.setLayoutParams(layoutParam3);
+        coolUpArrow.setLayoutParams(coolUpParams);
 
         action_layout_width = (int) (48 * density);
         action_layout_height = (int) (27 * density);
-        LinearLayout.LayoutParams layoutParam4 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        LinearLayout.LayoutParams coolDownParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
         coolDownArrow = (ImageView) rootView.findViewById(ResourceIds.IdRes.coolDownArrow);
         coolDownArrow.setImageResource(ResourceIds.DrawableIds.arrowDown);
-        coolDownArrow.setLayoutParams(layoutParam4);
+        coolDownArrow.setLayoutParams(coolDownParams);
 
         action_layout_width = LinearLayout.LayoutParams.WRAP_CONTENT;
         action_layout_height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        LinearLayout.LayoutParams layoutParam5 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
-        layoutParam5.topMargin = (int) (70 * density);
-        layoutParam5.bottomMargin = (int) (170 * density);
-        layoutParam5.leftMargin = (int) (100 * density);
+        LinearLayout.LayoutParams coolValueParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        coolValueParams.topMargin = (int) (70 * density);
+        coolValueParams.bottomMargin = (int) (170 * density);
+        coolValueParams.leftMargin = (int) (100 * density);
         coolValueText = (TextView) rootView.findViewById(ResourceIds.IdRes.coolValueText);
-        coolValueText.setLayoutParams(layoutParam5);
+        coolValueText.setLayoutParams(coolValueParams);
         // The value text size scales with density, not font scale, so it stays sized to the wheel
         // area it overlays.
         coolValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (60 * density));
@@ -228,27 +228,27 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         
         action_layout_width = (int) (48 * density);
         action_layout_height = (int) (27 * density);
-        LinearLayout.LayoutParams layoutParam6 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
-        layoutParam6.topMargin = (int) (20 * density);
+        LinearLayout.LayoutParams heatUpParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        heatUpParams.topMargin = (int) (20 * density);
         heatUpArrow = (ImageView) rootView.findViewById(ResourceIds.IdRes.heatUpArrow);
         heatUpArrow.setImageResource(ResourceIds.DrawableIds.arrowUp);
-        heatUpArrow.setLayoutParams(layoutParam6);
+        heatUpArrow.setLayoutParams(heatUpParams);
 
         action_layout_width = (int) (48 * density);
         action_layout_height = (int) (27 * density);
-        LinearLayout.LayoutParams layoutParam7 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        LinearLayout.LayoutParams heatDownParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
         heatDownArrow = (ImageView) rootView.findViewById(ResourceIds.IdRes.heatDownArrow);
         heatDownArrow.setImageResource(ResourceIds.DrawableIds.arrowDown);
-        heatDownArrow.setLayoutParams(layoutParam7);
+        heatDownArrow.setLayoutParams(heatDownParams);
 
         action_layout_width = LinearLayout.LayoutParams.WRAP_CONTENT;
         action_layout_height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        LinearLayout.LayoutParams layoutParam8 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
-        layoutParam8.topMargin = (int) (70 * density);
-        layoutParam8.bottomMargin = (int) (170 * density);
-        layoutParam8.leftMargin = (int) (70 * density);
+        LinearLayout.LayoutParams heatValueParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        heatValueParams.topMargin = (int) (70 * density);
+        heatValueParams.bottomMargin = (int) (170 * density);
+        heatValueParams.leftMargin = (int) (70 * density);
         heatValueText = (TextView) rootView.findViewById(ResourceIds.IdRes.heatValueText);
-        heatValueText.setLayoutParams(layoutParam8);
+        heatValueText.setLayoutParams(heatValueParams);
         heatValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (60 * density));
         heatValueText.setTypeface(lightFont);
 
@@ -273,27 +273,27 @@ public class SceneThermostatActionActivity extends CloudClientActivity implement
         action_layout_width = (int) (48 * density);
         action_layout_height = (int) (27 * density);
 
-        LinearLayout.LayoutParams layoutParam9 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
-        layoutParam9.topMargin = (int) (20 * density);
+        LinearLayout.LayoutParams autoUpParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        autoUpParams.topMargin = (int) (20 * density);
         autoUpArrow = (ImageView) rootView.findViewById(ResourceIds.IdRes.autoUpArrow);
         autoUpArrow.setImageResource(ResourceIds.DrawableIds.arrowUp);
-        autoUpArrow.setLayoutParams(layoutParam9);
+        autoUpArrow.setLayoutParams(autoUpParams);
 
         action_layout_width = (int) (48 * density);
         action_layout_height = (int) (27 * density);
-        LinearLayout.LayoutParams layoutParam10 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        LinearLayout.LayoutParams autoDownParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
         autoDownArrow = (ImageView) rootView.findViewById(ResourceIds.IdRes.autoDownArrow);
         autoDownArrow.setImageResource(ResourceIds.DrawableIds.arrowDown);
-        autoDownArrow.setLayoutParams(layoutParam10);
+        autoDownArrow.setLayoutParams(autoDownParams);
 
         action_layout_width = LinearLayout.LayoutParams.WRAP_CONTENT;
         action_layout_height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        LinearLayout.LayoutParams layoutParam11 = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
-        layoutParam11.topMargin = (int) (70 * density);
-        layoutParam11.bottomMargin = (int) (170 * density);
-        layoutParam11.leftMargin = (int) (70 * density);
+        LinearLayout.LayoutParams autoValueParams = new LinearLayout.LayoutParams(action_layout_width, action_layout_height);
+        autoValueParams.topMargin = (int) (70 * density);
+        autoValueParams.bottomMargin = (int) (170 * density);
+        autoValueParams.leftMargin = (int) (70 * density);
         autoValueText = (TextView) rootView.findViewById(ResourceIds.IdRes.autoValueText);
-        autoValueText.setLayoutParams(layoutParam11);
+        autoValueText.setLayoutParams(autoValueParams);
         autoValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (60 * density));
         autoValueText.setTypeface(lightFont);
 

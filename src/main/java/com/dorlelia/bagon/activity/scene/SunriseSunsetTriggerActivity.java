@@ -363,10 +363,10 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
             
             while (it.hasNext()) {
                 Weekday day = (Weekday) it.next();
-                Iterator it2 = dayViews.iterator();
+                Iterator viewIt = dayViews.iterator();
                 
-                while (it2.hasNext()) {
-                    DayOfWeekItemView dayView = (DayOfWeekItemView) it2.next();
+                while (viewIt.hasNext()) {
+                    DayOfWeekItemView dayView = (DayOfWeekItemView) viewIt.next();
                     // Days are compared by identity, which works for enum constants.
                     if (dayView.getDay() == day) {
                         dayView.applySelection(true);
@@ -441,10 +441,10 @@ public class SunriseSunsetTriggerActivity extends CloudClientActivity implements
     }
     
     private void setAllDaysChecked(boolean value) {
-        Iterator it2 = dayViews.iterator();
+        Iterator viewIt = dayViews.iterator();
         
-        while (it2.hasNext()) {
-            DayOfWeekItemView view = (DayOfWeekItemView) it2.next();
+        while (viewIt.hasNext()) {
+            DayOfWeekItemView view = (DayOfWeekItemView) viewIt.next();
             view.applySelection(value);
         }
     }             

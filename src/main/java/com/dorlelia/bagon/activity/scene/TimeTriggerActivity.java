@@ -260,9 +260,9 @@ public class TimeTriggerActivity extends CloudClientActivity implements SceneLis
 			//find the corresponding day of week view and select it
 			while(it.hasNext()) {
 				Weekday day = (Weekday)it.next();
-				Iterator it2 = dayViews.iterator();
-				while(it2.hasNext()) {
-					DayOfWeekItemView dayView = (DayOfWeekItemView)it2.next();
+				Iterator viewIt = dayViews.iterator();
+				while(viewIt.hasNext()) {
+					DayOfWeekItemView dayView = (DayOfWeekItemView)viewIt.next();
 					if(dayView.getDay() == day) {
 						dayView.applySelection(true);
 					}
