@@ -142,7 +142,7 @@ public class SceneBinarySwitchTriggerActivity extends CloudClientActivity implem
 
                 //Assign layout params for UI elements
                 LinearLayout.LayoutParams params;
-                LinearLayout.LayoutParams params2;
+                LinearLayout.LayoutParams containerParams;
                 LinearLayout.LayoutParams typeLabelParams;
                 LinearLayout.LayoutParams closeSensorDetailParams;
                 
@@ -198,9 +198,9 @@ public class SceneBinarySwitchTriggerActivity extends CloudClientActivity implem
                 enabledCheckBox.setOnClickListener(new BinaryRefreshClickListener(this)); //Used when user clicks checkbox directly
                 
                 //Assign layout parameters for the timer option container
-                params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 LinearLayout binaryMultiSwitchContainer = (LinearLayout) rootView.findViewById(ResourceIds.IdRes.timer_option_container);
-                binaryMultiSwitchContainer.setLayoutParams(params2);
+                binaryMultiSwitchContainer.setLayoutParams(containerParams);
                 binaryMultiSwitchContainer.setPadding((int) (titleTextSize * density), (int) (paddingSmall * density), (int) (titleTextSize * density), (int) (paddingSmall * density));
                 
                 //Assign layout parameters for the timer option LinearLayout

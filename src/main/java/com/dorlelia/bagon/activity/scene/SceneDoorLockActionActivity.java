@@ -276,12 +276,12 @@ public class SceneDoorLockActionActivity extends CloudClientActivity implements
         // this call throws on a null scene.
         if (scene.equals(scene_))
         {
-            Intent intent0 = new Intent(this.getApplicationContext(),
+            Intent detailIntent = new Intent(this.getApplicationContext(),
                     SceneTriggerActionDetailActivity.class);
             // CLEAR_TOP together with SINGLE_TOP brings back an existing detail screen and closes
             // the screens above it, including this one. It does not start a second copy.
-            intent0.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent0);
+            detailIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(detailIntent);
 
         }
     }

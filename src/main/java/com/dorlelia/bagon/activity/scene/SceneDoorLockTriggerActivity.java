@@ -444,12 +444,12 @@ public class SceneDoorLockTriggerActivity extends CloudClientActivity implements
         // here.
         if (scene.equals(scene_))
         {
-            Intent intent0 = new Intent(this.getApplicationContext(),
+            Intent detailIntent = new Intent(this.getApplicationContext(),
                     SceneTriggerActionDetailActivity.class);
             // CLEAR_TOP together with SINGLE_TOP returns to an existing detail screen and closes
             // this one, instead of stacking a new detail screen.
-            intent0.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent0);
+            detailIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(detailIntent);
         }
     }
 

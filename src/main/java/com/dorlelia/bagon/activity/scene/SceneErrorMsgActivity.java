@@ -52,7 +52,7 @@ public class SceneErrorMsgActivity extends CloudClientActivity {
 
 	/** For setting the layout of wide close button */
 	private LinearLayout buttonLayout;
-	private TextView actionButton3;
+	private TextView closeButton;
 
 	private Intent intent;
 
@@ -122,25 +122,25 @@ public class SceneErrorMsgActivity extends CloudClientActivity {
 		buttonLayout.setGravity(Gravity.CENTER);
 		buttonLayout.setLayoutParams(gasCloseParams);
 
-		LinearLayout.LayoutParams calibrationParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(
 				(int) (buttonWidth * density), (int) (buttonHeight * density));
 		// The button width, height, left margin and text size come from CloudClientActivity
 		// (its button margin is the left margin).
-		calibrationParams2.leftMargin = (int) (buttonMargin * density);
-		actionButton3 = (TextView) rootView.findViewById(IdRes.close_button);
-		actionButton3.setLayoutParams(calibrationParams2);
-		actionButton3.setGravity(Gravity.CENTER);
-		actionButton3.setTypeface(regularFont);
-		actionButton3
+		closeParams.leftMargin = (int) (buttonMargin * density);
+		closeButton = (TextView) rootView.findViewById(IdRes.close_button);
+		closeButton.setLayoutParams(closeParams);
+		closeButton.setGravity(Gravity.CENTER);
+		closeButton.setTypeface(regularFont);
+		closeButton
 				.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize * density);
-		actionButton3
+		closeButton
 				.setOnClickListener(new ErrorMsgCloseClickListener(this));
-		actionButton3
+		closeButton
 				.setOnTouchListener(new ButtonPressFeedbackTouchListener(this));
 
 		// The button stays hidden until showUpdateComplete, so it cannot be pressed before the
 		// scene manager is known.
-		actionButton3.setVisibility(View.INVISIBLE);
+		closeButton.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class SceneErrorMsgActivity extends CloudClientActivity {
 		super.onPause();
 
 		// Hidden again on pause. It only becomes visible again after the next showUpdateComplete.
-		actionButton3.setVisibility(View.INVISIBLE);
+		closeButton.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -176,6 +176,6 @@ public class SceneErrorMsgActivity extends CloudClientActivity {
 		cloudManager = device.getSceneService();
 		scene = cloudManager.findScene(sceneId);
 
-		actionButton3.setVisibility(View.VISIBLE);
+		closeButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -233,19 +233,19 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 		percentWheel.setCyclic(true);
 		percentWheel.addScrollingListener(new HumidityWheelScrollListener(this));
 
-		LinearLayout.LayoutParams container6Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams durationRowParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout container6 = (LinearLayout) rootView.findViewById(IdRes.duration_row);
-		container6.setLayoutParams(container6Params);
-		container6.setPadding((int) (paddingDp * density), (int) (smallPaddingDp * density),
+		LinearLayout durationRow = (LinearLayout) rootView.findViewById(IdRes.duration_row);
+		durationRow.setLayoutParams(durationRowParams);
+		durationRow.setPadding((int) (paddingDp * density), (int) (smallPaddingDp * density),
 				(int) (paddingDp * density), (int) (smallPaddingDp * density));
-		LinearLayout.LayoutParams container7Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams durationToggleParams = new LinearLayout.LayoutParams(
 				(int) (buttonWidthDp * density),
 				(int) (buttonHeightDp * density));
-		LinearLayout container7 = (LinearLayout) rootView.findViewById(IdRes.duration_toggle);
-		container7.setLayoutParams(container7Params);
-		container7.setOnClickListener(new HumidityTriggerDelayToggleClickListener(this));
+		LinearLayout durationToggle = (LinearLayout) rootView.findViewById(IdRes.duration_toggle);
+		durationToggle.setLayoutParams(durationToggleParams);
+		durationToggle.setOnClickListener(new HumidityTriggerDelayToggleClickListener(this));
 		LinearLayout.LayoutParams checkboxParams = new LinearLayout.LayoutParams(
 				(int) (checkboxSizeDp * density),
 				(int) (checkboxSizeDp * density));
@@ -275,12 +275,12 @@ public class SceneHumidityTriggerActivity extends CloudClientActivity implements
 		minuteInput.setLayoutParams(inputParams);
 		minuteInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputTextDp * density);
 		minuteInput.setTypeface(semiboldFont);
-		TextView label1 = (TextView) rootView.findViewById(IdRes.duration_hour_unit);
-		label1.setTypeface(regularFont);
-		label1.setTextSize(TypedValue.COMPLEX_UNIT_PX, unitTextDp * density);
-		TextView label2 = (TextView) rootView.findViewById(IdRes.duration_minute_unit);
-		label2.setTypeface(regularFont);
-		label2.setTextSize(TypedValue.COMPLEX_UNIT_PX, unitTextDp * density);
+		TextView hourUnitLabel = (TextView) rootView.findViewById(IdRes.duration_hour_unit);
+		hourUnitLabel.setTypeface(regularFont);
+		hourUnitLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, unitTextDp * density);
+		TextView minuteUnitLabel = (TextView) rootView.findViewById(IdRes.duration_minute_unit);
+		minuteUnitLabel.setTypeface(regularFont);
+		minuteUnitLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, unitTextDp * density);
 
 	}
 

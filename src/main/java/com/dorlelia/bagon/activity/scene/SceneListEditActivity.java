@@ -160,8 +160,8 @@ public class SceneListEditActivity extends CloudClientActivity implements DragSo
 
         // Regroup scenes
         ArrayList scenes = device.getSceneService().getScenes();
-        for (Object scene1 : scenes) {
-            Scene scene = (Scene) scene1;
+        for (Object sceneObject : scenes) {
+            Scene scene = (Scene) sceneObject;
 
             // Exclude place holders
             if (scene.hasSceneType()) {

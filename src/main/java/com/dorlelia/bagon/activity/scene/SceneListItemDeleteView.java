@@ -254,8 +254,8 @@ public class SceneListItemDeleteView extends LinearLayout implements VisibilityL
 
     }
 
-    public final void bindScene(Scene scene1) {
-        this.scene = scene1;
+    public final void bindScene(Scene scene) {
+        this.scene = scene;
 
         // A null scene is stored but leaves the old name and color on screen.
         if (scene != null) {

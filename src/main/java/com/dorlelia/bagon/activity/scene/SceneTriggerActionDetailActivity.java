@@ -309,8 +309,8 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       deviceText.setPadding((int) (density * zeroPadding), 0, 0, 0);
       deviceText.setLayoutParams(rowTextViewParams);
 
-      ImageView devicePic2 = (ImageView) contentView.findViewById(R.id.time_trigger_arrow);
-      devicePic2.setLayoutParams(rowBigPicParams);
+      ImageView arrowPic = (ImageView) contentView.findViewById(R.id.time_trigger_arrow);
+      arrowPic.setLayoutParams(rowBigPicParams);
 
       btn.setOnTouchListener(touchListener);
 
@@ -332,8 +332,8 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       deviceText.setPadding((int) (density * 0), 0, 0, 0);
       deviceText.setLayoutParams(rowTextViewParams);
 
-      devicePic2 = (ImageView) contentView.findViewById(R.id.time_duration_trigger_arrow);
-      devicePic2.setLayoutParams(rowBigPicParams);
+      arrowPic = (ImageView) contentView.findViewById(R.id.time_duration_trigger_arrow);
+      arrowPic.setLayoutParams(rowBigPicParams);
 
       btn.setOnTouchListener(touchListener);
 
@@ -355,8 +355,8 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       deviceText.setPadding((int) (density * zeroPadding), 0, 0, 0);
       deviceText.setLayoutParams(rowTextViewParams);
 
-      devicePic2 = (ImageView) contentView.findViewById(R.id.sunrise_sunset_trigger_arrow);
-      devicePic2.setLayoutParams(rowBigPicParams);
+      arrowPic = (ImageView) contentView.findViewById(R.id.sunrise_sunset_trigger_arrow);
+      arrowPic.setLayoutParams(rowBigPicParams);
 
       btn.setOnTouchListener(touchListener);
 
@@ -381,8 +381,8 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       deviceText.setPadding((int) (density * zeroPadding), 0, 0, 0);
       deviceText.setTextColor(Color.GRAY);
 
-      devicePic2 = (ImageView) contentView.findViewById(R.id.hidden_trigger_arrow);
-      devicePic2.setLayoutParams(rowBigPicParams);
+      arrowPic = (ImageView) contentView.findViewById(R.id.hidden_trigger_arrow);
+      arrowPic.setLayoutParams(rowBigPicParams);
 
       btn = (LinearLayout) contentView.findViewById(R.id.device_trigger_row);
       btn.setLayoutParams(buttonParams);
@@ -402,8 +402,8 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       deviceText.setGravity(Gravity.CENTER_VERTICAL);
       deviceText.setPadding((int) (density * zeroPadding), 0, 0, 0);
 
-      devicePic2 = (ImageView) contentView.findViewById(R.id.device_trigger_arrow);
-      devicePic2.setLayoutParams(rowBigPicParams);
+      arrowPic = (ImageView) contentView.findViewById(R.id.device_trigger_arrow);
+      arrowPic.setLayoutParams(rowBigPicParams);
 
       btn.setOnTouchListener(touchListener);
 
@@ -425,8 +425,8 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       deviceText.setGravity(Gravity.CENTER_VERTICAL);
       deviceText.setPadding((int) (density * zeroPadding), 0, 0, 0);
 
-      devicePic2 = (ImageView) contentView.findViewById(R.id.electric_meter_trigger_arrow);
-      devicePic2.setLayoutParams(rowBigPicParams);
+      arrowPic = (ImageView) contentView.findViewById(R.id.electric_meter_trigger_arrow);
+      arrowPic.setLayoutParams(rowBigPicParams);
 
       btn.setOnTouchListener(touchListener);
 
@@ -459,8 +459,8 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       deviceText.setPadding((int) (density * zeroPadding), 0, 0, 0);
       deviceText.setGravity(Gravity.CENTER_VERTICAL);
 
-      devicePic2 = (ImageView) contentView.findViewById(R.id.notification_action_arrow);
-      devicePic2.setLayoutParams(rowBigPicParams);
+      arrowPic = (ImageView) contentView.findViewById(R.id.notification_action_arrow);
+      arrowPic.setLayoutParams(rowBigPicParams);
 
       btn.setOnTouchListener(touchListener);
 
@@ -483,8 +483,8 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       deviceText.setPadding((int) (density * zeroPadding), 0, 0, 0);
       deviceText.setGravity(Gravity.CENTER_VERTICAL);
 
-      devicePic2 = (ImageView) contentView.findViewById(R.id.email_action_arrow);
-      devicePic2.setLayoutParams(rowBigPicParams);
+      arrowPic = (ImageView) contentView.findViewById(R.id.email_action_arrow);
+      arrowPic.setLayoutParams(rowBigPicParams);
 
       btn.setOnTouchListener(touchListener);
 
@@ -510,8 +510,8 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       deviceText.setGravity(Gravity.CENTER_VERTICAL);
       deviceText.setTextColor(Color.GRAY);
 
-      devicePic2 = (ImageView) contentView.findViewById(R.id.hidden_action_arrow);
-      devicePic2.setLayoutParams(rowBigPicParams);
+      arrowPic = (ImageView) contentView.findViewById(R.id.hidden_action_arrow);
+      arrowPic.setLayoutParams(rowBigPicParams);
 
       btn = (LinearLayout) contentView.findViewById(R.id.device_action_row);
       btn.setLayoutParams(buttonParams);
@@ -531,8 +531,8 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       deviceText.setPadding((int) (density * zeroPadding), 0, 0, 0);
       deviceText.setGravity(Gravity.CENTER_VERTICAL);
 
-      devicePic2 = (ImageView) contentView.findViewById(R.id.device_action_arrow);
-      devicePic2.setLayoutParams(rowBigPicParams);
+      arrowPic = (ImageView) contentView.findViewById(R.id.device_action_arrow);
+      arrowPic.setLayoutParams(rowBigPicParams);
 
       btn.setOnTouchListener(touchListener);
 

@@ -183,10 +183,10 @@ public class SunriseSunsetTriggerItemView extends LinearLayout implements ItemSt
         editLayout.setVisibility(GONE);
 
         // Both dimensions use deleteIconWidth, so the edit icon is always square at 45 units.
-        LinearLayout.LayoutParams checkedLp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams editImageLp = new LinearLayout.LayoutParams(
                 (int) (this.deleteIconWidth * this.scale), (int) (this.deleteIconWidth * this.scale)
         );
-        ((ImageView) findViewById(ResourceIds.IdRes.image_edit)).setLayoutParams(checkedLp2);
+        ((ImageView) findViewById(ResourceIds.IdRes.image_edit)).setLayoutParams(editImageLp);
 
         LinearLayout.LayoutParams deleteLp = new LinearLayout.LayoutParams(
                 (int) (this.actionWidth * this.scale), ViewGroup.LayoutParams.MATCH_PARENT
@@ -196,11 +196,11 @@ public class SunriseSunsetTriggerItemView extends LinearLayout implements ItemSt
         deleteLayout.setVisibility(GONE);
         deleteLayout.setOnClickListener(new SunriseSunsetItemExpandClickListener(this));
 
-        LinearLayout.LayoutParams dlp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams trashLp = new LinearLayout.LayoutParams(
                 (int) (this.actionIconWidth * this.scale), (int) (this.actionIconHeight * this.scale)
         );
         ImageView trash = (ImageView) findViewById(ResourceIds.IdRes.image_delete);
-        trash.setLayoutParams(dlp2);
+        trash.setLayoutParams(trashLp);
         trash.setImageResource(ResourceIds.DrawableIds.icon_trash);
 
         titleText = (TextView) findViewById(ResourceIds.IdRes.text_title);

@@ -19,6 +19,6 @@ final class SunriseSunsetTypeOrdinalMap
         try {
             SunriseSunsetTypeOrdinalMap.ordinals[SunType.SUNSET.ordinal()] = 2;
         }
-        catch (final NoSuchFieldError noSuchFieldError2) {}
+        catch (final NoSuchFieldError noSuchFieldError) {}
     }
 }

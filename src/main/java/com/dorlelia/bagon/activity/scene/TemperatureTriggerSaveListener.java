@@ -66,7 +66,7 @@ final class TemperatureTriggerSaveListener implements View.OnClickListener {
         }
         try {
           i = Integer.parseInt(temperatureTriggerActivity.minutesInput.getText().toString());
-        } catch (Exception exception1) {
+        } catch (Exception exception) {
           // unparsable input counts as 0
         }
         // The time is stored in minutes, so 1 hour and 30 minutes gives 90. Neither input is

@@ -909,17 +909,17 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 				// All-day is shown only when the stored times are exactly DEFAULT_START_TIME and
 				// DEFAULT_END_TIME. refreshAllDayLayout is called after checking the box so the rows are
 				// laid out again for the all-day state.
-				String durationSplit2 = trigger.getDailyRange();
-				String startSplit2 = durationSplit2.substring(9, 13);
-				String endSplit2 = durationSplit2.substring(23);
-				if (startSplit2.equals(DEFAULT_START_TIME)
-						&& endSplit2.equals(DEFAULT_END_TIME)) {
+				String dailyRange = trigger.getDailyRange();
+				String rangeStartTime = dailyRange.substring(9, 13);
+				String rangeEndTime = dailyRange.substring(23);
+				if (rangeStartTime.equals(DEFAULT_START_TIME)
+						&& rangeEndTime.equals(DEFAULT_END_TIME)) {
 					durationAllDayCheck.setChecked(true);
 					refreshAllDayLayout();
 					durationStartDate = durationSplit.substring(0, 9);
-					durationStartTime = startSplit2;
+					durationStartTime = rangeStartTime;
 					durationEndDate = durationSplit.substring(14, 23);
-					durationEndTime = endSplit2;
+					durationEndTime = rangeEndTime;
 					durationStartDateText.setText(formatDate(durationStartDate));
 					durationStartTimeText.setText(formatTime(durationStartTime));
 					durationEndDateText.setText(formatDate(durationEndDate));

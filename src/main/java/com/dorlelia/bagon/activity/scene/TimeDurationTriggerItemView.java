@@ -189,10 +189,10 @@ public class TimeDurationTriggerItemView extends LinearLayout implements ItemSta
         editLayout.setVisibility(GONE);
 
         // Both dimensions use deleteIconWidth, so the edit icon is square.
-        LinearLayout.LayoutParams checkedLp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams editImageLp = new LinearLayout.LayoutParams(
                 (int) (this.deleteIconWidth * this.scale), (int) (this.deleteIconWidth * this.scale)
         );
-        ((ImageView) findViewById(ResourceIds.IdRes.image_edit)).setLayoutParams(checkedLp2);
+        ((ImageView) findViewById(ResourceIds.IdRes.image_edit)).setLayoutParams(editImageLp);
 
         LinearLayout.LayoutParams deleteLp = new LinearLayout.LayoutParams(
                 (int) (this.actionWidth * this.scale), ViewGroup.LayoutParams.MATCH_PARENT
@@ -202,11 +202,11 @@ public class TimeDurationTriggerItemView extends LinearLayout implements ItemSta
         deleteLayout.setVisibility(GONE);
         deleteLayout.setOnClickListener(new TimeDurationItemTapListener(this));
 
-        LinearLayout.LayoutParams dlp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams trashLp = new LinearLayout.LayoutParams(
                 (int) (this.actionIconWidth * this.scale), (int) (this.actionIconHeight * this.scale)
         );
         ImageView trash = (ImageView) findViewById(ResourceIds.IdRes.image_delete);
-        trash.setLayoutParams(dlp2);
+        trash.setLayoutParams(trashLp);
         trash.setImageResource(ResourceIds.DrawableIds.icon_trash);
 
         // The negative bottom margin pulls the next view up by 10 units. At a scale of 2 that is

@@ -14,13 +14,13 @@ final class TriggerCompItemTapListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view0) {
+    public void onClick(View clickedView) {
         // If currently expanded, we should collapse it. Otherwise, expand it.
         if (view.expanded) {
             view.collapse();
         } else {
             if (view.listener != null) {
-                view.listener.onSingleTap(view0);
+                view.listener.onSingleTap(clickedView);
             }
             SceneTriggerCompItemView.startExpandAnimation(view);
         }
