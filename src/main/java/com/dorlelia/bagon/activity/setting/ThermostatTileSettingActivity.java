@@ -37,95 +37,95 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
 		
 		/* Thermostat tile temperature
 		 */
-		LinearLayout.LayoutParams lp36 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(130*density));
+		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(130*density));
 		FrameLayout fl = (FrameLayout)contentView.findViewById(ResourceIds.IdRes.tile_temperature_row);
-		fl.setLayoutParams(lp36);
+		fl.setLayoutParams(linearParams);
 		fl.setOnClickListener(new OpenThermostatTileTempListener(this));
 		// Rows take both a click and a touch listener: touch handles the pressed look, and click
 		// opens the picker.
 		fl.setOnTouchListener(new ThermostatTileFirstTouchListener(this));
 		
-		FrameLayout.LayoutParams fp36 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		fp36.leftMargin = (int)(20*density);
-		fp36.topMargin = (int)(41*density);
+		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		frameParams.leftMargin = (int)(20*density);
+		frameParams.topMargin = (int)(41*density);
 		ImageView iv = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_icon);
-		iv.setLayoutParams(fp36);
+		iv.setLayoutParams(frameParams);
 		
-		fp36 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		fp36.leftMargin = (int)(85*density);
-		fp36.topMargin = (int)(25*density);
+		frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		frameParams.leftMargin = (int)(85*density);
+		frameParams.topMargin = (int)(25*density);
 		TextView tv = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_title);
 		tv.setText(getResources().getString(ResourceIds.StringIds.thermostat_tile_temperature));
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 47*density);
 		tv.setTypeface(regularFont);
-		tv.setLayoutParams(fp36);
+		tv.setLayoutParams(frameParams);
 		
-		fp36 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		fp36.leftMargin = (int)(85*density);
-		fp36.topMargin = (int)(72*density);
-		TextView tv2 = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_value);
-		tv2.setTypeface(regularFont);
-		tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30*density);
-		tv2.setLayoutParams(fp36);
+		frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		frameParams.leftMargin = (int)(85*density);
+		frameParams.topMargin = (int)(72*density);
+		TextView temperatureValue = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_value);
+		temperatureValue.setTypeface(regularFont);
+		temperatureValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30*density);
+		temperatureValue.setLayoutParams(frameParams);
 		
-        LinearLayout.LayoutParams lp37 = new LinearLayout.LayoutParams((int)(18*density), (int)(32*density));
-        lp37.rightMargin = (int)(20*density);
-        ImageView iv3 = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_arrow);
-        iv3.setLayoutParams(lp37);
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams((int)(18*density), (int)(32*density));
+        arrowParams.rightMargin = (int)(20*density);
+        ImageView temperatureArrow = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_temperature_arrow);
+        temperatureArrow.setLayoutParams(arrowParams);
 		
 		/* Thermostat tile humidity
 		 */
-		lp36 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(130*density));
-		FrameLayout fl2 = (FrameLayout)contentView.findViewById(ResourceIds.IdRes.tile_humidity_row);
-		ImageView iv2 = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_icon);
-		TextView tv3 = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_title);
-		tv3.setText(getResources().getString(ResourceIds.StringIds.thermostat_tile_humidity));
-		TextView tv4 = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_value);
-        ImageView iv4 = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_arrow);
+		linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(130*density));
+		FrameLayout humidityRow = (FrameLayout)contentView.findViewById(ResourceIds.IdRes.tile_humidity_row);
+		ImageView humidityIcon = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_icon);
+		TextView humidityTitle = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_title);
+		humidityTitle.setText(getResources().getString(ResourceIds.StringIds.thermostat_tile_humidity));
+		TextView humidityValue = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_value);
+        ImageView humidityArrow = (ImageView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_arrow);
 		
-		fl2.setLayoutParams(lp36);
-		fl2.setOnClickListener(new OpenThermostatTileHumiListener(this));
-		fl2.setOnTouchListener(new ThermostatTileSecondTouchListener(this));
+		humidityRow.setLayoutParams(linearParams);
+		humidityRow.setOnClickListener(new OpenThermostatTileHumiListener(this));
+		humidityRow.setOnTouchListener(new ThermostatTileSecondTouchListener(this));
 		
-		fp36 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		fp36.leftMargin = (int)(20*density);
-		fp36.topMargin = (int)(41*density);
-        iv2.setLayoutParams(fp36);		
+		frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		frameParams.leftMargin = (int)(20*density);
+		frameParams.topMargin = (int)(41*density);
+        humidityIcon.setLayoutParams(frameParams);		
         
-		fp36 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		fp36.leftMargin = (int)(85*density);
-		fp36.topMargin = (int)(25*density);		
-		tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, 47*density);
-		tv3.setTypeface(regularFont);		
-		tv3.setLayoutParams(fp36);
+		frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		frameParams.leftMargin = (int)(85*density);
+		frameParams.topMargin = (int)(25*density);		
+		humidityTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 47*density);
+		humidityTitle.setTypeface(regularFont);		
+		humidityTitle.setLayoutParams(frameParams);
 		
-		fp36 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
-		fp36.leftMargin = (int)(85*density);
-		fp36.topMargin = (int)(72*density);		
-		tv4.setTypeface(regularFont);
-		tv4.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30*density);
-		tv4.setLayoutParams(fp36);
+		frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
+		frameParams.leftMargin = (int)(85*density);
+		frameParams.topMargin = (int)(72*density);		
+		humidityValue.setTypeface(regularFont);
+		humidityValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30*density);
+		humidityValue.setLayoutParams(frameParams);
 
-        lp37 = new LinearLayout.LayoutParams((int)(18*density), (int)(32*density));
-        lp37.rightMargin = (int)(20*density);
-        iv4.setLayoutParams(lp37);		
+        arrowParams = new LinearLayout.LayoutParams((int)(18*density), (int)(32*density));
+        arrowParams.rightMargin = (int)(20*density);
+        humidityArrow.setLayoutParams(arrowParams);		
 		
 		/* Explanatory tip
 		 */
 		LinearLayout ll = (LinearLayout)findViewById(ResourceIds.IdRes.tile_tip_panel);
-		lp36 = new LinearLayout.LayoutParams((int)(580*density), (int)(200*density));
-		lp36.topMargin = (int)(40*density);
-		lp36.leftMargin = (int)(30*density);
-		ll.setLayoutParams(lp36);
+		linearParams = new LinearLayout.LayoutParams((int)(580*density), (int)(200*density));
+		linearParams.topMargin = (int)(40*density);
+		linearParams.leftMargin = (int)(30*density);
+		ll.setLayoutParams(linearParams);
 		ll.setGravity(Gravity.CENTER_VERTICAL);
 		
-		lp36 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp36.leftMargin = (int)(50*density);
-		lp36.rightMargin = (int)(50*density);
+		linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+		linearParams.leftMargin = (int)(50*density);
+		linearParams.rightMargin = (int)(50*density);
         TextView lblTooltip = (TextView)findViewById(ResourceIds.IdRes.tile_tip_text);
         lblTooltip.setTypeface(regularFont);
         lblTooltip.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28*density);
-        lblTooltip.setLayoutParams(lp36);
+        lblTooltip.setLayoutParams(linearParams);
 	}
 	
 	@Override
@@ -159,12 +159,12 @@ public class ThermostatTileSettingActivity extends CloudClientActivity {
     		}
     		
     		device_key = device.getAppSetting("thermo_tile_h");
-            TextView tile2 = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_value);    		
+            TextView humidityTile = (TextView)contentView.findViewById(ResourceIds.IdRes.tile_humidity_value);    		
     		if (device_key == null || device_key.isEmpty() || device.getComponent(device_key) == null) {
-    			tile2.setText("--");
+    			humidityTile.setText("--");
     		}
     		else {
-    			tile2.setText(device.getComponent(device_key).getSerial());
+    			humidityTile.setText(device.getComponent(device_key).getSerial());
     		}
     	}
     }	
