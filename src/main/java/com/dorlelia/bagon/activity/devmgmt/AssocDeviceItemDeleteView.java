@@ -144,10 +144,10 @@ public class AssocDeviceItemDeleteView extends LinearLayout implements DeviceObs
 
     	// The delete button sits in a FrameLayout, so it needs FrameLayout params. Its width of
     	// 140 matches the slide distance, so the whole button is exposed when the row is slid out.
-    	FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams((int)(140*scale), LinearLayout.LayoutParams.FILL_PARENT);
-    	params2.gravity = Gravity.RIGHT;
+    	FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams((int)(140*scale), LinearLayout.LayoutParams.FILL_PARENT);
+    	frameParams.gravity = Gravity.RIGHT;
     	LinearLayout viewDetailsLayout = (LinearLayout)findViewById(ResourceIds.IdRes.delete_button_layout);
-    	viewDetailsLayout.setLayoutParams(params2);
+    	viewDetailsLayout.setLayoutParams(frameParams);
     	viewDetailsLayout.setOnClickListener(new AssocDeleteViewDeleteClickListener(this));
     	// The delete button starts hidden and is hidden again by slideBack.
     	viewDetailsLayout.setVisibility(View.GONE);

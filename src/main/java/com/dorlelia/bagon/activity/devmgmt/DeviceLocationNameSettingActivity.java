@@ -141,11 +141,11 @@ public class DeviceLocationNameSettingActivity extends CloudClientActivity imple
 		emptyHintLayout = (LinearLayout) rootView.findViewById(ResourceIds.IdRes.empty_hint_layout);
 		emptyHintLayout.setVisibility(View.GONE);
 
-		TextView emptyHint2 = (TextView) rootView.findViewById(ResourceIds.IdRes.empty_hint_label);
-		emptyHint2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0f * density);
-		emptyHint2.setTypeface(regularFont);
-		emptyHint2.setPadding((int) (28.0f * density), 0, 0, 0);
-		emptyHint2.setTextColor(categorySubId);
+		TextView emptyHint = (TextView) rootView.findViewById(ResourceIds.IdRes.empty_hint_label);
+		emptyHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0f * density);
+		emptyHint.setTypeface(regularFont);
+		emptyHint.setPadding((int) (28.0f * density), 0, 0, 0);
+		emptyHint.setTextColor(categorySubId);
 
 		TextView enableLabel = (TextView) rootView.findViewById(ResourceIds.IdRes.toggle_label);
 		enableLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);

@@ -60,7 +60,7 @@ public class InclusionActivity
     private TextView deviceSerialView;
     
                   TextView                 statusText;
-    private       TextView                 actionButton2;
+    private       TextView                 exclusionButton;
     
     Handler     handler;
 
@@ -308,17 +308,17 @@ public class InclusionActivity
         buttonParams.rightMargin = (int) (buttonMargin * density);
         buttonParams.topMargin = (int) (150 * density);
 
-        actionButton2 = (TextView) rootView.findViewById(
+        exclusionButton = (TextView) rootView.findViewById(
                 ResourceIds.IdRes.inclusion_action_button);
         // Stays hidden until a found device reports that it needs exclusion.
-        actionButton2.setVisibility(View.GONE);
-        actionButton2.setLayoutParams(buttonParams);
-        actionButton2.setTypeface(lightFont);
-        actionButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        exclusionButton.setVisibility(View.GONE);
+        exclusionButton.setLayoutParams(buttonParams);
+        exclusionButton.setTypeface(lightFont);
+        exclusionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 buttonTextSize * density);
-        actionButton2.setBackgroundColor(ThemeColors.goldAccent);
-        actionButton2.setOnTouchListener(new InclusionTouchListener(this));
-        actionButton2.setOnClickListener(new OpenExclusionClickListener(this));
+        exclusionButton.setBackgroundColor(ThemeColors.goldAccent);
+        exclusionButton.setOnTouchListener(new InclusionTouchListener(this));
+        exclusionButton.setOnClickListener(new OpenExclusionClickListener(this));
 
         // Starts on the idle panel until the controller reports that inclusion has started.
         showIdleView();
@@ -411,10 +411,10 @@ public class InclusionActivity
             return;
         }
 
-        ArrayList<Component> list2 =
+        ArrayList<Component> controllers =
             device.getComponentsOfType(DeviceType.ZWAVE_CONTROLLER);
-        if (list2.size() == 1) {
-            Component deviceInfo = list2.get(0);
+        if (controllers.size() == 1) {
+            Component deviceInfo = controllers.get(0);
             
             if (deviceInfo instanceof ZwaveNetwork) {
                 zwaveController = (ZwaveNetwork)deviceInfo;
@@ -443,11 +443,11 @@ public class InclusionActivity
         {
             initialized = false;
 
-            ArrayList<Component> list2 =
+            ArrayList<Component> controllers =
                 device.getComponentsOfType(DeviceType.ZWAVE_CONTROLLER);
-            if (list2.size() == 1)
+            if (controllers.size() == 1)
             {
-                Component deviceInfo = list2.get(0);
+                Component deviceInfo = controllers.get(0);
                 
                 if (deviceInfo instanceof ZwaveNetwork)
                 {
@@ -473,7 +473,7 @@ public class InclusionActivity
             }
             else
             {
-                new StringBuilder().append(list2.size());
+                new StringBuilder().append(controllers.size());
             }
         }
     }
@@ -492,7 +492,7 @@ public class InclusionActivity
         if (zWaveDevicemFound.isInclusionFailed())
         {
             statusText.setText(getResources().getString(ResourceIds.StringIds.inclusion_needs_exclusion));
-            actionButton2.setVisibility(View.VISIBLE);
+            exclusionButton.setVisibility(View.VISIBLE);
             showWaitingView();
         }
         else

@@ -34,28 +34,28 @@ final class OptionItemClickListener implements View.OnClickListener {
         // StepIntSetting is tested before IntSetting so a stepped setting gets the range editor
         // even if it is also an IntSetting; keep this order.
         if (configParam instanceof StepIntSetting) {
-            final Intent intent2 = new Intent(this.activity,
+            final Intent intent = new Intent(this.activity,
                     DeviceOptionIntegerRangeSettingActivity.class);
-            intent2.putExtra("device_id", this.activity.deviceManager.getId());
-            intent2.putExtra("key", configParam.getKey());
-            this.activity.startActivity(intent2);
+            intent.putExtra("device_id", this.activity.deviceManager.getId());
+            intent.putExtra("key", configParam.getKey());
+            this.activity.startActivity(intent);
             return;
         }
         if (configParam instanceof IntSetting) {
-            final Intent intent3 = new Intent(this.activity,
+            final Intent intent = new Intent(this.activity,
                     DeviceOptionIntegerSettingActivity.class);
-            intent3.putExtra("device_id", this.activity.deviceManager.getId());
-            intent3.putExtra("key", configParam.getKey());
-            this.activity.startActivity(intent3);
+            intent.putExtra("device_id", this.activity.deviceManager.getId());
+            intent.putExtra("key", configParam.getKey());
+            this.activity.startActivity(intent);
             return;
         }
         // A setting of any other type does nothing on tap.
         if (configParam instanceof FloatSetting) {
-            final Intent intent4 = new Intent(this.activity,
+            final Intent intent = new Intent(this.activity,
                     DeviceOptionFloatTempSettingActivity.class);
-            intent4.putExtra("device_id", this.activity.deviceManager.getId());
-            intent4.putExtra("key", configParam.getKey());
-            this.activity.startActivity(intent4);
+            intent.putExtra("device_id", this.activity.deviceManager.getId());
+            intent.putExtra("key", configParam.getKey());
+            this.activity.startActivity(intent);
         }
     }
 }

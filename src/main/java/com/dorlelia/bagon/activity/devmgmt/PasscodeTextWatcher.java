@@ -24,10 +24,10 @@ final class PasscodeTextWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        final String code1 = activity.confirmEdit.getText().toString();
+        final String confirmCode = activity.confirmEdit.getText().toString();
         final String code = activity.hiddenCodeEdit.getText().toString();
 
-        if (!code1.equals(code)) {
+        if (!confirmCode.equals(code)) {
             activity.confirmEdit.setText(code);
             DevicePasscodeSettingActivity.validateInput(activity);
         }

@@ -30,12 +30,12 @@ final class Step2SubmitClickListener implements View.OnClickListener {
             // itemViews and selectedTypeIndexes are read by the same index, so they must match in
             // length and order.
             for (int i = 0; i < this.activity.itemViews.size(); ++i) {
-                final View view2 = (View) this.activity.itemViews.get(i);
+                final View itemView = (View) this.activity.itemViews.get(i);
                 // Counted before the request is sent so a quick callback cannot bring the count to
                 // zero early.
                 step2RequestTracker.beginRequest();
-                final Component component = (Component) view2.getTag();
-                view2.findViewById(IdRes.targetClassSelector);
+                final Component component = (Component) itemView.getTag();
+                itemView.findViewById(IdRes.targetClassSelector);
                 final List<TargetClass> targetClasses = component.getTargetClasses();
                 // Must be a valid index into this component's target classes, or get throws.
                 final int n = this.activity.selectedTypeIndexes[i];
