@@ -559,11 +559,11 @@ public class IpCamAddActivity extends CloudClientActivity implements
 			// Compared in unscaled units: with rows of 70 and a maximum of 400, up to 5 rows (350)
 			// wrap their content, while 6 rows (420) keep the fixed height and scroll.
 			if (this.suggestionRowHeight * rowcount < MAX_SUGGESTIONS_HEIGHT) {
-				LinearLayout.LayoutParams listScrollLayout2 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams wrapScrollLayout = new LinearLayout.LayoutParams(
 						(int) (this.density * this.fieldWidth),
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				listScrollLayout2.topMargin = topMargin;
-				this.suggestionListScroll.setLayoutParams(listScrollLayout2);
+				wrapScrollLayout.topMargin = topMargin;
+				this.suggestionListScroll.setLayoutParams(wrapScrollLayout);
 			}
 
 			this.suggestionListScroll.invalidate();

@@ -454,8 +454,8 @@ implements TextWatcher, OnClickListener {
 		params.topMargin =  calcuY;
 		suggestionView.setLayoutParams(params);
 
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mainLayout.getHeight());
-		overlay.setLayoutParams(params2);
+		FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mainLayout.getHeight());
+		overlay.setLayoutParams(overlayParams);
 		
 		if(suggestions!=null){
 			String[] temp = new String[suggestions.size()];
@@ -464,8 +464,8 @@ implements TextWatcher, OnClickListener {
 			for(int i =0; i < suggestions.size();i++){
 				if(temp[i].toLowerCase().startsWith(editText.toLowerCase())){
 					counter++;
-					LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams((int)(defaultEditWidth*scale), (int)(defaultEditHeight*scale));
-					params3.gravity = Gravity.CENTER;
+					LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams((int)(defaultEditWidth*scale), (int)(defaultEditHeight*scale));
+					textParams.gravity = Gravity.CENTER;
 
 					TextView textView = new TextView(this);
 
@@ -476,7 +476,7 @@ implements TextWatcher, OnClickListener {
 					textView.setText(temp[i]);
 					textView.setBackgroundResource(ResourceIds.DrawableIds.suggestion_item_bg);
 					textView.setTextColor(Color.rgb(55, 55, 55));
-					textView.setLayoutParams(params3);
+					textView.setLayoutParams(textParams);
 					textView.setOnClickListener(new IpCamEditSuggestionClick(this, targetEdit));  
 					textView.setOnTouchListener(new IpCamEditHideKeyboardTouch(this));
 					suggestionList.addView(textView);
@@ -485,9 +485,9 @@ implements TextWatcher, OnClickListener {
 
 			// Rule to adjust the scroll view
 			if(counter*defaultEditHeight<maxSuggestionHeight){
-				LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams((int)(defaultEditWidth*scale), ViewGroup.LayoutParams.WRAP_CONTENT);
-				params4.topMargin =  calcuY;
-				suggestionView.setLayoutParams(params4);
+				LinearLayout.LayoutParams suggestionParams = new LinearLayout.LayoutParams((int)(defaultEditWidth*scale), ViewGroup.LayoutParams.WRAP_CONTENT);
+				suggestionParams.topMargin =  calcuY;
+				suggestionView.setLayoutParams(suggestionParams);
 			}
 			
 			suggestionView.invalidate();

@@ -106,10 +106,10 @@ public class IpCamSearchActivity extends CloudClientActivity
     spoof.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 60.0f);
     spoof.setLayoutParams(spoofParams);
     spoof.setTextColor(Color.WHITE);
-    TextView spoof2 = (TextView) rootView.findViewById(IdRes.done_subtitle);
-    spoof2.setTypeface(regularFont);
-    spoof2.setTextColor(Color.WHITE);
-    spoof2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
+    TextView subtitleText = (TextView) rootView.findViewById(IdRes.done_subtitle);
+    subtitleText.setTypeface(regularFont);
+    subtitleText.setTextColor(Color.WHITE);
+    subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
 
     errorLayout = (LinearLayout) rootView.findViewById(IdRes.error_layout);
     errorLayout.setBackgroundColor(Color.argb(240, 49, 14, 0));

@@ -31,7 +31,7 @@ import com.dorlelia.bagon.util.DisplayUtil;
  * while a request is running.
  */
 public class RequestIpCamAddingActivity extends CloudClientActivity {
-    private final String logTag3 = "RequestIpCamAddingActivity";
+    private final String classTag = "RequestIpCamAddingActivity";
 
     /**
      * The request timeout is 20 s; the delayed dismiss fires 1 s after its prompt is shown.
