@@ -146,18 +146,18 @@ public class CameraLogActivity extends CloudClientActivity {
 
 		File file;
 		file = new File(thumbPath);
-		File file2;
-		file2 = new File(tarPath);
+		File tarFile;
+		tarFile = new File(tarPath);
 		if (!file.isFile()) {
 			// fetch the thumbnail when it is not stored yet
 			new Thread(thumbLoader).start();
 		}
 
-		if (!file2.isFile()) {
+		if (!tarFile.isFile()) {
 			// fetch the archive; a stored one is loaded right away
 			new Thread(tarLoader).start();
 		} else {
-			loadEntries(file2);
+			loadEntries(tarFile);
 		}
 	}
 

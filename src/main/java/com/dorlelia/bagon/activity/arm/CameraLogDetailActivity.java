@@ -343,16 +343,16 @@ public class CameraLogDetailActivity extends CloudClientActivity
 	                        {
 								FileOutputStream fos = null;
 								fos = new FileOutputStream(file);
-								BufferedOutputStream dest1 = new BufferedOutputStream(fos);
+								BufferedOutputStream dest = new BufferedOutputStream(fos);
 								
 	                            // Reads the rest of the current entry only; read returns -1 at the
 	                            // entry's end.
 	                            while ((count = zis.read(data)) != -1) {
-	                                dest1.write(data, 0, count);
+	                                dest.write(data, 0, count);
 	                            }
 
-	                            dest1.flush();
-	                            dest1.close();
+	                            dest.flush();
+	                            dest.close();
 	                        }
 	                    	
 	                    	return file;
@@ -420,8 +420,8 @@ public class CameraLogDetailActivity extends CloudClientActivity
 		FrameLayout.LayoutParams thumbnailParams = new FrameLayout.LayoutParams((int)(thumbWidth * density), (int)(thumbHeight * density));
 		thumbnailParams.gravity = Gravity.CENTER_VERTICAL;
 		
-		FrameLayout.LayoutParams thumbnailParams2 = new FrameLayout.LayoutParams((int)(thumbWidth * density), (int)(thumbHeight * density));
-		thumbnailParams2.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+		FrameLayout.LayoutParams rightThumbnailParams = new FrameLayout.LayoutParams((int)(thumbWidth * density), (int)(thumbHeight * density));
+		rightThumbnailParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 		
 		leftArrow = ((ImageView)layoutView.findViewById(ResourceIds.IdRes.left_arrow));
 		leftArrow.setLayoutParams(thumbnailParams);
@@ -429,7 +429,7 @@ public class CameraLogDetailActivity extends CloudClientActivity
 		leftArrow.setImageBitmap(bmp);
 		leftArrow.bringToFront();
 		rightArrow = ((ImageView)layoutView.findViewById(ResourceIds.IdRes.right_arrow));
-		rightArrow.setLayoutParams(thumbnailParams2);
+		rightArrow.setLayoutParams(rightThumbnailParams);
 		rightArrow.setImageResource(ResourceIds.DrawableIds.gallery_arrow);
 		rightArrow.bringToFront();
 		
@@ -458,13 +458,13 @@ public class CameraLogDetailActivity extends CloudClientActivity
     	weekdayLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * smallTextSize);
     	timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * smallTextSize);
  	   
-    	LinearLayout.LayoutParams titlePanelParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    	titlePanelParams2.rightMargin  = (int)(density * rightMargin);
+    	LinearLayout.LayoutParams clockParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    	clockParams.rightMargin  = (int)(density * rightMargin);
 
     	clockLabel = (TextView) layoutView.findViewById(ResourceIds.IdRes.clock_label);
     	clockLabel.setTypeface(lightFont);
     	clockLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * clockTextSize);
-    	clockLabel.setLayoutParams(titlePanelParams2);
+    	clockLabel.setLayoutParams(clockParams);
     	
     	gallery.setAdapter(new GalleryAdapter(this, getApplicationContext()));
 	    gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));
@@ -532,8 +532,8 @@ public class CameraLogDetailActivity extends CloudClientActivity
     	titlePanelParams.rightMargin  = (int)(density * rightMargin);
     	titlePanelParams.topMargin = (int)(density * gravityMargin);
     	
-    	LinearLayout datePanel0 = (LinearLayout)layoutView.findViewById(ResourceIds.IdRes.text_panel);
-    	datePanel0.setLayoutParams(titlePanelParams);
+    	LinearLayout textPanel = (LinearLayout)layoutView.findViewById(ResourceIds.IdRes.text_panel);
+    	textPanel.setLayoutParams(titlePanelParams);
     	
     	LinearLayout.LayoutParams datePanelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
     	datePanelParams.bottomMargin = (int)(density * bottomMarginNegative);
@@ -552,13 +552,13 @@ public class CameraLogDetailActivity extends CloudClientActivity
     	weekdayLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * smallTextSize);
     	timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * smallTextSize);
  	   
-    	LinearLayout.LayoutParams titlePanelParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    	titlePanelParams2.topMargin = (int)(density * topMarginNegative);
+    	LinearLayout.LayoutParams clockParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    	clockParams.topMargin = (int)(density * topMarginNegative);
 
     	clockLabel = (TextView) layoutView.findViewById(ResourceIds.IdRes.clock_label);
     	clockLabel.setTypeface(regularFont);
     	clockLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * clockTextSize);
-    	clockLabel.setLayoutParams(titlePanelParams2);
+    	clockLabel.setLayoutParams(clockParams);
     	
     	gallery.setAdapter(new GalleryAdapter(this, getApplicationContext()));
 	    gallery.setOnItemSelectedListener(new ThumbnailSelectedListener(this));

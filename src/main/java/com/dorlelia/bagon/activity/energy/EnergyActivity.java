@@ -306,12 +306,12 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		linearLayout.setOnTouchListener(new ChartTouchListener(this));
 
 		// Chart Parameters
-		FrameLayout.LayoutParams frameLayoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+		FrameLayout.LayoutParams chartParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				(int) (this.chartHeightBase * this.density));
 		// The chart is pinned to the bottom of its frame at a height of 400 × density.
-		frameLayoutParams2.gravity = Gravity.BOTTOM;
+		chartParams.gravity = Gravity.BOTTOM;
 		this.chart = ((ChartView) this.contentView.findViewById(com.dorlelia.bagon.R.id.chart));
-		this.chart.setLayoutParams(frameLayoutParams2);
+		this.chart.setLayoutParams(chartParams);
 
 	}
 
