@@ -102,37 +102,37 @@ final class DorleliaDragDropHelper {
         setDropTarget ( view.findChildAt ( motionevent.getRawY () ) );
     }
 
-    public final void setDropTarget ( View view1 )
+    public final void setDropTarget ( View target )
     {
         // Repeated moves over the same target are ignored to avoid relayouts.
-        if ( view1 == null || view.placeholderView == view1 )
+        if ( target == null || view.placeholderView == target )
             return;
         // A target without a tag is a spacer that normally has zero height. Item targets keep
         // their expanded height. In both cases a bottom margin equal to the dragged item's height
         // opens a gap.
-        if ( view1.getTag () == null )
+        if ( target.getTag () == null )
         {
             android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams ( android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 0 );
             layoutparams.bottomMargin = view.draggedView.getHeight ();
-            view1.setLayoutParams ( layoutparams );
+            target.setLayoutParams ( layoutparams );
         } else
         {
-            android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams ( android.widget.LinearLayout.LayoutParams.MATCH_PARENT, (int) ( expandedHeightDp * view.density ) );
-            layoutparams1.bottomMargin = view.draggedView.getHeight ();
-            view1.setLayoutParams ( layoutparams1 );
+            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams ( -1, (int) ( expandedHeightDp * view.density ) );
+            layoutparams.bottomMargin = view.draggedView.getHeight ();
+            target.setLayoutParams ( layoutparams );
         }
         // The previous target is restored to its resting height without the gap.
         if ( view.placeholderView != null )
             if ( view.placeholderView.getTag () == null )
             {
-                android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams ( android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 0 );
-                view.placeholderView.setLayoutParams ( layoutparams2 );
+                android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams ( -1, 0 );
+                view.placeholderView.setLayoutParams ( layoutparams );
             } else
             {
-                android.widget.LinearLayout.LayoutParams layoutparams3 = new android.widget.LinearLayout.LayoutParams ( android.widget.LinearLayout.LayoutParams.MATCH_PARENT, (int) ( expandedHeightDp * view.density ) );
-                view.placeholderView.setLayoutParams ( layoutparams3 );
+                android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams ( -1, (int) ( expandedHeightDp * view.density ) );
+                view.placeholderView.setLayoutParams ( layoutparams );
             }
-        view.placeholderView = view1;
+        view.placeholderView = target;
     }
 
     public final void endDrag ()

@@ -9,7 +9,7 @@ final class DorleliaItemDeleteButtonListener implements View.OnClickListener {
         view = enblinkitemdeleteview;
     } 
     
-    public final void onClick ( View view1 )
+    public final void onClick ( View clickedView )
     {
         if ( view.listener != null )
         {

@@ -9,10 +9,10 @@ final class DorleliaItemDeleteClickListener implements View.OnClickListener {
         view = enblinkitemdeleteview;
     } 
     
-    public final void onClick ( View view1 )
+    public final void onClick ( View clickedView )
     {
         // Taps are forwarded only when a listener is set.
         if ( view.listener != null )
-            view.listener.onSingleTap ( view1 );
+            view.listener.onSingleTap ( clickedView );
     }
 }

@@ -10,7 +10,7 @@ final class DorleliaItemDeleteToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick ( View view1 )
+    public final void onClick ( View clickedView )
     {
         // When open, the toggle only closes. When closed, it notifies the listener and then slides
         // in.
@@ -20,7 +20,7 @@ final class DorleliaItemDeleteToggleListener implements View.OnClickListener {
         } else
         {
             if ( view.listener != null )
-                view.listener.onSingleTap ( view1 );
+                view.listener.onSingleTap ( clickedView );
             view.slideIn ();
         }
     }

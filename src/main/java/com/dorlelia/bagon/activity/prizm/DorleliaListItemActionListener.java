@@ -9,7 +9,7 @@ final class DorleliaListItemActionListener implements View.OnClickListener {
         view = enblinklistitemview;
     }
     
-    public final void onClick ( View view1 )
+    public final void onClick ( View clickedView )
     {
         if ( view.listener != null )
         {

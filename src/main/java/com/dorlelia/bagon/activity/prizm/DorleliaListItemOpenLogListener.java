@@ -10,7 +10,7 @@ final class DorleliaListItemOpenLogListener implements View.OnClickListener {
         view = enblinklistitemview;
     }
 
-    public final void onClick ( View view1 )
+    public final void onClick ( View clickedView )
     {
         Intent intent = new Intent ( view.context, ConnectionLogActivity.class );
         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is needed when the context is not an

@@ -11,11 +11,11 @@ final class DorleliaListItemTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch ( View view1, MotionEvent event )
+    public final boolean onTouch ( View touchedView, MotionEvent event )
     {
         if ( event.getAction () == MotionEvent.ACTION_DOWN )
         {
-            view1.startAnimation ( view.fadeAnimation );
+            touchedView.startAnimation ( view.fadeAnimation );
         }
         // Returning false lets the click handlers still fire.
         return false;

@@ -165,12 +165,12 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
         LinearLayout.LayoutParams linearLP = new LinearLayout.LayoutParams(editWidth, defaultHeight);
         linearLP.topMargin = (int)(20*density);
         linearLP.bottomMargin = (int)(10*density);
-        // linearLP is shared by the name and e-mail labels, and linearLP2 by both inputs, so a
+        // linearLP is shared by the name and e-mail labels, and inputParams by both inputs, so a
         // change to one changes both.
         linearLP.gravity = Gravity.CENTER;
 	    
-        LinearLayout.LayoutParams linearLP2 = new LinearLayout.LayoutParams(editWidth, editHeight);
-	    linearLP2.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(editWidth, editHeight);
+	    inputParams.gravity = Gravity.CENTER;
         
         TextView nametext = (TextView)findViewById(R.id.name_text); 
         nametext.setTypeface(lightTypeface);
@@ -180,7 +180,7 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
 	    
         nameInput = (EditText)findViewById(R.id.input_name_edittext);
         nameInput.setTypeface(lightTypeface);
-        nameInput.setLayoutParams(linearLP2);
+        nameInput.setLayoutParams(inputParams);
         nameInput.setPadding(editpadding, 0, 0, 0);
         nameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,editTextSize);
         
@@ -192,36 +192,36 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
         
         emailInput = (EditText)findViewById(R.id.input_eail_edittext);
         emailInput.setTypeface(lightTypeface);
-        emailInput.setLayoutParams(linearLP2);
+        emailInput.setLayoutParams(inputParams);
         emailInput.setPadding(editpadding, 0, 0, 0);
         emailInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,editTextSize);
         
         nameInput.addTextChangedListener(this);
         emailInput.addTextChangedListener(this);
         
-        LinearLayout.LayoutParams linearLP3 = new LinearLayout.LayoutParams(editWidth, defaultHeight);
-	    linearLP3.gravity = Gravity.CENTER;
-	    linearLP3.topMargin = (int)(20*density);
+        LinearLayout.LayoutParams locationTitleParams = new LinearLayout.LayoutParams(editWidth, defaultHeight);
+	    locationTitleParams.gravity = Gravity.CENTER;
+	    locationTitleParams.topMargin = (int)(20*density);
         
         TextView locationTitle = (TextView)findViewById(R.id.locationtext); 
         locationTitle.setTypeface(lightTypeface);
-        locationTitle.setLayoutParams(linearLP3);
+        locationTitle.setLayoutParams(locationTitleParams);
         locationTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,nameTextSize);
         
-        LinearLayout.LayoutParams linearLP4 = new LinearLayout.LayoutParams(editWidth, defaultHeight);
-	    linearLP4.gravity = Gravity.CENTER;
-	    linearLP4.bottomMargin = (int)(10*density);
+        LinearLayout.LayoutParams addressParams = new LinearLayout.LayoutParams(editWidth, defaultHeight);
+	    addressParams.gravity = Gravity.CENTER;
+	    addressParams.bottomMargin = (int)(10*density);
         
         addressText = (TextView)findViewById(R.id.address_text); 
         addressText.setTypeface(lightTypeface);
-        addressText.setLayoutParams(linearLP4);
+        addressText.setLayoutParams(addressParams);
         addressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40*density);
         
         //Map
-	    LinearLayout.LayoutParams linearLP5 = new LinearLayout.LayoutParams(editWidth, (int)(120*density));
-	    linearLP5.gravity = Gravity.CENTER;
+	    LinearLayout.LayoutParams mapParams = new LinearLayout.LayoutParams(editWidth, (int)(120*density));
+	    mapParams.gravity = Gravity.CENTER;
 	    mapLayout = (FrameLayout) findViewById(R.id.map_layout);
-	    mapLayout.setLayoutParams(linearLP5);
+	    mapLayout.setLayoutParams(mapParams);
 	    
 	    LinearLayout clickLayout = (LinearLayout) findViewById(R.id.click_layout);
 	    // The click layer sits over the small map so a tap opens the location picker instead of

@@ -87,14 +87,14 @@ public final class PrizmItemView extends LinearLayout implements Releasable
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the sizes are already in pixels.
         textView.setTextSize(0, this.titleTextSize);
         textView.setPadding((int)(this.titleLeftPadding * this.density), 0, 0, 0);
-        final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int)(this.badgeWidth * this.density), (int)(this.badgeHeight * this.density));
-        final ImageView imageView2 = (ImageView)this.findViewById(IdRes.badge_icon);
-        imageView2.setLayoutParams(layoutParams2);
-        final TextView textView2 = (TextView)this.findViewById(IdRes.time_text);
-        textView2.setTypeface(this.lightFont);
+        final LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams((int)(this.badgeWidth * this.density), (int)(this.badgeHeight * this.density));
+        final ImageView badgeIcon = (ImageView)this.findViewById(IdRes.badge_icon);
+        badgeIcon.setLayoutParams(badgeParams);
+        final TextView timeText = (TextView)this.findViewById(IdRes.time_text);
+        timeText.setTypeface(this.lightFont);
         this.timeTextSize *= this.density;
-        textView2.setTextSize(0, this.timeTextSize);
-        textView2.setTextColor(this.timeTextColor);
+        timeText.setTextSize(0, this.timeTextSize);
+        timeText.setTextColor(this.timeTextColor);
         // The type "c" means connected, and any other value is shown as disconnected.
         if (this.item.getType().equals("c")) {
             imageView.setImageResource(DrawableIds.ic_connected);
@@ -119,12 +119,12 @@ public final class PrizmItemView extends LinearLayout implements Releasable
         // "Now" is read in GMT and passed through formatDateKey, so it gets the same shift as the
         // log time and the two day keys compare like for like.
         final Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        final String padTwoDigits = padTwoDigits(instance.get(Calendar.YEAR));
-        final int month = instance.get(Calendar.MONTH);
-        final String formatDateKey2 = formatDateKey(padTwoDigits + padTwoDigits(month + 1) + padTwoDigits(instance.get(Calendar.DAY_OF_MONTH)) + padTwoDigits(instance.get(Calendar.HOUR_OF_DAY)) + padTwoDigits(instance.get(Calendar.MINUTE)) + padTwoDigits(instance.get(Calendar.SECOND)) + ".000Z");
+        final String padTwoDigits = padTwoDigits(instance.get(1));
+        final int month = instance.get(2);
+        final String nowDateKey = formatDateKey(padTwoDigits + padTwoDigits(month + 1) + padTwoDigits(instance.get(5)) + padTwoDigits(instance.get(11)) + padTwoDigits(instance.get(12)) + padTwoDigits(instance.get(13)) + ".000Z");
         String text;
         // When both fall on the same local day, the row shows "today" in the regular font.
-        if (formatDateKey.equals(formatDateKey2)) {
+        if (formatDateKey.equals(nowDateKey)) {
             ((TextView)this.findViewById(IdRes.time_text)).setTypeface(this.regularFont);
             text = this.getResources().getString(StringIds.today) + "\n" + simpleDateFormat.format(date);
         }
@@ -136,12 +136,12 @@ public final class PrizmItemView extends LinearLayout implements Releasable
             final Date date3 = new Date(localMillis);
             text = new SimpleDateFormat("dd/MM/yyyy").format(date3) + "\n" + simpleDateFormat.format(date);
         }
-        textView2.setText(text);
+        timeText.setText(text);
         if (this.item.isBadgeVisible()) {
-            imageView2.setVisibility(View.VISIBLE);
+            badgeIcon.setVisibility(View.VISIBLE);
         }
         else {
-            imageView2.setVisibility(View.GONE);
+            badgeIcon.setVisibility(View.GONE);
         }
     }
     
