@@ -127,9 +127,9 @@ final class DragController {
             layoutParams.bottomMargin = this.view.draggedView.getHeight();
             view.setLayoutParams(layoutParams);
         } else {
-            final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.view.density * 130.0f));
-            layoutParams2.bottomMargin = this.view.draggedView.getHeight();
-            view.setLayoutParams(layoutParams2);
+            final LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.view.density * 130.0f));
+            itemParams.bottomMargin = this.view.draggedView.getHeight();
+            view.setLayoutParams(itemParams);
         }
         if (this.view.placeholder != null) {
             if (this.view.placeholder.getTag() == null) {
@@ -142,7 +142,7 @@ final class DragController {
     }
 
     public final void dropItem() {
-        int index2 = 0;
+        int insertIndex = 0;
         // The original index is captured before removal so it can be reused when no target item is
         // found.
         final int index = this.view.items.indexOf(this.view.pendingItem);
@@ -155,39 +155,39 @@ final class DragController {
                     while (true) {
                         // When the target item is not in the list, the item goes back to its
                         // original index.
-                        if (index2 >= this.view.items.size()) {
-                            index2 = index;
+                        if (insertIndex >= this.view.items.size()) {
+                            insertIndex = index;
                             break;
                         }
-                        if (this.view.items.get(index2) == component) {
-                            ++index2;
+                        if (this.view.items.get(insertIndex) == component) {
+                            ++insertIndex;
                             break;
                         }
-                        ++index2;
+                        ++insertIndex;
                     }
                 }
             } else if (this.view.placeholder.getTag() instanceof Scene) {
                 final Scene scene = (Scene)this.view.placeholder.getTag();
                 if (scene != null) {
                     while (true) {
-                        if (index2 >= this.view.items.size()) {
-                            index2 = index;
+                        if (insertIndex >= this.view.items.size()) {
+                            insertIndex = index;
                             break;
                         }
-                        if (this.view.items.get(index2) == scene) {
-                            ++index2;
+                        if (this.view.items.get(insertIndex) == scene) {
+                            ++insertIndex;
                             break;
                         }
-                        ++index2;
+                        ++insertIndex;
                     }
                 }
             }
         } else {
-            index2 = index;
+            insertIndex = index;
         }
         // The index is always within 0..size, since it is either a found position plus one or the
         // item's old index.
-        this.view.items.add(index2, this.view.pendingItem);
+        this.view.items.add(insertIndex, this.view.pendingItem);
         int key;
         final StringBuffer sb = new StringBuffer();
         final Iterator items = this.view.items.iterator();

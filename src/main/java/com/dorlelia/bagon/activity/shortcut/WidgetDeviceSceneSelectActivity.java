@@ -197,37 +197,37 @@ public class WidgetDeviceSceneSelectActivity extends CloudClientActivity impleme
 				new WidgetDeviceSceneSelectDisableListener(this);
 		sceneTab.setOnClickListener(sceneTabListener);
 
-		LinearLayout.LayoutParams layout2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams componentTabIconParams = new LinearLayout.LayoutParams(
 				(int) (40.0F * density), (int) (45.0F * density));
-		layout2.rightMargin = ((int) (15.0F * density));
+		componentTabIconParams.rightMargin = ((int) (15.0F * density));
 		// The negative left margin pulls the component icon 30 design pixels back under the tab's
 		// left edge.
-		layout2.leftMargin  = ((int) (-30.0F * density));
-		layout2.topMargin   = ((int) (5.0F * density));
+		componentTabIconParams.leftMargin  = ((int) (-30.0F * density));
+		componentTabIconParams.topMargin   = ((int) (5.0F * density));
 		componentTabIcon = (ImageView)rootView.findViewById(IdRes.widget_select_component_icon);
-		componentTabIcon.setLayoutParams(layout2);
+		componentTabIcon.setLayoutParams(componentTabIconParams);
 		componentTabIcon.setImageResource(DrawableIds.tab_component_icon_on);
 
-		LinearLayout.LayoutParams layout3 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams sceneTabIconParams = new LinearLayout.LayoutParams(
 				(int) (40 * density), (int) (45 * density));
-		layout3.rightMargin = ((int) (15.0F * density));
-		layout3.topMargin = ((int) (5.0F * density));
+		sceneTabIconParams.rightMargin = ((int) (15.0F * density));
+		sceneTabIconParams.topMargin = ((int) (5.0F * density));
 		sceneTabIcon = (ImageView)rootView.findViewById(IdRes.widget_select_scene_icon);
-		sceneTabIcon.setLayoutParams(layout3);
+		sceneTabIcon.setLayoutParams(sceneTabIconParams);
 		sceneTabIcon.setImageResource(DrawableIds.tab_scene_icon_off);
 
-		LinearLayout.LayoutParams layout4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams tabLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layout4.topMargin = ((int) (5.0F * density));
+		tabLabelParams.topMargin = ((int) (5.0F * density));
 		componentTabLabel = (TextView)rootView.findViewById(IdRes.widget_select_component_label);
-		componentTabLabel.setLayoutParams(layout4);
+		componentTabLabel.setLayoutParams(tabLabelParams);
 		componentTabLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				density * 45.0F);
 		componentTabLabel.setTypeface(regularFont);
 		componentTabLabel.setTextColor(Color.parseColor("#ffffff"));
 
 		sceneTabLabel = (TextView)rootView.findViewById(IdRes.widget_select_scene_label);
-		sceneTabLabel.setLayoutParams(layout4);
+		sceneTabLabel.setLayoutParams(tabLabelParams);
 		sceneTabLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * 45.0F);
 		sceneTabLabel.setTypeface(regularFont);
 		sceneTabLabel.setTextColor(Color.parseColor("#6d6d6d"));
@@ -236,13 +236,13 @@ public class WidgetDeviceSceneSelectActivity extends CloudClientActivity impleme
 		// buildContent fills the gallery first.
 		showingComponents = true;
 
-		LinearLayout.LayoutParams layout5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layout5.bottomMargin = ((int) (40.0F * density));
+		headerParams.bottomMargin = ((int) (40.0F * density));
 		LinearLayout headerLayout = (LinearLayout)rootView
 				.findViewById(IdRes.widget_select_header);
 		headerLayout.setGravity(Gravity.CENTER_VERTICAL);
-		headerLayout.setLayoutParams(layout5);
+		headerLayout.setLayoutParams(headerParams);
 
 		galleryView = (Gallery)rootView.findViewById(IdRes.widget_select_gallery);
 		galleryView.setSpacing((int) (100.0F * density));

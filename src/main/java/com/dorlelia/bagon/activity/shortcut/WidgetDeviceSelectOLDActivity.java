@@ -92,21 +92,21 @@ public class WidgetDeviceSelectOLDActivity extends CloudClientActivity {
 		headerLayout = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.widgetDeviceSelectHeader);
 		headerLayout.setLayoutParams(lp);
-		TextView tv1 = (TextView) contentView
+		TextView titleText = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.widgetDeviceSelectTitle);
 		// COMPLEX_UNIT_PX takes raw pixels, so the scaling by density is done here instead of
 		// using SP units.
-		tv1.setTextSize(COMPLEX_UNIT_PX, titleTextSize * density);
-		tv1.setTypeface(typeface);
+		titleText.setTextSize(COMPLEX_UNIT_PX, titleTextSize * density);
+		titleText.setTypeface(typeface);
 		lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = (int) (subtitleLeftMargin * density);
 		lp.gravity = Gravity.BOTTOM;
-		TextView tv2 = (TextView) contentView
+		TextView subtitleText = (TextView) contentView
 				.findViewById(ResourceIds.IdRes.widgetDeviceSelectSubtitle);
-		tv2.setLayoutParams(lp);
-		tv2.setTextSize(COMPLEX_UNIT_PX, subtitleTextSize * density);
-		tv2.setTypeface(typeface);
+		subtitleText.setLayoutParams(lp);
+		subtitleText.setTextSize(COMPLEX_UNIT_PX, subtitleTextSize * density);
+		subtitleText.setTypeface(typeface);
 		deviceListLayout = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.deviceList);
 	}

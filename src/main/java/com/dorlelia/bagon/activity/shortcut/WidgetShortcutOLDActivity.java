@@ -93,9 +93,9 @@ public class WidgetShortcutOLDActivity extends CloudClientActivity {
 		const_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		const_params.bottomMargin = (int) (listBottomMargin * density);
-		LinearLayout ll1 = (LinearLayout) contentView
+		LinearLayout listContainer = (LinearLayout) contentView
 				.findViewById(ResourceIds.IdRes.shortcutListContainer);
-		ll1.setLayoutParams(const_params);
+		listContainer.setLayoutParams(const_params);
 
 		// button params
 		const_params = new LinearLayout.LayoutParams(
