@@ -178,14 +178,14 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         this.locationLabel.setPadding((int)(super.density * 20.0f), (int)(super.density * 15.0f), 0, (int)(super.density * 15.0f));
         this.locationLabel.setTextSize(0, super.density * 34.0f);
         this.searchIcon= (ImageView)this.contentView.findViewById(R.id.image_search);
-        final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int)(super.density * 60.0f), (int)(super.density * 60.0f));
-        this.searchIcon.setLayoutParams(layoutParams2);
+        final LinearLayout.LayoutParams searchIconParams = new LinearLayout.LayoutParams((int)(super.density * 60.0f), (int)(super.density * 60.0f));
+        this.searchIcon.setLayoutParams(searchIconParams);
         // This padding is in raw pixels, not scaled by density.
         this.searchIcon.setPadding(10, 10, 10, 10);
         this.addressInput = (EditText)this.contentView.findViewById(R.id.address_input);
-        final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams((int)(super.density * 510.0f), (int)(super.density * 60.0f));
+        final LinearLayout.LayoutParams addressInputParams = new LinearLayout.LayoutParams((int)(super.density * 510.0f), (int)(super.density * 60.0f));
         this.addressInput.setTypeface(regularFont);
-        this.addressInput.setLayoutParams(layoutParams3);
+        this.addressInput.setLayoutParams(addressInputParams);
         this.addressInput.setTextSize(0, super.density * 30.0f);
         this.addressInput.setPadding((int)(super.density * 10.0f), 0, 0, 0);
         this.addressInput.setOnClickListener(new LocationSearchClickListener(this));
@@ -198,13 +198,13 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         this.map.setOnMyLocationChangeListener(new LocationUpdateListener(this));
         // Side, size and top margin are all 140 dp, so the my-location box sits 140 dp down from
         // the top of its frame.
-        final FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int)(super.density * 140.0f), (int)(super.density * 140.0f));
-        layoutParams4.topMargin = (int)(super.density * 140.0f);
-        final LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams((int)(super.density * 70.0f), (int)(super.density * 70.0f));
+        final FrameLayout.LayoutParams myLocationLayoutParams = new FrameLayout.LayoutParams((int)(super.density * 140.0f), (int)(super.density * 140.0f));
+        myLocationLayoutParams.topMargin = (int)(super.density * 140.0f);
+        final LinearLayout.LayoutParams myLocationCheckParams = new LinearLayout.LayoutParams((int)(super.density * 70.0f), (int)(super.density * 70.0f));
         final LinearLayout linearLayout = (LinearLayout)this.contentView.findViewById(R.id.myloca_layout);
-        linearLayout.setLayoutParams(layoutParams4);
+        linearLayout.setLayoutParams(myLocationLayoutParams);
         linearLayout.bringToFront();
-        (this.myLocationCheckBox = (CheckBox)this.contentView.findViewById(R.id.myloca_chkbox)).setLayoutParams(layoutParams5);
+        (this.myLocationCheckBox = (CheckBox)this.contentView.findViewById(R.id.myloca_chkbox)).setLayoutParams(myLocationCheckParams);
         this.myLocationCheckBox.setChecked(false);
         linearLayout.setOnClickListener(new LocationToggleClickListener(this));
         this.myLocationCheckBox.setOnClickListener(new LocationRefreshClickListener(this));

@@ -42,11 +42,11 @@ public class PrizmManagerNameEditActivity extends CloudClientActivity {
         container.bringToFront();
         container.setClickable(true);
 
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams((int) (580 * HDConversionRatio), (int) (55 * HDConversionRatio));
-        layoutParams1.bottomMargin = (int) (5 * HDConversionRatio);
+        LinearLayout.LayoutParams promptParams = new LinearLayout.LayoutParams((int) (580 * HDConversionRatio), (int) (55 * HDConversionRatio));
+        promptParams.bottomMargin = (int) (5 * HDConversionRatio);
         TextView prompt = (TextView) contentView.findViewById(IdRes.MANAGER_EDIT_PROMPT);
         prompt.setTypeface(regularFont);
-        prompt.setLayoutParams(layoutParams1);
+        prompt.setLayoutParams(promptParams);
         prompt.setTextSize(0, 40 * HDConversionRatio);
         prompt.setTextColor(categorySubId);
 
