@@ -319,19 +319,19 @@ public class ThermostatActivity extends CloudClientActivity
             LinearLayout.LayoutParams dummyLabelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dummyLabelParams.bottomMargin = (int) (-10 * density);
 
-            TextView dummyLabel1 = (TextView) contentView.findViewById(ResourceIds.IdRes.current_temp_top_label);
-            dummyLabel1.setLayoutParams(dummyLabelParams);
+            TextView currentTempTopLabel = (TextView) contentView.findViewById(ResourceIds.IdRes.current_temp_top_label);
+            currentTempTopLabel.setLayoutParams(dummyLabelParams);
             
-            dummyLabel1.setTypeface(regularFont);
-            dummyLabel1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * density);
+            currentTempTopLabel.setTypeface(regularFont);
+            currentTempTopLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * density);
 
             currentTempView = (TextView) contentView.findViewById(ResourceIds.IdRes.current_temp_text);
             currentTempView.setTypeface(regularFont);
             currentTempView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 70 * density);
             
-            TextView dummyLabel2 = (TextView) contentView.findViewById(ResourceIds.IdRes.current_temp_bottom_label);
-            dummyLabel2.setTypeface(regularFont);
-            dummyLabel2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * density);
+            TextView currentTempBottomLabel = (TextView) contentView.findViewById(ResourceIds.IdRes.current_temp_bottom_label);
+            currentTempBottomLabel.setTypeface(regularFont);
+            currentTempBottomLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * density);
 
             // mode pager
             LinearLayout.LayoutParams viewPagerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (400 * density));
