@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -116,14 +117,14 @@ public class PoDeviceMgmtActivity extends PortableActivity implements ServiceCon
 			tv.setLayoutParams(messageParams);
 			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels scaled by hand: 65 *
 			// 1.5 = 97.5 px.
-			tv.setTextSize(0, scale * 65);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 65);
 			tv.setText(getResources().getString(R.string.no_device_message));
 			tv.setTextColor(secondaryResId);
 			params = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 			tv = (TextView) textPanel.findViewById(R.id.no_device_subtext);
 			tv.setTypeface(regularFont);
 			tv.setLayoutParams(params);
-			tv.setTextSize(0, scale * 65);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 65);
 			listContainer.addView(textPanel);
 		} else {
 			showThreeItemMenu(

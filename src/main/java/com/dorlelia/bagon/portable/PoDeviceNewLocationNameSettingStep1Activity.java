@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -81,7 +82,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		suggestionsOverlay.setVisibility(View.GONE);
 		suggestionsOverlay.setOnClickListener(new LocationStep1DismissClickListener(this));
 		TextView tvLoc = (TextView)rootView.findViewById(R.id.location_label);
-		tvLoc.setTextSize(0, scale * 40);
+		tvLoc.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 40);
 		tvLoc.setTypeface(regularFont);
 		tvLoc.setPadding((int)(28 * scale), 0, 0, 0);
 		tvLoc.setTextColor(secondaryResId);
@@ -90,7 +91,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		// Gravity 17 is Gravity.CENTER; 16 further below is Gravity.CENTER_VERTICAL.
 		param.gravity = Gravity.CENTER;
 		locationInput = (EditText)rootView.findViewById(R.id.location_input);
-		locationInput.setTextSize(0, scale * 40);
+		locationInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 40);
 		locationInput.setTypeface(lightFont);
 		locationInput.setPadding((int)(20 * scale), 0, 0, 0);
 		locationInput.setLayoutParams(param);
@@ -102,7 +103,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, (int)(scale * 230));
 		contentLayout.setLayoutParams(layoutParams);
 		tvLoc = (TextView)rootView.findViewById(R.id.name_label);
-		tvLoc.setTextSize(0, scale * 40);
+		tvLoc.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 40);
 		tvLoc.setTypeface(regularFont);
 		tvLoc.setPadding((int)(28 * scale), (int)(55 * scale), 0, 0);
 		tvLoc.setTextColor(secondaryResId);
@@ -110,7 +111,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		param = new android.widget.LinearLayout.LayoutParams((int)(580 * scale), (int)(55 * scale));
 		param.gravity = Gravity.CENTER;
 		nameInput = (EditText)rootView.findViewById(R.id.name_input);
-		nameInput.setTextSize(0, scale * 40);
+		nameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 40);
 		nameInput.setTypeface(lightFont);
 		nameInput.setPadding((int)(20 * scale), 0, 0, 0);
 		nameInput.setLayoutParams(param);
@@ -119,12 +120,12 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 		suggestionList = (LinearLayout)rootView.findViewById(R.id.suggestion_list);
 		suggestionList.setLayoutParams(listParams);
 		tvLoc = (TextView)rootView.findViewById(R.id.option_label);
-		tvLoc.setTextSize(0, scale * 40);
+		tvLoc.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 40);
 		tvLoc.setTypeface(regularFont);
 		tvLoc.setPadding((int)(28 * scale), 0, 0, 0);
 		tvLoc.setTextColor(secondaryResId);
 		tvLoc = (TextView)rootView.findViewById(R.id.auto_name_label);
-		tvLoc.setTextSize(0, 50.0F * scale);
+		tvLoc.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0F * scale);
 		tvLoc.setTypeface(regularFont);
 		tvLoc.setPadding((int)(28 * scale), 0, 0, 0);
 		param = new android.widget.LinearLayout.LayoutParams((int)(48 * scale), (int)(48 * scale));
@@ -194,7 +195,7 @@ public class PoDeviceNewLocationNameSettingStep1Activity
 					android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams((int) (580 * scale), (int) (55 * scale));
 					layoutParams.gravity = Gravity.CENTER;
 					TextView locationItem = new TextView(this);
-					locationItem.setTextSize(0, 40 * scale);
+					locationItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
 					locationItem.setTypeface(lightFont);
 					locationItem.setPadding((int) (20 * scale), 0, 0, 0);
 					locationItem.setText(locationArray[i]);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -357,8 +358,8 @@ public class OthersTile extends Tile implements DataLoadCallback, StateCallback,
 			scale = MeasureSpec.getSize(widthMeasureSpec) / TileLayout.cellSize;
 		}
 
-		primaryText.setTextSize(0, scale * 25.0f);
-		secondaryText.setTextSize(0, scale * 25.0f);
+		primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 25.0f);
+		secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 25.0f);
 		// The animations are rebuilt on each measure so their travel of 320 units follows the
 		// current scale. fillAfter keeps the image at its end position.
 		slideOutAnimation = new TranslateAnimation(0.0f, scale * -320.0f, 0.0f, 0.0f);

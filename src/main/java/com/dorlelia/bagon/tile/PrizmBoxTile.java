@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -182,8 +183,8 @@ public class PrizmBoxTile extends Tile {
         }
 
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels scaled by the tile.
-        this.line1Text.setTextSize(0, this.scale * 25.0F);
-        this.line2Text.setTextSize(0, this.scale * 25.0F);
+        this.line1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.scale * 25.0F);
+        this.line2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.scale * 25.0F);
         // New animation objects are built on every measure pass; the slide distance of 680 units
         // scales with the tile, 1360 px at scale 2.0.
         this.slideOutAnimation = new TranslateAnimation(0.0F, scale * -680.0F, 0.0F, 0.0F);

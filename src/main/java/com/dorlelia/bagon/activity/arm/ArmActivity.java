@@ -3,6 +3,7 @@ package com.dorlelia.bagon.activity.arm;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,9 +202,9 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
         modeTitleDisarm.setTypeface(regularFont);
         modeTitleStay.setTypeface(regularFont);
 
-        modeTitleArm.setTextSize(0, (int) (TEXT_SIZE_LARGE * density));
-        modeTitleDisarm.setTextSize(0, (int) (TEXT_SIZE_LARGE * density));
-        modeTitleStay.setTextSize(0, (int) (TEXT_SIZE_LARGE * density));
+        modeTitleArm.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (TEXT_SIZE_LARGE * density));
+        modeTitleDisarm.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (TEXT_SIZE_LARGE * density));
+        modeTitleStay.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (TEXT_SIZE_LARGE * density));
 
         LinearLayout rowArm = (LinearLayout) rootView.findViewById(R.id.arm_scene_arm);
         LinearLayout rowStay = (LinearLayout) rootView.findViewById(R.id.arm_scene_stay);
@@ -227,16 +228,16 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
         TextView zoomMainStay = (TextView) rootView.findViewById(R.id.arm_stay_zoom);
         zoomMainArm.setTypeface(regularFont);
         zoomMainStay.setTypeface(regularFont);
-        zoomMainArm.setTextSize(0, PX_ZOOM_RIGHT_TOP_MARGIN * density);
-        zoomMainStay.setTextSize(0, PX_ZOOM_RIGHT_TOP_MARGIN * density);
+        zoomMainArm.setTextSize(TypedValue.COMPLEX_UNIT_PX, PX_ZOOM_RIGHT_TOP_MARGIN * density);
+        zoomMainStay.setTextSize(TypedValue.COMPLEX_UNIT_PX, PX_ZOOM_RIGHT_TOP_MARGIN * density);
 
         // Second label of each row
         TextView checkMarkArm = (TextView) rootView.findViewById(R.id.arm_checkmark);
         TextView checkMarkStay = (TextView) rootView.findViewById(R.id.arm_stay_checkmark);
         checkMarkArm.setTypeface(regularFont);
         checkMarkStay.setTypeface(regularFont);
-        checkMarkArm.setTextSize(0, PX_ZOOM_RIGHT_TOP_MARGIN * density);
-        checkMarkStay.setTextSize(0, PX_ZOOM_RIGHT_TOP_MARGIN * density);
+        checkMarkArm.setTextSize(TypedValue.COMPLEX_UNIT_PX, PX_ZOOM_RIGHT_TOP_MARGIN * density);
+        checkMarkStay.setTextSize(TypedValue.COMPLEX_UNIT_PX, PX_ZOOM_RIGHT_TOP_MARGIN * density);
         checkMarkArm.setLayoutParams(rowTextLp);
         checkMarkStay.setLayoutParams(rowTextLp);
 
@@ -292,7 +293,7 @@ public class ArmActivity extends CloudClientActivity implements ItemsListener, S
         rowTextTopLp.leftMargin = (int) (PX_MARGIN_RIGHT * density);
 
         TextView descText = (TextView) rootView.findViewById(R.id.arm_box_background_then_disarm_desc_text);
-        descText.setTextSize(0, 50.0f * density);
+        descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * density);
         descText.setTypeface(regularFont);
         descText.setLayoutParams(rowTextTopLp);
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public void onCreate(Bundle savedInstanceState) {
       TextView titleView = (TextView)this.popupView.findViewById(IdRes.popup_title);
       titleView.setTypeface(this.regularFont);
       // Size unit 0 means raw pixels, so text sizes here are scaled by density by hand.
-      titleView.setTextSize(0, this.density * this.titleTextSize);
+      titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.density * this.titleTextSize);
       LinearLayout.LayoutParams checkRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       checkRowParams.topMargin = (int)(this.checkRowMargin * this.density);
       checkRowParams.bottomMargin = (int)(this.checkRowMargin * this.density);
@@ -97,12 +98,12 @@ public void onCreate(Bundle savedInstanceState) {
       this.modeCheckBox.setOnClickListener(new RefreshEndpointClickListener(this));
       this.titleText = (TextView)this.popupView.findViewById(IdRes.check_label);
       this.titleText.setTypeface(this.regularFont);
-      this.titleText.setTextSize(0, this.density * 40.0F);
+      this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.density * 40.0F);
       LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams((int)(310.0F * this.density), (int)(68.0F * this.density));
       this.inputField = (EditText)this.popupView.findViewById(IdRes.endpoint_input);
       this.inputField.setLayoutParams(inputParams);
       this.inputField.setTypeface(this.regularFont);
-      this.inputField.setTextSize(0, 40.0F * this.density);
+      this.inputField.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * this.density);
       this.inputField.addTextChangedListener(new EndpointTextWatcher(this));
       LinearLayout.LayoutParams buttonPanelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       buttonPanelParams.gravity = Gravity.CENTER;
@@ -116,14 +117,14 @@ public void onCreate(Bundle savedInstanceState) {
       this.confirmButton.setLayoutParams(buttonParams);
       this.confirmButton.setGravity(Gravity.CENTER);
       this.confirmButton.setTypeface(this.regularFont);
-      this.confirmButton.setTextSize(0, this.density * this.buttonTextSize);
+      this.confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.density * this.buttonTextSize);
       this.confirmButton.setOnClickListener(new SaveEndpointClickListener(this));
       this.confirmButton.setOnTouchListener(new EndpointTouchListener(this));
       this.cancelButton = (TextView)this.popupView.findViewById(IdRes.cancel_button);
       this.cancelButton.setLayoutParams(buttonParams);
       this.cancelButton.setGravity(Gravity.CENTER);
       this.cancelButton.setTypeface(this.regularFont);
-      this.cancelButton.setTextSize(0, this.density * this.buttonTextSize);
+      this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.density * this.buttonTextSize);
       this.cancelButton.setOnClickListener(new CancelEndpointClickListener(this));
       this.cancelButton.setOnTouchListener(new NoOpTouchListener(this));
       // Confirm starts hidden; updateEndpointMode decides whether it is shown once data has

@@ -3,6 +3,7 @@ package com.dorlelia.bagon.activity.devmgmt;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,13 +83,13 @@ public class DeviceAssocGroupActivity extends CloudClientActivity {
       ((LinearLayout)this.rootView.findViewById(IdRes.button_panel)).setLayoutParams(params);
       TextView messageView = (TextView)this.rootView.findViewById(IdRes.apply_message);
       messageView.setTypeface(this.regularFont);
-      messageView.setTextSize(0, this.density * this.textSize);
+      messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.density * this.textSize);
       params = new LinearLayout.LayoutParams((int)(this.buttonWidth * this.density), (int)(this.buttonHeight * this.density));
       params.topMargin = (int)(this.topMargin * this.density);
       this.addButton = (TextView)this.rootView.findViewById(IdRes.apply_button);
       this.addButton.setLayoutParams(params);
       this.addButton.setTypeface(this.semiboldFont);
-      this.addButton.setTextSize(0, this.buttonTextSize * this.density);
+      this.addButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.buttonTextSize * this.density);
       this.addButton.setOnClickListener(new ApplyAssocGroupClickListener(this));
       // The apply button starts inactive until an update shows pending changes.
       this.setAddButtonActive(false);

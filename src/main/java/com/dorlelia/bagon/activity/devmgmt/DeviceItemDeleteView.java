@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,12 +147,12 @@ implements DeviceObserver, Releasable {
         this.statusText = (TextView)findViewById(IdRes.device_name_text);
         // Unit 0 is raw pixels, so sizes are pre-scaled here; the status line uses the text scale
         // while the others use the layout scale.
-        this.statusText.setTextSize(0, 55.0f * DisplayUtil.getTextScale(context));
+        this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 55.0f * DisplayUtil.getTextScale(context));
         this.statusText.setTypeface(this.regularTypeface);
         this.statusText.setLayoutParams(deviceNameTextLayoutParams);
 
         this.nameText = (TextView)this.findViewById(IdRes.device_label_text);
-        this.nameText.setTextSize(0, this.scale * 38.0f);
+        this.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.scale * 38.0f);
         this.nameText.setTypeface(this.regularTypeface);
         this.nameText.setTextColor(Color.parseColor("#c1c1c1"));
         this.nameText.setLayoutParams(deviceNameTextLayoutParams);
@@ -166,7 +167,7 @@ implements DeviceObserver, Releasable {
         this.detailText = (TextView)this.findViewById(IdRes.device_detail_text);
         this.detailText.setLayoutParams(deviceDetailTextLayoutParams);
         this.detailText.setTypeface(this.lightTypeface);
-        this.detailText.setTextSize(0, this.scale * 28.0f);
+        this.detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.scale * 28.0f);
         this.detailText.setTextColor(ThemeColors.brightGold);
         // Selected state is needed for the marquee ellipsize to scroll.
         this.detailText.setSelected(true);
@@ -185,7 +186,7 @@ implements DeviceObserver, Releasable {
         deleteButton.setVisibility(View.GONE);
 
         TextView deleteText = (TextView)this.findViewById(IdRes.delete_text);
-        deleteText.setTextSize(0, 40.0f * this.scale);
+        deleteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0f * this.scale);
         deleteText.setTypeface(this.regularTypeface);
 
         this.setOnClickListener(new DeleteViewTapClickListener(this));

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,12 +110,12 @@ implements DeviceObserver, Releasable {
         textLayoutParams.bottomMargin = ((int)(-10.0f * this.scale));
 
         this.statusText = (TextView)this.findViewById(IdRes.device_name_text);
-        this.statusText.setTextSize(0, 55.0f * DisplayUtil.getTextScale(context));
+        this.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 55.0f * DisplayUtil.getTextScale(context));
         this.statusText.setTypeface(this.regularTypeface);
         this.statusText.setLayoutParams(textLayoutParams);
 
         this.nameText = (TextView)this.findViewById(IdRes.device_label_text);
-        this.nameText.setTextSize(0, this.scale * 38.0f);
+        this.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.scale * 38.0f);
         this.nameText.setTypeface(this.regularTypeface);
         this.nameText.setTextColor(Color.parseColor("#c1c1c1"));
         this.nameText.setLayoutParams(textLayoutParams);
@@ -129,7 +130,7 @@ implements DeviceObserver, Releasable {
         this.detailText = (TextView)this.findViewById(IdRes.device_detail_text);
         this.detailText.setLayoutParams(detailTextLayoutParams);
         this.detailText.setTypeface(this.lightTypeface);
-        this.detailText.setTextSize(0, this.scale * 28.0f);
+        this.detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.scale * 28.0f);
         this.detailText.setTextColor(ThemeColors.brightGold);
         // Selected state is required for the marquee to scroll.
         this.detailText.setSelected(true);

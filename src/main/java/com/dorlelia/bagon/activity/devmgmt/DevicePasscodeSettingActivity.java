@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -216,7 +217,7 @@ public class DevicePasscodeSettingActivity
       launchPrizmList();
       return;
     }
-    // Sizes below are design pixels multiplied by density. setTextSize(0, ...) uses unit 0, which
+    // Sizes below are design pixels multiplied by density. setTextSize(TypedValue.COMPLEX_UNIT_PX, ...) uses unit 0, which
     // is raw pixels, so text scales the same way as the layout.
     this.rootView = LayoutInflater.from(this).inflate(R.layout.device_passcode_setting, null);
     this.titlebar = attachContent(this.rootView, deviceCategory, false);
@@ -228,21 +229,21 @@ public class DevicePasscodeSettingActivity
     this.contentLayout.bringToFront();
     this.contentLayout.setClickable(true);
     TextView passcodeLabel = (TextView)this.rootView.findViewById(R.id.passcode_label);
-    passcodeLabel.setTextSize(0, 40.0F * density);
+    passcodeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * density);
     passcodeLabel.setTypeface(regularFont);
     passcodeLabel.setPadding((int)(28.0F * density), 0, 0, 0);
     passcodeLabel.setTextColor(categorySubId);
     LinearLayout.LayoutParams passcodeParams = new LinearLayout.LayoutParams((int)(580.0F * density), (int)(68.0F * density));
     passcodeParams.gravity = Gravity.CENTER;
     this.passcodeEdit = ((EditText)this.rootView.findViewById(R.id.passcode_edit));
-    this.passcodeEdit.setTextSize(0, 40.0F * density);
+    this.passcodeEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * density);
     this.passcodeEdit.setTypeface(lightFont);
     this.passcodeEdit.setPadding((int)(20.0F * density), 0, 0, 0);
     this.passcodeEdit.setLayoutParams(passcodeParams);
     this.passcodeEdit.addTextChangedListener(new PasscodeCodeTextWatcher(this));
     LinearLayout.LayoutParams confirmLabelParams = new LinearLayout.LayoutParams((int)(580.0F * density), LinearLayout.LayoutParams.WRAP_CONTENT);
     TextView confirmLabel = (TextView)this.rootView.findViewById(R.id.confirm_label);
-    confirmLabel.setTextSize(0, 40.0F * density);
+    confirmLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * density);
     confirmLabel.setTypeface(regularFont);
     confirmLabel.setPadding((int)(28.0F * density), (int)(55.0F * density), 0, 0);
     confirmLabel.setTextColor(categorySubId);
@@ -250,12 +251,12 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams codeParams = new LinearLayout.LayoutParams((int)(580.0F * density), (int)(68.0F * density));
     codeParams.gravity = Gravity.CENTER;
     this.confirmEdit = ((EditText)this.rootView.findViewById(R.id.confirm_edit));
-    this.confirmEdit.setTextSize(0, 40.0F * density);
+    this.confirmEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * density);
     this.confirmEdit.setTypeface(lightFont);
     this.confirmEdit.setPadding((int)(20.0F * density), 0, 0, 0);
     this.confirmEdit.setLayoutParams(codeParams);
     this.hiddenCodeEdit = ((EditText)this.rootView.findViewById(R.id.hidden_code_edit));
-    this.hiddenCodeEdit.setTextSize(0, 40.0F * density);
+    this.hiddenCodeEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * density);
     this.hiddenCodeEdit.setTypeface(lightFont);
     this.hiddenCodeEdit.setPadding((int)(20.0F * density), 0, 0, 0);
     this.hiddenCodeEdit.setLayoutParams(codeParams);
@@ -285,7 +286,7 @@ public class DevicePasscodeSettingActivity
     // syncEnableCheck reads all three.
     syncEnableCheck();
     TextView scheduleLabel = (TextView)this.rootView.findViewById(R.id.schedule_label);
-    scheduleLabel.setTextSize(0, 30.0F * density);
+    scheduleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * density);
     scheduleLabel.setTypeface(regularFont);
     scheduleLabel.setPadding((int)(28.0F * density), 0, 0, 0);
     LinearLayout.LayoutParams anytimeRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(95.0F * density));
@@ -304,7 +305,7 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams anytimeLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     anytimeLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView anytimeLabel = (TextView)this.rootView.findViewById(R.id.anytime_label);
-    anytimeLabel.setTextSize(0, 40.0F * density);
+    anytimeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * density);
     anytimeLabel.setTypeface(regularFont);
     anytimeLabel.setLayoutParams(anytimeLabelParams);
     anytimeLabel.setPadding((int)(28.0F * density), 0, 0, 0);
@@ -322,7 +323,7 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams dailyLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     dailyLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView dailyLabel = (TextView)this.rootView.findViewById(R.id.daily_label);
-    dailyLabel.setTextSize(0, 40.0F * density);
+    dailyLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * density);
     dailyLabel.setTypeface(regularFont);
     dailyLabel.setLayoutParams(dailyLabelParams);
     dailyLabel.setPadding((int)(28.0F * density), 0, 0, 0);
@@ -345,7 +346,7 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams dailyAllDayLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     dailyAllDayLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView dailyAllDayLabel = (TextView)this.rootView.findViewById(R.id.daily_all_day_label);
-    dailyAllDayLabel.setTextSize(0, 30.0F * density);
+    dailyAllDayLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * density);
     dailyAllDayLabel.setTypeface(regularFont);
     dailyAllDayLabel.setLayoutParams(dailyAllDayLabelParams);
     dailyAllDayLabel.setPadding((int)(28.0F * density), 0, (int)(30.0F * density), 0);
@@ -358,7 +359,7 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams dailyStartLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     dailyStartLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView dailyStartLabel = (TextView)this.rootView.findViewById(R.id.daily_start_label);
-    dailyStartLabel.setTextSize(0, 40.0F * density);
+    dailyStartLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * density);
     dailyStartLabel.setTypeface(regularFont);
     dailyStartLabel.setLayoutParams(dailyStartLabelParams);
     dailyStartLabel.setPadding((int)(28.0F * density), 0, 0, 0);
@@ -372,7 +373,7 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams dailyEndLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     dailyEndLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView dailyEndLabel = (TextView)this.rootView.findViewById(R.id.daily_end_label);
-    dailyEndLabel.setTextSize(0, 40.0F * density);
+    dailyEndLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * density);
     dailyEndLabel.setTypeface(regularFont);
     dailyEndLabel.setLayoutParams(dailyEndLabelParams);
     dailyEndLabel.setPadding((int)(28.0F * density), 0, 0, 0);
@@ -397,7 +398,7 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams weeklyLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     weeklyLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView weeklyLabel = (TextView)this.rootView.findViewById(R.id.weekly_label);
-    weeklyLabel.setTextSize(0, 40.0F * density);
+    weeklyLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * density);
     weeklyLabel.setTypeface(regularFont);
     weeklyLabel.setLayoutParams(weeklyLabelParams);
     weeklyLabel.setPadding((int)(28.0F * density), 0, 0, 0);
@@ -416,7 +417,7 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams weeklyAllDayLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     weeklyAllDayLabelParams.gravity = Gravity.CENTER_VERTICAL;
     TextView weeklyAllDayLabel = (TextView)this.rootView.findViewById(R.id.weekly_all_day_label);
-    weeklyAllDayLabel.setTextSize(0, 30.0F * density);
+    weeklyAllDayLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * density);
     weeklyAllDayLabel.setTypeface(regularFont);
     weeklyAllDayLabel.setLayoutParams(weeklyAllDayLabelParams);
     weeklyAllDayLabel.setPadding((int)(28.0F * density), 0, (int)(30.0F * density), 0);
@@ -462,7 +463,7 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams weeklyStartLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     TextView weeklyStartLabel = (TextView)this.rootView.findViewById(R.id.weekly_start_label);
     weeklyStartLabel.setLayoutParams(weeklyStartLabelParams);
-    weeklyStartLabel.setTextSize(0, 40.0F * density);
+    weeklyStartLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * density);
     weeklyStartLabel.setTypeface(regularFont);
     weeklyStartLabel.setTextColor(categorySubId);
     weeklyStartLabel.setText(getResources().getString(R.string.label_start));
@@ -478,7 +479,7 @@ public class DevicePasscodeSettingActivity
     this.weeklyStartTime.setLayoutParams(weeklyStartTimeParams);
     // Here the pixel size is truncated to int before use, while the other text sizes pass the
     // float as is.
-    this.weeklyStartTime.setTextSize(0, (int)(35.0F * density));
+    this.weeklyStartTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(35.0F * density));
     this.weeklyStartTime.setTextColor(Color.parseColor("#444444"));
     this.weeklyStartTime.setText("00:00 " + getResources().getString(R.string.time_am));
     // Weekly times default to midnight in "HHmm" form, the same form showTimePicker parses.
@@ -486,7 +487,7 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams weeklyEndLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     TextView weeklyEndLabel = (TextView)this.rootView.findViewById(R.id.weekly_end_label);
     weeklyEndLabel.setLayoutParams(weeklyEndLabelParams);
-    weeklyEndLabel.setTextSize(0, 40.0F * density);
+    weeklyEndLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * density);
     weeklyEndLabel.setTypeface(regularFont);
     weeklyEndLabel.setTextColor(categorySubId);
     weeklyEndLabel.setText(getResources().getString(R.string.label_end));
@@ -499,7 +500,7 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams weeklyEndTimeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.weeklyEndTime = ((TextView)this.rootView.findViewById(R.id.weekly_end_time));
     this.weeklyEndTime.setLayoutParams(weeklyEndTimeParams);
-    this.weeklyEndTime.setTextSize(0, (int)(35.0F * density));
+    this.weeklyEndTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(35.0F * density));
     this.weeklyEndTime.setTextColor(Color.parseColor("#444444"));
     this.weeklyEndTime.setText("00:00 " + getResources().getString(R.string.time_am));
     this.weeklyEndValue = "0000";
@@ -549,7 +550,7 @@ public class DevicePasscodeSettingActivity
     startDateTextParams.leftMargin = ((int)(10.0F * density));
     this.startDateText = ((TextView)this.rootView.findViewById(R.id.start_date_text));
     this.startDateText.setLayoutParams(startDateTextParams);
-    this.startDateText.setTextSize(0, 35.0F * density);
+    this.startDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.0F * density);
     this.startDateText.setTypeface(regularFont);
     this.startDateText.setTextColor(Color.parseColor("#444444"));
     LinearLayout.LayoutParams startTimeButtonParams = new LinearLayout.LayoutParams((int)(180.0F * density), (int)(70.0F * density));
@@ -562,7 +563,7 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams startTimeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     this.dailyStartTime = ((TextView)this.rootView.findViewById(R.id.daily_start_time));
     this.dailyStartTime.setLayoutParams(startTimeParams);
-    this.dailyStartTime.setTextSize(0, 35.0F * density);
+    this.dailyStartTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.0F * density);
     this.dailyStartTime.setTypeface(regularFont);
     this.dailyStartTime.setTextColor(Color.parseColor("#444444"));
     this.dailyStartTime.setText("00:00 " + getResources().getString(R.string.time_am));
@@ -580,7 +581,7 @@ public class DevicePasscodeSettingActivity
     endDateTextParams.leftMargin = ((int)(10.0F * density));
     this.endDateText = ((TextView)this.rootView.findViewById(R.id.end_date_text));
     this.endDateText.setLayoutParams(endDateTextParams);
-    this.endDateText.setTextSize(0, 35.0F * density);
+    this.endDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.0F * density);
     this.endDateText.setTypeface(regularFont);
     this.endDateText.setTextColor(Color.parseColor("#444444"));
     Calendar calendar = Calendar.getInstance();
@@ -629,7 +630,7 @@ public class DevicePasscodeSettingActivity
     LinearLayout.LayoutParams endTimeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     this.dailyEndTime = ((TextView)this.rootView.findViewById(R.id.daily_end_time));
     this.dailyEndTime.setLayoutParams(endTimeParams);
-    this.dailyEndTime.setTextSize(0, 35.0F * density);
+    this.dailyEndTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.0F * density);
     this.dailyEndTime.setTypeface(regularFont);
     this.dailyEndTime.setTextColor(Color.parseColor("#444444"));
     this.dailyEndTime.setText("00:00 " + getResources().getString(R.string.time_am));

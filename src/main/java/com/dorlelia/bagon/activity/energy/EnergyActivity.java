@@ -3,6 +3,7 @@ package com.dorlelia.bagon.activity.energy;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -264,12 +265,12 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		this.dateText = ((TextView) this.contentView.findViewById(com.dorlelia.bagon.R.id.date_text));
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is already in pixels after scaling by
 		// density.
-		this.dateText.setTextSize(0, this.density * this.dateTextSize);
+		this.dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.density * this.dateTextSize);
 		this.dateText.setTypeface(this.primaryTypeface);
 		this.dateText.setLayoutParams(dateLayoutParams);
 
 		this.weekdayText = ((TextView) this.contentView.findViewById(com.dorlelia.bagon.R.id.weekday_text));
-		this.weekdayText.setTextSize(0, this.density * this.dateTextSize);
+		this.weekdayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.density * this.dateTextSize);
 		this.weekdayText.setTypeface(this.secondaryTypeface);
 		// Value layout size and listeners
 		LinearLayout.LayoutParams unitLayoutParams = new LinearLayout.LayoutParams((int) (this.landscapeWidth
@@ -283,7 +284,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		LinearLayout.LayoutParams valueTextLayoutParams = new LinearLayout.LayoutParams((int) (this.valueWidth
 				* this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.valueText = ((TextView) this.contentView.findViewById(com.dorlelia.bagon.R.id.value_text));
-		this.valueText.setTextSize(0, this.valueTextSize * this.density);
+		this.valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.valueTextSize * this.density);
 		this.valueText.setTypeface(this.primaryTypeface);
 		this.valueText.setLayoutParams(valueTextLayoutParams);
 		this.valueText.setGravity(Gravity.RIGHT);
@@ -292,7 +293,7 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		LinearLayout.LayoutParams unitTextLayoutParams = new LinearLayout.LayoutParams((int) (this.density
 				* this.unitWidth), LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.unitText = ((TextView) this.contentView.findViewById(com.dorlelia.bagon.R.id.unit_text));
-		this.unitText.setTextSize(0, this.unitTextSize * this.density);
+		this.unitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.unitTextSize * this.density);
 		this.unitText.setTypeface(this.secondaryTypeface);
 		this.unitText.setLayoutParams(unitTextLayoutParams);
 
@@ -329,11 +330,11 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		this.overlayLayout = ((LinearLayout) this.contentView.findViewById(com.dorlelia.bagon.R.id.date_layout));
 		this.overlayLayout.bringToFront();
 		this.dateText = ((TextView) this.contentView.findViewById(com.dorlelia.bagon.R.id.date_text));
-		this.dateText.setTextSize(0, this.density * this.dateTextSize);
+		this.dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.density * this.dateTextSize);
 		this.dateText.setTypeface(this.primaryTypeface);
 
 		this.weekdayText = ((TextView) this.contentView.findViewById(com.dorlelia.bagon.R.id.weekday_text));
-		this.weekdayText.setTextSize(0, this.density * this.dateTextSize);
+		this.weekdayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.density * this.dateTextSize);
 		this.weekdayText.setTypeface(this.primaryTypeface);
 
 		this.chart = ((ChartView) this.contentView.findViewById(com.dorlelia.bagon.R.id.chart));

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -275,11 +276,11 @@ public class EnergyDetailActivity extends CloudClientActivity implements DataRef
 		this.overlayLayout = ((LinearLayout) this.contentView.findViewById(com.dorlelia.bagon.R.id.date_layout));
 		this.overlayLayout.bringToFront();
 		this.dateText = ((TextView) this.contentView.findViewById(com.dorlelia.bagon.R.id.date_text));
-		this.dateText.setTextSize(0,
+		this.dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				this.density * this.dateTextSize);
 		this.dateText.setTypeface(this.primaryTypeface);
 		this.weekdayText = ((TextView) this.contentView.findViewById(com.dorlelia.bagon.R.id.weekday_text));
-		this.weekdayText.setTextSize(0,
+		this.weekdayText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				this.density * this.dateTextSize);
 		this.weekdayText.setTypeface(this.primaryTypeface);
 		this.chart = ((ChartView) this.contentView.findViewById(com.dorlelia.bagon.R.id.chart));

@@ -10,6 +10,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -364,7 +365,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 				.findViewById(ResourceIds.IdRes.cameraName));
 		this.portraitNameView.setTypeface(regularFont);
 		this.portraitNameView.setLayoutParams(nameLayoutParams);
-		this.portraitNameView.setTextSize(0,
+		this.portraitNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				nameTextSize * DisplayUtil.getTextScale(getApplicationContext()));
 		this.portraitNameView.setIncludeFontPadding(false);
 
@@ -375,14 +376,14 @@ public class IpCamDetailActivity extends CloudClientActivity {
 				.findViewById(ResourceIds.IdRes.cameraType));
 		this.portraitStatusView.setTypeface(regularFont);
 		this.portraitStatusView.setLayoutParams(statusLayoutParams);
-		this.portraitStatusView.setTextSize(0,
+		this.portraitStatusView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				statusTextSize * DisplayUtil.getTextScale(getApplicationContext()));
 		this.portraitStatusView.setIncludeFontPadding(false);
 
 		this.portraitDetailView = ((TextView) this.rootView
 				.findViewById(ResourceIds.IdRes.cameraDescription));
 		this.portraitDetailView.setTypeface(this.lightFont);
-		this.portraitDetailView.setTextSize(0,
+		this.portraitDetailView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				statusTextSize * DisplayUtil.getTextScale(getApplicationContext()));
 		this.portraitDetailView.setIncludeFontPadding(false);
 
@@ -393,7 +394,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 				.findViewById(ResourceIds.IdRes.durationText));
 		this.durationView.setTypeface(this.lightFont);
 		this.durationView.setLayoutParams(durationLayoutParams);
-		this.durationView.setTextSize(0, timeTextSize * this.density);
+		this.durationView.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize * this.density);
 		this.durationView.setIncludeFontPadding(false);
 
 		FrameLayout.LayoutParams streamLayoutParams = new FrameLayout.LayoutParams(
@@ -533,7 +534,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.landscapeNameView = ((TextView) this.rootView
 				.findViewById(ResourceIds.IdRes.landscapeName));
 		this.landscapeNameView.setTypeface(regularFont);
-		this.landscapeNameView.setTextSize(0, landscapeNameTextSize * this.density);
+		this.landscapeNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeNameTextSize * this.density);
 		this.landscapeNameView.setPadding(0,0,10,0);
 		this.landscapeNameView.setIncludeFontPadding(false);
 		this.landscapeNameView.setLayoutParams(nameLayoutParams);
@@ -541,19 +542,19 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.landscapeStatusView = ((TextView) this.rootView
 				.findViewById(ResourceIds.IdRes.landscapeType));
 		this.landscapeStatusView.setTypeface(regularFont);
-		this.landscapeStatusView.setTextSize(0, landscapeTextSize * this.density);
+		this.landscapeStatusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSize * this.density);
 		this.landscapeStatusView.setIncludeFontPadding(false);
 
 		this.landscapeDetailView = ((TextView) this.rootView
 				.findViewById(ResourceIds.IdRes.landscapeDescription));
 		this.landscapeDetailView.setTypeface(this.lightFont);
-		this.landscapeDetailView.setTextSize(0, landscapeTextSize * this.density);
+		this.landscapeDetailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeTextSize * this.density);
 		this.landscapeDetailView.setIncludeFontPadding(false);
 
 		this.landscapeHintView = ((TextView) this.rootView
 				.findViewById(ResourceIds.IdRes.landscapeHint));
 		this.landscapeHintView.setTypeface(this.lightFont);
-		this.landscapeHintView.setTextSize(0, landscapeHintTextSize * this.density);
+		this.landscapeHintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, landscapeHintTextSize * this.density);
 		this.landscapeHintView.setIncludeFontPadding(false);
 	}
 
@@ -696,9 +697,9 @@ public class IpCamDetailActivity extends CloudClientActivity {
 		this.leftLabel.setTypeface(this.regularFont);
 		this.centerLabel.setTypeface(this.lightFont);
 		this.rightLabel.setTypeface(this.regularFont);
-		this.leftLabel.setTextSize(0, labelTextSize * this.density);
-		this.rightLabel.setTextSize(0, labelTextSize * this.density);
-		this.centerLabel.setTextSize(0, (labelTextSize - 20.0f) * this.density);
+		this.leftLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * this.density);
+		this.rightLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize * this.density);
+		this.centerLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (labelTextSize - 20.0f) * this.density);
 
 		LinearLayout.LayoutParams progressLayoutParams = new LinearLayout.LayoutParams(
 				(int) (531.0f * this.density), (int) (17.0f * this.density));

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -202,7 +203,7 @@ implements TextWatcher, OnClickListener {
 		title.setTypeface(myTypeface);
 		title.setLayoutParams(titleParams);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the already scaled value is used as raw pixels.
-		title.setTextSize(0, defaultTextSize * scale);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize * scale);
 		title.setTextColor(Color.parseColor("#FFFFFF"));
 		title.setOnClickListener(new ConfirmClickListener(this));
 
@@ -223,13 +224,13 @@ implements TextWatcher, OnClickListener {
 		TextView nameTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_name_label);
 		nameTitle.setTypeface(myTypeface);
 		nameTitle.setLayoutParams(itemNameParams);
-		nameTitle.setTextSize(0, defaultSmallTextSize * scale);
+		nameTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSmallTextSize * scale);
 
 		nameEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_name);
 		nameEdit.setTypeface(myTypeface);
 		nameEdit.setLayoutParams(editNameParams);
 		nameEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
-		nameEdit.setTextSize(0,defaultEditTextSize*scale);
+		nameEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultEditTextSize*scale);
 
 		nameUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_name_line);
 		nameUnderline.setLayoutParams(lineNameParams);
@@ -239,13 +240,13 @@ implements TextWatcher, OnClickListener {
 		TextView locationTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_location_label);
 		locationTitle.setTypeface(myTypeface);
 		locationTitle.setLayoutParams(itemNameParams);
-		locationTitle.setTextSize(0, defaultSmallTextSize * scale);
+		locationTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSmallTextSize * scale);
 
 		locationEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_location);
 		locationEdit.setTypeface(myTypeface);
 		locationEdit.setLayoutParams(editNameParams);
 		locationEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
-		locationEdit.setTextSize(0,defaultEditTextSize*scale);
+		locationEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultEditTextSize*scale);
 
 		locationUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_location_line);
 		locationUnderline.setLayoutParams(lineNameParams);
@@ -254,13 +255,13 @@ implements TextWatcher, OnClickListener {
 		TextView manufacturerTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_manufacturer_label);
 		manufacturerTitle.setTypeface(myTypeface);
 		manufacturerTitle.setLayoutParams(itemNameParams);
-		manufacturerTitle.setTextSize(0, defaultSmallTextSize * scale);
+		manufacturerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSmallTextSize * scale);
 
 		manufacturerEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_manufacturer);
 		manufacturerEdit.setTypeface(myTypeface);
 		manufacturerEdit.setLayoutParams(editNameParams);
 		manufacturerEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
-		manufacturerEdit.setTextSize(0,defaultEditTextSize*scale);
+		manufacturerEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultEditTextSize*scale);
 
 		manufacturerUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_manufacturer_line);
 		manufacturerUnderline.setLayoutParams(lineNameParams);
@@ -269,13 +270,13 @@ implements TextWatcher, OnClickListener {
 		TextView modelTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_model_label);
 		modelTitle.setTypeface(myTypeface);
 		modelTitle.setLayoutParams(itemNameParams);
-		modelTitle.setTextSize(0, defaultSmallTextSize * scale);
+		modelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSmallTextSize * scale);
 
 		modelEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_model);
 		modelEdit.setTypeface(myTypeface);
 		modelEdit.setLayoutParams(editNameParams);
 		modelEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
-		modelEdit.setTextSize(0,defaultEditTextSize*scale);
+		modelEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultEditTextSize*scale);
 
 		modelUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_model_line);
 		modelUnderline.setLayoutParams(lineNameParams);
@@ -284,13 +285,13 @@ implements TextWatcher, OnClickListener {
 		TextView userIdTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_userid_label);
 		userIdTitle.setTypeface(myTypeface);
 		userIdTitle.setLayoutParams(itemNameParams);
-		userIdTitle.setTextSize(0, defaultSmallTextSize * scale);
+		userIdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSmallTextSize * scale);
 
 		userIdEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_userid);
 		userIdEdit.setTypeface(myTypeface);
 		userIdEdit.setLayoutParams(editNameParams);
 		userIdEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
-		userIdEdit.setTextSize(0,defaultEditTextSize*scale);
+		userIdEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultEditTextSize*scale);
 
 		userIdUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_userid_line);
 		userIdUnderline.setLayoutParams(lineNameParams);
@@ -299,13 +300,13 @@ implements TextWatcher, OnClickListener {
 		TextView passwordTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_password_label);
 		passwordTitle.setTypeface(myTypeface);
 		passwordTitle.setLayoutParams(itemNameParams);
-		passwordTitle.setTextSize(0, defaultSmallTextSize * scale);
+		passwordTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSmallTextSize * scale);
 
 		passwordEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_password);
 		passwordEdit.setTypeface(myTypeface);
 		passwordEdit.setLayoutParams(editNameParams);
 		passwordEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
-		passwordEdit.setTextSize(0,defaultEditTextSize*scale);
+		passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultEditTextSize*scale);
 
 		passwordUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_password_line);
 		passwordUnderline.setLayoutParams(lineNameParams);
@@ -314,13 +315,13 @@ implements TextWatcher, OnClickListener {
 		TextView ipAddrTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_ipaddr_label);
 		ipAddrTitle.setTypeface(myTypeface);
 		ipAddrTitle.setLayoutParams(itemNameParams);
-		ipAddrTitle.setTextSize(0, defaultSmallTextSize * scale);
+		ipAddrTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSmallTextSize * scale);
 
 		ipAddrEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_ipaddr);
 		ipAddrEdit.setTypeface(myTypeface);
 		ipAddrEdit.setLayoutParams(editNameParams);
 		ipAddrEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
-		ipAddrEdit.setTextSize(0,defaultEditTextSize*scale);
+		ipAddrEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultEditTextSize*scale);
 
 		ipAddrUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_ipaddr_line);
 		ipAddrUnderline.setLayoutParams(lineNameParams);
@@ -329,13 +330,13 @@ implements TextWatcher, OnClickListener {
 		TextView portTitle = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_port_label);
 		portTitle.setTypeface(myTypeface);
 		portTitle.setLayoutParams(itemNameParams);
-		portTitle.setTextSize(0, defaultSmallTextSize * scale);
+		portTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSmallTextSize * scale);
 
 		portEdit = (EditText) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_port);
 		portEdit.setTypeface(myTypeface);
 		portEdit.setLayoutParams(editNameParams);
 		portEdit.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);
-		portEdit.setTextSize(0,defaultEditTextSize*scale);
+		portEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,defaultEditTextSize*scale);
 
 		portUnderline = (LinearLayout) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_port_line);
 		portUnderline.setLayoutParams(lineNameParams);
@@ -355,7 +356,7 @@ implements TextWatcher, OnClickListener {
 		cancelButton = (TextView) contentView.findViewById(ResourceIds.IdRes.ipcam_edit_cancel);
 		cancelButton.setOnClickListener(this);
 		cancelButton.setTypeface(myTypeface);
-		cancelButton.setTextSize(0,buttonTextSize * scale);
+		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,buttonTextSize * scale);
 		cancelButton.setGravity(Gravity.CENTER);
 		cancelButton.setLayoutParams(layoutCancel);
 
@@ -374,7 +375,7 @@ implements TextWatcher, OnClickListener {
 		saveButton.setTypeface(myTypeface);
 		// Save starts grey.
 		saveButton.setBackgroundColor(Color.rgb(91, 91, 91));
-		saveButton.setTextSize(0, buttonTextSize * scale);
+		saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize * scale);
 		saveButton.setGravity(Gravity.CENTER);
 		saveButton.setLayoutParams(layoutSave);
 
@@ -469,7 +470,7 @@ implements TextWatcher, OnClickListener {
 
 					TextView textView = new TextView(this);
 
-					textView.setTextSize(0, defaultEditTextSize * scale);
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultEditTextSize * scale);
 					Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/MyriadPro-Light_0.otf");
 					textView.setTypeface(myTypeface);    
 					textView.setPadding((int) (defaultEditLeftPadding*scale), 0, 0, 0);

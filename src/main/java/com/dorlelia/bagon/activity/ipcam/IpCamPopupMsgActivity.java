@@ -1,6 +1,7 @@
 package com.dorlelia.bagon.activity.ipcam;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,13 +54,13 @@ public class IpCamPopupMsgActivity extends CloudClientActivity {
 		TextView popupTitle = (TextView) layoutView.findViewById(ResourceIds.IdRes.ipcam_popup_title);
 		popupTitle.setTypeface(regularFont);
 		// Unit 0 is pixels, so the density-scaled size is used as is.
-		popupTitle.setTextSize(0,textSize*density);
+		popupTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize*density);
 		popupTitle.setLayoutParams(popupTextParams);
 		
 		TextView popupMsg = (TextView) layoutView.findViewById(ResourceIds.IdRes.ipcam_popup_message);
         popupMsg.setTypeface(lightFont);
         popupMsg.setTextColor(ThemeColors.silver);
-        popupMsg.setTextSize(0,messageTextSize*density);
+        popupMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX,messageTextSize*density);
    
         popupContainer.setVisibility(View.VISIBLE);
 	}

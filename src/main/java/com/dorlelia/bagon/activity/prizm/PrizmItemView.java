@@ -3,6 +3,7 @@ package com.dorlelia.bagon.activity.prizm;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public final class PrizmItemView extends LinearLayout implements Releasable
         // only.
         this.titleTextSize *= DisplayUtil.getTextScale(context);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the sizes are already in pixels.
-        textView.setTextSize(0, this.titleTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
         textView.setPadding((int)(this.titleLeftPadding * this.density), 0, 0, 0);
         final LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams((int)(this.badgeWidth * this.density), (int)(this.badgeHeight * this.density));
         final ImageView badgeIcon = (ImageView)this.findViewById(IdRes.badge_icon);
@@ -93,7 +94,7 @@ public final class PrizmItemView extends LinearLayout implements Releasable
         final TextView timeText = (TextView)this.findViewById(IdRes.time_text);
         timeText.setTypeface(this.lightFont);
         this.timeTextSize *= this.density;
-        timeText.setTextSize(0, this.timeTextSize);
+        timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.timeTextSize);
         timeText.setTextColor(this.timeTextColor);
         // The type "c" means connected, and any other value is shown as disconnected.
         if (this.item.getType().equals("c")) {

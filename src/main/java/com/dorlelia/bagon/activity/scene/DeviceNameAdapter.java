@@ -1,6 +1,7 @@
 package com.dorlelia.bagon.activity.scene;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -75,7 +76,7 @@ public final class DeviceNameAdapter extends BaseAdapter {
         view.setTextColor(this.activity.getResources().getColorStateList(R.color.gallery_text));
         // Unit 0 is COMPLEX_UNIT_PX, so the size is 40 × density pixels, for example 80 px at a
         // density of 2.0.
-        view.setTextSize(0, this.activity.density * 40.0f);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.density * 40.0f);
         // 17 is Gravity.CENTER.
         view.setGravity(Gravity.CENTER);
         view.setTypeface(this.activity.regularFont);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -219,22 +220,22 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         this.priceView.setTypeface(this.regularFont);
         // Text sizes are set in pixels (unit 0) through the text scale, while the state and button
         // text use the layout scale.
-        this.priceView.setTextSize(0, 30.0F * DisplayUtil.getTextScale(context));
+        this.priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * DisplayUtil.getTextScale(context));
 
         this.titleView = ((TextView)findViewById(R.id.title_text));
         this.titleView.setTypeface(this.lightFont);
-        this.titleView.setTextSize(0, 30.0F * DisplayUtil.getTextScale(context));
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * DisplayUtil.getTextScale(context));
 
         LayoutParams locationParams = new LayoutParams((int) (320.0F * this.scale), LayoutParams.WRAP_CONTENT);
         this.detailView = ((TextView)findViewById(R.id.detail_text));
         this.detailView.setTypeface(this.regularFont);
-        this.detailView.setTextSize(0, 47.0F * DisplayUtil.getTextScale(context));
+        this.detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 47.0F * DisplayUtil.getTextScale(context));
         this.detailView.setLayoutParams(locationParams);
 
         LayoutParams stateLayout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.stateView = ((TextView)findViewById(R.id.state_text));
         this.stateView.setTypeface(this.regularFont);
-        this.stateView.setTextSize(0, 40.0F * this.scale);
+        this.stateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * this.scale);
         this.stateView.setPadding(0, 0, (int)(27.0F * this.scale), 0);
         // 5 is right gravity, keeping the energy value against the right padding.
         this.stateView.setGravity(Gravity.RIGHT);
@@ -255,7 +256,7 @@ public class ElectricMeterTriggerItemView extends LinearLayout
         // The more button starts hidden and is hidden again on collapse.
         moreButton.setVisibility(View.GONE);
         TextView buttonText = (TextView)findViewById(R.id.button_text);
-        buttonText.setTextSize(0, 40.0F * this.scale);
+        buttonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40.0F * this.scale);
         buttonText.setTypeface(this.regularFont);
 
         // Both animations fill after, so the slid position stays once they end; their listeners

@@ -858,14 +858,14 @@ public class SceneTriggerActionDetailActivity extends CloudClientActivity implem
       emptyText.setTypeface(regularFont);
       // Unit 0 is COMPLEX_UNIT_PX. The size is scaled and truncated, so a density of 1.5 gives 97
       // px.
-      emptyText.setTextSize(0, (int) (hintTextSize * density));
+      emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (hintTextSize * density));
       emptyText.setTextColor(accentColor);
       emptyText.setLayoutParams(textlp);
 
       emptyText = (TextView) contentView.findViewById(R.id.empty_hint_message);
       emptyText.setText(R.string.empty_hint_message);
       emptyText.setTypeface(regularFont);
-      emptyText.setTextSize(0, (int) (hintTextSize * density));
+      emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (hintTextSize * density));
       emptyText.setTextColor(whiteColor);
 
       // The title text follows the tab that is active when the hint is shown.

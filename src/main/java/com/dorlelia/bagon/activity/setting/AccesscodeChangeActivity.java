@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,7 +108,7 @@ public class AccesscodeChangeActivity extends CloudClientActivity
     titleText.setLayoutParams(titleParams);
     // Unit 0 means raw pixels, so the size is already scaled by density and is not scaled a second
     // time.
-    titleText.setTextSize(0, 58F * density);
+    titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 58F * density);
     FrameLayout.LayoutParams errorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     errorParams.topMargin = ((int)(15F * density));
     this.errorText = ((TextView)this.rootView.findViewById(IdRes.accesscodeMismatch));
@@ -116,14 +117,14 @@ public class AccesscodeChangeActivity extends CloudClientActivity
     // The error and confirm labels start out invisible rather than gone, so they still take up
     // their space and the layout does not shift when they appear.
     this.errorText.setVisibility(View.INVISIBLE);
-    this.errorText.setTextSize(0, 58F * density);
+    this.errorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 58F * density);
     FrameLayout.LayoutParams confirmParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     confirmParams.topMargin = ((int)(15F * density));
     this.firstCodeLabel = ((TextView)this.rootView.findViewById(IdRes.accesscodeConfirm));
     this.firstCodeLabel.setTypeface(this.regularFont);
     this.firstCodeLabel.setLayoutParams(confirmParams);
     this.firstCodeLabel.setVisibility(View.INVISIBLE);
-    this.firstCodeLabel.setTextSize(0, 58.0F * density);
+    this.firstCodeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 58.0F * density);
     // All four dots share a single params object; any change to it affects every dot.
     LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams((int)(27.0F * density), (int)(26.0F * density));
     dotParams.topMargin = ((int)(30.0F * density));

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -176,7 +177,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         this.locationLabel.setTypeface(regularFont);
         this.locationLabel.setLayoutParams(layoutParams);
         this.locationLabel.setPadding((int)(super.density * 20.0f), (int)(super.density * 15.0f), 0, (int)(super.density * 15.0f));
-        this.locationLabel.setTextSize(0, super.density * 34.0f);
+        this.locationLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, super.density * 34.0f);
         this.searchIcon= (ImageView)this.contentView.findViewById(R.id.image_search);
         final LinearLayout.LayoutParams searchIconParams = new LinearLayout.LayoutParams((int)(super.density * 60.0f), (int)(super.density * 60.0f));
         this.searchIcon.setLayoutParams(searchIconParams);
@@ -186,7 +187,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         final LinearLayout.LayoutParams addressInputParams = new LinearLayout.LayoutParams((int)(super.density * 510.0f), (int)(super.density * 60.0f));
         this.addressInput.setTypeface(regularFont);
         this.addressInput.setLayoutParams(addressInputParams);
-        this.addressInput.setTextSize(0, super.density * 30.0f);
+        this.addressInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, super.density * 30.0f);
         this.addressInput.setPadding((int)(super.density * 10.0f), 0, 0, 0);
         this.addressInput.setOnClickListener(new LocationSearchClickListener(this));
         this.paddingLabel = (TextView)this.contentView.findViewById(R.id.type_in_your_location_padding);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,7 +134,7 @@ public class PasscodeConfirmActivity extends CloudClientActivity implements Text
         statusText.setLayoutParams(statusTextViewLayout);
         statusText.setTypeface(regularFont);
         statusText.setPadding((int) (60 * HDConversionRatio), 0, (int) (60 * HDConversionRatio), 0);
-        statusText.setTextSize(0, HDConversionRatio * 55);
+        statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, HDConversionRatio * 55);
         statusText.setText(" ");
         statusText.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams hintTextViewLayout = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -143,7 +144,7 @@ public class PasscodeConfirmActivity extends CloudClientActivity implements Text
         hintText.setLayoutParams(hintTextViewLayout);
         hintText.setPadding((int) (60 * HDConversionRatio), 0, (int) (60 * HDConversionRatio), 0);
         hintText.setTypeface(regularFont);
-        hintText.setTextSize(0, HDConversionRatio * 55);
+        hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, HDConversionRatio * 55);
         hintText.setGravity(Gravity.CENTER);
         float inputWidth = HDConversionRatio * 580;
         float inputHeight = HDConversionRatio * 55;
@@ -167,7 +168,7 @@ public class PasscodeConfirmActivity extends CloudClientActivity implements Text
         confirmButton.setLayoutParams(layoutButton);
         confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setTypeface(regularFont);
-        confirmButton.setTextSize(0, 35 * HDConversionRatio);
+        confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * HDConversionRatio);
         confirmButton.setBackgroundColor(categorySubId);
         disableButton();
         hideProgress();

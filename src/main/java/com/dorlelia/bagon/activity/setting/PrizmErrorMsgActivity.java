@@ -3,6 +3,7 @@ package com.dorlelia.bagon.activity.setting;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -65,7 +66,7 @@ public class PrizmErrorMsgActivity extends CloudClientActivity {
         TextView textView = (TextView) findViewById(IdRes.TEXT_HUB_ERROR_MSG);
         textView.setTypeface(font);
         textView.setLayoutParams(layoutText);
-        textView.setTextSize(0, messageTextSize * displayScale);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize * displayScale);
         if (errorIntent.getStringExtra("errorstate").equals("upgrade_error"))
             textView.setText("Upgrade error");
         else
@@ -77,7 +78,7 @@ public class PrizmErrorMsgActivity extends CloudClientActivity {
         TextView btnBack = (TextView) findViewById(IdRes.BUTTON_DONE);
         btnBack.setTypeface(font);
         btnBack.setLayoutParams(layoutButton);
-        btnBack.setTextSize(0, buttonTextSize * displayScale);
+        btnBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize * displayScale);
         btnBack.setOnClickListener(new PrizmErrorCloseListener(this));
     }
 }

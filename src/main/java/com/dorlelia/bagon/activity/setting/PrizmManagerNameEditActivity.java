@@ -3,6 +3,7 @@ package com.dorlelia.bagon.activity.setting;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -47,7 +48,7 @@ public class PrizmManagerNameEditActivity extends CloudClientActivity {
         TextView prompt = (TextView) contentView.findViewById(IdRes.MANAGER_EDIT_PROMPT);
         prompt.setTypeface(regularFont);
         prompt.setLayoutParams(promptParams);
-        prompt.setTextSize(0, 40 * HDConversionRatio);
+        prompt.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * HDConversionRatio);
         prompt.setTextColor(categorySubId);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (580 * HDConversionRatio), (int) (55 * HDConversionRatio));
@@ -55,7 +56,7 @@ public class PrizmManagerNameEditActivity extends CloudClientActivity {
         nameField = (EditText) contentView.findViewById(IdRes.MANAGER_EDIT_TEXT);
         nameField.setTypeface(lightFont);
         nameField.setLayoutParams(layoutParams);
-        nameField.setTextSize(0, 40 * HDConversionRatio);
+        nameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * HDConversionRatio);
         nameField.setPadding((int) (20 * HDConversionRatio), 0, 0, 0);
     }
 

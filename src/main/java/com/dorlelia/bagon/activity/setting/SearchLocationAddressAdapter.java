@@ -3,6 +3,7 @@ package com.dorlelia.bagon.activity.setting;
 import android.content.Context;
 import android.graphics.Color;
 import android.location.Address;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public final class SearchLocationAddressAdapter extends ArrayAdapter
 		textview.setLayoutParams(layoutparams);
 		textview.setPadding((int)(10F * activity.density), (int)(5F * activity.density), 0, (int)(5F * activity.density));
 		// Unit 0 is COMPLEX_UNIT_PX, so the size is given in pixels scaled by density.
-		textview.setTextSize(0, 30F * activity.density);
+		textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30F * activity.density);
 		textview.setTextColor(Color.rgb(204, 204, 204));
 		return view;
 	}

@@ -5,6 +5,7 @@ import android.location.Geocoder;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -80,7 +81,7 @@ public class SearchLocationAddressEditActivity extends CloudClientActivity imple
         this.locationLabel.setPadding((int) (this.labelPaddingLeft * this.density), (int) (this.labelPaddingTop * this.density), 0, (int) (this.labelPaddingBottom * this.density));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is given in raw pixels already scaled
         // by density.
-        this.locationLabel.setTextSize(0, this.density * this.labelTextSize);
+        this.locationLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.density * this.labelTextSize);
         this.searchIcon = (ImageView) this.contentView.findViewById(R.id.image_search);
         LinearLayout.LayoutParams iconParam = new LinearLayout.LayoutParams((int) (this.iconWidth * this.density), (int) (this.iconHeight * this.density));
         this.searchIcon.setLayoutParams(iconParam);
@@ -90,7 +91,7 @@ public class SearchLocationAddressEditActivity extends CloudClientActivity imple
         LinearLayout.LayoutParams editParam = new LinearLayout.LayoutParams((int) (this.editWidth * this.density), (int) (this.editHeight * this.density));
         this.searchField.setTypeface(this.regularFont);
         this.searchField.setLayoutParams(editParam);
-        this.searchField.setTextSize(0, this.density * this.editTextSize);
+        this.searchField.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.density * this.editTextSize);
         this.searchField.setPadding((int) (this.editPaddingLeft * this.density), 0, 0, 0);
         // The listener is registered before the map and geocoder exist; a text change before
         // onCreate finishes would start a task while those fields are still null.

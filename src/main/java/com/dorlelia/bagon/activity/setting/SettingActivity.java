@@ -3,6 +3,7 @@ package com.dorlelia.bagon.activity.setting;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,12 +87,12 @@ public class SettingActivity extends CloudClientActivity {
         firstRowTitle.setTypeface(this.regularFont);
         // Unit 0 is pixels; the size is already multiplied by density, so it must not be scaled
         // again.
-        firstRowTitle.setTextSize(0, this.titleTextSize * this.density);
+        firstRowTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize * this.density);
         firstRowTitle.setLayoutParams(firstRowTextTitleParams);
         LinearLayout.LayoutParams firstRowValueTitleParams = new LinearLayout.LayoutParams((int) (this.valueWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView firstRowValue = (TextView) this.contentView.findViewById(ResourceIds.IdRes.generalDescription);
         firstRowValue.setTypeface(this.regularFont);
-        firstRowValue.setTextSize(0, this.valueTextSize * this.density);
+        firstRowValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.valueTextSize * this.density);
         firstRowValue.setLayoutParams(firstRowValueTitleParams);
         // categorySubId is passed to setTextColor, so it is used as a color value, not as a
         // resource id.
@@ -105,12 +106,12 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams secondRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView secondRowTitle = (TextView) this.contentView.findViewById(ResourceIds.IdRes.nameDescLocationTitle);
         secondRowTitle.setTypeface(this.regularFont);
-        secondRowTitle.setTextSize(0, this.titleTextSize * this.density);
+        secondRowTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize * this.density);
         secondRowTitle.setLayoutParams(secondRowTextTitleParams);
         LinearLayout.LayoutParams secondRowValueTitleParams = new LinearLayout.LayoutParams((int) (this.valueWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView secondRowValue = (TextView) this.contentView.findViewById(ResourceIds.IdRes.nameDescLocationDescription);
         secondRowValue.setTypeface(this.regularFont);
-        secondRowValue.setTextSize(0, this.valueTextSize * this.density);
+        secondRowValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.valueTextSize * this.density);
         secondRowValue.setLayoutParams(secondRowValueTitleParams);
         secondRowValue.setTextColor(categorySubId);
         LinearLayout.LayoutParams thirdRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
@@ -122,12 +123,12 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams thirdRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView thirdRowTitle = (TextView) this.contentView.findViewById(ResourceIds.IdRes.passcodeTitle);
         thirdRowTitle.setTypeface(this.regularFont);
-        thirdRowTitle.setTextSize(0, this.titleTextSize * this.density);
+        thirdRowTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize * this.density);
         thirdRowTitle.setLayoutParams(thirdRowTextTitleParams);
         LinearLayout.LayoutParams thirdRowValueTitleParams = new LinearLayout.LayoutParams((int) (this.valueWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView thirdRowValue = (TextView) this.contentView.findViewById(ResourceIds.IdRes.passcodeDescription);
         thirdRowValue.setTypeface(this.regularFont);
-        thirdRowValue.setTextSize(0, this.valueTextSize * this.density);
+        thirdRowValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.valueTextSize * this.density);
         thirdRowValue.setLayoutParams(thirdRowValueTitleParams);
         thirdRowValue.setTextColor(categorySubId);
         LinearLayout.LayoutParams fourthRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
@@ -139,12 +140,12 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams fourthRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView fourthRowTitle = (TextView) this.contentView.findViewById(ResourceIds.IdRes.prizmNameTitle);
         fourthRowTitle.setTypeface(this.regularFont);
-        fourthRowTitle.setTextSize(0, this.titleTextSize * this.density);
+        fourthRowTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize * this.density);
         fourthRowTitle.setLayoutParams(fourthRowTextTitleParams);
         LinearLayout.LayoutParams fourthRowValueTitleParams = new LinearLayout.LayoutParams((int) (this.valueWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView fourthRowValue = (TextView) this.contentView.findViewById(ResourceIds.IdRes.prizmNameDescription);
         fourthRowValue.setTypeface(this.regularFont);
-        fourthRowValue.setTextSize(0, this.valueTextSize * this.density);
+        fourthRowValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.valueTextSize * this.density);
         fourthRowValue.setLayoutParams(fourthRowValueTitleParams);
         fourthRowValue.setTextColor(categorySubId);
         LinearLayout.LayoutParams fifthRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
@@ -158,7 +159,7 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams fifthRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.shortTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView fifthRowTitle = (TextView) this.contentView.findViewById(ResourceIds.IdRes.prizmInfoTitle);
         fifthRowTitle.setTypeface(this.regularFont);
-        fifthRowTitle.setTextSize(0, this.titleTextSize * this.density);
+        fifthRowTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize * this.density);
         fifthRowTitle.setLayoutParams(fifthRowTextTitleParams);
         LinearLayout.LayoutParams fifthRowImageTitleParams = new LinearLayout.LayoutParams((int) (this.badgeWidth * this.density), (int) (this.badgeHeight * this.density));
         this.badgeImage = (ImageView) this.contentView.findViewById(ResourceIds.IdRes.upgradeBadge);
@@ -169,7 +170,7 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams fifthRowValueTitleParams = new LinearLayout.LayoutParams((int) (this.valueWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView fifthRowValue = (TextView) this.contentView.findViewById(ResourceIds.IdRes.prizmInfoDescription);
         fifthRowValue.setTypeface(this.regularFont);
-        fifthRowValue.setTextSize(0, this.valueTextSize * this.density);
+        fifthRowValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.valueTextSize * this.density);
         fifthRowValue.setLayoutParams(fifthRowValueTitleParams);
         fifthRowValue.setTextColor(categorySubId);
         LinearLayout.LayoutParams sixthRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
@@ -181,12 +182,12 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams sixthRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView sixthRowTitle = (TextView) this.contentView.findViewById(ResourceIds.IdRes.shopMenuTitle);
         sixthRowTitle.setTypeface(this.regularFont);
-        sixthRowTitle.setTextSize(0, this.titleTextSize * this.density);
+        sixthRowTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize * this.density);
         sixthRowTitle.setLayoutParams(sixthRowTextTitleParams);
         LinearLayout.LayoutParams sixthRowValueTitleParams = new LinearLayout.LayoutParams((int) (this.valueWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView sixthRowValue = (TextView) this.contentView.findViewById(ResourceIds.IdRes.shopMenuDescription);
         sixthRowValue.setTypeface(this.regularFont);
-        sixthRowValue.setTextSize(0, this.valueTextSize * this.density);
+        sixthRowValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.valueTextSize * this.density);
         sixthRowValue.setLayoutParams(sixthRowValueTitleParams);
         sixthRowValue.setTextColor(categorySubId);
         LinearLayout.LayoutParams seventhRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
@@ -198,12 +199,12 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams seventhRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView seventhRowTitle = (TextView) this.contentView.findViewById(ResourceIds.IdRes.widgetTitle);
         seventhRowTitle.setTypeface(this.regularFont);
-        seventhRowTitle.setTextSize(0, this.titleTextSize * this.density);
+        seventhRowTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize * this.density);
         seventhRowTitle.setLayoutParams(seventhRowTextTitleParams);
         LinearLayout.LayoutParams seventhRowValueTitleParams = new LinearLayout.LayoutParams((int) (this.valueWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView seventhRowValue = (TextView) this.contentView.findViewById(ResourceIds.IdRes.widgetDescription);
         seventhRowValue.setTypeface(this.regularFont);
-        seventhRowValue.setTextSize(0, this.valueTextSize * this.density);
+        seventhRowValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.valueTextSize * this.density);
         seventhRowValue.setLayoutParams(seventhRowValueTitleParams);
         seventhRowValue.setTextColor(categorySubId);
         LinearLayout.LayoutParams eighthRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (this.rowHeight * this.density));
@@ -215,12 +216,12 @@ public class SettingActivity extends CloudClientActivity {
         LinearLayout.LayoutParams eighthRowTextTitleParams = new LinearLayout.LayoutParams((int) (this.longTitleWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView eighthRowTitle = (TextView) this.contentView.findViewById(ResourceIds.IdRes.tileSettingTitle);
         eighthRowTitle.setTypeface(this.regularFont);
-        eighthRowTitle.setTextSize(0, this.titleTextSize * this.density);
+        eighthRowTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize * this.density);
         eighthRowTitle.setLayoutParams(eighthRowTextTitleParams);
         LinearLayout.LayoutParams eighthRowValueTitleParams = new LinearLayout.LayoutParams((int) (this.valueWidth * this.density), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView eighthRowValue = (TextView) this.contentView.findViewById(ResourceIds.IdRes.tileSettingDescription);
         eighthRowValue.setTypeface(this.regularFont);
-        eighthRowValue.setTextSize(0, this.valueTextSize * this.density);
+        eighthRowValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.valueTextSize * this.density);
         eighthRowValue.setLayoutParams(eighthRowValueTitleParams);
         eighthRowValue.setTextColor(categorySubId);
         // These ids are looked up through the activity's view tree rather than contentView, so the

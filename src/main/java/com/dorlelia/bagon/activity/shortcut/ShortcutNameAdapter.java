@@ -1,6 +1,7 @@
 package com.dorlelia.bagon.activity.shortcut;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -76,7 +77,7 @@ public final class ShortcutNameAdapter extends BaseAdapter {
         textView.setTag(this.names.get(position));
         textView.setTextColor(this.activity.getResources().getColorStateList(R.drawable.generic_dialog_textview_color));
         // Unit 0 is pixels, so the 42 dp text is scaled by hand. At density 2.0 the size is 84 px.
-        textView.setTextSize(0, 42.0f * this.activity.density);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42.0f * this.activity.density);
         // 17 is Gravity.CENTER.
         textView.setGravity(Gravity.CENTER);
         textView.setTypeface(this.activity.regularFont);

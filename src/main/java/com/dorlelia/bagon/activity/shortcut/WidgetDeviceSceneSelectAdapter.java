@@ -1,6 +1,7 @@
 package com.dorlelia.bagon.activity.shortcut;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -75,7 +76,7 @@ public final class WidgetDeviceSceneSelectAdapter extends BaseAdapter {
         textview.setTag(labels.get(i));
         textview.setTextColor(activity.getResources().getColorStateList(ResourceIds.DrawableIds.galleryTextColor));
         // Unit 0 means raw pixels, so the 40 is multiplied by density by hand.
-        textview.setTextSize(0, 40F * activity.density);
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40F * activity.density);
         // Gravity 17 centers the text both ways.
         textview.setGravity(Gravity.CENTER);
         textview.setTypeface(activity.regularFont);
