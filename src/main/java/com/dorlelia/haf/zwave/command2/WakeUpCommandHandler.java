@@ -95,9 +95,9 @@ public final class WakeUpCommandHandler extends EndPointCommandClass
             // Each field is a 24-bit unsigned value from 0 to 16777215.
             final int minimum = ByteUtils.readUnsigned(data, 2, 3);
             final int maximum = ByteUtils.readUnsigned(data, 5, 3);
-            final int step = ByteUtils.readUnsigned(data, 8, 3);
-            final int current = ByteUtils.readUnsigned(data, 11, 3);
-            listener.handleTimed(minimum, maximum, step, current);
+            final int defaultInterval = ByteUtils.readUnsigned(data, 8, 3);
+            final int step = ByteUtils.readUnsigned(data, 11, 3);
+            listener.handleTimed(minimum, maximum, defaultInterval, step);
         }
     }
 

@@ -135,10 +135,10 @@ public class SRZ2100 extends AbstractZWaveNode implements TimedHandler, ByteComm
     }
 
     @Override
-    public final void handleTimed(int minValue, int maxValue, int stepValue, int precisionValue) {
+    public final void handleTimed(int minimumInterval, int maximumInterval, int defaultInterval, int stepSize) {
         // This model does not clamp to the reported limits; wakeInterval stays at its fixed value.
-        Log.d(getNodeName(), String.format("not support: interval capabilities reported : (%d/%d/%d/%d) %d", minValue,
-                maxValue, stepValue, precisionValue, wakeInterval));
+        Log.d(getNodeName(), String.format("not support: interval capabilities reported : (%d/%d/%d/%d) %d", minimumInterval,
+                maximumInterval, defaultInterval, stepSize, wakeInterval));
     }
 
     @Override

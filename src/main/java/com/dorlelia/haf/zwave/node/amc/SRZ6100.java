@@ -129,20 +129,20 @@ public class SRZ6100 extends AbstractZWaveNode implements TimedHandler, ByteEven
     }
 
     @Override
-    public final void handleTimed(int minValue, int maxValue, int stepValue, int precisionValue) {
+    public final void handleTimed(int minimumInterval, int maximumInterval, int defaultInterval, int stepSize) {
         // Values below the minimum or above the maximum are clamped to the nearest limit.
-        if (wakeInterval < minValue)
-            wakeInterval = minValue;
-        else if (wakeInterval > maxValue)
-            wakeInterval = maxValue;
-        else if (precisionValue != 0) {
-            // Rounds down onto the grid that starts at minValue; a precisionValue of 0 keeps it.
-            // For example, min 600, precision 200 and an interval of 3600 stay at 3600, while 3700
+        if (wakeInterval < minimumInterval)
+            wakeInterval = minimumInterval;
+        else if (wakeInterval > maximumInterval)
+            wakeInterval = maximumInterval;
+        else if (stepSize != 0) {
+            // Rounds down onto the grid that starts at minimumInterval; a stepSize of 0 keeps it.
+            // For example, min 600, step 200 and an interval of 3600 stay at 3600, while 3700
             // becomes 3600.
-            wakeInterval = (((wakeInterval - minValue) / precisionValue) * precisionValue) + minValue;
+            wakeInterval = (((wakeInterval - minimumInterval) / stepSize) * stepSize) + minimumInterval;
         }
-        Log.d(getNodeName(), String.format("interval capabilities reported : (%d/%d/%d/%d) %d", minValue, maxValue,
-                stepValue, precisionValue, wakeInterval));
+        Log.d(getNodeName(), String.format("interval capabilities reported : (%d/%d/%d/%d) %d", minimumInterval, maximumInterval,
+                defaultInterval, stepSize, wakeInterval));
         // The timeout is rescaled from the adjusted interval, at 1500 ms per second.
         setPollDelay(wakeInterval * 1500);
     }

@@ -213,21 +213,21 @@ public class GenericBinarySensor extends BaseNode
 	}
 
 	/**
-	 * Clamps the interval to the reported limits, or else snaps it to the step grid above def;
-	 * e.g. wakeInterval 1000, def 300, step 240 gives (700 / 240) * 240 + 300 = 780.
+	 * Clamps the interval to the reported limits, or else snaps it to the step grid above the minimum;
+	 * e.g. wakeInterval 1000, minimum 300, step 240 gives (700 / 240) * 240 + 300 = 780.
 	 */
 	@Override
-	public void handleTimed(int def, int min, int max, int step) {
-		if (wakeInterval < def)
-			wakeInterval = def;
-		else if (wakeInterval > min)
-			wakeInterval = min;
-		else if (step != 0)
-			wakeInterval = ((wakeInterval - def) / step) * step + def;
+	public void handleTimed(int minimumInterval, int maximumInterval, int defaultInterval, int stepSize) {
+		if (wakeInterval < minimumInterval)
+			wakeInterval = minimumInterval;
+		else if (wakeInterval > maximumInterval)
+			wakeInterval = maximumInterval;
+		else if (stepSize != 0)
+			wakeInterval = ((wakeInterval - minimumInterval) / stepSize) * stepSize + minimumInterval;
 
 		String.format(
-				"interval capabilities reported : (%d/%d/%d/%d) %d", def, min,
-				max, step, wakeInterval);
+				"interval capabilities reported : (%d/%d/%d/%d) %d", minimumInterval, maximumInterval,
+				defaultInterval, stepSize, wakeInterval);
 
 		// The poll delay uses the same factor of 1500 as the constructor's wake-up poll.
 		setPollDelay(wakeInterval * 1500);

@@ -127,12 +127,12 @@ public class CA9000 extends AbstractZWaveNode implements TimedHandler, ByteComma
     }
 
     @Override
-    public void handleTimed(int wakeUpIntervalSeconds, int minimalWakeUpIntervalSeconds,
-            int wakeUpStepSize, int sourceNodeId) {
+    public void handleTimed(int minimumInterval, int maximumInterval,
+            int defaultInterval, int stepSize) {
         // The reported wake-up capabilities are not applied. The formatted string is discarded.
         String.format("not support: interval capabilities reported : (%d/%d/%d/%d) %d",
-                wakeUpIntervalSeconds, minimalWakeUpIntervalSeconds,
-                wakeUpStepSize, sourceNodeId, wakeInterval);
+                minimumInterval, maximumInterval,
+                defaultInterval, stepSize, wakeInterval);
     }
 
     @Override

@@ -69,9 +69,9 @@ public class Zrc80 extends SceneControllerNode implements TimedHandler,
 
 
     @Override
-    public final void handleTimed(final int batLvl, final int numBoots, final int group,
-                                  final int node) {
-        String.format("not support: interval capabilities reported : (%d/%d/%d/%d) %d", batLvl, numBoots, group, node, sleepInterval);
+    public final void handleTimed(final int minimumInterval, final int maximumInterval, final int defaultInterval,
+                                  final int stepSize) {
+        String.format("not support: interval capabilities reported : (%d/%d/%d/%d) %d", minimumInterval, maximumInterval, defaultInterval, stepSize, sleepInterval);
     }
 
     @Override
