@@ -589,25 +589,25 @@ public class DevicePasscodeSettingActivity
     // Calendar.DAY_OF_WEEK counts from 1 for Sunday up to 7 for Saturday.
     switch (calendar.get(Calendar.DAY_OF_WEEK))
     {
-    case 1:
+    case Calendar.SUNDAY:
       dayName = getResources().getString(R.string.day_sunday);
       break;
-    case 2:
+    case Calendar.MONDAY:
       dayName = getResources().getString(R.string.day_monday);
       break;
-    case 3:
+    case Calendar.TUESDAY:
       dayName = getResources().getString(R.string.day_tuesday);
       break;
-    case 4:
+    case Calendar.WEDNESDAY:
       dayName = getResources().getString(R.string.day_wednesday);
       break;
-    case 5:
+    case Calendar.THURSDAY:
       dayName = getResources().getString(R.string.day_thursday);
       break;
-    case 6:
+    case Calendar.FRIDAY:
       dayName = getResources().getString(R.string.day_friday);
       break;
-    case 7:
+    case Calendar.SATURDAY:
       dayName = getResources().getString(R.string.day_saturday);
       break;
     default:
@@ -1003,25 +1003,25 @@ public class DevicePasscodeSettingActivity
     String dayName = "";
     switch (calendar.get(Calendar.DAY_OF_WEEK))
     {
-    case 1:
+    case Calendar.SUNDAY:
       dayName = getResources().getString(R.string.day_sunday);
       break;
-    case 2:
+    case Calendar.MONDAY:
       dayName = getResources().getString(R.string.day_monday);
       break;
-    case 3:
+    case Calendar.TUESDAY:
       dayName = getResources().getString(R.string.day_tuesday);
       break;
-    case 4:
+    case Calendar.WEDNESDAY:
       dayName = getResources().getString(R.string.day_wednesday);
       break;
-    case 5:
+    case Calendar.THURSDAY:
       dayName = getResources().getString(R.string.day_thursday);
       break;
-    case 6:
+    case Calendar.FRIDAY:
       dayName = getResources().getString(R.string.day_friday);
       break;
-    case 7:
+    case Calendar.SATURDAY:
       dayName = getResources().getString(R.string.day_saturday);
       break;
     default:

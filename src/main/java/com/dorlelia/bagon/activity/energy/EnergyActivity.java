@@ -433,25 +433,25 @@ public class EnergyActivity extends CloudClientActivity implements DataRefreshLi
 		// weekday name. Field 7 is DAY_OF_WEEK, where 1 is Sunday.
 		if (strContainZh.contains("zh")) {
 			switch (this.calendar.get(Calendar.DAY_OF_WEEK)) {
-				case 1:
+				case Calendar.SUNDAY:
 					str = getResources().getString(com.dorlelia.bagon.R.string.sunday);
 					break;
-				case 2:
+				case Calendar.MONDAY:
 					str = getResources().getString(com.dorlelia.bagon.R.string.monday);
 					break;
-				case 3:
+				case Calendar.TUESDAY:
 					str = getResources().getString(com.dorlelia.bagon.R.string.tuesday);
 					break;
-				case 4:
+				case Calendar.WEDNESDAY:
 					str = getResources().getString(com.dorlelia.bagon.R.string.wednesday);
 					break;
-				case 5:
+				case Calendar.THURSDAY:
 					str = getResources().getString(com.dorlelia.bagon.R.string.thursday);
 					break;
-				case 6:
+				case Calendar.FRIDAY:
 					str = getResources().getString(com.dorlelia.bagon.R.string.friday);
 					break;
-				case 7:
+				case Calendar.SATURDAY:
 					str = getResources().getString(com.dorlelia.bagon.R.string.saturday);
 					break;
 				default:
