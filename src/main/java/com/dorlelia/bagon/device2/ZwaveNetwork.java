@@ -110,7 +110,7 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 
 	public final void notifyInclusion() {
 		for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners) {
-			cb.onBind();
+			cb.onInclusionProgress();
 		}
 	}
 	
@@ -177,8 +177,8 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 
 		if (zwaveMode != zm) {
 			switch (zwaveMode) {
-			// Each mode maps to a fixed callback: INCLUSION to onInclusionStarted, NORMAL to onOpen,
-			// RESET to onClose. UPDATE notifies no one.
+			// Each mode maps to a fixed callback: INCLUSION to onInclusionStarted, NORMAL to onNormalMode,
+			// RESET to onExclusionStarted. UPDATE notifies no one.
 			case INCLUSION:
 				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners) {
 					cb.onInclusionStarted();
@@ -186,12 +186,12 @@ public final class ZwaveNetwork extends DeviceComponent implements RequestSender
 				break;
 			case NORMAL:
 				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners) {
-					cb.onOpen();
+					cb.onNormalMode();
 				}
 				break;
 			case RESET:
 				for (ConnectionCallback cb : (ArrayList<ConnectionCallback>)listeners) {
-					cb.onClose();
+					cb.onExclusionStarted();
 				}
 				break;
 			case UPDATE:

@@ -22,7 +22,7 @@ final class ExclusionFinishCallback extends Callback {
         // NORMAL is set before any notification.
         controller.mode = CoordinatorMode.NORMAL;
         if (null != controller.listener) {
-            controller.listener.onOpen();
+            controller.listener.onNormalMode();
         } else {
             Log.e(controller.logTag, "exclusion mode finished COW NULL");
         }

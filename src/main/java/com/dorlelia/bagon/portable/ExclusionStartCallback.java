@@ -21,8 +21,8 @@ final class ExclusionStartCallback extends Callback {
         // The mode is set before notifying, so notifyMode reports EXCLUSION.
         controller.mode = CoordinatorMode.EXCLUSION;
         if (null != controller.listener) {
-            // On exclusion start the listener receives onClose.
-            controller.listener.onClose();
+            // On exclusion start the listener receives onExclusionStarted.
+            controller.listener.onExclusionStarted();
         }
         controller.notifyMode();
     }

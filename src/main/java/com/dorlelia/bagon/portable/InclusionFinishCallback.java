@@ -21,8 +21,8 @@ final class InclusionFinishCallback extends Callback {
         // The mode is reset before the listener and notifyMode run, so both see NORMAL.
         controller.mode = CoordinatorMode.NORMAL;
         if (null != controller.listener) {
-            // Inclusion and exclusion both finish through onOpen.
-            controller.listener.onOpen();
+            // Inclusion and exclusion both finish through onNormalMode.
+            controller.listener.onNormalMode();
         }
         controller.notifyMode();
     }

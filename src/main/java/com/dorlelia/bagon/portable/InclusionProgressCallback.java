@@ -19,8 +19,8 @@ final class InclusionProgressCallback extends CountingHandler {
     @Override
     public final void onSuccess() {
         if (null != controller.listener) {
-            // The listener is told first through onBind.
-            controller.listener.onBind();
+            // The listener is told first through onInclusionProgress.
+            controller.listener.onInclusionProgress();
         }
         // getCount is the running total kept by CountingHandler.
         controller.reportProgress(MessageType.INCLUSION_PROGRESS, this.getCount());

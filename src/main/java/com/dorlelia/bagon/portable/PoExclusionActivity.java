@@ -23,7 +23,7 @@ public class PoExclusionActivity extends PoModeActivity {
 
 	/** Exclusion started. */
 	@Override
-	public void onClose() {
+	public void onExclusionStarted() {
 		statusText.setText(R.string.po_exclusion_searching);
 	}
 
@@ -35,8 +35,8 @@ public class PoExclusionActivity extends PoModeActivity {
 
 	/** Exclusion finished: the screen closes. */
 	@Override
-	public void onOpen() {
-		super.onOpen();
+	public void onNormalMode() {
+		super.onNormalMode();
 		finish();
 	}
 }

@@ -52,7 +52,7 @@ public class PoInclusionActivity extends PoModeActivity {
 
 	/** A node answered: inclusion ends so that the hub sets the node up. */
 	@Override
-	public void onBind() {
+	public void onInclusionProgress() {
 		found = true;
 		nodeFound(R.string.po_inclusion_found);
 	}
@@ -62,8 +62,8 @@ public class PoInclusionActivity extends PoModeActivity {
 	 * with one it waits for the node to be added.
 	 */
 	@Override
-	public void onOpen() {
-		super.onOpen();
+	public void onNormalMode() {
+		super.onNormalMode();
 		if (!found) {
 			statusText.setText(R.string.po_inclusion_done);
 			finish();

@@ -74,7 +74,7 @@ abstract class PoModeActivity extends PortableActivity implements ConnectionCall
 
 	/** The mode finished: the coordinator is back in NORMAL. */
 	@Override
-	public void onOpen() {
+	public void onNormalMode() {
 		handler.removeCallbacks(repeatTask);
 		if (controller != null) {
 			controller.clearListener();
@@ -83,7 +83,7 @@ abstract class PoModeActivity extends PortableActivity implements ConnectionCall
 	}
 
 	@Override
-	public void onClose() {
+	public void onExclusionStarted() {
 	}
 
 	@Override
@@ -95,7 +95,7 @@ abstract class PoModeActivity extends PortableActivity implements ConnectionCall
 	}
 
 	@Override
-	public void onBind() {
+	public void onInclusionProgress() {
 	}
 
 	@Override

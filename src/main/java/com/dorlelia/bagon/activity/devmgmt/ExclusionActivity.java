@@ -126,11 +126,11 @@ public class ExclusionActivity extends CloudClientActivity implements Connection
 	}
 
 	@Override
-	public final void onOpen() {
+	public final void onNormalMode() {
 	}
 
 	@Override
-	public final void onClose() {
+	public final void onExclusionStarted() {
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class ExclusionActivity extends CloudClientActivity implements Connection
 	}
 
 	@Override
-	public final void onBind() {
+	public final void onInclusionProgress() {
 	}
 
 	@Override

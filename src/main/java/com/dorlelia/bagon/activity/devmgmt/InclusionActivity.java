@@ -538,12 +538,12 @@ public class InclusionActivity
     }
 
     @Override
-    public final void onClose()
+    public final void onExclusionStarted()
     {
     }
 
     @Override
-    public final void onOpen()
+    public final void onNormalMode()
     {
         // Vibrates for 500 ms. When inclusion ends without a coordinator update, the failure panel
         // is shown and the controller goes back to NORMAL.
@@ -559,7 +559,7 @@ public class InclusionActivity
     }
 
     @Override
-    public final void onBind()
+    public final void onInclusionProgress()
     {
     }
 

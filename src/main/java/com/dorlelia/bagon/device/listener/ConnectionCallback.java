@@ -1,12 +1,12 @@
 package com.dorlelia.bagon.device.listener;
 
 public interface ConnectionCallback extends BaseCallback {
-	void onOpen();
-	void onClose();
+	void onNormalMode();
+	void onExclusionStarted();
 
 	void onNodeExcluded();
 	void onInclusionStarted();
 
-	void onBind();
+	void onInclusionProgress();
 
 }
