@@ -253,7 +253,7 @@ public class StartApp {
 		}
 	}
 
-	private static void writePng(View root, File file) throws IOException {
+	static void writePng(View root, File file) throws IOException {
 		int width = root.getWidth() > 0 ? root.getWidth() : 480;
 		int height = root.getHeight() > 0 ? root.getHeight() : 800;
 		if (root.getWidth() == 0) {

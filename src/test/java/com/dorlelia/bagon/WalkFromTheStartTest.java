@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -43,8 +39,6 @@ import com.dorlelia.bagon.service.CloudService;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -202,16 +196,8 @@ public class WalkFromTheStartTest extends HubWithNodes.JobTest {
 			if (fault != null)
 				faults.add(name.substring(3) + " " + view + ": " + fault);
 		}
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap)); // a view animation starts on the frame that first draws it: run to its end, then drawn
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		HubWithNodes.all(root, View.class).stream().filter(v -> v.getAnimation() != null && v.getAnimation().hasEnded()).forEach(View::clearAnimation);
-		bitmap.eraseColor(Color.WHITE);
-		root.draw(new Canvas(bitmap));
 		new File("target/walk").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/walk/" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		StartApp.writePng(root, new File("target/walk/" + name + ".png"));
 		return screen;
 	}
 
