@@ -191,14 +191,14 @@ public class CameraListItemView extends LinearLayout implements Releasable {
 
 		// field name
 		String name = DeviceStrings.getDeviceTypeName(this.getContext(), cameraInfo.getTargetClass());
-		name = cameraInfo.getSerial().isEmpty() ? name + ". no name" : name + ". " + cameraInfo.getDescription();
+		name = cameraInfo.getSerial().isEmpty() ? name + ". no name" : name + ". " + cameraInfo.getSerial();
 		nameView.setText(name);
 
 		// field location
 		if (cameraInfo.getDescription().isEmpty()) {
 			locationView.setText("no location");
 		} else {
-			locationView.setText(cameraInfo.getSerial());
+			locationView.setText(cameraInfo.getDescription());
 		}
 		try {
 			StringBuilder sb = new StringBuilder();

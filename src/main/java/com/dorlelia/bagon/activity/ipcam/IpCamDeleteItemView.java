@@ -275,14 +275,14 @@ public class IpCamDeleteItemView extends LinearLayout implements Releasable {
 			if (item.getSerial().isEmpty()) {
 				title = prefix + ". no name";
 			} else {
-				title = prefix +  ". " + item.getDescription();
+				title = prefix +  ". " + item.getSerial();
 			}
 			nameText.setText(title);
 			
 			if (item.getDescription().isEmpty()) {
 				locationText.setText("no location");
 			} else {
-				locationText.setText(item.getSerial());
+				locationText.setText(item.getDescription());
 			}
 
 			try {

@@ -859,9 +859,9 @@ public class IpCamDetailActivity extends CloudClientActivity {
 			this.portraitStatusView.setText(DeviceStrings
 					.getDeviceTypeName(this,
 							cameraComponent.getTargetClass()));
-			// The detail line uses the serial only to decide between ". unknown" and ". " followed
-			// by the description.
-			if (cameraComponent.getSerial().isEmpty()) {
+			// The detail line shows ". unknown" for an empty description, else ". " followed by
+			// the description.
+			if (cameraComponent.getDescription().isEmpty()) {
 				this.portraitDetailView.setText(". unknown");
 			} else {
 				this.portraitDetailView.setText(". "
@@ -879,7 +879,7 @@ public class IpCamDetailActivity extends CloudClientActivity {
 			this.landscapeStatusView.setText(DeviceStrings
 					.getDeviceTypeName(this,
 							this.cameraComponent.getTargetClass()));
-			if (cameraComponent.getSerial().isEmpty()) {
+			if (cameraComponent.getDescription().isEmpty()) {
 				this.landscapeDetailView.setText(". unknown");
 			} else {
 				this.landscapeDetailView.setText(". "

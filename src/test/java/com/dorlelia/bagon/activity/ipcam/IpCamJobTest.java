@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,6 +48,10 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 
 		// the list shows the new camera; a tap on its row opens it live
 		assertTrue(waitFor(() -> HubWithNodes.all(FromTheStart.root(list), CameraListItemView.class).size() == 1, 10000));
+		// its row reads the camera's type and name, then its place
+		View row = HubWithNodes.all(FromTheStart.root(list), CameraListItemView.class).get(0);
+		assertTrue(((TextView) row.findViewById(R.id.cameraName)).getText().toString().endsWith(". Porch"));
+		assertEquals("Front door", ((TextView) row.findViewById(R.id.cameraLocation)).getText().toString());
 		// a second search finds only the camera added: a popup says so; back on the list
 		HubWithNodes.tap(list.findViewById(R.id.titlebar_right_button));
 		HubWithNodes.tap(list.findViewById(R.id.titlebar_more_item2));
@@ -96,6 +101,8 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		IpCamDeleteActivity delete = FromTheStart.open(IpCamDeleteActivity.class);
 		LinearLayout items = (LinearLayout) delete.findViewById(R.id.item_container);
 		assertEquals(1, items.getChildCount());
+		assertTrue(((TextView) items.getChildAt(0).findViewById(R.id.name_text)).getText().toString().endsWith(". Back door"));
+		assertEquals("Front door", ((TextView) items.getChildAt(0).findViewById(R.id.location_text)).getText().toString());
 		HubWithNodes.tap(items.getChildAt(0).findViewById(R.id.delete_button_layout));
 		RequestIpCamDeleteActivity removing = FromTheStart.open(RequestIpCamDeleteActivity.class);
 		assertTrue(waitFor(removing::isFinishing, 10000));
