@@ -298,8 +298,8 @@ public class LocationMapviewActivity extends FragmentActivity {
 	    myLocationCheckBox.setOnClickListener(new LocationRefreshListener(this));
 	    
 	    refreshCheckIcon();
-	    // Must run after handler is created and the map is set up, because it posts the marker
-	    // task.
+	    // Must run after handler is created and the map is set up, because it starts the marker
+	    // task, which posts to the handler.
 	    loadInitialLocation();
 	}
 	
@@ -335,9 +335,9 @@ public class LocationMapviewActivity extends FragmentActivity {
 			double lon = Double.parseDouble(longitude);
 			position = new LatLng(lat, lon);
 			
-			// Posted rather than run directly so the marker is drawn after the current callback
-			// returns.
-			handler.post(updateMarkerTask);
+			// The address lookup blocks on the network, so it runs on a thread of its own; it posts
+			// the marker's redraw back to the handler.
+			new Thread(updateMarkerTask).start();
 		}
 	}
 	
@@ -355,7 +355,7 @@ public class LocationMapviewActivity extends FragmentActivity {
 		// chosen point.
 		setResult(RESULT_OK, intent);
 		
-		handler.post(updateMarkerTask);
+		new Thread(updateMarkerTask).start();
 	}
 	
 	@Override

@@ -289,8 +289,8 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
 	    	// Needs numeric strings; a null or non-numeric extra makes parseDouble throw.
 	    	double lat = Double.parseDouble(latitude);
 	        double lon = Double.parseDouble(longitude);
-			// Posted so the address lookup runs after the marker is placed.
-			handler.post(markerUpdateTask);
+			// The address lookup blocks on the network, so it runs on a thread of its own.
+			new Thread(markerUpdateTask).start();
 			LatLng position = new LatLng(lat, lon);
 				
 	        marker.position(position);
@@ -334,7 +334,7 @@ public class NameDescLocationActivity extends FragmentActivity implements Servic
 		latitude = "" + loc.getLatitude();
 		longitude = "" + loc.getLongitude();
 		
-		handler.post(markerUpdateTask);
+		new Thread(markerUpdateTask).start();
 		
 		MarkerOptions marker = new MarkerOptions();
 		LatLng position = new LatLng(loc.getLatitude(), loc.getLongitude());

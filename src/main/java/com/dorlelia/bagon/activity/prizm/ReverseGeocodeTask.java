@@ -53,15 +53,15 @@ final class ReverseGeocodeTask implements Runnable
             }
         }
         finally {
-            // The finally block always posts a UI update and calls the activity hook, even when
-            // the lookup fails.
+            // The finally block always posts a UI update and the marker's redraw, even when the
+            // lookup fails.
             if (!this.found) {
                 this.activity.handler.post(new AddressTextUpdater(this));
             }
             else {
                 this.activity.handler.post(new AddressTextSetter(this));
             }
-            LocationMapviewActivity.updateMarker(this.activity);
+            this.activity.handler.post(() -> LocationMapviewActivity.updateMarker(this.activity));
         }
     }
 }

@@ -99,8 +99,8 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         this.checkboxSize = 70.0f;
         this.largeLayoutSize = 140.0f;
         this.bottomSpacing = 15.0f;
-        // The same runnable is posted every time the position changes, so each post triggers one
-        // more update for the current position.
+        // The same runnable runs on a thread of its own every time the position changes, so each
+        // run triggers one more update for the current position.
         this.updateRunnable = new ReverseGeocodeRunnable(this); 
     }
     
@@ -243,7 +243,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         final double double1 = Double.parseDouble(this.latitude);
         final double double2 = Double.parseDouble(this.longitude);
         this.position = new LatLng(double1, double2);
-        this.getHandler().post(this.updateRunnable);
+        new Thread(this.updateRunnable).start();
     }
 
     private final Runnable updateRunnable;
@@ -260,7 +260,7 @@ public class LocationMapviewEditActivity extends CloudClientActivity
         // Result -1 is RESULT_OK. Each new position replaces the pending result, so the caller
         // receives the last one set.
         this.setResult(Activity.RESULT_OK, this.intent);
-        this.getHandler().post(this.updateRunnable);
+        new Thread(this.updateRunnable).start();
     }
     
     @Override

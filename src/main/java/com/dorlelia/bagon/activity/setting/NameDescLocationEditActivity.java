@@ -216,9 +216,9 @@ public class NameDescLocationEditActivity extends CloudClientActivity implements
 			double temp_latitude = Double.parseDouble(latitude);
 			double temp_longitude = Double.parseDouble(longitude);
 			
-			// Posting the runnable reverse-geocodes the coordinates. The marker and camera are set
-			// right away, without waiting for it.
-			getHandler().post(updateRunnable);
+			// The runnable reverse-geocodes the coordinates on a thread of its own, as the lookup
+			// blocks on the network. The marker and camera are set right away, without waiting for it.
+			new Thread(updateRunnable).start();
 			
 			LatLng MyCurrent = new LatLng(temp_latitude,temp_longitude); 
 			markerOptions.position(MyCurrent);

@@ -60,7 +60,7 @@ final class ReverseGeocodeRunnable
             } else {
                 this.activity.getHandler().post(new AddressLabelPoster(this));
             }
-            this.activity.updateMarker();
+            this.activity.getHandler().post(this.activity::updateMarker);
 
         }
     }
