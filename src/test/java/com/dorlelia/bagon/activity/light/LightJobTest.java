@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
+import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.customview.LightingBinarySwitchView;
 import com.dorlelia.bagon.customview.LightingDimmerSwitchView;
 import com.dorlelia.bagon.customview.MultiLevelSwitchView;
+import com.dorlelia.bagon.device2.Component;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.lang.reflect.Field;
@@ -92,6 +96,24 @@ public class LightJobTest extends HubWithNodes.JobTest {
 		assertTrue("the switch's name is cut", HubWithNodes.whole((TextView) row.findViewById(R.id.detail_text)));
 		HubWithNodes.tap(row.findViewById(R.id.toggle_check));
 		assertTrue("the switch was not switched on", HubWithNodes.waitFor(plug::isOn, 30000));
+
+		// the move screen: the second lamp held by its handle's middle and drawn above the first; the hub keeps the new order
+		HubWithNodes.tap(screen.findViewById(R.id.titlebar_right_button));
+		View move = FromTheStart.root(FromTheStart.open(LightingMoveActivity.class));
+		View first = HubWithNodes.find(move, LightingDimmerSwitchView.class, "Living room lamp 0");
+		View second = HubWithNodes.find(move, LightingDimmerSwitchView.class, "Living room lamp 1");
+		View handle = second.findViewById(R.id.status_icon);
+		int[] from = new int[2], to = new int[2];
+		handle.getLocationInWindow(from);
+		first.getLocationInWindow(to);
+		float x = from[0] + handle.getWidth() / 2f, y = from[1] + handle.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		move.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++)
+			move.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y + (to[1] - 5 - y) * i / 5, 0));
+		move.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x, to[1] - 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(hub.hub.getAppSetting("LightingOrder").startsWith(((Component) second.getTag()).getLabel() + ","));
 	}
 
 	private static String level(View row) {
