@@ -158,17 +158,18 @@ public class CamTile extends Tile {
         paint.setColor(Color.WHITE);
 
         String ellipsis = "";
-        // Trims the stored title one character at a time until the title, timestamp and 40 pixels
-        // of padding fit in the scaled width; the shortened title persists across draws.
-        while (paint.measureText(this.title)
+        // Trims a copy of the title one character at a time until the title, timestamp and 40 pixels
+        // of padding fit in the scaled width; the stored title stays whole for the next draw.
+        String shownTitle = this.title;
+        while (paint.measureText(shownTitle)
                 + paint.measureText(this.timestamp)
                 + 40 > 382 * scale) {
-            title = title.substring(0, title.length() - 1);
+            shownTitle = shownTitle.substring(0, shownTitle.length() - 1);
             ellipsis = "...";
         }
         // The ellipsis is appended only when at least one character was removed.
-        title += ellipsis;
-        overlayCanvas.drawText(this.title, 45 * scale, 25 * scale, paint);
+        shownTitle += ellipsis;
+        overlayCanvas.drawText(shownTitle, 45 * scale, 25 * scale, paint);
 
         paint.setTextAlign(Paint.Align.RIGHT);
         if (showTimestamp) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,8 +18,11 @@ import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.api.DeviceType;
+import com.dorlelia.bagon.api.TargetClass;
 import com.dorlelia.bagon.customview.CameraListItemView;
+import com.dorlelia.bagon.device2.CameraComponent;
 import com.dorlelia.bagon.device2.Component;
+import com.dorlelia.bagon.tile.CamTile;
 
 import java.time.Duration;
 
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * IP cameras from home's camera tile, through the cloud stand-in, the hub on its stand-in stick
@@ -138,6 +144,28 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		HubWithNodes.tap(manual.addButton);
 		FromTheStart.open(RequestIpCamAddingActivity.class);
 		assertTrue(waitFor(() -> hub.hub.getComponentsOfType(DeviceType.IPCAM).size() == 1, 10000));
+	}
+
+	/** Home's camera tile, back from adding a camera with a long name: each draw shows the name cut to fit the same way. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theCameraTileCutsALongNameTheSameAtEachDraw() throws Exception {
+		startCamera();
+		hub = new HubWithNodes("HUB-0012");
+		Activity home = FromTheStart.home(hub);
+		HubWithNodes.tap(home.findViewById(R.id.cam_tile));
+		IpCamActivity list = FromTheStart.open(IpCamActivity.class);
+		addFoundCamera(list);
+		CameraComponent added = hub.component(CameraComponent.class);
+		assertEquals("", hub.call(task -> added.updateInfo("Porch over the garden by the back door", "Front door", TargetClass.IP_CAMERA, task)));
+		HubWithNodes.tap(list.findViewById(R.id.titlebar_left_button));
+		assertTrue(FromTheStart.back() == home);
+		CamTile tile = (CamTile) home.findViewById(R.id.cam_tile);
+		assertTrue(waitFor(tile.getSnapshotView()::hasSnapshot, 10000));
+		Bitmap[] drawn = new Bitmap[2];
+		for (int i = 0; i < 2; i++)
+			tile.draw(new Canvas(drawn[i] = Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertTrue(drawn[0].sameAs(drawn[1]));
 	}
 
 	/**
