@@ -133,7 +133,10 @@ public class CamTile extends Tile {
         SimpleDateFormat sdfWithDate = new SimpleDateFormat("yD", Locale.getDefault());
         SimpleDateFormat sdfTimeOnly = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         SimpleDateFormat sdfTimeAndDate = new SimpleDateFormat("MMM d, HH:mm:ss", Locale.getDefault());
-        if (sdfWithDate.format(now).equals(sdfWithDate.format(then))) {
+        // No snapshot taken yet (none came from the camera): no time to show.
+        if (then == null) {
+            timestamp = "";
+        } else if (sdfWithDate.format(now).equals(sdfWithDate.format(then))) {
             timestamp = sdfTimeOnly.format(snapshotView.getSnapshotTime());
         } else {
             timestamp = sdfTimeAndDate.format(snapshotView.getSnapshotTime());

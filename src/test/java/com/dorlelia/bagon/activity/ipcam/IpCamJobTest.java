@@ -146,7 +146,10 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		assertTrue(waitFor(() -> hub.hub.getComponentsOfType(DeviceType.IPCAM).size() == 1, 10000));
 	}
 
-	/** Home's camera tile, back from adding a camera with a long name: each draw shows the name cut to fit the same way. */
+	/**
+	 * Home's camera tile, back from adding a camera with a long name, the camera then off: the tile
+	 * draws, and each draw shows the name cut to fit the same way.
+	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theCameraTileCutsALongNameTheSameAtEachDraw() throws Exception {
@@ -157,11 +160,13 @@ public class IpCamJobTest extends HubWithNodes.JobTest {
 		IpCamActivity list = FromTheStart.open(IpCamActivity.class);
 		addFoundCamera(list);
 		CameraComponent added = hub.component(CameraComponent.class);
-		assertEquals("", hub.call(task -> added.updateInfo("Porch over the garden by the back door", "Front door", TargetClass.IP_CAMERA, task)));
+		assertEquals("", hub.call(task -> added.updateInfo("Porch over the garden by the back door of the house", "Front door", TargetClass.IP_CAMERA, task)));
+		// the camera is off: home's tile gets no picture from it
+		camera.stop();
 		HubWithNodes.tap(list.findViewById(R.id.titlebar_left_button));
 		assertTrue(FromTheStart.back() == home);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		CamTile tile = (CamTile) home.findViewById(R.id.cam_tile);
-		assertTrue(waitFor(tile.getSnapshotView()::hasSnapshot, 10000));
 		Bitmap[] drawn = new Bitmap[2];
 		for (int i = 0; i < 2; i++)
 			tile.draw(new Canvas(drawn[i] = Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888)));
