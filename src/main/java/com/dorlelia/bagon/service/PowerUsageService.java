@@ -217,12 +217,12 @@ public final class PowerUsageService implements GamutData, RequestSender {
 
     @Override
     public final ArrayList getBluePoints() {
-        return this.weekValues;
+        return this.monthValues;
     }
 
     @Override
     public final ArrayList getGreenPoints() {
-        return this.monthValues;
+        return this.weekValues;
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.dorlelia.haf.zwave.standin.StandInNode;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Energy job from home's energy tile, through the cloud stand-in and the hub on its stand-in
@@ -53,6 +55,8 @@ public class EnergyJobTest extends HubWithNodes.JobTest {
 		// the bar's middle third is the week
 		HubWithNodes.tap(screen.findViewById(R.id.period_bar));
 		assertEquals("250 Wh", text(screen, R.id.value_text) + text(screen, R.id.unit_text).replaceAll(" +$", ""));
+		// the week's chart is drawn from the week's seven days, not the month's thirty
+		assertEquals(7, ((List) ReflectionHelpers.getField(((EnergyActivity) screen).chart, "dailyData")).size());
 		detail(screen, "week");
 	}
 
