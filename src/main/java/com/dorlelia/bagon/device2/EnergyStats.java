@@ -75,8 +75,8 @@ public final class EnergyStats implements GamutData {
 
     @Override
     public final ArrayList getBluePoints() {
-        // The blue getter returns the weekly list, which setGreenPoints fills.
-        return this.weeklyReadings;
+        // The blue getter returns the monthly list, which setBluePoints fills.
+        return this.monthlyReadings;
     }
 
     @Override
@@ -91,8 +91,8 @@ public final class EnergyStats implements GamutData {
 
     @Override
     public final ArrayList getGreenPoints() {
-        // The green getter returns the monthly list, which setBluePoints fills.
-        return this.monthlyReadings;
+        // The green getter returns the weekly list, which setGreenPoints fills.
+        return this.weeklyReadings;
     }
 
     @Override

@@ -102,6 +102,9 @@ public class EnergyJobTest extends HubWithNodes.JobTest {
 		LinearLayout row = HubWithNodes.find(list, LinearLayout.class, "Plug");
 		assertNotNull("the detail lists no meter", row);
 		assertNotNull("the detail shows no use", HubWithNodes.find(row, TextView.class, "250 Wh"));
+		// the plug's week chart is drawn from its seven days, not its month's thirty
+		if (period.equals("week"))
+			assertEquals(7, ((List) ReflectionHelpers.getField(detail.chart, "dailyData")).size());
 		detail.finish();
 		FromTheStart.back();
 	}
