@@ -74,13 +74,13 @@ public class UnknownNode extends BaseNode implements TimedHandler, ByteCommandLi
             addCommandHandler(switchHandler);
             markWakeupEnabled();
         }
-        // The plain and secure versions are cached here. setSecurityKey relies on secureWakeupFlag
-        // being non-zero only when wakeupHandler exists, which holds only if the node also lists
-        // the class plainly.
+        // The plain and secure versions are cached here. A wake-up handler is created when the
+        // class is present either plainly or securely; setSecurityKey uses it whenever
+        // secureWakeupFlag is non-zero.
         wakeupFlag = getParamValue(WAKEUP_PARAM);
         secureWakeupFlag = getParamSize(WAKEUP_PARAM);
 
-        if (wakeupFlag != 0)
+        if (wakeupFlag != 0 || secureWakeupFlag != 0)
         {
             wakeupHandler = new WakeUpCommandHandler(pureCommandHandler, commandQueue, nodeId, false, this);
             wakeupHandler.setEnabled(isFrequentlyListening());

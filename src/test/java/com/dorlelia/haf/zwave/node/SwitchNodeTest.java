@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.BinarySwitch;
 import com.dorlelia.haf.device.SmartSwitch;
+import com.dorlelia.haf.device.ZwBasicSwitch;
+import com.dorlelia.haf.zwave.NetworkKey;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.node.aeonlab.SmartEnergySwitch;
@@ -61,5 +63,16 @@ public class SwitchNodeTest {
         assertTrue(StickSetup.waitFor(() -> fetched.succeeded, 5000));
         for (byte[] request : NodeTests.stick.getRequests().subList(before, NodeTests.stick.getRequests().size()))
             assertFalse(request.length > 4 && request[1] == 0x13 && request[4] == 0x32);
+    }
+
+    /** An unknown node with wake-up listed only securely takes a network key. */
+    @Test
+    public void unknownNodeWithSecureWakeUpTakesKey() throws Exception {
+        DeviceManager devices = NodeTests.included(new StandInNode(0x07, 0x01, new byte[] {0x20, (byte) 0x98, 0x72, (byte) 0x86}, 0x7f02, 1, 1, 0),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":7,\"stype\":1,"
+                + "\"manufacturer\":32514,\"producttype\":1,\"productid\":1,\"ccs\":[32,152,114,134],\"sccs\":[132]}");
+        AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, ZwBasicSwitch.class));
+        assertEquals(UnknownNode.class, node.getClass());
+        node.setSecurityKey(new NetworkKey(new byte[16]));
     }
 }
