@@ -28,9 +28,11 @@ final class UserCodeSetAltTask extends TaskStep {
     String str = null;
     try {
       str = this.config.getString("code");
-      // An empty code returns without calling the callback, so the chain stalls on this step.
-      if (str.isEmpty())
+      // An empty code sends nothing: the step finishes, so the chain goes on.
+      if (str.isEmpty()) {
+        callback.finish();
         return;
+      }
     }
     catch (JSONException e) {
       // The message is built but not logged; str stays null when "code" is absent.

@@ -28,10 +28,11 @@ final class UserCodeSetTask extends TaskStep {
     String str = null;
     try {
       str = config.getString("code");
-      // An empty code returns without calling the callback, so the chain is left waiting on this
-      // step.
-      if (str.isEmpty())
+      // An empty code sends nothing: the step finishes, so the chain goes on.
+      if (str.isEmpty()) {
+        callback.finish();
         return;
+      }
     }
     catch (JSONException e) {
       // On a missing "code" the message is built but not logged, and str stays null for the call

@@ -66,4 +66,16 @@ public class LockNodeTest {
         }, 30000));
         assertEquals("20270105T1405-20270106T0930", deadbolt.toJson().getJSONObject("states").getJSONObject("user_codes").getJSONObject("1").getString("daily"));
     }
+
+    /** A Kwikset given a weekly schedule with an empty code sets the schedule and finishes: the code step has nothing to write. */
+    @Test
+    public void weeklyScheduleWithEmptyCodeFinishes() throws Exception {
+        DeviceManager devices = NodeTests.included(new StandInNode(0x40, 0x03, new byte[] {0x62, 0x63, 0x4E, 0x72, (byte) 0x86}, 0x90, 1, 1, 0),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":64,\"stype\":3,"
+                + "\"manufacturer\":144,\"producttype\":1,\"productid\":1,\"ccs\":[98,99,78,114,134]}");
+        StickSetup.Done done = new StickSetup.Done();
+        ((UserCodeDevice) NodeTests.nodeOf(devices, NodeTests.find(devices, Deadbolt.class))).setWeeklyActions("2",
+                new JSONObject("{\"code\":\"\",\"weekly\":{\"time\":\"1405-1730\",\"repeat\":[1]}}"), done);
+        assertTrue(StickSetup.waitFor(() -> done.succeeded, 5000));
+    }
 }

@@ -35,9 +35,8 @@ final class SetDailyUserCode extends TaskStep
 		try 
 		{										
 			code = json.getString("code");
-			// An empty code returns without calling back, so the chain gets no finish from this
-			// step.
-			if (code.isEmpty()) return;
+			// An empty code sends nothing: the step finishes, so the chain goes on.
+			if (code.isEmpty()) { callback.finish(); return; }
 		} 
 		catch (JSONException e) 
 		{

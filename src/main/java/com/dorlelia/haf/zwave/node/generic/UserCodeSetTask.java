@@ -25,11 +25,12 @@ final class UserCodeSetTask extends TaskStep {
 		String userCode = null;
 
 		try {
-			// An empty code returns without completing the callback, so the chain waits on this
-			// step. A missing "code" leaves userCode null and still sends the set; userIndex must
-			// parse as an integer or parseInt throws.
+			// An empty code sends nothing: the step finishes, so the chain goes on. A missing
+			// "code" leaves userCode null and still sends the set; userIndex must parse as an
+			// integer or parseInt throws.
 			userCode = userCodeObject.getString("code");
 			if (userCode.isEmpty()) {
+				task.finish();
 				return;
 			}
 		} catch (JSONException e) {
