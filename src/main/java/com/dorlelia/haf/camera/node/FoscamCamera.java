@@ -73,6 +73,10 @@ public class FoscamCamera extends CameraBase {
 		new TiltWorker(this, done, "tilting", position).start();
 	}
 
+	final void tiltDone(int position) {
+		super.sendTilt(position);
+	}
+
     @Override
     protected final CameraDriver getDriver() {
     	if (driver == null) {

@@ -14,6 +14,6 @@ final class TiltTask extends Callback {
 	
 	@Override
 	public final void onSuccess() {
-		camera.sendPan((Integer) getArgument());
+		camera.tiltDone((Integer) getArgument());
 	}
 }
