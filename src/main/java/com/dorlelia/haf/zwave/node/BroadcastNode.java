@@ -16,6 +16,7 @@ public final class BroadcastNode extends AbstractZWaveNode
         super((byte) 255, nta, commands, queue);
         // The handler targets 255, so its commands go to every node.
         listener = new ControlCommand(commands, queue, (byte)255, this);
+        addCommandHandler(listener);
     }
 
     @Override

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.dorlelia.haf.core.DeviceManager;
 import com.dorlelia.haf.device.BinarySwitch;
 import com.dorlelia.haf.device.SmartSwitch;
+import com.dorlelia.haf.device.ValveComponent;
 import com.dorlelia.haf.device.ZwBasicSwitch;
 import com.dorlelia.haf.zwave.NetworkKey;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
+import com.dorlelia.haf.zwave.ZwaveFrame;
 import com.dorlelia.haf.zwave.node.aeonlab.SmartEnergySwitch;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
@@ -74,5 +76,18 @@ public class SwitchNodeTest {
         AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, ZwBasicSwitch.class));
         assertEquals(UnknownNode.class, node.getClass());
         node.setSecurityKey(new NetworkKey(new byte[16]));
+    }
+
+    /** A Dorlelia diffuser that reports it was reset locally (class 90, command 1) is marked as gone. */
+    @Test
+    public void diffuserResetLocallyIsMarked() throws Exception {
+        DeviceManager devices = NodeTests.included(new StandInNode(0x11, 0x01, new byte[] {0x26, 0x25, 0x5A, 0x72, (byte) 0x86}, 0x14D, 0x201, 1, 0),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":17,\"stype\":1,"
+                + "\"manufacturer\":333,\"producttype\":513,\"productid\":1,\"ccs\":[38,37,90,114,134]}");
+        AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, ValveComponent.class));
+        byte[] frame = {0x01, 0x08, 0x00, 0x04, 0x00, 0x02, 0x02, 0x5A, 0x01, 0};
+        frame[9] = ZwaveFrame.checksum(frame, 1, 8);
+        NodeTests.stick.injectRaw(frame);
+        assertTrue(StickSetup.waitFor(node::isReady, 5000));
     }
 }

@@ -31,6 +31,7 @@ public class Diffuser extends AbstractZWaveNode {
         addCommandHandler(binarySwitchCc);
         notificationCc = new ControlCommand(gw, queue, nodeId, this);
         notificationCc.setListener(new DiffuserReadyListener(this));
+        addCommandHandler(notificationCc);
 
         enableAssociation(false, false);
         enablePolling(0x36ee80);

@@ -45,6 +45,7 @@ public class GasLock extends AbstractZWaveNode {
 
         notifyCc = new ControlCommand(gw, queue, nodeId, this);
         notifyCc.setListener(new GasLockTrigger(this));
+        addCommandHandler(notifyCc);
 
         enableAssociation(false, true);
         enablePolling(0x36ee80);

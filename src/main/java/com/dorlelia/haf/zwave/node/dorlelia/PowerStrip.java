@@ -57,6 +57,7 @@ public class PowerStrip extends AbstractZWaveNode {
                 markAsleep();
             }
         });
+        addCommandHandler(this.poller);
         enableAssociation(true, true);
         enablePolling(720000);
     }
