@@ -52,11 +52,13 @@ public final class ReplicationNode extends AbstractZWaveNode implements StringCo
     }
 
     /**
-     * Id 0 and no id source, command set or queue; members that use them cannot run.
+     * Id 0 and no id source, command set or queue; members that use them cannot run. The
+     * acknowledgments go out through the given commands.
      */
-    protected ReplicationNode()
+    protected ReplicationNode(AssociationCommands commands)
     {
         super((byte) 0, null, null, null);
+        this.commands = commands;
     }
 
 }
