@@ -34,9 +34,9 @@ final class GasTimerTriggerSaveClickListener implements OnClickListener {
 				}
 			}
 			if (activity.enableCheckBox.isChecked()) {
-				activity.trigger.open();
-			} else {
 				activity.trigger.close();
+			} else {
+				activity.trigger.open();
 			}
 			// The delay is in minutes. For example, 1 hour and 30 minutes gives 1 * 60 + 30 = 90.
 			if (activity.timerCheckBox.isChecked()) {

@@ -20,6 +20,7 @@ import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.controller.TimeRangeRule;
 import com.dorlelia.bagon.controller.OpenCloseSensor;
 import com.dorlelia.bagon.controller.TimeRule;
+import com.dorlelia.bagon.controller.ValveDevice;
 import com.dorlelia.bagon.controller.Weekday;
 import com.dorlelia.bagon.device2.BinarySwitch;
 import com.dorlelia.bagon.device2.ContactSensor;
@@ -282,6 +283,8 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 		SceneManager scenes = hub.hub.getSceneService();
 		assertEquals("", hub.call(scenes::fetchScenes));
 		assertEquals(1, scenes.findScene(scene.getLabel()).getSortedTriggers().size());
+		// the row's tap marked the valve closed
+		assertFalse(((ValveDevice) scenes.findScene(scene.getLabel()).getSortedTriggers().get(0)).isOpen());
 
 		// the action tab: the valve's action, its state row, then OK
 		backToDetail();
