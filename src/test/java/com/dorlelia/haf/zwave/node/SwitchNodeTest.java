@@ -90,4 +90,16 @@ public class SwitchNodeTest {
         NodeTests.stick.injectRaw(frame);
         assertTrue(StickSetup.waitFor(node::isReady, 5000));
     }
+
+    /** A Dorlelia diffuser sends the light colour set: parameter 2, one byte, red 4 (blue 1, green 2, red 4). */
+    @Test
+    public void diffuserSendsLightColour() throws Exception {
+        DeviceManager devices = NodeTests.included(new StandInNode(0x11, 0x01, new byte[] {0x26, 0x25, 0x5A, 0x70, 0x72, (byte) 0x86}, 0x14D, 0x201, 1, 0),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":17,\"stype\":1,"
+                + "\"manufacturer\":333,\"producttype\":513,\"productid\":1,\"ccs\":[38,37,90,112,114,134]}");
+        AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, ValveComponent.class));
+        node.setConfig(new JSONObject("{\"key\":\"lightcolor\",\"value\":\"red\"}"));
+        assertTrue(StickSetup.waitFor(() -> NodeTests.stick.getRequests().stream().anyMatch(p -> p.length > 8
+                && p[1] == 0x13 && p[4] == 0x70 && p[5] == 0x04 && p[6] == 2 && p[7] == 1 && p[8] == 4), 5000));
+    }
 }

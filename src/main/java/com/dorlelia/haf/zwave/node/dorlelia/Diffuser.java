@@ -92,28 +92,28 @@ public class Diffuser extends AbstractZWaveNode {
 
         if(key.equals("lightcolor")){
             if(value.equals(LedColor.BLACK.displayName)){
-                binarySwitchCc.sendParam((byte) 2, new byte[]{}, callback);
+                binarySwitchCc.sendParam((byte) 2, new byte[]{0}, callback);
             }
             else if(value.equals(LedColor.BLUE.displayName)) {
-                binarySwitchCc.sendParam((byte) 2, new byte[]{}, callback);
+                binarySwitchCc.sendParam((byte) 2, new byte[]{1}, callback);
             }
             else if(value.equals(LedColor.GREEN.displayName)) {
-                binarySwitchCc.sendParam((byte) 2, new byte[]{}, callback);
+                binarySwitchCc.sendParam((byte) 2, new byte[]{2}, callback);
             }
             else if(value.equals(LedColor.CYAN.displayName)) {
-                binarySwitchCc.sendParam((byte) 2, new byte[]{}, callback);
+                binarySwitchCc.sendParam((byte) 2, new byte[]{3}, callback);
             }
             else if(value.equals(LedColor.RED.displayName)) {
-                binarySwitchCc.sendParam((byte) 2, new byte[]{}, callback);
+                binarySwitchCc.sendParam((byte) 2, new byte[]{4}, callback);
             }
             else if(value.equals(LedColor.MAGENTA.displayName)) {
-                binarySwitchCc.sendParam((byte) 2, new byte[]{}, callback);
+                binarySwitchCc.sendParam((byte) 2, new byte[]{5}, callback);
             }
             else if(value.equals(LedColor.YELLOW.displayName)) {
-                binarySwitchCc.sendParam((byte) 2, new byte[]{}, callback);
+                binarySwitchCc.sendParam((byte) 2, new byte[]{6}, callback);
             }
             else if(value.equals(LedColor.WHITE.displayName)) {
-                binarySwitchCc.sendParam((byte) 2, new byte[]{}, callback);
+                binarySwitchCc.sendParam((byte) 2, new byte[]{7}, callback);
             }
         }
 
