@@ -102,4 +102,16 @@ public class SwitchNodeTest {
         assertTrue(StickSetup.waitFor(() -> NodeTests.stick.getRequests().stream().anyMatch(p -> p.length > 8
                 && p[1] == 0x13 && p[4] == 0x70 && p[5] == 0x04 && p[6] == 2 && p[7] == 1 && p[8] == 4), 5000));
     }
+
+    /** A Vision curtain relay module finishes the callback of an output time set once it is sent. */
+    @Test
+    public void curtainRelayOutputTimeSetFinishes() throws Exception {
+        DeviceManager devices = NodeTests.included(new StandInNode(0x10, 0x01, new byte[] {0x20, 0x70, 0x72, (byte) 0x86}, 0x109, 0x200D, 0x0D03, 0),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":16,\"stype\":1,"
+                + "\"manufacturer\":265,\"producttype\":8205,\"productid\":3331,\"ccs\":[32,112,114,134]}");
+        AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, BinarySwitch.class));
+        StickSetup.Done set = new StickSetup.Done();
+        node.setConfigValue("upoutputtime", 5, set);
+        assertTrue(StickSetup.waitFor(() -> set.succeeded, 5000));
+    }
 }

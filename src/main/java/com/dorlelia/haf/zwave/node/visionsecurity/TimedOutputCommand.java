@@ -16,7 +16,8 @@ final class TimedOutputCommand extends TaskStep {
     final VisionCurtainRelayModule owner;
 
     /**
-     * Arguments must be an OutputTimeSetting followed by a decimal string value.
+     * Arguments must be an OutputTimeSetting followed by a decimal string value and the caller's
+     * Callback, finished or failed with the step.
      */
     TimedOutputCommand(VisionCurtainRelayModule owner, String stepName, Object... args) {
         super(stepName, args);
@@ -39,5 +40,17 @@ final class TimedOutputCommand extends TaskStep {
             default:
                 break;
         }
+    }
+
+    @Override
+    public final boolean onFinished(TaskChain taskChain) {
+        ((Callback) getArg(2)).finish();
+        return super.onFinished(taskChain);
+    }
+
+    @Override
+    public final boolean canRetry(TaskChain taskChain, int error) {
+        ((Callback) getArg(2)).fail(error);
+        return super.canRetry(taskChain, error);
     }
 }

@@ -119,8 +119,9 @@ public class VisionCurtainRelayModule extends AbstractZWaveNode implements ByteC
       OutputTimeSetting setting = OutputTimeSetting.fromName(configName);
       String configSetting = String.valueOf(configValue);
       // The setting name is looked up by OutputTimeSetting.fromName and the value is sent as its
-      // decimal string; the work is queued on taskGroup so it runs in order.
-      taskGroup.enqueue(new TimedOutputCommand(this, "set config command", setting, configSetting));
+      // decimal string; the work is queued on taskGroup so it runs in order, and the step finishes
+      // or fails the callback with its outcome.
+      taskGroup.enqueue(new TimedOutputCommand(this, "set config command", setting, configSetting, callback));
    }
 
    public VisionCurtainRelayModule(byte nodeId, NodeIdSource idSource, ProgramCommands commands,
