@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.dorlelia.haf.core.DeviceManager;
+import com.dorlelia.haf.device.ShadeDevice;
 import com.dorlelia.haf.device.SmartDimmer;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
@@ -45,5 +46,17 @@ public class DimmerNodeTest {
 
         dimmer.onStatesChanged(new JSONObject("{\"switch\":\"off\"}"));
         assertTrue(StickSetup.waitFor(() -> lamp.getLevel() == 0, 5000));
+    }
+
+    /** A Fibaro roller shutter finishes the callback of an option set once it is sent. */
+    @Test
+    public void shutterOptionSetFinishes() throws Exception {
+        DeviceManager devices = NodeTests.included(new StandInNode(0x11, 0x06, new byte[] {0x26, 0x70, 0x72, (byte) 0x86}, 0x10F, 0x301, 0x1001, 0),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":17,\"stype\":6,"
+                + "\"manufacturer\":271,\"producttype\":769,\"productid\":4097,\"ccs\":[38,112,114,134]}");
+        AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, ShadeDevice.class));
+        StickSetup.Done set = new StickSetup.Done();
+        node.setConfigValue("operatingmode", 2, set);
+        assertTrue(StickSetup.waitFor(() -> set.succeeded, 5000));
     }
 }

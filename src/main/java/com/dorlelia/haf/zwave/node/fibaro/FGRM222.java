@@ -155,7 +155,7 @@ public class FGRM222 extends AbstractZWaveNode implements ByteHandler, ByteArray
     public final void setConfigValue(String paramName, int paramValue, Callback callback) {
         ConfigParameter param = ConfigParameter.fromName(paramName);
         String value = String.valueOf(paramValue);
-        taskGroup.enqueue(new SetConfigParameterTask(this, "set config command", param, value));
+        taskGroup.enqueue(new SetConfigParameterTask(this, "set config command", param, value, callback));
     }
 
     @Override

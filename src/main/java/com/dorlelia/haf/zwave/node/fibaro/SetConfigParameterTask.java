@@ -6,8 +6,8 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Sends a user-set parameter. arg 0 is the ConfigParameter and arg 1 is the value as a decimal
- * String.
+ * Sends a user-set parameter. arg 0 is the ConfigParameter, arg 1 is the value as a decimal
+ * String and arg 2 the caller's Callback, finished or failed with the step.
  */
 final class SetConfigParameterTask extends TaskStep {
     final FGRM222 owner;
@@ -37,5 +37,17 @@ final class SetConfigParameterTask extends TaskStep {
                 owner.paramCommand.sendParam(param.id, ByteUtils.byteToBytes((byte)value), callback);
                 break;
         }
+    }
+
+    @Override
+    public final boolean onFinished(TaskChain taskChain) {
+        ((Callback) getArg(2)).finish();
+        return super.onFinished(taskChain);
+    }
+
+    @Override
+    public final boolean canRetry(TaskChain taskChain, int error) {
+        ((Callback) getArg(2)).fail(error);
+        return super.canRetry(taskChain, error);
     }
 }
