@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.dorlelia.haf.core.DeviceManager;
+import com.dorlelia.haf.device.RemotecThermostat;
 import com.dorlelia.haf.device.Thermostat;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
+import com.dorlelia.haf.zwave.ZwaveFrame;
 import com.dorlelia.haf.zwave.node.generic.GenericThermostat;
 import com.dorlelia.haf.zwave.node.rtcoa.CT100;
 import com.dorlelia.haf.zwave.standin.StandInNode;
@@ -43,6 +45,19 @@ public class ThermostatNodeTest {
         assertTrue(StickSetup.waitFor(() -> thermostat.getThermostatMode() == 1, 5000));
         component.onStatesChanged(new JSONObject("{\"setpoint\":{\"heat\":22.5}}"));
         assertTrue(StickSetup.waitFor(() -> thermostat.getSetpoint(1) == 22.5, 5000));
+    }
+
+    /** A Remotec ZXT120 air conditioner reporting that it runs in auto mode shows auto on its thermostat. */
+    @Test
+    public void airConditionerReportingAutoShowsAuto() throws Exception {
+        DeviceManager devices = NodeTests.included(new StandInNode(0x08, 0x06, new byte[] {0x31, 0x40, 0x43, 0x44, 0x70, (byte) 0x80, 0x72, (byte) 0x86}, 0x5254, 0x100, 0x8377, 1),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":8,\"stype\":6,"
+                + "\"manufacturer\":21076,\"producttype\":256,\"productid\":33655,\"ccs\":[49,64,67,68,112,128,114,134]}");
+        final RemotecThermostat component = NodeTests.find(devices, RemotecThermostat.class);
+        byte[] frame = {0x01, 0x09, 0x00, 0x04, 0x00, 0x02, 0x03, 0x40, 0x03, 0x03, 0};
+        frame[10] = ZwaveFrame.checksum(frame, 1, 9);
+        NodeTests.stick.injectRaw(frame);
+        assertTrue(StickSetup.waitFor(() -> "auto".equals(component.toJson().getJSONObject("states").optString("mode")), 5000));
     }
 
     /** A secure thermostat listing its sensor (with no temperature entry) and fan mode only among its secure classes is registered. */

@@ -37,6 +37,9 @@ final class ThermostatCallbacks extends UnusedCommand {
       case COOL:
         this.thermostat.mode = com.dorlelia.haf.b.capability.ThermostatMode.COOL;
         break;
+      case AUTO:
+        this.thermostat.mode = com.dorlelia.haf.b.capability.ThermostatMode.AUTO;
+        break;
       case ENERGY_SAVE_HEAT:
         this.thermostat.mode = com.dorlelia.haf.b.capability.ThermostatMode.ECO_HEAT;
         break;
