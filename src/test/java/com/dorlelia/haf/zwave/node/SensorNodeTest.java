@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.dorlelia.haf.core.DeviceManager;
+import com.dorlelia.haf.device.ButtonComponent;
 import com.dorlelia.haf.device.DoorWindowSensor;
 import com.dorlelia.haf.device.LuminanceLuxSensor;
 import com.dorlelia.haf.device.TemperatureSensor;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.node.dorlelia.DKN1000;
+import com.dorlelia.haf.zwave.node.remotec.Zrc90;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.util.concurrent.TimeUnit;
@@ -60,6 +62,17 @@ public class SensorNodeTest {
             assertTrue("NOPs after poll " + poll, StickSetup.waitFor(() -> NodeTests.stick.getRequests().stream()
                     .filter(r -> r.length > 4 && r[1] == 0x13 && r[3] == 1 && r[4] == 0).map(r -> r[r.length - 1]).distinct().count() == polls, 5000));
         }
+    }
+
+    /** A scene remote (Remotec ZRC90) asked to start, as a poll asks it, finishes its start. */
+    @Test
+    public void sceneRemoteZrc90FinishesItsStart() throws Exception {
+        DeviceManager devices = NodeTests.included(new StandInNode(0x01, 0x01, new byte[] {0x5B, (byte) 0x84, (byte) 0x80, 0x72, (byte) 0x86}, 0x5254, 1, 0x8510, 0),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":1,\"stype\":1,"
+                + "\"manufacturer\":21076,\"producttype\":1,\"productid\":34064,\"ccs\":[91,132,128,114,134]}");
+        StickSetup.Done started = new StickSetup.Done();
+        ((Zrc90) NodeTests.nodeOf(devices, NodeTests.find(devices, ButtonComponent.class))).onStart(started);
+        assertTrue(StickSetup.waitFor(() -> started.succeeded, 5000));
     }
 
     @Test

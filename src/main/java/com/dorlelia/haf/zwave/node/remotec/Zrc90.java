@@ -174,5 +174,6 @@ public class Zrc90 extends AbstractZWaveNode implements ByteEventListener, IntAr
 	@Override
 	public final void onStart(Callback callback) {
 		sendNop();
+		callback.finish();
 	}
 }
