@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.dorlelia.haf.core.DeviceManager;
+import com.dorlelia.haf.device.EcoThermostatComponent;
 import com.dorlelia.haf.device.RemotecThermostat;
 import com.dorlelia.haf.device.Thermostat;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
@@ -14,12 +15,15 @@ import com.dorlelia.haf.zwave.node.generic.GenericThermostat;
 import com.dorlelia.haf.zwave.node.rtcoa.CT100;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A node reporting the Radio Thermostat CT100 ids gets its vendor class, whose thermostat component sets its mode and heating setpoint. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,25 @@ public class ThermostatNodeTest {
         frame[10] = ZwaveFrame.checksum(frame, 1, 9);
         NodeTests.stick.injectRaw(frame);
         assertTrue(StickSetup.waitFor(() -> "auto".equals(component.toJson().getJSONObject("states").optString("mode")), 5000));
+    }
+
+    /** An Intermatic CA8900, off, given a heating setpoint is put in heat for it and then back off, though it reports heat meanwhile. */
+    @Test
+    public void setpointOfAnotherModeRestoresTheMode() throws Exception {
+        final StandInNode thermostat = new StandInNode(0x08, 0x06, new byte[] {0x31, 0x40, 0x42, 0x43, 0x72, (byte) 0x86}, 5, 0x4341, 0x8900, 1);
+        DeviceManager devices = NodeTests.included(thermostat, "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":8,\"stype\":6,"
+                + "\"manufacturer\":5,\"producttype\":17217,\"productid\":35072,\"ccs\":[49,64,66,67,114,134]}");
+        final EcoThermostatComponent component = NodeTests.find(devices, EcoThermostatComponent.class);
+        component.onStatesChanged(new JSONObject("{\"setpoint\":{\"heat\":22.5}}"));
+        assertTrue(StickSetup.waitFor(() -> thermostat.getThermostatMode() == 1, 5000));
+        byte[] frame = {0x01, 0x09, 0x00, 0x04, 0x00, 0x02, 0x03, 0x40, 0x03, 0x01, 0};
+        frame[10] = ZwaveFrame.checksum(frame, 1, 9);
+        NodeTests.stick.injectRaw(frame);
+        assertTrue(StickSetup.waitFor(() -> "heat".equals(component.toJson().getJSONObject("states").optString("mode")), 5000));
+        assertTrue(StickSetup.waitFor(() -> {
+            ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+            return thermostat.getSetpoint(1) == 22.5 && thermostat.getThermostatMode() == 0;
+        }, 5000));
     }
 
     /** A secure thermostat listing its sensor (with no temperature entry) and fan mode only among its secure classes is registered. */

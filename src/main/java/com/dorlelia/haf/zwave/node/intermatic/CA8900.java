@@ -23,8 +23,8 @@ public class CA8900 extends AbstractZWaveNode {
 
     ThermostatCallbacks callbacks;
     /**
-     * Starts as OFF. ChangeModeTask and RestoreModeTask read this field to decide whether a mode
-     * change is needed.
+     * Starts as OFF. ChangeModeTask reads this field to decide whether a mode change is needed, and
+     * keeps it for RestoreModeTask.
      */
     ThermostatMode mode = ThermostatMode.OFF;
     TaskGroup taskQueue;

@@ -32,6 +32,7 @@ final class ChangeModeTask extends TaskStep {
             throw new IllegalArgumentException("no such setpoint");
         }
 
+        owner.modeBefore = owner.owner.owner.mode;
         // When the mode already matches, no command is sent and the step succeeds at once.
         if (wantToStay != owner.owner.owner.mode ) {
             com.dorlelia.haf.zwave.command2.ThermostatMode mode;

@@ -7,8 +7,8 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Switches the device back to the mode held in CA8900.mode, unless that mode already matches the
- * setpoint.
+ * Switches the device back to the mode it was in before ChangeModeTask, unless that mode already
+ * matches the setpoint.
  */
 final class RestoreModeTask extends TaskStep {
     final SetSetpointTask owner;
@@ -32,11 +32,11 @@ final class RestoreModeTask extends TaskStep {
             throw new IllegalArgumentException("no such setpoint");
         }
 
-        // CA8900.mode may have been updated by reports during ChangeModeTask. Whether it still
-        // holds the pre-change mode depends on the shared listener.
-        if (wantToStay != owner.owner.owner.mode ) {
+        // CA8900.mode may have been updated by reports during ChangeModeTask, so the mode it held
+        // before that step is used.
+        if (wantToStay != owner.modeBefore ) {
             com.dorlelia.haf.zwave.command2.ThermostatMode mode;
-            ThermostatMode target = owner.owner.owner.mode;
+            ThermostatMode target = owner.modeBefore;
             // This maps the same way as SetModeTask. Unmapped modes fail with code 104.
             switch (target) {
             case OFF: mode = com.dorlelia.haf.zwave.command2.ThermostatMode.OFF; break;

@@ -1,6 +1,7 @@
 package com.dorlelia.haf.zwave.node.intermatic;
 
 import com.dorlelia.haf.b.capability.SetpointMode;
+import com.dorlelia.haf.b.capability.ThermostatMode;
 import com.dorlelia.haf.startup.Callback;
 import com.dorlelia.haf.startup.DelayStep;
 import com.dorlelia.haf.startup.TaskChain;
@@ -12,6 +13,8 @@ import com.dorlelia.haf.startup.TaskStep;
  */
 final class SetSetpointTask extends TaskStep {
     final ThermostatController owner;
+    /** The mode the device was in before ChangeModeTask, which RestoreModeTask switches back to. */
+    ThermostatMode modeBefore;
 
     SetSetpointTask(ThermostatController owner, String name, Object... args) {
         super(name, args);
