@@ -275,14 +275,13 @@ public class DeviceManager implements DeviceRegistry
 
    }
 
-   // either pushes all devices or starts with the first device
+   // either pushes all devices (also when there is none to walk) or starts with the first device
    public final void updateDevices(boolean push, Callback next)
    {
-      if (push) {
+      if (push || devices.isEmpty()) {
          pushAllDevices(next);
       }
       else {
-         // With no devices, firstEntry returns null and this throws.
          final Device device = (Device)devices.firstEntry().getValue();
          fetchDevice(next, device);
       }
