@@ -35,13 +35,20 @@ final class SceneMotionTriggerApplyListener implements View.OnClickListener {
 			if (activity.enableCheckBox.isChecked()) {
 				activity.motionTrigger.turnOn();
 			} else {
-				// An empty timeout cancels the save and hides the overlay.
+				// An empty timeout, or one that is no whole number, cancels the save and hides the
+				// overlay.
 				if (activity.thresholdEdit.getText().toString().isEmpty()) {
 					activity.rootLayout.setVisibility(View.GONE);
 					return;
 				}else {
 					// Input is in minutes, the trigger takes seconds
-					int duration = Integer.parseInt(activity.thresholdEdit.getText().toString()) * 60;
+					int duration = 0;
+					try {
+						duration = Integer.parseInt(activity.thresholdEdit.getText().toString()) * 60;
+					} catch (Exception e) {
+						activity.rootLayout.setVisibility(View.GONE);
+						return;
+					}
 					activity.motionTrigger.turnOff(duration);
 				}
 			}

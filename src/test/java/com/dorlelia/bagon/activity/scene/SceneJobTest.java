@@ -303,6 +303,30 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 	}
 
 	@Test
+	public void motionTriggerWithMinutesThatAreNoWholeNumberIsNotSent() throws Exception {
+		hub = SceneTestHub.start("HUB-0354");
+		hub.include(new StandInNode(0x20, 0x01, new byte[] { 0x30, 0x72, (byte) 0x86 }, 0x7f01, 1, 1, 0), "Hall");
+		com.dorlelia.bagon.device2.BinarySensor motion = hub.component(com.dorlelia.bagon.device2.BinarySensor.class);
+		Scene scene = SceneTestHub.createScene(hub, "Hall");
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(SceneTestHub.openList(hub)), SceneListItemView.class, "Hall"));
+		SceneTriggerActionDetailActivity detail = FromTheStart.open(SceneTriggerActionDetailActivity.class);
+		SceneTestHub.menu(detail, R.id.titlebar_more_item1);
+		HubWithNodes.tap(detail.findViewById(R.id.device_trigger_row));
+		SceneAddDeviceTriggerActivity triggers = FromTheStart.open(SceneAddDeviceTriggerActivity.class);
+		assertTrue("no motion trigger offered", FromTheStart.waitClock(() -> HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == motion) != null, 5000));
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(triggers), v -> v.getTag() == motion));
+		SceneMotionTriggerActivity trigger = FromTheStart.open(SceneMotionTriggerActivity.class);
+		// no motion for 1.5 minutes: OK leaves the form usable and sends nothing; 2 minutes is saved
+		trigger.thresholdEdit.setText("1.5");
+		HubWithNodes.tap(trigger.findViewById(R.id.titlebar_right_button));
+		assertFalse(trigger.rootLayout.isShown());
+		trigger.thresholdEdit.setText("2");
+		HubWithNodes.tap(trigger.findViewById(R.id.titlebar_right_button));
+		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
+		assertEquals(120, ((com.dorlelia.bagon.controller.TimedSwitch) scene.getSortedTriggers().get(0)).getDuration());
+	}
+
+	@Test
 	public void sceneIsDeletedFromTheListEditScreen() throws Exception {
 		hub = SceneTestHub.start("HUB-0083");
 		Scene scene = SceneTestHub.createScene(hub, "Evening");
