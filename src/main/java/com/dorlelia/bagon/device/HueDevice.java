@@ -70,10 +70,12 @@ public final class HueDevice extends Device {
             networkMode = NetworkType.LISTENING;
         }
 
-        // Listeners are notified for any non-negative mode, including values other than 0 and 1.
+        // Listeners that take updates are notified for any non-negative mode, including values
+        // other than 0 and 1.
         if (mode >= 0) {
-            for (final DeviceCallback listener : (ArrayList<DeviceCallback>) listeners) {
-                listener.onUpdate(this);
+            for (final Object listener : getListeners()) {
+                if (listener instanceof DeviceUpdateListener)
+                    ((DeviceUpdateListener) listener).onUpdate(this);
             }
         }
     }

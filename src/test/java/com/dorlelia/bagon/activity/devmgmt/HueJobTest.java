@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlelia.bagon.R;
 import com.dorlelia.bagon.activity.FromTheStart;
 import com.dorlelia.bagon.activity.HubWithNodes;
 import com.dorlelia.bagon.api.HubType;
+import com.dorlelia.bagon.device.DeviceManager;
 import com.dorlelia.bagon.device.HueDevice;
 
 import java.time.Duration;
@@ -55,7 +57,18 @@ public class HueJobTest extends HubWithNodes.JobTest {
 		android.view.ViewGroup lamp = (android.view.ViewGroup) rows.getChildAt(1);
 		assertEquals("Hue color lamp 1", ((TextView) lamp.getChildAt(0)).getText().toString());
 		HubWithNodes.tap(lamp.getChildAt(2));
-		FromTheStart.open(DeviceMgmtActivity.class);
-		assertTrue(hub.hub.getDevice(FromTheStart.lastIntent.getStringExtra("new")) instanceof HueDevice);
+		DeviceMgmtActivity mgmt = FromTheStart.open(DeviceMgmtActivity.class);
+		DeviceManager added = hub.hub.getDevice(FromTheStart.lastIntent.getStringExtra("new"));
+		assertTrue(added instanceof HueDevice);
+
+		// its row opens its settings, the lamp on; the bridge goes off: the hub reports it, the settings show the lamp off
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(mgmt), view -> view instanceof DeviceItemView && view.getTag() == added));
+		ImageView state = (ImageView) FromTheStart.open(DeviceSettingActivity.class).findViewById(R.id.state_icon);
+		assertEquals(R.drawable.state_icon_on, shadowOf(state.getDrawable()).getCreatedFromResId());
+		bridge.stop();
+		assertTrue(waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.state_icon_off;
+		}, 20000));
 	}
 }
