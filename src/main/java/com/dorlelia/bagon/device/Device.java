@@ -257,8 +257,8 @@ public class Device implements DeviceManager, RequestSender {
 
 	/**
 	 * 
-	 * Handles a failed request: notifies the observers on 401, otherwise
-	 * fails the request's callback
+	 * Handles a failed request: notifies the observers and cancels the request's
+	 * callback on 401, otherwise fails the request's callback
 	 * 
 	 * @param @uri Request's uri
 	 * @param @request Request data
@@ -267,12 +267,14 @@ public class Device implements DeviceManager, RequestSender {
 	 */
 	@Override
 	public void sendRequest(URI uri, Object request, String content, int statusCode) {
-		// Called for a failed HTTP response. A 401 notifies observers only and does not call the
-		// request's callback, so that callback never hears about the failure.
+		// Called for a failed HTTP response. A 401 notifies observers and cancels the request's
+		// callback, as the components' requests do; a firmware upgrade's is failed by PrizmDevice.
 		RequestContext cr = (RequestContext) request;
 		if (statusCode == 401) {
 			for (Object l : listeners)
 				((DeviceObserver) l).poll();
+			if (cr.type != RequestType.UPGRADE_FIRMWARE)
+				cr.callback.cancel();
 		} else {
 			// Request types outside this list get no callback on failure.
 			switch (cr.type) {

@@ -70,5 +70,10 @@ public class HueJobTest extends HubWithNodes.JobTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			return shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.state_icon_off;
 		}, 20000));
+
+		// a request the server refuses (this phone's manager gone): its task hears so
+		hub.hub.startPolling();
+		assertTrue(waitFor(() -> !hub.call(task -> hub.hub.getCoordinator(task)).isEmpty(), 10000));
+		assertEquals("cancelled", hub.call(task -> added.fetchConfig(task)));
 	}
 }
