@@ -26,8 +26,8 @@ final class RequestChangeInfoCommitRunnable
 			activity.rootLayout.setBackgroundColor(Color
 					.parseColor("#2d2d2d"));
 			RequestChangeInfoLoadingActivity.showChangeInfoSuccess(activity);
-			// RESULT_OK tells the caller the change was submitted.
-			activity.setResult(Activity.RESULT_OK);
+			// RESULT_OK tells the caller the change was submitted, with the values it sent.
+			activity.setResult(Activity.RESULT_OK, activity.launchIntent);
 			activity.contentLayout.setVisibility(View.INVISIBLE);
 			activity.titlebar.setVisibility(View.VISIBLE);
 			activity.actionButton.setVisibility(View.GONE);
