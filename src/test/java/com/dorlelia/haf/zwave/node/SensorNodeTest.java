@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.dorlelia.haf.core.DeviceManager;
-import com.dorlelia.haf.device.ButtonComponent;
+import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.device.DoorWindowSensor;
 import com.dorlelia.haf.device.LuminanceLuxSensor;
 import com.dorlelia.haf.device.TemperatureSensor;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.node.dorlelia.DKN1000;
-import com.dorlelia.haf.zwave.node.remotec.Zrc90;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.util.concurrent.TimeUnit;
@@ -64,15 +63,18 @@ public class SensorNodeTest {
         }
     }
 
-    /** A scene remote (Remotec ZRC90) asked to start, as a poll asks it, finishes its start. */
+    /** A scene remote (Remotec ZRC90), a Vision ZT1101 keyfob, a generic remote switch and a repeater, asked to start as a poll asks them, finish their start. */
     @Test
     public void sceneRemoteZrc90FinishesItsStart() throws Exception {
-        DeviceManager devices = NodeTests.included(new StandInNode(0x01, 0x01, new byte[] {0x5B, (byte) 0x84, (byte) 0x80, 0x72, (byte) 0x86}, 0x5254, 1, 0x8510, 0),
-                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":1,\"stype\":1,"
-                + "\"manufacturer\":21076,\"producttype\":1,\"productid\":34064,\"ccs\":[91,132,128,114,134]}");
-        StickSetup.Done started = new StickSetup.Done();
-        ((Zrc90) NodeTests.nodeOf(devices, NodeTests.find(devices, ButtonComponent.class))).onStart(started);
-        assertTrue(StickSetup.waitFor(() -> started.succeeded, 5000));
+        String[] kinds = {"\"gtype\":1,\"manufacturer\":21076,\"producttype\":1,\"productid\":34064", "\"gtype\":1,\"manufacturer\":265,\"producttype\":4098,\"productid\":514",
+                "\"gtype\":18", "\"gtype\":15"};
+        for (String kind : kinds) {
+            DeviceManager devices = NodeTests.included(new StandInNode(0x01, 0x01, new byte[] {0x5B, (byte) 0x84, (byte) 0x80, 0x72, (byte) 0x86}, 0x5254, 1, 0x8510, 0),
+                    "{\"type\":\"zwave\",\"nodeid\":2,\"id\":9,\"stype\":1," + kind + ",\"ccs\":[91,132,128,114,134]}");
+            StickSetup.Done started = new StickSetup.Done();
+            ((ZwaveDevice) devices.getDevice(9)).getNode().onStart(started);
+            assertTrue(kind, StickSetup.waitFor(() -> started.succeeded, 5000));
+        }
     }
 
     @Test

@@ -106,7 +106,7 @@ public class GenericRemoteSwitch extends BaseNode {
 	
 	@Override
 	public void onStart(Callback cb) {
-		// cb is never completed here.
 		sendNop();
+		cb.finish();
 	}
 }

@@ -53,7 +53,8 @@ public class GenericRepeater extends BaseNode {
 
 	@Override
 	protected void onStart(Callback cb) {
-		// Only sends a no-op; cb is not completed here.
+		// Only sends a no-op, then completes cb.
 		sendNop();
+		cb.finish();
 	}
 }

@@ -129,6 +129,7 @@ public class ZT1101 extends AbstractZWaveNode implements ByteEventListener, IntA
     @Override
     public final void onStart(Callback callback) {
         sendNop();
+        callback.finish();
     }
 
     @Override
