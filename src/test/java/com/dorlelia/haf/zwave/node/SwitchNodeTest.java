@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.dorlelia.haf.core.DeviceManager;
+import com.dorlelia.haf.core.ZwaveDevice;
 import com.dorlelia.haf.device.BinarySwitch;
 import com.dorlelia.haf.device.SmartSwitch;
 import com.dorlelia.haf.device.ValveComponent;
@@ -103,15 +104,22 @@ public class SwitchNodeTest {
                 && p[1] == 0x13 && p[4] == 0x70 && p[5] == 0x04 && p[6] == 2 && p[7] == 1 && p[8] == 4), 5000));
     }
 
-    /** A Vision curtain relay module finishes the callback of an output time set once it is sent. */
+    /** A Vision curtain relay module, a Remotec ZXT120 and a FortrezZ MIMOlite finish the callback of an option set (a value or a text) once it is sent. */
     @Test
     public void curtainRelayOutputTimeSetFinishes() throws Exception {
-        DeviceManager devices = NodeTests.included(new StandInNode(0x10, 0x01, new byte[] {0x20, 0x70, 0x72, (byte) 0x86}, 0x109, 0x200D, 0x0D03, 0),
-                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":16,\"stype\":1,"
-                + "\"manufacturer\":265,\"producttype\":8205,\"productid\":3331,\"ccs\":[32,112,114,134]}");
-        AbstractZWaveNode node = NodeTests.nodeOf(devices, NodeTests.find(devices, BinarySwitch.class));
-        StickSetup.Done set = new StickSetup.Done();
-        node.setConfigValue("upoutputtime", 5, set);
-        assertTrue(StickSetup.waitFor(() -> set.succeeded, 5000));
+        Object[][] sets = {{0x10, 0x109, 0x200D, 0x0D03, "upoutputtime", 5}, {8, 0x5254, 0x100, 0x8377, "ctemp", 2}, {8, 0x5254, 0x100, 0x8377, "powerlevel", "highpower"},
+                {0x10, 0x84, 0x453, 272, "lowerhigh", 187}, {0x10, 0x84, 0x453, 272, "digitalflag", "digital"}};
+        for (Object[] n : sets) {
+            DeviceManager devices = NodeTests.included(new StandInNode((Integer) n[0], 0x01, new byte[] {0x20, 0x70, 0x72, (byte) 0x86}, (Integer) n[1], (Integer) n[2], (Integer) n[3], 0),
+                    "{\"type\":\"zwave\",\"nodeid\":2,\"id\":9,\"gtype\":" + n[0] + ",\"stype\":1,"
+                    + "\"manufacturer\":" + n[1] + ",\"producttype\":" + n[2] + ",\"productid\":" + n[3] + ",\"ccs\":[32,112,114,134]}");
+            AbstractZWaveNode node = ((ZwaveDevice) devices.getDevice(9)).getNode();
+            StickSetup.Done set = new StickSetup.Done();
+            if (n[5] instanceof String)
+                node.setConfigText((String) n[4], (String) n[5], set);
+            else
+                node.setConfigValue((String) n[4], (Integer) n[5], set);
+            assertTrue(node.getClass().getSimpleName() + " " + n[4], StickSetup.waitFor(() -> set.succeeded, 5000));
+        }
     }
 }

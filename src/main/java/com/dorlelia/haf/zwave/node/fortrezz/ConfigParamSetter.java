@@ -7,7 +7,8 @@ import com.dorlelia.haf.startup.TaskStep;
 
 /**
  * Task step that writes one user-editable configuration parameter to the node; argument 0 is a
- * ConfigParam and argument 1 its value as a decimal string.
+ * ConfigParam, argument 1 its value as a decimal string and argument 2 the caller's Callback,
+ * finished or failed with the step.
  */
 final class ConfigParamSetter extends TaskStep {
     final MIMOlite node;
@@ -33,5 +34,17 @@ final class ConfigParamSetter extends TaskStep {
                 this.node.configCc.sendParam(param.code, ByteUtils.byteToBytes((byte)value), callback);
             default:
         }
+    }
+
+    @Override
+    public final boolean onFinished(TaskChain chain) {
+        ((Callback) getArg(2)).finish();
+        return super.onFinished(chain);
+    }
+
+    @Override
+    public final boolean canRetry(TaskChain chain, int error) {
+        ((Callback) getArg(2)).fail(error);
+        return super.canRetry(chain, error);
     }
 }

@@ -180,7 +180,7 @@ public class MIMOlite extends AbstractZWaveNode implements BytePairHandler, Byte
 		ConfigParam param = ConfigParam.fromLabel(label);
 		// Every text setting goes through a read of parameter 8 and then a write, whatever label
 		// is given.
-		taskQueue.enqueue(new SetThresholdTask(this, "set CONFIGPARAM_DIGITAL_THRESHOLD queue", param, text));
+		taskQueue.enqueue(new SetThresholdTask(this, "set CONFIGPARAM_DIGITAL_THRESHOLD queue", param, text, callback));
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class MIMOlite extends AbstractZWaveNode implements BytePairHandler, Byte
 		// Integer settings are converted to text so the setter can accept the same form as text
 		// settings.
 		String text = String.valueOf(value);
-		taskQueue.enqueue(new ConfigParamSetter(this, "set config command", param, text));
+		taskQueue.enqueue(new ConfigParamSetter(this, "set config command", param, text, callback));
 	}
 
 	@Override

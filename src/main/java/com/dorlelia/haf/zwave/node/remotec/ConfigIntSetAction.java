@@ -6,7 +6,8 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Writes an integer config value. Arg 1 is the value as a decimal string.
+ * Writes an integer config value. Arg 1 is the value as a decimal string and arg 2 the caller's
+ * Callback, finished or failed with the step.
  */
 final class ConfigIntSetAction extends TaskStep {
 	final Zxt120 owner;
@@ -35,5 +36,17 @@ final class ConfigIntSetAction extends TaskStep {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public final boolean onFinished(TaskChain chain) {
+		((Callback) getArg(2)).finish();
+		return super.onFinished(chain);
+	}
+
+	@Override
+	public final boolean canRetry(TaskChain chain, int error) {
+		((Callback) getArg(2)).fail(error);
+		return super.canRetry(chain, error);
 	}
 }

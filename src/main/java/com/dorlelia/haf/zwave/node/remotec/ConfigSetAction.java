@@ -5,8 +5,8 @@ import com.dorlelia.haf.startup.TaskChain;
 import com.dorlelia.haf.startup.TaskStep;
 
 /**
- * Writes a list-type config choice. Arg 0 is the ConfigParameter and arg 1 is the chosen lookup
- * key.
+ * Writes a list-type config choice. Arg 0 is the ConfigParameter, arg 1 is the chosen lookup
+ * key and arg 2 the caller's Callback, finished or failed with the step.
  */
 final class ConfigSetAction extends TaskStep {
 	final Zxt120 owner;
@@ -61,5 +61,17 @@ final class ConfigSetAction extends TaskStep {
 			// Other parameters never complete the callback.
 			break;
 		}
+	}
+
+	@Override
+	public final boolean onFinished(TaskChain chain) {
+		((Callback) getArg(2)).finish();
+		return super.onFinished(chain);
+	}
+
+	@Override
+	public final boolean canRetry(TaskChain chain, int error) {
+		((Callback) getArg(2)).fail(error);
+		return super.canRetry(chain, error);
 	}
 }

@@ -102,14 +102,13 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
 	}
 	
 	/**
-	 * The callback is not passed to the queued step; the step gets the callback of the task group
-	 * instead.
+	 * The callback is passed to the queued step, which finishes or fails it with its outcome.
 	 */
 	@Override
 	public final void setConfigText(String key, String value, Callback callback) {
 		// An unknown key gives whatever fromKey returns; the step later switches on it.
 		ConfigParameter param = ConfigParameter.fromKey(key);
-		configQueue.enqueue(new ConfigSetAction(this, "set config command", param, value));
+		configQueue.enqueue(new ConfigSetAction(this, "set config command", param, value, callback));
 	}
 	
 	@Override
@@ -117,7 +116,7 @@ public class Zxt120 extends AbstractZWaveNode implements ByteEventListener, Byte
 		// fetch proper items, add to queue
 		ConfigParameter param = ConfigParameter.fromKey(key);
 		String valString = String.valueOf(value);
-		configQueue.enqueue(new ConfigIntSetAction(this, "set config command", param, valString));
+		configQueue.enqueue(new ConfigIntSetAction(this, "set config command", param, valString, callback));
 	}
 	
 	@Override
