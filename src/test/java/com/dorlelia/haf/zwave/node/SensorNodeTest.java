@@ -56,10 +56,13 @@ public class SensorNodeTest {
                 "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":1,\"stype\":1,"
                 + "\"manufacturer\":21076,\"producttype\":1,\"productid\":34048,\"ccs\":[43,132,128,114,134]}");
         for (int poll = 1; poll <= 2; poll++) {
-            ShadowLooper.idleMainLooper(6000000, TimeUnit.MILLISECONDS);
             final int polls = poll;
-            assertTrue("NOPs after poll " + poll, StickSetup.waitFor(() -> NodeTests.stick.getRequests().stream()
-                    .filter(r -> r.length > 4 && r[1] == 0x13 && r[3] == 1 && r[4] == 0).map(r -> r[r.length - 1]).distinct().count() == polls, 5000));
+            // the clock runs on in 10 min steps while the stick answers, so the next poll is scheduled before the clock passes it
+            assertTrue("NOPs after poll " + poll, StickSetup.waitFor(() -> {
+                ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+                return NodeTests.stick.getRequests().stream()
+                    .filter(r -> r.length > 4 && r[1] == 0x13 && r[3] == 1 && r[4] == 0).map(r -> r[r.length - 1]).distinct().count() == polls;
+            }, 5000));
         }
     }
 
