@@ -12,6 +12,7 @@ import com.dorlelia.haf.device.TemperatureSensor;
 import com.dorlelia.haf.zwave.StickConnectionShadow;
 import com.dorlelia.haf.zwave.StickSetup;
 import com.dorlelia.haf.zwave.node.dorlelia.DKN1000;
+import com.dorlelia.haf.zwave.node.generic.GenericWallController;
 import com.dorlelia.haf.zwave.standin.StandInNode;
 
 import java.util.concurrent.TimeUnit;
@@ -108,6 +109,16 @@ public class SensorNodeTest {
         DeviceManager devices = NodeTests.included(door, "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":32,\"stype\":1,"
                 + "\"manufacturer\":96,\"producttype\":2,\"productid\":1,\"ccs\":[48,112,128,132,133,114,134]}");
         assertTrue(interviewed(NodeTests.nodeOf(devices, NodeTests.find(devices, DoorWindowSensor.class))));
+    }
+
+    /** A wall controller that lists no battery class finishes its interview. */
+    @Test
+    public void wallControllerWithoutBatteryLetsTheInterviewGoOn() throws Exception {
+        DeviceManager devices = NodeTests.included(new StandInNode(0x18, 0x01, new byte[] {0x5B, (byte) 0x84, 0x72, (byte) 0x86}, 0x7FFF, 1, 1, 0),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"id\":9,\"gtype\":24,\"stype\":1,\"ccs\":[91,132,114,134]}");
+        AbstractZWaveNode node = ((ZwaveDevice) devices.getDevice(9)).getNode();
+        assertEquals(GenericWallController.class, node.getClass());
+        assertTrue(interviewed(node));
     }
 
     /** The node's interview, run again, finishes. */

@@ -265,7 +265,11 @@ public class GenericWallController extends BaseNode implements TimedHandler, Byt
   @Override
   public final void onInterview(Callback callback) {
     // Interview only reads the battery level; a node without a battery class has a null
-    // controllerBinding here.
-    controllerBinding.sendBatteryGet(callback);
+    // controllerBinding here and finishes at once, as the wake-up fetch does.
+    if (controllerBinding != null) {
+      controllerBinding.sendBatteryGet(callback);
+    } else {
+      callback.finish();
+    }
   }
 }
