@@ -35,8 +35,10 @@ final class UserCodeSetAltTask extends TaskStep {
       }
     }
     catch (JSONException e) {
-      // The message is built but not logged; str stays null when "code" is absent.
+      // The message is built but not logged; a missing "code" fails the step and sends nothing.
       new StringBuilder("usercode set JSONException : ").append(e);
+      callback.fail(3600000);
+      return;
     }
     // userSlot must parse as an int or NumberFormatException is thrown.
     owner.userCodeClient.sendUserCode(Integer.parseInt(this.userSlot),

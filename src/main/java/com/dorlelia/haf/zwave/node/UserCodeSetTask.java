@@ -35,9 +35,11 @@ final class UserCodeSetTask extends TaskStep {
       }
     }
     catch (JSONException e) {
-      // On a missing "code" the message is built but not logged, and str stays null for the call
-      // below.
+      // On a missing "code" the message is built but not logged, and the step fails, sending
+      // nothing.
       new StringBuilder("usercode set JSONException : ").append(e);
+      callback.fail(3600000);
+      return;
     }
     // userSlot must parse as an int; otherwise NumberFormatException is thrown.
     owner.userCodeClient.sendUserCode(Integer.parseInt(this.userSlot),

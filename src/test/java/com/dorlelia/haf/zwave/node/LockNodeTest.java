@@ -78,4 +78,22 @@ public class LockNodeTest {
                 new JSONObject("{\"code\":\"\",\"weekly\":{\"time\":\"1405-1730\",\"repeat\":[1]}}"), done);
         assertTrue(StickSetup.waitFor(() -> done.succeeded, 5000));
     }
+
+    /** A Kwikset given a code set without a code fails each kind of set and writes no occupied code. */
+    @Test
+    public void userCodeSetWithoutCodeFails() throws Exception {
+        DeviceManager devices = NodeTests.included(new StandInNode(0x40, 0x03, new byte[] {0x62, 0x63, 0x4E, 0x72, (byte) 0x86}, 0x90, 1, 1, 0),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":64,\"stype\":3,"
+                + "\"manufacturer\":144,\"producttype\":1,\"productid\":1,\"ccs\":[98,99,78,114,134]}");
+        UserCodeDevice node = (UserCodeDevice) NodeTests.nodeOf(devices, NodeTests.find(devices, Deadbolt.class));
+        StickSetup.Done anytime = new StickSetup.Done();
+        StickSetup.Done daily = new StickSetup.Done();
+        StickSetup.Done weekly = new StickSetup.Done();
+        node.setAnytimeActions("2", new JSONObject("{\"mode\":\"anytime\"}"), anytime);
+        node.setDailyActions("2", new JSONObject("{\"daily\":\"20270105T1405-20270106T0930\"}"), daily);
+        node.setWeeklyActions("2", new JSONObject("{\"weekly\":{\"time\":\"1405-1730\",\"repeat\":[1]}}"), weekly);
+        assertTrue(StickSetup.waitFor(() -> anytime.failure == 3600000 && daily.failure == 3600000 && weekly.failure == 3600000, 5000));
+        // no user code set (class 0x63, command 1) with the occupied status
+        assertTrue(NodeTests.stick.getRequests().stream().noneMatch(p -> p.length > 7 && p[4] == 0x63 && p[5] == 0x01 && p[7] == 0x01));
+    }
 }

@@ -41,9 +41,11 @@ final class SetDailyUserCode extends TaskStep
 		catch (JSONException e) 
 		{
 			new StringBuilder("Daily usercode set JSONException : ").append(e);
+			// A missing "code" fails the step and sends nothing.
+			callback.fail(3600000);
+			return;
 		}
 		
-		// If "code" was missing, code is still null here and is passed through as is.
 		lock.userCodeCc.sendUserCode(Integer.parseInt(slotNumber), UserCodeStatus.OCCUPIED, code, callback);			
 	}
 }

@@ -26,8 +26,8 @@ final class UserCodeSetTask extends TaskStep {
 
 		try {
 			// An empty code sends nothing: the step finishes, so the chain goes on. A missing
-			// "code" leaves userCode null and still sends the set; userIndex must parse as an
-			// integer or parseInt throws.
+			// "code" fails the step and sends nothing; userIndex must parse as an integer or
+			// parseInt throws.
 			userCode = userCodeObject.getString("code");
 			if (userCode.isEmpty()) {
 				task.finish();
@@ -35,6 +35,8 @@ final class UserCodeSetTask extends TaskStep {
 			}
 		} catch (JSONException e) {
 			new StringBuilder("usercode set JSONException : ").append(e);
+			task.fail(3600000);
+			return;
 		}
 
 		lock.userCodeCc.sendUserCode(Integer.parseInt(userIndex), UserCodeStatus.OCCUPIED, userCode, task);
