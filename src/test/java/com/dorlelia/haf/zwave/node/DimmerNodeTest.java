@@ -59,4 +59,15 @@ public class DimmerNodeTest {
         node.setConfigValue("operatingmode", 2, set);
         assertTrue(StickSetup.waitFor(() -> set.succeeded, 5000));
     }
+
+    /** A Fibaro roller shutter sends a venetian blind countdown time of 300 (parameter 12) in two bytes, 1 and 44. */
+    @Test
+    public void shutterSendsTwoByteOptionWhole() throws Exception {
+        DeviceManager devices = NodeTests.included(new StandInNode(0x11, 0x06, new byte[] {0x26, 0x70, 0x72, (byte) 0x86}, 0x10F, 0x301, 0x1001, 0),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":17,\"stype\":6,"
+                + "\"manufacturer\":271,\"producttype\":769,\"productid\":4097,\"ccs\":[38,112,114,134]}");
+        NodeTests.nodeOf(devices, NodeTests.find(devices, ShadeDevice.class)).setConfig(new JSONObject("{\"key\":\"venetianblindcount\",\"value\":300}"));
+        assertTrue(StickSetup.waitFor(() -> NodeTests.stick.getRequests().stream().anyMatch(p -> p.length > 9
+                && p[1] == 0x13 && p[4] == 0x70 && p[5] == 0x04 && p[6] == 12 && p[7] == 2 && p[8] == 1 && p[9] == 44), 5000));
+    }
 }

@@ -24,16 +24,18 @@ final class SetConfigParameterTask extends TaskStep {
         int value = Integer.valueOf((String) getArg(1));
 
         switch (param) {
-            case OPERATING_MODES:
             case VENETIAN_BLIND_MODE_COUNTDOWN_TIME:
+            case MOTOR_OPERATION_TIME:
+                // Two bytes, most significant first, as FGRM222.onByteArray reads them back.
+                owner.paramCommand.sendParam(param.id, new byte[] {(byte) (value >> 8), (byte) value}, callback);
+                break;
+            case OPERATING_MODES:
             case SET_LAMELLAS_BACK_TO_PREVIOUS_POSITION:
             case SWITCH_TYPE:
             case BLIND_TURN_OFF_TIME:
             case MOTOR_OPERATION_DETECTION:
-            case MOTOR_OPERATION_TIME:
             case CALIBRATION_MODE:
             default:
-                // Only the low byte is sent, so 300 goes out as 44.
                 owner.paramCommand.sendParam(param.id, ByteUtils.byteToBytes((byte)value), callback);
                 break;
         }
