@@ -70,4 +70,16 @@ public class DimmerNodeTest {
         assertTrue(StickSetup.waitFor(() -> NodeTests.stick.getRequests().stream().anyMatch(p -> p.length > 9
                 && p[1] == 0x13 && p[4] == 0x70 && p[5] == 0x04 && p[6] == 12 && p[7] == 2 && p[8] == 1 && p[9] == 44), 5000));
     }
+
+    /** A Fibaro roller shutter's interview sets the countdown and motor operation times (parameters 12 and 22) in two bytes and finishes. */
+    @Test
+    public void shutterInterviewFinishes() throws Exception {
+        DeviceManager devices = NodeTests.included(new StandInNode(0x11, 0x06, new byte[] {0x26, 0x70, 0x72, (byte) 0x86}, 0x10F, 0x301, 0x1001, 0),
+                "{\"type\":\"zwave\",\"nodeid\":2,\"gtype\":17,\"stype\":6,"
+                + "\"manufacturer\":271,\"producttype\":769,\"productid\":4097,\"ccs\":[38,112,114,134]}");
+        StickSetup.Done interviewed = new StickSetup.Done();
+        NodeTests.nodeOf(devices, NodeTests.find(devices, ShadeDevice.class)).onInterview(interviewed);
+        assertTrue(StickSetup.waitFor(() -> interviewed.succeeded, 5000));
+        assertTrue(NodeTests.stick.getRequests().stream().anyMatch(p -> p.length > 9 && p[1] == 0x13 && p[4] == 0x70 && p[5] == 0x04 && p[6] == 22 && p[7] == 2));
+    }
 }

@@ -14,6 +14,6 @@ final class MotorTimeAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		RollerShutterFGRM222.paramCommand.sendParam(ConfigParameter.MOTOR_OPERATION_TIME.id, new byte[] {}, cb);
+		RollerShutterFGRM222.paramCommand.sendParam(ConfigParameter.MOTOR_OPERATION_TIME.id, new byte[] { 0x00, 0x00 }, cb);
 	}
 }

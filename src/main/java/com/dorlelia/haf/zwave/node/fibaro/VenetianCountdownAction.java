@@ -14,6 +14,6 @@ final class VenetianCountdownAction extends TaskStep {
 
 	@Override
 	public final void execute(TaskChain c, Callback cb) {
-		RollerShutterFGRM222.paramCommand.sendParam(ConfigParameter.VENETIAN_BLIND_MODE_COUNTDOWN_TIME.id, new byte[] {}, cb);
+		RollerShutterFGRM222.paramCommand.sendParam(ConfigParameter.VENETIAN_BLIND_MODE_COUNTDOWN_TIME.id, new byte[] { 0x00, (byte) 150 }, cb);
 	}
 }
