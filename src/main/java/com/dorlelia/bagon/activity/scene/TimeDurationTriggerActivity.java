@@ -432,6 +432,15 @@ public class TimeDurationTriggerActivity extends CloudClientActivity implements 
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (sceneManager != null) {
+			sceneManager.removeListener(this);
+			sceneManager = null;
+		}
+		super.onDestroy();
+	}
+
 	// dates are stored as yyyyMMdd followed by a "T" marker
 	private static String stripTimeMarker(String in) {
 		return in.replace("T", "");

@@ -51,7 +51,8 @@ import org.robolectric.annotation.GraphicsMode;
  * from the scene's detail, and the gas timer's action.
  * An e-mail action added on its screen is sent by the cloud when the scene is switched on in the list.
  * A time period trigger (weekly, all day, on two days) is saved from
- * the scene's detail, its screen's dates reading whole.
+ * the scene's detail, its screen's dates reading whole; once that screen has closed, the scene
+ * switched on in the list opens no screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubWithNodes.StickConnection.class)
@@ -222,6 +223,13 @@ public class SceneJobTest extends HubWithNodes.JobTest {
 			HubWithNodes.tap(HubWithNodes.find(root, CheckBox.class, day));
 		HubWithNodes.tap(period.findViewById(R.id.titlebar_right_button));
 		assertTrue(FromTheStart.waitClock(() -> scene.getSortedTriggers().size() == 1, 10000));
+		// back on the list, the scene switched on: the closed period screen opens no screen
+		backToDetail();
+		FromTheStart.back();
+		HubWithNodes.tap(HubWithNodes.find(FromTheStart.root(list), SceneListItemView.class, "Evening").findViewById(R.id.sceneCheckBox));
+		assertTrue(FromTheStart.waitClock(() -> scene.isEnabled(), 10000));
+		assertFalse("a closed screen opened the scene's detail",
+				FromTheStart.waitClock(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 3000));
 
 		// what the cloud keeps
 		SceneManager scenes = hub.hub.getSceneService();
